@@ -1,0 +1,311 @@
+package com.talladex.base.activity;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.n_2;
+
+import events.Event;
+import events.EventCenter;
+import events.EventListener;
+
+import app.registry.ActivityEntry;
+import app.registry.ActivityRegistry;
+import app.registry.ConfigCache;
+
+import com.talladex.base.R;
+import com.talladex.base.arouter.TFRouterProxy;
+import com.talladex.base.data.config.ConfigManager;
+import com.talladex.base.dialog.LoadingDialog;
+import com.talladex.base.dialog.ToastDialog;
+
+import observer.Observable;
+import observer.Observer;
+
+import org.jetbrains.annotations.NotNull;
+
+import skin.support.widget.j_2;
+
+public abstract class BaseActivity extends e_2 implements ActivityRegistry, Observer, EventListener {
+
+    protected int statusBarMode = 0;
+    protected RelativeLayout  backButton;
+    protected TextView titleView;
+    protected String activityId ;
+    private LoadingDialog loadingDialog;
+    private ToastDialog messageDialog;
+    private static long lastFlingTime = 0;
+    protected GestureDetector gestureDetector;
+
+
+
+    @Override
+    public ActivityEntry getActivityEntry() {
+        return ConfigCache.getInstance().getEntry(activityId);
+    }
+
+    @NotNull
+    @NonNull
+    @Override
+    public androidx.appcompat.app.g_2 W0() {
+        return n_2.U(this,this);
+    }
+
+    protected abstract void setupContent(@Nullable Bundle savedInstanceState);
+
+    protected View.OnClickListener backClickListener  = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+
+            int by = v.getId();
+
+            if(v.getId() ==R.id.action_back){
+                onBackClick();
+            }else if(v.getId() ==R.id.rl_search){
+                openSearch();
+            }
+        }
+    };
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public void onNotified(Observable o, Object args) {
+        applySystemBar();
+    }
+
+    @Override
+    public void onEvent(Event skin, int type) {
+
+    }
+
+
+    protected GestureDetector.OnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener(){
+        private float x = 30;
+        private float y = 10;
+        private float diff = 120;
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            return super.onFling(e1, e1, velocityX, velocityX);
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+
+
+            if(!isGestureEnabled()){
+                return  false;
+            }
+            long  lately  = System.currentTimeMillis();
+            if(lately-lastFlingTime<500){
+                return  false;
+            }
+
+            if(Math.abs(distanceX)<Math.abs(distanceY)){
+                return  false ;
+            }
+
+            if(Math.abs(distanceY)>y && Math.abs(Math.abs(distanceX)-Math.abs(distanceY))<diff ){
+                return  false ;
+            }
+
+            if(distanceX>x){
+                return  false ;
+            }else if(distanceX<-x){
+                finish();
+            }
+
+            return  false ;
+
+        }
+    };
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue()>=5 && gestureDetector!=null){
+
+            gestureDetector.onTouchEvent(ev);
+        }
+
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public void setPrice(String message) {
+        dismissLoading();
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
+        if (messageDialog == null) {
+            messageDialog = new ToastDialog(this).build();
+        }
+
+        if (!this.isFinishing()) {
+            messageDialog.setMessage(message).show();
+        }
+    }
+
+    @Override
+    public void finish() {
+        ActivityStack.getInstance().remove(this);
+        super.finish();
+    }
+
+    @Override
+    public Resources getResources() {
+        Resources resources = super.getResources();
+        if (resources != null && resources.getConfiguration().fontScale != 1) {//非默认值
+            Configuration configuration = resources.getConfiguration();
+            configuration.fontScale = 1;
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+        return resources;
+    }
+
+
+    public void dismissLoading() {
+
+        if (loadingDialog == null) {
+            return;
+        }
+
+        if (!this.isFinishing()) {
+            loadingDialog.dismiss();
+        }
+
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        activityId = getIntent().getStringExtra("activity_id");
+
+        applySystemBar();
+
+        super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().push(this);
+
+        setupContent(savedInstanceState);
+        initActionBar();
+        if (isGestureEnabled()) {
+            initGesture();
+        }
+        skin.support.c_2.r().a(this);
+
+        EventCenter.getInstance().register(this);
+    }
+
+
+
+    @Override
+    protected void onDestroy() {
+        ActivityStack.getInstance().remove(this);
+        super.onDestroy();
+
+        if (messageDialog != null) {
+            if (messageDialog.isShowing()) {
+                messageDialog.dismiss();
+            }
+        }
+    }
+
+    public String getAppName2() {
+        return getResources().getString(R.string.app_name);
+    }
+
+    public void onBackClick() {
+
+        finish();
+
+    }
+
+    public void openSearch() {
+        TFRouterProxy.route("talladex://quote/search").navigation(this);
+    }
+
+
+
+    protected void applySystemBar() {
+
+        String skin =  ConfigManager.getInstance().getConfigStore().getString("key_setting_skin");
+
+        if(skin.equals("0")){
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+        }else{
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+
+        applyStatusBarColor(this);
+        getWindow().setNavigationBarColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+
+
+    }
+
+    protected void initActionBar() {
+        this.backButton = (RelativeLayout) findViewById(R.id.action_back);
+        this.titleView = (TextView) findViewById(R.id.title);
+        if (backButton != null) {
+            backButton.setOnClickListener(backClickListener);
+        }
+        setActionBarTitle();
+    }
+
+    protected boolean isGestureEnabled() {
+        return false;
+    }
+
+
+    protected void initGesture(){
+        gestureDetector =  new GestureDetector(this,gestureListener);
+    }
+
+    protected void setActionBarTitle() {
+        if (titleView != null) {
+            String title = getIntent().getStringExtra("key_title");
+            if (!TextUtils.isEmpty(title)) {
+                titleView.setText(title);
+            } else {
+                titleView.setText(getAppName2());
+            }
+
+        }
+    }
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setCanceledOnTouchOutside(true);
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+
+    protected void applyStatusBarColor(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            int statusColorResId = skin.support.content.res.e_2.f(activity);
+            // 取出默认状态栏颜色的resId
+            int defaultStatusColorResId = skin.support.content.res.e_2.b(activity);
+            if (j_2.b(statusColorResId) != 0) {
+                activity.getWindow().setStatusBarColor(skin.support.content.res.d_2.b(activity, statusColorResId));
+            } else if (j_2.b(defaultStatusColorResId) != 0) {
+                // 如果状态栏颜色未换肤，但新皮肤中有默认状态栏颜色，将其替换为新皮肤的
+                activity.getWindow().setStatusBarColor(skin.support.content.res.d_2.b(activity, defaultStatusColorResId));
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.talladex.base.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.talladex.base.dialog.ToastDialog;
+
+public abstract class BaseLayoutFragment extends BaseFragment {
+    private static final String TAG = "TFFragment";
+    protected Bundle viewState;
+    protected Bundle savedState;
+    protected View contentView;
+    protected LayoutInflater layoutInflater;
+
+    private ToastDialog toast;
+
+    /**
+     * Null or empty messages are ignored. One ToastDialog is built on first use and reused for
+     * later messages.
+     */
+    public void showToast(String msg){
+        if (TextUtils.isEmpty(msg)){
+            return;
+        }
+        if(toast == null){
+            toast = new ToastDialog(U()).build();
+        }
+        toast.setMessage(msg).show();
+    }
+
+    @Override
+    public void b1(Bundle savedInstanceState) {
+        super.b1(savedInstanceState);
+    }
+
+    @Override
+    public void h1(@Nullable Bundle bundle) {
+        super.h1(bundle);
+        // Both h1 and v2 write savedState, so it holds whichever bundle came last.
+        this.savedState = bundle;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        viewState = savedInstanceState;
+        layoutInflater = inflater;
+        // The content view is inflated once and kept across view recreations. On reuse it is first
+        // detached from its old parent, because Android refuses to add a view that already has
+        // one.
+        if (contentView == null) {
+            // A layout id of zero or less means initView gets null. It runs again on every call,
+            // and null is returned.
+            if (getLayoutId() > 0) {
+                contentView = inflater.inflate(getLayoutId(), container, false);
+                initView(contentView);
+            } else {
+                initView(null);
+            }
+        } else if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void v2(Bundle args) {
+        super.v2(args);
+        this.savedState = this.a0();
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initView(View contentView);
+
+    public boolean isLazyLoadEnabled() {
+        return false;
+    }
+
+
+    public void onLoadData() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.talladex.base.http.handler;
+
+import com.google.gson.Gson;
+import com.talladex.base.http.response.HttpResponse;
+
+import java.lang.reflect.Type;
+
+public abstract class GsonTypeHandler<T extends HttpResponse> extends StringHandler<T> {
+
+    Gson gson = null;
+
+    protected GsonTypeHandler() {
+        gson = new Gson();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final T filter(String original) throws Exception {
+        return (T) gson.fromJson(original.trim(), getTypeClass());
+    }
+
+    public abstract Type getTypeClass();
+}

@@ -1,0 +1,4 @@
+package com.talladex.base.server;
+
+/**回调接口*/
+public interface ServerCallback {}

@@ -1,0 +1,56 @@
+package com.talladex.base.taf.base;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.d_2;
+
+public final class HkBrokInfoReq extends JceStruct {
+    public String sBusId = "";
+    /**
+     * This is null by default, so a default-constructed request writes only tag 0 until a list is
+     * assigned.
+     */
+    public String[] vBrokNum = null;
+
+    public HkBrokInfoReq() {
+    }
+
+    public HkBrokInfoReq(String sBusId, String[] vBrokNum) {
+        this.sBusId = sBusId;
+        this.vBrokNum = vBrokNum;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {}
+
+    @Override
+    public void readFrom(c_2 _is) {
+        _is.O();
+        this.sBusId = _is.L(0, false);
+        this.vBrokNum = _is.w(vBrokNumCache, 1, false);
+        _jce_double_precision_ = _is.K();
+    }
+
+    @Override
+    public void writeTo(d_2 _os) {
+        _os.g(_jce_double_precision_);
+        if (this.sBusId != null) {
+            _os.x(this.sBusId, 0);
+        }
+        if (this.vBrokNum != null) {
+            _os.H(this.vBrokNum, 1);
+        }
+        _os.f();
+    }
+
+    /**
+     * Set once at class load and shared by every instance. Its single "" element is the value
+     * passed to the tag-1 read.
+     */
+    static String[] vBrokNumCache;
+
+    static {
+        vBrokNumCache = new String[1];
+        vBrokNumCache[0] = "";
+    }
+}

@@ -1,0 +1,60 @@
+package com.talladex.base.taf.base;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.d_2;
+
+public final class HkShSzSampRsp extends JceStruct {
+    public int iRet = 0;
+    /**
+     * Null by default, and then tag 1 is omitted. An empty array is not null and still goes to the
+     * tag-1 write.
+     */
+    public String[] vStkUniCode = null;
+    public String sMsg = "";
+
+    public HkShSzSampRsp() {
+    }
+
+    public HkShSzSampRsp(int iRet, String[] vStkUniCode, String sMsg) {
+        this.iRet = iRet;
+        this.vStkUniCode = vStkUniCode;
+        this.sMsg = sMsg;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {}
+
+    @Override
+    public void readFrom(c_2 _is) {
+        _is.O();
+        this.iRet = _is.i(iRet, 0, false);
+        this.vStkUniCode = _is.w(vStkUniCodeCache, 1, false);
+        this.sMsg = _is.L(2, false);
+        _jce_double_precision_ = _is.K();
+    }
+
+    @Override
+    public void writeTo(d_2 _os) {
+        _os.g(_jce_double_precision_);
+        _os.m(this.iRet, 0);
+        if (this.vStkUniCode != null) {
+            _os.H(this.vStkUniCode, 1);
+        }
+        if (this.sMsg != null) {
+            _os.x(this.sMsg, 2);
+        }
+        _os.f();
+    }
+
+    /**
+     * Created once at class load with one "" element. It is shared across instances and passed to
+     * the tag-1 read.
+     */
+    static String[] vStkUniCodeCache;
+
+    static {
+        vStkUniCodeCache = new String[1];
+        vStkUniCodeCache[0] = "";
+    }
+}

@@ -1,0 +1,55 @@
+package com.talladex.base.taf.base;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.d_2;
+
+public final class NewsFlashRsp extends JceStruct {
+    public int iRet = 0;
+    public NewsFlash[] vNewsFlash = null;
+    /**
+     * Defaults to true, so a default response writes true at tag 2.
+     */
+    public boolean bIsEnd = true;
+
+    public NewsFlashRsp() {
+    }
+
+    public NewsFlashRsp(int iRet, NewsFlash[] vNewsFlash, boolean bIsEnd) {
+        this.iRet = iRet;
+        this.vNewsFlash = vNewsFlash;
+        this.bIsEnd = bIsEnd;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {}
+
+    @Override
+    public void readFrom(c_2 _is) {
+        _is.O();
+        this.iRet = _is.i(iRet, 0, false);
+        this.vNewsFlash = (NewsFlash[])_is.v(vNewsFlashCache, 1, false);
+        this.bIsEnd = _is.p(bIsEnd, 2, false);
+        _jce_double_precision_ = _is.K();
+    }
+
+    @Override
+    public void writeTo(d_2 _os) {
+        _os.g(_jce_double_precision_);
+        _os.m(this.iRet, 0);
+        if (this.vNewsFlash != null) {
+            _os.H(this.vNewsFlash, 1);
+        }
+        _os.B(this.bIsEnd, 2);
+        _os.f();
+    }
+
+    /**
+     * Holds a single empty NewsFlash set once at class load and shared by all instances. It is
+     * passed to the tag-1 read, whose result is cast to NewsFlash[].
+     */
+    static NewsFlash[] vNewsFlashCache = new NewsFlash[1];
+    static  {
+        vNewsFlashCache[0] = new NewsFlash();
+    }
+}

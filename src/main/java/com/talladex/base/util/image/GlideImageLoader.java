@@ -1,0 +1,214 @@
+package com.talladex.base.util.image;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.g0_2;
+import androidx.annotation.h0_2;
+
+import com.bumptech.glide.i_2;
+import com.bumptech.glide.j_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.target.o_2;
+import com.bumptech.glide.request.transition.f_2;
+
+/**
+ * 利用glide框架，图片加载器
+ * <p>
+ */
+public class GlideImageLoader extends ImageLoader {
+
+    private static final String TAG = "c";
+
+    /**
+     * Holds the builder from the latest load. setListener, loadIntoTarget and clearView all act on
+     * it, so each must follow a load call. Before the first load it is null.
+     */
+    private i_2 requestManager;
+
+    @SuppressLint("CheckResult")
+    private <R> void applyOptions(Context context, i_2<R> requestBuilder, ImageOptions options) {
+        // Replaces the builder from any earlier load. Later listener and target calls go to this
+        // request only.
+        this.requestManager = requestBuilder;
+        g_2 glideOptions = g_2.S1(options.isSkipMemoryCache());
+        if (options.getPlaceholder() != null) {
+            glideOptions = glideOptions.s1(options.getPlaceholder());
+        }
+        if (options.getPlaceholderResId() != -1) {
+            glideOptions = glideOptions.r1(options.getPlaceholderResId());
+        }
+        if (options.getErrorResId() != -1) {
+            glideOptions = glideOptions.H(options.getErrorResId());
+        }
+        if (options.isCenterCrop()) {
+            glideOptions = glideOptions.d();
+        }
+        if(options.isFitCenter()){
+            glideOptions = glideOptions.f1();
+        }
+
+        if (options.isFullCache()) {
+            glideOptions = glideOptions.t(h_2.b);
+        } else {
+            glideOptions = glideOptions.t(h_2.e);
+        }
+        // Called on the builder itself rather than on glideOptions, so it is not reassigned like
+        // the others.
+        if(options.getThumbnailMultiplier()!=1.0f){
+            requestManager.j0(options.getThumbnailMultiplier());
+        }
+
+        Point size = options.getSize();
+        // A size like (100, 0) is ignored entirely.
+        if (size.x != 0 && size.y != 0) {
+            glideOptions = glideOptions.o1(size.x, size.y);
+        }
+
+        if (options.isRounded()){
+            // The radius is fixed at 4 dp for all corners; the transform converts it to pixels.
+            glideOptions = glideOptions.Y1(new TFGlideRoundedCornersTransform(context,4, TFGlideRoundedCornersTransform.CornerType.ALL));
+        }
+
+        // Merged last, after the circle crop that loadImage has already applied.
+        requestManager.c(glideOptions);
+    }
+
+
+    private void loadImage(@g0_2 Context context, Object modelString, @g0_2 ImageOptions options) {
+        j_2 requestManager;
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            // isDestroyed exists only from API 17, so older devices skip this check. Returning
+            // early leaves requestManager at the previous load's builder.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
+                Log.e(TAG, "You cannot start a load for a destroyed activity");
+                return ;
+            }
+            requestManager = com.bumptech.glide.d_2.B(activity);
+        } else {
+            requestManager = com.bumptech.glide.d_2.D(context);
+        }
+        if (options.isAsBitmap()) {
+            // A model that is not a String is cast to Integer; any other type throws
+            // ClassCastException.
+            i_2<Bitmap> requestBuilder = requestManager.q().k(modelString instanceof String?(String) modelString : (Integer) modelString);
+            if(options.isCircleCrop()){
+                requestBuilder=requestBuilder.p0(new com.bumptech.glide.load.resource.bitmap.h_2().i());
+            }
+            applyOptions(context, requestBuilder, options);
+        } else {
+            i_2<Drawable> requestBuilder = requestManager.k(modelString instanceof String?(String) modelString : (Integer) modelString);
+            if(options.isCircleCrop()){
+                requestBuilder=requestBuilder.p0(new com.bumptech.glide.load.resource.drawable.c_2().i());
+            }
+            applyOptions(context, requestBuilder, options);
+        }
+    }
+
+    /**
+     * 清除图片的其他情况
+     */
+    @Override
+    public void clearImage(@g0_2 Context context, @g0_2 ImageView imageView) {
+        com.bumptech.glide.d_2.D(context).w(imageView);
+    }
+
+    /**
+     * 图片往特定的容器中加载
+     */
+    @Override
+    public <T> void loadIntoTarget(@g0_2 View view, @g0_2 final ImageTarget<T> target) {
+        // Forwards Glide's target callbacks to the ImageTarget: the cleared, ready, failed and
+        // started events each map to one target method.
+        requestManager.C(new com.bumptech.glide.request.target.e_2<View, T>(view) {
+
+            @Override
+            public void c() {
+                // The parent's clearing runs before the caller is told.
+                super.c();
+                target.onLoadCleared();
+            }
+
+            @Override
+            public void i(@g0_2 T resource, @h0_2 f_2<? super T> transition) {
+                target.onResourceReady(resource);
+            }
+
+            @Override
+            public void m(@h0_2 Drawable errorDrawable) {
+                target.onLoadFailed(errorDrawable);
+            }
+
+            @Override
+            protected void o(@h0_2 Drawable placeholder) {
+                target.onLoadStarted(placeholder);
+            }
+        });
+    }
+
+    @Override
+    public void clearView(@g0_2 ImageView imageView) {
+        requestManager.H(imageView);
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public <R> ImageLoader setListener(@g0_2 final ImageListener<R> listener) {
+        // Both callbacks return false, whatever the ImageListener returns.
+        requestManager.K(new com.bumptech.glide.request.f_2<R>() {
+            @Override
+            public boolean a(@h0_2 GlideException e, Object model, o_2<R> target, boolean isFirstResource) {
+                // Used when Glide reports no exception.
+                String msg = "no msg";
+                if (e != null) {
+                    msg = e.getMessage();
+                }
+                listener.onError(msg, isFirstResource);
+                return false;
+            }
+
+            @Override
+            public boolean j(R resource, Object model, o_2<R> target, DataSource dataSource, boolean isFirstResource) {
+                // The first-resource flag is passed in the isFromMemoryCache slot.
+                listener.onSuccess(resource, isFirstResource);
+                return false;
+            }
+        });
+        return this;
+    }
+
+    @Override
+    public ImageLoader loadResource(@g0_2 Context context, @g0_2 int resId) {
+        // Default options: no placeholder, no error image, no size, and not as a bitmap.
+        return loadResourceWithOptions(context, resId, new ImageOptions.Builder().build());
+    }
+
+    @Override
+    public ImageLoader loadResourceWithOptions(@g0_2 Context context, int resId, @g0_2 ImageOptions options) {
+        loadImage(context, resId, options);
+        return this;
+    }
+
+    @Override
+    public ImageLoader loadUrl(@g0_2 Context context, @g0_2 String url) {
+        return loadUrlWithOptions(context, url, new ImageOptions.Builder().build());
+    }
+
+    @Override
+    public ImageLoader loadUrlWithOptions(@g0_2 Context context, @g0_2 String url, @g0_2 ImageOptions options) {
+        loadImage(context, url, options);
+        return this;
+    }
+}

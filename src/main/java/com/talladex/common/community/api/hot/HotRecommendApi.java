@@ -1,0 +1,32 @@
+package com.talladex.common.community.api.hot;
+
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.util.CommonUtils;
+import com.talladex.common.community.api.BaseCommunityRequest;
+
+public class HotRecommendApi extends BaseCommunityRequest {
+
+    private static final String path = "/api/home/hot/recommend";
+
+    /**
+     * Both headers take their values from settings now; a later change to the stored customer id
+     * or token reaches only the custId query parameter, not the headers.
+     */
+    public HotRecommendApi() {
+        super();
+        addHeader("x-consumer-custom-id", AppSettings.getInstance().getString("user_cust_id"));
+        addHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
+    }
+
+    @Override
+    protected String buildPath() {
+        StringBuffer buffer = new StringBuffer();
+        buffer.append(path);
+        buffer.append("?custId=" + AppSettings.getInstance().getString("user_cust_id"));//用户编号
+        buffer.append("&clientVersion=" + CommonUtils.getChannelName());//客户端版本号
+        buffer.append("&machineCode=" + CommonUtils.getGuid());//唯一机器设备号
+        return buffer.toString();
+    }
+
+
+}

@@ -1,0 +1,82 @@
+package com.talladex.component.view.stock;
+
+import android.content.Context;
+
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.http.response.ResponseCallback;
+import com.talladex.tfi_export_new_quote.optional.OptionalStockManager;
+import com.talladex.tfi_export_new_quote.optional.bean.DzAddGroupResponse;
+import com.talladex.tfi_export_new_quote.optional.bean.DzOptionalStock;
+import com.talladex.tfi_export_new_quote.optional.bean.DzOptionalStockGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Thin entry points to OptionalStockManager. For an unregistered user, each one shows
+ * StockToastDialog and returns at once, so the callback gets neither onSuccess nor onFailure.
+ */
+public class OptionalStockGateway {
+    public static void addStockToOptional(Context context, int setType, String stockCode, String stockName, int marketCode, int exchangeId, int symbolFlag, ResponseCallback<List<DzOptionalStockGroup>> callback) {
+        // This gate runs before any manager call, so no local or server change is made for
+        // unregistered users.
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new StockToastDialog(context).show();
+            return;
+        }
+
+        OptionalStockManager.getInstance().addStock(context, setType, stockCode, stockName, marketCode, exchangeId, symbolFlag, callback);
+    }
+
+    public static void createGroup(Context context, String groupName, ResponseCallback<DzAddGroupResponse> callback) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new StockToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().addGroup(context, groupName, callback);
+    }
+
+    public static void deleteStocks(Context context, List<DzOptionalStock> stocks, ResponseCallback<List<DzOptionalStockGroup>> callback) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new StockToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().removeStocks(context, stocks, callback);
+    }
+
+    public static void loadGroups(Context context, int groupId, ResponseCallback<List<DzOptionalStockGroup>> callback) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new StockToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().deleteGroup(context, groupId, callback);
+    }
+
+    /**
+     * Every stock in stocks is passed with every group ID in groups in a single manager call.
+     */
+    public static void addStocksToGroups(Context context, int setType, ArrayList<DzOptionalStock> stocks, ArrayList<Integer> groups, ResponseCallback<List<DzOptionalStockGroup>> callback) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new StockToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().transferStocks(context, setType, stocks, groups, callback);
+    }
+
+    public static void modifyStock(Context context, int setType, DzOptionalStock stock, int newSetType, ResponseCallback<List<DzOptionalStockGroup>> showStockPanel) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new StockToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().updateStock(context, setType, stock, newSetType, showStockPanel);
+    }
+
+
+    public static void loadGroupStocks(Context context, int setType, int orderId, ResponseCallback<List<DzOptionalStockGroup>> showStockPanel) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new StockToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().sortGroups(context, setType, orderId, showStockPanel);
+    }
+}

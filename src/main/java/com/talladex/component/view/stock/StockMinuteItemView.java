@@ -1,0 +1,160 @@
+package com.talladex.component.view.stock;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.talladex.base.arouter.TFRouterProxy;
+import com.talladex.base.util.CommonUtils;
+import com.talladex.component.R;
+import com.talladex.component.utils.TFComponentUtils;
+import com.velrodor.sdk.market.b_2;
+import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.f_2;
+import com.velrodor.sdk.market.g_2;
+import com.velrodor.sdk.market.h_2;
+import com.velrodor.sdk.market.i_2;
+
+import event.ComponentVisibleEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 分时图
+ */
+public class StockMinuteItemView extends BaseStockItemView {
+    protected TFTrendView trendView;
+    private g_2 marketApi;
+    private e_2 stock2;
+
+    public StockMinuteItemView(Context context) {
+        super(context);
+    }
+
+    public StockMinuteItemView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        trendView = (TFTrendView) findViewById(R.id.trendView);
+        marketApi = new g_2(context, 5000);
+    }
+
+    @Override
+    protected int getItemResId() {
+        return R.layout.view_stock_with_minute_item;
+    }
+
+    @Override
+    protected void loadData() {
+        if (this.stock == null) {
+            return;
+        }
+        // Reuse the cached stock2 only when both setCode and code match the current stock.
+        // Otherwise resolve it again first. Integer.parseInt throws NumberFormatException if
+        // getSetCode() is not numeric.
+        if (stock2 != null && stock2.setCode == Integer.parseInt(stock.getSetCode()) && stock2.code.equals(stock.getStockCode())) {
+            refreshQuote();
+        } else {
+            h_2 params = new h_2(Integer.parseInt(stock.getSetCode()), stock.getStockCode());
+            f_2.S(context, params, new b_2() {
+                @Override
+                public void onResponse(i_2 response) {
+                    // Only a response where O() is true replaces stock2 and refreshes. Any other
+                    // response keeps the old stock2 and shows nothing new.
+                    if (response.O()) {
+                        stock2 = response.g();
+                        refreshQuote();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tapping does nothing until stock2 has been resolved.
+        if (stock2 != null) {
+            TFRouterProxy.route("talladex://quote/detail")
+                    .withParcelable("keys_stock", stock2)
+                    .navigation(context);
+        }
+    }
+
+    private void refreshQuote() {
+        if (stock2 == null) {
+            return;
+        }
+        h_2 params = new h_2(stock2.setCode, stock2.code);
+        marketApi.J(1, params, new b_2() {
+            @Override
+            public void onResponse(i_2 response) {
+                try {
+                    // Apply the reply only if its first entry still matches stock2 by setCode and
+                    // code, so a late reply for another stock cannot overwrite the view. Any
+                    // exception is printed and leaves the view as it was.
+                    if (response.h() != null && !response.h().isEmpty() && ((e_2) response.h().get(0)).setCode == stock2.setCode
+                            && ((e_2) response.h().get(0)).code.equals(stock2.code)) {
+                        stock2 = (e_2) response.h().get(0);
+                        if (!TextUtils.isEmpty(((e_2) response.h().get(0)).name))
+                            nameView.setText(((e_2) response.h().get(0)).name);
+                        else
+                            nameView.setText("--");
+                        // Price and change share one color derived from changeValue.
+                        int color = CommonUtils.getChangeColor(stock2.changeValue);
+                        priceView.setText(CommonUtils.formatNumberOrDash(stock2.nowPrice, stock2.precise));
+                        priceView.setTextColor(color);
+                        String change = CommonUtils.formatFixedDigits(stock2.changeValue, stock2.precise) + "   " +
+                                CommonUtils.formatChangeRateOrDash(stock2.changeRatio, stock2.changeValue, stock2.nowPrice);
+                        changeView.setText(change);
+                        changeView.setTextColor(color);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        // Uses a fresh params. The first arguments 0 here and 1 above are the same ints that
+        // unsubscribe passes to T.
+        params = new h_2(stock2.setCode, stock2.code);
+        params.d0(1);
+        marketApi.s(0, params, new b_2() {
+            @Override
+            public void onResponse(i_2 response) {
+                // Minute data is drawn only when needsLogin(stock2) is true. Otherwise the trend
+                // view receives null.
+                if (TFComponentUtils.needsLogin(stock2)) {
+                    trendView.updateMinuteData(stock2, response.t());
+                } else {
+                    trendView.updateMinuteData(stock2, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Stops both requests started in refreshQuote.
+     */
+    private void unsubscribe() {
+        marketApi.T(0);
+        marketApi.T(1);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveComponentVisibleHintEvent(ComponentVisibleEvent event) {
+        // Only events for this item's position count. Visible reloads, hidden stops the updates.
+        if (event != null && event.getPosition() == position) {
+            if (event.isVisible()) {
+                loadData();
+            } else {
+                unsubscribe();
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.talladex.main.community.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.talladex.common.community.model.TFCommunityBanner;
+import com.talladex.main.R;
+
+import java.util.ArrayList;
+
+/**
+ * Banner pager for the living layout. Each page inflates a new view, and destroyItem removes it
+ * again.
+ */
+public class LivingBannerPagerAdapter extends PagerAdapter {
+
+    private ArrayList<TFCommunityBanner> banners;
+    public Context context;
+    private LayoutInflater inflater;
+    private LivingBannerClickListener listener;
+
+    public LivingBannerPagerAdapter(Context context, LivingBannerClickListener listener) {
+        this.context = context;
+        this.listener = listener;
+        banners = new ArrayList<>();
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        if (banners == null) {
+            return 0;
+        }
+        return banners.size();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object o) {
+        if (o instanceof View) {
+            container.removeView((View) o);
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // instantiateItem returns the inflated view, so each page is identified by that view.
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+
+        // wrap the pager position into the banner range
+        int newPosition = position % banners.size();
+        // Java's % can be negative. Position -4 with 3 banners gives -1, and adding 3 makes it 2.
+        if (newPosition < 0) {
+            newPosition = newPosition + banners.size();
+        }
+
+        final int finalNewPosition = newPosition;
+
+        final View bannerView = inflater.inflate(R.layout.living_banner_item_layout, container, false);
+
+        // Binding errors are printed and the view is still added, so the page exists but may be
+        // blank.
+        try {
+            SimpleDraweeView view = (SimpleDraweeView)bannerView.findViewById(R.id.sdv_banner);
+            view.setImageURI(Uri.parse(banners.get(finalNewPosition).getBannerImg()));
+            // The tag stores the wrapped index into banners.
+            view.setTag(finalNewPosition);
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.clickJumpDetail(banners.get(finalNewPosition));
+
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        container.addView(bannerView);
+
+        return bannerView;
+    }
+
+    public void setBanners(ArrayList<TFCommunityBanner> bannerList) {
+        banners.clear();
+        // A null or empty list leaves the pager with zero pages.
+        if(bannerList!=null && !bannerList.isEmpty())
+            banners.addAll(bannerList);
+        notifyDataSetChanged();
+    }
+
+    public interface LivingBannerClickListener {
+        void clickJumpDetail(Object object);
+    }
+}

@@ -1,0 +1,27 @@
+package com.talladex.main.community.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.h0_2;
+
+import com.talladex.main.R;
+
+public class TFSingleVideoControllerView extends TFVideoControllerView{
+
+    public TFSingleVideoControllerView(Context context) {
+        super(context);
+    }
+
+    public TFSingleVideoControllerView(Context context, @h0_2 AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected int getResLayoutId() {
+        // Only the layout resource differs from TFVideoControllerView.
+        return R.layout.view_single_video_controll;
+    }
+
+
+}

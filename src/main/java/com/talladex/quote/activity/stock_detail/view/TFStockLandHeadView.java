@@ -1,0 +1,176 @@
+package com.talladex.quote.activity.stock_detail.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.talladex.common.utils.MarketQuoteFormatter;
+import com.talladex.quote.R;
+import com.talladex.quote.utils.QuoteDtoBuilder;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.MarketResponse;
+import com.velrodor.sdk.market.RequestParams;
+import com.velrodor.sdk.market.ResponseListener;
+import com.velrodor.sdk.market.StockQuote;
+
+/**
+ * Landscape header showing one stock's quote fields. The close button only forwards to the
+ * listener, which decides how the screen finishes.
+ */
+public class TFStockLandHeadView extends LinearLayout implements View.OnClickListener {
+    private View rootView;
+    private TextView nameText;
+    private TextView codeText;
+    private ImageView marketImage;
+    private TextView priceText;
+    private TextView changeValueText;
+    private TextView changeRatioText;
+    private TextView maxPriceText;
+    private TextView minPriceText;
+    private TextView openPriceText;
+    private TextView closePriceText;
+    private TextView dealAmountText;
+    private TextView dealVolText;
+    private StockQuote stockData;
+    private Context context;
+
+    private OnFinishLandActivityListener finishListener;
+
+    public TFStockLandHeadView(Context context) {
+        this(context, null);
+    }
+
+    public TFStockLandHeadView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        initViews();
+    }
+
+    private void initViews() {
+        // With this view passed as the root, the layout is attached to it and inflate returns this
+        // view, so rootView and this are the same object.
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_stock_land_head, this);
+        nameText = (TextView) rootView.findViewById(R.id.stock_name);
+        codeText = (TextView) rootView.findViewById(R.id.stock_code);
+        marketImage = (ImageView) rootView.findViewById(R.id.stock_market);
+        priceText = (TextView) rootView.findViewById(R.id.stock_price);
+        changeValueText = (TextView) rootView.findViewById(R.id.stock_change_value);
+        changeRatioText = (TextView) rootView.findViewById(R.id.stock_change_ratio);
+        maxPriceText = (TextView) rootView.findViewById(R.id.stock_price_max);
+        minPriceText = (TextView) rootView.findViewById(R.id.stock_price_min);
+        openPriceText = (TextView) rootView.findViewById(R.id.stock_open_price);
+        closePriceText = (TextView) rootView.findViewById(R.id.stock_close_price);
+        dealAmountText = (TextView) rootView.findViewById(R.id.stock_deal_amount);
+        dealVolText = (TextView) rootView.findViewById(R.id.stock_deal_vol);
+        rootView.findViewById(R.id.iv_close).setOnClickListener(this);
+    }
+
+
+    /**
+     * Redraws every field from stockData. Callers must make sure stockData is non-null and that
+     * this runs on the UI thread, as scheduleRefresh does.
+     */
+    private void refreshViews() {
+        nameText.setText(stockData.name);
+        codeText.setText(stockData.code);
+        marketImage.setImageResource(MarketQuoteFormatter.getMarketIconRes(stockData.setCode));
+        int textColor = MarketQuoteFormatter.getChangeColor(stockData.changeValue);
+        priceText.setText(QuoteDtoBuilder.formatDecimal(stockData.nowPrice, stockData.precise));
+        changeValueText.setText(QuoteDtoBuilder.formatDecimal(stockData.changeValue, stockData.precise));
+        changeRatioText.setText(MarketQuoteFormatter.formatChangeRatioOrDash(stockData.changeRatio, stockData.changeValue, stockData.nowPrice));
+        maxPriceText.setText(QuoteDtoBuilder.formatDecimal(stockData.highPrice, stockData.precise));
+        // High and low are coloured against the previous close, while price and change take their
+        // colour from the sign of changeValue.
+        maxPriceText.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(stockData.highPrice, stockData.yClosePrice));
+        minPriceText.setText(QuoteDtoBuilder.formatDecimal(stockData.lowPrice, stockData.precise));
+        minPriceText.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(stockData.lowPrice, stockData.yClosePrice));
+        openPriceText.setText(QuoteDtoBuilder.formatDecimal(stockData.openPrice, stockData.precise));
+        closePriceText.setText(QuoteDtoBuilder.formatDecimal(stockData.yClosePrice, stockData.precise));
+        dealAmountText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealAmount, stockData.precise, false));
+        // Volume always uses two decimals rather than the stock's precision, and gets the 股 unit
+        // appended.
+        dealVolText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealVol, 2, false) + "股");
+        setTextColor(textColor);
+    }
+
+
+    /**
+     * A tick touches only price, change and ratio. The stored quote is still replaced, so a later
+     * full refresh starts from it. A null tick leaves everything as it was.
+     */
+    private void updateRealTimeData(StockQuote data) {
+        if(data == null) return;
+        stockData = data;
+        int textColor = MarketQuoteFormatter.getChangeColor(data.changeValue);
+        priceText.setText(QuoteDtoBuilder.formatDecimal(data.nowPrice, data.precise));
+        changeValueText.setText(QuoteDtoBuilder.formatDecimal(data.changeValue, data.precise));
+        changeRatioText.setText(MarketQuoteFormatter.formatChangeRatioOrDash(data.changeRatio, data.changeValue, data.nowPrice));
+        setTextColor(textColor);
+    }
+
+    private void scheduleRefresh() {
+        if(stockData == null) return;
+        // Posting moves the redraw onto the UI thread, whatever thread delivered the response.
+        post(() -> refreshViews());
+    }
+
+    private void setTextColor(int textColor) {
+        priceText.setTextColor(textColor);
+        changeValueText.setTextColor(textColor);
+        changeRatioText.setTextColor(textColor);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_close) {
+            if (finishListener != null) {
+                finishListener.onFinish();
+            }
+        }
+    }
+
+    public interface OnFinishLandActivityListener {
+        void onFinish();
+    }
+
+    public void setOnFinishLandActivityListener(OnFinishLandActivityListener listener) {
+        finishListener = listener;
+    }
+
+    public void setRealTimeData(StockQuote data) {
+        // Ticks are posted the same way, so callers may invoke this from any thread.
+        post(() -> updateRealTimeData(data));
+    }
+
+    /**
+     * Stores the stock at once but fills the views only when the realtime response arrives. A null
+     * stock clears the data and sends no request.
+     */
+    public void setStock(StockQuote stock) {
+        this.stockData = stock;
+        if (stockData == null) {
+            return;
+        }
+
+        RequestParams requestParams = new RequestParams(stockData.setCode, stockData.code);
+        MarketApi.fetchType6(context, requestParams, new ResponseListener() {
+            @Override
+            public void onResponse(MarketResponse marketResponse) {
+                MarketResponse response = marketResponse;
+                // Non-realtime or empty responses are dropped, and the views keep their previous
+                // content.
+                if (!response.isRealtime() || response.getFirstItem() == null) {
+                    return;
+                }
+                stockData = response.getFirstItem();
+                scheduleRefresh();
+            }
+        });
+    }
+}

@@ -1,0 +1,235 @@
+package com.talladex.quote.dz.optional;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.talladex.tfi_export_new_quote.MarketTypes;
+import com.talladex.tfi_export_new_quote.QuoteFields;
+import com.talladex.tfi_export_new_quote.QuoteRequests;
+import com.talladex.tfi_export_new_quote.optional.OptionalStockManager;
+import com.talladex.tfi_export_new_quote.optional.bean.DzOptionalStock;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import logging.Logger;
+import net.valvarex.quote.sdk.SimpleStock;
+import net.valvarex.quote.sdk.entity.Quotation;
+import org.greenrobot.eventbus.EventBus;
+
+public class OptionalStockPresenter implements OptionalStockContract.Presenter {
+
+    public static final int SORT_NONE = 0;
+    public static final int SORT_ASCENDING = 1;
+    public static final int SORT_DESCENDING = 2;
+
+
+    private Context context;
+    private OptionalStockContract.StockView view;
+    private List<DzOptionalStock> stocks;
+    private Handler handler = new Handler();
+    private int groupId;
+    /**
+     * The two sort modes are exclusive. onDelete and onSelectAll reset the other mode to SORT_NONE
+     * whenever they advance one.
+     */
+    private int priceSortMode = SORT_NONE;
+    private int changeSortMode = SORT_NONE;
+
+    public OptionalStockPresenter(OptionalStockContract.StockView view, int groupId) {
+        this.view = view;
+        this.context = view.getContext();
+        this.stocks = new ArrayList<>();
+        this.groupId = groupId;
+    }
+
+    private void refreshStocks() {
+        view.showStocks(stocks);
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        // Leaving edit mode posts a DragState with true and does no quote request.
+        if (!editable) {
+            EventBus.getDefault().post(new DragState(this.groupId, true));
+            return;
+        }
+        List<SimpleStock> simpleStocks = new ArrayList<>();
+        for (DzOptionalStock stock : stocks) {
+            simpleStocks.add(new SimpleStock(stock.exchangeId, stock.marketCode, stock.stockCode, ""));
+        }
+        // Builds one request for all stocks in the group. An empty group still sends the request.
+        QuoteRequests.getSymbolQuotation(QuoteFields.getDefaultFields(), simpleStocks, new QuoteRequests.ResultCallback<Quotation>() {
+            @Override
+            public void onDataList(List<Quotation> quotations) {
+                if (quotations != null && !quotations.isEmpty()) {
+                    for (Quotation quotation : quotations) {
+                        // Matches on marketCode and stockCode. The first matching stock takes the
+                        // quotation and the rest are not checked.
+                        for (DzOptionalStock stock : stocks) {
+                            if (stock.marketCode == quotation
+                                    .marketId
+                                    && stock.stockCode
+                                    .equals(quotation
+                                            .code)) {
+                                stock.quotation = quotation;
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (stocks != null && !stocks.isEmpty()) {
+                    // Sorts in place, so the stock order changes for later onEdit comparisons.
+                    Collections.sort(stocks, new StockOrderComparator());
+                    view.showStocks(stocks);
+                }
+                refreshStocks();
+            }
+
+            @Override
+            public void onUpdateError(int code, String message) {
+                // On error the stocks are shown unsorted, with whatever quotations they already
+                // had.
+                Logger.error("var2", message);
+                refreshStocks();
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onGroupsLoaded(ArrayList<DzOptionalStock> stocks) {
+
+    }
+
+    @Override
+    public void onEdit() {
+        List<DzOptionalStock> newStocks = OptionalStockManager.getInstance().getStocks(this.groupId);
+        boolean needSetEdit = true;
+        // Edit mode is skipped only when both lists are non-empty, the same size, and hold the
+        // same stockCode+marketCode in the same order.
+        if (newStocks != null && !newStocks.isEmpty() && newStocks.size() == this.stocks.size()) {
+            needSetEdit = false;
+            for (int i = 0; i < newStocks.size(); i++) {
+                // The key is a plain concatenation with no separator.
+                String oldStr = stocks.get(i).stockCode + stocks.get(i).marketCode;
+                String newStr = newStocks.get(i).stockCode + newStocks.get(i).marketCode;
+                if (!newStr.equals(oldStr)) {
+                    needSetEdit = true;
+                    break;
+                }
+            }
+        }
+        stocks.clear();
+        stocks.addAll(newStocks);
+        setEditable(needSetEdit);
+    }
+
+    @Override
+    public void onDelete() {
+        // Cycles 0, 1, 2 and back to 0 (none, ascending, descending), then resorts through
+        // setEditable(true).
+        changeSortMode = ++changeSortMode % 3;
+        priceSortMode = SORT_NONE;
+        view.onItemMoved(SORT_NONE, changeSortMode);
+        postUpdateEvent();
+        setEditable(true);
+    }
+
+    @Override
+    public void onSelectAll() {
+        // Same cycle for price. For example, three taps go 0, 1, 2 and end at 0 again.
+        priceSortMode = ++priceSortMode % 3;
+        changeSortMode = SORT_NONE;
+        view.onItemMoved(priceSortMode, SORT_NONE);
+        postUpdateEvent();
+        setEditable(true);
+    }
+
+    public void postUpdateEvent() {
+        EventBus.getDefault().post(new DragState(this.groupId, false));
+    }
+
+    /**
+     * Groups rows by market first, then orders within a market by the active sort mode.
+     */
+    private class StockOrderComparator implements Comparator<DzOptionalStock> {
+
+        @Override
+        public int compare(DzOptionalStock obj, DzOptionalStock obj2) {
+            int index = 0;
+            int obj1Level = 0;
+            int obj2Level = 0;
+            // If either stock is null the result is 0, so that stock keeps no defined place.
+            if (obj != null && obj2 != null) {
+                if (!(MarketTypes.isHkMarket(obj.marketCode) || MarketTypes.isHkIndexMarket(obj.marketCode))) {
+                    // Levels: 3 for HK stocks or indices, 2 for US, 1 for all others. A higher
+                    // level sorts first, so HK comes before US, which comes before the rest.
+                    obj1Level = (MarketTypes.isUsExchange(obj.marketCode) || MarketTypes.isUsIndexMarket(obj.marketCode)) ? 2 : 1;
+                } else {
+                    obj1Level = 3;
+                }
+                if (!(MarketTypes.isHkMarket(obj2.marketCode) || MarketTypes.isHkIndexMarket(obj2.marketCode))) {
+                    obj2Level = (MarketTypes.isUsExchange(obj2.marketCode) || MarketTypes.isUsIndexMarket(obj2.marketCode)) ? 2 : 1;
+                } else {
+                    obj2Level = 3;
+                }
+                if (obj1Level == obj2Level) {
+                    // With no sort mode, compareValues(..., false) puts the larger groupPosition
+                    // first.
+                    if (priceSortMode == SORT_NONE && changeSortMode == SORT_NONE) {
+                        index = compareValues(obj.groupPosition, obj2.groupPosition, false);
+                    } else if (priceSortMode == SORT_DESCENDING) {
+                        // A stock with no quotation counts as price 0.
+                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.price, obj2.quotation == null ? 0
+                                : obj2.quotation
+                                        .price, true);
+                    } else if (changeSortMode == SORT_DESCENDING) {
+                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.changePct, obj2.quotation == null ? 0
+                                : obj2.quotation
+                                        .changePct, true);
+                    } else if (priceSortMode == SORT_ASCENDING) {
+                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.price, obj2.quotation == null ? 0
+                                : obj2.quotation
+                                        .price, false);
+                    } else if (changeSortMode == SORT_ASCENDING) {
+                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.changePct, obj2.quotation == null ? 0
+                                : obj2.quotation
+                                        .changePct, false);
+                    }
+                    return index;
+                } else if (obj1Level > obj2Level) {
+                    return -1;
+                } else if (obj1Level < obj2Level) {
+                    return 1;
+                }
+            }
+            return index;
+        }
+
+        // ascending: natural order (smaller first); otherwise larger first
+        private int compareValues(double first, double second, boolean ascending) {
+            if (first > second) {
+                return ascending ? 1 : -1;
+            } else if (first < second) {
+                return ascending ? -1 : 1;
+            } else {
+                return 0;
+            }
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package com.talladex.quote.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.talladex.base.fragment.LazyLoadFragment;
+import com.velrodor.sdk.market.StockQuote;
+
+/**
+ * Loading runs only while both resumed and userVisible are true; each flag's change rechecks the
+ * other before starting or stopping.
+ */
+public abstract class QuoteBaseFragment extends LazyLoadFragment implements LazyQuoteListener {
+
+    public boolean userVisible = false;
+    public boolean resumed = false;
+
+    private BroadcastReceiver receiver;
+    public StockQuote quote;
+    public View rootView;
+
+    public void sendLocalBroadcast(Context context, Intent intent) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    public void unregisterLocalReceiver(Context context) {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+            // Cleared so that a later registerLocalReceiver call can register again.
+            receiver = null;
+        }
+    }
+
+    public void registerLocalReceiver(Context context, String... actions) {
+        if (actions == null || actions.length == 0) {
+            return;
+        }
+        // Only one receiver is kept; further calls are ignored, even with other actions, until
+        // unregisterLocalReceiver clears it.
+        if (receiver != null) {
+            return;
+        }
+
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // Subclasses override onReceive2 to handle the registered actions.
+                onReceive2(context, intent);
+            }
+        };
+
+        IntentFilter intentFilter = new IntentFilter();
+        for (String action : actions) {
+            intentFilter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
+    }
+
+    public void onReceive2(Context context, Intent intent) {
+    }
+
+    @Override
+    public void E1() {
+
+        super.E1();
+        resumed = true;
+        if(userVisible){
+        	startLoad();
+        }
+    }
+
+    @Override
+    public void F1() {
+        super.F1();
+        resumed = false;
+        // Stops unconditionally, even if no load was started.
+        stopLoad();
+    }
+
+    @Override
+    public void O2(boolean hidden) {
+        super.O2(hidden);
+    }
+
+    public void onSaveState(Bundle outState) {
+
+    }
+
+    public void startActivityOf(Class<?> activity) {
+        Intent intent = new Intent();
+        intent.setClass(U(), activity);
+        F(intent);
+    }
+
+
+    @Override
+    public void onViewCreated(View view) {
+    	if( quote != null ){
+    		onQuoteChanged(rootView, quote);
+    	}
+    }
+
+    @Override
+    public void b1(@Nullable Bundle savedInstanceState) {
+        super.b1(savedInstanceState);
+    }
+
+    public Bundle getExtras() {
+        return null;
+    }
+
+    public void onQuoteChanged(View rootView, @NonNull StockQuote quote) {
+    	
+    }
+    
+    @Override
+    public void setUserVisible(boolean isLoadData) {
+    	// Repeated calls with the same value do nothing, so onUserVisible fires only on a
+    	// false-to-true change.
+    	if( userVisible == isLoadData ){
+    		return;
+    	}
+        userVisible = isLoadData;
+        if(resumed){
+        	if(userVisible){
+        		startLoad();
+        	}else{
+        		stopLoad();
+        	}
+        }
+        
+        if (userVisible) {
+        	// Runs on becoming visible whether or not the fragment is resumed.
+        	onUserVisible();
+        }
+    }
+
+    public void onUserVisible(){
+    	
+    }
+
+    @Override
+    public void setQuote(StockQuote quote) {
+    	// Only the first non-null quote binds the view, and only while resumed
+    	boolean isFirstUpdate = (this.quote == null && quote != null);
+    	this.quote = quote;
+    	
+    	// A first quote arriving while not resumed is only stored; onViewCreated binds it if it
+    	// runs with quote already set.
+    	if( isFirstUpdate && resumed ){
+    		onQuoteChanged(rootView, quote);
+    		
+    		if(userVisible){
+    			startLoad();
+    		}
+    	}
+    }
+
+    public boolean isFragmentResumed() {
+        return resumed;
+    }
+
+    public String getTitle(Context context) {
+        return null;
+    }
+
+    @Override
+    public void m1() {
+        super.m1();
+    }
+
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+    }
+
+    @Override
+    public void r1(boolean isVisibleToUser) {
+        super.r1(isVisibleToUser);
+    }
+}

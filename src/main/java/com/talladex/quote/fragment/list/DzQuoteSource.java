@@ -1,0 +1,89 @@
+package com.talladex.quote.fragment.list;
+
+import androidx.annotation.NonNull;
+
+import com.talladex.tfi_export_new_quote.QuoteRequests;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.valvarex.quote.sdk.QuoteClient;
+import net.valvarex.quote.sdk.entity.Quotation;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 行情数据源
+ */
+public class DzQuoteSource implements DataSource2 {
+    /**
+     * Holds only the last successful result; each fetch replaces it. Being a HashSet, entries that
+     * compare equal are kept once and list order is lost.
+     */
+    private Set<Quotation> quotations = new HashSet<>();
+    private MarketConfig marketConfig;
+
+    public DzQuoteSource(MarketConfig marketCfg) {
+        this.marketConfig = marketCfg;
+    }
+
+    /**
+     * Copies references only; the Quotation objects stay shared with the caller.
+     */
+    private List<Quotation> copyList(List<Quotation> quotations) {
+        List<Quotation> copyList = new ArrayList<>();
+        for (Quotation quotation: quotations) {
+            copyList.add(quotation);
+        }
+        return copyList;
+    }
+
+    @Override
+    public void fetchQuotes(QuoteRequest request, final QuoteCallback callback) {
+        // The block code is the market id written as a decimal string.
+        String[] codes = {String.valueOf(marketConfig.marketId)};
+        QuoteClient.SortParams sortParams =
+                new QuoteClient.SortParams(request.field, request.descending, request.start, request.end);
+        QuoteRequests.getBlockSymbolRanking(DataSource2.fields, codes, sortParams, new QuoteRequests.ResultCallback<Quotation>() {
+            @Override
+            public void onDataList(final List<Quotation> dataList) {
+                // A null or empty ranking is reported as a failure, never as an empty success.
+                if (dataList == null || dataList.isEmpty()) {
+                    callback.onFailed();
+                } else {
+                    // An exception from caching or from the callback's own onSuccess is also
+                    // reported through onFailed.
+                    try {
+                        cacheQuotes(dataList);
+                        callback.onSuccess(dataList);
+                    } catch (Exception e) {
+                        callback.onFailed();
+                    }
+                }
+            }
+
+            @Override
+            public void onUpdateError(int rspCode, String info) {
+                logging.Logger.error("DzQuote", "error info" + info);
+            }
+        });
+    }
+
+    protected void cacheQuotes(List<Quotation> quotations) {
+        this.quotations.clear();
+        this.quotations.addAll(copyList(quotations));
+    }
+
+    @Override
+    public void registerAutoPush(Collection<Quotation> quotations, @NonNull @NotNull AutoPushListener autoPushListener) {
+
+    }
+
+    @Override
+    public void unregisterAutoPush() {
+
+    }
+}

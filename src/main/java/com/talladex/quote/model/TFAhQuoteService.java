@@ -1,0 +1,28 @@
+package com.talladex.quote.model;
+
+import androidx.annotation.g0_2;
+
+import com.velrodor.sdk.market.data.UPMarketAHData;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Fetches A/H pair quote lists and manages push updates for them; results arrive through the
+ * nested callbacks.
+ */
+public interface TFAhQuoteService {
+
+    interface OnStockHqResponse{
+        void onSuccess(List<UPMarketAHData> stocks);
+        void onFailed();
+    }
+
+    interface OnAutoPushReceiveListener{
+        void receiveAutoPush(Collection<UPMarketAHData> stocks);
+    }
+
+    public void requestStockHq(TFQuoteQuery query, OnStockHqResponse response);
+    public void registerOrUpdateAutoPush(Collection<UPMarketAHData> stocks, @g0_2 OnAutoPushReceiveListener listener);
+    public void unregisterAutoPush();
+}

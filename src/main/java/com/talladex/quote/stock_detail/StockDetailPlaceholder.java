@@ -1,0 +1,7 @@
+package com.talladex.quote.stock_detail;
+
+/**
+ * Declares no members, state or behavior.
+ */
+public class StockDetailPlaceholder {
+}

@@ -1,0 +1,23 @@
+package com.talladex.quote.stockinfo.api;
+
+// 新闻资讯
+public class NewsInfoApi extends StockInfoBaseApi {
+    private static final String endpointName = "queryNewsInfo";
+
+    public NewsInfoApi(String stockCode, int startIndex, int pageSize) {
+        this.stockCode = stockCode;
+        this.startIndex = startIndex;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    protected String buildQuery() {
+        StringBuffer query = new StringBuffer();
+        query.append(endpointName);
+        query.append("?" + STOCK_CODE_PARAM + "=" + stockCode);
+        query.append("&" + PAGE_SIZE_PARAM + "=" + pageSize);
+        query.append("&" + START_INDEX_PARAM + "=" + startIndex);
+
+        return query.toString();
+    }
+}

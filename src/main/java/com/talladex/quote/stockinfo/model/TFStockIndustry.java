@@ -1,0 +1,4 @@
+package com.talladex.quote.stockinfo.model;
+
+public class TFStockIndustry {
+}

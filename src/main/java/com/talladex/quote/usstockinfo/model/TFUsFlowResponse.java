@@ -1,0 +1,22 @@
+package com.talladex.quote.usstockinfo.model;
+
+import java.util.ArrayList;
+
+import lombok.Data;
+
+/**
+ * 美股每日资金流向明细查询表
+ */
+@Data
+public class TFUsFlowResponse {
+    //每日资金流向明细
+    private ArrayList<TFUsFlow> data;
+    //数据总数
+    private int dataTotal;
+    //页码
+    private int pageNum;
+    //每页大小
+    private int pageSize;
+    //页数
+    private int pageTotal;
+}

@@ -1,0 +1,85 @@
+package com.talladex.quote.utils;
+
+import android.content.Context;
+
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.TFOptionalStock;
+import com.talladex.common.optional.api.OptionalStockApi;
+import com.talladex.common.optional.control.OptionalStockManager;
+import com.talladex.quote.dialog.OptionalToastDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 自选股操作封装，未注册时弹出提示对话框
+ */
+public class OptionalStockActions {
+
+    /** 添加自选股 */
+    public static void addStock(Context context, String groupTitle, String code, int type,
+                                int first, String codeName, OptionalStockApi.OptionalStockCallback callback) {
+        // Every method here checks registration first. For an unregistered user only the dialog
+        // appears: the manager is not called and the callback never fires. Callers must not wait
+        // on the callback to end a loading state or release resources.
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new OptionalToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().addStock(context, groupTitle, code, type, first, codeName, callback);
+    }
+
+    /** 创建分组 */
+    public static void addStockWithCallback(Context context, String groupTitle, String code, int type, OptionalStockApi.GroupEditCallback callback) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new OptionalToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().createGroup(context, groupTitle, code, type, callback);
+    }
+
+    /** 批量加入自选股 */
+    public static void addStocks(Context context, ArrayList<TFOptionalStock> stocks, OptionalStockApi.OptionalStockCallback callback) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new OptionalToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().addStocks(context, stocks, callback);
+    }
+
+    /** 调整自选股位置 */
+    public static void addStockAt(Context context, String localId, int type, OptionalStockApi.OptionalStockCallback callback) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new OptionalToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().updateStockPosition(context, localId, type, callback);
+    }
+
+    /** 删除分组 */
+    public static void loadGroup(Context context, String groupId, OptionalStockApi.GroupListCallback callback) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new OptionalToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().deleteGroup(context, groupId, callback);
+    }
+
+    /** 删除自选股 */
+    public static void syncStocks(Context context, ArrayList<TFOptionalStock> stocks, OptionalStockApi.OptionalStockCallback callback) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new OptionalToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().removeStocks(context, stocks, callback);
+    }
+
+    /** 向分组添加自选股 */
+    public static void replaceGroupStocks(Context context, String localId, List<TFOptionalStock> currentStocks, OptionalStockApi.OptionalStockCallback callback) {
+        if (AppSettings.getInstance().isNotRegistered()) {
+            new OptionalToastDialog(context).show();
+            return;
+        }
+        OptionalStockManager.getInstance().addStocksToGroup(context, localId, currentStocks, callback);
+    }
+}

@@ -1,0 +1,35 @@
+package com.talladex.quote.widget.stock.optional;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import com.talladex.base.data.TFOptionalStock;
+import com.talladex.quote.widget.stock.adapter.OptionalStockAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contract between the optional-stock list view and its presenter. The view side also exposes its
+ * context, ListView and adapter.
+ */
+public interface OptionalContract {
+    public interface OptionalView {
+        void showStocks(List<TFOptionalStock> stocks);
+        void moveItem(int fromPosition, int toPosition);
+        Context getContext();
+        ListView getListView();
+        OptionalStockAdapter getAdapter();
+    }
+
+    public interface OptionalPresenter {
+        void setStocks(ArrayList<TFOptionalStock> stocks);
+        void startRefresh();
+        void stopRefresh();
+        void showLoading();
+        void hideLoading();
+        void showEmptyView();
+        void setEditMode(boolean editMode);
+        void deleteSelected();
+    }
+}

@@ -1,0 +1,10 @@
+package com.talladex.tfi_export_new_quote;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.talladex.tfi_export_new_quote";
+  public static final String BUILD_TYPE = "release";
+}

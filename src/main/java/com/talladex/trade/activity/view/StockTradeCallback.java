@@ -1,0 +1,48 @@
+package com.talladex.trade.activity.view;
+
+import android.app.Activity;
+
+import com.talladex.trade.api.model.TFEntrustOrder;
+import com.talladex.trade.api.model.TFTradeStock;
+
+import java.util.List;
+
+import com.velrodor.sdk.market.StockQuote;
+
+/**
+ * Trade screen callbacks that use the api model order and stock types and StockQuote search
+ * results. TFPriceValueSetView holds one through setStockTradeView.
+ */
+public interface StockTradeCallback {
+    void onStockSelected(StockQuote quote, TFTradeStock item);
+
+    void onStockChanged(StockQuote quote, TFTradeStock item);
+
+    void showSearchResults(List<StockQuote> list);
+
+    void setCode(String code);
+
+    void setMode(int mode);
+
+    void setPrice(String text);
+
+    void setAmount(String text);
+
+    void setStockName(String stockName);
+
+    void resetInput();
+
+    Activity getActivity();
+
+    void hideInput();
+
+    void refresh();
+
+    TFEntrustOrder getEntrustOrder();
+
+    String getStockCode();
+
+    void showProgress();
+
+    boolean isTradeEnabled();
+}

@@ -1,0 +1,50 @@
+package com.talladex.trade.activity.view;
+
+import android.app.Activity;
+
+import com.talladex.tfi_export_new_trade.bean.TFNewEntrustOrder;
+import com.talladex.tfi_export_new_trade.bean.TFNewTradeStock;
+
+import java.util.List;
+
+import net.valvarex.quote.sdk.entity.BrokerQueue;
+import net.valvarex.quote.sdk.entity.Quotation;
+import net.valvarex.quote.sdk.entity.SearchInfo;
+
+/**
+ * Trade screen callbacks covering field setters, input control, and delivery of search results,
+ * quotes and broker queue data.
+ */
+public interface TradeViewCallback {
+    public void setCode(String code);
+
+    public void setMode(int mode);
+
+    public void setPrice(String text);
+
+    public void setAmount(String text);
+
+    public void setStockName(String stockName);
+
+    public void resetInput();
+
+    public Activity getActivity();
+
+    void hideInput();
+
+    void refresh();
+
+    TFNewEntrustOrder getEntrustOrder();
+
+    void showSearchResults(List<SearchInfo> list);
+
+    void onQuoteLoaded(Quotation quotation, TFNewTradeStock tradeStock);
+
+    String getStockCode();
+
+    void showProgress();
+
+    boolean isTradeEnabled();
+
+    void onBrokerQueueLoaded(List<BrokerQueue> brokerQueueList);
+}

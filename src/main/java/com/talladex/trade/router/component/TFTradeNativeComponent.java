@@ -1,0 +1,41 @@
+package com.talladex.trade.router.component;
+
+import com.talladex.trade.router.impl.NativeRouteHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import router.RouteComponent;
+import router.RouteService;
+
+/**
+ * Registers one native route handler under RouteService's simple name.
+ */
+public class TFTradeNativeComponent extends RouteComponent {
+
+    private Map<String, ArrayList<Object>> services;
+
+    @Override
+    public List<Object> getServiceList(String name) {
+        // Needs init() first, since services is null until then; after release() every name
+        // returns null.
+        return services.get(name);
+    }
+
+    @Override
+    public void init() {
+        services = new HashMap<>();
+
+        ArrayList<Object> list = new ArrayList<>();
+        list.add(new NativeRouteHandler());
+        // The only key is RouteService's simple name, so any other name gets null.
+        services.put(RouteService.class.getSimpleName(), list);
+    }
+
+    @Override
+    public void release() {
+        services.clear();
+    }
+}

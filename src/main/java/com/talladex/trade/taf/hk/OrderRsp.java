@@ -1,0 +1,53 @@
+package com.talladex.trade.taf.hk;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.d_2;
+
+/**
+ * Reply to OrderReq. It uses the same three tags as OrderCancelRsp, with entrust_no at tag 2.
+ */
+public final class OrderRsp extends JceStruct {
+    public int error_no = 0;
+
+    public String error_info = "";
+
+    public String entrust_no = "";
+
+    @Override
+    public void readFrom(c_2 input) {
+        input.O();
+        this.error_no = input.i(this.error_no, 0, false);
+        this.error_info = input.L(1, false);
+        this.entrust_no = input.L(2, false);
+        this._jce_double_precision_ = input.K();
+    }
+
+    @Override
+    public void writeTo(d_2 output) {
+        output.g(this._jce_double_precision_);
+        output.m(this.error_no, 0);
+        // Null strings are skipped, so a reply built with a null error_info or entrust_no omits
+        // that tag.
+        if (null != this.error_info) {
+            output.x(this.error_info, 1);
+        }
+        if (null != this.entrust_no) {
+            output.x(this.entrust_no, 2);
+        }
+        output.f();
+    }
+
+    @Override
+    public void display(StringBuilder output, int unused) {
+    }
+
+    public OrderRsp() {
+    }
+
+    public OrderRsp(int error_no, String error_info, String entrust_no) {
+        this.error_no = error_no;
+        this.error_info = error_info;
+        this.entrust_no = entrust_no;
+    }
+}

@@ -1,0 +1,5 @@
+package com.talladex.user.dialog;
+
+public interface CancelListener {
+    void onCancel();
+}

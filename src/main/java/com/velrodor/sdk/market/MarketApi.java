@@ -1,0 +1,350 @@
+package com.velrodor.sdk.market;
+
+import android.content.Context;
+
+import com.velrodor.sdk.market.data.UPMarketAddressData;
+import com.velrodor.sdk.market.data.UPMarketBaseData;
+import com.velrodor.sdk.market.internal.CodeSearch;
+import com.velrodor.sdk.market.internal.MarketCache;
+import com.velrodor.sdk.market.internal.MarketManager;
+import com.velrodor.sdk.market.internal.db.MarketDatabase;
+import com.velrodor.sdk.market.tool.DebugAddressStore;
+
+import java.util.List;
+
+/**
+ * Static facade with no state of its own. Every method forwards to DebugAddressStore,
+ * MarketManager, MarketCache, CodeSearch or MarketDatabase, often fixing one argument.
+ */
+public final class MarketApi {
+
+    public static void initialize(Context context) {
+        DebugAddressStore.initialize(context);
+    }
+
+    /**
+     * Slot 0 is the default. getStoredValueAt and saveStringAt reach the other slots.
+     */
+    public static String getStoredValue(Context context) {
+        return DebugAddressStore.getString(context, 0);
+    }
+
+    public static boolean saveString(Context context, String str) {
+        return DebugAddressStore.putString(context, str, 0);
+    }
+
+    /**
+     * Stores the address in slot 0 as ip + ":" + port + "@" + servantName. For example, ip "h",
+     * port 80 and servant "s" give "h:80@s". A null address writes an empty string, not null.
+     */
+    public static boolean saveAddress(Context context, UPMarketAddressData address) {
+        String str = "";
+        if (address != null) {
+            str = address.ip + ":" + address.port + "@" + address.servantName;
+        }
+        return DebugAddressStore.putString(context, str, 0);
+    }
+
+    /**
+     * Reads slot 0 with get rather than getString, and reports only whether that result is
+     * non-null.
+     */
+    public static boolean hasStoredData(Context context) {
+        return DebugAddressStore.get(context, 0) != null;
+    }
+
+    /**
+     * Uses sub-type 0. getTableWithOption is the same call with an explicit sub-type.
+     */
+    public static short[][] getTable(Context context, int type, String date) {
+        return MarketManager.getTable(context, type, date, 0);
+    }
+
+    public static short[][] getTableWithOption(Context context, int type, String date, int subType) {
+        return MarketManager.getTable(context, type, date, subType);
+    }
+
+    /**
+     * Passes a null Context and an empty date to MarketManager.getTable.
+     */
+    @Deprecated
+    public static short[][] getLegacyTable(int type) {
+        return MarketManager.getTable(null, type, "", 0);
+    }
+
+    public static String getStoredValueAt(Context context, int option) {
+        return DebugAddressStore.getString(context, option);
+    }
+
+    public static boolean saveStringAt(Context context, String str, int option) {
+        return DebugAddressStore.putString(context, str, option);
+    }
+
+    public static long getStoredLong(Context context, int option) {
+        return MarketManager.getStoredLong(context, option);
+    }
+
+    public static boolean isCodeValid(int type, int value) {
+        return MarketManager.isCodeValid(type, value);
+    }
+
+    /**
+     * Returns the value of MarketDatabase.getHsgtType on the per-context database instance, not a
+     * row count computed here.
+     */
+    public static int getCount(Context context, int type, String date) {
+        return MarketDatabase.getInstance(context).getHsgtType(type, date);
+    }
+
+    public static int getCodeValue(int type, int value) {
+        return MarketManager.getCodeValue(type, value);
+    }
+
+    public static StockQuote getQuote(Context context, int type, String symbol) {
+        return CodeSearch.findByCode(context, type, symbol);
+    }
+
+    /**
+     * Passes -1 as the type, the same value getQuoteByName uses.
+     */
+    public static StockQuote getQuoteByCode(Context context, String code) {
+        return getQuote(context, -1, code);
+    }
+
+    /**
+     * The separator argument goes to CodeSearch.findByCodeAndFilter in the position before code,
+     * with type fixed at -1.
+     */
+    public static StockQuote getQuoteByName(Context context, String separator, String code) {
+        return CodeSearch.findByCodeAndFilter(context, -1, separator, code);
+    }
+
+    public static List<StockQuote> getQuoteList(Context context, String rawData, boolean isFullCode, String category) {
+        return CodeSearch.search(context, rawData, isFullCode, category);
+    }
+
+    /**
+     * resetSession and clearSessionInfo call different MarketManager methods. Clearing goes
+     * through updateSession with null fields, not through reset.
+     */
+    public static void resetSession(Context context) {
+        MarketManager.resetSession(context);
+    }
+
+    public static void updateSession(Context context, String serverFrom, String serverType, String sessionId, boolean isReconnect) {
+        MarketManager.updateSession(context, serverFrom, serverType, sessionId, isReconnect);
+    }
+
+    /**
+     * Sends null for server, type and session id, with isReconnect false.
+     */
+    public static void clearSessionInfo(Context context) {
+        MarketManager.updateSession(context, null, null, null, false);
+    }
+
+    public static UPMarketAddressData getAddress(Context context) {
+        return MarketManager.getAddress(context, 0);
+    }
+
+    public static List<UPMarketAddressData> getAddressList(Context context) {
+        return MarketCache.getAddressList(context, 0);
+    }
+
+    public static <T extends UPMarketBaseData> RequestParams mergeAddressParams(List<T> list, RequestParams params) {
+        return MarketCache.mergeAddressParams(list, params);
+    }
+
+    /**
+     * Unlike the other fetch methods, this builds its own RequestParams from flags, with null as
+     * the second argument.
+     */
+    public static void fetchType2(Context context, int flags, ResponseListener listener) {
+        MarketManager.request(context, 2, new RequestParams(flags, null), listener);
+    }
+
+    /**
+     * In each fetchTypeN method the integer passed to MarketManager.request is the only thing that
+     * differs and selects the request. Changing that number changes which request is sent, so the
+     * method name and the number must stay in step.
+     */
+    public static void fetchType3(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 3, params, listener);
+    }
+
+    public static void fetchType4(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 4, params, listener);
+    }
+
+    public static void fetchType5(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 5, params, listener);
+    }
+
+    public static void fetchType6(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 6, params, listener);
+    }
+
+    public static void fetchType7(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 7, params, listener);
+    }
+
+    public static void fetchType8(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 8, params, listener);
+    }
+
+    public static void fetchType9(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 9, params, listener);
+    }
+
+    public static void fetchType12(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 12, params, listener);
+    }
+
+    public static void fetchType13(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 13, params, listener);
+    }
+
+    public static void fetchType14(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 14, params, listener);
+    }
+
+    public static void fetchType15(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 15, params, listener);
+    }
+
+    public static void fetchType16(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 16, params, listener);
+    }
+
+    public static void fetchType17(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 17, params, listener);
+    }
+
+    public static void fetchType18(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 18, params, listener);
+    }
+
+    public static void fetchType19(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 19, params, listener);
+    }
+
+    public static void fetchType20(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 20, params, listener);
+    }
+
+    public static void fetchType21(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 21, params, listener);
+    }
+
+    public static void fetchType22(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 22, params, listener);
+    }
+
+    public static void fetchType23(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 23, params, listener);
+    }
+
+    public static void fetchType24(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 24, params, listener);
+    }
+
+    public static void fetchType26(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 26, params, listener);
+    }
+
+    public static void fetchType27(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 27, params, listener);
+    }
+
+    public static void fetchType28(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 28, params, listener);
+    }
+
+    public static void fetchType29(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 29, params, listener);
+    }
+
+    public static void fetchType32(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 32, params, listener);
+    }
+
+    public static void fetchType41(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 41, params, listener);
+    }
+
+    public static void fetchType42(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 42, params, listener);
+    }
+
+    public static void fetchType43(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 43, params, listener);
+    }
+
+    public static void fetchType45(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 45, params, listener);
+    }
+
+    public static void fetchType47(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 47, params, listener);
+    }
+
+    public static void fetchType48(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 48, params, listener);
+    }
+
+    public static void fetchType50(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 50, params, listener);
+    }
+
+    public static void fetchType51(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 51, params, listener);
+    }
+
+    public static void fetchType53(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 53, params, listener);
+    }
+
+    public static void fetchType54(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 54, params, listener);
+    }
+
+    public static void fetchType55(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 55, params, listener);
+    }
+
+    public static void fetchType56(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 56, params, listener);
+    }
+
+    public static void fetchType57(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 57, params, listener);
+    }
+
+    public static void fetchType58(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 58, params, listener);
+    }
+
+    public static void fetchType59(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 59, params, listener);
+    }
+
+    public static void fetchType60(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 60, params, listener);
+    }
+
+    public static void fetchType61(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 61, params, listener);
+    }
+
+    public static void fetchType62(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 62, params, listener);
+    }
+
+    public static void fetchType63(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 63, params, listener);
+    }
+
+    public static void fetchType64(Context context, RequestParams params, ResponseListener listener) {
+        MarketManager.request(context, 64, params, listener);
+    }
+
+}

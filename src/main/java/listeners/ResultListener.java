@@ -1,0 +1,10 @@
+package listeners;
+
+import news.NewsResponse;
+
+/**
+ * Same shape as Listener but receives a full NewsResponse.
+ */
+public interface ResultListener {
+    public void onResult(NewsResponse result);
+}

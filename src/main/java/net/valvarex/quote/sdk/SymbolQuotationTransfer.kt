@@ -1,0 +1,9 @@
+package net.valvarex.quote.sdk
+
+internal class SymbolQuotationTransfer(private val modelTransfer: ModelTransfer): (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        // Passes the input straight to ModelTransfer and returns its result.
+        return modelTransfer.transfer(p1)
+    }
+}

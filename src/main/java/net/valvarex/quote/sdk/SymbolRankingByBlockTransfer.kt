@@ -1,0 +1,9 @@
+package net.valvarex.quote.sdk
+
+internal class SymbolRankingByBlockTransfer(private val modelTransfer: ModelTransfer): (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        // Delegates the whole conversion to the wrapped ModelTransfer.
+        return modelTransfer.transfer(p1)
+    }
+}

@@ -1,0 +1,9 @@
+package net.valvarex.quote.sdk
+
+internal class SymbolRankingByMarketTransfer(private val modelTransfer: ModelTransfer): (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        // Thin adapter that passes the value through ModelTransfer unchanged.
+        return modelTransfer.transfer(p1)
+    }
+}

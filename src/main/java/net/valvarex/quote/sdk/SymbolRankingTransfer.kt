@@ -1,0 +1,9 @@
+package net.valvarex.quote.sdk
+
+internal class SymbolRankingTransfer(private val modelTransfer: ModelTransfer): (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        // Only forwards to ModelTransfer and adds no conversion of its own.
+        return modelTransfer.transfer(p1)
+    }
+}

@@ -1,0 +1,17 @@
+package net.valvarex.quote.sdk
+
+class WarrantBullBearFastField2: FastField {
+    /**
+     * A reduced set: identity fields, then volume and amount only.
+     */
+    override fun getFields() = listOf(
+        Field.time,
+        Field.exchangeId,
+        Field.marketId,
+        Field.code,
+        Field.name2,
+
+        Field.volume,
+        Field.amount
+    )
+}

@@ -1,0 +1,32 @@
+package net.valvarex.quote.sdk.entity
+
+import net.valvarex.quote.sdk.extra.PluginRaiseFallResp
+
+open class RaiseFallDistribution(rf: PluginRaiseFallResp.RaiseFallBean) {
+
+    /**
+     * All values stay nullable, so a value missing from the source stays null.
+     */
+    val time: Long? = rf.time
+    val raise: Int? = rf.raise
+    val noChange: Int? = rf.noChange
+    val fall: Int? = rf.fall
+    val raiseLimit: Int? = rf.rasieLimit
+    val raise7ToLimit: Int? = rf.rasie7ToLimit
+    val raise5To7: Int? = rf.rasie5To7
+    val raise2To5: Int? = rf.rasie2To5
+    val raise0To2: Int? = rf.rasie0To2
+    val fallLimit: Int? = rf.fallLimit
+    val fall7ToLimit: Int? = rf.fall7ToLimit
+    val fall5To7: Int? = rf.fall5To7
+    val fall2To5: Int? = rf.fall2To5
+    val fall0To2: Int? = rf.fall0To2
+
+    /**
+     * Fall buckets print from fall0To2 up to fallLimit, the reverse of their declaration order,
+     * mirroring the raise buckets.
+     */
+    override fun toString(): String {
+        return "RaiseFallDistribution[$time, $raise, $noChange, $fall, $raiseLimit, $raise7ToLimit, $raise5To7, $raise2To5, $raise0To2, $fall0To2, $fall2To5, $fall5To7, $fall7ToLimit, $fallLimit]"
+    }
+}

@@ -1,0 +1,24 @@
+package refresh.listener;
+
+import android.content.Context;
+
+import androidx.annotation.g0_2;
+
+import app.refresh.RefreshHeader;
+import app.refresh.RefreshKernel;
+
+/**
+ * 刷新头部 创建接口
+ */
+public interface HeaderFactory {
+
+    /**
+     * 创建刷新头部
+     *
+     * @param context 上下文
+     * @param layout  布局
+     * @return 刷新头部
+     */
+    @g0_2
+    RefreshHeader createHeader(@g0_2 Context context, @g0_2 RefreshKernel layout);
+}

@@ -1,0 +1,20 @@
+package refresh.listener;
+
+import android.content.Context;
+
+import androidx.annotation.g0_2;
+
+import app.refresh.RefreshKernel;
+
+/**
+ * 布局初始化 接口
+ */
+public interface LayoutInitializer {
+    /**
+     * 布局初始化
+     *
+     * @param context 上下文
+     * @param layout  布局
+     */
+    void initialize(@g0_2 Context context, @g0_2 RefreshKernel layout);
+}
