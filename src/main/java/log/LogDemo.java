@@ -3,7 +3,7 @@ package log;
 import java.util.ArrayList;
 
 /**
- * Console demo of Logger2: one instance per tag, the debug switch, swapping the output, and
+ * Console demo of LoggerImpl: one instance per tag, the debug switch, swapping the output, and
  * creating the same tags from two threads at once.
  */
 public class LogDemo {
@@ -30,7 +30,7 @@ public class LogDemo {
         for(int i = 0; i < max; ++i) {
             // Tags are "0", "1", and so on, so both threads request the same tags in the same
             // order.
-            Logger log = Logger2.getInstance(String.valueOf(i), true);
+            Logger log = LoggerImpl.getInstance(String.valueOf(i), true);
 
             result.add(log);
 
@@ -158,14 +158,14 @@ public class LogDemo {
 
         System.out.println("创建一个默认的日志对象。正确的话，tag值会是ILog");
         // A null tag, which the printed text expects to become the default tag ILog.
-        log = Logger2.getInstance(null, true);
+        log = LoggerImpl.getInstance(null, true);
         log.fileOutput(text.toString());
         exerciseLogger(log);
 
         System.out.println("创建一个相同的tag值的两个实例，正确的情况下，结果会是同一个实例。");
         {
-            final Logger two = Logger2.getInstance("log2", true);
-            final Logger three = Logger2.getInstance("log2", true);
+            final Logger two = LoggerImpl.getInstance("log2", true);
+            final Logger three = LoggerImpl.getInstance("log2", true);
             // Requesting the same tag twice must return the same instance. The else branch reports
             // the failure.
             if (two == three) {
@@ -187,7 +187,7 @@ public class LogDemo {
         System.out.println("创建一个日志实例，设置是否可以DEBUG状态判断输出。不可以DEBUG时，无法输出任何日志信息到任何平台。");
         {
             // Created with debug off. The printed text says nothing appears until setDebug(true).
-            final Logger four = Logger2.getInstance("log4", false);
+            final Logger four = LoggerImpl.getInstance("log4", false);
             System.out.println("是否允许DEBUG:" + four.isDebugEnabled());
             System.out.println("不会输出任何信息，因为不可以DEBUG。");
             exerciseLogger(four);
@@ -204,7 +204,7 @@ public class LogDemo {
         System.out.println("循环创建10个日志，每个日志实例输出10遍ASCII字符。");
         // Tags 10 to 19 do not overlap the tags 0 to 9 that buildLoggers uses.
         for(int i = 10; i < 20; ++i) {
-            log = Logger2.getInstance(String.valueOf(i), true);
+            log = LoggerImpl.getInstance(String.valueOf(i), true);
             log.printMessage(text.toString());
         }
     }
@@ -216,7 +216,7 @@ public class LogDemo {
     public void testAcrossDays() throws InterruptedException {
         System.out.println("\r\n跨天的测试：");
 
-        final Logger next = Logger2.getInstance("NextDay", true);
+        final Logger next = LoggerImpl.getInstance("NextDay", true);
         int i = 0;
         // Ten outputs with nine 30-second waits between them, about 4.5 minutes. No wait follows
         // the tenth output.
@@ -237,7 +237,7 @@ public class LogDemo {
     public void testChangeOutput() {
         System.out.println("\r\n测试改变Output接口对象测试：");
 
-        final Logger log = Logger2.getInstance("log5", true);
+        final Logger log = LoggerImpl.getInstance("log5", true);
 
         System.out.println("改变前：");
         exerciseLogger(log);

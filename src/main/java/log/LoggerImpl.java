@@ -220,7 +220,7 @@ public class LoggerImpl implements Logger {
             if (this.isLoggable()) {
                 String filePath = this.getLogFilePath();
                 String logContent = this.formatMessage(level, msg, t);
-                AppStorage.appendToFile(filePath, logContent, true);
+                AppStorage.writeToFile(filePath, logContent, true);
             } else {
                 this.fatalMessage(this.formatMessage(level, msg, t));
             }

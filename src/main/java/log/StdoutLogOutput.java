@@ -3,7 +3,7 @@ package log;
 public class StdoutLogOutput implements LogWriter {
     @Override
     public void writeLog(String tag, String msg, Throwable tr, char level) {
-        String str = ThrowableFormatter.format(tr);
+        String str = LogUtils.stackTraceOf(tr);
         // An empty trace adds nothing. Otherwise the trace starts on a new line after the message.
         if (!"".equals(str)) {
             str = "\r\n" + str;

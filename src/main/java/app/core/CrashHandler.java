@@ -66,7 +66,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // There is one file per date, and crashes on the same day are appended to it.
         File crashLog = AppStorage.getFile(DeviceInfo.requester(), currentDate + ".txt");
 
-        AppStorage.appendText(crashLog.getAbsolutePath(), crashInfo, true);
+        AppStorage.writeToFile(crashLog.getAbsolutePath(), crashInfo, true);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import app.core.AppContext;
-import events.QuoteConnectEvent;
+import event.QuoteConnectEvent;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.util.CommonUtils;
 import logging.Logger;

@@ -31,7 +31,7 @@ import com.talladex.component.model.CardDataVo;
 import java.util.ArrayList;
 
 import event.ComponentVisibleEvent;
-import quote.QuoteConnectEvent;
+import event.QuoteConnectEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -18,7 +18,7 @@ import com.velrodor.sdk.market.MarketApi;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.L2StateEvent;
+import stockevents.L2StateEvent;
 
 /**
  * description：二级行情管理器

@@ -23,7 +23,7 @@ import com.talladex.tfi_export_new_quote.QuoteNetManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.L2StateEvent;
+import stockevents.L2StateEvent;
 import logging.Logger;
 import netutil.NetworkUtil;
 

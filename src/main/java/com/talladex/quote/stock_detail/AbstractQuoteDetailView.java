@@ -29,7 +29,7 @@ import com.talladex.tfi_export_new_quote.bean.StockBrief;
 
 import java.util.List;
 
-import event.L2StateEvent;
+import stockevents.L2StateEvent;
 
 import net.valvarex.quote.sdk.Field;
 import net.valvarex.quote.sdk.SimpleStock;

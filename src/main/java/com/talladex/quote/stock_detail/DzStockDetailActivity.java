@@ -61,9 +61,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import login.LoginEvent;
-import login.LoginEvent2;
-import quoteconnect.QuoteConnectEvent;
+import event.LoginEvent;
+import event.LoginEvent2;
+import event.QuoteConnectEvent;
 
 @Route(path = "/quote/stock_detail")
 public class DzStockDetailActivity extends QuoteBaseActivity {

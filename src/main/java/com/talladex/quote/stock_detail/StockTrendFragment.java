@@ -28,7 +28,7 @@ import com.talladex.tfi_export_new_quote.QuoteNetManager;
 import com.talladex.tfi_export_new_quote.QuoteRequests;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
 import events.CallAuctionEvent;
-import connection.QuoteConnectEvent;
+import event.QuoteConnectEvent;
 import logging.Logger;
 
 import java.util.List;

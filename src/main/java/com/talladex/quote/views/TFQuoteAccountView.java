@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import loginevents.LoginEvent;
-import loginevents.LoginEvent2;
+import event.LoginEvent;
+import event.LoginEvent2;
 
 /**
  * Prompt bar asking the user to log in. It hides itself once an account is known.

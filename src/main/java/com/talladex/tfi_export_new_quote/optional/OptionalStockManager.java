@@ -10,7 +10,7 @@ import com.talladex.tfi_export_new_quote.optional.bean.DzOptionalStockGroup;
 import com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb;
 
 import event.GroupSelectEvent;
-import event.OptionalSyncEvent;
+import g3.OptionalSyncEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -37,7 +37,7 @@ import java.security.PublicKey;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.LoginEvent;
+import event.LoginEvent;
 
 /**
  *功能描述:修改密码

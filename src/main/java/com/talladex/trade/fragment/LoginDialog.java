@@ -38,7 +38,7 @@ import com.talladex.trade.api.TradeApi;
 import com.talladex.trade.utils.ActivityRouter;
 import com.talladex.trade.view.TFPwdInputView;
 
-import events.LoginEvent;
+import event.LoginEvent;
 import events.LoginSuccessEvent;
 import fonts.FontLoader;
 import logging.Logger;

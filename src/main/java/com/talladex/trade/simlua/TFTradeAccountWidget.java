@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import loginevent.LoginEvent2;
+import event.LoginEvent2;
 
 /**
  * Drawer widget listing the simulation accounts. Picking one makes it the current account and

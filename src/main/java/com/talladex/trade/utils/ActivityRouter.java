@@ -18,7 +18,7 @@ import com.talladex.base.util.AccountHistory;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.user.util.OneKeyLoginManager;
 
-import events.LoginEvent;
+import event.LoginEvent;
 import logging.Logger;
 import app.registry.ActivityEntry;
 import app.registry.ActivityRegistry;

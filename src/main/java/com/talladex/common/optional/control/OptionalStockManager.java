@@ -13,7 +13,7 @@ import com.talladex.common.optional.model.TFOptionalStockGroup;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.velrodor.sdk.market.e_2;
 
-import g3.GroupChangedEvent;
+import event.GroupChangedEvent;
 import g3.OptionalSyncEvent;
 
 import java.util.ArrayList;

@@ -264,7 +264,7 @@ public class DzHalfStockComponent extends BaseComponent<UnitDataVo> implements V
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receiveComponentVisibleHintEvent(events.ComponentVisibleEvent event) {
+    public void receiveComponentVisibleHintEvent(event.ComponentVisibleEvent event) {
         // Every card gets every visibility event; only this card's position is handled.
         if (event == null || position != event.getPosition()) {
             return;

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import logging.Logger;
-import events.ComponentVisibleEvent;
+import event.ComponentVisibleEvent;
 import net.valvarex.quote.sdk.QuoteClient;
 import net.valvarex.quote.sdk.SimpleStock;
 import net.valvarex.quote.sdk.TrendHelper;

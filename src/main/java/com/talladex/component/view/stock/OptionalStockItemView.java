@@ -26,8 +26,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import componentevent.ComponentVisibleEvent;
-import optionalevent.OptionalSyncEvent;
+import event.ComponentVisibleEvent;
+import g3.OptionalSyncEvent;
 
 /**
  * 股票列表项，可添加或删除自选

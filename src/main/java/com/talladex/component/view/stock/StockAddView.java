@@ -31,8 +31,8 @@ import java.util.List;
 
 import logging.Logger;
 
-import visibility.ComponentVisibleEvent;
-import optionalsync.OptionalSyncEvent;
+import event.ComponentVisibleEvent;
+import g3.OptionalSyncEvent;
 
 import net.valvarex.quote.sdk.QuoteClient;
 import net.valvarex.quote.sdk.QuotePush;

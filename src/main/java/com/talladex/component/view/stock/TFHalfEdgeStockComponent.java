@@ -23,7 +23,7 @@ import com.velrodor.sdk.market.RequestParams;
 import com.velrodor.sdk.market.ResponseListener;
 import com.velrodor.sdk.market.StockQuote;
 
-import events.ComponentVisibleEvent;
+import event.ComponentVisibleEvent;
 
 import java.util.ArrayList;
 

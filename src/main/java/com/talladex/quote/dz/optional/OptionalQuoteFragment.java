@@ -25,9 +25,9 @@ import com.talladex.quote.fragment.optional.OptionalGroupPagerAdapter;
 import com.talladex.tfi_export_new_quote.optional.OptionalStockManager;
 import com.talladex.tfi_export_new_quote.optional.bean.DzOptionalStockGroup;
 
-import connect.QuoteConnectEvent;
+import event.QuoteConnectEvent;
 import event.GroupSelectEvent;
-import login.LoginEvent2;
+import event.LoginEvent2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -52,8 +52,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import loginevent.LoginSuccessEvent;
-import quoteevent.QuoteConnectEvent;
+import events.LoginSuccessEvent;
+import event.QuoteConnectEvent;
 import refresh.listener.RefreshInitListener;
 import app.refresh.RefreshKernel;
 

@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import event.QuoteConnectEvent;
-import login.LoginEvent;
-import login.LoginEvent2;
+import event.LoginEvent;
+import event.LoginEvent2;
 
 public class HsQuoteFragment extends LazyLoadFragment{
 

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import group.GroupChangedEvent;
+import event.GroupChangedEvent;
 import tab.TabItem;
 import event.LoginEvent2;
 

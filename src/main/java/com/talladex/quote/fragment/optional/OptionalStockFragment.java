@@ -55,9 +55,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
 import g3.OptionalSyncEvent;
-import t2.LoginEvent;
-import t2.LoginSuccessEvent;
-import t2.TradeHoldEvent;
+import event.LoginEvent;
+import events.LoginSuccessEvent;
+import event.TradeHoldEvent;
 
 public class OptionalStockFragment extends LazyLoadFragment implements View.OnClickListener, OptionalContract.OptionalView {
 

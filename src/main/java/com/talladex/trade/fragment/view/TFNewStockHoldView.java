@@ -27,7 +27,7 @@ import com.talladex.trade.utils.ActivityRouter;
 
 import java.util.ArrayList;
 
-import eyes.EyesEvent;
+import event.EyesEvent;
 import net.valvarex.quote.sdk.Utils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -35,7 +35,7 @@ import com.talladex.trade.view.TFPwdInputView;
 
 import fonts.FontLoader;
 import logging.Logger;
-import login.LoginEvent;
+import event.LoginEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -53,7 +53,7 @@ import app.refresh.RefreshKernel;
 import refresh.listener.RefreshInitListener;
 import stockevents.L2StateEvent;
 import tab.TabItem;
-import login.LoginEvent;
+import event.LoginEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * User (not trade) login or logout, posted on EventBus; subscribers reload their state.
+ */
+public class LoginEvent2 {
+}

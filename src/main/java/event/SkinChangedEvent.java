@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The user picked another skin, posted on EventBus.
+ */
+public class SkinChangedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Trade assets changed, posted on EventBus; subscribers refresh their holdings view.
+ */
+public class TradeAssetEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The call auction phase changed, posted on EventBus; trend and money views request again.
+ */
+public class CallAuctionEvent {
+}

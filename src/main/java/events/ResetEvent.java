@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A simulated trade account was reset, posted on EventBus; the simulated trade page reloads.
+ */
+public class ResetEvent {
+}

@@ -1,0 +1,7 @@
+package simevent;
+
+/**
+ * A simulated trade account was reset, posted on EventBus.
+ */
+public class SimAccountResetEvent {
+}
