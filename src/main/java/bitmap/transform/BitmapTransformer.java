@@ -14,9 +14,9 @@ public final class BitmapTransformer {
      * is touched.
      */
     public static boolean apply(@Nullable BitmapTransformation transformation,
-            @Nullable com.facebook.common.references.a_2<Bitmap> bitmapRef) {
+            @Nullable com.facebook.common.references.CloseableReference<Bitmap> bitmapRef) {
         if (transformation != null && bitmapRef != null) {
-            Bitmap bitmap = bitmapRef.V0();
+            Bitmap bitmap = bitmapRef.get();
             // Bitmap.setHasAlpha needs API 12, so older devices are transformed without forcing
             // alpha.
             if (Build.VERSION.SDK_INT >= 12 && transformation.requiresAlpha()) {

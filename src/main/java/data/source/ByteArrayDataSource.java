@@ -1,6 +1,6 @@
 package data.source;
 
-import com.facebook.common.internal.j_2;
+import com.facebook.common.internal.Preconditions;
 import com.facebook.infer.annotation.Nullsafe;
 
 import java.io.ByteArrayInputStream;
@@ -12,7 +12,7 @@ public class ByteArrayDataSource implements DataSource2 {
     private final byte[] bytes;
 
     public ByteArrayDataSource(byte[] bytes) {
-        this.bytes = j_2.i(bytes);
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package data.source;
 
-import com.facebook.common.internal.f_2;
-import com.facebook.common.internal.j_2;
+import com.facebook.common.internal.Files;
+import com.facebook.common.internal.Preconditions;
 import com.facebook.infer.annotation.Nullsafe;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class FileDataSource implements DataSource2 {
      * The constructor is private. Instances come from of() or ofNullable().
      */
     private FileDataSource(File file) {
-        this.file = j_2.i(file);
+        this.file = Preconditions.checkNotNull(file);
     }
 
     public static FileDataSource of(File file) {
@@ -60,7 +60,7 @@ public class FileDataSource implements DataSource2 {
 
     @Override
     public byte[] read() throws IOException {
-        return f_2.b(this.file);
+        return Files.toByteArray(this.file);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package drabera.core.sync;
 
-import drabera.core.a0_2;
+import darabonba.core.TeaRequestBody;
 
 import java.io.InputStream;
 
@@ -8,7 +8,7 @@ import java.io.InputStream;
  * 用于将body转换为byte序列化数据的基础接口
  *
  */
-public interface Body extends a0_2 {
+public interface Body extends TeaRequestBody {
     /**
      * 使用InputStream流来读取数据，此流可以基于内存操作也可以是文件
      *

@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-import stream.PathStreamSupplier;
+import darabonba.core.internal.sync.FileContentStreamProvider;
 
 /**
  * {@link Body}基础实现类{@link DefaultBody}的工厂方法。
@@ -153,7 +153,7 @@ public final class BodyFactory {
     public static Body fromPathWithType(Path path, String contentType) {
         // The file size is read once, when the body is built, so a later change to the file does
         // not update the reported length.
-        return create(new PathStreamSupplier(path), FunctionalUtils.invokeSafely(() -> fileSize(path)), contentType);
+        return create(new FileContentStreamProvider(path)::newStream, FunctionalUtils.invokeSafely(() -> fileSize(path)), contentType);
     }
 
     /**

@@ -36,7 +36,7 @@ final class DefaultBody implements Body {
 
     // 内容类型
     @Override
-    public Optional<String> a() {
+    public Optional<String> contentType() {
         return contentType != null ? Optional.of(contentType): Optional.empty();
     }
 
@@ -49,7 +49,7 @@ final class DefaultBody implements Body {
 
     // 内容长度
     @Override
-    public Optional<Long> c() {
+    public Optional<Long> contentLength() {
         return contentLength != null ? Optional.of(contentLength): Optional.empty();
     }
 }

@@ -2,22 +2,23 @@ package http.client.callbacks;
 
 import java.io.IOException;
 
-import org.apache.hc.client5.http.f_2;
-import org.apache.hc.client5.http.protocol.a_2;
-import org.apache.hc.core5.concurrent.d_2;
+import org.apache.hc.client5.http.HttpRoute;
+import org.apache.hc.client5.http.protocol.HttpClientContext;
+import org.apache.hc.core5.annotation.Internal;
+import org.apache.hc.core5.concurrent.CancellableDependency;
 import org.apache.hc.core5.http.HttpException;
-import org.apache.hc.core5.http.b_2;
-import org.apache.hc.core5.http.c_2;
-import org.apache.hc.core5.util.h_2;
+import org.apache.hc.core5.http.ClassicHttpRequest;
+import org.apache.hc.core5.http.ClassicHttpResponse;
+import org.apache.hc.core5.util.TimeValue;
 
-@org.apache.hc.core5.annotation.c_2
+@Internal
 public interface ClientExecutionChain {
 
-	void init(a_2 clientContext) throws IOException;
+	void init(HttpClientContext clientContext) throws IOException;
 
 	boolean isActive();
 
-	void setTimeout(Object attachment, h_2 timeout);
+	void setTimeout(Object attachment, TimeValue timeout);
 
 	boolean isDone();
 
@@ -27,8 +28,8 @@ public interface ClientExecutionChain {
 
 	void reset();
 
-	void sendRequest(String requestId, f_2 request,
-			Object requestState, a_2 clientContext)
+	void sendRequest(String requestId, HttpRoute request,
+			Object requestState, HttpClientContext clientContext)
 			throws IOException;
 
 	boolean isReusable();
@@ -36,9 +37,9 @@ public interface ClientExecutionChain {
 	/**
 	 * Unlike sendRequest, returns the response and may also throw HttpException.
 	 */
-	c_2 proceed(
-			String requestId, b_2 request,
-			a_2 clientContext)
+	ClassicHttpResponse proceed(
+			String requestId, ClassicHttpRequest request,
+			HttpClientContext clientContext)
 			throws IOException, HttpException;
 
 	void awaitCompletion() throws IOException;
@@ -46,10 +47,10 @@ public interface ClientExecutionChain {
 	/**
 	 * Use the returned chain, which may not be this one.
 	 */
-	ClientExecutionChain withCancellable(d_2 cancellable);
+	ClientExecutionChain withCancellable(CancellableDependency cancellable);
 
 	boolean isCancelled();
 
-	void finish(a_2 clientContext)
+	void finish(HttpClientContext clientContext)
 			throws IOException;
 }

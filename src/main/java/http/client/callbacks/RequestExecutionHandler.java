@@ -2,11 +2,12 @@ package http.client.callbacks;
 
 import java.io.IOException;
 
+import org.apache.hc.client5.http.classic.ExecChain;
 import org.apache.hc.core5.annotation.Contract;
 import org.apache.hc.core5.annotation.ThreadingBehavior;
 import org.apache.hc.core5.http.HttpException;
-import org.apache.hc.core5.http.b_2;
-import org.apache.hc.core5.http.c_2;
+import org.apache.hc.core5.http.ClassicHttpRequest;
+import org.apache.hc.core5.http.ClassicHttpResponse;
 
 /**
  * Declared stateless, so one instance may serve concurrent calls; keep no per-call fields.
@@ -17,9 +18,9 @@ public interface RequestExecutionHandler
 	/**
 	 * Handles the request within the scope and may delegate onward to target.
 	 */
-	public c_2 execute(
-    final b_2 request, 
-    final ExecutionChain.Scope scope, 
-    final ExecutionChain target)
+	public ClassicHttpResponse execute(
+    final ClassicHttpRequest request, 
+    final ExecChain.Scope scope, 
+    final ExecChain target)
     throws IOException, HttpException;
 }

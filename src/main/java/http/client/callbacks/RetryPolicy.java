@@ -1,13 +1,13 @@
 package http.client.callbacks;
 
-import org.apache.hc.core5.http.w_2;
+import org.apache.hc.core5.http.HttpResponse;
 
 /**
  * Decides whether to retry, judged by a response or a thrown exception.
  */
 public interface RetryPolicy
 {
-  public boolean isRetriableResponse(w_2 response);
+  public boolean isRetriableResponse(HttpResponse response);
   
   public boolean isRetriableException(Throwable ex);
 }

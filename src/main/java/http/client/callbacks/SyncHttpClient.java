@@ -3,11 +3,11 @@ package http.client.callbacks;
 import java.io.IOException;
 
 import org.apache.hc.core5.http.HttpHost;
-import org.apache.hc.core5.http.b_2;
-import org.apache.hc.core5.http.c_2;
-import org.apache.hc.core5.http.io.e_2;
-import org.apache.hc.core5.http.protocol.d_2;
-import org.apache.hc.core5.http.w_2;
+import org.apache.hc.core5.http.ClassicHttpRequest;
+import org.apache.hc.core5.http.ClassicHttpResponse;
+import org.apache.hc.core5.http.io.HttpClientResponseHandler;
+import org.apache.hc.core5.http.protocol.HttpContext;
+import org.apache.hc.core5.http.HttpResponse;
 
 /**
  * Blocking client; the handler variants return the handler's result instead of the response.
@@ -17,21 +17,21 @@ public interface SyncHttpClient {
 	/**
 	 * Overloads differ by explicit target host, per-call context and response handler.
 	 */
-	w_2 execute(b_2 request) throws IOException;
+	HttpResponse execute(ClassicHttpRequest request) throws IOException;
 
-	w_2 execute(HttpHost target, b_2 request, d_2 context) throws IOException ;
+	HttpResponse execute(HttpHost target, ClassicHttpRequest request, HttpContext context) throws IOException ;
 
-	<T> T executeWithHandler(b_2 request, e_2<? extends T> responseHandler) throws IOException;
+	<T> T executeWithHandler(ClassicHttpRequest request, HttpClientResponseHandler<? extends T> responseHandler) throws IOException;
 
-	c_2 executeStreaming(HttpHost target, b_2 request) throws IOException;
+	ClassicHttpResponse executeStreaming(HttpHost target, ClassicHttpRequest request) throws IOException;
 
-	w_2 execute(b_2 request, d_2 context) throws IOException;
+	HttpResponse execute(ClassicHttpRequest request, HttpContext context) throws IOException;
 
-	<T> T executeWithContext(b_2 request, d_2 context, e_2<? extends T> responseHandler) throws IOException;
+	<T> T executeWithContext(ClassicHttpRequest request, HttpContext context, HttpClientResponseHandler<? extends T> responseHandler) throws IOException;
 
-	<T> T executeWithHostAndContext(HttpHost target, b_2 request, d_2 context, e_2<? extends T> responseHandler)
+	<T> T executeWithHostAndContext(HttpHost target, ClassicHttpRequest request, HttpContext context, HttpClientResponseHandler<? extends T> responseHandler)
 			throws IOException ;
 
-	<T> T executeWithHost(HttpHost target, b_2 request,	e_2<? extends T> responseHandler)
+	<T> T executeWithHost(HttpHost target, ClassicHttpRequest request,	HttpClientResponseHandler<? extends T> responseHandler)
 			throws IOException;
 }

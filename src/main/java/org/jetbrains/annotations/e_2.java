@@ -6,6 +6,6 @@ import java.lang.annotation.Target;
 
 @Documented
 @Target(value = {ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.TYPE, ElementType.PACKAGE})
-@a_2.b_2
+@ApiStatus.Experimental
 public @interface e_2 {
 }

@@ -14,12 +14,12 @@ import java.lang.annotation.Target;
 @Target(value = {ElementType.METHOD, ElementType.CONSTRUCTOR})
 @Retention(value = RetentionPolicy.CLASS)
 public @interface f_2 {
-    @k_2
+    @NonNls
     String value() default "";
 
     boolean pure() default false;
 
-    @a_2.b_2
-    @k_2
+    @ApiStatus.Experimental
+    @NonNls
     String mutates() default "";
 }
