@@ -51,7 +51,7 @@ import com.talladex.base.webview.internal.ProgressWebChromeClient;
 import com.talladex.base.webview.internal.TFAbstractJavaScriptContext;
 import com.talladex.base.webview.internal.TFDefaultJavaScriptContext;
 
-import jsbridge.EventHandler;
+import bridge.EventHandler;
 import logging.Logger;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.talladex.base.widget.view.BaseTextView;
 
-import typeface.FontLoader;
+import font.FontLoader;
 
 public class DinTextView extends BaseTextView {
 

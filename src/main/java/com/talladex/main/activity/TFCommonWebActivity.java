@@ -47,7 +47,7 @@ import com.talladex.trade.view.webview.handler.UserInfoHandler;
 import com.talladex.user.util.OneKeyLoginManager;
 import com.talladex.user.view.webview.handler.UserLoginHandler;
 
-import webhandler.EventHandler;
+import bridge.EventHandler;
 import menu.IconMenuItem;
 import skin.support.content.res.d_2;
 import event.LoginEvent;

@@ -3,7 +3,7 @@ package com.talladex.message.api;
 import java.util.HashMap;
 
 import com.talladex.base.data.config.AddressConfig;
-import network.ApiRequest;
+import request.ApiRequest;
 
 public abstract class MessageRequest implements ApiRequest {
     private static final String PATH_PREFIX = "api/msg/";

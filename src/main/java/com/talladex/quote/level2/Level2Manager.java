@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import stockevents.L2StateEvent;
 import logging.Logger;
-import netutil.NetworkUtil;
+import network.NetworkUtil;
 
 /**
  * Process-wide holder of the level-2 quote and buy access flags and the state code the UI reads.

@@ -31,7 +31,7 @@ import net.valvarex.quote.sdk.entity.CandleStick;
 import net.valvarex.quote.sdk.entity.Quotation;
 import net.valvarex.quote.sdk.entity.TrendDaySet;
 import skin.support.content.res.SkinCompatResources;
-import typeface.FontLoader;
+import font.FontLoader;
 
 public class DzRenderView extends BaseCarbonView implements IndicatorChart.IndicatorCallback, View.OnClickListener, View.OnLongClickListener, ViewWindow.ViewWindowListener {
 

@@ -10,7 +10,7 @@ import com.talladex.base.util.CryptoUtils;
 
 import java.util.HashMap;
 
-import w2.ApiRequest2;
+import request.ApiRequest2;
 
 import static com.talladex.tfi_export_new_trade.api.TradeRequestKeys.*;
 

@@ -40,7 +40,7 @@ import com.talladex.trade.view.TFPwdInputView;
 
 import event.LoginEvent;
 import events.LoginSuccessEvent;
-import fonts.FontLoader;
+import font.FontLoader;
 import logging.Logger;
 import org.greenrobot.eventbus.EventBus;
 

@@ -6,7 +6,7 @@ import com.talladex.base.http.adapter.HttpAdapter;
 import com.talladex.base.platform.DeviceInfo;
 import com.talladex.base.util.CommonUtils;
 
-import api.ApiRequest2;
+import request.ApiRequest2;
 
 /**
  * Process-wide factory that adds the device headers to every request.

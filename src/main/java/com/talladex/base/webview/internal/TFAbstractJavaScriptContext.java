@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import handler.EventHandler;
+import bridge.EventHandler;
 import logging.Logger;
 
 /**

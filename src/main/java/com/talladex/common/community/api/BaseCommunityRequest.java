@@ -2,7 +2,7 @@ package com.talladex.common.community.api;
 
 import com.talladex.base.data.config.AddressConfig;
 import java.util.HashMap;
-import w2.ApiRequest2;
+import request.ApiRequest2;
 
 /**
  * Holds the shared header and body maps for community requests. Subclasses supply only the path,

@@ -1,7 +1,7 @@
 package com.talladex.common.optional.api;
 
 import com.talladex.base.data.config.AddressConfig;
-import w2.ApiRequest2;
+import request.ApiRequest2;
 
 import java.util.HashMap;
 

@@ -24,7 +24,7 @@ import com.velrodor.base.utils.NumberFormatUtils;
 
 import java.util.List;
 
-import fonts.FontLoader;
+import font.FontLoader;
 import logging.Logger;
 import net.valvarex.quote.sdk.entity.Quotation;
 import net.valvarex.quote.sdk.entity.TrendDaySet;

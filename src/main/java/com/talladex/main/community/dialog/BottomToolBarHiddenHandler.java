@@ -9,7 +9,7 @@ import com.talladex.base.util.AppExecutors;
 
 import java.util.Map;
 
-import jsbridge.EventHandler;
+import bridge.EventHandler;
 
 /**
  * 底部工具栏是否隐藏

@@ -9,7 +9,7 @@ import com.talladex.base.util.AppExecutors;
 
 import java.util.Map;
 
-import jsbridge.EventHandler;
+import bridge.EventHandler;
 
 /**
  * 取消发文时的回调

@@ -42,7 +42,7 @@ import com.talladex.trade.view.webview.handler.UserInfoHandler;
 
 import java.util.List;
 
-import jsbridge.EventHandler;
+import bridge.EventHandler;
 import skin.support.content.res.d_2;
 
 /**

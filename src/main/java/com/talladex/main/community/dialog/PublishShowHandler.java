@@ -14,7 +14,7 @@ import com.talladex.base.util.MessageDialog;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import jsbridge.EventHandler;
+import bridge.EventHandler;
 
 /**
  * 发文窗口显示

@@ -4,7 +4,7 @@ import com.talladex.base.data.config.AddressConfig;
 
 import java.util.HashMap;
 
-import w2.ApiRequest2;
+import request.ApiRequest2;
 
 /**
  * Base for endpoints without a market. The host is always STOCK_MARKET_SERVER, whatever the fields

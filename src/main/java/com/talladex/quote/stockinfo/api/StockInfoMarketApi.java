@@ -4,7 +4,7 @@ import com.talladex.base.data.config.AddressConfig;
 
 import java.util.HashMap;
 
-import w2.ApiRequest2;
+import request.ApiRequest2;
 
 /**
  * Same as StockInfoBaseApi, except that the host depends on market.

@@ -23,7 +23,7 @@ import com.talladex.quote.widget.stock.model.DzFenshiInfo;
 import com.talladex.quote.widget.stock.model.DzFenshiItem;
 import com.velrodor.base.utils.NumberFormatUtils;
 import com.velrodor.base.utils.PriceFormatter;
-import typeface.FontLoader;
+import font.FontLoader;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.velrodor.base.utils.c_2;
 import com.velrodor.base.utils.i_2;
 import com.velrodor.sdk.market.e_2;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
-import typeface.FontLoader;
+import font.FontLoader;
 
 import java.util.List;
 

@@ -40,7 +40,7 @@ import com.talladex.trade.utils.LocalDataManager;
 import com.talladex.trade.utils.TradeUtils;
 import com.velrodor.taf.network.NetworkResponse;
 
-import netstate.NetworkUtil;
+import network.NetworkUtil;
 
 import java.security.PublicKey;
 import java.util.ArrayList;

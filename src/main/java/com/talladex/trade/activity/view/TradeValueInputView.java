@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.talladex.trade.R;
-import fonts.AppTypefaceManager;
+import typeface.AppTypefaceManager;
 
 /**
  * Value entry row with an edit field and increase/reduce buttons. Subclasses attach button actions

@@ -2,7 +2,7 @@ package com.talladex.trade.api.login;
 
 import com.talladex.base.data.config.AddressConfig;
 
-import api.ApiRequest2;
+import request.ApiRequest2;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.util.CommonUtils;
 
-import net.NetworkUtil;
+import network.NetworkUtil;
 
 /**
  * 设备验证

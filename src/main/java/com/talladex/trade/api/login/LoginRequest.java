@@ -10,7 +10,7 @@ import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.CryptoUtils;
 import com.talladex.common.trade.TradeCrypto;
 
-import net.NetworkUtil;
+import network.NetworkUtil;
 
 /**
  * 登陆

@@ -33,7 +33,7 @@ import com.talladex.trade.api.model.TFTradeCheckResponse;
 import com.talladex.trade.fragment.TradeDeviceDialog;
 import com.talladex.trade.view.TFPwdInputView;
 
-import fonts.FontLoader;
+import font.FontLoader;
 import logging.Logger;
 import event.LoginEvent;
 import org.greenrobot.eventbus.EventBus;

@@ -1,7 +1,7 @@
 package com.talladex.trade.simlua.api;
 
 import com.talladex.base.data.config.AddressConfig;
-import network.ApiRequest2;
+import request.ApiRequest2;
 
 import java.util.HashMap;
 

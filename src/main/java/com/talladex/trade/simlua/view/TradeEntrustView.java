@@ -24,7 +24,7 @@ import com.talladex.trade.simlua.api.SimTradeApi;
 import com.talladex.trade.simlua.model.TFSimCancelOrderResponse;
 import com.talladex.trade.simlua.model.TFSimOrderQueryInfo;
 import com.talladex.trade.simlua.model.TFSimOrderQueryResponse;
-import util.NetworkUtil;
+import network.NetworkUtil;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.talladex.trade.simlua.adapter.HoldingAdapter;
 import com.talladex.trade.simlua.api.SimTradeApi;
 import com.talladex.trade.simlua.model.TFSimHoldResponse;
 import com.talladex.trade.simlua.model.TFSimHoldingInfo;
-import util.NetworkUtil;
+import network.NetworkUtil;
 
 import java.util.ArrayList;
 

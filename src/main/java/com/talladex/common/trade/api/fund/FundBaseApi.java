@@ -4,7 +4,7 @@ import com.talladex.base.data.config.AddressConfig;
 
 import java.util.HashMap;
 
-import network.ApiRequest2;
+import request.ApiRequest2;
 
 /**
  * 基金基础接口

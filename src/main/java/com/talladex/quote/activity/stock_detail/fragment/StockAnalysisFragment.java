@@ -27,7 +27,7 @@ import com.velrodor.sdk.market.data.UPMarketKLineData;
 
 import java.util.List;
 
-import jsbridge.EventHandler;
+import bridge.EventHandler;
 
 /**
  * Analysis tab that loads the "US_ANALYSE" page and answers the page's K-line requests with merged

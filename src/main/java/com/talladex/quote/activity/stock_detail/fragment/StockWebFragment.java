@@ -18,7 +18,7 @@ import com.velrodor.sdk.market.StockQuote;
 
 import java.util.List;
 
-import jsbridge.EventHandler;
+import bridge.EventHandler;
 import skin.support.content.res.SkinCompatResources;
 
 /**

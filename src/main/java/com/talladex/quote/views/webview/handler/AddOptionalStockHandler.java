@@ -3,7 +3,7 @@ package com.talladex.quote.views.webview.handler;
 import android.content.Context;
 import android.webkit.WebView;
 
-import jsbridge.EventHandler;
+import bridge.EventHandler;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import jsbridge.EventHandler;
+import bridge.EventHandler;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

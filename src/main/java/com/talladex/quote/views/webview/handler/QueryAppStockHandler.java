@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebView;
 
-import jsbridge.EventHandler;
+import bridge.EventHandler;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
