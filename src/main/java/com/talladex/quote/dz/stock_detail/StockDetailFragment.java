@@ -46,7 +46,7 @@ import net.valvarex.quote.sdk.Utils;
 import net.valvarex.quote.sdk.entity.BrokerQueue;
 import net.valvarex.quote.sdk.entity.Quotation;
 
-import tabs.TabItem;
+import tab.TabItem;
 
 public class StockDetailFragment extends com.talladex.quote.activity.stock_detail.fragment.StockDetailFragment implements View.OnClickListener {
 	private int groupId;

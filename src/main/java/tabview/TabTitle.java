@@ -1,0 +1,7 @@
+package tabview;
+
+/**
+ * The name TFSlidingTabLayout gives a {@link TabTitleListener}.
+ */
+public interface TabTitle extends TabTitleListener {
+}

@@ -1,0 +1,33 @@
+package thememode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the community pages' theme mode and tells each registered listener when it is set.
+ */
+public class ThemeModeManager implements ThemeModeObservable {
+    private static final ThemeModeManager INSTANCE = new ThemeModeManager();
+
+    private final List<ThemeModeListener> listeners = new ArrayList<>();
+
+    public static ThemeModeManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void addListener(ThemeModeListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void setMode(int mode) {
+        List<ThemeModeListener> targets;
+        synchronized (this) {
+            targets = new ArrayList<>(listeners);
+        }
+        for (ThemeModeListener listener : targets) {
+            listener.onNightModeChanged(this, mode);
+        }
+    }
+}
