@@ -1,8 +1,8 @@
 package com.talladex.base.taf.base;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Record of six text fields at tags 0 to 5 in declaration order. Every field starts as "", so a
@@ -32,42 +32,42 @@ public final class HkBrokInfo extends JceStruct {
     public void display(StringBuilder _os, int _level) {}
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
         // Each read's tag must equal the tag the same field is written with below. Changing one
         // side alone puts the value in the wrong field.
-        this.sOrgUniCode = _is.L(0, false);
-        this.sOrgEngName = _is.L(1, false);
-        this.sOrgEngShortName = _is.L(2, false);
-        this.sOrgChiName = _is.L(3, false);
-        this.sOrgChiShortName = _is.L(4, false);
-        this.sBrokNum = _is.L(5, false);
-        _jce_double_precision_ = _is.K();
+        this.sOrgUniCode = _is.readString(0, false);
+        this.sOrgEngName = _is.readString(1, false);
+        this.sOrgEngShortName = _is.readString(2, false);
+        this.sOrgChiName = _is.readString(3, false);
+        this.sOrgChiShortName = _is.readString(4, false);
+        this.sBrokNum = _is.readString(5, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
         // A null field is skipped, so passing null to the constructor leaves that tag out of the
         // output.
         if (this.sOrgUniCode != null) {
-            _os.x(this.sOrgUniCode, 0);
+            _os.write(this.sOrgUniCode, 0);
         }
         if (this.sOrgEngName != null) {
-            _os.x(this.sOrgEngName, 1);
+            _os.write(this.sOrgEngName, 1);
         }
         if (this.sOrgEngShortName != null) {
-            _os.x(this.sOrgEngShortName, 2);
+            _os.write(this.sOrgEngShortName, 2);
         }
         if (this.sOrgChiName != null) {
-            _os.x(this.sOrgChiName, 3);
+            _os.write(this.sOrgChiName, 3);
         }
         if (this.sOrgChiShortName != null) {
-            _os.x(this.sOrgChiShortName, 4);
+            _os.write(this.sOrgChiShortName, 4);
         }
         if (this.sBrokNum != null) {
-            _os.x(this.sBrokNum, 5);
+            _os.write(this.sBrokNum, 5);
         }
-        _os.f();
+        _os.endWrite();
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.base.taf.base;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,25 +29,25 @@ public final class HkBrokInfoRsp extends JceStruct {
     public void display(StringBuilder _os, int _level) {}
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
-        this.iRet = _is.i(iRet, 0, false);
-        this.mHkBrokInfo = (Map<String, HkBrokInfo>)_is.m(mHkBrokInfoCache, 1, false);
-        this.sMsg = _is.L(2, false);
-        _jce_double_precision_ = _is.K();
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
+        this.iRet = _is.read(iRet, 0, false);
+        this.mHkBrokInfo = (Map<String, HkBrokInfo>)_is.read(mHkBrokInfoCache, 1, false);
+        this.sMsg = _is.readString(2, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
-        _os.m(this.iRet, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(this.iRet, 0);
         if (this.mHkBrokInfo != null) {
-            _os.z(this.mHkBrokInfo, 1);
+            _os.write(this.mHkBrokInfo, 1);
         }
         if (this.sMsg != null) {
-            _os.x(this.sMsg, 2);
+            _os.write(this.sMsg, 2);
         }
-        _os.f();
+        _os.endWrite();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.talladex.base.taf.base;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Eight figures carried as text at tags 0 to 7. Nothing here parses them, so an empty string
@@ -36,50 +36,50 @@ public final class HkMainIndex extends JceStruct {
     public void display(StringBuilder _os, int _level) {}
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
         // Tags run 0 to 7 in the same order as writeTo. A new field needs the next free tag, 8, on
         // both sides, placed before the closing call.
-        this.sBasicEPS = _is.L(0, false);
-        this.sNetAssetPS = _is.L(1, false);
-        this.sROEWeighted = _is.L(2, false);
-        this.sOperatingRevenueGR1Y = _is.L(3, false);
-        this.sNetProfitGR1Y = _is.L(4, false);
-        this.sDebtAssetsRatio = _is.L(5, false);
-        this.sPeriodDesc = _is.L(6, false);
-        this.sFinancialYear = _is.L(7, false);
-        _jce_double_precision_ = _is.K();
+        this.sBasicEPS = _is.readString(0, false);
+        this.sNetAssetPS = _is.readString(1, false);
+        this.sROEWeighted = _is.readString(2, false);
+        this.sOperatingRevenueGR1Y = _is.readString(3, false);
+        this.sNetProfitGR1Y = _is.readString(4, false);
+        this.sDebtAssetsRatio = _is.readString(5, false);
+        this.sPeriodDesc = _is.readString(6, false);
+        this.sFinancialYear = _is.readString(7, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
         // Any field left null is not written, so that tag is absent from the output rather than
         // carrying "".
         if (this.sBasicEPS != null) {
-            _os.x(this.sBasicEPS, 0);
+            _os.write(this.sBasicEPS, 0);
         }
         if (this.sNetAssetPS != null) {
-            _os.x(this.sNetAssetPS, 1);
+            _os.write(this.sNetAssetPS, 1);
         }
         if (this.sROEWeighted != null) {
-            _os.x(this.sROEWeighted, 2);
+            _os.write(this.sROEWeighted, 2);
         }
         if (this.sOperatingRevenueGR1Y != null) {
-            _os.x(this.sOperatingRevenueGR1Y, 3);
+            _os.write(this.sOperatingRevenueGR1Y, 3);
         }
         if (this.sNetProfitGR1Y != null) {
-            _os.x(this.sNetProfitGR1Y, 4);
+            _os.write(this.sNetProfitGR1Y, 4);
         }
         if (this.sDebtAssetsRatio != null) {
-            _os.x(this.sDebtAssetsRatio, 5);
+            _os.write(this.sDebtAssetsRatio, 5);
         }
         if (this.sPeriodDesc != null) {
-            _os.x(this.sPeriodDesc, 6);
+            _os.write(this.sPeriodDesc, 6);
         }
         if (this.sFinancialYear != null) {
-            _os.x(this.sFinancialYear, 7);
+            _os.write(this.sFinancialYear, 7);
         }
-        _os.f();
+        _os.endWrite();
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.base.taf.base;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Two text fields at tags 0 and 1. Both default to "", so a default instance writes both.
@@ -23,22 +23,22 @@ public final class NewsFlash extends JceStruct {
     public void display(StringBuilder _os, int _level) {}
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
-        this.sPubTime = _is.L(0, false);
-        this.sFlashSum = _is.L(1, false);
-        _jce_double_precision_ = _is.K();
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
+        this.sPubTime = _is.readString(0, false);
+        this.sFlashSum = _is.readString(1, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
         if (this.sPubTime != null) {
-            _os.x(this.sPubTime, 0);
+            _os.write(this.sPubTime, 0);
         }
         if (this.sFlashSum != null) {
-            _os.x(this.sFlashSum, 1);
+            _os.write(this.sFlashSum, 1);
         }
-        _os.f();
+        _os.endWrite();
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.base.taf.base;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class NewsFlashRsp extends JceStruct {
     public int iRet = 0;
@@ -25,23 +25,23 @@ public final class NewsFlashRsp extends JceStruct {
     public void display(StringBuilder _os, int _level) {}
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
-        this.iRet = _is.i(iRet, 0, false);
-        this.vNewsFlash = (NewsFlash[])_is.v(vNewsFlashCache, 1, false);
-        this.bIsEnd = _is.p(bIsEnd, 2, false);
-        _jce_double_precision_ = _is.K();
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
+        this.iRet = _is.read(iRet, 0, false);
+        this.vNewsFlash = (NewsFlash[])_is.read(vNewsFlashCache, 1, false);
+        this.bIsEnd = _is.read(bIsEnd, 2, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
-        _os.m(this.iRet, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(this.iRet, 0);
         if (this.vNewsFlash != null) {
-            _os.H(this.vNewsFlash, 1);
+            _os.write(this.vNewsFlash, 1);
         }
-        _os.B(this.bIsEnd, 2);
-        _os.f();
+        _os.write(this.bIsEnd, 2);
+        _os.endWrite();
     }
 
     /**

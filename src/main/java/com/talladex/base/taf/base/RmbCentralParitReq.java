@@ -1,8 +1,8 @@
 package com.talladex.base.taf.base;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class RmbCentralParitReq extends JceStruct {
     /**
@@ -22,18 +22,18 @@ public final class RmbCentralParitReq extends JceStruct {
     public void display(StringBuilder _os, int _level) {}
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
-        this.sBusId = _is.L(0, false);
-        _jce_double_precision_ = _is.K();
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
+        this.sBusId = _is.readString(0, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
         if (this.sBusId != null) {
-            _os.x(this.sBusId, 0);
+            _os.write(this.sBusId, 0);
         }
-        _os.f();
+        _os.endWrite();
     }
 }

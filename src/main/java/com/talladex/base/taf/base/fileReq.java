@@ -17,7 +17,7 @@ public final class fileReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.prepareRead();
+        _is.beginRead();
         nStartPos = _is.readInt(nStartPos, 0, true);
         certName = _is.readString(1, true);
         _jce_double_precision_ = _is.getDoublePrecision();
@@ -29,7 +29,7 @@ public final class fileReq extends JceStruct {
         // Tags 0 and 1 must stay in step with readFrom, because the reader requires both.
         _os.writeInt(nStartPos, 0);
         _os.writeString(certName, 1);
-        _os.finishWrite();
+        _os.endWrite();
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class fileRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.prepareRead();
+        _is.beginRead();
         // All three fields are optional, so an absent tag yields the default instead of failing
         // the read.
         error_no = _is.readInt(error_no, 0, false);
@@ -47,7 +47,7 @@ public final class fileRsp extends JceStruct {
         if (null != cert_content) {
             _os.writeBytes(cert_content, 2);
         }
-        _os.finishWrite();
+        _os.endWrite();
     }
 
     @Override

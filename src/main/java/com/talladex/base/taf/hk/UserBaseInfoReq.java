@@ -1,8 +1,8 @@
 package com.talladex.base.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Tags 0 to 11 are the wire layout. readFrom and writeTo must give each field the same tag, and an
@@ -39,50 +39,50 @@ public final class UserBaseInfoReq extends JceStruct {
     public byte usLV2 = -1;
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.guid = input.L(0, true);
-        this.xua = input.L(1, true);
-        this.cmd = input.i(this.cmd, 2, true);
-        this.encrypted = input.i(this.encrypted, 3, true);
-        this.cookie = input.i(this.cookie, 4, true);
-        this.deviceID = input.L(5, false);
-        this.mac = input.L(6, false);
-        this.userid = input.L(7, false);
-        this.passEncrypted = input.i(this.passEncrypted, 8, false);
-        this.aeskeyEncrypted = input.i(this.aeskeyEncrypted, 9, false);
-        this.hkLV2 = input.f(this.hkLV2, 10, false);
-        this.usLV2 = input.f(this.usLV2, 11, false);
-        _jce_double_precision_ = input.K();
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.guid = input.readString(0, true);
+        this.xua = input.readString(1, true);
+        this.cmd = input.read(this.cmd, 2, true);
+        this.encrypted = input.read(this.encrypted, 3, true);
+        this.cookie = input.read(this.cookie, 4, true);
+        this.deviceID = input.readString(5, false);
+        this.mac = input.readString(6, false);
+        this.userid = input.readString(7, false);
+        this.passEncrypted = input.read(this.passEncrypted, 8, false);
+        this.aeskeyEncrypted = input.read(this.aeskeyEncrypted, 9, false);
+        this.hkLV2 = input.read(this.hkLV2, 10, false);
+        this.usLV2 = input.read(this.usLV2, 11, false);
+        _jce_double_precision_ = input.endRead();
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(_jce_double_precision_);
-        output.x(this.guid, 0);
-        output.x(this.xua, 1);
-        output.m(this.cmd, 2);
-        output.m(this.encrypted, 3);
-        output.m(this.cookie, 4);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(_jce_double_precision_);
+        output.write(this.guid, 0);
+        output.write(this.xua, 1);
+        output.write(this.cmd, 2);
+        output.write(this.encrypted, 3);
+        output.write(this.cookie, 4);
         // Only tags 5 to 7 are skipped when null. guid and xua are written with no check, and the
         // full constructor copies nulls as given.
         String deviceID = this.deviceID;
         if (deviceID != null) {
-            output.x(deviceID, 5);
+            output.write(deviceID, 5);
         }
         String mac = this.mac;
         if (mac != null) {
-            output.x(mac, 6);
+            output.write(mac, 6);
         }
         String userid = this.userid;
         if (userid != null) {
-            output.x(userid, 7);
+            output.write(userid, 7);
         }
-        output.m(this.passEncrypted, 8);
-        output.m(this.aeskeyEncrypted, 9);
-        output.j(this.hkLV2, 10);
-        output.j(this.usLV2, 11);
-        output.f();
+        output.write(this.passEncrypted, 8);
+        output.write(this.aeskeyEncrypted, 9);
+        output.write(this.hkLV2, 10);
+        output.write(this.usLV2, 11);
+        output.endWrite();
     }
 
     @Override

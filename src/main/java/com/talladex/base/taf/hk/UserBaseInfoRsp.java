@@ -1,8 +1,8 @@
 package com.talladex.base.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Tags differ from UserBaseInfoReq: cmd, encrypted and cookie are tags 0 to 2 here but 2 to 4
@@ -19,24 +19,24 @@ public final class UserBaseInfoRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.cmd = input.i(this.cmd, 0, true);
-        this.encrypted = input.i(this.encrypted, 1, true);
-        this.cookie = input.i(this.cookie, 2, true);
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.cmd = input.read(this.cmd, 0, true);
+        this.encrypted = input.read(this.encrypted, 1, true);
+        this.cookie = input.read(this.cookie, 2, true);
         // Only tag 3 passes false on read, yet writeTo always writes it.
-        this.error_code = input.i(this.error_code, 3, false);
-        _jce_double_precision_ = input.K();
+        this.error_code = input.read(this.error_code, 3, false);
+        _jce_double_precision_ = input.endRead();
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(_jce_double_precision_);
-        output.m(this.cmd, 0);
-        output.m(this.encrypted, 1);
-        output.m(this.cookie, 2);
-        output.m(this.error_code, 3);
-        output.f();
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(_jce_double_precision_);
+        output.write(this.cmd, 0);
+        output.write(this.encrypted, 1);
+        output.write(this.cookie, 2);
+        output.write(this.error_code, 3);
+        output.endWrite();
     }
 
     @Override
