@@ -13,7 +13,7 @@ import com.zenbenia.database.codetable.CodeTable;
 import com.star.mobile.StarApiAndroid;
 import com.star.mobile.UnixJNI;
 
-import address.ServerAddr;
+import entity.ServerAddr;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -90,7 +90,7 @@ public class AccessHelper {
             synchronized (this) {
                 status = 10;
             }
-            startUpV1Access(AddressManager.publicServers);
+            startUpV1Access(AddressManager.DEFAULT_TYPE_0_ADDRESSES);
         } else {
             return 1;
         }
@@ -157,7 +157,7 @@ public class AccessHelper {
 
         // Type 10 entries are quote servers, the same type used by setQuoteAddr and
         // removeQuoteAddr.
-        final ServerAddr[] addrs = database.getAddrs(10);
+        final ServerAddr[] addrs = database.getAddresses(10);
         new ServerProbe().select(addrs, new ServerProbe.ProbeCallback() {
             @Override
             public void onSelected(ServerAddr addr) {
@@ -170,7 +170,7 @@ public class AccessHelper {
                 // slots are skipped.
                 for (ServerAddr server : addrs) {
                     if (server != null) {
-                        database.updateAddr(server.getIp(), server.getPort(), server.getType(), server.getLabel(), false);
+                        database.updateAddress(server.getIp(), server.getPort(), server.getType(), server.getName(), false);
                     }
                 }
             }
@@ -184,7 +184,7 @@ public class AccessHelper {
 
         // Type 20 entries are history-quote servers, matching setHisQuoteAddr and
         // removeHisQuoteAddr.
-        final ServerAddr[] addrs = database.getAddrs(20);
+        final ServerAddr[] addrs = database.getAddresses(20);
         new ServerProbe().select(addrs, new ServerProbe.ProbeCallback() {
             @Override
             public void onSelected(ServerAddr addr) {
@@ -195,7 +195,7 @@ public class AccessHelper {
             public void onError(int error) {
                 for (ServerAddr server : addrs) {
                     if (server != null) {
-                        database.updateAddr(server.getIp(), server.getPort(), server.getType(), server.getLabel(), false);
+                        database.updateAddress(server.getIp(), server.getPort(), server.getType(), server.getName(), false);
                     }
                 }
             }
@@ -222,7 +222,7 @@ public class AccessHelper {
         }
 
         // Type 0 with an empty label. Only ip and port come from the AddrInfo.
-        database.updateAddr(addr.getIp(), addr.getPort(), 0, "", true);
+        database.updateAddress(addr.getIp(), addr.getPort(), 0, "", true);
     }
 
     public void saveAddr(ServerAddr addr) {
@@ -230,14 +230,14 @@ public class AccessHelper {
             return;
         }
         // Unlike the AddrInfo setters, this keeps the server's own type and label.
-        database.updateAddr(addr.getIp(), addr.getPort(), addr.getType(), addr.getLabel(), true);
+        database.updateAddress(addr.getIp(), addr.getPort(), addr.getType(), addr.getName(), true);
     }
 
     public void removeDefaultAddr(AddrInfo addr) {
         if (database == null || addr == null) {
             return;
         }
-        database.updateAddr(addr.getIp(), addr.getPort(), 0, "", false);
+        database.updateAddress(addr.getIp(), addr.getPort(), 0, "", false);
     }
 
     public void setQuoteAddr(AddrInfo addr) {
@@ -245,14 +245,14 @@ public class AccessHelper {
             return;
         }
 
-        database.updateAddr(addr.getIp(), addr.getPort(), 10, "", true);
+        database.updateAddress(addr.getIp(), addr.getPort(), 10, "", true);
     }
 
     public void removeQuoteAddr(AddrInfo addr) {
         if (database == null || addr == null) {
             return;
         }
-        database.updateAddr(addr.getIp(), addr.getPort(), 10, "", false);
+        database.updateAddress(addr.getIp(), addr.getPort(), 10, "", false);
     }
 
     public void setHisQuoteAddr(AddrInfo addr) {
@@ -260,14 +260,14 @@ public class AccessHelper {
             return;
         }
 
-        database.updateAddr(addr.getIp(), addr.getPort(), 20, "", true);
+        database.updateAddress(addr.getIp(), addr.getPort(), 20, "", true);
     }
 
     public void removeHisQuoteAddr(AddrInfo addr) {
         if (database == null || addr == null) {
             return;
         }
-        database.updateAddr(addr.getIp(), addr.getPort(), 20, "", false);
+        database.updateAddress(addr.getIp(), addr.getPort(), 20, "", false);
     }
 
 }

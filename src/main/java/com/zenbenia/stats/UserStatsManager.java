@@ -72,12 +72,12 @@ public class UserStatsManager {
      */
     private void postJson(String json, Callback callback){
         RequestBody body = RequestBody.create(
-                MediaType.j("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 json);
 
         Request request = new Request.Builder()
                 .url("https://news.example/flask/terminal/info/")
-                .r(body)
+                .post(body)
                 .build();
         OkHttpClient client = new OkHttpClient();
         client.newCall(request).enqueue(callback);

@@ -1,6 +1,6 @@
 package com.zenbenia.data.util;
 
-import com.alibaba.android.arouter.utils.TextUtils;
+import android.text.TextUtils;
 import com.zenbenia.data.common.bean.MonitorOrderAction;
 import com.zenbenia.data.common.bean.MonitorOrderInsert;
 import com.zenbenia.data.trade.bean.InsertOrder;

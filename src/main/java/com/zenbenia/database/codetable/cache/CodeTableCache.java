@@ -101,6 +101,9 @@ public class CodeTableCache {
 
     private Context context;
 
+    // 当前策略所属的表名。
+    private String tableName;
+
     //-------------------------------------------------------------------------------------------
 
     /**
@@ -710,6 +713,14 @@ public class CodeTableCache {
         }
         contractsByCommodity.put(contractsByCommodityKey, contracts);
         return new ArrayList<>(contracts);
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
     }
 
     /**

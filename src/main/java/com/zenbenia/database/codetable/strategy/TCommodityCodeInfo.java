@@ -71,7 +71,7 @@ public class TCommodityCodeInfo implements ICodeInfo {
 
     @Override
     public void updateFromServer() {
-        final Context context = Api.instance().getContext();
+        final Context context = Api.getInstance().getContext();
         if (context == null) {
             return;
         }
@@ -126,7 +126,7 @@ public class TCommodityCodeInfo implements ICodeInfo {
 
     @Override
     public byte[] buildCommodityBytes(long id) {
-        if (Api.instance().getContext() == null) {
+        if (Api.getInstance().getContext() == null) {
             return null;
         }
 
