@@ -75,7 +75,7 @@ public final class ImageRequest implements Target {
                     Picasso p = new Picasso.Builder(appContext)
                             .memoryCache(new LruCache(computeMemoryCacheSize(context)))
                             .downloader(new CacheDownloader(appContext))
-                            .b();
+                            .build();
                     Picasso.setSingletonInstance(p);
                     initialized = true;
                 }
@@ -113,14 +113,14 @@ public final class ImageRequest implements Target {
      * The Target callbacks are dropped unless setTarget supplied an ImageTarget.
      */
     @Override
-    public void a(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
         if (callback != null) {
             callback.onPrepareLoad(placeHolderDrawable);
         }
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         if (callback != null) {
             callback.onLoadFailed(errorDrawable);
         }
@@ -167,12 +167,12 @@ public final class ImageRequest implements Target {
         } else {
             requestCreator.into(imageView, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     callback.onSuccess();
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     callback.onError();
                 }
             });

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -40,7 +40,7 @@ public class PullToRefreshRecyclerView extends UPPullToRefreshBase<RecyclerView>
 
         // Ready when u0 of the last laid-out child reaches the last adapter index and that child's
         // bottom is not below the list's bottom edge.
-        return refreshableView.u0(refreshableView.getChildAt(refreshableView.getChildCount() - 1)) >= refreshableView.getAdapter().getItemCount() - 1
+        return refreshableView.getChildAdapterPosition(refreshableView.getChildAt(refreshableView.getChildCount() - 1)) >= refreshableView.getAdapter().getItemCount() - 1
                 && refreshableView.getChildAt(refreshableView.getChildCount() - 1).getBottom() <= refreshableView.getBottom();
     }
 
@@ -50,9 +50,9 @@ public class PullToRefreshRecyclerView extends UPPullToRefreshBase<RecyclerView>
             return true;
         }
         // Ready only when u0 of the first child is 0 and y0 places its top at the top padding.
-        if (refreshableView.u0(refreshableView.getChildAt(0)) == 0) {
+        if (refreshableView.getChildAdapterPosition(refreshableView.getChildAt(0)) == 0) {
             View firstVisibleChild = refreshableView.getChildAt(0);
-            refreshableView.y0(firstVisibleChild, tempRect);
+            refreshableView.getDecoratedBoundsWithMargins(firstVisibleChild, tempRect);
             return tempRect.top == refreshableView.getPaddingTop();
         }
         return false;
@@ -68,8 +68,8 @@ public class PullToRefreshRecyclerView extends UPPullToRefreshBase<RecyclerView>
         }
 
         @Override
-        public void h1(int state) {
-            super.h1(state);
+        public void onScrollStateChanged(int state) {
+            super.onScrollStateChanged(state);
             // When scrolling comes to rest at the end and both load-more and auto load-more are
             // enabled, loading starts without a pull gesture.
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
@@ -81,11 +81,11 @@ public class PullToRefreshRecyclerView extends UPPullToRefreshBase<RecyclerView>
             }
         }
 
-        public ScrollAwareRecyclerView(Context context, @h0_2 AttributeSet attrs) {
+        public ScrollAwareRecyclerView(Context context, @Nullable AttributeSet attrs) {
             super(context, attrs);
         }
 
-        public ScrollAwareRecyclerView(Context context, @h0_2 AttributeSet attrs, int defStyleAttr) {
+        public ScrollAwareRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
         }
     }

@@ -28,7 +28,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder> ex
     public void addFooter(View view) {
         // The key is 200000 plus the current footer count, so footers are keyed 200000, 200001,
         // ... in the order they were added.
-        footers.t(FOOTER_TYPE_OFFSET + footers.size(), view);
+        footers.put(FOOTER_TYPE_OFFSET + footers.size(), view);
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder> ex
     public void addHeader(View view) {
         // The key is 100000 plus the current header count, so headers are keyed 100000, 100001,
         // ... in the order they were added.
-        headers.t(HEADER_TYPE_OFFSET + headers.size(), view);
+        headers.put(HEADER_TYPE_OFFSET + headers.size(), view);
     }
 
     /**
@@ -87,11 +87,11 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder> ex
     @Override
     public final int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return headers.s(position);
+            return headers.keyAt(position);
         } else if (isFooterPosition(position)) {
             // The footer index counts from the end of the real items; position 7 in the example
             // above gives index 0.
-            return footers.s(position - getHeaderCount() - getRealItemCount());
+            return footers.keyAt(position - getHeaderCount() - getRealItemCount());
         } else {
             return 0;
         }
@@ -99,10 +99,10 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder> ex
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (headers.i(viewType) != null) {
-            return new FixedViewHolder(headers.i(viewType));
-        } else if (footers.i(viewType) != null) {
-            return new FixedViewHolder(footers.i(viewType));
+        if (headers.get(viewType) != null) {
+            return new FixedViewHolder(headers.get(viewType));
+        } else if (footers.get(viewType) != null) {
+            return new FixedViewHolder(footers.get(viewType));
         }
         return createItemViewHolder(parent, viewType);
     }

@@ -117,7 +117,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int pos = parent.s0(view);
+        int pos = parent.getChildAdapterPosition(view);
         // Items rejected by the filter get no extra space and no line.
         if (!shouldDrawDivider(pos)) {
             return;
@@ -159,7 +159,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 break;
             }
             View child = parent.getChildAt(i);
-            int position = parent.s0(child);
+            int position = parent.getChildAdapterPosition(child);
             if (!shouldDrawDivider(position)) {
                 continue;
             }
@@ -180,7 +180,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 break;
             }
             View child = parent.getChildAt(i);
-            int position = parent.s0(child);
+            int position = parent.getChildAdapterPosition(child);
 
             if (!shouldDrawDivider(position)) {
                 continue;

@@ -72,7 +72,7 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
         if (headerView != null && pinnedViewTypes.contains(pinnedViewType)) {
             int headerHeight = headerView.getHeight();
             int y = headerView.getTop() + headerHeight;
-            View child = parent.Y(canvas.getWidth() / 2, y + 1);
+            View child = parent.findChildViewUnder(canvas.getWidth() / 2, y + 1);
 
             // When the item just below the header is also pinned, the header is pushed up by the
             // overlap. E.g. height 60 with that item's top at 40 gives an offset of -20.
@@ -106,13 +106,13 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
         updateAdapter(parent);
 
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        if (layoutManager == null || layoutManager.Q() <= 0) {
+        if (layoutManager == null || layoutManager.getChildCount() <= 0) {
             return;
         }
 
-        View child = layoutManager.P(0);
+        View child = layoutManager.getChildAt(0);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-        int adapterPosition = params.a();
+        int adapterPosition = params.getViewAdapterPosition();
         int pinnedPosition = findPinnedPosition(parent, adapterPosition);
         // The header is rebuilt only when the pinned position changes; otherwise the cached view
         // is reused.
@@ -170,7 +170,7 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isPinnedChild(RecyclerView parent, View child) {
-        int childAdapterPosition = parent.s0(child);
+        int childAdapterPosition = parent.getChildAdapterPosition(child);
         if (childAdapterPosition == RecyclerView.NO_POSITION) {
             return false;
         }

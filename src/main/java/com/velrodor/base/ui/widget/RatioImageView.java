@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.p_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * 根据图片比例自适应显示的ImageView
  */
-public class RatioImageView extends p_2 {
+public class RatioImageView extends AppCompatImageView {
     public RatioImageView(Context context) {
         super(context);
     }

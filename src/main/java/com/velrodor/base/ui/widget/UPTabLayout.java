@@ -325,7 +325,7 @@ public class UPTabLayout extends FrameLayout {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         // Registers the listener that drives text scaling, scrolling and the indicator.
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         populateTabs();
     }

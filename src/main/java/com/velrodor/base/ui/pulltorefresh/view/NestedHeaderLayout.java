@@ -191,7 +191,7 @@ public class NestedHeaderLayout extends LinearLayout implements NestedScrollingP
         // subject to the check on target. When either applies, the whole dy is reported as
         // consumed.
         boolean hiddenTop = dy > 0 && getScrollY() < maxScrollY;
-        boolean showTop = dy < 0 && getScrollY() >= 0 && !ViewCompat.i(target, -1);
+        boolean showTop = dy < 0 && getScrollY() >= 0 && !target.canScrollVertically(-1);
         if (hiddenTop || showTop) {
             scrollBy(0, dy);
             consumed[1] = dy;
