@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s2.NativeRouteHandler;
-import s2.RouteComponent;
+import routing.NativeRouteHandler;
+import routing.RouteComponent;
 
 /**
  * Holds a single NativeQuoteRouter, stored under the simple name of NativeRouteHandler.

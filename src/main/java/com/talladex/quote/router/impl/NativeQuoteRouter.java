@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.talladex.quote.utils.ActivityNavigator;
 
-import s2.ContextRouteHandler;
+import routing.ContextRouteHandler;
 
 /**
  * Opens the activity named by the identifier itself, forwarding every postcard extra.

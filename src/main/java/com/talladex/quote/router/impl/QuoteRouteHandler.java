@@ -12,7 +12,7 @@ import com.talladex.base.data.config.AppConfig;
 import com.talladex.quote.activity.stock_detail.activity.TFStockDetailActivity;
 import com.talladex.quote.stock_detail.DzStockDetailActivity;
 
-import s2.ContextRouteHandler;
+import routing.ContextRouteHandler;
 
 /**
  * Sends "quote/..." identifiers to screens. The work is posted to the main looper, so route

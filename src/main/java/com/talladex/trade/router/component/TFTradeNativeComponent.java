@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import router.RouteComponent;
-import router.RouteService;
+import routing.RouteComponent;
+import routing.RouteService;
 
 /**
  * Registers one native route handler under RouteService's simple name.

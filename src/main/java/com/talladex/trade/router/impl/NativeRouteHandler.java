@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.trade.utils.ActivityRouter;
 
-import router.ContextRouteHandler;
+import routing.ContextRouteHandler;
 
 public class NativeRouteHandler implements ContextRouteHandler {
 

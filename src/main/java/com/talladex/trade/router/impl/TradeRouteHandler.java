@@ -23,7 +23,7 @@ import com.talladex.trade.fragment.LoginDialog;
 import com.talladex.trade.utils.ActivityRouter;
 import com.talladex.user.util.PageNavigator;
 
-import router.ContextRouteHandler;
+import routing.ContextRouteHandler;
 
 public class TradeRouteHandler implements ContextRouteHandler {
 

@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import router.NativeRouteHandler;
-import router.RouteComponent;
+import routing.NativeRouteHandler;
+import routing.RouteComponent;
 
 /**
  * Registers UserRouteHandler under NativeRouteHandler's simple name. getServices returns null for

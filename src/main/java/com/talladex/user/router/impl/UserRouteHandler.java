@@ -12,7 +12,7 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.user.util.OneKeyLoginManager;
 import com.talladex.user.util.PageNavigator;
 
-import router.ContextRouteHandler;
+import routing.ContextRouteHandler;
 
 /**
  * Handles node ids starting with "1-31". An unregistered user is sent to login instead, except for

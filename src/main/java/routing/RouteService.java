@@ -1,0 +1,7 @@
+package routing;
+
+/**
+ * The key under which the trade components register their route handlers.
+ */
+public interface RouteService {
+}
