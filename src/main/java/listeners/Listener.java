@@ -1,10 +1,10 @@
 package listeners;
 
-import news.NewsIdListResult;
+import model.NewsIdListResponse;
 
 /**
  * Single abstract method, so a lambda can implement it.
  */
 public interface Listener {
-    public void onResult(NewsIdListResult obj);
+    public void onIdListResult(NewsIdListResponse obj);
 }

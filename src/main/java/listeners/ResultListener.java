@@ -1,6 +1,6 @@
 package listeners;
 
-import news.NewsResponse;
+import model.NewsResponse;
 
 /**
  * Same shape as Listener but receives a full NewsResponse.

@@ -82,24 +82,24 @@ public class ImageUtils {
      * 加载图片
      */
     public static void loadWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
-        loadWithOptions(context, url, imageView, RequestOptions.j()
-                .R1(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .H(placeholder)
-                .r1(placeholder), null);
+        loadWithOptions(context, url, imageView, new RequestOptions()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(placeholder)
+                .error(placeholder), null);
     }
 
     /**
      * 加载图片
      */
     public static void loadWithOptions(Context context, String url, ImageView target, RequestOptions options, LoadCallback callback) {
-        // Null options fall back to RequestOptions.j(). R1(true) and DiskCacheStrategy.b are
-        // applied on top of whatever is passed.
-        options = options == null ? RequestOptions.j() : options;
-        options = options.R1(true).diskCacheStrategy(DiskCacheStrategy.b);
+        // Null options fall back to new RequestOptions(). skipMemoryCache(true) and
+        // DiskCacheStrategy.NONE are applied on top of whatever is passed.
+        options = options == null ? new RequestOptions() : options;
+        options = options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(context)
                 .load(url)
-                .b(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // On failure the callback gets null. With no callback, false lets Glide
@@ -120,18 +120,18 @@ public class ImageUtils {
      * 加载图片
      */
     public static void loadWithCallback(Context context, String url, ImageView target, LoadCallback callback) {
-        loadWithOptions(context, url, target, RequestOptions.j()
-                .R1(true)
-                .diskCacheStrategy(DiskCacheStrategy.b), callback);
+        loadWithOptions(context, url, target, new RequestOptions()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE), callback);
     }
 
     /**
      * 加载图片
      */
     public static void loadWithDefaults(Context context, String url, ImageView target, LoadCallback callback) {
-        // Starts from RequestOptions.R(), yet loadWithOptions still adds R1(true) and
-        // DiskCacheStrategy.b.
-        loadWithOptions(context, url, target, RequestOptions.R(), callback);
+        // Starts from new RequestOptions(), yet loadWithOptions still adds skipMemoryCache(true)
+        // and DiskCacheStrategy.NONE.
+        loadWithOptions(context, url, target, new RequestOptions(), callback);
     }
 
     /**

@@ -50,7 +50,7 @@ public class NumberFormatUtil2 {
         if (Double.isNaN(value)) return "--";
         return fixed
                 ? NumberFormatUtil.formatFixedDecimal(value, decimals, true)
-                : NumberFormatUtil.formatPlainDecimal(value, decimals, true);
+                : NumberFormatUtil.formatTrimmedDecimal(value, decimals, true);
     }
 
     /**

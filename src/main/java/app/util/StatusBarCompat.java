@@ -114,7 +114,7 @@ public final class StatusBarCompat {
         // on 5.0 and above.
         activity.getWindow().setStatusBarColor(color);
       }
-    } else if (UiUtils.hasKitKat()) {
+    } else if (UiUtils.isKitKat()) {
       // 通过View的背景来设置状态栏颜色，以支持4.4版本
       try {
         // Throws ClassCastException when the activity does not implement IRootView. The catch

@@ -458,8 +458,8 @@ public final class UiUtils {
      * @param value  对应色彩的依据数值
      * @return
      */
-    public static int pickColorByRange(Context context, double value, @androidx.annotation.f_2 int main,
-                                       @androidx.annotation.f_2 int follow, int drawId) {
+    public static int pickColorByRange(Context context, double value, @androidx.annotation.AttrRes int main,
+                                       @androidx.annotation.AttrRes int follow, int drawId) {
         // main and follow are theme attributes and are resolved here. drawId is passed through
         // unresolved as the colour for empty values.
         int[] colors = UiUtils.getThemeColors(context, new int[]{main, follow});

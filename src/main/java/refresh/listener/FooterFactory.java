@@ -2,7 +2,7 @@ package refresh.listener;
 
 import android.content.Context;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import app.refresh.RefreshFooter;
 import app.refresh.RefreshKernel;
@@ -20,7 +20,7 @@ public interface FooterFactory {
      * @param layout  布局
      * @return 刷新尾部
      */
-    @g0_2
-    RefreshFooter createFooter(@g0_2 Context context, @g0_2 RefreshKernel layout);
+    @NonNull
+    RefreshFooter createFooter(@NonNull Context context, @NonNull RefreshKernel layout);
 
 }

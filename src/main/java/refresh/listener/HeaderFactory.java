@@ -2,7 +2,7 @@ package refresh.listener;
 
 import android.content.Context;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import app.refresh.RefreshHeader;
 import app.refresh.RefreshKernel;
@@ -19,6 +19,6 @@ public interface HeaderFactory {
      * @param layout  布局
      * @return 刷新头部
      */
-    @g0_2
-    RefreshHeader createHeader(@g0_2 Context context, @g0_2 RefreshKernel layout);
+    @NonNull
+    RefreshHeader createHeader(@NonNull Context context, @NonNull RefreshKernel layout);
 }

@@ -2,7 +2,7 @@ package refresh.listener;
 
 import android.content.Context;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import app.refresh.RefreshKernel;
 
@@ -16,5 +16,5 @@ public interface LayoutInitializer {
      * @param context 上下文
      * @param layout  布局
      */
-    void initialize(@g0_2 Context context, @g0_2 RefreshKernel layout);
+    void initialize(@NonNull Context context, @NonNull RefreshKernel layout);
 }

@@ -1,6 +1,6 @@
 package refresh.listener;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import app.refresh.RefreshKernel;
 
@@ -13,5 +13,5 @@ public interface LayoutListener {
      *
      * @param layout 刷新内核
      */
-    void onLayoutReady(@g0_2 RefreshKernel layout);
+    void onLayoutReady(@NonNull RefreshKernel layout);
 }

@@ -1,15 +1,22 @@
 package refresh.listener;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import app.refresh.RefreshKernel;
+import layout.RefreshHandle;
 
 /**
  * 初始化 监听器
  */
 public interface RefreshInitListener {
     /**
-     * Called after the refresh kernel has finished initialization.
+     * Called after the refresh kernel has finished initialization. Listeners take it as a
+     * RefreshKernel or as a RefreshHandle; the first reaches the second.
      */
-    void onInitialized(@g0_2 RefreshKernel layout);
+    default void onInitialized(@NonNull RefreshKernel layout) {
+        onInitialized((RefreshHandle) layout);
+    }
+
+    default void onInitialized(@NonNull RefreshHandle handle) {
+    }
 }

@@ -1,7 +1,7 @@
 package refresh.listener;
 
 import androidx.annotation.RestrictTo;
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import app.refresh.RefreshKernel;
 
@@ -19,5 +19,5 @@ public interface RefreshStateListener {
      * @param newState 新状态
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onStateChanged(@g0_2 RefreshKernel layout, @g0_2 RefreshState oldState, @g0_2 RefreshState newState);
+    void onStateChanged(@NonNull RefreshKernel layout, @NonNull RefreshState oldState, @NonNull RefreshState newState);
 }

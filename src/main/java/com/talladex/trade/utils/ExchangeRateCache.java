@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.talladex.trade.network.TradeRequestHelper;
 
-import exchange.ExchangeRate;
+import fx.ExchangeRate;
 
 public class ExchangeRateCache {
 	private static ExchangeRateCache cache;

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * An EventBus message that the quote toolkit's fragments subscribe to.
+ */
+public class MessageEvent {
+}

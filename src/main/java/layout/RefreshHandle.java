@@ -1,0 +1,7 @@
+package layout;
+
+/**
+ * The refresh layout as its listeners receive it.
+ */
+public interface RefreshHandle {
+}

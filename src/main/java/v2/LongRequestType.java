@@ -1,0 +1,32 @@
+package v2;
+
+import java.util.HashMap;
+
+import com.talladex.base.data.config.AddressConfig;
+
+import request.ApiRequest2;
+
+/**
+ * GET of the server's current time in milliseconds, from the user server.
+ */
+public class LongRequestType implements ApiRequest2 {
+    @Override
+    public HashMap<String, Object> externalBodies() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public HashMap<String, String> externalHeaders() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public String getServerAddress() {
+        return AddressConfig.getInstance().getUrl("USER_SERVER");
+    }
+
+    @Override
+    public String getPath() {
+        return "/api/common/time";
+    }
+}
