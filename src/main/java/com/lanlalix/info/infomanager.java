@@ -13,7 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 
 import com.lanlalix.kcylib.KcyCodec;
 import com.lanlalix.kcylib.NativeHandle;
@@ -191,8 +191,8 @@ public class infomanager {
         // enabledOnly=true, so provider is null when no matching provider is switched on.
         String provider = locationManager.getBestProvider(criteria, true); // 获取最佳定位提供者
         // Either fine or coarse permission is enough. getBestProvider above needs neither.
-        if ((c_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                && (c_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)){
+        if ((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)){
             return "";
         }
         Location location = null;//null location
@@ -301,7 +301,7 @@ public class infomanager {
 
     public static String getImei(Context context, int slot) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-        if (c_2.a(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
             return "";
         }
         String imei = "";
@@ -329,7 +329,7 @@ public class infomanager {
 
     public static String getMeid(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-        if (c_2.a(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
             return "";
         }
         String meid = "";
@@ -354,7 +354,7 @@ public class infomanager {
         // Only Build.getSerial() (API 26+) needs READ_PHONE_STATE. Older releases read
         // Build.SERIAL without any check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (c_2.a(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
                 return "";
             }
             sn = Build.getSerial();
@@ -374,8 +374,8 @@ public class infomanager {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
         String phoneNumber = "";
         // Either permission allows getLine1Number.
-        if (c_2.a(context, Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED ||//判断是否取得READ_PHONE_NUMBERS权限
-                c_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED ||//判断是否取得READ_PHONE_NUMBERS权限
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
             phoneNumber = telephonyManager.getLine1Number();
         }else {
             return "";
@@ -398,7 +398,7 @@ public class infomanager {
 
     public static String getIccid(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-        if (c_2.a(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
             return "";
         }
         String iccid = tm.getSimSerialNumber();
@@ -414,7 +414,7 @@ public class infomanager {
 
     public static String getImsi(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-        if (c_2.a(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否取得READ_PHONE_STATE权限
             return "";
         }
         String imsi = tm.getSubscriberId();
