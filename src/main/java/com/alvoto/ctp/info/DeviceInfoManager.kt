@@ -251,7 +251,7 @@ object DeviceInfoManager {
         return if (serial == null || serial.isEmpty()) {
             setExceptionCode(EXCEPTION_PART_NULL)
             ""
-        } else sliceStr(serial, length = 12).toUpperCase()
+        } else sliceStr(serial, length = 12).uppercase()
     }
 
     @SuppressLint("MissingPermission")
@@ -378,7 +378,7 @@ object DeviceInfoManager {
         return if (mac == null || mac.trim().isEmpty()) {
             setExceptionCode(EXCEPTION_PART_NULL)
             return ""
-        } else sliceStr(mac.replace(":", "").replace("-",""), length = 12).toUpperCase()
+        } else sliceStr(mac.replace(":", "").replace("-",""), length = 12).uppercase()
     }
 
     @SuppressLint("MissingPermission")
