@@ -1,0 +1,11 @@
+// Stand-in for the Aliyun number-verification SDK (com.mobile.auth.gatewayauth), which no registry serves: written
+// from the app's calls only. No carrier gateway is reached: asking for a token always fails, so the app takes its
+// ordinary login.
+package com.mobile.auth.gatewayauth;
+
+/** Gets the JSON of a TokenRet. */
+public interface TokenResultListener {
+    void onTokenSuccess(String ret);
+
+    void onTokenFailed(String ret);
+}
