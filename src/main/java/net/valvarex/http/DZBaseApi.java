@@ -1,11 +1,11 @@
 package net.valvarex.http;
 
-import e7.a_2;
-import e7.f_2;
-import e7.j_2;
-import e7.o_2;
-import e7.w_2;
-import e7.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public interface DZBaseApi {
         public static volatile DZBaseApi instance;
 
         @NotNull
-        public final DZBaseApi getInstance() {
+        public static DZBaseApi getInstance() {
             // Double-checked locking. volatile makes the published instance visible to every
             // thread, and the second read under the lock stops two threads from each creating one.
             DZBaseApi result = instance;
@@ -64,46 +64,46 @@ public interface DZBaseApi {
      * A trailing Continuation makes these Kotlin suspend functions. The Object returned is either
      * the result or the coroutine suspension marker.
      */
-    @f_2
+    @GET
     @Nullable
     Object getApi(
-            @y_2 @NotNull String url,
-            @j_2 @NotNull Map<String, String> headers,
-            @a_2 @NotNull RequestBody data,
+            @Url @NotNull String url,
+            @HeaderMap @NotNull Map<String, String> headers,
+            @Body @NotNull RequestBody data,
             @NotNull Continuation<? super Result<Object>> continuation
     );
 
-    @o_2
+    @POST
     @Nullable
     Object postApi(
-            @y_2 @NotNull String url,
-            @j_2 @NotNull Map<String, String> headers,
-            @a_2 @NotNull RequestBody data,
+            @Url @NotNull String url,
+            @HeaderMap @NotNull Map<String, String> headers,
+            @Body @NotNull RequestBody data,
             @NotNull Continuation<? super Result<Object>> continuation
     );
 
-    @f_2
-    @w_2
+    @GET
+    @Streaming
     @Nullable
-    Object download(@y_2 @NotNull String url, @NotNull Continuation<? super ResponseBody> continuation);
+    Object download(@Url @NotNull String url, @NotNull Continuation<? super ResponseBody> continuation);
 
     /**
      * The Call variants return unexecuted calls that the caller must execute or enqueue.
      */
-    @f_2
+    @GET
     @NotNull
     Call<Result<Object>> getApiCall(
-            @y_2 @NotNull String url,
-            @j_2 @NotNull Map<String, String> headers,
-            @a_2 @NotNull RequestBody data
+            @Url @NotNull String url,
+            @HeaderMap @NotNull Map<String, String> headers,
+            @Body @NotNull RequestBody data
     );
 
-    @o_2
+    @POST
     @NotNull
     Call<Result<Object>> postApiCall(
-            @y_2 @NotNull String url,
-            @j_2 @NotNull Map<String, String> headers,
-            @a_2 @NotNull RequestBody data
+            @Url @NotNull String url,
+            @HeaderMap @NotNull Map<String, String> headers,
+            @Body @NotNull RequestBody data
     );
 
 }

@@ -1,10 +1,10 @@
 package net.valvarex.http;
 
-import e7.a_2;
-import e7.f_2;
-import e7.j_2;
-import e7.o_2;
-import e7.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -20,18 +20,18 @@ import retrofit2.Call;
  */
 public interface DZBaseApi2 {
 
-    @f_2
+    @GET
     Call<Result<Object>> getApi(
-            @y_2 String url,
-            @j_2 Map<String, String> headers,
-            @a_2 RequestBody data
+            @Url String url,
+            @HeaderMap Map<String, String> headers,
+            @Body RequestBody data
     );
 
-    @o_2
+    @POST
     Call<Result<Object>> postApi(
-            @y_2 String url,
-            @j_2 Map<String, String> headers,
-            @a_2 RequestBody data
+            @Url String url,
+            @HeaderMap Map<String, String> headers,
+            @Body RequestBody data
     );
 
 }

@@ -11,6 +11,7 @@ import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -45,7 +46,7 @@ object DZHttpBuilder {
             isLog = HttpConfig.isLog,
             headerMap = HttpConfig.headerMap,
             language = HttpConfig.language,
-            decEnable = HttpConfig.isEncEnable,
+            isEncEnable = HttpConfig.isEncEnable,
             encKey = HttpConfig.encKey,
             ssl = HttpConfig.ssl
         )
@@ -92,9 +93,9 @@ object DZHttpBuilder {
                                 val size = body.size
                                 for (i in 0 until size) {
                                     sb.append(
-                                        body.b(i)
+                                        body.name(i)
                                                 + "="
-                                                + body.c(i)
+                                                + body.value(i)
                                     )
                                 }
                             } else {
@@ -148,7 +149,7 @@ object DZHttpBuilder {
     fun updateDecParams(name: String, paramsPair: Pair<String, String>) {
         val key = getKey(name)
         if (HttpConfig.isLog) {
-            Print.debugLogger.e("updateDecParams", "key=${key}, 1=***, 2=***")
+            Print.debugLogger.error("updateDecParams", "key=${key}, 1=***, 2=***")
         }
         decParamMap[key] = paramsPair
     }
@@ -160,7 +161,7 @@ object DZHttpBuilder {
         //拦截器的作用是打印出请求数据和返回数据
         val logInterceptor = HttpLoggingInterceptor()
 
-        logInterceptor.d(
+        logInterceptor.setLevel(
             if (log && !customLog) {
                 HttpLoggingInterceptor.Level.BODY
             } else {
@@ -169,10 +170,10 @@ object DZHttpBuilder {
         )
 
         val clientBuilder = OkHttpClient.Builder()
-            .k(config.connectTimeOut, TimeUnit.SECONDS)
-            .j0(config.readTimeOut, TimeUnit.SECONDS)
-            .R0(config.writeTimeOut, TimeUnit.SECONDS)
-            .c(object : Interceptor {
+            .connectTimeout(config.connectTimeOut, TimeUnit.SECONDS)
+            .readTimeout(config.readTimeOut, TimeUnit.SECONDS)
+            .writeTimeout(config.writeTimeOut, TimeUnit.SECONDS)
+            .addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val request = chain.request()
                     val url = request.url.toString()
@@ -194,11 +195,11 @@ object DZHttpBuilder {
 
                     if (headerMap.isNotEmpty()) {
                         for (it in headerMap.keys) {
-                            builder.a(it, headerMap[it] ?: "")
+                            builder.addHeader(it, headerMap[it] ?: "")
                         }
                     }
 
-                    builder.a("Accept-Language", config.language)
+                    builder.addHeader("Accept-Language", config.language)
 
                     val requestNew = builder.build()
 
@@ -242,7 +243,7 @@ object DZHttpBuilder {
 
                         //重新构建响应体
                         val body: ResponseBody =
-                            ResponseBody.create(MediaType.d("application/json; charset=UTF-8"), realResult)
+                            realResult.toResponseBody("application/json; charset=UTF-8".toMediaTypeOrNull())
 
                         val new = proceed.newBuilder().body(body).build()
 
@@ -265,7 +266,7 @@ object DZHttpBuilder {
                     return proceed
                 }
             })
-            .c(logInterceptor)
+            .addInterceptor(logInterceptor)
 
         try {
             //添加隐式信任证书，如果外部设置，使用外部的
@@ -297,7 +298,7 @@ object DZHttpBuilder {
 
         return Retrofit.Builder()
             .baseUrl(url.toHttpUrlOrNull()!!)
-            .j(clientBuilder.build())
+            .client(clientBuilder.build())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
@@ -308,9 +309,9 @@ object DZHttpBuilder {
             try {
                 val inputStream = context.assets.open(pfxName)
                 if (keyStoreType == "CER") {
-                    sslContext = SslContextFactory.fromCertificate(inputStream)
+                    sslContext = SslContextFactory.createTrustContext(inputStream)
                 } else if (keyStoreType == "PKCS12") {
-                    sslContext = SslContextFactory.fromKeyStore(
+                    sslContext = SslContextFactory.buildSslContext(
                         keyStoreType,
                         inputStream,
                         rs1,

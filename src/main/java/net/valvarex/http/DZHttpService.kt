@@ -234,13 +234,13 @@ open class DZHttpService(@JvmField val callback: DZServiceCallback? = null) {
     suspend fun sendRequest(req: ApiRequest? = null): Result<Any> {
         //粘贴保存json--请求体
         if (req != null) requestImp = req.copy()
-        val api = DZBaseApi.getInstance()
+        val api = DZBaseApi.Companion.getInstance()
         val reqBody = (
             if (requestImp.body == "") JSONObject().toString() else requestImp.body
         ).toRequestBody()
         return handleRequest {
-            if (requestImp.isPost) api.postApi(requestImp.url, requestImp.headers, reqBody)
-            else api.getApi(requestImp.url, requestImp.headers, reqBody)
+            if (requestImp.isPost) api.postApi(requestImp.url, requestImp.headers, reqBody)!!
+            else api.getApi(requestImp.url, requestImp.headers, reqBody)!!
         }
     }
 

@@ -128,7 +128,7 @@ object HttpConfig {
         }
         // The SSL context is rebuilt on every call, even when pfxName is empty.
         val config = DzSSLConfig(pfxName, keyStoreType, rs1, rs2, protocol, sslParamLen)
-        this.ssl = DZHttpBuilder.getSSLContext(config, context)
+        this.ssl = DZHttpBuilder.run { config.getSSLContext(context) }
         Log.e("HttpConfig", "ssl=$ssl")
     }
 

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import quote.DataObserver;
+import observer.DataObserver;
 
 /**
  * 实时行情库的底层WebSocket网络类

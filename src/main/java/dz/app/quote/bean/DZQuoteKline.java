@@ -29,6 +29,7 @@ public class DZQuoteKline extends DZBaseBean {
         public double avg;      //均价
         public double hold;     //持仓量
         public double circ_capital;  //流通盘
+        public String trade_day;     //交易日
 
         @NonNull
         @Override

@@ -15,7 +15,7 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft;
 import org.java_websocket.drafts.Draft_6455;
 
-import handshake.ServerHandshake;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Forwards java_websocket events to callback; each forward checks for null, so events arriving

@@ -1,13 +1,13 @@
 package net.valvarex.http.entity;
 
-import f2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Result<T> {
     public int code;
     public String message;
-    @c_2("result")
+    @SerializedName("result")
     public T data;
     public List<T> list;
 

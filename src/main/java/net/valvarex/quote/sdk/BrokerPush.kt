@@ -14,6 +14,6 @@ interface BrokerPush : Push {
      *
      * @param brokerQueueList 经纪商档数组
      */
-    fun onBrokerSetPush(brokerQueueList: List<BrokerQueue?>?)
+    fun onBrokerSetPush(brokerQueueList: List<BrokerQueue>?)
 
 }

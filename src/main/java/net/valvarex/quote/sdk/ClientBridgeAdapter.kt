@@ -28,7 +28,7 @@ class ClientBridgeAdapter(private val client: ConnectionClient?,
         client?.requestPluginPackaging(type, name, req, response, updatable, count, doAgain)
     }
 
-    override fun <T, B, R : DZTResponse<B>> requestTransferPackaging(name: String?, subName: String?, req: DZRequest, updatable: Updatable<T>?, count: Int, tClass: Class<R>, transfer: ((t: B?) -> T), doAgain: (code: Int) -> Unit) {
+    override fun <T, B, R : DZTResponse<B>> requestTransferPackaging(name: String?, subName: String?, req: DZRequest, updatable: Updatable<T>?, count: Int, tClass: Class<R>, transfer: ((t: B) -> T), doAgain: (code: Int) -> Unit) {
         client?.requestTransferPackaging(name, subName, req, updatable, count, tClass, transfer, doAgain)
     }
 

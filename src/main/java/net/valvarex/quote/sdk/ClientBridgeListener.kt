@@ -28,7 +28,7 @@ interface ClientBridgeListener {
     /**
      * 使用转换器，先将返回数据转一下类型（B），再转为结果类型T
      */
-    fun <T, B, R : DZTResponse<B>> requestTransferPackaging(name: String?, subName: String? = null, req: DZRequest, updatable: Updatable<T>? = null, count: Int = 1, tClass: Class<R>, transfer: (t: B?) -> T, doAgain: (code: Int) -> Unit)
+    fun <T, B, R : DZTResponse<B>> requestTransferPackaging(name: String?, subName: String? = null, req: DZRequest, updatable: Updatable<T>? = null, count: Int = 1, tClass: Class<R>, transfer: (t: B) -> T, doAgain: (code: Int) -> Unit)
 
     /**
      * 重试行为

@@ -19,7 +19,7 @@ object ClientManager {
     private var api: GatewayManager.GatewayRequest? = null
 
     val client: ConnectionClient?
-        get() = GatewayManager.get().client
+        get() = GatewayManager.get().getClient()
 
     private fun removeEmptyUrl(list: List<Gateway>): List<Gateway> {
         val cacheUrls: MutableList<Gateway> = ArrayList()
@@ -43,7 +43,7 @@ object ClientManager {
         // though the new url still goes to GatewayManager.
         if (api == null) {
             //行情网关接口
-            api = GatewayManager.GatewayRequest(GatewayManager.GatewayApi::class.java, HttpServiceConfig("行情网关", url = url, debug = DZUtils.isDebug(), sslContext = sslContext))
+            api = GatewayManager.GatewayRequest(GatewayManager.GatewayApi::class.java, HttpServiceConfig("行情网关", baseUrl = url, isLog = DZUtils.isDebug(), ssl = sslContext))
         }
         // Gateways with an empty url are dropped. If every url is empty, an empty list reaches
         // GatewayManager.
@@ -59,7 +59,7 @@ object ClientManager {
      */
     fun bindSaaS(url: String, token: String, listener: OnConnectionStateListener? = null) {
         //行情网关接口
-        api = GatewayManager.GatewayRequest(GatewayManager.GatewayApi::class.java, HttpServiceConfig("行情网关", url = url, debug = DZUtils.isDebug(), sslContext = sslContext))
+        api = GatewayManager.GatewayRequest(GatewayManager.GatewayApi::class.java, HttpServiceConfig("行情网关", baseUrl = url, isLog = DZUtils.isDebug(), ssl = sslContext))
         // A null result means the request failed and reports ERR_GATEWAYS. An empty result reports
         // NO_GATEWAYS. Binding happens only when there is at least one gateway.
         api?.getGatewayList(token) { t, status ->

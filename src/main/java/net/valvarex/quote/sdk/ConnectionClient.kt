@@ -25,7 +25,7 @@ import net.valvarex.quote.sdk.extra.DZConnectionReq
 import net.valvarex.quote.sdk.extra.PluginResponseOnceAdapter
 import net.valvarex.quote.sdk.extra.PluginTResponse
 
-internal interface ConnectionClient {
+interface ConnectionClient {
     companion object {
         const val TAG = "新行情库>>"
         const val ERROR = -221216
@@ -94,7 +94,7 @@ internal interface ConnectionClient {
 
     abstract class QuotationResponseOnceAdapter<T: DZResponse?>(
         url: String?,
-        val listener: Updatable<*>?
+        open val listener: Updatable<*>?
     ): DZResponseOnceAdapter<T>(url) {
         var retryCount = 0
         override fun onError(url: String?, e: Exception?) {
@@ -171,7 +171,7 @@ internal interface ConnectionClient {
                 // The same listener is added only once; null is ignored.
                 if (!listeners.contains(it)) {
                     listeners.add(it)
-                    Print.mainLogger.d("ConnectionClient", "listener=$it")
+                    Print.debugLogger.debug("ConnectionClient", "listener=$it")
                 }
             }
         }
@@ -201,7 +201,7 @@ internal interface ConnectionClient {
                 // through no-op callbacks.
                 val tag = req.hashCode().toString()
                 val adapter = object: UpdateAdapter<Any>() {
-                    override fun onUpdateDataList(dataList: MutableList<Any>?,code: Int,tips: String?) {}
+                    override fun onUpdateDataList(dataList: List<Any>?,code: Int,tips: String?) {}
                 }
                 val updatable = object: QuotationResponseOnceAdapter<DZResultResp>(tag, adapter) {
                     override fun onNewDataReceived(response: DZResultResp?) {
@@ -211,7 +211,7 @@ internal interface ConnectionClient {
                 sendSync(req, updatable)
             } else mgr.let {
                 it.bindGlobalListener(url, this)
-                Print.mainLogger.d("ConnectionClient", "已连接：${it.isConnected(url)}，正在连接：${it.isConnecting(url)}")
+                Print.debugLogger.debug("ConnectionClient", "已连接：${it.isConnected(url)}，正在连接：${it.isConnecting(url)}")
             }
         }
 
@@ -297,8 +297,8 @@ internal interface ConnectionClient {
                     if (!hasLoggedIn && !hasProData) {
                         stateListener?.onResultError(
                             code = response.code,
-                            tips = response.message,
-                            url = response.message
+                            message = response.message,
+                            address = response.message
                         )
                     }
                 }
@@ -327,9 +327,9 @@ internal interface ConnectionClient {
                 override fun onNewDataReceived(response: R?) {
                     ResponseTransfer(reqTag).doResponse(
                         response = response,
-                        dataList = response?.dataList,
-                        listener = listener,
-                        callback = {
+                        list = response?.dataList,
+                        updatable = listener,
+                        nextStep = {
                             responseList, _ ->
                             listener?.onUpdateDataList(ArrayList(responseList), response!!.code, response.message)
                         }
@@ -353,7 +353,7 @@ internal interface ConnectionClient {
             listener: Updatable<T>?,
             retryCount: Int,
             tClass: Class<R>,
-            transfer: (datas: B) -> T?,
+            transfer: (datas: B) -> T,
             doAgain: (doAgain: Int) -> Unit
         ) where R : DZTResponse<B> {
             val restTime = retryCount
@@ -403,10 +403,10 @@ internal interface ConnectionClient {
                             // A null response and an empty data list are both reported as an empty
                             // list, never as data.
                             if (resp != null) {
-                                if (resp.getDataList().isEmpty()) {
+                                if (resp.dataList.isEmpty()) {
                                     listener?.onUpdateEmptyList(tips)
                                 } else {
-                                    listener?.onUpdateDataList(resp.getDataList(), code, tips)
+                                    listener?.onUpdateDataList(resp.dataList, code, tips)
                                 }
                             }
                             if (resp == null) {
@@ -508,7 +508,7 @@ internal interface ConnectionClient {
         listener: Updatable<T>? = null,
         retryCount: Int = 1,
         tClass: Class<R>,
-        transfer: (datas: B) -> T?,
+        transfer: (datas: B) -> T,
         doAgain: (doAgain: Int) -> Unit
     ) where R : DZTResponse<B>
     fun<T, R> requestPluginPackaging(

@@ -9,7 +9,7 @@ internal class ConnectionStateListenerProxy(connectionStateListener: QuoteClient
 
         // 如果连接状态是准备连接，那么重新开始分配管理类
         if (status == ConnectionStatus.GOTO_CONNECT) {
-            this.quoteClient.bindResponsibilities(quoteClient.wsUrl)
+            this.quoteClient.bindResponsibilities(quoteClient.getWsUrl())
         }
 
         // 连接状态变更成'打开'状态时，将自身注册到连接管理类中

@@ -5,16 +5,16 @@ package net.valvarex.quote.sdk
  * 不使用SaaS功能
  */
 internal class DefaultClientWrapper: ClientWrapperAdapter() {
-    override fun getHeartBeatUrl(): String {
+    override val heartBeatUrl: String get() {
         // No heartbeat url, and token checking and SaaS are both off.
         return ""
     }
 
-    override fun isUsingCheckingToken(): Boolean {
+    override val isUsingCheckingToken: Boolean get() {
         return false
     }
 
-    override fun isUsingSaaS(): Boolean {
+    override val isUsingSaaS: Boolean get() {
         return false
     }
 }

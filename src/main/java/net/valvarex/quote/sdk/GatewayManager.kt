@@ -72,7 +72,7 @@ interface GatewayManager {
                 retryCount: Int = RETRY_COUNT
         ) {
             val jsonReq = JSONObject().toString()
-            val call = this.getApi()?.getGatewayList(token, toRequestBody(jsonReq))
+            val call = this.api?.getGatewayList(token, toRequestBody(jsonReq))
             if (call == null) {
                 // RETRY_COUNT of 3 allows up to 4 attempts with 3 s sleeps between them, about 9 s
                 // in the worst case. -1 means no API object was ever available.
@@ -84,7 +84,7 @@ interface GatewayManager {
                 }
                 return
             }
-            val result = this.handleRequest(name = "请求行情网关",false,Gateway::class.java,  call)
+            val result = this.handleRequest(tag = "请求行情网关", false,Gateway::class.java,  call)
             if (!result.isSuccessful || result.data.isNullOrEmpty()) {
                 if (retryCount > 0) {
                     ThreadUtils.sleep(RETRY_DELAY_TIME)
@@ -121,9 +121,9 @@ interface GatewayManager {
                 jsonReq.put("req_id", "checkIp")
                 jsonReq.put("body", JSONObject())
 
-                val call = this.getApi()?.postApiCall(url, headers, toRequestBody(jsonReq.toString()))
+                val call = this.api?.postApiCall(url, headers, toRequestBody(jsonReq.toString()))
                 if (call != null) {
-                    val result = handleRequest(name = "检测行情网关", call)
+                    val result = handleRequest(tag = "检测行情网关", call = call)
                     if (callback != null) {
                         callback.onResult(result.code,result.message)
                     }
@@ -281,7 +281,7 @@ interface GatewayManager {
                     var connectionClient = ConnectionClient.getOnly(getWsUrl(gw.url))
                     connectionClient?.disconnect()
                     bindClient(gw)
-                    Print.debugLogger.d(TAG, "强制重连，retryCount=${gw.retryCount}")
+                    Print.debugLogger.debug(TAG, "强制重连，retryCount=${gw.retryCount}")
                 } else {
                     // If the gateway is not in the list, indexOf gives -1, so the next gateway is
                     // index 0.
@@ -297,7 +297,7 @@ interface GatewayManager {
                             ConnectionStatus.ALL_LOST,
                             "all connections lost"
                         )
-                        Print.debugLogger.e(TAG, "all connections lost")
+                        Print.debugLogger.error(TAG, "all connections lost")
                         return
                     }
                     val nextIndex = if (index >= gatewayList.size) 0 else index
@@ -307,7 +307,7 @@ interface GatewayManager {
                             // without waiting the 3 s.
                             ThreadUtils.sleep(RETRY_DELAY_TIME)
                             val nextGw = gatewayList[nextIndex]
-                            Print.debugLogger.d(TAG, "下一个网关：$nextGw")
+                            Print.debugLogger.debug(TAG, "下一个网关：$nextGw")
                             listener?.onConnectionBinder(
                                 ConnectionStatus.NEXT_CONNECT,
                                 "next connection"
@@ -319,7 +319,7 @@ interface GatewayManager {
                             ConnectionStatus.GATEWAY_NOT_FOUND,
                             "index out of bounds"
                         )
-                        Print.debugLogger.e(TAG, "index out of bounds")
+                        Print.debugLogger.error(TAG, "index out of bounds")
                     }
                 }
             }
@@ -356,7 +356,7 @@ interface GatewayManager {
                             "first connection"
                         )
                         bindClient(gw)
-                        Print.debugLogger.d(TAG, "首次连接网关：$gw")
+                        Print.debugLogger.debug(TAG, "首次连接网关：$gw")
                     })
 
             ipChecker.checkAllIps(request) { index, _ ->
@@ -369,7 +369,7 @@ interface GatewayManager {
                         ConnectionStatus.FINISH_CHECKING,
                         "finish checking"
                     )
-                    Print.debugLogger.d(TAG, "ip检测完成")
+                    Print.debugLogger.debug(TAG, "ip检测完成")
                     Print.printList(TAG,gatewayList)
                     // If nothing has succeeded, this falls back to the first entry of the caller's
                     // list, not the sorted one.
@@ -415,7 +415,7 @@ interface GatewayManager {
                     // drop starts a fresh round.
                     if (ConnectionStatus.VALID_PERMISSION == status) {
                         resetRetryCount()
-                        Print.debugLogger.d(TAG, "鉴权成功，重置当前网关数据，当前网关${currentGateway}")
+                        Print.debugLogger.debug(TAG, "鉴权成功，重置当前网关数据，当前网关${currentGateway}")
                     }
                 }
             })
@@ -424,7 +424,7 @@ interface GatewayManager {
                 "ready to connect"
             )
             client?.connect()
-            Print.debugLogger.d(TAG, "连接网关：$gateway")
+            Print.debugLogger.debug(TAG, "连接网关：$gateway")
         }
     }
 }

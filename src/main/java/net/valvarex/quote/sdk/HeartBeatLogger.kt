@@ -8,6 +8,6 @@ internal object HeartBeatLogger: (Int, String?) -> Unit {
      * Only logs heartbeat results and never changes connection state.
      */
     override fun invoke(code: Int, msg: String?) {
-        Print.debugLogger.log("heart beat : $code, $msg")
+        Print.debugLogger.debugMessage("heart beat : $code, $msg")
     }
 }

@@ -9,7 +9,7 @@ import log.Print
 internal class HeartBeatTokenCheck(private val quoteClient: QuoteClient, private val nextStep: () -> Unit): (Int, String?) -> Unit {
 
     override fun invoke(code: Int, msg: String?) {
-        Print.debugLogger.log("登录前检测token, $code, $msg")
+        Print.debugLogger.debugMessage("登录前检测token, $code, $msg")
 
         // 检查token 是否可用
         // 如果token无效，不再继续

@@ -5,7 +5,7 @@ package net.valvarex.quote.sdk
  */
 class OtherFastField : FastField {
 
-    override fun getFields(): List<Field> {
+    override val fields: List<Field> get() {
         // A new read-only list is built on every call, in the order written here, and no field
         // repeats. A field is added or removed only by editing this list.
         return listOf(

@@ -2,6 +2,7 @@ package net.valvarex.quote.sdk
 
 import android.util.Log
 
+import app.util.BuildConfig
 import app.util.ThreadUtils
 
 import dz.app.quote.DZRequest
@@ -84,7 +85,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 	private var heartBeatTimer: Timer? = null
 
 	/** 服务端时间 */
-	private var serverTime: String? = null
+	internal var serverTime: String? = null
 
 	/** 连接状态监听代理类 */
 	private var connectionStateProxy: OnConnectionStateListener? = null
@@ -100,7 +101,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 	private var isBoundResponsibility: Boolean = false
 
 	/** 默认的客户端连接上下文封装 */
-	private val defaultClientWrapper: ClientWrapper = object : ClientWrapper {}
+	private val defaultClientWrapper: ClientWrapper = DefaultClientWrapper()
 
 	/** 注册回调更新列表监听器 */
 	private val pushReceiverMap: MutableMap<Int, Push> = LinkedHashMap()
@@ -257,7 +258,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 	private constructor(url: String, token: String) {
 		this.url = url
 		this.token = token
-		this.clientWrapper = object : ClientWrapper {
+		this.clientWrapper = object : ClientWrapperAdapter() {
 			override val isUsingSaaS: Boolean
 				get() = true
 		}
@@ -404,7 +405,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 
 	fun setRequestCacheTimeout(milliseconds: Long) {
 		// This value is stored on the shared RequestStackManager, so it applies to every client.
-		RequestStackManager.timeout = milliseconds
+		RequestStackManager.setTimeout(milliseconds)
 	}
 
 	/**
@@ -549,8 +550,9 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 			Field.symbolFlag
 			),
 			arrayListOf(stock),
-			object : Callback<Quotation?> {
-				override fun onResponse(resCode: Int, message: String?, model: Quotation?) {
+			object : UpdateAdapter<Quotation>() {
+				override fun onUpdateDataList(dataList: List<Quotation>?, resCode: Int, message: String?) {
+					val model = dataList?.firstOrNull()
 					var stockSymbolType = StockType.NONE
 					model?.symbolFlag?.let {
 						stockSymbolType = StockParser.parseDealStatus(it)
@@ -562,7 +564,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 					val code = "${model?.exchangeId ?: ""}${stockSymbolType?.desc ?: ""}"
 					// The ETF and "-R" tests use the caller's stock.name, not a name from the
 					// response.
-					val stockName = stock.name.toUpperCase(Locale.ENGLISH)
+					val stockName = stock.name.uppercase(Locale.ENGLISH)
 					var symbolType: SymbolType? = null
 					if (code == "SHA") {
 						symbolType = if (stockName.contains("ETF")) SymbolType.CNETF else SymbolType.CNA
@@ -618,9 +620,9 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 					if (callback == null) {
 						return
 					} else if (symbolType != null) {
-						callback.onResponse(SUCCESS, "success", symbolType)
+						callback.callback(symbolType, SUCCESS, "success")
 					} else {
-						callback.onResponse(ERROR, "未知市场标记信息", null)
+						callback.callback(null, ERROR, "未知市场标记信息")
 					}
 				}
 			})
@@ -832,8 +834,9 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 	 * @param callback 结果回调
 	 */
 	fun requestServerTime(callback: Callback<String>?) {
-		QuoteResponsibility.requestServerTime(object : Callback<String>{
-			override fun onResponse(code: Int, message: String?, data: String?) {
+		QuoteResponsibility.requestServerTime(object : UpdateAdapter<String>() {
+			override fun onUpdateDataList(dataList: List<String>?, code: Int, message: String?) {
+				val data = dataList?.firstOrNull()
 				var resCode = code
 				// Only an 8-character date is accepted; it is logged split as 4-2-2 digits. A code
 				// of 0 with null data leaves resCode at 0. The previously cached serverTime,
@@ -855,7 +858,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 				}
 				// The message is always "success", so callers must read resCode to tell the
 				// outcome. On failure the last cached time is still passed.
-				callback?.onResponse(resCode, "success", serverTime)
+				callback?.callback(serverTime, resCode, "success")
 			}
 		})
 	}
@@ -1810,7 +1813,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 			// API instance exists.
 			val map = mutableMapOf<String, String>()
 			map["token"] = token
-			val target = getApi()?.postApiCall(url, map, toRequestBody(""))
+			val target = api?.postApiCall(url, map, toRequestBody(""))
 			target?.also {
 				val result = handleRequest("检测心跳", it)
 				callback(result.code, result.message)

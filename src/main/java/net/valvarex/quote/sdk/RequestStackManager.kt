@@ -32,7 +32,7 @@ object RequestStackManager: ClientBinder {
         if (client != null && info != null) {
             info.requestBy { req, resp ->
                 client.request(req, resp)
-                Print.debugLogger.e("Stack", "请求重试，key=${info.key}")
+                Print.debugLogger.error("Stack", "请求重试，key=${info.key}")
             }
         }
     }
@@ -50,7 +50,7 @@ object RequestStackManager: ClientBinder {
         this.stackMap.clear()
         // Every entry was just sent or dropped, so no pending timeout is needed.
         this.handler.removeCallbacksAndMessages(null)
-        Print.debugLogger.e("Stack", "发出所有请求")
+        Print.debugLogger.error("Stack", "发出所有请求")
     }
 
     fun push(info: RequestStackInfo) {
@@ -60,19 +60,19 @@ object RequestStackManager: ClientBinder {
             // 取消掉上一个缓存
             this.handler.removeCallbacks(last)
             stackMap.remove(key)
-            Print.debugLogger.e("Stack", "删除上一个缓存，key=${key}")
+            Print.debugLogger.error("Stack", "删除上一个缓存，key=${key}")
         }
 
         stackMap.put(key, info)
         info.releaseCallback = object : Callback<String> {
             override fun callback(key: String?, code: Int, msg: String?) {
-                Print.debugLogger.e("Stack", "请求超时，key=${key}")
+                Print.debugLogger.error("Stack", "请求超时，key=${key}")
                 if (key != null) {
                     this@RequestStackManager.stackMap.remove(key)
                 }
             }
         }
-        Print.debugLogger.e("Stack", "请求缓存，key=${info.key}")
+        Print.debugLogger.error("Stack", "请求缓存，key=${info.key}")
 
         // 开始计时
         this.handler.postDelayed(info, timeout)

@@ -5,15 +5,15 @@ package net.valvarex.quote.sdk
  */
 internal class SaaSClientWrapper(private val url: String): ClientWrapperAdapter() {
 
-    override fun getHeartBeatUrl(): String {
+    override val heartBeatUrl: String get() {
         return this.url
     }
 
-    override fun isUsingCheckingToken(): Boolean {
+    override val isUsingCheckingToken: Boolean get() {
         return true
     }
 
-    override fun isUsingSaaS(): Boolean {
+    override val isUsingSaaS: Boolean get() {
         return true
     }
 }

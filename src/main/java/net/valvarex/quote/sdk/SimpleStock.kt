@@ -13,6 +13,9 @@ data class SimpleStock(
         var tradeCode: String? = ""
 ) : KeyedItem {
 
+    /** Name shown for the stock; getSymbolType reads ETF and "-R" from it */
+    var name: String = ""
+
     /**
      * The key combines only marketId and code, so exchangeId and tradeCode never affect matching.
      */

@@ -4,7 +4,7 @@ class SpecialFundFastField : FastField {
     /**
      * Fund-specific fields. Each call builds a new list.
      */
-    override fun getFields(): List<Field> {
+    override val fields: List<Field> get() {
         return listOf(
                 Field.fundAvgPrice,//基金每股平均价
                 Field.fundAssetSize,//基金资产规模

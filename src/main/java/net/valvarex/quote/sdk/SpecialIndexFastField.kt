@@ -4,7 +4,7 @@ class SpecialIndexFastField : FastField {
     /**
      * Up/down/even counts, then rise rates over calendar periods and rolling day windows.
      */
-    override fun getFields(): List<Field> {
+    override val fields: List<Field> get() {
         return listOf(
                 Field.up,//上涨家数
                 Field.down,//下跌家数

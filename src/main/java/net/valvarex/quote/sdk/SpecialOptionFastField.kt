@@ -4,7 +4,7 @@ class SpecialOptionFastField : FastField {
     /**
      * Option pricing fields, including whether the contract is American style.
      */
-    override fun getFields(): List<Field> {
+    override val fields: List<Field> get() {
         return listOf(
                 Field.optionMidPrice,//期权中间价
                 Field.optionOptIv,//期权隐含波动率

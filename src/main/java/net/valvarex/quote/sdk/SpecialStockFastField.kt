@@ -4,7 +4,7 @@ class SpecialStockFastField : FastField {
     /**
      * Valuation and dividend fields, given in TTM and static or LFY form.
      */
-    override fun getFields(): List<Field> {
+    override val fields: List<Field> get() {
         return listOf(
                 Field.peTTM,//市盈率TTM
                 Field.peStatic,//市盈率静态

@@ -4,7 +4,7 @@ class SpecialWarrantFastField : FastField {
     /**
      * Warrant and inline-bound fields. The ADR exchange rate is also requested here.
      */
-    override fun getFields(): List<Field> {
+    override val fields: List<Field> get() {
         return listOf(
                 Field.adrExchangeRate,//ADR 汇率
                 Field.warrantPremium,//幻标 溢价

@@ -5,7 +5,7 @@ class SymbolFastField : FastField {
      * Static reference fields for an instrument. Names come in simplified, traditional and English
      * forms, along with lot, price-step and date data.
      */
-    override fun getFields(): List<Field> {
+    override val fields: List<Field> get() {
         return listOf(
                 Field.exchangeId,//交易所ID
                 Field.marketId,//市场ID

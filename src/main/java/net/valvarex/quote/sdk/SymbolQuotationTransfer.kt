@@ -1,6 +1,6 @@
 package net.valvarex.quote.sdk
 
-internal class SymbolQuotationTransfer(private val modelTransfer: ModelTransfer): (Any?) -> Any? {
+internal class SymbolQuotationTransfer(private val modelTransfer: ModelTransfer<Any?, Any?>): (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         // Passes the input straight to ModelTransfer and returns its result.

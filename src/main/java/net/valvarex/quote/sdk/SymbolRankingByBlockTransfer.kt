@@ -1,6 +1,6 @@
 package net.valvarex.quote.sdk
 
-internal class SymbolRankingByBlockTransfer(private val modelTransfer: ModelTransfer): (Any?) -> Any? {
+internal class SymbolRankingByBlockTransfer(private val modelTransfer: ModelTransfer<Any?, Any?>): (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         // Delegates the whole conversion to the wrapped ModelTransfer.

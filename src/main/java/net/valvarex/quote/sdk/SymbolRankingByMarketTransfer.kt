@@ -1,6 +1,6 @@
 package net.valvarex.quote.sdk
 
-internal class SymbolRankingByMarketTransfer(private val modelTransfer: ModelTransfer): (Any?) -> Any? {
+internal class SymbolRankingByMarketTransfer(private val modelTransfer: ModelTransfer<Any?, Any?>): (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         // Thin adapter that passes the value through ModelTransfer unchanged.

@@ -1,6 +1,6 @@
 package net.valvarex.quote.sdk
 
-internal class SymbolRankingTransfer(private val modelTransfer: ModelTransfer): (Any?) -> Any? {
+internal class SymbolRankingTransfer(private val modelTransfer: ModelTransfer<Any?, Any?>): (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         // Only forwards to ModelTransfer and adds no conversion of its own.

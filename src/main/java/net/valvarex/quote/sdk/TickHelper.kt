@@ -160,10 +160,10 @@ class TickHelper(private val stock: SimpleStock,
 
     private fun requestTickList(time: String? = null, count: Int = 50) {
         // With no time given, the page ends at the current date and time.
-        val range = RangeType(endTime = time ?: DateTimeUtils.currentDateTime(), requestCount = count)
+        val range = RangeType(end = time ?: DateTimeUtils.currentDateTime(), count = count)
 
         client.requestTickList(stock, tickType, range, object : UpdateAdapter<TickSet>() {
-            override fun onUpdateDataList(list: MutableList<TickSet>?, code: Int, message: String?) {
+            override fun onUpdateDataList(list: List<TickSet>?, code: Int, message: String?) {
                 // Only a SUCCESS code marks history as loaded. Only the first returned set is
                 // merged.
                 isGottenTick = code == DataReceiver.SUCCESS

@@ -179,9 +179,9 @@ class TrendHelper(val stock: SimpleStock, val client: QuoteClient, private var p
         if (!isRequestingTradeTime && tradeTime == null) {
             isRequestingTradeTime = true
             client.requestTradeTime(kotlin.intArrayOf(stock.marketId), 0, object : UpdateAdapter<TradeTime>() {
-                override fun onUpdateDataList(dataList: MutableList<TradeTime>, code: Int, message: String?) {
+                override fun onUpdateDataList(dataList: List<TradeTime>?, code: Int, message: String?) {
                     isRequestingTradeTime = false
-                    if (dataList.isNotEmpty()) {
+                    if (!dataList.isNullOrEmpty()) {
                         tradeTime = dataList[0]
                     }
                 }
@@ -204,7 +204,7 @@ class TrendHelper(val stock: SimpleStock, val client: QuoteClient, private var p
     private fun requestSymbolQuotation() {
         val fields = arrayListOf(Field.marketId, Field.code, Field.name2, Field.quoteState, Field.symbolFlag)
         client.requestSymbolQuotation(fields, arrayListOf(stock), object : UpdateAdapter<Quotation>() {
-            override fun onUpdateDataList(list: MutableList<Quotation>?, code: Int, message: String?) {
+            override fun onUpdateDataList(list: List<Quotation>?, code: Int, message: String?) {
                 if (!list.isNullOrEmpty()) {
                     val q = list[0]
                     if (UiUtils.makeKey(stock.marketId, stock.code) == q.key) {
@@ -241,7 +241,7 @@ class TrendHelper(val stock: SimpleStock, val client: QuoteClient, private var p
                 val lastTrend = getLastTrend(target)
                 when {
                     lastTrend != null -> {
-                        val lastTrendTimeDay = getDay(lastTrend.time)
+                        val lastTrendTimeDay = getDay(lastTrend.time ?: "")
                         val serverTimeDay = getDay(newTime)
                         // There is no +1 here because bar times are already end-of-minute stamps.
                         // A bar at 09:32:00 gives 572, which matches every tick from 09:31:00 to
@@ -360,7 +360,7 @@ class TrendHelper(val stock: SimpleStock, val client: QuoteClient, private var p
             trendData.avg = q.avg
         }
         if (!q.tradeRate.isNaN()) {
-            trendData.tradeRate = q.tradeRate
+            trendData.tradeRate = q.tradeRate.toDouble()
         }
         if (!q.circCapital.isNaN()) {
             trendData.circCapital = q.circCapital

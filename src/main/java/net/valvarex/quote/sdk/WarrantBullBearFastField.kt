@@ -5,7 +5,7 @@ class WarrantBullBearFastField: FastField {
      * The basic quote fields come first. Warrant and bull/bear specific fields follow, from
      * expireDate and strikePrice through subscriptionRate.
      */
-    override fun getFields() = listOf(
+    override val fields: List<Field> get() = listOf(
         Field.time,
         Field.exchangeId,
         Field.marketId,

@@ -4,7 +4,7 @@ class WarrantBullBearFastField2: FastField {
     /**
      * A reduced set: identity fields, then volume and amount only.
      */
-    override fun getFields() = listOf(
+    override val fields: List<Field> get() = listOf(
         Field.time,
         Field.exchangeId,
         Field.marketId,

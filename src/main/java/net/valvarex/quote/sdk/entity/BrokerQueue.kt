@@ -30,7 +30,7 @@ open class BrokerQueue internal constructor(queue: DZBrokerQueue) : KeyedItem {
     /**
      * The key is built from market id and code, so the same stock always maps to the same key.
      */
-    override fun getKey(): String = UiUtils.makeKey(marketId, code)
+    override val key: String get() = UiUtils.makeKey(marketId, code)
 
     override fun toString(): String =
         "BrokerQueue[$marketId, $code, $buyBrokerSeats, $sellBrokerSeats]"

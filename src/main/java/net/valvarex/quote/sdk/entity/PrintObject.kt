@@ -82,7 +82,7 @@ class PrintObject(val any: Any) {
         }
         // The logged text wraps both parts in brackets joined by "，", while the returned text
         // joins them with "," and no brackets, so the log line and the return value differ.
-        Print.debugLogger.d("Quotation", "[$sb，$detail]")
+        Print.debugLogger.debug("Quotation", "[$sb，$detail]")
         return "$sb,$detail"
     }
 

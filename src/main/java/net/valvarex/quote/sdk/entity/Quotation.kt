@@ -533,52 +533,52 @@ open class Quotation : KeyedItem {
         this.indexName = snapshots.index_name
         // NaN is passed as the fallback for these converted fields, so an absent value reads as
         // NaN rather than 0. Test these fields with isNaN, not against zero.
-        this.indexWeight = NumberFormatUtil.toDouble(snapshots.index_weight, Double.NaN)
-        this.indexSp = NumberFormatUtil.toDouble(snapshots.index_sp, Double.NaN)
-        this.marketCap = NumberFormatUtil.toDouble(snapshots.market_cap, Double.NaN)
-        this.allCapital = NumberFormatUtil.toDouble(snapshots.all_share, Double.NaN)
-        this.circCapital = NumberFormatUtil.toDouble(snapshots.circ_share, Double.NaN)
-        this.allAsset = NumberFormatUtil.toDouble(snapshots.all_asset, Double.NaN)
+        this.indexWeight = NumberFormatUtil.parseDoubleOrDefault(snapshots.index_weight, Double.NaN)
+        this.indexSp = NumberFormatUtil.parseDoubleOrDefault(snapshots.index_sp, Double.NaN)
+        this.marketCap = NumberFormatUtil.parseDoubleOrDefault(snapshots.market_cap, Double.NaN)
+        this.allCapital = NumberFormatUtil.parseDoubleOrDefault(snapshots.all_share, Double.NaN)
+        this.circCapital = NumberFormatUtil.parseDoubleOrDefault(snapshots.circ_share, Double.NaN)
+        this.allAsset = NumberFormatUtil.parseDoubleOrDefault(snapshots.all_asset, Double.NaN)
         this.perFund = snapshots.ps_cr
-        this.businessProfit = NumberFormatUtil.toDouble(snapshots.business_profit, Double.NaN)
+        this.businessProfit = NumberFormatUtil.parseDoubleOrDefault(snapshots.business_profit, Double.NaN)
         // The fallback is Float.NaN, and the result is converted to Float before it is stored in a
         // Float field.
-        this.perNoDistribute = NumberFormatUtil.toFloat(snapshots.ps_up, Float.NaN).toFloat()
+        this.perNoDistribute = NumberFormatUtil.parseFloatOrDefault(snapshots.ps_up, Float.NaN).toFloat()
         this.perIncome = snapshots.epsned
         this.perPureAsset = snapshots.bps
-        this.changePerPureAsset = NumberFormatUtil.toFloat(snapshots.ch_per_pure_asset, Float.NaN).toFloat()
+        this.changePerPureAsset = NumberFormatUtil.parseFloatOrDefault(snapshots.ch_per_pure_asset, Float.NaN).toFloat()
         this.dorRightRate = snapshots.eqt_ass_ratio
-        this.incomeSeason = NumberFormatUtil.toDouble(snapshots.income_season, Double.NaN)
+        this.incomeSeason = NumberFormatUtil.parseDoubleOrDefault(snapshots.income_season, Double.NaN)
 
         this.yearHigh = snapshots.year_high
         this.yearLow = snapshots.year_low
         this.weekHigh52 = snapshots.week52_high
         this.weekLow52 = snapshots.week52_low
-        this.avgVolume = NumberFormatUtil.toDouble(snapshots.avg_volume, Double.NaN)
-        this.avgTurnover = NumberFormatUtil.toDouble(snapshots.avg_turnover, Double.NaN)
-        this.lastPe = NumberFormatUtil.toDouble(snapshots.y_pe, Double.NaN)
-        this.yearHighPe = NumberFormatUtil.toDouble(snapshots.year_high_pe, Double.NaN)
-        this.yearLowPe = NumberFormatUtil.toDouble(snapshots.year_low_pe, Double.NaN)
-        this.yearYield = NumberFormatUtil.toDouble(snapshots.y_yield, Double.NaN)
-        this.yearHighYield = NumberFormatUtil.toDouble(snapshots.year_high_yield, Double.NaN)
-        this.yearLowYield = NumberFormatUtil.toDouble(snapshots.year_low_yield, Double.NaN)
-        this.dividendPs = NumberFormatUtil.toDouble(snapshots.ps_div, Double.NaN)
+        this.avgVolume = NumberFormatUtil.parseDoubleOrDefault(snapshots.avg_volume, Double.NaN)
+        this.avgTurnover = NumberFormatUtil.parseDoubleOrDefault(snapshots.avg_turnover, Double.NaN)
+        this.lastPe = NumberFormatUtil.parseDoubleOrDefault(snapshots.y_pe, Double.NaN)
+        this.yearHighPe = NumberFormatUtil.parseDoubleOrDefault(snapshots.year_high_pe, Double.NaN)
+        this.yearLowPe = NumberFormatUtil.parseDoubleOrDefault(snapshots.year_low_pe, Double.NaN)
+        this.yearYield = NumberFormatUtil.parseDoubleOrDefault(snapshots.y_yield, Double.NaN)
+        this.yearHighYield = NumberFormatUtil.parseDoubleOrDefault(snapshots.year_high_yield, Double.NaN)
+        this.yearLowYield = NumberFormatUtil.parseDoubleOrDefault(snapshots.year_low_yield, Double.NaN)
+        this.dividendPs = NumberFormatUtil.parseDoubleOrDefault(snapshots.ps_div, Double.NaN)
         this.cashPs = snapshots.cash_ps
         this.debtPs = snapshots.debt_ps
         this.cashFlowPs = snapshots.cash_flow_ps
-        this.turnover = NumberFormatUtil.toDouble(snapshots.turnover, Double.NaN)
-        this.shareHolderEquity = NumberFormatUtil.toDouble(snapshots.shareholder_equity, Double.NaN)
+        this.turnover = NumberFormatUtil.parseDoubleOrDefault(snapshots.turnover, Double.NaN)
+        this.shareHolderEquity = NumberFormatUtil.parseDoubleOrDefault(snapshots.shareholder_equity, Double.NaN)
         this.subscriptionRate = snapshots.subscription_rate
         this.leverageRatio = snapshots.leverage_ratio
         this.premium = snapshots.premium
-        this.warrantInMarket = NumberFormatUtil.toDouble(snapshots.warrant_in_market, Double.NaN)
+        this.warrantInMarket = NumberFormatUtil.parseDoubleOrDefault(snapshots.warrant_in_market, Double.NaN)
         this.warrantInMarketPercent = snapshots.warrant_in_market_per
-        this.provisionForBadDebt = NumberFormatUtil.toDouble(snapshots.recover_price, Double.NaN)
+        this.provisionForBadDebt = NumberFormatUtil.parseDoubleOrDefault(snapshots.recover_price, Double.NaN)
         this.lastTradeDay = snapshots.last_trade_date
-        this.leverage = NumberFormatUtil.toDouble(snapshots.real_leverage, Double.NaN)
-        this.delta = NumberFormatUtil.toDouble(snapshots.delta, Double.NaN)
-        this.breakEven = NumberFormatUtil.toDouble(snapshots.break_even, Double.NaN)
-        this.stretchBand = NumberFormatUtil.toDouble(snapshots.stretch_band, Double.NaN)
+        this.leverage = NumberFormatUtil.parseDoubleOrDefault(snapshots.real_leverage, Double.NaN)
+        this.delta = NumberFormatUtil.parseDoubleOrDefault(snapshots.delta, Double.NaN)
+        this.breakEven = NumberFormatUtil.parseDoubleOrDefault(snapshots.break_even, Double.NaN)
+        this.stretchBand = NumberFormatUtil.parseDoubleOrDefault(snapshots.stretch_band, Double.NaN)
 
         this.financePeTTM = snapshots.pe_ttm
         // Comes from the same c_pe_static source as peStatic below, narrowed to Float.
@@ -603,7 +603,7 @@ open class Quotation : KeyedItem {
         this.warrantLeverageRatio = snapshots.leverage_ratio.toDouble()
         this.warrantDiffRecyclePriceRate = snapshots.c_diff_r_p_rate
         // Same source and conversion as delta above.
-        this.warrantDelta = NumberFormatUtil.toDouble(snapshots.delta, Double.NaN)
+        this.warrantDelta = NumberFormatUtil.parseDoubleOrDefault(snapshots.delta, Double.NaN)
         this.warrantEffLeverageRatio = snapshots.c_eff_leverage_ratio
 
         this.futureDiffEndCount = snapshots.c_diff_ed_count

@@ -7,20 +7,20 @@ open class RaiseFallDistribution(rf: PluginRaiseFallResp.RaiseFallBean) {
     /**
      * All values stay nullable, so a value missing from the source stays null.
      */
-    val time: Long? = rf.time
-    val raise: Int? = rf.raise
-    val noChange: Int? = rf.noChange
-    val fall: Int? = rf.fall
-    val raiseLimit: Int? = rf.rasieLimit
-    val raise7ToLimit: Int? = rf.rasie7ToLimit
-    val raise5To7: Int? = rf.rasie5To7
-    val raise2To5: Int? = rf.rasie2To5
-    val raise0To2: Int? = rf.rasie0To2
-    val fallLimit: Int? = rf.fallLimit
-    val fall7ToLimit: Int? = rf.fall7ToLimit
-    val fall5To7: Int? = rf.fall5To7
-    val fall2To5: Int? = rf.fall2To5
-    val fall0To2: Int? = rf.fall0To2
+    val time: Long? = rf.Time
+    val raise: Int? = rf.Raise
+    val noChange: Int? = rf.NoChange
+    val fall: Int? = rf.Fall
+    val raiseLimit: Int? = rf.RasieLimit
+    val raise7ToLimit: Int? = rf.Rasie7ToLimit
+    val raise5To7: Int? = rf.Rasie5To7
+    val raise2To5: Int? = rf.Rasie2To5
+    val raise0To2: Int? = rf.Rasie0To2
+    val fallLimit: Int? = rf.FallLimit
+    val fall7ToLimit: Int? = rf.Fall7ToLimit
+    val fall5To7: Int? = rf.Fall5To7
+    val fall2To5: Int? = rf.Fall2To5
+    val fall0To2: Int? = rf.Fall0To2
 
     /**
      * Fall buckets print from fall0To2 up to fallLimit, the reverse of their declaration order,

@@ -57,7 +57,7 @@ open class Tick(item: DZQuoteTick.DZQuoteTickItem) : KeyedItem {
      * Parsed time plus index, so ticks with the same time stay distinct; a parsed time of 1000
      * with index 3 gives "1000_3".
      */
-    override fun getKey(): String {
+    override val key: String get() {
         return longTime.toString() + "_" + index
     }
 

@@ -37,7 +37,7 @@ open class TickSet(quoteTick: DZQuoteTick) : KeyedItem {
      * Built from the mutable marketId and code, so setMarketId or setCode changes the key of an
      * existing set.
      */
-    override fun getKey(): String {
+    override val key: String get() {
         return UiUtils.makeKey(marketId, code)
     }
 

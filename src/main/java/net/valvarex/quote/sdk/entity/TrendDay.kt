@@ -9,7 +9,7 @@ open class TrendDay(day: DZQuoteTrend.DZQuoteTrendDayItem) {
     //当天的昨收
     var prevClose: Double = day.prev_close
     //当天的分时数据列表
-    val trends: List<Trend> = getTrends(day.dataList)
+    val trends: MutableList<Trend> = getTrends(day.dataList)
 
     override fun toString(): String {
         return "TrendDay[交易日：$day，当日昨收：${Utils.formatStringPrice(prevClose, 3)}，分时数据：$trends]"
@@ -19,7 +19,7 @@ open class TrendDay(day: DZQuoteTrend.DZQuoteTrendDayItem) {
      * Null or empty input gives a new empty list; otherwise one Trend per item, kept in the order
      * received.
      */
-    private fun getTrends(list: List<DZQuoteTrend.DZQuoteTrendItem>?): List<Trend> {
+    private fun getTrends(list: List<DZQuoteTrend.DZQuoteTrendItem>?): MutableList<Trend> {
         if (list.isNullOrEmpty()) {
             return ArrayList()
         }

@@ -37,13 +37,13 @@ open class DZIndexReq : DZRequest {
      * Stock-list form: uses the default sort and isIndex false, so the codes are sent as
      * "symbols".
      */
-    constructor(url: String, extra: String?, fields: MutableList<String>?, stockParams: List<DZStockParams>) : this(url, extra, fields, stockParams, getDefaultSortParams(), false)
+    constructor(url: String, extra: String?, fields: List<String>?, stockParams: List<DZStockParams>) : this(url, extra, fields, stockParams, getDefaultSortParams(), false)
 
     /**
      * Market form: a null sort falls back to the default, and blocks are cleared so markets drive
      * the request.
      */
-    constructor(url: String, extra: String?, fields: MutableList<String>?, params: DZQuoteDataSortReq.DZSortParams?, markets: IntArray?) : this(url, extra, fields, null, params ?: getDefaultSortParams(), false) {
+    constructor(url: String, extra: String?, fields: List<String>?, params: DZQuoteDataSortReq.DZSortParams?, markets: IntArray?) : this(url, extra, fields, null, params ?: getDefaultSortParams(), false) {
         this.mMarkets = markets
         this.mBlocks = null
         isMarket = true
@@ -53,7 +53,7 @@ open class DZIndexReq : DZRequest {
      * Block form: a null sort falls back to the default, and markets are cleared so blocks are
      * sent instead.
      */
-    constructor(url: String, extra: String?, fields: MutableList<String>?, params: DZQuoteDataSortReq.DZSortParams?, blocks: Array<String>) : this(url, extra, fields, null, params ?: getDefaultSortParams(), false) {
+    constructor(url: String, extra: String?, fields: List<String>?, params: DZQuoteDataSortReq.DZSortParams?, blocks: Array<String>) : this(url, extra, fields, null, params ?: getDefaultSortParams(), false) {
         this.mBlocks = blocks
         this.mMarkets = null
         isMarket = false
@@ -63,7 +63,7 @@ open class DZIndexReq : DZRequest {
      * Fields are copied into mFields, so later changes to the caller's list do not reach this
      * request.
      */
-    constructor(url: String, extra: String?, fields: MutableList<String>?, stockParams: List<DZStockParams>?, sortParams: DZQuoteDataSortReq.DZSortParams?, isIndex: Boolean) : super(url, extra) {
+    constructor(url: String, extra: String?, fields: List<String>?, stockParams: List<DZStockParams>?, sortParams: DZQuoteDataSortReq.DZSortParams?, isIndex: Boolean) : super(url, extra) {
         mFields.clear()
         if (fields != null) {
             mFields.addAll(fields)

@@ -17,16 +17,16 @@ abstract class PluginRequest(url: String) : DZRequest(url) {
      * 子功能号都是 ReqType
      */
     override fun getSf(): Int {
-        return reqType
+        return getReqType()
     }
     /**
      * 请求类型
      */
-    abstract val reqType: Int
+    abstract fun getReqType(): Int
 
     open fun appendMoreIntoRootParamsWrapper(root: DZJSONParamsWrapper) {}
 
-    abstract val intReqId: Int
+    abstract fun getIntReqId(): Int
 
     override fun getRespClass(): String {
         return ""
@@ -34,8 +34,8 @@ abstract class PluginRequest(url: String) : DZRequest(url) {
 
     final override fun toSendData(): String {
         val rootParamsWrapper = DZJSONParamsWrapper()
-        rootParamsWrapper.put("ReqType", reqType)
-        rootParamsWrapper.put("ReqID", intReqId)
+        rootParamsWrapper.put("ReqType", getReqType())
+        rootParamsWrapper.put("ReqID", getIntReqId())
         // Data falls back from the body, then getObjectWhenGetBodyNull(), then an empty object, so
         // the key is always sent.
         rootParamsWrapper.put("Data", body?.get() ?: getObjectWhenGetBodyNull() ?: JSONObject())

@@ -4,10 +4,8 @@ import dz.app.quote.DZJSONParamsWrapper
 import dz.app.quote.DZRequest
 
 class PluginTodayCapitalFlowReq(val url: String, val reqId: Int, private val stock: DZRequest.DZStockParams) : PluginRequest(url) {
-    override val intReqId: Int
-        get() = reqId
-    override val reqType: Int
-        get() = PluginRequestType.REQ_TYPE_TODAY_CAPITAL_FLOW
+    override fun getIntReqId(): Int = reqId
+    override fun getReqType(): Int = PluginRequestType.REQ_TYPE_TODAY_CAPITAL_FLOW
 
     /**
      * Becomes the Data object in toSendData; Market and Code select the one stock queried.

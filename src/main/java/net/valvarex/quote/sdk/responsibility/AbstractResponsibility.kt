@@ -13,7 +13,7 @@ abstract class AbstractResponsibility : ClientBinder {
         this.url = client?.url ?: ""
     }
 
-    fun getReqId() = Utils.reqId
+    val reqId: String get() = Utils.getReqId()
     companion object {
         const val RETRY_COUNT = 1
     }

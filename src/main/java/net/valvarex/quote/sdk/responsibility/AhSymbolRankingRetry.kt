@@ -9,7 +9,7 @@ import net.valvarex.quote.sdk.entity.AhInfo
  * Holds the ranking request arguments so that the request can be sent again unchanged.
  */
 class AhSymbolRankingRetry(
-    private val type: QuoteClient.AhType?,
+    private val type: QuoteClient.AhType,
     private val fields: List<Field>,
     private val sortParams: QuoteClient.SortParams,
     private val listener: Updatable<AhInfo>?,

@@ -7,8 +7,8 @@ import net.valvarex.quote.sdk.entity.MarketInfo
  * Holds the exchange and market id arrays so the market info request can be reissued.
  */
 class MarketInfoListRetry(
-    private val exchanges: IntArray,
-    private val markets: IntArray,
+    private val exchanges: IntArray?,
+    private val markets: IntArray?,
     private val listener: Updatable<MarketInfo>?,
 ) : (Int) -> Unit {
     override fun invoke(p1: Int) {

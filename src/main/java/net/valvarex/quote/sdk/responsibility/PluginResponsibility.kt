@@ -65,7 +65,7 @@ internal object PluginResponsibility : AbstractResponsibility() {
             DZRequest.DZStockParams(stock.marketId, stock.code),capitalTickCycle.dayCount)
         // Unlike the other retries, this callback ignores the value it is handed and re-enters
         // with retryCount - 1, so a first call with 1 retries with 0.
-        client?.requestPluginPackaging(reqId,"股票资金分笔统计（按周期）",req, PluginCapitalTickStatisticsResp(), listener ,retryCount= retryCount){
+        client?.requestPluginPackaging(reqId,"股票资金分笔统计（按周期）",req, PluginCapitalTickStatisticsResp(), listener ,count = retryCount){
             requestCapitalTickStatisticsImpl(stock, capitalTickCycle, listener, retryCount - 1)
         }
     }

@@ -59,13 +59,13 @@ object QuoteResponsibility: AbstractResponsibility() {
 	fun requestAhSymbolRankingImpl(type: QuoteClient.AhType, fields: List<Field>?, sortParams: QuoteClient.SortParams, updatable: Updatable<AhInfo>? = null, rank: Int = 1) {
 		val quotationFields = getFields(fields)
 		val increaseFields = arrayListOf(Field.haPremiumRate.field)
-		val reqId = getReqId()
+		val reqId = reqId
 		// A missing sort field is sent as an empty string, and the direction goes as 1 for
 		// descending and 0 for ascending.
 		val stockAhRankingParams = DZQueryAhReq.DZAhSortParams(type.type, sortParams.sortField?.field?: "", sortParams.begin, sortParams.count, if (sortParams.desc) 1 else 0)
 
 		// The same field list is passed twice, once for each of two field slots in the request.
-		val request = DZQueryAhReq(getUrl(), reqId, quotationFields, quotationFields, increaseFields, stockAhRankingParams)
+		val request = DZQueryAhReq(url, reqId, quotationFields, quotationFields, increaseFields, stockAhRankingParams)
 		client?.requestTransferPackaging(reqId, "AH列表", request, updatable, rank, DZQueryAhResp::class.java, ahSymbolRankingParser(), ahSymbolRankingHandler(type, fields, sortParams, updatable))
 	}
 
@@ -74,8 +74,8 @@ object QuoteResponsibility: AbstractResponsibility() {
 		// Reusing the same updatable object reuses the same request id, so repeated calls with one
 		// listener share an id. With no listener the id is the hash of a freshly generated id,
 		// written as a decimal string.
-		val reqId = updatable?.hashCode()?: getReqId().hashCode()
-		val request = DZBrokerInfoReq(getUrl(), reqId.toString())
+		val reqId = updatable?.hashCode()?: reqId.hashCode()
+		val request = DZBrokerInfoReq(url, reqId.toString())
 
 		client?.requestTransferPackaging(reqId.toString(), "经纪名称席位信息", request, updatable, rank, DZBrokerInfoResp::class.java, brokerInfoParser(), brokerInfoHandler(updatable))
 	}
@@ -95,8 +95,8 @@ object QuoteResponsibility: AbstractResponsibility() {
 			return
 		}
 
-		val reqId = getReqId()
-		val request = DZBrokerQueueReq(getUrl(), reqId, stockParams)
+		val reqId = reqId
+		val request = DZBrokerQueueReq(url, reqId, stockParams)
 
 		// The handler receives the caller's original list, including any stocks filtered out
 		// above.
@@ -109,7 +109,7 @@ object QuoteResponsibility: AbstractResponsibility() {
 		val combineMode = if(klineParams.combineMode.isNullOrEmpty()) "in_section" else klineParams.combineMode
 		val klineDZPeriodParams = DZQuoteKlineReq.DZKlineParams(stock.marketId, stock.code, klineParams.period, klineParams.weightMode.mode, combineMode)
 
-		val reqId = getReqId()
+		val reqId = reqId
 		// Count-based ranges anchor on one end. FIRST and LOOP_NEXT send range.begin, LAST and
 		// LOOP_PREV send range.end, each with range.count. TIME sends both begin and end and no
 		// count.
@@ -118,23 +118,23 @@ object QuoteResponsibility: AbstractResponsibility() {
 				val timeRankParams = DZQuoteKlineReq.DZKlineTimeCountParams(range.begin, range.count)
 				// Count-based K-line ranges all pass false for the final flag; TIME passes null
 				// for the last two arguments instead.
-				DZQuoteKlineReq(getUrl(), reqId, getKlineFields(), klineDZPeriodParams, timeRankParams, false)
+				DZQuoteKlineReq(url, reqId, getKlineFields(), klineDZPeriodParams, timeRankParams, false)
 			}
 			QuoteClient.Range.LAST -> {
 				val timeRankParams = DZQuoteKlineReq.DZKlineTimeCountParams(range.end, range.count)
-				DZQuoteKlineReq(getUrl(), reqId, getKlineFields(), klineDZPeriodParams, timeRankParams, false)
+				DZQuoteKlineReq(url, reqId, getKlineFields(), klineDZPeriodParams, timeRankParams, false)
 			}
 			QuoteClient.Range.LOOP_NEXT -> {
 				val timeRankParams = DZQuoteKlineReq.DZKlineTimeCountParams(range.begin, range.count)
-				DZQuoteKlineReq(getUrl(), reqId, getKlineFields(), klineDZPeriodParams, timeRankParams, false)
+				DZQuoteKlineReq(url, reqId, getKlineFields(), klineDZPeriodParams, timeRankParams, false)
 			}
 			QuoteClient.Range.LOOP_PREV -> {
 				val timeRankParams = DZQuoteKlineReq.DZKlineTimeCountParams(range.end, range.count)
-				DZQuoteKlineReq(getUrl(), reqId, getKlineFields(), klineDZPeriodParams, timeRankParams, false)
+				DZQuoteKlineReq(url, reqId, getKlineFields(), klineDZPeriodParams, timeRankParams, false)
 			}
 			QuoteClient.Range.TIME -> {
 				val timeRankParams = DZQuoteKlineReq.DZKlineTimeRankParams(range.begin, range.end)
-				DZQuoteKlineReq(getUrl(), reqId, getKlineFields(), klineDZPeriodParams, timeRankParams, null, null)
+				DZQuoteKlineReq(url, reqId, getKlineFields(), klineDZPeriodParams, timeRankParams, null, null)
 			}
 		}
 
@@ -143,33 +143,33 @@ object QuoteResponsibility: AbstractResponsibility() {
 
 
 	fun requestDealStatisticsImpl(stock: SimpleStock, updatable: Updatable<DealStatisticsSet>? = null, rank: Int = 1) {
-		val reqId = getReqId()
-		val request = DZDealStatsReq(getUrl(), reqId, stock.marketId, stock.code)
+		val reqId = reqId
+		val request = DZDealStatsReq(url, reqId, stock.marketId, stock.code)
 
 		client?.requestTransferPackaging(reqId, "成交统计", request, updatable, rank, DZDealStatsResp::class.java, dealStatisticsParser(), dealStatisticsHandler(stock, updatable))
 	}
 
 
 	fun requestMarketInfoListImpl(marketIds: IntArray?, typeIds: IntArray?, updatable: Updatable<MarketInfo>? = null, rank: Int = 1) {
-		val reqId = getReqId()
+		val reqId = reqId
 
-		val request = DZMarketInfoReq(getUrl(), reqId, getMarketFields(), marketIds, typeIds)
+		val request = DZMarketInfoReq(url, reqId, getMarketFields(), marketIds, typeIds)
 
 		client?.requestTransferPackaging(reqId, "市场信息列表", request, updatable, rank, DZMarketInfoResp::class.java, marketInfoParser(), marketInfoHandler(marketIds, typeIds, updatable))
 	}
 
 
 	fun requestQueryAhAdrInfoByImpl(stock: SimpleStock, updatable: Updatable<AhAdr>? = null, rank: Int = 1) {
-		val reqId = getReqId()
-		val request = DZQueryAhAdrReq(getUrl(), reqId, stock.marketId, stock.code)
+		val reqId = reqId
+		val request = DZQueryAhAdrReq(url, reqId, stock.marketId, stock.code)
 
 		client?.requestTransferPackaging(reqId, "个股关联A/H/ADR", request, updatable, rank, DZQueryAhAdrResp::class.java, ahAdrParser(), ahAdrHandler(stock, updatable))
 	}
 
 
 	fun requestQueryStockByDerivativeImpl(stock: SimpleStock, updatable: Updatable<SimpleStock>?, rank: Int = 1) {
-		val reqId = getReqId()
-		val request = DZQueryStockByDerivativeReq(getUrl(), reqId, stock.marketId, stock.code)
+		val reqId = reqId
+		val request = DZQueryStockByDerivativeReq(url, reqId, stock.marketId, stock.code)
 
 		client?.requestTransferPackaging(reqId, "衍生品查正股", request, updatable, rank, DZQueryStockByDerivativeResp::class.java, stockByDerivativeParser(), stockByDerivativeHandler(stock, updatable))
 	}
@@ -179,8 +179,8 @@ object QuoteResponsibility: AbstractResponsibility() {
 	 * requests here.
 	 */
 	fun requestServerTimeImpl(updatable: Updatable<String>?, rank: Int = 1) {
-		val reqId = getReqId()
-		val request = DZServerTimeReq(getUrl(), reqId)
+		val reqId = reqId
+		val request = DZServerTimeReq(url, reqId)
 
 		client?.requestPackaging(reqId, "请求服务器时间", request, updatable, rank, DZServerTimeResp::class.java, serverTimeHandler(updatable))
 	}
@@ -195,8 +195,8 @@ object QuoteResponsibility: AbstractResponsibility() {
 			val pushTyps = pushTypes.copyOf()
 			return@map DZSubscribePushReq.DZPushItemParams(it.marketId, it.code, pushTyps)
 		}
-		val reqId = getReqId()
-		val request = DZSubscribePushReq(getUrl(), reqId, DZSubscribePushReq.DZPushParams(tempPushParamsList), pushOp)
+		val reqId = reqId
+		val request = DZSubscribePushReq(url, reqId, DZSubscribePushReq.DZPushParams(tempPushParamsList), pushOp)
 
 		// Push subscriptions go through client.request with no rank or response class, and the
 		// request id goes to the handler instead.
@@ -204,29 +204,29 @@ object QuoteResponsibility: AbstractResponsibility() {
 	}
 
 	fun requestTickListImpl(stock: SimpleStock, type: QuoteClient.TickType = QuoteClient.TickType.TRADING, range: QuoteClient.RangeType, tick: Int = 0, updatable: Updatable<TickSet>? = null, rank: Int = 1) {
-		val reqId = getReqId()
+		val reqId = reqId
 
 		val request = when (range.range) {
 			QuoteClient.Range.FIRST -> {
 				val timeRankParams = DZQuoteTickReq.DZTickTimeCountParams(range.begin, range.count)
 				// The tick type goes on the wire as its enum ordinal, so reordering
 				// QuoteClient.TickType changes which type the server receives.
-				DZQuoteTickReq(getUrl(), reqId, getTickFields(), stock.marketId, stock.code, type.ordinal, timeRankParams, false)
+				DZQuoteTickReq(url, reqId, getTickFields(), stock.marketId, stock.code, type.ordinal, timeRankParams, false)
 			}
 			QuoteClient.Range.LAST -> {
 				val timeRankParams = DZQuoteTickReq.DZTickTimeCountParams(range.end, range.count)
-				DZQuoteTickReq(getUrl(), reqId, getTickFields(), stock.marketId, stock.code, type.ordinal, timeRankParams, false)
+				DZQuoteTickReq(url, reqId, getTickFields(), stock.marketId, stock.code, type.ordinal, timeRankParams, false)
 			}
 			QuoteClient.Range.LOOP_NEXT, QuoteClient.Range.LOOP_PREV -> {
 				// Loop ranges name their direction as a string and send begin, end, tick and count
 				// together, unlike FIRST and LAST, which send one anchor.
 				val rangeType = if (range.range == QuoteClient.Range.LOOP_PREV) "loop_prev" else "loop_next"
 				val timeRankParams = DZQuoteTickReq.DZTickLoopTimeRankParams(rangeType, range.begin, range.end, tick, range.count)
-				DZQuoteTickReq(getUrl(), reqId, getTickFields(), stock, type.ordinal, timeRankParams)
+				DZQuoteTickReq(url, reqId, getTickFields(), stock, type.ordinal, timeRankParams)
 			}
 			QuoteClient.Range.TIME -> {
 				val timeRankParams = DZQuoteTickReq.DZTickTimeRankParams(range.begin, range.end)
-				DZQuoteTickReq(getUrl(), reqId, getTickFields(), stock.marketId, stock.code, type.ordinal, timeRankParams, null, null, null)
+				DZQuoteTickReq(url, reqId, getTickFields(), stock.marketId, stock.code, type.ordinal, timeRankParams, null, null, null)
 			}
 		}
 
@@ -234,16 +234,16 @@ object QuoteResponsibility: AbstractResponsibility() {
 	}
 
 	fun requestTradeDayListImpl(market: Int, month: String? = null, period: String? = null, updatable: Updatable<String>?, rank: Int = 1) {
-		val reqId = getReqId()
-		val request = DZTradeDayReq(getUrl(), reqId, market, month, period)
+		val reqId = reqId
+		val request = DZTradeDayReq(url, reqId, market, month, period)
 
 		client?.requestPackaging(reqId, "交易日列表【指定市场】", request, updatable, rank, DZTradeDayResp::class.java, tradeDayHandler(market, month, period, updatable))
 	}
 
 
 	fun requestTradeTimeImpl(marketIdArray: IntArray, type: Int = 0, updatable: Updatable<TradeTime>? = null, rank: Int = 1) {
-		val reqId = getReqId()
-		val request = DZTradeTimeReq(getUrl(), reqId, marketIdArray, type)
+		val reqId = reqId
+		val request = DZTradeTimeReq(url, reqId, marketIdArray, type)
 
 		client?.requestTransferPackaging(reqId, "交易时间安排", request, updatable, rank, DZTradeTimeResp::class.java, tradeTimeParser(), tradeTimeHandler(marketIdArray, type, updatable))
 	}
@@ -252,8 +252,8 @@ object QuoteResponsibility: AbstractResponsibility() {
 		// Precision below 1 is sent as 1; the handler still receives the value the caller passed.
 		val tempPrecision = if (precision < 1) 1 else precision
 
-		val reqId = getReqId()
-		val request = DZQuoteTrendReq(getUrl(), reqId, getKlineFields(), stock.marketId, stock.code, period, tempPrecision)
+		val reqId = reqId
+		val request = DZQuoteTrendReq(url, reqId, getKlineFields(), stock.marketId, stock.code, period, tempPrecision)
 
 		client?.requestTransferPackaging(reqId, "分时数据", request, updatable, rank, DZQuoteTrendResp::class.java, trendParser(), trendHandler(stock, period, precision, updatable))
 	}
@@ -268,8 +268,8 @@ object QuoteResponsibility: AbstractResponsibility() {
 			else -> DZQuoteUSTrendReq.Range.ALL
 		}
 
-		val reqId = getReqId()
-		val request = DZQuoteUSTrendReq(getUrl(), reqId, getKlineFields(), DZRequest.DZStockParams(stock.marketId, stock.code), range)
+		val reqId = reqId
+		val request = DZQuoteUSTrendReq(url, reqId, getKlineFields(), DZRequest.DZStockParams(stock.marketId, stock.code), range)
 
 		client?.requestTransferPackaging(reqId, "美股分时数据[$type]", request, updatable, rank, DZQuoteUSTrendResp::class.java, usTrendParser(type), usTrendHandler(stock, type, updatable))
 	}
@@ -302,8 +302,8 @@ object QuoteResponsibility: AbstractResponsibility() {
 			it.field
 		}
 
-		val reqId = getReqId()
-		val request = DZQueryWarrantCBBCReq(getUrl(), reqId, tempFields, stockParams, warrantParams)
+		val reqId = reqId
+		val request = DZQueryWarrantCBBCReq(url, reqId, tempFields, stockParams, warrantParams)
 
 		client?.requestTransferPackaging(reqId, "窝轮牛熊商品列表", request, updatable, rank, DZQueryWarrantCBBCResp::class.java, warrantParser(), warrantHandler(stock, warrantTypes, fields, sortField, desc, begin, count, updatable))
 	}
@@ -430,5 +430,38 @@ object QuoteResponsibility: AbstractResponsibility() {
 		// 0 with 40 rows.
 		this.requestWarrantBullBearSymbolRankingListImpl(stock, warrantTypes, fields, sortParams?.sortField, sortParams?.desc?: false, sortParams?.begin?: 0, sortParams?.count?: 40, updatable)
 	}
+
+
+	// The parsers turn a response bean into the entity; the handlers send the request again.
+	private fun ahSymbolRankingParser() = AhSymbolRankingMapper
+	private fun ahSymbolRankingHandler(type: QuoteClient.AhType, fields: List<Field>?, sortParams: QuoteClient.SortParams, updatable: Updatable<AhInfo>?) = AhSymbolRankingRetry(type, fields ?: listOf(), sortParams, updatable)
+	private fun brokerInfoParser() = BrokerInfoMapper
+	private fun brokerInfoHandler(updatable: Updatable<BrokerInfo>?) = BrokerInfoListRetry(updatable)
+	private fun brokerQueueParser() = BrokerQueueMapper
+	private fun brokerQueueHandler(stocks: List<SimpleStock>, updatable: Updatable<BrokerQueue>?) = BrokerQueueListRetry(stocks, updatable)
+	private fun candleStickParser(klineParams: QuoteClient.KlineParams) = CandleStickSetMapper(klineParams)
+	private fun candleStickHandler(stock: SimpleStock, klineParams: QuoteClient.KlineParams, range: QuoteClient.RangeType, updatable: Updatable<CandleStickSet>?) = CandleStickRetry(stock, klineParams, range, updatable)
+	private fun dealStatisticsParser() = DealStatisticsMapper
+	private fun dealStatisticsHandler(stock: SimpleStock, updatable: Updatable<DealStatisticsSet>?) = DealStatisticsRetry(stock, updatable)
+	private fun marketInfoParser() = MarketInfoMapper
+	private fun marketInfoHandler(marketIds: IntArray?, typeIds: IntArray?, updatable: Updatable<MarketInfo>?) = MarketInfoListRetry(marketIds, typeIds, updatable)
+	private fun ahAdrParser() = AhAdrMapper
+	private fun ahAdrHandler(stock: SimpleStock, updatable: Updatable<AhAdr>?) = AhAdrRetry(stock, updatable)
+	private fun stockByDerivativeParser() = DerivativeStockMapper
+	private fun stockByDerivativeHandler(stock: SimpleStock, updatable: Updatable<SimpleStock>?) = DerivativeStockRetry(stock, updatable)
+	private fun serverTimeHandler(updatable: Updatable<String>?) = ServerTimeRetry(updatable)
+	private fun subscriptionPushHandler(reqId: String, updatable: Updatable<String>?) = SubscriptionPushResponseHandler(reqId, updatable)
+	private fun tickParser() = TickSetMapper
+	private fun tickHandler(stock: SimpleStock, type: QuoteClient.TickType, range: QuoteClient.RangeType, tick: Int, updatable: Updatable<TickSet>?) = TickListRetry(stock, type, range, tick, updatable)
+	private fun tradeDayHandler(market: Int, month: String?, period: String?, updatable: Updatable<String>?) = QuoteResponsibilityRequestTradeDayListImpl1(market, month, period, updatable)
+	private fun tradeTimeParser() = QuoteResponsibilityRequestTradeTimeImpl1
+	private fun tradeTimeHandler(marketIds: IntArray, type: Int, updatable: Updatable<TradeTime>?) = QuoteResponsibilityRequestTradeTimeImpl2(marketIds, type, updatable)
+	private fun trendParser() = QuoteResponsibilityRequestTrendImpl1
+	private fun trendHandler(stock: SimpleStock, period: String?, precision: Int, updatable: Updatable<TrendDaySet>?) = QuoteResponsibilityRequestTrendImpl2(stock, period, precision, updatable)
+	private fun usTrendParser(type: QuoteClient.UsTickType) = QuoteResponsibilityRequestUsTrendImpl1(type)
+	private fun usTrendHandler(stock: SimpleStock, type: QuoteClient.UsTickType, updatable: Updatable<TrendDaySet>?) = QuoteResponsibilityRequestUsTrendImpl2(stock, type, updatable)
+	private fun warrantParser() = QuoteResponsibilityRequestWarrantBullBearSymbolRankingListImpl2
+	private fun warrantHandler(stock: SimpleStock?, warrantTypes: List<QuoteClient.WarrantType>?, fields: List<Field>?, sortField: Field?, desc: Boolean, begin: Int, count: Int, updatable: Updatable<Quotation>?) =
+		QuoteResponsibilityRequestWarrantBullBearSymbolRankingListImpl3(stock, warrantTypes, fields, sortField, desc, begin, count, updatable)
 
 }

@@ -7,9 +7,9 @@ import net.valvarex.quote.sdk.Updatable
  */
 class QuoteResponsibilityRequestTradeDayListImpl1 internal constructor(
     private val market: Int,
-    private val beginDay: String,
-    private val endDay: String,
-    private val listener: Updatable<String>,
+    private val beginDay: String?,
+    private val endDay: String?,
+    private val listener: Updatable<String>?,
 ) : Function1<Int, Unit> {
     override fun invoke(version: Int) {
         QuoteResponsibility.requestTradeDayListImpl(market, beginDay, endDay, listener, version)

@@ -10,7 +10,7 @@ import net.valvarex.quote.sdk.entity.TradeTime
 class QuoteResponsibilityRequestTradeTimeImpl2 internal constructor(
     private val marketId: IntArray,
     private val tradeTimeId: Int,
-    private val listener: Updatable<TradeTime>,
+    private val listener: Updatable<TradeTime>?,
 ) : Function1<Int, Unit> {
     override fun invoke(version: Int) {
         QuoteResponsibility.requestTradeTimeImpl(marketId, tradeTimeId, listener, version)

@@ -10,9 +10,9 @@ import net.valvarex.quote.sdk.entity.TrendDaySet
  */
 class QuoteResponsibilityRequestTrendImpl2 internal constructor(
     private val stock: SimpleStock,
-    private val lastDay: String,
+    private val lastDay: String?,
     private val dayCount: Int,
-    private val listener: Updatable<TrendDaySet>,
+    private val listener: Updatable<TrendDaySet>?,
 ) : Function1<Int, Unit> {
     override fun invoke(version: Int) {
         QuoteResponsibility.requestTrendImpl(stock, lastDay, dayCount, listener, version)

@@ -12,7 +12,7 @@ import net.valvarex.quote.sdk.entity.TrendDaySet
 class QuoteResponsibilityRequestUsTrendImpl2 internal constructor(
     private val stock: SimpleStock,
     private val usTickType: QuoteClient.UsTickType,
-    private val listener: Updatable<TrendDaySet>,
+    private val listener: Updatable<TrendDaySet>?,
 ) : Function1<Int, Unit> {
     override fun invoke(version: Int) {
         QuoteResponsibility.requestUsTrendImpl(stock, usTickType, listener, version)

@@ -14,22 +14,22 @@ class QuoteResponsibilityRequestWarrantBullBearSymbolRankingListImpl3 internal c
     /**
      * 正股
      */
-    private val stock: SimpleStock,
+    private val stock: SimpleStock?,
 
     /**
      * 窝轮权证交易类型（多选）
      */
-    private val warrantTypes: List<QuoteClient.WarrantType>,
+    private val warrantTypes: List<QuoteClient.WarrantType>?,
 
     /**
      * 所需字段
      */
-    private val fields: List<Field>,
+    private val fields: List<Field>?,
 
     /**
      * 排序字段
      */
-    private val sortField: Field,
+    private val sortField: Field?,
 
     /**
      * 是否降序
@@ -46,7 +46,7 @@ class QuoteResponsibilityRequestWarrantBullBearSymbolRankingListImpl3 internal c
      */
     private val count: Int,
 
-    private val listener: Updatable<Quotation>,
+    private val listener: Updatable<Quotation>?,
 ) : Function1<Int, Unit> {
     override fun invoke(version: Int) {
         QuoteResponsibility.requestWarrantBullBearSymbolRankingListImpl(stock, warrantTypes, fields, sortField, desc, begin, count, listener, version)

@@ -147,7 +147,7 @@ object SortServiceResponsibility : AbstractResponsibility() {
         var dzSortService: DZSortServiceReq? = null
         val reqId = reqId
         // Logs the response class name, which is also sent inside the request.
-        Print.debugLogger.debug("扩展resp=" + responseClass.name)
+        Print.debugLogger.debugMessage("扩展resp=" + responseClass.name)
         // Treats a null array and an empty array alike, falling through to blocks.
         if (markets?.isNotEmpty() == true) {
             dzSortService = DZSortServiceReq(url, reqId, fields, dzSortParams, markets, responseClass.name)

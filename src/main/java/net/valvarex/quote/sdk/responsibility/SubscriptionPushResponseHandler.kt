@@ -4,9 +4,9 @@ import dz.app.quote.model.DZResultResp
 import net.valvarex.quote.sdk.ConnectionClient
 import net.valvarex.quote.sdk.Updatable
 
-class SubscriptionPushResponseHandler(
+internal class SubscriptionPushResponseHandler(
     val reqId: String,
-    val listener: Updatable<String>?,
+    override val listener: Updatable<String>?,
 ) : ConnectionClient.QuotationResponseOnceAdapter<DZResultResp>(reqId, listener) {
 
     /**
@@ -17,7 +17,7 @@ class SubscriptionPushResponseHandler(
             val code = resp.code
             // Only code 0 counts as success; its message is delivered as a one-element list.
             if (code == 0) {
-                listener?.onUpdateDataList(listOf(resp.message), resp.code, resp.message)
+                listener?.onUpdateDataList(mutableListOf(resp.message), resp.code, resp.message)
             } else {
                 listener?.onUpdateError(code, resp.message)
             }

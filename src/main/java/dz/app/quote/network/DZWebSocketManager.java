@@ -1,0 +1,18 @@
+package dz.app.quote.network;
+
+/**
+ * One WebSocket connection: connect, send text, disconnect.
+ */
+public interface DZWebSocketManager {
+    void connect(int timeout);
+
+    void disconnect();
+
+    boolean isConnected();
+
+    boolean isConnecting();
+
+    boolean sendTextMessage(String message);
+
+    void setConnectTimeout(int connectTimeout);
+}
