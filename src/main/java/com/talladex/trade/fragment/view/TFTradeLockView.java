@@ -33,9 +33,9 @@ import com.talladex.trade.api.model.TFTradeCheckResponse;
 import com.talladex.trade.fragment.TradeDeviceDialog;
 import com.talladex.trade.view.TFPwdInputView;
 
-import fonts.FontLoader;
+import font.FontLoader;
 import logging.Logger;
-import login.LoginEvent;
+import event.LoginEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
