@@ -106,7 +106,7 @@ class CacheDownloader implements Downloader {
             throws IOException {
         installCache(context);
         // The whole body is read into memory, and its length is reported as the content length.
-        byte[] data = httpClient.execute(HttpRequestBuilder.create(uri.toString())).body();
+        byte[] data = httpClient.execute(HttpRequestBuilder.create(uri.toString())).getBody();
         return new Response(new ByteArrayInputStream(data), false, data.length);
     }
 

@@ -11,7 +11,9 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import com.velrodor.sdk.hybrid.HybridPlugin;
+import com.velrodor.taf.http.HttpRequestBuilder;
 import com.velrodor.taf.http.HttpResponse;
+import com.velrodor.taf.http.TafHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -222,7 +224,15 @@ public abstract class HybridEngine {
      * included); null lets the WebView load it.
      */
     public HttpResponse requestResource(String method, String url, Map<String, String> requestHeaders) {
-        return PageRequest.send(method, url, requestHeaders, headers);
+        if (!"GET".equalsIgnoreCase(method) || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
+            return null;
+        }
+        Map<String, String> all = new HashMap<>();
+        if (requestHeaders != null) {
+            all.putAll(requestHeaders);
+        }
+        all.putAll(headers);
+        return TafHttpClient.getInstance().execute(HttpRequestBuilder.get(url, all));
     }
 
     /* ---- the same, under the names the X5 WebViewClient calls ---- */

@@ -110,8 +110,8 @@ final class SystemWebViewClient extends WebViewClient {
                 }
             }
             HttpResponse response = engine.requestResource(request.getMethod(), url, headerMap);
-            if (response != null && response.isSuccess()) {
-                List<String> cookies = response.getHeader("Set-Cookie");
+            if (response != null && response.isSuccessful()) {
+                List<String> cookies = response.getHeaderValues("Set-Cookie");
                 if (cookies != null && !cookies.isEmpty()) {
                     CookieManager cookieManager = CookieManager.getInstance();
                     for (String cookie : cookies) {

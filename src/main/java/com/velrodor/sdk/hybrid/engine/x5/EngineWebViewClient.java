@@ -115,7 +115,7 @@ final class EngineWebViewClient extends WebViewClient {
             }
 
             HttpResponse resp = mEngine.sendRequest(request.getMethod(), url, headers);
-            if (resp != null && resp.isSuccess()) {
+            if (resp != null && resp.isSuccessful()) {
                 List<String> cookieList = resp.getHeaderValues("Set-Cookie");
                 if (cookieList != null && !cookieList.isEmpty()) {
                     CookieManager cm = CookieManager.getInstance();
