@@ -44,7 +44,7 @@ public class TafLogger implements Handler.Callback {
 
     private HandlerThread workerThread;
     private Handler handler;
-    private androidx.core.util.h_2.c_2<LogRecord> recordPool;
+    private androidx.core.util.Pools.SynchronizedPool<LogRecord> recordPool;
 
     private SimpleDateFormat dateFormat;
     private StringBuilder lineBuilder;
@@ -57,7 +57,7 @@ public class TafLogger implements Handler.Callback {
         workerThread.start();
         handler = new Handler(workerThread.getLooper(), this);
 
-        recordPool = new androidx.core.util.h_2.c_2<>(64);
+        recordPool = new androidx.core.util.Pools.SynchronizedPool<>(64);
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         lineBuilder = new StringBuilder(256);
@@ -108,8 +108,8 @@ public class TafLogger implements Handler.Callback {
         // Records reach the file only when debugEnabled or force is set. A debuggable build
         // without either only prints to logcat.
         if (this.debugEnabled || force) {
-            // If b() returns null, a fresh record is made, so a null result never blocks logging.
-            LogRecord record = recordPool.b();
+            // If acquire() returns null, a fresh record is made, so a null result never blocks logging.
+            LogRecord record = recordPool.acquire();
             if (record == null) {
                 record = new LogRecord();
             }
@@ -180,7 +180,7 @@ public class TafLogger implements Handler.Callback {
      */
     public static void init(Context context) {
         TafLogger logger = TafLogger.getInstance();
-        logger.appContext = AppUtil.getApplicationContext(context);
+        logger.appContext = AppUtil.getAppContext(context);
     }
 
     /**
@@ -256,14 +256,14 @@ public class TafLogger implements Handler.Callback {
                 }
 
                 // All records for the tag are formatted into one string and written with a single
-                // write. Each record is handed to recordPool.a only after its fields are read.
+                // write. Each record is handed to recordPool.release only after its fields are read.
                 lineBuilder.setLength(0);
                 for (LogRecord record : recordList) {
                     lineBuilder.append(dateFormat.format(record.time))
                             .append(" [").append(record.tag).append("]")
                             .append("[").append(record.thread.getId()).append(":").append(record.thread.getName()).append("]")
                             .append(" ").append(record.message).append("\n");
-                    recordPool.a(record);
+                    recordPool.release(record);
                 }
                 file.write(lineBuilder.toString().getBytes("UTF-8"));
             }
