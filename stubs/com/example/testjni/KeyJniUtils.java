@@ -1,10 +1,11 @@
 package com.example.testjni;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
-import java.util.Base64;
 
 /*
  * Stand-in for the vendor's key library behind com.wellebex.base.HsSysInfoUtils (a JNI library
@@ -24,8 +25,8 @@ public class KeyJniUtils {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
                 generator.initialize(2048);
                 KeyPair pair = generator.generateKeyPair();
-                String x509 = Base64.getEncoder().encodeToString(pair.getPublic().getEncoded());
-                keyStr = Base64.getEncoder().encodeToString(x509.getBytes(StandardCharsets.UTF_8));
+                String x509 = Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP);
+                keyStr = Base64.encodeToString(x509.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -41,7 +42,7 @@ public class KeyJniUtils {
             for (int i = 0; i < 16; i++) {
                 key.append(alphabet.charAt(random.nextInt(alphabet.length())));
             }
-            gmKeyStr = Base64.getEncoder().encodeToString(key.toString().getBytes(StandardCharsets.UTF_8));
+            gmKeyStr = Base64.encodeToString(key.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         }
         return gmKeyStr;
     }

@@ -1,6 +1,7 @@
 package com.lanlalix.kcylib;
 
-import java.util.Base64;
+import android.util.Base64;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,7 +37,7 @@ public class kcyJNI {
             long outLength) {
         byte[] input = new byte[Math.min(messageLen, message.length)];
         System.arraycopy(message, 0, input, 0, input.length);
-        byte[] encoded = Base64.getEncoder().encode(input);
+        byte[] encoded = Base64.encode(input, Base64.NO_WRAP);
         if (encoded.length > retbuf.length) {
             cells.get(outLength)[0] = 0;
             return -1;

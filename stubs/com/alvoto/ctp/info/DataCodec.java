@@ -1,7 +1,8 @@
 package com.alvoto.ctp.info;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /*
  * Stand-in for the CTP device-information vendor's native codec behind DeviceInfoManager (no
@@ -16,7 +17,7 @@ public class DataCodec {
         if (text == null) {
             return null;
         }
-        return Base64.getEncoder().encode(text.getBytes(StandardCharsets.UTF_8));
+        return Base64.encode(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     /** Encrypts the output in place; the stand-in has no key and leaves it unchanged. */

@@ -9,6 +9,8 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import androidx.core.content.ContextCompat;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -32,7 +34,7 @@ public class DeviceInfo {
     private static String deviceType;
 
     private static TelephonyManager phone(Context context) {
-        if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -62,7 +64,15 @@ public class DeviceInfo {
             return ids;
         }
         for (int slot = 0; slot < 2; slot++) {
-            String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei(slot) : tm.getDeviceId(slot);
+            String imei;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                imei = tm.getImei(slot);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                imei = tm.getDeviceId(slot);
+            } else {
+                // Before API 23 only one device id can be read.
+                imei = slot == 0 ? tm.getDeviceId() : null;
+            }
             if (imei != null && !imei.isEmpty()) {
                 ids.put("imei" + (slot + 1), imei);
             }
@@ -155,8 +165,8 @@ public class DeviceInfo {
     public static String getLocation(Context context) {
         double longitude = 0;
         double latitude = 0;
-        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             Location best = null;
             for (String provider : lm.getProviders(true)) {
