@@ -19,18 +19,18 @@ import java.util.List;
 public final class MarketApi {
 
     public static void initialize(Context context) {
-        DebugAddressStore.initialize(context);
+        MarketManager.init(context);
     }
 
     /**
      * Slot 0 is the default. getStoredValueAt and saveStringAt reach the other slots.
      */
     public static String getStoredValue(Context context) {
-        return DebugAddressStore.getString(context, 0);
+        return DebugAddressStore.getDebugAddressString(context, 0);
     }
 
     public static boolean saveString(Context context, String str) {
-        return DebugAddressStore.putString(context, str, 0);
+        return DebugAddressStore.setDebugAddress(context, str, 0);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class MarketApi {
         if (address != null) {
             str = address.ip + ":" + address.port + "@" + address.servantName;
         }
-        return DebugAddressStore.putString(context, str, 0);
+        return DebugAddressStore.setDebugAddress(context, str, 0);
     }
 
     /**
@@ -50,18 +50,18 @@ public final class MarketApi {
      * non-null.
      */
     public static boolean hasStoredData(Context context) {
-        return DebugAddressStore.get(context, 0) != null;
+        return DebugAddressStore.getDebugAddress(context, 0) != null;
     }
 
     /**
      * Uses sub-type 0. getTableWithOption is the same call with an explicit sub-type.
      */
     public static short[][] getTable(Context context, int type, String date) {
-        return MarketManager.getTable(context, type, date, 0);
+        return MarketManager.getCategoryCodes(context, type, date, 0);
     }
 
     public static short[][] getTableWithOption(Context context, int type, String date, int subType) {
-        return MarketManager.getTable(context, type, date, subType);
+        return MarketManager.getCategoryCodes(context, type, date, subType);
     }
 
     /**
@@ -69,23 +69,23 @@ public final class MarketApi {
      */
     @Deprecated
     public static short[][] getLegacyTable(int type) {
-        return MarketManager.getTable(null, type, "", 0);
+        return MarketManager.getCategoryCodes(null, type, "", 0);
     }
 
     public static String getStoredValueAt(Context context, int option) {
-        return DebugAddressStore.getString(context, option);
+        return DebugAddressStore.getDebugAddressString(context, option);
     }
 
     public static boolean saveStringAt(Context context, String str, int option) {
-        return DebugAddressStore.putString(context, str, option);
+        return DebugAddressStore.setDebugAddress(context, str, option);
     }
 
     public static long getStoredLong(Context context, int option) {
-        return MarketManager.getStoredLong(context, option);
+        return MarketManager.getBlockRemainingMs(context, option);
     }
 
     public static boolean isCodeValid(int type, int value) {
-        return MarketManager.isCodeValid(type, value);
+        return MarketManager.isTradeDay(type, value);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class MarketApi {
     }
 
     public static int getCodeValue(int type, int value) {
-        return MarketManager.getCodeValue(type, value);
+        return MarketManager.resolveTradeDate(type, value);
     }
 
     public static StockQuote getQuote(Context context, int type, String symbol) {
@@ -132,18 +132,18 @@ public final class MarketApi {
     }
 
     public static void updateSession(Context context, String serverFrom, String serverType, String sessionId, boolean isReconnect) {
-        MarketManager.updateSession(context, serverFrom, serverType, sessionId, isReconnect);
+        MarketManager.login(context, serverFrom, serverType, sessionId, isReconnect);
     }
 
     /**
      * Sends null for server, type and session id, with isReconnect false.
      */
     public static void clearSessionInfo(Context context) {
-        MarketManager.updateSession(context, null, null, null, false);
+        MarketManager.login(context, null, null, null, false);
     }
 
     public static UPMarketAddressData getAddress(Context context) {
-        return MarketManager.getAddress(context, 0);
+        return MarketManager.getMarketAddress(context, 0);
     }
 
     public static List<UPMarketAddressData> getAddressList(Context context) {
@@ -151,7 +151,7 @@ public final class MarketApi {
     }
 
     public static <T extends UPMarketBaseData> RequestParams mergeAddressParams(List<T> list, RequestParams params) {
-        return MarketCache.mergeAddressParams(list, params);
+        return MarketCache.collectMissing(list, params);
     }
 
     /**

@@ -87,7 +87,7 @@ public final class MarketRequester {
             // clearAllCache, or the subscription is never removed. For example, hash code 12 and
             // id 5 give "12_5". Two live requesters with equal hash codes produce identical keys.
             String registerId = hashCode() + "_" + id;
-            pushSubscriber.register(registerId, 6, params, listener);
+            pushSubscriber.subscribe(registerId, 6, params, listener);
         } else {
             requestManager.sendRequestWithMode(id, 6, params, listener, 1);
         }
@@ -135,7 +135,7 @@ public final class MarketRequester {
         PushSubscriber pushSubscriber = PushSubscriber.getInstance(context);
         // The trailing underscore keeps prefix "12_" from also covering keys of a requester whose
         // hash code is 123, such as "123_5".
-        pushSubscriber.unregisterPrefix(hashCode() + "_");
+        pushSubscriber.unsubscribeAll(hashCode() + "_");
     }
 
     /**
@@ -147,7 +147,7 @@ public final class MarketRequester {
         requestManager.cancelRequestPair(id);
         PushSubscriber pushSubscriber = PushSubscriber.getInstance(context);
         String registerId = hashCode() + "_" + id;
-        pushSubscriber.unregister(registerId);
+        pushSubscriber.unsubscribe(registerId);
     }
 
     public void requestByCodes(int id, List<Integer> codes, List<String> names) {

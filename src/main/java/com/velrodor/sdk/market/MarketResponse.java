@@ -50,6 +50,8 @@ public final class MarketResponse {
      * setter runs, so each getter returns null for data that was never set.
      */
     private int total = 0;
+    private int inStockNum = 0;
+    private int outStockNum = 0;
     /**
      * pageNo and pageCount are public and also have setters, so both write paths reach the same
      * field.
@@ -254,6 +256,14 @@ public final class MarketResponse {
 
     public void setTotal(int total) {
         this.total = total;
+    }
+
+    public void setInStockNum(int inStockNum) {
+        this.inStockNum = inStockNum;
+    }
+
+    public void setOutStockNum(int outStockNum) {
+        this.outStockNum = outStockNum;
     }
 
     public void setHasMore(boolean hasMore) {

@@ -176,7 +176,7 @@ public final class RequestParams {
         // exceed the number of distinct keys.
         codeList.add(code);
         nameList.add(name);
-        keySet.add(MarketCache.makeKey(code, name));
+        keySet.add(MarketCache.hashBlockKey(code, name));
     }
 
     public void setRank(int rank) {
@@ -189,7 +189,7 @@ public final class RequestParams {
         codeList.addAll(codes);
         nameList.addAll(names);
         for (int i = 0; i < codes.size(); i++) {
-            keySet.add(MarketCache.makeKey(codes.get(i), names.get(i)));
+            keySet.add(MarketCache.hashBlockKey(codes.get(i), names.get(i)));
         }
     }
 
@@ -249,7 +249,7 @@ public final class RequestParams {
     }
 
     public boolean containsCode(int code, String name) {
-        return keySet.contains(MarketCache.makeKey(code, name));
+        return keySet.contains(MarketCache.hashBlockKey(code, name));
     }
 
     public void setStatusFlag(boolean flag) {
@@ -373,5 +373,66 @@ public final class RequestParams {
 
     public int[] getIds() {
         return ids;
+    }
+
+    private int date = 0;
+    private int startDate = 0;
+    private int endDate = 0;
+    private int tradeDateNum = 0;
+    private int dataType = 0;
+    private int optionType = 0;
+    private String contractType = null;
+    private final List<Integer> categories = new ArrayList<>(1);
+    private boolean auction = false;
+    private boolean delay = false;
+    private boolean rtMin = false;
+    private boolean typeResponse = false;
+
+    public int getDate() {
+        return date;
+    }
+
+    public int getStartDate() {
+        return startDate;
+    }
+
+    public int getEndDate() {
+        return endDate;
+    }
+
+    public int getTradeDateNum() {
+        return tradeDateNum;
+    }
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public int getOptionType() {
+        return optionType;
+    }
+
+    public String getContractType() {
+        return contractType;
+    }
+
+    public List<Integer> getCategories() {
+        return categories;
+    }
+
+    public boolean isAuction() {
+        return auction;
+    }
+
+    public boolean isDelay() {
+        return delay;
+    }
+
+    public boolean isRtMin() {
+        return rtMin;
+    }
+
+    public boolean isTypeResponse() {
+        return typeResponse;
     }
 }

@@ -269,6 +269,48 @@ public final class StockQuote extends UPMarketBaseData implements Parcelable {
         public boolean adjusted = false;
         public double adjustFactor = 0.0;
         public double adjustBase = 0.0;
+        public double value = 0.0; //@i6
+        public double[] buyPrices = null; //@i6
+        public long[] buyVols = null; //@i6
+        public double[] sellPrices = null; //@i6
+        public long[] sellVols = null; //@i6
+        public int[] buyNums = null; //@i6
+        public int[] sellNums = null; //@i6
+        public double buyAvgPrice = 0.0; //@i6
+        public double sellAvgPrice = 0.0; //@i6
+        public long buyPriceNum = 0L; //@i6
+        public long sellPriceNum = 0L; //@i6
+        public long buyVol = 0L; //@i6
+        public long sellVol = 0L; //@i6
+        public long totalVol = 0L; //@i6
+        public double diffVol = 0.0; //@i6
+        public double orderRatio = 0.0; //@i6
+        public double afterDealAmount = 0.0; //@i6
+        public long afterDealVol = 0L; //@i6
+        public int repoAvgBP = 0; //@i6
+        public int repoBP = 0; //@i6
+        public double returnRate10Day = 0.0; //@i6
+        public double high52Week = 0.0; //@i6
+        public double low52Week = 0.0; //@i6
+        public double historyHigh = 0.0; //@i6
+        public double historyLow = 0.0; //@i6
+        public double matchPrice = 0.0; //@i6
+        public long matchVol = 0L; //@i6
+        public long noMatchVol = 0L; //@i6
+        public double refBeginPrice = 0.0; //@i6
+        public double refEndPrice = 0.0; //@i6
+        public double change5Day = 0.0; //@i6
+        public double change10Day = 0.0; //@i6
+        public double change20Day = 0.0; //@i6
+        public double changeMonth = 0.0; //@i6
+        public double changeSeason = 0.0; //@i6
+        public double changeYear = 0.0; //@i6
+        public double changeThisYear = 0.0; //@i6
+        public int activeBSFlag = 0; //@i6
+        public double lastChange = 0.0; //@i6
+        public boolean blockTrade = false; //@i6
+        public double totalChange = 0.0; //@i6
+        public double iopv = 0.0; //@i6
     }
 
     public static final class Financials {
@@ -293,6 +335,28 @@ public final class StockQuote extends UPMarketBaseData implements Parcelable {
         public double reserves = 0.0;
         public double capital = 0.0;
         public double floatShares = 0.0;
+        public double value = 0.0; //@i6
+        public double netIn3Day = 0.0; //@i6
+        public double netIn5Day = 0.0; //@i6
+        public double netIn10Day = 0.0; //@i6
+        public double netIn20Day = 0.0; //@i6
+        public double totalNetIn = 0.0; //@i6
+        public double mainNetIn = 0.0; //@i6
+        public double mainNetRatio = 0.0; //@i6
+        public double mainNetIn3Min = 0.0; //@i6
+        public double mainNetRatio3Min = 0.0; //@i6
+        public double mainNetIn5Min = 0.0; //@i6
+        public double mainNetRatio5Min = 0.0; //@i6
+        public double mainNetIn10Min = 0.0; //@i6
+        public double mainNetRatio10Min = 0.0; //@i6
+        public double mainNetIn30Min = 0.0; //@i6
+        public double mainNetRatio30Min = 0.0; //@i6
+        public double mainNetIn60Min = 0.0; //@i6
+        public double mainNetRatio60Min = 0.0; //@i6
+        public double mainNetIn3Day = 0.0; //@i6
+        public double mainNetRatio3Day = 0.0; //@i6
+        public double mainNetIn5Day = 0.0; //@i6
+        public double mainNetRatio5Day = 0.0; //@i6
     }
 
     public static final class Flags {
@@ -304,6 +368,14 @@ public final class StockQuote extends UPMarketBaseData implements Parcelable {
         public byte flag6 = 0;
         public byte flag7 = 0;
         public int extraFlags = 0;
+        public int transferType = 0; //@i6
+        public int transferStatus = 0; //@i6
+        public int layer = 0; //@i6
+        public byte type = (byte) 0; //@i6
+        public int suspendStatus = 0; //@i6
+        public int exRightStatus = 0; //@i6
+        public int diffRight = 0; //@i6
+        public short marketMakerCount = (short) 0; //@i6
     }
 
     public static final class TradeStats {
@@ -320,6 +392,19 @@ public final class StockQuote extends UPMarketBaseData implements Parcelable {
         public double maxPrice = 0.0;
         public double minPrice = 0.0;
         public double midPrice = 0.0;
+        public double yearRate = 0.0; //@i6
+        public double ratePer100k = 0.0; //@i6
+        public double ratePer1k = 0.0; //@i6
+        public short occupyDays = (short) 0; //@i6
+        public short days = (short) 0; //@i6
+        public int interestFrom = 0; //@i6
+        public int interestTo = 0; //@i6
+        public int todayBuyDate = 0; //@i6
+        public int fundUseDate = 0; //@i6
+        public int fundFetchDate = 0; //@i6
+        public double refPrice = 0.0; //@i6
+        public double premiumRate = 0.0; //@i6
+        public double convertValue = 0.0; //@i6
     }
 
     public static final class PriceStats {
@@ -334,6 +419,17 @@ public final class StockQuote extends UPMarketBaseData implements Parcelable {
         public double ask = 0.0;
         public double averagePrice = 0.0;
         public double turnoverRate = 0.0;
+        public double balancePrice = 0.0; //@i6
+        public long balanceVol = 0L; //@i6
+        public double referencePrice = 0.0; //@i6
+        public double lowLimitPrice = 0.0; //@i6
+        public double highLimitPrice = 0.0; //@i6
+        public short direction = (short) 0; //@i6
+        public long imbalanceVol = 0L; //@i6
+        public double buyLowLimitPrice = 0.0; //@i6
+        public double buyHighLimitPrice = 0.0; //@i6
+        public double sellLowLimitPrice = 0.0; //@i6
+        public double sellHighLimitPrice = 0.0; //@i6
     }
 
     /**
@@ -350,4 +446,46 @@ public final class StockQuote extends UPMarketBaseData implements Parcelable {
             return new StockQuote[size];
         }
     };
+    public int blockCode = 0; //@i6
+    public double dealAmount = 0.0; //@i6
+    public double riseSpeed = 0.0; //@i6
+    public double swingRatio = 0.0; //@i6
+    public double openPrice = 0.0; //@i6
+    public double highPrice = 0.0; //@i6
+    public double lowPrice = 0.0; //@i6
+    public long dealVol = 0L; //@i6
+    public double openAmount = 0.0; //@i6
+    public long openVolume = 0L; //@i6
+    public long nowVol = 0L; //@i6
+    public int bsFlag = 0; //@i6
+    public long insideVol = 0L; //@i6
+    public long outsideVol = 0L; //@i6
+    public double limitUpPrice = 0.0; //@i6
+    public double limitDownPrice = 0.0; //@i6
+    public double turnoverRate = 0.0; //@i6
+    public boolean zdMark = false; //@i6
+    public int tradeDate = 0; //@i6
+    public int tradeTime = 0; //@i6
+    public int tradeMinutes = 0; //@i6
+    public double preSettlementPrice = 0.0; //@i6
+    public double openInterestChange = 0.0; //@i6
+    public int blockStockNum = 0; //@i6
+    public int riseNum = 0; //@i6
+    public int fallNum = 0; //@i6
+    public int equalNum = 0; //@i6
+    public int limitUpNum = 0; //@i6
+    public String headMarket = ""; //@i6
+    public String headCode = ""; //@i6
+    public String headName = ""; //@i6
+    public double headNowPrice = 0.0; //@i6
+    public double headChangeValue = 0.0; //@i6
+    public double headChangeRatio = 0.0; //@i6
+    public int riseDays = 0; //@i6
+    public double intrinsicValue = 0.0; //@i6
+    public double premiumRatio = 0.0; //@i6
+    public double impliedVolatility = 0.0; //@i6
+    public double leverageRatio = 0.0; //@i6
+    public int warrantCategory = 0; //@i6
+    public long currDayRank = 0L; //@i6
+    public long preDayRank = 0L; //@i6
 }

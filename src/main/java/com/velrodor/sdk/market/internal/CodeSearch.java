@@ -180,9 +180,9 @@ public final class CodeSearch {
         Set<Integer> justSupportMapping = new HashSet<>();
         for (CodeEntity codeEntity : codeEntities) {
             if (codeEntity.usedNameId == 0) {
-                supportMapping.add(MarketCache.getCodeKey(codeEntity.setcode, codeEntity.code));
+                supportMapping.add(MarketCache.hashBlockKey(codeEntity.setcode, codeEntity.code));
             } else if (codeEntity.usedNameId == 10000) {
-                justSupportMapping.add(MarketCache.getCodeKey(codeEntity.setcode, codeEntity.code));
+                justSupportMapping.add(MarketCache.hashBlockKey(codeEntity.setcode, codeEntity.code));
             }
         }
         List<CodeEntity> result = new ArrayList<>();
@@ -190,12 +190,12 @@ public final class CodeSearch {
             if (codeEntity.usedNameId == 10000) {
                 result.add(codeEntity);
             } else if (codeEntity.usedNameId == 0) {
-                int idx = MarketCache.getCodeKey(codeEntity.setcode, codeEntity.code);
+                int idx = MarketCache.hashBlockKey(codeEntity.setcode, codeEntity.code);
                 if (!justSupportMapping.contains(idx)) {
                     result.add(codeEntity);
                 }
             } else {
-                int idx = MarketCache.getCodeKey(codeEntity.setcode, codeEntity.code);
+                int idx = MarketCache.hashBlockKey(codeEntity.setcode, codeEntity.code);
                 if (!supportMapping.contains(idx) && !justSupportMapping.contains(idx)) {
                     result.add(codeEntity);
                 }

@@ -303,10 +303,10 @@ public final class MarketCache {
         }
         // The hasher is stateful and shared, so reset, put and hash must happen under one lock.
         synchronized (hashHelper) {
-            hashHelper.reset();
+            hashHelper.clear2();
             hashHelper.putInt(setCode);
             hashHelper.putString(code);
-            return hashHelper.hash().toInt();
+            return hashHelper.hash().asInt();
         }
     }
 

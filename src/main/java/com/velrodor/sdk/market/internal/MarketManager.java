@@ -18,8 +18,8 @@ import com.velrodor.sdk.market.internal.utils.MarketUtils;
 import com.velrodor.sdk.market.internal.utils.MarketLog;
 import com.velrodor.sdk.market.tool.DebugAddressStore;
 import com.velrodor.taf.network.NetworkResponse;
-import com.velrodor.taf.protocol.HQSys.HQSysAgent.UserLoginResult;
-import com.velrodor.taf.protocol.HQSys.HQSysAgent.UserLoginTask;
+import com.velrodor.taf.protocol.HQSys.HQSysService.UserLoginResult;
+import com.velrodor.taf.protocol.HQSys.HQSysService.UserLoginTask;
 
 /**
  * Singleton that moves request sending, responses, errors and login-level changes onto one worker
@@ -193,6 +193,13 @@ public final class MarketManager implements Handler.Callback, RequestCallback, L
 
     private void reconnect(boolean isL2, String message) {
         networkClient.reconnect(isL2, message);
+    }
+
+    /**
+     * Drops the level-2 session: the socket goes back to level 1.
+     */
+    public static void resetSession(Context context) {
+        getInstance(context).setLevel(false, null);
     }
 
     public static void login(Context context, String username, String password, String deviceId, boolean forceLogin) {

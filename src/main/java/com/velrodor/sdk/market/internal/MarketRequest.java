@@ -189,7 +189,7 @@ public final class MarketRequest {
         this.listener = listener;
     }
 
-    boolean isWindowed() {
+    public boolean isWindowed() {
         final RequestParams params = this.params;
         return (params != null && params.isUseCustomKey());
     }

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velrodor.sdk.market.MarketCallback;
-import com.velrodor.sdk.market.MarketParam;
+import com.velrodor.sdk.market.RequestParams;
+import com.velrodor.sdk.market.ResponseListener;
 import com.velrodor.sdk.market.constant.MarketConstant;
 import com.velrodor.sdk.market.internal.utils.MarketProtocolUtil;
-import com.velrodor.sdk.market.tool.ServantConfig;
+import com.velrodor.sdk.market.tool.DebugAddressStore;
 import com.velrodor.taf.protocol.HQExtend.AnomalyService;
 import com.velrodor.taf.protocol.HQExtend.CYQReq;
 import com.velrodor.taf.protocol.HQExtend.ChipQueryService;
@@ -107,11 +107,11 @@ public final class MarketRequestFactory {
     }
 
     // Uses the request's own servant if it asks for one, else the configured servant, else the default.
-    private static HQSysService createHqClient(Context context, MarketParam param) {
+    private static HQSysService createHqClient(Context context, RequestParams param) {
         String name;
-        String servantName = (param == null || !param.useCustomServant()) ? null : param.getServantName();
+        String servantName = (param == null || !param.isUseCustomKey()) ? null : param.getCustomKey();
         if (TextUtils.isEmpty(servantName)) {
-            servantName = ServantConfig.getHqServantName(context);
+            servantName = DebugAddressStore.getBasicHqServantName(context);
         }
         if (!TextUtils.isEmpty(servantName)) {
             name = servantName;
@@ -160,13 +160,13 @@ public final class MarketRequestFactory {
      * The period is fixed at 7 regardless of the param. The want-number is clamped to at least 1,
      * so a value of 0 or -5 is sent as 1.
      */
-    static MarketRequest buildAdjustmentRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildAdjustmentRequest(Context context, RequestParams param, ResponseListener callback) {
         StockAdjustmentReq stockAdjustmentReq = new StockAdjustmentReq();
         stockAdjustmentReq.stClientInfo = MarketProtocolUtil.createClientInfo(context);
-        stockAdjustmentReq.iFormulaId = MarketProtocolUtil.toIndexType(param.getType());
+        stockAdjustmentReq.iFormulaId = MarketProtocolUtil.toIndexType(param.getFirstId());
         stockAdjustmentReq.shtPeriod = 7;
-        stockAdjustmentReq.uiStartPos = param.getStartPosition();
-        stockAdjustmentReq.uiWantNum = Math.max(param.getWantNum(), 1);
+        stockAdjustmentReq.uiStartPos = param.getOffset();
+        stockAdjustmentReq.uiWantNum = Math.max(param.getCount(), 1);
         return new MarketRequest(60, createIndexClient(context).createStockAdjustmentRequest(stockAdjustmentReq), stockAdjustmentReq, param, callback);
     }
 
@@ -183,38 +183,38 @@ public final class MarketRequestFactory {
      * Only the first stock is used. The time window and the 500-item cap are fixed and do not come
      * from the param.
      */
-    static MarketRequest buildSnapRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildSnapRequest(Context context, RequestParams param, ResponseListener callback) {
         HHqSnapReq hHqSnapReq = new HHqSnapReq();
-        hHqSnapReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hHqSnapReq.sCode = param.getCode(0);
+        hHqSnapReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hHqSnapReq.sCode = param.getName(0);
         hHqSnapReq.iStartTime = 91500;
         hHqSnapReq.iEndTime = 92500;
         hHqSnapReq.iWantNum = 500;
-        return new MarketRequest(59, createSnapClient(context).createHqSnapRequest(hHqSnapReq), hHqSnapReq, param, callback);
+        return new MarketRequest(59, createSnapClient(context).getHqSnap(hHqSnapReq), hHqSnapReq, param, callback);
     }
 
     /**
      * Only the first stock is used. The date is sent as given, so zero is passed through
      * unchanged.
      */
-    static MarketRequest buildHisMinuteRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildHisMinuteRequest(Context context, RequestParams param, ResponseListener callback) {
         HHisMinuteReq hHisMinuteReq = new HHisMinuteReq();
-        hHisMinuteReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hHisMinuteReq.sCode = param.getCode(0);
+        hHisMinuteReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hHisMinuteReq.sCode = param.getName(0);
         hHisMinuteReq.iDate = param.getDate();
-        hHisMinuteReq.iStartPos = param.getStartPosition();
-        return new MarketRequest(11, createHqClient(context, param).createHisMinute(hHisMinuteReq), hHisMinuteReq, param, callback);
+        hHisMinuteReq.iStartPos = param.getOffset();
+        return new MarketRequest(11, createHqClient(context, param).createHisRtMinute(hHisMinuteReq), hHisMinuteReq, param, callback);
     }
 
     /**
      * The want-number is sent as given, with no positive check, unlike most builders here.
      */
-    static MarketRequest buildHisMinBatchRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildHisMinBatchRequest(Context context, RequestParams param, ResponseListener callback) {
         HHisMinBatchReq hHisMinBatchReq = new HHisMinBatchReq();
-        hHisMinBatchReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hHisMinBatchReq.sCode = param.getCode(0);
+        hHisMinBatchReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hHisMinBatchReq.sCode = param.getName(0);
         hHisMinBatchReq.iDate = param.getDate();
-        hHisMinBatchReq.iNum = param.getWantNum();
+        hHisMinBatchReq.iNum = param.getCount();
         hHisMinBatchReq.bAuction = param.isAuction();
         return new MarketRequest(10, createHqClient(context, param).createHisMinBatch(hHisMinBatchReq), hHisMinBatchReq, param, callback);
     }
@@ -223,30 +223,30 @@ public final class MarketRequestFactory {
      * vStock always has exactly getStockCount() entries, so a param with no stocks sends an empty
      * array. Set codes are narrowed to short, so each must fit in -32768..32767.
      */
-    static MarketRequest buildStockHqRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildStockHqRequest(Context context, RequestParams param, ResponseListener callback) {
         HStockHqReq hStockHqReq = new HStockHqReq();
         hStockHqReq.stHeader = MarketProtocolUtil.createHeader(context);
-        hStockHqReq.eHqData = MarketProtocolUtil.toHqDataType(param.getType(), param.getHqType());
-        hStockHqReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
-        hStockHqReq.vStock = new HStockUnique[param.getStockCount()];
-        for (int i = 0; i < param.getStockCount(); i++) {
+        hStockHqReq.eHqData = MarketProtocolUtil.toHqDataType(param.getFirstId(), param.getLevel());
+        hStockHqReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
+        hStockHqReq.vStock = new HStockUnique[param.getCodeCount()];
+        for (int i = 0; i < param.getCodeCount(); i++) {
             hStockHqReq.vStock[i] = new HStockUnique();
-            hStockHqReq.vStock[i].shtSetcode = (short) param.getSetCode(i);
-            hStockHqReq.vStock[i].sCode = param.getCode(i);
+            hStockHqReq.vStock[i].shtSetcode = (short) param.getCode(i);
+            hStockHqReq.vStock[i].sCode = param.getName(i);
         }
-        return new MarketRequest(6, createHqClient(context, param).createStockHq(hStockHqReq), hStockHqReq, param, callback);
+        return new MarketRequest(6, createHqClient(context, param).createStockhq(hStockHqReq), hStockHqReq, param, callback);
     }
 
     /**
      * The business type is fixed at 2. The same value is used by the other indicator-service
      * builders below.
      */
-    static MarketRequest buildRegIndexRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildRegIndexRequest(Context context, RequestParams param, ResponseListener callback) {
         RegIndexReq regIndexReq = new RegIndexReq();
         regIndexReq.stHeader = MarketProtocolUtil.createIndexHeader(context);
         regIndexReq.eBusType = 2;
-        regIndexReq.ePushFlag = MarketProtocolUtil.toIndexPushFlag(param.getPushFlag());
-        regIndexReq.iType = MarketProtocolUtil.toIndexType(param.getType());
+        regIndexReq.ePushFlag = MarketProtocolUtil.toIndexPushFlag(param.getCategory());
+        regIndexReq.iType = MarketProtocolUtil.toIndexType(param.getFirstId());
         regIndexReq.iDate = param.getDate();
         return new MarketRequest(47, createIndicatorClient(context).regIndex(regIndexReq), regIndexReq, param, callback);
     }
@@ -254,15 +254,15 @@ public final class MarketRequestFactory {
     /**
      * Only the first stock is registered. The market is narrowed to short.
      */
-    static MarketRequest buildRegStockIndexRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildRegStockIndexRequest(Context context, RequestParams param, ResponseListener callback) {
         RegStockIndexReq regStockIndexReq = new RegStockIndexReq();
         regStockIndexReq.stHeader = MarketProtocolUtil.createIndexHeader(context);
         regStockIndexReq.eBusType = 2;
-        regStockIndexReq.ePushFlag = MarketProtocolUtil.toIndexPushFlag(param.getPushFlag());
-        regStockIndexReq.iType = MarketProtocolUtil.toIndexType(param.getType());
+        regStockIndexReq.ePushFlag = MarketProtocolUtil.toIndexPushFlag(param.getCategory());
+        regStockIndexReq.iType = MarketProtocolUtil.toIndexType(param.getFirstId());
         regStockIndexReq.stock = new IndexStockInfo();
-        regStockIndexReq.stock.shtMarket = (short) param.getSetCode(0);
-        regStockIndexReq.stock.sCode = param.getCode(0);
+        regStockIndexReq.stock.shtMarket = (short) param.getCode(0);
+        regStockIndexReq.stock.sCode = param.getName(0);
         regStockIndexReq.iStartDate = param.getStartDate();
         regStockIndexReq.iEndDate = param.getEndDate();
         return new MarketRequest(48, createIndicatorClient(context).regStockIndex(regStockIndexReq), regStockIndexReq, param, callback);
@@ -271,15 +271,15 @@ public final class MarketRequestFactory {
     /**
      * Only the first stock is used. Market and ex-right mode are narrowed to short.
      */
-    static MarketRequest buildIndexByIntervalRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildIndexByIntervalRequest(Context context, RequestParams param, ResponseListener callback) {
         SGetIndexByIntervalReq sGetIndexByIntervalReq = new SGetIndexByIntervalReq();
         sGetIndexByIntervalReq.stClientInfo = MarketProtocolUtil.createClientInfo(context);
-        sGetIndexByIntervalReq.shtMarket = (short) param.getSetCode(0);
-        sGetIndexByIntervalReq.sCode = param.getCode(0);
-        sGetIndexByIntervalReq.uiStartNum = param.getStartPosition();
-        sGetIndexByIntervalReq.ushtNum = param.getWantNum();
-        sGetIndexByIntervalReq.eType = MarketProtocolUtil.toIndexType(param.getType());
-        sGetIndexByIntervalReq.shtTQ = (short) param.getExRightMode();
+        sGetIndexByIntervalReq.shtMarket = (short) param.getCode(0);
+        sGetIndexByIntervalReq.sCode = param.getName(0);
+        sGetIndexByIntervalReq.uiStartNum = param.getOffset();
+        sGetIndexByIntervalReq.ushtNum = param.getCount();
+        sGetIndexByIntervalReq.eType = MarketProtocolUtil.toIndexType(param.getFirstId());
+        sGetIndexByIntervalReq.shtTQ = (short) param.getMode();
         sGetIndexByIntervalReq.ePeriod = MarketProtocolUtil.toIndexPeriod(param.getPeriod());
         return new MarketRequest(19, createIndexClient(context).createIndexByIntervalNewRequest(sGetIndexByIntervalReq), sGetIndexByIntervalReq, param, callback);
     }
@@ -288,16 +288,16 @@ public final class MarketRequestFactory {
      * Start position and want-number are narrowed to short, so they must fit in -32768..32767. For
      * example, 40000 would be sent as -25536. The want-number is only written when positive.
      */
-    static MarketRequest buildKLineRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildKLineRequest(Context context, RequestParams param, ResponseListener callback) {
         HKLineDataReq hKLineDataReq = new HKLineDataReq();
-        hKLineDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hKLineDataReq.sCode = param.getCode(0);
-        hKLineDataReq.shtStartxh = (short) param.getStartPosition();
-        if (param.getWantNum() > 0) {
-            hKLineDataReq.shtWantNum = (short) param.getWantNum();
+        hKLineDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hKLineDataReq.sCode = param.getName(0);
+        hKLineDataReq.shtStartxh = (short) param.getOffset();
+        if (param.getCount() > 0) {
+            hKLineDataReq.shtWantNum = (short) param.getCount();
         }
-        hKLineDataReq.eLineType = MarketProtocolUtil.toKLineType(param.getType());
-        hKLineDataReq.eQxMode = param.getExRightMode();
+        hKLineDataReq.eLineType = MarketProtocolUtil.toKLineType(param.getFirstId());
+        hKLineDataReq.eQxMode = param.getMode();
         // Always set, independent of any param value.
         hKLineDataReq.bSameUnit = true;
         // shtTypeRsp is raised to 1 only on request; otherwise it keeps its constructed value.
@@ -311,17 +311,17 @@ public final class MarketRequestFactory {
      * This builder always sends exactly one stock, taken from index 0. The data type is mapped by
      * toStockHqDataType rather than the two-argument toHqDataType used for lists.
      */
-    static MarketRequest buildSingleStockHqRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildSingleStockHqRequest(Context context, RequestParams param, ResponseListener callback) {
         HStockHqReq hStockHqReq = new HStockHqReq();
         hStockHqReq.stHeader = MarketProtocolUtil.createHeader(context);
-        hStockHqReq.eHqData = MarketProtocolUtil.toStockHqDataType(param.getType());
+        hStockHqReq.eHqData = MarketProtocolUtil.toStockHqDataType(param.getFirstId());
         HStockUnique hStockUnique = new HStockUnique();
         hStockHqReq.vStock = new HStockUnique[1];
         hStockHqReq.vStock[0] = hStockUnique;
-        hStockHqReq.vStock[0].shtSetcode = (short) param.getSetCode(0);
-        hStockHqReq.vStock[0].sCode = param.getCode(0);
-        hStockHqReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
-        return new MarketRequest(13, createHqClient(context, param).createStockHq(hStockHqReq), hStockHqReq, param, callback);
+        hStockHqReq.vStock[0].shtSetcode = (short) param.getCode(0);
+        hStockHqReq.vStock[0].sCode = param.getName(0);
+        hStockHqReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
+        return new MarketRequest(13, createHqClient(context, param).createStockhq(hStockHqReq), hStockHqReq, param, callback);
     }
 
     /**
@@ -329,36 +329,36 @@ public final class MarketRequestFactory {
      * business type with a start position and count. Otherwise it asks for the listed stocks and
      * leaves the ranking fields unset. The sort column and order apply in both modes.
      */
-    static MarketRequest buildMoneyFlowRankRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildMoneyFlowRankRequest(Context context, RequestParams param, ResponseListener callback) {
         HMFlowRankReq hMFlowRankReq = new HMFlowRankReq();
         hMFlowRankReq.stHeader = MarketProtocolUtil.createHeader(context);
-        if (param.getSortColumn() > 0) {
-            hMFlowRankReq.eColumn = MarketProtocolUtil.toMoneyFlowColumn(param.getSortColumn());
-            hMFlowRankReq.eSort = MarketProtocolUtil.toSortType(param.getSortOrder());
+        if (param.getPeriod() > 0) {
+            hMFlowRankReq.eColumn = MarketProtocolUtil.toMoneyFlowColumn(param.getPeriod());
+            hMFlowRankReq.eSort = MarketProtocolUtil.toSortType(param.getLimit());
         }
         // The count test comes first, so getCode(0) is only read when at least one stock exists.
-        if (param.getStockCount() <= 0 || TextUtils.isEmpty(param.getCode(0))) {
-            hMFlowRankReq.eBussType = MarketProtocolUtil.toBusinessType(param.getType(), param.getSetCode(0));
-            hMFlowRankReq.shtStartxh = (short) param.getStartPosition();
-            if (param.getWantNum() > 0) {
-                hMFlowRankReq.shtWantNum = (short) param.getWantNum();
+        if (param.getCodeCount() <= 0 || TextUtils.isEmpty(param.getName(0))) {
+            hMFlowRankReq.eBussType = MarketProtocolUtil.toBusinessType(param.getFirstId(), param.getCode(0));
+            hMFlowRankReq.shtStartxh = (short) param.getOffset();
+            if (param.getCount() > 0) {
+                hMFlowRankReq.shtWantNum = (short) param.getCount();
             }
         } else {
-            hMFlowRankReq.vStock = new HStockUnique[param.getStockCount()];
-            for (int i = 0; i < param.getStockCount(); i++) {
+            hMFlowRankReq.vStock = new HStockUnique[param.getCodeCount()];
+            for (int i = 0; i < param.getCodeCount(); i++) {
                 hMFlowRankReq.vStock[i] = new HStockUnique();
-                hMFlowRankReq.vStock[i].shtSetcode = (short) param.getSetCode(i);
-                hMFlowRankReq.vStock[i].sCode = param.getCode(i);
+                hMFlowRankReq.vStock[i].shtSetcode = (short) param.getCode(i);
+                hMFlowRankReq.vStock[i].sCode = param.getName(i);
             }
         }
         return new MarketRequest(14, createHqClient(context, param).createMFRank(hMFlowRankReq), hMFlowRankReq, param, callback);
     }
 
-    static MarketRequest buildOrderQueueRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildOrderQueueRequest(Context context, RequestParams param, ResponseListener callback) {
         HOrderQueueReq hOrderQueueReq = new HOrderQueueReq();
-        hOrderQueueReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hOrderQueueReq.sCode = param.getCode(0);
-        hOrderQueueReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
+        hOrderQueueReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hOrderQueueReq.sCode = param.getName(0);
+        hOrderQueueReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
         return new MarketRequest(15, createHqClient(context, param).createOrderQueue(hOrderQueueReq), hOrderQueueReq, param, callback);
     }
 
@@ -366,26 +366,26 @@ public final class MarketRequestFactory {
      * The preview covers either the listed stocks (type 1) or no specific stock (type 0). Every
      * requested type is sent with business type 2.
      */
-    static MarketRequest buildStockPoolPreviewRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildStockPoolPreviewRequest(Context context, RequestParams param, ResponseListener callback) {
         StockPoolPreviewBatchReq stockPoolPreviewBatchReq = new StockPoolPreviewBatchReq();
         stockPoolPreviewBatchReq.stHeader = MarketProtocolUtil.createIndexHeader(context);
-        if (param.getTypes() != null) {
-            stockPoolPreviewBatchReq.vType = new IndexBusTypeInfo[param.getTypes().length];
-            for (int i = 0; i < param.getTypes().length; i++) {
+        if (param.getIds() != null) {
+            stockPoolPreviewBatchReq.vType = new IndexBusTypeInfo[param.getIds().length];
+            for (int i = 0; i < param.getIds().length; i++) {
                 stockPoolPreviewBatchReq.vType[i] = new IndexBusTypeInfo();
-                stockPoolPreviewBatchReq.vType[i].iType = MarketProtocolUtil.toIndexType(param.getTypes()[i]);
+                stockPoolPreviewBatchReq.vType[i].iType = MarketProtocolUtil.toIndexType(param.getIds()[i]);
                 stockPoolPreviewBatchReq.vType[i].eBusType = 2;
             }
         }
         // The count test comes first, so getCode(0) is only read when a stock exists. An empty
         // first code switches the whole request to preview type 0.
-        if (param.getStockCount() > 0 && !TextUtils.isEmpty(param.getCode(0))) {
+        if (param.getCodeCount() > 0 && !TextUtils.isEmpty(param.getName(0))) {
             stockPoolPreviewBatchReq.ePreviewType = 1;
-            stockPoolPreviewBatchReq.vStock = new String[param.getStockCount()];
-            for (int i = 0; i < param.getStockCount(); i++) {
+            stockPoolPreviewBatchReq.vStock = new String[param.getCodeCount()];
+            for (int i = 0; i < param.getCodeCount(); i++) {
                 // Stocks are sent as "setcode|code" strings, e.g. setcode 1 with code "ABC"
                 // becomes "1|ABC".
-                stockPoolPreviewBatchReq.vStock[i] = param.getSetCode(i) + "|" + param.getCode(i);
+                stockPoolPreviewBatchReq.vStock[i] = param.getCode(i) + "|" + param.getName(i);
             }
         } else {
             stockPoolPreviewBatchReq.ePreviewType = 0;
@@ -397,13 +397,13 @@ public final class MarketRequestFactory {
      * When types are given, eType gets a single entry mapped from getType(), not from the array.
      * When getTypes() is null, eType stays as constructed.
      */
-    static MarketRequest buildIndexByDateRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildIndexByDateRequest(Context context, RequestParams param, ResponseListener callback) {
         SGetIndexByDateReq sGetIndexByDateReq = new SGetIndexByDateReq();
         sGetIndexByDateReq.stClientInfo = MarketProtocolUtil.createClientInfo(context);
-        if (param.getTypes() != null) {
-            sGetIndexByDateReq.eType = new int[]{MarketProtocolUtil.toIndexType(param.getType())};
+        if (param.getIds() != null) {
+            sGetIndexByDateReq.eType = new int[]{MarketProtocolUtil.toIndexType(param.getFirstId())};
         }
-        sGetIndexByDateReq.iDataType = MarketProtocolUtil.toIndexDataType(param.getType());
+        sGetIndexByDateReq.iDataType = MarketProtocolUtil.toIndexDataType(param.getFirstId());
         // The date range is sent only when both ends are non-zero; a single non-zero end is
         // ignored.
         if (param.getStartDate() != 0 && param.getEndDate() != 0) {
@@ -419,35 +419,35 @@ public final class MarketRequestFactory {
      * is kept. When types are present the map is always created, even if it stays empty; when they
      * are null, both eType and mQueryCondition stay as constructed.
      */
-    static MarketRequest buildConditionalIndexByDateRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildConditionalIndexByDateRequest(Context context, RequestParams param, ResponseListener callback) {
         SGetIndexByDateReq sGetIndexByDateReq = new SGetIndexByDateReq();
         sGetIndexByDateReq.stClientInfo = MarketProtocolUtil.createClientInfo(context);
-        if (param.getTypes() != null) {
-            sGetIndexByDateReq.eType = new int[param.getTypes().length];
+        if (param.getIds() != null) {
+            sGetIndexByDateReq.eType = new int[param.getIds().length];
             sGetIndexByDateReq.mQueryCondition = new HashMap<>();
-            for (int i = 0; i < param.getTypes().length; i++) {
-                sGetIndexByDateReq.eType[i] = MarketProtocolUtil.toIndexType(param.getTypes()[i]);
-                Map<String, String> condition = MarketProtocolUtil.toQueryCondition(param.getTypes()[i], param.getCondition());
+            for (int i = 0; i < param.getIds().length; i++) {
+                sGetIndexByDateReq.eType[i] = MarketProtocolUtil.toIndexType(param.getIds()[i]);
+                Map<String, String> condition = MarketProtocolUtil.toQueryCondition(param.getIds()[i], param.getExtra());
                 if (!condition.isEmpty()) {
                     sGetIndexByDateReq.mQueryCondition.putAll(condition);
                 }
             }
         }
-        sGetIndexByDateReq.iDataType = MarketProtocolUtil.toIndexDataType(param.getType());
+        sGetIndexByDateReq.iDataType = MarketProtocolUtil.toIndexDataType(param.getFirstId());
         // As in the unconditional variant, a half-open date range is dropped entirely.
         if (param.getStartDate() != 0 && param.getEndDate() != 0) {
             sGetIndexByDateReq.uiStartDate = param.getStartDate();
             sGetIndexByDateReq.uiEndDate = param.getEndDate();
         }
-        if (param.getWantNum() > 0) {
-            sGetIndexByDateReq.iNum = param.getWantNum();
+        if (param.getCount() > 0) {
+            sGetIndexByDateReq.iNum = param.getCount();
         }
         if (param.getTradeDateNum() > 0) {
             sGetIndexByDateReq.iTradeDateNum = param.getTradeDateNum();
         }
-        if (param.getSortColumn() > 0) {
-            sGetIndexByDateReq.iSortType = MarketProtocolUtil.toIndexSortType(param.getSortOrder());
-            sGetIndexByDateReq.sSortField = MarketProtocolUtil.toIndexSortField(param.getSortColumn());
+        if (param.getPeriod() > 0) {
+            sGetIndexByDateReq.iSortType = MarketProtocolUtil.toIndexSortType(param.getLimit());
+            sGetIndexByDateReq.sSortField = MarketProtocolUtil.toIndexSortField(param.getPeriod());
         }
         return new MarketRequest(22, createIndexClient(context).createIndexByDateNewRequest(sGetIndexByDateReq), sGetIndexByDateReq, param, callback);
     }
@@ -455,19 +455,19 @@ public final class MarketRequestFactory {
     /**
      * This always uses the basic hq client, so a per-request custom servant is ignored.
      */
-    static MarketRequest buildVolPriceRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildVolPriceRequest(Context context, RequestParams param, ResponseListener callback) {
         HVolPriceReq hVolPriceReq = new HVolPriceReq();
-        hVolPriceReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hVolPriceReq.sCode = param.getCode(0);
-        hVolPriceReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
+        hVolPriceReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hVolPriceReq.sCode = param.getName(0);
+        hVolPriceReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
         return new MarketRequest(50, createBasicHqClient(context).createVolPrice(hVolPriceReq), hVolPriceReq, param, callback);
     }
 
-    static MarketRequest buildPriceOrderRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildPriceOrderRequest(Context context, RequestParams param, ResponseListener callback) {
         HPriceOrderReq hPriceOrderReq = new HPriceOrderReq();
-        hPriceOrderReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hPriceOrderReq.sCode = param.getCode(0);
-        hPriceOrderReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
+        hPriceOrderReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hPriceOrderReq.sCode = param.getName(0);
+        hPriceOrderReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
         return new MarketRequest(16, createHqClient(context, param).createPriceOrder(hPriceOrderReq), hPriceOrderReq, param, callback);
     }
 
@@ -475,25 +475,25 @@ public final class MarketRequestFactory {
      * vStock is filled only when the first code is non-empty. Otherwise it stays as constructed,
      * while the header still uses the first set code.
      */
-    static MarketRequest buildHqxInfoRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildHqxInfoRequest(Context context, RequestParams param, ResponseListener callback) {
         HQXInfoReq hQXInfoReq = new HQXInfoReq();
-        hQXInfoReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        if (param.getStockCount() > 0 && !TextUtils.isEmpty(param.getCode(0))) {
-            hQXInfoReq.vStock = new HStockUnique[param.getStockCount()];
-            for (int i = 0; i < param.getStockCount(); i++) {
+        hQXInfoReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        if (param.getCodeCount() > 0 && !TextUtils.isEmpty(param.getName(0))) {
+            hQXInfoReq.vStock = new HStockUnique[param.getCodeCount()];
+            for (int i = 0; i < param.getCodeCount(); i++) {
                 hQXInfoReq.vStock[i] = new HStockUnique();
-                hQXInfoReq.vStock[i].shtSetcode = (short) param.getSetCode(i);
-                hQXInfoReq.vStock[i].sCode = param.getCode(i);
+                hQXInfoReq.vStock[i].shtSetcode = (short) param.getCode(i);
+                hQXInfoReq.vStock[i].sCode = param.getName(i);
             }
         }
         return new MarketRequest(62, createHqClient(context, param).createQXInfo(hQXInfoReq), hQXInfoReq, param, callback);
     }
 
-    static MarketRequest buildRtMinDataRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildRtMinDataRequest(Context context, RequestParams param, ResponseListener callback) {
         HRTMinDataReq hRTMinDataReq = new HRTMinDataReq();
-        hRTMinDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hRTMinDataReq.sCode = param.getCode(0);
-        hRTMinDataReq.iStartPos = param.getStartPosition();
+        hRTMinDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hRTMinDataReq.sCode = param.getName(0);
+        hRTMinDataReq.iStartPos = param.getOffset();
         hRTMinDataReq.bAuction = param.isAuction();
         return new MarketRequest(9, createHqClient(context, param).createRtMinData(hRTMinDataReq), hRTMinDataReq, param, callback);
     }
@@ -502,29 +502,29 @@ public final class MarketRequestFactory {
      * The start position is narrowed to short. The want-number is written only when positive and
      * must fit in a short.
      */
-    static MarketRequest buildTickDataRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildTickDataRequest(Context context, RequestParams param, ResponseListener callback) {
         HTickDataReq hTickDataReq = new HTickDataReq();
-        hTickDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hTickDataReq.sCode = param.getCode(0);
-        hTickDataReq.shtStartxh = (short) param.getStartPosition();
-        if (param.getWantNum() > 0) {
-            hTickDataReq.shtWantNum = (short) param.getWantNum();
+        hTickDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hTickDataReq.sCode = param.getName(0);
+        hTickDataReq.shtStartxh = (short) param.getOffset();
+        if (param.getCount() > 0) {
+            hTickDataReq.shtWantNum = (short) param.getCount();
         }
-        hTickDataReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
-        return new MarketRequest(7, createHqClient(context, param).createTickData(hTickDataReq), hTickDataReq, param, callback);
+        hTickDataReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
+        return new MarketRequest(7, createHqClient(context, param).createTickdata(hTickDataReq), hTickDataReq, param, callback);
     }
 
     /**
      * The start position is fixed at -1 whatever the param holds. The want-number is sent as
      * given, with no positive check.
      */
-    static MarketRequest buildTransDataRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildTransDataRequest(Context context, RequestParams param, ResponseListener callback) {
         HTransDataReq hTransDataReq = new HTransDataReq();
-        hTransDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hTransDataReq.sCode = param.getCode(0);
+        hTransDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hTransDataReq.sCode = param.getName(0);
         hTransDataReq.iStatPos = -1;
-        hTransDataReq.iWantNum = param.getWantNum();
-        hTransDataReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
+        hTransDataReq.iWantNum = param.getCount();
+        hTransDataReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
         return new MarketRequest(8, createHqClient(context, param).createTransData(hTransDataReq), hTransDataReq, param, callback);
     }
 
@@ -532,20 +532,20 @@ public final class MarketRequestFactory {
      * The set code of the first stock picks both the header market and, with the type, the
      * business type.
      */
-    static MarketRequest buildType2StockSimpleRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildType2StockSimpleRequest(Context context, RequestParams param, ResponseListener callback) {
         HType2StockSimpleReq hType2StockSimpleReq = new HType2StockSimpleReq();
-        hType2StockSimpleReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hType2StockSimpleReq.eBussType = MarketProtocolUtil.toBusinessType(param.getType(), param.getSetCode(0));
-        hType2StockSimpleReq.iStartPos = param.getStartPosition();
-        if (param.getSortColumn() > 0) {
-            hType2StockSimpleReq.eColumn = MarketProtocolUtil.toStockColumn(param.getSortColumn());
-            hType2StockSimpleReq.eSort = MarketProtocolUtil.toSortType(param.getSortOrder());
+        hType2StockSimpleReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hType2StockSimpleReq.eBussType = MarketProtocolUtil.toBusinessType(param.getFirstId(), param.getCode(0));
+        hType2StockSimpleReq.iStartPos = param.getOffset();
+        if (param.getPeriod() > 0) {
+            hType2StockSimpleReq.eColumn = MarketProtocolUtil.toStockColumn(param.getPeriod());
+            hType2StockSimpleReq.eSort = MarketProtocolUtil.toSortType(param.getLimit());
         }
-        if (param.getWantNum() > 0) {
-            hType2StockSimpleReq.iWantNum = param.getWantNum();
+        if (param.getCount() > 0) {
+            hType2StockSimpleReq.iWantNum = param.getCount();
         }
-        hType2StockSimpleReq.eHqData = MarketProtocolUtil.toHqDataType(param.getType(), param.getHqType());
-        hType2StockSimpleReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
+        hType2StockSimpleReq.eHqData = MarketProtocolUtil.toHqDataType(param.getFirstId(), param.getLevel());
+        hType2StockSimpleReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
         return new MarketRequest(4, createHqClient(context, param).createType2StockSimple(hType2StockSimpleReq), hType2StockSimpleReq, param, callback);
     }
 
@@ -555,24 +555,24 @@ public final class MarketRequestFactory {
      * the length. For example, 3 types and 2 markets give 2 HMarketTypeData entries and the third
      * type is dropped. When either is empty, vMarketType is left as constructed.
      */
-    static MarketRequest buildType2StockRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildType2StockRequest(Context context, RequestParams param, ResponseListener callback) {
         HType2StockReq hType2StockReq = new HType2StockReq();
-        hType2StockReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hType2StockReq.iStartPos = param.getStartPosition();
-        if (param.getSortColumn() > 0) {
-            hType2StockReq.eColumn = MarketProtocolUtil.toStockColumn(param.getSortColumn());
-            hType2StockReq.eSort = MarketProtocolUtil.toSortType(param.getSortOrder());
+        hType2StockReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hType2StockReq.iStartPos = param.getOffset();
+        if (param.getPeriod() > 0) {
+            hType2StockReq.eColumn = MarketProtocolUtil.toStockColumn(param.getPeriod());
+            hType2StockReq.eSort = MarketProtocolUtil.toSortType(param.getLimit());
         }
-        if (param.getWantNum() > 0) {
-            hType2StockReq.iWantNum = param.getWantNum();
+        if (param.getCount() > 0) {
+            hType2StockReq.iWantNum = param.getCount();
         }
         List<Integer> categories = param.getCategories();
         hType2StockReq.vCategory = new int[categories.size()];
         for (int i = 0; i < categories.size(); i++) {
             hType2StockReq.vCategory[i] = categories.get(i).intValue();
         }
-        int[] types = param.getTypes();
-        List<Integer> markets = param.getMarkets();
+        int[] types = param.getIds();
+        List<Integer> markets = param.getExtraCodes();
         int count = Math.min(types.length, markets.size());
         if (count > 0) {
             hType2StockReq.vMarketType = new HMarketTypeData[count];
@@ -581,8 +581,8 @@ public final class MarketRequestFactory {
                 hType2StockReq.vMarketType[i] = new HMarketTypeData((short) market, (short) types[i]);
             }
         }
-        hType2StockReq.eHqData = MarketProtocolUtil.toSimpleHqDataType(param.getHqType());
-        hType2StockReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
+        hType2StockReq.eHqData = MarketProtocolUtil.toSimpleHqDataType(param.getLevel());
+        hType2StockReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
         return new MarketRequest(64, createHqClient(context, param).createType2Stock(hType2StockReq), hType2StockReq, param, callback);
     }
 
@@ -591,7 +591,7 @@ public final class MarketRequestFactory {
      * MarketRequest carries a null param. It always uses the basic hq client. The encrypt type is
      * always 1.
      */
-    static MarketRequest buildUserLoginRequest(Context context, byte[] userId, byte[] token, MarketCallback callback) {
+    static MarketRequest buildUserLoginRequest(Context context, byte[] userId, byte[] token, ResponseListener callback) {
         HUserLoginReq hUserLoginReq = new HUserLoginReq();
         hUserLoginReq.stHeader = MarketProtocolUtil.createHeader(context);
         hUserLoginReq.shtEncryptType = 1;
@@ -611,10 +611,10 @@ public final class MarketRequestFactory {
     /**
      * The header's set code is always 2, and the param's set code is not read here.
      */
-    static MarketRequest buildWarrantHkRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildWarrantHkRequest(Context context, RequestParams param, ResponseListener callback) {
         HWarrantHkReq hWarrantHkReq = new HWarrantHkReq();
         hWarrantHkReq.stHeader = MarketProtocolUtil.createMarketHeader(context, 2);
-        hWarrantHkReq.sCode = param.getCode(0);
+        hWarrantHkReq.sCode = param.getName(0);
         return new MarketRequest(29, createHqClient(context, param).createWarrantHk(hWarrantHkReq), hWarrantHkReq, param, callback);
     }
 
@@ -622,11 +622,11 @@ public final class MarketRequestFactory {
      * As in buildWarrantHkRequest, the header set code is fixed at 2. The param type is sent
      * unmapped.
      */
-    static MarketRequest buildHkWarrantRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildHkWarrantRequest(Context context, RequestParams param, ResponseListener callback) {
         HHkWarrantReq hHkWarrantReq = new HHkWarrantReq();
         hHkWarrantReq.stHeader = MarketProtocolUtil.createMarketHeader(context, 2);
-        hHkWarrantReq.sCode = param.getCode(0);
-        hHkWarrantReq.eType = param.getType();
+        hHkWarrantReq.sCode = param.getName(0);
+        hHkWarrantReq.eType = param.getFirstId();
         return new MarketRequest(27, createHqClient(context, param).createHkWarrant(hHkWarrantReq), hHkWarrantReq, param, callback);
     }
 
@@ -634,53 +634,53 @@ public final class MarketRequestFactory {
      * vStock is filled only when the first code is non-empty; otherwise it stays as constructed.
      * This uses the basic hq client, so a custom servant is ignored.
      */
-    public static MarketRequest buildFxDataRequest(Context context, MarketParam param, MarketCallback callback) {
+    public static MarketRequest buildFxDataRequest(Context context, RequestParams param, ResponseListener callback) {
         HFXDataReq hFXDataReq = new HFXDataReq();
-        hFXDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hFXDataReq.shtMarket = (short) param.getSetCode(0);
-        if (!TextUtils.isEmpty(param.getCode(0))) {
-            hFXDataReq.vStock = new HStockUnique[param.getStockCount()];
-            for (int i = 0; i < param.getStockCount(); i++) {
+        hFXDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hFXDataReq.shtMarket = (short) param.getCode(0);
+        if (!TextUtils.isEmpty(param.getName(0))) {
+            hFXDataReq.vStock = new HStockUnique[param.getCodeCount()];
+            for (int i = 0; i < param.getCodeCount(); i++) {
                 hFXDataReq.vStock[i] = new HStockUnique();
-                hFXDataReq.vStock[i].shtSetcode = (short) param.getSetCode(i);
-                hFXDataReq.vStock[i].sCode = param.getCode(i);
+                hFXDataReq.vStock[i].shtSetcode = (short) param.getCode(i);
+                hFXDataReq.vStock[i].sCode = param.getName(i);
             }
         }
-        return new MarketRequest(55, createBasicHqClient(context).createFXData(hFXDataReq), hFXDataReq, param, callback);
+        return new MarketRequest(55, createBasicHqClient(context).getFXData(hFXDataReq), hFXDataReq, param, callback);
     }
 
     /**
      * This carries no stock or market filter; paging and an optional sort are the only inputs. The
      * paging values are narrowed to short.
      */
-    static MarketRequest buildStockAhListRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildStockAhListRequest(Context context, RequestParams param, ResponseListener callback) {
         HStockAHListReq hStockAHListReq = new HStockAHListReq();
         hStockAHListReq.stHeader = MarketProtocolUtil.createHeader(context);
-        hStockAHListReq.shtStartxh = (short) param.getStartPosition();
-        if (param.getWantNum() > 0) {
-            hStockAHListReq.shtWantNum = (short) param.getWantNum();
+        hStockAHListReq.shtStartxh = (short) param.getOffset();
+        if (param.getCount() > 0) {
+            hStockAHListReq.shtWantNum = (short) param.getCount();
         }
-        if (param.getSortColumn() > 0) {
-            hStockAHListReq.eColumn = MarketProtocolUtil.toAhColumn(param.getSortColumn());
-            hStockAHListReq.eSort = MarketProtocolUtil.toSortType(param.getSortOrder());
+        if (param.getPeriod() > 0) {
+            hStockAHListReq.eColumn = MarketProtocolUtil.toAhColumn(param.getPeriod());
+            hStockAHListReq.eSort = MarketProtocolUtil.toSortType(param.getLimit());
         }
-        return new MarketRequest(21, createHqClient(context, param).createStockAHList(hStockAHListReq), hStockAHListReq, param, callback);
+        return new MarketRequest(21, createHqClient(context, param).createStockahlist(hStockAHListReq), hStockAHListReq, param, callback);
     }
 
     /**
      * This has the same shape as buildFxDataRequest: the stock list is sent only when the first
      * code is non-empty, and it always uses the basic hq client.
      */
-    public static MarketRequest buildYyDataRequest(Context context, MarketParam param, MarketCallback callback) {
+    public static MarketRequest buildYyDataRequest(Context context, RequestParams param, ResponseListener callback) {
         HYYDataReq hYYDataReq = new HYYDataReq();
-        hYYDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hYYDataReq.shtMarket = (short) param.getSetCode(0);
-        if (!TextUtils.isEmpty(param.getCode(0))) {
-            hYYDataReq.vStock = new HStockUnique[param.getStockCount()];
-            for (int i = 0; i < param.getStockCount(); i++) {
+        hYYDataReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hYYDataReq.shtMarket = (short) param.getCode(0);
+        if (!TextUtils.isEmpty(param.getName(0))) {
+            hYYDataReq.vStock = new HStockUnique[param.getCodeCount()];
+            for (int i = 0; i < param.getCodeCount(); i++) {
                 hYYDataReq.vStock[i] = new HStockUnique();
-                hYYDataReq.vStock[i].shtSetcode = (short) param.getSetCode(i);
-                hYYDataReq.vStock[i].sCode = param.getCode(i);
+                hYYDataReq.vStock[i].shtSetcode = (short) param.getCode(i);
+                hYYDataReq.vStock[i].sCode = param.getName(i);
             }
         }
         return new MarketRequest(56, createBasicHqClient(context).createYYData(hYYDataReq), hYYDataReq, param, callback);
@@ -689,45 +689,45 @@ public final class MarketRequestFactory {
     /**
      * vStock always has getStockCount() entries. This always uses the basic hq client.
      */
-    static MarketRequest buildStockDdeBatchRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildStockDdeBatchRequest(Context context, RequestParams param, ResponseListener callback) {
         HStockDDEBatchReq hStockDDEBatchReq = new HStockDDEBatchReq();
-        hStockDDEBatchReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hStockDDEBatchReq.vStock = new HStockUnique[param.getStockCount()];
-        for (int i = 0; i < param.getStockCount(); i++) {
+        hStockDDEBatchReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hStockDDEBatchReq.vStock = new HStockUnique[param.getCodeCount()];
+        for (int i = 0; i < param.getCodeCount(); i++) {
             hStockDDEBatchReq.vStock[i] = new HStockUnique();
-            hStockDDEBatchReq.vStock[i].shtSetcode = (short) param.getSetCode(i);
-            hStockDDEBatchReq.vStock[i].sCode = param.getCode(i);
+            hStockDDEBatchReq.vStock[i].shtSetcode = (short) param.getCode(i);
+            hStockDDEBatchReq.vStock[i].sCode = param.getName(i);
         }
-        return new MarketRequest(46, createBasicHqClient(context).createStockDDEBatch(hStockDDEBatchReq), hStockDDEBatchReq, param, callback);
+        return new MarketRequest(46, createBasicHqClient(context).createStockddebatch(hStockDDEBatchReq), hStockDDEBatchReq, param, callback);
     }
 
     /**
      * The start position and a positive want-number are narrowed to short, so both must fit in
      * -32768..32767.
      */
-    static MarketRequest buildStockDdzRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildStockDdzRequest(Context context, RequestParams param, ResponseListener callback) {
         HStockDDZReq hStockDDZReq = new HStockDDZReq();
-        hStockDDZReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hStockDDZReq.sCode = param.getCode(0);
-        hStockDDZReq.shtStartxh = (short) param.getStartPosition();
-        if (param.getWantNum() > 0) {
-            hStockDDZReq.shtWantNum = (short) param.getWantNum();
+        hStockDDZReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hStockDDZReq.sCode = param.getName(0);
+        hStockDDZReq.shtStartxh = (short) param.getOffset();
+        if (param.getCount() > 0) {
+            hStockDDZReq.shtWantNum = (short) param.getCount();
         }
-        hStockDDZReq.eType = MarketProtocolUtil.toDdzType(param.getType());
+        hStockDDZReq.eType = MarketProtocolUtil.toDdzType(param.getFirstId());
         return new MarketRequest(18, createHqClient(context, param).createStockDDZ(hStockDDZReq), hStockDDZReq, param, callback);
     }
 
     /**
      * The same param type feeds both the custom type mapping and the hq data mapping.
      */
-    static MarketRequest buildCustomType2StockRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildCustomType2StockRequest(Context context, RequestParams param, ResponseListener callback) {
         HCustomType2StockReq hCustomType2StockReq = new HCustomType2StockReq();
-        hCustomType2StockReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hCustomType2StockReq.iType = MarketProtocolUtil.toCustomType(param.getType());
-        hCustomType2StockReq.iStartPos = param.getStartPosition();
-        hCustomType2StockReq.eHqData = MarketProtocolUtil.toHqDataType(param.getType(), param.getHqType());
-        if (param.getWantNum() > 0) {
-            hCustomType2StockReq.iWantNum = param.getWantNum();
+        hCustomType2StockReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hCustomType2StockReq.iType = MarketProtocolUtil.toCustomType(param.getFirstId());
+        hCustomType2StockReq.iStartPos = param.getOffset();
+        hCustomType2StockReq.eHqData = MarketProtocolUtil.toHqDataType(param.getFirstId(), param.getLevel());
+        if (param.getCount() > 0) {
+            hCustomType2StockReq.iWantNum = param.getCount();
         }
         return new MarketRequest(44, createHqClient(context, param).createCustomType2Stock(hCustomType2StockReq), hCustomType2StockReq, param, callback);
     }
@@ -736,17 +736,17 @@ public final class MarketRequestFactory {
      * The domain is the mapped business type narrowed to short. This always uses the basic hq
      * client.
      */
-    static MarketRequest buildDdeRankRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildDdeRankRequest(Context context, RequestParams param, ResponseListener callback) {
         HDDERankReq hDDERankReq = new HDDERankReq();
-        hDDERankReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hDDERankReq.shtStartxh = (short) param.getStartPosition();
-        if (param.getWantNum() > 0) {
-            hDDERankReq.shtWantNum = (short) param.getWantNum();
+        hDDERankReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hDDERankReq.shtStartxh = (short) param.getOffset();
+        if (param.getCount() > 0) {
+            hDDERankReq.shtWantNum = (short) param.getCount();
         }
-        hDDERankReq.shtDomain = (short) MarketProtocolUtil.toBusinessType(param.getType(), param.getSetCode(0));
-        if (param.getSortColumn() > 0) {
-            hDDERankReq.eColumn = MarketProtocolUtil.toDdeColumn(param.getSortColumn());
-            hDDERankReq.eSort = MarketProtocolUtil.toSortType(param.getSortOrder());
+        hDDERankReq.shtDomain = (short) MarketProtocolUtil.toBusinessType(param.getFirstId(), param.getCode(0));
+        if (param.getPeriod() > 0) {
+            hDDERankReq.eColumn = MarketProtocolUtil.toDdeColumn(param.getPeriod());
+            hDDERankReq.eSort = MarketProtocolUtil.toSortType(param.getLimit());
         }
         return new MarketRequest(45, createBasicHqClient(context).createStockDDERank(hDDERankReq), hDDERankReq, param, callback);
     }
@@ -756,16 +756,16 @@ public final class MarketRequestFactory {
      * want-number of zero or less leaves iNumEx unset. getMarkets() must be non-null. vMarket is
      * only set when at least one market is given.
      */
-    static MarketRequest buildDxjlRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildDxjlRequest(Context context, RequestParams param, ResponseListener callback) {
         HDxjlReq hDxjlReq = new HDxjlReq();
         hDxjlReq.stHeader = MarketProtocolUtil.createHeader(context);
-        if (param.getWantNum() > 0) {
-            hDxjlReq.iNumEx = -param.getWantNum();
+        if (param.getCount() > 0) {
+            hDxjlReq.iNumEx = -param.getCount();
         }
         hDxjlReq.IncreaseMode = true;
-        if (param.getMarkets().size() > 0) {
-            hDxjlReq.vMarket = new short[param.getMarkets().size()];
-            List<Integer> markets = param.getMarkets();
+        if (param.getExtraCodes().size() > 0) {
+            hDxjlReq.vMarket = new short[param.getExtraCodes().size()];
+            List<Integer> markets = param.getExtraCodes();
             for (int i = 0; i < markets.size(); i++) {
                 hDxjlReq.vMarket[i] = (short) markets.get(i).intValue();
             }
@@ -773,8 +773,8 @@ public final class MarketRequestFactory {
         // A null or empty type array falls back to DEFAULT_DXJL_TYPES, so the request always
         // carries at least the defaults.
         int[] types = MarketConstant.DEFAULT_DXJL_TYPES;
-        if (param.getTypes() != null && param.getTypes().length > 0) {
-            types = param.getTypes();
+        if (param.getIds() != null && param.getIds().length > 0) {
+            types = param.getIds();
         }
         hDxjlReq.vType = new short[types.length];
         for (int i = 0; i < types.length; i++) {
@@ -786,30 +786,30 @@ public final class MarketRequestFactory {
     /**
      * Only the mapped type is sent, and the param's dates and paging are not read.
      */
-    static MarketRequest buildDxjlByDateRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildDxjlByDateRequest(Context context, RequestParams param, ResponseListener callback) {
         SGetDxjlByDateReq sGetDxjlByDateReq = new SGetDxjlByDateReq();
         sGetDxjlByDateReq.stClientInfo = MarketProtocolUtil.createClientInfo(context);
-        sGetDxjlByDateReq.eType = MarketProtocolUtil.toDxjlType(param.getType());
+        sGetDxjlByDateReq.eType = MarketProtocolUtil.toDxjlType(param.getFirstId());
         return new MarketRequest(17, createIndexClient(context).createDxjlByDateRequest(sGetDxjlByDateReq), sGetDxjlByDateReq, param, callback);
     }
 
     /**
      * No header is set on this request. This always uses the basic hq client.
      */
-    static MarketRequest buildFutureNameListRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildFutureNameListRequest(Context context, RequestParams param, ResponseListener callback) {
         HFutureNameListReq hFutureNameListReq = new HFutureNameListReq();
-        hFutureNameListReq.vMarket = new short[param.getStockCount()];
-        List<Integer> markets = param.getMarkets();
+        hFutureNameListReq.vMarket = new short[param.getCodeCount()];
+        List<Integer> markets = param.getExtraCodes();
         for (int i = 0; i < markets.size(); i++) {
             hFutureNameListReq.vMarket[i] = (short) markets.get(i).intValue();
         }
-        return new MarketRequest(63, createBasicHqClient(context).createFutureNameList(hFutureNameListReq), hFutureNameListReq, param, callback);
+        return new MarketRequest(63, createBasicHqClient(context).getFutureNameList(hFutureNameListReq), hFutureNameListReq, param, callback);
     }
 
     /**
      * The block type is always 0. Only the date comes from the param.
      */
-    static MarketRequest buildLeadBlockRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildLeadBlockRequest(Context context, RequestParams param, ResponseListener callback) {
         LeadBlockReq leadBlockReq = new LeadBlockReq();
         leadBlockReq.stHeader = MarketProtocolUtil.createHeader(context);
         leadBlockReq.iBlockType = 0;
@@ -821,16 +821,16 @@ public final class MarketRequestFactory {
      * The block type is fixed at 0 and three lead stocks are always requested per block. The param
      * type is sent unmapped.
      */
-    static MarketRequest buildBlockChangesRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildBlockChangesRequest(Context context, RequestParams param, ResponseListener callback) {
         BlockChangesReq blockChangesReq = new BlockChangesReq();
         blockChangesReq.stHeader = MarketProtocolUtil.createHeader(context);
-        blockChangesReq.eType = param.getType();
+        blockChangesReq.eType = param.getFirstId();
         blockChangesReq.iBlockType = 0;
         blockChangesReq.iBlkLeadStockNum = 3;
         blockChangesReq.iDate = param.getDate();
-        blockChangesReq.iPos = param.getStartPosition();
-        if (param.getWantNum() > 0) {
-            blockChangesReq.iWantNum = param.getWantNum();
+        blockChangesReq.iPos = param.getOffset();
+        if (param.getCount() > 0) {
+            blockChangesReq.iWantNum = param.getCount();
         }
         return new MarketRequest(43, createIndexClient(context).createBlockChangesRequest(blockChangesReq), blockChangesReq, param, callback);
     }
@@ -839,11 +839,11 @@ public final class MarketRequestFactory {
      * This request carries no header; only the raw type and an optional positive count are set.
      * The servant comes from config, falling back to "stock_anomaly".
      */
-    static MarketRequest buildLatestDataRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildLatestDataRequest(Context context, RequestParams param, ResponseListener callback) {
         LatestDataReq latestDataReq = new LatestDataReq();
-        latestDataReq.eType = param.getType();
-        if (param.getWantNum() > 0) {
-            latestDataReq.iWantNum = param.getWantNum();
+        latestDataReq.eType = param.getFirstId();
+        if (param.getCount() > 0) {
+            latestDataReq.iWantNum = param.getCount();
         }
         return new MarketRequest(57, createAnomalyClient(context).createLatestDataRequest(latestDataReq), latestDataReq, param, callback);
     }
@@ -852,63 +852,63 @@ public final class MarketRequestFactory {
      * Only a header is sent; the set code of the first stock selects its market. This always uses
      * the basic hq client.
      */
-    static MarketRequest buildRegStatusRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildRegStatusRequest(Context context, RequestParams param, ResponseListener callback) {
         HRegStatusReq hRegStatusReq = new HRegStatusReq();
-        hRegStatusReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
+        hRegStatusReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
         return new MarketRequest(2, createBasicHqClient(context).createRegStatus(hRegStatusReq), hRegStatusReq, param, callback);
     }
 
     /**
      * The rank type is fixed at 6. The want-number is sent as given, with no positive check.
      */
-    static MarketRequest buildMoneyFlowRankSimRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildMoneyFlowRankSimRequest(Context context, RequestParams param, ResponseListener callback) {
         HMFRankSimReq hMFRankSimReq = new HMFRankSimReq();
         hMFRankSimReq.stHeader = MarketProtocolUtil.createHeader(context);
         hMFRankSimReq.eRankType = 6;
-        hMFRankSimReq.eStockType = MarketProtocolUtil.toBusinessType(param.getType(), param.getSetCode(0));
-        hMFRankSimReq.iNum = param.getWantNum();
-        return new MarketRequest(28, createHqClient(context, param).createMFRankSim(hMFRankSimReq), hMFRankSimReq, param, callback);
+        hMFRankSimReq.eStockType = MarketProtocolUtil.toBusinessType(param.getFirstId(), param.getCode(0));
+        hMFRankSimReq.iNum = param.getCount();
+        return new MarketRequest(28, createHqClient(context, param).createMFRankSimp(hMFRankSimReq), hMFRankSimReq, param, callback);
     }
 
     /**
      * The header market comes from toOptionMarket, not directly from the set code.
      */
-    public static MarketRequest buildOptionBaseInfoRequest(Context context, MarketParam param, MarketCallback callback) {
+    public static MarketRequest buildOptionBaseInfoRequest(Context context, RequestParams param, ResponseListener callback) {
         HOptionBaseInfoReq hOptionBaseInfoReq = new HOptionBaseInfoReq();
-        hOptionBaseInfoReq.stHeader = MarketProtocolUtil.createMarketHeader(context, MarketProtocolUtil.toOptionMarket(param.getSetCode(0)));
-        return new MarketRequest(52, createBasicHqClient(context).createOptionBaseInfo(hOptionBaseInfoReq), hOptionBaseInfoReq, param, callback);
+        hOptionBaseInfoReq.stHeader = MarketProtocolUtil.createMarketHeader(context, MarketProtocolUtil.toOptionMarket(param.getCode(0)));
+        return new MarketRequest(52, createBasicHqClient(context).createOptionDataBaseInfo(hOptionBaseInfoReq), hOptionBaseInfoReq, param, callback);
     }
 
     /**
      * vStock always has getStockCount() entries. The delay flag is sent as 1 or 0.
      */
-    static MarketRequest buildOptionStockHqRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildOptionStockHqRequest(Context context, RequestParams param, ResponseListener callback) {
         OptStockHqExReq optStockHqExReq = new OptStockHqExReq();
         optStockHqExReq.stHeader = MarketProtocolUtil.createHeader(context);
-        optStockHqExReq.vStock = new HStockUnique[param.getStockCount()];
-        for (int i = 0; i < param.getStockCount(); i++) {
+        optStockHqExReq.vStock = new HStockUnique[param.getCodeCount()];
+        for (int i = 0; i < param.getCodeCount(); i++) {
             optStockHqExReq.vStock[i] = new HStockUnique();
-            optStockHqExReq.vStock[i].shtSetcode = (short) param.getSetCode(i);
-            optStockHqExReq.vStock[i].sCode = param.getCode(i);
+            optStockHqExReq.vStock[i].shtSetcode = (short) param.getCode(i);
+            optStockHqExReq.vStock[i].sCode = param.getName(i);
         }
-        optStockHqExReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
+        optStockHqExReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
         optStockHqExReq.iDelayFlag = param.isDelay() ? 1 : 0;
         optStockHqExReq.bAuction = param.isAuction();
         optStockHqExReq.bRtMin = param.isRtMin();
-        optStockHqExReq.iStartPos = param.getStartPosition();
+        optStockHqExReq.iStartPos = param.getOffset();
         // shtType is 1 only when the hq type is exactly 2; every other hq type sends 0.
-        optStockHqExReq.shtType = (short) (param.getHqType() == 2 ? 1 : 0);
+        optStockHqExReq.shtType = (short) (param.getLevel() == 2 ? 1 : 0);
         return new MarketRequest(26, createHqClient(context, param).createOptStockHqEx(optStockHqExReq), optStockHqExReq, param, callback);
     }
 
     /**
      * This always uses the basic hq client, so a custom servant is ignored.
      */
-    public static MarketRequest buildOptionUnderlyingDictRequest(Context context, MarketParam param, MarketCallback callback) {
+    public static MarketRequest buildOptionUnderlyingDictRequest(Context context, RequestParams param, ResponseListener callback) {
         HOptionUnderlyingDictReq hOptionUnderlyingDictReq = new HOptionUnderlyingDictReq();
-        hOptionUnderlyingDictReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hOptionUnderlyingDictReq.vecMarket = new int[param.getStockCount()];
-        List<Integer> markets = param.getMarkets();
+        hOptionUnderlyingDictReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hOptionUnderlyingDictReq.vecMarket = new int[param.getCodeCount()];
+        List<Integer> markets = param.getExtraCodes();
         for (int i = 0; i < markets.size(); i++) {
             hOptionUnderlyingDictReq.vecMarket[i] = markets.get(i).intValue();
         }
@@ -919,18 +919,18 @@ public final class MarketRequestFactory {
      * The header uses the option market mapped from the set code, while usUnderlyingMarket gets
      * the unmapped set code. Both come from stock 0.
      */
-    public static MarketRequest buildOptionStockRequest(Context context, MarketParam param, MarketCallback callback) {
+    public static MarketRequest buildOptionStockRequest(Context context, RequestParams param, ResponseListener callback) {
         HOptionStockReq hOptionStockReq = new HOptionStockReq();
-        hOptionStockReq.stHeader = MarketProtocolUtil.createMarketHeader(context, MarketProtocolUtil.toOptionMarket(param.getSetCode(0)));
-        hOptionStockReq.eHqData = MarketProtocolUtil.toHqDataType(param.getType(), param.getHqType());
-        hOptionStockReq.usUnderlyingMarket = param.getSetCode(0);
-        hOptionStockReq.sUnderlyingCode = param.getCode(0);
-        if (param.getWantNum() > 0) {
-            hOptionStockReq.iWantNum = param.getWantNum();
+        hOptionStockReq.stHeader = MarketProtocolUtil.createMarketHeader(context, MarketProtocolUtil.toOptionMarket(param.getCode(0)));
+        hOptionStockReq.eHqData = MarketProtocolUtil.toHqDataType(param.getFirstId(), param.getLevel());
+        hOptionStockReq.usUnderlyingMarket = param.getCode(0);
+        hOptionStockReq.sUnderlyingCode = param.getName(0);
+        if (param.getCount() > 0) {
+            hOptionStockReq.iWantNum = param.getCount();
         }
-        if (param.getSortColumn() > 0) {
-            hOptionStockReq.eColumn = MarketProtocolUtil.toStockColumn(param.getSortColumn());
-            hOptionStockReq.eSort = MarketProtocolUtil.toSortType(param.getSortOrder());
+        if (param.getPeriod() > 0) {
+            hOptionStockReq.eColumn = MarketProtocolUtil.toStockColumn(param.getPeriod());
+            hOptionStockReq.eSort = MarketProtocolUtil.toSortType(param.getLimit());
         }
         // A null or empty contract type leaves the field as constructed.
         if (!TextUtils.isEmpty(param.getContractType())) {
@@ -939,57 +939,57 @@ public final class MarketRequestFactory {
         return new MarketRequest(53, createBasicHqClient(context).createOptionStock(hOptionStockReq), hOptionStockReq, param, callback);
     }
 
-    static MarketRequest buildStockAhRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildStockAhRequest(Context context, RequestParams param, ResponseListener callback) {
         HStockAHReq hStockAHReq = new HStockAHReq();
-        hStockAHReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hStockAHReq.sCode = param.getCode(0);
-        return new MarketRequest(24, createHqClient(context, param).createStockAH(hStockAHReq), hStockAHReq, param, callback);
+        hStockAHReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hStockAHReq.sCode = param.getName(0);
+        return new MarketRequest(24, createHqClient(context, param).createStockah(hStockAHReq), hStockAHReq, param, callback);
     }
 
     /**
      * Only the first code is used; the sort, count and push settings follow the list builders.
      */
-    static MarketRequest buildStock2BlockRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildStock2BlockRequest(Context context, RequestParams param, ResponseListener callback) {
         HStock2BlockReq hStock2BlockReq = new HStock2BlockReq();
-        hStock2BlockReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hStock2BlockReq.sStockCode = param.getCode(0);
-        if (param.getSortColumn() > 0) {
-            hStock2BlockReq.eColumn = MarketProtocolUtil.toStockColumn(param.getSortColumn());
-            hStock2BlockReq.eSort = MarketProtocolUtil.toSortType(param.getSortOrder());
+        hStock2BlockReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hStock2BlockReq.sStockCode = param.getName(0);
+        if (param.getPeriod() > 0) {
+            hStock2BlockReq.eColumn = MarketProtocolUtil.toStockColumn(param.getPeriod());
+            hStock2BlockReq.eSort = MarketProtocolUtil.toSortType(param.getLimit());
         }
-        if (param.getWantNum() > 0) {
-            hStock2BlockReq.iWantNum = param.getWantNum();
+        if (param.getCount() > 0) {
+            hStock2BlockReq.iWantNum = param.getCount();
         }
-        hStock2BlockReq.eHqData = MarketProtocolUtil.toHqDataType(param.getType(), param.getHqType());
-        hStock2BlockReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
-        return new MarketRequest(23, createHqClient(context, param).createStock2Block(hStock2BlockReq), hStock2BlockReq, param, callback);
+        hStock2BlockReq.eHqData = MarketProtocolUtil.toHqDataType(param.getFirstId(), param.getLevel());
+        hStock2BlockReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
+        return new MarketRequest(23, createHqClient(context, param).createStock2block(hStock2BlockReq), hStock2BlockReq, param, callback);
     }
 
     /**
      * vStock always has getStockCount() entries, and a param with no stocks sends an empty array.
      */
-    static MarketRequest buildStockBaseInfoRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildStockBaseInfoRequest(Context context, RequestParams param, ResponseListener callback) {
         HStockBaseInfoReq hStockBaseInfoReq = new HStockBaseInfoReq();
         hStockBaseInfoReq.stHeader = MarketProtocolUtil.createHeader(context);
-        hStockBaseInfoReq.vStock = new HStockUnique[param.getStockCount()];
-        for (int i = 0; i < param.getStockCount(); i++) {
+        hStockBaseInfoReq.vStock = new HStockUnique[param.getCodeCount()];
+        for (int i = 0; i < param.getCodeCount(); i++) {
             hStockBaseInfoReq.vStock[i] = new HStockUnique();
-            hStockBaseInfoReq.vStock[i].shtSetcode = (short) param.getSetCode(i);
-            hStockBaseInfoReq.vStock[i].sCode = param.getCode(i);
+            hStockBaseInfoReq.vStock[i].shtSetcode = (short) param.getCode(i);
+            hStockBaseInfoReq.vStock[i].sCode = param.getName(i);
         }
-        return new MarketRequest(3, createHqClient(context, param).createStockBaseInfo(hStockBaseInfoReq), hStockBaseInfoReq, param, callback);
+        return new MarketRequest(3, createHqClient(context, param).createStockbaseinfo(hStockBaseInfoReq), hStockBaseInfoReq, param, callback);
     }
 
     /**
      * This builder sends a single stock field rather than an array; only stock 0 is read.
      */
-    static MarketRequest buildBrokerQueueRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildBrokerQueueRequest(Context context, RequestParams param, ResponseListener callback) {
         HBrokerQueueReq hBrokerQueueReq = new HBrokerQueueReq();
-        hBrokerQueueReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
+        hBrokerQueueReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
         hBrokerQueueReq.stock = new HStockUnique();
-        hBrokerQueueReq.stock.shtSetcode = (short) param.getSetCode(0);
-        hBrokerQueueReq.stock.sCode = param.getCode(0);
-        hBrokerQueueReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
+        hBrokerQueueReq.stock.shtSetcode = (short) param.getCode(0);
+        hBrokerQueueReq.stock.sCode = param.getName(0);
+        hBrokerQueueReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
         return new MarketRequest(20, createHqClient(context, param).createBrokerQueue(hBrokerQueueReq), hBrokerQueueReq, param, callback);
     }
 
@@ -997,16 +997,16 @@ public final class MarketRequestFactory {
      * Date and count are sent only when positive. The chip type is always 1. The servant is always
      * "hq_chip".
      */
-    static MarketRequest buildChipRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildChipRequest(Context context, RequestParams param, ResponseListener callback) {
         CYQReq cYQReq = new CYQReq();
-        cYQReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        cYQReq.shtMarket = (short) param.getSetCode(0);
-        cYQReq.sCode = param.getCode(0);
+        cYQReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        cYQReq.shtMarket = (short) param.getCode(0);
+        cYQReq.sCode = param.getName(0);
         if (param.getDate() > 0) {
             cYQReq.iDate = param.getDate();
         }
-        if (param.getWantNum() > 0) {
-            cYQReq.iNum = param.getWantNum();
+        if (param.getCount() > 0) {
+            cYQReq.iNum = param.getCount();
         }
         cYQReq.eType = 1;
         return new MarketRequest(51, createChipClient(context).createCYQRequest(cYQReq), cYQReq, param, callback);
@@ -1016,23 +1016,23 @@ public final class MarketRequestFactory {
      * Only codes are sent for the blocks; their set codes are used for the header only. vBlockCode
      * always has getStockCount() entries.
      */
-    static MarketRequest buildBlock2StockRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildBlock2StockRequest(Context context, RequestParams param, ResponseListener callback) {
         HBlock2StockReq hBlock2StockReq = new HBlock2StockReq();
-        hBlock2StockReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getSetCode(0));
-        hBlock2StockReq.iStartPos = param.getStartPosition();
-        if (param.getSortColumn() > 0) {
-            hBlock2StockReq.eColumn = MarketProtocolUtil.toStockColumn(param.getSortColumn());
-            hBlock2StockReq.eSort = MarketProtocolUtil.toSortType(param.getSortOrder());
+        hBlock2StockReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
+        hBlock2StockReq.iStartPos = param.getOffset();
+        if (param.getPeriod() > 0) {
+            hBlock2StockReq.eColumn = MarketProtocolUtil.toStockColumn(param.getPeriod());
+            hBlock2StockReq.eSort = MarketProtocolUtil.toSortType(param.getLimit());
         }
-        if (param.getWantNum() > 0) {
-            hBlock2StockReq.iWantNum = param.getWantNum();
+        if (param.getCount() > 0) {
+            hBlock2StockReq.iWantNum = param.getCount();
         }
-        hBlock2StockReq.eHqData = MarketProtocolUtil.toHqDataType(param.getType(), param.getHqType());
-        hBlock2StockReq.vBlockCode = new String[param.getStockCount()];
-        for (int i = 0; i < param.getStockCount(); i++) {
-            hBlock2StockReq.vBlockCode[i] = param.getCode(i);
+        hBlock2StockReq.eHqData = MarketProtocolUtil.toHqDataType(param.getFirstId(), param.getLevel());
+        hBlock2StockReq.vBlockCode = new String[param.getCodeCount()];
+        for (int i = 0; i < param.getCodeCount(); i++) {
+            hBlock2StockReq.vBlockCode[i] = param.getName(i);
         }
-        hBlock2StockReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getPushFlag());
+        hBlock2StockReq.ePushFlag = MarketProtocolUtil.toPushFlag(param.getCategory());
         return new MarketRequest(5, createHqClient(context, param).createBlock2Stock(hBlock2StockReq), hBlock2StockReq, param, callback);
     }
 
@@ -1040,13 +1040,13 @@ public final class MarketRequestFactory {
      * Exactly one factor type is requested, mapped from getType(). The start and end dates are
      * sent as given, including zero.
      */
-    static MarketRequest buildFactorRequest(Context context, MarketParam param, MarketCallback callback) {
+    static MarketRequest buildFactorRequest(Context context, RequestParams param, ResponseListener callback) {
         HStockFactorReq hStockFactorReq = new HStockFactorReq();
         hStockFactorReq.stHeader = MarketProtocolUtil.createFactorHeader(context);
-        hStockFactorReq.shtMarket = (short) param.getSetCode(0);
-        hStockFactorReq.strCode = param.getCode(0);
+        hStockFactorReq.shtMarket = (short) param.getCode(0);
+        hStockFactorReq.strCode = param.getName(0);
         hStockFactorReq.vFactorType = new int[1];
-        hStockFactorReq.vFactorType[0] = MarketProtocolUtil.toFactorType(param.getType());
+        hStockFactorReq.vFactorType[0] = MarketProtocolUtil.toFactorType(param.getFirstId());
         hStockFactorReq.iStartDate = param.getStartDate();
         hStockFactorReq.iEndDate = param.getEndDate();
         return new MarketRequest(32, createFactorClient(context).createStockFactorRequest(hStockFactorReq), hStockFactorReq, param, callback);

@@ -267,7 +267,7 @@ final class MarketResponseDispatcher {
     private static void loadOptionData(Context context, final MarketResponse response, final MarketRequest connection) {
         final RequestParams p = connection.params;
         final int marketType = resolveMarketType(p);
-        Map<String, UPMarketOptionBaseData> optionDataMap = MarketCache.getOptionDataMap(marketType);
+        Map<String, UPMarketOptionBaseData> optionDataMap = MarketCache.getOptionCache(marketType);
 
         if (optionDataMap != null && optionDataMap.size() != 0) {
             attachOptionData(response, optionDataMap, connection);
@@ -276,7 +276,7 @@ final class MarketResponseDispatcher {
                 @Override
                 public void onResponse(MarketResponse data) {
                     if (data.isRealtime()) {
-                        Map<String, UPMarketOptionBaseData> optionDataMap = MarketCache.getOptionDataMap(marketType);
+                        Map<String, UPMarketOptionBaseData> optionDataMap = MarketCache.getOptionCache(marketType);
                         attachOptionData(response, optionDataMap, connection);
                     } else {
                         postCallback(response, connection.listener);
@@ -300,7 +300,7 @@ final class MarketResponseDispatcher {
         // Mode 2 skips both the cache completion and the option lookup, so the parsed response
         // goes out as is. A null request means nothing is missing.
         if(p.getMode() != 2) {
-            requestParams = MarketCache.buildMissingRequest(selectQuoteList(connection.type, response), p);
+            requestParams = MarketCache.collectMissing(selectQuoteList(connection.type, response), p);
         }
         if (requestParams == null) {
             if (isCustomType2Stock) {
@@ -403,7 +403,7 @@ final class MarketResponseDispatcher {
                 // On a realtime reply the quote list goes through buildMissingRequest again. On
                 // any other reply the list stays as first parsed, and delivery still goes ahead.
                 if (data.isRealtime()) {
-                    MarketCache.buildMissingRequest(selectQuoteList(connection.type, response), p);
+                    MarketCache.collectMissing(selectQuoteList(connection.type, response), p);
                 }
                 if (isCustomType2Stock) {
                     MarketSorter.sortStockList(response.getItems(), p.getPeriod(), p.getLimit());

@@ -231,7 +231,7 @@ public class QuoteRequestManager implements Handler.Callback {
             return timeoutMs;
         }
         if (params == null || params.getCodeCount() == 0) {
-            long delay = MarketManager.getDelay(context, 0);
+            long delay = MarketManager.getBlockRemainingMs(context, 0);
             return delay <= 0 ? timeoutMs : delay;
         }
 
@@ -239,14 +239,14 @@ public class QuoteRequestManager implements Handler.Callback {
         for (int i = 0, len = params.getCodeCount(); i < len; i++) {
             if (MarketConfig.getTimeSlots(params.getCode(i)) != null) {
                 for (short id : MarketConfig.getTimeSlots(params.getCode(i))) {
-                    long delay = MarketManager.getDelay(context, id);
+                    long delay = MarketManager.getBlockRemainingMs(context, id);
                     if (delay <= 0) {
                         delay = timeoutMs;
                     }
                     minDelay = Math.min(minDelay, delay);
                 }
             } else {
-                long delay = MarketManager.getDelay(context, params.getCode(i));
+                long delay = MarketManager.getBlockRemainingMs(context, params.getCode(i));
                 if (delay <= 0) {
                     delay = timeoutMs;
                 }
@@ -283,7 +283,7 @@ public class QuoteRequestManager implements Handler.Callback {
         if (holder.request.isPushRequest()) {
             clearCache(holder);
             holder.request.params.setCategory((byte) 2);
-            MarketManager.send(context, RequestBuilder.createRequestWithId(context, holder.request.reqId, holder.request.type, holder.request.params, null));
+            MarketManager.dispatch(context, RequestBuilder.createRequestWithId(context, holder.request.reqId, holder.request.type, holder.request.params, null));
         }
     }
 
@@ -412,14 +412,14 @@ public class QuoteRequestManager implements Handler.Callback {
             SparseArray<StockQuote> smapData = new SparseArray<StockQuote>();
             if (quotes != null) {
                 for (StockQuote quote : quotes) {
-                    smapData.put(MarketCache.buildKey(quote.setCode, quote.code), quote);
+                    smapData.put(MarketCache.hashBlockKey(quote.setCode, quote.code), quote);
                 }
             }
             // Output follows the requested code order; codes with no quote get a base quote from
             // fillStockBaseData.
             List<StockQuote> items = new ArrayList<StockQuote>(params.getCodeCount());
             for (int i = 0; i < params.getCodeCount(); i++) {
-                StockQuote data = smapData.get(MarketCache.buildKey(params.getCode(i), params.getName(i)));
+                StockQuote data = smapData.get(MarketCache.hashBlockKey(params.getCode(i), params.getName(i)));
                 if (data != null) {
                     items.add(data);
                 } else {
@@ -435,7 +435,7 @@ public class QuoteRequestManager implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         // Sends the request captured when the message was scheduled.
-        MarketManager.send(context, (MarketRequest) message.obj);
+        MarketManager.dispatch(context, (MarketRequest) message.obj);
         return true;
     }
 

@@ -14,25 +14,25 @@ import com.velrodor.sdk.market.internal.utils.MarketDataConverter;
 import com.velrodor.sdk.market.internal.utils.MarketEnumConverter;
 import com.velrodor.sdk.market.internal.utils.MarketLog;
 import com.velrodor.sdk.market.internal.utils.MarketSorter;
-import com.velrodor.taf.protocol.HQExtend.ChipAgent;
-import com.velrodor.taf.protocol.HQExtend.StockChangeAgent;
-import com.velrodor.taf.protocol.HQSys.AuctionAgent;
-import com.velrodor.taf.protocol.HQSys.FactorAgent;
+import com.velrodor.taf.protocol.HQExtend.ChipQueryService;
+import com.velrodor.taf.protocol.HQExtend.AnomalyService;
+import com.velrodor.taf.protocol.HQSys.SnapshotFactory;
+import com.velrodor.taf.protocol.HQSys.FactorQueryService;
 import com.velrodor.taf.protocol.HQSys.HHisMinBatchRsp;
 import com.velrodor.taf.protocol.HQSys.HHisMinuteRsp;
 import com.velrodor.taf.protocol.HQSys.HMFRankSimpRsp;
 import com.velrodor.taf.protocol.HQSys.HMFlowRank;
 import com.velrodor.taf.protocol.HQSys.HOptionBaseInfo;
-import com.velrodor.taf.protocol.HQSys.HQSysAgent;
+import com.velrodor.taf.protocol.HQSys.HQSysService;
 import com.velrodor.taf.protocol.HQSys.HRTMinDataRsp;
 import com.velrodor.taf.protocol.HQSys.HRegStatusRsp;
 import com.velrodor.taf.protocol.HQSys.HStockAHRsp;
 import com.velrodor.taf.protocol.HQSys.HStockBaseInfo;
 import com.velrodor.taf.protocol.HQSys.HStockHq;
 import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
-import com.velrodor.taf.protocol.HQSys.IndexAgent;
+import com.velrodor.taf.protocol.HQSys.HqSysRequestFactory;
 import com.velrodor.taf.protocol.HQSys.SIndexNew;
-import com.velrodor.taf.protocol.IndicatorSys.IndicatorAgent;
+import com.velrodor.taf.protocol.IndicatorSys.IndicatorSysClient;
 import stockinfo.StockBaseInfo;
 
 import java.util.ArrayList;
@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Turns each TAF call result into a MarketResponse for the request it answers. Every method has
@@ -52,18 +53,18 @@ final class ResponseParser {
     /**
      * 解析批量大盘相关技术指标响应
      */
-    static MarketResponse parseStockIndex(Context context, MarketRequest request, IndexAgent.StockIndexResult result) {
+    static MarketResponse parseStockIndex(Context context, MarketRequest request, HqSysRequestFactory.GetIndexByIntervalNewRsp result) {
         // A null rsp is the only failure test here. The return code is logged but not passed on,
         // so every failed call reaches the caller as the same -3.
         if (result.rsp == null) {
-            MarketLog.logInfo(context, "---parseStockIndexRsp--- failed: _ret=" + result.code, request);
+            MarketLog.logInfo(context, "---parseStockIndexRsp--- failed: _ret=" + result.retCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockIndexRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
         // The converted list depends on the request type as well as on vData, so the same payload
         // can give different lists for different types.
-        response.setIndexList(IndexDataConverter.toStockIndexList(request.params.getType(), result.rsp.vData));
+        response.setIndexList(IndexDataConverter.toStockIndexList(request.params.getFirstId(), result.rsp.vData));
         return response;
     }
 
@@ -71,21 +72,21 @@ final class ResponseParser {
     /**
      * 解析批量大盘相关技术指标响应
      */
-    static MarketResponse parseStockIndexReg(Context context, MarketRequest request, IndicatorAgent.RegStockIndexResult result) {
+    static MarketResponse parseStockIndexReg(Context context, MarketRequest request, IndicatorSysClient.RegStockIndexResult result) {
         if (result.response == null) {
             MarketLog.logInfo(context, "---parseStockIndexRegRsp--- failed: _ret=" + result.returnCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockIndexRegRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setIndexList(IndexDataConverter.toIndexInfoList(context, request.params.getType(), result.response));
+        response.setIndexList(IndexDataConverter.toIndexInfoList(context, request.params.getFirstId(), result.response));
         return response;
     }
 
     /**
      * 解析行情批量行情响应
      */
-    static MarketResponse parseStockHq(Context context, MarketRequest request, HQSysAgent.StockHqResult result) {
+    static MarketResponse parseStockHq(Context context, MarketRequest request, HQSysService.StockHqResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockHqRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -99,7 +100,7 @@ final class ResponseParser {
     /**
      * 解析批量获取历史分时成交数据2响应
      */
-    static MarketResponse parseStockDateMinuteData(Context context, MarketRequest request, HQSysAgent.HisRtMinuteResult result) {
+    static MarketResponse parseStockDateMinuteData(Context context, MarketRequest request, HQSysService.HisRtMinuteResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockDateMinuteDataRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -116,7 +117,7 @@ final class ResponseParser {
     /**
      * 解析批量获取历史分时成交数据响应
      */
-    static MarketResponse parseStockHisMinuteData(Context context, MarketRequest request, HQSysAgent.HisMinBatchResult result) {
+    static MarketResponse parseStockHisMinuteData(Context context, MarketRequest request, HQSysService.HisMinBatchResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockHisMinuteDataRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -132,7 +133,7 @@ final class ResponseParser {
     /**
      * 解析DDE数据响应
      */
-    static MarketResponse parseStockDde(Context context, MarketRequest request, HQSysAgent.StockDDZResult result) {
+    static MarketResponse parseStockDde(Context context, MarketRequest request, HQSysService.StockDDZResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockDDERsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -146,7 +147,7 @@ final class ResponseParser {
     /**
      * 解析因子数据响应
      */
-    static MarketResponse parseStockFactorData(Context context, MarketRequest request, FactorAgent.FactorDataResult result) {
+    static MarketResponse parseStockFactorData(Context context, MarketRequest request, FactorQueryService.FactorDataResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockFactorDataRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -154,7 +155,7 @@ final class ResponseParser {
         MarketLog.logError(context, "---parseStockFactorDataRsp--- success", request);
         // The request type is mapped to a period key, and only the factor entry for that period is
         // converted.
-        int periodType = MarketEnumConverter.toPeriodKey(request.params.getType());
+        int periodType = MarketEnumConverter.toPeriodKey(request.params.getFirstId());
         List indexList = null;
         // If the map is missing or lacks that period, the index list stays null and the response
         // still reports success. Callers must handle a null list here rather than expect an error
@@ -172,7 +173,7 @@ final class ResponseParser {
     /**
      * 解析筹码分布数据响应
      */
-    static MarketResponse parseStockChipDistribution(Context context, MarketRequest request, ChipAgent.ChipQueryResult result) {
+    static MarketResponse parseStockChipDistribution(Context context, MarketRequest request, ChipQueryService.ChipResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockChipDistributionRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -186,21 +187,21 @@ final class ResponseParser {
     /**
      * 解析K线数据响应
      */
-    static MarketResponse parseStockKLineData(Context context, MarketRequest request, HQSysAgent.KLineDataResult result) {
+    static MarketResponse parseStockKLineData(Context context, MarketRequest request, HQSysService.KLineDataResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockKLineDataRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockKLineDataRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setKLineList(MarketDataConverter.toKLineList(result.rsp.vAnalyData));
+        response.setKlineList(MarketDataConverter.toKLineList(result.rsp.vAnalyData));
         return response;
     }
 
     /**
      * 解析资金流向响应，按周期类型选择对应的资金数据
      */
-    static MarketResponse parseStockMoneyFlow(Context context, MarketRequest request, HQSysAgent.StockHqResult result) {
+    static MarketResponse parseStockMoneyFlow(Context context, MarketRequest request, HQSysService.StockHqResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockMoneyFlowRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -214,14 +215,14 @@ final class ResponseParser {
             // Types 5, 6 and 7 select the 10-, 30- and 60-minute money-flow fields. Any other type
             // falls back to stMF, so a new period type without its own branch here gets stMF data
             // with no error.
-            if (request.params.getType() == 5) {
-                response.setMoneyFlowData(MarketDataConverter.toMoneyFlowData(result.rsp.vStockHq[0].st10MinMF));
-            } else if (request.params.getType() == 6) {
-                response.setMoneyFlowData(MarketDataConverter.toMoneyFlowData(result.rsp.vStockHq[0].st30MinMF));
-            } else if (request.params.getType() == 7) {
-                response.setMoneyFlowData(MarketDataConverter.toMoneyFlowData(result.rsp.vStockHq[0].st60MinMF));
+            if (request.params.getFirstId() == 5) {
+                response.setMoneyFlow(MarketDataConverter.toMoneyFlowData(result.rsp.vStockHq[0].st10MinMF));
+            } else if (request.params.getFirstId() == 6) {
+                response.setMoneyFlow(MarketDataConverter.toMoneyFlowData(result.rsp.vStockHq[0].st30MinMF));
+            } else if (request.params.getFirstId() == 7) {
+                response.setMoneyFlow(MarketDataConverter.toMoneyFlowData(result.rsp.vStockHq[0].st60MinMF));
             } else {
-                response.setMoneyFlowData(MarketDataConverter.toMoneyFlowData(result.rsp.vStockHq[0].stMF));
+                response.setMoneyFlow(MarketDataConverter.toMoneyFlowData(result.rsp.vStockHq[0].stMF));
             }
         }
         return response;
@@ -230,7 +231,7 @@ final class ResponseParser {
     /**
      * 解析资金排行响应
      */
-    static MarketResponse parseStockMoneyRank(Context context, MarketRequest request, HQSysAgent.MoneyRankResult result) {
+    static MarketResponse parseStockMoneyRank(Context context, MarketRequest request, HQSysService.MFRankResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockMoneyRankRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -244,14 +245,14 @@ final class ResponseParser {
             response.setMoneyRankList(MarketDataConverter.toMoneyRankList(vMFlowRank));
         }
         // iTotalSize is narrowed to int for the response.
-        response.setTotalNum((int) result.rsp.iTotalSize);
+        response.setTotal((int) result.rsp.iTotalSize);
         return response;
     }
 
     /**
      * 解析资金排行首尾数据响应
      */
-    static MarketResponse parseStockMoneyRankTop(Context context, MarketRequest request, HQSysAgent.MoneyRankSimpResult result) {
+    static MarketResponse parseStockMoneyRankTop(Context context, MarketRequest request, HQSysService.MFRankSimpResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockMoneyRankTopRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -260,14 +261,14 @@ final class ResponseParser {
         MarketResponse response = new MarketResponse(request);
         HMFRankSimpRsp rsp = result.rsp;
         // Top and last entries are converted together into one data object.
-        response.setMoneyRankTopData(MarketDataConverter.toMoneyRankTopData(rsp.vTop, rsp.vLast));
+        response.setMoneyRankTopList(MarketDataConverter.toMoneyRankTopList(rsp.vTop, rsp.vLast));
         return response;
     }
 
     /**
      * 解析委托队列响应
      */
-    static MarketResponse parseStockOrderQueue(Context context, MarketRequest request, HQSysAgent.OrderQueueResult result) {
+    static MarketResponse parseStockOrderQueue(Context context, MarketRequest request, HQSysService.OrderQueueResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockOrderQueueRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -281,92 +282,92 @@ final class ResponseParser {
     /**
      * 解析股票池调整数据响应
      */
-    static MarketResponse parseStockPoolAdjustData(Context context, MarketRequest request, IndexAgent.PoolAdjustResult result) {
+    static MarketResponse parseStockPoolAdjustData(Context context, MarketRequest request, HqSysRequestFactory.GetStockAdjustmentRsp result) {
         if (result.rsp == null) {
-            MarketLog.logInfo(context, "---parseStockPoolAdjustData--- failed: _ret=" + result.code, request);
+            MarketLog.logInfo(context, "---parseStockPoolAdjustData--- failed: _ret=" + result.retCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockPoolAdjustData--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setPoolAdjustList(MarketDataConverter.toPoolAdjustList(result.rsp));
+        response.setPoolAdjusts(MarketDataConverter.toStockPoolAdjustList(result.rsp));
         return response;
     }
 
     /**
      * 解析股票池预览列表响应
      */
-    static MarketResponse parseStockPoolPreviewList(Context context, MarketRequest request, IndicatorAgent.StockPoolPreviewResult result) {
-        if (result.rsp == null) {
-            MarketLog.logInfo(context, "---parseStockPoolPreviewList--- failed: _ret=" + result.code, request);
+    static MarketResponse parseStockPoolPreviewList(Context context, MarketRequest request, IndicatorSysClient.StockPoolPreviewBatchResult result) {
+        if (result.response == null) {
+            MarketLog.logInfo(context, "---parseStockPoolPreviewList--- failed: _ret=" + result.returnCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockPoolPreviewList--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setIndexStockList(IndexDataConverter.toPoolPreviewList(context, result.rsp));
+        response.setIndexStockList(IndexDataConverter.toPoolPreviewList(context, result.response));
         return response;
     }
 
     /**
      * 解析股票池统计数据响应
      */
-    static MarketResponse parseStockPoolStatData(Context context, MarketRequest request, IndexAgent.PoolStatResult result) {
+    static MarketResponse parseStockPoolStatData(Context context, MarketRequest request, HqSysRequestFactory.GetStkPoolStatisDataRsp result) {
         if (result.rsp == null) {
-            MarketLog.logInfo(context, "---parseStockPoolStatDataRsp--- failed: _ret=" + result.code, request);
+            MarketLog.logInfo(context, "---parseStockPoolStatDataRsp--- failed: _ret=" + result.retCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockPoolStatDataRsp--- success", request);
-        UPMarketStockPoolStatData data = IndexDataConverter.toPoolStatData(result.rsp.mData, request.params.getType());
+        UPMarketStockPoolStatData data = IndexDataConverter.toPoolStatData(result.rsp.mData, request.params.getFirstId());
         MarketResponse response = new MarketResponse(request);
-        response.setPoolStatData(data);
+        response.setStockPoolStat(data);
         return response;
     }
 
     /**
      * 解析分价成交量响应
      */
-    static MarketResponse parseStockPriceAmount(Context context, MarketRequest request, HQSysAgent.PriceVolResult result) {
+    static MarketResponse parseStockPriceAmount(Context context, MarketRequest request, HQSysService.VolPriceResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockPriceAmountRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockPriceAmountRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setPriceAmountList(MarketDataConverter.toPriceAmountList(result.rsp));
+        response.setPriceVol(MarketDataConverter.toPriceVolData(result.rsp));
         return response;
     }
 
     /**
      * 解析价位委托响应
      */
-    static MarketResponse parseStockPriceOrder(Context context, MarketRequest request, HQSysAgent.PriceOrderResult result) {
+    static MarketResponse parsePriceOrder(Context context, MarketRequest request, HQSysService.PriceOrderResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockPriceOrderRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockPriceOrderRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setPriceOrderData(MarketDataConverter.toPriceOrderData(result.rsp));
+        response.setPriceOrder(MarketDataConverter.toPriceOrderData(result.rsp));
         return response;
     }
 
     /**
      * 解析权息数据响应
      */
-    static MarketResponse parseStockQXData(Context context, MarketRequest request, HQSysAgent.QXDataResult result) {
+    static MarketResponse parseStockQxData(Context context, MarketRequest request, HQSysService.QXInfoResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockQXDataRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockQXDataRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setQXList(MarketDataConverter.toQXList(result.rsp.vInfo));
+        response.setQxList(MarketDataConverter.toQxDataList(result.rsp.vInfo));
         return response;
     }
 
     /**
      * 解析实时分时数据响应
      */
-    static MarketResponse parseStockRtMinuteData(Context context, MarketRequest request, HQSysAgent.RTMinDataResult result) {
+    static MarketResponse parseStockRtMinuteData(Context context, MarketRequest request, HQSysService.RtMinDataResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockRtMinuteDataRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -381,7 +382,7 @@ final class ResponseParser {
     /**
      * 解析分笔数据响应
      */
-    static MarketResponse parseStockTickData(Context context, MarketRequest request, HQSysAgent.TickDataResult result) {
+    static MarketResponse parseStockTickData(Context context, MarketRequest request, HQSysService.TickDataResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockTickDataRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -395,21 +396,21 @@ final class ResponseParser {
     /**
      * 解析逐笔成交响应
      */
-    static MarketResponse parseStockTransData(Context context, MarketRequest request, HQSysAgent.TransDataResult result) {
+    static MarketResponse parseStockTransData(Context context, MarketRequest request, HQSysService.TransDataResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockTransDataRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockTransDataRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setTransList(MarketDataConverter.toTransList(result.rsp.vTrans));
+        response.setTransList(MarketDataConverter.toTransactionList(result.rsp.vTrans));
         return response;
     }
 
     /**
      * 解析类型成分股响应
      */
-    static MarketResponse parseType2Stock(Context context, MarketRequest request, HQSysAgent.Type2StockResult result) {
+    static MarketResponse parseType2Stock(Context context, MarketRequest request, HQSysService.Type2StockSimpleResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseType2StockRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -419,28 +420,28 @@ final class ResponseParser {
         response.setItems(MarketDataConverter.toStockDataList(result.rsp.vStock));
         // The total is the server's count and is stored separately from the number of items
         // actually returned.
-        response.setTotalNum(result.rsp.iTotalNum);
+        response.setTotal(result.rsp.iTotalNum);
         return response;
     }
 
     /**
      * 解析窝轮相关正股响应
      */
-    static MarketResponse parseWarrantRelatedStock(Context context, MarketRequest request, HQSysAgent.WarrantRelatedStockResult result) {
+    static MarketResponse parseWarrantRelatedStock(Context context, MarketRequest request, HQSysService.WarrantHkResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseWarrantRelatedStockRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseWarrantRelatedStockRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setItems(MarketDataConverter.toWarrantRelatedList(result.rsp.stStock));
+        response.setItems(MarketDataConverter.toWarrantHkList(result.rsp.stStock));
         return response;
     }
 
     /**
      * 解析新三板发行股票列表响应
      */
-    public static MarketResponse parseXSBFXStockList(Context context, MarketRequest request, HQSysAgent.XSBFXStockListResult result) {
+    public static MarketResponse parseXsbfxStockList(Context context, MarketRequest request, HQSysService.FXDataResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseXSBFXStockListRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -448,14 +449,14 @@ final class ResponseParser {
         MarketLog.logError(context, "---parseXSBFXStockListRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
         // Only the first set code of the request is used, together with the request type.
-        response.setXSBFXList(MarketDataConverter.toXSBFXList(request.params.getSetCode(0), result.rsp.vData, request.params.getType()));
+        response.setXsbfxStocks(MarketDataConverter.toXsbFxStockList(request.params.getCode(0), result.rsp.vData, request.params.getFirstId()));
         return response;
     }
 
     /**
      * 解析新三板要约股票列表响应
      */
-    public static MarketResponse parseXSBYYStockList(Context context, MarketRequest request, HQSysAgent.XSBYYStockListResult result) {
+    public static MarketResponse parseXsbyyStockList(Context context, MarketRequest request, HQSysService.YYDataResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseXSBYYStockListRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -463,48 +464,48 @@ final class ResponseParser {
         MarketLog.logError(context, "---parseXSBYYStockListRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
         // Only the first set code of the request is used.
-        response.setXSBYYList(MarketDataConverter.toXSBYYList(request.params.getSetCode(0), result.rsp.vData));
+        response.setXsbyyStocks(MarketDataConverter.toXsbYyStockList(request.params.getCode(0), result.rsp.vData));
         return response;
     }
 
     /**
      * 解析AH股列表响应
      */
-    static MarketResponse parseAHStockList(Context context, MarketRequest request, HQSysAgent.AHStockListResult result) {
+    static MarketResponse parseAhStockList(Context context, MarketRequest request, HQSysService.StockAHListResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseAHStockListRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseAHStockListRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setAHList(MarketDataConverter.toAHList(result.rsp.vAHStock));
+        response.setAhList(MarketDataConverter.toAhStockList(result.rsp.vAHStock));
         return response;
     }
 
     /**
      * 解析批量DDE数据响应，需要时按请求的列排序
      */
-    static MarketResponse parseBatchDDEData(Context context, MarketRequest request, HQSysAgent.BatchDDEResult result) {
+    static MarketResponse parseBatchDde(Context context, MarketRequest request, HQSysService.StockDDEBatchResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseBatchDDEData--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseBatchDDEData--- success", request);
         MarketResponse response = new MarketResponse(request);
-        List<UPMarketDDERankData> list = MarketDataConverter.toDDERankList(result.rsp.vStockDDE);
+        List<UPMarketDDERankData> list = MarketDataConverter.toDdeRankList(result.rsp.vStockDDE);
         // A sort column of 0 or less keeps the server order. Otherwise the list is sorted in place
         // by the requested column and order before it is stored.
-        if (request.params.getSortColumn() > 0) {
-            MarketSorter.sortDDEList(list, request.params.getSortColumn(), request.params.getSortOrder());
+        if (request.params.getPeriod() > 0) {
+            MarketSorter.sortDDERank(list, request.params.getPeriod(), request.params.getLimit());
         }
-        response.setDDERankList(list);
+        response.setDdeRankList(list);
         return response;
     }
 
     /**
      * 解析板块成分股响应，并为每只股票记录所属板块代码
      */
-    static MarketResponse parseBlock2Stock(Context context, MarketRequest request, HQSysAgent.Block2StockResult result) {
+    static MarketResponse parseBlock2Stock(Context context, MarketRequest request, HQSysService.Block2StockResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseBlock2StockRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -537,7 +538,7 @@ final class ResponseParser {
                     // several codes no total is written, because the per-block totals are not
                     // combined.
                     if (request.params.getCodeList() != null && request.params.getCodeList().size() == 1) {
-                        response.setTotalNum(rsp.iTotalNum);
+                        response.setTotal(rsp.iTotalNum);
                     }
                 }
             }
@@ -549,7 +550,7 @@ final class ResponseParser {
     /**
      * 解析分类成分股响应
      */
-    static MarketResponse parseCategory2Stock(Context context, MarketRequest request, HQSysAgent.Category2StockResult result) {
+    static MarketResponse parseCategory2Stock(Context context, MarketRequest request, HQSysService.Type2StockResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseCategory2StockRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -557,14 +558,14 @@ final class ResponseParser {
         MarketLog.logError(context, "---parseCategory2StockRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
         response.setItems(MarketDataConverter.toStockDataList(result.rsp.vStock));
-        response.setTotalNum(result.rsp.iTotalNum);
+        response.setTotal(result.rsp.iTotalNum);
         return response;
     }
 
     /**
      * 解析自定义类型成分股响应
      */
-    static MarketResponse parseCustomType2Stock(Context context, MarketRequest request, HQSysAgent.CustomType2StockResult result) {
+    static MarketResponse parseCustomType2Stock(Context context, MarketRequest request, HQSysService.CustomType2StockResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseCustomType2StockRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -572,84 +573,84 @@ final class ResponseParser {
         MarketLog.logError(context, "---parseCustomType2StockRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
         response.setItems(MarketDataConverter.toStockDataList(result.rsp.vStock));
-        response.setTotalNum(result.rsp.iTotalNum);
+        response.setTotal(result.rsp.iTotalNum);
         return response;
     }
 
     /**
      * 解析DDE排行响应
      */
-    static MarketResponse parseDDERankData(Context context, MarketRequest request, HQSysAgent.DDERankResult result) {
+    static MarketResponse parseDdeRankData(Context context, MarketRequest request, HQSysService.StockDDERankResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseDDERankDataRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseDDERankDataRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setDDERankList(MarketDataConverter.toDDERankList(result.rsp.vDDERank));
+        response.setDdeRankList(MarketDataConverter.toDdeRankList(result.rsp.vDDERank));
         return response;
     }
 
     /**
      * 解析短线精灵响应
      */
-    static MarketResponse parseDXJL(Context context, MarketRequest request, HQSysAgent.DXJLResult result) {
+    static MarketResponse parseDxjl(Context context, MarketRequest request, HQSysService.DxjlResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseDXJLRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseDXJLRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setDxjlList(MarketDataConverter.toDxjlList(result.rsp.vDxjl));
+        response.setDxjlStocks(MarketDataConverter.toDxjlList(result.rsp.vDxjl));
         return response;
     }
 
     /**
      * 解析期货名称列表响应
      */
-    static MarketResponse parseFutureNameList(Context context, MarketRequest request, HQSysAgent.FutureNameListResult result) {
+    static MarketResponse parseFutureNameList(Context context, MarketRequest request, HQSysService.FutureNameListResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseFutureNameList--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseFutureNameList--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setFutureNameList(MarketDataConverter.toFutureNameList(result.rsp.mListName));
+        response.setFutureNames(MarketDataConverter.toFutureNameMap(result.rsp.mListName));
         return response;
     }
 
     /**
      * 解析领涨题材数据响应
      */
-    static MarketResponse parseGNNLeadSubjectData(Context context, MarketRequest request, IndexAgent.LeadSubjectResult result) {
+    static MarketResponse parseGnnLeadSubjectData(Context context, MarketRequest request, HqSysRequestFactory.GetLeadBlkByDateRsp result) {
         if (result.rsp == null) {
-            MarketLog.logInfo(context, "---parseGNNLeadSubjectDataRsp--- failed: _ret=" + result.code, request);
+            MarketLog.logInfo(context, "---parseGNNLeadSubjectDataRsp--- failed: _ret=" + result.retCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseGNNLeadSubjectDataRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setLeadSubjectList(IndexDataConverter.toLeadSubjectList(result.rsp.vecData));
+        response.setLeadSubjects(IndexDataConverter.toLeadSubjectList(result.rsp.vecData));
         return response;
     }
 
     /**
      * 解析题材异动数据响应
      */
-    static MarketResponse parseGNNSubjectChangeData(Context context, MarketRequest request, IndexAgent.SubjectChangeResult result) {
+    static MarketResponse parseGnnSubjectChangeData(Context context, MarketRequest request, HqSysRequestFactory.GetBlkChangesRsp result) {
         if (result.rsp == null) {
-            MarketLog.logInfo(context, "---parseGNNSubjectChangeDataRsp--- failed: _ret=" + result.code, request);
+            MarketLog.logInfo(context, "---parseGNNSubjectChangeDataRsp--- failed: _ret=" + result.retCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseGNNSubjectChangeDataRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setSubjectChangeList(IndexDataConverter.toSubjectChangeList(result.rsp.vecData));
+        response.setSubjectChanges(IndexDataConverter.toSubjectChangeList(result.rsp.vecData));
         return response;
     }
 
     /**
      * 解析港股窝轮响应
      */
-    static MarketResponse parseHKWarrant(Context context, MarketRequest request, HQSysAgent.HKWarrantResult result) {
+    static MarketResponse parseHkWarrant(Context context, MarketRequest request, HQSysService.HkWarrantResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseHKWarrantRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -657,18 +658,18 @@ final class ResponseParser {
         MarketLog.logError(context, "---parseHKWarrantRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
         // The request type is passed with the stocks, so the resulting items depend on it.
-        response.setItems(MarketDataConverter.toHKWarrantList(request.params.getType(), result.rsp.vStock));
+        response.setItems(MarketDataConverter.toWarrantList(request.params.getFirstId(), result.rsp.vStock));
         return response;
     }
 
     /**
      * 解析指标心跳响应，只检查返回码
      */
-    static MarketResponse parseIndexHeartBeat(Context context, MarketRequest request, IndicatorAgent.HeartBeatResult result) {
+    static MarketResponse parseIndexHeartBeat(Context context, MarketRequest request, IndicatorSysClient.HeartBeatResult result) {
         // The heartbeat carries no payload, so the return code is the only success test. Zero
         // means success, and any other code maps to -3.
-        if (result.code != 0) {
-            MarketLog.logInfo(context, "---parseIndexHeartBeatRsp--- failed: _ret=" + result.code, request);
+        if (result.returnCode != 0) {
+            MarketLog.logInfo(context, "---parseIndexHeartBeatRsp--- failed: _ret=" + result.returnCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseIndexHeartBeatRsp--- success", request);
@@ -679,32 +680,32 @@ final class ResponseParser {
     /**
      * 解析指标选股列表注册响应
      */
-    static MarketResponse parseIndexStockListReg(Context context, MarketRequest request, IndicatorAgent.RegIndexStockListResult result) {
-        if (result.rsp == null) {
-            MarketLog.logInfo(context, "---parseIndexStockListRegRsp--- failed: _ret=" + result.code, request);
+    static MarketResponse parseIndexStockListReg(Context context, MarketRequest request, IndicatorSysClient.RegIndexResult result) {
+        if (result.response == null) {
+            MarketLog.logInfo(context, "---parseIndexStockListRegRsp--- failed: _ret=" + result.returnCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseIndexStockListRegRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
         // The registration list depends on the request type as well as on the payload.
-        response.setIndexStockList(IndexDataConverter.toIndexStockRegList(context, request.params.getType(), result.rsp));
+        response.setIndexStockList(IndexDataConverter.toIndexStockRegList(context, request.params.getFirstId(), result.response));
         return response;
     }
 
     /**
      * 解析指标选股列表响应，第一个指标的数据同时作为主结果
      */
-    static MarketResponse parseIndexStockList(Context context, MarketRequest request, IndexAgent.IndexStockListResult result) {
+    static MarketResponse parseIndexStockList(Context context, MarketRequest request, HqSysRequestFactory.GetIndexByDateNewRsp result) {
         if (result.rsp == null) {
-            MarketLog.logInfo(context, "---parseIndexStockListRsp--- failed: _ret=" + result.code, request);
+            MarketLog.logInfo(context, "---parseIndexStockListRsp--- failed: _ret=" + result.retCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseIndexStockListRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
         // Without index ids nothing is filled, and the response succeeds with no lists.
-        if (request.params.getIndexIds() != null) {
+        if (request.params.getIds() != null) {
             SparseArray<List<UPMarketIndexStockData>> array = new SparseArray<>();
-            int[] indexIds = request.params.getIndexIds();
+            int[] indexIds = request.params.getIds();
             for (int i = 0; i < indexIds.length; i++) {
                 // Each index id is converted on its own from the same shared mData, using the
                 // request's data type.
@@ -727,13 +728,13 @@ final class ResponseParser {
                         if (indexData != null) {
                             response.setInStockNum(indexData.iInStkNum);
                             response.setOutStockNum(indexData.iOutStkNum);
-                            response.setTotalNum(indexData.iTotalStkNum);
+                            response.setTotal(indexData.iTotalStkNum);
                         }
                     }
                 }
             }
             // The array holds one list per id that produced data, keyed by the raw index id.
-            response.setIndexStockArray(array);
+            response.setIndexStockSparse(array);
         }
         return response;
     }
@@ -741,9 +742,9 @@ final class ResponseParser {
     /**
      * 解析L2股票池响应
      */
-    static MarketResponse parseL2Pool(Context context, MarketRequest request, IndexAgent.L2PoolResult result) {
+    static MarketResponse parseL2Pool(Context context, MarketRequest request, HqSysRequestFactory.GetDxjlByDateRsp result) {
         if (result.rsp == null) {
-            MarketLog.logInfo(context, "---parseL2PoolRsp--- failed: _ret=" + result.code, request);
+            MarketLog.logInfo(context, "---parseL2PoolRsp--- failed: _ret=" + result.retCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseL2PoolRsp--- success", request);
@@ -755,7 +756,7 @@ final class ResponseParser {
     /**
      * 解析市场状态响应
      */
-    static MarketResponse parseMarketStatus(Context context, MarketRequest request, HQSysAgent.RegStatusResult result) {
+    static MarketResponse parseMarketStatus(Context context, MarketRequest request, HQSysService.RegStatusResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseMarketStatusRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -764,16 +765,16 @@ final class ResponseParser {
         MarketResponse response = new MarketResponse(request);
         // Market status is built for the first set code only, together with the server's market
         // time.
-        int setCode = request.params.getSetCode(0);
+        int setCode = request.params.getCode(0);
         HRegStatusRsp rsp = result.rsp;
-        response.setMarketStatusList(MarketDataConverter.toMarketStatusList(setCode, rsp.lMarketTime, rsp.vTypeStatus));
+        response.setStatus(MarketDataConverter.toMarketStatusData(setCode, rsp.lMarketTime, rsp.vTypeStatus));
         return response;
     }
 
     /**
      * 解析期权行情响应
      */
-    static MarketResponse parseOptStock(Context context, MarketRequest request, HQSysAgent.OptStockResult result) {
+    static MarketResponse parseOptStock(Context context, MarketRequest request, HQSysService.OptStockHqExResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseOptStockRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -781,14 +782,14 @@ final class ResponseParser {
         MarketLog.logError(context, "---parseOptStockRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
         // The full request params go to the converter, not just the type.
-        response.setItems(MarketDataConverter.toOptStockList(context, request.params, result.rsp.vOptStockHqEx));
+        response.setItems(MarketDataConverter.mergeStockSnapshot(context, request.params, result.rsp.vOptStockHqEx));
         return response;
     }
 
     /**
      * 解析期权基础信息响应，按标的市场分组后存入缓存
      */
-    public static MarketResponse parseOptionBaseInfo(Context context, MarketRequest request, HQSysAgent.OptionBaseInfoResult result) {
+    public static MarketResponse parseOptionBaseInfo(Context context, MarketRequest request, HQSysService.OptionBaseInfoResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseOptionBaseInfoRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -815,8 +816,8 @@ final class ResponseParser {
                 }
             }
             // The grouped set is handed to the cache in one call. The response itself carries no
-            // option data, so callers read the result from MarketDataCache.
-            MarketDataCache.setOptionBaseData(array);
+            // option data, so callers read the result from MarketCache.
+            MarketCache.putOptionCaches(array);
         }
         // A success response with no data, built the same way whether or not anything was cached.
         return new MarketResponse(request);
@@ -825,7 +826,7 @@ final class ResponseParser {
     /**
      * 解析期权列表响应
      */
-    public static MarketResponse parseOptionStockList(Context context, MarketRequest request, HQSysAgent.OptionStockListResult result) {
+    public static MarketResponse parseOptionStockList(Context context, MarketRequest request, HQSysService.OptionStockResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseOptionStockListRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -839,7 +840,7 @@ final class ResponseParser {
     /**
      * 解析期权标的列表响应
      */
-    public static MarketResponse parseOptionUnderlyingList(Context context, MarketRequest request, HQSysAgent.OptionUnderlyingResult result) {
+    public static MarketResponse parseOptionUnderlyingList(Context context, MarketRequest request, HQSysService.OptionUnderlyingDictResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseOptionUnderlyingListRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -847,14 +848,14 @@ final class ResponseParser {
         MarketLog.logError(context, "---parseOptionUnderlyingListRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
         // Only the request's option type and the dictionary map are used to build the items.
-        response.setItems(MarketDataConverter.toOptionUnderlyingList(request.params.getOptionType(), result.rsp.mapDict));
+        response.setItems(MarketDataConverter.buildOptionUnderlyingList(new ArrayList<>(new TreeMap<>(result.rsp.mapDict).keySet()), result.rsp.mapDict));
         return response;
     }
 
     /**
      * 解析关联AH股响应
      */
-    static MarketResponse parseRelatedAHStock(Context context, MarketRequest request, HQSysAgent.StockAHResult result) {
+    static MarketResponse parseRelatedAhStock(Context context, MarketRequest request, HQSysService.StockAHResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseRelatedAHStockRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -863,14 +864,14 @@ final class ResponseParser {
         MarketResponse response = new MarketResponse(request);
         HStockAHRsp rsp = result.rsp;
         // The premium rate travels with the item into the converter.
-        response.setAHList(MarketDataConverter.toRelatedAHList(rsp.stItem, rsp.fPremiumRate));
+        response.setAhList(MarketDataConverter.toAhDataList(rsp.stItem, rsp.fPremiumRate));
         return response;
     }
 
     /**
      * 解析个股所属板块响应
      */
-    static MarketResponse parseStock2Block(Context context, MarketRequest request, HQSysAgent.Stock2BlockResult result) {
+    static MarketResponse parseStock2Block(Context context, MarketRequest request, HQSysService.Stock2BlockResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStock2BlockRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -884,21 +885,21 @@ final class ResponseParser {
     /**
      * 解析集合竞价数据响应
      */
-    static MarketResponse parseStockAuctionData(Context context, MarketRequest request, AuctionAgent.StockAuctionResult result) {
-        if (result.rsp == null) {
-            MarketLog.logInfo(context, "---parseStockAuctionData--- failed: _ret=" + result.code, request);
+    static MarketResponse parseStockAuction(Context context, MarketRequest request, SnapshotFactory.HqSnapResult result) {
+        if (result.response == null) {
+            MarketLog.logInfo(context, "---parseStockAuctionData--- failed: _ret=" + result.resultCode, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockAuctionData--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setAuctionData(MarketDataConverter.toAuctionData(result.rsp));
+        response.setAuction(MarketDataConverter.toAuctionData(result.response));
         return response;
     }
 
     /**
      * 解析股票基础信息响应，同时存入缓存
      */
-    static MarketResponse parseStockBaseInfo(Context context, MarketRequest request, HQSysAgent.StockBaseInfoResult result) {
+    static MarketResponse parseStockBaseInfo(Context context, MarketRequest request, HQSysService.StockBaseInfoResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockBaseInfoRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -928,7 +929,7 @@ final class ResponseParser {
     /**
      * 解析经纪队列响应
      */
-    static MarketResponse parseStockBrokerQueue(Context context, MarketRequest request, HQSysAgent.BrokerQueueResult result) {
+    static MarketResponse parseStockBrokerQueue(Context context, MarketRequest request, HQSysService.BrokerQueueResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockBrokerQueueRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
@@ -936,21 +937,21 @@ final class ResponseParser {
         MarketLog.logError(context, "---parseStockBrokerQueueRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
         // Only the brokerQueue field of the payload is converted.
-        response.setBrokerQueue(MarketDataConverter.toBrokerQueue(result.rsp.brokerQueue));
+        response.setBrokerQueue(MarketDataConverter.toBrokerQueueData(result.rsp.brokerQueue));
         return response;
     }
 
     /**
      * 解析个股异动响应
      */
-    static MarketResponse parseStockChange(Context context, MarketRequest request, StockChangeAgent.StockChangeResult result) {
+    static MarketResponse parseStockChange(Context context, MarketRequest request, AnomalyService.AnomalyResult result) {
         if (result.rsp == null) {
             MarketLog.logInfo(context, "---parseStockChangeRsp--- failed: _ret=" + result.code, request);
             return new MarketResponse(request, -3);
         }
         MarketLog.logError(context, "---parseStockChangeRsp--- success", request);
         MarketResponse response = new MarketResponse(request);
-        response.setStockChangeList(MarketDataConverter.toStockChangeList(result.rsp.vData));
+        response.setStockChanges(MarketDataConverter.toStockChangeList(result.rsp.vData));
         return response;
     }
 }

@@ -74,7 +74,7 @@ public final class DebugAddressStore {
     public static String getDebugAddressString(Context context, int addressType) {
         // This reads through MarketManager, not the debug cache. It returns null when no address
         // exists for the type.
-        UPMarketAddressData addressData = MarketManager.getAddress(context, addressType);
+        UPMarketAddressData addressData = MarketManager.getMarketAddress(context, addressType);
         return addressData != null ? addressData.ip + ":" + addressData.port + "@" + addressData.servantName : null;
     }
 

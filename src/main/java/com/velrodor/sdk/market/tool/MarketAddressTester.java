@@ -113,12 +113,12 @@ public class MarketAddressTester implements Handler.Callback {
             }
             addressData.score = score;
             MarketLog.logError(mContext, TAG, "Server :" + addressData.ip + ", port=" + addressData.port + ", servantName=" + addressData.servantName + ", displayName=" + addressData.displayName + "\uff0cisL2=" + addressData.isL2 + ", count:" + addressData.currentCount + ", maxCount:" + addressData.maxCount + ", delay:" + addressData.delayMillis + "ms, score:" + score + ", testResult:" + addressData.testResult);
-            MarketCache.updateScore(mContext, addressData, score);
+            MarketCache.updateAddressScore(mContext, addressData, score);
         }
     }
 
     private void runTests() {
-        List<UPMarketAddressData> addresses = MarketCache.getAddresses(mContext, 0);
+        List<UPMarketAddressData> addresses = MarketCache.getAddressList(mContext, 0);
         if (addresses == null || addresses.size() == 0) {
             // Nothing to do
             return;
@@ -296,7 +296,7 @@ public class MarketAddressTester implements Handler.Callback {
         HServerInfoReq req = new HServerInfoReq();
         req.stHeader = MarketEnumConverter.buildHeader(context);
         return new MarketRequest(39,
-                MarketRequestFactory.getBasicHqService(context).createServerInfo(req), req, null, null);
+                MarketRequestFactory.createBasicHqClient(context).createServerinfo(req), req, null, null);
     }
 
     private void notifyAddressResult(final UPMarketAddressData data) {

@@ -2,6 +2,9 @@ package com.velrodor.taf.protocol.IndicatorSys;
 
 import android.content.Context;
 
+import com.velrodor.taf.protocol.HQSys.SGetIndexByIntervalNewRsp;
+import com.velrodor.taf.protocol.HQSys.SGetIndexByIntervalReq;
+import com.velrodor.taf.protocol.HQSys.SGetIndexByIntervalRsp;
 import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.wup.WupPacket;
 

@@ -76,7 +76,7 @@ final class MarketSocketNetwork implements Handler.Callback {
         /**
          * 请求因为断开而导致请求取消的回调
          */
-        void onRequestCancelled(MarketRequest request, int code, Throwable error);
+        void onFailure(MarketRequest request, int code, Throwable error);
 
         /**
          * 连接失败回调
@@ -86,17 +86,17 @@ final class MarketSocketNetwork implements Handler.Callback {
         /**
          * 收到未匹配到请求的协议包回调
          */
-        void onPacket(BasePacket packet);
+        void onUnmatchedPacket(BasePacket packet);
 
         /**
          * 请求未能发送的回调
          */
-        void onSendFailed(MarketRequest request);
+        void onRequestDropped(MarketRequest request);
 
         /**
          * 是否允许建立连接
          */
-        boolean canConnect();
+        boolean isAvailable();
     }
 
     private class PendingRequest {
@@ -162,8 +162,8 @@ final class MarketSocketNetwork implements Handler.Callback {
             case MSG_SEND: {
                 MarketRequest request = (MarketRequest) msg.obj;
                 if (!isConnected()) {
-                    if (!callback.canConnect()) {
-                        callback.onSendFailed(request);
+                    if (!callback.isAvailable()) {
+                        callback.onRequestDropped(request);
                         break;
                     }
                     if (!connect()) {
@@ -263,7 +263,7 @@ final class MarketSocketNetwork implements Handler.Callback {
                 needRead -= len;
                 packetStream.write(readBuffer, 0, len);
             } while (needRead > 0);
-            return ProtocolCodec.decode(packetStream.toByteArray());
+            return ProtocolCodec.decodePacket(packetStream.toByteArray());
         }
 
         return null;
@@ -285,7 +285,7 @@ final class MarketSocketNetwork implements Handler.Callback {
             current = getSocket();
             if (current != null) {
                 address = describeAddress(current);
-                byte[] data = ProtocolCodec.encode(getServantName(), request);
+                byte[] data = ProtocolCodec.encodeRequest(getServantName(), request);
                 throwExp = false;
                 MarketUtils.traceSend(address, request);
                 current.getOutputStream().write(data);
@@ -294,11 +294,11 @@ final class MarketSocketNetwork implements Handler.Callback {
             }
             scheduleTimeoutCheck();
         } catch (Exception e) {
-            MarketLog.error(context, logTag, "Send pack failed: " + e.getMessage());
+            MarketLog.logError(context, logTag, "Send pack failed: " + e.getMessage());
             synchronized (pendingRequests) {
                 pendingRequests.remove(request.reqId);
             }
-            callback.onSendFailed(request);
+            callback.onRequestDropped(request);
             MarketUtils.traceResult(address, request, throwExp ? -1 : -2);
             if (!throwExp) {
                 penalizeAddress(copyCurrentAddress(), 1000);
@@ -341,7 +341,7 @@ final class MarketSocketNetwork implements Handler.Callback {
             for (int i = 0, len = pendingRequests.size(); i < len; i++) {
                 PendingRequest data = pendingRequests.valueAt(i);
                 if (data.isTimedOut()) {
-                    MarketLog.error(context, logTag, "Check request found timeout: " + data.request.toString());
+                    MarketLog.logError(context, logTag, "Check request found timeout: " + data.request.toString());
                     closeSocket();
                     break;
                 }
@@ -357,7 +357,7 @@ final class MarketSocketNetwork implements Handler.Callback {
             while (pendingRequests.size() > 0) {
                 PendingRequest pendingRequest = pendingRequests.valueAt(0);
                 pendingRequests.removeAt(0);
-                callback.onRequestCancelled(pendingRequest.request, -4, new Exception("Socket be closed !"));
+                callback.onFailure(pendingRequest.request, -4, new Exception("Socket be closed !"));
                 MarketUtils.traceResult(address, pendingRequest.request, -4);
             }
         }
@@ -387,11 +387,11 @@ final class MarketSocketNetwork implements Handler.Callback {
         Socket s = null;
         while (retryCount++ < connectRetry) {
             try {
-                current = MarketCache.selectAddress(context, isL2, socketId);
+                current = MarketCache.getAddress(context, isL2, socketId);
                 if (current == null) {
                     return false;
                 }
-                MarketLog.info(context, logTag, " - Connect to: address=" + current.toString());
+                MarketLog.logInfo(context, logTag, " - Connect to: address=" + current.toString());
                 s = SocketFactory.getDefault().createSocket();
                 s.setKeepAlive(true);
                 s.setReuseAddress(true);
@@ -402,13 +402,13 @@ final class MarketSocketNetwork implements Handler.Callback {
                 MarketUtils.traceConnectResult(current.ip, current.port, true);
                 setConnection(s, current);
                 notifyWaiters();
-                MarketLog.info(context, logTag, "Connect success: "
+                MarketLog.logInfo(context, logTag, "Connect success: "
                         + "address=" + current.ip + ":" + current.port + "@" + current.servantName + ", isL2=" + isL2);
                 callback.onConnected(this);
                 return true;
             } catch (Exception e) {
                 if (current != null) {
-                    MarketLog.error(context, logTag, "Connect " + current.ip + ":" + current.port + " failed: " + e.getMessage());
+                    MarketLog.logError(context, logTag, "Connect " + current.ip + ":" + current.port + " failed: " + e.getMessage());
                     MarketUtils.traceConnectResult(current.ip, current.port, false);
                 }
                 if (s != null) {
@@ -480,16 +480,16 @@ final class MarketSocketNetwork implements Handler.Callback {
                             }
                             data = removePendingRequest(packet.iRequestId);
                             if (data != null) {
-                                NetworkResponse response = ProtocolCodec.parseResponse(packet, data.request.type);
+                                NetworkResponse response = ProtocolCodec.decodeResponse(packet, data.request.type);
                                 callback.onResponse(data.request, response, true);
                                 MarketUtils.traceResult(address, data.request, response != null && response.isSuccess() ? 0 : -3);
                             } else {
-                                callback.onPacket(packet);
+                                callback.onUnmatchedPacket(packet);
                             }
                         }
                     }
                 } catch (Throwable e) {
-                    MarketLog.error(context, logTag, "Receive pack failed: " + e.getMessage());
+                    MarketLog.logError(context, logTag, "Receive pack failed: " + e.getMessage());
                     if (System.currentTimeMillis() - lastFailTime < 1000) {
                         penalizeAddress(copyCurrentAddress(), 1000);
                         lastFailTime = 0;

@@ -16,8 +16,8 @@ import com.velrodor.sdk.market.internal.utils.MarketLog;
 import com.velrodor.sdk.market.internal.utils.ProtocolCodec;
 import com.velrodor.taf.network.NetworkResponse;
 import com.velrodor.taf.network.TafRequest;
-import com.velrodor.taf.protocol.HQSys.HQSysAgent.UserLoginRequest;
-import com.velrodor.taf.protocol.HQSys.HQSysAgent.UserLoginResult;
+import com.velrodor.taf.protocol.HQSys.HQSysService.UserLoginTask;
+import com.velrodor.taf.protocol.HQSys.HQSysService.UserLoginResult;
 import com.velrodor.taf.wup.BasePacket;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -122,7 +122,7 @@ public final class NetworkClient implements MarketSocketNetwork.NetworkCallback,
      * delivered as paging, so the request is not marked finished. All other packets are dropped.
      */
     public void onUnmatchedPacket(BasePacket packet) {
-        TafRequest<UserLoginResult> request = new UserLoginRequest(context, null, null);
+        TafRequest<UserLoginResult> request = new UserLoginTask(context, null, null);
         if (request.getFuncName().equals(packet.sFuncName)) {
             NetworkResponse resp = ProtocolCodec.decodeResponse(packet, 1);
             onResponse(new MarketRequest(request), resp, true);

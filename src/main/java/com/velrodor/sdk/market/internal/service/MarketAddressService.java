@@ -173,7 +173,7 @@ public final class MarketAddressService extends BaseMarketService {
             addressList.add(data);
         }
         if (!addressList.isEmpty()) {
-            MarketCache.saveIndexAddresses(context, addressList);
+            MarketCache.saveSecondaryAddresses(context, addressList);
         }
     }
 
@@ -251,7 +251,7 @@ public final class MarketAddressService extends BaseMarketService {
         String wupAddress = DebugAddressStore.getWupAddress(context);
         // A non-empty debug WUP address replaces the default endpoint for this request only.
         if (!TextUtils.isEmpty(wupAddress)) {
-            request.setWupAddress(wupAddress);
+            request.setAddress(wupAddress);
         }
         // Blocks this looper thread until the response arrives, so later messages wait behind it.
         NetworkResponse response = request.execute();
@@ -269,7 +269,7 @@ public final class MarketAddressService extends BaseMarketService {
                 serverStatus = STATE_FAILED;
             }
         } else {
-            Exception error = response.error;
+            Throwable error = response.error;
             MarketLog.logInfo(context, TAG, "requestAddressUpdate ---onResponse--- failed: error=" + (error == null ? "null" : error.getMessage()));
             serverStatus = STATE_FAILED;
         }
@@ -306,7 +306,7 @@ public final class MarketAddressService extends BaseMarketService {
                 MarketLog.logInfo(context, TAG, "requestAppConfig ---onResponse--- failed: _ret=" + result.resultCode);
             }
         } else {
-            Exception error = response.error;
+            Throwable error = response.error;
             MarketLog.logInfo(context, TAG, "requestAppConfig ---onResponse--- failed: error=" + (error == null ? "null" : error.getMessage()));
         }
         postMessage(MSG_STOP, null);
@@ -334,7 +334,7 @@ public final class MarketAddressService extends BaseMarketService {
             }
         } else {
             indexStatus = STATE_FAILED;
-            Exception error = response.error;
+            Throwable error = response.error;
             MarketLog.logInfo(context, TAG, "---onResponse--- IndexAddress failed: error=" + (error == null ? "null" : error.getMessage()));
         }
         updateServiceState();

@@ -44,7 +44,7 @@ public class MarketCalendarService extends BaseMarketService implements HttpNetw
 
     public MarketCalendarService(Context context, Looper looper) {
         super(context, looper);
-        protocol = MarketRequestFactory.getBasicHqService(context);
+        protocol = MarketRequestFactory.createBasicHqClient(context);
         calendarCache = new FileCache<>(context.getFilesDir(), CACHE_FILE_NAME);
     }
 
@@ -73,7 +73,7 @@ public class MarketCalendarService extends BaseMarketService implements HttpNetw
                 // Null or empty arrays are skipped, so any calendar already cached for that market
                 // stays in place.
                 if (value != null && value.length > 0) {
-                    MarketCache.saveTradeCalendar(key, value);
+                    MarketCache.putTradeCalendar(key, value);
                 }
             }
         }

@@ -38,7 +38,7 @@ public final class MarketIntervalService extends BaseMarketService implements Ht
      */
     public MarketIntervalService(Context context, Looper workLooper) {
         super(context, workLooper);
-        intervalClient = MarketRequestFactory.getBasicHqService(context);
+        intervalClient = MarketRequestFactory.createBasicHqClient(context);
     }
 
     /**
@@ -97,8 +97,8 @@ public final class MarketIntervalService extends BaseMarketService implements Ht
                     + ", bTrading=" + resp.rsp.bTrading + ", lInterval=" + resp.rsp.lInterval);
             // While trading the interval is 0. Otherwise lInterval is in seconds, so 30 becomes
             // 30,000 ms.
-            MarketCache.setInterval(setCode, resp.rsp.bTrading ? 0 : resp.rsp.lInterval * 1000);
-            MarketCache.setSequence(setCode, resp.rsp.iSequence);
+            MarketCache.setExpireTime(setCode, resp.rsp.bTrading ? 0 : resp.rsp.lInterval * 1000);
+            MarketCache.setBlockUntil(setCode, resp.rsp.iSequence);
             // Example: lInterval 5 with code 0 gives a 5,000 ms delay. A zero interval or a
             // nonzero code falls back to 10 minutes.
             long nextInterval = resp.rsp.lInterval > 0 && resp.code == 0 ? resp.rsp.lInterval * 1000 : 10 * 60 * 1000;

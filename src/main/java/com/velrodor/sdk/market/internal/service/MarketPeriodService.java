@@ -44,7 +44,7 @@ public final class MarketPeriodService extends BaseMarketService implements Http
 
     public MarketPeriodService(Context context, Looper workLooper) {
         super(context, workLooper);
-        periodApi = MarketRequestFactory.getBasicHqService(context);
+        periodApi = MarketRequestFactory.createBasicHqClient(context);
         periodCache = new FileCache<>(context.getFilesDir(), PERIOD_CACHE_FILE);
     }
 
@@ -146,7 +146,7 @@ public final class MarketPeriodService extends BaseMarketService implements Http
                 continue;
             }
             // Each market gets its own ranges from vPeriod.
-            MarketCache.setTradeRanges(marketKey.shortValue(), MarketDataConverter.toTradeTimeRanges(periods.vPeriod));
+            MarketCache.putCategoryCodes(marketKey.shortValue(), MarketDataConverter.toTradeTimeRanges(periods.vPeriod));
             // Sub-market periods are stored separately, under a string key built from the market
             // and sub-market. An empty map leaves only the market-level ranges.
             if (periods.mPeriod != null && periods.mPeriod.size() > 0) {
@@ -156,8 +156,8 @@ public final class MarketPeriodService extends BaseMarketService implements Http
                     if (subMarketKey == null || subPeriods == null) {
                         continue;
                     }
-                    String extendsKey = MarketDataConverter.toDateKey(marketKey.shortValue(), subMarketKey.shortValue());
-                    MarketCache.setTradeRanges(extendsKey, MarketDataConverter.toTradeTimeRanges(subPeriods));
+                    int extendsKey = MarketDataConverter.toDateKey(marketKey.shortValue(), subMarketKey.shortValue());
+                    MarketCache.putCategoryCodes(extendsKey, MarketDataConverter.toTradeTimeRanges(subPeriods));
                 }
             }
         }

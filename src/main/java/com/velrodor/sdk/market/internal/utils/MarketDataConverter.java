@@ -425,7 +425,7 @@ public final class MarketDataConverter {
             list.add(data);
         }
         // Map iteration order is arbitrary, so the final order comes from MarketSorter.
-        return MarketSorter.sortAdjustList(list);
+        return MarketSorter.sortPoolAdjustments(list);
     }
 
     public static List<UPMarketStockChange> toStockChangeList(LatestData[] latestDatas) {
@@ -934,7 +934,7 @@ public final class MarketDataConverter {
             }
         }
         // Groups and strikes are in insertion order until MarketSorter reorders them.
-        return MarketSorter.sortOptionTList(optionList);
+        return MarketSorter.sortOptionChains(optionList);
     }
 
     private static double mainNetInflow(HTolMoneyFlow tolMoneyFlow) {
@@ -1684,7 +1684,7 @@ public final class MarketDataConverter {
             for (OptStockHqEx optStockHqEx : optStockHqExs) {
                 // Responses are keyed by set code plus code. A duplicate code in the response
                 // replaces the earlier one.
-                exMap.put(MarketCache.toCodeKey(optStockHqEx.shtSetcode, optStockHqEx.sCode), optStockHqEx);
+                exMap.put(MarketCache.hashBlockKey(optStockHqEx.shtSetcode, optStockHqEx.sCode), optStockHqEx);
             }
         }
         if (params != null && params.getCodeCount() > 0) {
@@ -1694,7 +1694,7 @@ public final class MarketDataConverter {
         }
 
         for (StockQuote stockData : data) {
-            OptStockHqEx hqEx = exMap.get(MarketCache.toCodeKey(stockData.setCode, stockData.code));
+            OptStockHqEx hqEx = exMap.get(MarketCache.hashBlockKey(stockData.setCode, stockData.code));
             if (hqEx != null) {
                 // setCode and code are overwritten from the response. The lookup key was built
                 // from the requested values, so the two are expected to be equal.

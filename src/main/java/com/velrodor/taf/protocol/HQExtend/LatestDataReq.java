@@ -1,0 +1,35 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class LatestDataReq extends JceStruct {
+
+    public int eType = 0;
+
+    public int iWantNum = 0;
+
+    public LatestDataReq() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int l) {
+    }
+
+    @Override
+    public void readFrom(JceInputStream ois) {
+        ois.beginRead();
+        this.eType = ois.read(this.eType, 0, false);
+        this.iWantNum = ois.read(this.iWantNum, 1, false);
+        this._jce_double_precision_ = ois.endRead();
+    }
+
+    @Override
+    public void writeTo(JceOutputStream oos) {
+        oos.beginWrite(this._jce_double_precision_);
+        oos.write(eType, 0);
+        oos.write(iWantNum, 1);
+        oos.endWrite();
+    }
+}

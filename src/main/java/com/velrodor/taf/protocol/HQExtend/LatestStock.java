@@ -1,0 +1,46 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * The stock of an anomaly record.
+ */
+public final class LatestStock extends JceStruct {
+
+    public short shtMarket = (short) 0;
+
+    public String sCode = "";
+
+    public String sName = "";
+
+    public LatestStock() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int l) {
+    }
+
+    @Override
+    public void readFrom(JceInputStream ois) {
+        ois.beginRead();
+        this.shtMarket = ois.read(this.shtMarket, 0, false);
+        this.sCode = ois.readString(1, false);
+        this.sName = ois.readString(2, false);
+        this._jce_double_precision_ = ois.endRead();
+    }
+
+    @Override
+    public void writeTo(JceOutputStream oos) {
+        oos.beginWrite(this._jce_double_precision_);
+        oos.write(shtMarket, 0);
+        if (null != sCode) {
+            oos.writeString(sCode, 1);
+        }
+        if (null != sName) {
+            oos.writeString(sName, 2);
+        }
+        oos.endWrite();
+    }
+}

@@ -1,0 +1,45 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class HHkWarrantReq extends JceStruct {
+
+    public HHeader stHeader = null;
+
+    public String sCode = "";
+
+    public int eType = 0;
+
+    public HHkWarrantReq() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int l) {
+    }
+
+    @Override
+    public void readFrom(JceInputStream ois) {
+        ois.beginRead();
+        this.stHeader = (HHeader) ois.readStruct(HHkWarrantReq.cache_stHeader, 0, false);
+        this.sCode = ois.readString(1, false);
+        this.eType = ois.read(this.eType, 2, false);
+        this._jce_double_precision_ = ois.endRead();
+    }
+
+    @Override
+    public void writeTo(JceOutputStream oos) {
+        oos.beginWrite(this._jce_double_precision_);
+        if (null != stHeader) {
+            oos.writeStruct(stHeader, 0);
+        }
+        if (null != sCode) {
+            oos.writeString(sCode, 1);
+        }
+        oos.write(eType, 2);
+        oos.endWrite();
+    }
+
+    static HHeader cache_stHeader = new HHeader();
+}

@@ -1,0 +1,43 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class LeadBlockReq extends JceStruct {
+
+    public HHeader stHeader = null;
+
+    public int iBlockType = 0;
+
+    public int iDate = 0;
+
+    public LeadBlockReq() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int l) {
+    }
+
+    @Override
+    public void readFrom(JceInputStream ois) {
+        ois.beginRead();
+        this.stHeader = (HHeader) ois.readStruct(LeadBlockReq.cache_stHeader, 0, false);
+        this.iBlockType = ois.read(this.iBlockType, 1, false);
+        this.iDate = ois.read(this.iDate, 2, false);
+        this._jce_double_precision_ = ois.endRead();
+    }
+
+    @Override
+    public void writeTo(JceOutputStream oos) {
+        oos.beginWrite(this._jce_double_precision_);
+        if (null != stHeader) {
+            oos.writeStruct(stHeader, 0);
+        }
+        oos.write(iBlockType, 1);
+        oos.write(iDate, 2);
+        oos.endWrite();
+    }
+
+    static HHeader cache_stHeader = new HHeader();
+}

@@ -1,0 +1,35 @@
+package com.velrodor.taf.protocol.IndicatorSys;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+public final class IndexHeartReq extends JceStruct {
+
+    public IndexHeaderInfo stHeader = null;
+
+    public IndexHeartReq() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int l) {
+    }
+
+    @Override
+    public void readFrom(JceInputStream ois) {
+        ois.beginRead();
+        this.stHeader = (IndexHeaderInfo) ois.readStruct(IndexHeartReq.cache_stHeader, 0, false);
+        this._jce_double_precision_ = ois.endRead();
+    }
+
+    @Override
+    public void writeTo(JceOutputStream oos) {
+        oos.beginWrite(this._jce_double_precision_);
+        if (null != stHeader) {
+            oos.writeStruct(stHeader, 0);
+        }
+        oos.endWrite();
+    }
+
+    static IndexHeaderInfo cache_stHeader = new IndexHeaderInfo();
+}
