@@ -1,11 +1,11 @@
 package sysinfo;
 
 /**
- * One device fact reported to the exchange: its label, its value, and whether it could be read
- * (status 0) or not (1).
+ * One collected device value: its text, whether it was gathered (status 0) or not (1), and its
+ * label in error messages.
  */
 public class SysInfoItem {
-    public String label;
     public String value;
     public int status;
+    public String label;
 }
