@@ -1005,7 +1005,7 @@ public class CommonUtils {
         String appClientVersion = ConfigPrefs.getAppClientVersion();
         // A positive comparison also sets first_time to "false" as a side effect, even if the
         // result is cleared below.
-        int compareResult = VersionUtils.compareVersion(getChannelName(), appClientVersion);
+        int compareResult = compareVersions(getChannelName(), appClientVersion);
         if (compareResult > 0) {
             AppSettings.getInstance().setValue("first_time", "false");
             result = true;

@@ -1,6 +1,6 @@
 package com.talladex.base.data.model;
 
-import com.google.gson.h_2;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import logging.Logger;
 import lombok.Data;
@@ -37,7 +37,7 @@ public class TFAppConfig implements Cloneable {
     private String usQuoteProtocolUrl;//美股行情协议
     private String wxOfficial;//微信公众号
 
-    private h_2 tradeFunction; //交易模块
+    private JsonElement tradeFunction; //交易模块
     private int quoteSupplier;  //港股行情渠道供应商
     private String dzQuoteIp; //港股行情IP
 
