@@ -23,9 +23,9 @@ import com.talladex.tfi_export_new_quote.QuoteNetManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.L2StateEvent;
+import stockevents.L2StateEvent;
 import logging.Logger;
-import netutil.NetworkUtil;
+import network.NetworkUtil;
 
 /**
  * Process-wide holder of the level-2 quote and buy access flags and the state code the UI reads.
