@@ -134,12 +134,12 @@ public final class ImageRequest implements Target {
     }
 
     public ImageRequest setPlaceholderRes(int resourceId) {
-        requestCreator.e(resourceId);
+        requestCreator.placeholder(resourceId);
         return this;
     }
 
     public ImageRequest setPlaceholderDrawable(Drawable drawable) {
-        requestCreator.f(drawable);
+        requestCreator.placeholder(drawable);
         return this;
     }
 
@@ -149,7 +149,7 @@ public final class ImageRequest implements Target {
     public Bitmap get() {
         Bitmap bitmap = null;
         try {
-            bitmap = requestCreator.j();
+            bitmap = requestCreator.get();
         } catch (IOException e) {
         }
         return bitmap;
@@ -190,17 +190,17 @@ public final class ImageRequest implements Target {
     }
 
     public ImageRequest setErrorRes(int errorResId) {
-        requestCreator.w(errorResId);
+        requestCreator.error(errorResId);
         return this;
     }
 
     public ImageRequest setErrorDrawable(Drawable drawable) {
-        requestCreator.x(drawable);
+        requestCreator.error(drawable);
         return this;
     }
 
     public ImageRequest setResize(int targetWidth, int targetHeight) {
-        requestCreator.z(targetWidth, targetHeight).u();
+        requestCreator.resize(targetWidth, targetHeight).centerCrop();
         return this;
     }
 }

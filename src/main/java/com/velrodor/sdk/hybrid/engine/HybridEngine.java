@@ -317,7 +317,7 @@ public abstract class HybridEngine {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    final class Bridge {
+    public final class Bridge {
         @JavascriptInterface
         public void invoke(String plugin, String method, String callbackId, String args) {
             HybridEngine.this.invoke(plugin, method, callbackId, args);
