@@ -7,6 +7,6 @@ package dz.app.quote.model;
 public class DZReqResp {
     public static String getRespClassName(String reqSimpleName) {
         if (reqSimpleName == null || !reqSimpleName.endsWith("Req")) return null;
-        return DZReqResp.class.getPackage().getName() + "." + reqSimpleName + "p";
+        return DZReqResp.class.getPackage().getName() + "." + reqSimpleName.substring(0, reqSimpleName.length() - 3) + "Resp";
     }
 }

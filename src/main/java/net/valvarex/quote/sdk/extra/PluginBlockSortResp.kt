@@ -1,7 +1,7 @@
 package net.valvarex.quote.sdk.extra
 
 import dz.app.quote.bean.DZBlockSort
-import app.util.JsonArrays
+import util.JsonUtils
 import net.valvarex.quote.sdk.entity.BlockSort
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ class PluginBlockSortResp : PluginTResponse<BlockSort>() {
             // The list is cleared before parsing, so a missing "array" leaves it empty rather than
             // holding old rows.
             dataList.clear()
-            val list = JsonArrays.parseArray(it.optJSONArray("array"), DZBlockSort::class.java)
+            val list = JsonUtils.parseArray(it.optJSONArray("array"), DZBlockSort::class.java)
             list?.forEach { sort ->
                 dataList.add(BlockSort(sort))
             }
