@@ -11,6 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class FirstSliceTest {
 
@@ -29,5 +33,30 @@ public class FirstSliceTest {
         assertEquals("--", NumberFormatUtil.formatStringWithChineseUnits("--", 2, true));
         assertEquals("1.23万", NumberFormatUtil.formatWithChineseUnits(12345, 2, true));
         assertEquals("1.50亿", NumberFormatUtil.formatWithChineseUnits(150000000, 2, true));
+    }
+
+    @Test
+    public void dateTimesParseLooselyAndConvertBetweenFormats() {
+        long millis = DateTimeUtils.parseDateTime("2024-3-5 9:7:2");
+        assertEquals("2024-03-05 09:07:02", DateTimeUtils.formatMillis(millis, DateTimeUtils.DATE_TIME_PATTERN));
+        assertEquals("20240305", DateTimeUtils.convertDateFormat("2024-03-05 09:07:02", "yyyy-MM-dd HH:mm:ss", "yyyyMMdd"));
+        // An unparsable date comes back unchanged.
+        assertEquals("5 March", DateTimeUtils.convertDateFormat("5 March", "yyyy-MM-dd HH:mm:ss", "yyyyMMdd"));
+    }
+
+    @Test
+    public void numberFormattingKeepsOrTrimsDecimals() {
+        assertEquals("1.50", NumberFormatUtil2.formatDecimalWithMode(1.5, 2, true));
+        assertEquals("1.5", NumberFormatUtil2.formatDecimalWithMode(1.5, 2, false));
+        assertEquals("--", NumberFormatUtil2.formatDecimalWithMode(Double.NaN, 2, true));
+    }
+
+    @Test
+    public void preferencesStoreSerializableObjects() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> codes = new ArrayList<>(Arrays.asList("00700", "600000"));
+        PrefsUtil.putObject(context, "prefs-test", "codes", (java.io.Serializable) codes);
+        assertEquals(codes, PrefsUtil.getObject(context, "prefs-test", "codes"));
+        assertNull(PrefsUtil.getObject(context, "prefs-test", "missing"));
     }
 }
