@@ -1,0 +1,20 @@
+package standin.taf;
+
+/**
+ * The servants of the app's TAF stand-in. Each part registers its own here (one line each) or on
+ * its own TafStandIn in its tests: server.register(servantName, servant).
+ */
+public final class AppServants {
+    public final LoginServant login;
+    public final StatServant stat = new StatServant();
+
+    private AppServants(TafStandIn server) {
+        login = new LoginServant(server);
+        server.register("login", login);
+        server.register("stat", stat);
+    }
+
+    public static AppServants register(TafStandIn server) {
+        return new AppServants(server);
+    }
+}
