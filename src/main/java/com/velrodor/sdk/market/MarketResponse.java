@@ -38,7 +38,7 @@ import com.velrodor.sdk.market.internal.MarketRequest;
 import java.util.List;
 import java.util.Map;
 
-import blocks.MarketBlock2;
+import m4.MarketBlock2;
 
 /**
  * 请求返回结果类

@@ -33,7 +33,7 @@ import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
 import com.velrodor.taf.protocol.HQSys.HqSysRequestFactory;
 import com.velrodor.taf.protocol.HQSys.SIndexNew;
 import com.velrodor.taf.protocol.IndicatorSys.IndicatorSysClient;
-import stockinfo.StockBaseInfo;
+import m4.MarketBlock2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -907,22 +907,22 @@ final class ResponseParser {
         MarketLog.logError(context, "---parseStockBaseInfoRsp--- success", request);
         // The list starts empty rather than null, so a successful call always sets a list, even
         // when vStockInfo is missing.
-        List<StockBaseInfo> list = new ArrayList<>();
+        List<MarketBlock2> list = new ArrayList<>();
         HStockBaseInfo[] vStockInfo = result.rsp.vStockInfo;
         if (vStockInfo != null && vStockInfo.length > 0) {
             for (HStockBaseInfo info : vStockInfo) {
                 // A null conversion is dropped from both the cache and the returned list.
-                StockBaseInfo baseInfo = MarketDataConverter.toStockBaseInfo(info);
+                MarketBlock2 baseInfo = MarketDataConverter.toStockBaseInfo(info);
                 if (baseInfo != null) {
-                    // Every accepted entry is also added to MarketDataCache as it is parsed, so
+                    // Every accepted entry is also added to MarketCache as it is parsed, so
                     // the cache fills even if the caller ignores the response.
-                    MarketDataCache.addStockBaseInfo(MarketDataConverter.toStockBaseInfo(info));
+                    MarketCache.putBlockCache(MarketDataConverter.toStockBaseInfo(info));
                     list.add(baseInfo);
                 }
             }
         }
         MarketResponse response = new MarketResponse(request);
-        response.setStockBaseInfoList(list);
+        response.setMarketBlocks(list);
         return response;
     }
 

@@ -91,8 +91,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stockinfo.CodeEntity;
-import stockinfo.StockBaseInfo;
+import model.CodeEntity;
+import m4.MarketBlock2;
 
 /**
  * Static converters from the HQSys and HQExtend protocol structures to the SDK data objects. Most
@@ -1095,83 +1095,83 @@ public final class MarketDataConverter {
         return itemList;
     }
 
-    public static StockBaseInfo toStockBaseInfo(HStockBaseInfo baseInfo) {
+    public static MarketBlock2 toStockBaseInfo(HStockBaseInfo baseInfo) {
         if (baseInfo == null) {
             return null;
         }
-        StockBaseInfo info = new StockBaseInfo();
+        MarketBlock2 info = new MarketBlock2();
 
         info.setCode = baseInfo.shtSetcode;
         info.code = baseInfo.sCode;
         info.name = baseInfo.sName;
-        info.nameEx = baseInfo.sNameEx;
+        info.longName = baseInfo.sNameEx;
         // category must be computed before subCategory, which takes it as input.
         info.category = MarketEnumConverter.toCategory(info.setCode, baseInfo.iType, baseInfo.iSubType);
         info.subCategory = MarketEnumConverter.toSubCategory(info.category, baseInfo.iType, baseInfo.iSubType);
         info.origCategory = baseInfo.iType;
 
         info.netValue = baseInfo.dNetValue;
-        info.dynamicEarnings = baseInfo.dDTSY;
-        info.perShareEarnings = baseInfo.dMGSY;
+        info.eps = baseInfo.dDTSY;
+        info.perStockIncome = baseInfo.dMGSY;
         info.coinType = MarketEnumConverter.toCoinType(baseInfo.cCoinType);
-        info.totalShares = baseInfo.dZGB;
-        info.circulationShares = baseInfo.fCirculationStocks;
+        info.totalStocks = baseInfo.dZGB;
+        info.circulationStocks = baseInfo.fCirculationStocks;
 
         // Either 'y' or 't', in any case, counts as set. Any other byte means false.
-        info.marginMark = baseInfo.bMarginMark == 'y' || baseInfo.bMarginMark == 'Y'
+        info.hasMarginMark = baseInfo.bMarginMark == 'y' || baseInfo.bMarginMark == 'Y'
                 || baseInfo.bMarginMark == 't' || baseInfo.bMarginMark == 'T';
-        info.securitiesMark = baseInfo.bSecuritiesMark == 'y' || baseInfo.bSecuritiesMark == 'Y'
+        info.hasSecuritiesMark = baseInfo.bSecuritiesMark == 'y' || baseInfo.bSecuritiesMark == 'Y'
                 || baseInfo.bSecuritiesMark == 't' || baseInfo.bSecuritiesMark == 'T';
-        info.isTarget = baseInfo.eTarget == 1;
+        info.hasHKMarginMark = baseInfo.eTarget == 1;
         if (baseInfo.vTags != null && baseInfo.vTags.length > 0) {
             info.tagTypes = new int[baseInfo.vTags.length];
             for (int i = 0; i < baseInfo.vTags.length; i++) {
                 info.tagTypes[i] = baseInfo.vTags[i].shtType;
                 // Tag type 1 forces both marks true, overriding the byte flags read above.
                 if (info.tagTypes[i] == 1) {
-                    info.marginMark = true;
-                    info.securitiesMark = true;
+                    info.hasMarginMark = true;
+                    info.hasSecuritiesMark = true;
                 }
             }
         }
-        info.diffRight = baseInfo.bDiffRight;
+        info.sameRight = baseInfo.bDiffRight;
         info.isCDR = baseInfo.bCDR;
         info.isGDR = baseInfo.bGDR;
-        info.ipoPrime = baseInfo.bIpoPrime;
+        info.isIpoPrime = baseInfo.bIpoPrime;
         info.ipoFlag = baseInfo.bIpoFlag;
         info.ipoDate = baseInfo.iIPODate;
-        info.issuePrice = baseInfo.dFXJ;
-        info.issueShares = baseInfo.dFXGB;
-        info.dividendTTM = baseInfo.dDivide_TTM;
-        info.dividendLFY = baseInfo.dDivide_LFY;
-        info.dividendRateTTM = baseInfo.dDivideRate_TTM / 100d;
-        info.dividendRateLFY = baseInfo.dDivideRate_LFY / 100d;
-        info.unit = baseInfo.iUnit;
-        info.peStatic = baseInfo.dPE_Static;
-        info.peTTM = baseInfo.dPE_TTM;
-        info.changeLimit = baseInfo.fZDLimit;
-        info.deficit = baseInfo.bDeficit;
-        info.proControl = baseInfo.bProControl;
-        info.switchOn = baseInfo.iSwitch == 1;
-        info.relationStocks = toRelationStockInfos(baseInfo.vRelationStock);
-        info.registeredCapital = baseInfo.dZCZB;
-        info.industryBlockCode = baseInfo.sHyBlockCode;
-        info.industryBlockName = baseInfo.sHyBlockName;
-        info.flag = baseInfo.cFlag == 1;
+        info.ipoPrice = baseInfo.dFXJ;
+        info.ipoStocks = baseInfo.dFXGB;
+        info.divideTTM = baseInfo.dDivide_TTM;
+        info.divideLFY = baseInfo.dDivide_LFY;
+        info.divideRateTTM = baseInfo.dDivideRate_TTM / 100d;
+        info.divideRateLFY = baseInfo.dDivideRate_LFY / 100d;
+        info.everyHand = baseInfo.iUnit;
+        info.staticPeRatio = baseInfo.dPE_Static;
+        info.ttmPeRatio = baseInfo.dPE_TTM;
+        info.zdLimit = baseInfo.fZDLimit;
+        info.isDeficit = baseInfo.bDeficit;
+        info.isProControl = baseInfo.bProControl;
+        info.isSupportCYBReg = baseInfo.iSwitch == 1;
+        info.relationStockList = toRelationStockInfos(baseInfo.vRelationStock);
+        info.zczb = baseInfo.dZCZB;
+        info.hyBlockCode = baseInfo.sHyBlockCode;
+        info.hyBlockName = baseInfo.sHyBlockName;
+        info.isStFlag = baseInfo.cFlag == 1;
         info.endDate = baseInfo.iEndDate;
-        info.relationBlockId = baseInfo.sRelationBlockId;
-        info.perShareEarningsBase = baseInfo.fMGSYBase;
-        info.perShareEarningsTTM = baseInfo.dMGSYTTM;
-        info.netAssetRatio = baseInfo.fJZCSYL / 100f;
+        info.relatedBlockId = baseInfo.sRelationBlockId;
+        info.staticEps = baseInfo.fMGSYBase;
+        info.ttmEps = baseInfo.dMGSYTTM;
+        info.netAssetPRatio = baseInfo.fJZCSYL / 100f;
         info.revenueGrowthRatio3Y = baseInfo.fYSZZL3Y / 100f;
         info.netProfitGrowthRatio3Y = baseInfo.fJLRZZL3Y / 100f;
         if (baseInfo.stHK != null) {
-            info.cas = baseInfo.stHK.bCAS;
-            info.vcm = baseInfo.stHK.bVCM;
-            info.pos = baseInfo.stHK.bPOS;
-            info.openHighLimitPrice = baseInfo.stHK.dOpenHighLimitPrice;
-            info.openLowLimitPrice = baseInfo.stHK.dOpenLowLimitPrice;
-            info.spreadTableCode = baseInfo.stHK.shtSpreadTableCode;
+            info.hkCAS = baseInfo.stHK.bCAS;
+            info.hkVCM = baseInfo.stHK.bVCM;
+            info.hkPOS = baseInfo.stHK.bPOS;
+            info.hkdOpenHighLimitPrice = baseInfo.stHK.dOpenHighLimitPrice;
+            info.hkOpenLowLimitPrice = baseInfo.stHK.dOpenLowLimitPrice;
+            info.shtSpreadTableCode = baseInfo.stHK.shtSpreadTableCode;
         }
 
         return info;
@@ -1361,14 +1361,14 @@ public final class MarketDataConverter {
             return null;
         }
         StockQuote stockData = new StockQuote();
-        stockData.setCode = codeEntity.setCode;
+        stockData.setCode = codeEntity.setcode;
         stockData.code = codeEntity.code;
         stockData.name = codeEntity.name;
         stockData.category = codeEntity.category;
         stockData.origCategory = codeEntity.origCategory;
-        stockData.everyHand = codeEntity.everyHand;
+        stockData.everyHand = codeEntity.unit;
         stockData.precise = codeEntity.precise;
-        stockData.tradeStatus = codeEntity.tradeStatus;
+        stockData.tradeStatus = codeEntity.status;
         return stockData;
     }
 
