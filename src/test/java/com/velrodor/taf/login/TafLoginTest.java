@@ -108,4 +108,30 @@ public class TafLoginTest {
         }
         assertEquals(1, servants.stat.count("page"));
     }
+
+    @Test
+    public void addressChoicePrefersTheServantsOwnAndAvoidsFailedOnes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Address general = new Address();
+        general.type = TAFManager.ADDRESS_TYPE_WUP;
+        general.address = "http://127.0.0.1:1";
+        general.delay = 10;
+        Address dedicated = new Address();
+        dedicated.type = TAFManager.ADDRESS_TYPE_WUP;
+        dedicated.address = "http://127.0.0.1:2";
+        dedicated.servants = new String[]{"hq_basichq"};
+        Address backup = new Address();
+        backup.type = TAFManager.ADDRESS_TYPE_WUP;
+        backup.address = "http://127.0.0.1:3";
+        backup.delay = 50;
+        new LoginConfig(context, "pro").saveAddresses(java.util.Arrays.asList(backup, dedicated, general));
+        TAFManager.initIfNeeded(context, "pro");
+
+        assertEquals(dedicated.address, TAFManager.getAddressByServant(context, TAFManager.ADDRESS_TYPE_WUP, "hq_basichq"));
+        assertEquals(general.address, TAFManager.getAddressByServant(context, TAFManager.ADDRESS_TYPE_WUP, "login"));
+        assertEquals(general.address, TAFManager.getAddressByType(context, TAFManager.ADDRESS_TYPE_WUP));
+        TAFManager.addressFailed(context, TAFManager.ADDRESS_TYPE_WUP, general.address);
+        assertEquals(backup.address, TAFManager.getAddressByServant(context, TAFManager.ADDRESS_TYPE_WUP, "login"));
+        assertEquals(null, TAFManager.getAddressByType(context, TAFManager.ADDRESS_TYPE_TRADE));
+    }
 }

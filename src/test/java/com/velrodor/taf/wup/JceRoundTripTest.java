@@ -181,4 +181,34 @@ public class JceRoundTripTest {
         assertArrayEquals(new byte[]{4, 5}, back.get("rspBuff", WupPacket.DEFAULT_BYTES));
         assertEquals(0, back.getCompressType());
     }
+
+    /** Reads only the last field, so every other kind of field has to be skipped on the way. */
+    public static final class LastFieldOnly extends JceStruct {
+        public BasePacket stPacket;
+
+        @Override
+        public void writeTo(JceOutputStream os) {
+        }
+
+        @Override
+        public void readFrom(JceInputStream is) {
+            stPacket = (BasePacket) is.readStruct(AllTypes.cache_stPacket, 200, true);
+        }
+    }
+
+    @Test
+    public void unknownFieldsOfEveryTypeAreSkipped() {
+        AllTypes in = new AllTypes();
+        in.vData = new byte[]{9};
+        in.vNames = new String[]{"n"};
+        in.vPackets = new BasePacket[]{packet("a", 1)};
+        in.vInts = Arrays.asList(1, 2);
+        in.mNested = new HashMap<>();
+        in.mNested.put("k", Collections.singletonMap("p", packet("b", 2)));
+        in.stPacket = packet("last", 3);
+
+        LastFieldOnly out = new LastFieldOnly();
+        out.readFromBytes(in.toByteArray());
+        assertEquals(in.stPacket, out.stPacket);
+    }
 }
