@@ -16,15 +16,15 @@ import java.util.List;
  * History rows reuse the search item layout and the click listener type of
  * TFTradeQuoteSearchAdapter, so one handler can serve both lists.
  */
-public class TFTradeQuoteHistorySearchAdapter extends BaseQuickAdapter<searchhistory.HistoryStockItem, BaseViewHolder> {
+public class TFTradeQuoteHistorySearchAdapter extends BaseQuickAdapter<history.HistoryStockItem, BaseViewHolder> {
     private TFTradeQuoteSearchAdapter.OnStockClickListener stockClickListener;
 
-    public TFTradeQuoteHistorySearchAdapter(@Nullable List<searchhistory.HistoryStockItem> data) {
+    public TFTradeQuoteHistorySearchAdapter(@Nullable List<history.HistoryStockItem> data) {
         super(R.layout.layout_trade_search_stock_item, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, searchhistory.HistoryStockItem item) {
+    protected void convert(BaseViewHolder holder, history.HistoryStockItem item) {
         // The variable names differ from the view ids. tv_stockcode gets the code with its market
         // suffix, and tv_stockname gets the name.
         TextView stockNameTv = holder.getView(R.id.tv_stockcode);

@@ -91,7 +91,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stockinfo.CodeEntity;
+import model.CodeEntity;
 import stockinfo.StockBaseInfo;
 
 /**
