@@ -26,10 +26,6 @@ public final class JceInputStream {
         int tag;
     }
 
-    public JceInputStream() {
-        bs = ByteBuffer.allocate(0);
-    }
-
     public JceInputStream(byte[] bytes) {
         bs = ByteBuffer.wrap(bytes);
     }

@@ -5,7 +5,7 @@ package com.velrodor.taf.wup.jce;
  * reads them back from a JceInputStream. Top-level structs are written bare; nested ones are framed
  * by STRUCT_BEGIN and STRUCT_END heads.
  */
-public abstract class JceStruct implements java.io.Serializable {
+public abstract class JceStruct {
     public static final byte BYTE = 0;
     public static final byte SHORT = 1;
     public static final byte INT = 2;
