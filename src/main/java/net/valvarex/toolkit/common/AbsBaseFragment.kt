@@ -150,7 +150,7 @@ abstract class AbsBaseFragment : Fragment(), IntentKeys, SwipeRefreshLayout.OnRe
 
 
     fun toastStringRes(strId: Int) {
-        postToast(UiUtils.getString(getContext(), strId))
+        postToast(UiUtils.getStringById(getContext(), strId))
     }
 
     fun postToast(msg: String?) {
