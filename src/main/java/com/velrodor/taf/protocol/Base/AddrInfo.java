@@ -6,6 +6,12 @@ import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class AddrInfo extends JceStruct {
 
+    public String name = "";
+
+    public String[] addrList = null;
+
+    public String monitorPath = "";
+
     public AddrInfo() {
     }
 
@@ -16,12 +22,26 @@ public final class AddrInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream ois) {
         ois.beginRead();
+        this.name = ois.readString(0, false);
+        this.addrList = ois.readStringArray(AddrInfo.cache_addrList, 1, false);
+        this.monitorPath = ois.readString(2, false);
         this._jce_double_precision_ = ois.endRead();
     }
 
     @Override
     public void writeTo(JceOutputStream oos) {
         oos.beginWrite(this._jce_double_precision_);
+        if (null != name) {
+            oos.writeString(name, 0);
+        }
+        if (null != addrList) {
+            oos.writeArray(addrList, 1);
+        }
+        if (null != monitorPath) {
+            oos.writeString(monitorPath, 2);
+        }
         oos.endWrite();
     }
+
+    static String[] cache_addrList = new String[]{""};
 }
