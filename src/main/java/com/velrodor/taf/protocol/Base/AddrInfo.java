@@ -5,12 +5,11 @@ import com.velrodor.taf.wup.jce.JceOutputStream;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 public final class AddrInfo extends JceStruct {
-
     public String name = "";
-
     public String[] addrList = null;
-
     public String monitorPath = "";
+
+    static String[] cache_addrList = {""};
 
     public AddrInfo() {
     }
@@ -23,7 +22,7 @@ public final class AddrInfo extends JceStruct {
     public void readFrom(JceInputStream ois) {
         ois.beginRead();
         this.name = ois.readString(0, false);
-        this.addrList = ois.readStringArray(AddrInfo.cache_addrList, 1, false);
+        this.addrList = ois.readStringArray(cache_addrList, 1, false);
         this.monitorPath = ois.readString(2, false);
         this._jce_double_precision_ = ois.endRead();
     }
@@ -31,17 +30,15 @@ public final class AddrInfo extends JceStruct {
     @Override
     public void writeTo(JceOutputStream oos) {
         oos.beginWrite(this._jce_double_precision_);
-        if (null != name) {
-            oos.writeString(name, 0);
+        if (this.name != null) {
+            oos.writeString(this.name, 0);
         }
-        if (null != addrList) {
-            oos.writeArray(addrList, 1);
+        if (this.addrList != null) {
+            oos.writeArray(this.addrList, 1);
         }
-        if (null != monitorPath) {
-            oos.writeString(monitorPath, 2);
+        if (this.monitorPath != null) {
+            oos.writeString(this.monitorPath, 2);
         }
         oos.endWrite();
     }
-
-    static String[] cache_addrList = new String[]{""};
 }
