@@ -52,7 +52,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.velrodor.base.utils.AppUtils;
-import com.velrodor.base.utils.ScreenUtils;
+import app.util.StatusBarCompat;
 import com.velrodor.sdk.hybrid.engine.HybridEngine;
 import com.velrodor.sdk.hybrid.engine.WebEngineFactory;
 import com.velrodor.sdk.hybrid.plugin.ClipboardPlugin;
@@ -1639,7 +1639,7 @@ public abstract class BaseHybridFragment extends Fragment implements HybridEngin
                 Context context = getContext();
                 int barHeight = 0;
                 if (context != null) {
-                    barHeight = (int) (ScreenUtils.getStatusBarHeight(context) / context.getResources().getDisplayMetrics().density + 0.5f);
+                    barHeight = (int) (StatusBarCompat.getStatusBarHeight(context) / context.getResources().getDisplayMetrics().density + 0.5f);
                 }
                 result.put("ret", barHeight);
                 sendResult(callbackId, result);

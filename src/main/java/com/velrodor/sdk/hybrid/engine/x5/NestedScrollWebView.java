@@ -12,7 +12,7 @@ import android.widget.Scroller;
 
 import androidx.core.view.NestedScrollingChild2;
 import androidx.core.view.NestedScrollingChildHelper;
-import androidx.core.view.f0_2;
+import androidx.core.view.ViewCompat;
 
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewClientExtension;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
@@ -213,7 +213,7 @@ public final class NestedScrollWebView extends WebView implements WebViewCallbac
             stopNestedScroll(TYPE_NON_TOUCH);
         }
         mLastScrollY = getWebScrollY();
-        f0_2.g1(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void computeNestedScroll(View parentView) {
@@ -252,7 +252,7 @@ public final class NestedScrollWebView extends WebView implements WebViewCallbac
         }
 
         if (!mScroller.isFinished()) {
-            f0_2.g1(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         } else {
             stopScrollAndRelease();
         }
