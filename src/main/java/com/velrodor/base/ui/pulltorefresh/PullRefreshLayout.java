@@ -20,7 +20,7 @@ import listener.PullEventListener;
  * at its end starts a load-more; the header or footer stays shown until finishRefresh or
  * finishLoadMore.
  */
-public abstract class PullRefreshLayout extends LinearLayout {
+public abstract class PullRefreshLayout extends LinearLayout implements RefreshEvent {
     /** The content moves half the finger's distance. */
     private static final float DRAG_RATE = 0.5f;
 
@@ -225,7 +225,7 @@ public abstract class PullRefreshLayout extends LinearLayout {
         scrollTo(0, -loadingSize);
         headerSpinner.startSpin();
         if (pullEventListener != null) {
-            pullEventListener.onRefresh(new RefreshEvent());
+            pullEventListener.onRefresh(this);
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class PullRefreshLayout extends LinearLayout {
         scrollTo(0, loadingSize);
         footerSpinner.startSpin();
         if (pullEventListener != null) {
-            pullEventListener.onLoadMore(new RefreshEvent());
+            pullEventListener.onLoadMore(this);
         }
     }
 

@@ -1,0 +1,204 @@
+package com.velrodor.sdk.hybrid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.sun.net.httpserver.HttpServer;
+import com.velrodor.sdk.hybrid.engine.HybridEngine;
+import com.velrodor.taf.TAFManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The container as the app's browser screens make it: a fragment whose setupContent opens the
+ * "key_url" argument. The page comes from a server on localhost; Robolectric's WebView loads
+ * nothing, so the test calls the WebViewClient the container installed, as the WebView would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HybridContainerTest {
+    private static final String PAGE = "<html><head><title>Quotes</title></head><body>hello</body></html>";
+
+    public static class WebContainer extends BaseHybridFragment {
+        @Override
+        public void openLink(String link) {
+            openUrl(link);
+        }
+
+        @Override
+        public void setupContent() {
+            openUrl(getArguments().getString("key_url"));
+        }
+    }
+
+    private HttpServer server;
+    private final AtomicReference<String> themeHeader = new AtomicReference<>();
+    private String url;
+
+    @Before
+    public void startServer() throws Exception {
+        // As the app starts the TAF session before any screen.
+        TAFManager.start(RuntimeEnvironment.getApplication(), "pro");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/page.html", exchange -> {
+            themeHeader.set(exchange.getRequestHeaders().getFirst("X-UP-THEME"));
+            byte[] body = PAGE.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            exchange.getResponseHeaders().add("Set-Cookie", "session=abc");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private WebContainer open() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebContainer container = new WebContainer();
+        Bundle args = new Bundle();
+        args.putString("key_url", url);
+        container.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, container).commitNow();
+        return container;
+    }
+
+    private static WebView webView(BaseHybridFragment container) {
+        return (WebView) container.getWebEngine().getView();
+    }
+
+    private static WebResourceRequest mainFrameGet(final String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.singletonMap("Accept", "text/html");
+            }
+        };
+    }
+
+    @Test
+    public void aPageLoadsFromALocalUrlWithTheContainersHeadersAndCookies() throws Exception {
+        WebContainer container = open();
+        WebView webView = webView(container);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("2", shadowOf(webView).getLastAdditionalHttpHeaders().get("X-UP-THEME"));
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebResourceResponse response = client.shouldInterceptRequest(webView, mainFrameGet(url));
+        assertNotNull(response);
+        assertEquals("text/html", response.getMimeType());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = response.getData()) {
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                body.write(buf, 0, n);
+            }
+        }
+        assertEquals(PAGE, body.toString("UTF-8"));
+        assertEquals("2", themeHeader.get());
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("session=abc"));
+
+        client.onPageStarted(webView, url, null);
+        client.onPageFinished(webView, url);
+        assertEquals(BaseHybridFragment.STATE_LOADED, container.getPageState());
+        assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
+    @Test
+    public void theTitleBarShowsThePagesTitle() {
+        WebContainer container = open();
+        WebView webView = webView(container);
+        TextView title = container.getView().findViewById(R.id.up_hybrid_sdk_title);
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        client.onPageFinished(webView, url);
+        assertEquals(webView.getTitle(), title.getText().toString());
+
+        // A page may name itself through the bridge; the title bar keeps that name.
+        HybridEngine.Bridge bridge = (HybridEngine.Bridge) shadowOf(webView).getJavascriptInterface(HybridEngine.BRIDGE_NAME);
+        bridge.invoke("WebView", "setTitle", "cb1", "{\"title\":\"Quotes\",\"subtitle\":\"HK\"}");
+        assertEquals("Quotes", title.getText().toString());
+        TextView subtitle = container.getView().findViewById(R.id.up_hybrid_sdk_subtitle);
+        assertEquals(View.VISIBLE, subtitle.getVisibility());
+        client.onPageFinished(webView, url);
+        assertEquals("Quotes", title.getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorViewAndStaysFailed() {
+        WebContainer container = open();
+        WebView webView = webView(container);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused", url);
+        client.onPageFinished(webView, url);
+
+        assertEquals(BaseHybridFragment.STATE_ERROR, container.getPageState());
+        assertEquals(View.INVISIBLE, webView.getVisibility());
+        View errorLayout = container.getView().findViewById(R.id.up_hybrid_sdk_error_layout);
+        assertEquals(View.VISIBLE, errorLayout.getVisibility());
+        TextView message = errorLayout.findViewById(R.id.up_hybrid_sdk_error_message);
+        assertTrue(message.getText().toString().contains(String.valueOf(WebViewClient.ERROR_CONNECT)));
+    }
+}
