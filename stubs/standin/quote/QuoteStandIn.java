@@ -4,8 +4,8 @@
  * It listens on a localhost port, says the connection is authorised (mf 10 / sf 3, code 0) once the socket opens and
  * on the connect request, and computes every answer from the shared market data set (standin.market.MarketData):
  * markets, trade days and times, snapshots and rankings (sf 20, sf 21, mf 104), brokers and broker queues, K-lines,
- * ticks, trends (sf 25, 120), deal statistics, search (mf 101), server time, a few plugin requests, and the pushes
- * of subscribed symbols (sf 100 to 103). Unknown symbols are answered with code 1001.
+ * ticks, trends (sf 25, 120), deal statistics, search (mf 101), server time, the hot-stock, capital-flow and
+ * raise/fall plugins, and the pushes of subscribed symbols (sf 100 to 103). Unknown symbols get code 1001.
  */
 package standin.quote;
 
@@ -810,6 +810,25 @@ public class QuoteStandIn extends WebSocketServer {
                 row.addProperty("all", buy - sell);
                 JsonArray list = new JsonArray();
                 list.add(row);
+                out.add("array", list);
+                break;
+            }
+            case 1278: { // hot stocks: the most traded by amount
+                JsonObject param = request.has("Data") && request.get("Data").isJsonObject() ? request.getAsJsonObject("Data") : new JsonObject();
+                int count = param.has("Count") ? param.get("Count").getAsInt() : 10;
+                List<Symbol> stocks = new ArrayList<>();
+                for (Symbol s : data.symbols) if (!s.index) stocks.add(s);
+                JsonArray list = new JsonArray();
+                for (Symbol s : MarketData.sort(stocks, Symbol::amount, true)) {
+                    if (list.size() >= count) break;
+                    JsonObject row = new JsonObject();
+                    row.addProperty("Name", s.name);
+                    row.addProperty("Name_T", s.name);
+                    row.addProperty("Market", s.marketId);
+                    row.addProperty("Code", s.code);
+                    row.addProperty("Remak", String.format(Locale.ROOT, "%.2f%%", s.changeRate()));
+                    list.add(row);
+                }
                 out.add("array", list);
                 break;
             }

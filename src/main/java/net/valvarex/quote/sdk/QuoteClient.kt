@@ -625,6 +625,10 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 						callback.callback(null, ERROR, "未知市场标记信息")
 					}
 				}
+
+				// An empty or failed answer goes the same way with no model.
+				override fun onUpdateEmptyList(message: String?) = onUpdateDataList(null, SUCCESS, message)
+				override fun onUpdateError(code: Int, message: String?) = onUpdateDataList(null, code, message)
 			})
 	}
 
@@ -860,6 +864,9 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 				// outcome. On failure the last cached time is still passed.
 				callback?.callback(serverTime, resCode, "success")
 			}
+
+			override fun onUpdateEmptyList(message: String?) = onUpdateDataList(null, SUCCESS, message)
+			override fun onUpdateError(code: Int, message: String?) = onUpdateDataList(null, code, message)
 		})
 	}
 
