@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.appcompat.app.e_2;
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import events.Event;
 import events.EventCenter;
@@ -37,9 +37,9 @@ import observer.Observer;
 
 import org.jetbrains.annotations.NotNull;
 
-import skin.support.widget.j_2;
+import skin.support.widget.SkinCompatHelper;
 
-public abstract class BaseActivity extends e_2 implements ActivityRegistry, Observer, EventListener {
+public abstract class BaseActivity extends AppCompatActivity implements ActivityRegistry, Observer, EventListener {
 
     protected int statusBarMode = 0;
     protected RelativeLayout  backButton;
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends e_2 implements ActivityRegistry, Obse
     @NonNull
     @Override
     public androidx.appcompat.app.g_2 W0() {
-        return n_2.U(this,this);
+        return SkinAppCompatDelegateImpl.U(this,this);
     }
 
     protected abstract void setupContent(@Nullable Bundle savedInstanceState);
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends e_2 implements ActivityRegistry, Obse
         }
 
         applyStatusBarColor(this);
-        getWindow().setNavigationBarColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+        getWindow().setNavigationBarColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 
 
     }
@@ -298,9 +298,9 @@ public abstract class BaseActivity extends e_2 implements ActivityRegistry, Obse
             int statusColorResId = skin.support.content.res.e_2.f(activity);
             // 取出默认状态栏颜色的resId
             int defaultStatusColorResId = skin.support.content.res.e_2.b(activity);
-            if (j_2.b(statusColorResId) != 0) {
+            if (SkinCompatHelper.b(statusColorResId) != 0) {
                 activity.getWindow().setStatusBarColor(skin.support.content.res.d_2.b(activity, statusColorResId));
-            } else if (j_2.b(defaultStatusColorResId) != 0) {
+            } else if (SkinCompatHelper.b(defaultStatusColorResId) != 0) {
                 // 如果状态栏颜色未换肤，但新皮肤中有默认状态栏颜色，将其替换为新皮肤的
                 activity.getWindow().setStatusBarColor(skin.support.content.res.d_2.b(activity, defaultStatusColorResId));
             }

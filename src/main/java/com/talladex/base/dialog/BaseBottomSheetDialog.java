@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.talladex.base.R;
@@ -149,7 +149,7 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
     }
 
 
-    public void showWithTag(i_2 fm) {
+    public void showWithTag(FragmentManager fm) {
         j3(fm, getSheetTag());
     }
 

@@ -6,17 +6,17 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.e_2;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 public class BaseFragment extends Fragment {
 
     static {
-        g_2.J(true);
+        AppCompatDelegate.J(true);
     }
 
-    protected e_2 activity;
+    protected AppCompatActivity activity;
     protected View rootView;
 
     public BaseFragment() {
@@ -33,8 +33,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // Throws ClassCastException when the hosting context is not an e_2.
-        activity = (e_2) context;
+        // Throws ClassCastException when the hosting context is not an AppCompatActivity.
+        activity = (AppCompatActivity) context;
     }
 
     @Override

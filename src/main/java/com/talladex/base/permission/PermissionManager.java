@@ -77,7 +77,7 @@ public class PermissionManager {
      * Passes only the first item of each array on to the single callback.
      */
     public static void requestPermission(@NonNull String name, @NonNull final SinglePermissionCallback callback) {
-        requestPermissions(PermissionArray.fromName(name), new ArrayPermissionCallback() {
+        requestPermissions(PermissionArray.ofNames(name), new ArrayPermissionCallback() {
             @Override
             public void onDenied(PermissionItem[] deniedPermissions) {
                 callback.onDenied(deniedPermissions[0]);
@@ -101,7 +101,7 @@ public class PermissionManager {
         if (deniedPermissions.length == 0) {
             callback.onGranted(grantedPermissions);
         } else if (shouldRequest()) {
-            PermissionArray denied = PermissionArray.fromItems(deniedPermissions);
+            PermissionArray denied = PermissionArray.of(deniedPermissions);
             dispatchRequest(denied, callback);
         } else {
             callback.onDenied(deniedPermissions);

@@ -15,8 +15,8 @@ import java.util.Map;
 
 import lombok.NonNull;
 
-import okhttp3.q_2;
-import okhttp3.v_2;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
 
 /**
  * One request, tying a handler, its parameters and an adapter together; the id keys every call
@@ -35,10 +35,10 @@ public final class RepoAccess {
     @NonNull
     RepoAdapter adapter;
 
-    private List<v_2> interceptors;
-    private q_2 cookieJar;
+    private List<Interceptor> interceptors;
+    private CookieJar cookieJar;
 
-    private RepoAccess(RepoAdapter adapter, RepoHandler handler, BaseParameter parameter, List<v_2> interceptors,q_2 cookieJar) {
+    private RepoAccess(RepoAdapter adapter, RepoHandler handler, BaseParameter parameter, List<Interceptor> interceptors,CookieJar cookieJar) {
         this.handler = handler;
         this.parameter = parameter;
         this.id = idCounter++;
@@ -64,7 +64,7 @@ public final class RepoAccess {
         return adapter.execute(id, this);
     }
 
-    public q_2 getCookieJar() {
+    public CookieJar getCookieJar() {
         return cookieJar;
     }
 
@@ -76,7 +76,7 @@ public final class RepoAccess {
         return id;
     }
 
-    public List<v_2> getInterceptors() {
+    public List<Interceptor> getInterceptors() {
         return interceptors;
     }
 
@@ -168,8 +168,8 @@ public final class RepoAccess {
 
         RepoHandler handler;
         RepoType type = null;
-        private List<v_2> interceptors;
-        private q_2 cookieJar;
+        private List<Interceptor> interceptors;
+        private CookieJar cookieJar;
 
         /**
          * Each call creates a new adapter and a new id, so one builder can build several accesses.
@@ -189,12 +189,12 @@ public final class RepoAccess {
             return this;
         }
 
-        public Builder setCookieJar(q_2 cookieJar) {
+        public Builder setCookieJar(CookieJar cookieJar) {
             this.cookieJar = cookieJar;
             return this;
         }
 
-        public Builder setInterceptors(List<v_2> interceptors) {
+        public Builder setInterceptors(List<Interceptor> interceptors) {
             this.interceptors = interceptors;
             return this;
         }

@@ -12,7 +12,7 @@ import com.talladex.base.http.worker.HttpRequestWorker;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.c0_2;
+import okhttp3.RequestBody;
 
 /**
  * HTTP adapter; each instance fixes one URL and one method, both taken from an HttpParameter.
@@ -42,7 +42,7 @@ public class HttpAdapter extends RepoAdapter {
         AccessType type = AccessType.SINGLE;
 
         HashMap<String, String> commonHeaders = parameter.getHeaders();
-        c0_2 commonBody = parameter.getRequestBody();
+        RequestBody commonBody = parameter.getRequestBody();
         String host = parameter.getHost();
         String path = parameter.getPath();
         // Joins host and path with exactly one slash. "a.com" + "/x" gives "a.com/x", and "a.com/"

@@ -11,8 +11,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.g0_2;
-import androidx.annotation.h0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.i_2;
 import com.bumptech.glide.j_2;
@@ -86,7 +86,7 @@ public class GlideImageLoader extends ImageLoader {
     }
 
 
-    private void loadImage(@g0_2 Context context, Object modelString, @g0_2 ImageOptions options) {
+    private void loadImage(@NonNull Context context, Object modelString, @NonNull ImageOptions options) {
         j_2 requestManager;
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -121,7 +121,7 @@ public class GlideImageLoader extends ImageLoader {
      * 清除图片的其他情况
      */
     @Override
-    public void clearImage(@g0_2 Context context, @g0_2 ImageView imageView) {
+    public void clearImage(@NonNull Context context, @NonNull ImageView imageView) {
         com.bumptech.glide.d_2.D(context).w(imageView);
     }
 
@@ -129,7 +129,7 @@ public class GlideImageLoader extends ImageLoader {
      * 图片往特定的容器中加载
      */
     @Override
-    public <T> void loadIntoTarget(@g0_2 View view, @g0_2 final ImageTarget<T> target) {
+    public <T> void loadIntoTarget(@NonNull View view, @NonNull final ImageTarget<T> target) {
         // Forwards Glide's target callbacks to the ImageTarget: the cleared, ready, failed and
         // started events each map to one target method.
         requestManager.C(new com.bumptech.glide.request.target.e_2<View, T>(view) {
@@ -142,34 +142,34 @@ public class GlideImageLoader extends ImageLoader {
             }
 
             @Override
-            public void i(@g0_2 T resource, @h0_2 f_2<? super T> transition) {
+            public void i(@NonNull T resource, @Nullable f_2<? super T> transition) {
                 target.onResourceReady(resource);
             }
 
             @Override
-            public void m(@h0_2 Drawable errorDrawable) {
+            public void m(@Nullable Drawable errorDrawable) {
                 target.onLoadFailed(errorDrawable);
             }
 
             @Override
-            protected void o(@h0_2 Drawable placeholder) {
+            protected void o(@Nullable Drawable placeholder) {
                 target.onLoadStarted(placeholder);
             }
         });
     }
 
     @Override
-    public void clearView(@g0_2 ImageView imageView) {
+    public void clearView(@NonNull ImageView imageView) {
         requestManager.H(imageView);
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public <R> ImageLoader setListener(@g0_2 final ImageListener<R> listener) {
+    public <R> ImageLoader setListener(@NonNull final ImageListener<R> listener) {
         // Both callbacks return false, whatever the ImageListener returns.
         requestManager.K(new com.bumptech.glide.request.f_2<R>() {
             @Override
-            public boolean a(@h0_2 GlideException e, Object model, o_2<R> target, boolean isFirstResource) {
+            public boolean a(@Nullable GlideException e, Object model, o_2<R> target, boolean isFirstResource) {
                 // Used when Glide reports no exception.
                 String msg = "no msg";
                 if (e != null) {
@@ -190,24 +190,24 @@ public class GlideImageLoader extends ImageLoader {
     }
 
     @Override
-    public ImageLoader loadResource(@g0_2 Context context, @g0_2 int resId) {
+    public ImageLoader loadResource(@NonNull Context context, @NonNull int resId) {
         // Default options: no placeholder, no error image, no size, and not as a bitmap.
         return loadResourceWithOptions(context, resId, new ImageOptions.Builder().build());
     }
 
     @Override
-    public ImageLoader loadResourceWithOptions(@g0_2 Context context, int resId, @g0_2 ImageOptions options) {
+    public ImageLoader loadResourceWithOptions(@NonNull Context context, int resId, @NonNull ImageOptions options) {
         loadImage(context, resId, options);
         return this;
     }
 
     @Override
-    public ImageLoader loadUrl(@g0_2 Context context, @g0_2 String url) {
+    public ImageLoader loadUrl(@NonNull Context context, @NonNull String url) {
         return loadUrlWithOptions(context, url, new ImageOptions.Builder().build());
     }
 
     @Override
-    public ImageLoader loadUrlWithOptions(@g0_2 Context context, @g0_2 String url, @g0_2 ImageOptions options) {
+    public ImageLoader loadUrlWithOptions(@NonNull Context context, @NonNull String url, @NonNull ImageOptions options) {
         loadImage(context, url, options);
         return this;
     }

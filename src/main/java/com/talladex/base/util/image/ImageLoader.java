@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.g0_2;
-import androidx.annotation.h0_2;
-import androidx.annotation.q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 
 /**
  * 封装图片加载，降低第三方库耦合
@@ -18,17 +18,17 @@ public abstract class ImageLoader {
     /**
      * 清除图像
      */
-    public abstract void clearImage(@g0_2 Context context, @g0_2 ImageView imageView);
+    public abstract void clearImage(@NonNull Context context, @NonNull ImageView imageView);
 
     /**
      * 清除特定view上的图片请求
      */
-    public abstract void clearView(@g0_2 ImageView imageView);
+    public abstract void clearView(@NonNull ImageView imageView);
 
     /**
      * 图片监听
      */
-    public abstract <R> ImageLoader setListener(@g0_2 ImageListener<R> listener);
+    public abstract <R> ImageLoader setListener(@NonNull ImageListener<R> listener);
 
     /**
      * 加载网络图片
@@ -36,7 +36,7 @@ public abstract class ImageLoader {
      * @param context 上下文
      * @param url     网络url
      */
-    public abstract ImageLoader loadUrl(@g0_2 Context context, @g0_2 String url);
+    public abstract ImageLoader loadUrl(@NonNull Context context, @NonNull String url);
 
     /**
      * 加载资源图片
@@ -44,7 +44,7 @@ public abstract class ImageLoader {
      * @param context 上下文
      * @param url     资源id
      */
-    public abstract ImageLoader loadResource(@g0_2 Context context, @g0_2 int url);
+    public abstract ImageLoader loadResource(@NonNull Context context, @NonNull int url);
 
     /**
      * 加载网络图片
@@ -53,7 +53,7 @@ public abstract class ImageLoader {
      * @param url     网络url
      * @param options 特定设置
      */
-    public abstract ImageLoader loadUrlWithOptions(@g0_2 Context context, @g0_2 String url, @g0_2 ImageOptions options);
+    public abstract ImageLoader loadUrlWithOptions(@NonNull Context context, @NonNull String url, @NonNull ImageOptions options);
 
     /**
      * 加载资源图片
@@ -62,9 +62,9 @@ public abstract class ImageLoader {
      * @param url     资源id
      * @param options 特定设置
      */
-    public abstract ImageLoader loadResourceWithOptions(@g0_2 Context context,
-                                                        @q_2 int url,
-                                                        @h0_2 ImageOptions options);
+    public abstract ImageLoader loadResourceWithOptions(@NonNull Context context,
+                                                        @DrawableRes int url,
+                                                        @Nullable ImageOptions options);
 
 
     /**
@@ -72,5 +72,5 @@ public abstract class ImageLoader {
      *
      * @param view 图片容器
      */
-    public abstract <T> void loadIntoTarget(@g0_2 View view, @g0_2 ImageTarget<T> target);
+    public abstract <T> void loadIntoTarget(@NonNull View view, @NonNull ImageTarget<T> target);
 }

@@ -3,7 +3,7 @@ package com.talladex.base.util.image;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
-import androidx.annotation.q_2;
+import androidx.annotation.DrawableRes;
 
 /**
  * 特定图片设置类
@@ -127,7 +127,7 @@ public class ImageOptions {
         }
 
         /** 设置错误图片*/
-        public Builder setErrorResId(@q_2 int errorResId) {
+        public Builder setErrorResId(@DrawableRes int errorResId) {
             options.errorResId = errorResId;
             return this;
         }
@@ -140,7 +140,7 @@ public class ImageOptions {
         }
 
         /** 设置占位图片*/
-        public Builder setPlaceholderResId(@q_2 int placeholderResId) {
+        public Builder setPlaceholderResId(@DrawableRes int placeholderResId) {
             options.placeholderResId = placeholderResId;
             return this;
         }

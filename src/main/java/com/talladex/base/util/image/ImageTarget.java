@@ -2,8 +2,8 @@ package com.talladex.base.util.image;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.annotation.g0_2;
-import androidx.annotation.h0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 图片容器类
@@ -18,7 +18,7 @@ public abstract class ImageTarget<R> {
      * @param resource the loaded resource.
      * @see #onLoadCleared()
      */
-    public abstract void onResourceReady(@g0_2 R resource);
+    public abstract void onResourceReady(@NonNull R resource);
 
 
     /**
@@ -28,7 +28,7 @@ public abstract class ImageTarget<R> {
      *
      * @param placeholder The placeholder drawable to optionally show. May be null.
      */
-    public void onLoadStarted(@h0_2 Drawable placeholder) {
+    public void onLoadStarted(@Nullable Drawable placeholder) {
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class ImageTarget<R> {
      * @param errorDrawable The error Drawable to optionally show. May be null.
      * @see #onLoadCleared()
      */
-    public void onLoadFailed(@h0_2 Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
     }
 
     /**

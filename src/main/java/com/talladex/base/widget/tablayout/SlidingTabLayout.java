@@ -197,7 +197,7 @@ public class SlidingTabLayout extends FrameLayout implements TabPageListener, Ta
 
     @Override
     public void onNotified(Observable observable, Object arg) {
-        this.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+        this.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
     }
 
     @Override
@@ -427,7 +427,7 @@ public class SlidingTabLayout extends FrameLayout implements TabPageListener, Ta
                 view = LayoutInflater.from(getContext()).inflate(R.layout.layout_slidingtab, this);
             }
         }
-        view.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+        view.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         scrollView = (HorizontalScrollView) view.findViewById(R.id.scroll_view);
         titleContainer = (LinearLayout) view.findViewById(R.id.title_container);
         indicatorContainer = (LinearLayout) view.findViewById(R.id.indicator_container);

@@ -380,9 +380,9 @@ public class TFSlidingTabLayout extends FrameLayout implements TabStateTracker.T
         }
 
         if (!transparentBackground) {
-            view.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+            view.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         } else {
-            view.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.transparent));
+            view.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.transparent));
         }
 
         scrollView = view.findViewById(R.id.scroll_view);
@@ -432,7 +432,7 @@ public class TFSlidingTabLayout extends FrameLayout implements TabStateTracker.T
         // The background is repainted for every skin state except 2. Transparent layouts are never
         // repainted.
         if (skinState != 2) {
-            setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+            setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.talladex.base.R;
 import com.talladex.base.util.DisplayUtils;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * EditText with an optional drawn bottom line, an optional left icon and a right icon that clears
@@ -71,7 +71,7 @@ public class TFBottomLineEditText extends BaseEditText implements View.OnFocusCh
         // TFClearEditText.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TFClearEditText, defStyle, 0);
         showBottomLine = typedArray.getBoolean(R.styleable.TFClearEditText_mClearEditText_showBottomLine, false);
-        bottomLineColor = typedArray.getColor(R.styleable.TFClearEditText_mClearEditText_bottomLineColor, d_2.h().a(R.color.global_mark_color));
+        bottomLineColor = typedArray.getColor(R.styleable.TFClearEditText_mClearEditText_bottomLineColor, SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
         bottomLineWidth = typedArray.getDimension(R.styleable.TFClearEditText_mClearEditText_bottomLineWidth, DisplayUtils.dpToPx(1f));
         leftDrawableSize = typedArray.getDimension(R.styleable.TFClearEditText_mClearEditText_leftDrawableSize, DisplayUtils.dpToPx(15f));
         disableClear = typedArray.getBoolean(R.styleable.TFClearEditText_mClearEditText_disableClear, false);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.talladex.base.R;
 import com.talladex.base.util.DisplayUtils;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Draws a single dot whose color is picked by setPosition from a fixed palette of twelve. A
@@ -50,7 +50,7 @@ public class TFCircleView extends View {
         paint.setDither(true);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        setBackgroundColor(d_2.h().a(R.color.global_main_color));
+        setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
     }
 
     @Override

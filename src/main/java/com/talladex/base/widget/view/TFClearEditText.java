@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.talladex.base.R;
 import com.talladex.base.util.DisplayUtils;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * EditText with an optional drawn bottom line, an optional left icon and a right clear icon. It
@@ -92,7 +92,7 @@ public class TFClearEditText extends BaseEditText implements View.OnFocusChangeL
         // Uses the same styleable and defaults as TFBottomLineEditText.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TFClearEditText, defStyle, 0);
         showBottomLine = typedArray.getBoolean(R.styleable.TFClearEditText_mClearEditText_showBottomLine, false);
-        bottomLineColor = typedArray.getColor(R.styleable.TFClearEditText_mClearEditText_bottomLineColor, d_2.h().a(R.color.global_mark_color));
+        bottomLineColor = typedArray.getColor(R.styleable.TFClearEditText_mClearEditText_bottomLineColor, SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
         bottomLineWidth = typedArray.getDimension(R.styleable.TFClearEditText_mClearEditText_bottomLineWidth, DisplayUtils.dpToPx(1f));
         leftDrawableSize = typedArray.getDimension(R.styleable.TFClearEditText_mClearEditText_leftDrawableSize, DisplayUtils.dpToPx(15f));
         disableClear = typedArray.getBoolean(R.styleable.TFClearEditText_mClearEditText_disableClear, false);

@@ -16,7 +16,7 @@ import com.talladex.base.widget.tablayout.TabRectHelper;
 import observer.Observable;
 import observer.Observer;
 import pager.PagerIndicator;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 import tab.PositionData;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class LinearIndicatorView extends View implements PagerIndicator, Observe
     private void init(Context context) {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        indicatorColor = d_2.h().a(R.color.global_main_color);
+        indicatorColor = SkinCompatResources.getInstance().getColor(R.color.global_main_color);
         verticalOffset = DisplayUtils.dpToPx(3.0f);
         horizontalOffset = DisplayUtils.dpToPx(8.0f);
     }
@@ -57,7 +57,7 @@ public class LinearIndicatorView extends View implements PagerIndicator, Observe
     public void onNotified(Observable observable, Object arg) {
         // Called on a theme change. The new color shows on the next onDraw, which sets the paint
         // from indicatorColor on every draw.
-        indicatorColor = d_2.h().a(R.color.global_main_color);
+        indicatorColor = SkinCompatResources.getInstance().getColor(R.color.global_main_color);
         invalidate();
     }
 

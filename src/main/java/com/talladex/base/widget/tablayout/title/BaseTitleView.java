@@ -14,7 +14,7 @@ import font.FontLoader;
 import observer.Observable;
 import observer.Observer;
 import pager.PagerTitleView;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 import theme.SkinObserver;
 import theme.SkinType;
 
@@ -96,11 +96,11 @@ public class BaseTitleView extends TextView implements PagerTitleView, Observer,
         this.skinMode = mode;
         // mode 2 uses the night colors
         if (skinMode == 2) {
-            selectedColor = d_2.h().a(R.color.global_accent_color_night);
-            normalColor = d_2.h().a(R.color.global_vice_color_night);
+            selectedColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color_night);
+            normalColor = SkinCompatResources.getInstance().getColor(R.color.global_vice_color_night);
         } else {
-            selectedColor = d_2.h().a(R.color.global_accent_color);
-            normalColor = d_2.h().a(R.color.global_vice_color);
+            selectedColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
+            normalColor = SkinCompatResources.getInstance().getColor(R.color.global_vice_color);
         }
         // The new colors apply at once to the current state; otherwise the text keeps the old
         // color until the next selection change.
@@ -112,8 +112,8 @@ public class BaseTitleView extends TextView implements PagerTitleView, Observer,
         // In the night skin this notification is ignored, so the night colors set by
         // onSkinTypeChanged stay in place.
         if (skinMode != 2) {
-            selectedColor = d_2.h().a(R.color.global_accent_color);
-            normalColor = d_2.h().a(R.color.global_vice_color);
+            selectedColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
+            normalColor = SkinCompatResources.getInstance().getColor(R.color.global_vice_color);
             setTextColor(selected ? selectedColor : normalColor);
         }
     }
@@ -151,8 +151,8 @@ public class BaseTitleView extends TextView implements PagerTitleView, Observer,
      */
     public void init(Context context) {
         this.context = context;
-        this.selectedColor = d_2.h().a(R.color.global_accent_color);
-        this.normalColor = d_2.h().a(R.color.global_vice_color);
+        this.selectedColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
+        this.normalColor = SkinCompatResources.getInstance().getColor(R.color.global_vice_color);
         this.setGravity(gravity);
         this.setPadding(paddingLeft, 0, paddingRight, 0);
         this.setSingleLine();

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import com.talladex.base.R;
 import com.talladex.base.util.DisplayUtils;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Title whose color fades during a swipe and whose size grows from 16 to 20 sp when selected.
@@ -44,8 +44,8 @@ public class ColorTransitionTitleView extends BaseTitleView {
 
     @Override
     public void init(Context context) {
-        this.selectedColor = d_2.h().a(R.color.global_accent_color);
-        this.normalColor = d_2.h().a(R.color.global_vice_color);
+        this.selectedColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
+        this.normalColor = SkinCompatResources.getInstance().getColor(R.color.global_vice_color);
         this.setGravity(Gravity.BOTTOM);
         this.setPadding(DisplayUtils.dpToPx(0.0f), 0, DisplayUtils.dpToPx(20.0f), 0);
         this.setSingleLine();

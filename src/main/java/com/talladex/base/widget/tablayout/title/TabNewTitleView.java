@@ -16,7 +16,7 @@ import com.talladex.base.carbon.widget.LinearLayout;
 import observer.Observable;
 import observer.Observer;
 import pager.PagerTitleView;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 import theme.SkinObserver;
 import theme.SkinType;
 
@@ -66,8 +66,8 @@ public class TabNewTitleView extends LinearLayout implements PagerTitleView, Obs
             newBadgeView.setVisibility(GONE);
         }
 
-        this.selectedColor = d_2.h().a(R.color.global_accent_color);
-        this.normalColor = d_2.h().a(R.color.global_vice_color);
+        this.selectedColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
+        this.normalColor = SkinCompatResources.getInstance().getColor(R.color.global_vice_color);
         this.setGravity(gravity);
         this.setPadding(paddingLeft, 0, paddingRight, 0);
         titleView.setSingleLine();
@@ -81,11 +81,11 @@ public class TabNewTitleView extends LinearLayout implements PagerTitleView, Obs
         this.skinMode = mode;
         // mode 2 uses the night colors
         if(skinMode == 2){
-            selectedColor = d_2.h().a(R.color.global_accent_color_night);
-            normalColor = d_2.h().a(R.color.global_vice_color_night);
+            selectedColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color_night);
+            normalColor = SkinCompatResources.getInstance().getColor(R.color.global_vice_color_night);
         }else{
-            selectedColor = d_2.h().a(R.color.global_accent_color);
-            normalColor = d_2.h().a(R.color.global_vice_color);
+            selectedColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
+            normalColor = SkinCompatResources.getInstance().getColor(R.color.global_vice_color);
         }
         // Reapplies the color for the current selection state; otherwise the text keeps the old
         // color until the next selection change.
@@ -97,8 +97,8 @@ public class TabNewTitleView extends LinearLayout implements PagerTitleView, Obs
         // While the night skin is active this notification is ignored, so it cannot replace the
         // night colors with day ones.
         if(skinMode != 2){
-            selectedColor = d_2.h().a(R.color.global_accent_color);
-            normalColor = d_2.h().a(R.color.global_vice_color);
+            selectedColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
+            normalColor = SkinCompatResources.getInstance().getColor(R.color.global_vice_color);
             titleView.setTextColor(selected ? selectedColor : normalColor);
         }
     }
