@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.velrodor.base.utils.NetworkUtils;
+import com.velrodor.taf.util.AppUtil;
 import com.velrodor.sdk.market.internal.service.BaseMarketService;
 import com.velrodor.sdk.market.internal.service.HsgtUpdateService;
 import com.velrodor.sdk.market.internal.service.MarketAddressService;
@@ -68,7 +68,7 @@ final class ServiceManager {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (AppUtil.isNetworkAvailable(context)) {
                     for (BaseMarketService service : services) {
                         if (service.isFailed()) {
                             service.start();

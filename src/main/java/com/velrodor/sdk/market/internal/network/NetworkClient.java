@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.velrodor.base.utils.NetworkUtils;
+import com.velrodor.taf.util.AppUtil;
 import com.velrodor.sdk.market.data.UPMarketAddressData;
 import com.velrodor.sdk.market.internal.MarketRequest;
 import com.velrodor.sdk.market.internal.RequestCallback;
@@ -52,7 +52,7 @@ public final class NetworkClient implements MarketSocketNetwork.NetworkCallback,
     private void registerConnectivityReceiver(Context context) {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (AppUtil.isNetworkAvailable(context)) {
                     failCount.set(0);
                 }
             }
@@ -161,7 +161,7 @@ public final class NetworkClient implements MarketSocketNetwork.NetworkCallback,
 
     public void send(MarketRequest request, boolean httpOnly) {
         // With no network, the request fails at once with -2 and no send is tried.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!AppUtil.isNetworkAvailable(context)) {
             onFailure(request, -2, null);
             return;
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.velrodor.base.utils.ContextUtils;
+import com.velrodor.base.utils.AppUtils;
 
 /**
  * 行情基础服务
@@ -42,7 +42,7 @@ public abstract class BaseMarketService implements Handler.Callback {
         if(looper == Looper.getMainLooper()) {
             throw new IllegalArgumentException("looper cannot be main looper !");
         }
-        this.context = ContextUtils.getApplicationContext(context);
+        this.context = AppUtils.getAppContext(context);
 
         handler = new Handler(looper, this);
     }

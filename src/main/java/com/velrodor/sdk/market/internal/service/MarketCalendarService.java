@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.velrodor.base.toolbox.FileCache;
-import com.velrodor.base.utils.DateUtil;
+import com.velrodor.base.utils.DateUtils;
 import com.velrodor.sdk.market.internal.MarketCache;
 import com.velrodor.sdk.market.internal.MarketRequest;
 import com.velrodor.sdk.market.internal.MarketRequestFactory;
@@ -122,8 +122,8 @@ public class MarketCalendarService extends BaseMarketService implements HttpNetw
         GetMarketTradeCaleReq req = new GetMarketTradeCaleReq();
         req.stHeader = MarketEnumConverter.buildHeader(context);
         req.stHeader.eCompress = 0;
-        int start = (int) DateUtil.getStartDay(new Date(), 400);
-        int end = (int) DateUtil.getEndDay(new Date(), 400);
+        int start = (int) DateUtils.getStartDay(new Date(), 400);
+        int end = (int) DateUtils.getEndDay(new Date(), 400);
         // All three markets share the same start and end days. Each market returned is stored
         // under its own key.
         req.vMarketUnit = new MarketTradeCaleUnit[]{new MarketTradeCaleUnit((short) 0, start, end),

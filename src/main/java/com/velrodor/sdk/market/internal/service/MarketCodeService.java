@@ -173,13 +173,13 @@ public final class MarketCodeService extends BaseMarketService {
     // 一条主记录, 外加每个曾用名及扩展名各一条副本
     private List<CodeEntity> buildStockItems(int type, JStockUpdate update) {
         CodeEntity entity = new CodeEntity();
-        entity.market = type;
+        entity.setcode = type;
         entity.code = update.sCode;
         entity.normalizedCode = StringNormalizer.normalize(entity.code);
         entity.name = update.sName;
         entity.normalizedName = StringNormalizer.normalize(entity.name);
         entity.pinyin = StringNormalizer.join(update.vPinyin, "\u2606");
-        entity.category = MarketEnumConverter.toCategory(entity.market, update.shtType, update.shtSubType);
+        entity.category = MarketEnumConverter.toCategory(entity.setcode, update.shtType, update.shtSubType);
         entity.type = update.shtType;
         entity.unit = update.shtUnit;
         entity.precise = update.cPrecise;
@@ -189,13 +189,13 @@ public final class MarketCodeService extends BaseMarketService {
         if (update.vUsedName != null) {
             for (int i = 0; i < update.vUsedName.length; i++) {
                 JStockUsedName usedName = update.vUsedName[i];
-                // Each copy gets its own name, normalized name, pinyin and nameIndex.
+                // Each copy gets its own name, normalized name, pinyin and usedNameId.
                 CodeEntity usedEntity = entity.copy();
                 usedEntity.name = usedName.sName;
                 usedEntity.normalizedName = StringNormalizer.normalize(usedName.sName);
                 usedEntity.pinyin = StringNormalizer.join(usedName.vPinyin, "\u2606");
                 // Former names are numbered from 1 in array order.
-                usedEntity.nameIndex = i + 1;
+                usedEntity.usedNameId = i + 1;
                 items.add(usedEntity);
             }
         }
@@ -206,7 +206,7 @@ public final class MarketCodeService extends BaseMarketService {
             extEntity.name = update.sNameEx;
             extEntity.normalizedName = StringNormalizer.normalize(extEntity.name);
             extEntity.pinyin = StringNormalizer.join(update.vPinyinEx, "\u2606");
-            extEntity.nameIndex = 10000;
+            extEntity.usedNameId = 10000;
             items.add(extEntity);
         }
         return items;
