@@ -22,6 +22,9 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -156,6 +159,27 @@ public class ServedLibrariesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(view.getDrawable());
+    }
+
+    @Test
+    public void frescoPipelinePausesAndBuildsControllers() {
+        Application app = RuntimeEnvironment.getApplication();
+        Fresco.initialize(app);
+        Fresco.getImagePipeline().pause();
+        assertTrue(Fresco.getImagePipeline().isPaused());
+        Fresco.getImagePipeline().resume();
+        assertFalse(Fresco.getImagePipeline().isPaused());
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setUri("http://localhost/a.gif").setAutoPlayAnimations(true).build();
+        assertNotNull(controller);
+    }
+
+    @Test
+    public void pdfViewIsMadeWithoutTheNativePdfium() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PDFView pdfView = new PDFView(activity, null);
+        activity.setContentView(pdfView);
+        assertEquals(0, pdfView.getPageCount());
     }
 
     @Test
