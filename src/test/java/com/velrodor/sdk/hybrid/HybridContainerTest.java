@@ -17,10 +17,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.hybrid.plugin.UserInfoPlugin;
+
 import com.sun.net.httpserver.HttpServer;
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.config.ConfigManager;
 import com.velrodor.sdk.hybrid.engine.HybridEngine;
 import com.velrodor.taf.TAFManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +60,7 @@ public class HybridContainerTest {
 
         @Override
         public void setupContent() {
+            registerPlugin(new UserInfoPlugin());
             openUrl(getArguments().getString("key_url"));
         }
     }
@@ -183,6 +189,33 @@ public class HybridContainerTest {
         assertEquals(View.VISIBLE, subtitle.getVisibility());
         client.onPageFinished(webView, url);
         assertEquals("Quotes", title.getText().toString());
+    }
+
+    private static JSONObject result(WebView webView) throws Exception {
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        int start = script.indexOf(',', script.indexOf("onResult(")) + 1;
+        return new JSONObject(script.substring(start, script.indexOf(");return true;")));
+    }
+
+    @Test
+    public void theAppsUserPluginAnswersWithTheSignedInUser() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        WebContainer container = open();
+        WebView webView = webView(container);
+        HybridEngine.Bridge bridge = (HybridEngine.Bridge) shadowOf(webView).getJavascriptInterface(HybridEngine.BRIDGE_NAME);
+
+        bridge.invoke("UPUser", "getUserInfo", "cb1", "{}");
+        assertEquals(HybridEngine.ERROR_FAILED, result(webView).getInt("code"));
+
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
+        AppSettings.getInstance().setValue(AppSettings.KEY_USER_CUST_ID, "10086");
+        AppSettings.getInstance().setValue(AppSettings.KEY_USER_TELEPHONE, "85212345678");
+        bridge.invoke("UPUser", "getUserInfo", "cb2", "{}");
+        JSONObject user = result(webView).getJSONObject("data");
+        assertEquals("10086", user.getString("uid"));
+        assertEquals("85212345678", user.getString("phoneNumber"));
     }
 
     @Test
