@@ -20,6 +20,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,12 @@ public class QuoteClientTest {
             Thread.sleep(50);
         }
         assertTrue("connected and authorised", client.isConnected() && client.isCheckingPermissionSuccess());
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (client != null) client.disconnect();
+        if (server != null) server.stop(1000);
     }
 
     /** Collects one answer of a request. */
