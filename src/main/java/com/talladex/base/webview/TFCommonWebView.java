@@ -27,7 +27,8 @@ import java.util.Map;
 
 import observer.Observable;
 import observer.Observer;
-import skin.support.content.res.d_2;
+import skin.support.SkinCompatManager;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * WebView that can draw with rounded corners, hands scroll offsets to its presenter and shares
@@ -227,7 +228,7 @@ public class TFCommonWebView extends WebView implements
     private void init(Context context) {
         this.context = context;
         handler = new Handler(Looper.getMainLooper());
-        skin.support.c_2.r().a(this);
+        SkinCompatManager.getInstance().addObserver(this);
     }
 
     private void initPaints() {
@@ -284,7 +285,7 @@ public class TFCommonWebView extends WebView implements
 
     @Override
     public void onNotified(Observable observable, Object arg) {
-        setBackgroundColor(d_2.h().a(R.color.global_main_color));
+        setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
     }
 
     @Override

@@ -29,6 +29,13 @@ public class WebViewUIConfig {
         return errorView;
     }
 
+    /**
+     * The callers hand their loading view to setErrorView; the presenter hides it through this name.
+     */
+    public View getProgressView() {
+        return errorView;
+    }
+
     public TFCommonWebView getWebView() {
         return webView;
     }
@@ -44,7 +51,7 @@ public class WebViewUIConfig {
     /**
      * 展示错误提示信息
      */
-    public void showError(boolean overlay, int code) {
+    public void showErrorView(boolean overlay, int code) {
 
         // Without a container nothing happens, not even the reset of visibility.
         if (container != null) {
