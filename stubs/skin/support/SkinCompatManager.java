@@ -33,17 +33,15 @@ public class SkinCompatManager extends Observable {
     private boolean skinWindowBackgroundEnable = true;
 
     private SkinCompatManager(Context context) {
-        this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.appContext = context;
         SkinCompatResources.init(appContext);
     }
 
-    public static SkinCompatManager init(Context context) {
-        if (instance == null) {
-            synchronized (SkinCompatManager.class) {
-                if (instance == null) {
-                    instance = new SkinCompatManager(context);
-                }
-            }
+    /** Sets the manager up for the application of {@code context} (anew if that application is a new one). */
+    public static synchronized SkinCompatManager init(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.appContext != app) {
+            instance = new SkinCompatManager(app);
         }
         return instance;
     }

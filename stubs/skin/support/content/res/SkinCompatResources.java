@@ -24,12 +24,10 @@ public final class SkinCompatResources {
         this.appContext = context;
     }
 
-    public static void init(Context context) {
-        synchronized (SkinCompatResources.class) {
-            if (instance == null) {
-                instance = new SkinCompatResources(context.getApplicationContext() != null
-                        ? context.getApplicationContext() : context);
-            }
+    public static synchronized void init(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.appContext != app) {
+            instance = new SkinCompatResources(app);
         }
     }
 
