@@ -226,17 +226,17 @@ public class QuoteClientTest {
         int before = permissions.get();
         permissionCodes.clear();
         server.dropConnections();
-        long end = System.currentTimeMillis() + WAIT * 1000;
-        Integer code = null;
-        while (code == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            code = permissionCodes.poll(200, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(Integer.valueOf(0), code);
-        assertTrue(permissions.get() > before);
+        // Asked while the socket is down: sent again once the client has reconnected.
         Result<Quotation> result = new Result<>();
         client.requestSymbolQuotation(null, Collections.singletonList(TENCENT), result);
+        long end = System.currentTimeMillis() + WAIT * 1000;
+        while (result.done.getCount() > 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            result.done.await(200, TimeUnit.MILLISECONDS);
+        }
         assertEquals(1, result.await().data.size());
+        assertEquals(Integer.valueOf(0), permissionCodes.poll(WAIT, TimeUnit.SECONDS));
+        assertTrue(permissions.get() > before);
     }
 
     @Test
