@@ -7,11 +7,13 @@ package standin.taf;
 public final class AppServants {
     public final LoginServant login;
     public final StatServant stat = new StatServant();
+    public final standin.hq.HqServants hq;
 
     private AppServants(TafStandIn server) {
         login = new LoginServant(server);
         server.register("login", login);
         server.register("stat", stat);
+        hq = standin.hq.HqServants.register(server);
     }
 
     public static AppServants register(TafStandIn server) {

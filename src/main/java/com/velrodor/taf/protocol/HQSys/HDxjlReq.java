@@ -29,8 +29,20 @@ public final class HDxjlReq extends JceStruct {
         this.stHeader = (HHeader) ois.readStruct(HDxjlReq.cache_stHeader, 0, false);
         this.iNumEx = ois.read(this.iNumEx, 1, false);
         this.IncreaseMode = ois.read(this.IncreaseMode, 2, false);
-        this.vMarket = (short[]) ois.read(HDxjlReq.cache_vMarket, 3, false);
-        this.vType = (short[]) ois.read(HDxjlReq.cache_vType, 4, false);
+        Short[] vMarket_ = ois.readArray(HDxjlReq.cache_vMarket, 3, false);
+        if (null != vMarket_) {
+            this.vMarket = new short[vMarket_.length];
+            for (int i = 0; i < vMarket_.length; i++) {
+                this.vMarket[i] = vMarket_[i];
+            }
+        }
+        Short[] vType_ = ois.readArray(HDxjlReq.cache_vType, 4, false);
+        if (null != vType_) {
+            this.vType = new short[vType_.length];
+            for (int i = 0; i < vType_.length; i++) {
+                this.vType[i] = vType_[i];
+            }
+        }
         this._jce_double_precision_ = ois.endRead();
     }
 
@@ -43,15 +55,23 @@ public final class HDxjlReq extends JceStruct {
         oos.write(iNumEx, 1);
         oos.write(IncreaseMode, 2);
         if (null != vMarket) {
-            oos.write(vMarket, 3);
+            Short[] vMarket_ = new Short[vMarket.length];
+            for (int i = 0; i < vMarket.length; i++) {
+                vMarket_[i] = vMarket[i];
+            }
+            oos.writeArray(vMarket_, 3);
         }
         if (null != vType) {
-            oos.write(vType, 4);
+            Short[] vType_ = new Short[vType.length];
+            for (int i = 0; i < vType.length; i++) {
+                vType_[i] = vType[i];
+            }
+            oos.writeArray(vType_, 4);
         }
         oos.endWrite();
     }
 
     static HHeader cache_stHeader = new HHeader();
-    static short[] cache_vMarket = new short[]{(short) 0};
-    static short[] cache_vType = new short[]{(short) 0};
+    static Short[] cache_vMarket = new Short[]{(short) 0};
+    static Short[] cache_vType = new Short[]{(short) 0};
 }

@@ -67,12 +67,48 @@ public final class HExHq extends JceStruct {
         this.iTradeDate = ois.read(this.iTradeDate, 10, false);
         this.iTradeTime = ois.read(this.iTradeTime, 11, false);
         this.iTradeMin = ois.read(this.iTradeMin, 12, false);
-        this.vBuyp = (double[]) ois.read(HExHq.cache_vBuyp, 13, false);
-        this.vBuyv = (long[]) ois.read(HExHq.cache_vBuyv, 14, false);
-        this.vSellp = (double[]) ois.read(HExHq.cache_vSellp, 15, false);
-        this.vSellv = (long[]) ois.read(HExHq.cache_vSellv, 16, false);
-        this.vBuyNum = (int[]) ois.read(HExHq.cache_vBuyNum, 17, false);
-        this.vSellNum = (int[]) ois.read(HExHq.cache_vSellNum, 18, false);
+        Double[] vBuyp_ = ois.readArray(HExHq.cache_vBuyp, 13, false);
+        if (null != vBuyp_) {
+            this.vBuyp = new double[vBuyp_.length];
+            for (int i = 0; i < vBuyp_.length; i++) {
+                this.vBuyp[i] = vBuyp_[i];
+            }
+        }
+        Long[] vBuyv_ = ois.readArray(HExHq.cache_vBuyv, 14, false);
+        if (null != vBuyv_) {
+            this.vBuyv = new long[vBuyv_.length];
+            for (int i = 0; i < vBuyv_.length; i++) {
+                this.vBuyv[i] = vBuyv_[i];
+            }
+        }
+        Double[] vSellp_ = ois.readArray(HExHq.cache_vSellp, 15, false);
+        if (null != vSellp_) {
+            this.vSellp = new double[vSellp_.length];
+            for (int i = 0; i < vSellp_.length; i++) {
+                this.vSellp[i] = vSellp_[i];
+            }
+        }
+        Long[] vSellv_ = ois.readArray(HExHq.cache_vSellv, 16, false);
+        if (null != vSellv_) {
+            this.vSellv = new long[vSellv_.length];
+            for (int i = 0; i < vSellv_.length; i++) {
+                this.vSellv[i] = vSellv_[i];
+            }
+        }
+        Integer[] vBuyNum_ = ois.readArray(HExHq.cache_vBuyNum, 17, false);
+        if (null != vBuyNum_) {
+            this.vBuyNum = new int[vBuyNum_.length];
+            for (int i = 0; i < vBuyNum_.length; i++) {
+                this.vBuyNum[i] = vBuyNum_[i];
+            }
+        }
+        Integer[] vSellNum_ = ois.readArray(HExHq.cache_vSellNum, 18, false);
+        if (null != vSellNum_) {
+            this.vSellNum = new int[vSellNum_.length];
+            for (int i = 0; i < vSellNum_.length; i++) {
+                this.vSellNum[i] = vSellNum_[i];
+            }
+        }
         this._jce_double_precision_ = ois.endRead();
     }
 
@@ -93,30 +129,54 @@ public final class HExHq extends JceStruct {
         oos.write(iTradeTime, 11);
         oos.write(iTradeMin, 12);
         if (null != vBuyp) {
-            oos.write(vBuyp, 13);
+            Double[] vBuyp_ = new Double[vBuyp.length];
+            for (int i = 0; i < vBuyp.length; i++) {
+                vBuyp_[i] = vBuyp[i];
+            }
+            oos.writeArray(vBuyp_, 13);
         }
         if (null != vBuyv) {
-            oos.write(vBuyv, 14);
+            Long[] vBuyv_ = new Long[vBuyv.length];
+            for (int i = 0; i < vBuyv.length; i++) {
+                vBuyv_[i] = vBuyv[i];
+            }
+            oos.writeArray(vBuyv_, 14);
         }
         if (null != vSellp) {
-            oos.write(vSellp, 15);
+            Double[] vSellp_ = new Double[vSellp.length];
+            for (int i = 0; i < vSellp.length; i++) {
+                vSellp_[i] = vSellp[i];
+            }
+            oos.writeArray(vSellp_, 15);
         }
         if (null != vSellv) {
-            oos.write(vSellv, 16);
+            Long[] vSellv_ = new Long[vSellv.length];
+            for (int i = 0; i < vSellv.length; i++) {
+                vSellv_[i] = vSellv[i];
+            }
+            oos.writeArray(vSellv_, 16);
         }
         if (null != vBuyNum) {
-            oos.write(vBuyNum, 17);
+            Integer[] vBuyNum_ = new Integer[vBuyNum.length];
+            for (int i = 0; i < vBuyNum.length; i++) {
+                vBuyNum_[i] = vBuyNum[i];
+            }
+            oos.writeArray(vBuyNum_, 17);
         }
         if (null != vSellNum) {
-            oos.write(vSellNum, 18);
+            Integer[] vSellNum_ = new Integer[vSellNum.length];
+            for (int i = 0; i < vSellNum.length; i++) {
+                vSellNum_[i] = vSellNum[i];
+            }
+            oos.writeArray(vSellNum_, 18);
         }
         oos.endWrite();
     }
 
-    static double[] cache_vBuyp = new double[]{0.0};
-    static long[] cache_vBuyv = new long[]{0L};
-    static double[] cache_vSellp = new double[]{0.0};
-    static long[] cache_vSellv = new long[]{0L};
-    static int[] cache_vBuyNum = new int[]{0};
-    static int[] cache_vSellNum = new int[]{0};
+    static Double[] cache_vBuyp = new Double[]{0.0};
+    static Long[] cache_vBuyv = new Long[]{0L};
+    static Double[] cache_vSellp = new Double[]{0.0};
+    static Long[] cache_vSellv = new Long[]{0L};
+    static Integer[] cache_vBuyNum = new Integer[]{0};
+    static Integer[] cache_vSellNum = new Integer[]{0};
 }

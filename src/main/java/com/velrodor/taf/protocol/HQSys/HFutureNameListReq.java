@@ -18,7 +18,13 @@ public final class HFutureNameListReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream ois) {
         ois.beginRead();
-        this.vMarket = (short[]) ois.read(HFutureNameListReq.cache_vMarket, 0, false);
+        Short[] vMarket_ = ois.readArray(HFutureNameListReq.cache_vMarket, 0, false);
+        if (null != vMarket_) {
+            this.vMarket = new short[vMarket_.length];
+            for (int i = 0; i < vMarket_.length; i++) {
+                this.vMarket[i] = vMarket_[i];
+            }
+        }
         this._jce_double_precision_ = ois.endRead();
     }
 
@@ -26,10 +32,14 @@ public final class HFutureNameListReq extends JceStruct {
     public void writeTo(JceOutputStream oos) {
         oos.beginWrite(this._jce_double_precision_);
         if (null != vMarket) {
-            oos.write(vMarket, 0);
+            Short[] vMarket_ = new Short[vMarket.length];
+            for (int i = 0; i < vMarket.length; i++) {
+                vMarket_[i] = vMarket[i];
+            }
+            oos.writeArray(vMarket_, 0);
         }
         oos.endWrite();
     }
 
-    static short[] cache_vMarket = new short[]{(short) 0};
+    static Short[] cache_vMarket = new Short[]{(short) 0};
 }

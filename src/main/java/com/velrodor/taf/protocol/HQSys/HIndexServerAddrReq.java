@@ -21,7 +21,13 @@ public final class HIndexServerAddrReq extends JceStruct {
     public void readFrom(JceInputStream ois) {
         ois.beginRead();
         this.stHeader = (HHeader) ois.readStruct(HIndexServerAddrReq.cache_stHeader, 0, false);
-        this.vecType = (int[]) ois.read(HIndexServerAddrReq.cache_vecType, 1, false);
+        Integer[] vecType_ = ois.readArray(HIndexServerAddrReq.cache_vecType, 1, false);
+        if (null != vecType_) {
+            this.vecType = new int[vecType_.length];
+            for (int i = 0; i < vecType_.length; i++) {
+                this.vecType[i] = vecType_[i];
+            }
+        }
         this._jce_double_precision_ = ois.endRead();
     }
 
@@ -32,11 +38,15 @@ public final class HIndexServerAddrReq extends JceStruct {
             oos.writeStruct(stHeader, 0);
         }
         if (null != vecType) {
-            oos.write(vecType, 1);
+            Integer[] vecType_ = new Integer[vecType.length];
+            for (int i = 0; i < vecType.length; i++) {
+                vecType_[i] = vecType[i];
+            }
+            oos.writeArray(vecType_, 1);
         }
         oos.endWrite();
     }
 
     static HHeader cache_stHeader = new HHeader();
-    static int[] cache_vecType = new int[]{0};
+    static Integer[] cache_vecType = new Integer[]{0};
 }

@@ -21,7 +21,13 @@ public final class HOptionUnderlyingDictReq extends JceStruct {
     public void readFrom(JceInputStream ois) {
         ois.beginRead();
         this.stHeader = (HHeader) ois.readStruct(HOptionUnderlyingDictReq.cache_stHeader, 0, false);
-        this.vecMarket = (int[]) ois.read(HOptionUnderlyingDictReq.cache_vecMarket, 1, false);
+        Integer[] vecMarket_ = ois.readArray(HOptionUnderlyingDictReq.cache_vecMarket, 1, false);
+        if (null != vecMarket_) {
+            this.vecMarket = new int[vecMarket_.length];
+            for (int i = 0; i < vecMarket_.length; i++) {
+                this.vecMarket[i] = vecMarket_[i];
+            }
+        }
         this._jce_double_precision_ = ois.endRead();
     }
 
@@ -32,11 +38,15 @@ public final class HOptionUnderlyingDictReq extends JceStruct {
             oos.writeStruct(stHeader, 0);
         }
         if (null != vecMarket) {
-            oos.write(vecMarket, 1);
+            Integer[] vecMarket_ = new Integer[vecMarket.length];
+            for (int i = 0; i < vecMarket.length; i++) {
+                vecMarket_[i] = vecMarket[i];
+            }
+            oos.writeArray(vecMarket_, 1);
         }
         oos.endWrite();
     }
 
     static HHeader cache_stHeader = new HHeader();
-    static int[] cache_vecMarket = new int[]{0};
+    static Integer[] cache_vecMarket = new Integer[]{0};
 }

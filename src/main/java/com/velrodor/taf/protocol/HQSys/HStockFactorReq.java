@@ -31,7 +31,13 @@ public final class HStockFactorReq extends JceStruct {
         this.stHeader = (HHeader) ois.readStruct(HStockFactorReq.cache_stHeader, 0, false);
         this.shtMarket = ois.read(this.shtMarket, 1, false);
         this.strCode = ois.readString(2, false);
-        this.vFactorType = (int[]) ois.read(HStockFactorReq.cache_vFactorType, 3, false);
+        Integer[] vFactorType_ = ois.readArray(HStockFactorReq.cache_vFactorType, 3, false);
+        if (null != vFactorType_) {
+            this.vFactorType = new int[vFactorType_.length];
+            for (int i = 0; i < vFactorType_.length; i++) {
+                this.vFactorType[i] = vFactorType_[i];
+            }
+        }
         this.iStartDate = ois.read(this.iStartDate, 4, false);
         this.iEndDate = ois.read(this.iEndDate, 5, false);
         this._jce_double_precision_ = ois.endRead();
@@ -48,7 +54,11 @@ public final class HStockFactorReq extends JceStruct {
             oos.writeString(strCode, 2);
         }
         if (null != vFactorType) {
-            oos.write(vFactorType, 3);
+            Integer[] vFactorType_ = new Integer[vFactorType.length];
+            for (int i = 0; i < vFactorType.length; i++) {
+                vFactorType_[i] = vFactorType[i];
+            }
+            oos.writeArray(vFactorType_, 3);
         }
         oos.write(iStartDate, 4);
         oos.write(iEndDate, 5);
@@ -56,5 +66,5 @@ public final class HStockFactorReq extends JceStruct {
     }
 
     static HHeader cache_stHeader = new HHeader();
-    static int[] cache_vFactorType = new int[]{0};
+    static Integer[] cache_vFactorType = new Integer[]{0};
 }

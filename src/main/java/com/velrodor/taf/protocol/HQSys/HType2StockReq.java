@@ -39,7 +39,13 @@ public final class HType2StockReq extends JceStruct {
         this.eColumn = ois.read(this.eColumn, 2, false);
         this.eSort = ois.read(this.eSort, 3, false);
         this.iWantNum = ois.read(this.iWantNum, 4, false);
-        this.vCategory = (int[]) ois.read(HType2StockReq.cache_vCategory, 5, false);
+        Integer[] vCategory_ = ois.readArray(HType2StockReq.cache_vCategory, 5, false);
+        if (null != vCategory_) {
+            this.vCategory = new int[vCategory_.length];
+            for (int i = 0; i < vCategory_.length; i++) {
+                this.vCategory[i] = vCategory_[i];
+            }
+        }
         this.vMarketType = (HMarketTypeData[]) ois.readArray(HType2StockReq.cache_vMarketType, 6, false);
         this.eHqData = ois.read(this.eHqData, 7, false);
         this.ePushFlag = ois.read(this.ePushFlag, 8, false);
@@ -57,7 +63,11 @@ public final class HType2StockReq extends JceStruct {
         oos.write(eSort, 3);
         oos.write(iWantNum, 4);
         if (null != vCategory) {
-            oos.write(vCategory, 5);
+            Integer[] vCategory_ = new Integer[vCategory.length];
+            for (int i = 0; i < vCategory.length; i++) {
+                vCategory_[i] = vCategory[i];
+            }
+            oos.writeArray(vCategory_, 5);
         }
         if (null != vMarketType) {
             oos.writeArray(vMarketType, 6);
@@ -68,6 +78,6 @@ public final class HType2StockReq extends JceStruct {
     }
 
     static HHeader cache_stHeader = new HHeader();
-    static int[] cache_vCategory = new int[]{0};
+    static Integer[] cache_vCategory = new Integer[]{0};
     static HMarketTypeData[] cache_vMarketType = new HMarketTypeData[]{new HMarketTypeData()};
 }

@@ -40,7 +40,13 @@ public final class SGetIndexByDateReq extends JceStruct {
     public void readFrom(JceInputStream ois) {
         ois.beginRead();
         this.stClientInfo = (ClientInfo) ois.readStruct(SGetIndexByDateReq.cache_stClientInfo, 0, false);
-        this.eType = (int[]) ois.read(SGetIndexByDateReq.cache_eType, 1, false);
+        Integer[] eType_ = ois.readArray(SGetIndexByDateReq.cache_eType, 1, false);
+        if (null != eType_) {
+            this.eType = new int[eType_.length];
+            for (int i = 0; i < eType_.length; i++) {
+                this.eType[i] = eType_[i];
+            }
+        }
         this.iDataType = ois.read(this.iDataType, 2, false);
         this.uiStartDate = ois.read(this.uiStartDate, 3, false);
         this.uiEndDate = ois.read(this.uiEndDate, 4, false);
@@ -59,7 +65,11 @@ public final class SGetIndexByDateReq extends JceStruct {
             oos.writeStruct(stClientInfo, 0);
         }
         if (null != eType) {
-            oos.write(eType, 1);
+            Integer[] eType_ = new Integer[eType.length];
+            for (int i = 0; i < eType.length; i++) {
+                eType_[i] = eType[i];
+            }
+            oos.writeArray(eType_, 1);
         }
         oos.write(iDataType, 2);
         oos.write(uiStartDate, 3);
@@ -77,7 +87,7 @@ public final class SGetIndexByDateReq extends JceStruct {
     }
 
     static ClientInfo cache_stClientInfo = new ClientInfo();
-    static int[] cache_eType = new int[]{0};
+    static Integer[] cache_eType = new Integer[]{0};
     static Map<String, String> cache_mQueryCondition = new HashMap<>();
 
     static {

@@ -1,0 +1,428 @@
+package standin.hq;
+
+import com.velrodor.taf.protocol.HQSys.HAnalyData;
+import com.velrodor.taf.protocol.HQSys.HDateTime;
+import com.velrodor.taf.protocol.HQSys.HExHq;
+import com.velrodor.taf.protocol.HQSys.HKLineDataReq;
+import com.velrodor.taf.protocol.HQSys.HKLineDataRsp;
+import com.velrodor.taf.protocol.HQSys.HRTMinData;
+import com.velrodor.taf.protocol.HQSys.HRTMinDataReq;
+import com.velrodor.taf.protocol.HQSys.HRTMinDataRsp;
+import com.velrodor.taf.protocol.HQSys.HSimHq;
+import com.velrodor.taf.protocol.HQSys.HStockBaseInfo;
+import com.velrodor.taf.protocol.HQSys.HStockBaseInfoReq;
+import com.velrodor.taf.protocol.HQSys.HStockBaseInfoRsp;
+import com.velrodor.taf.protocol.HQSys.HStockHq;
+import com.velrodor.taf.protocol.HQSys.HStockHqReq;
+import com.velrodor.taf.protocol.HQSys.HStockHqRsp;
+import com.velrodor.taf.protocol.HQSys.HStockUnique;
+import com.velrodor.taf.protocol.HQSys.HTickData;
+import com.velrodor.taf.protocol.HQSys.HTickDataReq;
+import com.velrodor.taf.protocol.HQSys.HTickDataRsp;
+import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
+import com.velrodor.taf.protocol.HQSys.HType2StockSimpleReq;
+import com.velrodor.taf.wup.BasePacket;
+import com.velrodor.taf.wup.WupPacket;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.market.MarketData;
+import standin.taf.TafStandIn;
+
+/**
+ * Stand-in for the market servants of the quote servers (not the real service): hq_basichq's
+ * snapshots (stockHq) and basic information (stockBaseInfo), K-lines (kLineData), minute trend (rtMinData), ticks (tickData) and
+ * rankings (type2StockSimple, type2Stock), answered from the shared market data set
+ * (standin.market.MarketData). Served over the TAF stand-in's TCP framing, where a request carries
+ * its struct at tag 1 of the packet body and the answer the return code at tag 0 and the struct
+ * at tag 2, and over WUP ("stReq" in, "stRsp" out). A subscribed snapshot (push flag 1) is pushed
+ * again on its connection when setPrice changes one of its stocks.
+ */
+public final class HqServants implements TafStandIn.Servant {
+
+    public static final String SERVANT = "hq_basichq";
+
+    private final MarketData data;
+    /** Last prices set by setPrice, keyed by setCode:code; they override the data set's last. */
+    private final Map<String, Double> prices = new ConcurrentHashMap<>();
+    private final List<Subscription> subscriptions = new CopyOnWriteArrayList<>();
+
+    private static final class Subscription {
+        final TafStandIn.Channel channel;
+        final BasePacket request;
+        final HStockHqReq req;
+
+        Subscription(TafStandIn.Channel channel, BasePacket request, HStockHqReq req) {
+            this.channel = channel;
+            this.request = request;
+            this.req = req;
+        }
+    }
+
+    public HqServants(MarketData data) {
+        this.data = data;
+    }
+
+    /** Registers the servants on the stand-in; returns them for setPrice. */
+    public static HqServants register(TafStandIn taf) {
+        HqServants servants = new HqServants(MarketData.get());
+        taf.register(SERVANT, servants);
+        return servants;
+    }
+
+    /** Sets a stock's last price and pushes the new snapshot to its subscribers. */
+    public void setPrice(int setCode, String code, double price) {
+        prices.put(setCode + ":" + code, price);
+        for (Subscription s : subscriptions) {
+            for (HStockUnique u : s.req.vStock) {
+                if (u.shtSetcode == setCode && code.equals(u.sCode)) {
+                    try {
+                        s.channel.push(answer(s.request, 0, stockHq(s.req)));
+                    } catch (Exception e) {
+                        subscriptions.remove(s);
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public BasePacket serve(BasePacket request, TafStandIn.Channel channel) throws Exception {
+        JceStruct rsp;
+        String function = request.sFuncName;
+        WupPacket wup = channel == null ? new WupPacket(request) : null;
+        if ("stockHq".equals(function) || "qt".equals(function)) {
+            HStockHqReq req = read(request, wup, new HStockHqReq());
+            rsp = stockHq(req);
+            if (channel != null && req.ePushFlag == 1) {
+                subscriptions.add(new Subscription(channel, request, req));
+            } else if (channel != null && req.ePushFlag == 2) {
+                for (Subscription s : subscriptions) {
+                    if (s.channel == channel) {
+                        subscriptions.remove(s);
+                    }
+                }
+            }
+        } else if ("stockBaseInfo".equals(function)) {
+            rsp = baseInfo(read(request, wup, new HStockBaseInfoReq()));
+        } else if ("kLineData".equals(function)) {
+            rsp = kLine(read(request, wup, new HKLineDataReq()));
+        } else if ("rtMinData".equals(function)) {
+            rsp = minutes(read(request, wup, new HRTMinDataReq()));
+        } else if ("tickData".equals(function)) {
+            rsp = ticks(read(request, wup, new HTickDataReq()));
+        } else if ("type2StockSimple".equals(function) || "type2Stock".equals(function)) {
+            rsp = ranking(read(request, wup, new HType2StockSimpleReq()));
+        } else {
+            // Unknown function: no answer; the client's request times out.
+            return null;
+        }
+        if (wup != null) {
+            WupPacket out = new WupPacket();
+            out.put("", 0);
+            out.put("stRsp", rsp);
+            out.encode();
+            return out.getPacket();
+        }
+        return answer(request, 0, rsp);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends JceStruct> T read(BasePacket request, WupPacket wup, T sample) {
+        if (wup != null) {
+            return wup.get("stReq", sample);
+        }
+        return (T) new JceInputStream(request.sBuffer).read(sample, 1, true);
+    }
+
+    private static BasePacket answer(BasePacket request, int ret, JceStruct rsp) {
+        JceOutputStream os = new JceOutputStream();
+        os.write(ret, 0);
+        os.write(rsp, 2);
+        BasePacket answer = new BasePacket();
+        answer.iVersion = request.iVersion;
+        answer.iRequestId = request.iRequestId;
+        answer.sServantName = request.sServantName;
+        answer.sFuncName = request.sFuncName;
+        answer.sBuffer = os.toByteArray();
+        return answer;
+    }
+
+    // ---- the market's set codes (the app's numbering) and the data set's exchanges
+
+    /** The data set's exchange ids of a set code: 0 Shenzhen, 1 Shanghai, 2 Hong Kong, 13 US indexes, 17 US stocks. */
+    static int[] exchanges(int setCode) {
+        switch (setCode) {
+            case 0: return new int[]{1};
+            case 1: return new int[]{0};
+            case 2: return new int[]{2};
+            case 13: return new int[]{30};
+            case 17: return new int[]{47, 50};
+            default: return new int[0];
+        }
+    }
+
+    static int setCode(MarketData.Symbol symbol) {
+        switch (symbol.exchangeId) {
+            case 0: return 1;
+            case 1: return 0;
+            case 2: return 2;
+            case 30: return 13;
+            default: return 17;
+        }
+    }
+
+    MarketData.Symbol find(int setCode, String code) {
+        for (int exchange : exchanges(setCode)) {
+            for (MarketData.Symbol symbol : data.symbols) {
+                if (symbol.exchangeId == exchange && symbol.code.equals(code)) {
+                    return symbol;
+                }
+            }
+        }
+        return null;
+    }
+
+    private double last(MarketData.Symbol s) {
+        Double price = prices.get(setCode(s) + ":" + s.code);
+        return price != null ? price : s.last();
+    }
+
+    private static int minuteOfDay(String time) {
+        String t = time.replace(":", "");
+        return Integer.parseInt(t.substring(0, 2)) * 60 + Integer.parseInt(t.substring(2, 4));
+    }
+
+    // ---- answers
+
+    private HStockHqRsp stockHq(HStockHqReq req) {
+        List<HStockHq> list = new ArrayList<>();
+        if (req.vStock != null) {
+            for (HStockUnique u : req.vStock) {
+                MarketData.Symbol s = find(u.shtSetcode, u.sCode);
+                if (s != null) {
+                    list.add(snapshot(s));
+                }
+            }
+        }
+        HStockHqRsp rsp = new HStockHqRsp();
+        rsp.vStockHq = list.toArray(new HStockHq[0]);
+        return rsp;
+    }
+
+    /** Names, kind (category 1 index, 6 stock) and lot size of the asked stocks. */
+    private HStockBaseInfoRsp baseInfo(HStockBaseInfoReq req) {
+        List<HStockBaseInfo> list = new ArrayList<>();
+        if (req.vStock != null) {
+            for (HStockUnique u : req.vStock) {
+                MarketData.Symbol s = find(u.shtSetcode, u.sCode);
+                if (s != null) {
+                    HStockBaseInfo info = new HStockBaseInfo();
+                    info.shtSetcode = (short) setCode(s);
+                    info.sCode = s.code;
+                    info.sName = s.name;
+                    info.sNameEx = s.enName;
+                    info.iType = s.index ? 1 : 6;
+                    info.iUnit = s.lotSize;
+                    list.add(info);
+                }
+            }
+        }
+        HStockBaseInfoRsp rsp = new HStockBaseInfoRsp();
+        rsp.vStockInfo = list.toArray(new HStockBaseInfo[0]);
+        return rsp;
+    }
+
+    HStockHq snapshot(MarketData.Symbol s) {
+        double last = last(s);
+        double prev = s.prevClose();
+        HStockHq hq = new HStockHq();
+        hq.shtSetcode = (short) setCode(s);
+        hq.sCode = s.code;
+        hq.sName = s.name;
+        hq.shtPrecise = (short) s.dec;
+        HSimHq sim = new HSimHq();
+        sim.fNowPrice = last;
+        sim.fChgValue = last - prev;
+        sim.fChgRatio = (last - prev) / prev * 100;
+        sim.fOpen = s.open();
+        sim.fHigh = Math.max(s.high(), last);
+        sim.fLow = Math.min(s.low(), last);
+        sim.fClose = prev;
+        sim.fZhenfu = (sim.fHigh - sim.fLow) / prev * 100;
+        sim.lVolume = s.volume();
+        sim.fAmount = s.amount();
+        hq.stSimHq = sim;
+        HExHq ex = new HExHq();
+        ex.fAveragePrice = s.avg();
+        ex.lNowVol = s.minutes.get(s.minutes.size() - 1).volume;
+        ex.bTransactionStatus = (byte) 'T';
+        int levels = 5;
+        ex.vBuyp = new double[levels];
+        ex.vSellp = new double[levels];
+        ex.vBuyv = new long[levels];
+        ex.vSellv = new long[levels];
+        for (int i = 0; i < levels; i++) {
+            ex.vBuyp[i] = s.bookPrice(true, i);
+            ex.vSellp[i] = s.bookPrice(false, i);
+            ex.vBuyv[i] = s.bookVolume(true, i);
+            ex.vSellv[i] = s.bookVolume(false, i);
+        }
+        hq.stExHq = ex;
+        return hq;
+    }
+
+    /**
+     * Line types as the screens number periods: 1 day, 2 week, 3 month, anything else one minute.
+     * Bars come oldest first; shtStartxh skips that many of the newest, shtWantNum caps the count.
+     */
+    private HKLineDataRsp kLine(HKLineDataReq req) {
+        HKLineDataRsp rsp = new HKLineDataRsp();
+        MarketData.Symbol s = find(req.stHeader != null ? req.stHeader.shtMarket : 0, req.sCode);
+        if (s == null) {
+            rsp.vAnalyData = new HAnalyData[0];
+            return rsp;
+        }
+        List<HAnalyData> bars = new ArrayList<>();
+        if (req.eLineType == 1 || req.eLineType == 2 || req.eLineType == 3) {
+            HAnalyData current = null;
+            String currentKey = null;
+            for (MarketData.Bar bar : s.dailyWithToday()) {
+                String key = req.eLineType == 1 ? bar.day
+                        : req.eLineType == 3 ? bar.day.substring(0, 6) : weekKey(bar.day);
+                if (current == null || !key.equals(currentKey)) {
+                    current = new HAnalyData();
+                    current.fOpen = bar.open;
+                    current.fHigh = bar.high;
+                    current.fLow = bar.low;
+                    current.sttDateTime = new HDateTime();
+                    bars.add(current);
+                    currentKey = key;
+                }
+                current.fHigh = Math.max(current.fHigh, bar.high);
+                current.fLow = Math.min(current.fLow, bar.low);
+                current.fClose = bar.close;
+                current.lVolume += bar.volume;
+                current.fAmount += bar.amount();
+                current.sttDateTime.iDate = Integer.parseInt(bar.day);
+            }
+        } else {
+            int day = Integer.parseInt(data.tradeDay);
+            for (MarketData.Minute m : s.minutes) {
+                HAnalyData a = new HAnalyData();
+                a.fOpen = a.fHigh = a.fLow = a.fClose = m.price;
+                a.lVolume = m.volume;
+                a.fAmount = m.price * m.volume;
+                a.sttDateTime = new HDateTime();
+                a.sttDateTime.iDate = day;
+                a.sttDateTime.shtTime = (short) minuteOfDay(m.time);
+                bars.add(a);
+            }
+        }
+        int end = Math.max(0, bars.size() - Math.max(0, req.shtStartxh));
+        int start = req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;
+        rsp.vAnalyData = bars.subList(start, end).toArray(new HAnalyData[0]);
+        return rsp;
+    }
+
+    private static String weekKey(String day) {
+        java.time.LocalDate d = java.time.LocalDate.parse(day, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        return d.minusDays(d.getDayOfWeek().getValue() - 1).toString();
+    }
+
+    private HRTMinDataRsp minutes(HRTMinDataReq req) {
+        HRTMinDataRsp rsp = new HRTMinDataRsp();
+        MarketData.Symbol s = find(req.stHeader != null ? req.stHeader.shtMarket : 0, req.sCode);
+        rsp.iDate = Integer.parseInt(data.tradeDay);
+        if (s == null) {
+            rsp.vRTMinData = new HRTMinData[0];
+            return rsp;
+        }
+        rsp.dClose = s.prevClose();
+        List<HRTMinData> list = new ArrayList<>();
+        double amount = 0;
+        long volume = 0;
+        for (int i = Math.max(0, req.iStartPos); i < s.minutes.size(); i++) {
+            MarketData.Minute m = s.minutes.get(i);
+            amount += m.price * m.volume;
+            volume += m.volume;
+            HRTMinData d = new HRTMinData();
+            d.shtMinute = (short) minuteOfDay(m.time);
+            d.fNow = m.price;
+            d.fAverage = volume == 0 ? m.price : amount / volume;
+            d.uiNowVol = m.volume;
+            d.dAmount = m.price * m.volume;
+            list.add(d);
+        }
+        rsp.vRTMinData = list.toArray(new HRTMinData[0]);
+        return rsp;
+    }
+
+    /** The newest ticks: shtStartxh skips that many of the newest, shtWantNum caps the count. */
+    private HTickDataRsp ticks(HTickDataReq req) {
+        HTickDataRsp rsp = new HTickDataRsp();
+        MarketData.Symbol s = find(req.stHeader != null ? req.stHeader.shtMarket : 0, req.sCode);
+        List<HTickData> list = new ArrayList<>();
+        if (s != null) {
+            for (MarketData.Tick t : s.ticks()) {
+                HTickData d = new HTickData();
+                String hms = t.time.replace(":", "");
+                d.iTime = Integer.parseInt(hms);
+                d.shtMinute = (short) minuteOfDay(hms);
+                d.fNowPrice = t.price;
+                d.uiNowVol = t.volume;
+                d.shtInOutFlag = (short) t.flag;
+                list.add(d);
+            }
+        }
+        int end = Math.max(0, list.size() - Math.max(0, req.shtStartxh));
+        int start = req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;
+        rsp.vTickData = list.subList(start, end).toArray(new HTickData[0]);
+        return rsp;
+    }
+
+    /**
+     * The stocks (not indexes) of the header's market, sorted by eColumn (the field numbers of
+     * MarketSorter: 1 change ratio, 6 price, 10 change, 3 amount, 4 amplitude, else volume) in
+     * eSort order (1 ascending, else descending), then paged by iStartPos and iWantNum.
+     */
+    private HType2StockRsp ranking(HType2StockSimpleReq req) {
+        int setCode = req.stHeader != null ? req.stHeader.shtMarket : 0;
+        List<HStockHq> all = new ArrayList<>();
+        for (int exchange : exchanges(setCode)) {
+            for (MarketData.Symbol s : data.symbols) {
+                if (s.exchangeId == exchange && !s.index) {
+                    all.add(snapshot(s));
+                }
+            }
+        }
+        Comparator<HStockHq> by = Comparator.comparingDouble(h -> column(h, req.eColumn));
+        all.sort(req.eSort == 1 ? by : by.reversed());
+        HType2StockRsp rsp = new HType2StockRsp();
+        rsp.iTotalNum = all.size();
+        int start = Math.min(all.size(), Math.max(0, req.iStartPos));
+        int end = req.iWantNum > 0 ? Math.min(all.size(), start + req.iWantNum) : all.size();
+        rsp.vStock = all.subList(start, end).toArray(new HStockHq[0]);
+        return rsp;
+    }
+
+    private static double column(HStockHq h, int column) {
+        switch (column) {
+            case 1: return h.stSimHq.fChgRatio;
+            case 6: return h.stSimHq.fNowPrice;
+            case 10: return h.stSimHq.fChgValue;
+            case 3: return h.stSimHq.fAmount;
+            case 4: return h.stSimHq.fZhenfu;
+            default: return h.stSimHq.lVolume;
+        }
+    }
+}
