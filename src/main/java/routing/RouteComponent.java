@@ -4,18 +4,31 @@ import java.util.List;
 
 /**
  * One module's route handlers, registered with RouterRegistry (which calls init) and looked up
- * by kind (the simple name of NativeRouteHandler or H5RouteScope). Modules answer under
- * getHandlers or getServiceList and clean up under clear or release; the first falls back to the
- * second.
+ * by kind (the simple name of NativeRouteHandler or H5RouteScope). Modules set up, answer and
+ * clean up under several names (init/initServices, getHandlers/getServiceList/findService/
+ * getServices, clear/release/clearServices); each name falls back to the next.
  */
 public abstract class RouteComponent {
-    public abstract void init();
+    public void init() {
+        initServices();
+    }
+
+    public void initServices() {
+    }
 
     public List<Object> getHandlers(String name) {
         return getServiceList(name);
     }
 
     public List<Object> getServiceList(String name) {
+        return findService(name);
+    }
+
+    public List<Object> findService(String name) {
+        return getServices(name);
+    }
+
+    public List<Object> getServices(String name) {
         return null;
     }
 
@@ -24,5 +37,9 @@ public abstract class RouteComponent {
     }
 
     public void release() {
+        clearServices();
+    }
+
+    public void clearServices() {
     }
 }
