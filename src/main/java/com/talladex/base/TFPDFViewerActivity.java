@@ -106,12 +106,12 @@ public class TFPDFViewerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showPdf() {
-        pdfView.A(localFile)
-                .b(pendingPage)
-                .d(true)
-                .A(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
-                .B(10)
-                .j();
+        pdfView.fromFile(localFile)
+                .defaultPage(pendingPage)
+                .enableAnnotationRendering(true)
+                .scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
+                .spacing(10)
+                .load();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class TFPDFViewerActivity extends BaseActivity implements View.OnClickLis
 
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View pageView = (View) object;
             Bitmap tag = (Bitmap) pageView.getTag();
             recycleBitmap(tag);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.talladex.base.fragment.WebFragment;
@@ -43,7 +43,7 @@ public class UPHKWebActivity extends BaseActivity implements WebFragment.Navigat
 
     @Override
     protected void setupContent(@Nullable Bundle savedInstanceState) {
-        l1(1);
+        supportRequestWindowFeature(1);
 
 
         int theme = 1;
@@ -69,13 +69,13 @@ public class UPHKWebActivity extends BaseActivity implements WebFragment.Navigat
             }
         }
 
-        r_2 ft = F0().b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         contentFragment = new WebFragment();
         Bundle bundle = new Bundle();
         bundle.putString("key_url", url);
         bundle.putInt(THEME_KEY, theme);
-        contentFragment.v2(bundle);
-        ft.g(android.R.id.content, contentFragment);
-        ft.o();
+        contentFragment.setArguments(bundle);
+        ft.add(android.R.id.content, contentFragment);
+        ft.commit();
     }
 }

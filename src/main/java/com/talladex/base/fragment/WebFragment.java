@@ -16,7 +16,7 @@ import com.velrodor.base.ui.widget.UPEmptyView;
 import com.velrodor.sdk.hybrid.BaseHybridFragment;
 import com.velrodor.taf.TAFManager;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class WebFragment extends BaseHybridFragment implements View.OnClickListener {
     public static final String THEME_KEY = "theme";
@@ -31,7 +31,7 @@ public class WebFragment extends BaseHybridFragment implements View.OnClickListe
      */
     protected static final int ERROR_MODE_SIMPLE_LEGACY = 1;
     /**
-     * Static, so the user agent is saved once per process by whichever instance runs h1 first.
+     * Static, so the user agent is saved once per process by whichever instance runs onCreate first.
      */
     private static boolean tafInitialized;
 
@@ -83,12 +83,12 @@ public class WebFragment extends BaseHybridFragment implements View.OnClickListe
 
     @Override
     public void setupContent() {
-        Bundle arguments = a0();
+        Bundle arguments = getArguments();
 
-        setBackIcon(t0().getDrawable(R.drawable.ic_new_action_back));
-        setTitleColor(d_2.h().a(R.color.global_accent_color));
-        setHeaderBackgroundColor(d_2.h().a(R.color.global_main_color));
-        setWebViewBackground(d_2.h().a(R.color.global_main_color));
+        setBackIcon(getResources().getDrawable(R.drawable.ic_new_action_back));
+        setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
+        setHeaderBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
+        setWebViewBackground(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         setCloseIcon(null);
         registerPlugin(new AppInfoPlugin());
         registerPlugin(new UserInfoPlugin());
@@ -118,8 +118,8 @@ public class WebFragment extends BaseHybridFragment implements View.OnClickListe
     }
 
     @Override
-    public void h1(@Nullable Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (!tafInitialized) {
             BaseHybridFragment.saveUserAgent(getContext(), "3.0", TAFManager.getModuleName(getContext()));
