@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.velrodor.sdk.market.data.UPMarketKLineData;
+import com.velrodor.sdk.market.data.UPMarketMinuteData;
+import com.velrodor.sdk.market.data.UPMarketTickData;
 import com.velrodor.taf.TAFManager;
 
 import org.junit.AfterClass;
@@ -18,32 +21,105 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
+import standin.market.MarketData;
 import standin.taf.AppServants;
 import standin.taf.TafStandIn;
 
 /**
  * The market data jobs as the screens call them, against the TAF stand-in's market servants over
- * the SDK's socket.
+ * the SDK's socket. The SDK reaches the stand-in through a relay that can drop its connections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketApiTest {
     private static TafStandIn server;
     private static AppServants servants;
+    private static Relay relay;
     private Context context;
+
+    /** Forwards TCP connections to the stand-in; drop() cuts every open one. */
+    static final class Relay implements Runnable {
+        final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        final int target;
+        final AtomicInteger accepted = new AtomicInteger();
+        final List<Socket> open = new CopyOnWriteArrayList<>();
+
+        Relay(int target) throws IOException {
+            this.target = target;
+            Thread t = new Thread(this, "relay");
+            t.setDaemon(true);
+            t.start();
+        }
+
+        @Override
+        public void run() {
+            try {
+                while (true) {
+                    Socket in = socket.accept();
+                    Socket out = new Socket(InetAddress.getLoopbackAddress(), target);
+                    accepted.incrementAndGet();
+                    open.add(in);
+                    open.add(out);
+                    pipe(in, out);
+                    pipe(out, in);
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        }
+
+        private void pipe(Socket from, Socket to) {
+            Thread t = new Thread(() -> {
+                byte[] buf = new byte[8192];
+                try (InputStream is = from.getInputStream(); OutputStream os = to.getOutputStream()) {
+                    int n;
+                    while ((n = is.read(buf)) > 0) {
+                        os.write(buf, 0, n);
+                    }
+                } catch (IOException e) {
+                    // dropped
+                }
+                drop();
+            });
+            t.setDaemon(true);
+            t.start();
+        }
+
+        void drop() {
+            for (Socket s : open) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                    // closing anyway
+                }
+            }
+            open.clear();
+        }
+    }
 
     @BeforeClass
     public static void startStandIn() throws Exception {
         server = new TafStandIn();
         servants = AppServants.register(server);
-        server.startTcp(0);
+        relay = new Relay(server.startTcp(0));
     }
 
     @AfterClass
-    public static void stopStandIn() {
+    public static void stopStandIn() throws IOException {
+        relay.socket.close();
+        relay.drop();
         server.close();
     }
 
@@ -51,19 +127,36 @@ public class MarketApiTest {
     public void pointAtStandIn() {
         context = RuntimeEnvironment.getApplication();
         TAFManager.start(context, "pro");
-        // The SDK's setting for a quote server of its own: slot 0 (level 1) and 1 (the other socket).
-        MarketApi.saveStringAt(context, server.tcpAddress() + "@hq_basichq", 0);
-        MarketApi.saveStringAt(context, server.tcpAddress() + "@hq_basichq", 1);
+        // The SDK's own setting for its quote servers (slot 0 level 1, slot 1 the paging socket).
+        String address = "127.0.0.1:" + relay.socket.getLocalPort() + "@hq_basichq";
+        MarketApi.saveStringAt(context, address, 0);
+        MarketApi.saveStringAt(context, address, 1);
     }
 
-    /** Waits for the listener's response, letting the main looper deliver it. */
-    static MarketResponse await(AtomicReference<MarketResponse> ref) throws InterruptedException {
-        for (int i = 0; i < 200 && ref.get() == null; i++) {
+    /** Waits for a response the check accepts, letting the main looper deliver responses. */
+    static MarketResponse await(AtomicReference<MarketResponse> ref, Predicate<MarketResponse> check) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            MarketResponse r = ref.get();
+            if (r != null && check.test(r)) {
+                return r;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
+            Thread.sleep(20);
         }
-        assertNotNull("no response", ref.get());
-        return ref.get();
+        throw new AssertionError("no response");
+    }
+
+    static MarketResponse await(AtomicReference<MarketResponse> ref) throws InterruptedException {
+        return await(ref, r -> true);
+    }
+
+    private static StockQuote quote(List<StockQuote> items, String code) {
+        for (StockQuote q : items) {
+            if (q.code.equals(code)) {
+                return q;
+            }
+        }
+        throw new AssertionError("no " + code);
     }
 
     @Test
@@ -72,15 +165,129 @@ public class MarketApiTest {
         params.addCode(1, "600519");
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
         MarketApi.fetchType6(context, params, ref::set);
-        MarketResponse response = await(ref);
-        List<StockQuote> items = response.getItems();
+        List<StockQuote> items = await(ref).getItems();
         assertEquals(2, items.size());
-        StockQuote hk = items.get(0).code.equals("00700") ? items.get(0) : items.get(1);
-        StockQuote sh = items.get(0).code.equals("600519") ? items.get(0) : items.get(1);
+        StockQuote hk = quote(items, "00700");
+        StockQuote sh = quote(items, "600519");
+        MarketData.Symbol moutai = MarketData.get().find(1, "600519");
         assertEquals(2, hk.setCode);
         assertEquals("腾讯控股", hk.name);
         assertEquals(1, sh.setCode);
-        assertTrue(hk.nowPrice > 0 && sh.nowPrice > 0);
-        assertEquals((hk.nowPrice - hk.yClosePrice) / hk.yClosePrice, hk.changeRatio, 1e-6);
+        assertEquals(moutai.last(), sh.nowPrice, 1e-9);
+        assertEquals(moutai.prevClose(), sh.yClosePrice, 1e-9);
+        assertEquals(moutai.changeRate() / 100, sh.changeRatio, 1e-9);
+    }
+
+    @Test
+    public void unknownCodeGivesNoItems() throws Exception {
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        MarketApi.fetchType6(context, new RequestParams(2, "99999"), ref::set);
+        MarketResponse response = await(ref);
+        assertTrue(response.isRealtime());
+        assertTrue(response.getItems() == null || response.getItems().isEmpty());
+    }
+
+    @Test
+    public void dayKLine() throws Exception {
+        RequestParams params = new RequestParams(2, "00700");
+        params.setSingleId(1);
+        params.setCount(5);
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        MarketApi.fetchType12(context, params, ref::set);
+        List<UPMarketKLineData> bars = await(ref).getKlineList();
+        MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
+        assertEquals(5, bars.size());
+        UPMarketKLineData today = bars.get(4);
+        assertEquals(Integer.parseInt(MarketData.get().tradeDay), today.date);
+        assertEquals(tencent.last(), today.closePrice, 1e-9);
+        MarketData.Bar yesterday = tencent.daily.get(tencent.daily.size() - 1);
+        assertEquals(Integer.parseInt(yesterday.day), bars.get(3).date);
+        assertEquals(yesterday.close, bars.get(3).closePrice, 1e-9);
+    }
+
+    @Test
+    public void minuteTrend() throws Exception {
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        MarketApi.fetchType9(context, new RequestParams(1, "600519"), ref::set);
+        List<UPMarketMinuteData> days = await(ref).getMinuteList();
+        MarketData.Symbol moutai = MarketData.get().find(1, "600519");
+        UPMarketMinuteData day = days.get(0);
+        assertEquals(moutai.prevClose(), day.yClosePrice, 1e-9);
+        assertEquals(moutai.minutes.size(), day.minuteList.length);
+        assertEquals(moutai.last(), day.minuteList[day.minuteList.length - 1].nowPrice, 1e-9);
+        assertEquals(9 * 60 + 31, day.minuteList[0].minutes);
+    }
+
+    @Test
+    public void ticks() throws Exception {
+        RequestParams params = new RequestParams(2, "00700");
+        params.setCount(10);
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        MarketApi.fetchType7(context, params, ref::set);
+        List<UPMarketTickData> ticks = await(ref).getTickList();
+        List<MarketData.Tick> all = MarketData.get().find(2002, "00700").ticks();
+        assertEquals(10, ticks.size());
+        MarketData.Tick last = all.get(all.size() - 1);
+        assertEquals(last.price, ticks.get(9).nowPrice, 1e-9);
+        assertEquals(last.volume, ticks.get(9).nowVol);
+    }
+
+    /** The ranking screens' request: market, sort column in period (1 change ratio), order in limit. */
+    private List<StockQuote> rankByChange(int order) throws Exception {
+        RequestParams params = new RequestParams(2, null);
+        params.setPeriod(1);
+        params.setLimit(order);
+        params.setCount(20);
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        MarketApi.fetchType4(context, params, ref::set);
+        return await(ref).getItems();
+    }
+
+    @Test
+    public void rankingByChangeBothOrders() throws Exception {
+        List<StockQuote> down = rankByChange(0);
+        List<StockQuote> up = rankByChange(1);
+        assertEquals(3, down.size());
+        assertEquals(3, up.size());
+        for (int i = 1; i < 3; i++) {
+            assertTrue(down.get(i - 1).changeRatio >= down.get(i).changeRatio);
+            assertTrue(up.get(i - 1).changeRatio <= up.get(i).changeRatio);
+        }
+        assertEquals(down.get(0).code, up.get(2).code);
+    }
+
+    @Test
+    public void searchByPartOfCodeAndOfName() {
+        List<StockQuote> byCode = MarketApi.getQuoteList(context, "0070", false, null);
+        assertEquals("00700", byCode.get(0).code);
+        assertEquals(2, byCode.get(0).setCode);
+        List<StockQuote> byName = MarketApi.getQuoteList(context, "茅台", false, null);
+        assertEquals(1, byName.size());
+        assertEquals("600519", byName.get(0).code);
+    }
+
+    @Test
+    public void pushAfterSubscribing() throws Exception {
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        MarketRequester requester = new MarketRequester(context);
+        requester.requestTick(1, new RequestParams(1, "601318"), ref::set);
+        double before = await(ref).getItems().get(0).nowPrice;
+        servants.hq.setPrice(1, "601318", before + 1);
+        MarketResponse pushed = await(ref, r -> r.getItems() != null && r.getItems().get(0).nowPrice != before);
+        assertEquals(before + 1, pushed.getItems().get(0).nowPrice, 1e-9);
+    }
+
+    @Test
+    public void socketReconnectsAfterTheServerDropsIt() throws Exception {
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        MarketApi.fetchType6(context, new RequestParams(2, "00005"), ref::set);
+        assertEquals("00005", await(ref).getItems().get(0).code);
+        int connections = relay.accepted.get();
+        relay.drop();
+        Thread.sleep(200);
+        ref.set(null);
+        MarketApi.fetchType6(context, new RequestParams(2, "09988"), ref::set);
+        assertEquals("09988", await(ref).getItems().get(0).code);
+        assertTrue(relay.accepted.get() > connections);
     }
 }
