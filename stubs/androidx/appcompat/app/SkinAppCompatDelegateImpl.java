@@ -14,6 +14,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import observer.Observable;
 import observer.Observer;
@@ -32,6 +34,8 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
     private static final String[] PREFIXES = {"android.widget.", "android.view.", "android.webkit."};
 
+    private static final Map<Activity, AppCompatDelegate> DELEGATES = new WeakHashMap<>();
+
     private final List<SkinnedView> views = new ArrayList<>();
     private boolean observing;
 
@@ -39,8 +43,16 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
         super(activity, callback);
     }
 
+    /** The activity's one delegate (an activity asks for its delegate again and again). */
     public static AppCompatDelegate get(Activity activity, AppCompatCallback callback) {
-        return new SkinAppCompatDelegateImpl(activity, callback);
+        synchronized (DELEGATES) {
+            AppCompatDelegate delegate = DELEGATES.get(activity);
+            if (delegate == null) {
+                delegate = new SkinAppCompatDelegateImpl(activity, callback);
+                DELEGATES.put(activity, delegate);
+            }
+            return delegate;
+        }
     }
 
     @Override
@@ -116,6 +128,9 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        synchronized (DELEGATES) {
+            DELEGATES.values().remove(this);
+        }
         if (observing) {
             SkinCompatManager.getInstance().removeObserver(this);
             observing = false;
