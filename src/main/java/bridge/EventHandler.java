@@ -6,11 +6,17 @@ import android.webkit.WebView;
 /**
  * A handler of the web pages' JS bridge: the JavaScript context looks it up by its event name
  * (case-insensitively) and passes it the message's parameter. Handlers name themselves through
- * getEventName, getActionName or getName; each falls back to the next, so any one of them names
- * the handler.
+ * getEventName, getActionName or getName, and take the message in handle or handleEvent; each
+ * name falls back to the next.
  */
 public interface EventHandler {
-    String handle(Context context, WebView webView, String data);
+    default String handle(Context context, WebView webView, String data) {
+        return handleEvent(context, webView, data);
+    }
+
+    default String handleEvent(Context context, WebView webView, String data) {
+        return null;
+    }
 
     default String getEventName() {
         return getActionName();
