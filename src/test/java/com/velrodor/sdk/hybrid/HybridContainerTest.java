@@ -171,6 +171,15 @@ public class HybridContainerTest {
     }
 
     @Test
+    public void theUPHybridPreferenceChoosesTheX5Engine() {
+        assertEquals("System", open().getWebEngine().getEngineName());
+        BaseHybridFragment.setX5Enabled(RuntimeEnvironment.getApplication(), true);
+        WebContainer container = open();
+        assertEquals("X5", container.getWebEngine().getEngineName());
+        assertEquals(url, container.getCurrentUrl());
+    }
+
+    @Test
     public void theTitleBarShowsThePagesTitle() {
         WebContainer container = open();
         WebView webView = webView(container);

@@ -3,6 +3,7 @@ package com.velrodor.sdk.hybrid.engine;
 import android.content.Context;
 
 import com.velrodor.sdk.hybrid.engine.system.SystemWebEngine;
+import com.velrodor.sdk.hybrid.engine.x5.X5WebEngine;
 
 /**
  * Makes the engine of a container: X5 when enabled ("UPHybrid" preference), else the platform
@@ -14,6 +15,6 @@ public final class WebEngineFactory {
     }
 
     public static HybridEngine create(Context context, boolean enableX5, boolean debug) {
-        return new SystemWebEngine(context, debug);
+        return enableX5 ? new X5WebEngine(context, debug) : new SystemWebEngine(context, debug);
     }
 }

@@ -31,7 +31,7 @@ final class EngineWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageChanged(WebView webView, String url, boolean isOn) {
+    public void doUpdateVisitedHistory(WebView webView, String url, boolean isOn) {
         mEngine.notifyPageChanged(url, isOn);
     }
 

@@ -14,7 +14,7 @@ import androidx.core.view.NestedScrollingChild2;
 import androidx.core.view.NestedScrollingChildHelper;
 import androidx.core.view.ViewCompat;
 
-import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewClientExtension;
+import com.tencent.smtt.export.external.extension.proxy.ProxyWebViewClientExtension;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 /**
  * 内部使用，解决 WebView 与双层滑动中 的滑动问题，使 WebView 相关接口为支持嵌套滑动接口
  */
-public final class NestedScrollWebView extends WebView implements WebViewCallbackClient, NestedScrollingChild2, IX5WebViewClientExtension {
+public final class NestedScrollWebView extends WebView implements WebViewCallbackClient, NestedScrollingChild2 {
 
     public static final String TAG = "X5WebView";
 
@@ -64,6 +64,51 @@ public final class NestedScrollWebView extends WebView implements WebViewCallbac
 
     private HybridEngine.ScrollListener mScrollListener;
 
+    /**
+     * Hands the X5 core's touch and scroll calls to this view's nested-scroll handling.
+     */
+    private final ProxyWebViewClientExtension clientExtension = new ProxyWebViewClientExtension() {
+        @Override
+        public boolean onTouchEvent(MotionEvent event, View view) {
+            return NestedScrollWebView.this.onTouchEvent(event, view);
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(MotionEvent event, View view) {
+            return NestedScrollWebView.this.onInterceptTouchEvent(event, view);
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event, View view) {
+            return NestedScrollWebView.this.dispatchTouchEvent(event, view);
+        }
+
+        @Override
+        public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent, View view) {
+            return NestedScrollWebView.this.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent, view);
+        }
+
+        @Override
+        public void onScrollChanged(int l, int t, int oldl, int oldt, View view) {
+            NestedScrollWebView.this.onScrollChanged(l, t, oldl, oldt, view);
+        }
+
+        @Override
+        public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            onWebScrollChanged(l, t, oldl, oldt);
+        }
+
+        @Override
+        public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, View view) {
+            NestedScrollWebView.this.onOverScrolled(scrollX, scrollY, clampedX, clampedY, view);
+        }
+
+        @Override
+        public void computeScroll(View view) {
+            NestedScrollWebView.this.computeScroll(view);
+        }
+    };
+
     public NestedScrollWebView(Context context) {
         this(context, null);
     }
@@ -85,7 +130,7 @@ public final class NestedScrollWebView extends WebView implements WebViewCallbac
     /**
      * 处理触摸事件：滑动距离先分发给嵌套滑动的父 View，剩余部分由 WebView 自身滚动
      */
-    public boolean onNestedTouchEvent(MotionEvent event, View parentView) {
+    public boolean onTouchEvent(MotionEvent event, View parentView) {
         if (!isNestedScrollingEnabled()) {
             return super_onTouchEvent(event);
         }
@@ -216,7 +261,7 @@ public final class NestedScrollWebView extends WebView implements WebViewCallbac
         ViewCompat.postInvalidateOnAnimation(this);
     }
 
-    public void computeNestedScroll(View parentView) {
+    public void computeScroll(View parentView) {
         if (!isNestedScrollingEnabled()) {
             super_computeScroll();
             return;
@@ -356,7 +401,7 @@ public final class NestedScrollWebView extends WebView implements WebViewCallbac
 
         if (enabled) {
             setWebViewCallbackClient(this);
-            setWebViewClientExtension(this);
+            setWebViewClientExtension(clientExtension);
         } else {
             setWebViewCallbackClient(null);
             setWebViewClientExtension(null);
@@ -396,240 +441,197 @@ public final class NestedScrollWebView extends WebView implements WebViewCallbac
     public void onWebScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (mScrollListener != null) {
-            mScrollListener.onScrolled(l, t, oldl, oldt);
+            mScrollListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
-    @Override
     public void onLoadError(int i, String s) {
 
     }
 
-    @Override
     public void onPageStart() { }
 
-    @Override
     public void onPageReady() {
 
     }
 
-    @Override
     public void onVisibilityChanged(boolean b) {
 
     }
 
-    @Override
     public void onJsError(int i, String s) {
 
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
-    @Override
     public void onPageFinish() {
 
     }
 
-    @Override
     public void onPageUrlStart(String s) {
 
     }
 
-    @Override
     public void onDownloadState(int i, int i1, String s, boolean b) {
 
     }
 
-    @Override
     public void onReceivedErrorCode(int i, String s) {
 
     }
 
-    @Override
     public void onCustomEvent(String s, int i, HashMap<String, String> hashMap) {
 
     }
 
-    @Override
     public void onResourceError(WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse, int i) {
 
     }
 
-    @Override
     public void onScrollStateChanged(boolean isScrolling, boolean isReachBottom) {
 
     }
 
-    @Override
     public void onPermissionResult(String[] strings, int[] ints, int[] ints1, int i) {
 
     }
 
-    @Override
     public boolean onBackPressedHandled() {
         return false;
     }
 
-    @Override
     public void onPermissionRequest(String[] strings, int[] ints, int[] ints1, int[] ints2) {
 
     }
 
-    @Override
     public void onProgressChanged(int i, int i1) {
 
     }
 
-    @Override
     public void onTitleChanged(int i) {
 
     }
 
-    @Override
     public void onHideCustomView() {
 
     }
 
-    @Override
     public boolean onJsPrompt(String s, String s1) {
         return false;
     }
 
-    @Override
     public void onShowCustomView() {
 
     }
 
-    @Override
     public void onDownloadProgress(int i, int i1, String s) {
 
     }
 
-    @Override
     public void onPageError() {
 
     }
 
-    @Override
     public void onScrollPosition(int i) {
 
     }
 
-    @Override
     public void onReload() {
 
     }
 
-    @Override
     public void onJsMessage(String s, String s1) {
 
     }
 
-    @Override
     public boolean onExtensionCall(IX5WebViewExtension iX5WebViewExtension, String s) {
         return false;
     }
 
-    @Override
     public void onDownloadStart(String s, String s1, boolean b, String s2) {
 
     }
 
-    @Override
     public void onCloseWindow() {
 
     }
 
-    @Override
     public boolean onJsAlert(String s, JsResult jsResult) {
         return false;
     }
 
-    @Override
     public boolean onFileChooser(String s, String[] strings, ValueCallback<Boolean> valueCallback, boolean b) {
         return false;
     }
 
-    @Override
     public void onSslState(int i, String s, String s1, int i1) {
 
     }
 
-    @Override
     public void onPageCommit() {
 
     }
 
-    @Override
     public void onSaveState(Bundle bundle) {
 
     }
 
-    @Override
     public void onNavigationState(int i, int i1, int i2) {
 
     }
 
-    @Override
     public void onResumed() {
 
     }
 
-    @Override
     public void onPaused() {
 
     }
 
-    @Override
     public void onDestroyView() {
 
     }
 
-    @Override
     public Object onInvokeExtension(String s, Bundle bundle) {
         return null;
     }
 
-    @Override
     public Object onInvokeExtensionWithArgs(String s, Bundle bundle, Object object, Object object1, Object object2, Object object3) {
         return null;
     }
 
-    @Override
     public void onExtensionAttached(IX5WebViewExtension iX5WebViewExtension, String s) {
 
     }
 
-    @Override
     public void onMessageEvent(String s, boolean b, long l, String s1, int i) {
 
     }
 
-    @Override
     public void onPageMetaEvent(String s, String s1, String s2, int i) {
 
     }
 
-    public void superOnOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, View parentView) {
+    public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, View parentView) {
         super_onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 
-    public boolean superOverScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent, View parentView) {
+    public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent, View parentView) {
         return super_overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
     }
 
-    public void superOnScrollChanged(int l, int t, int oldl, int oldt, View parentView) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt, View parentView) {
         super_onScrollChanged(l, t, oldl, oldt);
     }
 
-    public boolean superOnInterceptTouchEvent(MotionEvent ev, View parentView) {
+    public boolean onInterceptTouchEvent(MotionEvent ev, View parentView) {
         return super_onInterceptTouchEvent(ev);
     }
 
-    public boolean superDispatchTouchEvent(MotionEvent event, View parentView) {
+    public boolean dispatchTouchEvent(MotionEvent event, View parentView) {
         return super_dispatchTouchEvent(event);
     }
 
