@@ -19,4 +19,12 @@ public interface RefreshInitListener {
 
     default void onInitialized(@NonNull RefreshHandle handle) {
     }
+
+    /**
+     * Called when the user pulls the layout to refresh; listeners that take it as onRefresh get
+     * it there, the others as onInitialized.
+     */
+    default void onRefresh(@NonNull RefreshKernel layout) {
+        onInitialized(layout);
+    }
 }
