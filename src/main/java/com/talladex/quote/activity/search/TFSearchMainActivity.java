@@ -295,7 +295,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
      * 搜索股票
      */
     private List<StockQuote> searchMarket(String key, String condition) {
-        return MarketApi.searchStocks(this, key, false, condition);
+        return MarketApi.getQuoteList(this, key, false, condition);
     }
 
     /**

@@ -86,7 +86,7 @@ public class GetAppStockQuoteHandler implements EventHandler {
                                    final String callback) {
         RequestParams params = new RequestParams(setCode, stockCode);
         params.setMarketCode(1);
-        MarketApi.fetchMinuteData(context, params, new ResponseListener() {
+        MarketApi.fetchType9(context, params, new ResponseListener() {
 
             @Override
             public void onResponse(MarketResponse response) {
@@ -104,7 +104,7 @@ public class GetAppStockQuoteHandler implements EventHandler {
                                    final String callback) {
         RequestParams params = new RequestParams(setCode, stockCode);
         params.setNeedBasic(false);
-        MarketApi.fetchStockQuote(context, params, new ResponseListener() {
+        MarketApi.fetchType6(context, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 if (response != null) {
