@@ -2,7 +2,7 @@
  * Stand-in: the one small market data set that the project's stand-in servers answer from (the quote WebSocket
  * stand-in of standin.quote, and the TAF market servants). It reads market-data.txt beside this file: a few stocks
  * and indexes of HK, US, SH and SZ, their daily bars, one trade day of minute prices and volumes, the exchanges'
- * sessions and the HK brokers. Everything else (quotes, order books, ticks, rankings, search) is computed here.
+ * sessions, the HK brokers, an A/H pair and the CNY/HKD rate. Everything else (quotes, order books, ticks, rankings, search) is computed here.
  */
 package standin.market;
 
@@ -31,6 +31,10 @@ public final class MarketData {
     public final Map<Integer, Exchange> exchanges = new LinkedHashMap<>();
     public final List<Symbol> symbols = new ArrayList<>();
     public final List<Broker> brokers = new ArrayList<>();
+    /** Companies listed as A and H shares: {A share, H share} */
+    public final List<Symbol[]> ahPairs = new ArrayList<>();
+    /** HKD for one CNY */
+    public double cnyToHkd = 1;
 
     /** The data set of the default file, read once. */
     public static synchronized MarketData get() {
@@ -100,6 +104,12 @@ public final class MarketData {
                 case "B":
                     data.brokers.add(new Broker(Integer.parseInt(f[1]), f[2], f[3], f[4]));
                     break;
+                case "A":
+                    data.ahPairs.add(new Symbol[]{data.find(Integer.parseInt(f[1]), f[2]), data.find(Integer.parseInt(f[3]), f[4])});
+                    break;
+                case "R":
+                    if ("CNY".equals(f[1]) && "HKD".equals(f[2])) data.cnyToHkd = d(f[3]);
+                    break;
                 default:
                     throw new IOException("unknown record " + line);
             }
@@ -141,6 +151,19 @@ public final class MarketData {
         }
         byCode.addAll(byName);
         return byCode.size() > limit ? byCode.subList(0, limit) : byCode;
+    }
+
+    /** The A/H pair that a symbol belongs to, or null. */
+    public Symbol[] ahPairOf(Symbol symbol) {
+        for (Symbol[] pair : ahPairs) {
+            if (pair[0] == symbol || pair[1] == symbol) return pair;
+        }
+        return null;
+    }
+
+    /** Premium of the H share over the A share in percent: H price against the A price in HKD. */
+    public double ahPremium(Symbol[] pair) {
+        return (pair[1].last() / (pair[0].last() * cnyToHkd) - 1) * 100;
     }
 
     /** Trading days before the trade day and the trade day, in order. */

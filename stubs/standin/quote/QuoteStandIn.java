@@ -4,8 +4,9 @@
  * It listens on a localhost port, says the connection is authorised (mf 10 / sf 3, code 0) once the socket opens and
  * on the connect request, and computes every answer from the shared market data set (standin.market.MarketData):
  * markets, trade days and times, snapshots and rankings (sf 20, sf 21, mf 104), brokers and broker queues, K-lines,
- * ticks, trends (sf 25, 120), deal statistics, search (mf 101), server time, the hot-stock, capital-flow and
- * raise/fall plugins, and the pushes of subscribed symbols (sf 100 to 103). Unknown symbols get code 1001.
+ * ticks, trends (sf 25, 120), deal statistics, A/H lists (sf 75, 76), search (mf 101), server time, the hot-stock,
+ * capital-flow and raise/fall plugins, and the pushes of subscribed symbols (sf 100 to 103). Unknown symbols get
+ * code 1001.
  */
 package standin.quote;
 
@@ -200,7 +201,9 @@ public class QuoteStandIn extends WebSocketServer {
             case 66:
                 throw new UnknownSymbol(body.get("market_id").getAsInt() + ":" + body.get("code").getAsString() + " (no derivative)");
             case 75:
-                return ahList();
+                return ahList(body);
+            case 76:
+                return ahAdr(symbol(body));
             case 100:
                 subscribe(conn, body);
                 return new JsonObject();
@@ -448,9 +451,61 @@ public class QuoteStandIn extends WebSocketServer {
         return array;
     }
 
-    private JsonArray ahList() {
-        // The data set holds no A+H pairs.
-        return new JsonArray();
+    /** The A/H pairs, sorted by a field of the side named in "type" ("a", "hk", or "ah" for the premium). */
+    private JsonObject ahList(JsonObject body) {
+        String type = body.has("type") ? body.get("type").getAsString() : "ah";
+        String sortField = body.has("sort_field") ? body.get("sort_field").getAsString() : "";
+        boolean desc = body.has("desc") && body.get("desc").getAsInt() == 1;
+        List<Symbol[]> pairs = new ArrayList<>(data.ahPairs);
+        if (!sortField.isEmpty() || "ah".equals(type)) {
+            pairs.sort((x, y) -> Double.compare(ahSortValue(x, type, sortField), ahSortValue(y, type, sortField)));
+            if (desc) java.util.Collections.reverse(pairs);
+        }
+        int begin = body.has("begin") ? body.get("begin").getAsInt() : 0;
+        int count = body.has("count") ? body.get("count").getAsInt() : pairs.size();
+        JsonArray a = new JsonArray(), hk = new JsonArray(), ah = new JsonArray();
+        for (int i = Math.max(0, begin); i < pairs.size() && i < begin + count; i++) {
+            Symbol[] pair = pairs.get(i);
+            a.add(snapshot(pair[0], strings(body, "a_fields")));
+            hk.add(snapshot(pair[1], strings(body, "hk_fields")));
+            JsonObject premium = new JsonObject();
+            premium.addProperty("ha_premium_rate", data.ahPremium(pair));
+            ah.add(premium);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalCount", pairs.size());
+        answer.addProperty("cny_to_hkd", data.cnyToHkd);
+        answer.add("dataListA", a);
+        answer.add("dataListHK", hk);
+        answer.add("dataListAH", ah);
+        return answer;
+    }
+
+    private double ahSortValue(Symbol[] pair, String type, String sortField) {
+        if ("ah".equals(type) || sortField.isEmpty() || "ha_premium_rate".equals(sortField)) return data.ahPremium(pair);
+        Object value = snapshot("a".equals(type) ? pair[0] : pair[1]).get(sortField);
+        return value instanceof Number ? ((Number) value).doubleValue() : 0;
+    }
+
+    /** The A and H quotes of a dual-listed stock; any other stock is an unknown pair. */
+    private JsonObject ahAdr(Symbol s) {
+        Symbol[] pair = data.ahPairOf(s);
+        if (pair == null) throw new UnknownSymbol(s.key() + " (no A/H pair)");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("reqType", pair[0] == s ? "a" : "hk");
+        for (int side = 0; side < 2; side++) {
+            Symbol one = pair[side];
+            JsonObject info = new JsonObject();
+            info.addProperty("market_id", one.marketId);
+            info.addProperty("code", one.code);
+            info.addProperty("dec", one.dec);
+            info.addProperty("now", one.last());
+            info.addProperty("prev_close", one.prevClose());
+            info.addProperty("haPremiumRate", data.ahPremium(pair));
+            info.addProperty("cnyToHKD", data.cnyToHkd);
+            answer.add(side == 0 ? "a" : "hk", info);
+        }
+        return answer;
     }
 
     private JsonObject serverTime() {
