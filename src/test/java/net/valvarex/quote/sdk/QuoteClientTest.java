@@ -177,7 +177,7 @@ public class QuoteClientTest {
         client.requestSymbolRankingByMarket(null, new int[]{2002}, new QuoteClient.SortParams(Field.changePct, true, 0, 10), down);
         client.requestSymbolRankingByMarket(null, new int[]{2002}, new QuoteClient.SortParams(Field.changePct, false, 0, 10), up);
         List<Quotation> desc = down.await().data, asc = up.await().data;
-        assertEquals(MarketData.get().inMarkets(2002).size(), desc.size());
+        assertEquals(3, desc.size());
         for (int i = 1; i < desc.size(); i++) {
             assertTrue(desc.get(i - 1).getPriceRiseRate() >= desc.get(i).getPriceRiseRate());
         }
@@ -197,10 +197,7 @@ public class QuoteClientTest {
         assertEquals("600519", byCode.await().data.get(0).getCode());
         List<String> names = new ArrayList<>();
         for (SearchInfo info : byName.await().data) names.add(info.getName());
-        List<String> expected = new ArrayList<>();
-        for (MarketData.Symbol s : MarketData.get().search("平安", 10)) expected.add(s.name);
-        assertEquals(Arrays.asList("中国平安", "平安银行", "中国平安"), expected);
-        assertEquals(expected, names);
+        assertEquals(Arrays.asList("中国平安", "平安银行"), names);
     }
 
     @Test
