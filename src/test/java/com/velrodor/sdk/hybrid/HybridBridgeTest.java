@@ -6,22 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.velrodor.sdk.hybrid.engine.HybridEngine;
-import com.velrodor.sdk.hybrid.engine.WebEngineFactory;
-import com.velrodor.sdk.hybrid.plugin.ClipboardPlugin;
-import com.velrodor.sdk.hybrid.plugin.DevicePlugin;
-import com.velrodor.sdk.hybrid.plugin.LocationPlugin;
-import com.velrodor.sdk.hybrid.plugin.NavigationPlugin;
-import com.velrodor.sdk.hybrid.plugin.NetworkPlugin;
-import com.velrodor.sdk.hybrid.plugin.ShareRequestPlugin;
-import com.velrodor.sdk.hybrid.plugin.StoragePlugin;
+import com.velrodor.taf.TAFManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,31 +30,29 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A page's calls through the bridge object the engine puts in the page, as the container
- * registers its plugins. Robolectric's WebView runs no script, so the calls go to the bridge's
+ * A page's calls through the bridge object the engine puts in the page, in the container as the
+ * app's screens make it (its own plugins registered by the container). Robolectric's WebView runs no script, so the calls go to the bridge's
  * Java entry point and the results are read off the script the engine hands back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridBridgeTest {
     private static final Pattern RESULT = Pattern.compile("onResult\\(\"([^\"]*)\",(\\{.*\\})\\);return true;");
 
-    private Activity activity;
-    private HybridEngine engine;
+    private FragmentActivity activity;
     private WebView webView;
     private HybridEngine.Bridge bridge;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        engine = WebEngineFactory.create(activity, false, false);
-        engine.registerPlugin(new DevicePlugin());
-        engine.registerPlugin(new NetworkPlugin());
-        engine.registerPlugin(new ShareRequestPlugin());
-        engine.registerPlugin(new LocationPlugin());
-        engine.registerPlugin(new NavigationPlugin());
-        engine.registerPlugin(new ClipboardPlugin());
-        engine.registerPlugin(new StoragePlugin());
-        webView = (WebView) engine.getView();
+        // As the app starts the TAF session before any screen.
+        TAFManager.start(RuntimeEnvironment.getApplication(), "pro");
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HybridContainerTest.WebContainer container = new HybridContainerTest.WebContainer();
+        Bundle args = new Bundle();
+        args.putString("key_url", "http://127.0.0.1:1/page.html");
+        container.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, container).commitNow();
+        webView = (WebView) container.getWebEngine().getView();
         bridge = (HybridEngine.Bridge) shadowOf(webView).getJavascriptInterface(HybridEngine.BRIDGE_NAME);
     }
 
