@@ -43,7 +43,7 @@ import standin.taf.TafStandIn;
  * rankings (type2StockSimple, type2Stock), answered from the shared market data set
  * (standin.market.MarketData). Served over the TAF stand-in's TCP framing, where a request carries
  * its struct at tag 1 of the packet body and the answer the return code at tag 0 and the struct
- * at tag 2, and over WUP ("stReq" in, "stRsp" out). A subscribed snapshot (push flag 1) is pushed
+ * at tag 2, and over WUP; the paging socket's heartBeat gets a bare return code ("stReq" in, "stRsp" out). A subscribed snapshot (push flag 1) is pushed
  * again on its connection when setPrice changes one of its stocks.
  */
 public final class HqServants implements TafStandIn.Servant {
@@ -112,6 +112,9 @@ public final class HqServants implements TafStandIn.Servant {
                     }
                 }
             }
+        } else if ("heartBeat".equals(function)) {
+            // The paging socket's keep-alive: a bare return code.
+            return channel != null ? answer(request, 0, null) : null;
         } else if ("stockBaseInfo".equals(function)) {
             rsp = baseInfo(read(request, wup, new HStockBaseInfoReq()));
         } else if ("kLineData".equals(function)) {
@@ -147,7 +150,9 @@ public final class HqServants implements TafStandIn.Servant {
     private static BasePacket answer(BasePacket request, int ret, JceStruct rsp) {
         JceOutputStream os = new JceOutputStream();
         os.write(ret, 0);
-        os.write(rsp, 2);
+        if (rsp != null) {
+            os.write(rsp, 2);
+        }
         BasePacket answer = new BasePacket();
         answer.iVersion = request.iVersion;
         answer.iRequestId = request.iRequestId;
