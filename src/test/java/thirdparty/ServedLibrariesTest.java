@@ -183,6 +183,15 @@ public class ServedLibrariesTest {
     }
 
     @Test
+    public void tbsWebViewLoadsAPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.tencent.smtt.sdk.WebView webView = new com.tencent.smtt.sdk.WebView(activity);
+        webView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient());
+        webView.loadUrl("http://localhost/page.html");
+        assertEquals("http://localhost/page.html", webView.getUrl());
+    }
+
+    @Test
     public void lottieViewIsMade() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LottieAnimationView loading = new LottieAnimationView(activity);
