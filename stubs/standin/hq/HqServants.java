@@ -39,12 +39,13 @@ import standin.taf.TafStandIn;
 
 /**
  * Stand-in for the market servants of the quote servers (not the real service): hq_basichq's
- * snapshots (stockHq) and basic information (stockBaseInfo), K-lines (kLineData), minute trend (rtMinData), ticks (tickData) and
- * rankings (type2StockSimple, type2Stock), answered from the shared market data set
- * (standin.market.MarketData). Served over the TAF stand-in's TCP framing, where a request carries
- * its struct at tag 1 of the packet body and the answer the return code at tag 0 and the struct
- * at tag 2, and over WUP; the paging socket's heartBeat gets a bare return code ("stReq" in, "stRsp" out). A subscribed snapshot (push flag 1) is pushed
- * again on its connection when setPrice changes one of its stocks.
+ * snapshots (stockHq) and basic information (stockBaseInfo), K-lines (kLineData), minute trend
+ * (rtMinData), ticks (tickData) and rankings (type2StockSimple, type2Stock), answered from the
+ * shared market data set (standin.market.MarketData). Served over the TAF stand-in's TCP framing,
+ * where a request carries its struct at tag 1 of the packet body and the answer the return code at
+ * tag 0 and the struct at tag 2, and over WUP ("stReq" in, "stRsp" out). The paging socket's
+ * heartBeat gets a bare return code. A subscribed snapshot (push flag 1) is pushed again on its
+ * connection when setPrice changes one of its stocks.
  */
 public final class HqServants implements TafStandIn.Servant {
 
