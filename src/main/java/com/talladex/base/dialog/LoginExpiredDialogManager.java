@@ -40,7 +40,7 @@ public class LoginExpiredDialogManager {
                                 LoginEvent event = new LoginEvent();
                                 event.setLogout(true);
                                 // Confirming posts a logout LoginEvent for subscribers to act on.
-                                EventBus.f().q(event);
+                                EventBus.getDefault().post(event);
                             }
                         });
         dialog.hideCancelButton();

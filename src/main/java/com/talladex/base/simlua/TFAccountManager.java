@@ -177,7 +177,7 @@ public class TFAccountManager {
         if (!hasSelect) {
             currentAccount = realAccount;
             realAccount.setChecked(true);
-            EventBus.f().q(new TFSwitchTradeAccountEvent(0, ""));
+            EventBus.getDefault().post(new TFSwitchTradeAccountEvent(0, ""));
         }
     }
 

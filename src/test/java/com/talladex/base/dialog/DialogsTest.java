@@ -10,8 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talladex.base.R;
+import com.talladex.base.data.config.SessionManager;
+import com.talladex.base.data.model.TFSession;
 import com.talladex.base.util.MessageDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import event.LoginEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +80,47 @@ public class DialogsTest {
         // a confirm button nobody configured just closes the dialog
         dialog.findViewById(R.id.dialog_ok_btn).performClick();
         assertFalse(builder.isShowing());
+    }
+
+    @Test
+    public void loginExpiredDialogShowsOncePerSessionAndConfirmPostsLogout() {
+        LoginSubscriber subscriber = new LoginSubscriber();
+        List<LoginEvent> events = subscriber.events;
+        EventBus.getDefault().register(subscriber);
+        try {
+            SessionManager.getInstance().setSession(new TFSession());
+            LoginExpiredDialogManager.getInstance().buildDialog(activity);
+
+            LoginExpiredDialogManager.getInstance().showExpiredDialog();
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("登录状态过期，请重新登录", text(dialog, R.id.dialog_message_tv));
+            assertEquals(View.GONE, dialog.findViewById(R.id.dialog_cancel_btn).getVisibility());
+
+            dialog.findViewById(R.id.dialog_ok_btn).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals(1, events.size());
+            assertTrue(events.get(0).logout);
+
+            // the session is locked now: a second expiry shows nothing
+            LoginExpiredDialogManager.getInstance().showExpiredDialog();
+            ShadowLooper.idleMainLooper();
+            assertFalse(dialog.isShowing());
+            assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+            SessionManager.getInstance().clearSession();
+        }
+    }
+
+    public static class LoginSubscriber {
+        final List<LoginEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onLogin(LoginEvent event) {
+            events.add(event);
+        }
     }
 
     private static String text(Dialog dialog, int id) {

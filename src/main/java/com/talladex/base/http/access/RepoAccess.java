@@ -15,7 +15,7 @@ import java.util.Map;
 
 import lombok.NonNull;
 
-import okhttp3.CookieJar;
+import okhttp3.Dns;
 import okhttp3.Interceptor;
 
 /**
@@ -36,9 +36,9 @@ public final class RepoAccess {
     RepoAdapter adapter;
 
     private List<Interceptor> interceptors;
-    private CookieJar cookieJar;
+    private Dns cookieJar;
 
-    private RepoAccess(RepoAdapter adapter, RepoHandler handler, BaseParameter parameter, List<Interceptor> interceptors,CookieJar cookieJar) {
+    private RepoAccess(RepoAdapter adapter, RepoHandler handler, BaseParameter parameter, List<Interceptor> interceptors,Dns cookieJar) {
         this.handler = handler;
         this.parameter = parameter;
         this.id = idCounter++;
@@ -64,7 +64,7 @@ public final class RepoAccess {
         return adapter.execute(id, this);
     }
 
-    public CookieJar getCookieJar() {
+    public Dns getCookieJar() {
         return cookieJar;
     }
 
@@ -169,7 +169,7 @@ public final class RepoAccess {
         RepoHandler handler;
         RepoType type = null;
         private List<Interceptor> interceptors;
-        private CookieJar cookieJar;
+        private Dns cookieJar;
 
         /**
          * Each call creates a new adapter and a new id, so one builder can build several accesses.
@@ -189,7 +189,7 @@ public final class RepoAccess {
             return this;
         }
 
-        public Builder setCookieJar(CookieJar cookieJar) {
+        public Builder setCookieJar(Dns cookieJar) {
             this.cookieJar = cookieJar;
             return this;
         }

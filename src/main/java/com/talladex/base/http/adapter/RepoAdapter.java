@@ -89,4 +89,8 @@ abstract public class RepoAdapter {
 
     }
 
+    /** What the workers and tasks hand on: a Result. */
+    public static class Result2 extends Result {
+    }
+
 }
