@@ -4,9 +4,11 @@ package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,8 +41,11 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
     private final List<SkinnedView> views = new ArrayList<>();
     private boolean observing;
 
+    private final Activity activity;
+
     private SkinAppCompatDelegateImpl(Activity activity, AppCompatCallback callback) {
         super(activity, callback);
+        this.activity = activity;
     }
 
     /** The activity's one delegate (an activity asks for its delegate again and again). */
@@ -118,10 +123,25 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
 
     @Override
     public void onNotified(Observable observable, Object parameter) {
+        if (SkinCompatManager.getInstance().isSkinWindowBackgroundEnable()) {
+            applyWindowBackground();
+        }
         for (Iterator<SkinnedView> it = views.iterator(); it.hasNext(); ) {
             if (!it.next().apply()) {
                 it.remove();
             }
+        }
+    }
+
+    /** Sets the theme's window background again from the current skin. */
+    private void applyWindowBackground() {
+        Window window = activity.getWindow();
+        Context context = activity;
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        int background = SkinCompatHelper.checkResourceId(a.getResourceId(0, 0));
+        a.recycle();
+        if (background != 0) {
+            window.setBackgroundDrawable(SkinCompatResources.getDrawable(context, background));
         }
     }
 
