@@ -114,7 +114,7 @@ public class DeviceInfo {
         }
     }
 
-    private static String versionName(Context context) {
+    public static String versionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName == null ? "" : info.versionName;

@@ -44,7 +44,7 @@ public class CommonUtils {
     private static final double EPSILON = 1e-6;
 
     public static String getSkinNightName() {
-        String skin_value = ConfigManager.getInstance().getConfigStore().getString("key_setting_skin");
+        String skin_value = ConfigManager.getInstance().getConfigStore().getValue("key_setting_skin");
         // Only "1" selects the night name; "0", "2" and any other stored value give "white". A
         // null setting would throw on equals.
         if (skin_value.equals("0")) {
@@ -58,7 +58,7 @@ public class CommonUtils {
     }
 
     public static String getSkinDarkName() {
-        String skin_value = ConfigManager.getInstance().getConfigStore().getString("key_setting_skin");
+        String skin_value = ConfigManager.getInstance().getConfigStore().getValue("key_setting_skin");
         if (skin_value.equals("0")) {
             return "white";
         } else if (skin_value.equals("1")) {
@@ -70,7 +70,7 @@ public class CommonUtils {
     }
 
     public static String getSkinBlackName() {
-        String skin_value = ConfigManager.getInstance().getConfigStore().getString("key_setting_skin");
+        String skin_value = ConfigManager.getInstance().getConfigStore().getValue("key_setting_skin");
         if (skin_value.equals("0")) {
             return "white";
         } else if (skin_value.equals("1")) {
@@ -409,7 +409,7 @@ public class CommonUtils {
         } else {
             value = amountVal / 10000.0;
         }
-        out[0] = com.velrodor.base.utils.i_2.g(value, 2);
+        out[0] = FormatUtils.formatDecimal(value, 2);
         out[1] = unit;
         return out;
     }
@@ -511,7 +511,7 @@ public class CommonUtils {
         } else if (!showDefault) {
             z = 0;
         }
-        out[0] = com.velrodor.base.utils.i_2.g(value, z);
+        out[0] = FormatUtils.formatDecimal(value, z);
         out[1] = unit;
         return out;
     }
@@ -557,7 +557,7 @@ public class CommonUtils {
     public static String getChannelName() {
         String result = "";
         if (CommonUtils.getApplication() != null) {
-            result = com.velrodor.base.utils.a_2.f(CommonUtils.getApplication());
+            result = DeviceInfo.versionName(CommonUtils.getApplication());
         }
         return result;
     }
@@ -567,7 +567,7 @@ public class CommonUtils {
     }
 
     public static String getOaid(Context context) {
-        String oadid = com.github.gzuliyujiang.oaid.c_2.f(context);
+        String oadid = com.github.gzuliyujiang.oaid.DeviceIdentifier.getOAID(context);
         if (TextUtils.isEmpty(oadid)) {
             oadid = com.velrodor.taf.TAFManager.getGUIDString(context);
         }
@@ -795,7 +795,7 @@ public class CommonUtils {
     }
 
     public static String formatChangeRate(double changeRate, double value) {
-        String changeRateDesc = com.velrodor.base.utils.i_2.m(changeRate, true);
+        String changeRateDesc = FormatUtils.formatPercentSigned(changeRate, true);
         // When the rate formats as exactly "0.00%", the sign is taken from value, so a tiny move
         // still shows its direction.
         if ("0.00%".equals(changeRateDesc)) {
@@ -810,19 +810,19 @@ public class CommonUtils {
 
     public static String formatPriceOrDash(double val, int digitCount, double value) {
         // The dash depends on value, not on the number being formatted.
-        return isZero(value) ? "--" : com.velrodor.base.utils.i_2.h(val, digitCount, true);
+        return isZero(value) ? "--" : FormatUtils.formatDecimalSigned(val, digitCount, true);
     }
 
     public static String formatNumberOrDash(double val, int digitCount) {
         if (isZero(val)) {
             return "--";
         } else {
-            return com.velrodor.base.utils.i_2.g(val, digitCount);
+            return FormatUtils.formatDecimal(val, digitCount);
         }
     }
 
     public static boolean isWhiteSkin() {
-        return ConfigManager.getInstance().getConfigStore().getString(
+        return ConfigManager.getInstance().getConfigStore().getValue(
                 "key_setting_skin").equals("0");
     }
 

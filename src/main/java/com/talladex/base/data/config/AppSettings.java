@@ -194,6 +194,11 @@ public class AppSettings {
         return ConfigManager.getInstance().getConfigStore().getValue(key);
     }
 
+    /** The name part of the app reads settings by: the same as getString. */
+    public String getValue(String key) {
+        return getString(key);
+    }
+
     /**
      * A missing or empty value gives false. Boolean.parseBoolean ignores case, and anything other
      * than "true" is false.

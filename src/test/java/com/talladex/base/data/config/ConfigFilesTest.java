@@ -1,0 +1,42 @@
+package com.talladex.base.data.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.talladex.base.R;
+import com.talladex.base.data.model.TFAppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigFilesTest {
+
+    @Test
+    public void appConfigGivesTheValuesOfItsJson() {
+        AppConfig.setResId(R.raw.app_config);
+        TFAppConfig config = AppConfig.getInstance().getConfig();
+
+        assertEquals(1, config.getOrg());
+        assertEquals(1, config.getQuoteSupplier());
+        assertEquals("app-find", config.getChannelCodeFind());
+        assertEquals("ws://localhost:18092", config.getDzQuoteIp());
+        assertTrue(config.isSimOpen());
+        assertTrue(config.getTradeFunction().isJsonArray());
+        assertTrue(AppConfig.getInstance().hasMenu1_5());
+        assertTrue(AppConfig.getInstance().hasMenu1_6());
+    }
+
+    @Test
+    public void addressConfigGivesEachKeysAddressAndEmptyForAnUnknownKey() {
+        AddressConfig.setResId(R.raw.app_address);
+        AddressConfig addresses = AddressConfig.getInstance();
+
+        assertEquals("http://localhost:18090/user", addresses.getUrl("USER_SERVER"));
+        assertEquals("http://localhost:18090/h5/fund-detail?securityCode={securityCode}", addresses.getUrl("FUND_DETAIL"));
+        assertEquals("", addresses.getUrl("NO_SUCH_KEY"));
+        assertFalse(addresses.getUrl("CARD_SERVER").isEmpty());
+    }
+}
