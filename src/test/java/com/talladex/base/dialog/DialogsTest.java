@@ -34,6 +34,12 @@ public class DialogsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+    /** The skin the app's start sets up, which the edit texts read their colours from. */
+    @org.junit.Before
+    public void initSkin() {
+        skin.support.SkinCompatManager.withoutActivity(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void messageDialogShowsItsTextAndClosesAfterTwoSeconds() {
         MessageDialog.show(activity, "请输入手机号码");
@@ -79,6 +85,29 @@ public class DialogsTest {
 
         // a confirm button nobody configured just closes the dialog
         dialog.findViewById(R.id.dialog_ok_btn).performClick();
+        assertFalse(builder.isShowing());
+    }
+
+    @Test
+    public void confirmDialogWithInputRefusesEmptyTextAndCallsBackOnEachButton() {
+        List<String> calls = new ArrayList<>();
+        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity).create();
+        builder.setTitle("分组名称").setEditInput("", "请输入分组名称")
+                .setConfirmButton("保存", v -> calls.add("confirm " + builder.getInputText()))
+                .setCancelButton("", v -> calls.add("cancel"));
+        builder.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("分组名称", text(dialog, R.id.text_title));
+        assertEquals("保存", text(dialog, R.id.dialog_ok_btn));
+
+        dialog.findViewById(R.id.dialog_ok_btn).performClick();
+        assertTrue(calls.isEmpty());
+        assertEquals("请输入内容", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+
+        ((TextView) dialog.findViewById(R.id.dialog_et)).setText(" 港股 ");
+        dialog.findViewById(R.id.dialog_ok_btn).performClick();
+        dialog.findViewById(R.id.dialog_cancel_btn).performClick();
+        assertEquals(List.of("confirm 港股", "cancel"), calls);
         assertFalse(builder.isShowing());
     }
 

@@ -14,6 +14,11 @@ import com.talladex.base.permission.bean.PermissionArray;
 import com.talladex.base.permission.bean.PermissionItem;
 import com.talladex.base.permission.callback.ArrayPermissionCallback;
 import com.talladex.base.permission.callback.SinglePermissionCallback;
+import com.talladex.base.permission.callback.SinglePermissionDialogCallback;
+import com.talladex.base.R;
+import android.app.Dialog;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
 import com.talladex.base.permission.request.PermissionRequest;
 
 import org.junit.Test;
@@ -33,6 +38,7 @@ public class PermissionManagerTest {
     public void asksTheTopActivityAndCallsBackGrantedOrDenied() {
         Application app = RuntimeEnvironment.getApplication();
         PermissionManager.init(app);
+        skin.support.SkinCompatManager.withoutActivity(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> calls = new ArrayList<>();
 
@@ -94,5 +100,35 @@ public class PermissionManagerTest {
         assertFalse(denied.get(0).isRequestable());
         assertEquals("通讯录", denied.get(0).getDisplayName());
         assertEquals(List.of("granted again"), calls);
+
+        // a denial shows the rationale and asks again on "开启权限"; refused for good, it points to settings
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        PermissionManager.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION,
+                new SinglePermissionDialogCallback("开户需要使用位置信息", "") {
+                    @Override
+                    public void onGranted(PermissionItem item) {
+                        calls.add("location granted");
+                    }
+                });
+        answer(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertEquals("开户需要使用位置信息", ((TextView) rationale.findViewById(R.id.dialog_message_tv)).getText().toString());
+        assertEquals("开启权限", ((TextView) rationale.findViewById(R.id.dialog_ok_btn)).getText().toString());
+
+        rationale.findViewById(R.id.dialog_ok_btn).performClick();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        answer(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertEquals("请您点击“去设置”→权限管理→打开位置信息。",
+                ((TextView) settings.findViewById(R.id.dialog_message_tv)).getText().toString());
+        assertEquals("去设置", ((TextView) settings.findViewById(R.id.dialog_ok_btn)).getText().toString());
+        assertEquals(List.of("granted again"), calls);
+    }
+
+    @SuppressWarnings("deprecation")
+    private static void answer(Activity activity, String deniedPermission) {
+        android.app.Fragment asking = activity.getFragmentManager().findFragmentByTag(PermissionRequest.FRAGMENT_TAG);
+        asking.onRequestPermissionsResult(0x7F01, new String[]{deniedPermission},
+                new int[]{PackageManager.PERMISSION_DENIED});
     }
 }
