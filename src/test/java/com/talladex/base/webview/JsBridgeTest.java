@@ -2,6 +2,7 @@ package com.talladex.base.webview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,9 @@ import android.widget.TextView;
 import com.talladex.base.R;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
+import com.talladex.base.data.config.SessionManager;
+import com.talladex.base.data.model.TFSession;
+import com.talladex.base.dialog.LoginExpiredDialogManager;
 import com.talladex.base.webview.handler.impl.CloseWebViewHandler;
 import com.talladex.base.webview.handler.impl.IconMenuHandler;
 import com.talladex.base.webview.handler.impl.OpenSecondWebpageHandler;
@@ -24,6 +28,7 @@ import com.talladex.base.webview.handler.impl.SendEmailHandler;
 import com.talladex.base.webview.handler.impl.ShowH5DialogHandler;
 import com.talladex.base.webview.handler.impl.SkipCommunityHandler;
 import com.talladex.base.webview.handler.impl.SystemInfoHandler;
+import com.talladex.base.webview.handler.impl.TradeSessionOutHandler;
 import com.talladex.base.webview.internal.TFAbstractJavaScriptContext;
 import com.talladex.base.webview.internal.TFDefaultJavaScriptContext;
 
@@ -73,6 +78,7 @@ public class JsBridgeTest {
                 eventHandlers.add(new SkipCommunityHandler());
                 eventHandlers.add(new ShowH5DialogHandler());
                 eventHandlers.add(new SendEmailHandler());
+                eventHandlers.add(new TradeSessionOutHandler());
             }
         };
     }
@@ -136,6 +142,25 @@ public class JsBridgeTest {
         dialog.findViewById(R.id.dialog_ok_btn).performClick();
         idle();
         assertEquals("javascript:done()", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tradeSessionOutShowsTheExpiryDialogOncePerSession() {
+        LoginExpiredDialogManager.getInstance().buildDialog(activity);
+        SessionManager.getInstance().setSession(new TFSession());
+        js.handleMsgWithParam("tradeSessionOut", "");
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("登录状态过期，请重新登录",
+                ((TextView) dialog.findViewById(R.id.dialog_message_tv)).getText().toString());
+        dialog.dismiss();
+
+        js.handleMsgWithParam("tradeSessionOut", "");
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SessionManager.getInstance().clearSession();
     }
 
     @Test
