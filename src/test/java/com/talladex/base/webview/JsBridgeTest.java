@@ -23,6 +23,8 @@ import com.talladex.base.data.model.TFSession;
 import com.talladex.base.dialog.LoginExpiredDialogManager;
 import com.talladex.base.webview.handler.impl.CloseWebViewHandler;
 import com.talladex.base.webview.handler.impl.IconMenuHandler;
+import com.talladex.base.webview.handler.impl.JumpNativeHandler;
+import com.talladex.base.webview.handler.impl.LoginOutHandler;
 import com.talladex.base.webview.handler.impl.OpenSecondWebpageHandler;
 import com.talladex.base.webview.handler.impl.SendEmailHandler;
 import com.talladex.base.webview.handler.impl.ShowH5DialogHandler;
@@ -41,8 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import event.LoginEvent;
+import event.UserLogoutEvent;
 import menu.IconMenuItem;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import skin.support.SkinCompatManager;
 
 /**
@@ -68,7 +75,7 @@ public class JsBridgeTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new TFCommonWebView(activity);
         activity.setContentView(webView);
-        js = new TFDefaultJavaScriptContext(activity, webView) {
+        TFAbstractJavaScriptContext context = new TFDefaultJavaScriptContext(activity, webView) {
             @Override
             protected void buildEventHandlerList() {
                 eventHandlers.add(new CloseWebViewHandler(data -> closedWith = data));
@@ -79,8 +86,13 @@ public class JsBridgeTest {
                 eventHandlers.add(new ShowH5DialogHandler());
                 eventHandlers.add(new SendEmailHandler());
                 eventHandlers.add(new TradeSessionOutHandler());
+                eventHandlers.add(new LoginOutHandler());
+                eventHandlers.add(new JumpNativeHandler());
             }
         };
+        // the page reaches it as window.nativeObject
+        new WebViewBuilder(activity).setJavaScriptContext(context).configure(webView, true);
+        js = (TFAbstractJavaScriptContext) shadowOf(webView).getJavascriptInterface("nativeObject");
     }
 
     private static void idle() {
@@ -161,6 +173,48 @@ public class JsBridgeTest {
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         SessionManager.getInstance().clearSession();
+    }
+
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onLogout(UserLogoutEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onLogin(LoginEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void tfLoginOutSignsTheUserOutAndTellsTheApp() {
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
+        AppSettings.getInstance().setValue(AppSettings.KEY_USER_TELEPHONE, "85291234567");
+        EventBus.getDefault().register(this);
+        try {
+            js.handleMsgWithParam("tfLoginOut", "{\"loginOutType\":\"2\"}");
+            assertEquals(1, events.size());
+            assertEquals("true", AppSettings.getInstance().getString(AppSettings.KEY_IS_REGISTED));
+
+            js.handleMsgWithParam("tfLoginOut", "{\"loginOutType\":\"1\"}");
+            assertTrue(events.get(1) instanceof UserLogoutEvent);
+            assertTrue(events.get(2) instanceof LoginEvent);
+            assertEquals("false", AppSettings.getInstance().getString(AppSettings.KEY_IS_REGISTED));
+            assertEquals("", AppSettings.getInstance().getString(AppSettings.KEY_USER_TELEPHONE));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void jumpNativeFunctionAsksForAnUpdateWhenThePageNeedsANewerApp() {
+        js.handleMsgWithParam("jumpNativeFunction", "{\"jumpUri\":\"/app/main\",\"valid_version\":\"99.0.0\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.logo_update_icon),
+                ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
     }
 
     @Test
