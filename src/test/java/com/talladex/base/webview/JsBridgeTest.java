@@ -2,6 +2,7 @@ package com.talladex.base.webview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +18,19 @@ import android.widget.TextView;
 import com.talladex.base.R;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
+import com.talladex.base.data.config.SessionManager;
+import com.talladex.base.data.model.TFSession;
+import com.talladex.base.dialog.LoginExpiredDialogManager;
 import com.talladex.base.webview.handler.impl.CloseWebViewHandler;
 import com.talladex.base.webview.handler.impl.IconMenuHandler;
+import com.talladex.base.webview.handler.impl.JumpNativeHandler;
+import com.talladex.base.webview.handler.impl.LoginOutHandler;
 import com.talladex.base.webview.handler.impl.OpenSecondWebpageHandler;
 import com.talladex.base.webview.handler.impl.SendEmailHandler;
 import com.talladex.base.webview.handler.impl.ShowH5DialogHandler;
 import com.talladex.base.webview.handler.impl.SkipCommunityHandler;
 import com.talladex.base.webview.handler.impl.SystemInfoHandler;
+import com.talladex.base.webview.handler.impl.TradeSessionOutHandler;
 import com.talladex.base.webview.internal.TFAbstractJavaScriptContext;
 import com.talladex.base.webview.internal.TFDefaultJavaScriptContext;
 
@@ -36,8 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import event.LoginEvent;
+import event.UserLogoutEvent;
 import menu.IconMenuItem;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import skin.support.SkinCompatManager;
 
 /**
@@ -63,7 +75,7 @@ public class JsBridgeTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new TFCommonWebView(activity);
         activity.setContentView(webView);
-        js = new TFDefaultJavaScriptContext(activity, webView) {
+        TFAbstractJavaScriptContext context = new TFDefaultJavaScriptContext(activity, webView) {
             @Override
             protected void buildEventHandlerList() {
                 eventHandlers.add(new CloseWebViewHandler(data -> closedWith = data));
@@ -73,8 +85,14 @@ public class JsBridgeTest {
                 eventHandlers.add(new SkipCommunityHandler());
                 eventHandlers.add(new ShowH5DialogHandler());
                 eventHandlers.add(new SendEmailHandler());
+                eventHandlers.add(new TradeSessionOutHandler());
+                eventHandlers.add(new LoginOutHandler());
+                eventHandlers.add(new JumpNativeHandler());
             }
         };
+        // the page reaches it as window.nativeObject
+        new WebViewBuilder(activity).setJavaScriptContext(context).configure(webView, true);
+        js = (TFAbstractJavaScriptContext) shadowOf(webView).getJavascriptInterface("nativeObject");
     }
 
     private static void idle() {
@@ -136,6 +154,67 @@ public class JsBridgeTest {
         dialog.findViewById(R.id.dialog_ok_btn).performClick();
         idle();
         assertEquals("javascript:done()", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tradeSessionOutShowsTheExpiryDialogOncePerSession() {
+        LoginExpiredDialogManager.getInstance().buildDialog(activity);
+        SessionManager.getInstance().setSession(new TFSession());
+        js.handleMsgWithParam("tradeSessionOut", "");
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("登录状态过期，请重新登录",
+                ((TextView) dialog.findViewById(R.id.dialog_message_tv)).getText().toString());
+        dialog.dismiss();
+
+        js.handleMsgWithParam("tradeSessionOut", "");
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SessionManager.getInstance().clearSession();
+    }
+
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onLogout(UserLogoutEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onLogin(LoginEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void tfLoginOutSignsTheUserOutAndTellsTheApp() {
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
+        AppSettings.getInstance().setValue(AppSettings.KEY_USER_TELEPHONE, "85291234567");
+        EventBus.getDefault().register(this);
+        try {
+            js.handleMsgWithParam("tfLoginOut", "{\"loginOutType\":\"2\"}");
+            assertEquals(1, events.size());
+            assertEquals("true", AppSettings.getInstance().getString(AppSettings.KEY_IS_REGISTED));
+
+            js.handleMsgWithParam("tfLoginOut", "{\"loginOutType\":\"1\"}");
+            assertTrue(events.get(1) instanceof UserLogoutEvent);
+            assertTrue(events.get(2) instanceof LoginEvent);
+            assertEquals("false", AppSettings.getInstance().getString(AppSettings.KEY_IS_REGISTED));
+            assertEquals("", AppSettings.getInstance().getString(AppSettings.KEY_USER_TELEPHONE));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void jumpNativeFunctionAsksForAnUpdateWhenThePageNeedsANewerApp() {
+        js.handleMsgWithParam("jumpNativeFunction", "{\"jumpUri\":\"/app/main\",\"valid_version\":\"99.0.0\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.logo_update_icon),
+                ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
     }
 
     @Test
