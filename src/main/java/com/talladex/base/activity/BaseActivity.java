@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import events.Event;
@@ -60,8 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @NotNull
     @NonNull
     @Override
-    public androidx.appcompat.app.g_2 W0() {
-        return SkinAppCompatDelegateImpl.U(this,this);
+    public AppCompatDelegate getDelegate() {
+        return SkinAppCompatDelegateImpl.get(this,this);
     }
 
     protected abstract void setupContent(@Nullable Bundle savedInstanceState);
