@@ -22,7 +22,7 @@ public class ConfigFilesTest {
         assertEquals(1, config.getOrg());
         assertEquals(1, config.getQuoteSupplier());
         assertEquals("app-find", config.getChannelCodeFind());
-        assertEquals("ws://localhost:18092", config.getDzQuoteIp());
+        assertEquals("ws://127.0.0.1:9300/socket", config.getDzQuoteIp());
         assertTrue(config.isSimOpen());
         assertTrue(config.getTradeFunction().isJsonArray());
         assertTrue(AppConfig.getInstance().hasMenu1_5());
