@@ -10,9 +10,8 @@ import com.talladex.base.taf.base.HkShSzSampReq;
 import com.talladex.base.taf.base.HkShSzSampRsp;
 import com.talladex.base.taf.base.RmbCentralParitReq;
 import com.talladex.base.taf.base.RmbCentralParitRsp;
-import com.velrodor.taf.network.c_2;
-import com.velrodor.taf.network.d_2;
-import com.velrodor.taf.protocol.COMM.a_2;
+import com.velrodor.taf.network.NetworkRequest;
+import com.velrodor.taf.network.NetworkResponse;
 
 import java.util.Map;
 
@@ -27,30 +26,30 @@ public class CommDataClient extends BaseClient {
     /**文件目录名称*/
     private static final String TRADE_FILES_DIR = "hktradefiles";
 
-    private a_2 fileUploadProxy;
+    private FinanceApiFactory fileUploadProxy;
     private FinanceApiFactory stockBaseProxy;
 
     public CommDataClient(Context context) {
         super(context);
-        fileUploadProxy = new a_2(this.context, FILE_UPLOAD_OBJ);
+        fileUploadProxy = new FinanceApiFactory(this.context, FILE_UPLOAD_OBJ);
         stockBaseProxy = new FinanceApiFactory(this.context, STOCK_BASE_OBJ);
     }
 
     public Map<String, HSI> fetchHsiMap() throws TFException {
         HSIReq req = new HSIReq("hks", null, true);
-        c_2 task = stockBaseProxy.createHSITask(req);
-        // An exception thrown by task.c() is not caught in this method and reaches the caller as
+        NetworkRequest task = stockBaseProxy.createHSITask(req);
+        // An exception thrown by task.execute() is not caught in this method and reaches the caller as
         // is.
-        d_2 resp = task.c();
+        NetworkResponse resp = task.execute();
         do {
             try {
-                if (!resp.b()) break;
-                FinanceApiFactory.HSIResult response = (FinanceApiFactory.HSIResult) resp.a;
+                if (!resp.isSuccess()) break;
+                FinanceApiFactory.HSIResult response = (FinanceApiFactory.HSIResult) resp.result;
                 if (response.retCode != 0) break;
                 return response.rsp.mHSI;
             } catch (Exception e) {}
         } while(false);
-        // A false resp.b(), a non-zero retCode, or any exception while reading the result all end
+        // A false resp.isSuccess(), a non-zero retCode, or any exception while reading the result all end
         // in the same error, -70007. The cause is not kept.
         throw new TFException(-70007, "request error");
     }
@@ -63,15 +62,15 @@ public class CommDataClient extends BaseClient {
         HkShSzSampReq req = new HkShSzSampReq();
         req.iStktype = type;
         req.sBusId = "hks";
-        c_2 task = stockBaseProxy.createHkShSzSampTask(req);
-        d_2 resp;
-        // Unlike the other two methods, an exception from task.c() here is also turned into
+        NetworkRequest task = stockBaseProxy.createHkShSzSampTask(req);
+        NetworkResponse resp;
+        // Unlike the other two methods, an exception from task.execute() here is also turned into
         // -70007.
         try {
-            resp = task.c();
+            resp = task.execute();
             do {
-                if (!resp.b()) break;
-                FinanceApiFactory.HkShSzSampResult response = (FinanceApiFactory.HkShSzSampResult) resp.a;
+                if (!resp.isSuccess()) break;
+                FinanceApiFactory.HkShSzSampResult response = (FinanceApiFactory.HkShSzSampResult) resp.result;
                 if (response.retCode != 0) break;
                 HkShSzSampRsp rsp = response.rsp;
                 if (rsp.iRet != 0) break;
@@ -87,12 +86,12 @@ public class CommDataClient extends BaseClient {
      */
     public RmbCentralParitRsp fetchRmbCentralParity() throws TFException {
         RmbCentralParitReq req = new RmbCentralParitReq("hks");
-        c_2 task = stockBaseProxy.createRmbCentralParitTask(req);
-        d_2 resp = task.c();
+        NetworkRequest task = stockBaseProxy.createRmbCentralParitTask(req);
+        NetworkResponse resp = task.execute();
         try {
             do {
-                if (!resp.b()) break;
-                FinanceApiFactory.RmbCentralParitResult response = (FinanceApiFactory.RmbCentralParitResult) resp.a;
+                if (!resp.isSuccess()) break;
+                FinanceApiFactory.RmbCentralParitResult response = (FinanceApiFactory.RmbCentralParitResult) resp.result;
                 if (response.retCode == 0) {
                     return response.rsp;
                 }

@@ -112,7 +112,7 @@ public class CommDataServer extends BaseServer {
             public void execute() {
                 try {
                     RmbCentralParitRsp dCentralParity = CommDataServer.this.client.fetchRmbCentralParity();
-                    callback.onSuccess(new DataResult<>(
+                    ((SuccessCallback) callback).onSuccess(new DataResult<>(
                             dCentralParity.iRet,
                             dCentralParity.fPrice,
                             dCentralParity.sMsg));

@@ -58,7 +58,7 @@ public class CryptoUtils {
     public static String rsaEncryptByOrgKey(String data) {
 
         try {
-            byte[] decoded = Base64Util.decode(CommonUtils.isTestEnvironment() ?
+            byte[] decoded = Base64Util.decode(CommonUtils.isTestMode() ?
                     (AppConfig.getInstance().getConfig().getOrg() == 20001 ?
                             "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAxQDNlSrQJ9Jlif4Sc+gK9WEDNzU/8wANxUIfV+IVVKXfj/JW3JgY3YD0+YgDmvxX2QTcMkECNiy3e2YO6k6tOI8c8w7vGjydIrDJtY5KzXRJ9l2Vo412Kwmuggfqmwq6jn6lWhyWxWf/TtSuKBqNPFQ9qrkbVsJ3QBY+iLDniy2et+8b/IlxQXH4ddNQa2pcOH9+kltlt+L15D1FvGzXKD34lcmwer0rd/MZtLorg/O/ebXBW3/XCiPzcp2EJw12CqEHXF2vrYNxuOg+IkFdw8L7Ka1O1WytV4ew6sIxpJFgBPJSZI9/ZFmncbu8uz9Wcd2szJavlqXhSyv+xh9auwIDAQAB" :
                             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCycfeodXT0HJ6oDwVEWWsXYdFt1540L97C5xAdirmy7PgnfNyOl6Hx+AP4UUh3/9bmaIu4YMzYrxLNixO13+kEko5uIQCi2HtyVvU4fW5KjhFvk/Q1UfavGi3qbsd2X5h+I1bpMk+rOrmkTzPZbiF75ppjfhO8DSCAomcp0vGn0wIDAQAB") :
@@ -82,7 +82,7 @@ public class CryptoUtils {
     public static String rsaEncryptByDefaultKey(String data) {
 
         try {
-            byte[] decoded = Base64Util.decode(CommonUtils.isTestEnvironment() ?
+            byte[] decoded = Base64Util.decode(CommonUtils.isTestMode() ?
                     "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEApkKLYA0fWIDU+NbQlddAwc8kGNXaZsq7eKTQl7UJ1Dplxh4BNVgk9kzo9/xTqp8mGZYXLS9OIIy7SUbjt/NKOZV3h7lHECuTZZpwH0SnWCmsxvnE5Cs+B5lG8bakU1DgqsbSv/IaakPUMGE/Ba2vDIpB4dmXlu4VcFA9Doa9AfNntAioMnpVi3qaFxj4nELXHGs4gvqX1/j2UF1X4WU73jb1rGZvbn0yN9pWpYoh38JgS3UKbevNdGlaVTtQq7FeG/VTt16yEolx9jkPvA8SWIUXoYj9iFsglo9P5toaa6WFTzYnpp2cMHdFdmY5e/LnVNC8zpnOIgdM3zvKCtVFEQIDAQAB" :
                     "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAilB4ZpBuTlU/tMCZDagKmoBo47KNodnxqByyxk5vCKsOrFRgRJEftqP2GV0LHxou1M3Kwc2mGQWhMDBZHh39jGUwY0HbAgFna8gca/PlYPXtJfSPrHXEflHPm56Ry9kyWPDVsTxXZfK6r6BAkc1Nvi4IkeCHuumlsYdSzQl+OhSctSqWQ8H1NQ91J5NfnHYbgWFR9Pq/0QwLTeN6jzlCDZ1BudqD5jVJOvxoCKKLHG92gfLaVsvnPN0B7bh5e7WP8tTgik0WzZGg+nH7Vyz/kQZITqpdZGh8RGXkvq06l9qR5X7bEVL02SkXI8qPNA4pmyq1PDaH+Lvv/WGEDngUJwIDAQAB");
             X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(decoded);

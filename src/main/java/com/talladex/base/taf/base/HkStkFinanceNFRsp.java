@@ -1,8 +1,8 @@
 package com.talladex.base.taf.base;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Tags 1 and 4 hold the same types as in HkStkFinanceRsp, but tags 2 and 3 hold the NF income and
@@ -32,39 +32,39 @@ public final class HkStkFinanceNFRsp extends JceStruct {
     public void display(StringBuilder _os, int _level) {}
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
-        this.iRet = _is.i(iRet, 0, false);
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
+        this.iRet = _is.read(iRet, 0, false);
         // Each sub-record is read with its own static instance, and the cast must match that
         // instance's type.
-        this.stMainIndex = (HkMainIndex)_is.k(stMainIndexCache, 1, false);
-        this.stHKIncomeStatementNF = (HKIncomeStatementNF)_is.k(stHKIncomeStatementNFCache, 2, false);
-        this.stHKBalanceSheetNF = (HKBalanceSheetNF)_is.k(stHKBalanceSheetNFCache, 3, false);
-        this.stHKCashFlowStatementFull = (HKCashFlowStatementFull)_is.k(stHKCashFlowStatementFullCache, 4, false);
-        this.sMsg = _is.L(5, false);
-        _jce_double_precision_ = _is.K();
+        this.stMainIndex = (HkMainIndex)_is.read(stMainIndexCache, 1, false);
+        this.stHKIncomeStatementNF = (HKIncomeStatementNF)_is.read(stHKIncomeStatementNFCache, 2, false);
+        this.stHKBalanceSheetNF = (HKBalanceSheetNF)_is.read(stHKBalanceSheetNFCache, 3, false);
+        this.stHKCashFlowStatementFull = (HKCashFlowStatementFull)_is.read(stHKCashFlowStatementFullCache, 4, false);
+        this.sMsg = _is.readString(5, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
-        _os.m(this.iRet, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(this.iRet, 0);
         if (this.stMainIndex != null) {
-            _os.o(this.stMainIndex, 1);
+            _os.write(this.stMainIndex, 1);
         }
         if (this.stHKIncomeStatementNF != null) {
-            _os.o(this.stHKIncomeStatementNF, 2);
+            _os.write(this.stHKIncomeStatementNF, 2);
         }
         if (this.stHKBalanceSheetNF != null) {
-            _os.o(this.stHKBalanceSheetNF, 3);
+            _os.write(this.stHKBalanceSheetNF, 3);
         }
         if (this.stHKCashFlowStatementFull != null) {
-            _os.o(this.stHKCashFlowStatementFull, 4);
+            _os.write(this.stHKCashFlowStatementFull, 4);
         }
         if (this.sMsg != null) {
-            _os.x(this.sMsg, 5);
+            _os.write(this.sMsg, 5);
         }
-        _os.f();
+        _os.endWrite();
     }
 
     /**

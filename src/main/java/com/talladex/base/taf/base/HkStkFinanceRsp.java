@@ -1,8 +1,8 @@
 package com.talladex.base.taf.base;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Same tag layout as HkStkFinanceNFRsp. Only tags 2 and 3 differ, holding HKIncomeStatement and
@@ -32,40 +32,40 @@ public final class HkStkFinanceRsp extends JceStruct {
     public void display(StringBuilder _os, int _level) {}
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
-        this.iRet = _is.i(iRet, 0, false);
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
+        this.iRet = _is.read(iRet, 0, false);
         // The static instance and the cast for each tag name the same type. Keep them paired when
         // changing a field's type.
-        this.stMainIndex = (HkMainIndex)_is.k(stMainIndexCache, 1, false);
-        this.stHKIncomeStatement = (HKIncomeStatement)_is.k(stHKIncomeStatementCache, 2, false);
-        this.stHKBalanceSheetB = (HKBalanceSheetB)_is.k(stHKBalanceSheetBCache, 3, false);
-        this.stHKCashFlowStatementFull = (HKCashFlowStatementFull)_is.k(stHKCashFlowStatementFullCache, 4, false);
-        this.sMsg = _is.L(5, false);
-        _jce_double_precision_ = _is.K();
+        this.stMainIndex = (HkMainIndex)_is.read(stMainIndexCache, 1, false);
+        this.stHKIncomeStatement = (HKIncomeStatement)_is.read(stHKIncomeStatementCache, 2, false);
+        this.stHKBalanceSheetB = (HKBalanceSheetB)_is.read(stHKBalanceSheetBCache, 3, false);
+        this.stHKCashFlowStatementFull = (HKCashFlowStatementFull)_is.read(stHKCashFlowStatementFullCache, 4, false);
+        this.sMsg = _is.readString(5, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
-        _os.m(this.iRet, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(this.iRet, 0);
         // Null sub-records are left out. iRet is always written, and sMsg only when non-null.
         if (this.stMainIndex != null) {
-            _os.o(this.stMainIndex, 1);
+            _os.write(this.stMainIndex, 1);
         }
         if (this.stHKIncomeStatement != null) {
-            _os.o(this.stHKIncomeStatement, 2);
+            _os.write(this.stHKIncomeStatement, 2);
         }
         if (this.stHKBalanceSheetB != null) {
-            _os.o(this.stHKBalanceSheetB, 3);
+            _os.write(this.stHKBalanceSheetB, 3);
         }
         if (this.stHKCashFlowStatementFull != null) {
-            _os.o(this.stHKCashFlowStatementFull, 4);
+            _os.write(this.stHKCashFlowStatementFull, 4);
         }
         if (this.sMsg != null) {
-            _os.x(this.sMsg, 5);
+            _os.write(this.sMsg, 5);
         }
-        _os.f();
+        _os.endWrite();
     }
 
     static HkMainIndex stMainIndexCache = new HkMainIndex();

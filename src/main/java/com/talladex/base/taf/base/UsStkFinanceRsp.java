@@ -30,7 +30,7 @@ public final class UsStkFinanceRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.prepareRead();
+        _is.beginRead();
         // iRet is passed as the default, so if tag 0 is absent the current value is kept.
         iRet = _is.readInt(iRet, 0, false);
         stUS_FR_KEY = (US_FR_KEY) _is.readStruct(cache_stUS_FR_KEY, 1, false);
@@ -62,7 +62,7 @@ public final class UsStkFinanceRsp extends JceStruct {
         if (null != sMsg) {
             _os.writeString(sMsg, 5);
         }
-        _os.finishWrite();
+        _os.endWrite();
     }
 
     @Override

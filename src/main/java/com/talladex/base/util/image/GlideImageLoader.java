@@ -14,14 +14,17 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.request.g_2;
-import com.bumptech.glide.request.target.o_2;
-import com.bumptech.glide.request.transition.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 利用glide框架，图片加载器
@@ -35,59 +38,59 @@ public class GlideImageLoader extends ImageLoader {
      * Holds the builder from the latest load. setListener, loadIntoTarget and clearView all act on
      * it, so each must follow a load call. Before the first load it is null.
      */
-    private i_2 requestManager;
+    private RequestBuilder requestManager;
 
     @SuppressLint("CheckResult")
-    private <R> void applyOptions(Context context, i_2<R> requestBuilder, ImageOptions options) {
+    private <R> void applyOptions(Context context, RequestBuilder<R> requestBuilder, ImageOptions options) {
         // Replaces the builder from any earlier load. Later listener and target calls go to this
         // request only.
         this.requestManager = requestBuilder;
-        g_2 glideOptions = g_2.S1(options.isSkipMemoryCache());
+        RequestOptions glideOptions = RequestOptions.skipMemoryCacheOf(options.isSkipMemoryCache());
         if (options.getPlaceholder() != null) {
-            glideOptions = glideOptions.s1(options.getPlaceholder());
+            glideOptions = glideOptions.placeholder(options.getPlaceholder());
         }
         if (options.getPlaceholderResId() != -1) {
-            glideOptions = glideOptions.r1(options.getPlaceholderResId());
+            glideOptions = glideOptions.placeholder(options.getPlaceholderResId());
         }
         if (options.getErrorResId() != -1) {
-            glideOptions = glideOptions.H(options.getErrorResId());
+            glideOptions = glideOptions.error(options.getErrorResId());
         }
         if (options.isCenterCrop()) {
-            glideOptions = glideOptions.d();
+            glideOptions = glideOptions.centerCrop();
         }
         if(options.isFitCenter()){
-            glideOptions = glideOptions.f1();
+            glideOptions = glideOptions.fitCenter();
         }
 
         if (options.isFullCache()) {
-            glideOptions = glideOptions.t(h_2.b);
+            glideOptions = glideOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         } else {
-            glideOptions = glideOptions.t(h_2.e);
+            glideOptions = glideOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         }
         // Called on the builder itself rather than on glideOptions, so it is not reassigned like
         // the others.
         if(options.getThumbnailMultiplier()!=1.0f){
-            requestManager.j0(options.getThumbnailMultiplier());
+            requestManager.thumbnail(options.getThumbnailMultiplier());
         }
 
         Point size = options.getSize();
         // A size like (100, 0) is ignored entirely.
         if (size.x != 0 && size.y != 0) {
-            glideOptions = glideOptions.o1(size.x, size.y);
+            glideOptions = glideOptions.override(size.x, size.y);
         }
 
         if (options.isRounded()){
             // The radius is fixed at 4 dp for all corners; the transform converts it to pixels.
-            glideOptions = glideOptions.Y1(new TFGlideRoundedCornersTransform(context,4, TFGlideRoundedCornersTransform.CornerType.ALL));
+            glideOptions = glideOptions.transform(new TFGlideRoundedCornersTransform(context,4, TFGlideRoundedCornersTransform.CornerType.ALL));
         }
 
         // Merged last, after the circle crop that loadImage has already applied.
-        requestManager.c(glideOptions);
+        requestManager.apply(glideOptions);
     }
 
 
     private void loadImage(@NonNull Context context, Object modelString, @NonNull ImageOptions options) {
-        j_2 requestManager;
+        RequestManager requestManager;
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             // isDestroyed exists only from API 17, so older devices skip this check. Returning
@@ -96,22 +99,22 @@ public class GlideImageLoader extends ImageLoader {
                 Log.e(TAG, "You cannot start a load for a destroyed activity");
                 return ;
             }
-            requestManager = com.bumptech.glide.d_2.B(activity);
+            requestManager = Glide.with(activity);
         } else {
-            requestManager = com.bumptech.glide.d_2.D(context);
+            requestManager = Glide.with(context);
         }
         if (options.isAsBitmap()) {
             // A model that is not a String is cast to Integer; any other type throws
             // ClassCastException.
-            i_2<Bitmap> requestBuilder = requestManager.q().k(modelString instanceof String?(String) modelString : (Integer) modelString);
+            RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap().load(modelString instanceof String?(String) modelString : (Integer) modelString);
             if(options.isCircleCrop()){
-                requestBuilder=requestBuilder.p0(new com.bumptech.glide.load.resource.bitmap.h_2().i());
+                requestBuilder=requestBuilder.circleCrop();
             }
             applyOptions(context, requestBuilder, options);
         } else {
-            i_2<Drawable> requestBuilder = requestManager.k(modelString instanceof String?(String) modelString : (Integer) modelString);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(modelString instanceof String?(String) modelString : (Integer) modelString);
             if(options.isCircleCrop()){
-                requestBuilder=requestBuilder.p0(new com.bumptech.glide.load.resource.drawable.c_2().i());
+                requestBuilder=requestBuilder.circleCrop();
             }
             applyOptions(context, requestBuilder, options);
         }
@@ -122,7 +125,7 @@ public class GlideImageLoader extends ImageLoader {
      */
     @Override
     public void clearImage(@NonNull Context context, @NonNull ImageView imageView) {
-        com.bumptech.glide.d_2.D(context).w(imageView);
+        Glide.with(context).clear(imageView);
     }
 
     /**
@@ -132,27 +135,25 @@ public class GlideImageLoader extends ImageLoader {
     public <T> void loadIntoTarget(@NonNull View view, @NonNull final ImageTarget<T> target) {
         // Forwards Glide's target callbacks to the ImageTarget: the cleared, ready, failed and
         // started events each map to one target method.
-        requestManager.C(new com.bumptech.glide.request.target.e_2<View, T>(view) {
+        requestManager.into(new CustomViewTarget<View, T>(view) {
 
             @Override
-            public void c() {
-                // The parent's clearing runs before the caller is told.
-                super.c();
+            protected void onResourceCleared(@Nullable Drawable placeholder) {
                 target.onLoadCleared();
             }
 
             @Override
-            public void i(@NonNull T resource, @Nullable f_2<? super T> transition) {
+            public void onResourceReady(@NonNull T resource, @Nullable Transition<? super T> transition) {
                 target.onResourceReady(resource);
             }
 
             @Override
-            public void m(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 target.onLoadFailed(errorDrawable);
             }
 
             @Override
-            protected void o(@Nullable Drawable placeholder) {
+            protected void onResourceLoading(@Nullable Drawable placeholder) {
                 target.onLoadStarted(placeholder);
             }
         });
@@ -160,16 +161,16 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void clearView(@NonNull ImageView imageView) {
-        requestManager.H(imageView);
+        requestManager.into(imageView);
     }
 
     @SuppressLint("CheckResult")
     @Override
     public <R> ImageLoader setListener(@NonNull final ImageListener<R> listener) {
         // Both callbacks return false, whatever the ImageListener returns.
-        requestManager.K(new com.bumptech.glide.request.f_2<R>() {
+        requestManager.listener(new RequestListener<R>() {
             @Override
-            public boolean a(@Nullable GlideException e, Object model, o_2<R> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<R> target, boolean isFirstResource) {
                 // Used when Glide reports no exception.
                 String msg = "no msg";
                 if (e != null) {
@@ -180,7 +181,7 @@ public class GlideImageLoader extends ImageLoader {
             }
 
             @Override
-            public boolean j(R resource, Object model, o_2<R> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(@NonNull R resource, @NonNull Object model, Target<R> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                 // The first-resource flag is passed in the isFromMemoryCache slot.
                 listener.onSuccess(resource, isFirstResource);
                 return false;

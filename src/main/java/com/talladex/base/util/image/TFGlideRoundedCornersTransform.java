@@ -8,7 +8,9 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.talladex.base.util.DisplayUtils;
 
 import java.security.MessageDigest;
@@ -17,13 +19,13 @@ import java.security.MessageDigest;
  * 封装glide框架，圆角图片变换
  */
 
-public class TFGlideRoundedCornersTransform extends j_2 {
+public class TFGlideRoundedCornersTransform extends CenterCrop {
     /**
      * Every instance writes these same bytes into the cache key, so radius and corner type never
      * change the key.
      */
     private static final String CACHE_ID = "com.bumptech.glideGlideRoundedCornersTransform.1";
-    private static final byte[] CACHE_ID_BYTES = CACHE_ID.getBytes(com.bumptech.glide.load.c_2.b);
+    private static final byte[] CACHE_ID_BYTES = CACHE_ID.getBytes(Key.CHARSET);
     private static final int VERSION = 1;
 
     /**
@@ -157,7 +159,7 @@ public class TFGlideRoundedCornersTransform extends j_2 {
     /**
      * 圆角
      */
-    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.e_2 pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         // A null input passes through unchanged.
         if (bitmap == null) {
             return null;
@@ -166,7 +168,7 @@ public class TFGlideRoundedCornersTransform extends j_2 {
         int height = bitmap.getHeight();
         // The result has the same size as the source. ARGB_8888 keeps an alpha channel, so the cut
         // corners can stay transparent. When the pool gives nothing, a new bitmap is allocated.
-        Bitmap result = pool.f(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -183,15 +185,15 @@ public class TFGlideRoundedCornersTransform extends j_2 {
 
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(CACHE_ID_BYTES);
     }
 
     @Override
-    protected Bitmap c(com.bumptech.glide.load.engine.bitmap_recycle.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // The parent transform runs first; rounding is applied to its output, not to the raw
         // input.
-        Bitmap transformed = super.c(pool, toTransform, outWidth, outHeight);
+        Bitmap transformed = super.transform(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, transformed);
     }
 
