@@ -1,8 +1,8 @@
 package com.talladex.news.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Banner response. Each field uses the same number in writeTo and readFrom (ret 0 through msgInfo
@@ -23,29 +23,29 @@ public final class NewsBannerRsp extends JceStruct
 		this.msgInfo = msgInfo;
 	}
 
-	public void writeTo(d_2 _os)
+	public void writeTo(JceOutputStream _os)
 	{
-		_os.g(_jce_double_precision_);
-		_os.m(ret, 0);
+		_os.beginWrite(_jce_double_precision_);
+		_os.write(ret, 0);
 		// ret is always written. A null vBannerList, bannerVersion or msgInfo is left out of the
 		// output.
 		if(vBannerList != null)
-			_os.H(vBannerList, 1);
+			_os.write(vBannerList, 1);
 		if(bannerVersion != null)
-			_os.x(bannerVersion, 2);
+			_os.write(bannerVersion, 2);
 		if(msgInfo != null)
-			_os.x(msgInfo, 3);
-		_os.f();
+			_os.write(msgInfo, 3);
+		_os.endWrite();
 	}
 
-	public void readFrom(c_2 _is)
+	public void readFrom(JceInputStream _is)
 	{
-		_is.O();
-		ret = _is.i(ret, 0, true);
-		vBannerList = (NewsBannerInfo[])_is.v(bannerListDefault, 1, false);
-		bannerVersion = _is.L(2, false);
-		msgInfo = _is.L(3, false);
-		_jce_double_precision_ = _is.K();
+		_is.beginRead();
+		ret = _is.read(ret, 0, true);
+		vBannerList = (NewsBannerInfo[])_is.read(bannerListDefault, 1, false);
+		bannerVersion = _is.readString(2, false);
+		msgInfo = _is.readString(3, false);
+		_jce_double_precision_ = _is.endRead();
 	}
 
 	public void display(StringBuilder _os, int _level)

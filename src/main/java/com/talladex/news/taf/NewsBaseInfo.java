@@ -1,8 +1,8 @@
 package com.talladex.news.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * News header. Field numbers 0 to 13 pair writeTo with readFrom and must stay matched.
@@ -48,50 +48,50 @@ public final class NewsBaseInfo extends JceStruct
 		this.updateTime = updateTime;
 	}
 
-	public void writeTo(d_2 _os)
+	public void writeTo(JceOutputStream _os)
 	{
-		_os.g(_jce_double_precision_);
+		_os.beginWrite(_jce_double_precision_);
 		// newsId, title, source, timestamp and listType are written with no null check, so these
 		// strings must be non-null. The no-arg constructor sets them to "".
-		_os.x(newsId, 0);
-		_os.x(title, 1);
-		_os.x(source, 2);
-		_os.n(timestamp, 3);
-		_os.m(listType, 4);
+		_os.write(newsId, 0);
+		_os.write(title, 1);
+		_os.write(source, 2);
+		_os.write(timestamp, 3);
+		_os.write(listType, 4);
 		// Only summary, toUrl and imageUrl are skipped when null.
 		if(summary != null)
-			_os.x(summary, 5);
+			_os.write(summary, 5);
 		if(toUrl != null)
-			_os.x(toUrl, 6);
-		_os.m(status, 7);
-		_os.m(contentLength, 8);
-		_os.m(stationId, 9);
+			_os.write(toUrl, 6);
+		_os.write(status, 7);
+		_os.write(contentLength, 8);
+		_os.write(stationId, 9);
 		if(imageUrl != null)
-			_os.H(imageUrl, 10);
-		_os.m(newsType, 11);
-		_os.m(categoryId, 12);
-		_os.n(updateTime, 13);
-		_os.f();
+			_os.write(imageUrl, 10);
+		_os.write(newsType, 11);
+		_os.write(categoryId, 12);
+		_os.write(updateTime, 13);
+		_os.endWrite();
 	}
 
-	public void readFrom(c_2 _is)
+	public void readFrom(JceInputStream _is)
 	{
-		_is.O();
-		newsId = _is.L(0, true);
-		title = _is.L(1, true);
-		source = _is.L(2, true);
-		timestamp = _is.j(timestamp, 3, true);
-		listType = _is.i(listType, 4, true);
-		summary = _is.L(5, false);
-		toUrl = _is.L(6, false);
-		status = _is.i(status, 7, false);
-		contentLength = _is.i(contentLength, 8, false);
-		stationId = _is.i(stationId, 9, false);
-		imageUrl = _is.w(imageUrlDefault, 10, false);
-		newsType = _is.i(newsType, 11, false);
-		categoryId = _is.i(categoryId, 12, false);
-		updateTime = _is.j(updateTime, 13, false);
-		_jce_double_precision_ = _is.K();
+		_is.beginRead();
+		newsId = _is.readString(0, true);
+		title = _is.readString(1, true);
+		source = _is.readString(2, true);
+		timestamp = _is.read(timestamp, 3, true);
+		listType = _is.read(listType, 4, true);
+		summary = _is.readString(5, false);
+		toUrl = _is.readString(6, false);
+		status = _is.read(status, 7, false);
+		contentLength = _is.read(contentLength, 8, false);
+		stationId = _is.read(stationId, 9, false);
+		imageUrl = _is.read(imageUrlDefault, 10, false);
+		newsType = _is.read(newsType, 11, false);
+		categoryId = _is.read(categoryId, 12, false);
+		updateTime = _is.read(updateTime, 13, false);
+		_jce_double_precision_ = _is.endRead();
 	}
 
 	public void display(StringBuilder _os, int _level)

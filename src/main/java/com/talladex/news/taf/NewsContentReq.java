@@ -1,8 +1,8 @@
 package com.talladex.news.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class NewsContentReq extends JceStruct
 {
@@ -18,25 +18,25 @@ public final class NewsContentReq extends JceStruct
 		this.newsId = newsId;
 	}
 
-	public void writeTo(d_2 _os)
+	public void writeTo(JceOutputStream _os)
 	{
-		_os.g(_jce_double_precision_);
+		_os.beginWrite(_jce_double_precision_);
 		// userInfo is written with no null check, and the no-arg constructor leaves it null. Set
 		// it before writing.
-		_os.o(userInfo, 0);
-		_os.m(listType, 1);
+		_os.write(userInfo, 0);
+		_os.write(listType, 1);
 		if(newsId != null)
-			_os.x(newsId, 2);
-		_os.f();
+			_os.write(newsId, 2);
+		_os.endWrite();
 	}
 
-	public void readFrom(c_2 _is)
+	public void readFrom(JceInputStream _is)
 	{
-		_is.O();
-		userInfo = (UserBaseInfo)_is.k(userInfoDefault, 0, true);
-		listType = _is.i(listType, 1, true);
-		newsId = _is.L(2, false);
-		_jce_double_precision_ = _is.K();
+		_is.beginRead();
+		userInfo = (UserBaseInfo)_is.read(userInfoDefault, 0, true);
+		listType = _is.read(listType, 1, true);
+		newsId = _is.readString(2, false);
+		_jce_double_precision_ = _is.endRead();
 	}
 
 	public void display(StringBuilder _os, int _level)

@@ -1,8 +1,8 @@
 package com.talladex.news.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Content response. Fields 0 to 10 carry the same numbers in writeTo and readFrom.
@@ -34,49 +34,49 @@ public final class NewsContentRsp extends JceStruct
 		this.deadlineDate = deadlineDate;
 	}
 
-	public void writeTo(d_2 _os)
+	public void writeTo(JceOutputStream _os)
 	{
-		_os.g(_jce_double_precision_);
-		_os.m(ret, 0);
-		_os.o(baseInfo, 1);
+		_os.beginWrite(_jce_double_precision_);
+		_os.write(ret, 0);
+		_os.write(baseInfo, 1);
 		// Every field after infoContent is skipped when null.
-		_os.C(infoContent, 2);
+		_os.write(infoContent, 2);
 		if(mutimedia != null)
-			_os.H(mutimedia, 3);
+			_os.write(mutimedia, 3);
 		if(author != null)
-			_os.o(author, 4);
+			_os.write(author, 4);
 		if(vRelateList != null)
-			_os.H(vRelateList, 5);
+			_os.write(vRelateList, 5);
 		if(vRelateStockList != null)
-			_os.H(vRelateStockList, 6);
+			_os.write(vRelateStockList, 6);
 		if(vTagList != null)
-			_os.H(vTagList, 7);
+			_os.write(vTagList, 7);
 		if(msgInfo != null)
-			_os.x(msgInfo, 8);
+			_os.write(msgInfo, 8);
 		if(price != null)
-			_os.o(price, 9);
+			_os.write(price, 9);
 		if(deadlineDate != null)
-			_os.x(deadlineDate, 10);
-		_os.f();
+			_os.write(deadlineDate, 10);
+		_os.endWrite();
 	}
 
-	public void readFrom(c_2 _is)
+	public void readFrom(JceInputStream _is)
 	{
-		_is.O();
-		ret = _is.i(ret, 0, true);
+		_is.beginRead();
+		ret = _is.read(ret, 0, true);
 		// ret, baseInfo and infoContent are read with true and the rest with false. This split
 		// matches the fields that writeTo always emits.
-		baseInfo = (NewsBaseInfo)_is.k(baseInfoDefault, 1, true);
-		infoContent = _is.q(infoContentDefault, 2, true);
-		mutimedia = (MultimediaInfo[])_is.v(mutimediaDefault, 3, false);
-		author = (Author)_is.k(authorDefault, 4, false);
-		vRelateList = (NewsListInfo[])_is.v(vRelateListDefault, 5, false);
-		vRelateStockList = (StockInfo[])_is.v(vRelateStockListDefault, 6, false);
-		vTagList = (TagInfo[])_is.v(vTagListDefault, 7, false);
-		msgInfo = _is.L(8, false);
-		price = (ReportPrice)_is.k(priceDefault, 9, false);
-		deadlineDate = _is.L(10, false);
-		_jce_double_precision_ = _is.K();
+		baseInfo = (NewsBaseInfo)_is.read(baseInfoDefault, 1, true);
+		infoContent = _is.read(infoContentDefault, 2, true);
+		mutimedia = (MultimediaInfo[])_is.read(mutimediaDefault, 3, false);
+		author = (Author)_is.read(authorDefault, 4, false);
+		vRelateList = (NewsListInfo[])_is.read(vRelateListDefault, 5, false);
+		vRelateStockList = (StockInfo[])_is.read(vRelateStockListDefault, 6, false);
+		vTagList = (TagInfo[])_is.read(vTagListDefault, 7, false);
+		msgInfo = _is.readString(8, false);
+		price = (ReportPrice)_is.read(priceDefault, 9, false);
+		deadlineDate = _is.readString(10, false);
+		_jce_double_precision_ = _is.endRead();
 	}
 
 	public void display(StringBuilder _os, int _level)

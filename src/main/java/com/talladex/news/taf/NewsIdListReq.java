@@ -1,10 +1,10 @@
 package com.talladex.news.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
-import com.velrodor.taf.wup.jce.e_2;
+import com.velrodor.taf.wup.jce.JceDisplayer;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,93 +143,93 @@ public final class NewsIdListReq extends JceStruct implements Cloneable
 		this.noticeType = noticeType;
 	}
 
-	public void writeTo(d_2 _os)
+	public void writeTo(JceOutputStream _os)
 	{
-		_os.g(_jce_double_precision_);
+		_os.beginWrite(_jce_double_precision_);
 		// userInfo goes out with no null check, although the no-arg constructor leaves it null.
-		_os.o(userInfo, 0);
-		_os.m(listType, 1);
+		_os.write(userInfo, 0);
+		_os.write(listType, 1);
 		// beginId and startId default to "" and are still written in that case. Only null skips
 		// them.
 		if(beginId != null)
-			_os.x(beginId, 2);
+			_os.write(beginId, 2);
 		// A number equal to its constructor default is left out: direction 0, reqNum 500,
 		// dynamicDataId -1, pullDirection 0, reqSeqId 0. If a default changes in the constructors
 		// but not in the matching comparison here, the new default gets written.
 		if(direction != 0)
-			_os.m(direction, 3);
+			_os.write(direction, 3);
 		if(reqNum != 500)
-			_os.m(reqNum, 4);
+			_os.write(reqNum, 4);
 		// Collections and nested structs are skipped only when null. An empty map or list is still
 		// written.
 		if(extData != null)
-			_os.z(extData, 5);
+			_os.write(extData, 5);
 		if(version != null)
-			_os.x(version, 6);
+			_os.write(version, 6);
 		if(noticeType != null)
-			_os.y(noticeType, 7);
+			_os.write(noticeType, 7);
 		if(vColumnData != null)
-			_os.y(vColumnData, 8);
+			_os.write(vColumnData, 8);
 		if(timeRange != null)
-			_os.o(timeRange, 9);
+			_os.write(timeRange, 9);
 		if(timestampRange != null)
-			_os.o(timestampRange, 10);
+			_os.write(timestampRange, 10);
 		if(indexTypeList != null)
-			_os.z(indexTypeList, 11);
+			_os.write(indexTypeList, 11);
 		if(dynamicDataId != -1)
-			_os.m(dynamicDataId, 12);
+			_os.write(dynamicDataId, 12);
 		if(startId != null)
-			_os.x(startId, 13);
+			_os.write(startId, 13);
 		if(pullDirection != 0)
-			_os.m(pullDirection, 14);
+			_os.write(pullDirection, 14);
 		if(reqSeqId != 0)
-			_os.m(reqSeqId, 15);
-		_os.f();
+			_os.write(reqSeqId, 15);
+		_os.endWrite();
 	}
 
-	public void readFrom(c_2 _is)
+	public void readFrom(JceInputStream _is)
 	{
-		_is.O();
-		userInfo = (UserBaseInfo)_is.k(userInfoDefault, 0, true);
-		listType = _is.i(listType, 1, true);
-		beginId = _is.L(2, false);
-		direction = _is.i(direction, 3, false);
-		reqNum = _is.i(reqNum, 4, false);
+		_is.beginRead();
+		userInfo = (UserBaseInfo)_is.read(userInfoDefault, 0, true);
+		listType = _is.read(listType, 1, true);
+		beginId = _is.readString(2, false);
+		direction = _is.read(direction, 3, false);
+		reqNum = _is.read(reqNum, 4, false);
 		// The casts to raw Map and ArrayList are unchecked. A wrong element type shows up only
 		// when an element is used.
-		extData = (Map)_is.m(extDataDefault, 5, false);
-		version = _is.L(6, false);
-		noticeType = (ArrayList)_is.m(noticeTypeDefault, 7, false);
-		vColumnData = (ArrayList)_is.m(vColumnDataDefault, 8, false);
-		timeRange = (DayTimeRange)_is.k(timeRangeDefault, 9, false);
-		timestampRange = (TimestampRange)_is.k(timestampRangeDefault, 10, false);
-		indexTypeList = (Map)_is.m(indexTypeListDefault, 11, false);
-		dynamicDataId = _is.i(dynamicDataId, 12, false);
-		startId = _is.L(13, false);
-		pullDirection = _is.i(pullDirection, 14, false);
-		reqSeqId = _is.i(reqSeqId, 15, false);
-		_jce_double_precision_ = _is.K();
+		extData = (Map)_is.read(extDataDefault, 5, false);
+		version = _is.readString(6, false);
+		noticeType = (ArrayList)_is.read(noticeTypeDefault, 7, false);
+		vColumnData = (ArrayList)_is.read(vColumnDataDefault, 8, false);
+		timeRange = (DayTimeRange)_is.read(timeRangeDefault, 9, false);
+		timestampRange = (TimestampRange)_is.read(timestampRangeDefault, 10, false);
+		indexTypeList = (Map)_is.read(indexTypeListDefault, 11, false);
+		dynamicDataId = _is.read(dynamicDataId, 12, false);
+		startId = _is.readString(13, false);
+		pullDirection = _is.read(pullDirection, 14, false);
+		reqSeqId = _is.read(reqSeqId, 15, false);
+		_jce_double_precision_ = _is.endRead();
 	}
 
 	public void display(StringBuilder _os, int _level)
 	{
-		b_2 _ds = new b_2(_os, _level);
-		_ds.g(userInfo, "userInfo");
-		_ds.e(listType, "listType");
-		_ds.i(beginId, "beginId");
-		_ds.e(direction, "direction");
-		_ds.e(reqNum, "reqNum");
-		_ds.k(extData, "extData");
-		_ds.i(version, "version");
-		_ds.j(noticeType, "noticeType");
-		_ds.j(vColumnData, "vColumnData");
-		_ds.g(timeRange, "timeRange");
-		_ds.g(timestampRange, "timestampRange");
-		_ds.k(indexTypeList, "indexTypeList");
-		_ds.e(dynamicDataId, "dynamicDataId");
-		_ds.i(startId, "startId");
-		_ds.e(pullDirection, "pullDirection");
-		_ds.e(reqSeqId, "reqSeqId");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(userInfo, "userInfo");
+		_ds.display(listType, "listType");
+		_ds.display(beginId, "beginId");
+		_ds.display(direction, "direction");
+		_ds.display(reqNum, "reqNum");
+		_ds.display(extData, "extData");
+		_ds.display(version, "version");
+		_ds.display(noticeType, "noticeType");
+		_ds.display(vColumnData, "vColumnData");
+		_ds.display(timeRange, "timeRange");
+		_ds.display(timestampRange, "timestampRange");
+		_ds.display(indexTypeList, "indexTypeList");
+		_ds.display(dynamicDataId, "dynamicDataId");
+		_ds.display(startId, "startId");
+		_ds.display(pullDirection, "pullDirection");
+		_ds.display(reqSeqId, "reqSeqId");
 	}
 
 	public boolean equals(Object o)
@@ -238,13 +238,13 @@ public final class NewsIdListReq extends JceStruct implements Cloneable
 		if(o == null)
 			return false;
 		NewsIdListReq req = (NewsIdListReq)o;
-		return e_2.z(userInfo, req.userInfo) && e_2.x(listType, req.listType) && e_2.z(beginId, req.beginId)
-			&& e_2.x(direction, req.direction) && e_2.x(reqNum, req.reqNum) && e_2.z(extData, req.extData)
-			&& e_2.z(version, req.version) && e_2.z(noticeType, req.noticeType)
-			&& e_2.z(vColumnData, req.vColumnData) && e_2.z(timeRange, req.timeRange)
-			&& e_2.z(timestampRange, req.timestampRange) && e_2.z(indexTypeList, req.indexTypeList)
-			&& e_2.x(dynamicDataId, req.dynamicDataId) && e_2.z(startId, req.startId)
-			&& e_2.x(pullDirection, req.pullDirection) && e_2.x(reqSeqId, req.reqSeqId);
+		return JceUtil.equals(userInfo, req.userInfo) && JceUtil.equals(listType, req.listType) && JceUtil.equals(beginId, req.beginId)
+			&& JceUtil.equals(direction, req.direction) && JceUtil.equals(reqNum, req.reqNum) && JceUtil.equals(extData, req.extData)
+			&& JceUtil.equals(version, req.version) && JceUtil.equals(noticeType, req.noticeType)
+			&& JceUtil.equals(vColumnData, req.vColumnData) && JceUtil.equals(timeRange, req.timeRange)
+			&& JceUtil.equals(timestampRange, req.timestampRange) && JceUtil.equals(indexTypeList, req.indexTypeList)
+			&& JceUtil.equals(dynamicDataId, req.dynamicDataId) && JceUtil.equals(startId, req.startId)
+			&& JceUtil.equals(pullDirection, req.pullDirection) && JceUtil.equals(reqSeqId, req.reqSeqId);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.talladex.news.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Response with five fields, each under a fixed index 0 to 4 that readFrom and writeTo must keep
@@ -47,39 +47,39 @@ public final class NewsIdListRsp extends JceStruct {
     public void display(StringBuilder l_sb, int l_level) {
     }
 
-    public void readFrom(c_2 l__ins) {
-        l__ins.O();
-        this.ret = l__ins.i(this.ret, 0, true);
-        this.msgInfo = l__ins.L(1, false);
-        this.vList = l__ins.w(NewsIdListRsp.cache_vList, 2, false);
-        this.version = l__ins.L(3, false);
-        this.vStockList = (StockInfo[]) l__ins.v(NewsIdListRsp.cache_vStockList, 4, false);
-        this._jce_double_precision_ = l__ins.K();
+    public void readFrom(JceInputStream l__ins) {
+        l__ins.beginRead();
+        this.ret = l__ins.read(this.ret, 0, true);
+        this.msgInfo = l__ins.readString(1, false);
+        this.vList = l__ins.read(NewsIdListRsp.cache_vList, 2, false);
+        this.version = l__ins.readString(3, false);
+        this.vStockList = (StockInfo[]) l__ins.read(NewsIdListRsp.cache_vStockList, 4, false);
+        this._jce_double_precision_ = l__ins.endRead();
     }
 
     /**
      * Only ret is written unconditionally; null strings and arrays are left out, so nothing is
      * written at their index.
      */
-    public void writeTo(d_2 l__os) {
-        l__os.g(this._jce_double_precision_);
-        l__os.m(this.ret, 0);
+    public void writeTo(JceOutputStream l__os) {
+        l__os.beginWrite(this._jce_double_precision_);
+        l__os.write(this.ret, 0);
         String msgInfo = this.msgInfo;
         if (msgInfo != null) {
-            l__os.x(msgInfo, 1);
+            l__os.write(msgInfo, 1);
         }
         String[] vList = this.vList;
         if (vList != null) {
-            l__os.H(vList, 2);
+            l__os.write(vList, 2);
         }
         String version = this.version;
         if (version != null) {
-            l__os.x(version, 3);
+            l__os.write(version, 3);
         }
         StockInfo[] vStockList = this.vStockList;
         if (vStockList != null) {
-            l__os.H(vStockList, 4);
+            l__os.write(vStockList, 4);
         }
-        l__os.f();
+        l__os.endWrite();
     }
 }

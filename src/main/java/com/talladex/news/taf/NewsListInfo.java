@@ -1,8 +1,8 @@
 package com.talladex.news.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,47 +67,47 @@ public final class NewsListInfo extends JceStruct {
     public void display(StringBuilder l_sb, int l_level) {
     }
 
-    public void readFrom(c_2 l__ins) {
-        l__ins.O();
-        this.baseInfo = (NewsBaseInfo) l__ins.k(cache_baseInfo, 0, true);
-        this.vStockList = (StockInfo[]) l__ins.v(cache_vStockList, 1, false);
-        this.vTag = (TagInfo[]) l__ins.v(cache_vTag, 2, false);
-        this.mutilmediaInfo = (MultimediaInfo) l__ins.k(cache_mutilmediaInfo, 3, false);
-        this.price = (ReportPrice) l__ins.k(cache_price, 4, false);
+    public void readFrom(JceInputStream l__ins) {
+        l__ins.beginRead();
+        this.baseInfo = (NewsBaseInfo) l__ins.read(cache_baseInfo, 0, true);
+        this.vStockList = (StockInfo[]) l__ins.read(cache_vStockList, 1, false);
+        this.vTag = (TagInfo[]) l__ins.read(cache_vTag, 2, false);
+        this.mutilmediaInfo = (MultimediaInfo) l__ins.read(cache_mutilmediaInfo, 3, false);
+        this.price = (ReportPrice) l__ins.read(cache_price, 4, false);
         // The current value, true on a fresh instance, is passed in with index 5.
-        this.hasContent = l__ins.p(this.hasContent, 5, false);
-        this.attr = (Map) l__ins.m(cache_attr, 6, false);
-        this._jce_double_precision_ = l__ins.K();
+        this.hasContent = l__ins.read(this.hasContent, 5, false);
+        this.attr = (Map) l__ins.read(cache_attr, 6, false);
+        this._jce_double_precision_ = l__ins.endRead();
     }
 
     /**
      * baseInfo and hasContent are written with no null check; the other five fields are skipped
      * when null.
      */
-    public void writeTo(d_2 l__os) {
-        l__os.g(this._jce_double_precision_);
-        l__os.o(this.baseInfo, 0);
+    public void writeTo(JceOutputStream l__os) {
+        l__os.beginWrite(this._jce_double_precision_);
+        l__os.write(this.baseInfo, 0);
         StockInfo[] vStockList = this.vStockList;
         if (vStockList != null) {
-            l__os.H(vStockList, 1);
+            l__os.write(vStockList, 1);
         }
         TagInfo[] vTag = this.vTag;
         if (vTag != null) {
-            l__os.H(vTag, 2);
+            l__os.write(vTag, 2);
         }
         MultimediaInfo multimediaInfo = this.mutilmediaInfo;
         if (multimediaInfo != null) {
-            l__os.o(multimediaInfo, 3);
+            l__os.write(multimediaInfo, 3);
         }
         ReportPrice reportPrice = this.price;
         if (reportPrice != null) {
-            l__os.o(reportPrice, 4);
+            l__os.write(reportPrice, 4);
         }
-        l__os.B(this.hasContent, 5);
+        l__os.write(this.hasContent, 5);
         Map<String, String> attr = this.attr;
         if (attr != null) {
-            l__os.z(attr, 6);
+            l__os.write(attr, 6);
         }
-        l__os.f();
+        l__os.endWrite();
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.news.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,28 +42,28 @@ public final class NewsListReq extends JceStruct {
     public void display(StringBuilder l_sb, int l_level) {
     }
 
-    public void readFrom(c_2 l__ins) {
-        l__ins.O();
-        this.baseInfo = (ListReqBaseInfo) l__ins.k(cache_baseInfo, 0, true);
-        this.listType = l__ins.i(this.listType, 1, true);
-        this.bannerVersion = l__ins.L(2, true);
-        this.extData = (Map) l__ins.m(cache_extData, 3, false);
-        this._jce_double_precision_ = l__ins.K();
+    public void readFrom(JceInputStream l__ins) {
+        l__ins.beginRead();
+        this.baseInfo = (ListReqBaseInfo) l__ins.read(cache_baseInfo, 0, true);
+        this.listType = l__ins.read(this.listType, 1, true);
+        this.bannerVersion = l__ins.readString(2, true);
+        this.extData = (Map) l__ins.read(cache_extData, 3, false);
+        this._jce_double_precision_ = l__ins.endRead();
     }
 
     /**
      * baseInfo and bannerVersion have no null check here, unlike extData, so keep them set before
      * writing.
      */
-    public void writeTo(d_2 l__os) {
-        l__os.g(this._jce_double_precision_);
-        l__os.o(this.baseInfo, 0);
-        l__os.m(this.listType, 1);
-        l__os.x(this.bannerVersion, 2);
+    public void writeTo(JceOutputStream l__os) {
+        l__os.beginWrite(this._jce_double_precision_);
+        l__os.write(this.baseInfo, 0);
+        l__os.write(this.listType, 1);
+        l__os.write(this.bannerVersion, 2);
         Map<Integer, String> extData = this.extData;
         if (extData != null) {
-            l__os.z(extData, 3);
+            l__os.write(extData, 3);
         }
-        l__os.f();
+        l__os.endWrite();
     }
 }

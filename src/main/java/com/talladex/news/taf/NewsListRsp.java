@@ -1,10 +1,10 @@
 package com.talladex.news.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
-import com.velrodor.taf.wup.jce.e_2;
+import com.velrodor.taf.wup.jce.JceDisplayer;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,14 +163,14 @@ public final class NewsListRsp extends JceStruct implements Cloneable {
     @Override
 
     public void display(StringBuilder sb, int level) {
-        b_2 displayer = new b_2(sb, level);
-        displayer.e(this.ret, "ret");
-        displayer.t(this.vList, "vList");
-        displayer.t(this.vBannerList, "vBannerList");
-        displayer.i(this.bannerVersion, "bannerVersion");
-        displayer.i(this.msgInfo, "msgInfo");
-        displayer.k(this.mList, "mList");
-        displayer.e(this.resSum, "resSum");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(this.ret, "ret");
+        displayer.display(this.vList, "vList");
+        displayer.display(this.vBannerList, "vBannerList");
+        displayer.display(this.bannerVersion, "bannerVersion");
+        displayer.display(this.msgInfo, "msgInfo");
+        displayer.display(this.mList, "mList");
+        displayer.display(this.resSum, "resSum");
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class NewsListRsp extends JceStruct implements Cloneable {
             return false;
         }
         NewsListRsp newsListRsp = (NewsListRsp) obj;
-        return e_2.x(this.ret, newsListRsp.ret) && e_2.z(this.vList, newsListRsp.vList) && e_2.z(this.vBannerList, newsListRsp.vBannerList) && e_2.z(this.bannerVersion, newsListRsp.bannerVersion) && e_2.z(this.msgInfo, newsListRsp.msgInfo) && e_2.z(this.mList, newsListRsp.mList) && e_2.x(this.resSum, newsListRsp.resSum);
+        return JceUtil.equals(this.ret, newsListRsp.ret) && JceUtil.equals(this.vList, newsListRsp.vList) && JceUtil.equals(this.vBannerList, newsListRsp.vBannerList) && JceUtil.equals(this.bannerVersion, newsListRsp.bannerVersion) && JceUtil.equals(this.msgInfo, newsListRsp.msgInfo) && JceUtil.equals(this.mList, newsListRsp.mList) && JceUtil.equals(this.resSum, newsListRsp.resSum);
     }
 
     @Override
@@ -206,16 +206,16 @@ public final class NewsListRsp extends JceStruct implements Cloneable {
 
     @Override
 
-    public void readFrom(c_2 input) {
-        input.O();
-        this.ret = input.i(this.ret, 0, true);
-        this.vList = (NewsListInfo[]) input.v(cache_vList, 1, false);
-        this.vBannerList = (NewsBannerInfo[]) input.v(cache_vBannerList, 2, false);
-        this.bannerVersion = input.L(3, false);
-        this.msgInfo = input.L(4, false);
-        this.mList = (Map) input.m(cache_mList, 5, false);
-        this.resSum = input.i(this.resSum, 6, false);
-        this._jce_double_precision_ = input.K();
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.ret = input.read(this.ret, 0, true);
+        this.vList = (NewsListInfo[]) input.read(cache_vList, 1, false);
+        this.vBannerList = (NewsBannerInfo[]) input.read(cache_vBannerList, 2, false);
+        this.bannerVersion = input.readString(3, false);
+        this.msgInfo = input.readString(4, false);
+        this.mList = (Map) input.read(cache_mList, 5, false);
+        this.resSum = input.read(this.resSum, 6, false);
+        this._jce_double_precision_ = input.endRead();
     }
 
     /**
@@ -224,27 +224,27 @@ public final class NewsListRsp extends JceStruct implements Cloneable {
      */
     @Override
 
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
-        output.m(this.ret, 0);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.ret, 0);
         if (this.vList != null) {
-            output.H(this.vList, 1);
+            output.write(this.vList, 1);
         }
         if (this.vBannerList != null) {
-            output.H(this.vBannerList, 2);
+            output.write(this.vBannerList, 2);
         }
         if (this.bannerVersion != null) {
-            output.x(this.bannerVersion, 3);
+            output.write(this.bannerVersion, 3);
         }
         if (this.msgInfo != null) {
-            output.x(this.msgInfo, 4);
+            output.write(this.msgInfo, 4);
         }
         if (this.mList != null) {
-            output.z(this.mList, 5);
+            output.write(this.mList, 5);
         }
         if (this.resSum != 0) {
-            output.m(this.resSum, 6);
+            output.write(this.resSum, 6);
         }
-        output.f();
+        output.endWrite();
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.news.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request with indices 0 to 4; baseInfo and listType are read with the true flag, the rest are
@@ -40,29 +40,29 @@ public final class NewsReq extends JceStruct {
     public void display(StringBuilder l_sb, int l_level) {
     }
 
-    public void readFrom(c_2 l__ins) {
-        l__ins.O();
-        this.baseInfo = (ListReqBaseInfo) l__ins.k(cache_baseInfo, 0, true);
-        this.listType = l__ins.i(this.listType, 1, true);
-        this.beginId = l__ins.L(2, false);
-        this.reqNum = l__ins.i(this.reqNum, 3, false);
-        this.idType = l__ins.i(this.idType, 4, false);
-        this._jce_double_precision_ = l__ins.K();
+    public void readFrom(JceInputStream l__ins) {
+        l__ins.beginRead();
+        this.baseInfo = (ListReqBaseInfo) l__ins.read(cache_baseInfo, 0, true);
+        this.listType = l__ins.read(this.listType, 1, true);
+        this.beginId = l__ins.readString(2, false);
+        this.reqNum = l__ins.read(this.reqNum, 3, false);
+        this.idType = l__ins.read(this.idType, 4, false);
+        this._jce_double_precision_ = l__ins.endRead();
     }
 
     /**
      * Only beginId is null-checked; reqNum and idType are written even at their defaults.
      */
-    public void writeTo(d_2 l__os) {
-        l__os.g(this._jce_double_precision_);
-        l__os.o(this.baseInfo, 0);
-        l__os.m(this.listType, 1);
+    public void writeTo(JceOutputStream l__os) {
+        l__os.beginWrite(this._jce_double_precision_);
+        l__os.write(this.baseInfo, 0);
+        l__os.write(this.listType, 1);
         String beginId = this.beginId;
         if (beginId != null) {
-            l__os.x(beginId, 2);
+            l__os.write(beginId, 2);
         }
-        l__os.m(this.reqNum, 3);
-        l__os.m(this.idType, 4);
-        l__os.f();
+        l__os.write(this.reqNum, 3);
+        l__os.write(this.idType, 4);
+        l__os.endWrite();
     }
 }

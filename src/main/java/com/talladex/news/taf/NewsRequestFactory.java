@@ -2,8 +2,8 @@ package com.talladex.news.taf;
 
 import android.content.Context;
 
-import com.velrodor.taf.network.c_2;
-import com.velrodor.taf.wup.e_2;
+import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.wup.WupPacket;
 
 /**
  * Builds one task per call. All tasks share the application context and appKey given to the
@@ -64,7 +64,7 @@ public final class NewsRequestFactory {
      * The tasks differ only in the name string passed to the base constructor, here "getAllList",
      * and in their request and response types. The name must be kept exactly as written.
      */
-    public static final class AllListTask extends c_2<AllListResult> {
+    public static final class AllListTask extends TafRequest<AllListResult> {
 
         private final NewsReq request;
 
@@ -74,24 +74,24 @@ public final class NewsRequestFactory {
         }
 
         @Override
-        public void a(e_2 packet) {
+        public void writeRequest(WupPacket packet) {
             // Every task puts its request under the same key, "req".
-            packet.v("req", request);
+            packet.put("req", request);
         }
 
         @Override
-        public AllListResult j(e_2 packet) {
+        public AllListResult readResponse(WupPacket packet) {
             // code comes from key "" with 0 passed as the default, and the response from key
             // "rsp". A new response object is built on every call.
             return new AllListResult(
-                    packet.f("", 0),
-                    packet.h("rsp", new NewsRsp())
+                    packet.getInt("", 0),
+                    packet.get("rsp", new NewsRsp())
             );
         }
 
     }
 
-    public static final class NewsBannerTask extends c_2<NewsBannerResult> {
+    public static final class NewsBannerTask extends TafRequest<NewsBannerResult> {
 
         private final NewsBannerReq request;
 
@@ -101,15 +101,15 @@ public final class NewsRequestFactory {
         }
 
         @Override
-        public void a(e_2 packet) {
-            packet.v("req", request);
+        public void writeRequest(WupPacket packet) {
+            packet.put("req", request);
         }
 
         @Override
-        public NewsBannerResult j(e_2 packet) {
+        public NewsBannerResult readResponse(WupPacket packet) {
             return new NewsBannerResult(
-                    packet.f("", 0),
-                    packet.h("rsp", new NewsBannerRsp())
+                    packet.getInt("", 0),
+                    packet.get("rsp", new NewsBannerRsp())
             );
         }
 
@@ -119,7 +119,7 @@ public final class NewsRequestFactory {
      * Takes the same NewsIdListReq as NewsIdListTask and LiveListTask, but reads its reply as
      * NewsListRsp, the type NewsListTask also uses.
      */
-    public static final class BriefListTask extends c_2<BriefListResult> {
+    public static final class BriefListTask extends TafRequest<BriefListResult> {
 
         private final NewsIdListReq request;
 
@@ -129,15 +129,15 @@ public final class NewsRequestFactory {
         }
 
         @Override
-        public void a(e_2 packet) {
-            packet.v("req", request);
+        public void writeRequest(WupPacket packet) {
+            packet.put("req", request);
         }
 
         @Override
-        public BriefListResult j(e_2 packet) {
+        public BriefListResult readResponse(WupPacket packet) {
             return new BriefListResult(
-                    packet.f("", 0),
-                    packet.h("rsp", new NewsListRsp())
+                    packet.getInt("", 0),
+                    packet.get("rsp", new NewsListRsp())
             );
         }
     }
@@ -145,7 +145,7 @@ public final class NewsRequestFactory {
      * Sends a stocksNewsReq but reads its reply as NewsIdListRsp, the same type NewsIdListTask
      * reads.
      */
-    public static final class StocksNewsTask extends c_2<StocksNewsResult> {
+    public static final class StocksNewsTask extends TafRequest<StocksNewsResult> {
 
         private final stocksNewsReq request;
 
@@ -155,21 +155,21 @@ public final class NewsRequestFactory {
         }
 
         @Override
-        public void a(e_2 packet) {
-            packet.v("req", request);
+        public void writeRequest(WupPacket packet) {
+            packet.put("req", request);
         }
 
         @Override
-        public StocksNewsResult j(e_2 packet) {
+        public StocksNewsResult readResponse(WupPacket packet) {
             return new StocksNewsResult(
-                    packet.f("", 0),
-                    packet.h("rsp", new NewsIdListRsp())
+                    packet.getInt("", 0),
+                    packet.get("rsp", new NewsIdListRsp())
             );
         }
 
     }
 
-    public static final class NewsIdListTask extends c_2<NewsIdListResult> {
+    public static final class NewsIdListTask extends TafRequest<NewsIdListResult> {
 
         private final NewsIdListReq request;
 
@@ -179,21 +179,21 @@ public final class NewsRequestFactory {
         }
 
         @Override
-        public void a(e_2 packet) {
-            packet.v("req", request);
+        public void writeRequest(WupPacket packet) {
+            packet.put("req", request);
         }
 
         @Override
-        public NewsIdListResult j(e_2 packet) {
+        public NewsIdListResult readResponse(WupPacket packet) {
             return new NewsIdListResult(
-                    packet.f("", 0),
-                    packet.h("rsp", new NewsIdListRsp())
+                    packet.getInt("", 0),
+                    packet.get("rsp", new NewsIdListRsp())
             );
         }
 
     }
 
-    public static final class LiveListTask extends c_2<LiveListResult> {
+    public static final class LiveListTask extends TafRequest<LiveListResult> {
 
         private final NewsIdListReq request;
 
@@ -203,21 +203,21 @@ public final class NewsRequestFactory {
         }
 
         @Override
-        public void a(e_2 packet) {
-            packet.v("req", request);
+        public void writeRequest(WupPacket packet) {
+            packet.put("req", request);
         }
 
         @Override
-        public LiveListResult j(e_2 packet) {
+        public LiveListResult readResponse(WupPacket packet) {
             return new LiveListResult(
-                    packet.f("", 0),
-                    packet.h("rsp", new LiveListRsp())
+                    packet.getInt("", 0),
+                    packet.get("rsp", new LiveListRsp())
             );
         }
 
     }
 
-    public static final class NewsContentTask extends c_2<NewsContentResult> {
+    public static final class NewsContentTask extends TafRequest<NewsContentResult> {
 
         private final NewsContentReq request;
 
@@ -227,21 +227,21 @@ public final class NewsRequestFactory {
         }
 
         @Override
-        public void a(e_2 packet) {
-            packet.v("req", request);
+        public void writeRequest(WupPacket packet) {
+            packet.put("req", request);
         }
 
         @Override
-        public NewsContentResult j(e_2 packet) {
+        public NewsContentResult readResponse(WupPacket packet) {
             return new NewsContentResult(
-                    packet.f("", 0),
-                    packet.h("rsp", new NewsContentRsp())
+                    packet.getInt("", 0),
+                    packet.get("rsp", new NewsContentRsp())
             );
         }
 
     }
 
-    public static final class NewsListTask extends c_2<NewsListResult> {
+    public static final class NewsListTask extends TafRequest<NewsListResult> {
 
         private final NewsListReq request;
 
@@ -251,15 +251,15 @@ public final class NewsRequestFactory {
         }
 
         @Override
-        public void a(e_2 packet) {
-            packet.v("req", request);
+        public void writeRequest(WupPacket packet) {
+            packet.put("req", request);
         }
 
         @Override
-        public NewsListResult j(e_2 packet) {
+        public NewsListResult readResponse(WupPacket packet) {
             return new NewsListResult(
-                    packet.f("", 0),
-                    packet.h("rsp", new NewsListRsp())
+                    packet.getInt("", 0),
+                    packet.get("rsp", new NewsListRsp())
             );
         }
 
@@ -269,7 +269,7 @@ public final class NewsRequestFactory {
      * Uses the same NewsContentReq as NewsContentTask, but under the name "getResearchNewsContent"
      * and with a ResearchContentRsp reply.
      */
-    public static final class ResearchContentTask extends c_2<ResearchContentResult> {
+    public static final class ResearchContentTask extends TafRequest<ResearchContentResult> {
 
         private final NewsContentReq request;
 
@@ -279,15 +279,15 @@ public final class NewsRequestFactory {
         }
 
         @Override
-        public void a(e_2 packet) {
-            packet.v("req", request);
+        public void writeRequest(WupPacket packet) {
+            packet.put("req", request);
         }
 
         @Override
-        public ResearchContentResult j(e_2 packet) {
+        public ResearchContentResult readResponse(WupPacket packet) {
             return new ResearchContentResult(
-                    packet.f("", 0),
-                    packet.h("rsp", new ResearchContentRsp())
+                    packet.getInt("", 0),
+                    packet.get("rsp", new ResearchContentRsp())
             );
         }
 

@@ -71,34 +71,34 @@ public final class UserBaseInfo extends JceStruct
     {
         // Tags 0 to 5 must match the tags used in writeTo. Renumbering one side only puts the
         // value in the wrong field.
-        _os.O();
-        this.guid = _os.L(0, true);
-        this.xua = _os.L(1, true);
-        this.imei = _os.L(2, false);
-        this.mac = _os.L(3, false);
-        this.upId = _os.L(4, false);
-        this.exData = (Map<String, String>) _os.m(cacheExData, 5, false);
-        _jce_double_precision_  = _os.K();
+        _os.beginRead();
+        this.guid = _os.readString(0, true);
+        this.xua = _os.readString(1, true);
+        this.imei = _os.readString(2, false);
+        this.mac = _os.readString(3, false);
+        this.upId = _os.readString(4, false);
+        this.exData = (Map<String, String>) _os.read(cacheExData, 5, false);
+        _jce_double_precision_  = _os.endRead();
     }
 
     @Override
     public void writeTo(JceOutputStream _os) 
     {
-        _os.g(_jce_double_precision_);
-        _os.x(guid, 0);
-        _os.x(xua, 1);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(guid, 0);
+        _os.write(xua, 1);
         
         // guid and xua at tags 0 and 1 are always written. Tags 2 to 5 are left out when their
         // field is null.
         if(imei != null)
-           _os.x(imei, 2);
+           _os.write(imei, 2);
         if(mac != null)
-           _os.x(mac, 3);
+           _os.write(mac, 3);
         if(upId != null)
-           _os.x(upId, 4);
+           _os.write(upId, 4);
         if(exData != null)
-           _os.z(exData, 5);
-        _os.f();
+           _os.write(exData, 5);
+        _os.endWrite();
     }
 
     @Override

@@ -41,21 +41,21 @@ public final class stocksNewsReq extends JceStruct
     @Override
     public void readFrom(JceInputStream _os) 
     {
-        _os.O();
-        this.idListReq = (NewsIdListReq)_os.k(cacheIdListReq, 0, true); 
-        this.vStockList = (StockInfo[])  _os.v(cacheVStockList, 1, false);
-        _jce_double_precision_  = _os.K();
+        _os.beginRead();
+        this.idListReq = (NewsIdListReq)_os.read(cacheIdListReq, 0, true); 
+        this.vStockList = (StockInfo[])  _os.read(cacheVStockList, 1, false);
+        _jce_double_precision_  = _os.endRead();
     }
 
     @Override
     public void writeTo(JceOutputStream _os) 
     {
-        _os.g(_jce_double_precision_);
-        _os.o(idListReq, 0);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(idListReq, 0);
         // Only vStockList is skipped when null. idListReq at tag 0 is always passed on.
         if(this.vStockList != null)
-           _os.H(vStockList, 1);
-        _os.f();
+           _os.write(vStockList, 1);
+        _os.endWrite();
     }
 
     @Override

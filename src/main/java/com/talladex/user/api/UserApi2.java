@@ -90,13 +90,13 @@ public class UserApi2 {
         req.baseInfo = baseInfo;
 
         CheckUpgradeRequest request = new CheckUpgradeRequest(context, req);
-        com.velrodor.taf.network.b_2.d(context).b(request, new com.velrodor.taf.network.a_2<CheckUpgradeResult>() {
+        com.velrodor.taf.network.TafNetwork.getInstance(context).send(request, new com.velrodor.taf.network.TafCallback<CheckUpgradeResult>() {
             @Override
-            public void a(com.velrodor.taf.network.c_2<CheckUpgradeResult> request, com.velrodor.taf.network.d_2<CheckUpgradeResult> response) {
+            public void onResult(com.velrodor.taf.network.TafRequest<CheckUpgradeResult> request, com.velrodor.taf.network.NetworkResponse<CheckUpgradeResult> response) {
                 // Only a response with code 0, a non-null rsp and a non-empty downURL reports an
                 // upgrade. Every other path ends in onUpgradeNotAvailable, so the listener cannot
                 // tell an error apart from having no upgrade.
-                if (response.b()) {
+                if (response.isSuccess()) {
                     CheckUpgradeResult result = response.a;
                     if (result.code == 0) {
                         CheckUpgradeRsp rsp = result.rsp;

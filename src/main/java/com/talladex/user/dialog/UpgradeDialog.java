@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 
 import com.talladex.base.widget.view.progress.RoundRectProgressBar;
 import com.talladex.user.R;
-import com.velrodor.taf.http.b_2;
+import com.velrodor.taf.http.DownloadTask;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public class UpgradeDialog implements Handler.Callback {
     private ImageView closeButton;
     private RoundRectProgressBar progressBar;
 
-    private b_2 downloadTask;
+    private DownloadTask downloadTask;
     private Handler handler;
     private String apkUrl;
     private boolean closeClickBound = false;
@@ -58,7 +58,7 @@ public class UpgradeDialog implements Handler.Callback {
         downloadFinished = true;
         handler.removeCallbacksAndMessages(null);
         if (downloadTask != null) {
-            downloadTask.d();
+            downloadTask.cancel();
         }
     }
 
@@ -109,25 +109,25 @@ public class UpgradeDialog implements Handler.Callback {
     }
 
     private void startDownload() {
-        downloadTask = new b_2(apkUrl, apkFile(), null);
-        downloadTask.o();
+        downloadTask = new DownloadTask(apkUrl, apkFile(), null);
+        downloadTask.start();
         handler.sendEmptyMessage(0);
     }
 
     private boolean updateProgress() {
         if (downloadTask != null) {
-            int state = downloadTask.j();
-            if (state == b_2.o) {
+            int state = downloadTask.getState();
+            if (state == DownloadTask.STATE_FINISHED) {
                 progressBar.setProgress(100.0F);
                 downInfoText.setText("下载完成，即将前往安装");
                 handler.postDelayed(dismissTask, 500);
                 return false;
-            } else if (state == b_2.l) {
+            } else if (state == DownloadTask.STATE_FAILED) {
                 downInfoText.setText("更新下载失败，请稍后重试");
                 return false;
-            } else if (state == b_2.j) {
+            } else if (state == DownloadTask.STATE_RUNNING) {
                 downInfoText.setText("新版本正在努力更新中，请稍等…");
-                progressBar.setProgress(downloadTask.h());
+                progressBar.setProgress(downloadTask.getProgress());
             }
             return true;
         }
@@ -183,7 +183,7 @@ public class UpgradeDialog implements Handler.Callback {
                     dialog.dismiss();
                 }
             }
-            installApk(downloadTask.i().getAbsolutePath());
+            installApk(downloadTask.getFile().getAbsolutePath());
             cancelDownload();
         }
     };

@@ -1,8 +1,8 @@
 package com.talladex.user.api.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 请求
@@ -22,19 +22,19 @@ public final class CheckUpgradeReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(c_2 readStream) {
-        readStream.O();
-        baseInfo = (UserBaseInfo) readStream.k( cache_baseInfo, 0, false);
-        _jce_double_precision_ = readStream.K();
+    public void readFrom(JceInputStream readStream) {
+        readStream.beginRead();
+        baseInfo = (UserBaseInfo) readStream.read( cache_baseInfo, 0, false);
+        _jce_double_precision_ = readStream.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
         if (null != baseInfo) {
-            _os.o(baseInfo, 0);
+            _os.write(baseInfo, 0);
         }
-        _os.f();
+        _os.endWrite();
     }
 
     @Override

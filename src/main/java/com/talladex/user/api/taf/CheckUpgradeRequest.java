@@ -2,10 +2,10 @@ package com.talladex.user.api.taf;
 
 import android.content.Context;
 
-import com.velrodor.taf.network.c_2;
-import com.velrodor.taf.wup.e_2;
+import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.wup.WupPacket;
 
-public class CheckUpgradeRequest extends c_2<CheckUpgradeResult> {
+public class CheckUpgradeRequest extends TafRequest<CheckUpgradeResult> {
 
     private CheckUpgradeReq req;
 
@@ -15,13 +15,13 @@ public class CheckUpgradeRequest extends c_2<CheckUpgradeResult> {
     }
 
     @Override
-    public void a(e_2 request) {
-        request.v( "req", this.req);
+    public void writeRequest(WupPacket request) {
+        request.put( "req", this.req);
     }
 
     @Override
-    public CheckUpgradeResult j(e_2 resp) {
-        return new CheckUpgradeResult(resp.f( "", 0),
-            resp.h( "rsp", new CheckUpgradeRsp()));
+    public CheckUpgradeResult readResponse(WupPacket resp) {
+        return new CheckUpgradeResult(resp.getInt( "", 0),
+            resp.get( "rsp", new CheckUpgradeRsp()));
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.user.api.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,49 +77,49 @@ public final class CheckUpgradeRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(c_2 readStream) {
-        readStream.O();
-        ret = readStream.i( ret, 0, false);
-        downURL = readStream.L( 1, false);
-        packageSize = readStream.j( packageSize, 2, false);
-        packageMd5 = readStream.L( 3, false);
-        title = readStream.L( 4, false);
-        upgradeInfo = readStream.L( 5, false);
-        verTime = readStream.j( verTime, 6, false);
-        verCode = readStream.j( verCode, 7, false);
-        verName = readStream.L( 8, false);
-        upgradeType = readStream.f( upgradeType, 9, false);
-        exInfo = (Map<String, String>) readStream.m( cache_exInfo, 10, false);
-        _jce_double_precision_ = readStream.K();
+    public void readFrom(JceInputStream readStream) {
+        readStream.beginRead();
+        ret = readStream.read( ret, 0, false);
+        downURL = readStream.readString( 1, false);
+        packageSize = readStream.read( packageSize, 2, false);
+        packageMd5 = readStream.readString( 3, false);
+        title = readStream.readString( 4, false);
+        upgradeInfo = readStream.readString( 5, false);
+        verTime = readStream.read( verTime, 6, false);
+        verCode = readStream.read( verCode, 7, false);
+        verName = readStream.readString( 8, false);
+        upgradeType = readStream.read( upgradeType, 9, false);
+        exInfo = (Map<String, String>) readStream.read( cache_exInfo, 10, false);
+        _jce_double_precision_ = readStream.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
-        _os.m( ret, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
+        _os.write( ret, 0);
         if (null != downURL) {
-            _os.x( downURL, 1);
+            _os.write( downURL, 1);
         }
-        _os.n( packageSize, 2);
+        _os.write( packageSize, 2);
         if (null != packageMd5) {
-            _os.x( packageMd5, 3);
+            _os.write( packageMd5, 3);
         }
         if (null != title) {
-            _os.x( title, 4);
+            _os.write( title, 4);
         }
         if (null != upgradeInfo) {
-            _os.x( upgradeInfo, 5);
+            _os.write( upgradeInfo, 5);
         }
-        _os.n( verTime, 6);
-        _os.n( verCode, 7);
+        _os.write( verTime, 6);
+        _os.write( verCode, 7);
         if (null != verName) {
-            _os.x( verName, 8);
+            _os.write( verName, 8);
         }
-        _os.j( upgradeType, 9);
+        _os.write( upgradeType, 9);
         if (null != exInfo) {
-            _os.z( exInfo, 10);
+            _os.write( exInfo, 10);
         }
-        _os.f();
+        _os.endWrite();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.talladex.user.api.taf;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,35 +51,35 @@ public final class UserBaseInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(c_2 readStream) {
-        readStream.O();
-        guid = readStream.L( 0, true);
-        xua = readStream.L( 1, true);
-        deviceID = readStream.L( 2, false);
-        mac = readStream.L( 3, false);
-        uid = readStream.L( 4, false);
-        exData = (Map<String, String>) readStream.m( cache_exData, 5, false);
-        _jce_double_precision_ = readStream.K();
+    public void readFrom(JceInputStream readStream) {
+        readStream.beginRead();
+        guid = readStream.readString( 0, true);
+        xua = readStream.readString( 1, true);
+        deviceID = readStream.readString( 2, false);
+        mac = readStream.readString( 3, false);
+        uid = readStream.readString( 4, false);
+        exData = (Map<String, String>) readStream.read( cache_exData, 5, false);
+        _jce_double_precision_ = readStream.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
-        _os.x( guid, 0);
-        _os.x( xua, 1);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
+        _os.write( guid, 0);
+        _os.write( xua, 1);
         if (null != deviceID) {
-            _os.x( deviceID, 2);
+            _os.write( deviceID, 2);
         }
         if (null != mac) {
-            _os.x( mac, 3);
+            _os.write( mac, 3);
         }
         if (null != uid) {
-            _os.x( uid, 4);
+            _os.write( uid, 4);
         }
         if (null != exData) {
-            _os.z( exData, 5);
+            _os.write( exData, 5);
         }
-        _os.f();
+        _os.endWrite();
     }
 
     @Override
