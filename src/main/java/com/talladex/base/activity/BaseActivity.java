@@ -38,6 +38,9 @@ import observer.Observer;
 
 import org.jetbrains.annotations.NotNull;
 
+import skin.support.SkinCompatManager;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.content.res.SkinCompatThemeUtils;
 import skin.support.widget.SkinCompatHelper;
 
 public abstract class BaseActivity extends AppCompatActivity implements ActivityRegistry, Observer, EventListener {
@@ -202,7 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         if (isGestureEnabled()) {
             initGesture();
         }
-        skin.support.c_2.r().a(this);
+        SkinCompatManager.getInstance().addObserver(this);
 
         EventCenter.getInstance().register(this);
     }
@@ -239,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     protected void applySystemBar() {
 
-        String skin =  ConfigManager.getInstance().getConfigStore().getString("key_setting_skin");
+        String skin =  ConfigManager.getInstance().getConfigStore().getValue("key_setting_skin");
 
         if(skin.equals("0")){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -249,7 +252,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
 
         applyStatusBarColor(this);
-        getWindow().setNavigationBarColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
+        getWindow().setNavigationBarColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 
 
     }
@@ -296,14 +299,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     protected void applyStatusBarColor(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int statusColorResId = skin.support.content.res.e_2.f(activity);
+            int statusColorResId = SkinCompatThemeUtils.getStatusBarColorResId(activity);
             // 取出默认状态栏颜色的resId
-            int defaultStatusColorResId = skin.support.content.res.e_2.b(activity);
-            if (SkinCompatHelper.b(statusColorResId) != 0) {
-                activity.getWindow().setStatusBarColor(skin.support.content.res.d_2.b(activity, statusColorResId));
-            } else if (SkinCompatHelper.b(defaultStatusColorResId) != 0) {
+            int defaultStatusColorResId = SkinCompatThemeUtils.getColorPrimaryDarkResId(activity);
+            if (SkinCompatHelper.checkResourceId(statusColorResId) != 0) {
+                activity.getWindow().setStatusBarColor(SkinCompatResources.getColor(activity, statusColorResId));
+            } else if (SkinCompatHelper.checkResourceId(defaultStatusColorResId) != 0) {
                 // 如果状态栏颜色未换肤，但新皮肤中有默认状态栏颜色，将其替换为新皮肤的
-                activity.getWindow().setStatusBarColor(skin.support.content.res.d_2.b(activity, defaultStatusColorResId));
+                activity.getWindow().setStatusBarColor(SkinCompatResources.getColor(activity, defaultStatusColorResId));
             }
 
         }

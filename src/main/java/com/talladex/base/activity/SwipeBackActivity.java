@@ -25,8 +25,8 @@ public abstract class SwipeBackActivity extends BaseActivity implements SwipeBac
 
     @Override
     public void scrollToFinishActivity() {
-        Utils.b(this);
-        getSwipeBackLayout().v();
+        Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
     @Override
@@ -43,12 +43,12 @@ public abstract class SwipeBackActivity extends BaseActivity implements SwipeBac
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         swipeHelper = new SwipeBackActivityHelper(this);
-        swipeHelper.d();
+        swipeHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeHelper.e();
+        swipeHelper.onPostCreate();
     }
 }
