@@ -486,7 +486,7 @@ public class KLineWidget extends LinearLayout implements KLineActions {
                 final RequestParams params = new RequestParams(this.stockData.setCode, this.stockData.code);
                 params.setSingleId(mode);
                 params.setCount(500);
-                this.marketClient.requestStatus(type, params, new ResponseListener() {
+                this.marketClient.requestType19(type, params, new ResponseListener() {
                     @Override
                     public void onResponse(MarketResponse response) {
                         // Only realtime responses are stored, and the key is cleared after storing
@@ -569,7 +569,7 @@ public class KLineWidget extends LinearLayout implements KLineActions {
             params.setSingleId(this.klineType);
             params.setCount(this.computeBarCount(this.klineList, this.lastRefreshTime, statusChanged));
             final RequestParams sentParams = params;
-            this.marketClient.requestFutureName(0, params, new ResponseListener() {
+            this.marketClient.requestType12(0, params, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse response) {
                     if (response.isRealtime()) {

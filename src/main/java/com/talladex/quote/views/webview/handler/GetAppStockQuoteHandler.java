@@ -85,7 +85,7 @@ public class GetAppStockQuoteHandler implements EventHandler {
     private void requestMinuteData(final Context context, final StockQuote quote, String stockCode, int setCode,
                                    final String callback) {
         RequestParams params = new RequestParams(setCode, stockCode);
-        params.setMarketCode(1);
+        params.setCount(1);
         MarketApi.fetchType9(context, params, new ResponseListener() {
 
             @Override
@@ -103,7 +103,7 @@ public class GetAppStockQuoteHandler implements EventHandler {
     private void requestStockQuote(final Context context, final String stockCode, final int setCode,
                                    final String callback) {
         RequestParams params = new RequestParams(setCode, stockCode);
-        params.setNeedBasic(false);
+        params.setMode((byte) 2);
         MarketApi.fetchType6(context, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
