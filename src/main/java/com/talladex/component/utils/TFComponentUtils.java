@@ -25,7 +25,7 @@ import com.talladex.component.model.UnitTimelineVo;
 import com.talladex.component.model.UnitWaterfallVo;
 import com.talladex.component.model.UnitWordsVo;
 import com.talladex.component.model.UnitWordsWallVo;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class TFComponentUtils {
 	 * when an account name is stored. It is false only when the market qualifies and both stores
 	 * are empty. A null stockQuote throws on the field read.
 	 */
-	public static boolean needsLogin(e_2 stockQuote) {
+	public static boolean needsLogin(StockQuote stockQuote) {
 		if(!isSpecialMarket(stockQuote.setCode)) {
 			return true;
 		}

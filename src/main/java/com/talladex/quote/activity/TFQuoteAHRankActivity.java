@@ -22,7 +22,7 @@ import com.talladex.quote.R;
 import com.talladex.quote.activity.adapter.MarketAhAdapter;
 import com.velrodor.base.utils.g_2;
 import com.velrodor.sdk.market.data.UPMarketAHData;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
 
@@ -161,20 +161,20 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
     private void requestMarketData() {
         // Params are rebuilt on every call, so each request carries the sortOrder current at that
         // moment.
-        com.velrodor.sdk.market.h_2 params = new com.velrodor.sdk.market.h_2(0, null);
-        params.W(7);
-        params.X(sortOrder);
-        params.V(true);
-        com.velrodor.sdk.market.f_2.s(this, params, new com.velrodor.sdk.market.b_2() {
+        com.velrodor.sdk.market.RequestParams params = new com.velrodor.sdk.market.RequestParams(0, null);
+        params.setPeriod(7);
+        params.setLimit(sortOrder);
+        params.setModeFlag(true);
+        com.velrodor.sdk.market.MarketApi.fetchType21(this, params, new com.velrodor.sdk.market.ResponseListener() {
             @Override
-            public void onResponse(com.velrodor.sdk.market.i_2 marketResponse) {
+            public void onResponse(com.velrodor.sdk.market.MarketResponse marketResponse) {
                 // The loading view is hidden on every response, whether or not it passes the check
                 // below.
                 loadingView.setVisibility(View.GONE);
-                if(marketResponse.O()) {
+                if(marketResponse.isRealtime()) {
                     stockListView.setVisibility(View.VISIBLE);
                     if (adapter != null) {
-                        adapter.setData(marketResponse.a());
+                        adapter.setData(marketResponse.getAhList());
                     }
                 } else {
                     onRequestFailed();
@@ -198,7 +198,7 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
     public void onItemClick(ArrayList<UPMarketAHData> marketAHRank, int position) {
         // Only code and setCode of the tapped row's hItem are copied into the object passed under
         // "keys_stock".
-        e_2 quoteData = new e_2();
+        StockQuote quoteData = new StockQuote();
         quoteData.code = marketAHRank.get(position).hItem.code;
         quoteData.setCode = marketAHRank.get(position).hItem.setCode;
         TFRouterProxy.route("talladex://quote/detail")

@@ -4,8 +4,8 @@ import com.talladex.base.util.CommonUtils;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.usstockinfo.model.TFUsRealTimeFund;
 import com.talladex.tfi_export_new_quote.TradeTimeCache;
-import com.velrodor.sdk.market.e_2;
-import com.velrodor.sdk.market.f_2;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.data.UPMarketBaseData;
 import com.velrodor.sdk.market.data.UPMarketDDEData;
 import com.velrodor.sdk.market.data.UPMarketMoneyFlowData;
@@ -39,7 +39,7 @@ public class TFMoneyInfo {
      */
     protected int mDayNum = 1;
     private List<TFMoneyItem> items = new ArrayList<TFMoneyItem>();
-    private e_2 mStock;
+    private StockQuote mStock;
 
     public TFMoneyInfo(int setCode) {
         this.mTradePeriod = TradeTimeCache.getInstance().getSessionMinutes(setCode);
@@ -47,10 +47,10 @@ public class TFMoneyInfo {
         this.initTradeTimeList();
     }
 
-    public TFMoneyInfo(e_2 quote) {
+    public TFMoneyInfo(StockQuote quote) {
         this.mStock = quote;
-        this.mTradePeriod = f_2.i(quote.setCode);
-        this.mTradeMinutes = MarketQuoteFormatter.sumSessionMinutes(f_2.i(this.mStock.setCode));
+        this.mTradePeriod = MarketApi.getLegacyTable(quote.setCode);
+        this.mTradeMinutes = MarketQuoteFormatter.sumSessionMinutes(MarketApi.getLegacyTable(this.mStock.setCode));
         this.initTradeTimeList();
     }
 

@@ -2,7 +2,7 @@ package com.talladex.quote.model;
 
 import androidx.annotation.g0_2;
 
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.Collection;
 import java.util.List;
@@ -18,7 +18,7 @@ public interface TFQuoteService {
      * @param stockList 股票列表
      * @param callback 回调方法
      */
-    void registerOrUpdateAutoPush(Collection<e_2> stockList, @g0_2 OnAutoPushReceiveListener callback);
+    void registerOrUpdateAutoPush(Collection<StockQuote> stockList, @g0_2 OnAutoPushReceiveListener callback);
 
     /**
      * @param query 请求参数
@@ -40,7 +40,7 @@ public interface TFQuoteService {
          *
          * @param stockList 股票列表
          */
-        void receiveAutoPush(Collection<e_2> stockList);
+        void receiveAutoPush(Collection<StockQuote> stockList);
     }
 
     /**
@@ -57,6 +57,6 @@ public interface TFQuoteService {
          *
          * @param stockList 股票列表
          */
-        void onSuccess(List<e_2> stockList);
+        void onSuccess(List<StockQuote> stockList);
     }
 }

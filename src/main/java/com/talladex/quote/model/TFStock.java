@@ -1,6 +1,6 @@
 package com.talladex.quote.model;
 
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.io.IOException;
 
@@ -24,11 +24,11 @@ public class TFStock {
      * The parser must be on a start tag named "stock", matched case-insensitively. Otherwise it
      * returns null without advancing.
      */
-    public static e_2 fromXmlNode(XmlPullParser pullParser) throws XmlPullParserException, IOException {
-        e_2 stock;
+    public static StockQuote fromXmlNode(XmlPullParser pullParser) throws XmlPullParserException, IOException {
+        StockQuote stock;
         int eventType;
         if (CONFIG_TAG.equalsIgnoreCase(pullParser.getName())) {
-            stock = new e_2();
+            stock = new StockQuote();
             stock.name = pullParser.getAttributeValue(null, CONFIG_ATTR_NAME);
             // Integer.decode also accepts hex and octal forms. It throws if the attribute is
             // absent or not numeric.

@@ -10,7 +10,7 @@ import com.talladex.quote.model.TFQuoteQuery;
 import com.talladex.quote.model.TFQuoteService;
 import com.talladex.quote.utils.QuoteDtoBuilder;
 import com.talladex.quote.views.MarketListView;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class HkQuotePresenterImpl implements QuotePresenter {
     private boolean initialized = false;
     private boolean refreshPending;
     private Timer refreshTimer;
-    private HashMap<String, e_2> dataMap = new HashMap<>();
+    private HashMap<String, StockQuote> dataMap = new HashMap<>();
     private List<Byte> marketTypes = Arrays.asList(new Byte[]{
             (byte) 0, (byte) 1,
             (byte) 2, (byte) 3,
@@ -50,7 +50,7 @@ public class HkQuotePresenterImpl implements QuotePresenter {
          *   将行情数据转换成Model数据
          *   过滤掉未知行情数据
          */
-        private List<TFMarketDTO> toMarketDTOs(Collection<e_2> data, Context context) {
+        private List<TFMarketDTO> toMarketDTOs(Collection<StockQuote> data, Context context) {
             // Pushes that arrive before the first successful load are dropped, because there is no
             // list to match them against.
             if (data == null || data.isEmpty() || dataMap.isEmpty()) {
@@ -59,10 +59,10 @@ public class HkQuotePresenterImpl implements QuotePresenter {
             }
 
             List<TFMarketDTO> retVal = new ArrayList<>();
-            for (e_2 stockQuote : data) {
+            for (StockQuote stockQuote : data) {
                 // This key must match the code + setCode concatenation built in onSuccess, or
                 // every push is filtered out.
-                e_2 dto = dataMap.get(stockQuote.code + stockQuote.setCode);
+                StockQuote dto = dataMap.get(stockQuote.code + stockQuote.setCode);
                 if (dto == null) {
                     continue;// 过滤掉未知行情数据
                 }
@@ -75,7 +75,7 @@ public class HkQuotePresenterImpl implements QuotePresenter {
         }
 
         @Override
-        public void receiveAutoPush(Collection<e_2> data) {
+        public void receiveAutoPush(Collection<StockQuote> data) {
             final MarketListView localView = getView();
             if (localView == null) {
                 // view已经释放
@@ -125,15 +125,15 @@ public class HkQuotePresenterImpl implements QuotePresenter {
             final TFQuoteQuery query, final boolean forceRefresh, final boolean earlyRefresh) {
         return new TFQuoteService.OnStockHqResponse() {
             @Override
-            public void onSuccess(@NonNull List<e_2> data) {
+            public void onSuccess(@NonNull List<StockQuote> data) {
                 final MarketListView localView = getView();
                 if (localView == null) {
                     return;
                 }
                 // A new map is swapped in whole, so push lookups never see a half-filled map. If a
                 // key repeats, the last item wins.
-                HashMap<String, e_2> dataMap = new HashMap<>();
-                for (e_2 item : data) {
+                HashMap<String, StockQuote> dataMap = new HashMap<>();
+                for (StockQuote item : data) {
                     dataMap.put(item.code + item.setCode, item);
                 }
                 HkQuotePresenterImpl.this.dataMap = dataMap;

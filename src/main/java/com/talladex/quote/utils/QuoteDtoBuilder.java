@@ -7,7 +7,7 @@ import com.talladex.quote.model.TFDataElement;
 import com.talladex.quote.model.TFMarketDTO;
 import com.velrodor.base.utils.i_2;
 import com.velrodor.sdk.market.data.UPMarketAHData;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
@@ -52,7 +52,7 @@ public class QuoteDtoBuilder {
      * Adds one element per recognised header, in list order. Headers other than 0–4 and 7 add no
      * column. A null entry in headers throws when the switch unboxes it.
      */
-    public TFMarketDTO buildStockDto(e_2 rise, List<Byte> headers, Context context) {
+    public TFMarketDTO buildStockDto(StockQuote rise, List<Byte> headers, Context context) {
         TFMarketDTO dto = new TFMarketDTO<>(rise);
         dto.setStockName(rise.name);
 
@@ -186,10 +186,10 @@ public class QuoteDtoBuilder {
         return dtos;
     }
 
-    public List<TFMarketDTO> buildStockDtos(List<e_2> rises, List<Byte> headers, Context context) {
+    public List<TFMarketDTO> buildStockDtos(List<StockQuote> rises, List<Byte> headers, Context context) {
         List<TFMarketDTO> dtos = new ArrayList<>();
 
-        for (e_2 rise : rises) {
+        for (StockQuote rise : rises) {
             dtos.add(this.buildStockDto(rise, headers, context));
         }
 

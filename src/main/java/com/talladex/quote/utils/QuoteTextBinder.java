@@ -22,7 +22,7 @@ public class QuoteTextBinder {
 
     /** 绑定个股行情字段：根据字段类型设置文字和颜色 */
     
-    public static void bindStockField(com.velrodor.sdk.market.e_2 stockRankDto,
+    public static void bindStockField(com.velrodor.sdk.market.StockQuote stockRankDto,
             TextView textview, String field, TwoDimensionConfig config) {
         // An empty field or null data leaves the view untouched. Past this point textview and
         // config must be non-null.

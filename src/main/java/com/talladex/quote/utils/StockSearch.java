@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.talladex.common.utils.MarketQuoteFormatter;
-import com.velrodor.sdk.market.e_2;
-import com.velrodor.sdk.market.f_2;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.MarketApi;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -33,15 +33,15 @@ public class StockSearch {
     private Handler handler;
 
     public interface SearchCallback {
-        void onResult(List<e_2> list);
+        void onResult(List<StockQuote> list);
     }
 
     // 搜索结果排序规则
-    private Comparator<e_2> comparator = new Comparator<e_2>() {
+    private Comparator<StockQuote> comparator = new Comparator<StockQuote>() {
         private Collator collator = Collator.getInstance(Locale.CHINA);
 
         @Override
-        public int compare(e_2 left, e_2 right) {
+        public int compare(StockQuote left, StockQuote right) {
             // If either side has no S8, the pair compares as equal.
             if (left.S8 != null && right.S8 != null) {
                 if (left.S8.d == 100 && right.S8.d != 100) {
@@ -178,7 +178,7 @@ public class StockSearch {
     /**
      * Results are delivered on the UI thread. A null callback drops them.
      */
-    private void notifyResult(final List<e_2> list) {
+    private void notifyResult(final List<StockQuote> list) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -202,7 +202,7 @@ public class StockSearch {
 
         @Override
         public void run() {
-            List<e_2> results = new ArrayList<>();
+            List<StockQuote> results = new ArrayList<>();
 
             // The filters are queried in this order, so earlier filters fill the slots first.
             String[] category = {"setcode IN ( 15,14,13)", "setcode=2", "setcode IN (1,0,67,66,68) AND category IN (1,3)"};
@@ -220,22 +220,22 @@ public class StockSearch {
     /**
      * 这里加个重复的判断
      */
-    private void collectResults(List<e_2> results, String key, String cate) {
+    private void collectResults(List<StockQuote> results, String key, String cate) {
         // Once the cap is reached, later filters are not queried at all.
         if (results == null || results.size() >= MAX_COUNT) {
             return;
         }
 
-        List<e_2> list = queryMarket(key, cate);
+        List<StockQuote> list = queryMarket(key, cate);
         if (list != null && !list.isEmpty()) {
-            for (e_2 data : list) {
+            for (StockQuote data : list) {
                 if (results.size() >= MAX_COUNT) {
                     break;
                 }
                 // A repeat means the same code and the same name. TextUtils.equals also treats two
                 // nulls as equal.
                 boolean same = false;
-                for (e_2 s : results) {
+                for (StockQuote s : results) {
                     if (TextUtils.equals(s.code, data.code) && TextUtils.equals(s.name, data.name)) {
                         same = true;
                         break;
@@ -257,8 +257,8 @@ public class StockSearch {
     /**
      * 按市场条件查询行情列表
      */
-    private List<e_2> queryMarket(String key, String market) {
-        return f_2.r(activity, key, false, market);
+    private List<StockQuote> queryMarket(String key, String market) {
+        return MarketApi.getQuoteList(activity, key, false, market);
     }
 
     /**
@@ -283,8 +283,8 @@ public class StockSearch {
     /**
      * Blocking: runs the same three queries on the caller's thread and returns the merged list.
      */
-    public List<e_2> searchList(String key) {
-        List<e_2> results = new ArrayList<>();
+    public List<StockQuote> searchList(String key) {
+        List<StockQuote> results = new ArrayList<>();
 
         String[] category = new String[3];
         category[0] = "setcode IN ( 15,14,13)";
@@ -303,7 +303,7 @@ public class StockSearch {
      * when no entry matches, including when the queries found nothing.
      */
     public int findSetCode(String symbol) {
-        List<e_2> results = new ArrayList<>();
+        List<StockQuote> results = new ArrayList<>();
 
         String[] category = new String[3];
         category[0] = "setcode IN ( 15,14,13)";
@@ -315,8 +315,8 @@ public class StockSearch {
         }
 
         if (!results.isEmpty()) {
-            e_2 result = null;
-            for (e_2 data : results) {
+            StockQuote result = null;
+            for (StockQuote data : results) {
                 if (data != null && data.code.equals(symbol) && getCodeType(data.code).equals(getCodeType(symbol))) {
                     result = data;
                     break;

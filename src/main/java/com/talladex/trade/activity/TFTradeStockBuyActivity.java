@@ -49,7 +49,7 @@ import com.talladex.trade.utils.LocaleUtils;
 import com.talladex.trade.utils.TradeUtils;
 import com.talladex.trade.view.TradeQuoteSearchPopup;
 import com.velrodor.base.utils.i_2;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketBaseData;
 
 import java.math.BigDecimal;
@@ -184,7 +184,7 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
      * Loads a stock picked from search or a pending load. Only the "K" exchange keeps the entrust
      * type selectable. priceSourceState is reset so the next quote may fill the price.
      */
-    private synchronized void onStockSelected(e_2 stock) {
+    private synchronized void onStockSelected(StockQuote stock) {
         if (null != stock) {
             if (!TextUtils.isEmpty(stock.name)) {
                 // The popup is dismissed and focus dropped only for a named entry.
@@ -310,7 +310,7 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
     };
     public TFTradeQuoteSearchAdapter.OnStockItemClickListener searchItemClickListener = new TFTradeQuoteSearchAdapter.OnStockItemClickListener() {
         @Override
-        public void onItemClick(e_2 stockQuote) {
+        public void onItemClick(StockQuote stockQuote) {
             onStockSelected(stockQuote);
         }
     };
@@ -856,7 +856,7 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
      * the listed markets and never in modify mode.
      */
     @Override
-    public void onQuoteUpdated(e_2 stockQuote, TFTradeStock tradeStock) {
+    public void onQuoteUpdated(StockQuote stockQuote, TFTradeStock tradeStock) {
         updateStockName(tradeStock);
         fenshiView.setRealTimeData(stockQuote);
 
@@ -880,7 +880,7 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
     }
 
     @Override
-    public void showSearchResults(List<e_2> stocks) {
+    public void showSearchResults(List<StockQuote> stocks) {
         // A null list is ignored. It neither ends a pending load nor clears the search.
         if (stocks == null) {
             return;
@@ -892,8 +892,8 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
             // so a later search opens the popup normally.
             if (pendingStockLoad) {
                 pendingStockLoad = false;
-                e_2 targetStock = null;
-                for (e_2 stock : stocks) {
+                StockQuote targetStock = null;
+                for (StockQuote stock : stocks) {
                     if (stock != null && stock.code.equals(stockCodeEdit.getText().toString()) && TradeUtils.getExchangeType(stock.code).equals(pendingStockKey)) {
                         targetStock = stock;
                         break;
@@ -1221,7 +1221,7 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
             this.entrustTypeSelectView.setSelection(this.getEntrustTypeLabel(entrustOrder.entrustProp));
         }
         if (getIntent() != null && getIntent().hasExtra("keys_stock")) {
-            UPMarketBaseData stockData = (e_2) getIntent().getParcelableExtra("keys_stock");
+            UPMarketBaseData stockData = (StockQuote) getIntent().getParcelableExtra("keys_stock");
             if (stockData != null) {
                 // Set before the code write so the watcher does not open the search popup for this
                 // code.
@@ -1316,7 +1316,7 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
     }
 
     @Override
-    public void onStockChanged(e_2 stockQuote, TFTradeStock tradeStock) {
+    public void onStockChanged(StockQuote stockQuote, TFTradeStock tradeStock) {
         double d = 0;
         dismissLoading();
 

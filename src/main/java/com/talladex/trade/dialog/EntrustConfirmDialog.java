@@ -17,7 +17,7 @@ import com.talladex.trade.api.model.TFTradeStock;
 import com.talladex.trade.api.model.TFTradeType;
 import com.talladex.trade.utils.LocaleUtils;
 import com.talladex.trade.utils.TradeUtils;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 /**
  * 交易确认弹出框
@@ -171,7 +171,7 @@ public class EntrustConfirmDialog {
         return this;
     }
 
-    public EntrustConfirmDialog setSimulateInfo(int contestId, e_2 stock, byte bs, String type, String price, String amount) {
+    public EntrustConfirmDialog setSimulateInfo(int contestId, StockQuote stock, byte bs, String type, String price, String amount) {
         String account;
         // Any non-zero contestId labels the account as a contest account, and 0 as an ordinary
         // simulated account. The label is fixed text, not an account number.

@@ -189,7 +189,7 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
                                 return;
                             }
 
-                            com.velrodor.sdk.market.e_2 quote = new com.velrodor.sdk.market.e_2(market, stockCode);
+                            com.velrodor.sdk.market.StockQuote quote = new com.velrodor.sdk.market.StockQuote(market, stockCode);
                             Intent intent = new Intent();
                             intent.putExtra("keys_stock", quote);
                             ActivityRouter.navigate(U(), "1-21-2", intent);

@@ -247,7 +247,7 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
                             }
                             // The order screen receives both the stock (market type plus code) and
                             // the competition id.
-                            com.velrodor.sdk.market.e_2 stock = new com.velrodor.sdk.market.e_2(type, stockCode);
+                            com.velrodor.sdk.market.StockQuote stock = new com.velrodor.sdk.market.StockQuote(type, stockCode);
                             Intent intent = new Intent();
                             intent.putExtra("keys_stock", stock);
                             intent.putExtra("key_sim_stcid", stcId);

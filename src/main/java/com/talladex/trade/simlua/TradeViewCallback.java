@@ -17,9 +17,9 @@ public interface TradeViewCallback {
     void showStockCode(String stockCode);
     void showNotice(String msg);
     void setPrice(String price);
-    void showStockList(List<com.velrodor.sdk.market.e_2> stockList);
-    void addStock(com.velrodor.sdk.market.e_2 stock);
-    void removeStock(com.velrodor.sdk.market.e_2 stock);
+    void showStockList(List<com.velrodor.sdk.market.StockQuote> stockList);
+    void addStock(com.velrodor.sdk.market.StockQuote stock);
+    void removeStock(com.velrodor.sdk.market.StockQuote stock);
 
     void showLoading3();
 

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import com.talladex.base.util.DisplayUtils;
 import com.talladex.trade.R;
 import com.talladex.trade.activity.adapter.TFTradeQuoteSearchAdapter;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class TradeQuoteSearchPopup {
 
     private PopupWindow popupWindow;
 
-    private ArrayList<e_2> quoteList = new ArrayList<>();
+    private ArrayList<StockQuote> quoteList = new ArrayList<>();
 
     private int selectedIndex = 0;
 
@@ -132,7 +132,7 @@ public class TradeQuoteSearchPopup {
         return rect.contains(event.getRawX(), event.getRawY());
     }
 
-    public void setSearchResults(List<e_2> dataset) {
+    public void setSearchResults(List<StockQuote> dataset) {
         resultView.setItems(dataset);
     }
 

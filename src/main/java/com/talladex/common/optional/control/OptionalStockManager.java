@@ -11,7 +11,7 @@ import com.talladex.common.optional.db.OptionalStockDao;
 import com.talladex.common.optional.model.TFGroupApi;
 import com.talladex.common.optional.model.TFOptionalStockGroup;
 import com.talladex.common.utils.MarketQuoteFormatter;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import event.GroupChangedEvent;
 import g3.OptionalSyncEvent;
@@ -756,11 +756,11 @@ public class OptionalStockManager {
         return groupMap.get(groupId).optionalStockList.get(0).tempPosition + 1;
     }
 
-    public boolean hasMarketStock(e_2 quote) {
+    public boolean hasMarketStock(StockQuote quote) {
         return OptionalStockDao.getInstance().addSearchHistory(quote);
     }
 
-    public List<e_2> getMarketStocks(int status) {
+    public List<StockQuote> getMarketStocks(int status) {
         return OptionalStockDao.getInstance().getSearchHistory(status);
     }
 }

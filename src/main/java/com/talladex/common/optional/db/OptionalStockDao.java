@@ -16,7 +16,7 @@ import com.talladex.base.data.model.TFJsonOptionalStock;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.common.optional.control.OptionalStockManager;
 import com.talladex.common.optional.model.TFOptionalStockGroup;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import event.GroupChangedEvent;
 
@@ -623,7 +623,7 @@ public class OptionalStockDao {
      * Returns false when the stock is already in the history. In that case its modify_time is not
      * refreshed, so its place among recent entries does not change.
      */
-    public boolean addSearchHistory(e_2 stockData) {
+    public boolean addSearchHistory(StockQuote stockData) {
         boolean opResult = false;
         if (stockData != null && !TextUtils.isEmpty(stockData.code)) {
             if (existsSearchHistory(stockData.code, stockData.setCode)) {
@@ -649,8 +649,8 @@ public class OptionalStockDao {
     /**
      * Returns at most maxNum entries, newest modify_time first.
      */
-    public List<e_2> getSearchHistory(int maxNum) {
-        List<e_2> result = new ArrayList<>();
+    public List<StockQuote> getSearchHistory(int maxNum) {
+        List<StockQuote> result = new ArrayList<>();
         String[] columns = new String[]{"setcode", "code", "name", "category", "orig_category"};
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         Cursor cursor = null;
@@ -658,7 +658,7 @@ public class OptionalStockDao {
             cursor = database.query(TABLE_SEARCH_HISTORY, columns, null, null, null, null, "modify_time DESC", String.valueOf(maxNum));
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    e_2 stockData = new e_2();
+                    StockQuote stockData = new StockQuote();
                     // The column indexes follow the order of the columns array above.
                     stockData.setCode = cursor.getInt(0);
                     stockData.code = cursor.getString(1);

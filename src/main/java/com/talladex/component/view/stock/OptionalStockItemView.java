@@ -15,11 +15,11 @@ import com.talladex.common.optional.api.OptionalStockApi;
 import com.talladex.common.optional.control.OptionalStockManager;
 import com.talladex.component.R;
 import com.talladex.component.model.GroupStockVo;
-import com.velrodor.sdk.market.b_2;
-import com.velrodor.sdk.market.e_2;
-import com.velrodor.sdk.market.g_2;
-import com.velrodor.sdk.market.h_2;
-import com.velrodor.sdk.market.i_2;
+import com.velrodor.sdk.market.ResponseListener;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.MarketRequester;
+import com.velrodor.sdk.market.RequestParams;
+import com.velrodor.sdk.market.MarketResponse;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ import g3.OptionalSyncEvent;
  */
 public class OptionalStockItemView extends StockItemView {
 
-    private e_2 stockData;
-    private g_2 marketApi;
+    private StockQuote stockData;
+    private MarketRequester marketApi;
 
     public OptionalStockItemView(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class OptionalStockItemView extends StockItemView {
     @Override
     protected void initViews() {
         super.initViews();
-        marketApi = new g_2(context, 5000);
+        marketApi = new MarketRequester(context, 5000);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class OptionalStockItemView extends StockItemView {
         }
 
         // stockData is replaced on each bind, and a quote is requested for the new stock.
-        stockData = new e_2(Integer.parseInt(stock.getSetCode()), stock.getStockCode());
+        stockData = new StockQuote(Integer.parseInt(stock.getSetCode()), stock.getStockCode());
         requestQuote();
     }
 
@@ -164,22 +164,22 @@ public class OptionalStockItemView extends StockItemView {
         if (stockData == null) {
             return;
         }
-        h_2 params = new h_2(stockData.setCode, stockData.code);
-        marketApi.J(1, params, new b_2() {
+        RequestParams params = new RequestParams(stockData.setCode, stockData.code);
+        marketApi.requestTick(1, params, new ResponseListener() {
             @Override
-            public void onResponse(i_2 response) {
+            public void onResponse(MarketResponse response) {
                 try {
                     // The reply is applied only if its first item matches the current stockData. A
                     // late reply for a stock this view no longer shows is ignored.
-                    if (response.h() != null && !response.h().isEmpty()
-                            && ((e_2) response.h().get(0)).setCode == stockData.setCode
-                            && ((e_2) response.h().get(0)).code.equals(stockData.code)) {
+                    if (response.getItems() != null && !response.getItems().isEmpty()
+                            && ((StockQuote) response.getItems().get(0)).setCode == stockData.setCode
+                            && ((StockQuote) response.getItems().get(0)).code.equals(stockData.code)) {
                         // Replaced with the response so the detail page and the add/remove buttons
                         // use the fresh fields.
-                        stockData = (e_2) response.h().get(0);
+                        stockData = (StockQuote) response.getItems().get(0);
 
-                        if (!TextUtils.isEmpty(((e_2) response.h().get(0)).name)) {
-                            nameView.setText(((e_2) response.h().get(0)).name);
+                        if (!TextUtils.isEmpty(((StockQuote) response.getItems().get(0)).name)) {
+                            nameView.setText(((StockQuote) response.getItems().get(0)).name);
                         } else {
                             nameView.setText("--");
                         }
@@ -203,7 +203,7 @@ public class OptionalStockItemView extends StockItemView {
 
     private void cancelQuote() {
         // Uses the same 1 that requestQuote passes to J.
-        marketApi.T(1);
+        marketApi.clearCache(1);
     }
 
 }

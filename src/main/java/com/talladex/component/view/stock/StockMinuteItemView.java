@@ -11,12 +11,12 @@ import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.component.R;
 import com.talladex.component.utils.TFComponentUtils;
-import com.velrodor.sdk.market.b_2;
-import com.velrodor.sdk.market.e_2;
-import com.velrodor.sdk.market.f_2;
-import com.velrodor.sdk.market.g_2;
-import com.velrodor.sdk.market.h_2;
-import com.velrodor.sdk.market.i_2;
+import com.velrodor.sdk.market.ResponseListener;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.MarketRequester;
+import com.velrodor.sdk.market.RequestParams;
+import com.velrodor.sdk.market.MarketResponse;
 
 import event.ComponentVisibleEvent;
 
@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class StockMinuteItemView extends BaseStockItemView {
     protected TFTrendView trendView;
-    private g_2 marketApi;
-    private e_2 stock2;
+    private MarketRequester marketApi;
+    private StockQuote stock2;
 
     public StockMinuteItemView(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public class StockMinuteItemView extends BaseStockItemView {
     protected void initViews() {
         super.initViews();
         trendView = (TFTrendView) findViewById(R.id.trendView);
-        marketApi = new g_2(context, 5000);
+        marketApi = new MarketRequester(context, 5000);
     }
 
     @Override
@@ -62,14 +62,14 @@ public class StockMinuteItemView extends BaseStockItemView {
         if (stock2 != null && stock2.setCode == Integer.parseInt(stock.getSetCode()) && stock2.code.equals(stock.getStockCode())) {
             refreshQuote();
         } else {
-            h_2 params = new h_2(Integer.parseInt(stock.getSetCode()), stock.getStockCode());
-            f_2.S(context, params, new b_2() {
+            RequestParams params = new RequestParams(Integer.parseInt(stock.getSetCode()), stock.getStockCode());
+            MarketApi.fetchType6(context, params, new ResponseListener() {
                 @Override
-                public void onResponse(i_2 response) {
+                public void onResponse(MarketResponse response) {
                     // Only a response where O() is true replaces stock2 and refreshes. Any other
                     // response keeps the old stock2 and shows nothing new.
-                    if (response.O()) {
-                        stock2 = response.g();
+                    if (response.isRealtime()) {
+                        stock2 = response.getFirstItem();
                         refreshQuote();
                     }
                 }
@@ -91,19 +91,19 @@ public class StockMinuteItemView extends BaseStockItemView {
         if (stock2 == null) {
             return;
         }
-        h_2 params = new h_2(stock2.setCode, stock2.code);
-        marketApi.J(1, params, new b_2() {
+        RequestParams params = new RequestParams(stock2.setCode, stock2.code);
+        marketApi.requestTick(1, params, new ResponseListener() {
             @Override
-            public void onResponse(i_2 response) {
+            public void onResponse(MarketResponse response) {
                 try {
                     // Apply the reply only if its first entry still matches stock2 by setCode and
                     // code, so a late reply for another stock cannot overwrite the view. Any
                     // exception is printed and leaves the view as it was.
-                    if (response.h() != null && !response.h().isEmpty() && ((e_2) response.h().get(0)).setCode == stock2.setCode
-                            && ((e_2) response.h().get(0)).code.equals(stock2.code)) {
-                        stock2 = (e_2) response.h().get(0);
-                        if (!TextUtils.isEmpty(((e_2) response.h().get(0)).name))
-                            nameView.setText(((e_2) response.h().get(0)).name);
+                    if (response.getItems() != null && !response.getItems().isEmpty() && ((StockQuote) response.getItems().get(0)).setCode == stock2.setCode
+                            && ((StockQuote) response.getItems().get(0)).code.equals(stock2.code)) {
+                        stock2 = (StockQuote) response.getItems().get(0);
+                        if (!TextUtils.isEmpty(((StockQuote) response.getItems().get(0)).name))
+                            nameView.setText(((StockQuote) response.getItems().get(0)).name);
                         else
                             nameView.setText("--");
                         // Price and change share one color derived from changeValue.
@@ -122,15 +122,15 @@ public class StockMinuteItemView extends BaseStockItemView {
         });
         // Uses a fresh params. The first arguments 0 here and 1 above are the same ints that
         // unsubscribe passes to T.
-        params = new h_2(stock2.setCode, stock2.code);
-        params.d0(1);
-        marketApi.s(0, params, new b_2() {
+        params = new RequestParams(stock2.setCode, stock2.code);
+        params.setCount(1);
+        marketApi.requestType9(0, params, new ResponseListener() {
             @Override
-            public void onResponse(i_2 response) {
+            public void onResponse(MarketResponse response) {
                 // Minute data is drawn only when needsLogin(stock2) is true. Otherwise the trend
                 // view receives null.
                 if (TFComponentUtils.needsLogin(stock2)) {
-                    trendView.updateMinuteData(stock2, response.t());
+                    trendView.updateMinuteData(stock2, response.getMinuteList());
                 } else {
                     trendView.updateMinuteData(stock2, null);
                 }
@@ -142,8 +142,8 @@ public class StockMinuteItemView extends BaseStockItemView {
      * Stops both requests started in refreshQuote.
      */
     private void unsubscribe() {
-        marketApi.T(0);
-        marketApi.T(1);
+        marketApi.clearCache(0);
+        marketApi.clearCache(1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -23,7 +23,7 @@ import com.talladex.component.R;
 import com.talladex.component.model.TFFenshiItem;
 import com.velrodor.base.utils.c_2;
 import com.velrodor.base.utils.i_2;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 
 import java.util.List;
@@ -456,7 +456,7 @@ public class TFTrendView extends View {
     /**
      * 更新分时数据，刷新界面
      */
-    public void updateMinuteData(e_2 quote, List<UPMarketMinuteData> data) {
+    public void updateMinuteData(StockQuote quote, List<UPMarketMinuteData> data) {
         if (this.data != null) {
             this.data.setStockData(quote, data);
         }

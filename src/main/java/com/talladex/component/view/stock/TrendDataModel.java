@@ -16,7 +16,7 @@ public class TrendDataModel {
 
     private final ArrayList<String> timeLabels = new ArrayList<>();
     protected int pointCount = 1; // 分时数据天数
-    private com.velrodor.sdk.market.e_2 stockInfo;
+    private com.velrodor.sdk.market.StockQuote stockInfo;
     /**
      * 分时数据
      */
@@ -132,7 +132,7 @@ public class TrendDataModel {
         items.clear();
     }
 
-    public com.velrodor.sdk.market.e_2 getStockInfo() {
+    public com.velrodor.sdk.market.StockQuote getStockInfo() {
         return stockInfo;
     }
 
@@ -188,7 +188,7 @@ public class TrendDataModel {
         return maxPrice - minPrice;
     }
 
-    public void setStockData(com.velrodor.sdk.market.e_2 stockInfo, List<UPMarketMinuteData> minuteDatas) {
+    public void setStockData(com.velrodor.sdk.market.StockQuote stockInfo, List<UPMarketMinuteData> minuteDatas) {
         clear();
 
         // Null stock info clears the items but leaves every other field as it was.
@@ -207,8 +207,8 @@ public class TrendDataModel {
         maxPrice = -Double.MAX_VALUE;
         minPrice = Double.MAX_VALUE;
 
-        sessions = com.velrodor.sdk.market.f_2.i(stockInfo.setCode);
-        tradingMinutes = sumSessionMinutes(com.velrodor.sdk.market.f_2.i(this.stockInfo.setCode));
+        sessions = com.velrodor.sdk.market.MarketApi.getLegacyTable(stockInfo.setCode);
+        tradingMinutes = sumSessionMinutes(com.velrodor.sdk.market.MarketApi.getLegacyTable(this.stockInfo.setCode));
         buildTimeLabels(minuteDatas);
         if (minuteDatas != null && !minuteDatas.isEmpty()) {
             for (UPMarketMinuteData data : minuteDatas) {

@@ -52,11 +52,11 @@ import com.talladex.component.widget.gallery.bean.ImageBean;
 import com.talladex.main.R;
 import com.talladex.main.community.activity.TFVideoActivity;
 import com.talladex.main.community.view.TFCommunityFollowView;
-import com.velrodor.sdk.market.b_2;
-import com.velrodor.sdk.market.e_2;
-import com.velrodor.sdk.market.f_2;
-import com.velrodor.sdk.market.h_2;
-import com.velrodor.sdk.market.i_2;
+import com.velrodor.sdk.market.ResponseListener;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.RequestParams;
+import com.velrodor.sdk.market.MarketResponse;
 
 import logging.Logger;
 
@@ -298,20 +298,20 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
             _holder.stockLayout.setVisibility(View.VISIBLE);
             _holder.stockNameTv.setText(stocks.get(0).getName());
             _holder.stockMarketIv.setImageResource(MarketQuoteFormatter.getMarketIconRes(stocks.get(0).getSetCode()));
-            h_2 requestParams = new h_2();
-            requestParams.a(stocks.get(0).getSetCode(), stocks.get(0).getCode());
+            RequestParams requestParams = new RequestParams();
+            requestParams.addCode(stocks.get(0).getSetCode(), stocks.get(0).getCode());
 
-            f_2.S(mContext, requestParams, new b_2() {
+            MarketApi.fetchType6(mContext, requestParams, new ResponseListener() {
                 @Override
-                public void onResponse(i_2 marketResponse) {
+                public void onResponse(MarketResponse marketResponse) {
                     // A missing response or body shows "--" in the zero-change colour.
-                    if (marketResponse != null && marketResponse.g() != null) {
-                        if (marketResponse.g().changeValue > 0 || marketResponse.g().changeValue==0) {
+                    if (marketResponse != null && marketResponse.getFirstItem() != null) {
+                        if (marketResponse.getFirstItem().changeValue > 0 || marketResponse.getFirstItem().changeValue==0) {
                         } else {
                         }
 
-                        _holder.stockChangeTv.setText(MarketQuoteFormatter.formatChangeRatioOrDash(marketResponse.g().changeRatio,marketResponse.g().changeValue,marketResponse.g().nowPrice));
-                        _holder.stockChangeTv.setTextColor(MarketQuoteFormatter.getChangeColor(marketResponse.g().changeValue));
+                        _holder.stockChangeTv.setText(MarketQuoteFormatter.formatChangeRatioOrDash(marketResponse.getFirstItem().changeRatio,marketResponse.getFirstItem().changeValue,marketResponse.getFirstItem().nowPrice));
+                        _holder.stockChangeTv.setTextColor(MarketQuoteFormatter.getChangeColor(marketResponse.getFirstItem().changeValue));
                     } else {
                         _holder.stockChangeTv.setText("--");
                         _holder.stockChangeTv.setTextColor(MarketQuoteFormatter.getChangeColor(0.0));
@@ -696,7 +696,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
             } else if(v.getId()==R.id.timeline_stock){
                 ArrayList<TFCommunityStock> stocks=parseStocks(getData().get(getAdapterPosition()-headerCount).getTicket());
                 if(stocks!=null&&!stocks.isEmpty()){
-                    e_2 stockInfo = new e_2(stocks.get(0).getSetCode(), stocks.get(0).getCode());
+                    StockQuote stockInfo = new StockQuote(stocks.get(0).getSetCode(), stocks.get(0).getCode());
                     TFRouterProxy.route("talladex://quote/detail")
                             .withParcelable("keys_stock", stockInfo)
                             .navigation(mContext);

@@ -47,7 +47,7 @@ public class OpenStockDetailEventHandler implements EventHandler{
                         .withInt("keys_stock_setcode", setcode)
                         .navigation(context);
             } else {
-                com.velrodor.sdk.market.e_2 stockItem = new com.velrodor.sdk.market.e_2();
+                com.velrodor.sdk.market.StockQuote stockItem = new com.velrodor.sdk.market.StockQuote();
                 stockItem.code = code;
                 stockItem.setCode = setcode;
                 TFRouterProxy.route("talladex://quote/detail").withParcelable("keys_stock", stockItem)

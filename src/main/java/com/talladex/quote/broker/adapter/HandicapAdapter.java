@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
 
@@ -36,8 +36,8 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
     private ArrayList<SparseArray> rows;
     private Context context;
     private OnPriceClickListener listener;
-    private e_2 stock;
-    private e_2.b_2 handicap;
+    private StockQuote stock;
+    private StockQuote.b_2 handicap;
     private double prevClose;
     private int itemCount = 0;
 
@@ -249,13 +249,13 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
      * Rows are always cleared. They are rebuilt only when C2 and its a and c arrays are non-null.
      * The row count follows a's length, and shorter arrays leave their keys unset.
      */
-    public void setStock(e_2 stock) {
+    public void setStock(StockQuote stock) {
         this.stock = stock;
         if (rows != null)
             rows.clear();
 
         if (stock != null) {
-            e_2.b_2 klineData = stock.C2;
+            StockQuote.b_2 klineData = stock.C2;
             if (klineData != null && klineData.a != null && klineData.c != null) {
                 this.stock = stock;
 

@@ -1,7 +1,7 @@
 package com.talladex.quote.kline.view;
 
 import com.talladex.quote.kline.model.TFKlineType;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 /**
  * Sets the period type and stock, and reloads or clears the shown data.
@@ -14,5 +14,5 @@ public interface KLineDisplay {
 
     void clearData();
 
-    void setStock(e_2 stock);
+    void setStock(StockQuote stock);
 }

@@ -27,7 +27,7 @@ import com.talladex.quote.kline.view.render.IndicatorRender;
 import com.talladex.quote.kline.view.render.KLineRender;
 import com.talladex.quote.kline.view.render.KLineViewport;
 import com.talladex.quote.kline.widget.KLineActions;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketIndexData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
@@ -708,7 +708,7 @@ public class MarketStockTrendView extends View implements View.OnClickListener, 
      * A null stock is ignored. Top-area renderers take the data only when isKLine is true, and the
      * others only when it is false.
      */
-    public void setIndexData(e_2 stock, boolean isKLine, List<UPMarketIndexData> data) {
+    public void setIndexData(StockQuote stock, boolean isKLine, List<UPMarketIndexData> data) {
         if (stock != null) {
             this.precise = stock.precise;
             for (IndicatorRender render : this.renderers) {
@@ -726,7 +726,7 @@ public class MarketStockTrendView extends View implements View.OnClickListener, 
         }
     }
 
-    public void setKlineData(e_2 stock, int type, List<UPMarketKLineData> data) {
+    public void setKlineData(StockQuote stock, int type, List<UPMarketKLineData> data) {
         if (stock != null) {
             this.precise = stock.precise;
             // A null list counts as 0 bars.
@@ -740,7 +740,7 @@ public class MarketStockTrendView extends View implements View.OnClickListener, 
         }
     }
 
-    public void setMinuteData(e_2 stock, int day, List<UPMarketMinuteData> data) {
+    public void setMinuteData(StockQuote stock, int day, List<UPMarketMinuteData> data) {
         if (stock != null) {
             this.precise = stock.precise;
             for (IndicatorRender render : this.renderers) {

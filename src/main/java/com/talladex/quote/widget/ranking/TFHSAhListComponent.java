@@ -31,7 +31,7 @@ import com.talladex.quote.presenter.PresenterFactory;
 import com.talladex.quote.presenter.QuotePresenter;
 import com.talladex.quote.views.MarketListView;
 import com.talladex.quote.widget.StatusView;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketAHData;
 
 import java.util.ArrayList;
@@ -272,7 +272,7 @@ public class TFHSAhListComponent extends StatusView implements MarketListView, V
                     // data ignores the click.
                     final UPMarketAHData ahData = item.getMarketAHData();
                     if (ahData != null) {
-                        e_2 stockQuote = new e_2(ahData.hItem.setCode, ahData.hItem.code);
+                        StockQuote stockQuote = new StockQuote(ahData.hItem.setCode, ahData.hItem.code);
                         TFRouterProxy.route("talladex://quote/detail")
                                     .withParcelable("keys_stock", stockQuote)
                                     .navigation(mContext);

@@ -24,7 +24,7 @@ import com.talladex.quote.widget.stock.model.TFFenshiInfo;
 import com.talladex.quote.widget.stock.model.TFFenshiItem;
 import com.velrodor.base.utils.c_2;
 import com.velrodor.base.utils.i_2;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 import font.FontLoader;
 
@@ -422,7 +422,7 @@ public class TFTrendView extends View {
         Typeface typeface = FontLoader.getInstance(getContext()).loadTypeface(getContext(), "fonts/D-DINExp.otf");
         textPaint.setTypeface(typeface);
     }
-    public void setData(e_2 info, List<UPMarketMinuteData> listData) {
+    public void setData(StockQuote info, List<UPMarketMinuteData> listData) {
         if (fenshiInfo != null) {
             fenshiInfo.initData(info, listData);
         }

@@ -2,9 +2,9 @@ package com.talladex.quote.widget.strategy;
 
 import android.content.Context;
 
-import com.velrodor.sdk.market.b_2;
-import com.velrodor.sdk.market.g_2;
-import com.velrodor.sdk.market.h_2;
+import com.velrodor.sdk.market.ResponseListener;
+import com.velrodor.sdk.market.MarketRequester;
+import com.velrodor.sdk.market.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  **/
 public class StrategyRequester {
     private static final String TAG = "a";
-    private g_2 quoteClient;
+    private MarketRequester quoteClient;
     private Context context;
     /**
      * Fixed ids per kind of data. Every request of a kind reuses its id, so the matching cancel
@@ -35,30 +35,30 @@ public class StrategyRequester {
 
     public StrategyRequester(Context context) {
         this.context = context;
-        this.quoteClient = new g_2(context, 5000);
+        this.quoteClient = new MarketRequester(context, 5000);
     }
 
-    public void requestDayData(h_2 requestParams, b_2 responseListener) {
-        this.quoteClient.d(this.dayRequestId, requestParams, responseListener);
+    public void requestDayData(RequestParams requestParams, ResponseListener responseListener) {
+        this.quoteClient.requestType12(this.dayRequestId, requestParams, responseListener);
     }
 
-    public void subscribeData(h_2 requestParams, b_2 responseListener) {
-        this.quoteClient.s(this.nextRequestId, requestParams, responseListener);
+    public void subscribeData(RequestParams requestParams, ResponseListener responseListener) {
+        this.quoteClient.requestType9(this.nextRequestId, requestParams, responseListener);
         this.pendingRequestIds.add(this.nextRequestId);
         ++this.nextRequestId;
     }
 
-    public void requestWeekData(h_2 requestParams, b_2 responseListener) {
-        this.quoteClient.O(this.weekRequestId, requestParams, responseListener);
+    public void requestWeekData(RequestParams requestParams, ResponseListener responseListener) {
+        this.quoteClient.requestType12(this.weekRequestId, requestParams, responseListener);
     }
 
-    public void requestMinuteData(h_2 requestParams, b_2 responseListener) {
-        this.quoteClient.J(this.minuteRequestId, requestParams, responseListener);
+    public void requestMinuteData(RequestParams requestParams, ResponseListener responseListener) {
+        this.quoteClient.requestTick(this.minuteRequestId, requestParams, responseListener);
     }
 
     public void cancelAllData() {
         for(int i = 0; i < this.pendingRequestIds.size(); ++i) {
-            this.quoteClient.T(this.pendingRequestIds.get(i));
+            this.quoteClient.clearCache(this.pendingRequestIds.get(i));
         }
 
         // Numbering restarts after a full cancel, so ids from 1000 upward are reused by later
@@ -68,14 +68,14 @@ public class StrategyRequester {
     }
 
     public void cancelWeekData() {
-        this.quoteClient.T(this.weekRequestId);
+        this.quoteClient.clearCache(this.weekRequestId);
     }
 
     public void cancelDayData() {
-        this.quoteClient.T(this.dayRequestId);
+        this.quoteClient.clearCache(this.dayRequestId);
     }
 
     public void cancelMinuteData() {
-        this.quoteClient.T(this.minuteRequestId);
+        this.quoteClient.clearCache(this.minuteRequestId);
     }
 }

@@ -19,26 +19,26 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.dialog.GroupAddSuccessPopup;
 import com.talladex.quote.utils.OptionalStockActions;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Same row layout and toggle behaviour as the other search list, for e_2 quotes. A stock is keyed
+ * Same row layout and toggle behaviour as the other search list, for StockQuote quotes. A stock is keyed
  * by code plus setCode, and groupId is a String here.
  */
-public class TFSearchStockListAdapter extends BaseQuickAdapter<e_2, BaseViewHolder> {
+public class TFSearchStockListAdapter extends BaseQuickAdapter<StockQuote, BaseViewHolder> {
 
     private String groupId;
 
-    public TFSearchStockListAdapter(@h0_2 List<e_2> data, String groupId) {
+    public TFSearchStockListAdapter(@h0_2 List<StockQuote> data, String groupId) {
         super(R.layout.layout_search_stock_item, data);
         this.groupId = groupId;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final e_2 stockQuote) {
+    protected void convert(BaseViewHolder helper, final StockQuote stockQuote) {
         TextView tvStockCode = helper.getView(R.id.tv_stockcode);
         TextView tvStockName = helper.getView(R.id.tv_stockname);
         ImageView iv = helper.getView(R.id.iv_stockmarket);

@@ -29,8 +29,8 @@ import com.talladex.tfi_export_new_quote.QuoteFields;
 import com.talladex.tfi_export_new_quote.QuoteNetManager;
 import com.talladex.tfi_export_new_quote.QuoteRequests;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
-import com.velrodor.sdk.market.e_2;
-import com.velrodor.sdk.market.h_2;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
     private TextView changeRatioView;
     private ImageView changeStateIcon;
     private StockBrief stockSelection;
-    private e_2 stock;
+    private StockQuote stock;
     private StrategyRequester quoteStrategy;
     private Quotation quotation;
     private Handler handler = new Handler();
@@ -211,20 +211,20 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
             // Any earlier minute-data request is cancelled first, so a repeated resume does not
             // leave two requests running.
             quoteStrategy.cancelMinuteData();
-            h_2 params = new h_2(stock.setCode, stock.code);
+            RequestParams params = new RequestParams(stock.setCode, stock.code);
             quoteStrategy.requestMinuteData(params, response -> {
                 try {
                     // Replies for any other setCode/code pair are ignored. A blank name shows as
                     // "--".
-                    if (null != response.h() && !response.h().isEmpty()
-                            && response.h().get(0).setCode == stock.setCode
-                            && response.h().get(0).code.equals(stock.code)) {
-                        if (!TextUtils.isEmpty(response.h().get(0).name)) {
-                            stockNameView.setText(response.h().get(0).name);
+                    if (null != response.getItems() && !response.getItems().isEmpty()
+                            && response.getItems().get(0).setCode == stock.setCode
+                            && response.getItems().get(0).code.equals(stock.code)) {
+                        if (!TextUtils.isEmpty(response.getItems().get(0).name)) {
+                            stockNameView.setText(response.getItems().get(0).name);
                         } else {
                             stockNameView.setText("--");
                         }
-                        updateStockView(response.h().get(0));
+                        updateStockView(response.getItems().get(0));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -272,7 +272,7 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
      * Same display rules as updateQuoteView, but without posting to the UI thread. The name is set
      * by the caller.
      */
-    private void updateStockView(e_2 stockInfo) {
+    private void updateStockView(StockQuote stockInfo) {
         if (stockInfo != null) {
 
             int color = MarketQuoteFormatter.getChangeColor(stockInfo.changeValue);

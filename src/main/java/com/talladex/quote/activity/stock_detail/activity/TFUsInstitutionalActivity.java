@@ -24,7 +24,7 @@ import com.talladex.quote.usstockinfo.model.TFUsInstitutionaInfo;
 import com.talladex.quote.usstockinfo.model.TFUsInstitutionalBean;
 import com.talladex.quote.usstockinfo.model.TFUsInstitutionalInfoResponse;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class TFUsInstitutionalActivity extends BaseActivity {
     private TFTwoDimensionListView listView;
     private UsInstitutionAdapter adapter;
     private TwoDimensionConfig listConfig;
-    private e_2 stock;
+    private StockQuote stock;
     private StockBrief stockSelection;
     private final String[] titles = {"股东名称", "全部报告日期", "持股数量", "变动比例", "持股比例", "变动股数"};
     /**

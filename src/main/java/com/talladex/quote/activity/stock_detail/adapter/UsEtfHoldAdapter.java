@@ -214,7 +214,7 @@ public class UsEtfHoldAdapter extends RecyclerView.Adapter<UsEtfHoldAdapter.Hold
     }
 
     //查询用于和股票代码做匹配验证的列表
-    private void appendStocks(List<com.velrodor.sdk.market.e_2> arrayList, String text, String column) {
+    private void appendStocks(List<com.velrodor.sdk.market.StockQuote> arrayList, String text, String column) {
         // A null list, or one that already holds MAX_ITEMS, returns before any query runs.
         if (arrayList != null) {
             if (arrayList.size() >= MAX_ITEMS) {
@@ -224,13 +224,13 @@ public class UsEtfHoldAdapter extends RecyclerView.Adapter<UsEtfHoldAdapter.Hold
             return;
         }
 
-        List<com.velrodor.sdk.market.e_2> data = queryStocks(text, column);
+        List<com.velrodor.sdk.market.StockQuote> data = queryStocks(text, column);
         if (data == null || data.isEmpty()) {
             return;
         }
 
         boolean contained = false;
-        for (com.velrodor.sdk.market.e_2 stock : data) {
+        for (com.velrodor.sdk.market.StockQuote stock : data) {
             // The cap is checked again for each candidate, so the list never grows past MAX_ITEMS.
             if (arrayList.size() >= MAX_ITEMS) {
                 return;
@@ -238,7 +238,7 @@ public class UsEtfHoldAdapter extends RecyclerView.Adapter<UsEtfHoldAdapter.Hold
             contained = false;
             // A candidate counts as a duplicate only when both its code and its name match an
             // existing entry.
-            for (com.velrodor.sdk.market.e_2 s : arrayList) {
+            for (com.velrodor.sdk.market.StockQuote s : arrayList) {
                 if (TextUtils.equals(s.code, stock.code) &&
                         TextUtils.equals(s.name, stock.name)) {
                     contained = true;
@@ -261,14 +261,14 @@ public class UsEtfHoldAdapter extends RecyclerView.Adapter<UsEtfHoldAdapter.Hold
         }
     }
 
-    private List<com.velrodor.sdk.market.e_2> queryStocks(String code, String column) {
-        return com.velrodor.sdk.market.f_2.r(context, code, false, column);
+    private List<com.velrodor.sdk.market.StockQuote> queryStocks(String code, String column) {
+        return com.velrodor.sdk.market.MarketApi.getQuoteList(context, code, false, column);
     }
 
     //获取category
     public int getCategory(String keyword, int market) {
         //查询到匹配验证的股票列表
-        List<com.velrodor.sdk.market.e_2> maybeSearchData = new ArrayList<>();
+        List<com.velrodor.sdk.market.StockQuote> maybeSearchData = new ArrayList<>();
         // The three filters are queried in this order, and all of them fill one shared list capped
         // at MAX_ITEMS. Results from earlier filters can therefore leave no room for later ones.
         String[] columuns = {"setcode IN ( 15,14,13)", "setcode=2", "setcode IN (1,0,67,66,68) AND category IN (1,3)"};
@@ -276,9 +276,9 @@ public class UsEtfHoldAdapter extends RecyclerView.Adapter<UsEtfHoldAdapter.Hold
             appendStocks(maybeSearchData, keyword, column);
         }
         //找到与搜索结果一致的股票
-        com.velrodor.sdk.market.e_2 pickStock = null;
+        com.velrodor.sdk.market.StockQuote pickStock = null;
         if (maybeSearchData != null && !maybeSearchData.isEmpty()) {
-            for (com.velrodor.sdk.market.e_2 sq : maybeSearchData) {
+            for (com.velrodor.sdk.market.StockQuote sq : maybeSearchData) {
                 // The first entry whose code exactly equals the keyword and whose setCode equals
                 // the market wins. If nothing matches, the result is -1.
                 if (sq != null && sq.code.equals(keyword) && sq.setCode == market) {

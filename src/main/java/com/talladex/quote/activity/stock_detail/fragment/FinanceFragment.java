@@ -31,7 +31,7 @@ import com.talladex.quote.stockinfo.model.TFProfitInfoResponse;
 import com.talladex.quote.stockinfo.model.TFStockFinanceResponse;
 import com.talladex.tfi_export_new_quote.MarketTypes;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 import network.NetworkUtil;
 
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ import java.util.HashMap;
 /**
  * Shows four charts built from one finance response: key indicators, income, cash flow, and assets
  * with liabilities. Each chart keeps its own selected type and period, so a change redraws only
- * that chart. The stock comes in under "keys_stock" either as a StockBrief or as an e_2, depending
+ * that chart. The stock comes in under "keys_stock" either as a StockBrief or as an StockQuote, depending
  * on the quote supplier setting.
  */
 public class FinanceFragment extends CoreFragment implements View.OnClickListener {
 	private Context context;
-	private e_2 marketStock;
+	private StockQuote marketStock;
 	private StockBrief stockBrief;
 	private RelativeLayout loadingView;//loading
 	private RelativeLayout emptyLayout;//空视图
@@ -302,10 +302,10 @@ public class FinanceFragment extends CoreFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Same key as the StockBrief overload. initViews reads it back as e_2 when the supplier is not
+	 * Same key as the StockBrief overload. initViews reads it back as StockQuote when the supplier is not
 	 * 1.
 	 */
-	public static FinanceFragment newInstance(e_2 stock) {
+	public static FinanceFragment newInstance(StockQuote stock) {
 		FinanceFragment f = new FinanceFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("keys_stock", stock);

@@ -32,7 +32,7 @@ import com.talladex.quote.stockinfo.model.TFStockMainBusiness;
 import com.talladex.quote.stockinfo.model.TFStockMainBusinessArea;
 import com.talladex.tfi_export_new_quote.MarketTypes;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class StockBriefFragment extends StockDetailFragment implements View.OnCl
     /**（跟行情数据源相比）股票信息*/
     private StockBrief quoteStock;
     /**（跟资料数据源相比）股票信息*/
-    private e_2 marketStock;
+    private StockQuote marketStock;
     /**加载状态*/
     private RelativeLayout loadingView;
     /**空页面*/
@@ -105,7 +105,7 @@ public class StockBriefFragment extends StockDetailFragment implements View.OnCl
     @Override
     public void initViews(View view) {
         context = getContext();
-        // Supplier 1 means the argument is a StockBrief, any other value means e_2. Only one of
+        // Supplier 1 means the argument is a StockBrief, any other value means StockQuote. Only one of
         // quoteStock and marketStock is set. Later code branches on the same check, so callers
         // must use the newInstance overload that matches the configured supplier.
         if (AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {
@@ -296,7 +296,7 @@ public class StockBriefFragment extends StockDetailFragment implements View.OnCl
     }
 
     /**创建股票资料界面*/
-    public static StockBriefFragment newInstance(e_2 marketStock) {
+    public static StockBriefFragment newInstance(StockQuote marketStock) {
         StockBriefFragment stockBriefFragment = new StockBriefFragment();
         Bundle bundle = new Bundle();
         // Same key as the other overload, so initViews reads the field by supplier, not by which

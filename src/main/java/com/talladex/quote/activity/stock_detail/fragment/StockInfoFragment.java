@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.quote.R;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class StockInfoFragment extends StockDetailFragment {
     /**股票信息*/
     private StockBrief quoteStock;
     /**股票信息*/
-    private e_2 marketStock;
+    private StockQuote marketStock;
     /**展示界面集合*/
     private List<Fragment> pages = new ArrayList<>();
     /**界面title*/
@@ -43,7 +43,7 @@ public class StockInfoFragment extends StockDetailFragment {
      * Stores the stock under "keys_stock". Which field initViews fills depends on the supplier
      * setting.
      */
-    public static StockInfoFragment newInstance(e_2 stockInfo) {
+    public static StockInfoFragment newInstance(StockQuote stockInfo) {
         StockInfoFragment stockNodeFragment = new StockInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("keys_stock", stockInfo);
@@ -81,7 +81,7 @@ public class StockInfoFragment extends StockDetailFragment {
     public void initViews(View view) {
         context = getContext();
         // Same supplier rule as StockBriefFragment: supplier 1 means a StockBrief, anything else
-        // means e_2.
+        // means StockQuote.
         if (AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {
             quoteStock = getArguments().getParcelable("keys_stock");
         }else{

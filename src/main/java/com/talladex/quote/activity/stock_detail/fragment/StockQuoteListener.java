@@ -1,6 +1,6 @@
 package com.talladex.quote.activity.stock_detail.fragment;
 
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public interface StockQuoteListener {
 
     /**
-     * Called once quotes have loaded; each list element is one e_2 quote.
+     * Called once quotes have loaded; each list element is one StockQuote quote.
      */
-    void onStockQuotesLoaded(List<e_2> stockQuotes);
+    void onStockQuotesLoaded(List<StockQuote> stockQuotes);
 }

@@ -29,7 +29,7 @@ import com.talladex.quote.dialog.GroupAddSuccessPopup;
 import com.talladex.quote.fenshi.widget.FenshiWidget;
 import com.talladex.quote.kline.widget.KLineWidget;
 import com.talladex.quote.utils.OptionalStockActions;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
     private TextView minute30TextView;
     private TextView minute60TextView;
     private Context context;
-    private e_2 stock;
+    private StockQuote stock;
     private TFStockHeadView headView;
     private List<TabItem> tabItems = new ArrayList<>();
     private TFSlidingTabLayout tabLayout;
@@ -117,11 +117,11 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
     /**
      * stockQuote must not be null, because initViews reads its code and setCode right away.
      */
-    public StockDetailView(Context context, e_2 stockQuote) {
+    public StockDetailView(Context context, StockQuote stockQuote) {
         this(context, null, stockQuote);
     }
 
-    public StockDetailView(Context context, AttributeSet attrs, e_2 stockQuote) {
+    public StockDetailView(Context context, AttributeSet attrs, StockQuote stockQuote) {
         super(context, attrs);
         this.stock = stockQuote;
         this.context = context;
@@ -230,7 +230,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
         }
     }
 
-    private void updateRealTimeData(e_2 quoteData) {
+    private void updateRealTimeData(StockQuote quoteData) {
         //实时行情回调
         headView.setRealTimeData(quoteData);
         //实时刷新买卖盘行情
@@ -447,7 +447,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
      * Switches to the new stock and resets to the 分时 chart. If 分时 is already showing,
      * showFenshiChart returns early, but setData has already passed it the new stock.
      */
-    public void setStock2(e_2 stock) {
+    public void setStock2(StockQuote stock) {
         this.stock = stock;
         if (headView != null) {
             headView.setStock(stock);
@@ -458,7 +458,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
     /**
      * 右侧经济商:根据帐号刷新经济商显示
      */
-    public void updateBrokerVisibility(e_2 quoteData) {
+    public void updateBrokerVisibility(StockQuote quoteData) {
         // A null quote leaves the broker panel as it was.
         if (quoteData==null){
             return;
@@ -538,8 +538,8 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
      * post queues the update on this view's UI thread, so quote callbacks may call this from any
      * thread.
      */
-    public void setRealTimeData(e_2 quoteData){
-        final e_2 _quoteData = quoteData;
+    public void setRealTimeData(StockQuote quoteData){
+        final StockQuote _quoteData = quoteData;
         post(() -> {
             updateRealTimeData(_quoteData);
         });

@@ -26,11 +26,11 @@ import com.talladex.quote.usstockinfo.UsStockInfoApi;
 import com.talladex.quote.usstockinfo.model.TFUsFundDistribution;
 import com.talladex.quote.usstockinfo.model.TFUsFundDistributionResponse;
 import com.talladex.quote.usstockinfo.model.TFUsRealTimeFundResponse;
-import com.velrodor.sdk.market.b_2;
-import com.velrodor.sdk.market.e_2;
-import com.velrodor.sdk.market.f_2;
-import com.velrodor.sdk.market.h_2;
-import com.velrodor.sdk.market.i_2;
+import com.velrodor.sdk.market.ResponseListener;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.RequestParams;
+import com.velrodor.sdk.market.MarketResponse;
 import com.velrodor.sdk.market.data.UPMarketMoneyFlowData;
 
 /**
@@ -38,7 +38,7 @@ import com.velrodor.sdk.market.data.UPMarketMoneyFlowData;
  * and a pie, plus a trend chart or a 5/20/60-day history below.
  */
 public class TFStockMoneyView extends LinearLayout {
-    private e_2 stock;
+    private StockQuote stock;
     private TFMoneyInfo moneyInfo;
 
     private TextView superInText;
@@ -306,7 +306,7 @@ public class TFStockMoneyView extends LinearLayout {
      * Data is not fetched here; loadData does that once both bar widths are known. The loading
      * view stays up until a response callback hides it.
      */
-    public void setStock(e_2 stock) {
+    public void setStock(StockQuote stock) {
         this.stock = stock;
 
         loadingView.setVisibility(VISIBLE);
@@ -501,14 +501,14 @@ public class TFStockMoneyView extends LinearLayout {
         } else {
             // Fills the bars and pie. This callback is the one that hides the loading view on this
             // path.
-            h_2 requestParams1 = new h_2(stock.setCode, stock.code);
-            requestParams1.b0(1);
-            f_2.X(getContext(), requestParams1, new b_2() {
+            RequestParams requestParams1 = new RequestParams(stock.setCode, stock.code);
+            requestParams1.setSingleId(1);
+            MarketApi.fetchType13(getContext(), requestParams1, new ResponseListener() {
                 @Override
-                public void onResponse(i_2 response) {
+                public void onResponse(MarketResponse response) {
                     loadingView.setVisibility(GONE);
-                    if (response.O()) {
-                        applyFlowData(response.u());
+                    if (response.isRealtime()) {
+                        applyFlowData(response.getMoneyFlow());
                     } else {
                         contentLayout.setVisibility(GONE);
                         emptyLayout.setVisibility(VISIBLE);
@@ -517,14 +517,14 @@ public class TFStockMoneyView extends LinearLayout {
             });
 
             // Feeds the intraday trend chart; it does not touch the loading or empty views.
-            h_2 requestParams2 = new h_2(stock.setCode, stock.code);
-            requestParams2.b0(100);
-            requestParams2.d0(500);
-            f_2.P(context, requestParams2, new b_2() {
+            RequestParams requestParams2 = new RequestParams(stock.setCode, stock.code);
+            requestParams2.setSingleId(100);
+            requestParams2.setCount(500);
+            MarketApi.fetchType18(context, requestParams2, new ResponseListener() {
                 @Override
-                public void onResponse(i_2 response) {
-                    if (response.O()) {
-                        int startPos = moneyInfo.initData(response.e());
+                public void onResponse(MarketResponse response) {
+                    if (response.isRealtime()) {
+                        int startPos = moneyInfo.initData(response.getDdeList());
                         if (moneyInfo.getItems() != null && !moneyInfo.getItems().isEmpty()) {
                             flowView.setMoneyInfo(moneyInfo, startPos);
                         }

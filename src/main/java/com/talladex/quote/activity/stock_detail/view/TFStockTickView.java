@@ -12,10 +12,10 @@ import com.talladex.quote.R;
 import com.talladex.quote.activity.stock_detail.adapter.TickAdapter;
 import com.talladex.quote.level2.Level2LoginManager;
 import com.talladex.quote.widget.strategy.StrategyRequester;
-import com.velrodor.sdk.market.b_2;
-import com.velrodor.sdk.market.e_2;
-import com.velrodor.sdk.market.h_2;
-import com.velrodor.sdk.market.i_2;
+import com.velrodor.sdk.market.ResponseListener;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.RequestParams;
+import com.velrodor.sdk.market.MarketResponse;
 import com.velrodor.sdk.market.data.UPMarketTickData;
 
 import java.util.List;
@@ -28,8 +28,8 @@ public class TFStockTickView extends LinearLayout {
     private View rootView;
     private TFListViewWithScrollViewParent listView;
     private StrategyRequester strategyManager;
-    private e_2 stock;
-    private h_2 request;
+    private StockQuote stock;
+    private RequestParams request;
     private TickAdapter adapter;
 
     public TFStockTickView(Context context) {
@@ -65,11 +65,11 @@ public class TFStockTickView extends LinearLayout {
     /**
      * Responses are passed on only in the branch shown; otherwise the list keeps what it had.
      */
-    private b_2 tickListener = new b_2() {
+    private ResponseListener tickListener = new ResponseListener() {
         @Override
-        public void onResponse(i_2 response) {
-            if (response.O()) {
-                final List<UPMarketTickData> ticks = response.I();
+        public void onResponse(MarketResponse response) {
+            if (response.isRealtime()) {
+                final List<UPMarketTickData> ticks = response.getTickList();
                 showTicks(ticks);
             }
         }
@@ -129,10 +129,10 @@ public class TFStockTickView extends LinearLayout {
      * Must be given a non-null stock. Each call builds a new request and sends it, so calling it
      * twice requests twice.
      */
-    public void setStock(e_2 stock) {
+    public void setStock(StockQuote stock) {
         this.stock = stock;
-        this.request = new h_2(stock.setCode, stock.code);
-        request.d0(40000);
+        this.request = new RequestParams(stock.setCode, stock.code);
+        request.setCount(40000);
         strategyManager.requestWeekData(request, tickListener);
         if (adapter != null) {
             adapter.setQuote(this.stock);

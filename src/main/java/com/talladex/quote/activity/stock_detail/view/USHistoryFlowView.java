@@ -21,7 +21,7 @@ import com.talladex.quote.usstockinfo.model.TFUsFlow;
 import com.talladex.quote.usstockinfo.model.TFUsFlowResponse;
 import com.talladex.base.http.response.ResponseCallback;
 import com.velrodor.base.utils.i_2;
-import com.velrodor.sdk.market.e_2;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
     private TFUsMoneyFlowView moneyFlowView;
     private PopupWindow popupWindow;
     private LinearLayout rootLayout;
-    private e_2 stock;
+    private StockQuote stock;
     private TextView dateTypeText;
     private TextView netFlowText;
     private TextView popupNetFlowText;
@@ -171,7 +171,7 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
         });
     }
 
-    public void setStock(e_2 stock) {
+    public void setStock(StockQuote stock) {
         this.stock = stock;
     }
 }

@@ -12,7 +12,7 @@ import com.talladex.quote.contants.QuoteConstants;
 import com.talladex.quote.fenshi.widget.CrossInfoListener;
 import com.talladex.quote.kline.view.TitleBarView;
 import com.talladex.quote.kline.widget.KLineActions;
-import com.velrodor.sdk.market.f_2;
+import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.data.UPMarketDDEData;
 import com.velrodor.sdk.market.data.UPMarketIndexData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
@@ -132,7 +132,7 @@ public abstract class IndicatorRender {
         // Only the first call builds the table; a later call with another kType keeps the first
         // one.
         if (sdkTable == null) {
-            sdkTable = f_2.i(kType);
+            sdkTable = MarketApi.getLegacyTable(kType);
             tableLength = MarketQuoteFormatter.sumSessionMinutes(sdkTable);
         }
     }
@@ -164,7 +164,7 @@ public abstract class IndicatorRender {
             this.barSpacing = tableLength;
         }
         if (sdkTable == null) {
-            sdkTable = f_2.i(market);
+            sdkTable = MarketApi.getLegacyTable(market);
             this.tableLength = MarketQuoteFormatter.sumSessionMinutes(sdkTable);
         }
 

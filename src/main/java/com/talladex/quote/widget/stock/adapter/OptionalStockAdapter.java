@@ -14,10 +14,10 @@ import androidx.annotation.RequiresApi;
 
 import com.talladex.base.data.TFOptionalStock;
 import com.talladex.quote.widget.strategy.StrategyRequester;
-import com.velrodor.sdk.market.b_2;
-import com.velrodor.sdk.market.e_2;
-import com.velrodor.sdk.market.h_2;
-import com.velrodor.sdk.market.i_2;
+import com.velrodor.sdk.market.ResponseListener;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.RequestParams;
+import com.velrodor.sdk.market.MarketResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,17 +117,17 @@ public class OptionalStockAdapter extends BaseAdapter {
         holder.view.setData(holder.marketData);
 
         if (holder.marketData != null) {
-            final e_2 stock = holder.marketData;
-            h_2 params = new h_2(stock.setCode, stock.code);
-            params.d0(1);
+            final StockQuote stock = holder.marketData;
+            RequestParams params = new RequestParams(stock.setCode, stock.code);
+            params.setCount(1);
             // 订阅分时数据，用于绘制趋势图
             if (strategyLoader != null) {
                 // A subscription is made on every bind. The callback uses this bind's stock
                 // together with the response's minute list.
-                strategyLoader.subscribeData(params, new b_2() {
+                strategyLoader.subscribeData(params, new ResponseListener() {
                     @Override
-                    public void onResponse(i_2 response) {
-                        holder.view.updateTrend(stock, response.t());
+                    public void onResponse(MarketResponse response) {
+                        holder.view.updateTrend(stock, response.getMinuteList());
                     }
                 });
             }
@@ -138,7 +138,7 @@ public class OptionalStockAdapter extends BaseAdapter {
 
     public static class ViewHolder {
         public OptionalStockItemView view;
-        public e_2 marketData;
+        public StockQuote marketData;
         public int position = -1;
     }
 }

@@ -20,8 +20,8 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.utils.QuoteDtoBuilder;
 import com.talladex.quote.widget.stock.TFTrendView;
-import com.velrodor.sdk.market.e_2;
-import com.velrodor.sdk.market.h_2;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.RequestParams;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class OptionalStockItemView extends LinearLayout {
     /**
      * A股行情不登录不展示数据
      */
-    private boolean shouldShowData(e_2 data) {
+    private boolean shouldShowData(StockQuote data) {
         // Only A-share quotes can be hidden. They show when user_account is set or account history
         // holds an entry, and every other market always shows.
         boolean isAMarket = MarketQuoteFormatter.isAShareMarket(data.setCode);
@@ -123,7 +123,7 @@ public class OptionalStockItemView extends LinearLayout {
     /**
      * When data is hidden the chart still gets the quote, but with a null minute list.
      */
-    public void updateTrend(e_2 data, List<UPMarketMinuteData> minuteDataList) {
+    public void updateTrend(StockQuote data, List<UPMarketMinuteData> minuteDataList) {
         if (shouldShowData(data)) {
             trendView.setData(data, minuteDataList);
         } else {
@@ -134,7 +134,7 @@ public class OptionalStockItemView extends LinearLayout {
     /**
      * Null data is ignored, and the row keeps whatever it showed before.
      */
-    public void setData(e_2 data) {
+    public void setData(StockQuote data) {
         if (data != null) {
             nameText.setText(data.name);
             codeText.setText(data.code);
@@ -164,8 +164,8 @@ public class OptionalStockItemView extends LinearLayout {
             ratioText.setBackground(context.getResources().getDrawable(
                     MarketQuoteFormatter.getChangeRatioBgRes(data.changeValue)));
 
-            h_2 params = new h_2(data.setCode, data.code);
-            params.d0(1);
+            RequestParams params = new RequestParams(data.setCode, data.code);
+            params.setCount(1);
 
             String code = data.code;
             // The first update for a code only records its price. A row switched to another stock

@@ -2,8 +2,8 @@ package com.talladex.quote.widget.stock.model;
 
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
-import com.velrodor.sdk.market.e_2;
-import com.velrodor.sdk.market.f_2;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.MarketApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class TFFenshiInfo {
      * Holds one chart's worth of minute data plus the price, ratio and volume bounds derived from
      * it in initData.
      */
-    private e_2 data;
+    private StockQuote data;
     private double mClosePrice;
     private double mNewPrice;
     private double mMaxVol;
@@ -92,7 +92,7 @@ public class TFFenshiInfo {
      * Rebuilds items and bounds from the minute data. A null data clears items only and leaves the
      * other fields as they were. An empty list gives mDayNum 0, which is treated as a single day.
      */
-    public void initData(e_2 data, List<UPMarketMinuteData> list) {
+    public void initData(StockQuote data, List<UPMarketMinuteData> list) {
         clear();
         if (data == null) return;
 
@@ -106,8 +106,8 @@ public class TFFenshiInfo {
         // Sentinels, so the first price seen replaces them. They are checked again after the loop.
         mMaxValue = -Double.MAX_VALUE;
         mMinValue = Double.MAX_VALUE;
-        mTradePeriod = f_2.i(data.setCode);
-        mTradeMinutes = MarketQuoteFormatter.sumSessionMinutes(f_2.i(this.data.setCode));
+        mTradePeriod = MarketApi.getLegacyTable(data.setCode);
+        mTradeMinutes = MarketQuoteFormatter.sumSessionMinutes(MarketApi.getLegacyTable(this.data.setCode));
         initTradeTimeList(list);
         if (list != null && !list.isEmpty()) {
             for (UPMarketMinuteData s : list) {
@@ -171,7 +171,7 @@ public class TFFenshiInfo {
         }
     }
 
-    public e_2 getData() {
+    public StockQuote getData() {
         return data;
     }
 
