@@ -23,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's HTTP JSON servers (every *_SERVER address of res/raw/app_address.json
  * points here, on localhost). One server, one handler per path, in-memory state; each answer is the
  * app's envelope {code, message, status, data}: code 200 and status "success" on success, the
- * failure's code and message otherwise (for example 401 when the session has expired).
+ * failure's code and message otherwise (for example 401 when the session has expired). A handler
+ * that returns a byte[] answers with those bytes as they are (a file, such as a PDF), without the envelope.
  * <p>
  * Parts register their handlers with {@link #register(String, Handler)} (a path is matched
  * exactly, or as the longest registered prefix ending in "/"); {@link #state()} is the shared
@@ -163,6 +164,15 @@ public final class HttpStandin {
         } else {
             try {
                 Object data = handler.handle(request);
+                if (data instanceof byte[]) {
+                    byte[] raw = (byte[]) data;
+                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    exchange.sendResponseHeaders(200, raw.length);
+                    try (OutputStream os = exchange.getResponseBody()) {
+                        os.write(raw);
+                    }
+                    return;
+                }
                 envelope.put("code", 200);
                 envelope.put("message", "success");
                 envelope.put("status", "success");

@@ -1,12 +1,15 @@
 // Stand-in for the native part of the android-pdf-viewer fork (com.shockwave.pdfium, pdfium-android), whose JNI
-// library cannot load on a JVM: written from the viewer's calls only. Pages are read and drawn by the platform's
-// PdfRenderer; outlines, links and metadata are not read (empty).
+// library cannot load on a JVM: written from the viewer's calls only. Pages are counted and sized from the file's own
+// page tree and drawn by the platform's PdfRenderer where it can open the file; outlines, links and metadata are not
+// read (empty).
 package com.shockwave.pdfium;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
@@ -14,8 +17,12 @@ import android.os.ParcelFileDescriptor;
 import com.shockwave.pdfium.util.Size;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,11 +40,33 @@ public class PdfiumCore {
         if (password != null && !password.isEmpty()) {
             throw new PdfPasswordException("password-protected documents are not supported");
         }
-        try {
-            return new PdfDocument(fd, new PdfRenderer(fd));
-        } catch (SecurityException e) {
-            throw new PdfPasswordException(String.valueOf(e.getMessage()));
+        List<float[]> sizes = PdfDocument.readPageSizes(read(fd));
+        if (sizes.isEmpty()) {
+            // a page tree inside compressed object streams: only the platform renderer reads it
+            sizes = new ArrayList<>();
+            try (PdfRenderer renderer = new PdfRenderer(fd.dup())) {
+                for (int i = 0; i < renderer.getPageCount(); i++) {
+                    try (PdfRenderer.Page page = renderer.openPage(i)) {
+                        sizes.add(new float[]{page.getWidth(), page.getHeight()});
+                    }
+                }
+            } catch (SecurityException e) {
+                throw new PdfPasswordException(String.valueOf(e.getMessage()));
+            } catch (RuntimeException e) {
+                throw new IOException("not a readable PDF", e);
+            }
         }
+        return new PdfDocument(fd, sizes);
+    }
+
+    /** The whole file, read at absolute positions so that the descriptor's own offset stays at the start. */
+    private static byte[] read(ParcelFileDescriptor fd) throws IOException {
+        FileChannel channel = new FileInputStream(fd.getFileDescriptor()).getChannel();
+        ByteBuffer buffer = ByteBuffer.allocate((int) channel.size());
+        while (buffer.hasRemaining() && channel.read(buffer, buffer.position()) > 0) {
+            // reads on
+        }
+        return buffer.array();
     }
 
     /** The platform renderer reads files only: the bytes go to a cache file first. */
@@ -75,7 +104,15 @@ public class PdfiumCore {
         transform.postTranslate(startX, startY);
         int mode = PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY;
         synchronized (doc) {
-            try (PdfRenderer.Page page = doc.renderer.openPage(pageIndex)) {
+            PdfRenderer renderer = doc.renderer();
+            if (renderer == null) {
+                // the platform renderer cannot open this file: the page shows as a blank sheet
+                Paint white = new Paint();
+                white.setColor(Color.WHITE);
+                new Canvas(bitmap).drawRect(startX, startY, startX + drawSizeX, startY + drawSizeY, white);
+                return;
+            }
+            try (PdfRenderer.Page page = renderer.openPage(pageIndex)) {
                 if (bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
                     page.render(bitmap, null, transform, mode);
                 } else {
@@ -114,7 +151,9 @@ public class PdfiumCore {
     }
 
     public void closeDocument(PdfDocument doc) {
-        doc.renderer.close();
+        if (doc.renderer != null) {
+            doc.renderer.close();
+        }
         try {
             doc.fd.close();
         } catch (IOException ignored) {
