@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.talladex.news.taf.NewsAgent;
 import com.talladex.news.taf.NewsIdListRsp;
-import com.velrodor.taf.network.TAFResponse;
+import com.velrodor.taf.network.NetworkResponse;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -154,9 +154,9 @@ public class NewsManager {
             public void run() {
                 NewsAgent.NewsIdListTask listRep = service.fetchIdListRaw(upId, platformType, businessToken,
                         listOffset, limitCount, versionTime);
-                TAFResponse<NewsAgent.NewsIdListResult> response = listRep.execute();
+                NetworkResponse<NewsAgent.NewsIdListResult> response = listRep.execute();
                 final NewsIdListResponse result = new NewsIdListResponse();
-                if (response == null || !response.isSuccessful()) {
+                if (response == null || !response.isSuccess()) {
                     result.setCode(-2);
                 } else {
                     if (response.result.code == 0) {

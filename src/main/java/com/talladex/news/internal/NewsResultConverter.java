@@ -3,7 +3,7 @@ package com.talladex.news.internal;
 import com.talladex.news.taf.NewsAgent;
 import com.talladex.news.taf.NewsBannerRsp;
 import com.talladex.news.taf.NewsListRsp;
-import com.velrodor.taf.network.TAFResponse;
+import com.velrodor.taf.network.NetworkResponse;
 
 import model.NewsResponse;
 
@@ -18,13 +18,13 @@ import model.NewsResponse;
      * @param response 网络响应
      * @return 加载结果信息，响应为 null 时返回 null
      */
-     static NewsResponse toBannerResult(final TAFResponse<NewsAgent.NewsBannerResult> response) {
+     static NewsResponse toBannerResult(final NetworkResponse<NewsAgent.NewsBannerResult> response) {
         if (response == null) {
             return null;
         }
         NewsResponse result = new NewsResponse();
 
-        if (!response.isSuccessful()) {
+        if (!response.isSuccess()) {
             result.setCode(-1);
         } else if (response.result.code != 0) {
             result.setCode(-2);
@@ -48,12 +48,12 @@ import model.NewsResponse;
      * @param response 网络响应
      * @return 加载结果信息，响应为 null 时返回 null
      */
-    static NewsResponse toNewsListResult(final TAFResponse<NewsAgent.BriefListResult> response) {
+    static NewsResponse toNewsListResult(final NetworkResponse<NewsAgent.BriefListResult> response) {
         if (response == null) {
             return null;
         }
         NewsResponse result = new NewsResponse();
-        if (!response.isSuccessful()) {
+        if (!response.isSuccess()) {
             result.setCode(-2);
         } else if (response.result.code != 0) {
             result.setCode(-2);
@@ -77,12 +77,12 @@ import model.NewsResponse;
      * @param response 网络响应
      * @return 加载结果信息，响应为 null 时返回 null
      */
-    static NewsResponse toNewsListResultAlt(final TAFResponse<NewsAgent.NewsListResult> response) {
+    static NewsResponse toNewsListResultAlt(final NetworkResponse<NewsAgent.NewsListResult> response) {
         if (response == null) {
             return null;
         }
         NewsResponse result = new NewsResponse();
-        if (!response.isSuccessful()) {
+        if (!response.isSuccess()) {
             result.setCode(-2);
         } else if (response.result.code != 0) {
             result.setCode(-2);

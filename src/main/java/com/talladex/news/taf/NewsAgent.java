@@ -9,12 +9,12 @@ import com.velrodor.taf.wup.WupPacket;
  * Builds one task per call. All tasks share the application context and appKey given to the
  * constructor.
  */
-public final class NewsRequestFactory {
+public final class NewsAgent {
 
     private final Context appContext;
     private final String appKey;
 
-    public NewsRequestFactory(Context context, String appKey) {
+    public NewsAgent(Context context, String appKey) {
         // Keeps the application context, not the caller's, so a task made from an Activity holds
         // no reference to that Activity.
         this.appContext = context.getApplicationContext();

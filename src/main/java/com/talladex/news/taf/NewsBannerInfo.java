@@ -1,0 +1,19 @@
+package com.talladex.news.taf;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * One banner of the news lists (NewsBannerRsp, NewsListRsp). The app reads none of its fields, so it has none: it travels as an empty struct.
+ */
+public final class NewsBannerInfo extends JceStruct {
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.talladex.news.taf;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * The reply of a research report's content (getResearchNewsContent). The app reads none of its fields, so it has none: it travels as an empty struct.
+ */
+public final class ResearchContentRsp extends JceStruct {
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+    }
+}
