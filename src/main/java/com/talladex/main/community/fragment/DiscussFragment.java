@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.footer.a_2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.base.util.AnalyticsUtils;
 import com.talladex.base.util.DisplayUtils;
@@ -25,11 +28,8 @@ import com.talladex.main.community.view.TFCommunityDiscussTopView;
 
 import java.util.ArrayList;
 
-import refresh.listener.LayoutListener;
-import refresh.listener.RefreshInitListener;
 import observer.Observable;
 import observer.Observer;
-import app.refresh.RefreshKernel;
 import skin.support.c_2;
 import skin.support.content.res.d_2;
 
@@ -121,17 +121,17 @@ public class DiscussFragment extends CommunityBaseFragment implements Observer {
         // The header takes adapter position 0. DiscussSpacingDecoration relies on this to give it
         // no spacing.
         adapter.addHeaderView(topView);
-        // On initialization the content is refreshed from page 1. The layout-ready callback loads
-        // with whatever pageIndex currently holds.
-        refreshLayout.Z(new RefreshInitListener() {
+        // A pull refreshes the content from page 1. A load-more loads with whatever pageIndex
+        // currently holds.
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(@NonNull RefreshKernel kernel) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 refreshContent();
             }
         });
-        refreshLayout.w0(new LayoutListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLayoutReady(@NonNull RefreshKernel kernel) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadDiscussList();
             }
         });

@@ -12,8 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshKernel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.base.util.AnalyticsUtils;
 import com.talladex.base.util.DisplayUtils;
@@ -32,8 +34,6 @@ import java.util.Map;
 
 import observer.Observable;
 import observer.Observer;
-import refresh.listener.LayoutListener;
-import refresh.listener.RefreshInitListener;
 import skin.support.SkinCompatManager;
 
 /**
@@ -131,15 +131,15 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
                 refreshContent();
             }
         });
-        refreshLayout.Z(new RefreshInitListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(@NonNull RefreshKernel kernel) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 refreshContent();
             }
         });
-        refreshLayout.w0(new LayoutListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLayoutReady(@NonNull RefreshKernel kernel) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadHotTimeline();
             }
         });
