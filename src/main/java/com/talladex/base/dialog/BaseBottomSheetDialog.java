@@ -34,14 +34,14 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
     private SheetStateListener sheetListener;
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onStart() {
+        super.onStart();
         // Widens the window to full width but keeps whatever height it already has.
-        Y2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, Y2().getWindow().getAttributes().height);
-        Y2().getWindow().setBackgroundDrawableResource(R.color.transparent);
-        Y2().getWindow().setDimAmount(0f);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getDialog().getWindow().getAttributes().height);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
+        getDialog().getWindow().setDimAmount(0f);
 
-        Y2().setOnDismissListener(new DialogInterface.OnDismissListener() {
+        getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 onDismissed();
@@ -52,28 +52,28 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
                 }
             }
         });
-        FrameLayout bottomSheet = (FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) Y2()).a().n(com.google.android.material.R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = (FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) getDialog()).getDelegate().findViewById(com.google.android.material.R.id.design_bottom_sheet);
         // The sheet view may be absent; then there is no default expansion, no initial EXPANDED
         // report and no slide callbacks.
         if (bottomSheet != null) {
-            BottomSheetBehavior behavior = BottomSheetBehavior.Z(bottomSheet);
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
             // 设置默认展开
-            behavior.B0(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.x0(0);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setPeekHeight(0);
             if(sheetListener != null) {
                 // Reported at once with a null view, before any callback from the behaviour
                 // arrives.
                 sheetListener.onStateChanged(null, BottomSheetBehavior.STATE_EXPANDED);
             }
 
-            behavior.O(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     //  当状态变化为新的状态时的回调
                     if(newState == BottomSheetBehavior.STATE_HIDDEN || newState == BottomSheetBehavior.STATE_COLLAPSED) {
                         // Both hidden and collapsed take this path; the listener is still told the
                         // new state afterwards.
-                        V2();
+                        dismiss();
                     }
                     if (sheetListener != null) {
                         sheetListener.onStateChanged(bottomSheet, newState);
@@ -103,21 +103,21 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
     @NonNull
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Placed before super.onCreateDialog so it applies to the dialog built there.
-        g3(STYLE_NORMAL, R.style.BottomDialog);
+        setStyle(STYLE_NORMAL, R.style.BottomDialog);
         return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
-    public void h1(@Nullable Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
-        g3(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reads isCancelableOnTouchOutside on every view creation, so subclasses override that
         // method to change the behaviour.
-        Y2().setCanceledOnTouchOutside(isCancelableOnTouchOutside());
+        getDialog().setCanceledOnTouchOutside(isCancelableOnTouchOutside());
         View view = inflater.inflate(getLayoutId(), container, false);
         initView(view);
         return view;
@@ -150,7 +150,7 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
 
 
     public void showWithTag(FragmentManager fm) {
-        j3(fm, getSheetTag());
+        show(fm, getSheetTag());
     }
 
     public abstract void initView(View view);

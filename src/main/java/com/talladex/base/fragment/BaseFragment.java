@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 public class BaseFragment extends Fragment {
 
     static {
-        AppCompatDelegate.J(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     protected AppCompatActivity activity;
@@ -22,7 +22,7 @@ public class BaseFragment extends Fragment {
     public BaseFragment() {
         // Java dispatches this call to subclass overrides while the object is still being
         // constructed, before subclass field initializers have run.
-        v2(new Bundle());
+        setArguments(new Bundle());
     }
 
     @Override
@@ -38,23 +38,23 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
      * Reuses an already attached bundle instead of replacing it.
      */
     @Override
-    public void v2(@Nullable Bundle args) {
-        // When a0() already returns a bundle, that same object is cleared and refilled. Anyone
+    public void setArguments(@Nullable Bundle args) {
+        // When getArguments() already returns a bundle, that same object is cleared and refilled. Anyone
         // holding it sees the new values, and null args just empties it.
-        if (a0() == null) {
-            super.v2(args != null ? args : new Bundle());
+        if (getArguments() == null) {
+            super.setArguments(args != null ? args : new Bundle());
         } else {
-            a0().clear();
+            getArguments().clear();
             if (args != null) {
-                a0().putAll(args);
+                getArguments().putAll(args);
             }
         }
     }

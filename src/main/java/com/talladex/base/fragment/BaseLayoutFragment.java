@@ -29,20 +29,20 @@ public abstract class BaseLayoutFragment extends BaseFragment {
             return;
         }
         if(toast == null){
-            toast = new ToastDialog(U()).build();
+            toast = new ToastDialog(getActivity()).build();
         }
         toast.setMessage(msg).show();
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void h1(@Nullable Bundle bundle) {
-        super.h1(bundle);
-        // Both h1 and v2 write savedState, so it holds whichever bundle came last.
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        // Both onCreate and setArguments write savedState, so it holds whichever bundle came last.
         this.savedState = bundle;
     }
 
@@ -70,9 +70,9 @@ public abstract class BaseLayoutFragment extends BaseFragment {
     }
 
     @Override
-    public void v2(Bundle args) {
-        super.v2(args);
-        this.savedState = this.a0();
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        this.savedState = this.getArguments();
     }
 
     public abstract int getLayoutId();

@@ -34,7 +34,7 @@ public class DrawerPagerManager {
 
     public void closeDrawer() {
         if (drawerLayout != null)
-            drawerLayout.d(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     /**
@@ -83,7 +83,7 @@ public class DrawerPagerManager {
 
     public void openDrawer() {
         if (drawerLayout != null)
-            drawerLayout.L(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     public void setExpectedPage(int expectedPage) {
@@ -105,9 +105,9 @@ public class DrawerPagerManager {
     public void setDrawerLocked(boolean locked) {
         if (drawerLayout != null) {
             if (locked)
-                drawerLayout.U(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
             else
-                drawerLayout.U(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
         }
     }
 

@@ -189,7 +189,7 @@ public class SlidingTabLayout extends FrameLayout implements TabPageListener, Ta
 
 
     private void initView(Context context) {
-        skin.support.c_2.r().a(this);
+        skin.support.SkinCompatManager.getInstance().addObserver(this);
         this.context = context;
         stateTracker = new TabStateTracker();
         stateTracker.setListener(this);
@@ -577,7 +577,7 @@ public class SlidingTabLayout extends FrameLayout implements TabPageListener, Ta
                             }
                         }
                 );
-                skin.support.c_2.r().a(titleView);
+                skin.support.SkinCompatManager.getInstance().addObserver(titleView);
                 break;
             case VIEW_TYPE_ICON:
                 if (indicatorType == INDICATOR_STYLE_3) {
@@ -609,7 +609,7 @@ public class SlidingTabLayout extends FrameLayout implements TabPageListener, Ta
                             }
                         }
                 );
-                skin.support.c_2.r().a(titleView);
+                skin.support.SkinCompatManager.getInstance().addObserver(titleView);
                 break;
         }
         if (titleView == null) {

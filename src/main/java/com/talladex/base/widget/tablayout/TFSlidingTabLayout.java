@@ -107,7 +107,7 @@ public class TFSlidingTabLayout extends FrameLayout implements TabStateTracker.T
     private int indicatorMode;
 
     private void init(Context context) {
-        skin.support.c_2.r().a(this);
+        skin.support.SkinCompatManager.getInstance().addObserver(this);
         this.context = context;
         tabHelper = new TabStateTracker();
         tabHelper.setListener(this);
@@ -132,7 +132,7 @@ public class TFSlidingTabLayout extends FrameLayout implements TabStateTracker.T
                     }
                 }
             });
-            skin.support.c_2.r().a(baseTitleView);
+            skin.support.SkinCompatManager.getInstance().addObserver(baseTitleView);
             if (skinEnabled) {
                 SkinStateDispatcher.getInstance().addListener(baseTitleView);
             }
@@ -186,7 +186,7 @@ public class TFSlidingTabLayout extends FrameLayout implements TabStateTracker.T
                     }
                 }
             });
-            skin.support.c_2.r().a(baseTitleView);
+            skin.support.SkinCompatManager.getInstance().addObserver(baseTitleView);
             if (skinEnabled) {
                 SkinStateDispatcher.getInstance().addListener(baseTitleView);
             }
@@ -209,7 +209,7 @@ public class TFSlidingTabLayout extends FrameLayout implements TabStateTracker.T
                 }
             });
             tabView = tabTitle;
-            skin.support.c_2.r().a(tabTitle);
+            skin.support.SkinCompatManager.getInstance().addObserver(tabTitle);
             if (skinEnabled) {
                 SkinStateDispatcher.getInstance().addListener(tabTitle);
             }
@@ -297,7 +297,7 @@ public class TFSlidingTabLayout extends FrameLayout implements TabStateTracker.T
             indicator = new AcceleratingIndicatorView(context);
         } else if (indicatorMode == INDICATOR_NO_MARGIN) {
             indicator = new LinearIndicatorView(context);
-            skin.support.c_2.r().a((LinearIndicatorView)indicator);
+            skin.support.SkinCompatManager.getInstance().addObserver((LinearIndicatorView)indicator);
         }
 
         // With INDICATOR_NONE no new indicator is made here.
@@ -592,7 +592,8 @@ public class TFSlidingTabLayout extends FrameLayout implements TabStateTracker.T
         return this;
     }
 
-    public TFSlidingTabLayout setLayoutMode(int layoutMode) {
+    // Not setLayoutMode: that name is ViewGroup's own void setter.
+    public TFSlidingTabLayout setTitleStyle(int layoutMode) {
         this.layoutMode = layoutMode;
         return this;
     }
