@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -45,7 +45,7 @@ public class TFMessageListActivity extends BaseActivity {
     private int categoryId = -1;
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.layout_message_list);
 
         //广播

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.talladex.base.activity.BaseActivity;
@@ -54,7 +54,7 @@ public class TFMessageSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.layout_message_setting);
 
         statusView = findViewById(R.id.tv_setting);
@@ -70,9 +70,9 @@ public class TFMessageSettingActivity extends BaseActivity {
                     toggleButton.setChecked(false);//上面的toggleButton已改变, 这里立刻恢复其对应的状态,并等待用户去设置页开启
                     new ConfirmDialogBuilder(TFMessageSettingActivity.this)
                             .create()
-                            .setMessage("请在“设置”-“通知”中开启"
+                            .setMessageText("请在“设置”-“通知”中开启"
                                     + AppConfig.getInstance().getConfig().getAppName() + "APP的通知权限")
-                            .setPositiveButton("去开启", new ConfirmDialogBuilder.ConfirmListener() {
+                            .setConfirmButton("去开启", new ConfirmDialogBuilder.ConfirmListener() {
                                 @Override
                                 public void onClick(View view) {
                                     pendingPermissionReturn = true;//因为去设置了,所以需要监测并在 onResume() 中同步状态至 setting

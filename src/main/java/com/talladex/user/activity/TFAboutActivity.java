@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talladex.base.data.config.AddressConfig;
@@ -109,7 +109,7 @@ public class TFAboutActivity extends BaseUserActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_user_about);
 
         TextView textView = this.findViewById(R.id.app_name);

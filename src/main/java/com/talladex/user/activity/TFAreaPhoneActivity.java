@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.base.data.config.AreaPhoneConfig;
 import com.talladex.base.data.model.TFAreaPhone;
@@ -33,7 +33,7 @@ public class TFAreaPhoneActivity extends BaseUserActivity {
     }
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_area_phone);
         findViews();
         setupList();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.user.R;
@@ -66,34 +66,34 @@ public class TFLoginTimeActivity extends BaseUserActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.layout_min_15) {
-            ConfigManager.getInstance().getConfigStore().putString("key_login_time",
+            ConfigManager.getInstance().getConfigStore().setValue("key_login_time",
                     String.valueOf(15));
             updateSelection(15);
         } else if (v.getId() == R.id.layout_min_30) {
-            ConfigManager.getInstance().getConfigStore().putString("key_login_time",
+            ConfigManager.getInstance().getConfigStore().setValue("key_login_time",
                     String.valueOf(30));
             updateSelection(30);
         } else if (v.getId() == R.id.layout_hour_1) {
-            ConfigManager.getInstance().getConfigStore().putString("key_login_time",
+            ConfigManager.getInstance().getConfigStore().setValue("key_login_time",
                     String.valueOf(60));
             updateSelection(60);
         } else if (v.getId() == R.id.layout_hour_2) {
-            ConfigManager.getInstance().getConfigStore().putString("key_login_time",
+            ConfigManager.getInstance().getConfigStore().setValue("key_login_time",
                     String.valueOf(120));
             updateSelection(120);
         } else if (v.getId() == R.id.layout_hour_4) {
-            ConfigManager.getInstance().getConfigStore().putString("key_login_time",
+            ConfigManager.getInstance().getConfigStore().setValue("key_login_time",
                     String.valueOf(240));
             updateSelection(240);
         } else if (v.getId() == R.id.layout_hour_8) {
-            ConfigManager.getInstance().getConfigStore().putString("key_login_time",
+            ConfigManager.getInstance().getConfigStore().setValue("key_login_time",
                     String.valueOf(480));
             updateSelection(480);
         }
     }
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_user_login_time);
 
         min15Icon = findViewById(R.id.iv_min_15);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.talladex.base.data.config.AppConfig;
@@ -86,13 +86,13 @@ public class TFUserAccountCancelActivity extends BaseUserActivity implements Vie
     }
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_account_cancel);
 
         infoText = findViewById(R.id.info);
         String info = AppConfig.getInstance().getConfig().getAppCancelDesc();
         infoText.setText(info);
-        ScrollingMovementMethod method = ScrollingMovementMethod.getInstance();
+        ScrollingMovementMethod method = (ScrollingMovementMethod) ScrollingMovementMethod.getInstance();
         infoText.setMovementMethod(method);
 
         confirmButton = findViewById(R.id.confirm);

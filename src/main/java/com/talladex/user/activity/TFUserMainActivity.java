@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -576,7 +576,7 @@ public class TFUserMainActivity extends BaseUserActivity implements View.OnClick
     }
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         // setContentView must come first, because findViewById in initViews finds nothing before
         // the layout is set.
         setContentView(R.layout.activity_user_main);

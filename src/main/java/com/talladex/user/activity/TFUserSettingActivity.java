@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.base.activity.ActivityStack;
 import com.talladex.base.arouter.TFRouterProxy;
@@ -98,7 +98,7 @@ public class TFUserSettingActivity extends BaseUserActivity implements View.OnCl
             sendBroadcast(new Intent("BEINIU.ACTION_LOGIN_STATE_CHANGE"));
 
             // 通知登录状态已变更
-            EventBus.f().q(new LoginEvent2());
+            EventBus.getDefault().post(new LoginEvent2());
 
             // 关闭除用户中心外的用户模块页面
             ActivityStack.getInstance().finishMatching(new ActivityStack.ActivityFilter() {
@@ -117,7 +117,7 @@ public class TFUserSettingActivity extends BaseUserActivity implements View.OnCl
                 }
             });
 
-            EventBus.f().q(new LoginEvent(true));
+            EventBus.getDefault().post(new LoginEvent(true));
             // The button is hidden here as well, not only through the LoginEvent2 handler.
             logoutView.setVisibility(View.GONE);
         }
@@ -139,7 +139,7 @@ public class TFUserSettingActivity extends BaseUserActivity implements View.OnCl
     }
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_user_setting);
 
         deviceManageLayout = (RelativeLayout) findViewById(R.id.device_manage);
@@ -181,8 +181,8 @@ public class TFUserSettingActivity extends BaseUserActivity implements View.OnCl
 
         appVersionText.setText("版本号"+ CommonUtils.getChannelName());
 
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -52,19 +52,19 @@ public class TFUserSkinActivity extends BaseUserActivity implements View.OnClick
         // Each branch stores the code before it updates the icons, so the saved setting and the
         // visible check always agree.
         if (v.getId() == R.id.layout_skin_white) {
-            ConfigManager.getInstance().getConfigStore().putString("key_setting_skin", "0");
+            ConfigManager.getInstance().getConfigStore().setValue("key_setting_skin", "0");
             updateSkinIcons("0");
-            SkinCompatManager.r().G();
-            EventBus.f().q(new SkinChangedEvent());
+            SkinCompatManager.getInstance().restoreDefaultTheme();
+            EventBus.getDefault().post(new SkinChangedEvent());
         } else if (v.getId() == R.id.layout_skin_black) {
-            ConfigManager.getInstance().getConfigStore().putString("key_setting_skin", "1");
+            ConfigManager.getInstance().getConfigStore().setValue("key_setting_skin", "1");
             updateSkinIcons("1");
-            SkinCompatManager.r().E("night", null, 1);
-            EventBus.f().q(new SkinChangedEvent());
+            SkinCompatManager.getInstance().loadSkin("night", null, 1);
+            EventBus.getDefault().post(new SkinChangedEvent());
         } else if (v.getId() == R.id.layout_skin_flowsystem) {
-            ConfigManager.getInstance().getConfigStore().putString("key_setting_skin", "2");
+            ConfigManager.getInstance().getConfigStore().setValue("key_setting_skin", "2");
             updateSkinIcons("2");
-            EventBus.f().q(new SkinChangedEvent());
+            EventBus.getDefault().post(new SkinChangedEvent());
         }
     }
 
@@ -78,11 +78,11 @@ public class TFUserSkinActivity extends BaseUserActivity implements View.OnClick
         findViewById(R.id.layout_skin_black).setOnClickListener(this);
         findViewById(R.id.layout_skin_flowsystem).setOnClickListener(this);
         // Restores the check icon from the saved choice every time the content is set up.
-        updateSkinIcons(ConfigManager.getInstance().getConfigStore().getString("key_setting_skin"));
+        updateSkinIcons(ConfigManager.getInstance().getConfigStore().getValue("key_setting_skin"));
     }
 
     @Override
-    public String getAppName() {
+    public String getAppName2() {
         return "皮肤设置";
     }
 }

@@ -97,7 +97,7 @@ public class UserApi2 {
                 // upgrade. Every other path ends in onUpgradeNotAvailable, so the listener cannot
                 // tell an error apart from having no upgrade.
                 if (response.isSuccess()) {
-                    CheckUpgradeResult result = response.a;
+                    CheckUpgradeResult result = response.result;
                     if (result.code == 0) {
                         CheckUpgradeRsp rsp = result.rsp;
                         if (rsp == null) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -233,7 +233,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
     }
 
     @Override
-    public void h1(@h0_2 Bundle savedInstanceState) {
+    public void h1(@Nullable Bundle savedInstanceState) {
         super.h1(savedInstanceState);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talladex.base.util.FormatUtils;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.message.R;
 import com.talladex.message.model.TFMessageCategory;
 import com.talladex.message.view.ListAdapter2;
@@ -55,7 +55,7 @@ public class CategoryHolder extends BaseHolder<ListAdapter2<TFMessageCategory>, 
         if (getViewType() == 1) {
             View view_category = (View) view.findViewById(R.id.category_view);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view_category.getLayoutParams();
-            params.setMargins(0, 0, 0, ScreenUtils.dpToPx(16.0F));
+            params.setMargins(0, 0, 0, DisplayUtils.dpToPx(16.0F));
             view_category.setLayoutParams(params);
         }
     }
