@@ -362,7 +362,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return null;
     }
 
+    /** Only with an item click listener set: else a click listener that the holder put on its row stays. */
     private void bindViewClickListener(final K holder) {
+        if (mOnItemClickListener == null) {
+            return;
+        }
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION || mOnItemClickListener == null) {
