@@ -16,6 +16,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,12 @@ public class PdfViewerTest {
             pdf = in.readAllBytes();
         }
         HttpStandin.register("/files/two-pages.pdf", request -> pdf);
-        base = "http://127.0.0.1:" + HttpStandin.start(0);
+        base = "http://127.0.0.1:" + HttpStandin.start(HttpStandin.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        HttpStandin.stop();
     }
 
     private static TFPDFViewerActivity open(String url) {
