@@ -1,6 +1,7 @@
 package com.velrodor.sdk.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import com.velrodor.sdk.market.data.UPMarketKLineData;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 import com.velrodor.sdk.market.data.UPMarketTickData;
 import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.protocol.IndicatorSys.StockIndexData;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -275,6 +278,45 @@ public class MarketApiTest {
         servants.hq.setPrice(1, "601318", before + 1);
         MarketResponse pushed = await(ref, r -> r.getItems() != null && r.getItems().get(0).nowPrice != before);
         assertEquals(before + 1, pushed.getItems().get(0).nowPrice, 1e-9);
+    }
+
+    /**
+     * The paging socket's keep-alive: 30 s after it last heard an answer, with a request still
+     * waiting, the SDK sends heartBeat. Here the server answers the first registration at once and
+     * stays silent on the second; the test moves the SDK's clock on instead of waiting.
+     */
+    @Test
+    public void pagingSocketHeartbeatsWhileARequestWaits() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        server.register("hq_paging", (request, channel) -> {
+            calls.add(request.sFuncName);
+            if ("regStockIndex".equals(request.sFuncName) && calls.indexOf("regStockIndex") == calls.size() - 1) {
+                JceOutputStream os = new JceOutputStream();
+                os.write(0, 0);
+                os.write(new StockIndexData(), 2);
+                request.sBuffer = os.toByteArray();
+                return request;
+            }
+            return "heartBeat".equals(request.sFuncName) ? servants.hq.serve(request, channel) : null;
+        });
+        MarketApi.saveStringAt(context, "127.0.0.1:" + relay.socket.getLocalPort() + "@hq_paging", 1);
+        MarketRequester requester = new MarketRequester(context);
+        requester.requestType48(1, new RequestParams(1, "600519"), r -> { });
+        awaitCalls(calls, "regStockIndex", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        requester.requestType48(2, new RequestParams(2, "00700"), r -> { });
+        awaitCalls(calls, "regStockIndex", 2);
+        assertFalse(calls.contains("heartBeat"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        awaitCalls(calls, "heartBeat", 1);
+    }
+
+    private static void awaitCalls(List<String> calls, String function, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && calls.stream().filter(function::equals).count() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(count, calls.stream().filter(function::equals).count());
     }
 
     @Test
