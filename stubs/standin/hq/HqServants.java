@@ -1,6 +1,10 @@
 package standin.hq;
 
 import com.velrodor.taf.protocol.HQSys.HAnalyData;
+import com.velrodor.taf.protocol.HQSys.HBrokerData;
+import com.velrodor.taf.protocol.HQSys.HBrokerQueue;
+import com.velrodor.taf.protocol.HQSys.HBrokerQueueReq;
+import com.velrodor.taf.protocol.HQSys.HBrokerQueueRsp;
 import com.velrodor.taf.protocol.HQSys.HDateTime;
 import com.velrodor.taf.protocol.HQSys.HExHq;
 import com.velrodor.taf.protocol.HQSys.HKLineDataReq;
@@ -29,6 +33,7 @@ import com.velrodor.taf.wup.jce.JceStruct;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,11 +45,11 @@ import standin.taf.TafStandIn;
 /**
  * Stand-in for the market servants of the quote servers (not the real service): hq_basichq's
  * snapshots (stockHq) and basic information (stockBaseInfo), K-lines (kLineData), minute trend
- * (rtMinData), ticks (tickData) and rankings (type2StockSimple, type2Stock), answered from the
- * shared market data set (standin.market.MarketData). Served over the TAF stand-in's TCP framing,
- * where a request carries its struct at tag 1 of the packet body and the answer the return code at
- * tag 0 and the struct at tag 2, and over WUP ("stReq" in, "stRsp" out). The paging socket's
- * heartBeat gets a bare return code. A subscribed snapshot (push flag 1) is pushed again on its
+ * (rtMinData), ticks (tickData), rankings (type2StockSimple, type2Stock) and the HK broker queue
+ * (brokerQueue), answered from the shared market data set (standin.market.MarketData). Served
+ * over the TAF stand-in's TCP framing, where a request carries its struct at tag 1 of the packet
+ * body and the answer the return code at tag 0 and the struct at tag 2, and over WUP ("stReq" in,
+ * "stRsp" out). The paging socket's heartBeat gets a bare return code. A subscribed snapshot (push flag 1) is pushed again on its
  * connection when setPrice changes one of its stocks.
  */
 public final class HqServants implements TafStandIn.Servant {
@@ -72,10 +77,11 @@ public final class HqServants implements TafStandIn.Servant {
         this.data = data;
     }
 
-    /** Registers the servants on the stand-in; returns them for setPrice. */
+    /** Registers the servants (and hq_config, HqConfigServant) on the stand-in; returns them for setPrice. */
     public static HqServants register(TafStandIn taf) {
         HqServants servants = new HqServants(MarketData.get());
         taf.register(SERVANT, servants);
+        taf.register(HqConfigServant.SERVANT, new HqConfigServant(taf));
         return servants;
     }
 
@@ -126,6 +132,8 @@ public final class HqServants implements TafStandIn.Servant {
             rsp = ticks(read(request, wup, new HTickDataReq()));
         } else if ("type2StockSimple".equals(function) || "type2Stock".equals(function)) {
             rsp = ranking(read(request, wup, new HType2StockSimpleReq()));
+        } else if ("brokerQueue".equals(function)) {
+            rsp = brokerQueue(read(request, wup, new HBrokerQueueReq()));
         } else {
             // Unknown function: no answer; the client's request times out.
             return null;
@@ -419,6 +427,40 @@ public final class HqServants implements TafStandIn.Servant {
         int end = req.iWantNum > 0 ? Math.min(all.size(), start + req.iWantNum) : all.size();
         rsp.vStock = all.subList(start, end).toArray(new HStockHq[0]);
         return rsp;
+    }
+
+    /** The brokers queued at the five levels of each side of an HK stock's book; none elsewhere. */
+    private HBrokerQueueRsp brokerQueue(HBrokerQueueReq req) {
+        HBrokerQueueRsp rsp = new HBrokerQueueRsp();
+        rsp.brokerQueue = new HBrokerQueue();
+        if (req.stock == null) {
+            return rsp;
+        }
+        rsp.brokerQueue.shtSetcode = req.stock.shtSetcode;
+        rsp.brokerQueue.sCode = req.stock.sCode;
+        MarketData.Symbol s = find(req.stock.shtSetcode, req.stock.sCode);
+        if (s != null && s.exchangeId == 2 && !s.index) {
+            rsp.brokerQueue.buySide = brokerSide(s, true);
+            rsp.brokerQueue.sellSide = brokerSide(s, false);
+        }
+        return rsp;
+    }
+
+    private Map<Integer, HBrokerData[]> brokerSide(MarketData.Symbol s, boolean buy) {
+        Map<Integer, HBrokerData[]> side = new HashMap<>();
+        for (int level = 0; level < 5; level++) {
+            int id = s.brokerAt(buy, level);
+            for (MarketData.Broker b : data.brokers) {
+                if (b.id == id) {
+                    HBrokerData d = new HBrokerData();
+                    d.sId = String.valueOf(b.id);
+                    d.sEnName = d.sEnShtName = b.nameEn;
+                    d.sChName = d.sChShtName = b.nameSi;
+                    side.put(level, new HBrokerData[]{d});
+                }
+            }
+        }
+        return side;
     }
 
     private static double column(HStockHq h, int column) {

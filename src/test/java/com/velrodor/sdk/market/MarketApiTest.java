@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.velrodor.sdk.market.data.UPMarketAddressData;
+import com.velrodor.sdk.market.data.UPMarketBrokerQueueData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 import com.velrodor.sdk.market.data.UPMarketTickData;
+import com.velrodor.sdk.market.tool.DebugAddressStore;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.protocol.IndicatorSys.StockIndexData;
 import com.velrodor.taf.wup.jce.JceOutputStream;
@@ -117,6 +120,7 @@ public class MarketApiTest {
         server = new TafStandIn();
         servants = AppServants.register(server);
         relay = new Relay(server.startTcp(0));
+        server.startHttp(0);
     }
 
     @AfterClass
@@ -134,6 +138,8 @@ public class MarketApiTest {
         String address = "127.0.0.1:" + relay.socket.getLocalPort() + "@hq_basichq";
         MarketApi.saveStringAt(context, address, 0);
         MarketApi.saveStringAt(context, address, 1);
+        // The SDK's services (server list, calendar) ask the TAF stand-in's WUP side.
+        DebugAddressStore.setWupAddress(context, server.httpAddress());
     }
 
     /** Waits for a response the check accepts, letting the main looper deliver responses. */
@@ -278,6 +284,33 @@ public class MarketApiTest {
         servants.hq.setPrice(1, "601318", before + 1);
         MarketResponse pushed = await(ref, r -> r.getItems() != null && r.getItems().get(0).nowPrice != before);
         assertEquals(before + 1, pushed.getItems().get(0).nowPrice, 1e-9);
+    }
+
+    @Test
+    public void brokerQueueOfAnHkStock() throws Exception {
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        new MarketRequester(context).requestType20(3, new RequestParams(2, "00700"), ref::set);
+        UPMarketBrokerQueueData queue = await(ref, r -> r.isRealtime() && r.getBrokerQueue() != null).getBrokerQueue();
+        MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
+        assertEquals(String.valueOf(tencent.brokerAt(true, 0)), queue.buyMap.get(0)[0].id);
+        assertEquals(String.valueOf(tencent.brokerAt(false, 4)), queue.sellMap.get(4)[0].id);
+        assertEquals(5, queue.buyMap.size());
+    }
+
+    /** The SDK's address service fetches the quote servers from hq_config: the stand-in's TCP side. */
+    @Test
+    public void serverListFromHqConfig() throws Exception {
+        MarketApi.fetchType6(context, new RequestParams(2, "00700"), r -> { });
+        String tcp = server.tcpAddress();
+        boolean found = false;
+        for (int i = 0; i < 200 && !found; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (UPMarketAddressData a : MarketApi.getAddressList(context)) {
+                found |= tcp.equals(a.ip + ":" + a.port) && "hq_basichq".equals(a.servantName);
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(found);
     }
 
     /**
