@@ -797,14 +797,14 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
                 price = tradePresenter.getStockQuote().nowPrice;
             }
         } else if (priceMode == PRICE_FOLLOW_BUY) {
-            // Follow-buy reads the first entry of C2.a and follow-sell the first of C2.c. A
+            // Follow-buy reads the first buy price of klineData and follow-sell its first sell price. A
             // missing quote or an empty array leaves the price at 0, and 0 is then written.
-            if (tradePresenter.getStockQuote() != null && tradePresenter.getStockQuote().C2 != null && tradePresenter.getStockQuote().C2.a != null && tradePresenter.getStockQuote().C2.a.length > 0) {
-                price = tradePresenter.getStockQuote().C2.a[0];
+            if (tradePresenter.getStockQuote() != null && tradePresenter.getStockQuote().klineData != null && tradePresenter.getStockQuote().klineData.buyPrices != null && tradePresenter.getStockQuote().klineData.buyPrices.length > 0) {
+                price = tradePresenter.getStockQuote().klineData.buyPrices[0];
             }
         } else if (priceMode == PRICE_FOLLOW_SELL) {
-            if (tradePresenter.getStockQuote() != null && tradePresenter.getStockQuote().C2 != null && tradePresenter.getStockQuote().C2.c != null && tradePresenter.getStockQuote().C2.c.length > 0) {
-                price = tradePresenter.getStockQuote().C2.c[0];
+            if (tradePresenter.getStockQuote() != null && tradePresenter.getStockQuote().klineData != null && tradePresenter.getStockQuote().klineData.sellPrices != null && tradePresenter.getStockQuote().klineData.sellPrices.length > 0) {
+                price = tradePresenter.getStockQuote().klineData.sellPrices[0];
             }
         }
         // Skipped when the text already matches, so an unchanged quote does not fire the price

@@ -26,8 +26,8 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
     private static final int COL_BUY_VOLUME = 2;
 
     /**
-     * Key 2 holds the buy-side values from handicap.e. Key 5 (COL_SELL_SPEED) holds the sell-side
-     * values from handicap.f, which are shown as the sell trade number.
+     * Key 2 holds the buy-side values from handicap.buyNums. Key 5 (COL_SELL_SPEED) holds the sell-side
+     * values from handicap.sellNums, which are shown as the sell trade number.
      */
     private static final int COL_SELL_PRICE = 3;
     private static final int COL_SELL_VOLUME = 4;
@@ -37,7 +37,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
     private Context context;
     private OnPriceClickListener listener;
     private StockQuote stock;
-    private StockQuote.b_2 handicap;
+    private StockQuote.KlineData handicap;
     private double prevClose;
     private int itemCount = 0;
 
@@ -255,8 +255,8 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
             rows.clear();
 
         if (stock != null) {
-            StockQuote.b_2 klineData = stock.C2;
-            if (klineData != null && klineData.a != null && klineData.c != null) {
+            StockQuote.KlineData klineData = stock.klineData;
+            if (klineData != null && klineData.buyPrices != null && klineData.sellPrices != null) {
                 this.stock = stock;
 
                 prevClose = stock.yClosePrice;
@@ -264,28 +264,28 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
                 this.handicap = klineData;
 
                 if (handicap != null) {
-                    int max = klineData.a.length;
+                    int max = klineData.buyPrices.length;
                     for (int i = 0; i < max; i++) {
                         SparseArray<Object> array = new SparseArray<>();
 
-                        if (handicap.a != null && i < handicap.a.length) {
-                            array.put(0, handicap.a[i]);
+                        if (handicap.buyPrices != null && i < handicap.buyPrices.length) {
+                            array.put(0, handicap.buyPrices[i]);
                         }
-                        if (handicap.b != null && i < handicap.b.length) {
-                            array.put(1, handicap.b[i]);
+                        if (handicap.buyVols != null && i < handicap.buyVols.length) {
+                            array.put(1, handicap.buyVols[i]);
                         }
-                        if (handicap.e != null && i < handicap.e.length) {
-                            array.put(2, handicap.e[i]);
+                        if (handicap.buyNums != null && i < handicap.buyNums.length) {
+                            array.put(2, handicap.buyNums[i]);
                         }
 
-                        if (handicap.c != null && i < handicap.c.length) {
-                            array.put(COL_SELL_PRICE, handicap.c[i]);
+                        if (handicap.sellPrices != null && i < handicap.sellPrices.length) {
+                            array.put(COL_SELL_PRICE, handicap.sellPrices[i]);
                         }
-                        if (handicap.d != null && i < handicap.d.length) {
-                            array.put(COL_SELL_VOLUME, handicap.d[i]);
+                        if (handicap.sellVols != null && i < handicap.sellVols.length) {
+                            array.put(COL_SELL_VOLUME, handicap.sellVols[i]);
                         }
-                        if (handicap.f != null && i < handicap.f.length) {
-                            array.put(COL_SELL_SPEED, handicap.f[i]);
+                        if (handicap.sellNums != null && i < handicap.sellNums.length) {
+                            array.put(COL_SELL_SPEED, handicap.sellNums[i]);
                         }
                         rows.add(array);
                     }

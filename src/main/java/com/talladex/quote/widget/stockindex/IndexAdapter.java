@@ -171,7 +171,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
                     @Override
                     public void onResponse(MarketResponse response) {
                         if (response.isRealtime()) {
-                            cacheMinuteData(item.code + item.setCode, response.getMinuteData());
+                            cacheMinuteData(item.code + item.setCode, response.getMinuteList());
                         }
                     }
                 });

@@ -123,7 +123,7 @@ public class StockHandicapItemView extends RelativeLayout {
         } else if ("币种".equals(label)) {
             setValue(MarketQuoteFormatter.getCurrencyName(getContext(), stockData.coinType));
         } else if ("量比".equals(label)) {
-            setValue(MarketQuoteFormatter.formatDoubleOrDash(stockData.quantityRatio, precise));
+            setValue(MarketQuoteFormatter.formatDoubleOrDash(stockData.volumeRatio, precise));
         } else if ("市盈率".equals(label)) {
             setValue(!MarketQuoteFormatter.isZero(stockData.peRatio) ?
                     MarketQuoteFormatter.formatPeRatio(getContext(), stockData.peRatio) : "--");

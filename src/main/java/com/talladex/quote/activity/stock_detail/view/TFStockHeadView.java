@@ -901,7 +901,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
             //币种
             setItemText(item, MarketQuoteFormatter.getCurrencyName(getContext(), stockQuote.coinType));
         } else if (TextUtils.equals("量比", title)) {//量比
-            setItemText(item, MarketQuoteFormatter.formatDoubleOrDash(stockQuote.quantityRatio, precise));
+            setItemText(item, MarketQuoteFormatter.formatDoubleOrDash(stockQuote.volumeRatio, precise));
         } else if (TextUtils.equals("市盈率", title)) {//市盈率
             setItemText(item, MarketQuoteFormatter.isZero(stockQuote.peRatio) ? "--" : MarketQuoteFormatter.formatPeRatio(getContext(), stockQuote.peRatio));
         } else if (TextUtils.equals("市盈率TTM", title)) {//市盈率TTM
