@@ -1054,7 +1054,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
             return;
         }
         RequestParams params = new RequestParams(stockData.setCode, stockData.code);
-        marketRequest.requestType20(0, params, new ResponseListener() {
+        marketRequest.requestType24(0, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 if (response.isRealtime()) {
