@@ -82,7 +82,7 @@ public class QuoteDtoBuilder {
                     element.setColor(MarketQuoteFormatter.getChangeColor(rise.changeValue));
                     break;
                 case 7:
-                    element = new TFDataElement(MarketQuoteFormatter.formatLargeNumber(rise.o, 2, true));
+                    element = new TFDataElement(MarketQuoteFormatter.formatLargeNumber(rise.dealAmount, 2, true));
                     break;
                 default:
                     break;

@@ -48,7 +48,7 @@ public class QuoteTextBinder {
             case "成交量":
                 // Stock markets show volume with a "手" suffix; other non-index markets use "股".
                 if (MarketQuoteFormatter.isStockMarket(stockRankDto.setCode)) {
-                    String[] dealCounts = CommonUtils.formatWithUnit(stockRankDto.l);
+                    String[] dealCounts = CommonUtils.formatWithUnit(stockRankDto.dealVol);
                     textValue = dealCounts[0] + dealCounts[1] + "手";
                 } else if (MarketQuoteFormatter.isHkIndexMarket(stockRankDto.setCode)) {
                     // An invalid value leaves "--".
@@ -56,12 +56,12 @@ public class QuoteTextBinder {
                         textValue = i_2.k(stockRankDto.a);
                     }
                 } else {
-                    textValue = MarketQuoteFormatter.formatLargeNumber(stockRankDto.l, 2, false) + "股";
+                    textValue = MarketQuoteFormatter.formatLargeNumber(stockRankDto.dealVol, 2, false) + "股";
                 }
                 textColor = MarketQuoteFormatter.getNormalColor();
                 break;
             case "成交额":
-                textValue = MarketQuoteFormatter.formatLargeNumber(stockRankDto.o, 2, false);
+                textValue = MarketQuoteFormatter.formatLargeNumber(stockRankDto.dealAmount, 2, false);
                 textColor = MarketQuoteFormatter.getNormalColor();
                 break;
             default:

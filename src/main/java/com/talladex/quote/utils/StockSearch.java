@@ -42,13 +42,13 @@ public class StockSearch {
 
         @Override
         public int compare(StockQuote left, StockQuote right) {
-            // If either side has no S8, the pair compares as equal.
-            if (left.S8 != null && right.S8 != null) {
-                if (left.S8.d == 100 && right.S8.d != 100) {
+            // If either side has no sessionInfo, the pair compares as equal.
+            if (left.sessionInfo != null && right.sessionInfo != null) {
+                if (left.sessionInfo.pageSize == 100 && right.sessionInfo.pageSize != 100) {
                     return -1;
                 }
 
-                if (left.S8.d != 100 && right.S8.d == 100) {
+                if (left.sessionInfo.pageSize != 100 && right.sessionInfo.pageSize == 100) {
                     return 1;
                 }
 
@@ -92,7 +92,7 @@ public class StockSearch {
                 }
 
                 // Within category 5, markets accepted by isAShareMarket come first. Two entries
-                // with the same status fall through to the S8 tie-breakers.
+                // with the same status fall through to the sessionInfo tie-breakers.
                 if (left.category == 5 && right.category == 5) {
                     if (MarketQuoteFormatter.isAShareMarket(left.setCode) && !MarketQuoteFormatter.isAShareMarket(right.setCode)) {
                         return -1;
@@ -130,27 +130,27 @@ public class StockSearch {
                     return 1;
                 }
 
-                if (left.S8.b < right.S8.b) {
+                if (left.sessionInfo.prevIndex < right.sessionInfo.prevIndex) {
                     return -1;
-                } else if (left.S8.b > right.S8.b) {
+                } else if (left.sessionInfo.prevIndex > right.sessionInfo.prevIndex) {
                     return 1;
                 } else {
-                    if (left.S8.d > right.S8.d) {
+                    if (left.sessionInfo.pageSize > right.sessionInfo.pageSize) {
                         return -1;
-                    } else if (left.S8.d < right.S8.d) {
+                    } else if (left.sessionInfo.pageSize < right.sessionInfo.pageSize) {
                         return 1;
                     } else {
-                        if (left.S8.a == 0 && right.S8.a != 0) {
+                        if (left.sessionInfo.status == 0 && right.sessionInfo.status != 0) {
                             return -1;
-                        } else if (left.S8.a != 0 && right.S8.a == 0) {
+                        } else if (left.sessionInfo.status != 0 && right.sessionInfo.status == 0) {
                             return 1;
-                        } else if (left.S8.a == 0) {
-                            return left.S8.e.compareTo(right.S8.e);
+                        } else if (left.sessionInfo.status == 0) {
+                            return left.sessionInfo.key.compareTo(right.sessionInfo.key);
                         }
 
                         // The Locale.CHINA collator orders Chinese names by locale rules rather
                         // than by char value.
-                        return collator.compare(left.S8.f, right.S8.f);
+                        return collator.compare(left.sessionInfo.label, right.sessionInfo.label);
                     }
                 }
             }
