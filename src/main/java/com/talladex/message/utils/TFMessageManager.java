@@ -72,7 +72,7 @@ public class TFMessageManager {
         HttpParameter parameter = ParameterFactory.getInstance(context)
                 .buildWithMethod(new MsgCenterRequest(context), HttpAdapter.RequestMethod.GET, HttpParameter.BodyType.MAP);
 
-        new RepoAccess.Builder().setRepoType(RepoType.HTTP).setHandler(new ValidatedGsonHandler<StandardHttpResponse<ArrayList<TFMessageCategory>>>() {
+        new RepoAccess.Builder().setType(RepoType.HTTP).setHandler(new ValidatedGsonHandler<StandardHttpResponse<ArrayList<TFMessageCategory>>>() {
 
             @Override
             protected void onSuccess(StandardHttpResponse<ArrayList<TFMessageCategory>> result) {
@@ -112,7 +112,7 @@ public class TFMessageManager {
                 return new TypeToken<StandardHttpResponse<ArrayList<TFMessageCategory>>>() {
                 }.getType();
             }
-        }).setParameter(parameter).execute();
+        }).build(parameter).execute();
     }
 
     /**
@@ -145,7 +145,7 @@ public class TFMessageManager {
     public void markAllAsRead(Context context, final ResponseCallback cb) {
         HttpParameter parameter = ParameterFactory.getInstance(context)
                 .buildWithMethod(new ReadAllRequest(context), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.MAP);
-        new RepoAccess.Builder().setRepoType(RepoType.HTTP).setHandler(new ValidatedGsonHandler<StandardHttpResponse>() {
+        new RepoAccess.Builder().setType(RepoType.HTTP).setHandler(new ValidatedGsonHandler<StandardHttpResponse>() {
             @Override
             protected void onSuccess(StandardHttpResponse result) {
                 if (cb != null) {
@@ -166,7 +166,7 @@ public class TFMessageManager {
 
                 }.getType();
             }
-        }).setParameter(parameter).execute();
+        }).build(parameter).execute();
     }
 
     public TFMessageCategoryData getMessageData() {
@@ -197,7 +197,7 @@ public class TFMessageManager {
         // Changes only the server state. The cached counts refresh on the next loadCategories.
         HttpParameter parameter = ParameterFactory.getInstance(context)
                 .buildWithMethod(new ReadRequest(context, messageId), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.MAP);
-        new RepoAccess.Builder().setRepoType(RepoType.HTTP).setHandler(new ValidatedGsonHandler<StandardHttpResponse>() {
+        new RepoAccess.Builder().setType(RepoType.HTTP).setHandler(new ValidatedGsonHandler<StandardHttpResponse>() {
             @Override
             protected void onSuccess(StandardHttpResponse result) {
                 if (cb != null) {
@@ -218,7 +218,7 @@ public class TFMessageManager {
 
                 }.getType();
             }
-        }).setParameter(parameter).execute();
+        }).build(parameter).execute();
     }
 
     /**
@@ -229,7 +229,7 @@ public class TFMessageManager {
         // cache.
         HttpParameter parameter = ParameterFactory.getInstance(context)
                 .buildWithMethod(new MsgListRequest(context, categoryId), HttpAdapter.RequestMethod.GET, HttpParameter.BodyType.MAP);
-        new RepoAccess.Builder().setRepoType(RepoType.HTTP).setHandler(new ValidatedGsonHandler<StandardHttpResponse<TFMessageData>>() {
+        new RepoAccess.Builder().setType(RepoType.HTTP).setHandler(new ValidatedGsonHandler<StandardHttpResponse<TFMessageData>>() {
             @Override
             protected void onSuccess(StandardHttpResponse<TFMessageData> result) {
                 if (cb != null) {
@@ -250,7 +250,7 @@ public class TFMessageManager {
 
                 }.getType();
             }
-        }).setParameter(parameter).execute();
+        }).build(parameter).execute();
     }
 
 }

@@ -123,7 +123,7 @@ public class TFUserInfoActivity extends BaseUserActivity implements View.OnClick
     private void openCamera() {
         Log.d("tfdebug", "*****************打开相机********************");
         String fileBase = Environment.getExternalStorageDirectory().getPath() + "/image/";
-        File dir = FileUtils.ensureDir(fileBase);
+        File dir = new File(FileUtils.ensureDir(fileBase));
         // The name is the current time in milliseconds, for example 1700000000000.jpg, so each
         // capture gets its own file.
         mCurrentPhotoFile = new File(dir, System.currentTimeMillis() + ".jpg");

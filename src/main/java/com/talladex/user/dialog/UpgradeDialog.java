@@ -64,7 +64,7 @@ public class UpgradeDialog implements Handler.Callback {
 
     private File apkFile() {
         //判断有无写权限
-        if (androidx.core.content.c_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == PackageManager.PERMISSION_GRANTED) {
             File dir = new File(Environment.getExternalStorageDirectory(), activity.getPackageName());
             if (!dir.exists()) {

@@ -267,20 +267,20 @@ public class OneKeyLoginManager {
                                 // User data is stored before the broadcast, the event and
                                 // navigation, so receivers and the {userId} substitution read the
                                 // new values.
-                                AppSettings.getInstance().putString("user_telephone", data.mobileNo);
-                                AppSettings.getInstance().putString("user_cust_id", String.valueOf(data.custId));
-                                AppSettings.getInstance().putString("user_access_token", data.license);
-                                AppSettings.getInstance().putString("is_registed", "true");
-                                AppSettings.getInstance().putString("user_account", data.getTradeAccount());
-                                AppSettings.getInstance().putString("fund_account", data.getFundAccount());
-                                AppSettings.getInstance().putString("sim_account", data.getSimAccount());
-                                AppSettings.getInstance().putString("user_head_img", data.getHeadimgurl());
-                                AppSettings.getInstance().putString("user_nick_name", data.getNickName());
-                                AppSettings.getInstance().putString("user_remark", data.getRemark());
+                                AppSettings.getInstance().setValue("user_telephone", data.mobileNo);
+                                AppSettings.getInstance().setValue("user_cust_id", String.valueOf(data.custId));
+                                AppSettings.getInstance().setValue("user_access_token", data.license);
+                                AppSettings.getInstance().setValue("is_registed", "true");
+                                AppSettings.getInstance().setValue("user_account", data.getTradeAccount());
+                                AppSettings.getInstance().setValue("fund_account", data.getFundAccount());
+                                AppSettings.getInstance().setValue("sim_account", data.getSimAccount());
+                                AppSettings.getInstance().setValue("user_head_img", data.getHeadimgurl());
+                                AppSettings.getInstance().setValue("user_nick_name", data.getNickName());
+                                AppSettings.getInstance().setValue("user_remark", data.getRemark());
                                 // Numeric statuses are stored as strings, since every entry here
                                 // goes through putString.
-                                AppSettings.getInstance().putString("user_authStatus", data.getAuthStatus() + "");
-                                AppSettings.getInstance().putString("user_authType", data.getAuthType() + "");
+                                AppSettings.getInstance().setValue("user_authStatus", data.getAuthStatus() + "");
+                                AppSettings.getInstance().setValue("user_authType", data.getAuthType() + "");
 
 
                                 refreshUserInfo(context);
