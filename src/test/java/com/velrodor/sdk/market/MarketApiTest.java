@@ -1,6 +1,7 @@
 package com.velrodor.sdk.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.velrodor.sdk.market.data.UPMarketAddressData;
+import com.velrodor.sdk.market.data.UPMarketBrokerQueueData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 import com.velrodor.sdk.market.data.UPMarketTickData;
+import com.velrodor.sdk.market.tool.DebugAddressStore;
 import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.protocol.IndicatorSys.StockIndexData;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -114,6 +120,7 @@ public class MarketApiTest {
         server = new TafStandIn();
         servants = AppServants.register(server);
         relay = new Relay(server.startTcp(0));
+        server.startHttp(0);
     }
 
     @AfterClass
@@ -131,6 +138,8 @@ public class MarketApiTest {
         String address = "127.0.0.1:" + relay.socket.getLocalPort() + "@hq_basichq";
         MarketApi.saveStringAt(context, address, 0);
         MarketApi.saveStringAt(context, address, 1);
+        // The SDK's services (server list, calendar) ask the TAF stand-in's WUP side.
+        DebugAddressStore.setWupAddress(context, server.httpAddress());
     }
 
     /** Waits for a response the check accepts, letting the main looper deliver responses. */
@@ -275,6 +284,72 @@ public class MarketApiTest {
         servants.hq.setPrice(1, "601318", before + 1);
         MarketResponse pushed = await(ref, r -> r.getItems() != null && r.getItems().get(0).nowPrice != before);
         assertEquals(before + 1, pushed.getItems().get(0).nowPrice, 1e-9);
+    }
+
+    @Test
+    public void brokerQueueOfAnHkStock() throws Exception {
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        new MarketRequester(context).requestType20(3, new RequestParams(2, "00700"), ref::set);
+        UPMarketBrokerQueueData queue = await(ref, r -> r.isRealtime() && r.getBrokerQueue() != null).getBrokerQueue();
+        MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
+        assertEquals(String.valueOf(tencent.brokerAt(true, 0)), queue.buyMap.get(0)[0].id);
+        assertEquals(String.valueOf(tencent.brokerAt(false, 4)), queue.sellMap.get(4)[0].id);
+        assertEquals(5, queue.buyMap.size());
+    }
+
+    /** The SDK's address service fetches the quote servers from hq_config: the stand-in's TCP side. */
+    @Test
+    public void serverListFromHqConfig() throws Exception {
+        MarketApi.fetchType6(context, new RequestParams(2, "00700"), r -> { });
+        String tcp = server.tcpAddress();
+        boolean found = false;
+        for (int i = 0; i < 200 && !found; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (UPMarketAddressData a : MarketApi.getAddressList(context)) {
+                found |= tcp.equals(a.ip + ":" + a.port) && "hq_basichq".equals(a.servantName);
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(found);
+    }
+
+    /**
+     * The paging socket's keep-alive: 30 s after it last heard an answer, with a request still
+     * waiting, the SDK sends heartBeat. Here the server answers the first registration at once and
+     * stays silent on the second; the test moves the SDK's clock on instead of waiting.
+     */
+    @Test
+    public void pagingSocketHeartbeatsWhileARequestWaits() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        server.register("hq_paging", (request, channel) -> {
+            calls.add(request.sFuncName);
+            if ("regStockIndex".equals(request.sFuncName) && calls.indexOf("regStockIndex") == calls.size() - 1) {
+                JceOutputStream os = new JceOutputStream();
+                os.write(0, 0);
+                os.write(new StockIndexData(), 2);
+                request.sBuffer = os.toByteArray();
+                return request;
+            }
+            return "heartBeat".equals(request.sFuncName) ? servants.hq.serve(request, channel) : null;
+        });
+        MarketApi.saveStringAt(context, "127.0.0.1:" + relay.socket.getLocalPort() + "@hq_paging", 1);
+        MarketRequester requester = new MarketRequester(context);
+        requester.requestType48(1, new RequestParams(1, "600519"), r -> { });
+        awaitCalls(calls, "regStockIndex", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        requester.requestType48(2, new RequestParams(2, "00700"), r -> { });
+        awaitCalls(calls, "regStockIndex", 2);
+        assertFalse(calls.contains("heartBeat"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        awaitCalls(calls, "heartBeat", 1);
+    }
+
+    private static void awaitCalls(List<String> calls, String function, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && calls.stream().filter(function::equals).count() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(count, calls.stream().filter(function::equals).count());
     }
 
     @Test
