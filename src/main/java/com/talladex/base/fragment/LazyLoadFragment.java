@@ -21,25 +21,25 @@ public abstract class LazyLoadFragment extends CoreFragment {
             return;
         }
         if(toast == null){
-            toast = new ToastDialog(U()).build();
+            toast = new ToastDialog(getActivity()).build();
         }
         toast.setMessage(msg).show();
     }
 
 
     @Override
-    public void h1(@Nullable Bundle bundle) {
-        super.h1(bundle);
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
         this.bundle = bundle;
     }
 
 
     @Override
-    public void v2(Bundle args) {
-        // bundle takes the value of a0() after the super call rather than args, and h1 may
-        // overwrite it later.
-        super.v2(args);
-        this.bundle = this.a0();
+    public void setArguments(Bundle args) {
+        // bundle takes the value of getArguments() after the super call rather than args, and
+        // onCreate may overwrite it later.
+        super.setArguments(args);
+        this.bundle = this.getArguments();
     }
 
     public void onLazyLoad() {
