@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.velrodor.sdk.market.data.UPMarketAddressData;
@@ -14,6 +15,7 @@ import com.velrodor.sdk.market.data.UPMarketBrokerQueueData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 import com.velrodor.sdk.market.data.UPMarketTickData;
+import com.velrodor.sdk.market.internal.service.MarketAddressService;
 import com.velrodor.sdk.market.tool.DebugAddressStore;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.protocol.IndicatorSys.StockIndexData;
@@ -300,7 +302,10 @@ public class MarketApiTest {
     /** The SDK's address service fetches the quote servers from hq_config: the stand-in's TCP side. */
     @Test
     public void serverListFromHqConfig() throws Exception {
-        MarketApi.fetchType6(context, new RequestParams(2, "00700"), r -> { });
+        // The service as the SDK's ServiceManager runs it, on a worker looper of its own.
+        HandlerThread worker = new HandlerThread("address-service");
+        worker.start();
+        new MarketAddressService(context, worker.getLooper()).start();
         String tcp = server.tcpAddress();
         boolean found = false;
         for (int i = 0; i < 200 && !found; i++) {
@@ -310,6 +315,7 @@ public class MarketApiTest {
             }
             Thread.sleep(20);
         }
+        worker.quit();
         assertTrue(found);
     }
 
