@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.talladex.base.activity.BaseActivity;
@@ -28,7 +28,7 @@ import com.talladex.component.view.functionwall.FunctionWallListener;
 import com.talladex.component.view.functionwall.FunctionWallPresenter2;
 import com.talladex.component.view.functionwall.MineFunctionContract;
 import com.talladex.component.view.functionwall.MineFunctionLayout;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class TFLogoMoreActivity extends BaseActivity implements FunctionWallList
     private MineFunctionContract.MinePresenter presenter;
 
     @Override
-    protected void setupContent(@h0_2 Bundle state) {
+    protected void setupContent(@Nullable Bundle state) {
         setContentView(R.layout.activity_logo_more);
         viewContext = this;
         // The shared event hub holds this activity as a listener until onDestroy removes it.
@@ -175,14 +175,14 @@ public class TFLogoMoreActivity extends BaseActivity implements FunctionWallList
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         applyStatusBarColor(this);
-        getWindow().setNavigationBarColor(d_2.h().a(com.talladex.base.R.color.global_background_color));
+        getWindow().setNavigationBarColor(SkinCompatResources.getInstance().getColor(com.talladex.base.R.color.global_background_color));
     }
 
     @Override
     protected void applyStatusBarColor(Activity activity) {
         // Window.setStatusBarColor exists only from API 21 (LOLLIPOP).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            activity.getWindow().setStatusBarColor(d_2.b(activity, R.color.global_background_color));
+            activity.getWindow().setStatusBarColor(SkinCompatResources.getColor(activity, R.color.global_background_color));
         }
     }
 

@@ -21,7 +21,7 @@ import com.talladex.component.utils.TFComponentUtils;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import wiremock.com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Static request helpers. Each one builds a request, attaches a handler and executes it. A null

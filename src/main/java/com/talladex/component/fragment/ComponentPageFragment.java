@@ -72,7 +72,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putInt("pageId", pageId);
-        fragment.v2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -83,7 +83,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
 
     @Override
     public void initViews(View view) {
-        Bundle bundle = a0();
+        Bundle bundle = getArguments();
         pageId = bundle.getInt("pageId");
         titleBar = view.findViewById(R.id.rl_title);
         titleView = view.findViewById(R.id.title);
@@ -102,10 +102,10 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
             @Override
             public void onMineClick() {
                 if (AppConfig.getInstance().hasMenu1_6()) {
-                    AppConfig.getInstance().openMainPage(U());
+                    AppConfig.getInstance().openMainPage(getActivity());
                 } else {
                     Postcard postcard = TFRouterProxy.route("1-31-1");
-                    TFRouterProxy.navigation(U(), "1-31-1", postcard);
+                    TFRouterProxy.navigation(getActivity(), "1-31-1", postcard);
                 }
             }
         });
@@ -141,12 +141,12 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
 
         // The adapter gets the same componentItems list that loadCards clears and refills in
         // place.
-        componentAdapter = new TFComponentAdapter(pageId, componentItems, b0());
+        componentAdapter = new TFComponentAdapter(pageId, componentItems, getChildFragmentManager());
 
         componentRecyclerView.setAdapter(componentAdapter);
 
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -159,7 +159,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
     }
 
     private void loadCards() {
-        TFComponentHttpUtils.getPageCards(U(), pageId, new ResponseCallback<ArrayList<CardDataVo>>() {
+        TFComponentHttpUtils.getPageCards(getActivity(), pageId, new ResponseCallback<ArrayList<CardDataVo>>() {
             @Override
             public void onSuccess(ArrayList<CardDataVo> cardDataVos) {
                 // A null or empty response keeps the current cards, and onFailure changes nothing.
@@ -187,7 +187,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
     @Override
     public void loadMoreData() {
         ComponentVisibleEvent event = new ComponentVisibleEvent(pageId, false);
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
         userPhotoView.refresh();
         // true here, false in loadMoreData, both for this pageId.
         ComponentVisibleEvent event = new ComponentVisibleEvent(pageId, true);
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -205,9 +205,9 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
             // search.
             if (pageId == 1) {
                 TFRouterProxy.route(AddressConfig.getInstance().getUrl("FUND_SEARCH"))
-                        .navigation(U());
+                        .navigation(getActivity());
             } else {
-                TFRouterProxy.route("talladex://quote/search").navigation(U());
+                TFRouterProxy.route("talladex://quote/search").navigation(getActivity());
             }
         }
     }
@@ -221,7 +221,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
         // event.
         if (isVisibleToUser()) {
             ComponentVisibleEvent visibleEvent = new ComponentVisibleEvent(pageId, true);
-            EventBus.getDefault().q(visibleEvent);
+            EventBus.getDefault().post(visibleEvent);
         }
     }
 

@@ -41,7 +41,7 @@ import event.PullRefreshEvent;
 import model.NewsItem;
 import model.NewsResponse;
 import network.NetworkUtil;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 功能: kx news
@@ -171,7 +171,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
         page = 1;
         lastId = "-1";
 
-        pageId = a0().getInt("pageId", 1);
+        pageId = getArguments().getInt("pageId", 1);
 
         if(adapter != null) {
             adapter.setNewData(new ArrayList<NewsItem>());
@@ -180,7 +180,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
 
     private void reload() {
         // Without a connection the reload tap does nothing and the error view stays.
-        if (NetworkUtil.isConnected(U())) {
+        if (NetworkUtil.isConnected(getActivity())) {
             showLoading();
 
             resetList();
@@ -196,7 +196,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putInt("pageId", pageId);
         bundle.putInt("index", index);
-        liveFragment.v2(bundle);
+        liveFragment.setArguments(bundle);
         return liveFragment;
     }
 
@@ -219,10 +219,10 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
     }
 
     @Override
-    public void C1() {
+    public void onResume() {
         // Loads with the current page and cursor, so a repeat call after page has advanced fetches
         // the next page instead of restarting.
-        super.C1();
+        super.onResume();
         loadData();
     }
 
@@ -258,18 +258,18 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
         noticeTab.setOnClickListener(this);
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(U()));
+        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getActivity()));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    com.facebook.drawee.backends.pipeline.d_2.b().c0();
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().resume();
                 } else {
-                    com.facebook.drawee.backends.pipeline.d_2.b().Q();
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().pause();
                 }
             }
         });
-        tabIndex =  a0().getInt("index", 0);
+        tabIndex =  getArguments().getInt("index", 0);
         // Example: index 2 gives the tag "tabrv_2".
         recyclerView.setTag("tabrv_"+tabIndex);
 
@@ -305,13 +305,13 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Map idMap = new HashMap<String, Object>();
                 idMap.put("newsId", KxNewsFragment.this.adapter.getData().get(position).id);
-                AnalyticsUtils.addCustomIdToMap(U(), 2005, idMap);
+                AnalyticsUtils.addCustomIdToMap(getActivity(), 2005, idMap);
 
                 // The suffix repeats the type 1021 used for fetching. The id is read from the
                 // adapter's current data at the clicked position.
                 String url = AddressConfig.getInstance().getUrl("NEWS_ITEM")  +
                         KxNewsFragment.this.adapter.getData().get(position).id + "_1021";
-                ARouter.getInstance().build("/tfidefaultbrowser/").withString("key_url", url).navigation(U());
+                ARouter.getInstance().build("/tfidefaultbrowser/").withString("key_url", url).navigation(getActivity());
             }
         });
 
@@ -322,8 +322,8 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -349,16 +349,16 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             typeList = null;
             loadData();
 
-            quoteTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            quoteTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             quoteTab.setTypeface(Typeface.DEFAULT);
-            dataTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            dataTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             dataTab.setTypeface(Typeface.DEFAULT);
-            infoTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            infoTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             infoTab.setTypeface(Typeface.DEFAULT);
-            noticeTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            noticeTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             noticeTab.setTypeface(Typeface.DEFAULT);
 
-            allTab.setTextColor(d_2.h().a(R.color.global_accent_color));
+            allTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             allTab.setTypeface(Typeface.DEFAULT_BOLD);
         }else if(v.getId() == R.id.kx_quote){
             page = 1;
@@ -366,16 +366,16 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             typeList = new ArrayList<>();typeList.add(new Integer(1));
             loadData();
 
-            allTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            allTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allTab.setTypeface(Typeface.DEFAULT);
-            dataTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            dataTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             dataTab.setTypeface(Typeface.DEFAULT);
-            infoTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            infoTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             infoTab.setTypeface(Typeface.DEFAULT);
-            noticeTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            noticeTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             noticeTab.setTypeface(Typeface.DEFAULT);
 
-            quoteTab.setTextColor(d_2.h().a(R.color.global_accent_color));
+            quoteTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             quoteTab.setTypeface(Typeface.DEFAULT_BOLD);
         }else if(v.getId() == R.id.kx_data){
             page = 1;
@@ -383,16 +383,16 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             typeList = new ArrayList<>();typeList.add(new Integer(2));
             loadData();
 
-            allTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            allTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allTab.setTypeface(Typeface.DEFAULT);
-            quoteTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            quoteTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             quoteTab.setTypeface(Typeface.DEFAULT);
-            infoTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            infoTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             infoTab.setTypeface(Typeface.DEFAULT);
-            noticeTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            noticeTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             noticeTab.setTypeface(Typeface.DEFAULT);
 
-            dataTab.setTextColor(d_2.h().a(R.color.global_accent_color));
+            dataTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             dataTab.setTypeface(Typeface.DEFAULT_BOLD);
         }else if(v.getId() == R.id.kx_info){
             page = 1;
@@ -400,16 +400,16 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             typeList = new ArrayList<>();typeList.add(new Integer(3));
             loadData();
 
-            allTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            allTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allTab.setTypeface(Typeface.DEFAULT);
-            quoteTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            quoteTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             quoteTab.setTypeface(Typeface.DEFAULT);
-            dataTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            dataTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             dataTab.setTypeface(Typeface.DEFAULT);
-            noticeTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            noticeTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             noticeTab.setTypeface(Typeface.DEFAULT);
 
-            infoTab.setTextColor(d_2.h().a(R.color.global_accent_color));
+            infoTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             infoTab.setTypeface(Typeface.DEFAULT_BOLD);
         }else if(v.getId() == R.id.kx_notice) {
             page = 1;
@@ -417,16 +417,16 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             typeList = new ArrayList<>();typeList.add(new Integer(4));
             loadData();
 
-            allTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            allTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allTab.setTypeface(Typeface.DEFAULT);
-            quoteTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            quoteTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             quoteTab.setTypeface(Typeface.DEFAULT);
-            dataTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            dataTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             dataTab.setTypeface(Typeface.DEFAULT);
-            infoTab.setTextColor(d_2.h().a(R.color.global_vice_color));
+            infoTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             infoTab.setTypeface(Typeface.DEFAULT);
 
-            noticeTab.setTextColor(d_2.h().a(R.color.global_accent_color));
+            noticeTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             noticeTab.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }

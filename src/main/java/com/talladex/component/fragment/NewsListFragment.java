@@ -124,8 +124,8 @@ public class NewsListFragment extends BaseLayoutFragment {
         page = 1;
         lastIdValue = "-1";
 
-        newsType = a0().getInt("newsType", NEWS_TYPE_DEFAULT);
-        pageId = a0().getInt("pageId", 1);
+        newsType = getArguments().getInt("newsType", NEWS_TYPE_DEFAULT);
+        pageId = getArguments().getInt("pageId", 1);
 
         if(adapter != null) {
             adapter.setNewData(new ArrayList<NewsItem>());
@@ -134,7 +134,7 @@ public class NewsListFragment extends BaseLayoutFragment {
 
     private void reload() {
         // Without a connection the reload tap does nothing and the error view stays.
-        if (NetworkUtil.isConnected(U())) {
+        if (NetworkUtil.isConnected(getActivity())) {
             showLoading();
 
             resetList();
@@ -148,7 +148,7 @@ public class NewsListFragment extends BaseLayoutFragment {
         bundle.putInt("newsType", newsType);
         bundle.putInt("pageId", pageId);
         bundle.putInt("index", index);
-        liveFragment.v2(bundle);
+        liveFragment.setArguments(bundle);
         return liveFragment;
     }
 
@@ -171,10 +171,10 @@ public class NewsListFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public void C1() {
+    public void onResume() {
         // Loads with the current page and cursor, so a call after page has advanced fetches the
         // next page.
-        super.C1();
+        super.onResume();
         loadData();
     }
 
@@ -196,18 +196,18 @@ public class NewsListFragment extends BaseLayoutFragment {
         errorView.setReloadListener(() -> NewsListFragment.this.reload());
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(U()));
+        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getActivity()));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    com.facebook.drawee.backends.pipeline.d_2.b().c0();
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().resume();
                 } else {
-                    com.facebook.drawee.backends.pipeline.d_2.b().Q();
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().pause();
                 }
             }
         });
-        tabIndex =  a0().getInt("index", 0);
+        tabIndex =  getArguments().getInt("index", 0);
         // Example: index 1 gives the tag "tabrv_1".
         recyclerView.setTag("tabrv_"+tabIndex);
 
@@ -231,12 +231,12 @@ public class NewsListFragment extends BaseLayoutFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Map idMap = new HashMap<String, Object>();
                 idMap.put("newsId", NewsListFragment.this.adapter.getData().get(position).id);
-                AnalyticsUtils.addCustomIdToMap(U(), 2005, idMap);
+                AnalyticsUtils.addCustomIdToMap(getActivity(), 2005, idMap);
 
                 // The suffix is this fragment's newsType. Example: type 1022 ends the URL in
                 // "_1022".
                 String url = AddressConfig.getInstance().getUrl("NEWS_ITEM") + NewsListFragment.this.adapter.getData().get(position).id + "_" + newsType;
-                ARouter.getInstance().build("/tfidefaultbrowser/").withString("key_url", url).navigation(U());
+                ARouter.getInstance().build("/tfidefaultbrowser/").withString("key_url", url).navigation(getActivity());
             }
         });
         adapter.setOnLoadMoreListener(this::loadData, recyclerView);
@@ -246,8 +246,8 @@ public class NewsListFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import lombok.Data;
-import wiremock.com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 @Data
 public class UnitFunctionWallVo implements Parcelable {

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wiremock.com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * util的一些内容定义

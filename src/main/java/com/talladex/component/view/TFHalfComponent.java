@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.component.R;
 import com.talladex.component.entity.TFComponentType;
@@ -43,7 +43,7 @@ public class TFHalfComponent extends BaseComponent<CardDataVo> implements View.O
         super(context);
     }
 
-    public TFHalfComponent(Context context, @h0_2 AttributeSet attrs) {
+    public TFHalfComponent(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

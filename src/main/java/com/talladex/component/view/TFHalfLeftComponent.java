@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.component.R;
 import com.talladex.component.entity.TFComponentType;
@@ -45,7 +45,7 @@ public class TFHalfLeftComponent extends BaseComponent<CardDataVo> implements Vi
         super(context);
     }
 
-    public TFHalfLeftComponent(Context context, @h0_2 AttributeSet attrs) {
+    public TFHalfLeftComponent(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

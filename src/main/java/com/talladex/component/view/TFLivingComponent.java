@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talladex.base.util.AutoScrollHandler;
@@ -31,7 +31,7 @@ public class TFLivingComponent extends BaseComponent<UnitDataVo> implements Item
         super(context);
     }
 
-    public TFLivingComponent(Context context, @h0_2 AttributeSet attrs) {
+    public TFLivingComponent(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.base.util.DisplayUtils;
 import com.talladex.component.R;
@@ -42,7 +42,7 @@ public class TFMainComponent extends BaseComponent<CardDataVo> implements View.O
         super(context);
     }
 
-    public TFMainComponent(Context context, @h0_2 AttributeSet attrs) {
+    public TFMainComponent(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

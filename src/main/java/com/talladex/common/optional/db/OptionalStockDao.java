@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.base.data.TFOptionalStock;
 import com.talladex.base.data.config.AppSettings;
@@ -22,7 +22,7 @@ import event.GroupChangedEvent;
 
 import functions.ValueConsumer;
 
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +91,7 @@ public class OptionalStockDao {
     }
 
     private static class OptionalStockDbHelper extends SQLiteOpenHelper {
-        public OptionalStockDbHelper(@h0_2 final Context context, @h0_2 final String name, @h0_2 final SQLiteDatabase.CursorFactory factory, final int version) {
+        public OptionalStockDbHelper(@Nullable final Context context, @Nullable final String name, @Nullable final SQLiteDatabase.CursorFactory factory, final int version) {
             super(context, name, factory, version);
         }
 
@@ -762,12 +762,12 @@ public class OptionalStockDao {
 
     @SuppressLint("CheckResult")
     public void warmUp() {
-        w_2.M2("")
-                .y3(io.reactivex.android.schedulers.a_2.b())
-                .g5(io.reactivex.schedulers.a_2.c())
-                .b5(new ValueConsumer<String>() {
+        Observable.just("")
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ValueConsumer<String>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e_2 String s) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull String s) throws Exception {
                     }
                 });
     }

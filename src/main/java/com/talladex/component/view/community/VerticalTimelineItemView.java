@@ -19,11 +19,16 @@ import com.talladex.base.util.DisplayUtils;
 import com.talladex.component.R;
 import com.talladex.component.model.UnitTimelineVo;
 
+import observer.Observable;
+import observer.Observer;
+import skin.support.SkinCompatManager;
+import skin.support.content.res.SkinCompatResources;
+
 /**
  * One row in the vertical timeline. Row 0 is drawn as a highlighted entry, and the other rows use
  * the themed colour.
  */
-public class VerticalTimelineItemView extends LinearLayout implements m7.b_2, View.OnClickListener {
+public class VerticalTimelineItemView extends LinearLayout implements Observer, View.OnClickListener {
 
     private Context context;
 
@@ -41,15 +46,15 @@ public class VerticalTimelineItemView extends LinearLayout implements m7.b_2, Vi
     public VerticalTimelineItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        skin.support.c_2.r().a(this);
+        SkinCompatManager.getInstance().addObserver(this);
         initViews();
     }
 
     // Re-applies the themed background after a skin change; the first item keeps its own background.
     @Override
-    public void Y(m7.a_2 observable, Object o) {
+    public void onNotified(Observable observable, Object o) {
         if(position != 0){
-            root.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+            root.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         }
     }
 
@@ -80,7 +85,7 @@ public class VerticalTimelineItemView extends LinearLayout implements m7.b_2, Vi
         }else{
             recIcon.setVisibility(GONE);
             moreIcon.setVisibility(VISIBLE);
-            root.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+            root.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
             root.setPadding(0,0,0,0);
         }
 

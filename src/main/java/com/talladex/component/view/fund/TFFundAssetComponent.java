@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 import event.LoginEvent;
 
 /**
@@ -166,7 +166,7 @@ public class TFFundAssetComponent extends BaseComponent<UnitDataVo> implements V
             currencyPopup.setContentView(popupView);
             currencyPopup.setOutsideTouchable(true);
             currencyPopup.setFocusable(false);
-            Drawable drawable = d_2.h().e(R.drawable.bg_card_radius_2);
+            Drawable drawable = SkinCompatResources.getInstance().getDrawable(R.drawable.bg_card_radius_2);
             currencyPopup.setBackgroundDrawable(drawable);
             // All three options route back to this component's onClick.
             popupView.findViewById(R.id.tv_hkd).setOnClickListener(this);
@@ -267,8 +267,8 @@ public class TFFundAssetComponent extends BaseComponent<UnitDataVo> implements V
         if (hideAmounts) {
             totalAssetValue.setText(maskedText);
             incomeText.setText(maskedText);
-            totalAssetValue.setTextColor(d_2.h().a(R.color.global_accent_color));
-            incomeText.setTextColor(d_2.h().a(R.color.global_accent_color));
+            totalAssetValue.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
+            incomeText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         } else {
             // With no data, both texts read "0.00" and income gets the colour for zero change. The
             // total's colour is not touched here.

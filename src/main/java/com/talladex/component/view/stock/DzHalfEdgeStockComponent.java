@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.util.CommonUtils;
@@ -109,7 +109,7 @@ public class DzHalfEdgeStockComponent extends BaseComponent<UnitDataVo> implemen
         super(context);
     }
 
-    public DzHalfEdgeStockComponent(Context context, @h0_2 AttributeSet attrs) {
+    public DzHalfEdgeStockComponent(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

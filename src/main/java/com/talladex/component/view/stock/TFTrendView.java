@@ -28,7 +28,7 @@ import com.velrodor.sdk.market.data.UPMarketMinuteData;
 
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Line chart of price with an optional volume panel. Full mode adds the grid, the volume bars, and
@@ -118,7 +118,7 @@ public class TFTrendView extends View {
     }
 
     private int getClosePriceColor() {
-        return d_2.h().a(R.color.dialog_divider_color);
+        return SkinCompatResources.getInstance().getColor(R.color.dialog_divider_color);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -50,19 +50,19 @@ public class ImagePreviewFragment extends Fragment {
     public static ImagePreviewFragment newInstance(String imageUrl, int position) {
         ImagePreviewFragment imagePreviewFragment = new ImagePreviewFragment();
         Bundle bundle = new Bundle();
-        // These keys must match the ones read back in h1.
+        // These keys must match the ones read back in onCreate.
         bundle.putString("imageUrl", imageUrl);
         bundle.putInt("position", position);
-        imagePreviewFragment.v2(bundle);
+        imagePreviewFragment.setArguments(bundle);
         return imagePreviewFragment;
     }
 
     @Override
-    public void O2(boolean isVisibleToUser) {
-        super.O2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // A false value clears isActivityCreated. After being hidden, a later true value alone
-        // notifies nothing until b1 runs again.
+        // notifies nothing until onActivityCreated runs again.
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             maybeNotifyVisible();
@@ -80,9 +80,9 @@ public class ImagePreviewFragment extends Fragment {
     }
 
     @Override
-    public void b1(@h0_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         Logger.log(getClass().getSimpleName(), "position = " + position);
-        super.b1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // The flag is set before notifying, so a page already marked visible gets onVisible now.
         isActivityCreated = true;
         maybeNotifyVisible();
@@ -94,9 +94,9 @@ public class ImagePreviewFragment extends Fragment {
     }
 
     @Override
-    public void h1(Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
-        Bundle bundle = a0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // With no arguments the page gets an empty URL and position 0. Missing keys fall back the
         // same way.
         imageUrl = bundle != null ? bundle.getString("imageUrl", "") : "";
