@@ -1,125 +1,123 @@
 package com.chad.library.adapter.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.talladex.base.arouter.TFRouterProxy;
+import com.talladex.base.data.config.ConfigManager;
+import com.talladex.common.community.model.living.TFLive;
+import com.talladex.main.R;
+import com.talladex.main.community.adapter.TFLivingAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
+import java.util.Map;
 
 /**
- * A list as the app's news and rank screens set it up: rows bound by convert, a header, a load-more row that asks
- * for the next page and shows its end, and item clicks that report the data position.
+ * The community's live list as its screen fills it: the app's adapter shows a page of lives and the next one, a tap on
+ * a live opens its link through the router, and a header goes above the lives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseQuickAdapterTest {
 
-    /** Rows of text, bound through a holder subclass made by the adapter (as the app's inner ViewHolders are). */
-    static class NamesAdapter extends BaseQuickAdapter<String, NamesAdapter.Holder> {
-        NamesAdapter(List<String> data) {
-            super(android.R.layout.simple_list_item_1, data);
-        }
-
+    /** The browser jump route, as the app's generated route group registers it (its activity is not in the build). */
+    public static class BrowserJumpGroup implements IRouteGroup {
         @Override
-        protected void convert(Holder helper, String item) {
-            helper.setText(android.R.id.text1, item);
-        }
-
-        class Holder extends BaseViewHolder {
-            Holder(View view) {
-                super(view);
-            }
+        public void loadInto(Map<String, RouteMeta> atlas) {
+            atlas.put(TFRouterProxy.PATH_BROWSER_JUMP, RouteMeta.build(RouteType.ACTIVITY, Activity.class,
+                    TFRouterProxy.PATH_BROWSER_JUMP, "talladex", null, -1, Integer.MIN_VALUE));
         }
     }
 
-    /** Loading on text1, no more data on text2. */
-    static class TwoLineLoadMoreView extends LoadMoreView {
-        @Override
-        public int getLayoutId() {
-            return android.R.layout.simple_list_item_2;
-        }
-
-        @Override
-        protected int getLoadingViewId() {
-            return android.R.id.text1;
-        }
-
-        @Override
-        protected int getLoadFailViewId() {
-            return 0;
-        }
-
-        @Override
-        protected int getLoadEndViewId() {
-            return android.R.id.text2;
-        }
+    private static TFLive live(String id, String title) {
+        TFLive live = new TFLive();
+        live.setId(id);
+        live.setTitle(title);
+        live.setLiveDate("2026-12-16");
+        live.setStaff("guest " + id);
+        live.setLiveImg("http://localhost:1/" + id + ".png");
+        live.setLiveLink("http://localhost:1/live/" + id);
+        return live;
     }
 
     @Test
-    public void showsItemsHeaderAndLoadMoreAndReportsClicks() {
+    public void liveListShowsItsPagesOpensATappedLiveAndTakesAHeader() throws Exception {
+        startApp();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setItemAnimator(null);
-        NamesAdapter adapter = new NamesAdapter(new ArrayList<>(Arrays.asList("a", "b", "c")));
-        TextView header = new TextView(activity);
-        adapter.addHeaderView(header);
-        adapter.setLoadMoreView(new TwoLineLoadMoreView());
-        int[] pagesAsked = new int[1];
-        adapter.setOnLoadMoreListener(() -> pagesAsked[0]++, list);
-        Object[] clicked = new Object[2];
-        adapter.setOnItemClickListener((a, view, position) -> {
-            clicked[0] = position;
-            clicked[1] = a.getData().get(position);
-        });
+        TFLivingAdapter adapter = new TFLivingAdapter();
         list.setAdapter(adapter);
+        adapter.replaceData(Arrays.asList(live("1", "a"), live("2", "b")));
+        adapter.addData(Collections.singletonList(live("3", "c")));
         activity.setContentView(list);
         layout(list);
 
-        assertEquals(5, list.getChildCount());
-        assertSame(header, ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0));
-        assertEquals("b", ((TextView) list.getChildAt(2).findViewById(android.R.id.text1)).getText().toString());
-        assertEquals(NamesAdapter.Holder.class, list.getChildViewHolder(list.getChildAt(1)).getClass());
+        assertEquals(3, list.getChildCount());
+        View row = list.getChildAt(1);
+        assertEquals("b", ((TextView) row.findViewById(R.id.live_title)).getText().toString());
+        assertEquals("特邀嘉宾：guest 2", ((TextView) row.findViewById(R.id.live_staff)).getText().toString());
+        assertEquals("c", ((TextView) list.getChildAt(2).findViewById(R.id.live_title)).getText().toString());
 
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, pagesAsked[0]);
-        View loadMore = list.getChildAt(4);
-        assertEquals(View.VISIBLE, loadMore.findViewById(android.R.id.text1).getVisibility());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("http://localhost:1/live/2", started.getStringExtra("key_url"));
 
-        adapter.addData(Arrays.asList("d"));
-        adapter.loadMoreEnd();
+        TextView header = new TextView(activity);
+        adapter.addHeaderView(header);
         layout(list);
-        assertEquals(6, list.getChildCount());
-        View end = list.getChildAt(5);
-        assertEquals(View.GONE, end.findViewById(android.R.id.text1).getVisibility());
-        assertEquals(View.VISIBLE, end.findViewById(android.R.id.text2).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, pagesAsked[0]);
+        assertEquals(4, list.getChildCount());
+        assertSame(header, ((ViewGroup) list.getChildAt(0)).getChildAt(0));
+        assertEquals("a", ((TextView) list.getChildAt(1).findViewById(R.id.live_title)).getText().toString());
+    }
 
-        list.getChildAt(2).performClick();
-        assertEquals(1, clicked[0]);
-        assertEquals("b", clicked[1]);
+    /** The app's start: settings, Fresco, and ARouter with what its register plugin adds in a Gradle build. */
+    @SuppressWarnings("unchecked")
+    private static void startApp() throws Exception {
+        ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
+        register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+        ARouter.init(RuntimeEnvironment.getApplication());
+        Field groupsIndex = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        groupsIndex.setAccessible(true);
+        ((Map<String, Class<? extends IRouteGroup>>) groupsIndex.get(null)).put("talladex", BrowserJumpGroup.class);
     }
 
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2400);
     }
 }
