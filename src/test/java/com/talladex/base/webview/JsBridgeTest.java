@@ -15,7 +15,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.talladex.base.R;
+import com.talladex.base.activity.TFNativeJumpActivity;
+import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.base.data.config.SessionManager;
@@ -42,8 +48,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import event.LoginEvent;
 import event.UserLogoutEvent;
@@ -215,6 +224,33 @@ public class JsBridgeTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.logo_update_icon),
                 ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void jumpNativeFunctionOpensTheNativeJumpScreenWithThePagesParameters() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
+        register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+        ARouter.init(app);
+        // the route that ARouter's generated table (com/alibaba, still out of the build) gives the jump screen
+        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((Map<String, RouteMeta>) routes.get(null)).put(TFRouterProxy.PATH_NATIVE_JUMP, RouteMeta.build(RouteType.ACTIVITY,
+                TFNativeJumpActivity.class, TFRouterProxy.PATH_NATIVE_JUMP, "talladex", null, -1, Integer.MIN_VALUE));
+
+        js.handleMsgWithParam("jumpNativeFunction",
+                "{\"jumpUri\":\"talladex://quote/detail?code=00700\",\"channelCode\":\"c1\",\"needUserLogin\":\"1\"}");
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TFNativeJumpActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("talladex://quote/detail?code=00700", intent.getStringExtra("url"));
+        assertEquals("c1", intent.getStringExtra("channelCode"));
+        assertTrue(intent.getBooleanExtra("key_need_userlogin", false));
+        assertFalse(intent.getBooleanExtra("key_need_tradelogin", true));
     }
 
     @Test
