@@ -23,6 +23,7 @@ import com.velrodor.taf.protocol.HQSys.HStockUnique;
 import com.velrodor.taf.protocol.HQSys.HTickData;
 import com.velrodor.taf.protocol.HQSys.HTickDataReq;
 import com.velrodor.taf.protocol.HQSys.HTickDataRsp;
+import com.velrodor.taf.protocol.HQSys.HTolMoneyFlow;
 import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
 import com.velrodor.taf.protocol.HQSys.HType2StockSimpleReq;
 import com.velrodor.taf.wup.BasePacket;
@@ -44,8 +45,8 @@ import standin.taf.TafStandIn;
 
 /**
  * Stand-in for the market servants of the quote servers (not the real service): hq_basichq's
- * snapshots (stockHq) and basic information (stockBaseInfo), K-lines (kLineData), minute trend
- * (rtMinData), ticks (tickData), rankings (type2StockSimple, type2Stock) and the HK broker queue
+ * snapshots with today's money flow (stockHq) and basic information (stockBaseInfo), K-lines
+ * (kLineData), minute trend (rtMinData), ticks (tickData), rankings (type2StockSimple, type2Stock) and the HK broker queue
  * (brokerQueue), answered from the shared market data set (standin.market.MarketData). Served
  * over the TAF stand-in's TCP framing, where a request carries its struct at tag 1 of the packet
  * body and the answer the return code at tag 0 and the struct at tag 2, and over WUP ("stReq" in,
@@ -292,7 +293,25 @@ public final class HqServants implements TafStandIn.Servant {
             ex.vSellv[i] = s.bookVolume(false, i);
         }
         hq.stExHq = ex;
+        hq.stMF = moneyFlow(s);
         return hq;
+    }
+
+    /**
+     * Today's money flow from the ticks: rising ticks count as money in, falling ones as money out.
+     * The ticks carry no order sizes, so all of it is counted as small orders (as the quote
+     * WebSocket stand-in does).
+     */
+    private static HTolMoneyFlow moneyFlow(MarketData.Symbol s) {
+        HTolMoneyFlow mf = new HTolMoneyFlow();
+        for (MarketData.Tick t : s.ticks()) {
+            if (t.flag == 1) {
+                mf.fSmallIn += t.price * t.volume;
+            } else if (t.flag == 2) {
+                mf.fSmallOut += t.price * t.volume;
+            }
+        }
+        return mf;
     }
 
     /**

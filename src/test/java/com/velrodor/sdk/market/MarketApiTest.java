@@ -14,6 +14,7 @@ import com.velrodor.sdk.market.data.UPMarketAddressData;
 import com.velrodor.sdk.market.data.UPMarketBrokerQueueData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
+import com.velrodor.sdk.market.data.UPMarketMoneyFlowData;
 import com.velrodor.sdk.market.data.UPMarketTickData;
 import com.velrodor.sdk.market.internal.service.MarketAddressService;
 import com.velrodor.sdk.market.tool.DebugAddressStore;
@@ -297,6 +298,24 @@ public class MarketApiTest {
         assertEquals(String.valueOf(tencent.brokerAt(true, 0)), queue.buyMap.get(0)[0].id);
         assertEquals(String.valueOf(tencent.brokerAt(false, 4)), queue.sellMap.get(4)[0].id);
         assertEquals(5, queue.buyMap.size());
+    }
+
+    /** The money-flow screen's request: one stock's snapshot, money flow of the whole day (id 1). */
+    @Test
+    public void moneyFlowOfAStock() throws Exception {
+        RequestParams params = new RequestParams(1, "600519");
+        params.setSingleId(1);
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        MarketApi.fetchType13(context, params, ref::set);
+        UPMarketMoneyFlowData flow = await(ref).getMoneyFlow();
+        double in = 0, out = 0;
+        for (MarketData.Tick t : MarketData.get().find(1, "600519").ticks()) {
+            in += t.flag == 1 ? t.price * t.volume : 0;
+            out += t.flag == 2 ? t.price * t.volume : 0;
+        }
+        assertEquals(in, flow.smallIn, 1e-6);
+        assertEquals(out, flow.smallOut, 1e-6);
+        assertTrue(in > 0 && out > 0);
     }
 
     /** The SDK's address service fetches the quote servers from hq_config: the stand-in's TCP side. */
