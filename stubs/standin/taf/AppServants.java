@@ -8,12 +8,14 @@ public final class AppServants {
     public final LoginServant login;
     public final StatServant stat = new StatServant();
     public final standin.hq.HqServants hq;
+    public final FinanceServant finance = new FinanceServant();
 
     private AppServants(TafStandIn server) {
         login = new LoginServant(server);
         server.register("login", login);
         server.register("stat", stat);
         hq = standin.hq.HqServants.register(server);
+        server.register("hk_stockbase", finance);
     }
 
     public static AppServants register(TafStandIn server) {
