@@ -135,7 +135,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
             }
         };
 
-        componentRecyclerView.j(new BottomSpaceDecoration());
+        componentRecyclerView.addItemDecoration(new BottomSpaceDecoration());
 
         componentRecyclerView.setLayoutManager(layoutManager);
 
@@ -159,7 +159,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
     }
 
     private void loadCards() {
-        TFComponentHttpUtils.getPageCards(getActivity(), pageId, new ResponseCallback<ArrayList<CardDataVo>>() {
+        TFComponentHttpUtils.fetchCardList(getActivity(), pageId, new ResponseCallback<ArrayList<CardDataVo>>() {
             @Override
             public void onSuccess(ArrayList<CardDataVo> cardDataVos) {
                 // A null or empty response keeps the current cards, and onFailure changes nothing.

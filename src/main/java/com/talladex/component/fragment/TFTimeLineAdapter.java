@@ -434,7 +434,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
             this.commentRv = view.findViewById(R.id.comment_rv);
             commentAdapter = new CommentAdapter(mContext);
             commentRv.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-            commentRv.j(new TimelineSpaceDecoration());
+            commentRv.addItemDecoration(new TimelineSpaceDecoration());
             commentRv.setAdapter(commentAdapter);
             commentAdapter.setOnCommentClickListener(new CommentAdapter.OnCommentClickListener() {
 

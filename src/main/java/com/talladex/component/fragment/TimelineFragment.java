@@ -84,7 +84,7 @@ public class TimelineFragment extends BaseLayoutFragment {
     private void loadTimeline() {
         // currentPage moves forward only after a full page has loaded. A failed or short request
         // therefore asks for the same page again next time.
-        TFComponentHttpUtils.requestTimeline(getContext(), unitWaterfall.getTimelineUrl(), currentPage, pageSize, new ResponseCallback<TFHotTimelineResponse>() {
+        TFComponentHttpUtils.fetchHotTimeline(getContext(), unitWaterfall.getTimelineUrl(), currentPage, pageSize, new ResponseCallback<TFHotTimelineResponse>() {
             @Override
             public void onSuccess(TFHotTimelineResponse response) {
                 if (null != response) {

@@ -159,7 +159,7 @@ public class ViewUtils {
 	public static void setPlaceholderImage(SimpleDraweeView view, int drawableID ){
 		// Builds a fresh hierarchy on each call, which replaces the one the view already had.
 		GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(view.getContext().getResources())
-				.J(drawableID).N(ScalingUtils.ScaleType.e).y(ScalingUtils.ScaleType.e).a();
+				.setPlaceholderImage(drawableID).setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build();
 		view.setHierarchy(hierarchy);
 	}
 
@@ -167,11 +167,11 @@ public class ViewUtils {
 	public static void loadImage(SimpleDraweeView view, int drawableID ,String url){
 		//设置占位图
 		GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(view.getContext().getResources())
-				.J(drawableID).N(ScalingUtils.ScaleType.e).y(ScalingUtils.ScaleType.e).a();
+				.setPlaceholderImage(drawableID).setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build();
 		view.setHierarchy(hierarchy);
 		//设置图片
 		if (!TextUtils.isEmpty(url)){ //url存在则设置图片
-			view.setController(Fresco.j().b(url).build());
+			view.setController(Fresco.newDraweeControllerBuilder().setUri(url).build());
 		}
 	}
 

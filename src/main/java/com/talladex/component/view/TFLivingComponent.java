@@ -52,7 +52,7 @@ public class TFLivingComponent extends BaseComponent<UnitDataVo> implements Item
 
         autoScrollHandler = new AutoScrollHandler();
         autoScrollHandler.setViewPager(viewPager);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -24,17 +24,17 @@ public class FullyGridLayoutManager extends GridLayoutManager {
       */
      public FullyGridLayoutManager(Context context, int spanCount) {
           super(context, spanCount);
-          T1(false);
+          setAutoMeasureEnabled(false);
      }
 
 
      @Override
-     public boolean o() {
+     public boolean canScrollVertically() {
           return false;
      }
 
      @Override
-     public boolean j2() {
+     public boolean supportsPredictiveItemAnimations() {
           return false;
      }
 
@@ -56,7 +56,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
           int height = 0;
           // Each measured child adds its height plus vertical margins to the running total.
-          for (int i = 0; i < g0(); i += H3()) {
+          for (int i = 0; i < getItemCount(); i += getSpanCount()) {
                measureChild(recycler, i,
                        View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                        View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -71,12 +71,12 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                // EXACTLY gets the summed height and an EXACTLY parent keeps its own. Otherwise the
                // base class measures as usual.
                heightSize = heightMode != View.MeasureSpec.EXACTLY ? height : heightSize;
-               X1(widthSize, heightSize);
+               setMeasuredDimension(widthSize, heightSize);
           } else {
                super.onMeasure(recycler, state, widthSpec, heightSpec);
           }
 
-          T1(true);
+          setAutoMeasureEnabled(true);
      }
 
 
@@ -94,22 +94,22 @@ public class FullyGridLayoutManager extends GridLayoutManager {
           // the previous call.
           try {
                //获得child
-               View child = recycler.p(position);
+               View child = recycler.getViewForPosition(position);
 
-               super.R0(child, 0, 0);
+               super.measureChildWithMargins(child, 0, 0);
 
                if (child != null) {
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-                    final int widthUsed = Y(child) + b0(child) + o0() + p0();
-                    final int heightUsed = W(child) + c0(child) + m0() + r0();
+                    final int widthUsed = getLeftDecorationWidth(child) + getRightDecorationWidth(child) + getPaddingLeft() + getPaddingRight();
+                    final int heightUsed = getBottomDecorationHeight(child) + getTopDecorationHeight(child) + getPaddingBottom() + getPaddingTop();
                     final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, widthUsed, lp.width);
                     final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, heightUsed, lp.height);
                     child.measure(childWidthSpec, childHeightSpec);
                     // A child measured at 60px tall with 8px top and 4px bottom margins stores 72
                     // in index 1.
-                    measuredDimension[0] = a0(child) + lp.leftMargin + lp.rightMargin;
-                    measuredDimension[1] = Z(child) + lp.bottomMargin + lp.topMargin;
-                    recycler.C(child);
+                    measuredDimension[0] = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+                    measuredDimension[1] = getDecoratedMeasuredHeight(child) + lp.bottomMargin + lp.topMargin;
+                    recycler.recycleView(child);
                }
 
           } catch (Exception e) {

@@ -91,7 +91,7 @@ public class FunctionWallAdapter2 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FunctionItemHolder) {
-            ViewUtils.setText(context, ((FunctionItemHolder) holder).getTextView(), dataList.get(position).getContent());
+            ViewUtils.setAdaptiveText(context, ((FunctionItemHolder) holder).getTextView(), dataList.get(position).getContent());
             // Both branches set visibility and enabled state because holders are recycled between
             // the two modes. INVISIBLE keeps the badge's space, so cell layout stays the same.
             if (!editMode) {

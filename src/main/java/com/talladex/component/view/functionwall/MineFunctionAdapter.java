@@ -83,7 +83,7 @@ public class MineFunctionAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MineItemHolder) {
-            ViewUtils.setText(context, ((MineItemHolder) holder).getTextView(), dataList.get(position).getContent());
+            ViewUtils.setAdaptiveText(context, ((MineItemHolder) holder).getTextView(), dataList.get(position).getContent());
             // The badge stays hidden on every bind. INVISIBLE keeps its space, so these cells line
             // up with FunctionWallAdapter2 cells, which inflate the same layout.
             loadIcon(position, ((MineItemHolder) holder));

@@ -53,7 +53,7 @@ public class FundCarouselAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof View) {
             container.removeView((View) object);
         }
@@ -63,6 +63,6 @@ public class FundCarouselAdapter extends PagerAdapter {
         // The list is stored by reference, so later changes by the caller show up on the next page
         // build.
         this.items = items;
-        l();
+        notifyDataSetChanged();
     }
 }

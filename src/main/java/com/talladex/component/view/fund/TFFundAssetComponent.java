@@ -229,7 +229,7 @@ public class TFFundAssetComponent extends BaseComponent<UnitDataVo> implements V
     private void loadFundAsset() {
         // Both callbacks redraw. A failure clears assetResponse, so "0.00" is shown unless amounts
         // are masked.
-        TFComponentHttpUtils.requestFundAsset(context, new ResponseCallback<TFFundAssetResponse>() {
+        TFComponentHttpUtils.fetchFundAsset(context, new ResponseCallback<TFFundAssetResponse>() {
 
             @Override
             public void onSuccess(TFFundAssetResponse data) {

@@ -51,7 +51,7 @@ public class TFFundCarouselComponent extends BaseComponent<UnitDataVo> {
         autoScrollHandler = new AutoScrollHandler();
         autoScrollHandler.setViewPager(pager);
         // 翻页监听
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 noticeBar.selectDot(position);

@@ -66,7 +66,7 @@ public class TFFundIncomeView extends View {
         maxPerformance = -Double.MAX_VALUE;
         minPerformance = Double.MAX_VALUE;
 
-        TFComponentHttpUtils.fetchFundIncomes(context, period, productId, new ResponseCallback<ArrayList<TFFundIncome>>() {
+        TFComponentHttpUtils.fetchFundIncome(context, period, productId, new ResponseCallback<ArrayList<TFFundIncome>>() {
             @Override
             public void onSuccess(ArrayList<TFFundIncome> incomeList) {
                 // An empty or null result returns here, before the stored incomes are replaced.

@@ -39,7 +39,7 @@ public class TFFundManagerComponent extends BaseComponent<UnitDataVo> {
 
         recyclerView = findViewById(R.id.fundManagerRv);
         // Spacing: 16dp before the first item, 10dp between items, 16dp after the last.
-        recyclerView.j(new FundManagerOffsetDecoration());
+        recyclerView.addItemDecoration(new FundManagerOffsetDecoration());
 
         adapter = new FundManagerAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -69,8 +69,8 @@ public class TFFundManagerComponent extends BaseComponent<UnitDataVo> {
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             final RecyclerView.LayoutManager lm = parent.getLayoutManager();
-            int lastIndex = state.d() - 1;
-            final int position = parent.u0(view);
+            int lastIndex = state.getItemCount() - 1;
+            final int position = parent.getChildAdapterPosition(view);
             // A position of -1 is skipped, leaving the offsets the superclass set.
             if (position == -1) {
                 return;

@@ -39,7 +39,7 @@ public class TFFundRankComponent extends BaseComponent<UnitDataVo> {
     protected void initView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.component_fund_rank, this);
         recyclerView = findViewById(R.id.fundRankRv);
-        recyclerView.j(new FundRankOffsetDecoration());
+        recyclerView.addItemDecoration(new FundRankOffsetDecoration());
         adapter = new FundRankAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
@@ -77,8 +77,8 @@ public class TFFundRankComponent extends BaseComponent<UnitDataVo> {
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             final RecyclerView.LayoutManager lm = parent.getLayoutManager();
-            int lastIndex = state.d() - 1;
-            final int position = parent.u0(view);
+            int lastIndex = state.getItemCount() - 1;
+            final int position = parent.getChildAdapterPosition(view);
             // A position of -1 is skipped, leaving the offsets the superclass set.
             if (position == -1) {
                 return;

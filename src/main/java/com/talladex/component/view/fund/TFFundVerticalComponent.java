@@ -37,7 +37,7 @@ public class TFFundVerticalComponent extends BaseComponent<UnitDataVo> {
     protected void initView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.component_fund_vertical, this);
         recyclerView = findViewById(R.id.fundRv);
-        recyclerView.j(new FundVerticalOffsetDecoration());
+        recyclerView.addItemDecoration(new FundVerticalOffsetDecoration());
         adapter = new FundAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
@@ -70,8 +70,8 @@ public class TFFundVerticalComponent extends BaseComponent<UnitDataVo> {
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             final RecyclerView.LayoutManager lm = parent.getLayoutManager();
-            int lastIndex = state.d() - 1;
-            final int position = parent.u0(view);
+            int lastIndex = state.getItemCount() - 1;
+            final int position = parent.getChildAdapterPosition(view);
             if (position == -1) {
                 // A position of -1 is skipped, leaving the offsets the superclass set.
                 return;

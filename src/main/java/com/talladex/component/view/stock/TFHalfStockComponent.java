@@ -74,7 +74,7 @@ public class TFHalfStockComponent extends BaseComponent<UnitDataVo> implements V
      * or empty input the previous stock and views stay as they were.
      */
     @Override
-    public void setData(int position, UnitDataVo unitComponentVo) {
+    public void bindData(int position, UnitDataVo unitComponentVo) {
         this.position = position;
         if (unitComponentVo == null) {
             return;

@@ -202,7 +202,7 @@ public class TFIpoComponent extends BaseComponent<UnitDataVo> implements View.On
     }
 
     @Override
-    public void setData(int position, UnitDataVo unitComponentVo) {
+    public void bindData(int position, UnitDataVo unitComponentVo) {
         this.position = position;
         // The counts are requested on every bind, before the fills are checked, so they refresh
         // even when the carousel is hidden.

@@ -47,7 +47,7 @@ public class TFStockGroupComponent extends BaseComponent<UnitDataVo> {
     }
 
     @Override
-    public void setData(int position, UnitDataVo unitComponentVo) {
+    public void bindData(int position, UnitDataVo unitComponentVo) {
         // A null unit keeps the current list. Null or empty fills are passed straight to the
         // adapter.
         if (unitComponentVo == null) {

@@ -70,7 +70,7 @@ public class TFStockGroupWithMinuteComponent extends BaseComponent<UnitDataVo> {
     }
 
     @Override
-    public void setData(int position, UnitDataVo unitComponentVo) {
+    public void bindData(int position, UnitDataVo unitComponentVo) {
         // A null unit keeps the current pager. Empty fills hide the dots but keep the old adapter.
         if (unitComponentVo == null) {
             return;

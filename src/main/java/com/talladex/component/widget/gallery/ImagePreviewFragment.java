@@ -140,22 +140,22 @@ public class ImagePreviewFragment extends Fragment {
             }
         });
 
-        AbstractDraweeController controller = Fresco.j()
-                .b(imageUrl)
-                .H(true)
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setUri(imageUrl)
+                .setAutoPlayAnimations(true)
                 .build();
         photoView.setController(controller);
 
         // container must be non-null here, because its resources build the hierarchy.
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(container.getResources())
-                .B(300)
-                .y(
-                        ScalingUtils.ScaleType.e
+                .setFadeDuration(300)
+                .setActualImageScaleType(
+                        ScalingUtils.ScaleType.FIT_CENTER
                 )
-                .C(
+                .setFailureImage(
                         R.drawable.ic_gallery_default
                 )
-                .a();
+                .build();
         photoView.setHierarchy(hierarchy);
         photoView.setEnableSwipeDown(false);
 

@@ -108,13 +108,13 @@ public class TFGalleryActivity extends FragmentActivity {
 
         if (Build.VERSION.SDK_INT >= 21) {
             Transition enterTransition = DraweeTransition.createTransitionSet(
-                    ScalingUtils.ScaleType.i,
-                    ScalingUtils.ScaleType.e);
+                    ScalingUtils.ScaleType.CENTER_CROP,
+                    ScalingUtils.ScaleType.FIT_CENTER);
             // The return set swaps the enter pair's scale types, so returning plays the entry in
             // reverse.
             Transition returnTransition = DraweeTransition.createTransitionSet(
-                    ScalingUtils.ScaleType.e,
-                    ScalingUtils.ScaleType.i);
+                    ScalingUtils.ScaleType.FIT_CENTER,
+                    ScalingUtils.ScaleType.CENTER_CROP);
             // A single clipped image animates with a focus point at the top-left corner
             if (sharedView != null && imageList.size() == 1) {
                 // This is read only when there is a single image and a source view. That view must
@@ -124,14 +124,14 @@ public class TFGalleryActivity extends FragmentActivity {
                     // The top-left focus point sits on the source-view end in both directions: at
                     // the start of entering and at the end of returning.
                     enterTransition = DraweeTransition.createTransitionSet(
-                            ScalingUtils.ScaleType.j,
-                            ScalingUtils.ScaleType.e,
+                            ScalingUtils.ScaleType.FOCUS_CROP,
+                            ScalingUtils.ScaleType.FIT_CENTER,
                             new PointF(0, 0),
                             null);
 
                     returnTransition = DraweeTransition.createTransitionSet(
-                            ScalingUtils.ScaleType.e,
-                            ScalingUtils.ScaleType.j,
+                            ScalingUtils.ScaleType.FIT_CENTER,
+                            ScalingUtils.ScaleType.FOCUS_CROP,
                             null,
                             new PointF(0, 0));
                 }
