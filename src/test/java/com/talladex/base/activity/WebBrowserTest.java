@@ -19,6 +19,7 @@ import com.talladex.base.TFPDFViewerActivity;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.base.fragment.WebFragment;
+import com.velrodor.base.ui.widget.UPEmptyView;
 import com.velrodor.sdk.hybrid.R;
 import com.velrodor.taf.TAFManager;
 
@@ -72,13 +73,13 @@ public class WebBrowserTest {
         TAFManager.start(app, "pro");
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -99,7 +100,7 @@ public class WebBrowserTest {
 
         UPHKWebActivity activity = Robolectric.buildActivity(UPHKWebActivity.class, intent).setup().get();
         WebFragment fragment = fragmentOf(activity);
-        WebView webView = findWebView(fragment.getView());
+        WebView webView = find(fragment.getView(), WebView.class);
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
@@ -115,13 +116,32 @@ public class WebBrowserTest {
     }
 
     @Test
+    public void aFailedLoadShowsTheBrowsersErrorViewWhoseButtonReloads() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UPHKWebActivity.class).putExtra("key_url", PAGE);
+        UPHKWebActivity activity = Robolectric.buildActivity(UPHKWebActivity.class, intent).setup().get();
+        View page = fragmentOf(activity).getView();
+        WebView webView = find(page, WebView.class);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, PAGE, null);
+        client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused", PAGE);
+        client.onPageFinished(webView, PAGE);
+
+        UPEmptyView error = find(page, UPEmptyView.class);
+        assertEquals(activity.getString(com.talladex.base.R.string.web_error_title),
+                ((TextView) error.findViewById(com.velrodor.base.ui.R.id.up_base_ui_empty_title)).getText().toString());
+        int loads = shadowOf(webView).getReloadInvocations();
+        error.findViewById(com.velrodor.base.ui.R.id.up_base_ui_empty_btn).performClick();
+        assertEquals(loads + 1, shadowOf(webView).getReloadInvocations());
+    }
+
+    @Test
     public void aLinkGivesTheUrlInItsQueryAndANewsPageGetsTheAppsChannel() {
         String news = "http://127.0.0.1/news.html?newsId=5";
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("talladex://defaultbrowser/?key_url=" + Uri.encode(news)),
                 RuntimeEnvironment.getApplication(), UPHKWebActivity.class);
         UPHKWebActivity activity = Robolectric.buildActivity(UPHKWebActivity.class, intent).setup().get();
-        WebView webView = findWebView(fragmentOf(activity).getView());
+        WebView webView = find(fragmentOf(activity).getView(), WebView.class);
         assertEquals(news + "&hidesr=1&channel=fzhk", shadowOf(webView).getLastLoadedUrl());
     }
 }
