@@ -27,6 +27,11 @@ public class DisplayUtils {
 		// 10dp at density 2.625 gives 26.25 + 0.5, which becomes 26.
 		return (int) (dp * resources.getDisplayMetrics().density + 0.5f);
 	}
+
+	/** The name nine callers use for dpToPx. */
+	public static int dp2px(float dp) {
+		return dpToPx(dp);
+	}
 	
 	public static int getScreenHeight() {
 		if ( windowManager == null ) return 0;
