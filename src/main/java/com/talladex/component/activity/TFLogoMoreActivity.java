@@ -102,7 +102,7 @@ public class TFLogoMoreActivity extends BaseActivity implements FunctionWallList
         functionWallView = new MineFunctionLayout(viewContext, pageType, smWdFunctions);
         functionWallView.setOnEditLogoPageListener(this);
         dragWidget = functionWallView.getDragWidget();
-        dragWidget.getDragAdapter().setListener(this);
+        dragWidget.getDragAdapter().setOnItemClickListener(this);
         // The mine panel starts collapsed. Tapping the edit button expands it.
         presenter.collapseMinePanel();
         presenter.bindViews(functionWallView, dragWidget);
@@ -166,7 +166,7 @@ public class TFLogoMoreActivity extends BaseActivity implements FunctionWallList
 
     @Override
     protected void applySystemBar() {
-        String style = ConfigManager.getInstance().getConfigStore().getString("key_setting_skin");
+        String style = ConfigManager.getInstance().getConfigStore().getValue("key_setting_skin");
         // Skin "0" sets the light-status-bar flag, which gives dark icons. Any other value clears
         // all flags. The stored string must be non-null.
         if (style.equals("0")) {

@@ -44,7 +44,7 @@ import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.base.util.AppExecutors;
 import com.talladex.base.util.DateUtil;
 import com.talladex.base.util.MessageDialog;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.TFTextView;
 import com.talladex.common.community.api.CommunityApi;
 import com.talladex.common.community.model.TFCommunityComments;
@@ -162,7 +162,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
                 helper.releaseContent.setTextColor(SkinCompatResources.h().a(R.color.global_accent_color));
                 helper.releaseTitle.setVisibility(View.GONE);
                 ViewGroup.LayoutParams videoParams = helper.videoImg.getLayoutParams();
-                final int showWidth = (int) (ScreenUtils.getScreenWidth() * 0.44);
+                final int showWidth = (int) (DisplayUtils.getScreenWidth() * 0.44);
 
                 BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
 
@@ -190,7 +190,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
 
                     }
                 };
-                AbstractDraweeController controller = Fresco.j()
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setControllerListener(controllerListener)
                         .setUri(Uri.parse(item.getVideoUrl() + "?x-oss-process=video/snapshot,t_0,f_jpg,w_1500,m_fast"))
                         .build();
@@ -246,9 +246,9 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
                         }
                     } else {
                         helper.imageViews.get(i).setVisibility(View.VISIBLE);
-                        AbstractDraweeController controller = Fresco.j()
-                                .b(imagUrls.get(i))
-                                .H(true)
+                        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                                .setUri(imagUrls.get(i))
+                                .setAutoPlayAnimations(true)
                                 .build();
                         helper.imageViews.get(i).setController(controller);
                     }
@@ -418,7 +418,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
 
             // Sized once per holder rather than on every bind. Example: at 1080px and density 3,
             // (1080 - 96) / 3.12 ≈ 315px tall.
-            int itemHeight = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(32)) / 3.12);
+            int itemHeight = (int) ((DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(32)) / 3.12);
             ((LinearLayout.LayoutParams) releaseImgsLayout.getLayoutParams()).height = itemHeight;
             releaseImgsLayout.setLayoutParams(releaseImgsLayout.getLayoutParams());
 
@@ -601,7 +601,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             // Adds 5dp below every comment row, the last one included.
-            outRect.bottom = ScreenUtils.dpToPx(5);
+            outRect.bottom = DisplayUtils.dpToPx(5);
         }
     }
 
@@ -867,7 +867,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
         if (parentView != null) {
             // Horizontal offset from the anchor's left edge, leaving 16dp + 80dp before the right
             // screen edge. Example: at 1080px and density 3, 1080 - 48 - 240 = 792px.
-            int right = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) - ScreenUtils.dpToPx(80);
+            int right = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(16) - DisplayUtils.dpToPx(80);
             moreWindow.showAsDropDown(parentView, right, 0);//显示在控件下方，横向偏移到右侧
         }
     }
@@ -898,7 +898,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
         contentView.findViewById(R.id.report_7).setOnClickListener(reportClickListener);
         if (parentView != null) {
             // Same scheme with 343dp. Example: at 1080px and density 3, 1080 - 48 - 1029 = 3px.
-            int right = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) - ScreenUtils.dpToPx(343);
+            int right = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(16) - DisplayUtils.dpToPx(343);
             reportWindow.showAsDropDown(parentView, right, 0);//显示在控件下方，带横向偏移
         }
     }

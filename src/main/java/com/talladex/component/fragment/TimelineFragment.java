@@ -140,9 +140,9 @@ public class TimelineFragment extends BaseLayoutFragment {
                 // Only SCROLL_STATE_IDLE takes the first call. Dragging and settling both take the
                 // second.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Fresco.b().c0();
+                    Fresco.getImagePipeline().resume();
                 } else {
-                    Fresco.b().Q();
+                    Fresco.getImagePipeline().pause();
                 }
             }
         });

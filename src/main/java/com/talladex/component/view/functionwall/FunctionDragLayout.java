@@ -20,7 +20,7 @@ import java.util.List;
 public class FunctionDragLayout extends LinearLayout implements FunctionWallContract.FunctionWallView {
 
     private Context context;
-    private FunctionWallContract.FunctionWallPresenter presenter;
+    private FunctionWallContract.Presenter presenter;
     private ArrayList<UnitFunctionWallVo> dataList;
     private RecyclerView recyclerView;
 
@@ -90,7 +90,7 @@ public class FunctionDragLayout extends LinearLayout implements FunctionWallCont
      * Replaces the presenter built in initPresenter.
      */
     @Override
-    public void setPresenter(FunctionWallContract.FunctionWallPresenter presenter) {
+    public void setPresenter(FunctionWallContract.Presenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -51,9 +51,9 @@ public class FunctionItemView extends LinearLayout {
             ViewUtils.setPlaceholderImage(icon, R.drawable.ic_function_more);
         } else if (!TextUtils.isEmpty(this.function.getIconImg())) {
             final AbstractDraweeController controller = Fresco
-                    .j()
-                    .b(function.getIconImg())
-                    .H(true)
+                    .newDraweeControllerBuilder()
+                    .setUri(function.getIconImg())
+                    .setAutoPlayAnimations(true)
                     .build();
             icon.setController(controller);
         }

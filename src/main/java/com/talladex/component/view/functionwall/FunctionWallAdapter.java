@@ -62,9 +62,9 @@ public class FunctionWallAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(functions.get(i).getIconImg())) return;
 
         final AbstractDraweeController controller = Fresco
-                .j()
-                .b(functions.get(i).getIconImg())
-                .H(true)
+                .newDraweeControllerBuilder()
+                .setUri(functions.get(i).getIconImg())
+                .setAutoPlayAnimations(true)
                 .build();
         hol.getIconView().setController(controller);
     }

@@ -50,8 +50,8 @@ public class FunctionWallAdapter2 extends RecyclerView.Adapter {
     private void loadIcon(int position, FunctionItemHolder holder) {
         if (!TextUtils.isEmpty(dataList.get(position).getIconImg())) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .b(dataList.get(position).getIconImg())
-                    .H(true)
+                    .setUri(dataList.get(position).getIconImg())
+                    .setAutoPlayAnimations(true)
                     .build();
             holder.getIcon().setController(controller);
         }

@@ -150,7 +150,7 @@ public class FunctionWallPresenter implements FunctionWallContract.Presenter {
                   });
 
           //与RecyclerView搭配起来
-          itemTouchHelper.d(recyclerView);
+          itemTouchHelper.attachToRecyclerView(recyclerView);
      }
 
      @Override
@@ -160,13 +160,13 @@ public class FunctionWallPresenter implements FunctionWallContract.Presenter {
 
      @Override
      public void onItemRemoved(int position){
-          layoutManager.T1(false);//可以重新获取到正确的大小
+          layoutManager.setAutoMeasureEnabled(false);//可以重新获取到正确的大小
           adapter.notifyItemRemoved(position);
      }
 
      @Override
      public void onItemInserted(){
-          layoutManager.T1(false);
+          layoutManager.setAutoMeasureEnabled(false);
           adapter.notifyItemInserted(functions.size());
      }
 
@@ -205,7 +205,7 @@ public class FunctionWallPresenter implements FunctionWallContract.Presenter {
           if(list != null){
                functions.addAll(list);
           }
-          layoutManager.T1(false);
+          layoutManager.setAutoMeasureEnabled(false);
           adapter.notifyDataSetChanged();
      }
 

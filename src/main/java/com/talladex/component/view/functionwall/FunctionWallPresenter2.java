@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.component.model.UnitFunctionGroupVo;
 import com.talladex.component.model.UnitFunctionWallVo;
 import com.talladex.component.utils.FunctionWallStore;
@@ -62,9 +62,9 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
                     // be told which position went away.
                     dragList.remove(item);
                     wallAdapter.setMoreVisiable(true);
-                    wallAdapter.notifyRemoved(i);
+                    wallAdapter.removeItem(i);
                 } else {
-                    view.showToast(MIN_LIMIT_TOAST);
+                    view.setTitle(MIN_LIMIT_TOAST);
                     // This is set even though nothing was removed, so the add branch below does
                     // not append a second copy of an item already in the list.
                     isRemove = true;
@@ -82,14 +82,14 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
                     wallAdapter.setMoreVisiable(true);
                 }
                 dragList.add(vo);
-                wallAdapter.notifyAdded();
+                wallAdapter.refresh();
                 vo.setHasAdd(true);
             } else {
-                view.showToast(MAX_LIMIT_TOAST);
+                view.setTitle(MAX_LIMIT_TOAST);
             }
         }
         showEditMode();
-        wallView.refreshPreview();
+        wallView.animateHeight();
     }
 
     // 更新预览布局中的分组数据
@@ -102,9 +102,9 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
             }
         }
         wallAdapter.setMoreVisiable(true);
-        wallAdapter.notifyRemoved(index);
+        wallAdapter.removeItem(index);
         showEditMode();
-        wallView.refreshPreview();
+        wallView.animateHeight();
     }
 
     // 刷新groupLists列表数据
@@ -139,9 +139,9 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
      */
     private void saveFunctions(List<UnitFunctionWallVo> functions) {
         if (FunctionWallUtils.isDifferent(functions, allFunctions)) {
-            FunctionWallStore.setConfigChanged(view.getHostContext(), true);
-            FunctionWallStore.saveFunctionWalls(view.getHostContext(), functions);
-            FunctionWallEvents.getInstance().notifyFunctionChanged(view.getHostContext(), true);
+            FunctionWallStore.setConfigChanged(view.getPageMode(), true);
+            FunctionWallStore.saveFunctionWalls(view.getPageMode(), functions);
+            FunctionWallEvents.getInstance().notifyFunctionChanged(view.getPageMode(), true);
             if (wallView != null) wallView.setFunctionChanged(true);
         }
     }
@@ -153,7 +153,7 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
             // removed row is the one animated out.
             removeFromGroups(dragList.remove(pos), pos);
         } else {
-            view.showToast(MIN_LIMIT_TOAST);
+            view.setTitle(MIN_LIMIT_TOAST);
         }
     }
 
@@ -163,7 +163,7 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
         // wallView.
         for (int i = 0; i < groupContainer.getChildCount(); i++) {
             if (groupContainer.getChildAt(i) instanceof FunctionWallLayout) {
-                ((FunctionWallLayout) groupContainer.getChildAt(i)).getFunctionAdapter().setSelectMode(false);
+                ((FunctionWallLayout) groupContainer.getChildAt(i)).getFunctionAdapter().setShowEditIcon(false);
                 ((FunctionWallLayout) groupContainer.getChildAt(i)).getFunctionAdapter().notifyDataSetChanged();
             }
         }
@@ -174,7 +174,7 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
         // The "unchanged" event is only sent when dragChanged is set.
         if (wallView != null && dragChanged) {
             wallView.setFunctionChanged(false);
-            FunctionWallEvents.getInstance().notifyFunctionChanged(view.getHostContext(), false);
+            FunctionWallEvents.getInstance().notifyFunctionChanged(view.getPageMode(), false);
         }
         editing = false;
         wallView.setEditing(false);
@@ -236,7 +236,7 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
     public void expandMinePanel() {
         // Falls back to allFunctions when no wall has been saved yet. dragList is fetched again
         // afterwards so it matches the adapter's data after setDragData.
-        List<UnitFunctionWallVo> walls = FunctionWallStore.getFunctionWalls(view.getHostContext());
+        List<UnitFunctionWallVo> walls = FunctionWallStore.getFunctionWalls(view.getPageMode());
         if (walls == null || walls.isEmpty()) {
             wallAdapter.setDragData(allFunctions);
         } else {
@@ -286,7 +286,7 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
                     List<UnitFunctionWallVo> functions = markAdded(groupList.get(i).getFunctions());
                     groupLists.add(functions);
                     FunctionWallLayout functionWallLayout = new FunctionWallLayout(view.getViewContext());
-                    functionWallLayout.setFunctions(functions, groupList.get(i).getGroupName());
+                    functionWallLayout.setData(functions, groupList.get(i).getGroupName());
                     functionWallLayout.setOnFunctionItemClickListener(editListener);
                     functionWallLayout.setTextContent(groupList.get(i).getGroupName());
                     functionWallLayout.setBackgroundRes(false);
@@ -295,7 +295,7 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
             }
             // A 30dp spacer goes after the last group, and only when groupList is non-null.
             footerSpacer = new View(view.getViewContext());
-            LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(30f));
+            LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(30f));
             footerSpacer.setLayoutParams(spaceParams);
             groupContainer.addView(footerSpacer);
         }
@@ -317,7 +317,7 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
                 ((FunctionWallLayout) groupContainer.getChildAt(i)).getFunctionAdapter().setEditMode(isEdit);
                 ((FunctionWallLayout) groupContainer.getChildAt(i)).getFunctionAdapter().notifyDataSetChanged();
                 if (isEdit) {
-                    ((FunctionWallLayout) groupContainer.getChildAt(i)).getFunctionAdapter().setSelectMode(isEdit);
+                    ((FunctionWallLayout) groupContainer.getChildAt(i)).getFunctionAdapter().setShowEditIcon(isEdit);
                 }
             }
         }

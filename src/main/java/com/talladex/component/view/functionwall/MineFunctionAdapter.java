@@ -43,8 +43,8 @@ public class MineFunctionAdapter extends RecyclerView.Adapter {
     private void loadIcon(int position, MineItemHolder holder) {
         if (!TextUtils.isEmpty(dataList.get(position).getIconImg())) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .b(dataList.get(position).getIconImg())
-                    .H(true)
+                    .setUri(dataList.get(position).getIconImg())
+                    .setAutoPlayAnimations(true)
                     .build();
             holder.getIcon().setController(controller);
         }

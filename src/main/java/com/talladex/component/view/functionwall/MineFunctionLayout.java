@@ -192,6 +192,13 @@ public class MineFunctionLayout extends LinearLayout {
         return dragWidget;
     }
 
+    // Tells the edit listener whether the wall now differs from the saved one.
+    public void setFunctionChanged(boolean changed) {
+        if (editLogoListener != null) {
+            editLogoListener.onEditModeChanged(changed);
+        }
+    }
+
     // 编辑布局的监听事件
     public void setOnEditLogoPageListener(MineEditListener listener) {
         editLogoListener = listener;
@@ -202,6 +209,8 @@ public class MineFunctionLayout extends LinearLayout {
         void onEditStart();
 
         void onEditEnd();
+
+        void onEditModeChanged(boolean enabled);
     }
 
 }

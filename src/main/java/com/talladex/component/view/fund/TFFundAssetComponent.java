@@ -26,7 +26,7 @@ import com.talladex.base.util.AnalyticsUtils;
 import com.talladex.base.util.ClickThrottle;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.ResourceColors;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.common.trade.model.TFFundAsset;
 import com.talladex.common.trade.model.TFFundAssetResponse;
 import com.talladex.common.utils.MarketQuoteFormatter;
@@ -160,7 +160,7 @@ public class TFFundAssetComponent extends BaseComponent<UnitDataVo> implements V
         if (currencyPopup == null) {
             currencyPopup = new PopupWindow();
             View popupView = LayoutInflater.from(context).inflate(R.layout.view_money_window, null);
-            currencyPopup = new PopupWindow(popupView, ScreenUtils.dpToPx(100f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            currencyPopup = new PopupWindow(popupView, DisplayUtils.dpToPx(100f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             currencyPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             currencyPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             currencyPopup.setContentView(popupView);
@@ -258,7 +258,7 @@ public class TFFundAssetComponent extends BaseComponent<UnitDataVo> implements V
         ((TextView) currencyPopup.getContentView().findViewById(R.id.tv_usd)).setTextColor(currency == FundCurrency.USD ? ResourceColors.getColor(R.color.global_mark_color) : ResourceColors.getColor(R.color.global_sup_color));
         ((TextView) currencyPopup.getContentView().findViewById(R.id.tv_cny)).setTextColor(currency == FundCurrency.CNY ? ResourceColors.getColor(R.color.global_mark_color) : ResourceColors.getColor(R.color.global_sup_color));
         if (!currencyPopup.isShowing()) {
-            currencyPopup.showAsDropDown(eyesLayout, 0, ScreenUtils.dpToPx(5f));
+            currencyPopup.showAsDropDown(eyesLayout, 0, DisplayUtils.dpToPx(5f));
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.component.R;
 import com.talladex.component.model.UnitDataVo;
 import com.talladex.component.model.UnitWordsWallVo;
@@ -57,7 +57,7 @@ public class TFWordHorizontalComponent extends BaseComponent<UnitDataVo> {
         // One params instance is shared by all items. Each item, including the last in a row, gets
         // a 10dp right margin.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.rightMargin = ScreenUtils.dpToPx(10.0F);
+        params.rightMargin = DisplayUtils.dpToPx(10.0F);
         for (int i = 0; i < list.size(); i++) {
             // For example, 10 items give rows of 4, 4 and 2. Since i == 0 always opens a row, ll
             // is set before the first addView.
@@ -68,7 +68,7 @@ public class TFWordHorizontalComponent extends BaseComponent<UnitDataVo> {
                 if(i==0){
                     layoutParams.setMargins(0, 0, 0, 0);
                 }else {
-                    layoutParams.setMargins(0, ScreenUtils.dpToPx(8.0F), 0, 0);
+                    layoutParams.setMargins(0, DisplayUtils.dpToPx(8.0F), 0, 0);
                 }
                 ll.setLayoutParams(layoutParams);
                 ll.setOrientation(LinearLayout.HORIZONTAL);
