@@ -269,7 +269,7 @@ public class TFUserMainActivity extends BaseUserActivity implements View.OnClick
                         .withString("key_url", config.getMineActivityNewuserUrl())
                         .navigation(this);
             } else {
-                showToast("敬请等待");
+                setPrice("敬请等待");
             }
 
         } else if (v.getId() == R.id.in_gold_with_reward) {// 转金奖励
@@ -295,7 +295,7 @@ public class TFUserMainActivity extends BaseUserActivity implements View.OnClick
                         .withString("key_url", config.getMineActivityInviteUrl())
                         .navigation(this);
             } else {
-                showToast("敬请等待");
+                setPrice("敬请等待");
             }
         }
     }

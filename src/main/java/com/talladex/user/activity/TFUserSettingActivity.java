@@ -71,7 +71,7 @@ public class TFUserSettingActivity extends BaseUserActivity implements View.OnCl
             // This compares the displayed text, so it relies on CacheUtils.formatSize returning
             // exactly "0B" for an empty cache and on the clear step writing the same string.
             if ("0B".equals(clearCacheText.getText().toString())) {
-                showToast("已经没有缓存了");
+                setPrice("已经没有缓存了");
                 return;
             }
 
@@ -84,7 +84,7 @@ public class TFUserSettingActivity extends BaseUserActivity implements View.OnCl
                             // "0B" without measuring the directory again.
                             CacheUtils.clear(getApplicationContext().getCacheDir());
                             clearCacheText.setText("0B");
-                            showToast("清除缓存成功");
+                            setPrice("清除缓存成功");
                         }
                     }).show();
         } else if (v.getId() == R.id.about) {

@@ -78,7 +78,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
 
             // With no stored nickname, the masked telephone number is shown instead.
             if (TextUtils.isEmpty(AppSettings.getInstance().getString("user_nick_name"))) {
-                nickNameText.setText(CommonUtils.maskPhoneNumber(U(), AppSettings.getInstance().getTelephone(), true));
+                nickNameText.setText(CommonUtils.maskPhoneNumber(getActivity(), AppSettings.getInstance().getTelephone(), true));
             } else {
                 nickNameText.setText(AppSettings.getInstance().getString("user_nick_name"));
             }
@@ -116,7 +116,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
      */
     private void fetchUserInfo() {
         if (OrgChecker.isTargetOrg()) {
-            UserApi2.checkLogin(U(), new ResponseCallback<TFUserCheck>() {
+            UserApi2.checkLogin(getActivity(), new ResponseCallback<TFUserCheck>() {
                 @Override
                 public void onSuccess(TFUserCheck data) {
                     // A null reply changes nothing and triggers no refresh.
@@ -151,7 +151,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                 }
             });
         } else {
-            UserApi.fetchCommunityOverview(U(), new ResponseCallback<TFCommunityOverView>() {
+            UserApi.fetchCommunityOverview(getActivity(), new ResponseCallback<TFCommunityOverView>() {
                 @Override
                 public void onSuccess(TFCommunityOverView data) {
                     if (data != null) {
@@ -195,7 +195,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
      * thread. The data argument is not used; the views read AppSettings.
      */
     private void refreshOnMainThread(final TFCommunityOverView data) {
-        U().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 refreshUserViews();
@@ -233,8 +233,8 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
     }
 
     @Override
-    public void h1(@Nullable Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -264,33 +264,33 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
             // Throttled so that repeated taps within the interval do not open the message page
             // more than once.
             if (ClickThrottle.isIntervalElapsed()) {
-                ARouter.getInstance().build("/app/message").navigation(U());
+                ARouter.getInstance().build("/app/message").navigation(getActivity());
             }
         } else if (v.getId() == R.id.iv_change_skin) {
-            startActivity(new Intent(U(), TFUserSkinActivity.class));
+            startActivity(new Intent(getActivity(), TFUserSkinActivity.class));
         } else if (v.getId() == R.id.iv_setting) {
-            AnalyticsUtils.buildCustomIdMap(U(), 7001);
-            startActivity(new Intent(U(), TFUserSettingActivity.class));
+            AnalyticsUtils.buildCustomIdMap(getActivity(), 7001);
+            startActivity(new Intent(getActivity(), TFUserSettingActivity.class));
         } else if (v.getId() == R.id.user_info_layout) {
             // When the user is not registered, tapping the header starts login instead of opening
             // the profile page.
             if (AppSettings.getInstance().isNotRegistered()) {
-                OneKeyLoginManager.getInstance().login(U(), new Intent());
+                OneKeyLoginManager.getInstance().login(getActivity(), new Intent());
             } else {
-                startActivity(new Intent(U(), TFUserInfoActivity.class));
+                startActivity(new Intent(getActivity(), TFUserInfoActivity.class));
             }
         } else if (v.getId() == R.id.layout_level2) {
-            AnalyticsUtils.buildCustomIdMap(U(), 7002);
+            AnalyticsUtils.buildCustomIdMap(getActivity(), 7002);
 
             // An empty Intent is passed as the "intent" parcelable to the quotation route.
             Intent originalIntent = new Intent();
             TFRouterProxy.route("talladex://mine/quotation")
                     .withParcelable("intent", originalIntent)
-                    .navigation(U());
+                    .navigation(getActivity());
         } else if (v.getId() == R.id.layout_customer_service) {
-            AnalyticsUtils.buildCustomIdMap(U(), 7004);
+            AnalyticsUtils.buildCustomIdMap(getActivity(), 7004);
 
-            final ConfirmDialogBuilder builder = new ConfirmDialogBuilder(U()).create();
+            final ConfirmDialogBuilder builder = new ConfirmDialogBuilder(getActivity()).create();
             // The number comes from app config and is shown in the prompt. Dialing needs both the
             // confirm tap and the permission grant.
             final String telephone = AppConfig.getInstance().getConfig().getServiceTelephone();
