@@ -156,8 +156,8 @@ public class PdfiumCore {
         }
         try {
             doc.fd.close();
-        } catch (IOException ignored) {
-            // already closed
+        } catch (IOException | RuntimeException ignored) {
+            // already closed, or (on a JVM, whose java.io is closed to reflection) not closable by the platform code
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.talladex.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
@@ -54,11 +56,11 @@ public class PdfViewerTest {
         HttpStandin.stop();
     }
 
-    private static TFPDFViewerActivity open(String url) {
+    private static ActivityController<TFPDFViewerActivity> open(String url) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openPdfViewer(host, url);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(TFPDFViewerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TFPDFViewerActivity.class, intent).setup();
     }
 
     /** The download and the page decoding run on their own threads and report to the main thread. */
@@ -71,7 +73,8 @@ public class PdfViewerTest {
 
     @Test
     public void aTwoPagePdfIsDownloadedAndShownWithBothPages() throws Exception {
-        TFPDFViewerActivity activity = open(base + "/files/two-pages.pdf");
+        ActivityController<TFPDFViewerActivity> screen = open(base + "/files/two-pages.pdf");
+        TFPDFViewerActivity activity = screen.get();
         TextView tips = activity.findViewById(R.id.download_tips);
         PDFView pdfView = activity.findViewById(R.id.pdfView);
         waitFor(() -> pdfView.getPageCount() > 0);
@@ -79,11 +82,16 @@ public class PdfViewerTest {
         assertEquals(2, pdfView.getPageCount());
         assertEquals(View.GONE, tips.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+
+        // back closes the screen, and the viewer lets go of the file
+        activity.findViewById(R.id.back_icon).performClick();
+        assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
     }
 
     @Test
     public void aBadUrlShowsTheDownloadError() throws Exception {
-        TFPDFViewerActivity activity = open(base + "/files/missing.pdf");
+        TFPDFViewerActivity activity = open(base + "/files/missing.pdf").get();
         TextView tips = activity.findViewById(R.id.download_tips);
         String failed = activity.getString(R.string.pdf_file_download_failed);
         waitFor(() -> failed.equals(tips.getText().toString()));
