@@ -48,7 +48,7 @@ public class TabsAndTableTest {
 
     /** A screen built on BaseActivity, as the app's screens are. */
     public static class Host extends BaseActivity {
-        LinearLayout root;
+        public LinearLayout root;
 
         @Override
         protected void setupContent(@Nullable Bundle savedInstanceState) {
