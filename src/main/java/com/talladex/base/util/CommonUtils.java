@@ -158,7 +158,7 @@ public class CommonUtils {
     /**
      * 保留三位小数，以小数点开头时补0
      */
-    public static String formatThreeDecimals(double value) {
+    public static String formatDecimal3(double value) {
         // "#.000" prints no integer zero, so 0.5 formats as ".500". The prefix turns that into
         // "0.500".
         String str = new DecimalFormat("#.000").format(value);
@@ -168,7 +168,7 @@ public class CommonUtils {
     /**
      * 保留三位小数，以小数点开头时补0
      */
-    public static String formatBigThreeDecimals(BigDecimal num) {
+    public static String formatDecimal3(BigDecimal num) {
         // A null value is formatted as 0, giving "0.000".
         double value = num != null ? num.doubleValue() : 0.0;
         String str = new DecimalFormat("#.000").format(value);
@@ -240,7 +240,7 @@ public class CommonUtils {
     /**
      * 去掉前导0后解释字符串为double类型
      */
-    public static double parseDoubleStripLeadingZeros(String s) {
+    public static double parseBigDecimalSafe(String s) {
         TextUtils.isEmpty(s);
         double dVal = 0.0;
         try {
