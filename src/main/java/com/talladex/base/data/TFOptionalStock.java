@@ -2,7 +2,7 @@ package com.talladex.base.data;
 
 import android.text.TextUtils;
 
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 
@@ -76,7 +76,7 @@ public class TFOptionalStock implements Serializable {
      * 涨跌幅格式化为0.00%时，按涨跌额的正负补上符号
      */
     public String getValidChangeRatio(double changeRatio, double changeValue) {
-        String percent = NumberFormatUtils.formatPercent(changeRatio, true);
+        String percent = NumberFormatUtil.formatPercentTwoDecimals(changeRatio, true);
         // Sign comes from changeValue only when the formatted ratio is "0.00%": changeValue 0.01
         // gives "+0.00%", 0 leaves "0.00%".
         if ("0.00%".equals(percent)) {
