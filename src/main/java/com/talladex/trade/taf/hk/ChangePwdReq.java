@@ -25,7 +25,7 @@ public final class ChangePwdReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        inputStream.O();
+        inputStream.beginRead();
         // Tags 0 to 3 are read as required and written without a null check. smscode and phone are
         // optional and are left out when null.
         this.account = inputStream.readString(0, true);
@@ -34,12 +34,12 @@ public final class ChangePwdReq extends JceStruct {
         this.new_password = inputStream.readString(3, true);
         this.smscode = inputStream.readString(4, false);
         this.phone = inputStream.readString(5, false);
-        this._jce_double_precision_ = inputStream.K();
+        this._jce_double_precision_ = inputStream.endRead();
     }
 
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.g(this._jce_double_precision_);
+        outputStream.beginWrite(this._jce_double_precision_);
         outputStream.write(this.account, 0);
         outputStream.write(this.password, 1);
         outputStream.write(this.password_type, 2);
@@ -50,7 +50,7 @@ public final class ChangePwdReq extends JceStruct {
         if (this.phone != null) {
             outputStream.write(this.phone, 5);
         }
-        outputStream.f();
+        outputStream.endWrite();
     }
 
     public ChangePwdReq(String account, String password, byte password_type, String new_password, String smscode, String phone) {

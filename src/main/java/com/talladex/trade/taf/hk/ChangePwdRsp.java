@@ -23,21 +23,21 @@ public final class ChangePwdRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        inputStream.O();
+        inputStream.beginRead();
         this.error_no = inputStream.read(this.error_no, 0, false);
         this.error_info = inputStream.readString(1, false);
-        this._jce_double_precision_ = inputStream.K();
+        this._jce_double_precision_ = inputStream.endRead();
     }
 
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.g(this._jce_double_precision_);
+        outputStream.beginWrite(this._jce_double_precision_);
         outputStream.write(this.error_no, 0);
         // A null error_info is left out of the output rather than written.
         if (this.error_info != null) {
             outputStream.write(this.error_info, 1);
         }
-        outputStream.f();
+        outputStream.endWrite();
     }
 
     public ChangePwdRsp(int error_no, String error_info) {

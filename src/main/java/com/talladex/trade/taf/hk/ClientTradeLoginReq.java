@@ -26,7 +26,7 @@ public final class ClientTradeLoginReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        inputStream.O();
+        inputStream.beginRead();
         // Tags 0 to 5 must match writeTo. Fields are paired by tag, not by declaration order.
         this.account = inputStream.readString(0, false);
         this.password = inputStream.readString(1, false);
@@ -34,12 +34,12 @@ public final class ClientTradeLoginReq extends JceStruct {
         this.loginIp = inputStream.readString(3, false);
         this.isUnLock = inputStream.read(this.isUnLock, 4, false);
         this.phone = inputStream.readString(5, false);
-        this._jce_double_precision_ = inputStream.K();
+        this._jce_double_precision_ = inputStream.endRead();
     }
 
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.g(this._jce_double_precision_);
+        outputStream.beginWrite(this._jce_double_precision_);
         if (this.account != null) {
             outputStream.write(this.account, 0);
         }
@@ -56,7 +56,7 @@ public final class ClientTradeLoginReq extends JceStruct {
         if (this.phone != null) {
             outputStream.write(this.phone, 5);
         }
-        outputStream.f();
+        outputStream.endWrite();
     }
 
     /**

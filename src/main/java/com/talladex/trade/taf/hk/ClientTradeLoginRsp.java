@@ -34,7 +34,7 @@ public final class ClientTradeLoginRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        inputStream.O();
+        inputStream.beginRead();
         this.errorNo = inputStream.read(this.errorNo, 0, false);
         this.errorInfo = inputStream.readString(1, false);
         // writeTo leaves out tag 2 when loginRsp is null, so it may be absent on read.
@@ -45,7 +45,7 @@ public final class ClientTradeLoginRsp extends JceStruct {
         this.mail = inputStream.readString(6, false);
         this.token = inputStream.readString(7, false);
         this.accountType = inputStream.read(this.accountType, 8, false);
-        this._jce_double_precision_ = inputStream.K();
+        this._jce_double_precision_ = inputStream.endRead();
     }
 
     /**
@@ -54,7 +54,7 @@ public final class ClientTradeLoginRsp extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.g(this._jce_double_precision_);
+        outputStream.beginWrite(this._jce_double_precision_);
         outputStream.write(this.errorNo, 0);
         if (this.errorInfo != null) {
             outputStream.write(this.errorInfo, 1);
@@ -74,7 +74,7 @@ public final class ClientTradeLoginRsp extends JceStruct {
             outputStream.write(this.token, 7);
         }
         outputStream.write(this.accountType, 8);
-        outputStream.f();
+        outputStream.endWrite();
     }
 
     public ClientTradeLoginRsp(int errorNo, String errorInfo, UserLoginRsp loginRsp, boolean needSmsCheck, String phone, int iBacnAgree, String mail, String token, int accountType) {

@@ -25,7 +25,7 @@ public final class OrderAmountReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        inputStream.O();
+        inputStream.beginRead();
         // Tags 0 to 3 are read as required and written without a null check. entrust_prop is
         // optional on read but always written. stock_account is left out when null.
         this.password = inputStream.readString(0, true);
@@ -34,12 +34,12 @@ public final class OrderAmountReq extends JceStruct {
         this.stock_code = inputStream.readString(3, true);
         this.entrust_prop = inputStream.read(this.entrust_prop, 4, false);
         this.stock_account = inputStream.readString(5, false);
-        this._jce_double_precision_ = inputStream.K();
+        this._jce_double_precision_ = inputStream.endRead();
     }
 
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.g(this._jce_double_precision_);
+        outputStream.beginWrite(this._jce_double_precision_);
         outputStream.write(this.password, 0);
         outputStream.write(this.account, 1);
         outputStream.write(this.exchange_type, 2);
@@ -48,7 +48,7 @@ public final class OrderAmountReq extends JceStruct {
         if (this.stock_account != null) {
             outputStream.write(this.stock_account, 5);
         }
-        outputStream.f();
+        outputStream.endWrite();
     }
 
     public OrderAmountReq(String password, String account, String exchange_type, String stock_code, byte entrust_prop, String stock_account) {

@@ -49,7 +49,7 @@ public final class OrderAmountRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        inputStream.O();
+        inputStream.beginRead();
         // Tags follow declaration order from 0 to 22. A new field needs the next free tag in both
         // readFrom and writeTo, and existing tags must not move.
         this.error_no = inputStream.read(this.error_no, 0, false);
@@ -75,14 +75,14 @@ public final class OrderAmountRsp extends JceStruct {
         this.notice_info = inputStream.readString(20, false);
         this.buy_unit = inputStream.read(this.buy_unit, 21, false);
         this.sell_unit = inputStream.read(this.sell_unit, 22, false);
-        this._jce_double_precision_ = inputStream.K();
+        this._jce_double_precision_ = inputStream.endRead();
     }
 
     @Override
     public void writeTo(JceOutputStream outputStream) {
         // Numeric fields are always written, even when they are 0. The nine strings are written
         // only when they are not null.
-        outputStream.g(this._jce_double_precision_);
+        outputStream.beginWrite(this._jce_double_precision_);
         outputStream.write(this.error_no, 0);
         if (this.error_info != null) {
             outputStream.write(this.error_info, 1);
@@ -124,7 +124,7 @@ public final class OrderAmountRsp extends JceStruct {
         }
         outputStream.write(this.buy_unit, 21);
         outputStream.write(this.sell_unit, 22);
-        outputStream.f();
+        outputStream.endWrite();
     }
 
     /**

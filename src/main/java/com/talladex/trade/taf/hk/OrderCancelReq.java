@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request to cancel an order, carried as a tagged struct. Each field's tag number is fixed by its
@@ -28,39 +28,39 @@ public final class OrderCancelReq extends JceStruct {
     public byte entrust_type = 0;
 
     @Override
-    public void readFrom(c_2 input) {
+    public void readFrom(JceInputStream input) {
         // All nine reads pass true as their last argument. The reply structs pass false
         // throughout.
-        input.O();
-        this.account = input.L(0, true);
-        this.password = input.L(1, true);
-        this.batch_flag = input.f(this.batch_flag, 2, true);
-        this.exchange_type = input.L(3, true);
-        this.entrust_amount = input.g(this.entrust_amount, 4, true);
-        this.entrust_price = input.g(this.entrust_price, 5, true);
-        this.entrust_no_first = input.L(6, true);
-        this.stock_code = input.L(7, true);
-        this.entrust_type = input.f(this.entrust_type, 8, true);
-        this._jce_double_precision_ = input.K();
+        input.beginRead();
+        this.account = input.readString(0, true);
+        this.password = input.readString(1, true);
+        this.batch_flag = input.read(this.batch_flag, 2, true);
+        this.exchange_type = input.readString(3, true);
+        this.entrust_amount = input.read(this.entrust_amount, 4, true);
+        this.entrust_price = input.read(this.entrust_price, 5, true);
+        this.entrust_no_first = input.readString(6, true);
+        this.stock_code = input.readString(7, true);
+        this.entrust_type = input.read(this.entrust_type, 8, true);
+        this._jce_double_precision_ = input.endRead();
     }
 
     @Override
-    public void writeTo(d_2 output) {
+    public void writeTo(JceOutputStream output) {
         // The precision value is written before tag 0 and read back after the last tag. Keep that
         // order when adding fields.
-        output.g(this._jce_double_precision_);
+        output.beginWrite(this._jce_double_precision_);
         // No field here is null-checked, so a null string given to the full constructor reaches
         // the writer as is.
-        output.x(this.account, 0);
-        output.x(this.password, 1);
-        output.j(this.batch_flag, 2);
-        output.x(this.exchange_type, 3);
-        output.k(this.entrust_amount, 4);
-        output.k(this.entrust_price, 5);
-        output.x(this.entrust_no_first, 6);
-        output.x(this.stock_code, 7);
-        output.j(this.entrust_type, 8);
-        output.f();
+        output.write(this.account, 0);
+        output.write(this.password, 1);
+        output.write(this.batch_flag, 2);
+        output.write(this.exchange_type, 3);
+        output.write(this.entrust_amount, 4);
+        output.write(this.entrust_price, 5);
+        output.write(this.entrust_no_first, 6);
+        output.write(this.stock_code, 7);
+        output.write(this.entrust_type, 8);
+        output.endWrite();
     }
 
     @Override

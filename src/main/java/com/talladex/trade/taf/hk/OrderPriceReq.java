@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request answered by OrderPriceRsp. account comes before password here, as in OrderCancelReq.
@@ -25,38 +25,38 @@ public final class OrderPriceReq extends JceStruct {
     public byte entrust_prop = 0;
 
     @Override
-    public void readFrom(c_2 input) {
+    public void readFrom(JceInputStream input) {
         // Tags 0 to 4 pass true and tags 5 to 7 pass false.
-        input.O();
-        this.account = input.L(0, true);
-        this.password = input.L(1, true);
-        this.exchange_type = input.L(2, true);
-        this.stock_code = input.L(3, true);
-        this.entrust_price = input.g(this.entrust_price, 4, true);
-        this.stock_account = input.L(5, false);
-        this.bk_enable_balance = input.g(this.bk_enable_balance, 6, false);
-        this.entrust_prop = input.f(this.entrust_prop, 7, false);
-        this._jce_double_precision_ = input.K();
+        input.beginRead();
+        this.account = input.readString(0, true);
+        this.password = input.readString(1, true);
+        this.exchange_type = input.readString(2, true);
+        this.stock_code = input.readString(3, true);
+        this.entrust_price = input.read(this.entrust_price, 4, true);
+        this.stock_account = input.readString(5, false);
+        this.bk_enable_balance = input.read(this.bk_enable_balance, 6, false);
+        this.entrust_prop = input.read(this.entrust_prop, 7, false);
+        this._jce_double_precision_ = input.endRead();
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
-        output.x(this.account, 0);
-        output.x(this.password, 1);
-        output.x(this.exchange_type, 2);
-        output.x(this.stock_code, 3);
-        output.k(this.entrust_price, 4);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.account, 0);
+        output.write(this.password, 1);
+        output.write(this.exchange_type, 2);
+        output.write(this.stock_code, 3);
+        output.write(this.entrust_price, 4);
         // stock_account is the only guarded field, so it alone may be null. The other strings are
         // written unconditionally.
         if (null != this.stock_account) {
-            output.x(this.stock_account, 5);
+            output.write(this.stock_account, 5);
         }
         // bk_enable_balance and entrust_prop are primitives, so they are always written, even when
         // still 0.
-        output.k(this.bk_enable_balance, 6);
-        output.j(this.entrust_prop, 7);
-        output.f();
+        output.write(this.bk_enable_balance, 6);
+        output.write(this.entrust_prop, 7);
+        output.endWrite();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Reply to OrderPriceReq. Its tag 2 is the double enable_amount, not an entrust_no string as in
@@ -16,24 +16,24 @@ public final class OrderPriceRsp extends JceStruct {
     public double enable_amount = 0.0;
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.error_no = input.i(this.error_no, 0, false);
-        this.error_info = input.L(1, false);
-        this.enable_amount = input.g(this.enable_amount, 2, false);
-        this._jce_double_precision_ = input.K();
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.error_no = input.read(this.error_no, 0, false);
+        this.error_info = input.readString(1, false);
+        this.enable_amount = input.read(this.enable_amount, 2, false);
+        this._jce_double_precision_ = input.endRead();
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
-        output.m(this.error_no, 0);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.error_no, 0);
         // A null error_info omits tag 1. error_no and enable_amount are always written.
         if (null != this.error_info) {
-            output.x(this.error_info, 1);
+            output.write(this.error_info, 1);
         }
-        output.k(this.enable_amount, 2);
-        output.f();
+        output.write(this.enable_amount, 2);
+        output.endWrite();
     }
 
     @Override

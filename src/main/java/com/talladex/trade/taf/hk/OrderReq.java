@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Order placement request. Unlike OrderCancelReq and OrderPriceReq, password takes tag 0 and
@@ -38,48 +38,48 @@ public final class OrderReq extends JceStruct {
     public byte origin_flag = 0;
 
     @Override
-    public void readFrom(c_2 input) {
+    public void readFrom(JceInputStream input) {
         // Tags 0 to 10 pass true and tags 11 to 13 pass false.
-        input.O();
-        this.password = input.L(0, true);
-        this.account = input.L(1, true);
-        this.exchange_type = input.L(2, true);
-        this.stock_code = input.L(3, true);
-        this.entrust_amount = input.g(this.entrust_amount, 4, true);
-        this.entrust_price = input.g(this.entrust_price, 5, true);
-        this.entrust_bs = input.f(this.entrust_bs, 6, true);
-        this.entrust_type = input.f(this.entrust_type, 7, true);
-        this.entrust_prop = input.f(this.entrust_prop, 8, true);
-        this.shortsell_type = input.f(this.shortsell_type, 9, true);
-        this.hedge_flag = input.f(this.hedge_flag, 10, true);
-        this.stock_account = input.L(11, false);
-        this.batch_no = input.i(this.batch_no, 12, false);
-        this.origin_flag = input.f(this.origin_flag, 13, false);
-        this._jce_double_precision_ = input.K();
+        input.beginRead();
+        this.password = input.readString(0, true);
+        this.account = input.readString(1, true);
+        this.exchange_type = input.readString(2, true);
+        this.stock_code = input.readString(3, true);
+        this.entrust_amount = input.read(this.entrust_amount, 4, true);
+        this.entrust_price = input.read(this.entrust_price, 5, true);
+        this.entrust_bs = input.read(this.entrust_bs, 6, true);
+        this.entrust_type = input.read(this.entrust_type, 7, true);
+        this.entrust_prop = input.read(this.entrust_prop, 8, true);
+        this.shortsell_type = input.read(this.shortsell_type, 9, true);
+        this.hedge_flag = input.read(this.hedge_flag, 10, true);
+        this.stock_account = input.readString(11, false);
+        this.batch_no = input.read(this.batch_no, 12, false);
+        this.origin_flag = input.read(this.origin_flag, 13, false);
+        this._jce_double_precision_ = input.endRead();
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
-        output.x(this.password, 0);
-        output.x(this.account, 1);
-        output.x(this.exchange_type, 2);
-        output.x(this.stock_code, 3);
-        output.k(this.entrust_amount, 4);
-        output.k(this.entrust_price, 5);
-        output.j(this.entrust_bs, 6);
-        output.j(this.entrust_type, 7);
-        output.j(this.entrust_prop, 8);
-        output.j(this.shortsell_type, 9);
-        output.j(this.hedge_flag, 10);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.password, 0);
+        output.write(this.account, 1);
+        output.write(this.exchange_type, 2);
+        output.write(this.stock_code, 3);
+        output.write(this.entrust_amount, 4);
+        output.write(this.entrust_price, 5);
+        output.write(this.entrust_bs, 6);
+        output.write(this.entrust_type, 7);
+        output.write(this.entrust_prop, 8);
+        output.write(this.shortsell_type, 9);
+        output.write(this.hedge_flag, 10);
         // Only stock_account may be null. batch_no and origin_flag are primitives and are always
         // written, even when 0.
         if (null != this.stock_account) {
-            output.x(this.stock_account, 11);
+            output.write(this.stock_account, 11);
         }
-        output.m(this.batch_no, 12);
-        output.j(this.origin_flag, 13);
-        output.f();
+        output.write(this.batch_no, 12);
+        output.write(this.origin_flag, 13);
+        output.endWrite();
     }
 
     @Override

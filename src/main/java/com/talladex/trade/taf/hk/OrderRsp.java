@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Reply to OrderReq. It uses the same three tags as OrderCancelRsp, with entrust_no at tag 2.
@@ -15,27 +15,27 @@ public final class OrderRsp extends JceStruct {
     public String entrust_no = "";
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.error_no = input.i(this.error_no, 0, false);
-        this.error_info = input.L(1, false);
-        this.entrust_no = input.L(2, false);
-        this._jce_double_precision_ = input.K();
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.error_no = input.read(this.error_no, 0, false);
+        this.error_info = input.readString(1, false);
+        this.entrust_no = input.readString(2, false);
+        this._jce_double_precision_ = input.endRead();
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
-        output.m(this.error_no, 0);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.error_no, 0);
         // Null strings are skipped, so a reply built with a null error_info or entrust_no omits
         // that tag.
         if (null != this.error_info) {
-            output.x(this.error_info, 1);
+            output.write(this.error_info, 1);
         }
         if (null != this.entrust_no) {
-            output.x(this.entrust_no, 2);
+            output.write(this.entrust_no, 2);
         }
-        output.f();
+        output.endWrite();
     }
 
     @Override

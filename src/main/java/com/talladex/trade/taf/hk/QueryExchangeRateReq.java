@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Exchange-rate query with no account or password. Every read passes false, unlike the order
@@ -16,22 +16,22 @@ public final class QueryExchangeRateReq extends JceStruct {
     public byte to_money_type = 0;
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.action_in = input.i(this.action_in, 0, false);
-        this.from_money_type = input.f(this.from_money_type, 1, false);
-        this.to_money_type = input.f(this.to_money_type, 2, false);
-        this._jce_double_precision_ = input.K();
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.action_in = input.read(this.action_in, 0, false);
+        this.from_money_type = input.read(this.from_money_type, 1, false);
+        this.to_money_type = input.read(this.to_money_type, 2, false);
+        this._jce_double_precision_ = input.endRead();
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
         // All three fields are primitives, so every tag is always written, zeros included.
-        output.m(this.action_in, 0);
-        output.j(this.from_money_type, 1);
-        output.j(this.to_money_type, 2);
-        output.f();
+        output.write(this.action_in, 0);
+        output.write(this.from_money_type, 1);
+        output.write(this.to_money_type, 2);
+        output.endWrite();
     }
 
     @Override

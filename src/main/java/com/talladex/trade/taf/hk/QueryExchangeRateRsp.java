@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Here error_info is tag 0 and error_no is tag 1, the reverse of the order replies. Code shared
@@ -20,29 +20,29 @@ public final class QueryExchangeRateRsp extends JceStruct {
     public byte sign = 0;
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.error_info = input.L(0, false);
-        this.error_no = input.i(this.error_no, 1, false);
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.error_info = input.readString(0, false);
+        this.error_no = input.read(this.error_no, 1, false);
         // exch_rate and exch_rate_reverse are separate tags. Neither is computed from the other in
         // this class.
-        this.exch_rate = input.g(this.exch_rate, 2, false);
-        this.exch_rate_reverse = input.g(this.exch_rate_reverse, 3, false);
-        this.sign = input.f(this.sign, 4, false);
-        this._jce_double_precision_ = input.K();
+        this.exch_rate = input.read(this.exch_rate, 2, false);
+        this.exch_rate_reverse = input.read(this.exch_rate_reverse, 3, false);
+        this.sign = input.read(this.sign, 4, false);
+        this._jce_double_precision_ = input.endRead();
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
         if (null != this.error_info) {
-            output.x(this.error_info, 0);
+            output.write(this.error_info, 0);
         }
-        output.m(this.error_no, 1);
-        output.k(this.exch_rate, 2);
-        output.k(this.exch_rate_reverse, 3);
-        output.j(this.sign, 4);
-        output.f();
+        output.write(this.error_no, 1);
+        output.write(this.exch_rate, 2);
+        output.write(this.exch_rate_reverse, 3);
+        output.write(this.sign, 4);
+        output.endWrite();
     }
 
     @Override

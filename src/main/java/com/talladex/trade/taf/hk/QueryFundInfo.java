@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Fund summary for one money type. error_info is tag 0 and error_no is tag 1, as in
@@ -77,90 +77,90 @@ public final class QueryFundInfo extends JceStruct {
     public double unsigning_fund_uncome = 0.0;
 
     @Override
-    public void readFrom(c_2 input) {
+    public void readFrom(JceInputStream input) {
         // Every read passes false. Each numeric read also receives the field's current value along
         // with its tag.
-        input.O();
-        this.error_info = input.L(0, false);
-        this.error_no = input.i(this.error_no, 1, false);
-        this.money_type = input.f(this.money_type, 2, false);
-        this.enable_balance = input.g(this.enable_balance, 3, false);
-        this.frozen_balance = input.g(this.frozen_balance, 4, false);
-        this.unfrozen_balance = input.g(this.unfrozen_balance, 5, false);
-        this.market_value = input.g(this.market_value, 6, false);
-        this.asset = input.g(this.asset, 7, false);
-        this.transfer_balance = input.g(this.transfer_balance, 8, false);
-        this.cash_on_hold = input.g(this.cash_on_hold, 9, false);
-        this.gf_fetch_balance_t = input.g(this.gf_fetch_balance_t, 10, false);
-        this.net_value = input.g(this.net_value, 11, false);
-        this.margin_value = input.g(this.margin_value, 12, false);
-        this.max_exposure = input.g(this.max_exposure, 13, false);
-        this.credit_value = input.g(this.credit_value, 14, false);
-        this.margin_call = input.g(this.margin_call, 15, false);
-        this.uncome_buy_balance = input.g(this.uncome_buy_balance, 16, false);
-        this.uncome_sell_balance = input.g(this.uncome_sell_balance, 17, false);
-        this.borrow_value = input.g(this.borrow_value, 18, false);
-        this.interest = input.g(this.interest, 19, false);
-        this.current_balance = input.g(this.current_balance, 20, false);
-        this.real_buy_balance = input.g(this.real_buy_balance, 21, false);
-        this.real_sell_balance = input.g(this.real_sell_balance, 22, false);
-        this.ipo_balance = input.g(this.ipo_balance, 23, false);
-        this.special_fetch_balance = input.g(this.special_fetch_balance, 24, false);
-        this.special_transfer_balance = input.g(this.special_transfer_balance, 25, false);
-        this.credit_line = input.g(this.credit_line, 26, false);
-        this.signing_fund_balance = input.g(this.signing_fund_balance, 27, false);
-        this.signing_fund_hold = input.g(this.signing_fund_hold, 28, false);
-        this.signing_fund_uncome = input.g(this.signing_fund_uncome, 29, false);
-        this.asset_fund_uncome = input.g(this.asset_fund_uncome, 30, false);
-        this.unsigning_fund_balance = input.g(this.unsigning_fund_balance, 31, false);
-        this.unsigning_fund_uncome = input.g(this.unsigning_fund_uncome, 32, false);
+        input.beginRead();
+        this.error_info = input.readString(0, false);
+        this.error_no = input.read(this.error_no, 1, false);
+        this.money_type = input.read(this.money_type, 2, false);
+        this.enable_balance = input.read(this.enable_balance, 3, false);
+        this.frozen_balance = input.read(this.frozen_balance, 4, false);
+        this.unfrozen_balance = input.read(this.unfrozen_balance, 5, false);
+        this.market_value = input.read(this.market_value, 6, false);
+        this.asset = input.read(this.asset, 7, false);
+        this.transfer_balance = input.read(this.transfer_balance, 8, false);
+        this.cash_on_hold = input.read(this.cash_on_hold, 9, false);
+        this.gf_fetch_balance_t = input.read(this.gf_fetch_balance_t, 10, false);
+        this.net_value = input.read(this.net_value, 11, false);
+        this.margin_value = input.read(this.margin_value, 12, false);
+        this.max_exposure = input.read(this.max_exposure, 13, false);
+        this.credit_value = input.read(this.credit_value, 14, false);
+        this.margin_call = input.read(this.margin_call, 15, false);
+        this.uncome_buy_balance = input.read(this.uncome_buy_balance, 16, false);
+        this.uncome_sell_balance = input.read(this.uncome_sell_balance, 17, false);
+        this.borrow_value = input.read(this.borrow_value, 18, false);
+        this.interest = input.read(this.interest, 19, false);
+        this.current_balance = input.read(this.current_balance, 20, false);
+        this.real_buy_balance = input.read(this.real_buy_balance, 21, false);
+        this.real_sell_balance = input.read(this.real_sell_balance, 22, false);
+        this.ipo_balance = input.read(this.ipo_balance, 23, false);
+        this.special_fetch_balance = input.read(this.special_fetch_balance, 24, false);
+        this.special_transfer_balance = input.read(this.special_transfer_balance, 25, false);
+        this.credit_line = input.read(this.credit_line, 26, false);
+        this.signing_fund_balance = input.read(this.signing_fund_balance, 27, false);
+        this.signing_fund_hold = input.read(this.signing_fund_hold, 28, false);
+        this.signing_fund_uncome = input.read(this.signing_fund_uncome, 29, false);
+        this.asset_fund_uncome = input.read(this.asset_fund_uncome, 30, false);
+        this.unsigning_fund_balance = input.read(this.unsigning_fund_balance, 31, false);
+        this.unsigning_fund_uncome = input.read(this.unsigning_fund_uncome, 32, false);
         // The precision value is read after tag 32 and written before tag 0 in writeTo, as in
         // every struct in this package.
-        this._jce_double_precision_ = input.K();
+        this._jce_double_precision_ = input.endRead();
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
         // error_info is the only guarded field, so a null there omits only tag 0. error_no,
         // money_type and the 30 doubles at tags 3 to 32 are always written, so an instance from
         // the no-argument constructor still sends tags 1 to 32, all zero.
         if (null != this.error_info) {
-            output.x(this.error_info, 0);
+            output.write(this.error_info, 0);
         }
-        output.m(this.error_no, 1);
-        output.j(this.money_type, 2);
-        output.k(this.enable_balance, 3);
-        output.k(this.frozen_balance, 4);
-        output.k(this.unfrozen_balance, 5);
-        output.k(this.market_value, 6);
-        output.k(this.asset, 7);
-        output.k(this.transfer_balance, 8);
-        output.k(this.cash_on_hold, 9);
-        output.k(this.gf_fetch_balance_t, 10);
-        output.k(this.net_value, 11);
-        output.k(this.margin_value, 12);
-        output.k(this.max_exposure, 13);
-        output.k(this.credit_value, 14);
-        output.k(this.margin_call, 15);
-        output.k(this.uncome_buy_balance, 16);
-        output.k(this.uncome_sell_balance, 17);
-        output.k(this.borrow_value, 18);
-        output.k(this.interest, 19);
-        output.k(this.current_balance, 20);
-        output.k(this.real_buy_balance, 21);
-        output.k(this.real_sell_balance, 22);
-        output.k(this.ipo_balance, 23);
-        output.k(this.special_fetch_balance, 24);
-        output.k(this.special_transfer_balance, 25);
-        output.k(this.credit_line, 26);
-        output.k(this.signing_fund_balance, 27);
-        output.k(this.signing_fund_hold, 28);
-        output.k(this.signing_fund_uncome, 29);
-        output.k(this.asset_fund_uncome, 30);
-        output.k(this.unsigning_fund_balance, 31);
-        output.k(this.unsigning_fund_uncome, 32);
-        output.f();
+        output.write(this.error_no, 1);
+        output.write(this.money_type, 2);
+        output.write(this.enable_balance, 3);
+        output.write(this.frozen_balance, 4);
+        output.write(this.unfrozen_balance, 5);
+        output.write(this.market_value, 6);
+        output.write(this.asset, 7);
+        output.write(this.transfer_balance, 8);
+        output.write(this.cash_on_hold, 9);
+        output.write(this.gf_fetch_balance_t, 10);
+        output.write(this.net_value, 11);
+        output.write(this.margin_value, 12);
+        output.write(this.max_exposure, 13);
+        output.write(this.credit_value, 14);
+        output.write(this.margin_call, 15);
+        output.write(this.uncome_buy_balance, 16);
+        output.write(this.uncome_sell_balance, 17);
+        output.write(this.borrow_value, 18);
+        output.write(this.interest, 19);
+        output.write(this.current_balance, 20);
+        output.write(this.real_buy_balance, 21);
+        output.write(this.real_sell_balance, 22);
+        output.write(this.ipo_balance, 23);
+        output.write(this.special_fetch_balance, 24);
+        output.write(this.special_transfer_balance, 25);
+        output.write(this.credit_line, 26);
+        output.write(this.signing_fund_balance, 27);
+        output.write(this.signing_fund_hold, 28);
+        output.write(this.signing_fund_uncome, 29);
+        output.write(this.asset_fund_uncome, 30);
+        output.write(this.unsigning_fund_balance, 31);
+        output.write(this.unsigning_fund_uncome, 32);
+        output.endWrite();
     }
 
     @Override

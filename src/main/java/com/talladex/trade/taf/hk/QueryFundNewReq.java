@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Fund query request. Unlike the order requests it carries no password, and all five reads, tags 0
@@ -20,27 +20,27 @@ public final class QueryFundNewReq extends JceStruct {
     public int init_date = 0;
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.account = input.L(0, true);
-        this.exchange_type = input.L(1, true);
-        this.to_money_type = input.f(this.to_money_type, 2, true);
-        this.entrust_way = input.f(this.entrust_way, 3, true);
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.account = input.readString(0, true);
+        this.exchange_type = input.readString(1, true);
+        this.to_money_type = input.read(this.to_money_type, 2, true);
+        this.entrust_way = input.read(this.entrust_way, 3, true);
         // init_date is a plain int at tag 4 and is always written, so a caller that never sets it
         // sends 0.
-        this.init_date = input.i(this.init_date, 4, true);
-        this._jce_double_precision_ = input.K();
+        this.init_date = input.read(this.init_date, 4, true);
+        this._jce_double_precision_ = input.endRead();
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
-        output.x(this.account, 0);
-        output.x(this.exchange_type, 1);
-        output.j(this.to_money_type, 2);
-        output.j(this.entrust_way, 3);
-        output.m(this.init_date, 4);
-        output.f();
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.account, 0);
+        output.write(this.exchange_type, 1);
+        output.write(this.to_money_type, 2);
+        output.write(this.entrust_way, 3);
+        output.write(this.init_date, 4);
+        output.endWrite();
     }
 
     @Override

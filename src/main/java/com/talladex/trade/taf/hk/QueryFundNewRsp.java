@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Same tags and field types as QueryFundRsp: error_info at 0, error_no at 1, vList at 2.
@@ -32,17 +32,17 @@ public final class QueryFundNewRsp
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
         if (this.error_info != null) {
-            output.x(this.error_info, 0);
+            output.write(this.error_info, 0);
         }
-        output.m(this.error_no, 1);
+        output.write(this.error_no, 1);
         // vList starts as null, and a null vList leaves tag 2 out of the output.
         if (this.vList != null) {
-            output.H(this.vList, 2);
+            output.write(this.vList, 2);
         }
-        output.f();
+        output.endWrite();
     }
 
     @Override
@@ -50,11 +50,11 @@ public final class QueryFundNewRsp
     }
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.error_info = input.L(0, false);
-        this.error_no = input.i(this.error_no, 1, false);
-        this.vList = ((QueryFundInfo[]) input.v(cache_vList, 2, false));
-        this._jce_double_precision_ = input.K();
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.error_info = input.readString(0, false);
+        this.error_no = input.read(this.error_no, 1, false);
+        this.vList = ((QueryFundInfo[]) input.read(cache_vList, 2, false));
+        this._jce_double_precision_ = input.endRead();
     }
 }

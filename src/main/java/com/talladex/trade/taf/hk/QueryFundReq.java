@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class QueryFundReq
         extends JceStruct {
@@ -28,15 +28,15 @@ public final class QueryFundReq
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
         // Unlike the response structs, no string here is skipped when null.
-        output.x(this.account, 0);
-        output.x(this.action_str, 1);
-        output.x(this.exchange_type, 2);
-        output.j(this.money_type, 3);
-        output.j(this.entrust_way, 4);
-        output.f();
+        output.write(this.account, 0);
+        output.write(this.action_str, 1);
+        output.write(this.exchange_type, 2);
+        output.write(this.money_type, 3);
+        output.write(this.entrust_way, 4);
+        output.endWrite();
     }
 
     @Override
@@ -48,13 +48,13 @@ public final class QueryFundReq
      * with a different value.
      */
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.account = input.L(0, true);
-        this.action_str = input.L(1, true);
-        this.exchange_type = input.L(2, true);
-        this.money_type = input.f(this.money_type, 3, false);
-        this.entrust_way = input.f(this.entrust_way, 4, false);
-        this._jce_double_precision_ = input.K();
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.account = input.readString(0, true);
+        this.action_str = input.readString(1, true);
+        this.exchange_type = input.readString(2, true);
+        this.money_type = input.read(this.money_type, 3, false);
+        this.entrust_way = input.read(this.entrust_way, 4, false);
+        this._jce_double_precision_ = input.endRead();
     }
 }

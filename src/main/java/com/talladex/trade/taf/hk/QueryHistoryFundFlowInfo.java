@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * One row of vList in QueryHistoryFundFlowRsp. The shared prototype there is a default instance of
@@ -46,30 +46,30 @@ public final class QueryHistoryFundFlowInfo
     }
 
     @Override
-    public void writeTo(d_2 output) {
+    public void writeTo(JceOutputStream output) {
         // Fields go out in ascending tag order 0 to 9, and readFrom takes them in the same order.
-        output.g(this._jce_double_precision_);
-        output.m(this.init_date, 0);
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.init_date, 0);
         if (this.serial_no != null) {
-            output.x(this.serial_no, 1);
+            output.write(this.serial_no, 1);
         }
-        output.j(this.business_flag, 2);
+        output.write(this.business_flag, 2);
         if (this.business_name != null) {
-            output.x(this.business_name, 3);
+            output.write(this.business_name, 3);
         }
-        output.k(this.occur_balance, 4);
-        output.k(this.post_balance, 5);
-        output.j(this.money_type, 6);
+        output.write(this.occur_balance, 4);
+        output.write(this.post_balance, 5);
+        output.write(this.money_type, 6);
         if (this.remark != null) {
-            output.x(this.remark, 7);
+            output.write(this.remark, 7);
         }
         if (this.position_str != null) {
-            output.x(this.position_str, 8);
+            output.write(this.position_str, 8);
         }
         if (this.business_flag_real != null) {
-            output.x(this.business_flag_real, 9);
+            output.write(this.business_flag_real, 9);
         }
-        output.f();
+        output.endWrite();
     }
 
     @Override
@@ -77,18 +77,18 @@ public final class QueryHistoryFundFlowInfo
     }
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.init_date = input.i(this.init_date, 0, false);
-        this.serial_no = input.L(1, false);
-        this.business_flag = input.f(this.business_flag, 2, false);
-        this.business_name = input.L(3, false);
-        this.occur_balance = input.g(this.occur_balance, 4, false);
-        this.post_balance = input.g(this.post_balance, 5, false);
-        this.money_type = input.f(this.money_type, 6, false);
-        this.remark = input.L(7, false);
-        this.position_str = input.L(8, false);
-        this.business_flag_real = input.L(9, false);
-        this._jce_double_precision_ = input.K();
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.init_date = input.read(this.init_date, 0, false);
+        this.serial_no = input.readString(1, false);
+        this.business_flag = input.read(this.business_flag, 2, false);
+        this.business_name = input.readString(3, false);
+        this.occur_balance = input.read(this.occur_balance, 4, false);
+        this.post_balance = input.read(this.post_balance, 5, false);
+        this.money_type = input.read(this.money_type, 6, false);
+        this.remark = input.readString(7, false);
+        this.position_str = input.readString(8, false);
+        this.business_flag_real = input.readString(9, false);
+        this._jce_double_precision_ = input.endRead();
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class QueryHistoryFundFlowReq
         extends JceStruct {
@@ -34,21 +34,21 @@ public final class QueryHistoryFundFlowReq
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
-        output.x(this.account, 0);
-        output.m(this.begin_date, 1);
-        output.m(this.end_date, 2);
-        output.x(this.position_str, 3);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.account, 0);
+        output.write(this.begin_date, 1);
+        output.write(this.end_date, 2);
+        output.write(this.position_str, 3);
         // password is the only string skipped when null; account and position_str are passed on
         // unguarded.
         if (this.password != null) {
-            output.x(this.password, 4);
+            output.write(this.password, 4);
         }
-        output.j(this.money_type, 5);
-        output.m(this.request_num, 6);
-        output.j(this.query_direction, 7);
-        output.f();
+        output.write(this.money_type, 5);
+        output.write(this.request_num, 6);
+        output.write(this.query_direction, 7);
+        output.endWrite();
     }
 
     @Override
@@ -56,18 +56,18 @@ public final class QueryHistoryFundFlowReq
     }
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.account = input.L(0, true);
-        this.begin_date = input.i(this.begin_date, 1, true);
-        this.end_date = input.i(this.end_date, 2, true);
-        this.position_str = input.L(3, true);
-        this.password = input.L(4, false);
-        this.money_type = input.f(this.money_type, 5, false);
-        this.request_num = input.i(this.request_num, 6, false);
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.account = input.readString(0, true);
+        this.begin_date = input.read(this.begin_date, 1, true);
+        this.end_date = input.read(this.end_date, 2, true);
+        this.position_str = input.readString(3, true);
+        this.password = input.readString(4, false);
+        this.money_type = input.read(this.money_type, 5, false);
+        this.request_num = input.read(this.request_num, 6, false);
         // query_direction at tag 7 is read with true, although money_type and request_num before
         // it are read with false.
-        this.query_direction = input.f(this.query_direction, 7, true);
-        this._jce_double_precision_ = input.K();
+        this.query_direction = input.read(this.query_direction, 7, true);
+        this._jce_double_precision_ = input.endRead();
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Unlike the QueryFund responses, error_no comes first here at tag 0.
@@ -31,18 +31,18 @@ public final class QueryHistoryFundFlowRsp
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
-        output.m(this.error_no, 0);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.error_no, 0);
         if (this.error_info != null) {
             // Tag 1 is not used; error_info is at 2 and vList at 3. Renumbering them would change
             // the layout that both sides read.
-            output.x(this.error_info, 2);
+            output.write(this.error_info, 2);
         }
         if (this.vList != null) {
-            output.H(this.vList, 3);
+            output.write(this.vList, 3);
         }
-        output.f();
+        output.endWrite();
     }
 
     @Override
@@ -50,11 +50,11 @@ public final class QueryHistoryFundFlowRsp
     }
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.error_no = input.i(this.error_no, 0, false);
-        this.error_info = input.L(2, false);
-        this.vList = ((QueryHistoryFundFlowInfo[]) input.v(cache_vList, 3, false));
-        this._jce_double_precision_ = input.K();
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.error_no = input.read(this.error_no, 0, false);
+        this.error_info = input.readString(2, false);
+        this.vList = ((QueryHistoryFundFlowInfo[]) input.read(cache_vList, 3, false));
+        this._jce_double_precision_ = input.endRead();
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * One row of vList in QueryHistoryOrderRsp. The fields are not declared in tag order; the tags 0
@@ -71,49 +71,49 @@ public final class QueryHistoryOrderInfo
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
         // Nine strings are skipped when null, at tags 0, 1, 2 and 4 to 8; the numeric fields are
         // always written.
         if (this.position_str != null) {
-            output.x(this.position_str, 0);
+            output.write(this.position_str, 0);
         }
         if (this.entrust_no != null) {
-            output.x(this.entrust_no, 1);
+            output.write(this.entrust_no, 1);
         }
         if (this.exchange_type != null) {
-            output.x(this.exchange_type, 2);
+            output.write(this.exchange_type, 2);
         }
-        output.j(this.op_entrust_way, 3);
+        output.write(this.op_entrust_way, 3);
         if (this.stock_account != null) {
-            output.x(this.stock_account, 4);
+            output.write(this.stock_account, 4);
         }
         if (this.stock_code != null) {
-            output.x(this.stock_code, 5);
+            output.write(this.stock_code, 5);
         }
         if (this.stock_name != null) {
-            output.x(this.stock_name, 6);
+            output.write(this.stock_name, 6);
         }
         if (this.stock_namegb != null) {
-            output.x(this.stock_namegb, 7);
+            output.write(this.stock_namegb, 7);
         }
         if (this.stock_namebig5 != null) {
-            output.x(this.stock_namebig5, 8);
+            output.write(this.stock_namebig5, 8);
         }
-        output.j(this.entrust_bs, 9);
-        output.k(this.entrust_price, 10);
-        output.k(this.entrust_amount, 11);
-        output.k(this.business_amount, 12);
-        output.k(this.business_price, 13);
-        output.k(this.business_balance, 14);
-        output.m(this.business_time, 15);
-        output.m(this.money_type, 16);
-        output.m(this.entrust_date, 17);
-        output.m(this.entrust_time, 18);
-        output.j(this.entrust_status, 19);
-        output.j(this.entrust_prop, 20);
-        output.m(this.record_no, 21);
-        output.f();
+        output.write(this.entrust_bs, 9);
+        output.write(this.entrust_price, 10);
+        output.write(this.entrust_amount, 11);
+        output.write(this.business_amount, 12);
+        output.write(this.business_price, 13);
+        output.write(this.business_balance, 14);
+        output.write(this.business_time, 15);
+        output.write(this.money_type, 16);
+        output.write(this.entrust_date, 17);
+        output.write(this.entrust_time, 18);
+        output.write(this.entrust_status, 19);
+        output.write(this.entrust_prop, 20);
+        output.write(this.record_no, 21);
+        output.endWrite();
     }
 
     @Override
@@ -125,30 +125,30 @@ public final class QueryHistoryOrderInfo
      * tag above 21 in both methods.
      */
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.position_str = input.L(0, false);
-        this.entrust_no = input.L(1, false);
-        this.exchange_type = input.L(2, false);
-        this.op_entrust_way = input.f(this.op_entrust_way, 3, false);
-        this.stock_account = input.L(4, false);
-        this.stock_code = input.L(5, false);
-        this.stock_name = input.L(6, false);
-        this.stock_namegb = input.L(7, false);
-        this.stock_namebig5 = input.L(8, false);
-        this.entrust_bs = input.f(this.entrust_bs, 9, false);
-        this.entrust_price = input.g(this.entrust_price, 10, false);
-        this.entrust_amount = input.g(this.entrust_amount, 11, false);
-        this.business_amount = input.g(this.business_amount, 12, false);
-        this.business_price = input.g(this.business_price, 13, false);
-        this.business_balance = input.g(this.business_balance, 14, false);
-        this.business_time = input.i(this.business_time, 15, false);
-        this.money_type = input.i(this.money_type, 16, false);
-        this.entrust_date = input.i(this.entrust_date, 17, false);
-        this.entrust_time = input.i(this.entrust_time, 18, false);
-        this.entrust_status = input.f(this.entrust_status, 19, false);
-        this.entrust_prop = input.f(this.entrust_prop, 20, false);
-        this.record_no = input.i(this.record_no, 21, false);
-        this._jce_double_precision_ = input.K();
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.position_str = input.readString(0, false);
+        this.entrust_no = input.readString(1, false);
+        this.exchange_type = input.readString(2, false);
+        this.op_entrust_way = input.read(this.op_entrust_way, 3, false);
+        this.stock_account = input.readString(4, false);
+        this.stock_code = input.readString(5, false);
+        this.stock_name = input.readString(6, false);
+        this.stock_namegb = input.readString(7, false);
+        this.stock_namebig5 = input.readString(8, false);
+        this.entrust_bs = input.read(this.entrust_bs, 9, false);
+        this.entrust_price = input.read(this.entrust_price, 10, false);
+        this.entrust_amount = input.read(this.entrust_amount, 11, false);
+        this.business_amount = input.read(this.business_amount, 12, false);
+        this.business_price = input.read(this.business_price, 13, false);
+        this.business_balance = input.read(this.business_balance, 14, false);
+        this.business_time = input.read(this.business_time, 15, false);
+        this.money_type = input.read(this.money_type, 16, false);
+        this.entrust_date = input.read(this.entrust_date, 17, false);
+        this.entrust_time = input.read(this.entrust_time, 18, false);
+        this.entrust_status = input.read(this.entrust_status, 19, false);
+        this.entrust_prop = input.read(this.entrust_prop, 20, false);
+        this.record_no = input.read(this.record_no, 21, false);
+        this._jce_double_precision_ = input.endRead();
     }
 }

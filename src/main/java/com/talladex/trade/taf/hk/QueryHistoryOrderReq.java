@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class QueryHistoryOrderReq
         extends JceStruct {
@@ -43,24 +43,24 @@ public final class QueryHistoryOrderReq
     public int start_date = 0;
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
-        output.x(this.account, 0);
-        output.x(this.exchange_type, 1);
-        output.x(this.stock_account, 2);
-        output.m(this.start_date, 3);
-        output.m(this.end_date, 4);
-        output.j(this.query_direction, 5);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.account, 0);
+        output.write(this.exchange_type, 1);
+        output.write(this.stock_account, 2);
+        output.write(this.start_date, 3);
+        output.write(this.end_date, 4);
+        output.write(this.query_direction, 5);
         // position_str is passed unguarded, unlike password and stock_code below it.
-        output.x(this.position_str, 6);
+        output.write(this.position_str, 6);
         if (this.password != null) {
-            output.x(this.password, 7);
+            output.write(this.password, 7);
         }
         if (this.stock_code != null) {
-            output.x(this.stock_code, 8);
+            output.write(this.stock_code, 8);
         }
-        output.m(this.request_num, 9);
-        output.f();
+        output.write(this.request_num, 9);
+        output.endWrite();
     }
 
     @Override
@@ -68,19 +68,19 @@ public final class QueryHistoryOrderReq
     }
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.account = input.L(0, true);
-        this.exchange_type = input.L(1, true);
-        this.stock_account = input.L(2, true);
-        this.start_date = input.i(this.start_date, 3, true);
-        this.end_date = input.i(this.end_date, 4, true);
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.account = input.readString(0, true);
+        this.exchange_type = input.readString(1, true);
+        this.stock_account = input.readString(2, true);
+        this.start_date = input.read(this.start_date, 3, true);
+        this.end_date = input.read(this.end_date, 4, true);
         // Tags 0 to 6 are read with true and tags 7 to 9 with false.
-        this.query_direction = input.f(this.query_direction, 5, true);
-        this.position_str = input.L(6, true);
-        this.password = input.L(7, false);
-        this.stock_code = input.L(8, false);
-        this.request_num = input.i(this.request_num, 9, false);
-        this._jce_double_precision_ = input.K();
+        this.query_direction = input.read(this.query_direction, 5, true);
+        this.position_str = input.readString(6, true);
+        this.password = input.readString(7, false);
+        this.stock_code = input.readString(8, false);
+        this.request_num = input.read(this.request_num, 9, false);
+        this._jce_double_precision_ = input.endRead();
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * error_no is at 0 and error_info at 1, the reverse of QueryFundRsp. vList rows use the
@@ -32,17 +32,17 @@ public final class QueryHistoryOrderRsp
     }
 
     @Override
-    public void writeTo(d_2 output) {
-        output.g(this._jce_double_precision_);
-        output.m(this.error_no, 0);
+    public void writeTo(JceOutputStream output) {
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.error_no, 0);
         if (this.error_info != null) {
-            output.x(this.error_info, 1);
+            output.write(this.error_info, 1);
         }
         // Only null skips tag 2; an empty array is still passed on.
         if (this.vList != null) {
-            output.H(this.vList, 2);
+            output.write(this.vList, 2);
         }
-        output.f();
+        output.endWrite();
     }
 
     @Override
@@ -50,11 +50,11 @@ public final class QueryHistoryOrderRsp
     }
 
     @Override
-    public void readFrom(c_2 input) {
-        input.O();
-        this.error_no = input.i(this.error_no, 0, false);
-        this.error_info = input.L(1, false);
-        this.vList = ((QueryHistoryOrderInfo[]) input.v(cache_vList, 2, false));
-        this._jce_double_precision_ = input.K();
+    public void readFrom(JceInputStream input) {
+        input.beginRead();
+        this.error_no = input.read(this.error_no, 0, false);
+        this.error_info = input.readString(1, false);
+        this.vList = ((QueryHistoryOrderInfo[]) input.read(cache_vList, 2, false));
+        this._jce_double_precision_ = input.endRead();
     }
 }

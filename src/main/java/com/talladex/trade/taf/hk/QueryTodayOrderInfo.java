@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 港股当日订单列表信息
@@ -120,101 +120,101 @@ public final class QueryTodayOrderInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(c_2 _is) {
+    public void readFrom(JceInputStream _is) {
         // Fields are read in the order 0 to 28, the same order writeTo uses. A new field must take
         // the next free number in both methods.
-        _is.O();
+        _is.beginRead();
         // Numeric and byte reads are handed the field's current value. String reads are not.
-        this.init_date = _is.i(this.init_date, 0, false);
-        this.entrust_no = _is.L(1, false);
-        this.entrust_no_x = _is.i(this.entrust_no_x, 2, false);
-        this.curr_date = _is.i(this.curr_date, 3, false);
-        this.curr_time = _is.i(this.curr_time, 4, false);
-        this.operator_no = _is.L(5, false);
-        this.op_entrust_way = _is.f(this.op_entrust_way, 6, false);
-        this.batch_no = _is.i(this.batch_no, 7, false);
-        this.fund_account = _is.i(this.fund_account, 8, false);
-        this.client_id = _is.L(9, false);
-        this.exchange_type = _is.L(10, false);
-        this.stock_account = _is.L(11, false);
-        this.stock_code = _is.L(12, false);
-        this.stock_type = _is.L(13, false);
-        this.entrust_bs = _is.f(this.entrust_bs, 14, false);
-        this.entrust_prop = _is.f(this.entrust_prop, 15, false);
-        this.entrust_amount = _is.g(this.entrust_amount, 16, false);
-        this.entrust_price = _is.g(this.entrust_price, 17, false);
-        this.business_amount = _is.g(this.business_amount, 18, false);
-        this.entrust_status = _is.f(this.entrust_status, 19, false);
-        this.business_price = _is.g(this.business_price, 20, false);
-        this.business_balance = _is.g(this.business_balance, 21, false);
-        this.business_time = _is.i(this.business_time, 22, false);
-        this.report_time = _is.i(this.report_time, 23, false);
-        this.stock_namegb = _is.L(24, false);
-        this.stock_namebig5 = _is.L(25, false);
-        this.money_type = _is.f(this.money_type, 26, false);
-        this.entrust_time = _is.i(this.entrust_time, 27, false);
-        this.stock_name = _is.L(28, false);
+        this.init_date = _is.read(this.init_date, 0, false);
+        this.entrust_no = _is.readString(1, false);
+        this.entrust_no_x = _is.read(this.entrust_no_x, 2, false);
+        this.curr_date = _is.read(this.curr_date, 3, false);
+        this.curr_time = _is.read(this.curr_time, 4, false);
+        this.operator_no = _is.readString(5, false);
+        this.op_entrust_way = _is.read(this.op_entrust_way, 6, false);
+        this.batch_no = _is.read(this.batch_no, 7, false);
+        this.fund_account = _is.read(this.fund_account, 8, false);
+        this.client_id = _is.readString(9, false);
+        this.exchange_type = _is.readString(10, false);
+        this.stock_account = _is.readString(11, false);
+        this.stock_code = _is.readString(12, false);
+        this.stock_type = _is.readString(13, false);
+        this.entrust_bs = _is.read(this.entrust_bs, 14, false);
+        this.entrust_prop = _is.read(this.entrust_prop, 15, false);
+        this.entrust_amount = _is.read(this.entrust_amount, 16, false);
+        this.entrust_price = _is.read(this.entrust_price, 17, false);
+        this.business_amount = _is.read(this.business_amount, 18, false);
+        this.entrust_status = _is.read(this.entrust_status, 19, false);
+        this.business_price = _is.read(this.business_price, 20, false);
+        this.business_balance = _is.read(this.business_balance, 21, false);
+        this.business_time = _is.read(this.business_time, 22, false);
+        this.report_time = _is.read(this.report_time, 23, false);
+        this.stock_namegb = _is.readString(24, false);
+        this.stock_namebig5 = _is.readString(25, false);
+        this.money_type = _is.read(this.money_type, 26, false);
+        this.entrust_time = _is.read(this.entrust_time, 27, false);
+        this.stock_name = _is.readString(28, false);
         // The inherited _jce_double_precision_ is assigned only after the last field, while
         // writeTo passes it on before the first.
-        _jce_double_precision_ = _is.K();
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         // Keep this ahead of every field so the two methods stay mirrored.
-        _os.g(_jce_double_precision_);
-        _os.m(this.init_date, 0);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(this.init_date, 0);
         // Each string is left out when null. Ints, bytes and doubles are always written, as 0 when
         // unset.
         if (this.entrust_no != null) {
-            _os.x(this.entrust_no, 1);
+            _os.write(this.entrust_no, 1);
         }
-        _os.m(this.entrust_no_x, 2);
-        _os.m(this.curr_date, 3);
-        _os.m(this.curr_time, 4);
+        _os.write(this.entrust_no_x, 2);
+        _os.write(this.curr_date, 3);
+        _os.write(this.curr_time, 4);
         if (this.operator_no != null) {
-            _os.x(this.operator_no, 5);
+            _os.write(this.operator_no, 5);
         }
-        _os.j(this.op_entrust_way, 6);
-        _os.m(this.batch_no, 7);
-        _os.m(this.fund_account, 8);
+        _os.write(this.op_entrust_way, 6);
+        _os.write(this.batch_no, 7);
+        _os.write(this.fund_account, 8);
         if (this.client_id != null) {
-            _os.x(this.client_id, 9);
+            _os.write(this.client_id, 9);
         }
         if (this.exchange_type != null) {
-            _os.x(this.exchange_type, 10);
+            _os.write(this.exchange_type, 10);
         }
         if (this.stock_account != null) {
-            _os.x(this.stock_account, 11);
+            _os.write(this.stock_account, 11);
         }
         if (this.stock_code != null) {
-            _os.x(this.stock_code, 12);
+            _os.write(this.stock_code, 12);
         }
         if (this.stock_type != null) {
-            _os.x(this.stock_type, 13);
+            _os.write(this.stock_type, 13);
         }
-        _os.j(this.entrust_bs, 14);
-        _os.j(this.entrust_prop, 15);
-        _os.k(this.entrust_amount, 16);
-        _os.k(this.entrust_price, 17);
-        _os.k(this.business_amount, 18);
-        _os.j(this.entrust_status, 19);
-        _os.k(this.business_price, 20);
-        _os.k(this.business_balance, 21);
-        _os.m(this.business_time, 22);
-        _os.m(this.report_time, 23);
+        _os.write(this.entrust_bs, 14);
+        _os.write(this.entrust_prop, 15);
+        _os.write(this.entrust_amount, 16);
+        _os.write(this.entrust_price, 17);
+        _os.write(this.business_amount, 18);
+        _os.write(this.entrust_status, 19);
+        _os.write(this.business_price, 20);
+        _os.write(this.business_balance, 21);
+        _os.write(this.business_time, 22);
+        _os.write(this.report_time, 23);
         if (this.stock_namegb != null) {
-            _os.x(this.stock_namegb, 24);
+            _os.write(this.stock_namegb, 24);
         }
         if (this.stock_namebig5 != null) {
-            _os.x(this.stock_namebig5, 25);
+            _os.write(this.stock_namebig5, 25);
         }
-        _os.j(this.money_type, 26);
-        _os.m(this.entrust_time, 27);
+        _os.write(this.money_type, 26);
+        _os.write(this.entrust_time, 27);
         if (this.stock_name != null) {
-            _os.x(this.stock_name, 28);
+            _os.write(this.stock_name, 28);
         }
         // Called once, after field 28. New fields go above this call.
-        _os.f();
+        _os.endWrite();
     }
 }

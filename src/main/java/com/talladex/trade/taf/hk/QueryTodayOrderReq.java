@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 港股查询当日订单
@@ -47,39 +47,39 @@ public final class QueryTodayOrderReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
         // The first four fields pass true and the rest pass false. The same four are written below
         // with no null guard.
-        this.account = _is.L(0, true);
-        this.password = _is.L(1, true);
-        this.exchange_type = _is.L(2, true);
-        this.position_str = _is.L(3, true);
-        this.stock_account = _is.L(4, false);
-        this.stock_code = _is.L(5, false);
-        this.query_direction = _is.f(this.query_direction, 6, false);
-        this.request_num = _is.i(this.request_num, 7, false);
-        _jce_double_precision_ = _is.K();
+        this.account = _is.readString(0, true);
+        this.password = _is.readString(1, true);
+        this.exchange_type = _is.readString(2, true);
+        this.position_str = _is.readString(3, true);
+        this.stock_account = _is.readString(4, false);
+        this.stock_code = _is.readString(5, false);
+        this.query_direction = _is.read(this.query_direction, 6, false);
+        this.request_num = _is.read(this.request_num, 7, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
         // Unlike stock_account and stock_code, these four reach the call even when null. Their
         // empty-string defaults keep them non-null unless null is stored through the constructor
         // or directly.
-        _os.x(this.account, 0);
-        _os.x(this.password, 1);
-        _os.x(this.exchange_type, 2);
-        _os.x(this.position_str, 3);
+        _os.write(this.account, 0);
+        _os.write(this.password, 1);
+        _os.write(this.exchange_type, 2);
+        _os.write(this.position_str, 3);
         if (this.stock_account != null) {
-            _os.x(this.stock_account, 4);
+            _os.write(this.stock_account, 4);
         }
         if (this.stock_code != null) {
-            _os.x(this.stock_code, 5);
+            _os.write(this.stock_code, 5);
         }
-        _os.j(this.query_direction, 6);
-        _os.m(this.request_num, 7);
-        _os.f();
+        _os.write(this.query_direction, 6);
+        _os.write(this.request_num, 7);
+        _os.endWrite();
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 港股成交列表信息
@@ -116,103 +116,103 @@ public final class QueryTradeInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(c_2 _is) {
+    public void readFrom(JceInputStream _is) {
         // Fields are read in the order 0 to 28, the same order writeTo uses. A new field must take
         // the next free number in both methods.
-        _is.O();
-        this.init_date = _is.i(this.init_date, 0, false);
-        this.serial_no = _is.i(this.serial_no, 1, false);
-        this.account = _is.L(2, false);
-        this.client_id = _is.L(3, false);
-        this.exchange_type = _is.L(4, false);
-        this.stock_account = _is.L(5, false);
-        this.entrust_bs = _is.f(this.entrust_bs, 6, false);
-        this.stock_code = _is.L(7, false);
-        this.stock_namegb = _is.L(8, false);
-        this.stock_namebig5 = _is.L(9, false);
-        this.business_amount = _is.i(this.business_amount, 10, false);
-        this.business_price = _is.g(this.business_price, 11, false);
-        this.business_balance = _is.g(this.business_balance, 12, false);
-        this.business_no = _is.L(13, false);
-        this.business_time = _is.i(this.business_time, 14, false);
-        this.real_type = _is.f(this.real_type, 15, false);
-        this.real_status = _is.f(this.real_status, 16, false);
-        this.entrust_prop = _is.f(this.entrust_prop, 17, false);
-        this.square_flag = _is.f(this.square_flag, 18, false);
-        this.peport_time = _is.i(this.peport_time, 19, false);
-        this.position_str = _is.L(20, false);
-        this.client_group = _is.i(this.client_group, 21, false);
-        this.money_type = _is.f(this.money_type, 22, false);
-        this.stock_type = _is.L(23, false);
-        this.record_no = _is.i(this.record_no, 24, false);
-        this.stock_name = _is.L(25, false);
-        this.opp_seat_no = _is.L(26, false);
+        _is.beginRead();
+        this.init_date = _is.read(this.init_date, 0, false);
+        this.serial_no = _is.read(this.serial_no, 1, false);
+        this.account = _is.readString(2, false);
+        this.client_id = _is.readString(3, false);
+        this.exchange_type = _is.readString(4, false);
+        this.stock_account = _is.readString(5, false);
+        this.entrust_bs = _is.read(this.entrust_bs, 6, false);
+        this.stock_code = _is.readString(7, false);
+        this.stock_namegb = _is.readString(8, false);
+        this.stock_namebig5 = _is.readString(9, false);
+        this.business_amount = _is.read(this.business_amount, 10, false);
+        this.business_price = _is.read(this.business_price, 11, false);
+        this.business_balance = _is.read(this.business_balance, 12, false);
+        this.business_no = _is.readString(13, false);
+        this.business_time = _is.read(this.business_time, 14, false);
+        this.real_type = _is.read(this.real_type, 15, false);
+        this.real_status = _is.read(this.real_status, 16, false);
+        this.entrust_prop = _is.read(this.entrust_prop, 17, false);
+        this.square_flag = _is.read(this.square_flag, 18, false);
+        this.peport_time = _is.read(this.peport_time, 19, false);
+        this.position_str = _is.readString(20, false);
+        this.client_group = _is.read(this.client_group, 21, false);
+        this.money_type = _is.read(this.money_type, 22, false);
+        this.stock_type = _is.readString(23, false);
+        this.record_no = _is.read(this.record_no, 24, false);
+        this.stock_name = _is.readString(25, false);
+        this.opp_seat_no = _is.readString(26, false);
         // The last two numbers belong to the fields the constructor does not set.
-        this.curr_date = _is.i(this.curr_date, 27, false);
-        this.curr_time = _is.i(this.curr_time, 28, false);
-        _jce_double_precision_ = _is.K();
+        this.curr_date = _is.read(this.curr_date, 27, false);
+        this.curr_time = _is.read(this.curr_time, 28, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         // Written before any field, while readFrom assigns it only after field 28.
-        _os.g(_jce_double_precision_);
-        _os.m(this.init_date, 0);
-        _os.m(this.serial_no, 1);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(this.init_date, 0);
+        _os.write(this.serial_no, 1);
         // Strings are left out when null. Ints, bytes and doubles, including curr_date and
         // curr_time, are always written.
         if (this.account != null) {
-            _os.x(this.account, 2);
+            _os.write(this.account, 2);
         }
         if (this.client_id != null) {
-            _os.x(this.client_id, 3);
+            _os.write(this.client_id, 3);
         }
         if (this.exchange_type != null) {
-            _os.x(this.exchange_type, 4);
+            _os.write(this.exchange_type, 4);
         }
         if (this.stock_account != null) {
-            _os.x(this.stock_account, 5);
+            _os.write(this.stock_account, 5);
         }
-        _os.j(this.entrust_bs, 6);
+        _os.write(this.entrust_bs, 6);
         if (this.stock_code != null) {
-            _os.x(this.stock_code, 7);
+            _os.write(this.stock_code, 7);
         }
         if (this.stock_namegb != null) {
-            _os.x(this.stock_namegb, 8);
+            _os.write(this.stock_namegb, 8);
         }
         if (this.stock_namebig5 != null) {
-            _os.x(this.stock_namebig5, 9);
+            _os.write(this.stock_namebig5, 9);
         }
-        _os.m(this.business_amount, 10);
-        _os.k(this.business_price, 11);
-        _os.k(this.business_balance, 12);
+        _os.write(this.business_amount, 10);
+        _os.write(this.business_price, 11);
+        _os.write(this.business_balance, 12);
         if (this.business_no != null) {
-            _os.x(this.business_no, 13);
+            _os.write(this.business_no, 13);
         }
-        _os.m(this.business_time, 14);
-        _os.j(this.real_type, 15);
-        _os.j(this.real_status, 16);
-        _os.j(this.entrust_prop, 17);
-        _os.j(this.square_flag, 18);
-        _os.m(this.peport_time, 19);
+        _os.write(this.business_time, 14);
+        _os.write(this.real_type, 15);
+        _os.write(this.real_status, 16);
+        _os.write(this.entrust_prop, 17);
+        _os.write(this.square_flag, 18);
+        _os.write(this.peport_time, 19);
         if (this.position_str != null) {
-            _os.x(this.position_str, 20);
+            _os.write(this.position_str, 20);
         }
-        _os.m(this.client_group, 21);
-        _os.j(this.money_type, 22);
+        _os.write(this.client_group, 21);
+        _os.write(this.money_type, 22);
         if (this.stock_type != null) {
-            _os.x(this.stock_type, 23);
+            _os.write(this.stock_type, 23);
         }
-        _os.m(this.record_no, 24);
+        _os.write(this.record_no, 24);
         if (this.stock_name != null) {
-            _os.x(this.stock_name, 25);
+            _os.write(this.stock_name, 25);
         }
         if (this.opp_seat_no != null) {
-            _os.x(this.opp_seat_no, 26);
+            _os.write(this.opp_seat_no, 26);
         }
-        _os.m(this.curr_date, 27);
-        _os.m(this.curr_time, 28);
+        _os.write(this.curr_date, 27);
+        _os.write(this.curr_time, 28);
         // Comes after field 28. New fields go above this call.
-        _os.f();
+        _os.endWrite();
     }
 }

@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 港股查询成交
@@ -54,41 +54,41 @@ public final class QueryTradeReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
         // Fields 0 to 6 pass true and stock_account onward pass false. query_direction is the only
         // non-string among the true ones.
-        this.account = _is.L(0, true);
-        this.password = _is.L(1, true);
-        this.client_id = _is.L(2, true);
-        this.exchange_type = _is.L(3, true);
-        this.stock_code = _is.L(4, true);
-        this.query_direction = _is.f(this.query_direction, 5, true);
-        this.position_str = _is.L(6, true);
-        this.stock_account = _is.L(7, false);
-        this.query_mode = _is.f(this.query_mode, 8, false);
-        this.request_num = _is.i(this.request_num, 9, false);
-        _jce_double_precision_ = _is.K();
+        this.account = _is.readString(0, true);
+        this.password = _is.readString(1, true);
+        this.client_id = _is.readString(2, true);
+        this.exchange_type = _is.readString(3, true);
+        this.stock_code = _is.readString(4, true);
+        this.query_direction = _is.read(this.query_direction, 5, true);
+        this.position_str = _is.readString(6, true);
+        this.stock_account = _is.readString(7, false);
+        this.query_mode = _is.read(this.query_mode, 8, false);
+        this.request_num = _is.read(this.request_num, 9, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
         // The fields read with true are written with no null guard. Only stock_account is checked
         // before writing.
-        _os.x(this.account, 0);
-        _os.x(this.password, 1);
-        _os.x(this.client_id, 2);
-        _os.x(this.exchange_type, 3);
-        _os.x(this.stock_code, 4);
-        _os.j(this.query_direction, 5);
-        _os.x(this.position_str, 6);
+        _os.write(this.account, 0);
+        _os.write(this.password, 1);
+        _os.write(this.client_id, 2);
+        _os.write(this.exchange_type, 3);
+        _os.write(this.stock_code, 4);
+        _os.write(this.query_direction, 5);
+        _os.write(this.position_str, 6);
         if (this.stock_account != null) {
-            _os.x(this.stock_account, 7);
+            _os.write(this.stock_account, 7);
         }
         // query_mode and request_num are always written, as 0 when unset.
-        _os.j(this.query_mode, 8);
-        _os.m(this.request_num, 9);
-        _os.f();
+        _os.write(this.query_mode, 8);
+        _os.write(this.request_num, 9);
+        _os.endWrite();
     }
 }

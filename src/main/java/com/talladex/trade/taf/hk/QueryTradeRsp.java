@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 港股查询成交返回
@@ -38,26 +38,26 @@ public final class QueryTradeRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
-        this.error_no = _is.i(this.error_no, 0, false);
-        this.error_info = _is.L(1, false);
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
+        this.error_no = _is.read(this.error_no, 0, false);
+        this.error_info = _is.readString(1, false);
         // The cast matches the element type stored in cache_vList.
-        this.vList = (QueryTradeInfo[]) _is.v(cache_vList, 2, false);
-        _jce_double_precision_ = _is.K();
+        this.vList = (QueryTradeInfo[]) _is.read(cache_vList, 2, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
-        _os.m(this.error_no, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(this.error_no, 0);
         if (this.error_info != null) {
-            _os.x(this.error_info, 1);
+            _os.write(this.error_info, 1);
         }
         if (this.vList != null) {
-            _os.H(this.vList, 2);
+            _os.write(this.vList, 2);
         }
-        _os.f();
+        _os.endWrite();
     }
 
     static {

@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 查询用户资产请求
@@ -35,30 +35,30 @@ public final class QueryUserMVReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(c_2 _is) {
-        _is.O();
+    public void readFrom(JceInputStream _is) {
+        _is.beginRead();
         // All four fields pass false, and writeTo guards every string against null, unlike the
         // other request types in this package.
-        this.account = _is.L(0, false);
-        this.password = _is.L(1, false);
-        this.client_id = _is.L(2, false);
-        this.cal_mvplus = _is.i(this.cal_mvplus, 3, false);
-        _jce_double_precision_ = _is.K();
+        this.account = _is.readString(0, false);
+        this.password = _is.readString(1, false);
+        this.client_id = _is.readString(2, false);
+        this.cal_mvplus = _is.read(this.cal_mvplus, 3, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
-    public void writeTo(d_2 _os) {
-        _os.g(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.beginWrite(_jce_double_precision_);
         if (this.account != null) {
-            _os.x(this.account, 0);
+            _os.write(this.account, 0);
         }
         if (this.password != null) {
-            _os.x(this.password, 1);
+            _os.write(this.password, 1);
         }
         if (this.client_id != null) {
-            _os.x(this.client_id, 2);
+            _os.write(this.client_id, 2);
         }
-        _os.m(this.cal_mvplus, 3);
-        _os.f();
+        _os.write(this.cal_mvplus, 3);
+        _os.endWrite();
     }
 }

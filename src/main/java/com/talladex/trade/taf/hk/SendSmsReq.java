@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request for an SMS send. Each field keeps the same tag number, 0 to 5, in readFrom and writeTo.
@@ -25,34 +25,34 @@ public final class SendSmsReq extends JceStruct {
 	}
 
 	@Override
-	public void readFrom(c_2 input) {
-		input.O();
-		this.phone = input.L(0, true);
-		this.type = input.i(this.type, 1, true);
-		this.account = input.L(2, false);
-		this.effectTime = input.j(this.effectTime, 3, false);
-		this.text = input.L(4, false);
-		this.checkAccount = input.p(this.checkAccount, 5, false);
-		this._jce_double_precision_ = input.K();
+	public void readFrom(JceInputStream input) {
+		input.beginRead();
+		this.phone = input.readString(0, true);
+		this.type = input.read(this.type, 1, true);
+		this.account = input.readString(2, false);
+		this.effectTime = input.read(this.effectTime, 3, false);
+		this.text = input.readString(4, false);
+		this.checkAccount = input.read(this.checkAccount, 5, false);
+		this._jce_double_precision_ = input.endRead();
 	}
 
 	@Override
-	public void writeTo(d_2 output) {
-		output.g(this._jce_double_precision_);
-		output.x(this.phone, 0);
-		output.m(this.type, 1);
+	public void writeTo(JceOutputStream output) {
+		output.beginWrite(this._jce_double_precision_);
+		output.write(this.phone, 0);
+		output.write(this.type, 1);
 		
 		// Only account and text are skipped when null. phone is passed on without a check, so set
 		// it before writing.
 		if (this.account != null) {
-			output.x(this.account, 2);
+			output.write(this.account, 2);
 		}
-		output.n(this.effectTime, 3);
+		output.write(this.effectTime, 3);
 		if (this.text != null) {
-			output.x(this.text, 4);
+			output.write(this.text, 4);
 		}
-		output.B(this.checkAccount, 5);
-		output.f();
+		output.write(this.checkAccount, 5);
+		output.endWrite();
 	}
 	
 	public SendSmsReq(String phone, int type, String account,

@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Reply to SendSmsReq. Tags 0 and 1 must match between readFrom and writeTo. error_info is left
@@ -20,21 +20,21 @@ public final class SendSmsRsp extends JceStruct {
 	}
 
 	@Override
-	public void readFrom(c_2 input) {
-		input.O();
-		this.error_no = input.i(this.error_no, 0, false);
-		this.error_info = input.L(1, false);
-		this._jce_double_precision_ = input.K();
+	public void readFrom(JceInputStream input) {
+		input.beginRead();
+		this.error_no = input.read(this.error_no, 0, false);
+		this.error_info = input.readString(1, false);
+		this._jce_double_precision_ = input.endRead();
 	}
 
 	@Override
-	public void writeTo(d_2 output) {
-		output.g(this._jce_double_precision_);
-		output.m(this.error_no, 0);
+	public void writeTo(JceOutputStream output) {
+		output.beginWrite(this._jce_double_precision_);
+		output.write(this.error_no, 0);
 		if (this.error_info != null) {
-			output.x(this.error_info, 1);
+			output.write(this.error_info, 1);
 		}
-		output.f();
+		output.endWrite();
 	}
 
 	public SendSmsRsp(int error_no, String error_info) {

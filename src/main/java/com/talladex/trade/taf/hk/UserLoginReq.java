@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Login request. password and aesKey are flagged true in readFrom and are written without a null
@@ -23,29 +23,29 @@ public final class UserLoginReq extends JceStruct {
 	}
 
 	@Override
-	public void readFrom(c_2 input) {
-		input.O();
-		this.input_content = input.f(this.input_content, 0, true);
-		this.password = input.L(1, true);
-		this.aesKey = input.L(2, true);
-		this.account_content = input.L(3, false);
-		this.login_ip = input.L(4, false);
-		this._jce_double_precision_ = input.K();
+	public void readFrom(JceInputStream input) {
+		input.beginRead();
+		this.input_content = input.read(this.input_content, 0, true);
+		this.password = input.readString(1, true);
+		this.aesKey = input.readString(2, true);
+		this.account_content = input.readString(3, false);
+		this.login_ip = input.readString(4, false);
+		this._jce_double_precision_ = input.endRead();
 	}
 
 	@Override
-	public void writeTo(d_2 output) {
-		output.g(this._jce_double_precision_);
-		output.j(this.input_content, 0);
-		output.x(this.password, 1);
-		output.x(this.aesKey, 2);
+	public void writeTo(JceOutputStream output) {
+		output.beginWrite(this._jce_double_precision_);
+		output.write(this.input_content, 0);
+		output.write(this.password, 1);
+		output.write(this.aesKey, 2);
 		if (this.account_content != null) {
-			output.x(this.account_content, 3);
+			output.write(this.account_content, 3);
 		}
 		if (this.login_ip != null) {
-			output.x(this.login_ip, 4);
+			output.write(this.login_ip, 4);
 		}
-		output.f();
+		output.endWrite();
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Login reply. Tags 0 to 13 follow field declaration order in readFrom, in writeTo and in the full
@@ -32,57 +32,57 @@ public final class UserLoginRsp extends JceStruct {
 	}
 
 	@Override
-	public void readFrom(c_2 input) {
-		input.O();
-		this.error_no = input.i(this.error_no, 0, false);
-		this.error_info = input.L(1, false);
-		this.account_content = input.L(2, false);
-		this.branch_no = input.i(this.branch_no, 3, false);
-		this.fund_account = input.i(this.fund_account, 4, false);
-		this.client_id = input.L(5, false);
-		this.client_name = input.L(6, false);
-		this.client_rights = input.L(7, false);
-		this.init_date = input.i(this.init_date, 8, false);
-		this.login_date = input.i(this.login_date, 9, false);
-		this.login_time = input.i(this.login_time, 10, false);
-		this.login_ip = input.L(11, false);
-		this.last_succ_date = input.i(this.last_succ_date, 12, false);
-		this.last_succ_time = input.i(this.last_succ_time, 13, false);
-		this._jce_double_precision_ = input.K();
+	public void readFrom(JceInputStream input) {
+		input.beginRead();
+		this.error_no = input.read(this.error_no, 0, false);
+		this.error_info = input.readString(1, false);
+		this.account_content = input.readString(2, false);
+		this.branch_no = input.read(this.branch_no, 3, false);
+		this.fund_account = input.read(this.fund_account, 4, false);
+		this.client_id = input.readString(5, false);
+		this.client_name = input.readString(6, false);
+		this.client_rights = input.readString(7, false);
+		this.init_date = input.read(this.init_date, 8, false);
+		this.login_date = input.read(this.login_date, 9, false);
+		this.login_time = input.read(this.login_time, 10, false);
+		this.login_ip = input.readString(11, false);
+		this.last_succ_date = input.read(this.last_succ_date, 12, false);
+		this.last_succ_time = input.read(this.last_succ_time, 13, false);
+		this._jce_double_precision_ = input.endRead();
 	}
 
 	@Override
-	public void writeTo(d_2 output) {
+	public void writeTo(JceOutputStream output) {
 		// Every read in readFrom is flagged false, so no field is required on input. On output,
 		// the ints are always written and the strings are written only when non-null.
-		output.g(this._jce_double_precision_);
-		output.m(this.error_no, 0);
+		output.beginWrite(this._jce_double_precision_);
+		output.write(this.error_no, 0);
 		if (this.error_info != null) {
-			output.x(this.error_info, 1);
+			output.write(this.error_info, 1);
 		}
 		if (this.account_content != null) {
-			output.x(this.account_content, 2);
+			output.write(this.account_content, 2);
 		}
-		output.m(this.branch_no, 3);
-		output.m(this.fund_account, 4);
+		output.write(this.branch_no, 3);
+		output.write(this.fund_account, 4);
 		if (this.client_id != null) {
-			output.x(this.client_id, 5);
+			output.write(this.client_id, 5);
 		}
 		if (this.client_name != null) {
-			output.x(this.client_name, 6);
+			output.write(this.client_name, 6);
 		}
 		if (this.client_rights != null) {
-			output.x(this.client_rights, 7);
+			output.write(this.client_rights, 7);
 		}
-		output.m(this.init_date, 8);
-		output.m(this.login_date, 9);
-		output.m(this.login_time, 10);
+		output.write(this.init_date, 8);
+		output.write(this.login_date, 9);
+		output.write(this.login_time, 10);
 		if (this.login_ip != null) {
-			output.x(this.login_ip, 11);
+			output.write(this.login_ip, 11);
 		}
-		output.m(this.last_succ_date, 12);
-		output.m(this.last_succ_time, 13);
-		output.f();
+		output.write(this.last_succ_date, 12);
+		output.write(this.last_succ_time, 13);
+		output.endWrite();
 	}
 
 	public UserLoginRsp(int error_no, String error_info, String account_content, int branch_no, int fund_account,

@@ -1,8 +1,8 @@
 package com.talladex.trade.taf.hk;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.c_2;
-import com.velrodor.taf.wup.jce.d_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Per-account figures: eleven doubles on tags 0 to 10, then send_times on 11 and account on 12.
@@ -32,45 +32,45 @@ public final class UserMVInfo extends JceStruct {
 	}
 
 	@Override
-	public void readFrom(c_2 input) {
-		input.O();
-		this.debt_balance = input.g(this.debt_balance, 0, false);
-		this.margin_value = input.g(this.margin_value, 1, false);
-		this.market_value = input.g(this.market_value, 2, false);
-		this.margin_call = input.g(this.margin_call, 3, false);
-		this.credit_line = input.g(this.credit_line, 4, false);
-		this.max_exposure = input.g(this.max_exposure, 5, false);
-		this.margin_ratio = input.g(this.margin_ratio, 6, false);
-		this.margin_ratio_plus = input.g(this.margin_ratio_plus, 7, false);
-		this.pv_ratio = input.g(this.pv_ratio, 8, false);
-		this.credit_ratio = input.g(this.credit_ratio, 9, false);
-		this.exempt_balance = input.g(this.exempt_balance, 10, false);
-		this.send_times = input.i(this.send_times, 11, false);
-		this.account = input.L(12, false);
-		this._jce_double_precision_ = input.K();
+	public void readFrom(JceInputStream input) {
+		input.beginRead();
+		this.debt_balance = input.read(this.debt_balance, 0, false);
+		this.margin_value = input.read(this.margin_value, 1, false);
+		this.market_value = input.read(this.market_value, 2, false);
+		this.margin_call = input.read(this.margin_call, 3, false);
+		this.credit_line = input.read(this.credit_line, 4, false);
+		this.max_exposure = input.read(this.max_exposure, 5, false);
+		this.margin_ratio = input.read(this.margin_ratio, 6, false);
+		this.margin_ratio_plus = input.read(this.margin_ratio_plus, 7, false);
+		this.pv_ratio = input.read(this.pv_ratio, 8, false);
+		this.credit_ratio = input.read(this.credit_ratio, 9, false);
+		this.exempt_balance = input.read(this.exempt_balance, 10, false);
+		this.send_times = input.read(this.send_times, 11, false);
+		this.account = input.readString(12, false);
+		this._jce_double_precision_ = input.endRead();
 	}
 
 	@Override
-	public void writeTo(d_2 output) {
-		output.g(this._jce_double_precision_);
+	public void writeTo(JceOutputStream output) {
+		output.beginWrite(this._jce_double_precision_);
 		// The doubles and send_times are passed to the writer even when zero. Only account is left
 		// out, and only when null.
-		output.k(this.debt_balance, 0);
-		output.k(this.margin_value, 1);
-		output.k(this.market_value, 2);
-		output.k(this.margin_call, 3);
-		output.k(this.credit_line, 4);
-		output.k(this.max_exposure, 5);
-		output.k(this.margin_ratio, 6);
-		output.k(this.margin_ratio_plus, 7);
-		output.k(this.pv_ratio, 8);
-		output.k(this.credit_ratio, 9);
-		output.k(this.exempt_balance, 10);
-		output.m(this.send_times, 11);
+		output.write(this.debt_balance, 0);
+		output.write(this.margin_value, 1);
+		output.write(this.market_value, 2);
+		output.write(this.margin_call, 3);
+		output.write(this.credit_line, 4);
+		output.write(this.max_exposure, 5);
+		output.write(this.margin_ratio, 6);
+		output.write(this.margin_ratio_plus, 7);
+		output.write(this.pv_ratio, 8);
+		output.write(this.credit_ratio, 9);
+		output.write(this.exempt_balance, 10);
+		output.write(this.send_times, 11);
 		if (this.account != null) {
-			output.x(this.account, 12);
+			output.write(this.account, 12);
 		}
-		output.f();
+		output.endWrite();
 	}
 
 	/**
