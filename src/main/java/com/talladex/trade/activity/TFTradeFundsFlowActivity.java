@@ -45,9 +45,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.refresh.f_2;
-import refresh.listener.g_2;
-import skin.support.content.res.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 资金流水对账
@@ -98,9 +98,9 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
 
         refreshLayout = findViewById(R.id.refresh_layout);
         // 刷新时重新查询数据
-        refreshLayout.Z(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void o(@NonNull f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 reloadFundFlow();
             }
         });
@@ -270,21 +270,21 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
      */
     private void selectQuickRange(int range) {
         if (range == 1) {
-            oneWeekText.setTextColor(d_2.h().a(R.color.global_mark_color));
-            twoWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            lastMonthText.setTextColor(d_2.h().a(R.color.global_sup_color));
+            oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             endDateText.setText(DateUtil.getDateDaysAgo(1));
             startDateText.setText(DateUtil.getDateDaysAgo(WEEK_DAYS));
         } else if (range == 2) {
-            oneWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            twoWeekText.setTextColor(d_2.h().a(R.color.global_mark_color));
-            lastMonthText.setTextColor(d_2.h().a(R.color.global_sup_color));
+            oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             endDateText.setText(DateUtil.getDateDaysAgo(1));
             startDateText.setText(DateUtil.getDateDaysAgo(WEEK_DAYS * 2));
         } else if (range == 3) {
-            oneWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            twoWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            lastMonthText.setTextColor(d_2.h().a(R.color.global_mark_color));
+            oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
 
             // The month is stepped back before the day is set to 1, giving the first of the
             // previous month. On 31 March this goes to 28 or 29 February, then to 1 February.
@@ -310,9 +310,9 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
      * Clears the preset highlight once dates are picked by hand and no longer match a preset.
      */
     private void resetRangeColors() {
-        oneWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-        twoWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-        lastMonthText.setTextColor(d_2.h().a(R.color.global_sup_color));
+        oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
 
     }
 
@@ -409,12 +409,12 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
                     .l0("请选择开始日期")
                     .a0(true)
                     .O(true)
-                    .Q(d_2.h().a(R.color.global_main_color))
-                    .i0(d_2.h().a(R.color.global_main_color))
-                    .g0(d_2.h().a(R.color.global_accent_color))
-                    .j0(d_2.h().a(R.color.global_accent_color))
-                    .e0(d_2.h().a(R.color.global_mark_color))
-                    .R(d_2.h().a(R.color.global_mark_color))
+                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .N(false)
                     .L();
             pvTime.y(Calendar.getInstance());//设置时间
@@ -435,12 +435,12 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
                     .l0("请选择开始日期")
                     .a0(true)
                     .O(true)
-                    .Q(d_2.h().a(R.color.global_main_color))
-                    .i0(d_2.h().a(R.color.global_main_color))
-                    .g0(d_2.h().a(R.color.global_accent_color))
-                    .j0(d_2.h().a(R.color.global_accent_color))
-                    .e0(d_2.h().a(R.color.global_mark_color))
-                    .R(d_2.h().a(R.color.global_mark_color))
+                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .N(false)
                     .L();
             pvTime.y(Calendar.getInstance());//设置时间

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talladex.base.util.DisplayUtils;
@@ -40,28 +40,28 @@ public class TFTradeMainActivity extends TFTradeBaseActivity {
         viewPager = findViewById(R.id.pager_trade_main);
         // With the limit equal to the tab count, every page is kept once created.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.setAdapter(new n_2(F0()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public void b(ViewGroup container, int position, Object object) {
-                super.b(container, position, object);
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                super.destroyItem(container, position, object);
                 // Clears the slot so fragments never keeps a page removed here.
                 fragments.set(position, null);
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Nullable
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles[position];
             }
 
             @NonNull
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 // Pages exist only for positions 0 to 2, so trade_fragment_titles must hold at
                 // most three entries, as e returns its length.
                 switch (position) {

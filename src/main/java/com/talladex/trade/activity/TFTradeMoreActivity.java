@@ -18,7 +18,7 @@ import com.talladex.trade.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import wiremock.com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 @Route(path = "trade/more")
 public class TFTradeMoreActivity extends TFTradeBaseActivity implements View.OnClickListener {

@@ -48,7 +48,7 @@ import com.talladex.trade.fragment.adapter.TradeStockAdapter;
 import com.talladex.trade.utils.LocaleUtils;
 import com.talladex.trade.utils.TradeUtils;
 import com.talladex.trade.view.TradeQuoteSearchPopup;
-import com.velrodor.base.utils.i_2;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketBaseData;
 
@@ -65,7 +65,7 @@ import tab.TabItem;
  *
  */
 
-public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.OnClickListener, PriceTypePopup.OnPriceTypeListener, StockTradeCallback {
+public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View.OnClickListener, PriceTypePopup.OnPriceTypeListener, StockTradeCallback {
     private static final int REQUEST_CODE_REFRESH = 1;
 
     protected TFEntrustOrder entrustOrder;
@@ -443,9 +443,9 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
                 stockPriceText.setTextColor(getResources().getColor(R.color.quote_normal_color));
                 changeRatioText.setTextColor(getResources().getColor(R.color.quote_normal_color));
             }
-            changeRatioText.setText(i_2.h(changeRatio * 100, 2, true) + "%");
-            changeValueText.setText(i_2.h(changeValue, 3, true));
-            stockPriceText.setText(i_2.h(nowPrice, 3, false));
+            changeRatioText.setText(NumberFormatUtil.formatNumber(changeRatio * 100, 2, true) + "%");
+            changeValueText.setText(NumberFormatUtil.formatNumber(changeValue, 3, true));
+            stockPriceText.setText(NumberFormatUtil.formatNumber(nowPrice, 3, false));
             if (changeValue > 0) {
                 changeStateImage.setVisibility(View.VISIBLE);
                 changeStateImage.setImageResource(R.drawable.ic_stock_rise);
@@ -641,7 +641,7 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
         // count as zero and do not trigger a rewrite.
         if (priceUnit != 0.0D && ((new BigDecimal(priceValue % priceUnit)).floatValue() != 0.0F)) {
             double rinValue = Math.rint(priceValue / priceUnit) * priceUnit;
-            String value = i_2.h(rinValue, scale, false);
+            String value = NumberFormatUtil.formatNumber(rinValue, scale, false);
             if (!TextUtils.equals(priceValueView.getStringPrice(), value)) {
                 priceValueView.setPriceValue(value);
             }
@@ -763,12 +763,12 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
     }
 
     /**
-     * Skips the write when the field already equals i_2.g(p, 3), so an unchanged value does not
+     * Skips the write when the field already equals NumberFormatUtil.formatFixed(p, 3), so an unchanged value does not
      * fire the price watcher.
      */
     private void setPriceFixed(double p) {
-        if (!TextUtils.equals(i_2.g(p, 3), priceValueView.getStringPrice())) {
-            String formatted = i_2.h(p, 3, false);
+        if (!TextUtils.equals(NumberFormatUtil.formatFixed(p, 3), priceValueView.getStringPrice())) {
+            String formatted = NumberFormatUtil.formatNumber(p, 3, false);
             priceValueView.setPriceValue(formatted);
         }
     }
@@ -809,7 +809,7 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
         }
         // Skipped when the text already matches, so an unchanged quote does not fire the price
         // watcher.
-        if (!TextUtils.equals(i_2.g(price, 3), priceValueView.getStringPrice())) {
+        if (!TextUtils.equals(NumberFormatUtil.formatFixed(price, 3), priceValueView.getStringPrice())) {
             setPriceFixed(price);
         }
     }
@@ -828,8 +828,8 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
     }
 
     private void setPriceRounded(double price) {
-        if (!TextUtils.equals(i_2.g(price, 3), priceValueView.getStringPrice())) {
-            String formatted = i_2.h(price, 3, false);
+        if (!TextUtils.equals(NumberFormatUtil.formatFixed(price, 3), priceValueView.getStringPrice())) {
+            String formatted = NumberFormatUtil.formatNumber(price, 3, false);
             priceValueView.setPriceValue(formatted);
         }
     }
@@ -1213,9 +1213,9 @@ public class TFTradeStockBuyActivity extends BaseTradeActivity implements View.O
                 // Marks the loaded price as non-user, so the first watcher pass does not count it
                 // as an edit.
                 priceSourceState = PRICE_SOURCE_GET_STOCK;
-                priceValueView.setTradeValue(i_2.g(entrustOrder.entrustPrice, 3));
+                priceValueView.setTradeValue(NumberFormatUtil.formatFixed(entrustOrder.entrustPrice, 3));
             }
-            amountValueView.setTradeValue(i_2.g(entrustOrder.entrustAmount, 0));
+            amountValueView.setTradeValue(NumberFormatUtil.formatFixed(entrustOrder.entrustAmount, 0));
             // 49 is the buy side, as in the buy button's submit. Anything else is shown as sell.
             operateDirectionText.setText(entrustOrder.entrustBs == 49 ? R.string.operate_buy : R.string.operate_sell);
             this.entrustTypeSelectView.setSelection(this.getEntrustTypeLabel(entrustOrder.entrustProp));

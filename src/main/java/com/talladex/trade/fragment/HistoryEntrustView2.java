@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Lists historical entrust orders for a date range. The date labels and startTFDate/endTFDate are
@@ -181,9 +181,9 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
     }
 
     private void resetRangeColors(){
-        oneWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-        twoWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-        lastMonth.setTextColor(d_2.h().a(R.color.global_sup_color));
+        oneWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        twoWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        lastMonth.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
     }
 
     /**
@@ -192,23 +192,23 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
      */
     private void selectQuickRange(int option) {
         if(option == 1){
-            oneWeek.setTextColor(d_2.h().a(R.color.global_mark_color));
-            twoWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-            lastMonth.setTextColor(d_2.h().a(R.color.global_sup_color));
+            oneWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            twoWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            lastMonth.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             // Week ranges end yesterday. On the 15th, one week gives the 8th to the 14th and two
             // weeks give the 1st to the 14th.
             mEndDate.setText(DateUtil.getDateDaysAgo(1));
             mStartDate.setText(DateUtil.getDateDaysAgo(WEEK_DAYS));
         }else if(option == 2){
-            oneWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-            twoWeek.setTextColor(d_2.h().a(R.color.global_mark_color));
-            lastMonth.setTextColor(d_2.h().a(R.color.global_sup_color));
+            oneWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            twoWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            lastMonth.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             mEndDate.setText(DateUtil.getDateDaysAgo(1));
             mStartDate.setText(DateUtil.getDateDaysAgo(WEEK_DAYS * 2));
         }else if(option == 3){
-            oneWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-            twoWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-            lastMonth.setTextColor(d_2.h().a(R.color.global_mark_color));
+            oneWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            twoWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            lastMonth.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
             // Stepping back a month and then setting day 1 gives the first of last month. On 31
             // March, Calendar clamps to 28/29 February, then sets it to 1 February.
             Calendar c = Calendar.getInstance();
@@ -279,12 +279,12 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
                     onStartDateSelected(date);
                 }
             }).m0(TimePickerView.Type.YEAR_MONTH_DAY).S("取消").f0("确定").T(16)
-                    .k0(14).l0("请选择开始日期").a0(true).O(true).Q(d_2.h().a(R.color.global_main_color))
-                    .i0(d_2.h().a(R.color.global_main_color))
-                    .g0(d_2.h().a(R.color.global_accent_color))
-                    .j0(d_2.h().a(R.color.global_accent_color))
-                    .e0(d_2.h().a(R.color.global_mark_color))
-                    .R(d_2.h().a(R.color.global_mark_color))
+                    .k0(14).l0("请选择开始日期").a0(true).O(true).Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .N(false).L();
             Calendar c = Calendar.getInstance();
             pvTime.y(c);
@@ -296,12 +296,12 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
                     onEndDateSelected(date);
                 }
             }).m0(TimePickerView.Type.YEAR_MONTH_DAY).S("取消").f0("确定").T(16)
-                    .k0(14).l0("请选择开始日期").a0(true).O(true).Q(d_2.h().a(R.color.global_main_color))
-                    .i0(d_2.h().a(R.color.global_main_color))
-                    .g0(d_2.h().a(R.color.global_accent_color))
-                    .j0(d_2.h().a(R.color.global_accent_color))
-                    .e0(d_2.h().a(R.color.global_mark_color))
-                    .R(d_2.h().a(R.color.global_mark_color))
+                    .k0(14).l0("请选择开始日期").a0(true).O(true).Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .N(false).L();
             Calendar c = Calendar.getInstance();
             pvTime.y(c);

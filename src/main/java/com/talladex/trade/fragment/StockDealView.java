@@ -27,7 +27,7 @@ import com.talladex.trade.network.TradeResponseHandler;
 import com.talladex.trade.taf.hk.QueryTradeInfo;
 import com.talladex.trade.taf.hk.QueryTradeReq;
 import com.talladex.trade.taf.hk.QueryTradeRsp;
-import com.talladex.trade.utils.LocalDataManager;
+import com.talladex.trade.utils.UPHKLocalDataManager;
 import com.talladex.trade.utils.TradeUtils;
 import com.velrodor.taf.network.NetworkResponse;
 
@@ -86,7 +86,7 @@ public class StockDealView extends LinearLayout implements View.OnClickListener 
                 // The trade password is RSA-encrypted in chunks with the key from
                 // pass_public_key.pem, then Base64-encoded. If this throws, the exception is only
                 // printed and the request is still sent.
-                PublicKey publicKey = LocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
+                PublicKey publicKey = UPHKLocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
                 byte[] encryptedBytes = CryptoUtils.rsaEncryptChunked(session.password.getBytes(),publicKey);
                 queryTradeReq.password = Base64Util.encode(encryptedBytes);
             }catch (Exception ex){

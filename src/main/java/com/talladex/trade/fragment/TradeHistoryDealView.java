@@ -33,11 +33,11 @@ import com.talladex.trade.network.TradeResponseHandler;
 import com.talladex.trade.taf.hk.QueryHistoryTradeExSInfo;
 import com.talladex.trade.taf.hk.QueryHistoryTradeExSReq;
 import com.talladex.trade.taf.hk.QueryHistoryTradeExSRsp;
-import com.talladex.trade.utils.LocalDataManager;
+import com.talladex.trade.utils.UPHKLocalDataManager;
 import com.talladex.trade.utils.TradeUtils;
 import com.velrodor.taf.network.NetworkResponse;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.security.PublicKey;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class TradeHistoryDealView extends LinearLayout implements View.OnClickLi
         req.start_date = startDate;
         req.end_date = endDate;
         try {
-            PublicKey key = LocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
+            PublicKey key = UPHKLocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
             // The session password is RSA-encrypted in chunks with the bundled public key, then
             // Base64-encoded before being sent.
             req.password = Base64Util.encode(CryptoUtils.rsaEncryptChunked(session.password.getBytes(), key));
@@ -159,24 +159,24 @@ public class TradeHistoryDealView extends LinearLayout implements View.OnClickLi
      */
     private void selectDateRange(int range) {
         if (range == 1) {
-            this.oneWeekText.setTextColor(d_2.h().a(R.color.global_mark_color));
-            this.twoWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            this.lastMonthText.setTextColor(d_2.h().a(R.color.global_sup_color));
+            this.oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            this.twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            this.lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             this.endDateText.setText(DateUtil.getDateDaysAgo(1));
             // One week ends yesterday and starts 7 days ago; for example, on the 10th it runs from
             // the 3rd to the 9th.
             this.startDateText.setText(DateUtil.getDateDaysAgo(WEEK_DAYS));
         } else if (range == 2) {
-            this.oneWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            this.twoWeekText.setTextColor(d_2.h().a(R.color.global_mark_color));
-            this.lastMonthText.setTextColor(d_2.h().a(R.color.global_sup_color));
+            this.oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            this.twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            this.lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             this.endDateText.setText(DateUtil.getDateDaysAgo(1));
             // Two weeks starts 14 days ago, again ending yesterday.
             this.startDateText.setText(DateUtil.getDateDaysAgo(WEEK_DAYS * 2));
         } else if (range == 3) {
-            this.oneWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            this.twoWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            this.lastMonthText.setTextColor(d_2.h().a(R.color.global_mark_color));
+            this.oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            this.twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            this.lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
 
             Calendar cale = Calendar.getInstance();
             // Calendar field 2 is MONTH and 5 is DAY_OF_MONTH. Stepping back a month first and
@@ -205,9 +205,9 @@ public class TradeHistoryDealView extends LinearLayout implements View.OnClickLi
     }
 
     private void resetTabColors() {
-        this.oneWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-        this.twoWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-        this.lastMonthText.setTextColor(d_2.h().a(R.color.global_sup_color));
+        this.oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        this.twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        this.lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
     }
 
     @SuppressLint("HandlerLeak")
@@ -327,12 +327,12 @@ public class TradeHistoryDealView extends LinearLayout implements View.OnClickLi
                     .l0("请选择开始日期")
                     .a0(true)
                     .O(true)
-                    .Q(d_2.h().a(R.color.global_main_color))
-                    .i0(d_2.h().a(R.color.global_main_color))
-                    .g0(d_2.h().a(R.color.global_accent_color))
-                    .j0(d_2.h().a(R.color.global_accent_color))
-                    .e0(d_2.h().a(R.color.global_mark_color))
-                    .R(d_2.h().a(R.color.global_mark_color))
+                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .N(false)
                     .L();
 
@@ -355,12 +355,12 @@ public class TradeHistoryDealView extends LinearLayout implements View.OnClickLi
                     .l0("请选择开始日期")
                     .a0(true)
                     .O(true)
-                    .Q(d_2.h().a(R.color.global_main_color))
-                    .i0(d_2.h().a(R.color.global_main_color))
-                    .g0(d_2.h().a(R.color.global_accent_color))
-                    .j0(d_2.h().a(R.color.global_accent_color))
-                    .e0(d_2.h().a(R.color.global_mark_color))
-                    .R(d_2.h().a(R.color.global_mark_color))
+                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .N(false)
                     .L();
 

@@ -20,11 +20,10 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.facebook.fresco.helper.blur.a_2;
+import com.facebook.fresco.helper.blur.BitmapBlurHelper;
 import com.talladex.base.activity.ActivityStack;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.SessionManager;
-import com.talladex.base.data.config.TradeConfig;
 import com.talladex.base.fragment.LazyLoadFragment;
 import com.talladex.base.simlua.TFSimCompetition;
 import com.talladex.base.simlua.TFSwitchTradeAccountEvent;
@@ -36,7 +35,7 @@ import com.talladex.base.widget.view.TFMessageView;
 import com.talladex.trade.R;
 import com.talladex.trade.activity.TFTradeBaseActivity;
 import com.talladex.trade.fragment.view.TFTradeLockView;
-import com.talladex.trade.simlua.SimCompetitionFragment;
+import com.talladex.trade.simlua.TradeSimMatchFragment;
 import com.talladex.trade.simlua.SimTradeFragment;
 import com.talladex.trade.simlua.TFTradeAccountWidget;
 
@@ -70,7 +69,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
      */
     private BaseTradeFragment mainTradeFragment;
     private SimTradeFragment simTradeFragment;
-    private SimCompetitionFragment competitionFragment;
+    private TradeSimMatchFragment competitionFragment;
     private TradeNoLoginFragment noLoginFragment;
 
     private androidx.fragment.app.i_2 fragmentManager;
@@ -109,13 +108,13 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
             // covered. It happens only when that page is the one showing.
             container.buildDrawingCache();
             Bitmap bmp = container.getDrawingCache();
-            Bitmap bitmap = a_2.a(activity, bmp);
+            Bitmap bitmap = BitmapBlurHelper.blur(activity, bmp);
             activity.findViewById(R.id.layout_lock).setBackground(new BitmapDrawable(activity.getResources(), bitmap));
         }
         // Any exception from the lookups or transactions is printed and swallowed. The rest of the
         // switch is then skipped.
         try {
-        if (simTradeMode && !TradeConfig.getInstance().isSimDisabled()) {
+        if (simTradeMode && AppConfig.getInstance().getConfig().isSimOpen()) {
             // The lock layer belongs to the real account only, so it is hidden whenever sim
             // content is shown.
             activity.findViewById(R.id.layout_lock).setVisibility(View.GONE);
@@ -128,10 +127,10 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
                 transaction
                         .y(containerId, simTradeFragment).o();
             }
-        } else if (competitionMode && !TradeConfig.getInstance().isSimDisabled()) {
+        } else if (competitionMode && AppConfig.getInstance().getConfig().isSimOpen()) {
             activity.findViewById(R.id.layout_lock).setVisibility(View.GONE);
             androidx.fragment.app.r_2 transaction = fragmentManager.b();
-            if (fragment instanceof SimCompetitionFragment) {
+            if (fragment instanceof TradeSimMatchFragment) {
                 // The second argument is true when the competition page is already showing, and
                 // false when it is about to be placed.
                 competitionFragment.setCompetition(competition, true);
@@ -191,7 +190,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
         }
 
         simTradeFragment = new SimTradeFragment();
-        competitionFragment = new SimCompetitionFragment();
+        competitionFragment = new TradeSimMatchFragment();
         noLoginFragment = new TradeNoLoginFragment();
     }
 

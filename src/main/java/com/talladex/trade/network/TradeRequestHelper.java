@@ -38,7 +38,7 @@ import com.talladex.trade.taf.hk.QueryTradeReq;
 import com.talladex.trade.taf.hk.QueryUserMVReq;
 import com.talladex.trade.taf.hk.SendSmsReq;
 import com.talladex.trade.utils.ExchangeRateCache;
-import com.talladex.trade.utils.TradeLocalDataManager;
+import com.talladex.trade.utils.UPHKLocalDataManager;
 import com.talladex.trade.utils.TradeUtils;
 import com.talladex.common.trade.TradeCrypto;
 import com.velrodor.taf.network.NetworkRequest;
@@ -137,7 +137,7 @@ public class TradeRequestHelper {
         req.query_mode = 48;
         // 持仓请求中，密码用公钥加密
         try {
-            PublicKey publicKey = TradeLocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
+            PublicKey publicKey = UPHKLocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
             // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
             byte[] encryptedPass = CryptoUtils.rsaEncryptChunked(session.password.getBytes(), publicKey);
             req.password = Base64Util.encode(encryptedPass);
@@ -286,7 +286,7 @@ public class TradeRequestHelper {
                     // The content is decoded with the platform default charset.
                     String certContent = new String(rsp.cert_content);
                     if (!TextUtils.isEmpty(certContent)) {
-                        TradeLocalDataManager.getInstance().savePublicKey(certContent, fileName);
+                        UPHKLocalDataManager.getInstance().savePublicKey(certContent, fileName);
                     }
                 }
             }
@@ -336,7 +336,7 @@ public class TradeRequestHelper {
         NetworkRequest<SendSmsResult> request = null;
         PublicKey publicKey = null;
         try {
-            publicKey = TradeLocalDataManager.getInstance().readPublicKeyFile("cacert.pem");
+            publicKey = UPHKLocalDataManager.getInstance().readPublicKeyFile("cacert.pem");
         } catch (Exception e) {
             e.printStackTrace();
         }

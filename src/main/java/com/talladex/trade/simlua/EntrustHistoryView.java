@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 历史委托
@@ -220,26 +220,26 @@ public class EntrustHistoryView extends LinearLayout
         // setters apply.
         if (index == 1) {
             //近一周
-            tvOneWeek.setTextColor(d_2.h().a(R.color.global_mark_color));
-            tvTwoWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-            tvLastMonth.setTextColor(d_2.h().a(R.color.global_sup_color));
+            tvOneWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            tvTwoWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            tvLastMonth.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
 
             this.endDateText.setText(DateUtil.getDateBefore(1));
             this.startDateText.setText(DateUtil.getDateBefore(WEEK_DAYS));
         } else if (index == 2) {
             //近两周
-            tvOneWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-            tvTwoWeek.setTextColor(d_2.h().a(R.color.global_mark_color));
-            tvLastMonth.setTextColor(d_2.h().a(R.color.global_sup_color));
+            tvOneWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            tvTwoWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            tvLastMonth.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
 
             this.endDateText.setText(DateUtil.getDateBefore(1));
             // The two-week range reuses WEEK_DAYS, so changing it changes both quick ranges.
             this.startDateText.setText(DateUtil.getDateBefore(WEEK_DAYS * 2));
         } else if (index == 3) {
             //上个月
-            tvOneWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-            tvTwoWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-            tvLastMonth.setTextColor(d_2.h().a(R.color.global_mark_color));
+            tvOneWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            tvTwoWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            tvLastMonth.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
 
             // Gives the 1st of last month. On 31 March, MONTH -1 gives 28 or 29 February, then
             // DATE 1 gives 1 February. In January it rolls back to December of the previous year.
@@ -267,9 +267,9 @@ public class EntrustHistoryView extends LinearLayout
      * 重置日期时间区段的颜色变更字体颜色
      */
     private void resetRangeColors() {
-        tvOneWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-        tvTwoWeek.setTextColor(d_2.h().a(R.color.global_sup_color));
-        tvLastMonth.setTextColor(d_2.h().a(R.color.global_sup_color));
+        tvOneWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        tvTwoWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        tvLastMonth.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
     }
 
     /**
@@ -314,12 +314,12 @@ public class EntrustHistoryView extends LinearLayout
                     .l0("请选择开始日期")
                     .a0(true)
                     .O(true)
-                    .Q(d_2.h().a(R.color.global_main_color))
-                    .i0(d_2.h().a(R.color.global_main_color))
-                    .g0(d_2.h().a(R.color.global_accent_color))
-                    .j0(d_2.h().a(R.color.global_accent_color))
-                    .e0(d_2.h().a(R.color.global_mark_color))
-                    .R(d_2.h().a(R.color.global_mark_color))
+                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .N(false)
                     .build();
             // The picker opens on today, not on the current start or end date.
@@ -339,12 +339,12 @@ public class EntrustHistoryView extends LinearLayout
                     .l0("请选择截止日期")
                     .a0(true)
                     .O(true)
-                    .Q(d_2.h().a(R.color.global_main_color))
-                    .i0(d_2.h().a(R.color.global_main_color))
-                    .g0(d_2.h().a(R.color.global_accent_color))
-                    .j0(d_2.h().a(R.color.global_accent_color))
-                    .e0(d_2.h().a(R.color.global_mark_color))
-                    .R(d_2.h().a(R.color.global_mark_color))
+                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .N(false)
                     .build();
             pvTime.setDate(Calendar.getInstance());

@@ -21,7 +21,7 @@ import com.talladex.base.util.AutoScrollHandler;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.DateUtil;
 import com.talladex.base.util.MessageDialog;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.view.TFNoticeBarView;
 import com.talladex.base.wxshare.WxShareEvent;
 import com.talladex.trade.R;
@@ -128,7 +128,7 @@ public class SimTradeFragment extends LazyLoadFragment implements View.OnClickLi
 
         // Height is (screen width minus 32dp) / 4.29. For example, a 1080 px screen at 3x density
         // gives (1080 - 96) / 4.29 ≈ 229 px.
-        int height = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(32.0F)) / 4.29);
+        int height = (int) ((DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(32.0F)) / 4.29);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mLayout.getLayoutParams();
         params.height = height;
         mLayout.setLayoutParams(params);

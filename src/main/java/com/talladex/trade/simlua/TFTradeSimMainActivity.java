@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talladex.base.util.DisplayUtils;
@@ -57,23 +57,23 @@ public class TFTradeSimMainActivity extends TFTradeBaseActivity {
 
         // The offscreen limit equals the page count, so every page stays alive once created.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.setAdapter(new n_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public void b(ViewGroup container, int position, Object object) {
-                super.b(container, position, object);
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                super.destroyItem(container, position, object);
                 // The slot is cleared after the superclass call, so the list stops referencing
                 // this position's object.
                 fragments.set(position, null);
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Nullable
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
 
@@ -90,7 +90,7 @@ public class TFTradeSimMainActivity extends TFTradeBaseActivity {
 
             @NonNull
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
 
                 Fragment fragment = null;
                 // Each position maps to one market code string. The titles array sets how many

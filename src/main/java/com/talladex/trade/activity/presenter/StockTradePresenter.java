@@ -32,7 +32,7 @@ import net.valvarex.quote.sdk.entity.BrokerQueue;
 import net.valvarex.quote.sdk.entity.Quotation;
 import net.valvarex.quote.sdk.entity.SearchInfo;
 
-import org.jetbrains.annotations.m_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * <pre>
@@ -300,7 +300,7 @@ public class StockTradePresenter {
     ///////////////////////////经纪商队列////////////////////////////////////
     private BrokerPush brokerPush = new BrokerPush() {
         @Override
-        public void onBrokerSetPush(@m_2 List<? extends BrokerQueue> list) {
+        public void onBrokerSetPush(@NotNull List<? extends BrokerQueue> list) {
             view.onBrokerQueueLoaded((List) list);
         }
     };

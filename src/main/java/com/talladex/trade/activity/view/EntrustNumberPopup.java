@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.trade.R;
 
 /**
@@ -46,9 +46,9 @@ public class EntrustNumberPopup {
         TextView typeSell = contentView.findViewById(R.id.text_number_type_sell);
 
         typeBuy.setTextColor(selectedType == MODE_BUY ? context.getResources().getColor(R.color.global_mark_color)
-                : skin.support.content.res.d_2.h().a(R.color.global_accent_color));
+                : skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         typeSell.setTextColor(selectedType == MODE_SELL ? context.getResources().getColor(R.color.global_mark_color)
-                : skin.support.content.res.d_2.h().a(R.color.global_accent_color));
+                : skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
     }
 
     /**
@@ -60,7 +60,7 @@ public class EntrustNumberPopup {
 
         if (popupWindow == null) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.pop_layout_entrust_number, null);
-            popupWindow = new PopupWindow(contentView, ScreenUtils.dpToPx(80.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popupWindow = new PopupWindow(contentView, DisplayUtils.dpToPx(80.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);
 
@@ -147,7 +147,7 @@ public class EntrustNumberPopup {
             // minus a 16 dp margin. At density 3 on a 1080 px screen this gives 1080 − 240 − 48 =
             // 792 px. When parent starts at the screen's left edge, the popup ends 16 dp from the
             // right edge.
-            int menuWidth = metrics.widthPixels - ScreenUtils.dpToPx(80.0F) - ScreenUtils.dpToPx(16.0F);
+            int menuWidth = metrics.widthPixels - DisplayUtils.dpToPx(80.0F) - DisplayUtils.dpToPx(16.0F);
 
             // Drops the popup 5 px below parent.
             int moveY = 5;

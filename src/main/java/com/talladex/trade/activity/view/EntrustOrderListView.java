@@ -36,7 +36,7 @@ import com.talladex.trade.taf.hk.QueryTodayOrderInfo;
 import com.talladex.trade.taf.hk.QueryTodayOrderReq;
 import com.talladex.trade.taf.hk.QueryTodayOrderRsp;
 import com.talladex.trade.utils.ActivityRouter;
-import com.talladex.trade.utils.LocalDataManager;
+import com.talladex.trade.utils.UPHKLocalDataManager;
 import com.talladex.trade.utils.TradeUtils;
 import com.velrodor.taf.network.NetworkResponse;
 
@@ -253,7 +253,7 @@ public class EntrustOrderListView extends LinearLayout implements EntrustAdapter
         try {
             // The session password is RSA-encrypted in chunks with the bundled public key and sent
             // Base64-encoded.
-            PublicKey publicKey = LocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
+            PublicKey publicKey = UPHKLocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
             orderReq.password = Base64Util.encode(CryptoUtils.rsaEncryptChunked(session.password.getBytes(), publicKey));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -328,7 +328,7 @@ public class EntrustOrderListView extends LinearLayout implements EntrustAdapter
         }
         OrderCancelReq cancelReq = new OrderCancelReq();
         try {
-            PublicKey publicKey = LocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
+            PublicKey publicKey = UPHKLocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
             cancelReq.password = Base64Util.encode(CryptoUtils.rsaEncryptChunked(session.password.getBytes(), publicKey));
         } catch (Exception ex) {
             ex.printStackTrace();

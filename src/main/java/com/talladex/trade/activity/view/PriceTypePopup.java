@@ -10,10 +10,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talladex.base.util.ResourceColors;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.trade.R;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Dropdown for choosing the price type. The window is built on the first show and reused after
@@ -51,16 +51,16 @@ public class PriceTypePopup {
             return;
         }
         TextView followMarketView = popupWindow.getContentView().findViewById(R.id.text_price_type_follow_market);
-        followMarketView.setTextColor(type == TYPE_FOLLOW_MARKET ? ResourceColors.getColor(R.color.global_mark_color) : d_2.h().a(R.color.global_accent_color));
+        followMarketView.setTextColor(type == TYPE_FOLLOW_MARKET ? ResourceColors.getColor(R.color.global_mark_color) : SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
 
         TextView specifiedView = popupWindow.getContentView().findViewById(R.id.text_price_type_specified);
-        specifiedView.setTextColor(type == TYPE_SPECIFIED ? ResourceColors.getColor(R.color.global_mark_color) : d_2.h().a(R.color.global_accent_color));
+        specifiedView.setTextColor(type == TYPE_SPECIFIED ? ResourceColors.getColor(R.color.global_mark_color) : SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
 
         TextView followBuy1View = popupWindow.getContentView().findViewById(R.id.text_price_type_follow_buy1);
-        followBuy1View.setTextColor(type == TYPE_FOLLOW_BUY1 ? ResourceColors.getColor(R.color.global_mark_color) : d_2.h().a(R.color.global_accent_color));
+        followBuy1View.setTextColor(type == TYPE_FOLLOW_BUY1 ? ResourceColors.getColor(R.color.global_mark_color) : SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
 
         TextView followSell1View = popupWindow.getContentView().findViewById(R.id.text_price_type_follow_sell1);
-        followSell1View.setTextColor(type == TYPE_FOLLOW_SELL1 ? ResourceColors.getColor(R.color.global_mark_color) : d_2.h().a(R.color.global_accent_color));
+        followSell1View.setTextColor(type == TYPE_FOLLOW_SELL1 ? ResourceColors.getColor(R.color.global_mark_color) : SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
     }
 
     public void show(View view, int type, boolean isBuy, boolean isSell) {
@@ -68,7 +68,7 @@ public class PriceTypePopup {
             contentView = LayoutInflater.from(context).inflate(R.layout.pop_layout_price_type, null);
             // 80dp wide and focusable. The same 80dp is used for the offset below, so change both
             // together.
-            popupWindow = new PopupWindow(contentView, ScreenUtils.dpToPx(80), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popupWindow = new PopupWindow(contentView, DisplayUtils.dpToPx(80), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A background drawable is set so that touches outside can dismiss the window.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);
@@ -135,8 +135,8 @@ public class PriceTypePopup {
             // The window's right edge then sits 16dp from the screen edge when the anchor starts
             // at x = 0.
             int xOffset = context.getResources().getDisplayMetrics().widthPixels
-                    - ScreenUtils.dpToPx(80)
-                    - ScreenUtils.dpToPx(16);
+                    - DisplayUtils.dpToPx(80)
+                    - DisplayUtils.dpToPx(16);
             popupWindow.showAsDropDown(view, xOffset, 5);
         }
     }

@@ -19,10 +19,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.base.util.ResourceColors;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.trade.R;
 import logging.Logger;
 
@@ -62,12 +62,12 @@ public class TFEntrustTypeSelectView extends LinearLayout implements AdapterView
         initView(context, null);
     }
 
-    public TFEntrustTypeSelectView(Context context, @h0_2 AttributeSet attrs) {
+    public TFEntrustTypeSelectView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context, attrs);
     }
 
-    public TFEntrustTypeSelectView(Context context, @h0_2 AttributeSet attrs, int defStyleAttr) {
+    public TFEntrustTypeSelectView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context, attrs);
     }
@@ -86,7 +86,7 @@ public class TFEntrustTypeSelectView extends LinearLayout implements AdapterView
         selectIcon = (ImageView) findViewById(R.id.select_icon);
         textSize = context.getResources().getDimensionPixelOffset(R.dimen.text_size_14);
         // Default row height. It also sets the five-row cap on the popup list height.
-        itemHeight = ScreenUtils.dpToPx(30.0F);
+        itemHeight = DisplayUtils.dpToPx(30.0F);
         setOnClickListener(this);
     }
 
@@ -320,7 +320,7 @@ public class TFEntrustTypeSelectView extends LinearLayout implements AdapterView
             if (TextUtils.equals(selectItem, selectedValue) || selectIndex == position) {
                 textView.setTextColor(ResourceColors.getColor(R.color.global_mark_color));
             } else {
-                textView.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_accent_color));
+                textView.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             }
             return row;
         }

@@ -20,7 +20,7 @@ import com.talladex.trade.utils.TradeUtils;
 
 import java.util.ArrayList;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Binds one held-position row per TFTradeStock. The adapter keeps its own list, so rows change
@@ -72,19 +72,19 @@ public class TradeStockAdapter extends RecyclerView.Adapter<TradeStockAdapter.St
         // 盈亏均使用相同颜色：盈利涨 亏损跌
         if (tradeStock.incomeBalance > 0) {
             holder.profitLossRate.setTextColor(
-                    d_2.h().a(R.color.quote_rise_color));
+                    SkinCompatResources.getInstance().getColor(R.color.quote_rise_color));
             holder.profitLoss.setTextColor(
-                    d_2.h().a(R.color.quote_rise_color));
+                    SkinCompatResources.getInstance().getColor(R.color.quote_rise_color));
         } else if (tradeStock.incomeBalance < 0) {
             holder.profitLossRate.setTextColor(
-                    d_2.h().a(R.color.quote_fall_color));
+                    SkinCompatResources.getInstance().getColor(R.color.quote_fall_color));
             holder.profitLoss.setTextColor(
-                    d_2.h().a(R.color.quote_fall_color));
+                    SkinCompatResources.getInstance().getColor(R.color.quote_fall_color));
         } else {
             holder.profitLossRate.setTextColor(
-                    d_2.h().a(R.color.global_vice_color));
+                    SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             holder.profitLoss.setTextColor(
-                    d_2.h().a(R.color.global_vice_color));
+                    SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
         }
 
         // 对于现货持仓的盈亏比例无法计算的情况的颜色修改
@@ -92,7 +92,7 @@ public class TradeStockAdapter extends RecyclerView.Adapter<TradeStockAdapter.St
             // This runs after the sign-based colouring, so an undefined rate stays neutral even
             // when incomeBalance is not zero. It matches the exact "--" text set above.
             holder.profitLossRate.setTextColor(
-                    d_2.h().a(R.color.global_vice_color));
+                    SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
         }
 
         // Zero means no icon for this exchange type. INVISIBLE keeps the icon's layout space.

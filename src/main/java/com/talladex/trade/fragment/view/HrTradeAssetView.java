@@ -29,9 +29,9 @@ import event.EyesEvent;
 import logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
-import org.jetbrains.annotations.m_2;
+import org.jetbrains.annotations.NotNull;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 证券建仓资产
@@ -52,7 +52,7 @@ public class HrTradeAssetView extends AssetBaseView {
         super(context, null);
     }
 
-    public HrTradeAssetView(Context context, @Nullable @m_2 AttributeSet attrs) {
+    public HrTradeAssetView(Context context, @Nullable @NotNull AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -149,7 +149,7 @@ public class HrTradeAssetView extends AssetBaseView {
             moneyWindow.setOutsideTouchable(true);
             moneyWindow.setFocusable(false);
             moneyWindow.setBackgroundDrawable(
-                    d_2.h().e(R.drawable.bg_card_radius_2));
+                    SkinCompatResources.getInstance().getDrawable(R.drawable.bg_card_radius_2));
 
             // The three options share onClick, which dismisses the window after switching
             // currency.
@@ -247,7 +247,7 @@ public class HrTradeAssetView extends AssetBaseView {
             mostBuyPower.setText(maskedValue);
             // The masked profit/loss gets a fixed colour, so its colour does not give away the
             // sign.
-            floatingPL.setTextColor(d_2.h().a(
+            floatingPL.setTextColor(SkinCompatResources.getInstance().getColor(
                     R.color.global_accent_color));
 
             floatingPL.setText(maskedValue);

@@ -23,11 +23,11 @@ import com.talladex.base.data.model.TFSession;
 import com.talladex.base.dialog.OperateDialogBuilder;
 import com.talladex.base.taf.hk.UserBaseInfoRsp;
 import com.talladex.base.util.Base64Util;
-import com.talladex.base.util.CipherUtil;
+import com.talladex.base.util.CryptoUtils;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.MessageDialog;
 import com.talladex.base.util.ResourceColors;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.trade.R;
 import com.talladex.trade.api.login.QueryUserBaseAltResult;
 import com.talladex.trade.api.login.QueryUserBaseResult;
@@ -48,7 +48,7 @@ import com.talladex.trade.taf.hk.QueryUserMVReq;
 import com.talladex.trade.taf.hk.QueryUserMVRsp;
 import com.talladex.trade.taf.hk.UserMVInfo;
 import com.talladex.trade.utils.ActivityRouter;
-import com.talladex.trade.utils.LocalDataManager;
+import com.talladex.trade.utils.UPHKLocalDataManager;
 import com.talladex.trade.utils.TradeUtils;
 import com.velrodor.base.utils.NumberFormatUtils;
 import com.velrodor.taf.network.NetworkResponse;
@@ -61,7 +61,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Desc: Trade asset view
@@ -371,13 +371,13 @@ public class TFTradeAssetView extends AssetBaseView {
         if (moneyWindow == null) {
             moneyWindow = new PopupWindow();
             View view = LayoutInflater.from(context).inflate(R.layout.view_trade_money_window, null);
-            moneyWindow = new PopupWindow(view, ScreenUtils.dpToPx(100.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            moneyWindow = new PopupWindow(view, DisplayUtils.dpToPx(100.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             moneyWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             moneyWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             moneyWindow.setContentView(view);
             moneyWindow.setOutsideTouchable(true);
             moneyWindow.setFocusable(false);
-            moneyWindow.setBackgroundDrawable(d_2.h().e(R.drawable.bg_card_radius_2));
+            moneyWindow.setBackgroundDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.bg_card_radius_2));
 
             // Currency picks go back through onClick.
             view.findViewById(R.id.tv_hkd).setOnClickListener(this);
@@ -426,8 +426,8 @@ public class TFTradeAssetView extends AssetBaseView {
                 // The password is RSA-encrypted with the key from pass_public_key.pem and then
                 // Base64-encoded. If loading the key or encrypting throws, the request is still
                 // sent with password left unset.
-                PublicKey publicKey = LocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
-                byte[] encrypt = CipherUtil.rsaEncryptChunked(session.password.getBytes(), publicKey);
+                PublicKey publicKey = UPHKLocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
+                byte[] encrypt = CryptoUtils.rsaEncryptChunked(session.password.getBytes(), publicKey);
                 String passwordForJces = Base64Util.encode(encrypt);
                 ctrlNo.password = passwordForJces;
             } catch (Exception e) {
@@ -453,7 +453,7 @@ public class TFTradeAssetView extends AssetBaseView {
         ((TextView) moneyWindow.getContentView().findViewById(R.id.tv_cny)).setTextColor(cnyColor);
         // A second tap while the window is open only recolors it.
         if (!moneyWindow.isShowing()) {
-            moneyWindow.showAsDropDown(totalAssetLayout, 0, ScreenUtils.dpToPx(5.0F));
+            moneyWindow.showAsDropDown(totalAssetLayout, 0, DisplayUtils.dpToPx(5.0F));
         }
     }
 
@@ -701,7 +701,7 @@ public class TFTradeAssetView extends AssetBaseView {
                 floatingPL.setText("0.00");
             }
         } else {
-            floatingPL.setTextColor(d_2.h().a(R.color.global_accent_color));
+            floatingPL.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             floatingPL.setText(maskedValue);
         }
     }

@@ -87,14 +87,14 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
             holder.icon.setImageResource(R.drawable.ic_account_blue);
             holder.tagText.setText("模拟");
             holder.tagText.setTextColor(ResourceColors.getColor(R.color.color_FF3B78F1));
-            holder.tagText.setBackground(skin.support.content.res.d_2.h().e(R.drawable.bg_sim_tag_default));
+            holder.tagText.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.bg_sim_tag_default));
         } else {
             holder.typeText.setVisibility(View.GONE);
             holder.tagText.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(R.drawable.ic_account_red);
             holder.tagText.setText("比赛");
             holder.tagText.setTextColor(ResourceColors.getColor(R.color.color_FFF44345));
-            holder.tagText.setBackground(skin.support.content.res.d_2.h().e(R.drawable.bg_sim_tag_match));
+            holder.tagText.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.bg_sim_tag_match));
         }
 
         holder.nameText.setText(competition.getSCompetitionName());
@@ -106,7 +106,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
             holder.accountLayout.setBackgroundResource(R.drawable.bg_account_selected);
             holder.selectIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.accountLayout.setBackground(skin.support.content.res.d_2.h().e(R.drawable.bg_account_unselect));
+            holder.accountLayout.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.bg_account_unselect));
             holder.selectIcon.setVisibility(View.GONE);
         }
     }

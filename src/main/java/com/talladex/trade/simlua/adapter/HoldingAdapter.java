@@ -53,19 +53,19 @@ public class HoldingAdapter extends RecyclerView.Adapter<HoldingAdapter.HoldingV
         // Both profit texts are colored by the sign of floatProfit: rise, fall, or neutral at
         // zero.
         if (holding.getFloatProfit() > 0D) {
-            holder.profitRateText.setTextColor(skin.support.content.res.d_2.h().a(R.color.quote_rise_color));
-            holder.profitText.setTextColor(skin.support.content.res.d_2.h().a(R.color.quote_rise_color));
+            holder.profitRateText.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.quote_rise_color));
+            holder.profitText.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.quote_rise_color));
         } else if (holding.getFloatProfit() < 0D) {
-            holder.profitRateText.setTextColor(skin.support.content.res.d_2.h().a(R.color.quote_fall_color));
-            holder.profitText.setTextColor(skin.support.content.res.d_2.h().a(R.color.quote_fall_color));
+            holder.profitRateText.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.quote_fall_color));
+            holder.profitText.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.quote_fall_color));
         } else {
-            holder.profitRateText.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_vice_color));
-            holder.profitText.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_vice_color));
+            holder.profitRateText.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
+            holder.profitText.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
         }
 
         // "--" always takes the neutral color, even when the profit is nonzero.
         if (TextUtils.equals(holder.profitRateText.getText(), "--")) {
-            holder.profitRateText.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_vice_color));
+            holder.profitRateText.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
         }
 
         // Sets VISIBLE explicitly so a recycled holder that was hidden for an earlier row shows

@@ -21,7 +21,7 @@ import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.MessageDialog;
 import com.talladex.base.util.ResourceColors;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.trade.R;
 import com.talladex.trade.dialog.FinanceRateTipDialog;
 import com.talladex.trade.simlua.api.SimTradeApi;
@@ -116,7 +116,7 @@ public class TFTradeSimAssetView extends LinearLayout implements View.OnClickLis
             currencyPopup = new PopupWindow();
             View view = LayoutInflater.from(context).inflate(R.layout.view_trade_money_window, null);
             // The popup is 100dp wide and as tall as its content.
-            currencyPopup = new PopupWindow(view, ScreenUtils.dpToPx(100.0f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            currencyPopup = new PopupWindow(view, DisplayUtils.dpToPx(100.0f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             currencyPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             currencyPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             currencyPopup.setContentView(view);
@@ -124,7 +124,7 @@ public class TFTradeSimAssetView extends LinearLayout implements View.OnClickLis
             // outside touches are seen on all platform versions.
             currencyPopup.setOutsideTouchable(true);
             currencyPopup.setFocusable(false);
-            currencyPopup.setBackgroundDrawable(skin.support.content.res.d_2.h().e(R.drawable.bg_card_radius_2));
+            currencyPopup.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.bg_card_radius_2));
             view.findViewById(R.id.tv_hkd).setOnClickListener(this);
             view.findViewById(R.id.tv_usd).setOnClickListener(this);
             view.findViewById(R.id.tv_cny).setOnClickListener(this);
@@ -260,7 +260,7 @@ public class TFTradeSimAssetView extends LinearLayout implements View.OnClickLis
         if (!currencyPopup.isShowing()) {
             // Anchored under the total-asset row, 5dp lower. The isShowing check keeps a second
             // tap from showing it again.
-            currencyPopup.showAsDropDown(totalAssetLayout, 0, ScreenUtils.dpToPx(5.0f));
+            currencyPopup.showAsDropDown(totalAssetLayout, 0, DisplayUtils.dpToPx(5.0f));
         }
     }
 
