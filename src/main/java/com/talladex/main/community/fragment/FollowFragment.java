@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.footer.a_2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.base.util.AnalyticsUtils;
@@ -30,8 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import refresh.listener.LayoutListener;
-import refresh.listener.RefreshInitListener;
 import observer.Observable;
 import observer.Observer;
 import app.refresh.RefreshKernel;
@@ -118,17 +119,16 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
                 refreshContent();
             }
         });
-        // Initialization refreshes from page 1. The layout-ready callback loads the timeline with
-        // the current pageIndex.
-        refreshLayout.Z(new RefreshInitListener() {
+        // A pull refreshes from page 1. A load-more loads the timeline with the current pageIndex.
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(@NonNull RefreshKernel kernel) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 refreshContent();
             }
         });
-        refreshLayout.w0(new LayoutListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLayoutReady(@NonNull RefreshKernel kernel) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadHotTimeline();
             }
         });

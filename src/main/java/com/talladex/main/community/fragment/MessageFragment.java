@@ -10,8 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshKernel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.base.util.DisplayUtils;
@@ -29,8 +31,6 @@ import java.util.ArrayList;
 
 import observer.Observable;
 import observer.Observer;
-import refresh.listener.LayoutListener;
-import refresh.listener.RefreshInitListener;
 import skin.support.SkinCompatManager;
 
 /**
@@ -151,15 +151,15 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
         }
 
         // 设置刷新事件
-        refreshLayout.Z(new RefreshInitListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onInitialized(@NonNull RefreshKernel kernel) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 refreshContent();
             }
         });
-        refreshLayout.w0(new LayoutListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLayoutReady(@NonNull RefreshKernel kernel) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadMessages();
             }
         });
