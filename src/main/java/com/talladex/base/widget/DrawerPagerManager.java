@@ -63,7 +63,7 @@ public class DrawerPagerManager {
         return sideView;
     }
 
-    public View getContentView() {
+    public View getCurrentWidget() {
         return contentView;
     }
 
@@ -81,7 +81,7 @@ public class DrawerPagerManager {
         return getSecondaryPageIndex() == secondaryExpectedPage;
     }
 
-    public void openDrawer() {
+    public void open() {
         if (drawerLayout != null)
             drawerLayout.openDrawer(Gravity.LEFT);
     }
@@ -102,7 +102,7 @@ public class DrawerPagerManager {
      * The lock targets the START drawer, while open and close pass Gravity.LEFT.
      */
     @SuppressLint("WrongConstant")
-    public void setDrawerLocked(boolean locked) {
+    public void setHidden(boolean locked) {
         if (drawerLayout != null) {
             if (locked)
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);

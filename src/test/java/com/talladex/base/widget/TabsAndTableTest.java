@@ -121,7 +121,7 @@ public class TabsAndTableTest {
         host.root.addView(first, new LinearLayout.LayoutParams(-1, 200));
         sliding.setViewPager(first);
 
-        TFSlidingTabLayout tf = new TFSlidingTabLayout(host).setTitleStyle(TFSlidingTabLayout.STYLE_WEIGHT);
+        TFSlidingTabLayout tf = new TFSlidingTabLayout(host).setTabLayoutMode(TFSlidingTabLayout.STYLE_WEIGHT);
         ViewPager second = pager("持仓", "委托");
         host.root.addView(tf, new LinearLayout.LayoutParams(-1, 100));
         host.root.addView(second, new LinearLayout.LayoutParams(-1, 200));

@@ -593,7 +593,7 @@ public class TFSlidingTabLayout extends FrameLayout implements TabStateTracker.T
     }
 
     // Not setLayoutMode: that name is ViewGroup's own void setter.
-    public TFSlidingTabLayout setTitleStyle(int layoutMode) {
+    public TFSlidingTabLayout setTabLayoutMode(int layoutMode) {
         this.layoutMode = layoutMode;
         return this;
     }

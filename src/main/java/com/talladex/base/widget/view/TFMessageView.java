@@ -46,7 +46,7 @@ public class TFMessageView extends LinearLayout implements View.OnClickListener 
     }
 
 
-    public void setNightMode(boolean isNightMode) {
+    public void setDarkStyle(boolean isNightMode) {
         if(isNightMode){
             icon.setImageResource(R.drawable.ic_message_night);
         }else{
