@@ -63,7 +63,7 @@ public class TFDragRecyclerView extends RecyclerView implements DragDataSource {
         this.dataList = dataList;
         if (dataList != null && !dataList.isEmpty())
             startOptionalStock = dataList.get(position);
-        touchHelper.y(viewHolder);
+        touchHelper.startDrag(viewHolder);
     }
 
     @Override

@@ -16,12 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.talladex.base.arouter.TFRouterProxy;
+import com.talladex.base.activity.TFBrowserJumpActivity;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.common.community.model.living.TFLive;
 import com.talladex.main.R;
@@ -33,11 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
 /**
  * The community's live list as its screen fills it: the app's adapter shows a page of lives and the next one, a tap on
@@ -45,15 +40,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseQuickAdapterTest {
-
-    /** The browser jump route, as the app's generated route group registers it (its activity is not in the build). */
-    public static class BrowserJumpGroup implements IRouteGroup {
-        @Override
-        public void loadInto(Map<String, RouteMeta> atlas) {
-            atlas.put(TFRouterProxy.PATH_BROWSER_JUMP, RouteMeta.build(RouteType.ACTIVITY, Activity.class,
-                    TFRouterProxy.PATH_BROWSER_JUMP, "talladex", null, -1, Integer.MIN_VALUE));
-        }
-    }
 
     private static TFLive live(String id, String title) {
         TFLive live = new TFLive();
@@ -90,6 +76,7 @@ public class BaseQuickAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
+        assertEquals(TFBrowserJumpActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://localhost:1/live/2", started.getStringExtra("key_url"));
 
         TextView header = new TextView(activity);
@@ -100,19 +87,16 @@ public class BaseQuickAdapterTest {
         assertEquals("a", ((TextView) list.getChildAt(1).findViewById(R.id.live_title)).getText().toString());
     }
 
-    /** The app's start: settings, Fresco, and ARouter with what its register plugin adds in a Gradle build. */
-    @SuppressWarnings("unchecked")
+    /** The app's start: settings, Fresco, ARouter with the route classes that its register plugin adds in a build. */
     private static void startApp() throws Exception {
         ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
         Fresco.initialize(RuntimeEnvironment.getApplication());
         Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
         register.setAccessible(true);
-        register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
-        register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+        for (String routes : new String[] {"Root$$arouterapi", "Providers$$arouterapi", "Root$$TFIBase"}) {
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + routes);
+        }
         ARouter.init(RuntimeEnvironment.getApplication());
-        Field groupsIndex = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
-        groupsIndex.setAccessible(true);
-        ((Map<String, Class<? extends IRouteGroup>>) groupsIndex.get(null)).put("talladex", BrowserJumpGroup.class);
     }
 
     private static void layout(RecyclerView list) {
