@@ -53,9 +53,9 @@ public class BrokerNameCache {
     private void cacheBrokerNames(List<BrokerInfo> brokerInfoList) {
         if (brokerInfoList != null && !brokerInfoList.isEmpty()) {
             for (BrokerInfo brokerInfo : brokerInfoList) {
-                if (brokerInfo.brokerSeats != null && !brokerInfo.brokerSeats.isEmpty()) {
-                    for (int seat : brokerInfo.brokerSeats) {
-                        brokerNames.put(BROKER_KEY_PREFIX + seat, brokerInfo.shortName);
+                if (brokerInfo.getBrokerSeats() != null && !brokerInfo.getBrokerSeats().isEmpty()) {
+                    for (int seat : brokerInfo.getBrokerSeats()) {
+                        brokerNames.put(BROKER_KEY_PREFIX + seat, brokerInfo.getShortName());
                     }
                 }
             }

@@ -28,14 +28,14 @@ public class MarketTypes {
         else if (isUsExchange(marketId) || isUsIndexMarket(marketId)) {
             return R.drawable.ic_market_us;
         } else {
-            if (MarketBlock.SZ_A_STOCK_MARKET.marketId == marketId
-                    || MarketBlock.SZ_GEM_MARKET.marketId == marketId
-                    || MarketBlock.SZ_SME_BOARD_MARKET.marketId == marketId
-                    || MarketBlock.SZ_INDEX_MARKET.marketId == marketId) {
+            if (MarketBlock.SZ_A_STOCK_MARKET.getMarketId() == marketId
+                    || MarketBlock.SZ_GEM_MARKET.getMarketId() == marketId
+                    || MarketBlock.SZ_SME_BOARD_MARKET.getMarketId() == marketId
+                    || MarketBlock.SZ_INDEX_MARKET.getMarketId() == marketId) {
                 return R.drawable.ic_market_sz;
-            } else if (MarketBlock.SH_A_STOCK_MARKET.marketId == marketId
-                    || MarketBlock.SZ_KCB_MARKET.marketId == marketId
-                    || MarketBlock.SH_INDEX_MARKET.marketId == marketId) {
+            } else if (MarketBlock.SH_A_STOCK_MARKET.getMarketId() == marketId
+                    || MarketBlock.SZ_KCB_MARKET.getMarketId() == marketId
+                    || MarketBlock.SH_INDEX_MARKET.getMarketId() == marketId) {
                 return R.drawable.ic_market_sh;
             } else {
                 return 0;
@@ -44,11 +44,11 @@ public class MarketTypes {
     }
 
     public static boolean isWarrantMarket(int marketId) {
-        return MarketBlock.HK_WARRANT.marketId == marketId || MarketBlock.HK_BULL_BEAR.marketId == marketId;
+        return MarketBlock.HK_WARRANT.getMarketId() == marketId || MarketBlock.HK_BULL_BEAR.getMarketId() == marketId;
     }
 
     public static boolean isHkIndexMarket(int marketId) {
-        return MarketBlock.HK_INDEX.marketId == marketId;
+        return MarketBlock.HK_INDEX.getMarketId() == marketId;
     }
 
     /**
@@ -64,7 +64,7 @@ public class MarketTypes {
     }
 
     public static boolean isHkOptionMarket(int marketId) {
-        return MarketBlock.HK_OPTION.marketId == marketId;
+        return MarketBlock.HK_OPTION.getMarketId() == marketId;
     }
 
     public static boolean isCode05(String exchangeld) {
@@ -76,41 +76,41 @@ public class MarketTypes {
      * with isHkIndexMarket.
      */
     public static boolean isHkMarket(int marketId) {
-        return MarketBlock.HK_MAIN_BOARD_MARKET.marketId == marketId
-                || MarketBlock.HK_GEM_MARKET.marketId == marketId
-                || MarketBlock.HK_RED_SHIP_BLOCK.marketId == marketId
-                || MarketBlock.HK_BLUE_SHIP_BLOCK.marketId == marketId
-                || MarketBlock.HK_H_SHARE_H_BLOCK.marketId == marketId
-                || MarketBlock.HK_HGT_BLOCK.marketId == marketId
-                || MarketBlock.HK_SGT_BLOCK.marketId == marketId
-                || MarketBlock.HK_WARRANT.marketId == marketId
-                || MarketBlock.HK_BULL_BEAR.marketId == marketId
-                || MarketBlock.HK_OPTION.marketId == marketId
-                || MarketBlock.HK_FUND.marketId == marketId || MarketBlock.HK_FUND2.marketId == marketId
-                || MarketBlock.HK_FOREX.marketId == marketId;  //香港基金，外汇
+        return MarketBlock.HK_MAIN_BOARD_MARKET.getMarketId() == marketId
+                || MarketBlock.HK_GEM_MARKET.getMarketId() == marketId
+                || MarketBlock.HK_RED_SHIP_BLOCK.getMarketId() == marketId
+                || MarketBlock.HK_BLUE_SHIP_BLOCK.getMarketId() == marketId
+                || MarketBlock.HK_H_SHARE_H_BLOCK.getMarketId() == marketId
+                || MarketBlock.HK_HGT_BLOCK.getMarketId() == marketId
+                || MarketBlock.HK_SGT_BLOCK.getMarketId() == marketId
+                || MarketBlock.HK_WARRANT.getMarketId() == marketId
+                || MarketBlock.HK_BULL_BEAR.getMarketId() == marketId
+                || MarketBlock.HK_OPTION.getMarketId() == marketId
+                || MarketBlock.HK_FUND.getMarketId() == marketId || MarketBlock.HK_FUND2.getMarketId() == marketId
+                || MarketBlock.HK_FOREX.getMarketId() == marketId;  //香港基金，外汇
     }
 
     /**
      * SH and SZ only. isAnyIndexMarket also includes HK and US index markets.
      */
     public static boolean isIndexMarket(int marketId) {
-        return MarketBlock.SH_INDEX_MARKET.marketId == marketId
-                || MarketBlock.SZ_INDEX_MARKET.marketId == marketId;
+        return MarketBlock.SH_INDEX_MARKET.getMarketId() == marketId
+                || MarketBlock.SZ_INDEX_MARKET.getMarketId() == marketId;
     }
 
     public static boolean isStockMarket(int marketId) {
-        return MarketBlock.SH_A_STOCK_MARKET.marketId == marketId
-                || MarketBlock.SZ_A_STOCK_MARKET.marketId == marketId
-                || MarketBlock.SZ_KCB_MARKET.marketId == marketId
-                || MarketBlock.SZ_GEM_MARKET.marketId == marketId
-                || MarketBlock.SZ_SME_BOARD_MARKET.marketId == marketId;
+        return MarketBlock.SH_A_STOCK_MARKET.getMarketId() == marketId
+                || MarketBlock.SZ_A_STOCK_MARKET.getMarketId() == marketId
+                || MarketBlock.SZ_KCB_MARKET.getMarketId() == marketId
+                || MarketBlock.SZ_GEM_MARKET.getMarketId() == marketId
+                || MarketBlock.SZ_SME_BOARD_MARKET.getMarketId() == marketId;
     }
 
     public static boolean isAnyIndexMarket(int marketId) {
-        return MarketBlock.SH_INDEX_MARKET.marketId == marketId
-                || MarketBlock.SZ_INDEX_MARKET.marketId == marketId
-                || MarketBlock.HK_INDEX.marketId == marketId
-                || MarketBlock.US_INDEX_MARKET.marketId == marketId;
+        return MarketBlock.SH_INDEX_MARKET.getMarketId() == marketId
+                || MarketBlock.SZ_INDEX_MARKET.getMarketId() == marketId
+                || MarketBlock.HK_INDEX.getMarketId() == marketId
+                || MarketBlock.US_INDEX_MARKET.getMarketId() == marketId;
     }
 
     public static boolean isStockOrIndexMarket(int marketId) {
@@ -126,21 +126,21 @@ public class MarketTypes {
     }
 
     public static boolean isUsIndexMarket(int marketId) {
-        return MarketBlock.US_INDEX_MARKET.marketId == marketId;
+        return MarketBlock.US_INDEX_MARKET.getMarketId() == marketId;
     }
 
     public static boolean isUsExchange(int marketId) {
-        return MarketBlock.US_NDAQ_EXCHANGE.marketId == marketId
-                || MarketBlock.US_NDAQ_EXCHANGE2.marketId == marketId
-                || MarketBlock.US_NDAQ_EXCHANGE3.marketId == marketId
-                || MarketBlock.US_NY_EXCHANGE.marketId == marketId
-                || MarketBlock.US_NY_EXCHANGE2.marketId == marketId
-                || MarketBlock.US_EXCHANGE.marketId == marketId
-                || MarketBlock.US_BATS_EXCHANGE.marketId == marketId
-                || MarketBlock.US_INVESTOR_EXCHANGE.marketId == marketId
-                || MarketBlock.US_ETF_BLOCK.marketId == marketId
-                || MarketBlock.US_FOREX.marketId == marketId
-                || MarketBlock.US_CN_STOCK_BLOCK.marketId == marketId;
+        return MarketBlock.US_NDAQ_EXCHANGE.getMarketId() == marketId
+                || MarketBlock.US_NDAQ_EXCHANGE2.getMarketId() == marketId
+                || MarketBlock.US_NDAQ_EXCHANGE3.getMarketId() == marketId
+                || MarketBlock.US_NY_EXCHANGE.getMarketId() == marketId
+                || MarketBlock.US_NY_EXCHANGE2.getMarketId() == marketId
+                || MarketBlock.US_EXCHANGE.getMarketId() == marketId
+                || MarketBlock.US_BATS_EXCHANGE.getMarketId() == marketId
+                || MarketBlock.US_INVESTOR_EXCHANGE.getMarketId() == marketId
+                || MarketBlock.US_ETF_BLOCK.getMarketId() == marketId
+                || MarketBlock.US_FOREX.getMarketId() == marketId
+                || MarketBlock.US_CN_STOCK_BLOCK.getMarketId() == marketId;
     }
 
     /**

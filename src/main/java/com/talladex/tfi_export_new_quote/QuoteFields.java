@@ -164,8 +164,8 @@ public class QuoteFields {
                 break;
             // These ids come from MarketBlock at runtime, not from literals.
             case TYPE_33:
-                blockIds = new int[]{MarketBlock.HK_FUND.marketId,
-                        MarketBlock.HK_FUND2.marketId};
+                blockIds = new int[]{MarketBlock.HK_FUND.getMarketId(),
+                        MarketBlock.HK_FUND2.getMarketId()};
                 break;
             default:
                 break;

@@ -117,7 +117,7 @@ public class QuoteNetManager {
                 // broker names and trade times.
                 if (result == 0) {
                     Logger.log("DzQuote", "鉴权成功");
-                    EventBus.f().q(new QuoteConnectEvent(1));
+                    EventBus.getDefault().post(new QuoteConnectEvent(1));
                     BrokerNameCache.getInstance().unsubscribe();
                     TradeTimeCache.getInstance().loadTradeTimes();
                 } else {

@@ -44,17 +44,17 @@ public class TradeTimeCache {
         }
         TradeTime tradeTime = periods.get(KEY_PREFIX + market);
         // A day with no sections gives null, never an empty array.
-        if (tradeTime.currentDay.sections == null || tradeTime.currentDay.sections.isEmpty()) {
+        if (tradeTime.getCurrentDay().sections == null || tradeTime.getCurrentDay().sections.isEmpty()) {
             return null;
         }
-        int size = tradeTime.currentDay.sections.size();
+        int size = tradeTime.getCurrentDay().sections.size();
         short[][] sessionTimeArray = new short[size][2];
 
-        for (int i = 0; i < tradeTime.currentDay.sections.size(); i++) {
+        for (int i = 0; i < tradeTime.getCurrentDay().sections.size(); i++) {
             // Section times are converted from UTC to local time first, so the minute values
             // follow the device's time zone.
-            Date openTime = DateUtil.parseUtcToLocal(tradeTime.currentDay.sections.get(i).open);
-            Date closeTime = DateUtil.parseUtcToLocal(tradeTime.currentDay.sections.get(i).close);
+            Date openTime = DateUtil.parseUtcToLocal(tradeTime.getCurrentDay().sections.get(i).getOpen());
+            Date closeTime = DateUtil.parseUtcToLocal(tradeTime.getCurrentDay().sections.get(i).getClose());
             // Minutes since local midnight, for example 09:30 gives 9*60+30 = 570. The largest
             // possible value, 1439, fits in a short.
             short openMinutes = (short) (openTime.getHours() * 60 + openTime.getMinutes());
@@ -76,8 +76,8 @@ public class TradeTimeCache {
             if (marketBlock.name().endsWith("_STOCK") || marketBlock.name().endsWith("_BLOCK")) {
                 continue;
             }
-            if (marketBlock.marketId != -1) {
-                marketIds.add(marketBlock.marketId);
+            if (marketBlock.getMarketId() != -1) {
+                marketIds.add(marketBlock.getMarketId());
             }
         }
         int[] marketIdsArray = new int[marketIds.size()];
@@ -93,7 +93,7 @@ public class TradeTimeCache {
                     for (TradeTime tradeTime : list) {
                         // If a market id appears twice in the response, the later entry replaces
                         // the earlier one.
-                        periods.put(KEY_PREFIX + tradeTime.marketId, tradeTime);
+                        periods.put(KEY_PREFIX + tradeTime.getMarketId(), tradeTime);
                     }
                 }
             }

@@ -26,7 +26,6 @@ import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
 
-import app.refresh.f_2;
 
 public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAhAdapter.OnItemClickListener{
 
@@ -142,9 +141,9 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
         stockListView.setVisibility(View.GONE);
         stockListView.setLayoutManager(new LinearLayoutManager(this));
 
-        refreshLayout.Z(new n2.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void o(@NonNull f_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadData();
             }
         });

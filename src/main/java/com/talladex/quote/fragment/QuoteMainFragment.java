@@ -75,9 +75,9 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 		// uses the main colour, all others the background colour.
 		pageIndex = position;
 		if (position == 0) {
-			rootLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+			rootLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 		} else {
-			rootLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_background_color));
+			rootLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color));
 		}
 
 	}
@@ -96,9 +96,9 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 	public void Y(m7.a_2 observable, Object arg) {
 		// Same colour rule as B, driven by the stored pageIndex.
 		if (pageIndex == 0) {
-			rootLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+			rootLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 		} else {
-			rootLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_background_color));
+			rootLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color));
 		}
 	}
 

@@ -232,9 +232,9 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
         // The list stays hidden until the first showQuotes call.
         recyclerView.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        refreshLayout.Z(new n2.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void o(@NonNull l2.f_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 onPullRefresh();
             }
         });

@@ -84,7 +84,7 @@ public class Level2LoginManager {
             quoteAccess = false;
             buyAccess = false;
             state = 4;// 标识无权限
-            EventBus.f().q(new L2StateEvent(4)); // 通知UI无权限
+            EventBus.getDefault().post(new L2StateEvent(4)); // 通知UI无权限
             return;
         }
 
@@ -120,7 +120,7 @@ public class Level2LoginManager {
             quoteAccess = false;
             buyAccess = false;
             state = 4; // 标识无权限
-            EventBus.f().q(new L2StateEvent(4)); // 通知UI无权限
+            EventBus.getDefault().post(new L2StateEvent(4)); // 通知UI无权限
         } else {
             // 获取Token登录MarketApi
             Level2Api.fetchToken(context, new Level2Api.Callback2<TFQuoteL2Token>() {
@@ -134,7 +134,7 @@ public class Level2LoginManager {
                 @Override
                 public void onFailure(String message) {
                     state = 2;// 标识连接失败
-                    EventBus.f().q(new L2StateEvent(4)); // 通知UI无权限
+                    EventBus.getDefault().post(new L2StateEvent(4)); // 通知UI无权限
                 }
             });
 
@@ -179,16 +179,16 @@ public class Level2LoginManager {
                     loggedIn = true;
                     state = 1;
                     handleDuplicateLogin(false);
-                    EventBus.f().q(new L2StateEvent(1));
+                    EventBus.getDefault().post(new L2StateEvent(1));
                 } else if ("velrodor.sdk.market.ACTION_L2_KICK_OFF".equals(intent.getAction())) {
                     loggedIn = false;
                     quoteAccess = false;
                     buyAccess = false;
                     state = 3;
-                    EventBus.f().q(new L2StateEvent(3));
+                    EventBus.getDefault().post(new L2StateEvent(3));
                 } else if ("velrodor.sdk.market.ACTION_L2_LOGIN_FAILED".equals(intent.getAction())) {
                     state = 2;
-                    EventBus.f().q(new L2StateEvent(2));
+                    EventBus.getDefault().post(new L2StateEvent(2));
                 } else if (ACTION_LOGIN_STATE_CHANGE.equals(intent.getAction())
                         || ACTION_QUOTE_BUY_CHANGE.equals(intent.getAction())) {
                     requestPowers();
@@ -220,7 +220,7 @@ public class Level2LoginManager {
             quoteAccess = false;
             buyAccess = false;
             state = 5;// 标识体验用户
-            EventBus.f().q(new L2StateEvent(5)); // 通知UI体验用户状态
+            EventBus.getDefault().post(new L2StateEvent(5)); // 通知UI体验用户状态
         } else {
             Level2Api.fetchPowers(context, new Level2Api.Callback2<TFQuoteL2Response>() {
                 @Override

@@ -115,7 +115,7 @@ public class Level2Manager {
             quoteAccess = false;
             buyAccess = false;
             state = 4; // 标识无权限
-            EventBus.f().q(new L2StateEvent(4)); // 通知UI无权限
+            EventBus.getDefault().post(new L2StateEvent(4)); // 通知UI无权限
             return;
         }
 
@@ -152,12 +152,12 @@ public class Level2Manager {
             quoteAccess = false;
             buyAccess = false;
             state = 4; // 标识无权限
-            EventBus.f().q(new L2StateEvent(4)); // 通知UI无权限
+            EventBus.getDefault().post(new L2StateEvent(4)); // 通知UI无权限
         } else {
             // Here state 1 means connecting. Nothing in this class moves it on after a token
             // arrives.
             state = 1; // 重置状态，表示在连接中
-            EventBus.f().q(new L2StateEvent(1));
+            EventBus.getDefault().post(new L2StateEvent(1));
         }
     }
 
@@ -266,7 +266,7 @@ public class Level2Manager {
             quoteAccess = false;
             buyAccess = false;
             state = 5; // 标识体验用户
-            EventBus.f().q(new L2StateEvent(5)); // 通知UI体验用户状态
+            EventBus.getDefault().post(new L2StateEvent(5)); // 通知UI体验用户状态
         } else {
             Level2Api.fetchPowers(context, new Level2Api.Callback2<TFQuoteL2Response>() {
                 @Override
@@ -303,7 +303,7 @@ public class Level2Manager {
             public void onFailure(String message) {
                 Logger.log("DzQuote", "获取token:失败");
                 state = 2;// 标识连接失败
-                EventBus.f().q(new L2StateEvent(4)); // 通知UI失败
+                EventBus.getDefault().post(new L2StateEvent(4)); // 通知UI失败
             }
         });
     }

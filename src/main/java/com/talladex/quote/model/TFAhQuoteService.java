@@ -1,6 +1,6 @@
 package com.talladex.quote.model;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import com.velrodor.sdk.market.data.UPMarketAHData;
 
@@ -23,6 +23,6 @@ public interface TFAhQuoteService {
     }
 
     public void requestStockHq(TFQuoteQuery query, OnStockHqResponse response);
-    public void registerOrUpdateAutoPush(Collection<UPMarketAHData> stocks, @g0_2 OnAutoPushReceiveListener listener);
+    public void registerOrUpdateAutoPush(Collection<UPMarketAHData> stocks, @NonNull OnAutoPushReceiveListener listener);
     public void unregisterAutoPush();
 }

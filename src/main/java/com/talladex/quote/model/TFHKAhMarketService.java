@@ -2,7 +2,7 @@ package com.talladex.quote.model;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import com.talladex.base.util.CommonUtils;
 import com.talladex.quote.widget.strategy.StrategyRequester;
@@ -59,7 +59,7 @@ public class TFHKAhMarketService implements TFAhQuoteService{
     }
 
     @Override
-    public void registerOrUpdateAutoPush(Collection<UPMarketAHData> stocks, @g0_2 OnAutoPushReceiveListener listener) {
+    public void registerOrUpdateAutoPush(Collection<UPMarketAHData> stocks, @NonNull OnAutoPushReceiveListener listener) {
 
     }
 

@@ -2,7 +2,7 @@ package com.talladex.quote.model;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import com.talladex.base.util.CommonUtils;
 import com.talladex.quote.widget.strategy.StrategyRequester;
@@ -58,7 +58,7 @@ public class TFHKMarketService implements  TFQuoteService {
      * the new listener.
      */
     @Override
-    public void registerOrUpdateAutoPush(Collection<StockQuote> stocks, @g0_2 OnAutoPushReceiveListener listener) {
+    public void registerOrUpdateAutoPush(Collection<StockQuote> stocks, @NonNull OnAutoPushReceiveListener listener) {
         proxy.cancelMinuteData();
 
         // The array snapshot lets the loop index into any Collection. Null entries are skipped and

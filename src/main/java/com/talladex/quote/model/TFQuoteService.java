@@ -1,6 +1,6 @@
 package com.talladex.quote.model;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import com.velrodor.sdk.market.StockQuote;
 
@@ -18,7 +18,7 @@ public interface TFQuoteService {
      * @param stockList 股票列表
      * @param callback 回调方法
      */
-    void registerOrUpdateAutoPush(Collection<StockQuote> stockList, @g0_2 OnAutoPushReceiveListener callback);
+    void registerOrUpdateAutoPush(Collection<StockQuote> stockList, @NonNull OnAutoPushReceiveListener callback);
 
     /**
      * @param query 请求参数

@@ -116,9 +116,9 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.BrokerView
         this.isBuy = isBuy;
         List<BrokerSeat> brokerSeatList;
         if (isBuy){
-            brokerSeatList = brokerQueue.buyBrokerSeats;
+            brokerSeatList = brokerQueue.getBuyBrokerSeats();
         }else {
-            brokerSeatList = brokerQueue.sellBrokerSeats;
+            brokerSeatList = brokerQueue.getSellBrokerSeats();
         }
 
         if (brokerSeatList == null || brokerSeatList.isEmpty()) {
@@ -143,16 +143,16 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.BrokerView
                 lastNumber = -1;
             }
             SparseArray<Object> array = new SparseArray<>();
-            array.put(0, brokerSeat.level);
-            array.put(1, brokerSeat.seat);
-            array.put(2, BrokerNameCache.getInstance().getBrokerName(brokerSeat.seat));
+            array.put(0, brokerSeat.getLevel());
+            array.put(1, brokerSeat.getSeat());
+            array.put(2, BrokerNameCache.getInstance().getBrokerName(brokerSeat.getSeat()));
             rows.add(array);
             // This counts each run of equal levels once, since each run gets a badge. For example,
             // levels [0,0,1] give 3 seats plus 2 runs, which returns 5 (capped at maxRows).
-            if (lastNumber != brokerSeat.level){
+            if (lastNumber != brokerSeat.getLevel()){
                 rowSize +=1;
             }
-            lastNumber = brokerSeat.level;
+            lastNumber = brokerSeat.getLevel();
             rowIndex++;
         }
         int size = 5;

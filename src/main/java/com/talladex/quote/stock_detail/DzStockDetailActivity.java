@@ -42,7 +42,7 @@ import com.talladex.user.util.OneKeyLoginManager;
 
 import events.CallAuctionEvent;
 import logging.Logger;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 import tab.TabItem;
 
 import java.util.ArrayList;
@@ -214,14 +214,14 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
             // saved account nor account history get the regular login label.
             if (AppSettings.getInstance().isNotRegistered()) {
                 quoteLockView.setVisibility(View.VISIBLE);
-                quoteLockView.setBackground(d_2.h().e(R.drawable.ic_quote_lock));
+                quoteLockView.setBackground(SkinCompatResources.getInstance().getDrawable(R.drawable.ic_quote_lock));
                 TextView unlockBtn = (TextView) findViewById(R.id.quote_unlock_btn);
                 unlockBtn.setText("立即登录");
             } else {
                 String userAccount = AppSettings.getInstance().getString("user_account");
                 if (TextUtils.isEmpty(userAccount) && TextUtils.isEmpty(AccountHistory.get(CommonUtils.getApplication()))) {
                     quoteLockView.setVisibility(View.VISIBLE);
-                    quoteLockView.setBackground(d_2.h().e(R.drawable.ic_quote_lock));
+                    quoteLockView.setBackground(SkinCompatResources.getInstance().getDrawable(R.drawable.ic_quote_lock));
                     TextView unlockBtn = (TextView) findViewById(R.id.quote_unlock_btn);
                     unlockBtn.setText("去登录");
                 } else {
@@ -297,8 +297,8 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
      */
     @Override
     protected void setupContent(@Nullable Bundle savedInstanceState) {
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // stockInfo and groupId are read before initTabs, which builds the fragments from them.
         stockInfo = (StockBrief) getIntent().getParcelableExtra("keys_stock");
@@ -398,7 +398,7 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
                 // full refetch per resume. onResume clears it again.
                 if (quotation.quoteState == 8 && !quoteStopped) {
                     quoteStopped = true;
-                    EventBus.getDefault().q(new CallAuctionEvent());
+                    EventBus.getDefault().post(new CallAuctionEvent());
                     // The refetched quotation replaces the merged one and is shown as a snapshot,
                     // so the quote fragment also gets onTickQuotation.
                     QuoteRequests.fetchQuotations(QuoteFields.getAllFields(), Arrays.asList(new SimpleStock(stockInfo.stockCode, stockInfo.exchangeId, stockInfo.marketCode, stockInfo.symbolFlag)), new QuoteRequests.ResultCallback<Quotation>() {

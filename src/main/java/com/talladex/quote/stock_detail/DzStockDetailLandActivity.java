@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -244,7 +244,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
     }
 
     @Override
-    protected void onCreate(@h0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // A window feature must be requested before any content view is set, so this precedes
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -298,7 +298,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
     private int lastQuoteState = -1;
     private QuotePush quotePushListener = new QuotePush() {
         @Override
-        public void onQuoteListPush(@h0_2 List<? extends Quotation> datas) {
+        public void onQuoteListPush(@Nullable List<? extends Quotation> datas) {
             if (datas == null || datas.isEmpty()){
                 return;
             }
@@ -322,7 +322,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
             // changes to 8. Repeated pushes in that state, and all other pushes, take the
             // incremental path below.
             if (quotation.quoteState == 8 && lastQuoteState != quotation.quoteState){
-                EventBus.f().q(new CallAuctionEvent());
+                EventBus.getDefault().post(new CallAuctionEvent());
                 QuoteRequests.getSymbolQuotation(QuoteFields.getAllFields(), Arrays.asList(new SimpleStock(stockInfo.marketCode, stockInfo.exchangeId, stockInfo.stockCode, stockInfo.stockName)), new QuoteRequests.ResultCallback<Quotation>() {
                     @Override
                     public void onDataList(List<Quotation> dataList) {
@@ -348,7 +348,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
     };
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         // Keeps the screen awake while the landscape chart is open.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

@@ -556,7 +556,7 @@ public class DzStockHandicapView extends LinearLayout implements View.OnClickLis
                 handicapLayout.getHeight() > DisplayUtils.dpToPx(79.0F);
         if (quotation != null && quotation.buys() != null && quotation.sells() != null && !quoteEventSent && shouldSendEvent) {
             quoteEventSent = true;
-            EventBus.f().q(new QuoteChangedEvent());
+            EventBus.getDefault().post(new QuoteChangedEvent());
         }
 
 

@@ -103,7 +103,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
             double price = (double) sparseArray.get(0);
             if (price == 0d) {
                 holder.priceTv.setText("-");
-                holder.priceTv.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_sup_color));
+                holder.priceTv.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             }else {
                 holder.priceTv.setText(NumberFormatUtil.formatDecimal(price, quotation.dec, false));
                 holder.priceTv.setTextColor(getPriceColor(price, prevClose));

@@ -22,12 +22,12 @@ public class StockHeadOfHsView extends AbstractQuoteDetailView {
     }
 
 
-    public StockHeadOfHsView(Context context, @androidx.annotation.h0_2 @org.jetbrains.annotations.m_2 AttributeSet attrs) {
+    public StockHeadOfHsView(Context context, @androidx.annotation.Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
 
-    public StockHeadOfHsView(Context context, @androidx.annotation.h0_2 @org.jetbrains.annotations.m_2 AttributeSet attrs, int defStyleAttr) {
+    public StockHeadOfHsView(Context context, @androidx.annotation.Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -173,7 +173,7 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
         // A false BooleanHolder makes every row drop its push receiver (see
         // WarrantItemView.receveOptionalEvent) before new data arrives.
         BooleanHolder holder=new BooleanHolder(false);
-        EventBus.f().q(holder);
+        EventBus.getDefault().post(holder);
         List<QuoteClient.WarrantType> warrantTypes=new ArrayList<>();
         if(wlCheckBox.isChecked()){
             warrantTypes.add(QuoteClient.WarrantType.Call);
@@ -271,7 +271,7 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
         // Pushes are paused when hidden and resumed when shown, but only once rows exist.
         if(!adapter.getItems().isEmpty()){
             BooleanHolder holder=new BooleanHolder(false);
-            EventBus.f().q(holder);
+            EventBus.getDefault().post(holder);
         }
 
     }
@@ -280,7 +280,7 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
     public void onVisible() {
         if(!adapter.getItems().isEmpty()){
             BooleanHolder holder=new BooleanHolder(true);
-            EventBus.f().q(holder);
+            EventBus.getDefault().post(holder);
         }
     }
 

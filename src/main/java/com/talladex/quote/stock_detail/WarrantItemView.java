@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.util.TextFitUtils;
@@ -58,8 +58,8 @@ public class WarrantItemView extends TwoDimensionRow {
         this.columnKeys=keys;
         initViews();
         // The check keeps a row from being registered twice.
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -105,7 +105,7 @@ public class WarrantItemView extends TwoDimensionRow {
      */
     private QuotePush pushReceiver = new QuotePush() {
         @Override
-        public void onQuoteListPush(@h0_2 List<? extends Quotation> list) {
+        public void onQuoteListPush(@Nullable List<? extends Quotation> list) {
             if (list == null || list.isEmpty()) {
                 return;
             }

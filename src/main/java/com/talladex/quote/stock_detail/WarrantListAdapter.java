@@ -72,7 +72,7 @@ public class WarrantListAdapter extends TwoDimensionAdapter<Quotation> {
     public void setScrollOffset(int scrollX) {
         super.setScrollOffset(scrollX);
         // WarrantItemView subscribes to IntHolder and stores this scrollX for its next refresh.
-        EventBus.f().q(new IntHolder(scrollX));
+        EventBus.getDefault().post(new IntHolder(scrollX));
     }
 
     /**

@@ -38,7 +38,7 @@ public class TFPoweredView extends LinearLayout {
 
     public TFPoweredView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         this.context = context;
         initView();
     }

@@ -49,7 +49,7 @@ public class TFQuoteAccountView extends LinearLayout implements View.OnClickList
 
     public TFQuoteAccountView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         this.context = context;
         initView();
     }

@@ -53,7 +53,7 @@ public class TFQuoteL2View extends LinearLayout implements View.OnClickListener 
         // Defaults to 1 when the XML attribute is absent. Type 1 checks quote access, type 2
         // checks buy access, and type 3 hides the banner.
         quoteType = obtainStyledAttributes.getInt(R.styleable.QuoteL2View_l2_quote_type, 1);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         this.context = context;
         initView();
     }

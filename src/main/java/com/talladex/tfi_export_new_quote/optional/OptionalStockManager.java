@@ -55,7 +55,7 @@ public class OptionalStockManager {
             public void onSuccess(List<DzOptionalStockGroup> data) {
                 // Must run before the event and callback below, which expect the refreshed cache.
                 saveGroups(data);
-                EventBus.getDefault().q(new OptionalSyncEvent());
+                EventBus.getDefault().post(new OptionalSyncEvent());
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
@@ -78,7 +78,7 @@ public class OptionalStockManager {
                 // GroupSelectEvent for the new group instead of an OptionalSyncEvent.
                 saveGroups(data.groupStockList);
                 GroupSelectEvent emitEvent = new GroupSelectEvent(0, data.groupInfo.groupId);
-                EventBus.getDefault().q(emitEvent);
+                EventBus.getDefault().post(emitEvent);
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
@@ -103,7 +103,7 @@ public class OptionalStockManager {
             @Override
             public void onSuccess(List<DzOptionalStockGroup> data) {
                 saveGroups(data);
-                EventBus.getDefault().q(new OptionalSyncEvent());
+                EventBus.getDefault().post(new OptionalSyncEvent());
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
@@ -159,7 +159,7 @@ public class OptionalStockManager {
             @Override
             public void onSuccess(List<DzOptionalStockGroup> data) {
                 saveGroups(data);
-                EventBus.getDefault().q(new OptionalSyncEvent());
+                EventBus.getDefault().post(new OptionalSyncEvent());
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
@@ -179,7 +179,7 @@ public class OptionalStockManager {
             @Override
             public void onSuccess(List<DzOptionalStockGroup> data) {
                 saveGroups(data);
-                EventBus.getDefault().q(new OptionalSyncEvent());
+                EventBus.getDefault().post(new OptionalSyncEvent());
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
@@ -266,7 +266,7 @@ public class OptionalStockManager {
             @Override
             public void onSuccess(List<DzOptionalStockGroup> data) {
                 saveGroups(data);
-                EventBus.getDefault().q(new OptionalSyncEvent());
+                EventBus.getDefault().post(new OptionalSyncEvent());
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
@@ -331,7 +331,7 @@ public class OptionalStockManager {
             @Override
             public void onSuccess(List<DzOptionalStockGroup> data) {
                 saveGroups(data);
-                EventBus.getDefault().q(new OptionalSyncEvent());
+                EventBus.getDefault().post(new OptionalSyncEvent());
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
@@ -352,11 +352,11 @@ public class OptionalStockManager {
             @Override
             public void onSuccess(List<DzOptionalStockGroup> data) {
                 saveGroups(data);
-                EventBus.getDefault().q(new OptionalSyncEvent());
+                EventBus.getDefault().post(new OptionalSyncEvent());
                 // After the sync event, this also posts a GroupSelectEvent with -1 for both
                 // values.
                 GroupSelectEvent emitEvent = new GroupSelectEvent(-1, -1);
-                EventBus.getDefault().q(emitEvent);
+                EventBus.getDefault().post(emitEvent);
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

@@ -22,7 +22,7 @@ import com.velrodor.sdk.market.data.UPMarketAHData;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * AH股列表
@@ -150,13 +150,13 @@ public class MarketAhAdapter extends RecyclerView.Adapter<MarketAhAdapter.Market
             }
         } else {
             marketAhViewHolder.aPriceText.setText("--");
-            marketAhViewHolder.aPriceText.setTextColor(d_2.h().a(R.color.global_accent_color));
+            marketAhViewHolder.aPriceText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
 
             marketAhViewHolder.aChangeText.setText("--");
-            marketAhViewHolder.aChangeText.setTextColor(d_2.h().a(R.color.global_accent_color));
+            marketAhViewHolder.aChangeText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
 
             marketAhViewHolder.diffText.setText("--");
-            marketAhViewHolder.diffText.setTextColor(d_2.h().a(R.color.global_accent_color));
+            marketAhViewHolder.diffText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         }
 
         // Alternating backgrounds are applied only when stripeEnabled is false. Parity uses the

@@ -17,7 +17,7 @@ import com.talladex.quote.level2.model.TFQuoteL2Order;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Keeps its own list. setOrders clears it and copies the input, so later changes to the caller's
@@ -42,10 +42,10 @@ public class Level2OrderAdapter extends RecyclerView.Adapter<Level2OrderAdapter.
         // as expired.
         if (DateUtil.isNowBeforeOrEqual(DateUtil.parseDate(order.endTime))) {
             holder.stateText.setText("订购成功");
-            holder.stateText.setTextColor(d_2.h().a(R.color.global_mark_color));
+            holder.stateText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
         } else {
             holder.stateText.setText("已过期");
-            holder.stateText.setTextColor(d_2.h().a(R.color.global_sup_color));
+            holder.stateText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
         }
 
         // hqType 0 uses the hk pay-info format and any other value uses the us one. Both take

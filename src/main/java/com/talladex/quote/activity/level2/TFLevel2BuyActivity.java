@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +61,7 @@ public class TFLevel2BuyActivity extends QuoteBaseActivity implements Level2Pack
     }
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_level2_buy);
 
         hqType = getIntent().getIntExtra("key_level2_hqtype", 0);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.base.activity.ActivityStack;
 import com.talladex.base.data.config.AppSettings;
@@ -38,7 +38,7 @@ public class TFLevel2BuyResultActivity extends QuoteBaseActivity {
     private TextView backButton5;
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_level2_buy_result);
 
         resultIcon = (ImageView) findViewById(R.id.iv_lv2_result);

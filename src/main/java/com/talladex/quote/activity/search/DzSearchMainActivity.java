@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -370,7 +370,7 @@ public class DzSearchMainActivity extends QuoteBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         // The layout must be set before initViews looks up views, and initData must run before
         // initViews because the adapters take searchResults and groupId.
         setContentView(R.layout.activity_search_main);

@@ -15,7 +15,7 @@ import com.talladex.common.utils.NumberFormatUtil;
 import com.talladex.quote.R;
 import com.talladex.quote.fragment.list.AhItem;
 import com.talladex.tfi_export_new_quote.MarketTypes;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.List;
 
@@ -138,11 +138,11 @@ public class DzQuoteAHListAdapter extends BaseQuickAdapter<AhItem, DzQuoteAHList
         } else {
             // Not logged in: show placeholder with accent color
             holder.secondPriceView.setText("--");
-            holder.secondPriceView.setTextColor(d_2.h().a(R.color.global_accent_color));
+            holder.secondPriceView.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             holder.secondChangeView.setText("--");
-            holder.secondChangeView.setTextColor(d_2.h().a(R.color.global_accent_color));
+            holder.secondChangeView.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             holder.ratioView.setText("--");
-            holder.ratioView.setTextColor(d_2.h().a(R.color.global_accent_color));
+            holder.ratioView.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         }
 
             // Backgrounds are set only when stripedRows is false. With true, the layout's own

@@ -22,8 +22,6 @@ import com.talladex.tfi_export_new_quote.QuoteFields;
 import com.talladex.tfi_export_new_quote.QuoteRequests;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
 import com.velrodor.base.utils.NetworkChecker;
-import app.refresh.f_2;
-import refresh.listener.g_2;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -124,9 +122,9 @@ public class DzQuoteAHRankActivity extends BaseQuoteActivity implements DzQuoteA
         listView.setLayoutManager(new LinearLayoutManager(this));
 
         // Enable refresh
-        refreshLayout.Z(new g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void o(@NonNull f_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 refresh();
             }
         });

@@ -74,7 +74,7 @@ public class DzQuoteRankListAdapter extends BaseQuickAdapter<Quotation, DzQuoteR
         } else {
             viewHolder.priceView.setText("--");
             viewHolder.changeView.setText("--");
-            int color = skin.support.content.res.d_2.h().a(R.color.global_accent_color);
+            int color = skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
             viewHolder.priceView.setTextColor(color);
             viewHolder.changeView.setTextColor(color);
         }

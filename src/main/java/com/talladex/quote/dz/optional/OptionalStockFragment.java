@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -223,7 +223,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         if (presenter != null) {
             presenter.postUpdateEvent();
         }
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -551,7 +551,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         // Data loads when the refresh kernel reports it is initialized, and again on each pull.
         refreshLayout.Z(new RefreshInitListener() {
             @Override
-            public void onInitialized(@g0_2 RefreshKernel kernel) {
+            public void onInitialized(@NonNull RefreshKernel kernel) {
                 refreshData();
             }
         });
@@ -583,8 +583,8 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         adapter = new OptionalStockAdapter2(context, groupId, this);
         recyclerView.setAdapter(adapter);
 
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Set last so a failure above leaves initViews to run again on the next call.
@@ -628,7 +628,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
             MessageDialog.show(context, context.getString(R.string.up_base_ui_network_error_toast));
             return;
         }
-        EventBus.f().q(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
 
         // 刷新数据
         OptionalStockManager.getInstance().fetchGroups(U(), new ResponseCallback<List<DzOptionalStockGroup>>() {

@@ -171,7 +171,7 @@ public class OptionalStockItemView extends LinearLayout implements View.OnClickL
     // and the flash logic below is skipped.
     if (!MarketTypes.needsLogin(marketCode)) {
       priceView.setText("--");
-      priceView.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_accent_color));
+      priceView.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
       ratioView.setText("--");
       ratioView.setBackground(context.getResources()
         .getDrawable(MarketQuoteFormatter.getChangeRatioBgRes(0.0)));

@@ -70,10 +70,10 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
                         // quotation and the rest are not checked.
                         for (DzOptionalStock stock : stocks) {
                             if (stock.marketCode == quotation
-                                    .marketId
+                                    .getMarketId()
                                     && stock.stockCode
                                     .equals(quotation
-                                            .code)) {
+                                            .getCode())) {
                                 stock.quotation = quotation;
                                 break;
                             }
@@ -195,21 +195,21 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
                         index = compareValues(obj.groupPosition, obj2.groupPosition, false);
                     } else if (priceSortMode == SORT_DESCENDING) {
                         // A stock with no quotation counts as price 0.
-                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.price, obj2.quotation == null ? 0
+                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.getPrice(), obj2.quotation == null ? 0
                                 : obj2.quotation
-                                        .price, true);
+                                        .getPrice(), true);
                     } else if (changeSortMode == SORT_DESCENDING) {
-                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.changePct, obj2.quotation == null ? 0
+                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.getChangePct(), obj2.quotation == null ? 0
                                 : obj2.quotation
-                                        .changePct, true);
+                                        .getChangePct(), true);
                     } else if (priceSortMode == SORT_ASCENDING) {
-                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.price, obj2.quotation == null ? 0
+                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.getPrice(), obj2.quotation == null ? 0
                                 : obj2.quotation
-                                        .price, false);
+                                        .getPrice(), false);
                     } else if (changeSortMode == SORT_ASCENDING) {
-                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.changePct, obj2.quotation == null ? 0
+                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.getChangePct(), obj2.quotation == null ? 0
                                 : obj2.quotation
-                                        .changePct, false);
+                                        .getChangePct(), false);
                     }
                     return index;
                 } else if (obj1Level > obj2Level) {

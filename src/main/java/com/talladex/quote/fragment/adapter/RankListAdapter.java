@@ -115,7 +115,7 @@ public class RankListAdapter extends BaseQuoteAdapter {
             // would keep the last shown row's colour.
             viewHolder.priceView.setText("--");
             viewHolder.changeView.setText("--");
-            int accentColor = skin.support.content.res.d_2.h().a(R.color.global_accent_color);
+            int accentColor = skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
             viewHolder.priceView.setTextColor(accentColor);
             viewHolder.changeView.setTextColor(accentColor);
         }

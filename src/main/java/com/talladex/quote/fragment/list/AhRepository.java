@@ -48,9 +48,9 @@ public class AhRepository implements AhDataSource {
                         List<AhItem> data = new ArrayList<>();
                         for (int i = 0; i < request.end; i++) {
                             AhItem item = new AhItem();
-                            item.aShare = single.dataListA.get(i);
-                            item.ahRate = single.dataListAh.get(i).doubleValue();
-                            item.hkShare = single.dataListHK.get(i);
+                            item.aShare = single.getDataListA().get(i);
+                            item.ahRate = single.getDataListAh().get(i).doubleValue();
+                            item.hkShare = single.getDataListHK().get(i);
                             data.add(item);
                         }
                         storeResults(data);

@@ -26,7 +26,7 @@ import com.talladex.tfi_export_new_quote.bean.StockBrief;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * A single list page for the first "ah" market of the tab. A presenter feeds it, and rows show
@@ -219,11 +219,11 @@ public class DzHSAhListComponent extends StatusView implements MarketListView, V
                     valueView7.setTextColor(quoteRow.getElement(Byte.valueOf((byte) 14)).getColor());
                 } else {
                     valueView5.setText(EMPTY_VALUE);
-                    valueView5.setTextColor(d_2.h().a(R.color.global_accent_color));
+                    valueView5.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                     valueView6.setText(EMPTY_VALUE);
-                    valueView6.setTextColor(d_2.h().a(R.color.global_accent_color));
+                    valueView6.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                     valueView7.setText(EMPTY_VALUE);
-                    valueView7.setTextColor(d_2.h().a(R.color.global_accent_color));
+                    valueView7.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                 }
 
                 // The icon and the click target both come from the row source's hkShare.

@@ -114,7 +114,7 @@ public class DzMarketListAdapter extends BaseQuickAdapter<QuoteRow, BaseViewHold
         // Name, code and market icon are shown whatever isDataVisible returns.
         nameText.setText(row.getElement(Byte.valueOf((byte) 0)).getContent());
         codeText.setText(row.getElement(Byte.valueOf((byte) 1)).getContent());
-        icon.setImageResource(MarketTypes.getMarketIcon(row.getQuotation().marketId));
+        icon.setImageResource(MarketTypes.getMarketIcon(row.getQuotation().getMarketId()));
         // Price and change take both text and colour from their elements. Volume takes only the
         // text and keeps its layout colour.
         if (isDataVisible()) {
@@ -141,10 +141,10 @@ public class DzMarketListAdapter extends BaseQuickAdapter<QuoteRow, BaseViewHold
                 if (ClickThrottle.isIntervalElapsed()) {
                     Quotation quotation = row.getQuotation();
                     if (quotation != null) {
-                        StockBrief stock = new StockBrief(quotation.exchangeId,
-                                quotation.marketId, quotation.code, quotation.tradeCode);
-                        stock.symbolFlag = quotation.symbolFlag;
-                        stock.extraInfo = quotation.name;
+                        StockBrief stock = new StockBrief(quotation.getExchangeId(),
+                                quotation.getMarketId(), quotation.getCode(), quotation.getTradeCode());
+                        stock.symbolFlag = quotation.getSymbolFlag();
+                        stock.extraInfo = quotation.getName();
                         TFRouterProxy.route("talladex://quote/detail").withParcelable("keys_stock", stock).navigation(DzMarketListAdapter.this.context);
                     }
                 }
@@ -231,7 +231,7 @@ public class DzMarketListAdapter extends BaseQuickAdapter<QuoteRow, BaseViewHold
             if (item != null) {
                 for (int j = 0; j < newItems.size(); j++) {
                     QuoteRow iQuoteRow = newItems.get(j);
-                    if (iQuoteRow.getQuotation().code.equals(item.getQuotation().code) && iQuoteRow.getQuotation().exchangeId == item.getQuotation().exchangeId) {
+                    if (iQuoteRow.getQuotation().getCode().equals(item.getQuotation().getCode()) && iQuoteRow.getQuotation().getExchangeId() == item.getQuotation().getExchangeId()) {
                         oldItems.set(i, newItems.get(j));
                         newItems.remove(j);
                         break;

@@ -49,7 +49,7 @@ public class UsSp500QuoteSource implements DataSource2 {
         // Only the S&P 500 block market gets a code. Any other marketId sends null as the code to
         // the ranking request.
         SimpleStock code = null;
-        if (marketConfig.marketId == MarketBlock.US_SP500_STOCK.marketId) {
+        if (marketConfig.marketId == MarketBlock.US_SP500_STOCK.getMarketId()) {
             code = Utils.Companion.toSimpleStock(MarketBlock.US_SP500_STOCK);
         }
         QuoteClient.SortParams sortParams =

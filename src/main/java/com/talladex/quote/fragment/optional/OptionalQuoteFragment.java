@@ -269,8 +269,8 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
                 .setOnTabSelectListener(tabSelectedListener)
                 .setViewPagerWithAdapter(viewPager);
 
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }

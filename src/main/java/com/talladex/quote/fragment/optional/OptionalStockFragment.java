@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talladex.base.arouter.TFRouterProxy;
@@ -128,9 +128,9 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             mTradeHoldView.setVisibility(View.GONE);
         }
         mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        mRefreshLayout.Z(new n2.g_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void o(@g0_2 l2.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 requestData();
             }
         });
@@ -197,8 +197,8 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
                 }
             }
         });
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         mIsInitialized = true;
     }
@@ -224,7 +224,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             MessageDialog.show(mContext, mContext.getString(R.string.up_base_ui_network_error_toast));
             return;
         }
-        EventBus.f().q(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         OptionalStockModel.getInstance().loadOptionalStocks(mContext, new OptionalStockApi.OptionalStockCallback() {
             @Override
             public void onSuccess(List<TFOptionalStock> stocks) {
@@ -267,7 +267,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
                     @Override
                     public void onSuccess(List<TFOptionalStock> stocks) {
                         MessageDialog.show(mContext, "删除自选成功");
-                        EventBus.f().q(new OptionalSyncEvent());
+                        EventBus.getDefault().post(new OptionalSyncEvent());
                         // Group "4" is rebuilt from the cache after a delete. Other groups drop
                         // their selected items and leave edit mode.
                         if (mGroupId.equals("4")) {
@@ -443,7 +443,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
         // Both fields stay null after this. showStocks checks mAdapter before using it.
         mAdapter = null;
         mPresenter = null;
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showRecommendStocks() {

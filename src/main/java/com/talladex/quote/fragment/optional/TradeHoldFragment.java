@@ -147,7 +147,7 @@ public class TradeHoldFragment extends LazyLoadFragment implements View.OnClickL
         accountLayout.setOnClickListener(this);
         eyesIcon.setOnClickListener(this);
         updateHoldView();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
     }
 

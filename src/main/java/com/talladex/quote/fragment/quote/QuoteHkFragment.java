@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,9 +136,9 @@ public class QuoteHkFragment extends LazyLoadFragment {
     public void onViewCreated(View rootView) {
         initItems();
         refreshLayout = contentView.findViewById(R.id.refresh_layout);
-        refreshLayout.Z(new n2.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void o(@g0_2 l2.f_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadData();
             }
         });

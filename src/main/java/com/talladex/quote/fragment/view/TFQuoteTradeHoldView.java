@@ -226,7 +226,7 @@ public class TFQuoteTradeHoldView extends LinearLayout implements View.OnClickLi
 		String desc = String.format(getResources().getString(R.string.quote_trade_hold_desc), AppConfig.getInstance().getConfig().getAppName());
 		descView.setText(desc);
 
-		EventBus.f().v(this);
+		EventBus.getDefault().register(this);
 	}
 
 	//交易时间8：00-16：30

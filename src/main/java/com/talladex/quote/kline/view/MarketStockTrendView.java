@@ -31,7 +31,7 @@ import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketIndexData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 import u2.c_2;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class MarketStockTrendView extends View implements View.OnClickListener, 
     }
 
     private void drawBorders(Canvas canvas, Paint paint) {
-        paint.setColor(d_2.h().a(R.color.global_divider_color));
+        paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_divider_color));
         paint.setStrokeWidth(DisplayUtils.dpToPx(0.5f));
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(this.topRect, this.painter);

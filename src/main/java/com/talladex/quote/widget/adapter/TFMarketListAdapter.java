@@ -31,7 +31,7 @@ import com.velrodor.sdk.market.StockQuote;
 import java.util.List;
 
 import logging.Logger;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Binds one market quote row per item. Quote fields of some markets show "--" until an account is
@@ -89,8 +89,8 @@ public class TFMarketListAdapter extends BaseQuickAdapter<TFMarketDTO, BaseViewH
 
         // Resets to the accent color first because holders are recycled. The visible branch then
         // overrides it with the item's colors.
-        tv3.setTextColor(d_2.h().a(R.color.global_accent_color));
-        tv4.setTextColor(d_2.h().a(R.color.global_accent_color));
+        tv3.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
+        tv4.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
 
         // 股票数据为空展示 -- 占位
         if (item == null) {

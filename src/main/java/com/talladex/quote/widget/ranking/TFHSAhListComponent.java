@@ -37,7 +37,7 @@ import com.velrodor.sdk.market.data.UPMarketAHData;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Single-list A/H card for the "沪深港通" tab. Unlike TFListComponent it has no pager and shows only
@@ -256,11 +256,11 @@ public class TFHSAhListComponent extends StatusView implements MarketListView, V
                 tvColumn7.setTextColor(item.get((byte) 14).getColor());
             } else {
                 tvColumn5.setText(EMPTY_TEXT);
-                tvColumn5.setTextColor(d_2.h().a(R.color.global_accent_color));
+                tvColumn5.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                 tvColumn6.setText(EMPTY_TEXT);
-                tvColumn6.setTextColor(d_2.h().a(R.color.global_accent_color));
+                tvColumn6.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                 tvColumn7.setText(EMPTY_TEXT);
-                tvColumn7.setTextColor(d_2.h().a(R.color.global_accent_color));
+                tvColumn7.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             }
             // The row icon is chosen from hItem's setCode. This line runs before the null check in
             // the click handler, so every item reaching it needs A/H data.

@@ -111,9 +111,9 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
             holder.priceView.setText("--");
             holder.valueView.setText("--");
             holder.percentView.setText("--");
-            holder.priceView.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_accent_color));
-            holder.valueView.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_accent_color));
-            holder.percentView.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_accent_color));
+            holder.priceView.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
+            holder.valueView.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
+            holder.percentView.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             holder.trendView.setData(quoteInfo, null);
         }
 

@@ -343,18 +343,18 @@ public class OptionalStockDb {
      */
     public boolean saveSearchHistory(SearchInfo info) {
         boolean isSaved = false;
-        if (info != null && !TextUtils.isEmpty(info.code)) {
-            if (isInSearchHistory(info.code, info.marketId)) {
+        if (info != null && !TextUtils.isEmpty(info.getCode())) {
+            if (isInSearchHistory(info.getCode(), info.getMarketId())) {
                 return false;
             } else {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues cv = new ContentValues();
-                cv.put(OptionalStockColumns.SearchHistoryColumns.MARKET_ID, info.marketId);
-                cv.put(OptionalStockColumns.SearchHistoryColumns.CODE, info.code);
-                cv.put(OptionalStockColumns.SearchHistoryColumns.NAME, info.name);
+                cv.put(OptionalStockColumns.SearchHistoryColumns.MARKET_ID, info.getMarketId());
+                cv.put(OptionalStockColumns.SearchHistoryColumns.CODE, info.getCode());
+                cv.put(OptionalStockColumns.SearchHistoryColumns.NAME, info.getName());
                 // The exchange id is derived from marketId rather than taken from info.
-                cv.put(OptionalStockColumns.SearchHistoryColumns.EXCHANGE_ID, Utils.Companion.getExchangeIdBy(info.marketId));
-                cv.put(OptionalStockColumns.SearchHistoryColumns.SYMBOL_FLAG, info.symbolFlag);
+                cv.put(OptionalStockColumns.SearchHistoryColumns.EXCHANGE_ID, Utils.Companion.getExchangeIdBy(info.getMarketId()));
+                cv.put(OptionalStockColumns.SearchHistoryColumns.SYMBOL_FLAG, info.getSymbolFlag());
                 cv.put(OptionalStockColumns.SearchHistoryColumns.MODIFY_TIME, System.currentTimeMillis());
                 // With _id unset and no other unique column, replace always adds a row. Only the
                 // check above prevents duplicates.

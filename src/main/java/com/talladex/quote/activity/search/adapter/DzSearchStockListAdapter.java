@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,7 +37,7 @@ public class DzSearchStockListAdapter extends BaseQuickAdapter<SearchInfo, BaseV
 
     private int groupId;
 
-    public DzSearchStockListAdapter(@h0_2 List<SearchInfo> data, int groupId) {
+    public DzSearchStockListAdapter(@Nullable List<SearchInfo> data, int groupId) {
         super(R.layout.layout_search_stock_item, data);
         this.groupId = groupId;
     }

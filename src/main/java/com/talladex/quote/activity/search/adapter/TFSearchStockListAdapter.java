@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,7 +32,7 @@ public class TFSearchStockListAdapter extends BaseQuickAdapter<StockQuote, BaseV
 
     private String groupId;
 
-    public TFSearchStockListAdapter(@h0_2 List<StockQuote> data, String groupId) {
+    public TFSearchStockListAdapter(@Nullable List<StockQuote> data, String groupId) {
         super(R.layout.layout_search_stock_item, data);
         this.groupId = groupId;
     }

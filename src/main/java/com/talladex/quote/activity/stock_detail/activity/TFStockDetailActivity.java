@@ -274,12 +274,12 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
         if (MarketQuoteFormatter.isAShareMarket(stock.setCode)) {
             if (AppSettings.getInstance().isNotRegistered()) {
                 quoteLockView.setVisibility(View.VISIBLE);
-                quoteLockView.setBackground(skin.support.content.res.d_2.h().e(R.drawable.ic_quote_lock));
+                quoteLockView.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.ic_quote_lock));
                 ((TextView) findViewById(R.id.quote_unlock_btn)).setText("立即登录");
             }
             else if (TextUtils.isEmpty(AppSettings.getInstance().getString("user_account")) && TextUtils.isEmpty(AccountHistory.get(CommonUtils.getApplication()))) {
                 quoteLockView.setVisibility(View.VISIBLE);
-                quoteLockView.setBackground(skin.support.content.res.d_2.h().e(R.drawable.ic_quote_lock));
+                quoteLockView.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.ic_quote_lock));
                 ((TextView) findViewById(R.id.quote_unlock_btn)).setText("去开户");
             } else {
                 quoteLockView.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
     protected void onDestroy() {
         super.onDestroy();
         strategyHelper.cancelMinuteData();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -421,8 +421,8 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
 
     @Override
     protected void setupContent(@Nullable Bundle savedInstanceState) {
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The stock must be read before initFragments and updateUnlockView, because both use it
         // straight away.

@@ -43,7 +43,7 @@ import net.valvarex.quote.sdk.QuotePush;
 import net.valvarex.quote.sdk.SimpleStock;
 import net.valvarex.quote.sdk.entity.Quotation;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 美股 历史资金流向
@@ -394,7 +394,7 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
         refreshLayout.y(true);
         refreshLayout.a(true);
         refreshLayout.g0(true);
-        refreshLayout.setBackgroundColor(d_2.h().a(R.color.global_main_color));
+        refreshLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         // page is set back to 1 so the response replaces the list instead of adding to it.
         refreshLayout.Z(kernel -> {
             page = 1;

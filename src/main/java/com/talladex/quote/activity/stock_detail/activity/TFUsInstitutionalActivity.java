@@ -29,7 +29,7 @@ import com.velrodor.sdk.market.StockQuote;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 机构持股
@@ -212,12 +212,12 @@ public class TFUsInstitutionalActivity extends BaseActivity {
                 .i0("")
                 .W(true)
                 .P(true, false, false)
-                .L(d_2.h().a(R.color.global_main_color))
-                .f0(d_2.h().a(R.color.global_main_color))
-                .d0(d_2.h().a(R.color.global_accent_color))
-                .g0(d_2.h().a(R.color.global_accent_color))
-                .b0(d_2.h().a(R.color.global_mark_color))
-                .M(d_2.h().a(R.color.global_mark_color))
+                .L(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                .f0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                .d0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                .b0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                .M(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                 .J(false)
                 .I();
 

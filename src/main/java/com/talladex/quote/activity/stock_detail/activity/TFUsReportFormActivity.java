@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.base.activity.BaseActivity;
 import com.talladex.base.data.config.AppConfig;
@@ -101,7 +101,7 @@ public class TFUsReportFormActivity extends BaseActivity {
 
 
 	@Override
-	protected void setupContent(@h0_2 Bundle savedInstanceState) {
+	protected void setupContent(@Nullable Bundle savedInstanceState) {
 		setContentView(R.layout.activity_us_report_form);
 		// Must run before the tab layout is configured, because it sets jumpIndex and tabItems,
 		// which setCurrentPosition and setTitles read on the next lines.

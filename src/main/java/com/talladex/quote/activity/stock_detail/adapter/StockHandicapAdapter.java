@@ -130,7 +130,7 @@ public class StockHandicapAdapter extends RecyclerView.Adapter<StockHandicapAdap
                 // instead of a compared colour.
                 if (price == 0) {
                     viewHolder.priceView.setText("-");
-                    viewHolder.priceView.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_sup_color));
+                    viewHolder.priceView.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
                 } else {
                     viewHolder.priceView.setText(NumberUtils.formatDecimal(price, 2, false));
                     viewHolder.priceView.setTextColor(getCompareColor(price, prevClose));

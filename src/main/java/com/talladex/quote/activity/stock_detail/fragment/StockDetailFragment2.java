@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.data.TFOptionalStock;
@@ -702,7 +702,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
     }
 
     @Override
-    public void h1(@h0_2 Bundle savedInstanceState) {
+    public void h1(@Nullable Bundle savedInstanceState) {
         super.h1(savedInstanceState);
         // Registering only once matters because EventBus throws if the same subscriber is
         // registered twice.

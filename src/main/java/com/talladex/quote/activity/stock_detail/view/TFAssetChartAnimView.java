@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * For each report date, an asset bar and a liability bar grow from a shared axis. The
@@ -161,7 +161,7 @@ public class TFAssetChartAnimView extends View implements Runnable {
     @Override
     public void onDraw(Canvas canvas) {
         int width = getWidth();
-        canvas.drawColor(d_2.h().a(R.color.global_main_color));
+        canvas.drawColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         getDataSource();
         viewHeight = getHeight();
         // At least 1, so width / barCount never divides by zero on an empty list.
@@ -210,10 +210,10 @@ public class TFAssetChartAnimView extends View implements Runnable {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        paint.setColor(d_2.h().a(R.color.global_main_color));
+        paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         paint.setStrokeWidth(0);
         canvas.drawRect(0, 0, width, viewHeight, paint);
-        paint.setColor(d_2.h().a(R.color.global_divider_color));
+        paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_divider_color));
         paint.setStyle(Paint.Style.FILL);
         // Draw x axis
         canvas.drawLine(0, baseY, width, baseY, paint);
@@ -248,7 +248,7 @@ public class TFAssetChartAnimView extends View implements Runnable {
             Logger.debug("charview", "barHeight:" + barHeight1 + ",ymarkers::" + ymarkers + ",animHeight:::" + animHeight);
             int top1 = baseY - barHeight1;
             int top2 = baseY - barHeight2;
-            paint.setColor(d_2.h().a(R.color.global_mark_color));
+            paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
             // While animHeight is below the bar's full height, the bar is cut to animHeight. Once
             // it is reached, isFlag1 is set and the value is printed at the bar tip.
             boolean isFlag1 = false;
@@ -282,7 +282,7 @@ public class TFAssetChartAnimView extends View implements Runnable {
 
             // Negative values print just below the bar tip, positive ones just above it.
             if (isFlag1) {
-                paint.setColor(d_2.h().a(R.color.global_mark_color));
+                paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
                 paint.setTextSize(textSize);
                 paint.getTextBounds(money11, 0, money11.length(), textBounds);
                 if (accountDataModel.getAssets() < 0) {
@@ -294,7 +294,7 @@ public class TFAssetChartAnimView extends View implements Runnable {
             }
 
             boolean isFlag2 = false;
-            paint.setColor(d_2.h().a(R.color.quote_rise_color));
+            paint.setColor(SkinCompatResources.getInstance().getColor(R.color.quote_rise_color));
 
             if (barHeight2 < 0) {
                 if (animHeight <= -barHeight2) {
@@ -318,7 +318,7 @@ public class TFAssetChartAnimView extends View implements Runnable {
             }
 
             if (isFlag2) {
-                paint.setColor(d_2.h().a(R.color.quote_rise_color));
+                paint.setColor(SkinCompatResources.getInstance().getColor(R.color.quote_rise_color));
                 paint.setTextSize(textSize);
                 paint.getTextBounds(moneylist2[0], 0, moneylist2[0].length(), textBounds);
                 if (accountDataModel.getLiabilities() < 0) {
@@ -332,24 +332,24 @@ public class TFAssetChartAnimView extends View implements Runnable {
             // Rows under the axis are report date, assets, liabilities and ratio. textBounds is
             // shared, so each row's height is saved in y1..y3 before the next measurement
             // overwrites it.
-            paint.setColor(d_2.h().a(R.color.global_accent_color));
+            paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             // A null report date throws here.
             paint.getTextBounds(accountDataModel.getReportDate(), 0, accountDataModel.getReportDate().length(), textBounds);
             int y1 = textBounds.height();
             canvas.drawText(accountDataModel.getReportDate(), mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + DisplayUtils.dpToPx(5), paint);
 
-            paint.setColor(d_2.h().a(R.color.global_mark_color));
+            paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
             paint.getTextBounds(money11 + money12, 0, (money11 + money12).length(), textBounds);
             int y2 = textBounds.height();
             canvas.drawText(money11 + money12, mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + y1 + DisplayUtils.dpToPx(10), paint);
 
-            paint.setColor(d_2.h().a(R.color.quote_rise_color));
+            paint.setColor(SkinCompatResources.getInstance().getColor(R.color.quote_rise_color));
             paint.getTextBounds(moneylist2[0] + moneylist2[1], 0, (moneylist2[0] + moneylist2[1]).length(), textBounds);
             int y3 = textBounds.height();
             canvas.drawText(moneylist2[0] + moneylist2[1], mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + y1 + DisplayUtils.dpToPx(15) + y2, paint);
             // Only a percent sign is appended; the ratio itself is not scaled.
             String ratio = CommonUtils.formatPlainNumber(accountDataModel.getAssetliabilityRatio(), 2) + "%";
-            paint.setColor(d_2.h().a(R.color.quote_finance_rate_color));
+            paint.setColor(SkinCompatResources.getInstance().getColor(R.color.quote_finance_rate_color));
             paint.getTextBounds(ratio, 0, ratio.length(), textBounds);
             canvas.drawText(ratio, mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + y1 + y2 + DisplayUtils.dpToPx(20) + y3, paint);
             paint.setStyle(Paint.Style.FILL);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * One bar per item, centred in its column and growing from a shared axis. Runnable drives the grow
@@ -114,7 +114,7 @@ public class TFChartAnimView extends View implements Runnable {
     @Override
     public void onDraw(Canvas canvas) {
         int width = getWidth();
-        canvas.drawColor(d_2.h().a(R.color.global_main_color));
+        canvas.drawColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         getDataSource();
         // At least 1, so width / barCount cannot divide by zero on an empty list.
         int barCount = 1;
@@ -150,10 +150,10 @@ public class TFChartAnimView extends View implements Runnable {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        paint.setColor(d_2.h().a(R.color.global_main_color));
+        paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         paint.setStrokeWidth(0);
         canvas.drawRect(0, 0, width, viewHeight, paint);
-        paint.setColor(d_2.h().a(R.color.global_divider_color));
+        paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_divider_color));
         paint.setStyle(Paint.Style.FILL);
         // Draw x axis
         canvas.drawLine(0, baseY, width, baseY, paint);
@@ -181,7 +181,7 @@ public class TFChartAnimView extends View implements Runnable {
 
             Logger.debug("charview", "barHeight:" + barHeight1 + ",ymarkers::" + ymarkers + ",animHeight:::" + animHeight);
             int top1 = baseY - barHeight1;
-            paint.setColor(d_2.h().a(R.color.global_mark_color));
+            paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
             boolean isFlag1 = false;
             if (barHeight1 < 0) {
                 if (animHeight <= -barHeight1) {
@@ -203,7 +203,7 @@ public class TFChartAnimView extends View implements Runnable {
             if (isFlag1) {
                 String[] moneylist;
 
-                paint.setColor(d_2.h().a(R.color.global_mark_color));
+                paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
                 paint.setTextSize(textSize);
                 // The format is chosen by the enabled flag first, then by selected. Otherwise the
                 // value gets two decimals and no unit.
@@ -221,12 +221,12 @@ public class TFChartAnimView extends View implements Runnable {
                 } else {
                     canvas.drawText(moneylist[0], mleft + (everybarwidth - textBounds.width()) / 2, this.baseY - barHeight1 - DisplayUtils.dpToPx(2), paint);
                 }
-                paint.setColor(d_2.h().a(R.color.global_accent_color));
+                paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                 // A null title throws here.
                 paint.getTextBounds(accountDataModel.getTitle(), 0, accountDataModel.getTitle().length(), textBounds);
                 canvas.drawText(accountDataModel.getTitle(), mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + DisplayUtils.dpToPx(5), paint);
 
-                paint.setColor(d_2.h().a(R.color.global_mark_color));
+                paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
                 paint.getTextBounds(moneylist[0] + moneylist[1], 0, (moneylist[0] + moneylist[1]).length(), textBounds);
                 // 28 is in raw pixels, unlike the dp offsets around it.
                 canvas.drawText(moneylist[0] + moneylist[1], mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + 28 + DisplayUtils.dpToPx(10), paint);

@@ -19,7 +19,7 @@ import com.velrodor.base.utils.NumberFormatUtils;
 
 import logging.Logger;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import font.FontLoader;
 
@@ -102,7 +102,7 @@ public class TFStockMoneyFlowView extends View {
     Path money_total_path = new Path();
     Path money_out_path = new Path();
 
-    paint.setColor(d_2.h().a(R.color.global_sup_color));
+    paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
     paint.setTextSize(textSize);
 
     String value = NumberFormatUtils.format(money_MaxTotal, moneyInfo.getPrecise());
@@ -139,9 +139,9 @@ public class TFStockMoneyFlowView extends View {
     }
     paint.setStrokeWidth(DisplayUtils.dpToPx(1));
     paint.setAntiAlias(true);
-    paint.setColor(d_2.h().a(R.color.quote_trend_line_color));
+    paint.setColor(SkinCompatResources.getInstance().getColor(R.color.quote_trend_line_color));
     canvas.drawPath(money_total_path, paint);
-    paint.setColor(d_2.h().a(R.color.quote_fall_color));
+    paint.setColor(SkinCompatResources.getInstance().getColor(R.color.quote_fall_color));
     drawTimeLabels(canvas, paint, (int) plotRect.width());
 
     drawValueLabels(canvas, paint, (int) plotRect.height(), money_MaxTotal, money_MinTotal, moneyInfo.getPrecise());
@@ -188,7 +188,7 @@ public class TFStockMoneyFlowView extends View {
     paint.setStrokeWidth(DisplayUtils.dpToPx(0.5F));
 
     paint.setTextSize(textSize);
-    paint.setColor(d_2.h().a(R.color.global_sup_color));
+    paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
     // The first time goes at the left edge and the last near the right edge. With more than two
     // entries, the second one is centred. A single entry is drawn at both ends.
     String tradeTime = tradeTimeList.get(0);
@@ -212,7 +212,7 @@ public class TFStockMoneyFlowView extends View {
    * 最大值，最小值
    */
   private void drawValueLabels(Canvas canvas, Paint paint, int gridHeight, double money_MaxTotal, double money_MinTotal, int precise) {
-    paint.setColor(d_2.h().a(R.color.global_sup_color));
+    paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
     paint.setTextSize(textSize);
 
 

@@ -17,7 +17,7 @@ import com.velrodor.sdk.market.data.UPMarketMoneyFlowData;
 
 import net.valvarex.quote.sdk.entity.CapitalTickStatistics;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import font.FontLoader;
 
@@ -73,12 +73,12 @@ public class TFStockMoneyPieView extends View {
 
   public TFStockMoneyPieView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    accentColor = d_2.h().a(R.color.global_accent_color);
+    accentColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
     labelTextSize = getResources().getDimensionPixelSize(R.dimen.market_stock_money_pie_text_size);
     polylineLength = getResources().getDimensionPixelSize(R.dimen.market_stock_money_pie_polyline_length);
     lineMarginEdge = getResources().getDimensionPixelSize(R.dimen.market_stock_money_pie_line_marginEdge);
     centerText = getResources().getString(R.string.market_stock_money_pie_center_text);
-    centerTextColor = d_2.h().a(R.color.global_accent_color);
+    centerTextColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
     centerTextSize = getResources().getDimensionPixelSize(R.dimen.market_stock_money_pie_center_text_size);
     innerRadius = getResources().getDimensionPixelSize(R.dimen.market_stock_money_pie_inner_radius);
     outerRadius = getResources().getDimensionPixelSize(R.dimen.market_stock_money_pie_outer_radius);
@@ -116,7 +116,7 @@ public class TFStockMoneyPieView extends View {
     }
 
     paint.setTypeface(Typeface.DEFAULT);
-    paint.setColor(d_2.h().a(R.color.global_main_color));
+    paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
     // Wedges are drawn to the centre. This filled circle covers their inner part and leaves a
     // ring.
     canvas.drawCircle(centerPoint.x, centerPoint.y, innerRadius, paint);

@@ -17,7 +17,7 @@ import com.talladex.quote.R;
 import com.talladex.quote.usstockinfo.model.TFUsBusiness;
 import com.talladex.quote.usstockinfo.model.TFUsBusinessDetail;
 import com.velrodor.base.utils.NumberFormatUtils;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 import font.FontLoader;
 
 /**
@@ -58,7 +58,7 @@ public class TFUsBusinessPieView extends View {
         pieTypeTitles = getResources().getStringArray(R.array.market_stock_money_pie_type_titles);
         markColor = getResources().getColor(R.color.global_mark_color);
         textSize = getResources().getDimensionPixelSize(R.dimen.text_size_14);
-        accentColor = d_2.h().a(R.color.global_accent_color);
+        accentColor = SkinCompatResources.getInstance().getColor(R.color.global_accent_color);
         labelTextSize = getResources().getDimensionPixelSize(R.dimen.text_size_14);
         innerRadius = getResources().getDimensionPixelSize(R.dimen.market_stock_money_pie_inner_radius);
         outerRadius = getResources().getDimensionPixelSize(R.dimen.market_stock_money_pie_outer_radius);
@@ -118,7 +118,7 @@ public class TFUsBusinessPieView extends View {
         }
 
         paint.setTypeface(Typeface.DEFAULT);
-        paint.setColor(d_2.h().a(R.color.global_main_color));
+        paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         // Painting the inner disc over the sectors turns the pie into a ring that holds the center
         // text.
         canvas.drawCircle(centerPoint.x, centerPoint.y, innerRadius, paint);

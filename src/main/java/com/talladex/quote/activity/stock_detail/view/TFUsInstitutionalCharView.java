@@ -18,7 +18,7 @@ import com.velrodor.base.utils.NumberFormatUtils;
 
 import java.util.ArrayList;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Draws up to 20 items as two stacked charts. The upper chart shows close price and holding rate
@@ -319,10 +319,10 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
         paint = new Paint();
         // Created here so onDraw's isEmpty check works before any setDatas call.
         datas = new ArrayList<>();
-        dividerColor = d_2.h().a(R.color.global_divider_color);
+        dividerColor = SkinCompatResources.getInstance().getColor(R.color.global_divider_color);
         textPadding = DisplayUtils.dpToPx(3f);
         textSize = context.getResources().getDimensionPixelSize(R.dimen.text_size_9);
-        textColor = d_2.h().a(R.color.quote_normal_color);
+        textColor = SkinCompatResources.getInstance().getColor(R.color.quote_normal_color);
         trendLineColor = context.getResources().getColor(R.color.quote_trend_line_color);
         markColor = context.getResources().getColor(R.color.global_mark_color);
         ma10Color = context.getResources().getColor(R.color.kline_ma10);

@@ -21,7 +21,7 @@ import com.talladex.base.util.ResourceColors;
 import com.talladex.quote.R;
 import com.talladex.quote.usstockinfo.model.TFUsFlow;
 import com.velrodor.base.utils.NumberFormatUtils;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 import font.FontLoader;
 
 import java.util.ArrayList;
@@ -332,7 +332,7 @@ public class TFUsMoneyFlowView extends View implements View.OnLongClickListener 
         // The axis labels show 105% of the shared maximum: max 100 gives 105 and -105.
         double maxFlow = maxInflow + maxInflow * 0.05;
 
-        paint.setColor(d_2.h().a(R.color.global_sup_color));
+        paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
         paint.setTextSize(textSize);
 
         String maxText = NumberFormatUtils.formatNumber(maxFlow);

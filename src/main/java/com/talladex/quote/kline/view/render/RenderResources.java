@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import com.talladex.quote.R;
 import com.talladex.quote.contants.QuoteConstants;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 缓存一些常用的值
@@ -108,8 +108,8 @@ public final class RenderResources {
 
     public static int getGlobalDividerColor(Context context) {
         if (globalDividerColor == 0) {
-            // Read through d_2 instead of the given Context, which is unused in this method.
-            globalDividerColor = d_2.h().a(R.color.global_divider_color);
+            // Read through SkinCompatResources instead of the given Context, which is unused in this method.
+            globalDividerColor = SkinCompatResources.getInstance().getColor(R.color.global_divider_color);
         }
         return globalDividerColor;
     }
@@ -118,7 +118,7 @@ public final class RenderResources {
         if (globalSupColor == 0) {
             // The same resource as getSupColor, but cached in its own field, so the two can hold
             // different values if loaded at different times.
-            globalSupColor = d_2.h().a(R.color.global_sup_color);
+            globalSupColor = SkinCompatResources.getInstance().getColor(R.color.global_sup_color);
         }
         return globalSupColor;
     }
@@ -132,8 +132,8 @@ public final class RenderResources {
 
     public static int getSupColor(Context context) {
         if (supColorValue == 0) {
-            // Reads the same resource as getGlobalSupColor, through d_2, with its own cache.
-            supColorValue = d_2.h().a(R.color.global_sup_color);
+            // Reads the same resource as getGlobalSupColor, through SkinCompatResources, with its own cache.
+            supColorValue = SkinCompatResources.getInstance().getColor(R.color.global_sup_color);
         }
         return supColorValue;
     }

@@ -26,7 +26,7 @@ import com.velrodor.sdk.market.data.UPMarketMinuteData;
 
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Row view for one watched stock. It shows name, code, market icon, price, change ratio and a
@@ -144,7 +144,7 @@ public class OptionalStockItemView extends LinearLayout {
             // touched.
             if (!shouldShowData(data)) {
                 priceText.setText("--");
-                priceText.setTextColor(d_2.h().a(R.color.global_accent_color));
+                priceText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                 ratioText.setText("--");
                 ratioText.setBackground(context.getResources().getDrawable(
                         MarketQuoteFormatter.getChangeRatioBgRes(.0)));
