@@ -20,7 +20,7 @@ import com.talladex.base.widget.view.TFLoadEmptyView;
 import com.talladex.base.widget.view.TFLoadErrorView;
 import com.talladex.base.widget.view.TFLoadingView;
 import com.talladex.trade.R;
-import com.talladex.trade.activity.view.TradeLoadMoreView;
+import com.talladex.base.widget.view.CustomLoadMoreView;
 import com.talladex.trade.api.TradeApi;
 import com.talladex.trade.api.model.TFFundStatement;
 import network.NetworkUtil;
@@ -215,7 +215,7 @@ public class TFTradeFundStatementListActivity extends BaseActivity implements Vi
                 }
                 helper.setGone(R.id.statement_detail, true);
             }
-        }).setLoadMoreView(new TradeLoadMoreView());
+        }).setLoadMoreView(new CustomLoadMoreView());
         statementAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -308,9 +308,9 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
             switchTab(tabItem.index);
         }
     };
-    public TFTradeQuoteSearchAdapter.OnStockItemClickListener searchItemClickListener = new TFTradeQuoteSearchAdapter.OnStockItemClickListener() {
+    public TFTradeQuoteSearchAdapter.OnStockClickListener searchItemClickListener = new TFTradeQuoteSearchAdapter.OnStockClickListener() {
         @Override
-        public void onItemClick(StockQuote stockQuote) {
+        public void onStockClick(StockQuote stockQuote) {
             onStockSelected(stockQuote);
         }
     };

@@ -45,7 +45,7 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
      */
     private static final int REFRESH_INTERVAL = 1000;
 
-    private l2.f_2 refreshLayout;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
     private HrTradeAssetView assetView;
 
     private TFNewStockHoldView hkStockHoldView;
@@ -63,7 +63,7 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
 
     @Override
     public void initView(View v) {
-        refreshLayout = (l2.f_2) v.findViewById(R.id.refresh_layout);
+        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) v.findViewById(R.id.refresh_layout);
         assetView = v.findViewById(R.id.trade_asset_view);
 
         hkStockHoldView = v.findViewById(R.id.hk_stock_hold);
@@ -79,9 +79,9 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
         v.findViewById(R.id.menu_trade_query).setOnClickListener(this);
         v.findViewById(R.id.menu_trade_more).setOnClickListener(this);
 
-        refreshLayout.Z(new n2.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void o(@NonNull l2.f_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 refreshAndSchedule();
             }
         });
@@ -214,7 +214,7 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
      */
     public void stopRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

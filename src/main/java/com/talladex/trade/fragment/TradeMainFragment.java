@@ -72,7 +72,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
     private TradeSimMatchFragment competitionFragment;
     private TradeNoLoginFragment noLoginFragment;
 
-    private androidx.fragment.app.i_2 fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
 
     /**
      * 页面配置展示
@@ -101,7 +101,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
     private void updateContent() {
         // This is null before anything is placed in containerId. Every instanceof test below is
         // then false, so the first call always takes the branch that places a fragment.
-        Fragment fragment = fragmentManager.f(containerId);
+        Fragment fragment = fragmentManager.findFragmentById(containerId);
         if ((fragment != null) && (fragment instanceof BaseTradeFragment)) {
             // This snapshot is taken before any transaction below changes the container. That way
             // the lock layer's background is built from the real-account page that is about to be
@@ -118,25 +118,25 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
             // The lock layer belongs to the real account only, so it is hidden whenever sim
             // content is shown.
             activity.findViewById(R.id.layout_lock).setVisibility(View.GONE);
-            androidx.fragment.app.r_2 transaction = fragmentManager.b();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             // If the right child is already in place, it is refreshed instead of being placed
             // again.
             if (fragment instanceof SimTradeFragment) {
                 simTradeFragment.onRefresh();
             } else {
                 transaction
-                        .y(containerId, simTradeFragment).o();
+                        .replace(containerId, simTradeFragment).commit();
             }
         } else if (competitionMode && AppConfig.getInstance().getConfig().isSimOpen()) {
             activity.findViewById(R.id.layout_lock).setVisibility(View.GONE);
-            androidx.fragment.app.r_2 transaction = fragmentManager.b();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (fragment instanceof TradeSimMatchFragment) {
                 // The second argument is true when the competition page is already showing, and
                 // false when it is about to be placed.
                 competitionFragment.setCompetition(competition, true);
             } else {
                 competitionFragment.setCompetition(competition, false);
-                transaction.y(containerId, competitionFragment).o();
+                transaction.replace(containerId, competitionFragment).commit();
             }
         } else {
             if (SessionManager.getInstance().getAccount() != null) {
@@ -151,7 +151,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
                     if (fragment instanceof BaseTradeFragment) {
                         mainTradeFragment.onRefresh();
                     } else {
-                        fragmentManager.b().y(containerId, mainTradeFragment).o();
+                        fragmentManager.beginTransaction().replace(containerId, mainTradeFragment).commit();
                     }
                 }
             } else {
@@ -162,11 +162,11 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
 
 
                 activity.findViewById(R.id.layout_lock).setVisibility(View.GONE);
-                androidx.fragment.app.r_2 transaction = fragmentManager.b();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if ((fragment != null) && (fragment instanceof TradeNoLoginFragment)) {
                     noLoginFragment.onRefresh();
                 } else {
-                    transaction.y(containerId, noLoginFragment).o();
+                    transaction.replace(containerId, noLoginFragment).commit();
                 }
             }
         }
@@ -182,7 +182,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
      * TradeHomeFragment.
      */
     private void initFragments() {
-        fragmentManager = b0();
+        fragmentManager = getChildFragmentManager();
         if (AppConfig.getInstance().getConfig().getOrg() == 20001) {
             mainTradeFragment = new HrTradeFragment();
         } else {

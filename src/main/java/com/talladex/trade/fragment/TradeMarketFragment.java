@@ -92,9 +92,9 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
         marketResolver = new StockSearch(U());
 
         refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.refresh_layout);
-        refreshLayout.Z(new n2.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void o(@NonNull l2.f_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 refreshData();
             }
         });
@@ -282,7 +282,7 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

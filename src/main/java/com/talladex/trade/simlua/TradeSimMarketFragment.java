@@ -146,9 +146,9 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
         codeResolver = new StockSearch(U());
 
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.Z(new n2.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void o(@NonNull l2.f_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 refreshData();
             }
         });
@@ -327,7 +327,7 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
     public void finishRefresh() {
         // May be called after the view is gone, so a null layout is tolerated.
         if(refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 }

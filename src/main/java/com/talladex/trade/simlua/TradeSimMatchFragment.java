@@ -43,7 +43,7 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
      */
     private final static int DELAY_MS = 1000;
 
-    private l2.f_2 refreshLayout;
+    private com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout;
     private TFTradeSimAssetView assetView;
     private TFSimStockHoldView hsHoldView;
     private TFSimStockHoldView hkHoldView;
@@ -111,7 +111,7 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
     @Override
     public void initView(View rootView) {
 
-        refreshLayout = (l2.f_2) rootView.findViewById(R.id.refresh_layout);
+        refreshLayout = (com.scwang.smart.refresh.layout.api.RefreshLayout) rootView.findViewById(R.id.refresh_layout);
         nameText = rootView.findViewById(R.id.sim_competition_name);
         descText = rootView.findViewById(R.id.sim_competition_desc);
         usersText = rootView.findViewById(R.id.sim_competition_users);
@@ -136,9 +136,9 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
         rootView.findViewById(R.id.menu_match).setOnClickListener(this);
         rootView.findViewById(R.id.menu_analyse).setOnClickListener(this);
         rootView.findViewById(R.id.trade_sim_competition).setOnClickListener(this);
-        refreshLayout.Z(new n2.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void o(@NonNull l2.f_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 onRefreshRequested();
             }
         });
@@ -192,7 +192,7 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
 
     public void finishRefresh() {
         if(refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * between the loading, empty and content layouts, and sends row cancel actions to a confirmation
  * dialog.
  */
-public class TradeEntrustView extends LinearLayout implements OrderAdapter.OrderListener {
+public class TradeEntrustView extends LinearLayout implements OrderAdapter.OrderActionListener {
 
     /**
      * 委托类型
