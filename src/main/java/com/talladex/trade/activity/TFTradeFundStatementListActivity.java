@@ -164,13 +164,13 @@ public class TFTradeFundStatementListActivity extends BaseActivity implements Vi
         errorView.setReloadListener(() -> reloadIfLoggedIn());
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(this));
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Fresco.b().c0();
+                    Fresco.getImagePipeline().resume();
                 } else {
-                    Fresco.b().Q();
+                    Fresco.getImagePipeline().pause();
                 }
             }
         });

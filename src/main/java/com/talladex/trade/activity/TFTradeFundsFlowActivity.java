@@ -401,24 +401,24 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     setStartDate(date);
                 }
-            }).m0(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消")
-                    .f0("确定")
-                    .T(16)
-                    .k0(14)
-                    .l0("请选择开始日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .N(false)
-                    .L();
-            pvTime.y(Calendar.getInstance());//设置时间
-            pvTime.t();
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .setContentSize(16)
+                    .setTitleSize(14)
+                    .setTitleText("请选择开始日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
+                    .build();
+            pvTime.setDate(Calendar.getInstance());//设置时间
+            pvTime.show();
         } else if (v.getId() == R.id.layout_end_date) {
             // The picker opens on today's date. The chosen date goes through setEndDate, which
             // rejects dates before the start or after today.
@@ -427,24 +427,24 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     setEndDate(date);
                 }
-            }).m0(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消")
-                    .f0("确定")
-                    .T(16)
-                    .k0(14)
-                    .l0("请选择开始日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .N(false)
-                    .L();
-            pvTime.y(Calendar.getInstance());//设置时间
-            pvTime.t();
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .setContentSize(16)
+                    .setTitleSize(14)
+                    .setTitleText("请选择开始日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
+                    .build();
+            pvTime.setDate(Calendar.getInstance());//设置时间
+            pvTime.show();
         } else if (v.getId() == R.id.tv_oneweek) {
             selectQuickRange(1);
         } else if (v.getId() == R.id.tv_twoweek) {

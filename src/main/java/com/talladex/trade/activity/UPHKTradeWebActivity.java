@@ -53,9 +53,9 @@ public class UPHKTradeWebActivity extends TFTradeBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("key_url", url);
         bundle.putInt(KEY_THEME, theme);
-        webFragment.v2(bundle);
-        ft.g(R.id.layout_main, webFragment);
-        ft.o();
+        webFragment.setArguments(bundle);
+        ft.add(R.id.layout_main, webFragment);
+        ft.commit();
     }
 
     private void initBackButton() {

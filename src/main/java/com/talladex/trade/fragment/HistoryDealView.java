@@ -191,8 +191,8 @@ public class HistoryDealView extends LinearLayout implements View.OnClickListene
                             if (item.marketId == -1) {
                                 continue;
                             }
-                            if (item.stockCode.equals(quotation.code) && item.marketId == quotation.marketId) {
-                                item.stockName = quotation.name;
+                            if (item.stockCode.equals(quotation.getCode()) && item.getMarketId() == quotation.getMarketId()) {
+                                item.stockName = quotation.getName();
                             }
                         }
                     }
@@ -303,26 +303,26 @@ public class HistoryDealView extends LinearLayout implements View.OnClickListene
                     onStartDateSelected(date);
                 }
             }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消")
-                    .f0("确定")
-                    .T(16)
-                    .k0(14)
-                    .l0("请选择开始日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .N(false)
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .setContentSize(16)
+                    .setTitleSize(14)
+                    .setTitleText("请选择开始日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
                     .build();
 
             // The picker always opens on today, not on the date currently selected.
             Calendar todayCalendar = Calendar.getInstance();
             timePickerView.setDate(todayCalendar);
-            timePickerView.t();
+            timePickerView.show();
         } else if (v.getId() == R.id.layout_end_date) {//结束日期
             TimePickerView timePickerView = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
                 @Override
@@ -330,26 +330,26 @@ public class HistoryDealView extends LinearLayout implements View.OnClickListene
                     onEndDateSelected(date);
                 }
             }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消")
-                    .f0("确定")
-                    .T(16)
-                    .k0(14)
-                    .l0("请选择开始日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .N(false)
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .setContentSize(16)
+                    .setTitleSize(14)
+                    .setTitleText("请选择开始日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
                     .build();
 
             // As for the start picker, it opens on today regardless of endDate.
             Calendar todayCalendar = Calendar.getInstance();
             timePickerView.setDate(todayCalendar);
-            timePickerView.t();
+            timePickerView.show();
         } else if (v.getId() == R.id.tv_oneweek) {
             selectRange(1);
         } else if (v.getId() == R.id.tv_twoweek) {

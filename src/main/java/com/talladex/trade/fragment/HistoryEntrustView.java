@@ -200,8 +200,8 @@ public class HistoryEntrustView extends LinearLayout implements EntrustOrderAdap
                                 }
                                 // Every order with the same code and market takes the name, so
                                 // repeated stocks are all filled.
-                                if (order.stockCode.equals(quotation.code) && order.marketId == quotation.marketId) {
-                                    order.stockName = quotation.name;
+                                if (order.stockCode.equals(quotation.getCode()) && order.getMarketId() == quotation.getMarketId()) {
+                                    order.stockName = quotation.getName();
                                 }
                             }
                         }
@@ -238,45 +238,45 @@ public class HistoryEntrustView extends LinearLayout implements EntrustOrderAdap
         if (v.getId() == R.id.layout_start_date) {
             TimePickerView pickerView = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     setStartDate(date);
                 }
-            }).m0(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消").f0("确定").T(16).k0(14)
-                    .l0("请选择开始日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(SkinCompatResources.h().a(R.color.global_main_color))
-                    .i0(SkinCompatResources.h().a(R.color.global_main_color))
-                    .g0(SkinCompatResources.h().a(R.color.global_accent_color))
-                    .j0(SkinCompatResources.h().a(R.color.global_accent_color))
-                    .e0(SkinCompatResources.h().a(R.color.global_mark_color))
-                    .R(SkinCompatResources.h().a(R.color.global_mark_color))
-                    .N(false)
-                    .L();
-            pickerView.y(Calendar.getInstance());
-            pickerView.t();
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                    .setCancelText("取消").setSubmitText("确定").setContentSize(16).setTitleSize(14)
+                    .setTitleText("请选择开始日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
+                    .build();
+            pickerView.setDate(Calendar.getInstance());
+            pickerView.show();
         } else if (v.getId() == R.id.layout_end_date) {
             TimePickerView pickerView = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                    setEndDate(date);
                 }
-            }).m0(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消").f0("确定").T(16).k0(14)
-                    .l0("请选择开始日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(SkinCompatResources.h().a(R.color.global_main_color))
-                    .i0(SkinCompatResources.h().a(R.color.global_main_color))
-                    .g0(SkinCompatResources.h().a(R.color.global_accent_color))
-                    .j0(SkinCompatResources.h().a(R.color.global_accent_color))
-                    .e0(SkinCompatResources.h().a(R.color.global_mark_color))
-                    .R(SkinCompatResources.h().a(R.color.global_mark_color))
-                    .N(false)
-                    .L();
-            pickerView.y(Calendar.getInstance());
-            pickerView.t();
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                    .setCancelText("取消").setSubmitText("确定").setContentSize(16).setTitleSize(14)
+                    .setTitleText("请选择开始日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
+                    .build();
+            pickerView.setDate(Calendar.getInstance());
+            pickerView.show();
         } else if (v.getId() == R.id.tv_oneweek) {
             selectRange(1);
         } else if (v.getId() == R.id.tv_twoweek) {
@@ -292,23 +292,23 @@ public class HistoryEntrustView extends LinearLayout implements EntrustOrderAdap
      */
     private void selectRange(int selectedRange) {
         if (selectedRange == 1) {
-            oneWeekText.setTextColor(SkinCompatResources.h().a(R.color.global_mark_color));
-            twoWeekText.setTextColor(SkinCompatResources.h().a(R.color.global_sup_color));
-            lastMonthText.setTextColor(SkinCompatResources.h().a(R.color.global_sup_color));
+            oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             // The end date is yesterday. With ONE_WEEK_DAYS = 7 the range runs from 7 days ago to
             // 1 day ago. For two weeks it runs from 14 days ago to 1 day ago.
             endDateText.setText(DateUtil.getDateDaysAgo(1));
             startDateText.setText(DateUtil.getDateDaysAgo(ONE_WEEK_DAYS));
         } else if (selectedRange == 2) {
-            oneWeekText.setTextColor(SkinCompatResources.h().a(R.color.global_sup_color));
-            twoWeekText.setTextColor(SkinCompatResources.h().a(R.color.global_mark_color));
-            lastMonthText.setTextColor(SkinCompatResources.h().a(R.color.global_sup_color));
+            oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             endDateText.setText(DateUtil.getDateDaysAgo(1));
             startDateText.setText(DateUtil.getDateDaysAgo(ONE_WEEK_DAYS * 2));
         } else if (selectedRange == 3) {
-            oneWeekText.setTextColor(SkinCompatResources.h().a(R.color.global_sup_color));
-            twoWeekText.setTextColor(SkinCompatResources.h().a(R.color.global_sup_color));
-            lastMonthText.setTextColor(SkinCompatResources.h().a(R.color.global_mark_color));
+            oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
 
             // Going back a month and then setting day 1 gives the first day of last month. The
             // day-31 clamp does not matter because the day is overwritten.
@@ -334,9 +334,9 @@ public class HistoryEntrustView extends LinearLayout implements EntrustOrderAdap
      * unselected colour.
      */
     private void resetRangeColors() {
-        oneWeekText.setTextColor(SkinCompatResources.h().a(R.color.global_sup_color));
-        twoWeekText.setTextColor(SkinCompatResources.h().a(R.color.global_sup_color));
-        lastMonthText.setTextColor(SkinCompatResources.h().a(R.color.global_sup_color));
+        oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
     }
 
     /**

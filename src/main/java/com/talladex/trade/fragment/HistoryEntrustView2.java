@@ -278,34 +278,34 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
                 public void onTimeSelect(Date date, View v) {
                     onStartDateSelected(date);
                 }
-            }).m0(TimePickerView.Type.YEAR_MONTH_DAY).S("取消").f0("确定").T(16)
-                    .k0(14).l0("请选择开始日期").a0(true).O(true).Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .N(false).L();
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY).S("取消").f0("确定").T(16)
+                    .setTitleSize(14).l0("请选择开始日期").a0(true).O(true).Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false).L();
             Calendar c = Calendar.getInstance();
-            pvTime.y(c);
-            pvTime.t();
+            pvTime.setDate(c);
+            pvTime.show();
         } else if (v.getId() == R.id.layout_end_date) {
             TimePickerView pvTime = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     onEndDateSelected(date);
                 }
-            }).m0(TimePickerView.Type.YEAR_MONTH_DAY).S("取消").f0("确定").T(16)
-                    .k0(14).l0("请选择开始日期").a0(true).O(true).Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .N(false).L();
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY).S("取消").f0("确定").T(16)
+                    .setTitleSize(14).l0("请选择开始日期").a0(true).O(true).Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false).L();
             Calendar c = Calendar.getInstance();
-            pvTime.y(c);
-            pvTime.t();
+            pvTime.setDate(c);
+            pvTime.show();
         } else if (v.getId() == R.id.tv_oneweek) {
             selectQuickRange(1);
         } else if (v.getId() == R.id.tv_twoweek) {

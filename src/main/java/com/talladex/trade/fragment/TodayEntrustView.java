@@ -217,8 +217,8 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
                             if (item.marketId == -1) {
                                 continue;
                             }
-                            if (item.stockCode.equals(quotation.code) && item.marketId == quotation.marketId) {
-                                item.stockName = quotation.name;
+                            if (item.stockCode.equals(quotation.getCode()) && item.getMarketId() == quotation.getMarketId()) {
+                                item.stockName = quotation.getName();
                             }
                         }
                     }

@@ -128,8 +128,8 @@ public class TradeDealListView extends LinearLayout implements View.OnClickListe
                                 }
                                 // Matched on code and marketId. Only the name is taken from the
                                 // quote.
-                                if (stock.stockCode.equals(quotation.code) && stock.marketId == quotation.marketId) {
-                                    stock.stockName = quotation.name;
+                                if (stock.stockCode.equals(quotation.getCode()) && stock.getMarketId() == quotation.getMarketId()) {
+                                    stock.stockName = quotation.getName();
                                 }
                             }
                         }

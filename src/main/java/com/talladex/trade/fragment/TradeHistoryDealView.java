@@ -313,61 +313,61 @@ public class TradeHistoryDealView extends LinearLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.layout_start_date) {
-            TimePickerView timePickerView = new TimePickerView.a_2(context, new TimePickerView.b_2() {
+            TimePickerView timePickerView = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     setStartDate(date);
                 }
             })
-                    .m0(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消")//取消按钮文字
-                    .f0("确定")
-                    .T(16)
-                    .k0(14)
-                    .l0("请选择开始日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .N(false)
-                    .L();
+                    .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                    .setCancelText("取消")//取消按钮文字
+                    .setSubmitText("确定")
+                    .setContentSize(16)
+                    .setTitleSize(14)
+                    .setTitleText("请选择开始日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
+                    .build();
 
 
             Calendar calendar = Calendar.getInstance();
-            timePickerView.y(calendar);
-            timePickerView.t();
+            timePickerView.setDate(calendar);
+            timePickerView.show();
         } else if (v.getId() == R.id.layout_end_date) {
-            TimePickerView timePickerView = new TimePickerView.a_2(context, new TimePickerView.b_2() {
+            TimePickerView timePickerView = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     setEndDate(date);
                 }
             })
-                    .m0(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消")//取消按钮文字
-                    .f0("确定")
-                    .T(16)
-                    .k0(14)
-                    .l0("请选择开始日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .N(false)
-                    .L();
+                    .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                    .setCancelText("取消")//取消按钮文字
+                    .setSubmitText("确定")
+                    .setContentSize(16)
+                    .setTitleSize(14)
+                    .setTitleText("请选择开始日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
+                    .build();
 
 
             Calendar calendar = Calendar.getInstance();
-            timePickerView.y(calendar);
-            timePickerView.t();
+            timePickerView.setDate(calendar);
+            timePickerView.show();
         } else if (v.getId() == R.id.tv_oneweek) {
             selectDateRange(1);
         } else if (v.getId() == R.id.tv_twoweek) {

@@ -202,7 +202,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
         TradeMainFragment fragment = new TradeMainFragment();
         Bundle args = new Bundle();
         args.putString("title", param1);
-        fragment.v2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

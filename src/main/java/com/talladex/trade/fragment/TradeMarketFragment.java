@@ -73,7 +73,7 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
         TradeMarketFragment fragment = new TradeMarketFragment();
         Bundle args = new Bundle();
         args.putString("stock_market_type", marketType);
-        fragment.v2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

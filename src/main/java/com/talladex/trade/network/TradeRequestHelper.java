@@ -292,7 +292,7 @@ public class TradeRequestHelper {
             }
         } else {
             // Only network failures are printed; non-zero codes are ignored without any output.
-            response.exception.printStackTrace();
+            response.error.printStackTrace();
         }
     }
 

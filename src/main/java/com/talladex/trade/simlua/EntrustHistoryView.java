@@ -112,7 +112,7 @@ public class EntrustHistoryView extends LinearLayout
         // setters read them without a null check.
         if (startDateText != null && endDateText != null) {
             if (!TradeUtils.isAfterMarketClose()) {
-                endDateText.setText(DateUtil.getDateBefore(1));
+                endDateText.setText(DateUtil.getDateDaysAgo(1));
                 startDateText.setText(DateUtil.getDefaultStartDate());
             } else {
                 endDateText.setText(DateUtil.getRecentEndDate());
@@ -224,17 +224,17 @@ public class EntrustHistoryView extends LinearLayout
             tvTwoWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             tvLastMonth.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
 
-            this.endDateText.setText(DateUtil.getDateBefore(1));
-            this.startDateText.setText(DateUtil.getDateBefore(WEEK_DAYS));
+            this.endDateText.setText(DateUtil.getDateDaysAgo(1));
+            this.startDateText.setText(DateUtil.getDateDaysAgo(WEEK_DAYS));
         } else if (index == 2) {
             //近两周
             tvOneWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             tvTwoWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
             tvLastMonth.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
 
-            this.endDateText.setText(DateUtil.getDateBefore(1));
+            this.endDateText.setText(DateUtil.getDateDaysAgo(1));
             // The two-week range reuses WEEK_DAYS, so changing it changes both quick ranges.
-            this.startDateText.setText(DateUtil.getDateBefore(WEEK_DAYS * 2));
+            this.startDateText.setText(DateUtil.getDateDaysAgo(WEEK_DAYS * 2));
         } else if (index == 3) {
             //上个月
             tvOneWeek.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
@@ -307,24 +307,24 @@ public class EntrustHistoryView extends LinearLayout
                     setStartDate(date);
                 }
             }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消")
-                    .f0("确定")
-                    .T(16)
-                    .k0(14)
-                    .l0("请选择开始日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .N(false)
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .setContentSize(16)
+                    .setTitleSize(14)
+                    .setTitleText("请选择开始日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
                     .build();
             // The picker opens on today, not on the current start or end date.
             pvTime.setDate(Calendar.getInstance());
-            pvTime.t();
+            pvTime.show();
         } else if (view.getId() == R.id.layout_end_date) {
             TimePickerView pvTime = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
                 @Override
@@ -332,23 +332,23 @@ public class EntrustHistoryView extends LinearLayout
                     setEndDate(date);
                 }
             }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消")
-                    .f0("确定")
-                    .T(16)
-                    .k0(14)
-                    .l0("请选择截止日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .i0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                    .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .j0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                    .e0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .R(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .N(false)
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .setContentSize(16)
+                    .setTitleSize(14)
+                    .setTitleText("请选择截止日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
                     .build();
             pvTime.setDate(Calendar.getInstance());
-            pvTime.t();
+            pvTime.show();
         } else if (view.getId() == R.id.tv_oneweek) {
             // These indexes must match the cases in selectDateRange.
             selectDateRange(1);

@@ -103,7 +103,7 @@ public class TFTradeAccountWidget extends FrameLayout implements View.OnClickLis
     @Override
     public void onCompetitionSelected(TFSimCompetition competition) {
 
-        DrawerPagerManager.getInstance().getDrawerLayout().h();
+        DrawerPagerManager.getInstance().getDrawerLayout().closeDrawers();
 
         // The current account is set before the event is posted, so subscribers reading the
         // manager already see the new account.

@@ -91,7 +91,7 @@ public class ActivityRouter {
 		}
 
 		if(activityID.equals("1-21")) {
-			org.greenrobot.eventbus.EventBus.f().q(new LoginEvent());
+			org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent());
 			return;
 		}
 

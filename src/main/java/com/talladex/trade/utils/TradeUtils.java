@@ -72,11 +72,11 @@ public class TradeUtils {
             newCode += ".HK";
         } else if (MarketTypes.isUsExchange(marketType) || MarketTypes.isUsIndexMarket(marketType)) {
             newCode += ".US";
-        } else if ((MarketBlock.SZ_A_STOCK_MARKET.marketId == marketType)
-            || (MarketBlock.SZ_GEM_MARKET.marketId == marketType
-            || (MarketBlock.SZ_SME_BOARD_MARKET.marketId == marketType))) {
+        } else if ((MarketBlock.SZ_A_STOCK_MARKET.getMarketId() == marketType)
+            || (MarketBlock.SZ_GEM_MARKET.getMarketId() == marketType
+            || (MarketBlock.SZ_SME_BOARD_MARKET.getMarketId() == marketType))) {
             newCode += ".SZ";
-        } else if ((MarketBlock.SH_A_STOCK_MARKET.marketId == marketType) || (MarketBlock.SZ_KCB_MARKET.marketId == marketType)) {
+        } else if ((MarketBlock.SH_A_STOCK_MARKET.getMarketId() == marketType) || (MarketBlock.SZ_KCB_MARKET.getMarketId() == marketType)) {
             newCode += ".SH";
         }
         return newCode;

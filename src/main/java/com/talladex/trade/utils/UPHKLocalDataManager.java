@@ -67,7 +67,7 @@ public class UPHKLocalDataManager {
      * 证书
      */
     public PublicKey readPublicKeyFile(String f) throws Exception{
-        InputStream inputStream = context.openFileInput(f);
+        java.io.FileInputStream inputStream = context.openFileInput(f);
         return CryptoUtils.readCertificatePublicKey(inputStream);
     }
 

@@ -36,9 +36,9 @@ public class TFNewTradeQuoteSearchAdapter extends BaseQuickAdapter<SearchInfo, B
         ImageView stockTypeTv = holder.getView(R.id.iv_stockmarket);
 
         // The market icon comes from the item's marketId, not from its code.
-        stockTypeTv.setImageResource(MarketTypes.getMarketIcon(item.marketId));
-        stockCodeTv.setText(SpanUtils.highlight(ResourceColors.getColor(R.color.global_mark_color), item.code, keyword));
-        stockNameTv.setText(SpanUtils.highlight(ResourceColors.getColor(R.color.global_mark_color), item.name, keyword));
+        stockTypeTv.setImageResource(MarketTypes.getMarketIcon(item.getMarketId()));
+        stockCodeTv.setText(SpanUtils.highlight(ResourceColors.getColor(R.color.global_mark_color), item.getCode(), keyword));
+        stockNameTv.setText(SpanUtils.highlight(ResourceColors.getColor(R.color.global_mark_color), item.getName(), keyword));
         holder.getView(com.talladex.quote.R.id.rootView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

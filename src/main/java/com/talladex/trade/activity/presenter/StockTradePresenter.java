@@ -71,7 +71,7 @@ public class StockTradePresenter {
             if (searchInfo == null) {
                 return;
             }
-            stock = new SimpleStock(Utils.Companion.getExchangeIdBy(searchInfo.marketId), searchInfo.marketId, searchInfo.code, "");
+            stock = new SimpleStock(Utils.Companion.getExchangeIdBy(searchInfo.getMarketId()), searchInfo.getMarketId(), searchInfo.getCode(), "");
         }
         QuoteRequests.getSymbolQuotation(QuoteFields.getAllFields(), Arrays.asList(stock), new QuoteRequests.ResultCallback<Quotation>() {
             @Override
@@ -80,23 +80,23 @@ public class StockTradePresenter {
                 if (list != null && !list.isEmpty()) {
                     quotation = list.get(0);
                     if (tradeStock != null) {
-                        tradeStock.stockName = quotation.name;
-                        tradeStock.marketId = quotation.marketId;
+                        tradeStock.stockName = quotation.getName();
+                        tradeStock.marketId = quotation.getMarketId();
 
                         // Units are filled in only when the order-amount response left buyUnit at
                         // 0. They use the quote's lot size, except US markets, which trade in lots
                         // of 1. For example, lotSize 500.0 gives buy and sell units of 500; a US
                         // stock gives 1.
                         if (tradeStock.buyUnit == 0) {
-                            int singleStock = (int) quotation.lotSize;
-                            if (MarketTypes.isUsExchange(quotation.marketId) || MarketTypes.isUsIndexMarket(quotation.marketId)) {
+                            int singleStock = (int) quotation.getLotSize();
+                            if (MarketTypes.isUsExchange(quotation.getMarketId()) || MarketTypes.isUsIndexMarket(quotation.getMarketId())) {
                                 singleStock = 1;
                             }
                             tradeStock.buyUnit = singleStock;
                             tradeStock.sellUnit = singleStock;
                             view.setMode((int) tradeStock.buyUnit);
                         }
-                        tradeStock.spreadTableCode = quotation.spreadTableCode;
+                        tradeStock.spreadTableCode = quotation.getSpreadTableCode();
 
                     }
                 }
@@ -173,7 +173,7 @@ public class StockTradePresenter {
             // searchInfo is recorded only in search mode. subscribeBroker depends on it, so broker
             // queues are only subscribed for searched stocks.
             searchInfo = info;
-            mCode = info.code;
+            mCode = info.getCode();
         }
         // The padded code is used both for the market lookup and for the request.
         String stockCode = TradeUtils.padStockCode(mCode);
@@ -313,7 +313,7 @@ public class StockTradePresenter {
         if (searchInfo == null) {
             return;
         }
-        QuoteClient.PushParams params = new QuoteClient.PushParams(searchInfo.marketId, searchInfo.code, Arrays.asList(QuoteClient.PushType.BROKER));
+        QuoteClient.PushParams params = new QuoteClient.PushParams(searchInfo.getMarketId(), searchInfo.getCode(), Arrays.asList(QuoteClient.PushType.BROKER));
         QuoteNetManager.getQuoteClient().addOnPushReceiver(brokerPush);
         QuoteRequests.subscribePush(Arrays.asList(params), null);
     }

@@ -184,12 +184,12 @@ public class StockHoldingView extends LinearLayout implements View.OnClickListen
                                     if (stock.marketId == -1) {
                                         continue;
                                     }
-                                    if (stock.stockCode.equals(quotation.code)
-                                            && stock.marketId == quotation.marketId) {
+                                    if (stock.stockCode.equals(quotation.getCode())
+                                            && stock.getMarketId() == quotation.getMarketId()) {
                                         // Both name and lastPrice are overwritten on every
                                         // matching position.
-                                        stock.stockName = quotation.name;
-                                        stock.lastPrice = quotation.price;
+                                        stock.stockName = quotation.getName();
+                                        stock.lastPrice = quotation.getPrice();
                                     }
                                 }
                             }

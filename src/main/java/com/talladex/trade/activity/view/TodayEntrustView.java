@@ -241,9 +241,9 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
                                     if (order.marketId == -1) {
                                         continue;
                                     }
-                                    if (order.stockCode.equals(quotation.code)
-                                            && order.marketId == quotation.marketId) {
-                                        order.stockName = quotation.name;
+                                    if (order.stockCode.equals(quotation.getCode())
+                                            && order.getMarketId() == quotation.getMarketId()) {
+                                        order.stockName = quotation.getName();
                                     }
                                 }
                             }

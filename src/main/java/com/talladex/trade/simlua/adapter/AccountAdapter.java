@@ -165,7 +165,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
                     // An empty "sim_account" setting sends the user to the simulated-account
                     // opening page instead of selecting the entry.
                     if (TextUtils.isEmpty(AppSettings.getInstance().getString("sim_account"))) {
-                        DrawerPagerManager.getInstance().getDrawerLayout().h();
+                        DrawerPagerManager.getInstance().getDrawerLayout().closeDrawers();
                         Postcard postcard = TFRouterProxy.route("/trade/simopen");
                         TFRouterProxy.navigation(context, "/trade/simopen", postcard);
                     } else {
