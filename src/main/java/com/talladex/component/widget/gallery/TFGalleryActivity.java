@@ -82,7 +82,7 @@ public class TFGalleryActivity extends FragmentActivity {
 
         setContentView(R.layout.actvity_image_gallery_layout);
         galleryLayout = findViewById(R.id.image_gallery_layout);
-        imageList = (ArrayList<ImageBean>) getIntent().getParcelableArrayListExtra(IntentKeys.IMAGE_LIST_KEY);
+        imageList = getIntent().getParcelableArrayListExtra(IntentKeys.IMAGE_LIST_KEY);
         currentPosition = getIntent().getIntExtra(IntentKeys.CURRENT_POSITION_KEY, 0);
         galleryLayout.setImages(imageList, currentPosition);
         // Every method is a no-op, so the activity reacts to no page or gesture event.
