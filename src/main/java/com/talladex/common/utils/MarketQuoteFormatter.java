@@ -9,7 +9,6 @@ import com.talladex.base.data.ServerFacade;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.ResourceColors;
 import com.talladex.common.R;
-import com.velrodor.base.utils.NumberFormatUtils;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
@@ -134,7 +133,7 @@ public class MarketQuoteFormatter {
      * its direction. d2 = 0.01 gives "+0.00%".
      */
     public static String formatChangeRatio(double d, double d2) {
-        String m = NumberFormatUtils.formatPercent(d, true);
+        String m = NumberFormatUtil.formatPercentTwoDecimals(d, true);
         if ("0.00%".equals(m)) {
             if (d2 > 0.0d) {
                 return "+".concat(m);
@@ -159,14 +158,14 @@ public class MarketQuoteFormatter {
         if (isZero(close)) {
             return "--";
         }
-        return NumberFormatUtils.formatSignedDecimal(value, decimalPlaces, true);
+        return NumberFormatUtil.formatNumber(value, decimalPlaces, true);
     }
 
     public static String formatDoubleOrDash(double value, int maxDecimal) {
         if (isZero(value)) {
             return "--";
         }
-        return NumberFormatUtils.formatDecimal(value, maxDecimal);
+        return NumberFormatUtil.formatFixed(value, maxDecimal);
     }
 
     public static String emptyToDash(String value) {
@@ -486,11 +485,11 @@ public class MarketQuoteFormatter {
         int colorRes = getChangeColor(numerator);
         if (tvBuySellPressRatio != null) {
             // A zero total shows "--" so the ratio never divides by zero.
-            tvBuySellPressRatio.setText(totalVolume == 0L ? "--" : NumberFormatUtils.formatRatio(numerator / totalVolume));
+            tvBuySellPressRatio.setText(totalVolume == 0L ? "--" : NumberFormatUtil.formatPercentTwoDecimals(numerator / totalVolume, true));
             tvBuySellPressRatio.setTextColor(colorRes);
         }
         if (tvBuySellPress != null) {
-            tvBuySellPress.setText(totalVolume == 0L ? "--" : NumberFormatUtils.formatVolume(numerator));
+            tvBuySellPress.setText(totalVolume == 0L ? "--" : NumberFormatUtil.formatWithChineseUnit(numerator, 2, false));
             tvBuySellPress.setTextColor(colorRes);
         }
     }
@@ -524,7 +523,7 @@ public class MarketQuoteFormatter {
                 maxDecimal = 0;
             }
         }
-        sb.append(NumberFormatUtils.formatDecimal(value, maxDecimal)).append(unit);
+        sb.append(NumberFormatUtil.formatFixed(value, maxDecimal)).append(unit);
         return sb.toString();
     }
 
@@ -605,7 +604,7 @@ public class MarketQuoteFormatter {
     }
 
     public static String formatTwoDecimals(double value) {
-        return NumberFormatUtils.formatDecimal(value, 2);
+        return NumberFormatUtil.formatFixed(value, 2);
     }
 
     /**

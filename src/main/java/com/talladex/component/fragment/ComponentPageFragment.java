@@ -130,7 +130,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
         componentRecyclerView.setItemViewCacheSize(100);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return true;
             }
         };

@@ -25,7 +25,7 @@ public class OptionalStockRefresher {
                 }
                 // This line is reached only after a successful download, and only after the
                 // caller's callback has returned.
-                EventBus.f().q(new OptionalSyncEvent());
+                EventBus.getDefault().post(new OptionalSyncEvent());
             }
 
             @Override

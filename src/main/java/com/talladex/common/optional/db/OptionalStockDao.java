@@ -393,7 +393,7 @@ public class OptionalStockDao {
         if (groupChanged) {
             OptionalStockManager.getInstance().refreshGroupMap(true);
         }
-        EventBus.f().q(new GroupChangedEvent(1, groupId));
+        EventBus.getDefault().post(new GroupChangedEvent(1, groupId));
     }
 
     /**

@@ -19,7 +19,7 @@ import com.talladex.base.util.CommonUtils;
 import com.talladex.component.R;
 import com.talladex.component.model.SubContentVo;
 import com.talladex.component.model.UnitFundVo;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 /**
  * Card for one fund in the carousel. The card opens the fund detail route, and the buy button
@@ -113,7 +113,7 @@ public class FundCarouselItemView extends LinearLayout implements View.OnClickLi
             performance = data.getProfit().getPerformance();
             periodMsg = data.getProfit().getPeriodMsg();
         }
-        ratioText.setText(NumberFormatUtils.formatPercent(performance));
+        ratioText.setText(NumberFormatUtil.formatPercent(performance));
         ratioText.setTextColor(CommonUtils.getChangeColor(performance));
 
         periodText.setText(periodMsg);

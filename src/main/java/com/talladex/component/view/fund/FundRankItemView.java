@@ -16,7 +16,7 @@ import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.component.R;
 import com.talladex.component.model.FundRankVo;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 /**
  * 基金TOP排行榜
@@ -80,7 +80,7 @@ public class FundRankItemView extends LinearLayout implements View.OnClickListen
         }
 
         double performance = data.getPerformance();
-        ratioView.setText(NumberFormatUtils.formatRatio(performance));
+        ratioView.setText(NumberFormatUtil.formatPercentTwoDecimals(performance, true));
         // Text and color come from the same performance value, so the color matches the shown
         // ratio.
         ratioView.setTextColor(CommonUtils.getChangeColor(performance));

@@ -17,7 +17,7 @@ import com.talladex.base.util.CommonUtils;
 import com.talladex.component.R;
 import com.talladex.component.model.SubContentVo;
 import com.talladex.component.model.UnitFundVo;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 /**
  * 基金看板
@@ -86,7 +86,7 @@ public class FundVerticalItemView extends LinearLayout implements View.OnClickLi
             periodMsg = fund.getProfit().getPeriodMsg();
 
         }
-        ratioView.setText(NumberFormatUtils.formatRatio(performance));
+        ratioView.setText(NumberFormatUtil.formatPercentTwoDecimals(performance, true));
         ratioView.setTextColor(CommonUtils.getChangeColor(performance));
 
         // Only usd and hkd, in any letter case, set the icon; other currencies leave it unchanged.

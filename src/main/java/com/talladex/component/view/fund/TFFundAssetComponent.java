@@ -94,13 +94,13 @@ public class TFFundAssetComponent extends BaseComponent<UnitDataVo> implements V
         eyesLayout.setOnClickListener(this);
         totalAssetLayout.setOnClickListener(this);
 
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void onBind(int position, UnitDataVo item) {
+    public void bindData(int position, UnitDataVo item) {
         refreshAsset();
     }
 

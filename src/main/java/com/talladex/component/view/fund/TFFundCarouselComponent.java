@@ -78,7 +78,7 @@ public class TFFundCarouselComponent extends BaseComponent<UnitDataVo> {
     }
 
     @Override
-    public void onBind(int position, UnitDataVo item) {
+    public void bindData(int position, UnitDataVo item) {
         // position is stored before the null check, so it is kept even for a null item.
         this.position = position;
         if (item == null) {

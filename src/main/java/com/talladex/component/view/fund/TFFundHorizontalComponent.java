@@ -37,7 +37,7 @@ public class TFFundHorizontalComponent extends BaseComponent<UnitDataVo> {
     }
 
     @Override
-    public void onBind(int position, UnitDataVo item) {
+    public void bindData(int position, UnitDataVo item) {
         // position is recorded even when item is null. A null item or empty fills leaves both
         // views showing their previous data.
         this.position = position;

@@ -17,7 +17,7 @@ import com.talladex.base.util.CommonUtils;
 import com.talladex.component.R;
 import com.talladex.component.model.SubContentVo;
 import com.talladex.component.model.UnitFundVo;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 /**
  * Row for one fund: name, return, period, first description line, income chart and currency icon.
@@ -89,7 +89,7 @@ public class TFFundHorizontalView extends LinearLayout implements View.OnClickLi
             performance = data.getProfit().getPerformance();
             periodMsg = data.getProfit().getPeriodMsg();
         }
-        ratioText.setText(NumberFormatUtils.formatPercent(performance));
+        ratioText.setText(NumberFormatUtil.formatPercent(performance));
         ratioText.setTextColor(CommonUtils.getChangeColor(performance));
 
         periodText.setText(periodMsg);

@@ -43,7 +43,7 @@ public class TFFundRankComponent extends BaseComponent<UnitDataVo> {
         adapter = new FundRankAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

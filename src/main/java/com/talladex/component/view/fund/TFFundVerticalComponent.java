@@ -41,7 +41,7 @@ public class TFFundVerticalComponent extends BaseComponent<UnitDataVo> {
         adapter = new FundAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

@@ -20,7 +20,7 @@ import com.talladex.base.util.ResourceColors;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.component.R;
 import com.velrodor.base.utils.DecimalFormatUtils;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.util.List;
 
@@ -275,7 +275,7 @@ public class DzTrendView extends View {
                     mTextPaint);
 
             //成交量区域左上角画最大成交量
-            String maxVolumeStr = MarketQuoteFormatter.isZero(mModel.getMaxVolume()) ? "--" : NumberFormatUtils.formatVolume(mModel.getMaxVolume());
+            String maxVolumeStr = MarketQuoteFormatter.isZero(mModel.getMaxVolume()) ? "--" : NumberFormatUtil.formatWithChineseUnit(mModel.getMaxVolume(), 2, false);
             mTextPaint.getTextBounds(maxVolumeStr, 0, maxVolumeStr.length(),
                     TEXT_BOUNDS);
             canvas.drawText(maxVolumeStr, firstRowOffset, mVolumeRect.top +
