@@ -144,13 +144,13 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
     /**
      * Every instance shares this tag unless a subclass overrides it.
      */
-    public String getSheetTag() {
+    public String getFragmentTag() {
         return TAG;
     }
 
 
     public void showWithTag(FragmentManager fm) {
-        show(fm, getSheetTag());
+        show(fm, getFragmentTag());
     }
 
     public abstract void initView(View view);

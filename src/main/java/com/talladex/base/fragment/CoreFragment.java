@@ -38,6 +38,7 @@ public abstract class CoreFragment extends BaseFragment {
                 rootView = inflater.inflate(getLayoutId(), container, false);
             }
             initViews(rootView);
+            initContentView(rootView);
             initView(rootView);
             setupView(rootView);
             onViewCreated(rootView);
@@ -55,6 +56,9 @@ public abstract class CoreFragment extends BaseFragment {
     }
 
     protected void initView(View rootView) {
+    }
+
+    protected void initContentView(View rootView) {
     }
 
     protected void setupView(View rootView) {
@@ -76,6 +80,7 @@ public abstract class CoreFragment extends BaseFragment {
         if (shownToUser) {
             onResumeVisible();
             onFragmentResume();
+            onFragmentResumed();
         }
         updateShown();
     }
@@ -84,7 +89,14 @@ public abstract class CoreFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         onPaused();
+        onPauseView();
         updateShown();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onViewDestroyed();
     }
 
     @Override
@@ -122,6 +134,8 @@ public abstract class CoreFragment extends BaseFragment {
                 shownBefore = true;
                 onLazyLoad();
                 onLazyLoad2();
+                onLoadData();
+                onFirstVisible();
                 onFirstUserVisible();
                 onFragmentFirstVisible();
                 onFirstShow();
@@ -133,12 +147,14 @@ public abstract class CoreFragment extends BaseFragment {
                 onStartStat();
             }
             onVisible();
+            onRefresh();
             onShow();
             onShownToUser();
             onPageShow();
             onPageShown();
         } else {
             onInvisible();
+            onFragmentHidden();
             onUserInvisible();
             onFragmentInvisible();
             onHide();
@@ -157,6 +173,12 @@ public abstract class CoreFragment extends BaseFragment {
     }
 
     protected void onLazyLoad2() {
+    }
+
+    protected void onLoadData() {
+    }
+
+    protected void onFirstVisible() {
     }
 
     protected void onFirstUserVisible() {
@@ -190,6 +212,9 @@ public abstract class CoreFragment extends BaseFragment {
     protected void onVisible() {
     }
 
+    protected void onRefresh() {
+    }
+
     protected void onShow() {
     }
 
@@ -205,6 +230,9 @@ public abstract class CoreFragment extends BaseFragment {
     // every hide
 
     protected void onInvisible() {
+    }
+
+    protected void onFragmentHidden() {
     }
 
     protected void onUserInvisible() {
@@ -245,7 +273,16 @@ public abstract class CoreFragment extends BaseFragment {
     protected void onFragmentResume() {
     }
 
+    protected void onFragmentResumed() {
+    }
+
     protected void onPaused() {
+    }
+
+    protected void onPauseView() {
+    }
+
+    protected void onViewDestroyed() {
     }
 
     protected void onDestroyed() {
@@ -257,6 +294,15 @@ public abstract class CoreFragment extends BaseFragment {
     }
 
     protected void loadData() {
+    }
+
+    protected void reloadData() {
+    }
+
+    protected void onDataLoaded() {
+    }
+
+    protected void onDataCleared() {
     }
 
     protected void refreshView() {
