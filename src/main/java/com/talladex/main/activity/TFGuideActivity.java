@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.util.fullscreen.NotchScreenCompat;
 import com.talladex.base.util.fullscreen.NotchScreenSupport;
 import com.talladex.base.util.fullscreen.RomUtils;
@@ -136,7 +136,7 @@ public class TFGuideActivity extends AppCompatActivity implements View.OnClickLi
 
     private void loadFileNames() {
         try {
-            if (ScreenUtils.isTallScreen(this)) {
+            if (DisplayUtils.isTallScreen(this)) {
                 fileNames = getAssets().list("guide/fullscreen");
             } else {
                 assetDir = "guide/unfullscreen";

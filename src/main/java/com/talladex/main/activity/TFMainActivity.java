@@ -20,9 +20,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.annotation.g0_2;
-import androidx.annotation.h0_2;
-import androidx.annotation.l0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -358,9 +358,9 @@ public class TFMainActivity extends BaseActivity {
                 pageFragments.set(position, null);
             }
 
-            @g0_2
+            @NonNull
             @Override
-            @l0_2(api = Build.VERSION_CODES.JELLY_BEAN)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             public Fragment v(int position) {
                 return BottomMenuManager.getInstance().getFragment(position);
             }
@@ -370,7 +370,7 @@ public class TFMainActivity extends BaseActivity {
                 return BottomMenuManager.getInstance().getMenuItems().size();
             }
 
-            @h0_2
+            @Nullable
             @Override
             public CharSequence g(int position) {
                 MenuItem menuItem = BottomMenuManager.getInstance().getMenuItems().get(position);
@@ -415,7 +415,7 @@ public class TFMainActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupContent(@h0_2 Bundle savedInstanceState) {
+    protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
         createPageFragments();
         initViews();
@@ -543,7 +543,7 @@ public class TFMainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @h0_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         try {
@@ -572,7 +572,7 @@ public class TFMainActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @l0_2(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

@@ -40,7 +40,7 @@ public class RouterInterceptor implements IInterceptor {
     }
 
     @Override
-    public void process(final Context context, final Postcard postcard, final InterceptorCallback callback) {
+    public void process(final Postcard postcard, final InterceptorCallback callback) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -22,13 +22,13 @@ public class LoggingInterceptor implements Interceptor {
         // nanoTime is monotonic, so clock changes do not skew timing. Dividing by 1e6 gives ms:
         // 2,500,000 ns is 2.5ms.
         long t1 = System.nanoTime();
-        Log.d(tag, "Sending request: " + request.q() + "\n" + request.k());
+        Log.d(tag, "Sending request: " + request.url() + "\n" + request.headers());
 
         // The response is returned as received.
         Response response = chain.proceed(request);
 
         long t2 = System.nanoTime();
-        Log.d(tag, "Received response for " + response.O0().q() + " in " + (t2 - t1) / 1e6d + "ms\n" + response.i0());
+        Log.d(tag, "Received response for " + response.request().url() + " in " + (t2 - t1) / 1e6d + "ms\n" + response.headers());
 
         return response;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import pager.PageSwitchListener;
 
@@ -15,7 +15,7 @@ import pager.PageSwitchListener;
  * optional PageSwitchListener; every callback is skipped while no listener is set.
  */
 public class TFPagerLayoutManager extends LinearLayoutManager implements View.OnTouchListener{
-    private x_2 snapHelper;
+    private PagerSnapHelper snapHelper;
     private PageSwitchListener pageListener;
 
     private int scrollState;
@@ -24,24 +24,24 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
 
     private RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Zero counts as forward, so before any scroll, or after a zero delta, attached pages
             // are reported with true.
             if (lastScrollDelta >= 0) {
                 if (pageListener != null) {
-                    pageListener.onPageAttached(true,s0(view), view);
+                    pageListener.onPageAttached(true,getPosition(view), view);
                 }
             } else {
                 if (pageListener != null) {
-                    pageListener.onPageAttached(false,s0(view), view);
+                    pageListener.onPageAttached(false,getPosition(view), view);
                 }
             }
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             // Detach is reported only in vertical orientation, while attach is reported in either.
-            if(pageListener != null && Q() == LinearLayoutManager.VERTICAL){
+            if(pageListener != null && getOrientation() == LinearLayoutManager.VERTICAL){
                 pageListener.onPageDetached();
             }
         }
@@ -54,7 +54,7 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
     }
 
     private void initSnapHelper() {
-        snapHelper = new x_2();
+        snapHelper = new PagerSnapHelper();
     }
 
     public void clearPageListener(){
@@ -72,29 +72,29 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
 
 
     @Override
-    public int Q1(int delta, RecyclerView.v_2 recycler, RecyclerView.b0_2 state) {
+    public int scrollHorizontallyBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Stored before delegating so pages attached during this same scroll see its direction.
         this.lastScrollDelta = delta;
-        return super.Q1(delta, recycler, state);
+        return super.scrollHorizontallyBy(delta, recycler, state);
     }
 
     @Override
-    public int S1(int delta, RecyclerView.v_2 recycler, RecyclerView.b0_2 state) {
+    public int scrollVerticallyBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
         this.lastScrollDelta = delta;
-        return super.S1(delta, recycler, state);
+        return super.scrollVerticallyBy(delta, recycler, state);
     }
 
     @Override
-    public void X0(RecyclerView view) {
-        super.X0(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
 
         // An existing fling listener on the view is left in place.
         if (view.getOnFlingListener() == null) {
-            snapHelper.b(view);
+            snapHelper.attachToRecyclerView(view);
         }
-        view.l(childAttachListener);
+        view.addOnChildAttachStateChangeListener(childAttachListener);
         view.setOnTouchListener(this);
-        view.n(new RecyclerView.OnScrollListener() {
+        view.addOnScrollListener(new RecyclerView.OnScrollListener() {
               @Override
               public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                   super.onScrollStateChanged(recyclerView, newState);
@@ -102,14 +102,14 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
                   // nothing is reported.
                   scrollState = newState;
                   if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                      View view = snapHelper.h(TFPagerLayoutManager.this);
+                      View view = snapHelper.findSnapView(TFPagerLayoutManager.this);
                       if (view == null) {
                           return;
                       }
-                      final int position = s0(view);
+                      final int position = getPosition(view);
                       if (pageListener != null) {
-                          if (Q() == LinearLayoutManager.VERTICAL)
-                              pageListener.onPageSelected(position,position == g0() - 1,view);
+                          if (getOrientation() == LinearLayoutManager.VERTICAL)
+                              pageListener.onPageSelected(position,position == getItemCount() - 1,view);
                       }
                   }
               }
@@ -126,9 +126,9 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
     }
 
     @Override
-    public void o1(RecyclerView.v_2 recycler, RecyclerView.b0_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.o1(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // Index errors raised during layout are ignored
         }
@@ -139,13 +139,13 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
 
         if(event.getAction() == MotionEvent.ACTION_UP){
             if(snapHelper != null){
-                View view = snapHelper.h(TFPagerLayoutManager.this);
+                View view = snapHelper.findSnapView(TFPagerLayoutManager.this);
                 if(view != null) {
-                    int position = s0(view);
+                    int position = getPosition(view);
                     // A release on the first page after a negative dy reports selection here, with
                     // false as the second argument.
                     if (position == 0 && lastScrollDy < 0) {
-                        if (pageListener != null && Q() == LinearLayoutManager.VERTICAL) {
+                        if (pageListener != null && getOrientation() == LinearLayoutManager.VERTICAL) {
                             pageListener.onPageSelected(position, false, view);
                         }
                     }

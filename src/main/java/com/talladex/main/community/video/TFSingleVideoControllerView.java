@@ -3,7 +3,7 @@ package com.talladex.main.community.video;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 
 import com.talladex.main.R;
 
@@ -13,7 +13,7 @@ public class TFSingleVideoControllerView extends TFVideoControllerView{
         super(context);
     }
 
-    public TFSingleVideoControllerView(Context context, @h0_2 AttributeSet attrs) {
+    public TFSingleVideoControllerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

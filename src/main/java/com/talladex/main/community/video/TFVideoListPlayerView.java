@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
-import androidx.annotation.g0_2;
+import androidx.annotation.NonNull;
 
 import com.aliyun.player.AliListPlayer;
 import com.aliyun.player.AliPlayerFactory;
@@ -37,11 +37,11 @@ import com.aliyun.player.source.StsInfo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talladex.base.util.DateUtil;
 import com.talladex.base.util.MessageDialog;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.common.community.model.video.TFVideoBean;
 import com.talladex.main.R;
-import app.refresh.f_2;
-import refresh.listener.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import pager.PageSwitchListener;
 
 import java.util.List;
@@ -180,7 +180,7 @@ public class TFVideoListPlayerView extends FrameLayout {
                 // 0.5525–0.5725, and only when the screen is narrower than 0.5525. For example,
                 // 720x1280 gives 0.5625, and on a 1080x2340 screen (about 0.46) it fills and crops
                 // the sides. Everything else fits with bars.
-                float screenRate = (float) ScreenUtils.getScreenWidth() / ScreenUtils.getScreenHeight();
+                float screenRate = (float) DisplayUtils.getScreenWidth() / DisplayUtils.getScreenHeight();
                 double videoRate = (float) width / height;
                 if (videoRate <= 0.5725 && videoRate >= 0.5525 && screenRate < 0.5525) {
                     player.setScaleMode(IPlayer.ScaleMode.SCALE_ASPECT_FILL);
@@ -252,13 +252,13 @@ public class TFVideoListPlayerView extends FrameLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 // The bar is enlarged while pressed and shrunk again on release.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    seekBar.setMaxHeight(ScreenUtils.dpToPx(4.5f));
-                    seekBar.setMinHeight(ScreenUtils.dpToPx(4.5f));
+                    seekBar.setMaxHeight(DisplayUtils.dpToPx(4.5f));
+                    seekBar.setMinHeight(DisplayUtils.dpToPx(4.5f));
                     seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.video_seek_progress));
                     seekBar.setThumb(getResources().getDrawable(R.drawable.video_seek_thumb));
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    seekBar.setMaxHeight(ScreenUtils.dpToPx(1.5f));
-                    seekBar.setMinHeight(ScreenUtils.dpToPx(1.5f));
+                    seekBar.setMaxHeight(DisplayUtils.dpToPx(1.5f));
+                    seekBar.setMinHeight(DisplayUtils.dpToPx(1.5f));
                     seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.video_seek_progress_small));
                     seekBar.setThumb(getResources().getDrawable(R.drawable.video_seek_thumb_small));
                 }
@@ -287,8 +287,8 @@ public class TFVideoListPlayerView extends FrameLayout {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 getCurrentVideoControllView().setVisibility(VISIBLE);
-                seekBar.setMaxHeight(ScreenUtils.dpToPx(1.5f));
-                seekBar.setMinHeight(ScreenUtils.dpToPx(1.5f));
+                seekBar.setMaxHeight(DisplayUtils.dpToPx(1.5f));
+                seekBar.setMinHeight(DisplayUtils.dpToPx(1.5f));
                 seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.video_seek_progress_small));
                 seekBar.setThumb(getResources().getDrawable(R.drawable.video_seek_thumb_small));
                 // The seek goes to the released position. The time label is cleared once the drag
@@ -374,9 +374,9 @@ public class TFVideoListPlayerView extends FrameLayout {
         recyclerView = inflateView.findViewById(R.id.list_player_recyclerview);
         refreshLayout = inflateView.findViewById(R.id.refresh_view);
         emptyLayout = inflateView.findViewById(R.id.rl_empty_view);
-        refreshLayout.Z(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void o(@g0_2 f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 if (null != refreshListener) {
                     // 代表刷新数据
                     isLoadingMore = true;

@@ -14,7 +14,7 @@ public class TFVideoRecyclerView extends RecyclerView {
      */
     private AdapterDataObserver adapterDataObserver = new AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             Adapter adapter = getAdapter();
             if (adapter != null && emptyView != null) {
                 if (adapter.getItemCount() == 0) {
@@ -53,7 +53,7 @@ public class TFVideoRecyclerView extends RecyclerView {
         }
         // This runs once at attach time so the initial empty state is right. setEmptyView must
         // therefore be called before setAdapter.
-        adapterDataObserver.a();
+        adapterDataObserver.onChanged();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.base.util.MessageDialog;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.common.community.api.CommunityApi;
 import com.talladex.common.community.model.TFCommunityReply;
 import com.talladex.main.R;
@@ -182,7 +182,7 @@ public class TFVideoReplyAdapter extends BaseQuickAdapter<TFCommunityReply, TFVi
         if (view != null) {
             // For example, a 1080 px wide screen at density 3 gives 1080 − 48 − 1029 = 3 px of
             // horizontal offset.
-            int offset = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16.0F) - ScreenUtils.dpToPx(343.0F);
+            int offset = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(16.0F) - DisplayUtils.dpToPx(343.0F);
             reportPopup.showAsDropDown(view, offset, 0);
         }
     }

@@ -47,7 +47,7 @@ import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.base.util.ClickThrottle;
 import com.talladex.base.util.DateUtil;
 import com.talladex.base.util.MessageDialog;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.TFTextView;
 import com.talladex.base.widget.view.TFClearEditText;
 import com.talladex.common.community.api.CommunityApi;
@@ -326,8 +326,8 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // While dragging, the bar is 4.5dp thick with larger drawables.
                 // onStopTrackingTouch restores 1.5dp.
-                seekBar.setMaxHeight(ScreenUtils.dpToPx(4.5f));
-                seekBar.setMinHeight(ScreenUtils.dpToPx(4.5f));
+                seekBar.setMaxHeight(DisplayUtils.dpToPx(4.5f));
+                seekBar.setMinHeight(DisplayUtils.dpToPx(4.5f));
                 seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.video_seek_progress));
                 seekBar.setThumb(getResources().getDrawable(R.drawable.video_seek_thumb));
             }
@@ -337,8 +337,8 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // 停止拖拽移动时，重新显示底部跟随视图
                 getCurrentVideoControllView().setVisibility(View.VISIBLE);
-                seekBar.setMaxHeight(ScreenUtils.dpToPx(1.5f));
-                seekBar.setMinHeight(ScreenUtils.dpToPx(1.5f));
+                seekBar.setMaxHeight(DisplayUtils.dpToPx(1.5f));
+                seekBar.setMinHeight(DisplayUtils.dpToPx(1.5f));
                 seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.video_seek_progress_small));
                 seekBar.setThumb(getResources().getDrawable(R.drawable.video_seek_thumb_small));
                 // A single accurate seek happens when the drag ends, not one per move.
@@ -353,7 +353,7 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
             public void onVideoSizeChanged(int width, int height) {
                 // Example: a 1080x1920 video gives 0.5625, inside the band. On a 1080x2400 screen
                 // (0.45) it fills. On a 1080x1920 screen (0.5625) it fits.
-                float screenRatio = (float) ScreenUtils.getScreenWidth() / ScreenUtils.getScreenHeight();
+                float screenRatio = (float) DisplayUtils.getScreenWidth() / DisplayUtils.getScreenHeight();
                 double videoRatio = (float) width / height;
 
                 // 9 / 16 = 0.5625

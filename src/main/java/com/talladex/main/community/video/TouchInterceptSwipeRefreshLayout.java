@@ -29,8 +29,8 @@ public class TouchInterceptSwipeRefreshLayout extends SwipeRefreshLayout {
         // The parent still sees every event, so its own gesture tracking stays current even though
         // its return value is ignored.
         super.onInterceptTouchEvent(ev);
-        // While c() is true, this layout never intercepts and children get every event.
-        if (c()){
+        // While the child can still scroll up, this layout never intercepts and the child gets every event.
+        if (canChildScrollUp()){
             return false;
         }else {
             switch (ev.getAction()) {

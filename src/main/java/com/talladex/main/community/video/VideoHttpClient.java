@@ -27,7 +27,7 @@ public class VideoHttpClient {
      * The OkHttpClient is built once from this builder when the singleton is created, so every
      * request shares its settings and the interceptor.
      */
-    private OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().d(new LoggingInterceptor());
+    private OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().addInterceptor(new LoggingInterceptor());
     private OkHttpClient client;
     private static VideoHttpClient instance;
     private Handler mainHandler;
@@ -42,10 +42,10 @@ public class VideoHttpClient {
      * added to clientBuilder after this call never reach the client the requests use.
      */
     private void initClient() {
-        clientBuilder.k(10, TimeUnit.SECONDS);
-        clientBuilder.R0(10, TimeUnit.SECONDS);
-        clientBuilder.j0(10, TimeUnit.SECONDS);
-        client = clientBuilder.f();
+        clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(10, TimeUnit.SECONDS);
+        client = clientBuilder.build();
     }
 
     /**
@@ -75,12 +75,12 @@ public class VideoHttpClient {
                 for (String key : keySet) {
                     String value = headers.get(key);
                     if (value != null) {
-                        headerBuilder.a(key, value);
+                        headerBuilder.add(key, value);
                     }
                 }
             }
         }
-        return headerBuilder.c();
+        return headerBuilder.build();
     }
 
 
@@ -89,12 +89,12 @@ public class VideoHttpClient {
      * on the main thread.
      */
     public void get(String url, final ResponseCallback callback) {
-        final Request request = new Request.Builder().B(url).b();
+        final Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new JsonCallback(request, callback));
     }
 
     public void getWithParams(String url, HashMap<String, String> paramsMap, final ResponseCallback callback) {
-        final Request request = new Request.Builder().B(buildUrl(url, paramsMap)).b();
+        final Request request = new Request.Builder().url(buildUrl(url, paramsMap)).build();
         client.newCall(request).enqueue(new JsonCallback(request, callback));
     }
 
@@ -103,7 +103,7 @@ public class VideoHttpClient {
      * dropped.
      */
     public void post(String url, Map<String, String> headerMap, final ResponseCallback callback) {
-        final Request request = new Request.Builder().B(url).headers(buildHeaders(headerMap)).b();
+        final Request request = new Request.Builder().url(url).headers(buildHeaders(headerMap)).build();
         client.newCall(request).enqueue(new JsonCallback(request, callback));
     }
 
@@ -155,7 +155,7 @@ public class VideoHttpClient {
         public void onResponse(Call call, Response response) throws IOException {
             // The body is read as a single string and then reused. The same text is parsed here
             // and handed unparsed to onSuccess.
-            final String body = response.J().U();
+            final String body = response.body().string();
             try {
                 final JSONObject object = new JSONObject(body);
                 String code = object.getString("code");

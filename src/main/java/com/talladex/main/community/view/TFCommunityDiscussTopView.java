@@ -21,7 +21,7 @@ import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.base.util.AnalyticsUtils;
 import com.talladex.base.util.DateUtil;
 import com.talladex.base.util.AutoScrollHandler;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.view.TFNoticeBarView;
 import com.talladex.base.widget.view.tagtextview.TagTextView;
 import com.talladex.common.community.api.CommunityApi;
@@ -99,7 +99,7 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
         bannerViewPager = (ViewPager) findViewById(R.id.vPager);
         noticeBarView = (TFNoticeBarView) findViewById(R.id.noticebar_view);
         // banner height: screen width minus 32dp, aspect ratio 2.64
-        int bannerHeight = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(32.0F)) / 2.64);
+        int bannerHeight = (int) ((DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(32.0F)) / 2.64);
         LinearLayout.LayoutParams paramsBannerLayout = (LinearLayout.LayoutParams) bannerLayout.getLayoutParams();
         paramsBannerLayout.height = bannerHeight;
         bannerLayout.setLayoutParams(paramsBannerLayout);
@@ -328,7 +328,7 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
             // Position 0 gets no top offset, so the 5dp gap only appears between items.
             if (position == 0) return;
 
-            outRect.top = ScreenUtils.dp2px(5.0F);
+            outRect.top = DisplayUtils.dp2px(5.0F);
         }
     }
 
@@ -340,9 +340,9 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
             if (parent.s0(view) % 2 == 0) {
                 outRect.left = 0;
             } else {
-                outRect.left = ScreenUtils.dp2px(10.0F);
+                outRect.left = DisplayUtils.dp2px(10.0F);
             }
-            outRect.top = ScreenUtils.dp2px(5.0F);
+            outRect.top = DisplayUtils.dp2px(5.0F);
         }
     }
 

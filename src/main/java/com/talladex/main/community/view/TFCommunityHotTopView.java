@@ -26,7 +26,7 @@ import com.talladex.base.util.ClickThrottle;
 import com.talladex.base.util.DateUtil;
 import com.talladex.base.util.MessageDialog;
 import com.talladex.base.util.ResourceColors;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.TFLadderProgressView;
 import com.talladex.base.widget.view.TFClearEditText;
 import com.talladex.common.community.api.CommunityApi;
@@ -178,8 +178,8 @@ public class TFCommunityHotTopView extends LinearLayout implements View.OnClickL
             float ratio1 = 0.1f;
             float ratio2 = 0.1f;
 
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, ScreenUtils.dpToPx(10f));
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, ScreenUtils.dpToPx(10f));
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, DisplayUtils.dpToPx(10f));
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, DisplayUtils.dpToPx(10f));
             // A side at 100% is drawn at 0.9 against 0.1, so the losing bar keeps a visible sliver
             // instead of collapsing to zero width.
             if(option1Percent == 100) {

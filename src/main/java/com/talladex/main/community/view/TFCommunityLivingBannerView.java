@@ -16,7 +16,7 @@ import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.base.util.AnalyticsUtils;
 import com.talladex.base.util.AutoScrollHandler;
 import com.talladex.base.util.DateUtil;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.view.TFNoticeBarView;
 import com.talladex.common.community.api.CommunityApi;
 import com.talladex.common.community.model.TFCommunityBanner;
@@ -72,7 +72,7 @@ public class TFCommunityLivingBannerView extends LinearLayout implements View.On
         // Height keeps a fixed ratio: screen width minus 32dp of side margin, divided by 2.14. For
         // example, 1080px wide at density 3 gives (1080 - 96) / 2.14 ≈ 459.8, which truncates to
         // 459px.
-        int bannerHeight = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(32.0F)) / 2.14);
+        int bannerHeight = (int) ((DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(32.0F)) / 2.14);
         LinearLayout.LayoutParams bannerLayoutParam = (LinearLayout.LayoutParams) bannerLayout.getLayoutParams();
         bannerLayoutParam.height = bannerHeight;
         bannerLayout.setLayoutParams(bannerLayoutParam);

@@ -18,7 +18,7 @@ import com.talladex.base.config.model.TFAdvertiseModel;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.DateUtil;
 import com.talladex.base.util.MessageDialog;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.tablayout.TFSlidingTabLayout;
 import com.talladex.main.R;
 
@@ -85,7 +85,7 @@ public class AdBannerComponent extends FindComponent {
         viewPager.setAdapter(adapter);
 
         slidingTabLayout.setLayoutMode(3).setIndicatorMode(2)
-        .setTabMargin(ScreenUtils.dpToPx(25.0F)).setTextSize(14).setTitles(tabTitles).setViewPager(viewPager);
+        .setTabMargin(DisplayUtils.dpToPx(25.0F)).setTextSize(14).setTitles(tabTitles).setViewPager(viewPager);
         // Keeps every page alive, so switching tabs never rebuilds ad views.
         viewPager.setOffscreenPageLimit(tabTitles.size());
         // Restores the page last selected. The listener below records it, so the choice survives
@@ -110,7 +110,7 @@ public class AdBannerComponent extends FindComponent {
         adContainer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.widget_adbanner_viewfliper, container, false);
         viewPager = adContainer.findViewById(R.id.adViewPager);
         // Banner height follows the screen width minus side margins
-        int banner_height = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(32.0F)) / 2.98);
+        int banner_height = (int) ((DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(32.0F)) / 2.98);
         // For example, a 1080 px screen with 96 px of margin gives (1080 - 96) / 2.98, which
         // truncates to 330 px.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPager.getLayoutParams();

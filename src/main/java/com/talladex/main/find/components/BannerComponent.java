@@ -20,7 +20,7 @@ import com.talladex.base.util.AutoScrollHandler;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.DateUtil;
 import com.talladex.base.util.MessageDialog;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.view.TFNoticeBarView;
 import com.talladex.main.R;
 
@@ -119,7 +119,7 @@ public class BannerComponent extends FindComponent {
 
         RelativeLayout banner_layout = rootLayout.findViewById(R.id.banner_layout);
         // Banner height follows the screen width minus side margins
-        int banner_height = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(32.0F)) / 2.64);
+        int banner_height = (int) ((DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(32.0F)) / 2.64);
         // For example, (1080 - 96) / 2.64 is about 372.7, which truncates to 372 px.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) banner_layout.getLayoutParams();
         params.height = banner_height;

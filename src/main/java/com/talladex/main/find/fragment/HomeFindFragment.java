@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.h0_2;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.n_2;
@@ -119,7 +119,7 @@ public class HomeFindFragment extends LazyLoadFragment {
                 return fragments.size();
             }
 
-            @h0_2
+            @Nullable
             @Override
             public CharSequence g(int position) {
                 return tabTitles[position];
@@ -158,7 +158,7 @@ public class HomeFindFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void h1(@h0_2 Bundle bundle) {
+    public void h1(@Nullable Bundle bundle) {
         super.h1(bundle);
 
     }

@@ -39,7 +39,7 @@ public class FundFunctionAdapter extends RecyclerView.Adapter {
         // An empty icon URL skips loading and leaves the holder's current controller in place.
         if (!TextUtils.isEmpty(functions.get(position).getIconUrl())) {
             com.facebook.drawee.controller.a_2 simpleDraweeControllerT = com.facebook.drawee.backends.pipeline.d_2.j()
-                    .b(functions.get(position).getIconUrl())
+                    .setUri(functions.get(position).getIconUrl())
                     .H(true)
                     .build();
             holder.getIconView().setController(simpleDraweeControllerT);

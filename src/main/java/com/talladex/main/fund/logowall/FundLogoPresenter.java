@@ -164,7 +164,7 @@ public class FundLogoPresenter implements FundLogoContract.Presenter {
     @Override
     public void onItemRemoved(int position) {
         // The item must already be gone from the list; this method only notifies.
-        layoutManager.T1(false);
+        layoutManager.setAutoMeasureEnabled(false);
         adapter.notifyItemRemoved(position);
     }
 
@@ -173,7 +173,7 @@ public class FundLogoPresenter implements FundLogoContract.Presenter {
      */
     @Override
     public void onItemAdded() {
-        layoutManager.T1(false);
+        layoutManager.setAutoMeasureEnabled(false);
         adapter.notifyItemInserted(logos.size());
 
     }
@@ -221,7 +221,7 @@ public class FundLogoPresenter implements FundLogoContract.Presenter {
         if (mLogos != null) {
             logos.addAll(mLogos);
         }
-        layoutManager.T1(false);
+        layoutManager.setAutoMeasureEnabled(false);
         adapter.notifyDataSetChanged();
 
     }

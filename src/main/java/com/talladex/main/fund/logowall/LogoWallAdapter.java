@@ -78,8 +78,8 @@ public class LogoWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // it last displayed.
         if (!TextUtils.isEmpty(logos.get(position).getIconUrl())) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .b(logos.get(position).getIconUrl())
-                    .H(true)
+                    .setUri(logos.get(position).getIconUrl())
+                    .setAutoPlayAnimations(true)
                     .build();
 
             holder.getIconView().setController(controller);

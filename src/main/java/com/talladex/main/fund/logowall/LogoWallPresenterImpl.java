@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.talladex.base.config.helper.ConfigPrefs;
 import com.talladex.base.http.response.ResponseCallback;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.main.fund.FundLogoCache;
 import com.talladex.main.fund.api.FundApi;
 import com.talladex.main.fund.model.TFFundLogo;
@@ -276,7 +276,7 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
                     container.addView(functionWidget);
                 }
                 footerSpcae = new View(view.getViewContext());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(30.0F));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(30.0F));
                 footerSpcae.setLayoutParams(params);
                 container.addView(footerSpcae);
             }

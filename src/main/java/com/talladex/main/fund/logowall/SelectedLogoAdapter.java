@@ -82,8 +82,8 @@ public class SelectedLogoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // With no URL the controller is not replaced, so a recycled row keeps its previous icon.
         if (!TextUtils.isEmpty(logos.get(position).getIconUrl())) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .b(logos.get(position).getIconUrl())
-                    .H(true)
+                    .setUri(logos.get(position).getIconUrl())
+                    .setAutoPlayAnimations(true)
                     .build();
 
             holder.getIconView().setController(controller);

@@ -12,7 +12,7 @@ import com.talladex.main.community.activity.TFVideoActivity;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import wiremock.com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Bridge handler for "playVideo": opens TFVideoActivity for one timeline entry.

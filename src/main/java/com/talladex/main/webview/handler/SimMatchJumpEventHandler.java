@@ -12,7 +12,7 @@ import com.talladex.base.util.AppExecutors;
 
 import java.lang.reflect.Type;
 
-import wiremock.com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Bridge handler for "jumpSimMatch": opens the main page on tab "1-2", sub index 2, carrying the

@@ -149,26 +149,26 @@ public class LogoWallHelper {
     public static void setPlaceholder(SimpleDraweeView iconView, int resId) {
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(iconView.getContext().getResources());
 
-        builder.J(resId);
-        builder.N(ScalingUtils.ScaleType.e);
-        builder.y(ScalingUtils.ScaleType.e);
+        builder.setPlaceholderImage(resId);
+        builder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+        builder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
-        iconView.setHierarchy(builder.a());
+        iconView.setHierarchy(builder.build());
     }
 
     // 显示logo图标
     public static void loadImage(SimpleDraweeView iconView, int resId, String uri) {
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(iconView.getContext().getResources());
 
-        builder.J(resId);
-        builder.N(ScalingUtils.ScaleType.e);
-        builder.y(ScalingUtils.ScaleType.e);
+        builder.setPlaceholderImage(resId);
+        builder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+        builder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
-        iconView.setHierarchy(builder.a());
+        iconView.setHierarchy(builder.build());
         // With an empty uri no controller is set, and only the placeholder hierarchy is applied.
         if (!TextUtils.isEmpty(uri)) {
-            iconView.setController(Fresco.j()
-                    .b(uri)
+            iconView.setController(Fresco.newDraweeControllerBuilder()
+                    .setUri(uri)
                     .build());
         }
     }

@@ -137,15 +137,15 @@ public class LogoWallPresenter implements LogoWallContract2.Presenter {
 
     @Override
     public void onItemRemoved(int removePosition) {
-        // Scrolling on the grid manager is turned off here and is not turned back on in this
-        // class.
-        layoutManager.setScrollEnabled(false);
+        // Auto-measure on the grid manager is turned off here; its own onMeasure turns it back on
+        // after measuring.
+        layoutManager.setAutoMeasureEnabled(false);
         adapter.notifyItemRemoved(removePosition);
     }
 
     @Override
     public void onItemAdded() {
-        layoutManager.setScrollEnabled(false);
+        layoutManager.setAutoMeasureEnabled(false);
         adapter.notifyItemInserted(logos.size());
     }
 
@@ -185,7 +185,7 @@ public class LogoWallPresenter implements LogoWallContract2.Presenter {
         if (tfLogoDatas != null) {
             logos.addAll(tfLogoDatas);
         }
-        layoutManager.setScrollEnabled(false);
+        layoutManager.setAutoMeasureEnabled(false);
         adapter.notifyDataSetChanged();
     }
 
