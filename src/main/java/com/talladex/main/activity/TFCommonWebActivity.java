@@ -49,7 +49,7 @@ import com.talladex.user.view.webview.handler.UserLoginHandler;
 
 import bridge.EventHandler;
 import menu.IconMenuItem;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 import event.LoginEvent;
 
 import java.util.ArrayList;
@@ -340,9 +340,9 @@ public class TFCommonWebActivity extends BaseActivity {
         errorLayout = (ViewGroup) findViewById(R.id.common_web_error_layout);
         loadingView = findViewById(R.id.web_loading_view);
 
-        webView.setBackgroundColor(d_2.h().a(R.color.global_main_color));
-        findViewById(R.id.common_web_layout).setBackgroundColor(d_2.h().a(R.color.global_main_color));
-        webContainer.setBackgroundColor(d_2.h().a(R.color.global_main_color));
+        webView.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
+        findViewById(R.id.common_web_layout).setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
+        webContainer.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 
         webViewHelper = new WebViewUIConfig(webView);
         webViewHelper.setErrorView(loadingView);

@@ -96,7 +96,7 @@ public class TFCommunityMessageDetailActivity extends BaseActivity {
         refreshLayout.y(true);
         refreshLayout.a(true);
         refreshLayout.g0(true);
-        refreshLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_background_color));
+        refreshLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color));
 
         tagLayout = findViewById(R.id.tag_layout);
         tagLayout.setTagCheckedMode(1);

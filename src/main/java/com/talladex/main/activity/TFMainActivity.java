@@ -26,7 +26,7 @@ import androidx.annotation.RequiresApi;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -68,7 +68,7 @@ import observer.Observable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 import statusbar.StatusBarModeManager;
 import statusbar.StatusBarModeSubject;
 
@@ -254,8 +254,8 @@ public class TFMainActivity extends BaseActivity {
             }
 
             rb.setTag(i);
-            rb.setCompoundDrawablesWithIntrinsicBounds(null, d_2.h().e(mi.getDrawableTopRes()), null, null);
-            rb.setTextColor(d_2.h().a(mi.getTextRes()));
+            rb.setCompoundDrawablesWithIntrinsicBounds(null, SkinCompatResources.getInstance().getDrawable(mi.getDrawableTopRes()), null, null);
+            rb.setTextColor(SkinCompatResources.getInstance().getColor(mi.getTextRes()));
 
             tabGroup.addView(rb);
             tabButtons.add(rb);
@@ -274,27 +274,27 @@ public class TFMainActivity extends BaseActivity {
     private void initViews() {
         tradeAccountWidget = findViewById(R.id.trade_account_widget);
         DrawerPagerManager.getInstance().setContentView(tradeAccountWidget);
-        skin.support.c_2.r().a(tradeAccountWidget);
+        skin.support.SkinCompatManager.getInstance().addObserver(tradeAccountWidget);
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 Log.e("Test", "MainActivity onDrawerOpened!");
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 Log.e("Test", "MainActivity onDrawerClosed!");
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 Log.e("Test", "MainActivity onDrawerStateChanged!");
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 Log.e("Test", "MainActivity onDrawerSlide!");
             }
         });
@@ -304,7 +304,7 @@ public class TFMainActivity extends BaseActivity {
 
         contentPager = findViewById(R.id.pager_main);
         contentPager.setOffscreenPageLimit(pageFragments.size());
-        contentPager.c(new ViewPager.j_2() {
+        contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
 
@@ -350,36 +350,36 @@ public class TFMainActivity extends BaseActivity {
 
             }
         });
-        contentPager.setAdapter(new n_2(getSupportFragmentManager()) {
+        contentPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public void b(ViewGroup container, int position, Object object) {
-                super.b(container, position, object);
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                super.destroyItem(container, position, object);
                 pageFragments.set(position, null);
             }
 
             @NonNull
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 return BottomMenuManager.getInstance().getFragment(position);
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return BottomMenuManager.getInstance().getMenuItems().size();
             }
 
             @Nullable
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 MenuItem menuItem = BottomMenuManager.getInstance().getMenuItems().get(position);
                 return getResources().getString(menuItem.getTitle());
             }
 
             @Override
-            public Object j(ViewGroup container, int position) {
-                Object object = super.j(container, position);
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object object = super.instantiateItem(container, position);
                 if (object instanceof LazyLoadFragment) {
                     pageFragments.set(position, (LazyLoadFragment) object);
                 }
@@ -411,7 +411,7 @@ public class TFMainActivity extends BaseActivity {
     private void setupWindowStyle() {
         applyStatusBarStyle(this);
         applyDrawerInsets();
-        wrapWithStatusBarColor(this, d_2.h().a(R.color.global_main_color));
+        wrapWithStatusBarColor(this, SkinCompatResources.getInstance().getColor(R.color.global_main_color));
     }
 
     @Override
@@ -442,11 +442,11 @@ public class TFMainActivity extends BaseActivity {
             return;
         }
         if (statusBarMode == 0) {
-            DrawerPagerManager.getInstance().getSideView().setBackgroundColor(d_2.h().a(R.color.global_main_color));
+            DrawerPagerManager.getInstance().getSideView().setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         } else {
-            DrawerPagerManager.getInstance().getSideView().setBackgroundColor(d_2.h().a(R.color.global_background_color));
+            DrawerPagerManager.getInstance().getSideView().setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_background_color));
         }
-        footerBar.setBackgroundColor(d_2.h().a(R.color.global_main_color));
+        footerBar.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 
         ArrayList<MenuItem> menuItems = BottomMenuManager.getInstance().getMenuItems();
         for (int i = 0; i < menuItems.size(); i++) {
@@ -455,8 +455,8 @@ public class TFMainActivity extends BaseActivity {
             MenuItem mi = menuItems.get(i);
 
             tabBtn.setCompoundDrawablesWithIntrinsicBounds(null,
-                    d_2.h().e(mi.getDrawableTopRes()), null, null);
-            tabBtn.setTextColor(d_2.h().a(mi.getTextRes()));
+                    SkinCompatResources.getInstance().getDrawable(mi.getDrawableTopRes()), null, null);
+            tabBtn.setTextColor(SkinCompatResources.getInstance().getColor(mi.getTextRes()));
         }
     }
 
@@ -465,7 +465,7 @@ public class TFMainActivity extends BaseActivity {
         this.statusBarMode = statusBarMode;
         applyStatusBarStyle(this);
         if (statusBarMode == 2) {
-            footerBar.setBackgroundColor(d_2.h().a(R.color.global_main_color_night));
+            footerBar.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color_night));
 
             ArrayList<MenuItem> menuItems = BottomMenuManager.getInstance().getMenuItems();
             for (int i = 0; i < menuItems.size(); i++) {
@@ -473,22 +473,22 @@ public class TFMainActivity extends BaseActivity {
                 MenuItem mi = menuItems.get(i);
 
                 int drawableId = CommonUtils.getResourceIdWithSuffix(this, mi.getDrawableTopRes(), "night");
-                tabBtn.setCompoundDrawablesWithIntrinsicBounds(null, d_2.h().e(drawableId), null, null);
+                tabBtn.setCompoundDrawablesWithIntrinsicBounds(null, SkinCompatResources.getInstance().getDrawable(drawableId), null, null);
                 int textColorId = CommonUtils.getResourceIdWithSuffix(this, mi.getTextRes(), "night");
-                d_2.h();
-                tabBtn.setTextColor(d_2.b(this, textColorId));
+                SkinCompatResources.getInstance();
+                tabBtn.setTextColor(SkinCompatResources.getColorStateList(this, textColorId));
             }
 
-            DrawerPagerManager.getInstance().getSideView().setBackgroundColor(d_2.h().a(R.color.black_color));
+            DrawerPagerManager.getInstance().getSideView().setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.black_color));
         } else {
 
             if (statusBarMode == 0) {
-                DrawerPagerManager.getInstance().getSideView().setBackgroundColor(d_2.h().a(R.color.global_main_color));
+                DrawerPagerManager.getInstance().getSideView().setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
             } else {
-                DrawerPagerManager.getInstance().getSideView().setBackgroundColor(d_2.h().a(R.color.global_background_color));
+                DrawerPagerManager.getInstance().getSideView().setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_background_color));
             }
 
-            footerBar.setBackgroundColor(d_2.h().a(R.color.global_main_color));
+            footerBar.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 
             ArrayList<MenuItem> menuItems = BottomMenuManager.getInstance().getMenuItems();
             for (int i = 0; i < menuItems.size(); i++) {
@@ -496,8 +496,8 @@ public class TFMainActivity extends BaseActivity {
                 MenuItem mi = menuItems.get(i);
 
                 tabBtn.setCompoundDrawablesWithIntrinsicBounds(null,
-                        d_2.h().e(mi.getDrawableTopRes()), null, null);
-                tabBtn.setTextColor(d_2.h().a(mi.getTextRes()));
+                        SkinCompatResources.getInstance().getDrawable(mi.getDrawableTopRes()), null, null);
+                tabBtn.setTextColor(SkinCompatResources.getInstance().getColor(mi.getTextRes()));
             }
         }
     }

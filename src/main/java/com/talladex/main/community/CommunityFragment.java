@@ -206,16 +206,16 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
         selectedPage = resId;
         if (resId == 2) {
             messageView.setDarkStyle(true);
-            titleView.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_accent_color_night));
-            rootLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.black_color));
+            titleView.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color_night));
+            rootLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.black_color));
         } else {
             messageView.setDarkStyle(CommonUtils.isWhiteSkin() ? false : true);
             if (selectedPage == 1) {
-                rootLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_background_color));
+                rootLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color));
             } else {
-                rootLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+                rootLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
             }
-            titleView.setTextColor(skin.support.content.res.d_2.h().a(R.color.global_accent_color));
+            titleView.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         }
     }
 
@@ -231,9 +231,9 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
         if (selectedPage != 2) {
             messageView.setDarkStyle(CommonUtils.isWhiteSkin() ? false : true);
             if (selectedPage == 1) {
-                rootLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_background_color));
+                rootLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color));
             } else {
-                rootLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+                rootLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
             }
         }
     }
@@ -366,7 +366,7 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
         DrawerPagerManager.getInstance().setExpectedPage(2);
         ThemeModeManager.getInstance().addListener(this);
 
-        skin.support.c_2.r().a(this);
+        skin.support.SkinCompatManager.getInstance().addObserver(this);
     }
 
     @Override

@@ -108,9 +108,9 @@ public class AppInitializer {
         Set<ImageRequestListener> requestListeners = new HashSet<>();
         requestListeners.add(new DefaultImageRequestListener());
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(application)
-                .b0(true)
+                .setDownsampleEnabled(true)
                 .setBitmapsConfig(Bitmap.Config.ARGB_8888)
-                .w0(requestListeners)
+                .setRequestListeners(requestListeners)
                 .build();
         Fresco.initialize(application, config);
     }
@@ -180,7 +180,7 @@ public class AppInitializer {
      * init calls this only when AppSettings.isShowPrivateNotice() is true.
      */
     public void initSdks(Application app) {
-        com.github.gzuliyujiang.oaid.c_2.i(app);
+        com.github.gzuliyujiang.oaid.DeviceIdentifier.register(app);
         TAFManager.start(app, "pro");
         HsgtStockCache.getInstance().init(app);
         RemoteConfigUpdater.getInstance().start();
@@ -232,12 +232,12 @@ public class AppInitializer {
 
         initImageLoader();
 
-        skin.support.c_2.K(app)
-                .l(new AppSkinInflaterFactory())
-                .l(new skin.support.app.b_2())
-                .l(new LinearSkinPlugin())
-                .I(false)
-                .A();
+        skin.support.SkinCompatManager.withoutActivity(app)
+                .addInflater(new AppSkinInflaterFactory())
+                .addInflater(new skin.support.app.SkinAppCompatViewInflater())
+                .addInflater(new LinearSkinPlugin())
+                .setSkinWindowBackgroundEnable(false)
+                .loadSkin();
 
         ColorThemeHelper.init(app);
 

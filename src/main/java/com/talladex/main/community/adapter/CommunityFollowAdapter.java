@@ -49,10 +49,10 @@ public class CommunityFollowAdapter extends RecyclerView.Adapter<CommunityFollow
             public void onClick(View v) {
                 if (selections.get(p)) {
                     selections.put(p, false);
-                    holder.itemLayout.setBackground(skin.support.content.res.d_2.h().e(R.drawable.bg_follow_item_unselect_radius_2));
+                    holder.itemLayout.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.bg_follow_item_unselect_radius_2));
                 } else {
                     selections.put(p, true);
-                    holder.itemLayout.setBackground(skin.support.content.res.d_2.h().e(R.drawable.bg_follow_item_select_radius_2));
+                    holder.itemLayout.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.bg_follow_item_select_radius_2));
                 }
             }
         });

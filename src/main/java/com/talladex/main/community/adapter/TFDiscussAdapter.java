@@ -148,7 +148,7 @@ public class TFDiscussAdapter extends BaseQuickAdapter<TFDiscussResponse, BaseVi
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            if (parent.s0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 return;
             }
             // Every thread except the one for which the check gives 0 gets a 5 dp gap above it.

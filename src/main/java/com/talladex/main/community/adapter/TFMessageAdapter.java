@@ -24,7 +24,7 @@ import com.talladex.main.R;
 import java.util.Date;
 
 import observer.Observable;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Notification list for comments, replies, likes, mentions and follows. Each row shows exactly one
@@ -130,9 +130,9 @@ public class TFMessageAdapter extends BaseQuickAdapter<TFCommunityMessage, BaseV
 
             // 设置背景色
             if (item.getMsgRead() == 1) {
-                helper.contentLayout.setBackgroundColor(d_2.h().a(R.color.global_main_color));
+                helper.contentLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
             } else {
-                helper.contentLayout.setBackgroundColor(d_2.h().a(R.color.color_0f919cad));
+                helper.contentLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.color_0f919cad));
             }
         }
     }
@@ -233,7 +233,7 @@ public class TFMessageAdapter extends BaseQuickAdapter<TFCommunityMessage, BaseV
             followLayout.setOnClickListener(this);
 
             // 注册换肤通知
-            skin.support.c_2.r().a(this);
+            skin.support.SkinCompatManager.getInstance().addObserver(this);
         }
 
         @Override
@@ -246,7 +246,7 @@ public class TFMessageAdapter extends BaseQuickAdapter<TFCommunityMessage, BaseV
                     contentLayout.setBackgroundColor(ResourceColors.getColor(R.color.color_0f919cad));
                 } else {
                     // 已读
-                    contentLayout.setBackgroundColor(d_2.h().a(R.color.global_main_color));
+                    contentLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
                 }
             }
         }
@@ -271,7 +271,7 @@ public class TFMessageAdapter extends BaseQuickAdapter<TFCommunityMessage, BaseV
                         @Override
                         public void onSuccess(Object data) {
                             getData().get(getAdapterPosition()).setMsgRead(1);
-                            contentLayout.setBackgroundColor(d_2.h().a(R.color.global_main_color));
+                            contentLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
                         }
 
                         @Override

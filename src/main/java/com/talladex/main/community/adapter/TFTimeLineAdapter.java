@@ -60,7 +60,7 @@ import com.velrodor.sdk.market.MarketResponse;
 
 import logging.Logger;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
         if(_item.getType()==3){
             _holder.videoLayout.setVisibility(View.VISIBLE);
             _holder.releaseTime.setText(timeForm+"  发布了短视频");
-            _holder.releaseContent.setTextColor(d_2.h().a(R.color.global_accent_color));
+            _holder.releaseContent.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             _holder.releaseTitle.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams=_holder.videoImg.getLayoutParams();
             int itemWidth=(int)(DisplayUtils.getScreenWidth()*0.44);
@@ -181,7 +181,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
         }else {
             _holder.videoLayout.setVisibility(View.GONE);
             _holder.releaseTime.setText(timeForm+"  发布了短评");
-            _holder.releaseContent.setTextColor(d_2.h().a(R.color.global_accent_color));
+            _holder.releaseContent.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             _holder.releaseTitle.setVisibility(View.GONE);
         }
 
@@ -843,7 +843,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
             ((TextView)contentView.findViewById(R.id.collect)).setTextColor(mContext.getResources().getColor(R.color.global_mark_color));
         }else {
             ((TextView)contentView.findViewById(R.id.collect)).setText("收藏");
-            ((TextView)contentView.findViewById(R.id.collect)).setTextColor(d_2.h().a(R.color.global_accent_color));
+            ((TextView)contentView.findViewById(R.id.collect)).setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         }
 
         contentView.findViewById(R.id.collect).setOnClickListener(new View.OnClickListener() {
@@ -857,7 +857,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
                         public void onSuccess(Object result) {
                             getData().get(position).setCollect(0);
                             ((TextView)contentView.findViewById(R.id.collect)).setText("收藏");
-                            ((TextView)contentView.findViewById(R.id.collect)).setTextColor(d_2.h().a(R.color.global_accent_color));
+                            ((TextView)contentView.findViewById(R.id.collect)).setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                         }
 
                         @Override

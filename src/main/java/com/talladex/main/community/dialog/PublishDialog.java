@@ -43,7 +43,7 @@ import com.talladex.trade.view.webview.handler.UserInfoHandler;
 import java.util.List;
 
 import bridge.EventHandler;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 发布动态弹框
@@ -162,7 +162,7 @@ public class PublishDialog {
                     styleIcon.setImageResource(R.drawable.ic_publish_style_select);
                     styleScrollView.setVisibility(View.VISIBLE);
                 } else {
-                    styleText.setTextColor(d_2.h().a(R.color.global_vice_color));
+                    styleText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
                     styleIcon.setImageResource(R.drawable.ic_publish_style);
                     styleSelected = false;
                     styleScrollView.setVisibility(View.GONE);
@@ -265,8 +265,8 @@ public class PublishDialog {
         loadingView = (RelativeLayout) dialogView.findViewById(com.talladex.trade.R.id.loading_view);
         webView = (TFCommonWebView) dialogView.findViewById(R.id.webview);
         errorLayout = (ViewGroup) dialogView.findViewById(R.id.common_web_error_layout);
-        webView.setBackgroundColor(d_2.h().a(R.color.global_main_color));
-        webViewContainer.setBackgroundColor(d_2.h().a(R.color.global_main_color));
+        webView.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
+        webViewContainer.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         errorPresenter = new WebViewUIConfig(webView);
         errorPresenter.setContainer(errorLayout);
         // The presenter must exist before configureWebView reads its clients and JavaScript

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 
 import observer.Observable;
 import observer.Observer;
-import skin.support.c_2;
-import skin.support.content.res.d_2;
+import skin.support.SkinCompatManager;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Discussion tab: a header view above a paged discussion list, loaded pageSize items per request
@@ -86,7 +86,7 @@ public class DiscussFragment extends CommunityBaseFragment implements Observer {
     public void onNotified(Observable parent, Object obj) {
         // Called by the skin observer registered in initView, so a skin change reloads the
         // background colour.
-        refreshLayout.setBackgroundColor(d_2.h().a(R.color.global_background_color));
+        refreshLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_background_color));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DiscussFragment extends CommunityBaseFragment implements Observer {
         refreshLayout.y(true);
         refreshLayout.a(true);
         refreshLayout.g0(true);
-        refreshLayout.setBackgroundColor(d_2.h().a(R.color.global_background_color));
+        refreshLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_background_color));
 
         recyclerView = view.findViewById(R.id.discuss_rv);
         //讨论区 item间间隔分割线
@@ -136,7 +136,7 @@ public class DiscussFragment extends CommunityBaseFragment implements Observer {
             }
         });
         //换肤监听
-        c_2.r().a(this);
+        SkinCompatManager.getInstance().addObserver(this);
     }
 
     @Override

@@ -35,8 +35,8 @@ import refresh.listener.RefreshInitListener;
 import observer.Observable;
 import observer.Observer;
 import app.refresh.RefreshKernel;
-import skin.support.c_2;
-import skin.support.content.res.d_2;
+import skin.support.SkinCompatManager;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Follow tab. Logged-out users see the login layout. Logged-in users see a timeline whose adapter
@@ -84,7 +84,7 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
     public void onNotified(Observable parent, Object obj) {
         // Called by the skin observer registered in initView, so the background follows a skin
         // change.
-        refreshLayout.setBackgroundColor(d_2.h().a(R.color.global_main_color));
+        refreshLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
         refreshLayout.y(true);
         refreshLayout.a(true);
         refreshLayout.g0(true);
-        refreshLayout.setBackgroundColor(d_2.h().a(R.color.global_main_color));
+        refreshLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 
         hotRecyclerView = view.findViewById(R.id.hot_timeline_rv);
         hotRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -135,7 +135,7 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
         publishIcon = view.findViewById(R.id.publish_iv);
         publishIcon.setOnClickListener(this);
         view.findViewById(R.id.login_btn).setOnClickListener(this);
-        c_2.r().a(this);
+        SkinCompatManager.getInstance().addObserver(this);
         // loadFollowUsers callbacks write into this list, so it must exist before any of them run.
         userList = new ArrayList<>();
     }

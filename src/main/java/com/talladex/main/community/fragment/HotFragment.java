@@ -87,7 +87,7 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
     public void onNotified(Observable observable, Object arg) {
         // The background colour is read only once in initView, so a skin change has to apply it
         // again here.
-        refreshLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+        refreshLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
         refreshLayout.y(true);
         refreshLayout.a(true);
         refreshLayout.g0(true);
-        refreshLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+        refreshLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 
         recyclerView = view.findViewById(R.id.hot_timeline_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(U()));

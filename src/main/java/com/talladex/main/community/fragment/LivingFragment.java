@@ -81,7 +81,7 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
 
     @Override
     public void onNotified(Observable observable, Object arg) {
-        refreshLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_background_color));
+        refreshLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
         refreshLayout.y(true);
         refreshLayout.a(true);
         refreshLayout.g0(true);
-        refreshLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_background_color));
+        refreshLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color));
 
         // 设置标签
         tagLayout = view.findViewById(R.id.tag_layout);

@@ -84,7 +84,7 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
 
     @Override
     public void onNotified(Observable observable, Object arg) {
-        refreshLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+        refreshLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
         refreshLayout.y(true);
         refreshLayout.a(true);
         refreshLayout.g0(true);
-        refreshLayout.setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+        refreshLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 
         // 设置标签
         tagLayout = view.findViewById(R.id.tag_layout);

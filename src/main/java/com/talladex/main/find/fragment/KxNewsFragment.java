@@ -40,7 +40,7 @@ import network.NetworkUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Flash-news list. It pages by the id of the last item received and can be filtered by one type
@@ -171,7 +171,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
      * Does nothing while offline, so the error view stays visible.
      */
     private void reloadData() {
-        if (NetworkUtil.isNetworkConnected(U())) {
+        if (NetworkUtil.isNetworkConnected(getContext())) {
             showLoading();
             resetList();
             fetchPage();
@@ -205,8 +205,8 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
         // Fetches using the current pageIndex and cursor, so it continues from the existing list
         // state instead of starting over.
         fetchPage();
@@ -243,14 +243,14 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
         noticeButton.setOnClickListener(this);
 
         recyclerView = contentView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(U()));
-        recyclerView.n(new RecyclerView.s_2() {
+        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getContext()));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == 0) {
-                    com.facebook.drawee.backends.pipeline.d_2.b().c0();
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().resume();
                 } else {
-                    com.facebook.drawee.backends.pipeline.d_2.b().Q();
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().pause();
                 }
             }
         });
@@ -290,12 +290,12 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("newsId", newsAdapter.getData().get(position).id);
-                AnalyticsUtils.addCustomIdToMap(U(), 2005, map);
+                AnalyticsUtils.addCustomIdToMap(getContext(), 2005, map);
 
                 // The detail URL is the NEWS_ITEM base address followed by the id and "_1021". For
                 // example, id 88 gives base + "88_1021".
                 String url = AddressConfig.getInstance().getUrl("NEWS_ITEM") + newsAdapter.getData().get(position).id + "_1021";
-                com.alibaba.android.arouter.launcher.a_2.i().c("/tfidefaultbrowser/").withString("key_url", url).navigation(U());
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/tfidefaultbrowser/").withString("key_url", url).navigation(getContext());
 
             }
         });
@@ -328,8 +328,8 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -343,16 +343,16 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             typeFilter = null;
             fetchPage();
 
-            quoteButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            quoteButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             quoteButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            dataButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            dataButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             dataButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            infoButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            infoButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             infoButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            noticeButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            noticeButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             noticeButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
 
-            allButton.setTextColor(d_2.h().a(R.color.global_accent_color));
+            allButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             allButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_select);
 
         } else if (v.getId() == R.id.kx_quote) {
@@ -362,16 +362,16 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             typeFilter.add(new Integer(1));
             fetchPage();
 
-            allButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            allButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            dataButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            dataButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             dataButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            infoButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            infoButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             infoButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            noticeButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            noticeButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             noticeButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
 
-            quoteButton.setTextColor(d_2.h().a(R.color.global_accent_color));
+            quoteButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             quoteButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_select);
 
         } else if (v.getId() == R.id.kx_data) {
@@ -381,16 +381,16 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             typeFilter.add(new Integer(2));
             fetchPage();
 
-            allButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            allButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            quoteButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            quoteButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             quoteButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            infoButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            infoButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             infoButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            noticeButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            noticeButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             noticeButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
 
-            dataButton.setTextColor(d_2.h().a(R.color.global_accent_color));
+            dataButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             dataButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_select);
         } else if (v.getId() == R.id.kx_info) {
             pageIndex = 1;
@@ -399,16 +399,16 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             typeFilter.add(new Integer(3));
             fetchPage();
 
-            allButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            allButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            quoteButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            quoteButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             quoteButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            dataButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            dataButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             dataButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            noticeButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            noticeButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             noticeButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
 
-            infoButton.setTextColor(d_2.h().a(R.color.global_accent_color));
+            infoButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             infoButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_select);
         } else if (v.getId() == R.id.kx_notice) {
             pageIndex = 1;
@@ -417,16 +417,16 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             typeFilter.add(new Integer(4));
             fetchPage();
 
-            allButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            allButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            quoteButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            quoteButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             quoteButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            dataButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            dataButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             dataButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
-            infoButton.setTextColor(d_2.h().a(R.color.global_vice_color));
+            infoButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             infoButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_normal);
 
-            noticeButton.setTextColor(d_2.h().a(R.color.global_accent_color));
+            noticeButton.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             noticeButton.setBackgroundResource(R.drawable.bg_kxnews_rectangle_select);
         }
     }

@@ -38,9 +38,9 @@ public class FundFunctionAdapter extends RecyclerView.Adapter {
     private void bindIcon(int position,FunctionViewHolder holder) {
         // An empty icon URL skips loading and leaves the holder's current controller in place.
         if (!TextUtils.isEmpty(functions.get(position).getIconUrl())) {
-            com.facebook.drawee.controller.a_2 simpleDraweeControllerT = com.facebook.drawee.backends.pipeline.d_2.j()
+            com.facebook.drawee.controller.AbstractDraweeController simpleDraweeControllerT = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                     .setUri(functions.get(position).getIconUrl())
-                    .H(true)
+                    .setAutoPlayAnimations(true)
                     .build();
             holder.getIconView().setController(simpleDraweeControllerT);
         }

@@ -105,14 +105,14 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
         if (!fundRecyclerView.canScrollVertically(-1)) {
             if (forceUpdate) {
                 backgroundState = 0;
-                int bgColor = skin.support.content.res.d_2.h().a(R.color.global_background_color);
+                int bgColor = skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color);
                 if (DrawerPagerManager.getInstance().getSideView() != null) {
                     DrawerPagerManager.getInstance().getSideView().setBackgroundColor(bgColor);
                 }
                 titleLayout.setBackgroundColor(bgColor);
             } else if (backgroundState == 0) {
                 backgroundState = 1;
-                int bgColor = skin.support.content.res.d_2.h().a(R.color.global_background_color);
+                int bgColor = skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color);
                 if (DrawerPagerManager.getInstance().getSideView() != null) {
                     DrawerPagerManager.getInstance().getSideView().setBackgroundColor(bgColor);
                 }
@@ -121,14 +121,14 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
         } else {
             if (forceUpdate) {
                 backgroundState = 1;
-                int bgColor = skin.support.content.res.d_2.h().a(R.color.global_main_color);
+                int bgColor = skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color);
                 if (DrawerPagerManager.getInstance().getSideView() != null) {
                     DrawerPagerManager.getInstance().getSideView().setBackgroundColor(bgColor);
                 }
                 titleLayout.setBackgroundColor(bgColor);
             } else if (backgroundState == 1) {
                 backgroundState = 0;
-                int bgColor = skin.support.content.res.d_2.h().a(R.color.global_main_color);
+                int bgColor = skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color);
                 if (DrawerPagerManager.getInstance().getSideView() != null) {
                     DrawerPagerManager.getInstance().getSideView().setBackgroundColor(bgColor);
                 }
@@ -280,7 +280,7 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
         // The side view may still hold the background colour from this tab, so it is reset to the
         // main colour when the fragment is left.
         if (DrawerPagerManager.getInstance().getSideView() != null) {
-            DrawerPagerManager.getInstance().getSideView().setBackgroundColor(skin.support.content.res.d_2.h().a(R.color.global_main_color));
+            DrawerPagerManager.getInstance().getSideView().setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         }
     }
 

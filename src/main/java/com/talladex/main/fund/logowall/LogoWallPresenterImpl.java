@@ -106,7 +106,7 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
     public void refreshAdapters() {
         for(int i = 0; i < container.getChildCount(); i++){
             if(container.getChildAt(i) instanceof FunctionWidget){
-                ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().setEditStarted(false);
+                ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().setShowAddIcon(false);
                 ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().notifyDataSetChanged();
             }
         }
@@ -317,9 +317,9 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
                 ((FunctionWidget) container.getChildAt(i)).setEditSepVisiable(editable);
                 ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().setEditMode(editable);
                 ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().notifyDataSetChanged();
-                // setEditStarted is set true only here; refreshAdapters sets it back to false.
+                // showAddIcon is set true only here; refreshAdapters sets it back to false.
                 if(editable){
-                    ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().setEditStarted(editable);
+                    ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().setShowAddIcon(editable);
                 }
             }
         }

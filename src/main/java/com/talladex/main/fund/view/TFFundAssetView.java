@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import event.LoginEvent;
 
@@ -114,8 +114,8 @@ public class TFFundAssetView extends LinearLayout implements View.OnClickListene
         if (isCloseEye) {
             totalAsset.setText(hiddenValue);
             fundIncome.setText(hiddenValue);
-            totalAsset.setTextColor(d_2.h().a(R.color.global_accent_color));
-            fundIncome.setTextColor(d_2.h().a(R.color.global_accent_color));
+            totalAsset.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
+            fundIncome.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
 
         } else {
             // A null response, a null list or an empty list all end in the "0.00" placeholders
@@ -179,7 +179,7 @@ public class TFFundAssetView extends LinearLayout implements View.OnClickListene
             moneyWindow.setOutsideTouchable(true);
             moneyWindow.setFocusable(false);
 
-            moneyWindow.setBackgroundDrawable(d_2.h().e(R.drawable.bg_card_radius_2));
+            moneyWindow.setBackgroundDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.bg_card_radius_2));
 
             // All three options report back to this view's onClick, so their ids must stay
             // distinct from the ids bound in initViews.

@@ -40,8 +40,8 @@ public class OpenStockDetailEventHandler implements EventHandler{
             // supplier uses e_2. Both pass setcode again as "keys_stock_setcode".
             if (AppConfig.getInstance().getConfig().getQuoteSupplier()== 1) {
                 StockBrief stockBrief = new StockBrief();
-                stockBrief.setCode = setcode;
-                stockBrief.code = code;
+                stockBrief.marketCode = setcode;
+                stockBrief.stockCode = code;
                 stockBrief.exchangeId = Utils.Companion.getExchangeIdBy(setcode);
                 TFRouterProxy.route("talladex://quote/detail").withParcelable("keys_stock", stockBrief)
                         .withInt("keys_stock_setcode", setcode)

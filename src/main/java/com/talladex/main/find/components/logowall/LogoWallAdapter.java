@@ -110,24 +110,24 @@ public class LogoWallAdapter extends PagerAdapter {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public boolean k(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(pages.get(position));
     }
 
     @Override
-    public Object j(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Each page is built once and added at index 0. The returned key is the page view itself,
-        // which matches the identity check in k.
+        // which matches the identity check in isViewFromObject.
         container.addView(pages.get(position), 0);
         return pages.get(position);
     }
