@@ -78,7 +78,7 @@ public class TFGuideActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pages[position]);
         }
     }
@@ -88,7 +88,7 @@ public class TFGuideActivity extends AppCompatActivity implements View.OnClickLi
         noticeBar = findViewById(R.id.noticebar_view);
         // The file count sets both the number of indicator dots and the number of pages.
         noticeBar.setNum(fileNames.length);
-        noticeBar.d(0);
+        noticeBar.selectDot(0);
         skipView = findViewById(R.id.tv_guide_skip);
         openView = findViewById(R.id.tv_guide_open);
         skipView.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class TFGuideActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         pager.setAdapter(new GuidePagerAdapter(views));
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -116,7 +116,7 @@ public class TFGuideActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onPageSelected(int position) {
-                noticeBar.d(position);
+                noticeBar.selectDot(position);
                 // On the last page the open button replaces the dots.
                 if (position == views.length - 1) {
                     openView.setVisibility(View.VISIBLE);

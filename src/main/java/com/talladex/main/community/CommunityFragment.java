@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -120,7 +120,7 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
      * before showing the dialog.
      */
     private void loadCommunityUsers() {
-        UserApi.fetchCommunityUsers(U(), new ResponseCallback<ArrayList<TFCommunityUserModel>>() {
+        UserApi.fetchCommunityUsers(getActivity(), new ResponseCallback<ArrayList<TFCommunityUserModel>>() {
             @Override
             public void onSuccess(final ArrayList<TFCommunityUserModel> models) {
 
@@ -159,7 +159,7 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
     }
 
     private void checkCommunityAccess() {
-        UserApi.fetchBooleanFlag(U(), new ResponseCallback<Boolean>() {
+        UserApi.fetchBooleanFlag(getActivity(), new ResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean value) {
                 // Only a false answer loads the user list. Failure is ignored.
@@ -182,13 +182,13 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
     private void showUserDialog(final ArrayList<TFCommunityUserModel> models) {
         // Posted to the UI thread so the dialog is always built and shown there, whatever thread
         // the callback ran on.
-        U().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Built once with the first list it receives. Later calls reuse it with that list
                 // and only re-show it when it is hidden.
                 if (userListDialog == null) {
-                    userListDialog = new FollowUserDialog(U(), models);
+                    userListDialog = new FollowUserDialog(getActivity(), models);
                     userListDialog.setCanceledOnTouchOutside(false);
                 }
 
@@ -255,9 +255,9 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
             @Override
             public void onMineClick() {
                 if (AppConfig.getInstance().hasMenu1_6()) {
-                    AppConfig.getInstance().openMainPage(U());
+                    AppConfig.getInstance().openMainPage(getActivity());
                 } else {
-                    ActivityNavigator.navigate(CommunityFragment.this.U(), "1-31-1", null);
+                    ActivityNavigator.navigate(CommunityFragment.this.getActivity(), "1-31-1", null);
                 }
             }
         });
@@ -272,7 +272,7 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
         // The limit equals the title count, so every page stays alive and its slot in fragments
         // stays filled once created.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -297,21 +297,21 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
 
             }
         });
-        viewPager.setAdapter(new n_2(b0()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Nullable
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
 
             @NonNull
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 // One case per index 0 to 5. Any index from 6 up returns null, so the titles array
                 // must not have more than six entries.
                 switch (position) {

@@ -66,7 +66,7 @@ public class FollowUserDialog extends Dialog implements View.OnClickListener {
             public void onSuccess(Object object) {
                 FollowUserDialog.this.dismiss();
                 AppSettings.getInstance().setValue("user_skip_community", "1");
-                EventBus.getDefault().q(new CommunityFollowedEvent());
+                EventBus.getDefault().post(new CommunityFollowedEvent());
             }
         });
     }

@@ -107,7 +107,7 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
         imageHandler = new AutoScrollHandler();
         imageHandler.setViewPager(bannerViewPager);
         discussBannerAdapter = new BannerPagerAdapter(mContext, new ViewPagerListener());
-        bannerViewPager.c(new ViewPager.OnPageChangeListener() {
+        bannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -207,7 +207,7 @@ public class IpoHotCard extends FindComponent implements View.OnClickListener{
 
         HotIpoAdapter adapter = new HotIpoAdapter(context, ipoList, R.layout.widget_ipohot_item_layout, new JumpClickHandler());
         viewPager.setAdapter(adapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {

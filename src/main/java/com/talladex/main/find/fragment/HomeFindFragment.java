@@ -59,7 +59,7 @@ public class HomeFindFragment extends LazyLoadFragment {
      */
     private void onRefresh(f_2 refreshLayout) {
         headerHelper.loadData();
-        EventBus.f().q(new HomePullToRefreshEvent());
+        EventBus.getDefault().post(new HomePullToRefreshEvent());
     }
 
     public static HomeFindFragment newInstance(String title) {

@@ -171,7 +171,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
      * Does nothing while offline, so the error view stays visible.
      */
     private void reloadData() {
-        if (NetworkUtil.isNetworkConnected(getContext())) {
+        if (NetworkUtil.isNetworkConnected(getActivity())) {
             showLoading();
             resetList();
             fetchPage();
@@ -219,8 +219,8 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
 
     @Override
     public void initView(View view) {
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         loadingView = contentView.findViewById(R.id.layout_loading_view);
@@ -243,7 +243,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
         noticeButton.setOnClickListener(this);
 
         recyclerView = contentView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getActivity()));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -290,12 +290,12 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("newsId", newsAdapter.getData().get(position).id);
-                AnalyticsUtils.addCustomIdToMap(getContext(), 2005, map);
+                AnalyticsUtils.addCustomIdToMap(getActivity(), 2005, map);
 
                 // The detail URL is the NEWS_ITEM base address followed by the id and "_1021". For
                 // example, id 88 gives base + "88_1021".
                 String url = AddressConfig.getInstance().getUrl("NEWS_ITEM") + newsAdapter.getData().get(position).id + "_1021";
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/tfidefaultbrowser/").withString("key_url", url).navigation(getContext());
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/tfidefaultbrowser/").withString("key_url", url).navigation(getActivity());
 
             }
         });

@@ -87,7 +87,7 @@ public class TFFundAssetView extends LinearLayout implements View.OnClickListene
         super(context, attrs);
         this.context = context;
         initViews();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {

@@ -71,10 +71,10 @@ public class TFFundHomeBannerView extends BaseFundView<ArrayList<TFFundBanner>> 
         bannerLayout.setLayoutParams(linearParams);
 
         bannerAdapter = new FundBannerAdapter(context, new BannerJumpListener());
-        bannerPager.c(new ViewPager.OnPageChangeListener() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                noticeBar.d(position);
+                noticeBar.selectDot(position);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class TFFundHomeBannerView extends BaseFundView<ArrayList<TFFundBanner>> 
             } else {
                 rootLayout.setVisibility(View.VISIBLE);
                 noticeBar.setNum(banners.size());
-                noticeBar.d(0);
+                noticeBar.selectDot(0);
                 bannerAdapter.setBanners(banners);
                 bannerHandler.sendEmptyMessage(1);
             }
