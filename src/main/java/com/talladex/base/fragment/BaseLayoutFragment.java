@@ -20,6 +20,8 @@ public abstract class BaseLayoutFragment extends BaseFragment {
 
     private ToastDialog toast;
 
+    private boolean dataLoaded;
+
     /**
      * Null or empty messages are ignored. One ToastDialog is built on first use and reused for
      * later messages.
@@ -37,6 +39,37 @@ public abstract class BaseLayoutFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Without lazy loading the data loads as soon as the view is there; with it, on the first
+        // show (see onResume and setUserVisibleHint).
+        if (!isLazyLoadEnabled()) {
+            loadData();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkVisible();
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        checkVisible();
+    }
+
+    /** Each time the page becomes the one the user sees: onFragmentVisible, after a lazy first load. */
+    @SuppressWarnings("deprecation")
+    private void checkVisible() {
+        if (!isResumed() || !getUserVisibleHint()) {
+            return;
+        }
+        if (isLazyLoadEnabled() && !dataLoaded) {
+            dataLoaded = true;
+            loadData();
+        }
+        onFragmentVisible();
     }
 
     @Override
@@ -84,6 +117,9 @@ public abstract class BaseLayoutFragment extends BaseFragment {
     }
 
 
-    public void onLoadData() {
+    public void loadData() {
+    }
+
+    public void onFragmentVisible() {
     }
 }
