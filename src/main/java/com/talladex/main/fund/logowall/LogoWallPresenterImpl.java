@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.talladex.base.config.helper.ConfigPrefs;
 import com.talladex.base.http.response.ResponseCallback;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.main.fund.FundLogoCache;
 import com.talladex.main.fund.api.FundApi;
 import com.talladex.main.fund.model.TFFundLogo;
@@ -106,7 +106,7 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
     public void refreshAdapters() {
         for(int i = 0; i < container.getChildCount(); i++){
             if(container.getChildAt(i) instanceof FunctionWidget){
-                ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().setEditStarted(false);
+                ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().setShowAddIcon(false);
                 ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().notifyDataSetChanged();
             }
         }
@@ -276,7 +276,7 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
                     container.addView(functionWidget);
                 }
                 footerSpcae = new View(view.getViewContext());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(30.0F));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(30.0F));
                 footerSpcae.setLayoutParams(params);
                 container.addView(footerSpcae);
             }
@@ -317,9 +317,9 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
                 ((FunctionWidget) container.getChildAt(i)).setEditSepVisiable(editable);
                 ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().setEditMode(editable);
                 ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().notifyDataSetChanged();
-                // setEditStarted is set true only here; refreshAdapters sets it back to false.
+                // showAddIcon is set true only here; refreshAdapters sets it back to false.
                 if(editable){
-                    ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().setEditStarted(editable);
+                    ((FunctionWidget) container.getChildAt(i)).getFunctionAdapter().setShowAddIcon(editable);
                 }
             }
         }
