@@ -69,9 +69,9 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
     }
 
     @Override
-    public void E1() {
+    public void onStart() {
 
-        super.E1();
+        super.onStart();
         resumed = true;
         if(userVisible){
         	startLoad();
@@ -79,16 +79,16 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
     }
 
     @Override
-    public void F1() {
-        super.F1();
+    public void onStop() {
+        super.onStop();
         resumed = false;
         // Stops unconditionally, even if no load was started.
         stopLoad();
     }
 
     @Override
-    public void O2(boolean hidden) {
-        super.O2(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
     }
 
     public void onSaveState(Bundle outState) {
@@ -97,8 +97,8 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
 
     public void startActivityOf(Class<?> activity) {
         Intent intent = new Intent();
-        intent.setClass(U(), activity);
-        F(intent);
+        intent.setClass(getActivity(), activity);
+        startActivity(intent);
     }
 
 
@@ -110,8 +110,8 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
     }
 
     @Override
-    public void b1(@Nullable Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public Bundle getExtras() {
@@ -174,8 +174,8 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -186,7 +186,7 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
     }
 
     @Override
-    public void r1(boolean isVisibleToUser) {
-        super.r1(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
     }
 }

@@ -65,7 +65,7 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 		QuoteMainFragment fragment = new QuoteMainFragment();
 		Bundle args = new Bundle();
 		args.putString("title", param1);
-		fragment.v2(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -104,7 +104,7 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 
 	private void initFragments() {
 		// The titles array needs at least four entries, because indexes 0 to 3 are read below.
-		titles = t0().getStringArray(R.array.quote_fragment_titles);
+		titles = getResources().getStringArray(R.array.quote_fragment_titles);
 		fragments = new ArrayList<>(titles.length);
 		// Supplier value 1 selects the dz and list fragments; any other value selects the quote
 		// package set.
@@ -129,7 +129,7 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 		rootView.findViewById(R.id.rl_search).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TFRouterProxy.route("talladex://quote/search").navigation(U());
+				TFRouterProxy.route("talladex://quote/search").navigation(getActivity());
 			}
 		});
 		this.rootLayout = rootView.findViewById(R.id.rootLayout);

@@ -98,8 +98,8 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
 
     private void onPullRefresh() {
         // Without a network only the message is shown and no load starts.
-        if(!NetworkUtils.isNetworkAvailable(U())){
-            MessageDialog.show(U(), z0(R.string.up_base_ui_network_error_toast));
+        if(!NetworkUtils.isNetworkAvailable(getActivity())){
+            MessageDialog.show(getActivity(), z0(R.string.up_base_ui_network_error_toast));
             return;
         }
 
@@ -190,13 +190,13 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
         Bundle args = new Bundle();
         args.putInt("key_quote_rank_business", businessType);
         args.putBoolean("key_quote_rank_type", type);
-        fragment.v2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
         StockQuote quote = quotes.get(position);
         TFRouterProxy.route("talladex://quote/detail")
                 .withParcelable("keys_stock", quote)
-                .navigation(U());
+                .navigation(getActivity());
     }
 
     public void finishRefresh() {
@@ -343,12 +343,12 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
     }
 
     @Override
-    public void h1(@Nullable Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, ascending order and businessType 0 remain.
-        if (a0() != null) {
-            descending = a0().getBoolean("key_quote_rank_type", false);
-            businessType = a0().getInt("key_quote_rank_business", 0);
+        if (getArguments() != null) {
+            descending = getArguments().getBoolean("key_quote_rank_type", false);
+            businessType = getArguments().getInt("key_quote_rank_business", 0);
         }
     }
 

@@ -188,7 +188,7 @@ public class TFMoneyInfo {
             for (TodayCapitalFlow item : ddedata) {
                 TFMoneyItem moneyitemx = new TFMoneyItem();
                 // Only totals are set here; in, out and time keep their defaults.
-                moneyitemx.setMoneyTotall(item.all);
+                moneyitemx.setMoneyTotall(item.getAll());
                 this.mMaxTotal = Math.max(this.mMaxTotal, moneyitemx.getMoneyTotall());
                 this.mMinTotal = Math.min(this.mMinTotal, moneyitemx.getMoneyTotall());
                 this.items.add(moneyitemx);

@@ -180,42 +180,42 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
             return;
         }
         hsgtIcon.setVisibility(View.GONE);
-        if(MarketTypes.isHkIndexMarket(currentQuotation.marketId)
-                || MarketTypes.isHkMarket(currentQuotation.marketId)){
-            if(currentQuotation.ggtState){
+        if(MarketTypes.isHkIndexMarket(currentQuotation.getMarketId())
+                || MarketTypes.isHkMarket(currentQuotation.getMarketId())){
+            if(currentQuotation.getGgtState()){
                 hsgtIcon.setVisibility(View.VISIBLE);
             }
-        }else if(MarketTypes.isStockMarket(currentQuotation.marketId)
-                || MarketTypes.isIndexMarket(currentQuotation.marketId)){
-            if(currentQuotation.sgtState){
+        }else if(MarketTypes.isStockMarket(currentQuotation.getMarketId())
+                || MarketTypes.isIndexMarket(currentQuotation.getMarketId())){
+            if(currentQuotation.getSgtState()){
                 hsgtIcon.setVisibility(View.VISIBLE);
-            }else if(currentQuotation.hgtState){
+            }else if(currentQuotation.getHgtState()){
                 hsgtIcon.setVisibility(View.VISIBLE);
             }
         }
     }
 
     private void bindAhInfo(AhAdrInfo info){
-        int nColor = MarketQuoteFormatter.getChangeColorAgainst(info.price, info.prevClose);
+        int nColor = MarketQuoteFormatter.getChangeColorAgainst(info.getPrice(), info.getPrevClose());
         ahPriceText.setTextColor(nColor);
         ahChangeValueText.setTextColor(nColor);
         ahChangeRatioText.setTextColor(nColor);
-        ahPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(info.price, info.dec));
-        double change = info.price - info.prevClose;
-        ahChangeValueText.setText(MarketQuoteFormatter.formatNumberOrDash(change, info.dec, info.price));
+        ahPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(info.getPrice(), info.getDec()));
+        double change = info.getPrice() - info.getPrevClose();
+        ahChangeValueText.setText(MarketQuoteFormatter.formatNumberOrDash(change, info.getDec(), info.getPrice()));
         // The ratio divides by the previous close, so 10.50 against 10.00 gives a change of 0.50
         // and a rate of 0.05. A zero previous close yields an infinite or NaN rate, which is
         // passed on to the formatter together with the change and price.
-        double rate = change / info.prevClose;
-        ahChangeRatioText.setText(MarketQuoteFormatter.formatChangeRatioOrDash(rate, change, info.price));
+        double rate = change / info.getPrevClose();
+        ahChangeRatioText.setText(MarketQuoteFormatter.formatChangeRatioOrDash(rate, change, info.getPrice()));
         // A premium rate of exactly zero is treated the same as NaN: a dash in the neutral colour,
         // not "0.00%".
-        if(info.haPremiumRate == 0 || Double.isNaN(info.haPremiumRate)){
+        if(info.getHaPremiumRate() == 0 || Double.isNaN(info.getHaPremiumRate())){
             ahPremiumText.setTextColor(MarketQuoteFormatter.getChangeColor(0));
             ahPremiumText.setText("--");
         }else{
-            ahPremiumText.setTextColor(MarketQuoteFormatter.getChangeColor(info.haPremiumRate));
-            final String _text = NumberFormatUtil.formatSignedPercent(info.haPremiumRate, 2.0);
+            ahPremiumText.setTextColor(MarketQuoteFormatter.getChangeColor(info.getHaPremiumRate()));
+            final String _text = NumberFormatUtil.formatSignedPercent(info.getHaPremiumRate(), 2.0);
             ahPremiumText.setText(_text);
         }
     }
@@ -235,15 +235,15 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
         if(MarketTypes.isUserLoggedIn()) {
             // The H-share side wins when both sides are present. Only one linked listing is ever
             // shown.
-            if (info.hkInfo != null) {
-                targetStock = info.hkInfo.targetStock;
+            if (info.getHkInfo() != null) {
+                targetStock = info.getHkInfo().getTargetStock();
                 ahLayout.setVisibility(View.VISIBLE);
-                bindAhInfo(info.hkInfo);
+                bindAhInfo(info.getHkInfo());
                 ahTypeText.setText(context.getString(R.string.market_h_stock_text));
-            } else if (info.hsInfo != null) {
-                targetStock = info.hsInfo.targetStock;
+            } else if (info.getHsInfo() != null) {
+                targetStock = info.getHsInfo().getTargetStock();
                 ahLayout.setVisibility(View.VISIBLE);
-                bindAhInfo(info.hsInfo);
+                bindAhInfo(info.getHsInfo());
                 ahTypeText.setText(context.getString(R.string.market_a_stock_text));
             }else{
                 targetStock = null;
@@ -262,18 +262,18 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
         if(currentQuotation == null){
             return;
         }
-        if(Level2Manager.getInstance().hasPermission(currentQuotation.marketId)
-                && (MarketTypes.isHkMarket(currentQuotation.marketId) || MarketTypes.isHkIndexMarket(currentQuotation.marketId))){// 港股
+        if(Level2Manager.getInstance().hasPermission(currentQuotation.getMarketId())
+                && (MarketTypes.isHkMarket(currentQuotation.getMarketId()) || MarketTypes.isHkIndexMarket(currentQuotation.getMarketId()))){// 港股
             level2Layout.setVisibility(View.VISIBLE);
             level1Layout.setVisibility(View.GONE);
             levelDelayLayout.setVisibility(View.GONE);
-        }else if(Level2Manager.getInstance().hasPermission(currentQuotation.marketId)
-                && (MarketTypes.isUsExchange(currentQuotation.marketId) || MarketTypes.isUsIndexMarket(currentQuotation.marketId))){// 美股、 美股指数
+        }else if(Level2Manager.getInstance().hasPermission(currentQuotation.getMarketId())
+                && (MarketTypes.isUsExchange(currentQuotation.getMarketId()) || MarketTypes.isUsIndexMarket(currentQuotation.getMarketId()))){// 美股、 美股指数
             level1Layout.setVisibility(View.VISIBLE);
             level2Layout.setVisibility(View.GONE);
             levelDelayLayout.setVisibility(View.GONE);
-        }else if(MarketTypes.isStockMarket(currentQuotation.marketId)
-                || MarketTypes.isIndexMarket(currentQuotation.marketId)){//A股 A股指数
+        }else if(MarketTypes.isStockMarket(currentQuotation.getMarketId())
+                || MarketTypes.isIndexMarket(currentQuotation.getMarketId())){//A股 A股指数
             level2Layout.setVisibility(View.GONE);
             level1Layout.setVisibility(View.GONE);
             levelDelayLayout.setVisibility(View.GONE);
@@ -285,18 +285,18 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
 
         // In the Hong Kong and A-share branches the connect row is only ever made visible. It is
         // hidden only for other markets.
-        if(MarketTypes.isHkIndexMarket(currentQuotation.marketId)
-                || MarketTypes.isHkMarket(currentQuotation.marketId)){
-            if(currentQuotation.ggtState){
+        if(MarketTypes.isHkIndexMarket(currentQuotation.getMarketId())
+                || MarketTypes.isHkMarket(currentQuotation.getMarketId())){
+            if(currentQuotation.getGgtState()){
                 hsgtLayout.setVisibility(View.VISIBLE);
                 hsgtText.setText("港股通");
             }
-        }else if(MarketTypes.isStockMarket(currentQuotation.marketId)
-                || MarketTypes.isIndexMarket(currentQuotation.marketId)){
-            if(currentQuotation.sgtState){
+        }else if(MarketTypes.isStockMarket(currentQuotation.getMarketId())
+                || MarketTypes.isIndexMarket(currentQuotation.getMarketId())){
+            if(currentQuotation.getSgtState()){
                 hsgtLayout.setVisibility(View.VISIBLE);
                 hsgtText.setText("深股通");
-            }else if(currentQuotation.hgtState){
+            }else if(currentQuotation.getHgtState()){
                 hsgtLayout.setVisibility(View.VISIBLE);
                 hsgtText.setText("沪股通");
             }
@@ -478,210 +478,210 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
     protected void updateField(Quotation value, Field field) {
         // One colour is taken from the sign of the price change and applied to price, change and
         // change percent, so those three always agree.
-        final int color = CommonUtils.getChangeColor(value.priceRise);
+        final int color = CommonUtils.getChangeColor(value.getPriceRise());
         String longStr = "--";
         switch (field) {
             case price:
-                priceText.setText(NumberFormatUtil.formatFixedOrDash(value.price, value.dec));
+                priceText.setText(NumberFormatUtil.formatFixedOrDash(value.getPrice(), value.getDec()));
                 priceText.setTextColor(color);
                 break;
             case priceRise:
-                changeText.setText(NumberFormatUtil.formatFixedOrDash(value.priceRise, value.dec));
+                changeText.setText(NumberFormatUtil.formatFixedOrDash(value.getPriceRise(), value.getDec()));
                 changeText.setTextColor(color);
                 break;
             case priceRiseRate:
-                changePctText.setText(NumberFormatUtil.formatSignedPercentOrDash(value.priceRiseRate, value.priceRise, value.price));
+                changePctText.setText(NumberFormatUtil.formatSignedPercentOrDash(value.getPriceRiseRate(), value.getPriceRise(), value.getPrice()));
                 changePctText.setTextColor(color);
                 break;
             case adrExchangeRate:
-                adrExchangeRateText.setText(NumberFormatUtil.formatFixedOrDash(value.adrExchangeRate, 2));
+                adrExchangeRateText.setText(NumberFormatUtil.formatFixedOrDash(value.getAdrExchangeRate(), 2));
                 break;
             case allCapital:
                 // For spread table code 05 this row shows the fund asset size in place of total
                 // share capital.
-                if (MarketTypes.isCode05(value.spreadTableCode)) {
-                    allCapitalText.setText(NumberFormatUtil.formatWithChineseUnit(value.fundAssetSize, 2, false));
+                if (MarketTypes.isCode05(value.getSpreadTableCode())) {
+                    allCapitalText.setText(NumberFormatUtil.formatWithChineseUnit(value.getFundAssetSize(), 2, false));
                 } else {
-                    allCapitalText.setText(NumberFormatUtil.formatWithChineseUnit(value.allCapital, 2, false));
+                    allCapitalText.setText(NumberFormatUtil.formatWithChineseUnit(value.getAllCapital(), 2, false));
                 }
                 break;
             case amount:
-                amountText.setText(NumberFormatUtil.formatWithChineseUnit(value.amount, 2, false ));
+                amountText.setText(NumberFormatUtil.formatWithChineseUnit(value.getAmount(), 2, false ));
                 break;
             case avg:
-                avgText.setText(NumberFormatUtil.formatFixedOrDash(value.avg, value.dec));
+                avgText.setText(NumberFormatUtil.formatFixedOrDash(value.getAvg(), value.getDec()));
                 break;
             case buyVolume:
-                if (value.buyVolume == 0 || Double.isNaN(value.buyVolume)){
+                if (value.getBuyVolume() == 0 || Double.isNaN(value.getBuyVolume())){
                     buyVolumeText.setText(longStr);
                 } else {
                     // The raw volume is divided by 100 and shown in lots, so 12,300 becomes 123
                     // before unit formatting. Zero or NaN shows a dash instead.
-                    buyVolumeText.setText(NumberFormatUtil.formatWithChineseUnit(value.buyVolume / 100, value.dec, false) + "手");
+                    buyVolumeText.setText(NumberFormatUtil.formatWithChineseUnit(value.getBuyVolume() / 100, value.getDec(), false) + "手");
                 }
                 break;
             case sellVolume:
-                if (value.sellVolume == 0 || Double.isNaN(value.sellVolume)){
+                if (value.getSellVolume() == 0 || Double.isNaN(value.getSellVolume())){
                     sellVolumeText.setText(longStr);
                 } else {
-                    sellVolumeText.setText(NumberFormatUtil.formatWithChineseUnit(value.sellVolume / 100, value.dec, false) + "手");
+                    sellVolumeText.setText(NumberFormatUtil.formatWithChineseUnit(value.getSellVolume() / 100, value.getDec(), false) + "手");
                 }
                 break;
             case marketValue:
-                marketValueText.setText(NumberFormatUtil.formatWithChineseUnit(value.marketValue, 2, false));
+                marketValueText.setText(NumberFormatUtil.formatWithChineseUnit(value.getMarketValue(), 2, false));
                 break;
             case circValue:
-                circValueText.setText(NumberFormatUtil.formatWithChineseUnit(value.circValue, 2, false));
+                circValueText.setText(NumberFormatUtil.formatWithChineseUnit(value.getCircValue(), 2, false));
                 break;
             case circCapital:
-                circCapitalText.setText(NumberFormatUtil.formatWithChineseUnit(value.circCapital, 2, false));
+                circCapitalText.setText(NumberFormatUtil.formatWithChineseUnit(value.getCircCapital(), 2, false));
                 break;
             case lotSize:
-                lotSizeText.setText(NumberFormatUtil.formatFixedOrDash(value.lotSize, 0) + "股");
+                lotSizeText.setText(NumberFormatUtil.formatFixedOrDash(value.getLotSize(), 0) + "股");
                 break;
             case divLFY:
-                divLfyText.setText(NumberFormatUtil.formatFixedOrDash(value.divLFY, value.dec));
+                divLfyText.setText(NumberFormatUtil.formatFixedOrDash(value.getDivLFY(), value.getDec()));
                 break;
             case divYieldLFY:
-                divYieldLfyText.setText(NumberFormatUtil.formatPercent(value.divYieldLFY));
+                divYieldLfyText.setText(NumberFormatUtil.formatPercent(value.getDivYieldLFY()));
                 break;
             case fallLimit:
-                fallLimitText.setText(NumberFormatUtil.formatFixedOrDash(value.fallLimit, value.dec));
+                fallLimitText.setText(NumberFormatUtil.formatFixedOrDash(value.getFallLimit(), value.getDec()));
                 break;
             case high:
-                highText.setText(NumberFormatUtil.formatFixedOrDash(value.high, value.dec));
-                int highColor = CommonUtils.getChangeColor(value.high, value.prevClose);
+                highText.setText(NumberFormatUtil.formatFixedOrDash(value.getHigh(), value.getDec()));
+                int highColor = CommonUtils.getChangeColor(value.getHigh(), value.getPrevClose());
                 // A zero high means no trade yet. It gets the normal colour instead of being
                 // compared with the previous close, which would colour it as a fall.
-                if (value.high == 0) {
+                if (value.getHigh() == 0) {
                     highColor = MarketQuoteFormatter.getNormalColor();
                 }
                 highText.setTextColor(highColor);
                 break;
             case low:
-                int lowColor = CommonUtils.getChangeColor(value.low, value.prevClose);
+                int lowColor = CommonUtils.getChangeColor(value.getLow(), value.getPrevClose());
                 // Same rule as the high: a zero low is shown in the normal colour.
-                if (value.low == 0) {
+                if (value.getLow() == 0) {
                     lowColor = MarketQuoteFormatter.getNormalColor();
                 }
-                lowText.setText(NumberFormatUtil.formatFixedOrDash(value.low, value.dec));
+                lowText.setText(NumberFormatUtil.formatFixedOrDash(value.getLow(), value.getDec()));
                 lowText.setTextColor(lowColor);
                 break;
             case pb:
-                pbText.setText(NumberFormatUtil.formatFixedOrDash(value.pb, 2));
+                pbText.setText(NumberFormatUtil.formatFixedOrDash(value.getPb(), 2));
                 break;
             case peTTM:
-                peTtmText.setText(NumberFormatUtil.formatFixedOrDash(value.peTTM, 2));
+                peTtmText.setText(NumberFormatUtil.formatFixedOrDash(value.getPeTTM(), 2));
                 break;
             case lastTradeDay:
-                lastTradeDayText.setText(value.lastTradeDay);
+                lastTradeDayText.setText(value.getLastTradeDay());
                 break;
             case fundAssetSize:
-                fundAssetSizeText.setText(NumberFormatUtil.formatWithChineseUnit(value.fundAssetSize, value.dec, false));
+                fundAssetSizeText.setText(NumberFormatUtil.formatWithChineseUnit(value.getFundAssetSize(), value.getDec(), false));
                 break;
             case fundIssueSize:
-                fundIssueSizeText.setText(NumberFormatUtil.formatWithChineseUnit(value.fundIssueSize, value.dec, false));
+                fundIssueSizeText.setText(NumberFormatUtil.formatWithChineseUnit(value.getFundIssueSize(), value.getDec(), false));
                 break;
             case historyHigh:
-                historyHighText.setText(NumberFormatUtil.formatFixedOrDash(value.historyHigh, value.dec));
+                historyHighText.setText(NumberFormatUtil.formatFixedOrDash(value.getHistoryHigh(), value.getDec()));
                 break;
             case historyLow:
-                historyLowText.setText(NumberFormatUtil.formatFixedOrDash(value.historyLow, value.dec));
+                historyLowText.setText(NumberFormatUtil.formatFixedOrDash(value.getHistoryLow(), value.getDec()));
                 break;
             case open2:
-                openText.setText(NumberFormatUtil.formatFixedOrDash(value.open, value.dec));
+                openText.setText(NumberFormatUtil.formatFixedOrDash(value.getOpen(), value.getDec()));
                  break;
             case orderRate:
-                orderRateText.setText(NumberFormatUtil.formatPercent(value.orderRate));
+                orderRateText.setText(NumberFormatUtil.formatPercent(value.getOrderRate()));
                 break;
             case peStatic:
-                peStaticText.setText(NumberFormatUtil.formatFixedOrDash(value.peStatic, 2));
+                peStaticText.setText(NumberFormatUtil.formatFixedOrDash(value.getPeStatic(), 2));
                 break;
             case premium:
-                premiumText.setText(NumberFormatUtil.formatPercent(value.premium));
+                premiumText.setText(NumberFormatUtil.formatPercent(value.getPremium()));
                 break;
             case prevClose:
-                prevCloseText.setText(NumberFormatUtil.formatFixedOrDash(value.prevClose, value.dec));
+                prevCloseText.setText(NumberFormatUtil.formatFixedOrDash(value.getPrevClose(), value.getDec()));
                 break;
             case priceAmplitude:
-                priceAmplitudeText.setText(NumberFormatUtil.formatPercent(value.priceAmplitude));
+                priceAmplitudeText.setText(NumberFormatUtil.formatPercent(value.getPriceAmplitude()));
                 break;
             case provisionForBadDebt:
-                provisionForBadDebtText.setText(NumberFormatUtil.formatFixedOrDash(value.provisionForBadDebt, value.dec));
+                provisionForBadDebtText.setText(NumberFormatUtil.formatFixedOrDash(value.getProvisionForBadDebt(), value.getDec()));
                 break;
             case riseLimit:
-                riseLimitText.setText(NumberFormatUtil.formatFixedOrDash(value.riseLimit, value.dec));
+                riseLimitText.setText(NumberFormatUtil.formatFixedOrDash(value.getRiseLimit(), value.getDec()));
                 break;
             case stretchBand:
                 double multiple = 0;
                 // A non-zero band is scaled by 100, so 0.05 is shown as 5. Zero and NaN pass
                 // through unscaled so the formatter still sees them.
-                if(value.stretchBand != 0 && !Double.isNaN(value.stretchBand)){
-                    multiple = value.stretchBand * 100;
+                if(value.getStretchBand() != 0 && !Double.isNaN(value.getStretchBand())){
+                    multiple = value.getStretchBand() * 100;
                 }else{
-                    multiple = value.stretchBand;
+                    multiple = value.getStretchBand();
                 }
-                stretchBandText.setText(NumberFormatUtil.formatFixedOrDash(multiple, value.dec));
+                stretchBandText.setText(NumberFormatUtil.formatFixedOrDash(multiple, value.getDec()));
                 break;
             case strikePrice:
-                strikePriceText.setText(NumberFormatUtil.formatFixedOrDash(value.strikePrice, value.dec));
+                strikePriceText.setText(NumberFormatUtil.formatFixedOrDash(value.getStrikePrice(), value.getDec()));
                 break;
             case tradeRate:
-                tradeRateText.setText(NumberFormatUtil.formatFixedOrDash(value.tradeRate, 2) + "%");
+                tradeRateText.setText(NumberFormatUtil.formatFixedOrDash(value.getTradeRate(), 2) + "%");
                 break;
             case volume:
-                volumeText.setText(NumberFormatUtil.formatWithChineseUnit(value.volume, 2, false )  + "股");
+                volumeText.setText(NumberFormatUtil.formatWithChineseUnit(value.getVolume(), 2, false )  + "股");
                 break;
             case volumeRate:
-                volumeRateText.setText(NumberFormatUtil.formatFixedOrDash(value.volumeRate, 2));
+                volumeRateText.setText(NumberFormatUtil.formatFixedOrDash(value.getVolumeRate(), 2));
                 break;
             case warrantBreakEvenPrice:
-                warrantBreakEvenPriceText.setText(NumberFormatUtil.formatFixedOrDash(value.warrantBreakEvenPrice, value.dec));
+                warrantBreakEvenPriceText.setText(NumberFormatUtil.formatFixedOrDash(value.getWarrantBreakEvenPrice(), value.getDec()));
                 break;
             case warrantDelta:
-                warrantDeltaText.setText(NumberFormatUtil.formatFixedOrDash(value.warrantDelta, value.dec));
+                warrantDeltaText.setText(NumberFormatUtil.formatFixedOrDash(value.getWarrantDelta(), value.getDec()));
                 break;
             case warrantDiffRecyclePriceRate:
-                warrantDiffRecyclePriceRateText.setText(NumberFormatUtil.formatRawOrDash(value.warrantDiffRecyclePriceRate));
+                warrantDiffRecyclePriceRateText.setText(NumberFormatUtil.formatRawOrDash(value.getWarrantDiffRecyclePriceRate()));
                 break;
             case warrantExchangePrice:
-                warrantExchangePriceText.setText(NumberFormatUtil.formatFixedOrDash(value.warrantExchangePrice, value.dec));
+                warrantExchangePriceText.setText(NumberFormatUtil.formatFixedOrDash(value.getWarrantExchangePrice(), value.getDec()));
                 break;
             case warrantInMarket:
-                warrantInMarketText.setText(NumberFormatUtil.formatWithChineseUnit(value.warrantInMarket, 2, false));
+                warrantInMarketText.setText(NumberFormatUtil.formatWithChineseUnit(value.getWarrantInMarket(), 2, false));
                 break;
             case warrantInMarketPercent:
-                warrantInMarketPercentText.setText(NumberFormatUtil.formatPercent(value.warrantInMarketPercent));
+                warrantInMarketPercentText.setText(NumberFormatUtil.formatPercent(value.getWarrantInMarketPercent()));
                 break;
             case warrantLeverageRatio:
-                warrantLeverageRatioText.setText(NumberFormatUtil.formatFixedOrDash(value.warrantLeverageRatio, 2));
+                warrantLeverageRatioText.setText(NumberFormatUtil.formatFixedOrDash(value.getWarrantLeverageRatio(), 2));
                 break;
             case warrantPriceInOut:
-                warrantPriceInOutText.setText(NumberFormatUtil.formatPercent(value.warrantPriceInOut));
+                warrantPriceInOutText.setText(NumberFormatUtil.formatPercent(value.getWarrantPriceInOut()));
                 break;
             case weekHigh52:
-                weekHigh52Text.setText(NumberFormatUtil.formatFixedOrDash(value.weekHigh52, value.dec));
+                weekHigh52Text.setText(NumberFormatUtil.formatFixedOrDash(value.getWeekHigh52(), value.getDec()));
                 break;
             case weekLow52:
-                weekLow52Text.setText(NumberFormatUtil.formatFixedOrDash(value.weekLow52, value.dec));
+                weekLow52Text.setText(NumberFormatUtil.formatFixedOrDash(value.getWeekLow52(), value.getDec()));
                 break;
             case divTTM:
-                divTTMText.setText(NumberFormatUtil.formatFixedOrDash(value.divTTM, value.dec));
+                divTTMText.setText(NumberFormatUtil.formatFixedOrDash(value.getDivTTM(), value.getDec()));
                 break;
             case divYieldTTM:
-                divYieldTTMText.setText(NumberFormatUtil.formatPercent(value.divYieldTTM));
+                divYieldTTMText.setText(NumberFormatUtil.formatPercent(value.getDivYieldTTM()));
                 break;
             case expireDate:
-                expireDateText.setText(value.expireDate);
+                expireDateText.setText(value.getExpireDate());
                 break;
             case up:
-                upText.setText(NumberFormatUtil.formatFixedOrDash(value.up, 0));
+                upText.setText(NumberFormatUtil.formatFixedOrDash(value.getUp(), 0));
                 break;
             case down:
-                downText.setText(NumberFormatUtil.formatFixedOrDash(value.down, 0));
+                downText.setText(NumberFormatUtil.formatFixedOrDash(value.getDown(), 0));
                 break;
             case even:
-                evenText.setText(NumberFormatUtil.formatFixedOrDash(value.even, 0));
+                evenText.setText(NumberFormatUtil.formatFixedOrDash(value.getEven(), 0));
                 break;
             default:
                 break;
@@ -746,7 +746,7 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
             // its old value.
             moreFieldsExpanded = !moreFieldsExpanded;
         } else if(v.getId() == R.id.ah_layout && targetStock != null){
-            StockBrief brief = new StockBrief(targetStock.exchangeId, targetStock.marketId, targetStock.code, "");
+            StockBrief brief = new StockBrief(targetStock.getExchangeId(), targetStock.getMarketId(), targetStock.getCode(), "");
             TFRouterProxy.route("talladex://quote/detail")
                     .withParcelable("keys_stock", brief)
                     .navigation(context);
@@ -761,7 +761,7 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
         if(currentQuotation == null){
             return;
         }
-        tradeStatusText.setText(MarketTypes.getMarketStatusText(currentQuotation.quoteState));
+        tradeStatusText.setText(MarketTypes.getMarketStatusText(currentQuotation.getQuoteState()));
     }
 
     /**
@@ -776,7 +776,7 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
         if(currentQuotation == null){
             return;
         }
-        setVipLabelIcon(currentQuotation.marketId);
+        setVipLabelIcon(currentQuotation.getMarketId());
         updateLabelLayouts();
     }
 
@@ -787,7 +787,7 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
     protected void setRealTimeData(Quotation data){
         currentQuotation = data;
         if(data != null) {
-            setVipLabelIcon(data.marketId);
+            setVipLabelIcon(data.getMarketId());
             updateHsgtIcon();
             updateTradeStatus();
             updateLabelLayouts();

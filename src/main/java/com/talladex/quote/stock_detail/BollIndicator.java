@@ -243,14 +243,14 @@ public class BollIndicator extends IndicatorChart {
         for (int i = 0, size = data.size(); i < size; i++) {
 
             CandleStick item = data.get(i);
-            temp.add(item.close);
+            temp.add(item.getClose());
 
             BollPoint value = new BollPoint();
             value.count = temp.size();
-            value.high = item.high;
-            value.low = item.low;
-            value.open = item.open;
-            value.close = item.close;
+            value.high = item.getHigh();
+            value.low = item.getLow();
+            value.open = item.getOpen();
+            value.close = item.getClose();
 
             if (temp.size() >= BOLL_PERIOD) {
                 value.mid = TechnicalIndicators.simpleMovingAverage(temp, i, BOLL_PERIOD);

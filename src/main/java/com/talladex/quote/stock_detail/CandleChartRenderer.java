@@ -57,15 +57,15 @@ public class CandleChartRenderer extends IndicatorChart {
         // once that many exist, at index sampleCount - 1. For example, on the 7th bar ma5 is set
         // and ma10 stays 0.
         item.sampleCount = closes.size();
-        item.tradeDay = source.tradeDay;
-        item.time = source.time;
-        item.open = source.open;
-        item.close = source.close;
+        item.tradeDay = source.getTradeDay();
+        item.time = source.getTime();
+        item.open = source.getOpen();
+        item.close = source.getClose();
         item.prevClose= prevClose;
-        item.high = source.high;
-        item.low = source.low;
-        item.volume = source.volume;
-        item.amount = source.amount;
+        item.high = source.getHigh();
+        item.low = source.getLow();
+        item.volume = source.getVolume();
+        item.amount = source.getAmount();
 
         if (isBit8()) {
             if(item.sampleCount >= 5){
@@ -325,14 +325,14 @@ public class CandleChartRenderer extends IndicatorChart {
             }
             // closeList grows one bar at a time, so each item's moving averages use only closes up
             // to and including that bar.
-            closeList.add(bar.close);
+            closeList.add(bar.getClose());
             CandleItem item;
             if (i == 0) {
-                item = buildItem(bar, bar.open, closeList);
+                item = buildItem(bar, bar.getOpen(), closeList);
             } else {
                 // prevClose comes from the raw previous bar. The first bar uses its own open, so
                 // its change is close minus open.
-                item = buildItem(bar, data.get(i - 1).close, closeList);
+                item = buildItem(bar, data.get(i - 1).getClose(), closeList);
             }
             items.add(item);
         }

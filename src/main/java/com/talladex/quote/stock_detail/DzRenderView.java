@@ -629,7 +629,7 @@ public class DzRenderView extends BaseCarbonView implements IndicatorChart.Indic
         if (quotation == null) {
             return;
         }
-        this.precise = quotation.dec;
+        this.precise = quotation.getDec();
         // A null list counts as zero entries. A null quotation leaves the data untouched.
         this.gestureController.setMaxCount((list != null) ? list.size() : 0);
         for (final IndicatorChart indicatorChart : this.items) {
@@ -645,7 +645,7 @@ public class DzRenderView extends BaseCarbonView implements IndicatorChart.Indic
     public void updateTrendData(final int type, final TrendDaySet set, final StockBrief stockBrief, final Quotation quotation) {
         // precise keeps its previous value when quotation is null.
         if (quotation != null) {
-            this.precise = quotation.dec;
+            this.precise = quotation.getDec();
         }
         synchronized (this) {
             for (final IndicatorChart indicatorChart : this.items) {

@@ -396,7 +396,7 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
                 }
                 // quoteStopped latches, so state 8 posts one CallAuctionEvent and triggers one
                 // full refetch per resume. onResume clears it again.
-                if (quotation.quoteState == 8 && !quoteStopped) {
+                if (quotation.getQuoteState() == 8 && !quoteStopped) {
                     quoteStopped = true;
                     EventBus.getDefault().post(new CallAuctionEvent());
                     // The refetched quotation replaces the merged one and is shown as a snapshot,
@@ -443,22 +443,22 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
             public void run() {
                 // Quotes for another code or market are ignored. This drops late results for the
                 // previous stock after onNewIntent swaps stockInfo.
-                if (quote != null && quote.code.equals(stockInfo.marketCode) && quote.marketId == stockInfo.exchangeId) {
-                    tvStockName.setText(quote.name);
+                if (quote != null && quote.getCode().equals(stockInfo.marketCode) && quote.getMarketId() == stockInfo.exchangeId) {
+                    tvStockName.setText(quote.getName());
                     // 颜色
-                    int color = MarketQuoteFormatter.getChangeColor(quote.change);
-                    tvStockPrice.setText(MarketQuoteFormatter.formatDoubleOrDash(quote.price, quote.dec));
-                    tvChangeValue.setText(QuoteDtoBuilder.formatDecimal(quote.change, quote.dec));
-                    tvChangeRatio.setText(MarketQuoteFormatter.formatChangeRatioOrDash(quote.changePct, quote.change, quote.price));
+                    int color = MarketQuoteFormatter.getChangeColor(quote.getChange());
+                    tvStockPrice.setText(MarketQuoteFormatter.formatDoubleOrDash(quote.getPrice(), quote.getDec()));
+                    tvChangeValue.setText(QuoteDtoBuilder.formatDecimal(quote.getChange(), quote.getDec()));
+                    tvChangeRatio.setText(MarketQuoteFormatter.formatChangeRatioOrDash(quote.getChangePct(), quote.getChange(), quote.getPrice()));
                     tvStockPrice.setTextColor(color);
                     tvChangeValue.setTextColor(color);
                     tvChangeRatio.setTextColor(color);
                     // A zero change hides the arrow. All three texts share the color derived from
                     // the same change value.
-                    if (quote.change > 0) {
+                    if (quote.getChange() > 0) {
                         ivChangeState.setVisibility(View.VISIBLE);
                         ivChangeState.setImageResource(R.drawable.ic_stock_rise);
-                    } else if (quote.change < 0) {
+                    } else if (quote.getChange() < 0) {
                         ivChangeState.setVisibility(View.VISIBLE);
                         ivChangeState.setImageResource(R.drawable.ic_stock_fall);
                     } else {

@@ -321,7 +321,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
             // A full snapshot is re-fetched and CallAuctionEvent posted only when quoteState
             // changes to 8. Repeated pushes in that state, and all other pushes, take the
             // incremental path below.
-            if (quotation.quoteState == 8 && lastQuoteState != quotation.quoteState){
+            if (quotation.getQuoteState() == 8 && lastQuoteState != quotation.getQuoteState()){
                 EventBus.getDefault().post(new CallAuctionEvent());
                 QuoteRequests.getSymbolQuotation(QuoteFields.getAllFields(), Arrays.asList(new SimpleStock(stockInfo.marketCode, stockInfo.exchangeId, stockInfo.stockCode, stockInfo.stockName)), new QuoteRequests.ResultCallback<Quotation>() {
                     @Override
@@ -343,7 +343,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
 
             // Recorded after handling so the next push can detect a state change. The initial -1
             // makes a first push already in state 8 count as a change.
-            lastQuoteState = quotation.quoteState;
+            lastQuoteState = quotation.getQuoteState();
         }
     };
 

@@ -198,7 +198,7 @@ public class DzStockHandicapView extends LinearLayout implements View.OnClickLis
             return;
         }
         // The queue is requested for this single stock, with an empty name.
-        QuoteRequests.getBrokerQueueList(Collections.<SimpleStock>singletonList(new SimpleStock(quotation.exchangeId, quotation.marketId, quotation.code, "")), new QuoteRequests.ResultCallback<BrokerQueue>() {
+        QuoteRequests.getBrokerQueueList(Collections.<SimpleStock>singletonList(new SimpleStock(quotation.getExchangeId(), quotation.getMarketId(), quotation.getCode(), "")), new QuoteRequests.ResultCallback<BrokerQueue>() {
             @Override
             public void onDataList(List<BrokerQueue> list) {
                 // Success marks the data ready, so later quotes for the same view don't request it
@@ -375,9 +375,9 @@ public class DzStockHandicapView extends LinearLayout implements View.OnClickLis
     private void updateBrokerQueue(List<BrokerQueue> brokerQueues) {
         // Only the first queue entry is read. The section counts as having data if either side's
         // seat list is non-null.
-        if (brokerQueues != null && !brokerQueues.isEmpty() && (brokerQueues.get(0).buyBrokerSeats != null || brokerQueues.get(0).sellBrokerSeats != null)) {
+        if (brokerQueues != null && !brokerQueues.isEmpty() && (brokerQueues.get(0).getBuyBrokerSeats() != null || brokerQueues.get(0).getSellBrokerSeats() != null)) {
             // 如果经纪队列有数据且有权限，那么整个模块展示
-            if (Level2Manager.getInstance().hasPermission(brokerQueues.get(0).marketId)) {
+            if (Level2Manager.getInstance().hasPermission(brokerQueues.get(0).getMarketId())) {
                 contentLayout.setVisibility(View.VISIBLE);
                 brokerLayout.setVisibility(View.VISIBLE);
             }
@@ -480,7 +480,7 @@ public class DzStockHandicapView extends LinearLayout implements View.OnClickLis
         if (quotation != null) {
             // 判断是新股票还是同股票更新
             // 新股票/重新进入股票页时 event = false，同股票更新时保持状态
-            if (this.quotation == null || !TextUtils.equals(this.quotation.code, quotation.code)) {
+            if (this.quotation == null || !TextUtils.equals(this.quotation.getCode(), quotation.getCode())) {
                 this.quoteEventSent = false;
             }
             this.quotation = quotation;
@@ -502,7 +502,7 @@ public class DzStockHandicapView extends LinearLayout implements View.OnClickLis
     private void updateHandicap() {
         // This check runs before the null check, so quotation must be non-null here.
         // setRealTimeData only calls this after its own null check.
-        if (MarketTypes.isUsExchange(quotation.marketId) && !Level2Manager.getInstance().hasPermission(quotation.marketId)) {
+        if (MarketTypes.isUsExchange(quotation.getMarketId()) && !Level2Manager.getInstance().hasPermission(quotation.getMarketId())) {
             handicapLayout.setVisibility(GONE);
             return;
         }
@@ -524,15 +524,15 @@ public class DzStockHandicapView extends LinearLayout implements View.OnClickLis
         int buyDepth = quotation.buys().size();
         // Other markets leave handicapDepth as it was, which is 0 before any quote from these
         // markets.
-        if (Utils.Companion.isHSMarket(quotation.exchangeId)) {
+        if (Utils.Companion.isHSMarket(quotation.getExchangeId())) {
             handicapDepth = 1;
-        } else if (Utils.Companion.isHKMarket(quotation.exchangeId)) {
+        } else if (Utils.Companion.isHKMarket(quotation.getExchangeId())) {
             if (Level2Manager.getInstance().getQuoteAccess()) {
                 handicapDepth = 10;
             } else {
                 handicapDepth = 1;
             }
-        } else if (Utils.Companion.isUSMarket(quotation.exchangeId) && Level2Manager.getInstance().getBuyAccess()) {
+        } else if (Utils.Companion.isUSMarket(quotation.getExchangeId()) && Level2Manager.getInstance().getBuyAccess()) {
             handicapPopTv.setText("1");
             handicapDepth = 1;
             selectedSpeed = 1;
@@ -597,8 +597,8 @@ public class DzStockHandicapView extends LinearLayout implements View.OnClickLis
      */
     private void updateVolumeBars(Quotation quotation) {
         // Only the first (best) level of each side feeds the ratio.
-        double buyVolume = quotation.buys() == null ? 0 : quotation.buys().get(0).volume;
-        double sellVolume = quotation.sells() == null ? 0 : quotation.sells().get(0).volume;
+        double buyVolume = quotation.buys() == null ? 0 : quotation.buys().get(0).getVolume();
+        double sellVolume = quotation.sells() == null ? 0 : quotation.sells().get(0).getVolume();
 
         LayoutParams buyLayoutParams = new LayoutParams(0, DisplayUtils.dpToPx(5.0F));
         LayoutParams sellLayoutParams = new LayoutParams(0, DisplayUtils.dpToPx(5.0F));

@@ -94,8 +94,8 @@ public class DzStockLandHandicapView extends LinearLayout implements View.OnClic
         }
         int depth = quotation.buys().size();
         // The depth switch arrow is hidden where the market cannot switch depth
-        if (MarketTypes.isSingleDepthMarket(quotation.marketId) ||
-                !(Level2Manager.getInstance().getQuoteAccess() || MarketTypes.hasFreeDepthQuote(quotation.marketId))) {
+        if (MarketTypes.isSingleDepthMarket(quotation.getMarketId()) ||
+                !(Level2Manager.getInstance().getQuoteAccess() || MarketTypes.hasFreeDepthQuote(quotation.getMarketId()))) {
             if (arrowImage.getVisibility() == VISIBLE) {
                 arrowImage.setVisibility(GONE);
             }
@@ -105,15 +105,15 @@ public class DzStockLandHandicapView extends LinearLayout implements View.OnClic
         // only with buy access, and then currentSpeed is also forced to 1 on every refresh. Other
         // exchanges keep their previous values.
         Utils.Companion companion = Utils.Companion;
-        if (companion.isHSMarket(quotation.exchangeId)) {
+        if (companion.isHSMarket(quotation.getExchangeId())) {
             speedLevel = 1;
-        } else if (companion.isHKMarket(quotation.exchangeId)) {
+        } else if (companion.isHKMarket(quotation.getExchangeId())) {
             if (Level2Manager.getInstance().getQuoteAccess()) {
                 speedLevel = 5;
             } else {
                 speedLevel = 1;
             }
-        } else if (companion.isUSMarket(quotation.exchangeId)) {
+        } else if (companion.isUSMarket(quotation.getExchangeId())) {
             if (Level2Manager.getInstance().getBuyAccess()) {
                 speedLevel = 1;
                 currentSpeed = 1;
@@ -140,8 +140,8 @@ public class DzStockLandHandicapView extends LinearLayout implements View.OnClic
      * give 0.25: the bar takes 25% of the width, and the texts read 25.00% and 75.00%.
      */
     private void updateScale(Quotation quotation) {
-        double buyTotal = quotation.buys().get(0).volume;
-        double sellTotal = quotation.sells().get(0).volume;
+        double buyTotal = quotation.buys().get(0).getVolume();
+        double sellTotal = quotation.sells().get(0).getVolume();
         double sellVolume = sellTotal / (buyTotal + sellTotal);
         int width = scaleContent.getWidth();
         // The width is 0 before the first layout pass, so a fixed dimension is used instead.

@@ -79,26 +79,26 @@ public class DzStockLandHeadView extends LinearLayout implements View.OnClickLis
         }
         // Price, change and ratio are coloured by the sign of change. High and low are coloured
         // against the previous close instead.
-        int color = MarketQuoteFormatter.getChangeColor(quotation.change);
-        priceText.setText(NumberFormatUtil.formatFixed(quotation.price, quotation.dec));
-        changeText.setText(NumberFormatUtil.formatFixed(quotation.change, quotation.dec));
-        changeRatioText.setText(NumberFormatUtil.formatChangePercentSigned(quotation.changePct, quotation.change, quotation.price));
-        nameText.setText(quotation.name);
-        codeText.setText(quotation.code);
-        marketImage.setImageResource(MarketTypes.getMarketIcon(quotation.marketId));
-        priceText.setText(NumberFormatUtil.formatFixed(quotation.price, quotation.dec));
-        changeText.setText(NumberFormatUtil.formatFixed(quotation.change, quotation.dec));
-        changeRatioText.setText(NumberFormatUtil.formatChangePercentSigned(quotation.changePct, quotation.change, quotation.price));
-        maxPriceText.setText(NumberFormatUtil.formatFixed(quotation.high, quotation.dec));
-        maxPriceText.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(quotation.high, quotation.prevClose));
-        minPriceText.setText(NumberFormatUtil.formatFixed(quotation.low, quotation.dec));
-        minPriceText.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(quotation.low, quotation.prevClose));
-        openPriceText.setText(NumberFormatUtil.formatFixed(quotation.open, quotation.dec));
-        closePriceText.setText(NumberFormatUtil.formatFixed(quotation.prevClose, quotation.dec));
-        dealAmountText.setText(NumberFormatUtil.formatWithChineseUnit(quotation.amount, quotation.dec, false));
+        int color = MarketQuoteFormatter.getChangeColor(quotation.getChange());
+        priceText.setText(NumberFormatUtil.formatFixed(quotation.getPrice(), quotation.getDec()));
+        changeText.setText(NumberFormatUtil.formatFixed(quotation.getChange(), quotation.getDec()));
+        changeRatioText.setText(NumberFormatUtil.formatChangePercentSigned(quotation.getChangePct(), quotation.getChange(), quotation.getPrice()));
+        nameText.setText(quotation.getName());
+        codeText.setText(quotation.getCode());
+        marketImage.setImageResource(MarketTypes.getMarketIcon(quotation.getMarketId()));
+        priceText.setText(NumberFormatUtil.formatFixed(quotation.getPrice(), quotation.getDec()));
+        changeText.setText(NumberFormatUtil.formatFixed(quotation.getChange(), quotation.getDec()));
+        changeRatioText.setText(NumberFormatUtil.formatChangePercentSigned(quotation.getChangePct(), quotation.getChange(), quotation.getPrice()));
+        maxPriceText.setText(NumberFormatUtil.formatFixed(quotation.getHigh(), quotation.getDec()));
+        maxPriceText.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(quotation.getHigh(), quotation.getPrevClose()));
+        minPriceText.setText(NumberFormatUtil.formatFixed(quotation.getLow(), quotation.getDec()));
+        minPriceText.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(quotation.getLow(), quotation.getPrevClose()));
+        openPriceText.setText(NumberFormatUtil.formatFixed(quotation.getOpen(), quotation.getDec()));
+        closePriceText.setText(NumberFormatUtil.formatFixed(quotation.getPrevClose(), quotation.getDec()));
+        dealAmountText.setText(NumberFormatUtil.formatWithChineseUnit(quotation.getAmount(), quotation.getDec(), false));
         // Volume always uses 2 decimals with a unit suffix. Amount above uses quotation.dec
         // decimals.
-        dealVolText.setText(NumberFormatUtil.formatWithChineseUnit(quotation.volume, 2, false) + "\u80a1");
+        dealVolText.setText(NumberFormatUtil.formatWithChineseUnit(quotation.getVolume(), 2, false) + "\u80a1");
         // Colour is applied only to the price, change and ratio texts.
         setTextColor(color);
     }

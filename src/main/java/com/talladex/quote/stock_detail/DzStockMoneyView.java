@@ -264,9 +264,9 @@ public class DzStockMoneyView extends LinearLayout {
         // that bar gets (int)(300*1000/1100) = 272px.
         double inMax = maxValues[0] + maxValues[0] * 0.1;
         double outMax = maxValues[1] + maxValues[1] * 0.1;
-        double superIn = info.exBigAmountBuy;
-        double moneyIn = info.exBigAmountBuy + info.bigAmountBuy + info.midAmountBuy + info.smallAmountBuy;
-        double moneyOut = info.exBigAmountSell + info.bigAmountSell + info.midAmountSell + info.smallAmountSell;
+        double superIn = info.getExBigAmountBuy();
+        double moneyIn = info.getExBigAmountBuy() + info.getBigAmountBuy() + info.getMidAmountBuy() + info.getSmallAmountBuy();
+        double moneyOut = info.getExBigAmountSell() + info.getBigAmountSell() + info.getMidAmountSell() + info.getSmallAmountSell();
 
         // The width is truncated to whole pixels. If every buy amount is 0, then 0/0 is NaN and
         // (int)NaN is 0, so the bars collapse instead of throwing.
@@ -276,55 +276,55 @@ public class DzStockMoneyView extends LinearLayout {
         // params and grow from the left.
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         superInBar.setLayoutParams(param);
-        superInValue.setText(MoneyFormatter.formatMoney(info.exBigAmountBuy));
+        superInValue.setText(MoneyFormatter.formatMoney(info.getExBigAmountBuy()));
         // Every share uses total buy plus sell turnover as the denominator, so the eight shares
         // add up to 1. With 600 in and 400 out, a big buy of 200 shows 0.2.
-        superInTv.setText(PercentFormatter.formatPercent(info.exBigAmountBuy / (moneyIn + moneyOut)));
+        superInTv.setText(PercentFormatter.formatPercent(info.getExBigAmountBuy() / (moneyIn + moneyOut)));
 
-        int superOutVal = (int) (superOutWidth * info.exBigAmountSell / outMax);
+        int superOutVal = (int) (superOutWidth * info.getExBigAmountSell() / outMax);
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(superOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         superOutBar.setLayoutParams(param2);
-        superOutValue.setText(MoneyFormatter.formatMoney(info.exBigAmountSell));
-        superOutTv.setText(PercentFormatter.formatPercent(info.exBigAmountSell / (moneyIn + moneyOut)));
+        superOutValue.setText(MoneyFormatter.formatMoney(info.getExBigAmountSell()));
+        superOutTv.setText(PercentFormatter.formatPercent(info.getExBigAmountSell() / (moneyIn + moneyOut)));
 
-        int bigInVal = (int) (superInWidth * info.bigAmountBuy / inMax);
+        int bigInVal = (int) (superInWidth * info.getBigAmountBuy() / inMax);
         RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(bigInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
         param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bigInBar.setLayoutParams(param3);
-        bigInValue.setText(MoneyFormatter.formatMoney(info.bigAmountBuy));
-        bigInTv.setText(PercentFormatter.formatPercent(info.bigAmountBuy / (moneyIn + moneyOut)));
+        bigInValue.setText(MoneyFormatter.formatMoney(info.getBigAmountBuy()));
+        bigInTv.setText(PercentFormatter.formatPercent(info.getBigAmountBuy() / (moneyIn + moneyOut)));
 
-        int bigOutVal = (int) (superOutWidth * info.bigAmountSell / outMax);
+        int bigOutVal = (int) (superOutWidth * info.getBigAmountSell() / outMax);
         LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(bigOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         bigOutBar.setLayoutParams(param4);
-        bigOutValue.setText(MoneyFormatter.formatMoney(info.bigAmountSell));
-        bigOutTv.setText(PercentFormatter.formatPercent(info.bigAmountSell / (moneyIn + moneyOut)));
+        bigOutValue.setText(MoneyFormatter.formatMoney(info.getBigAmountSell()));
+        bigOutTv.setText(PercentFormatter.formatPercent(info.getBigAmountSell() / (moneyIn + moneyOut)));
 
-        int midInVal = (int) (superInWidth * info.midAmountBuy / inMax);
+        int midInVal = (int) (superInWidth * info.getMidAmountBuy() / inMax);
         RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams(midInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
         param5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         midInBar.setLayoutParams(param5);
-        midInValue.setText(MoneyFormatter.formatMoney(info.midAmountBuy));
-        midInTv.setText(PercentFormatter.formatPercent(info.midAmountBuy / (moneyIn + moneyOut)));
+        midInValue.setText(MoneyFormatter.formatMoney(info.getMidAmountBuy()));
+        midInTv.setText(PercentFormatter.formatPercent(info.getMidAmountBuy() / (moneyIn + moneyOut)));
 
-        int midOutVal = (int) (superOutWidth * info.midAmountSell / outMax);
+        int midOutVal = (int) (superOutWidth * info.getMidAmountSell() / outMax);
         LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(midOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         midOutBar.setLayoutParams(param6);
-        midOutValue.setText(MoneyFormatter.formatMoney(info.midAmountSell));
-        midOutTv.setText(PercentFormatter.formatPercent(info.midAmountSell / (moneyIn + moneyOut)));
+        midOutValue.setText(MoneyFormatter.formatMoney(info.getMidAmountSell()));
+        midOutTv.setText(PercentFormatter.formatPercent(info.getMidAmountSell() / (moneyIn + moneyOut)));
 
-        int smallInVal = (int) (superInWidth * info.smallAmountBuy / inMax);
+        int smallInVal = (int) (superInWidth * info.getSmallAmountBuy() / inMax);
         RelativeLayout.LayoutParams param7 = new RelativeLayout.LayoutParams(smallInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
         param7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         smallInBar.setLayoutParams(param7);
-        smallInValue.setText(MoneyFormatter.formatMoney(info.smallAmountBuy));
-        smallInTv.setText(PercentFormatter.formatPercent(info.smallAmountBuy / (moneyIn + moneyOut)));
+        smallInValue.setText(MoneyFormatter.formatMoney(info.getSmallAmountBuy()));
+        smallInTv.setText(PercentFormatter.formatPercent(info.getSmallAmountBuy() / (moneyIn + moneyOut)));
 
-        int smallOutVal = (int) (superOutWidth * info.smallAmountSell / outMax);
+        int smallOutVal = (int) (superOutWidth * info.getSmallAmountSell() / outMax);
         LinearLayout.LayoutParams param8 = new LinearLayout.LayoutParams(smallOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         smallOutBar.setLayoutParams(param8);
-        smallOutValue.setText(MoneyFormatter.formatMoney(info.smallAmountSell));
-        smallOutTv.setText(PercentFormatter.formatPercent(info.smallAmountSell / (moneyIn + moneyOut)));
+        smallOutValue.setText(MoneyFormatter.formatMoney(info.getSmallAmountSell()));
+        smallOutTv.setText(PercentFormatter.formatPercent(info.getSmallAmountSell() / (moneyIn + moneyOut)));
 
         moneyInTv.setText(MoneyFormatter.formatMoney(moneyIn));
         moneyOutTv.setText(MoneyFormatter.formatMoney(moneyOut));
@@ -339,10 +339,10 @@ public class DzStockMoneyView extends LinearLayout {
         progressSuperLayout.setVisibility(View.VISIBLE);
         // With null info or all eight amounts zero, the empty layout is shown and neither the bars
         // nor the pie are touched.
-        if (info == null || MarketQuoteFormatter.isAllZero(info.exBigAmountBuy, info.exBigAmountSell,
-                info.bigAmountBuy, info.bigAmountSell,
-                info.midAmountBuy, info.midAmountSell,
-                info.smallAmountBuy, info.smallAmountSell)) { // 没有数据显示空，有数据显示内容
+        if (info == null || MarketQuoteFormatter.isAllZero(info.getExBigAmountBuy(), info.getExBigAmountSell(),
+                info.getBigAmountBuy(), info.getBigAmountSell(),
+                info.getMidAmountBuy(), info.getMidAmountSell(),
+                info.getSmallAmountBuy(), info.getSmallAmountSell())) { // 没有数据显示空，有数据显示内容
             contentLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
@@ -364,14 +364,14 @@ public class DzStockMoneyView extends LinearLayout {
             return null;
         }
         double maxBuy = -Double.MAX_VALUE, maxSell = -Double.MAX_VALUE;
-        maxBuy = Math.max(maxBuy, info.exBigAmountBuy);
-        maxSell = Math.max(maxSell, info.exBigAmountSell);
-        maxBuy = Math.max(maxBuy, info.bigAmountBuy);
-        maxSell = Math.max(maxSell, info.bigAmountSell);
-        maxBuy = Math.max(maxBuy, info.midAmountBuy);
-        maxSell = Math.max(maxSell, info.midAmountSell);
-        maxBuy = Math.max(maxBuy, info.smallAmountBuy);
-        maxSell = Math.max(maxSell, info.smallAmountSell);
+        maxBuy = Math.max(maxBuy, info.getExBigAmountBuy());
+        maxSell = Math.max(maxSell, info.getExBigAmountSell());
+        maxBuy = Math.max(maxBuy, info.getBigAmountBuy());
+        maxSell = Math.max(maxSell, info.getBigAmountSell());
+        maxBuy = Math.max(maxBuy, info.getMidAmountBuy());
+        maxSell = Math.max(maxSell, info.getMidAmountSell());
+        maxBuy = Math.max(maxBuy, info.getSmallAmountBuy());
+        maxSell = Math.max(maxSell, info.getSmallAmountSell());
 
         double[] mv = new double[2];
         mv[0] = maxBuy;

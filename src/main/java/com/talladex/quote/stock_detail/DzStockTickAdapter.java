@@ -41,13 +41,13 @@ public class DzStockTickAdapter extends BaseQuickAdapter<Tick, DzStockTickAdapte
         }
         // Converts the tick time from UTC to local time and shows hours and minutes only.
         holder.timeView.setText(DateUtil.formatDate(DateUtil.parseUtcToLocal(t.time), "HH:mm"));
-        int decimalCount = quotation.dec;
+        int decimalCount = quotation.getDec();
         holder.priceView.setText(NumberFormatUtil.formatFixed(t.price, decimalCount));
         long value = t.volume;
         long d = 1;
         // For stock markets the volume is divided by 100 using integer division, so 250 shows as
         // 2.
-        if (MarketTypes.isStockMarket(quotation.marketId)) {
+        if (MarketTypes.isStockMarket(quotation.getMarketId())) {
             d *= 100;
         }
         value = value / d;
@@ -70,7 +70,7 @@ public class DzStockTickAdapter extends BaseQuickAdapter<Tick, DzStockTickAdapte
         }
 
         // The price is coloured against the previous close.
-        holder.priceView.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(t.price, quotation.prevClose));
+        holder.priceView.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(t.price, quotation.getPrevClose()));
         holder.priceView.setPadding(0, 0, 0, 0);
         holder.volumeView.setPadding(0, 0, 0, 0);
     }

@@ -268,14 +268,14 @@ public class DzStockTickView extends LinearLayout {
      */
     public void setRealTimeData(Quotation data) {
         if (data == null) return;
-        if (data.quoteState == 8) {
-            if(lastQuoteState != data.quoteState) {
+        if (data.getQuoteState() == 8) {
+            if(lastQuoteState != data.getQuoteState()) {
                 adapter.setNewData(new ArrayList<>());
                 unsubscribePush();
                 subscribePush();
             }
         }
-        lastQuoteState = data.quoteState;
+        lastQuoteState = data.getQuoteState();
     }
 
     public void setStock(StockBrief stock) {

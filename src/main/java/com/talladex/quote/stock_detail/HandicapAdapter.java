@@ -105,7 +105,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
                 holder.priceTv.setText("-");
                 holder.priceTv.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             }else {
-                holder.priceTv.setText(NumberFormatUtil.formatDecimal(price, quotation.dec, false));
+                holder.priceTv.setText(NumberFormatUtil.formatDecimal(price, quotation.getDec(), false));
                 holder.priceTv.setTextColor(getPriceColor(price, prevClose));
             }
         }
@@ -121,7 +121,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
 
         }
         // The broker count is shown only for Hong Kong markets.
-        if (quotation == null || !MarketTypes.isHkMarket(quotation.marketId)) {
+        if (quotation == null || !MarketTypes.isHkMarket(quotation.getMarketId())) {
             return;
         }
         if (sparseArray.get(2) != null) {
@@ -150,7 +150,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
             notifyDataSetChanged();
             return;
         }
-        this.prevClose = this.quotation.prevClose;
+        this.prevClose = this.quotation.getPrevClose();
 
         int maxDepth = depth;
         int index = 0;
@@ -158,9 +158,9 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
             for (; index < maxDepth; index++) {
                 SparseArray<Object> buyInfo = new SparseArray<>();
                 if(index < quotation.buys().size()) {
-                    buyInfo.put(0, quotation.buys().get(index).price);
-                    buyInfo.put(1, quotation.buys().get(index).volume);
-                    buyInfo.put(2, quotation.buys().get(index).broker);
+                    buyInfo.put(0, quotation.buys().get(index).getPrice());
+                    buyInfo.put(1, quotation.buys().get(index).getVolume());
+                    buyInfo.put(2, quotation.buys().get(index).getBroker());
                 }
                 rows.add(buyInfo);
             }
@@ -168,9 +168,9 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
             for (; index < maxDepth; index++) {
                 SparseArray<Object> sellInfo = new SparseArray<>();
                 if(index < quotation.sells().size()) {
-                    sellInfo.put(0, quotation.sells().get(index).price);
-                    sellInfo.put(1, quotation.sells().get(index).volume);
-                    sellInfo.put(2, quotation.sells().get(index).broker);
+                    sellInfo.put(0, quotation.sells().get(index).getPrice());
+                    sellInfo.put(1, quotation.sells().get(index).getVolume());
+                    sellInfo.put(2, quotation.sells().get(index).getBroker());
                 }
                 rows.add(sellInfo);
             }

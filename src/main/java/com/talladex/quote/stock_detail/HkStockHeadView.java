@@ -93,7 +93,7 @@ public class HkStockHeadView extends AbstractQuoteDetailView {
 
         // This branches on the quote's marketId, not the stock's exchangeId. The updated fields
         // match the inflated layout only when both are classified alike.
-        if (Utils.Companion.isCallPut(quotation.marketId)) {
+        if (Utils.Companion.isCallPut(quotation.getMarketId())) {
             updatePriceFields(quotation);
             updateField(quotation, Field.high);
             updateField(quotation, Field.open2);
@@ -111,7 +111,7 @@ public class HkStockHeadView extends AbstractQuoteDetailView {
             updateField(quotation, Field.lastTradeDay);
             updateField(quotation, Field.warrantBreakEvenPrice);
             updateField(quotation, Field.expireDate);
-        } else if (Utils.Companion.isBullBear(quotation.marketId)) {
+        } else if (Utils.Companion.isBullBear(quotation.getMarketId())) {
             updatePriceFields(quotation);
             updateField(quotation, Field.high);
             updateField(quotation, Field.open2);
@@ -133,7 +133,7 @@ public class HkStockHeadView extends AbstractQuoteDetailView {
             updateField(quotation, Field.warrantBreakEvenPrice);
             updateField(quotation, Field.lastTradeDay);
 
-        } else if (Utils.Companion.isHKETF(quotation.marketId)) {
+        } else if (Utils.Companion.isHKETF(quotation.getMarketId())) {
             updatePriceFields(quotation);
             updateField(quotation, Field.high);
             updateField(quotation, Field.open2);

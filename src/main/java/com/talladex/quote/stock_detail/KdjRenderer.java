@@ -150,12 +150,12 @@ public class KdjRenderer extends IndicatorChart {
                 int max = Math.max(i + 1 - KDJ_PERIOD, 0);
                 for (int j = max; j <= i; j++) {
                     CandleStick s = newData.get(j);
-                    low = Math.min(low, s.low);
-                    high = Math.max(high, s.high);
+                    low = Math.min(low, s.getLow());
+                    high = Math.max(high, s.getHigh());
                 }
                 // The variable high is reused to hold the raw stochastic value, and a flat window
                 // gives 0. Close 12, low 10 and high 14 give 50.
-                high = (high == low) ? 0 : (candleStick.close - low) / (high - low) * 100.0;
+                high = (high == low) ? 0 : (candleStick.getClose() - low) / (high - low) * 100.0;
                 // K smooths the raw value against the previous K. D then smooths K against the
                 // previous D, so the order of these steps matters.
                 double k = TechnicalIndicators.weightedAverage(high, K_SMOOTH, 1, lastK);

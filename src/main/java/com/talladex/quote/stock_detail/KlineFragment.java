@@ -188,7 +188,7 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
      */
     private void showCrossWindow(boolean visible, int bits, List<IndicatorChart.ValueLabel> labels) {
         if (crossPopup == null) {
-            View content = LayoutInflater.from(U()).inflate(R.layout.view_kline_cross_window, null);
+            View content = LayoutInflater.from(getActivity()).inflate(R.layout.view_kline_cross_window, null);
             crossValue1 = content.findViewById(R.id.tv1);
             crossValue2 = content.findViewById(R.id.tv2);
             crossValue3 = content.findViewById(R.id.tv3);
@@ -265,19 +265,19 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
             return;
         }
         renderView.clearItems();
-        CandleChartRenderer t = new CandleChartRenderer(U(), renderView, 287, this);
+        CandleChartRenderer t = new CandleChartRenderer(getActivity(), renderView, 287, this);
         renderView.addItem(t);
         t.addFlags(256);
         if (viceIndicatorType == 11) {
-            renderView.addItem(new MacdIndicator(U(), renderView, 9, this));
+            renderView.addItem(new MacdIndicator(getActivity(), renderView, 9, this));
         } else if (viceIndicatorType == 12) {
-            renderView.addItem(new KdjRenderer(U(), renderView, 13, this));
+            renderView.addItem(new KdjRenderer(getActivity(), renderView, 13, this));
         } else if (viceIndicatorType == 13) {
-            renderView.addItem(new RsiIndicator(U(), renderView, 13, this));
+            renderView.addItem(new RsiIndicator(getActivity(), renderView, 13, this));
         } else if (viceIndicatorType == 14) {
-            renderView.addItem(new BollIndicator(U(), renderView, 13, this));
+            renderView.addItem(new BollIndicator(getActivity(), renderView, 13, this));
         } else {
-            renderView.addItem(new VolumeIndicator(U(), renderView, 265, this));
+            renderView.addItem(new VolumeIndicator(getActivity(), renderView, 265, this));
         }
         // Feeds the current data so the new renderers draw at once.
         renderView.updateKLineData(quotation, period, candleSticks);
@@ -289,7 +289,7 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
         KlineFragment fragment = new KlineFragment();
         Bundle args = new Bundle();
         args.putParcelable("keys_stock", stock);
-        fragment.v2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -298,7 +298,7 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
      * set, which must exist.
      */
     private void loadKlines() {
-        SimpleStock stock = new SimpleStock(quotation.exchangeId, quotation.marketId, quotation.code, "");
+        SimpleStock stock = new SimpleStock(quotation.getExchangeId(), quotation.getMarketId(), quotation.getCode(), "");
         QuoteClient.KlineParams params = new QuoteClient.KlineParams();
         params.period = QuoteFields.getPeriodName(period);
         QuoteClient.RangeType range = new QuoteClient.RangeType();
@@ -312,7 +312,7 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
                 // Stamped on success only; calcKlineCount measures elapsed time from here.
                 lastLoadTime = SystemClock.elapsedRealtime();
                 candleSticks.clear();
-                candleSticks.addAll(data.get(0).klines);
+                candleSticks.addAll(data.get(0).getKlines());
                 renderView.updateKLineData(quotation, period, candleSticks);
             }
 
@@ -324,8 +324,8 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
         if(quotation != null) {
             setupIndicators();
             loadKlines();
@@ -348,7 +348,7 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
         this.quotation = quotation;
         // Precision reaches the view only if it already exists when the quotation arrives.
         if (renderView != null && quotation != null) {
-            renderView.setPrecise(quotation.dec);
+            renderView.setPrecise(quotation.getDec());
         }
     }
 
@@ -368,8 +368,8 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
     @Override
     public void initViews(View view) {
         textPaint = new Paint();
-        textPaint.setTextSize(RenderResources.getAxisTextSize(U()));
-        stock = a0().getParcelable("keys_stock");
+        textPaint.setTextSize(RenderResources.getAxisTextSize(getActivity()));
+        stock = getArguments().getParcelable("keys_stock");
         candleSticks = new ArrayList<>();
         renderView = rootView.findViewById(R.id.stock_kline_view);
         renderView.setIsKLine(true);
@@ -378,9 +378,9 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
         rootView.findViewById(R.id.stock_fullscreen_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent landIntent = new Intent(U(), DzStockDetailLandActivity.class);
+                Intent landIntent = new Intent(getActivity(), DzStockDetailLandActivity.class);
                 landIntent.putExtra("keys_stock", stock);
-                F(landIntent);
+                startActivity(landIntent);
             }
         });
         ma5Text = rootView.findViewById(R.id.ma5);
@@ -452,7 +452,7 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
             // 8 is View.GONE.
             rootView.findViewById(R.id.stock_fullscreen_view).setVisibility(8);
         }
-        if (MarketTypes.isStockMarket(quotation.marketId) && period == 1) {
+        if (MarketTypes.isStockMarket(quotation.getMarketId()) && period == 1) {
             mainModeIds = new Integer[]{R.id.market_index_ma_mode, R.id.market_index_wxcp_mode};
             mainGroupIndex = 1;
         } else {

@@ -138,11 +138,11 @@ public class MacdIndicator extends IndicatorChart {
         for (int i = 0; i < data.size(); i++) {
             CandleStick candle = data.get(i);
             if (i == 0) {
-                em12 = candle.close;
-                em26 = candle.close;
+                em12 = candle.getClose();
+                em26 = candle.getClose();
             } else {
-                em12 = TechnicalIndicators.exponentialMovingAverage(candle.close, 12, em12);
-                em26 = TechnicalIndicators.exponentialMovingAverage(candle.close, 26, em26);
+                em12 = TechnicalIndicators.exponentialMovingAverage(candle.getClose(), 12, em12);
+                em26 = TechnicalIndicators.exponentialMovingAverage(candle.getClose(), 26, em26);
             }
             double diff = em12 - em26;
             dea = TechnicalIndicators.exponentialMovingAverage(diff, 9, dea);

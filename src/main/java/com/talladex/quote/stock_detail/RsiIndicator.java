@@ -166,10 +166,10 @@ public class RsiIndicator extends IndicatorChart {
             if (i == 0) {
                 // The first candle has no previous close, so all three series start at 100.
                 points.add(new RsiPoint(100.0, 100.0, 100.0));
-                preClose = cs.close;
+                preClose = cs.getClose();
             } else {
                 // rsi = SMA(MAX(close - preClose, 0), N, 1) / SMA(abs(close - preClose), N , 1) * 100
-                double upDis = cs.close - preClose;
+                double upDis = cs.getClose() - preClose;
                 // Each period keeps a smoothed gain and a smoothed absolute change, fed back in on
                 // every candle.
                 fisrt6Sum = TechnicalIndicators.weightedAverage(Math.max(upDis, 0.0), SHORT_PERIOD, 1, fisrt6Sum);
@@ -184,7 +184,7 @@ public class RsiIndicator extends IndicatorChart {
                 final double rsi12 = (0.0 == other12Sum ? 1.0 : first12Sum / other12Sum) * 100.0;
                 final double rsi24 = (0.0 == other24Sum ? 1.0 : first24Sum / other24Sum) * 100.0;
                 points.add(new RsiPoint(rsi6, rsi12, rsi24));
-                preClose = cs.close;
+                preClose = cs.getClose();
             }
         }
         recalcRange();

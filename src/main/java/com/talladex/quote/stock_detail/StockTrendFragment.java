@@ -164,7 +164,7 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
         // The popup is built once and reused. The seven text views are only bound here, so they
         // stay null until the first call.
         if (crossWindow == null) {
-            View view = LayoutInflater.from(U()).inflate(R.layout.view_fenshi_cross_window, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_fenshi_cross_window, null);
             crossText1 = view.findViewById(R.id.tv1);
             crossText2 = view.findViewById(R.id.tv2);
             crossText3 = view.findViewById(R.id.tv3);
@@ -265,7 +265,7 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
         StockTrendFragment fragment = new StockTrendFragment();
         Bundle args = new Bundle();
         args.putParcelable("keys_stock", stock);
-        fragment.v2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -278,8 +278,8 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
     public void initView(View view) {
         textPaint = new Paint();
         // Text is measured at the axis text size for the popup offsets.
-        textPaint.setTextSize(RenderResources.getAxisTextSize(U()));
-        Bundle bundle = a0();
+        textPaint.setTextSize(RenderResources.getAxisTextSize(getActivity()));
+        Bundle bundle = getArguments();
         quoteStock = bundle.getParcelable("keys_stock");
         fenshiRoot = view.findViewById(R.id.fenshi_root_layout);
 
@@ -339,9 +339,9 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
             }
             tradeContent.setVisibility(hide ? View.GONE : View.VISIBLE);
         } else if (v.getId() == R.id.stock_fullscreen_view) {
-            Intent intent = new Intent(U(), DzStockDetailLandActivity.class);
+            Intent intent = new Intent(getActivity(), DzStockDetailLandActivity.class);
             intent.putExtra("keys_stock", quoteStock);
-            F(intent);
+            startActivity(intent);
         }
     }
 
@@ -409,8 +409,8 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
         // Reattaches the provider before the data request, so pushed updates reach this fragment.
         if (trendHelper != null) {
             trendHelper.setDataProvider(dataProvider);
@@ -426,8 +426,8 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
         if (trendHelper != null) {
             trendHelper.unsubscribeTrend();
         }

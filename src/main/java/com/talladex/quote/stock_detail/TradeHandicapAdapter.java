@@ -82,7 +82,7 @@ public class TradeHandicapAdapter extends RecyclerView.Adapter<TradeHandicapAdap
                 holder.buyPriceView.setText("-");
                 holder.buyPriceView.setTextColor(context.getResources().getColor(R.color.global_sup_color));
             } else {
-                holder.buyPriceView.setText(NumberFormatUtil.formatNumber(price, quotation.dec, false));
+                holder.buyPriceView.setText(NumberFormatUtil.formatNumber(price, quotation.getDec(), false));
                 // The color compares this price with the previous close, not with the other side
                 // of the book.
                 holder.buyPriceView.setTextColor(resolveChangeColor(price, prevClose));
@@ -95,7 +95,7 @@ public class TradeHandicapAdapter extends RecyclerView.Adapter<TradeHandicapAdap
         holder.buyNumberView.setText(volStr);
         // The broker column is filled only for the HK market and only when the broker key is
         // present. This method only ever switches it to visible.
-        if (Utils.Companion.isHKMarket(quotation.exchangeId)) {
+        if (Utils.Companion.isHKMarket(quotation.getExchangeId())) {
             final int qty = null == map.get(KEY_BUY_BROKER) ? 0 : (int) map.get(KEY_BUY_BROKER);
             //港股需要展示buy经济
             if (null != map.get(KEY_BUY_BROKER)) {
@@ -118,14 +118,14 @@ public class TradeHandicapAdapter extends RecyclerView.Adapter<TradeHandicapAdap
                 holder.sellPriceView.setText("-");
                 holder.sellPriceView.setTextColor(context.getResources().getColor(R.color.global_sup_color));
             } else {
-                holder.sellPriceView.setText(NumberFormatUtil.formatNumber(price, quotation.dec, false));
+                holder.sellPriceView.setText(NumberFormatUtil.formatNumber(price, quotation.getDec(), false));
                 holder.sellPriceView.setTextColor(resolveChangeColor(price, prevClose));
             }
         }
         final double sellVol = null == map.get(KEY_SELL_VOLUME) ? 0 : (double) map.get(KEY_SELL_VOLUME);
         final String sellVolStr = sellVol == 0 ? "-" : MarketQuoteFormatter.formatAmountK(sellVol);
         holder.sellNumberView.setText(sellVolStr);
-        if (Utils.Companion.isHKMarket(quotation.exchangeId)) {
+        if (Utils.Companion.isHKMarket(quotation.getExchangeId())) {
             final int qty = null == map.get(KEY_SELL_BROKER) ? 0 : (int) map.get(KEY_SELL_BROKER);
             //港股需要展示sell经济
             if (null != map.get(KEY_SELL_BROKER)) {
@@ -170,25 +170,25 @@ public class TradeHandicapAdapter extends RecyclerView.Adapter<TradeHandicapAdap
         if (null != quotation && null != quotation.buys() && null != quotation.sells()) {
             // prevClose changes only when the quotation and both sides are non-null. Otherwise the
             // previous value is kept.
-            prevClose = quotation.prevClose;
+            prevClose = quotation.getPrevClose();
             int count = quotation.buys().size();
             for (int i = 0; i < count; i++) {
                 SparseArray map = new SparseArray<>();
                 //买序价格
                 if (i < quotation.buys().size()) {
-                    map.put(KEY_BUY_PRICE, ((VolumePrice) quotation.buys().get(i)).price);
+                    map.put(KEY_BUY_PRICE, ((VolumePrice) quotation.buys().get(i)).getPrice());
                     //买序量
-                    map.put(KEY_BUY_VOLUME, ((VolumePrice) quotation.buys().get(i)).volume);
+                    map.put(KEY_BUY_VOLUME, ((VolumePrice) quotation.buys().get(i)).getVolume());
                     //买序经济
-                    map.put(KEY_BUY_BROKER, ((VolumePrice) quotation.buys().get(i)).broker);
+                    map.put(KEY_BUY_BROKER, ((VolumePrice) quotation.buys().get(i)).getBroker());
                 }
                 //卖序价格
                 if (i < quotation.sells().size()) {
-                    map.put(KEY_SELL_PRICE, ((VolumePrice) quotation.sells().get(i)).price);
+                    map.put(KEY_SELL_PRICE, ((VolumePrice) quotation.sells().get(i)).getPrice());
                     //卖序量
-                    map.put(KEY_SELL_VOLUME, ((VolumePrice) quotation.sells().get(i)).volume);
+                    map.put(KEY_SELL_VOLUME, ((VolumePrice) quotation.sells().get(i)).getVolume());
                     //卖序经济
-                    map.put(KEY_SELL_BROKER, ((VolumePrice) quotation.sells().get(i)).broker);
+                    map.put(KEY_SELL_BROKER, ((VolumePrice) quotation.sells().get(i)).getBroker());
                 }
                 rows.add(map);
             }

@@ -89,7 +89,7 @@ public class TrendChartData {
             axisLabels.clear();
             if (trendDaySet.getTrendDays() != null) {
                 for (TrendDay trendDay : trendDaySet.getTrendDays()) {
-                    axisLabels.add(DateUtil.formatMillis(trendDay.day, "MM-dd"));
+                    axisLabels.add(DateUtil.formatMillis(trendDay.getDay(), "MM-dd"));
                 }
             }
         }
@@ -134,30 +134,30 @@ public class TrendChartData {
             for (TrendDay trendDay : trendDaySet.getTrendDays()) {
                 // After the loop this holds the last day's previous close, which the labels below
                 // use.
-                prevClose = trendDay.prevClose;
+                prevClose = trendDay.getPrevClose();
                 if (!trendDay.getTrends().isEmpty()) {
                     for (Trend trend : trendDay.getTrends()) {
-                        maxValue = Math.max(maxValue, trend.close);
-                        minValue = Math.min(minValue, trend.close);
+                        maxValue = Math.max(maxValue, trend.getClose());
+                        minValue = Math.min(minValue, trend.getClose());
                         // An average of 0 or NaN is left out of the range.
-                        if (trend.avg != 0.0 && !Double.isNaN(trend.avg)) {
-                            maxValue = Math.max(maxValue, trend.avg);
-                            minValue = Math.min(minValue, trend.avg);
+                        if (trend.getAvg() != 0.0 && !Double.isNaN(trend.getAvg())) {
+                            maxValue = Math.max(maxValue, trend.getAvg());
+                            minValue = Math.min(minValue, trend.getAvg());
                         }
-                        minVolume = Math.min(minVolume, trend.volume);
-                        maxVolume = Math.max(maxVolume, trend.volume);
+                        minVolume = Math.min(minVolume, trend.getVolume());
+                        maxVolume = Math.max(maxVolume, trend.getVolume());
                         //  当前数据包装
                         TrendPoint point = new TrendPoint();
-                        point.close = trend.close;
-                        point.open = trend.open;
-                        point.high = trend.high;
-                        point.low = trend.low;
-                        point.prevClose = trendDay.prevClose;
-                        point.avg = trend.avg;
-                        point.volume = trend.volume;
-                        point.amount = trend.amount;
-                        point.time = trend.time;
-                        point.tradeDay = trend.tradeDay;
+                        point.close = trend.getClose();
+                        point.open = trend.getOpen();
+                        point.high = trend.getHigh();
+                        point.low = trend.getLow();
+                        point.prevClose = trendDay.getPrevClose();
+                        point.avg = trend.getAvg();
+                        point.volume = trend.getVolume();
+                        point.amount = trend.getAmount();
+                        point.time = trend.getTime();
+                        point.tradeDay = trend.getTradeDay();
                         points.add(point);
                     }
                 }

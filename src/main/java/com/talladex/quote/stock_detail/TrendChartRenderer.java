@@ -99,11 +99,11 @@ public final class TrendChartRenderer extends IndicatorChart {
     private TrendPoint newPoint(Trend trend, double prevClose, boolean isStart) {
         TrendPoint point = new TrendPoint();
         point.isDayStart = isStart;
-        point.time = trend.time;
-        point.volume = trend.volume;
-        point.amount = trend.amount;
-        point.close = trend.close;
-        point.avg = trend.avg;
+        point.time = trend.getTime();
+        point.volume = trend.getVolume();
+        point.amount = trend.getAmount();
+        point.close = trend.getClose();
+        point.avg = trend.getAvg();
         point.prevClose = prevClose;
         return point;
     }
@@ -485,7 +485,7 @@ public final class TrendChartRenderer extends IndicatorChart {
             timeLabels.clear();
             if (resp != null && resp.getTrendDays() != null)
                 for (TrendDay trendDay : resp.getTrendDays()) {
-                    timeLabels.add(MarketQuoteFormatter.formatMonthDay(trendDay.day));
+                    timeLabels.add(MarketQuoteFormatter.formatMonthDay(trendDay.getDay()));
                 }
         }
     }
@@ -511,9 +511,9 @@ public final class TrendChartRenderer extends IndicatorChart {
                 // the loop, this.prevClose holds resp.prevClose whenever there is at least one
                 // day.
                 if (i == size - 1) {
-                    this.prevClose = resp.prevClose;
+                    this.prevClose = resp.getPrevClose();
                 } else {
-                    this.prevClose = day.prevClose;
+                    this.prevClose = day.getPrevClose();
                 }
                 if (day.getTrends().isEmpty()) {
                     continue;
@@ -523,14 +523,14 @@ public final class TrendChartRenderer extends IndicatorChart {
                 boolean isStart = true;
                 for (Trend trend : day.getTrends()) {
                     TrendPoint point = newPoint(trend, this.prevClose, isStart);
-                    point.day = day.day;
-                    maxValue = Math.max(maxValue, trend.close);
-                    minValue = Math.min(minValue, trend.close);
+                    point.day = day.getDay();
+                    maxValue = Math.max(maxValue, trend.getClose());
+                    minValue = Math.min(minValue, trend.getClose());
                     // A zero or NaN average stays out of the range. This matches drawAverageLine,
                     // which skips avg == 0.
-                    if (trend.avg != 0 && !Double.isNaN(trend.avg)) {
-                        maxValue = Math.max(maxValue, trend.avg);
-                        minValue = Math.min(minValue, trend.avg);
+                    if (trend.getAvg() != 0 && !Double.isNaN(trend.getAvg())) {
+                        maxValue = Math.max(maxValue, trend.getAvg());
+                        minValue = Math.min(minValue, trend.getAvg());
                     }
                     points.add(point);
                     isStart = false;

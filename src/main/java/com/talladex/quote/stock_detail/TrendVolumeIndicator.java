@@ -50,9 +50,9 @@ public final class TrendVolumeIndicator extends IndicatorChart {
     private TrendPoint createPoint(Trend trend, double prevClose, boolean isFirst) {
         TrendPoint point = new TrendPoint();
         point.isFirst = isFirst;
-        point.close = trend.close;
-        point.volume = trend.volume;
-        point.amount = trend.amount;
+        point.close = trend.getClose();
+        point.volume = trend.getVolume();
+        point.amount = trend.getAmount();
         point.prevClose = prevClose;
         return point;
     }
@@ -141,14 +141,14 @@ public final class TrendVolumeIndicator extends IndicatorChart {
         points.clear();
         for (TrendDay day : daySet.getTrendDays()) {
             boolean isFirst = true;
-            List<Trend> trends = day.trends;
+            List<Trend> trends = day.getTrends();
             // Days without trends add no points.
             if (null == trends || trends.isEmpty()) continue;
-            for (Trend trend : day.trends) {
-                TrendPoint point = createPoint(trend, day.prevClose, isFirst);
+            for (Trend trend : day.getTrends()) {
+                TrendPoint point = createPoint(trend, day.getPrevClose(), isFirst);
                 // maxVolume spans every point loaded, so the scale does not change with the
                 // visible range.
-                maxVolume = Math.max(maxVolume, trend.volume);
+                maxVolume = Math.max(maxVolume, trend.getVolume());
                 points.add(point);
                 isFirst = false;
             }

@@ -51,9 +51,9 @@ public final class VolumeIndicator extends IndicatorChart {
         if (p.count >= 10) {
             p.ma10 = (long) TechnicalIndicators.simpleMovingAverage(v, p.count - 1, 10);
         }
-        p.volume = s.volume;
-        p.open = s.open;
-        p.close = s.close;
+        p.volume = s.getVolume();
+        p.open = s.getOpen();
+        p.close = s.getClose();
         p.prevClose = prevClose;
         return p;
     }
@@ -196,10 +196,10 @@ public final class VolumeIndicator extends IndicatorChart {
         ArrayList<Double> volumes = new ArrayList<>();
         for (int i = 0; i < leftData.size(); ++i) {
             CandleStick s = leftData.get(i);
-            volumes.add(s.volume);
+            volumes.add(s.getVolume());
             // The first candle uses its own open as the previous close.
             VolumePoint p = 0 == i
-                ? createPoint(s, s.open, volumes) : createPoint(s, leftData.get(i - 1).close, volumes);
+                ? createPoint(s, s.getOpen(), volumes) : createPoint(s, leftData.get(i - 1).getClose(), volumes);
             points.add(p);
         }
         recalcRange();

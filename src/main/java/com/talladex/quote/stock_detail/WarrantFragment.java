@@ -87,8 +87,8 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
     };
 
     private void initTitles() {
-        sortConfig = new StockSortState(U());
-        titleHelper = new TwoDimensionConfig(U()).calculateLayout();
+        sortConfig = new StockSortState(getActivity());
+        titleHelper = new TwoDimensionConfig(getActivity()).calculateLayout();
         // One count per title. Title 0 is the name/code column, so each row builds count - 1 value
         // cells.
         titleHelper.setRowCount(sortConfig.getColumnTitles().length);
@@ -102,7 +102,7 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
     @Override
     public void initView(View view) {
         // The key must match the one newInstance stores the brief under.
-        stock = (StockBrief) a0().getParcelable("keys_stock");
+        stock = (StockBrief) getArguments().getParcelable("keys_stock");
         initTitles();
         emptyView=rootView.findViewById(R.id.layout_empty_view);
         titleLayout=rootView.findViewById(R.id.title_layout);
@@ -132,11 +132,11 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
             }
         });
 
-        adapter = new WarrantListAdapter(U(),sortConfig.getColumnTitles());
+        adapter = new WarrantListAdapter(getActivity(),sortConfig.getColumnTitles());
         adapter.setConfig(titleHelper);
         listView.setAdapter(adapter);
 
-        TwoDimensionTitleHelper.bindTitles(U(),titleLayout,titleHelper,sortConfig.getColumnTitles(),titleListener);
+        TwoDimensionTitleHelper.bindTitles(getActivity(),titleLayout,titleHelper,sortConfig.getColumnTitles(),titleListener);
         // Marks header tag 4 as the sort column before the first load.
         selectTitle(4);
         nxCheckBox=rootView.findViewById(R.id.checkbox_nx);
@@ -151,11 +151,11 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Quotation item=(Quotation) adapter.getItem(position);
-                StockBrief brief=new StockBrief(item.exchangeId,item.marketId,item.code,"");
-                brief.symbolFlag=item.symbolFlag;
+                StockBrief brief=new StockBrief(item.getExchangeId(),item.getMarketId(),item.getCode(),"");
+                brief.symbolFlag=item.getSymbolFlag();
                 // The detail brief is built from the row; extraInfo carries the display name.
-                brief.extraInfo=item.name;
-                TFRouterProxy.route("talladex://quote/detail").withParcelable("keys_stock",brief).navigation(U());
+                brief.extraInfo=item.getName();
+                TFRouterProxy.route("talladex://quote/detail").withParcelable("keys_stock",brief).navigation(getActivity());
             }
         });
     }
@@ -242,13 +242,13 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
         WarrantFragment fragment = new WarrantFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("keys_stock", brief);
-        fragment.v2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     public void dismissLoading() {
         // The dialog is dismissed only while the host is not finishing.
-        if (loadingDialog != null && U().isFinishing() == false) {
+        if (loadingDialog != null && getActivity().isFinishing() == false) {
             loadingDialog.dismiss();
         }
 
@@ -308,7 +308,7 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
         // One dialog is created and reused. It is shown only if not already showing, so
         // overlapping loads do not stack dialogs.
         if(loadingDialog==null){
-            loadingDialog=new LoadingDialog(U());
+            loadingDialog=new LoadingDialog(getActivity());
             loadingDialog.setCanceledOnTouchOutside(true);
         }
         if(!loadingDialog.isShowing()){

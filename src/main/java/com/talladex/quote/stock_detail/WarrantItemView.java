@@ -138,7 +138,7 @@ public class WarrantItemView extends TwoDimensionRow {
         }
         // Subscribes QUOTE pushes for the bound market and code only. A null quotation subscribes
         // nothing.
-        QuoteClient.PushParams params = new QuoteClient.PushParams(quotation.marketId, quotation.code, Arrays.asList(QuoteClient.PushType.QUOTE));
+        QuoteClient.PushParams params = new QuoteClient.PushParams(quotation.getMarketId(), quotation.getCode(), Arrays.asList(QuoteClient.PushType.QUOTE));
         QuoteNetManager.getQuoteClient().addOnPushReceiver(pushReceiver);
         QuoteRequests.subscribePush(Arrays.asList(params), null);
     }
@@ -174,7 +174,7 @@ public class WarrantItemView extends TwoDimensionRow {
             }
             return;
         }else{
-            String name=quotation.name;
+            String name=quotation.getName();
             //设置名称
             if (TextUtils.isEmpty(name)){
                 nameView.setText("--");
@@ -185,7 +185,7 @@ public class WarrantItemView extends TwoDimensionRow {
                 TextFitUtils.fitTextSize(nameView,DisplayUtils.dpToPx(columnConfig.getFirstColumnWidth() - columnConfig.getFirstPaddingLeft()),nameText,columnConfig.getTitlePadding());
             }
             //设置代码
-            String code=quotation.code;
+            String code=quotation.getCode();
             if (TextUtils.isEmpty(code)){
                 codeView.setText("--");
             }else{

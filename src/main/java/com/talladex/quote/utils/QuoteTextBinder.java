@@ -86,34 +86,34 @@ public class QuoteTextBinder {
         if (TextUtils.isEmpty(field) || baseQuotation == null) {
             return;
         }
-        int textColor = MarketQuoteFormatter.getChangeColor(baseQuotation.change);
+        int textColor = MarketQuoteFormatter.getChangeColor(baseQuotation.getChange());
         String textValue = "--";
         switch (field) {
             case "现价":
                 // dec sets the decimals for both price and change.
-                textValue = QuoteDtoBuilder.formatDecimal(baseQuotation.price, baseQuotation.dec);
+                textValue = QuoteDtoBuilder.formatDecimal(baseQuotation.getPrice(), baseQuotation.getDec());
                 break;
             case "涨跌额":
-                textValue = QuoteDtoBuilder.formatDecimal(baseQuotation.change, baseQuotation.dec);
+                textValue = QuoteDtoBuilder.formatDecimal(baseQuotation.getChange(), baseQuotation.getDec());
                 break;
             case "涨跌幅":
-                textValue = MarketQuoteFormatter.formatChangeRatioWithPrice(baseQuotation.changePct, baseQuotation.change, baseQuotation.price);
+                textValue = MarketQuoteFormatter.formatChangeRatioWithPrice(baseQuotation.getChangePct(), baseQuotation.getChange(), baseQuotation.getPrice());
                 break;
             case "成交量":
-                if (MarketTypes.isStockMarket(baseQuotation.marketId)) {
-                    String[] dealCounts = CommonUtils.formatWithUnit(baseQuotation.volume);
+                if (MarketTypes.isStockMarket(baseQuotation.getMarketId())) {
+                    String[] dealCounts = CommonUtils.formatWithUnit(baseQuotation.getVolume());
                     textValue = dealCounts[0] + dealCounts[1] + "手";
-                } else if (MarketTypes.isHkIndexMarket(baseQuotation.marketId)) {
-                    if (!MarketQuoteFormatter.isInvalid(baseQuotation.priceAmplitude)) {
-                        textValue = NumberFormatUtil.formatPercent(baseQuotation.priceAmplitude);
+                } else if (MarketTypes.isHkIndexMarket(baseQuotation.getMarketId())) {
+                    if (!MarketQuoteFormatter.isInvalid(baseQuotation.getPriceAmplitude())) {
+                        textValue = NumberFormatUtil.formatPercent(baseQuotation.getPriceAmplitude());
                     }
                 } else {
-                    textValue = MarketQuoteFormatter.formatLargeNumber(baseQuotation.volume, 2, false) + "股";
+                    textValue = MarketQuoteFormatter.formatLargeNumber(baseQuotation.getVolume(), 2, false) + "股";
                 }
                 textColor = MarketQuoteFormatter.getNormalColor();
                 break;
             case "成交额":
-                textValue = MarketQuoteFormatter.formatLargeNumber(baseQuotation.amount, 2, false);
+                textValue = MarketQuoteFormatter.formatLargeNumber(baseQuotation.getAmount(), 2, false);
                 textColor = MarketQuoteFormatter.getNormalColor();
                 break;
             default:

@@ -107,14 +107,14 @@ public class DzQuoteAHListAdapter extends BaseQuickAdapter<AhItem, DzQuoteAHList
         Quotation HkQuote = item.hkShare;
         Quotation AQuote = item.aShare;
         if (HkQuote != null){
-            holder.icon.setImageResource(MarketTypes.getMarketIcon(HkQuote.marketId));
-            holder.nameView.setText(MarketQuoteFormatter.emptyToDash(HkQuote.name));
-            holder.codeView.setText(HkQuote.code);
-            holder.priceView.setText(MarketQuoteFormatter.formatDoubleOrDash(HkQuote.price,3));
+            holder.icon.setImageResource(MarketTypes.getMarketIcon(HkQuote.getMarketId()));
+            holder.nameView.setText(MarketQuoteFormatter.emptyToDash(HkQuote.getName()));
+            holder.codeView.setText(HkQuote.getCode());
+            holder.priceView.setText(MarketQuoteFormatter.formatDoubleOrDash(HkQuote.getPrice(),3));
             // A zero change is shown as the fixed text "0.00%". Price and change share one colour
             // taken from changePct.
-            holder.changeView.setText(MarketQuoteFormatter.isZero(HkQuote.changePct) ? "0.00%" :  NumberFormatUtil.formatPercentTwoDecimals(HkQuote.changePct, true));
-            int color = MarketQuoteFormatter.getChangeColor(HkQuote.changePct);
+            holder.changeView.setText(MarketQuoteFormatter.isZero(HkQuote.getChangePct()) ? "0.00%" :  NumberFormatUtil.formatPercentTwoDecimals(HkQuote.getChangePct(), true));
+            int color = MarketQuoteFormatter.getChangeColor(HkQuote.getChangePct());
             holder.priceView.setTextColor(color);
             holder.changeView.setTextColor(color);
 
@@ -124,9 +124,9 @@ public class DzQuoteAHListAdapter extends BaseQuickAdapter<AhItem, DzQuoteAHList
         // of live values.
         if (MarketTypes.isUserLoggedIn()) {
             if (AQuote != null) {
-                holder.secondPriceView.setText(MarketQuoteFormatter.formatDoubleOrDash(AQuote.price, 3));
-                holder.secondChangeView.setText(MarketQuoteFormatter.isZero(AQuote.changePct) ? "0.00%" : NumberFormatUtil.formatPercentTwoDecimals(AQuote.changePct, true));
-                int secondColor = MarketQuoteFormatter.getChangeColor(AQuote.changePct);
+                holder.secondPriceView.setText(MarketQuoteFormatter.formatDoubleOrDash(AQuote.getPrice(), 3));
+                holder.secondChangeView.setText(MarketQuoteFormatter.isZero(AQuote.getChangePct()) ? "0.00%" : NumberFormatUtil.formatPercentTwoDecimals(AQuote.getChangePct(), true));
+                int secondColor = MarketQuoteFormatter.getChangeColor(AQuote.getChangePct());
                 holder.secondPriceView.setTextColor(secondColor);
                 holder.secondChangeView.setTextColor(secondColor);
             }

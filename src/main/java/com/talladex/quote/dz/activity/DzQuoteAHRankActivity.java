@@ -160,11 +160,11 @@ public class DzQuoteAHRankActivity extends BaseQuoteActivity implements DzQuoteA
 
                             List<AhItem> ahData = new ArrayList<>();
 
-                            for (int i=0; i<ahInfo.dataListAh.size(); i++){
+                            for (int i=0; i<ahInfo.getDataListAh().size(); i++){
                                 AhItem item = new AhItem();
-                                item.aShare = ahInfo.dataListA.get(i);
-                                item.ahRate = ahInfo.dataListAh.get(i).doubleValue();
-                                item.hkShare = ahInfo.dataListHK.get(i);
+                                item.aShare = ahInfo.getDataListA().get(i);
+                                item.ahRate = ahInfo.getDataListAh().get(i).doubleValue();
+                                item.hkShare = ahInfo.getDataListHK().get(i);
                                 ahData.add(item);
                             }
 
@@ -241,9 +241,9 @@ public class DzQuoteAHRankActivity extends BaseQuoteActivity implements DzQuoteA
     public void onItemClick(List<AhItem> data, int index) {
         StockBrief stock = new StockBrief();
         // Assumes the clicked item has a non-null hkShare.
-        stock.stockCode = data.get(index).hkShare.code;
-        stock.marketCode = data.get(index).hkShare.exchangeId;
-        stock.exchangeId = data.get(index).hkShare.marketId;
+        stock.stockCode = data.get(index).hkShare.getCode();
+        stock.marketCode = data.get(index).hkShare.getExchangeId();
+        stock.exchangeId = data.get(index).hkShare.getMarketId();
         TFRouterProxy.route("talladex://quote/detail").
                 withParcelable(
                 "keys_stock", stock)

@@ -390,9 +390,9 @@ public class DzQuoteRankActivity extends BaseQuoteActivity implements OnQuoteIte
         }
 
         Quotation quote = (Quotation) currentAdapter().getData().get(position);
-        StockBrief stock = new StockBrief(quote.exchangeId,quote.marketId,quote.code,"");
-        stock.symbolFlag =  quote.symbolFlag;
-        stock.extraInfo =  quote.name;
+        StockBrief stock = new StockBrief(quote.getExchangeId(),quote.getMarketId(),quote.getCode(),"");
+        stock.symbolFlag =  quote.getSymbolFlag();
+        stock.extraInfo =  quote.getName();
 
         TFRouterProxy.route("talladex://quote/detail")
                 .withParcelable("keys_stock", stock)
@@ -416,9 +416,9 @@ public class DzQuoteRankActivity extends BaseQuoteActivity implements OnQuoteIte
         }
 
         Quotation quote = datas.get(position);
-        StockBrief stock = new StockBrief(quote.exchangeId,quote.marketId,quote.code,"");
-        stock.symbolFlag =  quote.symbolFlag;
-        stock.extraInfo =  quote.name;
+        StockBrief stock = new StockBrief(quote.getExchangeId(),quote.getMarketId(),quote.getCode(),"");
+        stock.symbolFlag =  quote.getSymbolFlag();
+        stock.extraInfo =  quote.getName();
 
         TFRouterProxy.route("talladex://quote/detail")
                 .withParcelable("keys_stock", stock)

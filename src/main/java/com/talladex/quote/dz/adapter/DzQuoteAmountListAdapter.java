@@ -56,24 +56,24 @@ public class DzQuoteAmountListAdapter extends BaseQuickAdapter<Quotation, DzQuot
         if (quotation == null) {
             return;
         }
-        viewHolder.icon.setImageResource(MarketTypes.getMarketIcon( quotation.marketId));
-        viewHolder.nameView.setText(quotation.name);
-        viewHolder.codeView.setText(quotation.code);
+        viewHolder.icon.setImageResource(MarketTypes.getMarketIcon( quotation.getMarketId()));
+        viewHolder.nameView.setText(quotation.getName());
+        viewHolder.codeView.setText(quotation.getCode());
         // The price here always shows three decimals, whatever the quote's own precision.
-        viewHolder.priceView.setText(NumberFormatUtil.formatFixedOrDash(quotation.price, 3));
-        if (quotation.tradeState == 3) {   //停牌
+        viewHolder.priceView.setText(NumberFormatUtil.formatFixedOrDash(quotation.getPrice(), 3));
+        if (quotation.getTradeState() == 3) {   //停牌
             viewHolder.changeView.setText("停牌");
         } else {
             // The change colour below is applied even for suspended quotes, because it comes from
             // quotation.change alone.
-            viewHolder.changeView.setText(NumberFormatUtil.formatSignedPercentOrDash(quotation.changePct, quotation.change, quotation.price));
+            viewHolder.changeView.setText(NumberFormatUtil.formatSignedPercentOrDash(quotation.getChangePct(), quotation.getChange(), quotation.getPrice()));
         }
 
         // The code expects at least two parts. Part 0 goes to amountView and part 1 to volumeView.
-        String[] split = CommonUtils.splitAmountWithUnit(quotation.amount, 2, true);
+        String[] split = CommonUtils.splitAmountWithUnit(quotation.getAmount(), 2, true);
         viewHolder.amountView.setText(split[0]);
         viewHolder.volumeView.setText(split[1]);
-        int changeColor = MarketQuoteFormatter.getChangeColor(quotation.change);
+        int changeColor = MarketQuoteFormatter.getChangeColor(quotation.getChange());
         viewHolder.priceView.setTextColor(changeColor);
         viewHolder.changeView.setTextColor(changeColor);
 

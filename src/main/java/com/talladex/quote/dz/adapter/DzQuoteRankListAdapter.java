@@ -53,22 +53,22 @@ public class DzQuoteRankListAdapter extends BaseQuickAdapter<Quotation, DzQuoteR
         if (quotation == null) {
             return;
         }
-        viewHolder.icon.setImageResource(MarketTypes.getMarketIcon( quotation.marketId));
-        viewHolder.nameView.setText(quotation.name);
-        viewHolder.codeView.setText(quotation.code);
+        viewHolder.icon.setImageResource(MarketTypes.getMarketIcon( quotation.getMarketId()));
+        viewHolder.nameView.setText(quotation.getName());
+        viewHolder.codeView.setText(quotation.getCode());
         // Price and change are shown only when needsLogin returns true for the market. Otherwise
         // both fields show "--" in the accent colour.
-        if (MarketTypes.needsLogin(quotation.marketId)) {
+        if (MarketTypes.needsLogin(quotation.getMarketId())) {
             // Unlike the amount list, decimals come from each quote's dec field rather than a
             // fixed 3.
-            viewHolder.priceView.setText(NumberFormatUtil.formatFixedOrDash(quotation.price, quotation.dec  ));
+            viewHolder.priceView.setText(NumberFormatUtil.formatFixedOrDash(quotation.getPrice(), quotation.getDec()  ));
 
-            if (quotation.tradeState == 3) {   //停牌
+            if (quotation.getTradeState() == 3) {   //停牌
                 viewHolder.changeView.setText("停牌");
             } else {
-                viewHolder.changeView.setText(NumberFormatUtil.formatSignedPercentOrDash(quotation.changePct, quotation.change, quotation.price));
+                viewHolder.changeView.setText(NumberFormatUtil.formatSignedPercentOrDash(quotation.getChangePct(), quotation.getChange(), quotation.getPrice()));
             }
-            int changeColor = MarketQuoteFormatter.getChangeColor(quotation.change);
+            int changeColor = MarketQuoteFormatter.getChangeColor(quotation.getChange());
             viewHolder.priceView.setTextColor(changeColor);
             viewHolder.changeView.setTextColor(changeColor);
         } else {

@@ -40,8 +40,8 @@ public abstract class BaseDzQuoteFragment extends LazyLoadFragment implements Vi
      * loading starts when both flags are true, whichever becomes true last.
      */
     @Override
-    public void E1() {
-        super.E1();
+    public void onStart() {
+        super.onStart();
         isResumed = true;
         if (isVisibleToUser) {
             loadData();
@@ -52,20 +52,20 @@ public abstract class BaseDzQuoteFragment extends LazyLoadFragment implements Vi
      * Clears the resumed flag and stops loading whatever the visibility.
      */
     @Override
-    public void F1() {
-        super.F1();
+    public void onStop() {
+        super.onStop();
         isResumed = false;
         stopLoad();
     }
 
     @Override
-    public void O2(boolean isVisibleToUser) {
-        super.O2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void b1(@Nullable Bundle outState) {
-        super.b1(outState);
+    public void onActivityCreated(@Nullable Bundle outState) {
+        super.onActivityCreated(outState);
     }
 
     /**
@@ -94,8 +94,8 @@ public abstract class BaseDzQuoteFragment extends LazyLoadFragment implements Vi
 
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -104,8 +104,8 @@ public abstract class BaseDzQuoteFragment extends LazyLoadFragment implements Vi
     }
 
     @Override
-    public void r1(boolean hidden) {
-        super.r1(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     /**
@@ -126,8 +126,8 @@ public abstract class BaseDzQuoteFragment extends LazyLoadFragment implements Vi
 
 
     public void openPage(Class<?> cls) {
-        Intent intent = new Intent(U(), cls);
-        F(intent);
+        Intent intent = new Intent(getActivity(), cls);
+        startActivity(intent);
     }
 
     public Bundle provideArguments() {

@@ -151,8 +151,8 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
      * closes after a fixed 1000 ms, not when the response arrives.
      */
     private void refreshData() {
-        if (!NetworkUtil.isNetworkAvailable(U())) {
-            MessageDialog.show(U(), z0(R.string.up_base_ui_network_error_toast));
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            MessageDialog.show(getActivity(), z0(R.string.up_base_ui_network_error_toast));
             return;
         }
         pageIndex = 1;
@@ -166,7 +166,7 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
         if (originList != null && !originList.isEmpty()) {
             for (int i = 0; i < originList.size(); i++) {
                 Quotation curQuote = originList.get(i);
-                String curFormattedAmount = NumberFormatUtil.formatWithChineseUnit(curQuote.amount, 2, false);
+                String curFormattedAmount = NumberFormatUtil.formatWithChineseUnit(curQuote.getAmount(), 2, false);
                 if (!TextUtils.equals(curFormattedAmount, "0")) {
                     validList.add(curQuote);
                 }
@@ -281,7 +281,7 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
         extras.putInt("key_quote_rank_business", businessType);
         extras.putInt("key_quote_rank_type", type);
         extras.putBoolean("key_quote_dz_desc_type", descending);
-        fragment.v2(extras);
+        fragment.setArguments(extras);
         return fragment;
     }
 
@@ -344,8 +344,8 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -363,10 +363,10 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
     public void onItemClick(RecyclerView parent, View view, int position, long id) {
         if (currentAdapter().getData() != null && !currentAdapter().getData().isEmpty()){
             Quotation quote = (Quotation) currentAdapter().getData().get(position);
-            StockBrief stockBrief = new StockBrief(quote.exchangeId, quote.marketId, quote.code, "");
-            stockBrief.symbolFlag = quote.symbolFlag;
-            stockBrief.extraInfo = quote.name;
-            TFRouterProxy.route("talladex://quote/detail").withParcelable("keys_stock", stockBrief).navigation(U());
+            StockBrief stockBrief = new StockBrief(quote.getExchangeId(), quote.getMarketId(), quote.getCode(), "");
+            stockBrief.symbolFlag = quote.getSymbolFlag();
+            stockBrief.extraInfo = quote.getName();
+            TFRouterProxy.route("talladex://quote/detail").withParcelable("keys_stock", stockBrief).navigation(getActivity());
         }
     }
 
@@ -443,13 +443,13 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
     }
 
     @Override
-    public void h1(@Nullable Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments rankType stays 0, so requestQuotes sends no request.
-        if (a0() != null) {
-            descending = a0().getBoolean("key_quote_dz_desc_type", false);
-            businessType = a0().getInt("key_quote_rank_business", 0);
-            rankType = a0().getInt("key_quote_rank_type", 100001);
+        if (getArguments() != null) {
+            descending = getArguments().getBoolean("key_quote_dz_desc_type", false);
+            businessType = getArguments().getInt("key_quote_rank_business", 0);
+            rankType = getArguments().getInt("key_quote_rank_type", 100001);
         }
     }
 }

@@ -56,7 +56,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
     Bundle bundle = new Bundle();
     bundle.putString("title", title);
     bundle.putInt("position", index);
-    fragment.v2(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -176,18 +176,18 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
   }
 
   @Override
-  public void C1() {
-    super.C1();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
   public void pauseRefresh() {
-    AnalyticsUtils.checkAnalyticsOpenForPage(U(), 1000);
+    AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 1000);
   }
 
   @Override
   public void resumeRefresh() {
-    AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 1000);
+    AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 1000);
   }
 
   private void applyGroups(List<DzOptionalStockGroup> newGroups, GroupSelectEvent event) {
@@ -244,7 +244,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
   }
 
   private void fetchGroups() {
-    OptionalStockManager.getInstance().fetchGroups(U(),
+    OptionalStockManager.getInstance().fetchGroups(getActivity(),
       new ResponseCallback<List<DzOptionalStockGroup>>() {
 
         @Override

@@ -217,8 +217,8 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
 
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
         // The presenter is null if this fragment was never shown.
         if (presenter != null) {
             presenter.postUpdateEvent();
@@ -508,7 +508,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         OptionalStockFragment stockFragment = new OptionalStockFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("groupId", groupId);
-        stockFragment.v2(bundle);
+        stockFragment.setArguments(bundle);
         return stockFragment;
     }
 
@@ -517,10 +517,10 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
      * checks.
      */
     private void initViews() {
-        context = U();
+        context = getActivity();
 
         // 根据不同Tab进行区分数据
-        Bundle bundle = a0();
+        Bundle bundle = getArguments();
         // A missing key yields 0, the group that shows recommendations.
         groupId = bundle.getInt("groupId");
         // Created before any view so the calls later in refreshHoldViews always find a presenter.
@@ -557,7 +557,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         });
 
         recyclerView = contentView.findViewById(R.id.lv_optional);
-        recyclerView.setLayoutManager(new LinearLayoutManager(U()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         priceOrderIcon = rootView.findViewById(R.id.iv_price_order);
         ratioOrderIcon = rootView.findViewById(R.id.iv_ratio_order);
         settingButton = rootView.findViewById(R.id.iv_optional_setting);
@@ -631,7 +631,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         EventBus.getDefault().post(new LoginSuccessEvent());
 
         // 刷新数据
-        OptionalStockManager.getInstance().fetchGroups(U(), new ResponseCallback<List<DzOptionalStockGroup>>() {
+        OptionalStockManager.getInstance().fetchGroups(getActivity(), new ResponseCallback<List<DzOptionalStockGroup>>() {
             @Override
             public void onSuccess(List<DzOptionalStockGroup> response) {
                 C1();

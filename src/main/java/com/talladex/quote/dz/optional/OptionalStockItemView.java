@@ -180,27 +180,27 @@ public class OptionalStockItemView extends LinearLayout implements View.OnClickL
 
     // If formatFixed throws, the raw double is shown unformatted instead.
     try {
-      priceView.setText(NumberFormatUtil.formatFixed(stock.quotation.price, stock.quotation.dec));
+      priceView.setText(NumberFormatUtil.formatFixed(stock.quotation.getPrice(), stock.quotation.getDec()));
     } catch (Exception e) {
-      priceView.setText("" + stock.quotation.price);
+      priceView.setText("" + stock.quotation.getPrice());
     }
-    priceView.setTextColor(MarketQuoteFormatter.getChangeColor(stock.quotation.change));
+    priceView.setTextColor(MarketQuoteFormatter.getChangeColor(stock.quotation.getChange()));
     ratioView.setText(NumberFormatUtil.formatSignedPercentOrDash(
-      stock.quotation.changePct, stock.quotation.change, stock.quotation.price));
+      stock.quotation.getChangePct(), stock.quotation.getChange(), stock.quotation.getPrice()));
     ratioView.setBackground(context.getResources()
-      .getDrawable(MarketQuoteFormatter.getChangeRatioBgRes(stock.quotation.change)));
+      .getDrawable(MarketQuoteFormatter.getChangeRatioBgRes(stock.quotation.getChange())));
 
 
     //价格变化导致背景闪烁
-    String stockId = stock.quotation.code;
+    String stockId = stock.quotation.getCode();
     // The first quote after the row switches to another code only records its price and does not
     // flash. Example: a row reused from code A at 10.0 for code B at 50.0 silently stores 50.0.
     if (!stockId.equals(lastCode)) {
       lastCode = stockId;
-      lastPrice = stock.quotation.price;
+      lastPrice = stock.quotation.getPrice();
       return;
     }
-    double newPrice = stock.quotation.price;
+    double newPrice = stock.quotation.getPrice();
     // Any skin name other than "white" uses the dark drawables. An unchanged price returns with no
     // flash and leaves lastPrice as it was.
     if (newPrice > lastPrice) {

@@ -348,7 +348,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 	 */
 	public void updateHandicap(Quotation quotation) {
 		if (quotation != null) {
-			if (Utils.Companion.isHSStockBy(quotation.marketId)) {
+			if (Utils.Companion.isHSStockBy(quotation.getMarketId())) {
 				if (!TextUtils.isEmpty(AppSettings.getInstance().getString("user_account"))
 				|| !TextUtils.isEmpty(AccountHistory.get(CommonUtils.getApplication()))) {
 					handicapView.setVisibility(View.VISIBLE);
@@ -357,9 +357,9 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 					handicapView.setVisibility(View.GONE);
 				}
 			} else {
-				if (Utils.Companion.isHKIndexBy(quotation.marketId)
-						|| Utils.Companion.isSHIndexBy(quotation.marketId)
-						|| Utils.Companion.isSZIndexBy(quotation.marketId)) {
+				if (Utils.Companion.isHKIndexBy(quotation.getMarketId())
+						|| Utils.Companion.isSHIndexBy(quotation.getMarketId())
+						|| Utils.Companion.isSZIndexBy(quotation.getMarketId())) {
 					handicapView.setVisibility(View.GONE);
 				} else {
 					handicapView.setVisibility(View.VISIBLE);
@@ -389,15 +389,15 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
      */
     public void updateBrokerQueue(List<BrokerQueue> queues) {
         if (queues != null && !queues.isEmpty()) {
-            if (Utils.Companion.isHSStockBy(queues.get(0).marketId)) {
+            if (Utils.Companion.isHSStockBy(queues.get(0).getMarketId())) {
                 if (!TextUtils.isEmpty(AppSettings.getInstance().getString("user_account"))
                 || !TextUtils.isEmpty(AccountHistory.get(CommonUtils.getApplication()))) {
 					handicapView.setRealTimeBrokerData(queues);
 				}
             } else {
-                if (!Utils.Companion.isHKIndexBy(queues.get(0).marketId)
-						&& !Utils.Companion.isSHIndexBy(queues.get(0).marketId)
-						&& !Utils.Companion.isSZIndexBy(queues.get(0).marketId)) {
+                if (!Utils.Companion.isHKIndexBy(queues.get(0).getMarketId())
+						&& !Utils.Companion.isSHIndexBy(queues.get(0).getMarketId())
+						&& !Utils.Companion.isSZIndexBy(queues.get(0).getMarketId())) {
                     handicapView.setRealTimeBrokerData(queues);
 				}
             }

@@ -227,7 +227,7 @@ public class DzHSAhListComponent extends StatusView implements MarketListView, V
                 }
 
                 // The icon and the click target both come from the row source's hkShare.
-                iconView.setImageResource(MarketTypes.getMarketIcon(quoteRow.getSource().hkShare.marketId));
+                iconView.setImageResource(MarketTypes.getMarketIcon(quoteRow.getSource().hkShare.getMarketId()));
                 contentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -237,9 +237,9 @@ public class DzHSAhListComponent extends StatusView implements MarketListView, V
                         if (item != null) {
                             // StockBrief is built from ids and code with an empty fourth argument.
                             // Name and symbolFlag are set afterwards.
-                            StockBrief stockBrief = new StockBrief(item.hkShare.exchangeId, item.hkShare.marketId, item.hkShare.code, "");
-                            stockBrief.stockName = item.hkShare.name;
-                            stockBrief.symbolFlag = item.hkShare.symbolFlag;
+                            StockBrief stockBrief = new StockBrief(item.hkShare.getExchangeId(), item.hkShare.getMarketId(), item.hkShare.getCode(), "");
+                            stockBrief.stockName = item.hkShare.getName();
+                            stockBrief.symbolFlag = item.hkShare.getSymbolFlag();
                             TFRouterProxy.route("talladex://quote/detail")
                                     .withParcelable("keys_stock", stockBrief)
                                     .navigation(mContext);

@@ -96,7 +96,7 @@ public class HkQuoteFragment extends LazyLoadFragment {
         });
         
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_quote_hk);
-        layoutManager = new LinearLayoutManager(U());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         int horizonSpacing = 0;
@@ -167,7 +167,7 @@ public class HkQuoteFragment extends LazyLoadFragment {
 
     @Override
     public void onUserInvisible() {
-        AnalyticsUtils.checkAnalyticsOpenForPage(U(), 1001);
+        AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 1001);
         // Widens topPosition..bottomPosition by one row each way, except at the list ends, then
         // hides only that span. Rows outside it keep their state. Example: 3..5 of 10 rows hides
         // 2..6. Nothing is hidden if either position is negative.
@@ -188,7 +188,7 @@ public class HkQuoteFragment extends LazyLoadFragment {
 
     @Override
     public void onUserVisible() {
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 1001);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 1001);
         // Until the list has laid out once, the update waits for the next global layout. The
         // listener removes itself, so it fires once and leaves laidOut true. With no RecyclerView
         // yet, nothing happens and laidOut stays false.
@@ -214,8 +214,8 @@ public class HkQuoteFragment extends LazyLoadFragment {
     boolean laidOut = false;
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
     }
 
     private void prepareData() {
@@ -274,8 +274,8 @@ public class HkQuoteFragment extends LazyLoadFragment {
     private void onRefreshRequested() {
         // When offline, the message is shown and the method returns without scheduling
         // finishRefresh.
-        if (!NetworkUtils.isNetworkAvailable(U())) {
-            MessageDialog.show(U(), U().getString(R.string.up_base_ui_network_error_toast));
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            MessageDialog.show(getActivity(), getActivity().getString(R.string.up_base_ui_network_error_toast));
             return;
         }
         updateVisibleRangeOnce();

@@ -100,7 +100,7 @@ public class HsQuoteFragment extends LazyLoadFragment{
         });
         
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_quote_hs);
-        layoutManager = new LinearLayoutManager(U());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         int horizonSpacing = 0;
@@ -175,7 +175,7 @@ public class HsQuoteFragment extends LazyLoadFragment{
      */
     @Override
     public void onUserInvisible() {
-        AnalyticsUtils.checkAnalyticsOpenForPage(U(), 1003);
+        AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 1003);
         for (int i = 0; i < adapter.getItemCount(); i++) {
             setItemVisibility(false, i);
         }
@@ -183,7 +183,7 @@ public class HsQuoteFragment extends LazyLoadFragment{
 
     @Override
     public void onUserVisible() {
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 1003);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 1003);
 
         // Until the list has laid out once, the update waits for the next global layout. The
         // listener removes itself, so it fires once and leaves laidOut true. With no RecyclerView
@@ -210,8 +210,8 @@ public class HsQuoteFragment extends LazyLoadFragment{
     private boolean laidOut = false;
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
     }
 
     private void prepareData() {
@@ -246,8 +246,8 @@ public class HsQuoteFragment extends LazyLoadFragment{
     private void onRefreshRequested() {
         // When offline, the message is shown and the method returns without scheduling
         // finishRefresh.
-        if (!NetworkUtils.isNetworkAvailable(U())) {
-            MessageDialog.show(U(), U().getString(R.string.up_base_ui_network_error_toast));
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            MessageDialog.show(getActivity(), getActivity().getString(R.string.up_base_ui_network_error_toast));
             return;
         }
         updateVisibleRange();

@@ -138,7 +138,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
             return;
         }
         for (Quotation quotation: quotes) {
-            this.quotes.put(quotation.code + quotation.marketId, quotation);
+            this.quotes.put(quotation.getCode() + quotation.getMarketId(), quotation);
         }
         refresh();
 

@@ -65,7 +65,7 @@ public class QuotePollingPresenter implements MarketListPresenter {
 
                 Map<String, AhItem> ahItemMap = new HashMap<>();
                 for (AhItem item: ahItems) {
-                    ahItemMap.put(item.hkShare.code, item);
+                    ahItemMap.put(item.hkShare.getCode(), item);
                 }
 
                 notifyRefreshComplete(animate);

@@ -61,7 +61,7 @@ public class QuotePresenter implements MarketListPresenter {
             }
             List<QuoteRow> rows = new ArrayList<>();
             for (Quotation item: quoteItems) {
-                Quotation source = quoteMap.get(item.code + item.exchangeId);
+                Quotation source = quoteMap.get(item.getCode() + item.getExchangeId());
                 if (source != null) {
                     rows.add(rowBuilder.buildQuoteRow(item, columns, context));
                 }
@@ -120,7 +120,7 @@ public class QuotePresenter implements MarketListPresenter {
                 // duplicate keys the last item wins.
                 HashMap<String, Quotation> quotations = new HashMap<>();
                 for (Quotation item: items) {
-                    quotations.put(item.code + item.exchangeId, item);
+                    quotations.put(item.getCode() + item.getExchangeId(), item);
                 }
                 quoteMap = quotations;
 

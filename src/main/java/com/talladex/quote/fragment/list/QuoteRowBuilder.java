@@ -26,41 +26,41 @@ public class QuoteRowBuilder {
                 case 12: { // A-share price
                     // Both share prices use a fixed 3 decimals, while buildQuoteRow uses the
                     // quote's own dec.
-                    dataElement = new TFDataElement(NumberFormatUtil.formatFixedOrDash(item.aShare.price, 3));
-                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.aShare.priceRise));
+                    dataElement = new TFDataElement(NumberFormatUtil.formatFixedOrDash(item.aShare.getPrice(), 3));
+                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.aShare.getPriceRise()));
                     break;
                 }
                 case 13: { // A-share rise rate
                     String risePercentStr = "--";
                     // Shows "--" whenever the A-share change is near zero, even if a rise rate is
                     // present.
-                    if (!NumberFormatUtil.isNearZero(item.aShare.priceRise)) {
-                        risePercentStr = NumberFormatUtil.formatPercentTwoDecimals(item.aShare.priceRiseRate, true);
+                    if (!NumberFormatUtil.isNearZero(item.aShare.getPriceRise())) {
+                        risePercentStr = NumberFormatUtil.formatPercentTwoDecimals(item.aShare.getPriceRiseRate(), true);
                     }
                     dataElement = new TFDataElement(risePercentStr);
-                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.aShare.priceRise));
+                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.aShare.getPriceRise()));
                     break;
                 }
                 case 10: { // H-share price
-                    dataElement = new TFDataElement(NumberFormatUtil.formatFixedOrDash(item.hkShare.price, 3));
-                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.hkShare.priceRise));
+                    dataElement = new TFDataElement(NumberFormatUtil.formatFixedOrDash(item.hkShare.getPrice(), 3));
+                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.hkShare.getPriceRise()));
                     break;
                 }
                 case 11: { // H-share rise rate
                     String risePercentStr = "--";
-                    if (!NumberFormatUtil.isNearZero(item.hkShare.priceRiseRate)) {
-                        risePercentStr = NumberFormatUtil.formatPercentTwoDecimals(item.hkShare.priceRiseRate, true);
+                    if (!NumberFormatUtil.isNearZero(item.hkShare.getPriceRiseRate())) {
+                        risePercentStr = NumberFormatUtil.formatPercentTwoDecimals(item.hkShare.getPriceRiseRate(), true);
                     }
                     dataElement = new TFDataElement(risePercentStr);
-                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.hkShare.priceRise));
+                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.hkShare.getPriceRise()));
                     break;
                 }
                 case 9: { // H-share code
-                    dataElement = new TFDataElement(item.hkShare.code);
+                    dataElement = new TFDataElement(item.hkShare.getCode());
                     break;
                 }
                 case 8: { // H-share name
-                    dataElement = new TFDataElement(item.hkShare.name);
+                    dataElement = new TFDataElement(item.hkShare.getName());
                     break;
                 }
                 case 14: { // A/H premium rate
@@ -92,7 +92,7 @@ public class QuoteRowBuilder {
      */
     public QuoteRow buildQuoteRow(Quotation item, List<Byte> columns, Context ctx) {
         QuoteRow<QuoteRow> quoteRow = new QuoteRow<>(item);
-        quoteRow.setName(item.name);
+        quoteRow.setName(item.getName());
 
         for (Byte col: columns) {
             TFDataElement dataElement = null;
@@ -100,36 +100,36 @@ public class QuoteRowBuilder {
                 case 1: { // code
                     // String concatenation turns a null code into the text "null" instead of
                     // throwing.
-                    dataElement = new TFDataElement(item.code + "");
+                    dataElement = new TFDataElement(item.getCode() + "");
                     dataElement.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     break;
                 }
                 case 0: { // name
-                    dataElement = new TFDataElement(item.name + "");
+                    dataElement = new TFDataElement(item.getName() + "");
                     dataElement.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     break;
                 }
                 case 2: { // price
                     // Decimal places come from the quote's dec field, so each instrument keeps its
                     // own precision.
-                    dataElement = new TFDataElement(NumberFormatUtil.formatFixedOrDash(item.price, item.dec));
-                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.priceRise));
+                    dataElement = new TFDataElement(NumberFormatUtil.formatFixedOrDash(item.getPrice(), item.getDec()));
+                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.getPriceRise()));
                     break;
                 }
                 case 7: { // amount
-                    String amountStr = NumberFormatUtil.formatWithChineseUnit(item.amount, 2, true);
+                    String amountStr = NumberFormatUtil.formatWithChineseUnit(item.getAmount(), 2, true);
                     dataElement = new TFDataElement(amountStr);
                     break;
                 }
                 case 4: { // rise rate
-                    String riseRateStr = NumberFormatUtil.formatSignedPercent(item.priceRiseRate, item.priceRise);
+                    String riseRateStr = NumberFormatUtil.formatSignedPercent(item.getPriceRiseRate(), item.getPriceRise());
                     dataElement = new TFDataElement("" + riseRateStr);
-                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.priceRise));
+                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.getPriceRise()));
                     break;
                 }
                 case 3: { // rise
-                    dataElement = new TFDataElement(item.priceRise + "");
-                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.priceRise));
+                    dataElement = new TFDataElement(item.getPriceRise() + "");
+                    dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.getPriceRise()));
                     break;
                 }
                 default:

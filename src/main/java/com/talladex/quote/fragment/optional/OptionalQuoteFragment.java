@@ -68,7 +68,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
         // On failure, the tabs fall back to groups stored in the database, because updateTabs
         // reads the database whenever the list is null. On success, stocks are reloaded after the
         // tabs rebuild, so the refresh reaches the page that is current after the rebuild.
-        OptionalStockManager.getInstance().fetchGroups(U(), new OptionalStockApi.GroupListCallback() {
+        OptionalStockManager.getInstance().fetchGroups(getActivity(), new OptionalStockApi.GroupListCallback() {
             @Override
             public void onFailure(String msg) {
                 updateTabs(null, null);
@@ -83,7 +83,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
     }
 
     private void refreshOptionalStocks() {
-        OptionalStockModel.getInstance().loadStocks(U(), new OptionalStockApi.OptionalStockCallback() {
+        OptionalStockModel.getInstance().loadStocks(getActivity(), new OptionalStockApi.OptionalStockCallback() {
             @Override
             public void onFailure(String msg) {
 
@@ -111,7 +111,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
         Bundle bundle = new Bundle();
         bundle.putString("title", str);
         bundle.putInt("position", i);
-        fragment.v2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -179,13 +179,13 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
 
     @Override
     public void onHidden() {
-        AnalyticsUtils.checkAnalyticsOpenForPage(U(), 1000);
+        AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 1000);
     }
 
     @Override
     public void onRefresh() {
         loadGroups();
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 1000);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 1000);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -106,16 +106,16 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
     }
 
     private void initView() {
-        mContext = U();
+        mContext = getActivity();
         // A missing argument becomes "", so the equals checks on mGroupId cannot hit null.
-        mGroupId = a0().getString("groupId", "");
+        mGroupId = getArguments().getString("groupId", "");
         mPresenter = new OptionalStockPresenter(this, mGroupId);
-        mHeaderView = LayoutInflater.from(U()).inflate(R.layout.view_optional_top, null, false);
+        mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.view_optional_top, null, false);
         mTitleLayout = (LinearLayout) mHeaderView.findViewById(R.id.optional_quote_title);
         if (AppSettings.getInstance().isNotRegistered()) {
             mTitleLayout.setVisibility(View.GONE);
         }
-        mFooterView = LayoutInflater.from(U()).inflate(R.layout.view_optional_foot, null, false);
+        mFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.view_optional_foot, null, false);
         mAccountView = (TFQuoteAccountView) mHeaderView.findViewById(R.id.optional_account_view);
         mAccountView.setOptionalWidget(true);
         // Groups "1" and "2" never allow the account view to be checked.
@@ -432,8 +432,8 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
         if (null != mAdapter) {
             mAdapter.release();
         }
@@ -705,8 +705,8 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -58,7 +58,7 @@ public class TradeHoldFragment extends LazyLoadFragment implements View.OnClickL
      * onViewCreated.
      */
     private void readMarketType() {
-        Bundle bundle = a0();
+        Bundle bundle = getArguments();
         marketType = bundle.getInt("stock_market_type", 0);
     }
 
@@ -66,7 +66,7 @@ public class TradeHoldFragment extends LazyLoadFragment implements View.OnClickL
         TradeHoldFragment tradeHoldFragment = new TradeHoldFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("stock_market_type", type);
-        tradeHoldFragment.v2(bundle);
+        tradeHoldFragment.setArguments(bundle);
         return tradeHoldFragment;
     }
 
@@ -126,7 +126,7 @@ public class TradeHoldFragment extends LazyLoadFragment implements View.OnClickL
         accountLayout = view.findViewById(R.id.account_layout);
         openAccountText = view.findViewById(R.id.tv_open_account);
         TextView desc = rootView.findViewById(R.id.desc);
-        desc.setText(String.format(t0().getString(R.string.quote_trade_hold_desc), AppConfig.getInstance().getConfig().getAppName()));
+        desc.setText(String.format(getResources().getString(R.string.quote_trade_hold_desc), AppConfig.getInstance().getConfig().getAppName()));
 
         // Types other than 0, 1 and 2 leave the icon and name as the layout sets them.
         switch (marketType) {
@@ -170,17 +170,17 @@ public class TradeHoldFragment extends LazyLoadFragment implements View.OnClickL
         // Without an unlocked trade account, both the content tap and the eye tap go to trade
         // login instead of acting.
         if (view.getId() == R.id.content_layout) {
-            AnalyticsUtils.buildCustomIdMap(U(), 1004);
+            AnalyticsUtils.buildCustomIdMap(getActivity(), 1004);
             if (SessionManager.getInstance().getTradeAccount() == null || SessionManager.getInstance().getTradeAccount().isLock) {
-                TFRouterProxy.route("talladex://trade/login/").withFlags(67108864).withString("activity_id", "1-21-1").withString("next_activity_id", "1-21").navigation(U());
+                TFRouterProxy.route("talladex://trade/login/").withFlags(67108864).withString("activity_id", "1-21-1").withString("next_activity_id", "1-21").navigation(getActivity());
             } else {
                 Postcard postcard = TFRouterProxy.route("1-21-6");
                 postcard.withInt("keys_trade_market_index", marketType);
-                TFRouterProxy.navigation(U(), "1-21-6", postcard);
+                TFRouterProxy.navigation(getActivity(), "1-21-6", postcard);
             }
         } else if (view.getId() == R.id.iv_eyes) {
             if (SessionManager.getInstance().getTradeAccount() == null || SessionManager.getInstance().getTradeAccount().isLock) {
-                TFRouterProxy.route("talladex://trade/login/").withFlags(67108864).withString("activity_id", "1-21-1").withString("next_activity_id", "1-21").navigation(U());
+                TFRouterProxy.route("talladex://trade/login/").withFlags(67108864).withString("activity_id", "1-21-1").withString("next_activity_id", "1-21").navigation(getActivity());
             } else {
                 // Toggling re-renders the stored figures with or without the mask. Nothing is
                 // reloaded from the cache.
@@ -195,9 +195,9 @@ public class TradeHoldFragment extends LazyLoadFragment implements View.OnClickL
             }
         } else if (view.getId() == R.id.account_layout) {
             if (AppSettings.getInstance().isNotRegistered()) { //当前是非登陆状态
-                TFRouterProxy.route("1-31").navigation(U());
+                TFRouterProxy.route("1-31").navigation(getActivity());
             } else {
-                TFRouterProxy.route("talladex://account").withString("channelCode", AppConfig.getInstance().getConfig().getChannelCodeQuoteOptional()).navigation(U());
+                TFRouterProxy.route("talladex://account").withString("channelCode", AppConfig.getInstance().getConfig().getChannelCodeQuoteOptional()).navigation(getActivity());
             }
         }
     }

@@ -82,7 +82,7 @@ public class QuoteHkFragment extends LazyLoadFragment {
         Bundle args = new Bundle();
         args.putString("title", name);
         args.putInt("position", position);
-        fragmentCard.v2(args);
+        fragmentCard.setArguments(args);
         return fragmentCard;
     }
 
@@ -114,8 +114,8 @@ public class QuoteHkFragment extends LazyLoadFragment {
      * 1000 ms later.
      */
     private void loadData() {
-        if (!NetworkUtils.isConnected(U())) {
-            MessageDialog.show(U(), U().getString(R.string.up_base_ui_network_error_toast));
+        if (!NetworkUtils.isConnected(getActivity())) {
+            MessageDialog.show(getActivity(), getActivity().getString(R.string.up_base_ui_network_error_toast));
             return;
         }
         reportVisibleItems();
@@ -123,8 +123,8 @@ public class QuoteHkFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class QuoteHkFragment extends LazyLoadFragment {
             }
         });
         recyclerView = contentView.findViewById(R.id.rv_quote_hk);
-        layoutManager = new LinearLayoutManager(U());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.j3(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.j(new SpacingItemDecoration(0,0,0, ScreenUtils.dpToPx(10.0F)));
@@ -186,7 +186,7 @@ public class QuoteHkFragment extends LazyLoadFragment {
     @Override
     public void onHiddenToUser() {
         // Same analytics code as onResumeVisible, sent for the page instead of the event.
-        AnalyticsUtils.checkAnalyticsOpenForPage(U(), 1001);
+        AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 1001);
         int start = layoutManager.y2();
         int end = layoutManager.C2();
         if (start >= 0 && end >= 0) {
@@ -202,7 +202,7 @@ public class QuoteHkFragment extends LazyLoadFragment {
 
     @Override
     public void onResumeVisible() {
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 1001);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 1001);
         // Before the first layout the positions are not known yet, so the pass waits for a global
         // layout. The listener removes itself, so it runs only once. If recyclerView is still null
         // nothing is queued and laidOut stays false, so the next call tries again.

@@ -77,7 +77,7 @@ public class QuoteHsFragment extends LazyLoadFragment {
         QuoteHsFragment fragmentCard = new QuoteHsFragment();
         Bundle args = new Bundle();
         args.putString("title", name);
-        fragmentCard.v2(args);
+        fragmentCard.setArguments(args);
         return fragmentCard;
     }
 
@@ -108,8 +108,8 @@ public class QuoteHsFragment extends LazyLoadFragment {
      * scheduled. Otherwise it reapplies visibility and closes the refresh indicator 1000 ms later.
      */
     private void loadData() {
-        if (!NetworkUtils.isConnected(U())) {
-            MessageDialog.show(U(), U().getString(R.string.up_base_ui_network_error_toast));
+        if (!NetworkUtils.isConnected(getActivity())) {
+            MessageDialog.show(getActivity(), getActivity().getString(R.string.up_base_ui_network_error_toast));
             return;
         }
         updateVisibleItems();
@@ -117,8 +117,8 @@ public class QuoteHsFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class QuoteHsFragment extends LazyLoadFragment {
             }
         });
         recyclerView = contentView.findViewById(R.id.rv_quote_hs);
-        layoutManager = new LinearLayoutManager(U());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.j3(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.j(new SpacingItemDecoration(0,0,0, ScreenUtils.dpToPx(10.0F)));
@@ -180,7 +180,7 @@ public class QuoteHsFragment extends LazyLoadFragment {
 
     @Override
     public void onHiddenToUser() {
-        AnalyticsUtils.checkAnalyticsOpenForPage(U(), 1003);
+        AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 1003);
         // Hides every item, not just the on-screen range.
         for (int i = 0; i < adapter.getItemCount(); i++) {
             setItemVisible(false, i);
@@ -189,7 +189,7 @@ public class QuoteHsFragment extends LazyLoadFragment {
 
     @Override
     public void onResumeVisible() {
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 1003);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 1003);
         // Positions are not known before the first layout, so the pass waits for one global
         // layout, and the listener then removes itself. With recyclerView null nothing is queued
         // and laidOut stays false, so a later call retries.

@@ -81,7 +81,7 @@ public class QuoteUsFragment extends LazyLoadFragment {
         Bundle args = new Bundle();
         args.putString("title", name);
         args.putInt("position", position);
-        fragmentCard.v2(args);
+        fragmentCard.setArguments(args);
         return fragmentCard;
     }
 
@@ -112,8 +112,8 @@ public class QuoteUsFragment extends LazyLoadFragment {
      * scheduled. Otherwise it reapplies visibility and closes the refresh indicator 1000 ms later.
      */
     private void loadData() {
-        if (!NetworkUtils.isConnected(U())) {
-            MessageDialog.show(U(), z0(R.string.up_base_ui_network_error_toast));
+        if (!NetworkUtils.isConnected(getActivity())) {
+            MessageDialog.show(getActivity(), z0(R.string.up_base_ui_network_error_toast));
             return;
         }
         updateVisibleItems();
@@ -121,8 +121,8 @@ public class QuoteUsFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class QuoteUsFragment extends LazyLoadFragment {
             }
         });
         recyclerView = contentView.findViewById(R.id.rv_quote_us);
-        layoutManager = new LinearLayoutManager(U());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.j3(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.j(new SpacingItemDecoration(0,0,0, ScreenUtils.dpToPx(10.0F)));
@@ -185,7 +185,7 @@ public class QuoteUsFragment extends LazyLoadFragment {
     public void onHiddenToUser() {
         // Same analytics code as onResumeVisible. Every item is hidden, not just the on-screen
         // range.
-        AnalyticsUtils.checkAnalyticsOpenForPage(U(), 1002);
+        AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 1002);
         for (int i = 0; i < adapter.getItemCount(); i++) {
             setItemVisible(false, i);
         }
@@ -193,7 +193,7 @@ public class QuoteUsFragment extends LazyLoadFragment {
 
     @Override
     public void onResumeVisible() {
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 1002);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 1002);
         // Positions are not known before the first layout, so the pass waits for one global
         // layout, and the listener then removes itself. With recyclerView null nothing is queued
         // and laidOut stays false, so a later call retries.

@@ -300,7 +300,7 @@ public class DzTrendView  extends View {
 
 
             //给分时线一个颜色（这里可以根据不同的需要更换不同的颜色）
-            int color = MarketQuoteFormatter.getChangeColor(trendInfo.getData().change);//获取分时线颜色
+            int color = MarketQuoteFormatter.getChangeColor(trendInfo.getData().getChange());//获取分时线颜色
 
             // Combined mode uses a fixed line colour. Compact mode keeps the change-based colour.
             if (hasBothFlags()) {
@@ -318,7 +318,7 @@ public class DzTrendView  extends View {
             Paint shaderPaint = new Paint();
             // The fill colour follows the sign of the change (up, down or flat). It fades from
             // alpha 0x33 at the top to 0 at chartHeight.
-            int nowPriceAround = MarketQuoteFormatter.compareWithTolerance(trendInfo.getData().change, 0.00);
+            int nowPriceAround = MarketQuoteFormatter.compareWithTolerance(trendInfo.getData().getChange(), 0.00);
             if (nowPriceAround > 0) {
                 shaderPaint.setShader(new LinearGradient(0, 0, 0, chartHeight, Color.parseColor("#33" + "f44345"), Color.parseColor("#00" + "f44345"), Shader.TileMode.REPEAT));
             } else if(nowPriceAround < 0){

@@ -52,27 +52,27 @@ public class DzSearchStockListAdapter extends BaseQuickAdapter<SearchInfo, BaseV
         TextView tvStockName = helper.getView(R.id.tv_stockname);
         ImageView imageView = helper.getView(R.id.iv_stockmarket);
         final ImageView optStateIcon = helper.getView(R.id.iv_stock_optstate);
-        tvStockCode.setText(searchInfo.code);
-        tvStockName.setText(searchInfo.name);
+        tvStockCode.setText(searchInfo.getCode());
+        tvStockName.setText(searchInfo.getName());
         // Both branches set the icon because a recycled row would otherwise keep the previous
         // item's state.
-        if (OptionalStockManager.getInstance().containsStock(searchInfo.code, searchInfo.marketId)) {
+        if (OptionalStockManager.getInstance().containsStock(searchInfo.getCode(), searchInfo.getMarketId())) {
             optStateIcon.setImageResource(R.drawable.ic_exist_optional);
         } else {
             optStateIcon.setImageResource(R.drawable.ic_add_optional);
         }
-        imageView.setImageResource(MarketTypes.getMarketIcon(searchInfo.marketId));
+        imageView.setImageResource(MarketTypes.getMarketIcon(searchInfo.getMarketId()));
         helper.getView(R.id.rl_stock_optstate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Membership is checked again at click time, because it may have changed since the
                 // row was bound.
-                if (OptionalStockManager.getInstance().containsStock(searchInfo.code, searchInfo.marketId)) {
+                if (OptionalStockManager.getInstance().containsStock(searchInfo.getCode(), searchInfo.getMarketId())) {
 
                     DzOptionalStock stock = new DzOptionalStock();
                     stock.groupId = groupId;
-                    stock.marketCode = searchInfo.marketId;
-                    stock.stockCode = searchInfo.code;
+                    stock.marketCode = searchInfo.getMarketId();
+                    stock.stockCode = searchInfo.getCode();
                     OptionalStockService.queryGroupsByStocks(mContext, Collections.singletonList(stock), new ResponseCallback<List<DzOptionalStockGroup>>() {
 
                         @Override
@@ -92,7 +92,7 @@ public class DzSearchStockListAdapter extends BaseQuickAdapter<SearchInfo, BaseV
 
                 } else {
                     // The exchange id is derived from marketId, not read from the search result.
-                    OptionalStockService.fetchStockGroups(mContext, groupId, searchInfo.code, searchInfo.name, Utils.Companion.getExchangeIdBy(searchInfo.marketId), searchInfo.marketId, searchInfo.symbolFlag, new ResponseCallback<List<DzOptionalStockGroup>>() {
+                    OptionalStockService.fetchStockGroups(mContext, groupId, searchInfo.getCode(), searchInfo.getName(), Utils.Companion.getExchangeIdBy(searchInfo.getMarketId()), searchInfo.getMarketId(), searchInfo.getSymbolFlag(), new ResponseCallback<List<DzOptionalStockGroup>>() {
 
                         @Override
                         public void onSuccess(List<DzOptionalStockGroup> data) {
@@ -101,7 +101,7 @@ public class DzSearchStockListAdapter extends BaseQuickAdapter<SearchInfo, BaseV
                             List<DzOptionalStock> stocks = OptionalStockManager.getInstance().getStocks(0);
                             DzOptionalStock temp = null;
                             for (DzOptionalStock stock : stocks) {
-                                if (stock.stockCode.equals(searchInfo.code) && stock.marketCode == searchInfo.marketId) {
+                                if (stock.stockCode.equals(searchInfo.getCode()) && stock.marketCode == searchInfo.getMarketId()) {
                                     temp = stock;
                                     break;
                                 }
@@ -137,9 +137,9 @@ public class DzSearchStockListAdapter extends BaseQuickAdapter<SearchInfo, BaseV
 
                     // symbolFlag is copied from the search result and extraInfo carries the
                     // display name, so both reach the detail page with the stock.
-                    StockBrief stockBrief = new StockBrief(Utils.Companion.getExchangeIdBy(searchInfo.marketId), searchInfo.marketId, searchInfo.code, "");
-                    stockBrief.symbolFlag = searchInfo.symbolFlag;
-                    stockBrief.extraInfo = searchInfo.name;
+                    StockBrief stockBrief = new StockBrief(Utils.Companion.getExchangeIdBy(searchInfo.getMarketId()), searchInfo.getMarketId(), searchInfo.getCode(), "");
+                    stockBrief.symbolFlag = searchInfo.getSymbolFlag();
+                    stockBrief.extraInfo = searchInfo.getName();
 
                     TFRouterProxy.route("talladex://quote/detail")
                             .withParcelable("keys_stock", stockBrief)

@@ -70,7 +70,7 @@ public class TFUsEtfActivity extends BaseActivity {
                 @Override
                 public void onDataList(final List<Quotation> list) {
                     if (list != null && !list.isEmpty()) {
-                        stockNameView.setText(list.get(0).name);
+                        stockNameView.setText(list.get(0).getName());
                     }
                 }
 

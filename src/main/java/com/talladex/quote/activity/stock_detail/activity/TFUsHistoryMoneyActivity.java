@@ -242,11 +242,11 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
             @Override
             public void run() {
                 if (quote != null) {
-                    stockNameView.setText(quote.name);
-                    int color = MarketQuoteFormatter.getChangeColor(quote.change);
-                    stockPriceView.setText(MarketQuoteFormatter.formatDoubleOrDash(quote.price, quote.dec));
-                    changeValueView.setText(QuoteDtoBuilder.formatDecimal(quote.change, quote.dec));
-                    changeRatioView.setText(MarketQuoteFormatter.formatChangeRatioOrDash(quote.changePct, quote.change, quote.price));
+                    stockNameView.setText(quote.getName());
+                    int color = MarketQuoteFormatter.getChangeColor(quote.getChange());
+                    stockPriceView.setText(MarketQuoteFormatter.formatDoubleOrDash(quote.getPrice(), quote.getDec()));
+                    changeValueView.setText(QuoteDtoBuilder.formatDecimal(quote.getChange(), quote.getDec()));
+                    changeRatioView.setText(MarketQuoteFormatter.formatChangeRatioOrDash(quote.getChangePct(), quote.getChange(), quote.getPrice()));
 
                     stockPriceView.setTextColor(color);
                     changeValueView.setTextColor(color);
@@ -254,10 +254,10 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
 
                     // The arrow is shown only for a non-zero change. A change of exactly 0 hides
                     // it.
-                    if (quote.change > 0) {
+                    if (quote.getChange() > 0) {
                         changeStateIcon.setVisibility(View.VISIBLE);
                         changeStateIcon.setImageResource(R.drawable.ic_stock_rise);
-                    } else if (quote.change < 0) {
+                    } else if (quote.getChange() < 0) {
                         changeStateIcon.setVisibility(View.VISIBLE);
                         changeStateIcon.setImageResource(R.drawable.ic_stock_fall);
                     } else {

@@ -204,7 +204,7 @@ public class TFUsReportFormActivity extends BaseActivity {
 				public void onDataList(List<Quotation> data) {
 					if (data != null && !data.isEmpty()) {
 						Quotation quote = data.get(0);
-						titleView.setText(quote.name);
+						titleView.setText(quote.getName());
 					}
 				}
 

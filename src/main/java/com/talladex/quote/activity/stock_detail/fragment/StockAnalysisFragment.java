@@ -74,7 +74,7 @@ public class StockAnalysisFragment extends StockDetailFragment {
         StockAnalysisFragment f = new StockAnalysisFragment();
         Bundle args = new Bundle();
         args.putParcelable("keys_stock", stock);
-        f.v2(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -82,7 +82,7 @@ public class StockAnalysisFragment extends StockDetailFragment {
         StockAnalysisFragment f = new StockAnalysisFragment();
         Bundle args = new Bundle();
         args.putParcelable("keys_stock", stock);
-        f.v2(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -100,9 +100,9 @@ public class StockAnalysisFragment extends StockDetailFragment {
     public void initViews(View initView) {
 
         if (AppConfig.getInstance().getConfig().getQuoteSupplier() == 1){
-            stockBean = a0().getParcelable("keys_stock");
+            stockBean = getArguments().getParcelable("keys_stock");
         }else{
-            marketStock = a0().getParcelable("keys_stock");
+            marketStock = getArguments().getParcelable("keys_stock");
         }
 
         // fetchKLineData returns early until this exists.
@@ -122,7 +122,7 @@ public class StockAnalysisFragment extends StockDetailFragment {
 
         webStateHelper.setErrorView(loadingView);
         webStateHelper.setContainer(errorLayout);
-        new WebViewBuilder(U())
+        new WebViewBuilder(getActivity())
                 .setWebChromeClient(webPresenter.getWebChromeClient())
                 .setWebViewClient(webPresenter.getWebViewClient())
                 .setJavaScriptContext(webPresenter.getJavaScriptContext())
@@ -164,7 +164,7 @@ public class StockAnalysisFragment extends StockDetailFragment {
 
         req.setCount(computeDayCount(klineData, lastRequestTime, statusChanged));
 
-        MarketApi.fetchType12(U(), req, new ResponseListener() {
+        MarketApi.fetchType12(getActivity(), req, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 // Non-realtime responses neither merge data nor advance lastRequestTime, but still
@@ -205,7 +205,7 @@ public class StockAnalysisFragment extends StockDetailFragment {
 
 
     protected void initPresenter() {
-        webPresenter = new TFCommonWebViewPresenter(U(), webView, webContainer) {
+        webPresenter = new TFCommonWebViewPresenter(getActivity(), webView, webContainer) {
 
             @Override
             protected void registerEventHandlers(List<EventHandler> handlers) {

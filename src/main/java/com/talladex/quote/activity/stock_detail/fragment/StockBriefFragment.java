@@ -225,9 +225,9 @@ public class StockBriefFragment extends StockDetailFragment implements View.OnCl
             if (quoteStock == null) {
                 return marketSuffix;
             }
-            if (MarketBlock.SZ_A_STOCK_MARKET.marketId == quoteStock.exchangeId) {
+            if (MarketBlock.SZ_A_STOCK_MARKET.getMarketId() == quoteStock.exchangeId) {
                 marketSuffix = ".SZ";
-            } else if (MarketBlock.SH_A_STOCK_MARKET.marketId == quoteStock.exchangeId) {
+            } else if (MarketBlock.SH_A_STOCK_MARKET.getMarketId() == quoteStock.exchangeId) {
                 marketSuffix = ".SH";
             } else if (MarketTypes.isHkMarket(quoteStock.exchangeId) || MarketTypes.isHkIndexMarket(quoteStock.exchangeId)) {
                 marketSuffix = ".HK";

@@ -216,7 +216,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
         Bundle args = new Bundle();
         args.putParcelable("keys_stock", stock);
         args.putString("key_group_id", groupId);
-        fragment.v2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -230,7 +230,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
             return;
         }
         if (stock != null) {
-            QuoteApi.requestQuote(U(), stock.setCode, stock.code, new ResponseCallback<String>() {
+            QuoteApi.requestQuote(getActivity(), stock.setCode, stock.code, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
                     String userId = "";
@@ -564,7 +564,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
 
     @Override
     public void initView(View root) {
-        context = U();
+        context = getActivity();
 
 
         // Tab items must exist before setTitles runs below.
@@ -572,8 +572,8 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
 
         // The stock from the arguments is dereferenced below without a null check, so newInstance
         // must be given a non-null stock.
-        stock = a0().getParcelable("keys_stock");
-        groupId = a0().getString("key_group_id");
+        stock = getArguments().getParcelable("keys_stock");
+        groupId = getArguments().getString("key_group_id");
 
         scrollView = root.findViewById(R.id.scroll_view);
 
@@ -601,7 +601,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
                 moneyWebLayout.setVisibility(View.VISIBLE);
                 webView = root.findViewById(R.id.webview);
                 webViewHelper = new WebViewUIConfig(webView);
-                webPresenter = new TFCommonWebViewPresenter(U(), webView, webContainer);
+                webPresenter = new TFCommonWebViewPresenter(getActivity(), webView, webContainer);
                 webErrorLayout = root.findViewById(R.id.common_web_error_layout);
                 webLoadingView = root.findViewById(R.id.web_loading_view);
                 handicapUrl = AddressConfig.getInstance().getUrl("JY_HANDICAP");
@@ -609,7 +609,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
                 handicapUrl = handicapUrl.replace("{stock_code}", stock.code);
                 webViewHelper.setErrorView(webLoadingView);
                 webViewHelper.setContainer(webErrorLayout);
-                WebViewBuilder webViewBuilder = new WebViewBuilder(U());
+                WebViewBuilder webViewBuilder = new WebViewBuilder(getActivity());
                 webViewBuilder.setWebChromeClient(webPresenter.getWebChromeClient())
                         .setWebViewClient(webPresenter.getWebViewClient())
                         .setJavaScriptContext(webPresenter.getJavaScriptContext())
@@ -702,8 +702,8 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
     }
 
     @Override
-    public void h1(@Nullable Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registering only once matters because EventBus throws if the same subscriber is
         // registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -717,8 +717,8 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
         // Only the two intraday widgets get detach cleanup; K-line widgets are not touched here.
         if (fenshiView != null) {
             fenshiView.onDetachCleanup();
@@ -735,8 +735,8 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
     public void onFootChanged(boolean atFoot) {
         // Refresh is switched only when the host is a TFStockDetailActivity; other hosts ignore
         // foot changes.
-        if (U() instanceof TFStockDetailActivity) {
-            ((TFStockDetailActivity) U()).setRefreshEnabled(atFoot);
+        if (getActivity() instanceof TFStockDetailActivity) {
+            ((TFStockDetailActivity) getActivity()).setRefreshEnabled(atFoot);
         }
     }
 
@@ -776,7 +776,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
             {
                 if(simCompetition.getStyle()==0&&DateUtil.isNowInRange(simCompetition.getLCompetitionStartTime(),simCompetition.getLCompetitionEndTime())==false)
                 {
-                    MessageDialog.show(U(), "比赛未开始,请充分准备");
+                    MessageDialog.show(getActivity(), "比赛未开始,请充分准备");
                 }else {
                     TFRouterProxy.route("1-21-11")
                             .withParcelable("keys_stock", stock)

@@ -62,7 +62,7 @@ public class StockWebFragment extends StockDetailFragment {
         Bundle args = new Bundle();
         args.putParcelable("keys_stock", stock);
         args.putInt("keys_stock_tab_type",tabType);
-        f.v2(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -72,7 +72,7 @@ public class StockWebFragment extends StockDetailFragment {
         Bundle args = new Bundle();
         args.putParcelable("keys_stock", stock);
         args.putInt("keys_stock_tab_type",tabType);
-        f.v2(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -95,14 +95,14 @@ public class StockWebFragment extends StockDetailFragment {
     public void initViews(View initView) {
 
         // Read before resolveUrl, which chooses the address from the tab type.
-        tabType = a0().getInt("keys_stock_tab_type");
+        tabType = getArguments().getInt("keys_stock_tab_type");
 
         // Supplier 1 reads a StockBrief; any other value reads a StockQuote. resolveUrl makes the
         // same split, so both checks must stay in step.
         if (AppConfig.getInstance().getConfig().getQuoteSupplier() == 1){
-            stockBean = a0().getParcelable("keys_stock");
+            stockBean = getArguments().getParcelable("keys_stock");
         }else{
-            usStock = a0().getParcelable("keys_stock");
+            usStock = getArguments().getParcelable("keys_stock");
         }
 
         // Needs tabType and the stock read above. It must run before setupWebClient, which reads
@@ -168,7 +168,7 @@ public class StockWebFragment extends StockDetailFragment {
      * prefixes, and true for every other url.
      */
     protected void setupWebClient() {
-        new WebViewBuilder(U())
+        new WebViewBuilder(getActivity())
                 .setWebChromeClient(webPresenter.getWebChromeClient())
                 .setWebViewClient(webPresenter.getWebViewClient())
                 .setJavaScriptContext(webPresenter.getJavaScriptContext())
@@ -182,7 +182,7 @@ public class StockWebFragment extends StockDetailFragment {
 
 
     protected void initPresenter() {
-        (webPresenter = new TFCommonWebViewPresenter(U(), webView, webContainer) {
+        (webPresenter = new TFCommonWebViewPresenter(getActivity(), webView, webContainer) {
             @Override
             protected void registerEventHandlers(List<EventHandler> handlers) {
                 super.registerEventHandlers(handlers);

@@ -91,7 +91,7 @@ public class UsStockFinanceFragment extends StockDetailFragment implements Perio
         UsStockFinanceFragment fragment = new UsStockFinanceFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("keys_stock", stock);
-        fragment.v2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -99,7 +99,7 @@ public class UsStockFinanceFragment extends StockDetailFragment implements Perio
         UsStockFinanceFragment fragment = new UsStockFinanceFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("keys_stock", stock);
-        fragment.v2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -278,9 +278,9 @@ public class UsStockFinanceFragment extends StockDetailFragment implements Perio
         // This supplier check decides which field gets the parcel and which stock object the
         // section views receive below.
         if (AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {
-            quoteStock = a0().getParcelable("keys_stock");
+            quoteStock = getArguments().getParcelable("keys_stock");
         } else {
-            stock = a0().getParcelable("keys_stock");
+            stock = getArguments().getParcelable("keys_stock");
         }
         initTags();
 

@@ -84,7 +84,7 @@ public class UsStockInfoFragment extends StockDetailFragment {
         UsStockInfoFragment fragment = new UsStockInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("keys_stock", stock);
-        fragment.v2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -96,8 +96,8 @@ public class UsStockInfoFragment extends StockDetailFragment {
     @Override
     public void initContentView(View view) {
 
-        context = U();
-        stock = a0().getParcelable("keys_stock");
+        context = getActivity();
+        stock = getArguments().getParcelable("keys_stock");
         initTags();
 
         tagLayout = (TFTagLayout) view.findViewById(R.id.tag_layout);

@@ -55,7 +55,7 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
      * with 10: ten items are added and page goes 1→2; seven items are added and loading ends.
      */
     private void requestNews(int size) {
-        FragmentActivity activity = U();
+        FragmentActivity activity = getActivity();
         UPMarketBaseData data = stock;
         UsStockInfoApi.fetchArticles(activity, data.code, data.setCode, page, pageSize, new ResponseCallback<TFUsArticleResponse>() {
 
@@ -105,7 +105,7 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
      */
     private void resetPaging() {
         page = 1;
-        stock = a0().getParcelable("keys_stock");
+        stock = getArguments().getParcelable("keys_stock");
         if (newsAdapter != null) {
             newsAdapter.setNewData(new ArrayList<TFUsArticle>());
         }
@@ -116,7 +116,7 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
         UsStockNewsFragment fragment = new UsStockNewsFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("keys_stock", stock);
-        fragment.v2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -141,8 +141,8 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
 
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
         // Loading view first; the first reply swaps it for the list or the empty view.
         showLoadingView();
         loadNextPage();
@@ -160,7 +160,7 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
         emptyView = (RelativeLayout) contentView.findViewById(R.id.layout_empty_view);
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(U()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.n(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -194,7 +194,7 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // "{id}" in the configured US_NEWS_ITEM URL is replaced with the article id;
                 // position indexes the adapter's current data.
-                TFRouterProxy.route(AddressConfig.getInstance().getUrl("US_NEWS_ITEM").replace("{" + "id" + "}", "" + newsAdapter.getData().get(position).getId())).navigation(U());
+                TFRouterProxy.route(AddressConfig.getInstance().getUrl("US_NEWS_ITEM").replace("{" + "id" + "}", "" + newsAdapter.getData().get(position).getId())).navigation(getActivity());
             }
         });
         newsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -220,8 +220,8 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

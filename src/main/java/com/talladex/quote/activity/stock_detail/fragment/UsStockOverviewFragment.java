@@ -185,9 +185,9 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         // other supplier means a StockQuote. Exactly one of quoteStock and marketStock is set, and
         // every supplier check in this class must agree with this one.
         if(AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {
-            quoteStock = a0().getParcelable("keys_stock");
+            quoteStock = getArguments().getParcelable("keys_stock");
         } else {
-            marketStock = a0().getParcelable("keys_stock");
+            marketStock = getArguments().getParcelable("keys_stock");
         }
 
         // Must run before the tag adapter is created below, because the adapter is built from
@@ -655,7 +655,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
             // already held; the replaced marketStock only affects later refreshes, getStockName
             // and putStockExtras.
             RequestParams params = new RequestParams(marketStock.setCode,marketStock.code);
-            MarketApi.fetchType6(U(),params, new ResponseListener() {
+            MarketApi.fetchType6(getActivity(),params, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse marketResponse) {
                     if(marketResponse != null && marketResponse.getFirstItem() != null){

@@ -241,43 +241,43 @@ public class TFStockMoneyPieView extends View {
     // 相减之后的角度
     remainingAngle = 360;
 
-    values[0] = (float) data.exBigAmountSell;
-    if (data.exBigAmountSell > 0) {
+    values[0] = (float) data.getExBigAmountSell();
+    if (data.getExBigAmountSell() > 0) {
       remainingAngle = 360 - sliceGap;
     }
 
-    values[1] = (float) data.bigAmountSell;
-    if (data.bigAmountSell > 0) {
+    values[1] = (float) data.getBigAmountSell();
+    if (data.getBigAmountSell() > 0) {
       remainingAngle -= sliceGap;
     }
 
-    values[2] = (float) data.midAmountSell;
-    if (data.midAmountSell > 0) {
+    values[2] = (float) data.getMidAmountSell();
+    if (data.getMidAmountSell() > 0) {
       remainingAngle -= sliceGap;
     }
 
-    values[3] = (float) data.smallAmountSell;
-    if (data.smallAmountSell > 0) {
+    values[3] = (float) data.getSmallAmountSell();
+    if (data.getSmallAmountSell() > 0) {
       remainingAngle -= sliceGap;
     }
 
-    values[4] = (float) data.smallAmountBuy;
-    if (data.smallAmountBuy > 0) {
+    values[4] = (float) data.getSmallAmountBuy();
+    if (data.getSmallAmountBuy() > 0) {
       remainingAngle -= sliceGap;
     }
 
-    values[5] = (float) data.midAmountBuy;
-    if (data.midAmountBuy > 0) {
+    values[5] = (float) data.getMidAmountBuy();
+    if (data.getMidAmountBuy() > 0) {
       remainingAngle -= sliceGap;
     }
 
-    values[6] = (float) data.bigAmountBuy;
-    if (data.bigAmountBuy > 0) {
+    values[6] = (float) data.getBigAmountBuy();
+    if (data.getBigAmountBuy() > 0) {
       remainingAngle -= sliceGap;
     }
 
-    values[7] = (float) data.exBigAmountBuy;
-    if (data.exBigAmountBuy > 0) {
+    values[7] = (float) data.getExBigAmountBuy();
+    if (data.getExBigAmountBuy() > 0) {
       remainingAngle -= sliceGap;
     }
     total = values[0] + values[1] + values[2] + values[3] +

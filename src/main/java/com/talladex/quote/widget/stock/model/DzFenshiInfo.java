@@ -96,7 +96,7 @@ public class DzFenshiInfo {
                 List<TrendDay> trendDays = trendDaySet.getTrendDays();
                 for (TrendDay dayInfo : trendDays) {
                     mTradeTimeList.add(MarketQuoteFormatter
-                            .formatMonthDay(dayInfo.day));
+                            .formatMonthDay(dayInfo.getDay()));
                 }
             }
         }
@@ -188,8 +188,8 @@ public class DzFenshiInfo {
         mMaxValue = -Double.MAX_VALUE;
         mMinValue = Double.MAX_VALUE;
 
-        mTradePeriod = TradeTimeCache.getInstance().getSessionMinutes(this.data.marketId);
-        mTradeMinutes=MarketQuoteFormatter.sumSessionMinutesWrapped(TradeTimeCache.getInstance().getSessionMinutes(this.data.marketId));
+        mTradePeriod = TradeTimeCache.getInstance().getSessionMinutes(this.data.getMarketId());
+        mTradeMinutes=MarketQuoteFormatter.sumSessionMinutesWrapped(TradeTimeCache.getInstance().getSessionMinutes(this.data.getMarketId()));
 
         // Must follow the mDayNum and mTradePeriod assignments, since it reads both.
         initTradeTimeList(trendDaySet);
@@ -201,9 +201,9 @@ public class DzFenshiInfo {
                 // Only the last day takes the set's prevClose. After the loop mClosePrice holds
                 // that value for the fallback and the ratios.
                 if (dayIndex == trendDaySet.getTrendDays().size() - 1) {
-                    mClosePrice=trendDaySet.prevClose;
+                    mClosePrice=trendDaySet.getPrevClose();
                 } else {
-                    mClosePrice=dayData.prevClose;
+                    mClosePrice=dayData.getPrevClose();
                 }
                 // Only the first minute of each day is marked as a new day.
                 boolean isNewDay = true;
@@ -215,27 +215,27 @@ public class DzFenshiInfo {
                     DzFenshiItem fenShiItem = new DzFenshiItem();
                     fenShiItem.setYClosePrice(mClosePrice);
                     fenShiItem.setNewDay(isNewDay);
-                    fenShiItem.setDate(dayData.day);
-                    fenShiItem.setNowPrice(minuteData.close);
-                    fenShiItem.setAvgPrice(minuteData.avg);
-                    fenShiItem.setNowVol(minuteData.volume);
-                    fenShiItem.setMinutes(minuteData.time);
+                    fenShiItem.setDate(dayData.getDay());
+                    fenShiItem.setNowPrice(minuteData.getClose());
+                    fenShiItem.setAvgPrice(minuteData.getAvg());
+                    fenShiItem.setNowVol(minuteData.getVolume());
+                    fenShiItem.setMinutes(minuteData.getTime());
 
-                    mMaxValue = Math.max(mMaxValue, minuteData.close);
-                    mMinValue = Math.min(mMinValue, minuteData.close);
+                    mMaxValue = Math.max(mMaxValue, minuteData.getClose());
+                    mMinValue = Math.min(mMinValue, minuteData.getClose());
                     // An average of 0 or NaN counts as missing and is left out of the range.
-                    if (minuteData.avg != 0 && !Double.isNaN(minuteData.avg)) {
-                        mMaxValue = Math.max(mMaxValue, minuteData.avg);
-                        mMinValue = Math.min(mMinValue, minuteData.avg);
+                    if (minuteData.getAvg() != 0 && !Double.isNaN(minuteData.getAvg())) {
+                        mMaxValue = Math.max(mMaxValue, minuteData.getAvg());
+                        mMinValue = Math.min(mMinValue, minuteData.getAvg());
                     }
                     // While mMinVol is still 0 on the first day, it is replaced rather than
                     // compared, so the starting 0 can't pin the minimum.
                     if (dayIndex == 0 && mMinVol == 0.0) {
-                        mMinVol = minuteData.volume;
+                        mMinVol = minuteData.getVolume();
                     } else {
-                        mMinVol = Math.min(mMinVol, minuteData.volume);
+                        mMinVol = Math.min(mMinVol, minuteData.getVolume());
                     }
-                    mMaxVol = Math.max(mMaxVol, minuteData.volume);
+                    mMaxVol = Math.max(mMaxVol, minuteData.getVolume());
                     isNewDay = false;
 
                     items.add(fenShiItem);
@@ -252,7 +252,7 @@ public class DzFenshiInfo {
         // A flat range within the quote's decimals is widened to about 0.05 each side of close, so
         // the span isn't zero. A close of 10.00 gives 9.95 to 10.05.
         if (this.data != null && MarketQuoteFormatter
-                .isEqualWithPrecision(mMaxValue, mMinValue, this.data.dec)) {
+                .isEqualWithPrecision(mMaxValue, mMinValue, this.data.getDec())) {
             mMaxValue = mClosePrice + 0.05f;
             mMinValue = mClosePrice - 0.05f;
         }
