@@ -57,18 +57,61 @@ public class LazyLoadFragmentTest {
         }
     }
 
-    @Test
-    @SuppressWarnings("deprecation")
-    public void pageLoadsOnItsFirstShowAndHearsEachLaterShowAndHide() {
+    /** A list page on BaseLayoutFragment: it loads in loadData and reacts to being shown. */
+    public static class ListPage extends BaseLayoutFragment {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public int getLayoutId() {
+            return R.layout.layout_loading_view;
+        }
+
+        @Override
+        public void initView(View contentView) {
+            calls.add("views");
+        }
+
+        @Override
+        public void loadData() {
+            calls.add("load");
+        }
+
+        @Override
+        public void onFragmentVisible() {
+            calls.add("shown");
+        }
+    }
+
+    private ActivityController<TabsAndTableTest.Host> controller;
+
+    private TabsAndTableTest.Host host() {
         Application app = RuntimeEnvironment.getApplication();
         CommonUtils.setApplication(app);
         ConfigManager.getInstance().init(app);
         AppSettings.getInstance().init(app);
         skin.support.SkinCompatManager.withoutActivity(app);
-        ActivityController<TabsAndTableTest.Host> controller = Robolectric.buildActivity(TabsAndTableTest.Host.class);
+        controller = Robolectric.buildActivity(TabsAndTableTest.Host.class);
         controller.get().setTheme(R.style.TFBaseTheme);
         TabsAndTableTest.Host host = controller.setup().get();
         host.root.setId(View.generateViewId());
+        return host;
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void listPageLoadsOnceItsViewIsThereAndHearsEachShow() {
+        TabsAndTableTest.Host host = host();
+        ListPage page = new ListPage();
+        host.getSupportFragmentManager().beginTransaction().add(host.root.getId(), page).commitNow();
+        page.setUserVisibleHint(false);
+        page.setUserVisibleHint(true);
+        assertEquals(List.of("views", "load", "shown", "shown"), page.calls);
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void pageLoadsOnItsFirstShowAndHearsEachLaterShowAndHide() {
+        TabsAndTableTest.Host host = host();
 
         Page page = new Page();
         host.getSupportFragmentManager().beginTransaction().add(host.root.getId(), page).commitNow();
