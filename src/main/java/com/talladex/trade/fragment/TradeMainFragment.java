@@ -20,11 +20,10 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.facebook.fresco.helper.blur.a_2;
+import com.facebook.fresco.helper.blur.BitmapBlurHelper;
 import com.talladex.base.activity.ActivityStack;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.SessionManager;
-import com.talladex.base.data.config.TradeConfig;
 import com.talladex.base.fragment.LazyLoadFragment;
 import com.talladex.base.simlua.TFSimCompetition;
 import com.talladex.base.simlua.TFSwitchTradeAccountEvent;
@@ -36,7 +35,7 @@ import com.talladex.base.widget.view.TFMessageView;
 import com.talladex.trade.R;
 import com.talladex.trade.activity.TFTradeBaseActivity;
 import com.talladex.trade.fragment.view.TFTradeLockView;
-import com.talladex.trade.simlua.SimCompetitionFragment;
+import com.talladex.trade.simlua.TradeSimMatchFragment;
 import com.talladex.trade.simlua.SimTradeFragment;
 import com.talladex.trade.simlua.TFTradeAccountWidget;
 
@@ -70,10 +69,10 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
      */
     private BaseTradeFragment mainTradeFragment;
     private SimTradeFragment simTradeFragment;
-    private SimCompetitionFragment competitionFragment;
+    private TradeSimMatchFragment competitionFragment;
     private TradeNoLoginFragment noLoginFragment;
 
-    private androidx.fragment.app.i_2 fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
 
     /**
      * 页面配置展示
@@ -102,42 +101,42 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
     private void updateContent() {
         // This is null before anything is placed in containerId. Every instanceof test below is
         // then false, so the first call always takes the branch that places a fragment.
-        Fragment fragment = fragmentManager.f(containerId);
+        Fragment fragment = fragmentManager.findFragmentById(containerId);
         if ((fragment != null) && (fragment instanceof BaseTradeFragment)) {
             // This snapshot is taken before any transaction below changes the container. That way
             // the lock layer's background is built from the real-account page that is about to be
             // covered. It happens only when that page is the one showing.
             container.buildDrawingCache();
             Bitmap bmp = container.getDrawingCache();
-            Bitmap bitmap = a_2.a(activity, bmp);
+            Bitmap bitmap = BitmapBlurHelper.blur(activity, bmp);
             activity.findViewById(R.id.layout_lock).setBackground(new BitmapDrawable(activity.getResources(), bitmap));
         }
         // Any exception from the lookups or transactions is printed and swallowed. The rest of the
         // switch is then skipped.
         try {
-        if (simTradeMode && !TradeConfig.getInstance().isSimDisabled()) {
+        if (simTradeMode && AppConfig.getInstance().getConfig().isSimOpen()) {
             // The lock layer belongs to the real account only, so it is hidden whenever sim
             // content is shown.
             activity.findViewById(R.id.layout_lock).setVisibility(View.GONE);
-            androidx.fragment.app.r_2 transaction = fragmentManager.b();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             // If the right child is already in place, it is refreshed instead of being placed
             // again.
             if (fragment instanceof SimTradeFragment) {
                 simTradeFragment.onRefresh();
             } else {
                 transaction
-                        .y(containerId, simTradeFragment).o();
+                        .replace(containerId, simTradeFragment).commit();
             }
-        } else if (competitionMode && !TradeConfig.getInstance().isSimDisabled()) {
+        } else if (competitionMode && AppConfig.getInstance().getConfig().isSimOpen()) {
             activity.findViewById(R.id.layout_lock).setVisibility(View.GONE);
-            androidx.fragment.app.r_2 transaction = fragmentManager.b();
-            if (fragment instanceof SimCompetitionFragment) {
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (fragment instanceof TradeSimMatchFragment) {
                 // The second argument is true when the competition page is already showing, and
                 // false when it is about to be placed.
                 competitionFragment.setCompetition(competition, true);
             } else {
                 competitionFragment.setCompetition(competition, false);
-                transaction.y(containerId, competitionFragment).o();
+                transaction.replace(containerId, competitionFragment).commit();
             }
         } else {
             if (SessionManager.getInstance().getAccount() != null) {
@@ -152,7 +151,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
                     if (fragment instanceof BaseTradeFragment) {
                         mainTradeFragment.onRefresh();
                     } else {
-                        fragmentManager.b().y(containerId, mainTradeFragment).o();
+                        fragmentManager.beginTransaction().replace(containerId, mainTradeFragment).commit();
                     }
                 }
             } else {
@@ -163,11 +162,11 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
 
 
                 activity.findViewById(R.id.layout_lock).setVisibility(View.GONE);
-                androidx.fragment.app.r_2 transaction = fragmentManager.b();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if ((fragment != null) && (fragment instanceof TradeNoLoginFragment)) {
                     noLoginFragment.onRefresh();
                 } else {
-                    transaction.y(containerId, noLoginFragment).o();
+                    transaction.replace(containerId, noLoginFragment).commit();
                 }
             }
         }
@@ -183,7 +182,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
      * TradeHomeFragment.
      */
     private void initFragments() {
-        fragmentManager = b0();
+        fragmentManager = getChildFragmentManager();
         if (AppConfig.getInstance().getConfig().getOrg() == 20001) {
             mainTradeFragment = new HrTradeFragment();
         } else {
@@ -191,7 +190,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
         }
 
         simTradeFragment = new SimTradeFragment();
-        competitionFragment = new SimCompetitionFragment();
+        competitionFragment = new TradeSimMatchFragment();
         noLoginFragment = new TradeNoLoginFragment();
     }
 
@@ -203,7 +202,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
         TradeMainFragment fragment = new TradeMainFragment();
         Bundle args = new Bundle();
         args.putString("title", param1);
-        fragment.v2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
