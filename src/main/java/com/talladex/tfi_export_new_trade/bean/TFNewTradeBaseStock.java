@@ -61,4 +61,8 @@ public class TFNewTradeBaseStock implements Parcelable {
         dest.writeString(stockNamegb);
         dest.writeString(stockNamebig5);
     }
+
+    public int getMarketId() {
+        return marketId;
+    }
 }

@@ -53,7 +53,6 @@ import com.talladex.trade.dialog.TradeAmountEditDialog;
 import com.talladex.trade.fragment.adapter.NewTradeStockAdapter;
 import com.talladex.trade.utils.TradeUtils;
 import com.talladex.trade.view.TFStockCodeSearchPopup;
-import com.velrodor.base.utils.NumberFormatUtils;
 import logging.Logger;
 import tab.TabItem;
 
@@ -510,9 +509,9 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			}
 
 			// 设置涨跌百分比、涨跌数，股票价格值
-			changeRatioView.setText(NumberFormatUtils.formatWithSign(changePct * 100, 2, true) + "%");
-			changeValueView.setText(NumberFormatUtils.formatWithSign(change, 3, true));
-			stockPriceView.setText(NumberFormatUtils.formatWithSign(price, 3, false));
+			changeRatioView.setText(NumberFormatUtil.formatNumber(changePct * 100, 2, true) + "%");
+			changeValueView.setText(NumberFormatUtil.formatNumber(change, 3, true));
+			stockPriceView.setText(NumberFormatUtil.formatNumber(price, 3, false));
 			if (change > 0) {
 				changeStateIcon.setVisibility(View.VISIBLE);
 				changeStateIcon.setImageResource(R.drawable.ic_stock_rise);
@@ -627,7 +626,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 		}
 
 		// 设置价格框
-		if (!TextUtils.equals(NumberFormatUtils.format(value, 3), priceValueView.getStringPrice())) {
+		if (!TextUtils.equals(NumberFormatUtil.formatFixed(value, 3), priceValueView.getStringPrice())) {
 			applyFormattedPrice(value);
 		}
 	}
@@ -1520,8 +1519,8 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	}
 
 	private void applyPrice(double price) {
-		if (!TextUtils.equals(NumberFormatUtils.format(price, 3), priceValueView.getStringPrice())) {
-			priceValueView.setPriceValue(NumberFormatUtils.formatWithSign(price, 3, false));
+		if (!TextUtils.equals(NumberFormatUtil.formatFixed(price, 3), priceValueView.getStringPrice())) {
+			priceValueView.setPriceValue(NumberFormatUtil.formatNumber(price, 3, false));
 		}
 	}
 

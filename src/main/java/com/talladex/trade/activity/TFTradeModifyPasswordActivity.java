@@ -157,8 +157,8 @@ public class TFTradeModifyPasswordActivity extends TFTradeBaseActivity implement
             ChangePwdReq req = new ChangePwdReq();
         try {
             PublicKey publicKey = UPHKLocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
-            req.password = Base64Util.encode(CryptoUtils.encrypt(oldPassword.getBytes(), publicKey));
-            req.new_password = Base64Util.encode(CryptoUtils.encrypt(newPassword.getBytes(), publicKey));
+            req.password = Base64Util.encode(CryptoUtils.rsaEncryptChunked(oldPassword.getBytes(), publicKey));
+            req.new_password = Base64Util.encode(CryptoUtils.rsaEncryptChunked(newPassword.getBytes(), publicKey));
             req.password_type = 50;
             req.account = session.account;
             req.phone = AppSettings.getInstance().getTelephone();
@@ -235,7 +235,7 @@ public class TFTradeModifyPasswordActivity extends TFTradeBaseActivity implement
                                  resultCallback.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventBus.getDefault().q(new LoginEvent(true));
+                                        EventBus.getDefault().post(new LoginEvent(true));
                                         finish();
 
                                     }

@@ -278,14 +278,14 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
                 public void onTimeSelect(Date date, View v) {
                     onStartDateSelected(date);
                 }
-            }).setType(TimePickerView.Type.YEAR_MONTH_DAY).S("取消").f0("确定").T(16)
-                    .setTitleSize(14).l0("请选择开始日期").a0(true).O(true).Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("取消").setSubmitText("确定").setContentSize(16)
+                    .setTitleSize(14).setTitleText("请选择开始日期").setOutSideCancelable(true).isDialog(true).setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
                     .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
                     .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
                     .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
                     .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .isCyclic(false).L();
+                    .isCyclic(false).build();
             Calendar c = Calendar.getInstance();
             pvTime.setDate(c);
             pvTime.show();
@@ -295,14 +295,14 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
                 public void onTimeSelect(Date date, View v) {
                     onEndDateSelected(date);
                 }
-            }).setType(TimePickerView.Type.YEAR_MONTH_DAY).S("取消").f0("确定").T(16)
-                    .setTitleSize(14).l0("请选择开始日期").a0(true).O(true).Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("取消").setSubmitText("确定").setContentSize(16)
+                    .setTitleSize(14).setTitleText("请选择开始日期").setOutSideCancelable(true).isDialog(true).setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
                     .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
                     .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
                     .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
                     .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .isCyclic(false).L();
+                    .isCyclic(false).build();
             Calendar c = Calendar.getInstance();
             pvTime.setDate(c);
             pvTime.show();

@@ -137,7 +137,7 @@ public class DealHistoryView extends LinearLayout  implements View.OnClickListen
         String strStartDate = startDate.getStringDate();
         String strEndDate = endDate.getStringDate();
 
-        SimTradeApi.queryDeals(this.context, type, 0, strStartDate, strEndDate, new ResponseCallback<TFSimDealQueryResponse>() {
+        SimTradeApi.queryDeal(this.context, type, 0, strStartDate, strEndDate, new ResponseCallback<TFSimDealQueryResponse>() {
             @Override
             public void onSuccess(TFSimDealQueryResponse response) {
                 // Stays null when the response is null or carries a non-zero error code, so either

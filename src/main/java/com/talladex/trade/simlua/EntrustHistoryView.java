@@ -139,7 +139,7 @@ public class EntrustHistoryView extends LinearLayout
         String strStartDate = startDate.getStringDate();
         String strEndDate = endDate.getStringDate();
 
-        SimTradeApi.queryOrders(this.context, type, 0, 0, strStartDate, strEndDate, new ResponseCallback<TFSimOrderQueryResponse>() {
+        SimTradeApi.orderQuery(this.context, type, 0, 0, strStartDate, strEndDate, new ResponseCallback<TFSimOrderQueryResponse>() {
             @Override
             public void onSuccess(TFSimOrderQueryResponse response) {
                 // Stays null when the response is null or carries a non-zero error code, so either

@@ -72,7 +72,7 @@ public class SimOrderListView extends LinearLayout implements OrderAdapter.Order
     }
 
     private void loadOrders() {
-        SimTradeApi.queryOrder(context, orderType, 0, 0, "", "", new ResponseCallback<TFSimOrderQueryResponse>() {
+        SimTradeApi.orderQuery(context, orderType, 0, 0, "", "", new ResponseCallback<TFSimOrderQueryResponse>() {
             @Override
             public void onSuccess(TFSimOrderQueryResponse response) {
                 ArrayList<TFSimOrderQueryInfo> list = null;

@@ -86,7 +86,7 @@ public class SimResetDialog {
      * 获取剩余的重置次数
      */
     private void fetchRemainTimes() {
-        SimTradeApi.resetCompetition(context, new ResponseCallback<TFTradeSimReset>() {
+        SimTradeApi.competitionReset(context, new ResponseCallback<TFTradeSimReset>() {
             @Override
             public void onSuccess(TFTradeSimReset result) {
                 if (result != null) {
@@ -102,7 +102,7 @@ public class SimResetDialog {
     }
 
     private void fetchResetTimes() {
-        SimTradeApi.resetAccount(context, new ResponseCallback<TFTradeSimReset>() {
+        SimTradeApi.accountReset(context, new ResponseCallback<TFTradeSimReset>() {
             @Override
             public void onSuccess(TFTradeSimReset result) {
                 if (result != null) {
@@ -203,7 +203,7 @@ public class SimResetDialog {
     }
 
     public void queryRemainTimes() {
-        SimTradeApi.resetSim(context, new ResponseCallback<TFTradeSimReset>() {
+        SimTradeApi.tradeSimReset(context, new ResponseCallback<TFTradeSimReset>() {
             @Override
             public void onSuccess(TFTradeSimReset result) {
                 if (result != null) {

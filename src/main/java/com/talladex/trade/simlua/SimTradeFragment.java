@@ -135,7 +135,7 @@ public class SimTradeFragment extends LazyLoadFragment implements View.OnClickLi
 
 
         bannerPager = (ViewPager) rootView.findViewById(R.id.vPager);
-        bannerAdapter = new BannerAdapter(U(), new BannerClickHandler());
+        bannerAdapter = new BannerAdapter(getContext(), new BannerClickHandler());
         bannerPager.setAdapter(bannerAdapter);
         bannerHandler = new AutoScrollHandler();
         bannerHandler.setViewPager(bannerPager);
@@ -219,7 +219,7 @@ public class SimTradeFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     private void loadHoldings() {
-        SimTradeApi.queryHold(U(), 0, 0, 0, "", new ResponseCallback<TFSimHoldResponse>() {
+        SimTradeApi.holdQuery(getContext(), 0, 0, 0, "", new ResponseCallback<TFSimHoldResponse>() {
             @Override
             public void onSuccess(TFSimHoldResponse response) {
                 ArrayList<TFSimHoldingInfo> list = new ArrayList<>();
@@ -292,17 +292,17 @@ public class SimTradeFragment extends LazyLoadFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.menu_entrust) {
-            ActivityRouter.open(U(), "1-21-11", null);
+            ActivityRouter.open(getContext(), "1-21-11", null);
         } else if (v.getId() == R.id.menu_trade_query) {
             ActivityRouter.open(activity, "1-21-11-1", null);
         } else if (v.getId() == R.id.menu_analyse) {
             TFRouterProxy.route(AddressConfig.getInstance().getUrl("SIM_ANALYSE")
                     .replace("{cid}", "0")
-                    .replace("{uid}", "" + AppSettings.getInstance().getString("sim_account"))).navigation(U());
+                    .replace("{uid}", "" + AppSettings.getInstance().getString("sim_account"))).navigation(getContext());
         } else if (v.getId() == R.id.menu_reset) {
             // The dialog is built once and kept, so the share event can reach the same instance.
             if (resetDialog == null) {
-                resetDialog = new SimResetDialog(U()).build();
+                resetDialog = new SimResetDialog(getContext()).build();
             }
             resetDialog.show();
         }
@@ -354,7 +354,7 @@ public class SimTradeFragment extends LazyLoadFragment implements View.OnClickLi
             // When compareVersions returns a positive value, a message is shown and there is no
             // navigation.
             if (CommonUtils.compareVersions(banner.getValid_version(), channelName) > 0) {
-                MessageDialog.show(U(), U().getString(R.string.logo_update_icon));
+                MessageDialog.show(getContext(), getContext().getString(R.string.logo_update_icon));
                 return;
             }
 
@@ -380,7 +380,7 @@ public class SimTradeFragment extends LazyLoadFragment implements View.OnClickLi
                     withBoolean("key_need_tradelogin", needTradeLogin).
                     withBoolean("key_need_userlogin", needUserLogin);
 
-            TFRouterProxy.navigation(U(), url, postcard);
+            TFRouterProxy.navigation(getContext(), url, postcard);
         }
     }
 }

@@ -209,7 +209,7 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
 
     public void queryMoney(final StockQuote stockQuote) {
         if (stockQuote != null && !TextUtils.isEmpty(stockQuote.code)) {
-            SimTradeApi.queryMoney(view.getActivity(), accountId, 0,
+            SimTradeApi.moneyQuery(view.getActivity(), accountId, 0,
                     TradeUtils.getCurrencyIndex(stockQuote), new ResponseCallback<TFSimMoneyQueryResponse>() {
                         @Override
                         public void onSuccess(TFSimMoneyQueryResponse response) {
@@ -241,7 +241,7 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
         String code = stockQuote.code;
         int currencyIndex = TradeUtils.getMarketCode(stockQuote);
 
-        SimTradeApi.entrustOrder(view.getActivity(), marketIndex, tradeType, orderType,
+        SimTradeApi.orderEntrust(view.getActivity(), marketIndex, tradeType, orderType,
                 price, amount, currencyIndex, code, "XJ", new ResponseCallback<TFSimEntrustResponse>() {
                     @Override
                     public void onSuccess(TFSimEntrustResponse response) {

@@ -43,7 +43,7 @@ import com.talladex.trade.simlua.view.TradeEntrustView;
 import com.talladex.trade.simlua.view.TradeHoldView;
 import com.talladex.trade.utils.TradeUtils;
 import com.talladex.trade.view.TradeQuoteSearchPopup;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.StockQuote;
 import logging.Logger;
 import tab.TabItem;
@@ -360,9 +360,9 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
             changeRatioText.setTextColor(getResources().getColor(R.color.quote_normal_color));
         }
 
-        changeRatioText.setText(NumberFormatUtils.formatFixed(changeRatio * 100, 2, true) + "%");
-        changeValueText.setText(NumberFormatUtils.formatFixed(changeValue, 3, true));
-        stockPriceText.setText(NumberFormatUtils.formatFixed(nowPrice, 3, false));
+        changeRatioText.setText(NumberFormatUtil.formatNumber(changeRatio * 100, 2, true) + "%");
+        changeValueText.setText(NumberFormatUtil.formatNumber(changeValue, 3, true));
+        stockPriceText.setText(NumberFormatUtil.formatNumber(nowPrice, 3, false));
 
         if (changeValue > 0) {
             changeIcon.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
         double price = CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
         if (step != 0d && new BigDecimal(price % step).floatValue() != 0) {
             double rounded = Math.rint(price / step) * step;
-            String newPrice = NumberFormatUtils.formatFixed(rounded, digits, false);
+            String newPrice = NumberFormatUtil.formatNumber(rounded, digits, false);
             if (!TextUtils.equals(priceValueView.getStringPrice(), newPrice)) {
                 priceValueView.setPriceValue(newPrice);
             }
@@ -620,8 +620,8 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
      * next edit consumes it.
      */
     private void setPriceToQuote(double value) {
-        if (!TextUtils.equals(NumberFormatUtils.formatPrice(value, 3), priceValueView.getStringPrice())) {
-            priceValueView.setPriceValue(NumberFormatUtils.formatFixed(value, 3, false));
+        if (!TextUtils.equals(NumberFormatUtil.formatFixed(value, 3), priceValueView.getStringPrice())) {
+            priceValueView.setPriceValue(NumberFormatUtil.formatNumber(value, 3, false));
         }
     }
 
@@ -639,8 +639,8 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
     }
 
     private void setPriceValue(double value) {
-        if (!TextUtils.equals(NumberFormatUtils.formatPrice(value, 3), priceValueView.getStringPrice())) {
-            priceValueView.setPriceValue(NumberFormatUtils.formatFixed(value, 3, false));
+        if (!TextUtils.equals(NumberFormatUtil.formatFixed(value, 3), priceValueView.getStringPrice())) {
+            priceValueView.setPriceValue(NumberFormatUtil.formatNumber(value, 3, false));
         }
     }
 
@@ -1051,7 +1051,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
         } else if (priceLabelMode == 4) {
             setPrice = presenter.getStock() != null && presenter.getStock().klineData != null && presenter.getStock().klineData.sellPrices != null && presenter.getStock().klineData.sellPrices.length > 0 ? presenter.getStock().klineData.sellPrices[0] : 0;
         }
-        if (!TextUtils.equals(NumberFormatUtils.formatPrice(setPrice, 3), priceValueView.getStringPrice())) {
+        if (!TextUtils.equals(NumberFormatUtil.formatFixed(setPrice, 3), priceValueView.getStringPrice())) {
             setPriceToQuote(setPrice);
         }
     }

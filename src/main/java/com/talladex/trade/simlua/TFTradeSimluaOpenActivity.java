@@ -100,7 +100,7 @@ public class TFTradeSimluaOpenActivity extends BaseActivity implements View.OnCl
         }
         else {
             // 请求接口 获取接口数据
-            SimTradeApi.queryOpenAccounts(TFTradeSimluaOpenActivity.this, new ResponseCallback<ArrayList<TFSimOpenResponse>>() {
+            SimTradeApi.getOpenAccounts(TFTradeSimluaOpenActivity.this, new ResponseCallback<ArrayList<TFSimOpenResponse>>() {
                 @Override
                 public void onSuccess(ArrayList<TFSimOpenResponse> result) {
                     // 提示成功

@@ -150,15 +150,15 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
         if(v.getId() == R.id.menu_entrust) {
             // Entrust and query open only while now lies within the competition window.
             if(!DateUtil.isNowInRange(competition.getLCompetitionStartTime(), competition.getLCompetitionEndTime())) {
-                MessageDialog.show(U(), "比赛未开始,请充分准备");
+                MessageDialog.show(getContext(), "比赛未开始,请充分准备");
                 return;
             }
             Intent intent = new Intent();
             intent.putExtra("key_sim_stcid", competition.getLCompetitionId());
-            ActivityRouter.navigate(U(), "1-21-11", intent);
+            ActivityRouter.navigate(getContext(), "1-21-11", intent);
         }else if(v.getId() == R.id.menu_trade_query) {
             if(!DateUtil.isNowInRange(competition.getLCompetitionStartTime(), competition.getLCompetitionEndTime())) {
-                MessageDialog.show(U(), "比赛未开始,请充分准备");
+                MessageDialog.show(getContext(), "比赛未开始,请充分准备");
                 return;
             }
             Intent intent = new Intent();
@@ -167,12 +167,12 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
         }else if(v.getId() == R.id.menu_analyse) {
             TFRouterProxy.route(AddressConfig.getInstance().getUrl("SIM_ANALYSE").replace("{cid}", "" + competition.getLCompetitionId())
                     .replace("{uid}", "" + AppSettings.getInstance().getString("sim_account")))
-                    .navigation(U());
+                    .navigation(getContext());
         }else if(v.getId() == R.id.menu_match) {
-            TFRouterProxy.route(AddressConfig.getInstance().getUrl("SIM_MATCH_MAIN")).navigation(U());
+            TFRouterProxy.route(AddressConfig.getInstance().getUrl("SIM_MATCH_MAIN")).navigation(getContext());
         }else if(v.getId() == R.id.trade_sim_competition) {
             // The detail URL takes only the competition id.
-            TFRouterProxy.route(AddressConfig.getInstance().getUrl("SIM_MATCH_DETAIL").replace("{cid}", "" + competition.getLCompetitionId())).navigation(U());
+            TFRouterProxy.route(AddressConfig.getInstance().getUrl("SIM_MATCH_DETAIL").replace("{cid}", "" + competition.getLCompetitionId())).navigation(getContext());
         }
     }
 
@@ -250,7 +250,7 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
     }
 
     private void loadHoldings() {
-        SimTradeApi.queryHold(U(), competition.getLCompetitionId(), 0, 0, "", new ResponseCallback<TFSimHoldResponse>() {
+        SimTradeApi.holdQuery(getContext(), competition.getLCompetitionId(), 0, 0, "", new ResponseCallback<TFSimHoldResponse>() {
             @Override
             public void onSuccess(TFSimHoldResponse model) {
                 // A null response or list gives an empty list, which still clears all three views.

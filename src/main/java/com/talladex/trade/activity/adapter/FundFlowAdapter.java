@@ -15,7 +15,7 @@ import com.talladex.base.widget.view.TFHorizontalScrollView;
 import com.talladex.trade.R;
 import com.talladex.trade.api.model.TFFund;
 import com.talladex.trade.utils.TradeUtils;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public class FundFlowAdapter extends RecyclerView.Adapter<FundFlowAdapter.FundVi
         if (fund != null) {
             holder.dateView.setText(DateUtil.formatCompactDate(fund.initDate, "/"));
             holder.businessNameView.setText(fund.businessName);
-            holder.moneyView.setText(NumberFormatUtils.formatDecimals(fund.occurBalance, 2));
-            holder.remainMoneyView.setText(NumberFormatUtils.formatDecimals(fund.postBlance, 2));
+            holder.moneyView.setText(NumberFormatUtil.formatFixed(fund.occurBalance, 2));
+            holder.remainMoneyView.setText(NumberFormatUtil.formatFixed(fund.postBlance, 2));
             // moneyType is cast to char before lookup, so a value of 49 is looked up as '1'.
             holder.currencyTypeView.setText(TradeUtils.getCurrencyNameByChar(context, (char) fund.moneyType));
             // A remark that is empty or only spaces shows "--".

@@ -117,7 +117,7 @@ public class StockHoldingView extends LinearLayout implements View.OnClickListen
                                 TFNewTradeStock tradeStock = TFNewTradeStock.createStockFromRsp(response);
                                 // The filter uses the raw response's exchange type; conversion
                                 // happens before the check on both branches.
-                                if (TradeUtils.matchesExchangeType(response.getExchangeType(), exchangeType)) {
+                                if (TradeUtils.matchesExchangeGroup(response.getExchangeType(), exchangeType)) {
                                     stocks.add(tradeStock);
                                 }
                             }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.OrgChecker;
 import com.talladex.trade.utils.TradeUtils;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.math.BigDecimal;
 
@@ -79,7 +79,7 @@ public class TFPriceValueSetView extends TradeValueInputView {
                     priceOperateListener.afterChange();
                 }
 
-                getTradeValueEditText().setText(NumberFormatUtils.formatDecimal(priceTemp, 3, false));
+                getTradeValueEditText().setText(NumberFormatUtil.formatNumber(priceTemp, 3, false));
                 alignToStep(getTradeValueEditText(), priceTick, 3);
             }
         });
@@ -118,7 +118,7 @@ public class TFPriceValueSetView extends TradeValueInputView {
                     priceOperateListener.afterChange();
                 }
 
-                getTradeValueEditText().setText(NumberFormatUtils.formatDecimal(priceTemp, 3, false));
+                getTradeValueEditText().setText(NumberFormatUtil.formatNumber(priceTemp, 3, false));
                 alignToStep(getTradeValueEditText(), priceTick, 3);
             }
         });
@@ -139,7 +139,7 @@ public class TFPriceValueSetView extends TradeValueInputView {
             return true;
         }
         double standardPrice = Math.rint(price / priceTick) * priceTick;
-        String s = NumberFormatUtils.formatDecimal(standardPrice, numberAfterDot, false);
+        String s = NumberFormatUtil.formatNumber(standardPrice, numberAfterDot, false);
         // Writes only on a real difference, avoiding a needless text change.
         if (!TextUtils.equals(editText.getText().toString(), s)) {
             editText.setText(s);

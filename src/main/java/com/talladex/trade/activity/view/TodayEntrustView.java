@@ -112,11 +112,11 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
             for (QueryTodayOrderInfoRsp rsp : rspList) {
                 TFNewEntrustOrder order = TFNewEntrustOrder.getTodayOrderFromRsp(rsp);
                 //只保留可撤状态的委托
-                if (TradeUtils.isCancelableStatus(rsp.entrustStatus)) {
+                if (TradeUtils.isOpenStatus(rsp.entrustStatus)) {
                     if (TextUtils.equals(exchangeType, "")) {
                         entrusted.add(order);
                     } else {
-                        if (TradeUtils.matchesExchangeType(order.exchangeType, exchangeType)) {
+                        if (TradeUtils.matchesExchangeGroup(order.exchangeType, exchangeType)) {
                             entrusted.add(order);
                         }
                     }
@@ -129,11 +129,11 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
                 TFNewEntrustOrder order = TFNewEntrustOrder.getTodayOrderFromRsp(rsp);
                 // Status and modifiability are checked on the raw response, while the exchange
                 // filter uses the converted order's exchangeType.
-                if (TradeUtils.isCancelableStatus(rsp.entrustStatus) && TradeUtils.isModifiableExchange(rsp.exchangeType)) {
+                if (TradeUtils.isOpenStatus(rsp.entrustStatus) && TradeUtils.isModifiableExchange(rsp.exchangeType)) {
                     if (TextUtils.equals(exchangeType, "")) {
                         entrustModify.add(order);
                     } else {
-                        if (TradeUtils.matchesExchangeType(order.exchangeType, exchangeType)) {
+                        if (TradeUtils.matchesExchangeGroup(order.exchangeType, exchangeType)) {
                             entrustModify.add(order);
                         }
                     }
@@ -147,7 +147,7 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
                 if (TextUtils.equals(exchangeType, "")) {
                     fullOrders.add(order);
                 } else {
-                    if (TradeUtils.matchesExchangeType(order.exchangeType, exchangeType)) {
+                    if (TradeUtils.matchesExchangeGroup(order.exchangeType, exchangeType)) {
                         fullOrders.add(order);
                     }
                 }
@@ -362,7 +362,7 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
     @Override
     public void onModify(TFNewEntrustOrder order) {
         // Checked again here, since the list need not have been filtered with type 4.
-        if (TradeUtils.isCancelableStatus(order.entrustStatus) && TradeUtils.isModifiableExchange(order.exchangeType)) {
+        if (TradeUtils.isOpenStatus(order.entrustStatus) && TradeUtils.isModifiableExchange(order.exchangeType)) {
             showConfirmDialog(ACTION_MODIFY, order);
         } else {
             showToast(context.getString(R.string.entrust_modify_disable));
@@ -373,7 +373,7 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
     public void onCancel(TFNewEntrustOrder order) {
         // Status "6" maps to the already-cancelled message, "3" and "4" to the repeat-cancel
         // message, and anything else to the generic refusal.
-        if (!TradeUtils.isCancelableStatus(order.entrustStatus)) {
+        if (!TradeUtils.isOpenStatus(order.entrustStatus)) {
             if (order.entrustStatus.equals("6")) {
                 showToast(context.getString(R.string.entrust_canceled_already));
             } else if (order.entrustStatus.equals("3") || order.entrustStatus.equals("4")) {

@@ -271,7 +271,7 @@ public class HrTradeAssetView extends AssetBaseView {
         	eyesIcon.setImageResource(assetHidden?
             		R.drawable.ic_trade_eyes_close:R.drawable.ic_trade_eyes);
             updateAssetViews();
-            EventBus.getDefault().q(
+            EventBus.getDefault().post(
                     new EyesEvent(assetHidden));
         }else if (v.getId()==R.id.asset_open) { //展开/收起资金明细
         	// This flips based on the current visibility, so repeated taps alternate.

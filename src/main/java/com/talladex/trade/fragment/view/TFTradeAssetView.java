@@ -50,7 +50,7 @@ import com.talladex.trade.taf.hk.UserMVInfo;
 import com.talladex.trade.utils.ActivityRouter;
 import com.talladex.trade.utils.UPHKLocalDataManager;
 import com.talladex.trade.utils.TradeUtils;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.taf.network.NetworkResponse;
 
 import event.EyesEvent;
@@ -471,7 +471,7 @@ public class TFTradeAssetView extends AssetBaseView {
                 cashValue.setText(CommonUtils.formatWithGrouping(accountAsset.signingFundBalance));
                 // A positive signingFundUncome is added to the cash title with 2 decimals.
                 if (accountAsset.signingFundUncome > 0) {
-                    cashTitle.setText(context.getString(R.string.financial_on_money, NumberFormatUtils.formatDecimal(accountAsset.signingFundUncome, 2)));
+                    cashTitle.setText(context.getString(R.string.financial_on_money, NumberFormatUtil.formatFixed(accountAsset.signingFundUncome, 2)));
                 } else {
                     cashTitle.setText(R.string.financial_money);
                 }
@@ -568,7 +568,7 @@ public class TFTradeAssetView extends AssetBaseView {
                 totalAsset.setText(CommonUtils.formatWithGrouping(selectedAsset.assetFundUncome));
                 cashValue.setText(CommonUtils.formatWithGrouping(selectedAsset.signingFundBalance));
                 if (selectedAsset.signingFundUncome > 0) {
-                    cashTitle.setText(context.getString(R.string.financial_on_money, NumberFormatUtils.formatDecimal(selectedAsset.signingFundUncome, 2)));
+                    cashTitle.setText(context.getString(R.string.financial_on_money, NumberFormatUtil.formatFixed(selectedAsset.signingFundUncome, 2)));
                 } else {
                     cashTitle.setText(R.string.financial_money);
                 }
@@ -722,12 +722,12 @@ public class TFTradeAssetView extends AssetBaseView {
             if (useBanlanceValue <= 0) {
                 marginAmountOwed.setText("0.00");
             } else {
-                marginAmountOwed.setText(NumberFormatUtils.formatDecimal(useBanlanceValue, 2));
+                marginAmountOwed.setText(NumberFormatUtil.formatFixed(useBanlanceValue, 2));
             }
             if (useCreditValue <= 0) {
                 marginUsedLimit.setText("0.00");
             } else {
-                marginUsedLimit.setText(NumberFormatUtils.formatDecimal(useCreditValue, 2));
+                marginUsedLimit.setText(NumberFormatUtil.formatFixed(useCreditValue, 2));
             }
 
         } else {
@@ -755,7 +755,7 @@ public class TFTradeAssetView extends AssetBaseView {
                     marginFinancingRateTag.setBackgroundResource(R.drawable.bg_margin_danger);
                 }
                 // A zero marginValue shows a formatted 0 percent instead of the ratio.
-                marginFinancingRate.setText(marginInfo.marginValue == 0 ? NumberFormatUtils.formatPercent(0.0) : CommonUtils.formatWithGrouping(marginInfo.marginRatio) + "%");
+                marginFinancingRate.setText(marginInfo.marginValue == 0 ? NumberFormatUtil.formatPercent(0.0) : CommonUtils.formatWithGrouping(marginInfo.marginRatio) + "%");
                 // marginCall is converted with accountAsset's exchRateHK. This is skipped until
                 // the 818 result has set accountAsset.
                 if (accountAsset != null) {

@@ -63,7 +63,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
         holder.quantityText.setText(CommonUtils.formatPlainNumber(deal.getMatchedQty(), 0));
         holder.amountText.setText(CommonUtils.formatMoneyTwoDecimals(deal.getTradeAmt()));
 
-        int marketIconRes = TradeUtils.getMarketIconRes(deal.getMarket());
+        int marketIconRes = TradeUtils.getMarketIconByCode(deal.getMarket());
         // A resource id of 0 means the market has no icon. INVISIBLE keeps the icon's space so the
         // row layout does not shift.
         if (marketIconRes != 0) {

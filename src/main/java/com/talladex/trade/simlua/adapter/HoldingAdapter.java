@@ -70,7 +70,7 @@ public class HoldingAdapter extends RecyclerView.Adapter<HoldingAdapter.HoldingV
 
         // Sets VISIBLE explicitly so a recycled holder that was hidden for an earlier row shows
         // the icon again.
-        int marketIconRes = TradeUtils.getMarketIconRes(holding.getMarket());
+        int marketIconRes = TradeUtils.getMarketIconByCode(holding.getMarket());
         if (marketIconRes != 0) {
             holder.marketIcon.setVisibility(View.VISIBLE);
             holder.marketIcon.setImageResource(marketIconRes);

@@ -88,7 +88,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             holder.divider.setVisibility(View.GONE);
         }
 
-        int marketIconRes = TradeUtils.getMarketIconRes(order.getMarket());
+        int marketIconRes = TradeUtils.getMarketIconByCode(order.getMarket());
         if (marketIconRes != 0) {
             holder.marketIcon.setImageResource(marketIconRes);
         } else {

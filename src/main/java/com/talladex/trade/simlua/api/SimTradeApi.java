@@ -336,7 +336,7 @@ public class SimTradeApi {
      */
     public static void queryRank(Context context, int stcId, ResponseCallback<TFSimRankResponse> callback) {
         HttpParameter getParameter = ParameterFactory.getInstance(context)
-                .buildWithMethod(new RankQueryRequest(stcId), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
+                .buildWithMethod(new GetTransactionUser(stcId), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
         new RepoAccess.Builder()
                 .setType(RepoType.HTTP)
                 .setHandler(new GsonTypeHandler<SimCompetitionStandardHttpResponse<TFSimRankResponse>>() {
@@ -510,7 +510,7 @@ public class SimTradeApi {
      */
     public static void tradeSimReset(Context context, ResponseCallback<TFTradeSimReset> callback) {
         HttpParameter getParameter = ParameterFactory.getInstance(context)
-                .buildWithMethod(new TradeSimResetRequest(), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
+                .buildWithMethod(new AddRemainRestTimesRequest(), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
         new RepoAccess.Builder()
                 .setType(RepoType.HTTP)
                 .setHandler(new GsonTypeHandler<SimCompetitionStandardHttpResponse<TFTradeSimReset>>() {

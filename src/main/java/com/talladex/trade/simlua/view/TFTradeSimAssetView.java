@@ -163,7 +163,7 @@ public class TFTradeSimAssetView extends LinearLayout implements View.OnClickLis
     }
 
     private void loadAssetData() {
-        SimTradeApi.queryMoney(context, accountType, marketTypeCode, currencyIndex, new ResponseCallback<TFSimMoneyQueryResponse>() {
+        SimTradeApi.moneyQuery(context, accountType, marketTypeCode, currencyIndex, new ResponseCallback<TFSimMoneyQueryResponse>() {
             @Override
             public void onSuccess(TFSimMoneyQueryResponse result) {
                 dismissLoading();

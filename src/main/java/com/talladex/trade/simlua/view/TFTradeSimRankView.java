@@ -20,7 +20,7 @@ import com.talladex.trade.simlua.api.SimTradeApi;
 import com.talladex.trade.simlua.model.TFSimPersonalRank;
 import com.talladex.trade.simlua.model.TFSimRankResponse;
 import com.talladex.trade.simlua.model.TFSimTransactionUser;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.util.ArrayList;
 
@@ -166,20 +166,20 @@ public class TFTradeSimRankView extends LinearLayout {
             if (transactionUsers.size() >= 3) {
                 thirdLayout.setVisibility(VISIBLE);
                 thirdName.setText(transactionUsers.get(2).getSNickName());
-                thirdProfit.setText(NumberFormatUtils.formatProfit(transactionUsers.get(2).getDProfit()));
+                thirdProfit.setText(NumberFormatUtil.formatNumber(transactionUsers.get(2).getDProfit(), 2, true));
                 thirdProfit.setTextColor(CommonUtils.getChangeColor(transactionUsers.get(2).getDProfit()));
                 thirdPhoto.setImageURI(transactionUsers.get(2).getSHeadImgUrl());
 
                 secondLayout.setVisibility(VISIBLE);
                 secondName.setText(transactionUsers.get(1).getSNickName());
-                secondProfit.setText(NumberFormatUtils.formatProfit(transactionUsers.get(1).getDProfit()));
+                secondProfit.setText(NumberFormatUtil.formatNumber(transactionUsers.get(1).getDProfit(), 2, true));
                 secondProfit.setTextColor(CommonUtils.getChangeColor(transactionUsers.get(1).getDProfit()));
                 secondPhoto.setImageURI(transactionUsers.get(1).getSHeadImgUrl());
 
                 // The champion slot is never hidden, since this branch only runs with at least one
                 // user.
                 championName.setText(transactionUsers.get(0).getSNickName());
-                championProfit.setText(NumberFormatUtils.formatProfit(transactionUsers.get(0).getDProfit()));
+                championProfit.setText(NumberFormatUtil.formatNumber(transactionUsers.get(0).getDProfit(), 2, true));
                 championProfit.setTextColor(CommonUtils.getChangeColor(transactionUsers.get(0).getDProfit()));
                 championPhoto.setImageURI(transactionUsers.get(0).getSHeadImgUrl());
 
@@ -194,12 +194,12 @@ public class TFTradeSimRankView extends LinearLayout {
 
                 secondLayout.setVisibility(VISIBLE);
                 secondName.setText(transactionUsers.get(1).getSNickName());
-                secondProfit.setText(NumberFormatUtils.formatProfit(transactionUsers.get(1).getDProfit()));
+                secondProfit.setText(NumberFormatUtil.formatNumber(transactionUsers.get(1).getDProfit(), 2, true));
                 secondProfit.setTextColor(CommonUtils.getChangeColor(transactionUsers.get(1).getDProfit()));
                 secondPhoto.setImageURI(transactionUsers.get(1).getSHeadImgUrl());
 
                 championName.setText(transactionUsers.get(0).getSNickName());
-                championProfit.setText(NumberFormatUtils.formatProfit(transactionUsers.get(0).getDProfit()));
+                championProfit.setText(NumberFormatUtil.formatNumber(transactionUsers.get(0).getDProfit(), 2, true));
                 championProfit.setTextColor(CommonUtils.getChangeColor(transactionUsers.get(0).getDProfit()));
                 championPhoto.setImageURI(transactionUsers.get(0).getSHeadImgUrl());
 
@@ -212,7 +212,7 @@ public class TFTradeSimRankView extends LinearLayout {
                 thirdLayout.setVisibility(GONE);
                 secondLayout.setVisibility(GONE);
                 championName.setText(transactionUsers.get(0).getSNickName());
-                championProfit.setText(NumberFormatUtils.formatProfit(transactionUsers.get(0).getDProfit()));
+                championProfit.setText(NumberFormatUtil.formatNumber(transactionUsers.get(0).getDProfit(), 2, true));
                 championProfit.setTextColor(CommonUtils.getChangeColor(transactionUsers.get(0).getDProfit()));
                 championPhoto.setImageURI(transactionUsers.get(0).getSHeadImgUrl());
 
@@ -237,7 +237,7 @@ public class TFTradeSimRankView extends LinearLayout {
                 } else {
                     this.personalRank.setText(personalRank.getIRank() + "");
                 }
-                personalProfit.setText(NumberFormatUtils.formatProfit(personalRank.getDProfit()));
+                personalProfit.setText(NumberFormatUtil.formatNumber(personalRank.getDProfit(), 2, true));
                 personalProfit.setTextColor(CommonUtils.getChangeColor(personalRank.getDProfit()));
             } else {
                 personalLayout.setVisibility(GONE);

@@ -124,7 +124,7 @@ public class TradeEntrustView extends LinearLayout implements OrderAdapter.Order
             marketCode = 4;
         }
 
-        SimTradeApi.queryOrder(context, accountType, marketCode, withdraw, "", "", new ResponseCallback<TFSimOrderQueryResponse>() {
+        SimTradeApi.orderQuery(context, accountType, marketCode, withdraw, "", "", new ResponseCallback<TFSimOrderQueryResponse>() {
             @Override
             public void onSuccess(TFSimOrderQueryResponse response) {
                 // Every success hides loading, whatever the list holds. A null response and a null

@@ -98,7 +98,7 @@ public class TradeHoldView extends LinearLayout implements View.OnClickListener 
      * 查询当前持有股票 http
      */
     private void queryHoldings() {
-        SimTradeApi.queryHold(context, accountType, marketCode, pageNo, "",  new ResponseCallback<TFSimHoldResponse>() {
+        SimTradeApi.holdQuery(context, accountType, marketCode, pageNo, "",  new ResponseCallback<TFSimHoldResponse>() {
             @Override
             public void onSuccess(TFSimHoldResponse response) {
                 // Every success hides loading. A null response and a null list both count as
