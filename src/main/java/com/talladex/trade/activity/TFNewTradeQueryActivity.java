@@ -52,7 +52,7 @@ public class TFNewTradeQueryActivity extends TFTradeBaseActivity {
         // container.
         contentContainer = (LinearLayout)findViewById(R.id.query_container);
         tabLayout = (TFSlidingTabLayout)findViewById(R.id.trade_query_tab);
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTitles(tabItems)
                 .setTabMode(2)

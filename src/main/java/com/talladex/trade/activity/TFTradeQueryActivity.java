@@ -44,7 +44,7 @@ public class TFTradeQueryActivity extends TFTradeBaseActivity {
         tabItems.add(new tab.TabItem("历史成交", 3));
         container = (LinearLayout) findViewById(R.id.query_container);
         tabLayout = (TFSlidingTabLayout) findViewById(R.id.trade_query_tab);
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTitles(tabItems)
                 .setTabMode(2)

@@ -47,7 +47,7 @@ public class TFTradeSimQueryActivity extends TFTradeBaseActivity {
 
         // setCurrentPosition treats queryType as an index into tabItems. This works because each
         // tab's index equals its type.
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTitles(tabItems)
                 .setTabMode(2)
