@@ -76,7 +76,7 @@ public class StockHoldingView extends LinearLayout implements View.OnClickListen
         recyclerView = findViewById(R.id.rv_stock_holding_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

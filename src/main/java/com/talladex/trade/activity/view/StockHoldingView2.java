@@ -123,7 +123,7 @@ public class StockHoldingView2 extends LinearLayout implements View.OnClickListe
         recyclerView = findViewById(R.id.rv_stock_holding_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

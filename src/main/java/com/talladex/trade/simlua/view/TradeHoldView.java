@@ -80,7 +80,7 @@ public class TradeHoldView extends LinearLayout implements View.OnClickListener 
         holdingList = findViewById(R.id.rv_stock_holding_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
