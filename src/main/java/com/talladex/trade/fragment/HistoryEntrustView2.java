@@ -355,10 +355,10 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
                     ArrayList<TFEntrustOrder> entrusts = new ArrayList<>();
                     QueryHistoryOrderRsp queryRsp = new QueryHistoryOrderRsp();
                     queryRsp.readFromBytes(response_data);
-                    // On a server error, onError is called and entrusts stays empty, so the empty
+                    // On a server error, handleErrorCode is called and entrusts stays empty, so the empty
                     // layout is also shown.
                     if(queryRsp.error_no != 0){
-                        onError(queryRsp.error_no, queryRsp.error_info);
+                        handleErrorCode(queryRsp.error_no, queryRsp.error_info);
                     }else{
                         if(queryRsp.vList != null && queryRsp.vList.length > 0){
                             for(QueryHistoryOrderInfo info : queryRsp.vList){
