@@ -69,14 +69,14 @@ public class TFTradeQueryActivity extends TFTradeBaseActivity {
                 if (todayOrderFragment == null){
                     todayOrderFragment = new TodayEntrustView2(TFTradeQueryActivity.this);
                 }
-                todayOrderFragment.refreshData();
+                todayOrderFragment.refresh();
                 container.addView(todayOrderFragment);
                 break;
             case 1:// 当日成交
                 container.removeAllViews();
                 if (todayDealFragment == null)
                     todayDealFragment = new StockDealView(TFTradeQueryActivity.this);
-                todayDealFragment.refreshData();
+                todayDealFragment.refresh();
                 container.addView(todayDealFragment);
                 break;
             case 2: // 历史委托
@@ -84,14 +84,14 @@ public class TFTradeQueryActivity extends TFTradeBaseActivity {
                 if (historyOrderFragment == null){
                     historyOrderFragment = new HistoryEntrustView2(TFTradeQueryActivity.this);
                 }
-                historyOrderFragment.refreshData();
+                historyOrderFragment.reload();
                 container.addView(historyOrderFragment);
                 break;
             case 3: // 历史成交
                 container.removeAllViews();
                 if (historyDealFragment == null)
                     historyDealFragment = new TradeHistoryDealView(TFTradeQueryActivity.this);
-                historyDealFragment.refreshData();
+                historyDealFragment.refresh();
                 container.addView(historyDealFragment);
                 break;
             default:break;

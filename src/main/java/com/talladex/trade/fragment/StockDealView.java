@@ -112,7 +112,7 @@ public class StockDealView extends LinearLayout implements View.OnClickListener 
     @SuppressLint("HandlerLeak")
     private TradeResponseHandler callback = new TradeResponseHandler() {
         @Override
-        public void onResponse(Message msg) {
+        public void onSuccess(Message msg) {
             Object object = msg.obj;
             if (object != null && object instanceof NetworkResponse) {
                 Object response = ((NetworkResponse) object).result;
@@ -156,14 +156,14 @@ public class StockDealView extends LinearLayout implements View.OnClickListener 
                             }
                         }
                     } catch (Exception e) {
-                        onError("未知异常");
+                        onFailure("未知异常");
                     }
                 }
             }
         }
 
         @Override
-        public void onError(String message) {
+        public void onFailure(String message) {
         }
     };
 
