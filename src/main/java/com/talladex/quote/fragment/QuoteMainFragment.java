@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talladex.base.arouter.TFRouterProxy;
@@ -139,30 +139,30 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager_quote_main);
 		// The offscreen limit equals the page count, so once created all four pages stay attached.
 		viewPager.setOffscreenPageLimit(fragments.size());
-		viewPager.setAdapter(new n_2(b0()) {
+		viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
-			public void b(ViewGroup container, int position, Object object) {
-				super.b(container, position, object);
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				super.destroyItem(container, position, object);
 				// The slot is nulled when the adapter destroys a page, so fragments may hold nulls
 				// until j refills it.
 				fragments.set(position, null);
 			}
 
 			@Override
-			public int e() {
+			public int getCount() {
 				return titles.length;
 			}
 
 			@Nullable
 			@Override
-			public CharSequence g(int position) {
+			public CharSequence getPageTitle(int position) {
 				return titles[position];
 			}
 
 			// 切换其他页面返回时，因为是由这里实例化的fragment，所以这里设置
 			@Override
-			public Object j(ViewGroup container, int position) {
-				Object obj = super.j(container, position);
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object obj = super.instantiateItem(container, position);
 				if (obj instanceof LazyLoadFragment) {
 					fragments.set(position, (LazyLoadFragment) obj);
 				}
@@ -173,7 +173,7 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 			@NonNull
 			@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 			@Override
-			public androidx.fragment.app.Fragment v(int position) {
+			public androidx.fragment.app.Fragment getItem(int position) {
 				// 指定要获得的页面
 				boolean upSupplier = AppConfig.getInstance().getConfig().getQuoteSupplier() == 1;
 				switch (position) {

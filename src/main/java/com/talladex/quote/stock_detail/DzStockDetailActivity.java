@@ -311,24 +311,24 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
         initTabs();
         slidingTabLayout = (TFSlidingTabLayout) findViewById(R.id.slidingTabLayout);
         viewPager = (TFNoScrollViewPager) findViewById(R.id.stock_detail_viewpager);
-        androidx.fragment.app.n_2 adapter = new androidx.fragment.app.n_2(getSupportFragmentManager()) {
+        androidx.fragment.app.FragmentPagerAdapter adapter = new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             }
 
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) fragments.get(position);
             }
 
             @Nullable
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabs.get(position).title;
             }
         };

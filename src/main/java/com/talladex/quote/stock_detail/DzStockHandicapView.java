@@ -144,7 +144,7 @@ public class DzStockHandicapView extends LinearLayout implements View.OnClickLis
         handicapRecycler = findViewById(R.id.handicap_recycle);
         handicapRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -165,14 +165,14 @@ public class DzStockHandicapView extends LinearLayout implements View.OnClickLis
         brokerBuyRecycler = findViewById(R.id.broker_buy_recycle);
         brokerBuyRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
         brokerSellRecycler = findViewById(R.id.broker_sell_recycle);
         brokerSellRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

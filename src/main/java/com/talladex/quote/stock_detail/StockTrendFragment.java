@@ -496,8 +496,8 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onPause() {
+        super.onPause();
         if (trendHelper != null) {
             trendHelper.unsubscribeTrend();
         }

@@ -272,8 +272,8 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
   }
 
   @Override
-  public void x1() {
-    super.x1();
+  public void onPause() {
+    super.onPause();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

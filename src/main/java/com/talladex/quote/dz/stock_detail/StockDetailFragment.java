@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.data.config.AppConfig;
@@ -210,7 +210,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 	 * container.
 	 */
 	private void switchTab(int type) {
-	    r_2 transaction = b0().b();
+	    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 	    switch (type) {
             case 0: {
                 if (timeFragment == null) {

@@ -62,8 +62,8 @@ public class HkQuoteFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -171,8 +171,8 @@ public class HkQuoteFragment extends LazyLoadFragment {
         // Widens topPosition..bottomPosition by one row each way, except at the list ends, then
         // hides only that span. Rows outside it keep their state. Example: 3..5 of 10 rows hides
         // 2..6. Nothing is hidden if either position is negative.
-        int topPosition = layoutManager.y2();
-        int bottomPosition = layoutManager.C2();
+        int topPosition = layoutManager.findFirstVisibleItemPosition();
+        int bottomPosition = layoutManager.findLastVisibleItemPosition();
         if (topPosition >= 0 && bottomPosition >= 0) {
             if (topPosition != 0) {
                 topPosition = topPosition - 1;
@@ -227,8 +227,8 @@ public class HkQuoteFragment extends LazyLoadFragment {
      * and row 3 is hidden.
      */
     private void updateVisibleRange() {
-        int topPosition = layoutManager.y2();
-        int bottomPosition = layoutManager.C2();
+        int topPosition = layoutManager.findFirstVisibleItemPosition();
+        int bottomPosition = layoutManager.findLastVisibleItemPosition();
         if (topPosition >= 0 && bottomPosition >= 0) {
             if (topPosition != 0) {
                 topPosition = topPosition - 1;
@@ -251,8 +251,8 @@ public class HkQuoteFragment extends LazyLoadFragment {
      * Same pass as updateVisibleRange. The visible, refresh and reconnect paths use this one.
      */
     private void updateVisibleRangeOnce() {
-        int topPosition = layoutManager.y2();
-        int bottomPosition = layoutManager.C2();
+        int topPosition = layoutManager.findFirstVisibleItemPosition();
+        int bottomPosition = layoutManager.findLastVisibleItemPosition();
         if (topPosition >= 0 && bottomPosition >= 0) {
             if (topPosition != 0) {
                 topPosition = topPosition - 1;

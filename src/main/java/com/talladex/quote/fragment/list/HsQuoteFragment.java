@@ -64,8 +64,8 @@ public class HsQuoteFragment extends LazyLoadFragment{
      * After the superclass step, every row is hidden.
      */
     @Override
-    public void x1() {
-        super.x1();
+    public void onPause() {
+        super.onPause();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             setItemVisibility(false, i);
         }
@@ -223,8 +223,8 @@ public class HsQuoteFragment extends LazyLoadFragment{
      * and row 2 is hidden.
      */
     private void updateVisibleRange() {
-        int topPosition = layoutManager.y2();
-        int bottomPosition = layoutManager.C2();
+        int topPosition = layoutManager.findFirstVisibleItemPosition();
+        int bottomPosition = layoutManager.findLastVisibleItemPosition();
         if (topPosition >= 0 && bottomPosition >= 0) {
             if (topPosition != 0) {
                 topPosition = topPosition - 1;

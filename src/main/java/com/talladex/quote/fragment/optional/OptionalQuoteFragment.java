@@ -298,8 +298,8 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onPause() {
+        super.onPause();
     }
 
 }

@@ -739,8 +739,8 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override

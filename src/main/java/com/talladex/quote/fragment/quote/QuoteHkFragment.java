@@ -92,8 +92,8 @@ public class QuoteHkFragment extends LazyLoadFragment {
      * and changes nothing.
      */
     private void updateVisibleItems() {
-        int start = layoutManager.y2();
-        int end = layoutManager.C2();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         if (start >= 0 && end >= 0) {
             start = (start != 0 ? start - 1 : 0);
             end = (end != adapter.getItemCount() - 1 ? end + 1 : end);
@@ -187,8 +187,8 @@ public class QuoteHkFragment extends LazyLoadFragment {
     public void onHiddenToUser() {
         // Same analytics code as onResumeVisible, sent for the page instead of the event.
         AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 1001);
-        int start = layoutManager.y2();
-        int end = layoutManager.C2();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         if (start >= 0 && end >= 0) {
             start = (start != 0 ? start - 1 : 0);
             end = (end!= adapter.getItemCount() - 1 ? end + 1 : end);
@@ -222,8 +222,8 @@ public class QuoteHkFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -240,8 +240,8 @@ public class QuoteHkFragment extends LazyLoadFragment {
      * Same pass as updateVisibleItems, used here on refresh and after layout.
      */
     private void reportVisibleItems() {
-        int start = layoutManager.y2();
-        int end = layoutManager.C2();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         if (start >= 0 && end >= 0) {
             start = (start != 0 ? start - 1 : 0);
             end = (end != adapter.getItemCount() - 1 ? end + 1 : end);

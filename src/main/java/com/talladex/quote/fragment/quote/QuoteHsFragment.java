@@ -87,8 +87,8 @@ public class QuoteHsFragment extends LazyLoadFragment {
      * pass.
      */
     private void updateVisibleItems() {
-        int start = layoutManager.y2();
-        int end = layoutManager.C2();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         if (start >= 0 && end >= 0) {
             start = (start != 0 ? start - 1 : 0);
             end = (end != adapter.getItemCount() - 1 ? end + 1 : end);
@@ -209,8 +209,8 @@ public class QuoteHsFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onPause() {
+        super.onPause();
         // Every item is hidden here as well.
         for (int i = 0; i < adapter.getItemCount(); i++) {
             setItemVisible(false, i);

@@ -91,8 +91,8 @@ public class QuoteUsFragment extends LazyLoadFragment {
      * pass.
      */
     private void updateVisibleItems() {
-        int start = layoutManager.y2();
-        int end = layoutManager.C2();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         if (start >= 0 && end >= 0) {
             start = (start != 0 ? start - 1 : 0);
             end = (end != adapter.getItemCount() - 1 ? end + 1 : end);
@@ -214,8 +214,8 @@ public class QuoteUsFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onPause() {
+        super.onPause();
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talladex.base.arouter.TFRouterProxy;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class TFQuoteTradeHoldView extends LinearLayout implements View.OnClickListener {
 	private ViewPager viewPager;
 	private Context context;
-	private p_2 pagerAdapter;
+	private FragmentStatePagerAdapter pagerAdapter;
 	private View rootView;
 	private RelativeLayout loginLayout;
 	private RelativeLayout contentLayout;
@@ -153,20 +153,20 @@ public class TFQuoteTradeHoldView extends LinearLayout implements View.OnClickLi
 	 */
 	public void setupViewPager(String tabType,final FragmentManager supportFragmentManager) {
 		this.tabType = tabType;
-		pagerAdapter = new p_2(supportFragmentManager) {
+		pagerAdapter = new FragmentStatePagerAdapter(supportFragmentManager) {
 			@Override
-			public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
-				super.b(container, position, object);
+			public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+				super.destroyItem(container, position, object);
 			}
 
 			@Override
-			public int e() {
+			public int getCount() {
 				return fragments.size();
 			}
 
 			@NonNull
 			@Override
-			public Fragment v(int i) {
+			public Fragment getItem(int i) {
 				return fragments.get(i);
 			}
 

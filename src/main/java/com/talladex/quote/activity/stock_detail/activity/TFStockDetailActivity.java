@@ -445,26 +445,26 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
         initFragments();
         tabLayout = (TFSlidingTabLayout) findViewById(R.id.slidingTabLayout);
         viewPager = (TFNoScrollViewPager) findViewById(R.id.stock_detail_viewpager);
-        androidx.fragment.app.n_2 adapter = new androidx.fragment.app.n_2(F0()) {
+        androidx.fragment.app.FragmentPagerAdapter adapter = new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public int e() {
+            public int getCount() {
                 return pageFragments.size();
             }
 
             @Nullable
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabItems.get(position).title;
             }
 
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) pageFragments.get(position);
             }
 
             @Override
-            public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             }
         };
         // The limit equals the tab count, so every page stays alive once it has been created.

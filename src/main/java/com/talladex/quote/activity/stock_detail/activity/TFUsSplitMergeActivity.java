@@ -201,9 +201,9 @@ public class TFUsSplitMergeActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Fresco.b().c0();
+                    Fresco.getImagePipeline().resume();
                 } else {
-                    Fresco.b().Q();
+                    Fresco.getImagePipeline().pause();
                 }
             }
         });

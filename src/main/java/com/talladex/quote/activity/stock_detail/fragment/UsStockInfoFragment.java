@@ -132,7 +132,7 @@ public class UsStockInfoFragment extends StockDetailFragment {
         fragments.add(USStockReportFragment.newInstance(stock));
 
         // The cast requires context to be an AppCompatActivity.
-        androidx.fragment.app.n_2 adapter = new androidx.fragment.app.n_2(((AppCompatActivity) context).F0()) {
+        androidx.fragment.app.FragmentPagerAdapter adapter = new androidx.fragment.app.FragmentPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -150,7 +150,7 @@ public class UsStockInfoFragment extends StockDetailFragment {
             }
 
             @Override
-            public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             }
         };
 

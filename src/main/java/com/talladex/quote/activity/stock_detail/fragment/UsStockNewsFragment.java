@@ -166,9 +166,9 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Pause image loading while the list is scrolling
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Fresco.b().c0();
+                    Fresco.getImagePipeline().resume();
                 } else {
-                    Fresco.b().Q();
+                    Fresco.getImagePipeline().pause();
                 }
             }
         });

@@ -237,7 +237,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         fundRecycler = view.findViewById(R.id.stock_fund_rv);
         fundRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -252,7 +252,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         etfRecycler = view.findViewById(R.id.stock_etf_rv);
         etfRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -277,7 +277,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         dividendRecycler = view.findViewById(R.id.stock_dividend_rv);
         dividendRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -291,7 +291,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         splitMergeRecycler = view.findViewById(R.id.stock_split_merge_rv);
         splitMergeRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

@@ -92,7 +92,7 @@ public class BusinessPopupView extends LinearLayout {
         this.recyclerView = this.contentView.findViewById(R.id.stock_main_business_rv);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

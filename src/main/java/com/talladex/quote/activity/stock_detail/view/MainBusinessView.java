@@ -63,7 +63,7 @@ public class MainBusinessView extends LinearLayout {
 		this.recyclerView = rootView.findViewById(R.id.stock_main_business_rv);
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false) {
 			@Override
-			public boolean o() {
+			public boolean canScrollVertically() {
 				return false;
 			}
 		});

@@ -119,7 +119,7 @@ public class StockBriefView extends LinearLayout implements View.OnClickListener
         dividendRecycler = rootView.findViewById(R.id.stock_dividend_rv);
         dividendRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -131,7 +131,7 @@ public class StockBriefView extends LinearLayout implements View.OnClickListener
         holderRankRecycler = rootView.findViewById(R.id.stock_holder_rank_rv);
         holderRankRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talladex.quote.R;
@@ -64,20 +64,20 @@ public class StockInfoView extends LinearLayout implements StockDetailCallback {
         fragments.add(NewsListFragment.newInstance(stockData == null ? "" : stockData.code));
         fragments.add(ReportListFragment.newInstance(stockData == null ? "" : stockData.code));
         // context must be an AppCompatActivity, otherwise this cast throws ClassCastException.
-        n_2 adapter = new n_2(((AppCompatActivity) context).F0()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment v(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 
             @Nullable
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles[position];
             }
         };

@@ -137,7 +137,7 @@ public class TFUsMainBusinessView extends LinearLayout {
         detailList = (RecyclerView) rootView.findViewById(R.id.stock_main_business_rv);
         detailList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
