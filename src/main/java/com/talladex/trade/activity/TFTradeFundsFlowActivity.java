@@ -45,9 +45,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.refresh.f_2;
-import refresh.listener.g_2;
-import skin.support.content.res.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 资金流水对账
@@ -98,9 +98,9 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
 
         refreshLayout = findViewById(R.id.refresh_layout);
         // 刷新时重新查询数据
-        refreshLayout.Z(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void o(@NonNull f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 reloadFundFlow();
             }
         });
@@ -270,21 +270,21 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
      */
     private void selectQuickRange(int range) {
         if (range == 1) {
-            oneWeekText.setTextColor(d_2.h().a(R.color.global_mark_color));
-            twoWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            lastMonthText.setTextColor(d_2.h().a(R.color.global_sup_color));
+            oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             endDateText.setText(DateUtil.getDateDaysAgo(1));
             startDateText.setText(DateUtil.getDateDaysAgo(WEEK_DAYS));
         } else if (range == 2) {
-            oneWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            twoWeekText.setTextColor(d_2.h().a(R.color.global_mark_color));
-            lastMonthText.setTextColor(d_2.h().a(R.color.global_sup_color));
+            oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
+            lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             endDateText.setText(DateUtil.getDateDaysAgo(1));
             startDateText.setText(DateUtil.getDateDaysAgo(WEEK_DAYS * 2));
         } else if (range == 3) {
-            oneWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            twoWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-            lastMonthText.setTextColor(d_2.h().a(R.color.global_mark_color));
+            oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
 
             // The month is stepped back before the day is set to 1, giving the first of the
             // previous month. On 31 March this goes to 28 or 29 February, then to 1 February.
@@ -310,9 +310,9 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
      * Clears the preset highlight once dates are picked by hand and no longer match a preset.
      */
     private void resetRangeColors() {
-        oneWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-        twoWeekText.setTextColor(d_2.h().a(R.color.global_sup_color));
-        lastMonthText.setTextColor(d_2.h().a(R.color.global_sup_color));
+        oneWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        twoWeekText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+        lastMonthText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
 
     }
 
@@ -401,24 +401,24 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     setStartDate(date);
                 }
-            }).m0(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消")
-                    .f0("确定")
-                    .T(16)
-                    .k0(14)
-                    .l0("请选择开始日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(d_2.h().a(R.color.global_main_color))
-                    .i0(d_2.h().a(R.color.global_main_color))
-                    .g0(d_2.h().a(R.color.global_accent_color))
-                    .j0(d_2.h().a(R.color.global_accent_color))
-                    .e0(d_2.h().a(R.color.global_mark_color))
-                    .R(d_2.h().a(R.color.global_mark_color))
-                    .N(false)
-                    .L();
-            pvTime.y(Calendar.getInstance());//设置时间
-            pvTime.t();
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .setContentSize(16)
+                    .setTitleSize(14)
+                    .setTitleText("请选择开始日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
+                    .build();
+            pvTime.setDate(Calendar.getInstance());//设置时间
+            pvTime.show();
         } else if (v.getId() == R.id.layout_end_date) {
             // The picker opens on today's date. The chosen date goes through setEndDate, which
             // rejects dates before the start or after today.
@@ -427,24 +427,24 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     setEndDate(date);
                 }
-            }).m0(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .S("取消")
-                    .f0("确定")
-                    .T(16)
-                    .k0(14)
-                    .l0("请选择开始日期")
-                    .a0(true)
-                    .O(true)
-                    .Q(d_2.h().a(R.color.global_main_color))
-                    .i0(d_2.h().a(R.color.global_main_color))
-                    .g0(d_2.h().a(R.color.global_accent_color))
-                    .j0(d_2.h().a(R.color.global_accent_color))
-                    .e0(d_2.h().a(R.color.global_mark_color))
-                    .R(d_2.h().a(R.color.global_mark_color))
-                    .N(false)
-                    .L();
-            pvTime.y(Calendar.getInstance());//设置时间
-            pvTime.t();
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .setContentSize(16)
+                    .setTitleSize(14)
+                    .setTitleText("请选择开始日期")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                    .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                    .isCyclic(false)
+                    .build();
+            pvTime.setDate(Calendar.getInstance());//设置时间
+            pvTime.show();
         } else if (v.getId() == R.id.tv_oneweek) {
             selectQuickRange(1);
         } else if (v.getId() == R.id.tv_twoweek) {
