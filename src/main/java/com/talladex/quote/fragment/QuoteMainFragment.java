@@ -193,7 +193,7 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 				return null;
 			}
 		});
-		viewPager.c(new ViewPager.j_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int p, float p1, int p2) {
 

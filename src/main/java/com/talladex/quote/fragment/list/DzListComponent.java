@@ -73,7 +73,7 @@ public class DzListComponent extends StatusView {
         // Called after setAdapter, so the pager already has its adapter when handed to the tab
         // layout.
         bindSlidingLayout();
-        mViewPager.c(new ViewPager.j_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -85,7 +85,7 @@ public class StockInfoView extends LinearLayout implements StockDetailCallback {
         // recreate them.
         viewPager.setOffscreenPageLimit(tabTitles.length);
         viewPager.setAdapter(adapter);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
