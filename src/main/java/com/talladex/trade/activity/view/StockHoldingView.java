@@ -76,7 +76,7 @@ public class StockHoldingView extends LinearLayout implements View.OnClickListen
         recyclerView = findViewById(R.id.rv_stock_holding_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -117,7 +117,7 @@ public class StockHoldingView extends LinearLayout implements View.OnClickListen
                                 TFNewTradeStock tradeStock = TFNewTradeStock.createStockFromRsp(response);
                                 // The filter uses the raw response's exchange type; conversion
                                 // happens before the check on both branches.
-                                if (TradeUtils.matchesExchangeType(response.getExchangeType(), exchangeType)) {
+                                if (TradeUtils.matchesExchangeGroup(response.getExchangeType(), exchangeType)) {
                                     stocks.add(tradeStock);
                                 }
                             }
