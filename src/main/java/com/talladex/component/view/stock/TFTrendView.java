@@ -21,8 +21,8 @@ import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.util.ResourceColors;
 import com.talladex.component.R;
 import com.talladex.component.model.TFFenshiItem;
-import com.velrodor.base.utils.c_2;
-import com.velrodor.base.utils.i_2;
+import com.talladex.common.utils.NumberFormatUtil;
+import font.FontLoader;
 import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 
@@ -112,7 +112,7 @@ public class TFTrendView extends View {
         textPaint.setTextSize(textSize);
         textPaint.setColor(ResourceColors.getColor(R.color.global_sup_color));
         textPaint.setAntiAlias(true);
-        Typeface font = u2.c_2.e(getContext()).a(getContext(),
+        Typeface font = FontLoader.getInstance(getContext()).loadTypeface(getContext(),
                 "fonts/D-DINExp.otf");
         textPaint.setTypeface(font);
     }
@@ -242,9 +242,9 @@ public class TFTrendView extends View {
             return;
         }
         float unitHeight = priceRect.height() / 4;
-        String upValue = c_2.m(data.getUpRatio(), true);
-        String downValue = c_2.m(data.getDownRatio(), true);
-        String zeroValue = c_2.m(0, true);
+        String upValue = NumberFormatUtil.formatPercentTwoDecimals(data.getUpRatio(), true);
+        String downValue = NumberFormatUtil.formatPercentTwoDecimals(data.getDownRatio(), true);
+        String zeroValue = NumberFormatUtil.formatPercentTwoDecimals(0, true);
         textPaint.getTextBounds(upValue, 0, upValue.length(), TEXT_BOUNDS);
         // offsetX is used as a baseline y: text height plus padding keeps the top row below the
         // panel's top edge.
@@ -252,12 +252,12 @@ public class TFTrendView extends View {
         float offsetX = TEXT_BOUNDS.height() + textPadding;
         //最高价和最高涨幅
         textPaint.setColor(CommonUtils.getChangeColor(1));
-        canvas.drawText(c_2.h(data.getMaxPrice(), 2), textPadding, offsetX, textPaint);
+        canvas.drawText(NumberFormatUtil.formatFixed(data.getMaxPrice(), 2), textPadding, offsetX, textPaint);
         canvas.drawText(upValue, priceRect.width() - TEXT_BOUNDS.width() - textPadding,
                 offsetX, textPaint);
         //最低价和最低涨幅
         textPaint.setColor(CommonUtils.getChangeColor(-1));
-        canvas.drawText(c_2.h(data.getMinPrice(), 2), offsetY,
+        canvas.drawText(NumberFormatUtil.formatFixed(data.getMinPrice(), 2), offsetY,
                 (unitHeight * 4) - offsetY, textPaint);
         canvas.drawText(downValue,
                 priceRect.width() - TEXT_BOUNDS.width() - textPadding,
@@ -266,7 +266,7 @@ public class TFTrendView extends View {
         textPaint.setColor(CommonUtils.getChangeColor(0));
 
 
-        canvas.drawText(c_2.h(data.getPreClose(), 2), offsetY,
+        canvas.drawText(NumberFormatUtil.formatFixed(data.getPreClose(), 2), offsetY,
                 unitHeight * 2 - offsetY, textPaint);
         canvas.drawText(zeroValue,
                 priceRect.width() - TEXT_BOUNDS.width() - textPadding / 2, unitHeight * 2
@@ -277,7 +277,7 @@ public class TFTrendView extends View {
         if (CommonUtils.isZero(data.getMaxVolume())) {
             text = "--";
         } else {
-            text = i_2.n(data.getMaxVolume());
+            text = NumberFormatUtil.formatWithChineseUnit(data.getMaxVolume(), 2, false);
         }
         textPaint.getTextBounds(text, 0, text.length(), TEXT_BOUNDS);
         canvas.drawText(text, offsetY, TEXT_BOUNDS.height() + offsetY + volumeRect.top, textPaint);
