@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talladex.base.arouter.TFRouterProxy;
@@ -65,7 +65,7 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 		QuoteMainFragment fragment = new QuoteMainFragment();
 		Bundle args = new Bundle();
 		args.putString("title", param1);
-		fragment.v2(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -104,7 +104,7 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 
 	private void initFragments() {
 		// The titles array needs at least four entries, because indexes 0 to 3 are read below.
-		titles = t0().getStringArray(R.array.quote_fragment_titles);
+		titles = getResources().getStringArray(R.array.quote_fragment_titles);
 		fragments = new ArrayList<>(titles.length);
 		// Supplier value 1 selects the dz and list fragments; any other value selects the quote
 		// package set.
@@ -129,7 +129,7 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 		rootView.findViewById(R.id.rl_search).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TFRouterProxy.route("talladex://quote/search").navigation(U());
+				TFRouterProxy.route("talladex://quote/search").navigation(getActivity());
 			}
 		});
 		this.rootLayout = rootView.findViewById(R.id.rootLayout);
@@ -139,30 +139,30 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager_quote_main);
 		// The offscreen limit equals the page count, so once created all four pages stay attached.
 		viewPager.setOffscreenPageLimit(fragments.size());
-		viewPager.setAdapter(new n_2(b0()) {
+		viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
-			public void b(ViewGroup container, int position, Object object) {
-				super.b(container, position, object);
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				super.destroyItem(container, position, object);
 				// The slot is nulled when the adapter destroys a page, so fragments may hold nulls
 				// until j refills it.
 				fragments.set(position, null);
 			}
 
 			@Override
-			public int e() {
+			public int getCount() {
 				return titles.length;
 			}
 
 			@Nullable
 			@Override
-			public CharSequence g(int position) {
+			public CharSequence getPageTitle(int position) {
 				return titles[position];
 			}
 
 			// 切换其他页面返回时，因为是由这里实例化的fragment，所以这里设置
 			@Override
-			public Object j(ViewGroup container, int position) {
-				Object obj = super.j(container, position);
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object obj = super.instantiateItem(container, position);
 				if (obj instanceof LazyLoadFragment) {
 					fragments.set(position, (LazyLoadFragment) obj);
 				}
@@ -173,7 +173,7 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 			@NonNull
 			@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 			@Override
-			public androidx.fragment.app.Fragment v(int position) {
+			public androidx.fragment.app.Fragment getItem(int position) {
 				// 指定要获得的页面
 				boolean upSupplier = AppConfig.getInstance().getConfig().getQuoteSupplier() == 1;
 				switch (position) {

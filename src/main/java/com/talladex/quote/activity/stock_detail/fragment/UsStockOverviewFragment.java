@@ -185,9 +185,9 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         // other supplier means a StockQuote. Exactly one of quoteStock and marketStock is set, and
         // every supplier check in this class must agree with this one.
         if(AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {
-            quoteStock = a0().getParcelable("keys_stock");
+            quoteStock = getArguments().getParcelable("keys_stock");
         } else {
-            marketStock = a0().getParcelable("keys_stock");
+            marketStock = getArguments().getParcelable("keys_stock");
         }
 
         // Must run before the tag adapter is created below, because the adapter is built from
@@ -237,7 +237,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         fundRecycler = view.findViewById(R.id.stock_fund_rv);
         fundRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -252,7 +252,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         etfRecycler = view.findViewById(R.id.stock_etf_rv);
         etfRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -277,7 +277,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         dividendRecycler = view.findViewById(R.id.stock_dividend_rv);
         dividendRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -291,7 +291,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         splitMergeRecycler = view.findViewById(R.id.stock_split_merge_rv);
         splitMergeRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -655,7 +655,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
             // already held; the replaced marketStock only affects later refreshes, getStockName
             // and putStockExtras.
             RequestParams params = new RequestParams(marketStock.setCode,marketStock.code);
-            MarketApi.fetchType6(U(),params, new ResponseListener() {
+            MarketApi.fetchType6(getActivity(),params, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse marketResponse) {
                     if(marketResponse != null && marketResponse.getFirstItem() != null){
