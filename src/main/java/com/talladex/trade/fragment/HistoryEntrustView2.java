@@ -278,14 +278,14 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
                 public void onTimeSelect(Date date, View v) {
                     onStartDateSelected(date);
                 }
-            }).setType(TimePickerView.Type.YEAR_MONTH_DAY).S("取消").f0("确定").T(16)
-                    .setTitleSize(14).l0("请选择开始日期").a0(true).O(true).Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("取消").setSubmitText("确定").setContentSize(16)
+                    .setTitleSize(14).setTitleText("请选择开始日期").setOutSideCancelable(true).isDialog(true).setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
                     .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
                     .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
                     .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
                     .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .isCyclic(false).L();
+                    .isCyclic(false).build();
             Calendar c = Calendar.getInstance();
             pvTime.setDate(c);
             pvTime.show();
@@ -295,14 +295,14 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
                 public void onTimeSelect(Date date, View v) {
                     onEndDateSelected(date);
                 }
-            }).setType(TimePickerView.Type.YEAR_MONTH_DAY).S("取消").f0("确定").T(16)
-                    .setTitleSize(14).l0("请选择开始日期").a0(true).O(true).Q(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("取消").setSubmitText("确定").setContentSize(16)
+                    .setTitleSize(14).setTitleText("请选择开始日期").setOutSideCancelable(true).isDialog(true).setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
                     .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
                     .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
                     .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
                     .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
                     .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                    .isCyclic(false).L();
+                    .isCyclic(false).build();
             Calendar c = Calendar.getInstance();
             pvTime.setDate(c);
             pvTime.show();
@@ -355,10 +355,10 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
                     ArrayList<TFEntrustOrder> entrusts = new ArrayList<>();
                     QueryHistoryOrderRsp queryRsp = new QueryHistoryOrderRsp();
                     queryRsp.readFromBytes(response_data);
-                    // On a server error, onError is called and entrusts stays empty, so the empty
+                    // On a server error, handleErrorCode is called and entrusts stays empty, so the empty
                     // layout is also shown.
                     if(queryRsp.error_no != 0){
-                        onError(queryRsp.error_no, queryRsp.error_info);
+                        handleErrorCode(queryRsp.error_no, queryRsp.error_info);
                     }else{
                         if(queryRsp.vList != null && queryRsp.vList.length > 0){
                             for(QueryHistoryOrderInfo info : queryRsp.vList){
