@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talladex.base.R;
+import com.talladex.base.config.ConfigRepository;
+import com.talladex.base.config.helper.ConfigPrefs;
 import com.talladex.base.data.model.TFAppConfig;
 
 import org.junit.Test;
@@ -38,5 +40,13 @@ public class ConfigFilesTest {
         assertEquals("http://localhost:18090/h5/fund-detail?securityCode={securityCode}", addresses.getUrl("FUND_DETAIL"));
         assertEquals("", addresses.getUrl("NO_SUCH_KEY"));
         assertFalse(addresses.getUrl("CARD_SERVER").isEmpty());
+    }
+
+    @Test
+    public void configRepositoryGivesTheStoredRemoteConfig() {
+        ConfigPrefs.setRemoteJson("{\"mineActivityInviteUrl\":\"http://localhost:18090/invite\",\"logoConfig\":{\"push_tag\":3}}");
+
+        assertEquals("http://localhost:18090/invite", ConfigRepository.getInstance().getConfig().getMineActivityInviteUrl());
+        assertEquals(3, ConfigRepository.getInstance().getConfig().getLogoConfig().getPush_tag());
     }
 }
