@@ -22,8 +22,7 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.widget.stock.model.TFFenshiInfo;
 import com.talladex.quote.widget.stock.model.TFFenshiItem;
-import com.velrodor.base.utils.c_2;
-import com.velrodor.base.utils.i_2;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 import font.FontLoader;
@@ -338,18 +337,18 @@ public class TFTrendView extends View {
         if (isFullMode()) {
             float hDiff = priceRect.height() / 4;
 
-            String maxRatio = c_2.m(fenshiInfo.getMMaxRatio(), true);
-            String minRatio = c_2.m(fenshiInfo.getMMinRatio(), true);
+            String maxRatio = NumberFormatUtil.formatPercentTwoDecimals(fenshiInfo.getMMaxRatio(), true);
+            String minRatio = NumberFormatUtil.formatPercentTwoDecimals(fenshiInfo.getMMinRatio(), true);
 
 
-            String nowRatio = c_2.m(0, true);
+            String nowRatio = NumberFormatUtil.formatPercentTwoDecimals(0, true);
             // The max ratio's width is reused to right-align all three ratio labels.
             textPaint.getTextBounds(maxRatio, 0, maxRatio.length(), TEXT_BOUNDS);
 
             float x0 = textPadding;
             float y0 = textPadding + TEXT_BOUNDS.height();
             textPaint.setColor(MarketQuoteFormatter.getRiseColor());
-            String pMax = c_2.h(fenshiInfo.getMMaxValue(), 2);
+            String pMax = NumberFormatUtil.formatFixed(fenshiInfo.getMMaxValue(), 2);
             canvas.drawText(pMax, x0, y0, textPaint);
             canvas.drawText(maxRatio, priceRect.width() - TEXT_BOUNDS.width() - x0, y0, textPaint);
 
@@ -357,18 +356,18 @@ public class TFTrendView extends View {
             // The min labels sit one padding above the bottom of the price area, and the close
             // labels sit one padding above its middle.
             y0 = hDiff * 4 - x0;
-            String pMin = c_2.h(fenshiInfo.getMMinValue(), 2);
+            String pMin = NumberFormatUtil.formatFixed(fenshiInfo.getMMinValue(), 2);
             canvas.drawText(pMin, x0, y0, textPaint);
             canvas.drawText(minRatio, priceRect.width() - TEXT_BOUNDS.width() - x0, y0, textPaint);
 
             textPaint.setColor(MarketQuoteFormatter.getNormalColor());
             y0 = hDiff * 2 - x0;
-            String pCloseStr = c_2.h(fenshiInfo.getMClosePrice(), 2);
+            String pCloseStr = NumberFormatUtil.formatFixed(fenshiInfo.getMClosePrice(), 2);
             canvas.drawText(pCloseStr, x0, y0, textPaint);
             canvas.drawText(nowRatio, priceRect.width() - TEXT_BOUNDS.width() - textPadding/2, y0, textPaint);
 
             // With zero maximum volume, "--" is shown instead of a number.
-            String vText = MarketQuoteFormatter.isZero(fenshiInfo.getMMaxVol()) ? "--" : i_2.n(fenshiInfo.getMMaxVol());
+            String vText = MarketQuoteFormatter.isZero(fenshiInfo.getMMaxVol()) ? "--" : NumberFormatUtil.formatWithChineseUnit(fenshiInfo.getMMaxVol(), 2, false);
             textPaint.getTextBounds(vText, 0, vText.length(), TEXT_BOUNDS);
             canvas.drawText(vText, x0, textPadding + TEXT_BOUNDS.height() + volumeRect.top, textPaint);
         }
