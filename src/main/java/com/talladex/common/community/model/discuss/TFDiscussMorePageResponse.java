@@ -1,34 +1,7 @@
 package com.talladex.common.community.model.discuss;
 
-import java.util.ArrayList;
-
-import lombok.Data;
-
 /**
- * One page of a discussion's timelines, paged like TFDiscussHotPageResponse.
+ * One page of a discussion's timelines, paged as TFDiscussHotPageResponse is.
  */
-@Data
-public class TFDiscussMorePageResponse {
-    private int endRow;
-    private int firstPage;
-    private boolean hasNextPage;
-    private boolean hasPreviousPage;
-    /**
-     * Lombok drops the "is" prefix on boolean fields, so the accessors are isFirstPage() and
-     * setFirstPage(). isLastPage works the same way.
-     */
-    private boolean isFirstPage;
-    private boolean isLastPage;
-    private int lastPage;
-    private int navigatePages;
-    private int nextPage;
-    private String orderBy;
-    private int pageNum;
-    private int pageSize;
-    private int pages;
-    private int prePage;
-    private int size;
-    private int startRow;
-    private int total;
-    private ArrayList<TFDiscuss> list;
+public class TFDiscussMorePageResponse extends TFDiscussHotPageResponse {
 }
