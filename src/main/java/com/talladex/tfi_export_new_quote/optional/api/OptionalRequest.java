@@ -1,6 +1,6 @@
 package com.talladex.tfi_export_new_quote.optional.api;
 
-import com.talladex.base.data.config.ServerConfig;
+import com.talladex.base.data.config.AddressConfig;
 
 import java.util.HashMap;
 
@@ -69,7 +69,7 @@ public abstract class OptionalRequest implements ApiRequest2 {
     @Override
     public String getServerAddress() {
         // Every subclass goes to the address configured under "OPTIONAL_SERVER".
-        return ServerConfig.getInstance().getAddress("OPTIONAL_SERVER");
+        return AddressConfig.getInstance().getUrl("OPTIONAL_SERVER");
     }
 
     protected abstract String getSubPath();

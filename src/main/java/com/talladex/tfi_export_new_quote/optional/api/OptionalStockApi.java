@@ -115,9 +115,9 @@ public class OptionalStockApi {
     }
 
     /**
-     * POSTs the stock list as JSON. Success returns the server's group list.
+     * POSTs the stocks to delete as JSON. Success returns the server's group list.
      */
-    public static void addStocks(Context context, List<DzOptionalStock> stocks, final ResponseCallback<List<DzOptionalStockGroup>> callback){
+    public static void deleteStocks(Context context, List<DzOptionalStock> stocks, final ResponseCallback<List<DzOptionalStockGroup>> callback){
         HttpParameter p = ParameterFactory.getInstance(context).buildWithMethod(new com.talladex.tfi_export_new_quote.optional.api.DeleteStocksRequest(stocks), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
         RepoAccess repoAccess = new RepoAccess.Builder().setType(RepoType.HTTP)
                 .setHandler(new ValidatedGsonHandler<StandardHttpResponse<List<DzOptionalStockGroup>>>() {

@@ -1,8 +1,8 @@
 package com.talladex.tfi_export_new_quote.optional.api;
 
 import com.talladex.base.data.config.AppConfig;
-import com.talladex.base.data.config.UserConfig;
-import com.talladex.base.util.DeviceUtils;
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.util.CommonUtils;
 import com.talladex.tfi_export_new_quote.optional.bean.DzOptionalStock;
 
 public class SortStockRequest extends OptionalRequest {
@@ -10,15 +10,15 @@ public class SortStockRequest extends OptionalRequest {
     private static final String PATH = "stock/sort";
 
     public SortStockRequest(int groupId, DzOptionalStock stock, int from){
-        putHeader("x-consumer-custom-id", UserConfig.getInstance().getValue("user_cust_id"));
-        putHeader("authorization", UserConfig.getInstance().getValue("user_access_token"));
+        putHeader("x-consumer-custom-id", AppSettings.getInstance().getValue("user_cust_id"));
+        putHeader("authorization", AppSettings.getInstance().getValue("user_access_token"));
 
-        putBody(CLIENT_VERSION, DeviceUtils.getClientVersion());
+        putBody(CLIENT_VERSION, CommonUtils.getChannelName());
         // Integer.parseInt throws NumberFormatException when the stored id is null or not numeric,
         // which fails the constructor. custId is sent as a number in the body but as text in the
         // header.
-        putBody(CUST_ID, Integer.parseInt(UserConfig.getInstance().getValue("user_cust_id")));
-        putBody(MACHINE_CODE, DeviceUtils.getMachineCode());
+        putBody(CUST_ID, Integer.parseInt(AppSettings.getInstance().getValue("user_cust_id")));
+        putBody(MACHINE_CODE, CommonUtils.getGuid());
         putBody(ORG, AppConfig.getInstance().getConfig().getOrg());
         putBody(GROUP_ID, groupId);
         // stock must be non-null. Only its stockCode and marketCode are sent.
