@@ -20,7 +20,7 @@ import com.talladex.main.R;
 import com.talladex.main.fund.model.TFFundOpe;
 import com.talladex.main.fund.model.TFFundOpeResponse;
 import com.talladex.main.fund.view.TFFundIncomeView;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class FundClassifyAdapter extends RecyclerView.Adapter<FundClassifyAdapte
             holder.advertisementText.setText(opeItem.getAdvertisement());
             int color = MarketQuoteFormatter.getChangeColor(opeItem.getPerformance());
             holder.performanceText.setTextColor(color);
-            String f = NumberFormatUtils.formatNumber(opeItem.getPerformance());
+            String f = NumberFormatUtil.formatFixed(opeItem.getPerformance(), 2);
 
             // Only positive performance gets a leading "+". Zero stays unsigned.
             if(opeItem.getPerformance()>0){

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.main.R;
 import com.talladex.main.fund.model.TFFundOpe;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class FundHomeSinglePagerAdapter extends PagerAdapter {
         fundDescText.setText(item.getSecondaryCopywriting());
         fundPerformanceText.setTextColor(MarketQuoteFormatter.getChangeColor(item.getPerformance()));
 
-        String f = NumberFormatUtils.formatNumber(item.getPerformance());
+        String f = NumberFormatUtil.formatFixed(item.getPerformance(), 2);
         // Only positive performance gets a leading "+". Zero stays unsigned.
         if(item.getPerformance()>0){
             f = "+"+f;

@@ -18,7 +18,7 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.main.R;
 import com.talladex.main.fund.model.TFFundOpe;
 import com.talladex.main.fund.view.TFFundIncomeView;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class FundOpeAdapter extends RecyclerView.Adapter<FundOpeAdapter.FundOpeV
         holder.advertisementText.setText(opeData.getAdvertisement());
         int color = MarketQuoteFormatter.getChangeColor(opeData.getPerformance());
         holder.performanceText.setTextColor(color);
-        String f = NumberFormatUtils.formatNumber(opeData.getPerformance());
+        String f = NumberFormatUtil.formatFixed(opeData.getPerformance(), 2);
         // Only positive performance gets a leading "+". Zero stays unsigned.
         if(opeData.getPerformance()>0){
             f = "+"+f;

@@ -141,7 +141,7 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
      * On failure nothing is called, so FundLogoCache keeps its earlier groups.
      */
     private void requestLogoGroups() {
-        FundApi.fetchLogoGroups(U(), new ResponseCallback<ArrayList<TFFundLogoGroup>>() {
+        FundApi.fetchLogoGroups(getActivity(), new ResponseCallback<ArrayList<TFFundLogoGroup>>() {
             @Override
             public void onSuccess(ArrayList<TFFundLogoGroup> data) {
                 FundLogoCache.setLogoGroups(data);
@@ -159,7 +159,7 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
      * unchanged.
      */
     private void requestHomeData() {
-        FundApi.fetchBusiness(U(), new ResponseCallback<TFFundBusinessResponse>() {
+        FundApi.fetchBusiness(getActivity(), new ResponseCallback<TFFundBusinessResponse>() {
             @Override
             public void onSuccess(TFFundBusinessResponse data) {
                 if (data != null) {
@@ -218,9 +218,9 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
             @Override
             public void onMineClick() {
                 if (AppConfig.getInstance().hasMenu1_6()) {
-                    AppConfig.getInstance().openMainPage(U());
+                    AppConfig.getInstance().openMainPage(getActivity());
                 } else {
-                    ActivityNavigator.navigate(U(), "1-31-1", null);
+                    ActivityNavigator.navigate(getActivity(), "1-31-1", null);
                 }
             }
         });
@@ -237,9 +237,9 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
             }
         });
         fundRecyclerView = (RecyclerView) v.findViewById(R.id.fund_rv);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return true;
             }
         };
@@ -247,7 +247,7 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
         homeAdapter = new TFFundHomeAdapter(homeEntities);
         // Inflated with the list as parent but not attached to it. It is then added as an adapter
         // header so it scrolls with the sections.
-        assetView = (TFFundAssetView) LayoutInflater.from(U()).inflate(R.layout.view_fund_home_asset, fundRecyclerView, false);
+        assetView = (TFFundAssetView) LayoutInflater.from(getActivity()).inflate(R.layout.view_fund_home_asset, fundRecyclerView, false);
         homeAdapter.addHeaderView(assetView);
         fundRecyclerView.setAdapter(homeAdapter);
     }
@@ -264,7 +264,6 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override
     public void onReload() {
         // A reload repeats the full visible path, including every request and the forced title
         // repaint.
@@ -273,7 +272,7 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
 
     @Override
     public void onFragmentInvisible() {
-        AnalyticsUtils.checkAnalyticsOpenForPage(U(), 3000);
+        AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 3000);
         // The listener is removed here and added back when the fragment is shown. Otherwise each
         // show would register it again.
         fundRecyclerView.removeOnScrollListener(scrollListener);
@@ -286,7 +285,7 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
 
     @Override
     public void onFragmentVisible() {
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 3000);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 3000);
         requestLogoGroups();
         // The forced repaint runs before the listener is added, so the title matches the current
         // scroll position at once.
@@ -302,7 +301,7 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.rl_search) {
             TFRouterProxy.route(AddressConfig.getInstance().getUrl("FUND_SEARCH"))
-                    .navigation(U());
+                    .navigation(getActivity());
         }
     }
 

@@ -220,7 +220,7 @@ public class TFFundAssetView extends LinearLayout implements View.OnClickListene
         LoginDialog loginDialog = new LoginDialog(context, intent);
         loginDialog.setOnLoginListener(new LoginDialog.OnLoginListener() {
             @Override
-            public void onLoginSuccess() {
+            public void onLogin() {
                 // 登录成功，开启小眼睛
                 isCloseEye = false;
                 eyesImage.setImageResource(isCloseEye ? R.drawable.ic_trade_eyes_close : R.drawable.ic_trade_eyes);

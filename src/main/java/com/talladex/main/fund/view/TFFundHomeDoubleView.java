@@ -17,7 +17,7 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.main.R;
 import com.talladex.main.fund.model.TFFundOpe;
 import com.talladex.main.fund.model.TFFundOpeResponse;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class TFFundHomeDoubleView extends BaseFundView<TFFundOpeResponse> implem
                 fundAdvertisement1.setText(fund.getAbbreviation());
                 int changeColor = MarketQuoteFormatter.getChangeColor(fund.getPerformance());
                 fundPerformance1.setTextColor(changeColor);
-                String performanceStr = NumberFormatUtils.formatNumber(fund.getPerformance());
+                String performanceStr = NumberFormatUtil.formatFixed(fund.getPerformance(), 2);
                 // "+" is added only for values above zero; zero and negatives show the formatter
                 // output unchanged.
                 fundPerformance1.setText(fund.getPerformance() > 0 ? ("+" + performanceStr) : performanceStr);
@@ -143,7 +143,7 @@ public class TFFundHomeDoubleView extends BaseFundView<TFFundOpeResponse> implem
                     fundAdvertisement2.setText(fund2.getAbbreviation());
                     changeColor = MarketQuoteFormatter.getChangeColor(fund2.getPerformance());
                     fundPerformance2.setTextColor(changeColor);
-                    performanceStr = NumberFormatUtils.formatNumber(fund2.getPerformance());
+                    performanceStr = NumberFormatUtil.formatFixed(fund2.getPerformance(), 2);
                     fundPerformance2.setText(fund2.getPerformance() > 0 ? ("+" + performanceStr) : performanceStr);
                     fundPeriod2.setText(fund2.getPeriod() + "涨幅");
                     fundName2.setText(fund2.getAdvertisement());

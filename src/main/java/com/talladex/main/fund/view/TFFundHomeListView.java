@@ -39,7 +39,7 @@ public class TFFundHomeListView extends BaseFundView<TFFundOpeResponse> {
         adapter = new FundOpeAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
