@@ -128,7 +128,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
         // A cache of 100 keeps off-screen component views bound rather than rebinding them when
         // they scroll back in.
         componentRecyclerView.setItemViewCacheSize(100);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return true;
@@ -184,13 +184,11 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
     }
 
 
-    @Override
     public void loadMoreData() {
         ComponentVisibleEvent event = new ComponentVisibleEvent(pageId, false);
         EventBus.getDefault().post(event);
     }
 
-    @Override
     public void onRefreshComplete() {
         userPhotoView.refresh();
         // true here, false in loadMoreData, both for this pageId.
@@ -219,7 +217,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
         }
         // After a quote connection event, only a page visible to the user re-sends its visible
         // event.
-        if (isVisibleToUser()) {
+        if (isShownToUser()) {
             ComponentVisibleEvent visibleEvent = new ComponentVisibleEvent(pageId, true);
             EventBus.getDefault().post(visibleEvent);
         }
@@ -233,7 +231,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
 
     public void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

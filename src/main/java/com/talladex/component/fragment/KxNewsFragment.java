@@ -153,10 +153,10 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
                 String thisLastDateMark = FormatUtils.formatDay(newsItemList.get(i).time * 1000L);
                 // lastDateMark starts empty, so the first item always gets a header.
                 if (!TextUtils.isEmpty(lastDateMark) && lastDateMark.equals(thisLastDateMark)) {
-                    newsItemList.get(i).setShowDate(false);
+                    newsItemList.get(i).showDate = false;
                 } else {
                     lastDateMark = FormatUtils.formatDay(newsItemList.get(i).time * 1000L);
-                    newsItemList.get(i).setShowDate(true);
+                    newsItemList.get(i).showDate = true;
                 }
             }
         }

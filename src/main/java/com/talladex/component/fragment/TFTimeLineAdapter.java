@@ -55,10 +55,10 @@ import com.talladex.component.R;
 import com.talladex.component.widget.gallery.TFGalleryActivity;
 import com.talladex.component.widget.gallery.bean.ImageBean;
 import com.velrodor.sdk.market.MarketApi;
-import com.velrodor.sdk.market.MarketCallback;
 import com.velrodor.sdk.market.MarketResponse;
 import com.velrodor.sdk.market.RequestParams;
-import com.velrodor.sdk.market.StockKey;
+import com.velrodor.sdk.market.ResponseListener;
+import com.velrodor.sdk.market.StockQuote;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
             if (item.getType() == 3) {
                 helper.videoLayout.setVisibility(View.VISIBLE);
                 helper.releaseTime.setText(showTime + "  发布了短视频");
-                helper.releaseContent.setTextColor(SkinCompatResources.h().a(R.color.global_accent_color));
+                helper.releaseContent.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                 helper.releaseTitle.setVisibility(View.GONE);
                 ViewGroup.LayoutParams videoParams = helper.videoImg.getLayoutParams();
                 final int showWidth = (int) (DisplayUtils.getScreenWidth() * 0.44);
@@ -167,7 +167,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
                 BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
 
                     @Override
-                    public void b(String id, Throwable throwable) {
+                    public void onFailure(String id, Throwable throwable) {
                         throwable.printStackTrace();
                     }
 
@@ -176,7 +176,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
                         if (imageInfo == null)
                             return;
                         int height = imageInfo.getHeight();
-                        int width = imageInfo.a();
+                        int width = imageInfo.getWidth();
                         // Keeps the cover's aspect ratio at a fixed width of 44% of the screen.
                         // Example: a 1080px screen gives showWidth 475, and a 1500x844 frame gives
                         // a height of 475 * 844 / 1500 ≈ 267px.
@@ -208,7 +208,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
             } else {
                 helper.videoLayout.setVisibility(View.GONE);
                 helper.releaseTime.setText(showTime + "  发布了短评");
-                helper.releaseContent.setTextColor(SkinCompatResources.h().a(R.color.global_accent_color));
+                helper.releaseContent.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                 helper.releaseTitle.setVisibility(View.GONE);
             }
 
@@ -318,7 +318,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
                 helper.stockMarketIv.setImageResource(MarketQuoteFormatter.getMarketIconRes(stocks.get(0).getSetCode()));
                 RequestParams params = new RequestParams();
                 params.addCode(stocks.get(0).getSetCode(), stocks.get(0).getCode());
-                MarketApi.fetchType6(mContext, params, new MarketCallback() {
+                MarketApi.fetchType6(mContext, params, new ResponseListener() {
                     @Override
                     public void onResponse(MarketResponse response) {
                         if (response != null && response.getFirstItem() != null) {
@@ -543,7 +543,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
             } else if (v.getId() == R.id.timeline_stock) {
                 ArrayList<TFCommunityStock> stocks = parseStocks(getData().get(getAdapterPosition() - headerCount).getTicket());
                 if (stocks != null && !stocks.isEmpty()) {
-                    StockKey key = new StockKey(stocks.get(0).getSetCode(), stocks.get(0).getCode());
+                    StockQuote key = new StockQuote(stocks.get(0).getSetCode(), stocks.get(0).getCode());
                     TFRouterProxy.route("talladex://quote/detail").withParcelable("keys_stock", key).navigation(mContext);
                 }
             } else if (v.getId() == R.id.release_img1) {
@@ -730,7 +730,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
         }
         try {
             Gson gson = new Gson();
-            JsonArray jsonArray = new JsonParser().parse(stockTxt).l();
+            JsonArray jsonArray = new JsonParser().parse(stockTxt).getAsJsonArray();
             ArrayList<TFCommunityStock> stocks = new ArrayList<>();
             for (JsonElement element : jsonArray) {
                 TFCommunityStock stock = gson.fromJson(element, TFCommunityStock.class);
@@ -786,7 +786,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
             ((TextView) contentView.findViewById(R.id.collect)).setTextColor(mContext.getResources().getColor(R.color.global_mark_color));
         } else {
             ((TextView) contentView.findViewById(R.id.collect)).setText("收藏");
-            ((TextView) contentView.findViewById(R.id.collect)).setTextColor(SkinCompatResources.h().a(R.color.global_accent_color));
+            ((TextView) contentView.findViewById(R.id.collect)).setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         }
         contentView.findViewById(R.id.collect).setOnClickListener(new View.OnClickListener() {
 
@@ -806,7 +806,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
                         public void onSuccess(Object response) {
                             getData().get(position).setCollect(0);
                             ((TextView) contentView.findViewById(R.id.collect)).setText("收藏");
-                            ((TextView) contentView.findViewById(R.id.collect)).setTextColor(SkinCompatResources.h().a(R.color.global_accent_color));
+                            ((TextView) contentView.findViewById(R.id.collect)).setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                         }
                     });
                 } else {//添加收藏

@@ -218,7 +218,7 @@ public class TFTabComponent extends BaseComponent<CardDataVo> implements View.On
             // getRecyclerView relies on the current page's views still being attached.
             tabViewPager.setOffscreenPageLimit(tabTitles.size());
             tabViewPager.setAdapter(adapter);
-            slidingTabLayout.setLayoutMode(2)
+            slidingTabLayout.setTabLayoutMode(2)
                     .setIndicatorMode(2)
                     .setTabMargin(DisplayUtils.dpToPx(25.0F))
                     .setTextSize(14)

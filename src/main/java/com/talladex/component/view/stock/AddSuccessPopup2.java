@@ -137,7 +137,7 @@ public class AddSuccessPopup2 {
                             stocks.add(stock);
                             OptionalStockHelper.moveStocks(context, groupIds, stocks, new OptionalStockApi.OptionalStockCallback() {
                                 @Override
-                                public void onFailure5(String des) {
+                                public void onFailure(String des) {
                                     MessageDialog.show(context, "添加分组失败");
                                 }
 

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
 
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.util.CommonUtils;
@@ -91,7 +90,7 @@ public class DzHalfEdgeStockComponent extends BaseComponent<UnitDataVo> implemen
                     }
                     // A trend is drawn only where MarketTypes.needsLogin is true; otherwise the
                     // view gets a null set, matching the dashes in updateQuoteViews.
-                    if (DzHalfEdgeStockComponent.this.quotation != null && MarketTypes.needsLogin(DzHalfEdgeStockComponent.this.quotation.marketId)) {
+                    if (DzHalfEdgeStockComponent.this.quotation != null && MarketTypes.needsLogin(DzHalfEdgeStockComponent.this.quotation.getMarketId())) {
                         trendView.setData(DzHalfEdgeStockComponent.this.quotation, trendDaySet);
                     } else {
                         trendView.setData(DzHalfEdgeStockComponent.this.quotation, null);
@@ -148,7 +147,7 @@ public class DzHalfEdgeStockComponent extends BaseComponent<UnitDataVo> implemen
                         // updateQuoteViews, which dereferences both, and the helper built before
                         // attachDataProvider, whose trend callback subscribes through it.
                         quotation = list.get(0);
-                        stockKey = new StockBrief(quotation.exchangeId, quotation.marketId, quotation.code, "");
+                        stockKey = new StockBrief(quotation.getExchangeId(), quotation.getMarketId(), quotation.getCode(), "");
                         updateQuoteViews();
                         initTrendHelper();
                         attachDataProvider();
@@ -176,7 +175,7 @@ public class DzHalfEdgeStockComponent extends BaseComponent<UnitDataVo> implemen
                             // Stored before subscribeTrend so getTargetData already returns it. A
                             // null or empty response keeps the old set and subscribes nothing.
                             trendData = list.get(0);
-                            if (quotation != null && MarketTypes.needsLogin(quotation.marketId)) {
+                            if (quotation != null && MarketTypes.needsLogin(quotation.getMarketId())) {
                                 trendView.setData(quotation, trendData);
                             } else {
                                 trendView.setData(quotation, null);
@@ -200,25 +199,25 @@ public class DzHalfEdgeStockComponent extends BaseComponent<UnitDataVo> implemen
 
     private void updateQuoteViews() {
         // Requires non-null quotation and stockKey; ignores a quotation for any other stock.
-        if (quotation.marketId != stockKey.exchangeId || !quotation.code.equals(stockKey.stockCode)) {
+        if (quotation.getMarketId() != stockKey.exchangeId || !quotation.getCode().equals(stockKey.stockCode)) {
             return;
         }
         // 设置股票名称
-        if (!TextUtils.isEmpty(quotation.name)) {
-            stockNameView.setText(quotation.name);
+        if (!TextUtils.isEmpty(quotation.getName())) {
+            stockNameView.setText(quotation.getName());
         } else {
             stockNameView.setText("--");
         }
         // 设置股票价格
-        if (MarketTypes.needsLogin(quotation.marketId)) {
-            int color = CommonUtils.getChangeColor(quotation.change);
+        if (MarketTypes.needsLogin(quotation.getMarketId())) {
+            int color = CommonUtils.getChangeColor(quotation.getChange());
 
-            stockPriceView.setText(CommonUtils.formatNumberOrDash(quotation.price, quotation.dec));
+            stockPriceView.setText(CommonUtils.formatNumberOrDash(quotation.getPrice(), quotation.getDec()));
             stockPriceView.setTextColor(color);
 
             //拼接涨跌 和涨跌幅
-            String formattedChange = CommonUtils.formatFixedDigits(quotation.change, quotation.dec) + "   " +
-                    CommonUtils.formatChangeRateOrDash(quotation.changePct, quotation.change, quotation.price);
+            String formattedChange = CommonUtils.formatFixedDigits(quotation.getChange(), quotation.getDec()) + "   " +
+                    CommonUtils.formatChangeRateOrDash(quotation.getChangePct(), quotation.getChange(), quotation.getPrice());
             stockChangeView.setText(formattedChange);
             stockChangeView.setTextColor(color);
         } else {

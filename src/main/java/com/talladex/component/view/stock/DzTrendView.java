@@ -19,7 +19,6 @@ import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.util.ResourceColors;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.component.R;
-import com.velrodor.base.utils.DecimalFormatUtils;
 import com.talladex.common.utils.NumberFormatUtil;
 
 import java.util.List;
@@ -229,9 +228,9 @@ public class DzTrendView extends View {
     private void drawYLabels(Canvas canvas) {
         if (isChartEnabled()) {
             float gap = mChartRect.height() / 4;
-            String maxPercent = DecimalFormatUtils.formatPercent(mModel.getMaxChangeRatio(), true);
-            String minPercent = DecimalFormatUtils.formatPercent(mModel.getMinChangeRatio(), true);
-            String midPercent = DecimalFormatUtils.formatPercent(0.0, true);
+            String maxPercent = NumberFormatUtil.formatPercentTwoDecimals(mModel.getMaxChangeRatio(), true);
+            String minPercent = NumberFormatUtil.formatPercentTwoDecimals(mModel.getMinChangeRatio(), true);
+            String midPercent = NumberFormatUtil.formatPercentTwoDecimals(0.0, true);
 
             // The max percent text is measured once, and its width right-aligns all three percent
             // labels.
@@ -242,7 +241,7 @@ public class DzTrendView extends View {
             //上面
             mTextPaint.setColor(MarketQuoteFormatter.getRiseColor());
 
-            String maxPriceTxt = DecimalFormatUtils.formatDecimal(mModel.getMaxPrice(), 2);
+            String maxPriceTxt = NumberFormatUtil.formatFixed(mModel.getMaxPrice(), 2);
 
             // Top row is the max price in the rise colour, bottom row the min price in the fall
             // colour, and the middle row is the previous close with 0%.
@@ -254,7 +253,7 @@ public class DzTrendView extends View {
 
             //下面
             mTextPaint.setColor(MarketQuoteFormatter.getFallColor());
-            String minPriceTxt = DecimalFormatUtils.formatDecimal(mModel.getMinPrice(), 2);
+            String minPriceTxt = NumberFormatUtil.formatFixed(mModel.getMinPrice(), 2);
             float yPos = gap * 4 - firstRowOffset;
             canvas.drawText(minPriceTxt, firstRowOffset, yPos, mTextPaint);
             canvas.drawText(minPercent, mChartRect.width() -
@@ -265,7 +264,7 @@ public class DzTrendView extends View {
             // The text paint keeps the normal colour afterwards, so the volume label below is
             // drawn in it.
             mTextPaint.setColor(MarketQuoteFormatter.getNormalColor());
-            String midPriceTxt = DecimalFormatUtils.formatDecimal(mModel.getPrevClose(), 2);
+            String midPriceTxt = NumberFormatUtil.formatFixed(mModel.getPrevClose(), 2);
             yPos = gap * 2 - firstRowOffset;
             canvas.drawText(midPriceTxt, firstRowOffset, yPos,
                     mTextPaint);
@@ -493,7 +492,7 @@ public class DzTrendView extends View {
                     ii += step;
                 }
 
-                final int color1 = MarketQuoteFormatter.getChangeColor(mModel.getQuotation().change);
+                final int color1 = MarketQuoteFormatter.getChangeColor(mModel.getQuotation().getChange());
                 // With the volume area the curve has a fixed colour; otherwise it takes the
                 // rise/fall colour of the quote change.
                 final int color2 = isChartEnabled() ? ResourceColors.getColor(R.color.quote_trend_line_color)
@@ -507,7 +506,7 @@ public class DzTrendView extends View {
                 Paint paint = new Paint();
                 // The fill tint follows the sign of the change and fades to transparent at
                 // mChartHeight.
-                int i = MarketQuoteFormatter.compareWithTolerance(mModel.getQuotation().change, 0.0);
+                int i = MarketQuoteFormatter.compareWithTolerance(mModel.getQuotation().getChange(), 0.0);
                 if (i > 0) {
                     paint.setShader(new LinearGradient(0, 0, 0, mChartHeight, Color.parseColor("#33f44345"), Color.parseColor("#00f44345"),
 

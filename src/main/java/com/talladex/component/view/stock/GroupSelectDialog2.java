@@ -116,12 +116,12 @@ public class GroupSelectDialog2 extends Dialog implements View.OnClickListener {
                         public void onConfirm(String groupName, String pwd, int type) {
                             OptionalStockHelper.editStock(context, groupName, pwd, type, new OptionalStockApi.GroupEditCallback() {
                                 @Override
-                                public void onFailure3(String des) {
+                                public void onFailure(String des) {
                                     MessageDialog.show(context, "新增分组失败");
                                 }
 
                                 @Override
-                                public void onSuccess2(TFOptionalStockGroup groupData) {
+                                public void onSuccess(TFOptionalStockGroup groupData) {
                                     if (groupAdapter != null) {
                                         groupAdapter.setNewData(OptionalStockManager.getInstance().getGroups(false));
                                     }
@@ -132,7 +132,7 @@ public class GroupSelectDialog2 extends Dialog implements View.OnClickListener {
                                         OptionalStockHelper.moveStocks(context,groupData.groupId, stocks,
                                                 new OptionalStockApi.OptionalStockCallback() {
                                                     @Override
-                                                    public void onFailure5(String des) {
+                                                    public void onFailure(String des) {
                                                         MessageDialog.show(context, "添加分组失败");
                                                     }
 

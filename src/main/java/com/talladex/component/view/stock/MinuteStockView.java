@@ -87,7 +87,7 @@ public class MinuteStockView extends BaseStockItemView {
                         }
                         // The trend line is drawn only where MarketTypes.needsLogin holds for the
                         // market. Otherwise the chart gets the quote with no trend data.
-                        if (MinuteStockView.this.quote != null && MarketTypes.needsLogin(MinuteStockView.this.quote.marketId)) {
+                        if (MinuteStockView.this.quote != null && MarketTypes.needsLogin(MinuteStockView.this.quote.getMarketId())) {
                             trendView.setData(MinuteStockView.this.quote, trendDaySet);
                         } else {
                             trendView.setData(MinuteStockView.this.quote, null);
@@ -115,7 +115,7 @@ public class MinuteStockView extends BaseStockItemView {
             public void onDataList(List<TrendDaySet> list) {
                 if (list != null && !list.isEmpty()) {
                     trendData = list.get(0);
-                    if (MinuteStockView.this.quote != null && MarketTypes.needsLogin(MinuteStockView.this.quote.marketId)) {
+                    if (MinuteStockView.this.quote != null && MarketTypes.needsLogin(MinuteStockView.this.quote.getMarketId())) {
                         trendView.setData(MinuteStockView.this.quote, trendData);
                     } else {
                         trendView.setData(MinuteStockView.this.quote, null);
@@ -150,23 +150,23 @@ public class MinuteStockView extends BaseStockItemView {
     private void updateQuoteView() {
         // Text is updated only while the quotation still matches stockKey: quote.marketId against
         // stockKey.exchangeId, and the codes.
-        if (quote.marketId != stockKey.exchangeId || !quote.code.equals(stockKey.stockCode)) {
+        if (quote.getMarketId() != stockKey.exchangeId || !quote.getCode().equals(stockKey.stockCode)) {
             return;
         }
-        if (!TextUtils.isEmpty(quote.name)) {
-            nameView.setText(quote.name);
+        if (!TextUtils.isEmpty(quote.getName())) {
+            nameView.setText(quote.getName());
         } else {
             nameView.setText("--");
         }
         // Price and change are shown only where needsLogin holds. Otherwise both show dashes in
         // the zero-change color.
-        if (quote != null && MarketTypes.needsLogin(quote.marketId)) {
-            int color = CommonUtils.getChangeColor(quote.change);
-            priceView.setText(CommonUtils.formatNumberOrDash(quote.price, quote.dec));
+        if (quote != null && MarketTypes.needsLogin(quote.getMarketId())) {
+            int color = CommonUtils.getChangeColor(quote.getChange());
+            priceView.setText(CommonUtils.formatNumberOrDash(quote.getPrice(), quote.getDec()));
             priceView.setTextColor(color);
-            String changeValue = CommonUtils.formatFixedDigits(quote.change, quote.dec);
+            String changeValue = CommonUtils.formatFixedDigits(quote.getChange(), quote.getDec());
             // Change and change rate share one view, separated by three spaces.
-            changeValue = changeValue + "   " + CommonUtils.formatChangeRateOrDash(quote.changePct, quote.change, quote.price);
+            changeValue = changeValue + "   " + CommonUtils.formatChangeRateOrDash(quote.getChangePct(), quote.getChange(), quote.getPrice());
             changeView.setText(changeValue);
             changeView.setTextColor(color);
         } else {
@@ -202,7 +202,7 @@ public class MinuteStockView extends BaseStockItemView {
                     quote = list.get(0);
                     // The key is built from what the server returned, so later matches in
                     // updateQuoteView and loadData go by these values.
-                    stockKey = new StockBrief(quote.exchangeId, quote.marketId, quote.code, "");
+                    stockKey = new StockBrief(quote.getExchangeId(), quote.getMarketId(), quote.getCode(), "");
                     updateQuoteView();
                     initTrendHelper();
                     // Order matters: the helper must exist before the trend request, because a

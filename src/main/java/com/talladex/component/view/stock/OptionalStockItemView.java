@@ -87,7 +87,7 @@ public class OptionalStockItemView extends StockItemView {
                 OptionalStockHelper.removeStock(context, stockData.code, stockData.setCode,
                         new OptionalStockApi.OptionalStockCallback() {
                     @Override
-                    public void onFailure5(String des) {
+                    public void onFailure(String des) {
                         MessageDialog.show(context, context.getString(R.string.optional_delete_fail));
                     }
 
@@ -101,7 +101,7 @@ public class OptionalStockItemView extends StockItemView {
                 OptionalStockHelper.addStock(context, stockData.code, stockData.name, stockData.setCode,
                         stockData.category, "0", new OptionalStockApi.OptionalStockCallback() {
                     @Override
-                    public void onFailure5(String des) {
+                    public void onFailure(String des) {
                         MessageDialog.show(context, context.getString(R.string.optional_add_fail));
                     }
 

@@ -127,22 +127,22 @@ public class StockAddView extends StockItemView {
             public void run() {
                 // A quote is only applied when both its market and code still match stockKey, so a
                 // row rebound to another stock ignores a late quote for the old one.
-                if (quote.marketId == stockKey.exchangeId) {
-                    if (quote.code.equals(stockKey.stockCode)) {
-                        if (!TextUtils.isEmpty(quote.name)) {
-                            nameView.setText(quote.name);
+                if (quote.getMarketId() == stockKey.exchangeId) {
+                    if (quote.getCode().equals(stockKey.stockCode)) {
+                        if (!TextUtils.isEmpty(quote.getName())) {
+                            nameView.setText(quote.getName());
                         } else {
                             nameView.setText("--");
                         }
 
                         // The quote's name becomes the stock name used later when adding or
                         // deleting this stock.
-                        stockKey.extraInfo = quote.name;
+                        stockKey.extraInfo = quote.getName();
                         // Change figures are shown only for markets where needsLogin is true.
                         // Others show "--" in the zero-change colour.
-                        if (MarketTypes.needsLogin(quote.marketId)) {
-                            int changeColor = CommonUtils.getChangeColor(quote.change);
-                            String changePercentage = CommonUtils.formatChangeRateOrDash(quote.changePct, quote.change, quote.price);
+                        if (MarketTypes.needsLogin(quote.getMarketId())) {
+                            int changeColor = CommonUtils.getChangeColor(quote.getChange());
+                            String changePercentage = CommonUtils.formatChangeRateOrDash(quote.getChangePct(), quote.getChange(), quote.getPrice());
                             changeRatioView.setText(changePercentage);
                             changeRatioView.setTextColor(changeColor);
                         } else {
@@ -193,7 +193,7 @@ public class StockAddView extends StockItemView {
                 stock.marketCode = stockKey.exchangeId;
                 stock.stockCode = stockKey.stockCode;
                 stock.stockName = stockKey.extraInfo;
-                stock.symbolFlag = quote.symbolFlag;
+                stock.symbolFlag = quote.getSymbolFlag();
                 OptionalStockGateway.deleteStocks(context, Collections.singletonList(stock), new ResponseCallback<List<DzOptionalStockGroup>>() {
                     @Override
                     public void onSuccess(List<DzOptionalStockGroup> bean) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talladex.base.util.DisplayUtils;
 import com.talladex.component.R;
 import com.talladex.component.model.UnitDataVo;
-import com.talladex.component.model.UnitStockVo;
+import com.talladex.component.model.UnitStockGroupVo;
 import com.talladex.component.view.BaseComponent;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class TFStockGroupComponent extends BaseComponent<UnitDataVo> {
         if (unitComponentVo == null) {
             return;
         }
-        ArrayList<UnitStockVo> fills = unitComponentVo.getFills();
+        ArrayList<UnitStockGroupVo> fills = unitComponentVo.getFills();
         groupAdapter.setData(position, fills);
     }
 

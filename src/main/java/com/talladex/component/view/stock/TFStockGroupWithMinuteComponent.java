@@ -11,7 +11,7 @@ import com.talladex.base.util.AutoScrollHandler;
 import com.talladex.base.widget.view.TFNoticeBarView;
 import com.talladex.component.R;
 import com.talladex.component.model.UnitDataVo;
-import com.talladex.component.model.UnitStockVo;
+import com.talladex.component.model.UnitStockGroupVo;
 import com.talladex.component.view.BaseComponent;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class TFStockGroupWithMinuteComponent extends BaseComponent<UnitDataVo> {
         if (unitComponentVo == null) {
             return;
         }
-        ArrayList<UnitStockVo> fills = unitComponentVo.getFills();
+        ArrayList<UnitStockGroupVo> fills = unitComponentVo.getFills();
         if (fills == null || fills.isEmpty()) {
             noticeBar.setVisibility(GONE);
             return;

@@ -121,8 +121,8 @@ public class TrendData {
         // Sentinels so the first value seen replaces them.
         maxPrice = -Double.MAX_VALUE;
         minPrice = Double.MAX_VALUE;
-        priceTicks = TradeTimeCache.getInstance().getSessionMinutes(this.quotation.marketId);
-        priceDigitsInt = MarketQuoteFormatter.sumSessionMinutesWrapped(TradeTimeCache.getInstance().getSessionMinutes(this.quotation.marketId));
+        priceTicks = TradeTimeCache.getInstance().getSessionMinutes(this.quotation.getMarketId());
+        priceDigitsInt = MarketQuoteFormatter.sumSessionMinutesWrapped(TradeTimeCache.getInstance().getSessionMinutes(this.quotation.getMarketId()));
         buildLabels(daySet);
 
         if (daySet != null && !daySet.getTrendDays().isEmpty()) {
@@ -132,34 +132,34 @@ public class TrendData {
                 // The last day takes the set's previous close; earlier days use their own. After
                 // the loop, prevClose holds the set's value, and the ratios below use it.
                 if (i == daySet.getTrendDays().size() - 1) {
-                    prevClose = daySet.prevClose;
+                    prevClose = daySet.getPrevClose();
                 } else {
-                    prevClose = trendDay.prevClose;
+                    prevClose = trendDay.getPrevClose();
                 }
                 if (!trendDay.getTrends().isEmpty()) {
                     for (Trend trend : trendDay.getTrends()) {
                         TrendItem trendItem = new TrendItem();
                         trendItem.setYClosePrice(prevClose);
                         trendItem.setNewDay(newDay);
-                        trendItem.setDate(trendDay.day);
-                        trendItem.setNowPrice(trend.close);
-                        trendItem.setAvgPrice(trend.avg);
-                        trendItem.setNowVol(trend.volume);
-                        trendItem.setMinutes(trend.time);
+                        trendItem.setDate(trendDay.getDay());
+                        trendItem.setNowPrice(trend.getClose());
+                        trendItem.setAvgPrice(trend.getAvg());
+                        trendItem.setNowVol(trend.getVolume());
+                        trendItem.setMinutes(trend.getTime());
 
-                        maxPrice = Math.max(maxPrice, trend.close);
-                        minPrice = Math.min(minPrice, trend.close);
+                        maxPrice = Math.max(maxPrice, trend.getClose());
+                        minPrice = Math.min(minPrice, trend.getClose());
                         // The average price widens the range only when it is non-zero and not NaN.
-                        if (trend.avg != 0 && !Double.isNaN(trend.avg)) {
-                            maxPrice = Math.max(maxPrice, trend.avg);
-                            minPrice = Math.min(minPrice, trend.avg);
+                        if (trend.getAvg() != 0 && !Double.isNaN(trend.getAvg())) {
+                            maxPrice = Math.max(maxPrice, trend.getAvg());
+                            minPrice = Math.min(minPrice, trend.getAvg());
                         }
                         if (i == 0 && minVolume == 0) {
-                            minVolume = trend.volume;
+                            minVolume = trend.getVolume();
                         } else {
-                            minVolume = Math.min(minVolume, trend.volume);
+                            minVolume = Math.min(minVolume, trend.getVolume());
                         }
-                        maxVolume = Math.max(maxVolume, trend.volume);
+                        maxVolume = Math.max(maxVolume, trend.getVolume());
 
                         items.add(trendItem);
                         newDay = false;
@@ -179,7 +179,7 @@ public class TrendData {
         if (this.quotation != null) {
             // A flat range is widened around the previous close: 10.00 becomes roughly 9.95 to
             // 10.05, since 0.05f is a float.
-            if (MarketQuoteFormatter.isEqualWithPrecision(maxPrice, minPrice, this.quotation.dec)) {
+            if (MarketQuoteFormatter.isEqualWithPrecision(maxPrice, minPrice, this.quotation.getDec())) {
                 maxPrice = prevClose + 0.05f;
                 minPrice = prevClose - 0.05f;
             }
@@ -232,7 +232,7 @@ public class TrendData {
             dayLabels.clear();
             if (daySet != null && daySet.getTrendDays() != null) {
                 for (TrendDay trendDay : daySet.getTrendDays()) {
-                    dayLabels.add(MarketQuoteFormatter.formatMonthDay(trendDay.day));
+                    dayLabels.add(MarketQuoteFormatter.formatMonthDay(trendDay.getDay()));
                 }
             }
         }
