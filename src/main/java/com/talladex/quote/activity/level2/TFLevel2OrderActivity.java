@@ -94,7 +94,7 @@ public class TFLevel2OrderActivity extends QuoteBaseActivity {
         accountText = (TextView) findViewById(R.id.account);
         phoneText = (TextView) findViewById(R.id.phone);
 
-        accountText.setText(ConfigManager.getInstance().getConfigStore().getString("user_account"));
+        accountText.setText(ConfigManager.getInstance().getConfigStore().getValue("user_account"));
         String maskPhone = CommonUtils.maskPhoneNumber(this, AppSettings.getInstance().getTelephone(), true);
         phoneText.setText(maskPhone);
         hqTypeLabel.setText(hqType == 0 ? "港股Lv2高级行情" : "美股Lv1高级行情");
