@@ -74,7 +74,7 @@ public class TFApplication extends Application {
             return;
         }
 
-        CommonUtils.init(TFApplication.this);
+        CommonUtils.setApplication(TFApplication.this);
 
         AppInitializer.getInstance().init(TFApplication.this);
 

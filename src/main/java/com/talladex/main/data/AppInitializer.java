@@ -26,7 +26,6 @@ import com.talladex.base.permission.PermissionManager;
 import com.talladex.base.util.AnalyticsUtils;
 import com.talladex.base.util.AppManager;
 import com.talladex.base.util.CommonUtils;
-import com.talladex.base.util.CrashHandler;
 import com.talladex.base.util.EventCodes;
 import com.talladex.common.optional.db.OptionalStockDao;
 import com.talladex.common.user.model.TFUserCheck;
@@ -41,6 +40,8 @@ import com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb;
 import com.talladex.trade.utils.UPHKLocalDataManager;
 import com.talladex.user.api.UserApi2;
 import com.velrodor.taf.TAFManager;
+
+import app.core.CrashHandler;
 
 import imaging.DefaultImageRequestListener;
 import imaging.ImageRequestListener;
@@ -221,8 +222,7 @@ public class AppInitializer {
 
         baseModel = StartupReporter.getInstance(application);
 
-        // Installed with mode 0.
-        CrashHandler.installWithMode(0, application);
+        CrashHandler.INSTANCE.install();
 
         AppManager.initialize(application);
 

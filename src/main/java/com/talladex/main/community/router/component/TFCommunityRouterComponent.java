@@ -1,0 +1,10 @@
+package com.talladex.main.community.router.component;
+
+import routing.RouteComponent;
+
+/**
+ * The community module's route component, registered by RouterInitializer. The module has no native or web route
+ * handlers of its own, so it answers no lookup (RouteComponent's defaults).
+ */
+public class TFCommunityRouterComponent extends RouteComponent {
+}
