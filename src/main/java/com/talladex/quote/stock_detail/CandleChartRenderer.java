@@ -14,7 +14,6 @@ import com.talladex.quote.R;
 import com.talladex.quote.contants.QuoteConstants;
 import com.talladex.quote.kline.view.render.RenderResources;
 import com.talladex.quote.utils.TechnicalIndicators;
-import com.velrodor.base.utils.NumberFormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -402,14 +401,14 @@ public class CandleChartRenderer extends IndicatorChart {
         List<ValueLabel> labels = new ArrayList<>();
         labels.add(new ValueLabel(null, formatDate(candleItem.tradeDay,candleItem.time), 0));
         // Open, high and low are coloured against prevClose, not against close.
-        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_open_price), NumberFormatUtils.formatDecimal(candleItem.open, chartConfig.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.open, candleItem.prevClose)));
-        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_high_price), NumberFormatUtils.formatDecimal(candleItem.high, chartConfig.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.high, candleItem.prevClose)));
-        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_low_price), NumberFormatUtils.formatDecimal(candleItem.low, chartConfig.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.low, candleItem.prevClose)));
-        labels.add(new ValueLabel(null, NumberFormatUtils.formatDecimal(candleItem.close, chartConfig.getPrecise()), 0));
-        labels.add(new ValueLabel(null, NumberFormatUtils.formatDecimal(change, chartConfig.getPrecise()), changeColor));
-        labels.add(new ValueLabel(null, NumberFormatUtils.formatPercent(changeRate, true), changeColor));
-        labels.add(new ValueLabel(null, NumberFormatUtils.formatVolume(candleItem.volume), changeColor));
-        labels.add(new ValueLabel(null, NumberFormatUtils.formatVolume(candleItem.amount), changeColor));
+        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_open_price), NumberFormatUtil.formatFixed(candleItem.open, chartConfig.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.open, candleItem.prevClose)));
+        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_high_price), NumberFormatUtil.formatFixed(candleItem.high, chartConfig.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.high, candleItem.prevClose)));
+        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_low_price), NumberFormatUtil.formatFixed(candleItem.low, chartConfig.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.low, candleItem.prevClose)));
+        labels.add(new ValueLabel(null, NumberFormatUtil.formatFixed(candleItem.close, chartConfig.getPrecise()), 0));
+        labels.add(new ValueLabel(null, NumberFormatUtil.formatFixed(change, chartConfig.getPrecise()), changeColor));
+        labels.add(new ValueLabel(null, NumberFormatUtil.formatPercentTwoDecimals(changeRate, true), changeColor));
+        labels.add(new ValueLabel(null, NumberFormatUtil.formatWithChineseUnit(candleItem.volume, 2, false), changeColor));
+        labels.add(new ValueLabel(null, NumberFormatUtil.formatWithChineseUnit(candleItem.amount, 2, false), changeColor));
 
         return labels;
     }

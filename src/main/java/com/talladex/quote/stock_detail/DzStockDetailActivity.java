@@ -16,6 +16,7 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.talladex.base.util.FormatUtils;
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.util.AccountHistory;
@@ -26,13 +27,12 @@ import com.talladex.base.widget.view.TFNoScrollViewPager;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.QuoteBaseActivity;
-import com.talladex.quote.activity.stock_detail.fragment.BaseStockDetailFragment;
+import com.talladex.quote.dz.stock_detail.StockDetailFragment;
 import com.talladex.quote.activity.stock_detail.fragment.FinanceFragment;
 import com.talladex.quote.activity.stock_detail.fragment.StockBriefFragment;
 import com.talladex.quote.activity.stock_detail.fragment.StockWebFragment;
 import com.talladex.quote.activity.stock_detail.fragment.UsStockFinanceFragment;
 import com.talladex.quote.activity.stock_detail.fragment.UsStockOverviewFragment;
-import com.talladex.quote.utils.QuoteDtoBuilder;
 import com.talladex.tfi_export_new_quote.MarketTypes;
 import com.talladex.tfi_export_new_quote.QuoteFields;
 import com.talladex.tfi_export_new_quote.QuoteNetManager;
@@ -83,7 +83,7 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
     private StockBrief stockInfo;
     private int groupId;
     private ArrayList<TabItem> tabs;
-    private List<BaseStockDetailFragment> fragments;
+    private List<com.talladex.quote.activity.stock_detail.fragment.StockDetailFragment> fragments;
     private StockDetailFragment quoteFragment;
     private Quotation quotation;
     private boolean quoteStopped;
@@ -335,7 +335,7 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
         // With the limit equal to the tab count, every page stays created once it has been built.
         viewPager.setOffscreenPageLimit(tabs.size());
         viewPager.setAdapter(adapter);
-        slidingTabLayout.setLayoutMode(2)
+        slidingTabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTextSize(14)
                 .setTabMargin(DisplayUtils.dpToPx(25.0F))
@@ -448,7 +448,7 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
                     // 颜色
                     int color = MarketQuoteFormatter.getChangeColor(quote.getChange());
                     tvStockPrice.setText(MarketQuoteFormatter.formatDoubleOrDash(quote.getPrice(), quote.getDec()));
-                    tvChangeValue.setText(QuoteDtoBuilder.formatDecimal(quote.getChange(), quote.getDec()));
+                    tvChangeValue.setText(FormatUtils.formatDecimal(quote.getChange(), quote.getDec()));
                     tvChangeRatio.setText(MarketQuoteFormatter.formatChangeRatioOrDash(quote.getChangePct(), quote.getChange(), quote.getPrice()));
                     tvStockPrice.setTextColor(color);
                     tvChangeValue.setTextColor(color);

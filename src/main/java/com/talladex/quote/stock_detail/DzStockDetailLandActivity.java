@@ -92,7 +92,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
     private void initViews(){
 
         tabLayout = findViewById(R.id.stock_land_tab);
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTitles(tabs)
                 .setTabMode(2)

@@ -23,8 +23,6 @@ import com.talladex.quote.R;
 import com.talladex.quote.activity.stock_detail.view.TFStockMoneyFlowView;
 import com.talladex.quote.activity.stock_detail.view.TFStockMoneyPieView;
 import com.talladex.quote.model.TFMoneyInfo;
-import com.velrodor.base.utils.MoneyFormatter;
-import com.velrodor.base.utils.PercentFormatter;
 
 import java.util.List;
 
@@ -40,6 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import events.CallAuctionEvent;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
 import com.talladex.tfi_export_new_quote.QuoteRequests;
+import com.talladex.common.utils.NumberFormatUtil;
 
 /**
  * <p>function</p>: 资金流向
@@ -276,58 +275,58 @@ public class DzStockMoneyView extends LinearLayout {
         // params and grow from the left.
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         superInBar.setLayoutParams(param);
-        superInValue.setText(MoneyFormatter.formatMoney(info.getExBigAmountBuy()));
+        superInValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getExBigAmountBuy(), 2, false));
         // Every share uses total buy plus sell turnover as the denominator, so the eight shares
         // add up to 1. With 600 in and 400 out, a big buy of 200 shows 0.2.
-        superInTv.setText(PercentFormatter.formatPercent(info.getExBigAmountBuy() / (moneyIn + moneyOut)));
+        superInTv.setText(NumberFormatUtil.formatPercent(info.getExBigAmountBuy() / (moneyIn + moneyOut)));
 
         int superOutVal = (int) (superOutWidth * info.getExBigAmountSell() / outMax);
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(superOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         superOutBar.setLayoutParams(param2);
-        superOutValue.setText(MoneyFormatter.formatMoney(info.getExBigAmountSell()));
-        superOutTv.setText(PercentFormatter.formatPercent(info.getExBigAmountSell() / (moneyIn + moneyOut)));
+        superOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getExBigAmountSell(), 2, false));
+        superOutTv.setText(NumberFormatUtil.formatPercent(info.getExBigAmountSell() / (moneyIn + moneyOut)));
 
         int bigInVal = (int) (superInWidth * info.getBigAmountBuy() / inMax);
         RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(bigInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
         param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bigInBar.setLayoutParams(param3);
-        bigInValue.setText(MoneyFormatter.formatMoney(info.getBigAmountBuy()));
-        bigInTv.setText(PercentFormatter.formatPercent(info.getBigAmountBuy() / (moneyIn + moneyOut)));
+        bigInValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getBigAmountBuy(), 2, false));
+        bigInTv.setText(NumberFormatUtil.formatPercent(info.getBigAmountBuy() / (moneyIn + moneyOut)));
 
         int bigOutVal = (int) (superOutWidth * info.getBigAmountSell() / outMax);
         LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(bigOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         bigOutBar.setLayoutParams(param4);
-        bigOutValue.setText(MoneyFormatter.formatMoney(info.getBigAmountSell()));
-        bigOutTv.setText(PercentFormatter.formatPercent(info.getBigAmountSell() / (moneyIn + moneyOut)));
+        bigOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getBigAmountSell(), 2, false));
+        bigOutTv.setText(NumberFormatUtil.formatPercent(info.getBigAmountSell() / (moneyIn + moneyOut)));
 
         int midInVal = (int) (superInWidth * info.getMidAmountBuy() / inMax);
         RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams(midInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
         param5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         midInBar.setLayoutParams(param5);
-        midInValue.setText(MoneyFormatter.formatMoney(info.getMidAmountBuy()));
-        midInTv.setText(PercentFormatter.formatPercent(info.getMidAmountBuy() / (moneyIn + moneyOut)));
+        midInValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getMidAmountBuy(), 2, false));
+        midInTv.setText(NumberFormatUtil.formatPercent(info.getMidAmountBuy() / (moneyIn + moneyOut)));
 
         int midOutVal = (int) (superOutWidth * info.getMidAmountSell() / outMax);
         LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(midOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         midOutBar.setLayoutParams(param6);
-        midOutValue.setText(MoneyFormatter.formatMoney(info.getMidAmountSell()));
-        midOutTv.setText(PercentFormatter.formatPercent(info.getMidAmountSell() / (moneyIn + moneyOut)));
+        midOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getMidAmountSell(), 2, false));
+        midOutTv.setText(NumberFormatUtil.formatPercent(info.getMidAmountSell() / (moneyIn + moneyOut)));
 
         int smallInVal = (int) (superInWidth * info.getSmallAmountBuy() / inMax);
         RelativeLayout.LayoutParams param7 = new RelativeLayout.LayoutParams(smallInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
         param7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         smallInBar.setLayoutParams(param7);
-        smallInValue.setText(MoneyFormatter.formatMoney(info.getSmallAmountBuy()));
-        smallInTv.setText(PercentFormatter.formatPercent(info.getSmallAmountBuy() / (moneyIn + moneyOut)));
+        smallInValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getSmallAmountBuy(), 2, false));
+        smallInTv.setText(NumberFormatUtil.formatPercent(info.getSmallAmountBuy() / (moneyIn + moneyOut)));
 
         int smallOutVal = (int) (superOutWidth * info.getSmallAmountSell() / outMax);
         LinearLayout.LayoutParams param8 = new LinearLayout.LayoutParams(smallOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         smallOutBar.setLayoutParams(param8);
-        smallOutValue.setText(MoneyFormatter.formatMoney(info.getSmallAmountSell()));
-        smallOutTv.setText(PercentFormatter.formatPercent(info.getSmallAmountSell() / (moneyIn + moneyOut)));
+        smallOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getSmallAmountSell(), 2, false));
+        smallOutTv.setText(NumberFormatUtil.formatPercent(info.getSmallAmountSell() / (moneyIn + moneyOut)));
 
-        moneyInTv.setText(MoneyFormatter.formatMoney(moneyIn));
-        moneyOutTv.setText(MoneyFormatter.formatMoney(moneyOut));
+        moneyInTv.setText(NumberFormatUtil.formatWithChineseUnit(moneyIn, 2, false));
+        moneyOutTv.setText(NumberFormatUtil.formatWithChineseUnit(moneyOut, 2, false));
     }
 
     // 显示内容

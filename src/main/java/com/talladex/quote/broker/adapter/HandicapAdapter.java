@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
                 holder.buyPriceText.setText("-");
                 holder.buyPriceText.setTextColor(context.getResources().getColor(R.color.global_sup_color));
             } else {
-                holder.buyPriceText.setText(com.velrodor.base.utils.c_2.i(buyPriceD, stock.precise, false));
+                holder.buyPriceText.setText(NumberFormatUtil.formatNumber(buyPriceD, stock.precise, false));
                 holder.buyPriceText.setTextColor(priceColor(buyPriceD, prevClose));
             }
         }
@@ -157,7 +158,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
                 holder.sellPriceText.setText("-");
                 holder.sellPriceText.setTextColor(context.getResources().getColor(R.color.global_sup_color));
             } else {
-                holder.sellPriceText.setText(com.velrodor.base.utils.c_2.i(priceD, stock.precise, false));
+                holder.sellPriceText.setText(NumberFormatUtil.formatNumber(priceD, stock.precise, false));
                 holder.sellPriceText.setTextColor(priceColor(priceD, prevClose));
             }
         }

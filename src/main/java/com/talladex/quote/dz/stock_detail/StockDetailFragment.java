@@ -30,6 +30,11 @@ import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.util.MessageDialog;
 import com.talladex.base.widget.tablayout.TFSlidingTabLayout;
 import com.talladex.quote.R;
+import com.talladex.quote.stock_detail.AbstractQuoteDetailView;
+import com.talladex.quote.stock_detail.DzStockHandicapView;
+import com.talladex.quote.stock_detail.DzStockMoneyView;
+import com.talladex.quote.stock_detail.KlineFragment;
+import com.talladex.quote.stock_detail.StockTrendFragment;
 import com.talladex.quote.dialog.AddSuccessPopup;
 import com.talladex.quote.dz.optional.OptionalStockService;
 import com.talladex.tfi_export_new_quote.MarketTypes;
@@ -447,7 +452,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
         initTabItems();
         headLayout = (FrameLayout) view.findViewById(R.id.stock_head_layout);
 		tabLayout = view.findViewById(R.id.stock_detail_tab);
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTitles(tabItems)
                 .setTabMode(3)

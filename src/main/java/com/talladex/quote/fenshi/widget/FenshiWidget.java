@@ -350,7 +350,7 @@ public class FenshiWidget extends LinearLayout implements View.OnClickListener,C
         }
         trendView.addRenderer(mainInd);
         trendView.addRenderer(new MinuteVolumeRenderer(getContext(), trendView, 9));
-        trendView.setData(stockData, period, minuteData);
+        trendView.setMinuteData(stockData, period, minuteData);
     }
 
     private void setTradeVisible(boolean loadField) {
@@ -411,7 +411,7 @@ public class FenshiWidget extends LinearLayout implements View.OnClickListener,C
             // Only real-time responses replace the whole minute list; others are dropped.
             if(response.isRealtime()) {
                 minuteData = response.getMinuteList();
-                trendView.setData(stockData, period, minuteData);
+                trendView.setMinuteData(stockData, period, minuteData);
             }
         }
     };
@@ -449,7 +449,7 @@ public class FenshiWidget extends LinearLayout implements View.OnClickListener,C
      * Draws an empty series so the old lines vanish while new data loads.
      */
     public void clearMinuteData(StockQuote newStock) {
-        this.trendView.setData(stockData, period, new ArrayList<UPMarketMinuteData>());
+        this.trendView.setMinuteData(stockData, period, new ArrayList<UPMarketMinuteData>());
     }
 
 

@@ -32,7 +32,7 @@ import com.velrodor.sdk.market.data.UPMarketIndexData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 import skin.support.content.res.SkinCompatResources;
-import u2.c_2;
+import font.FontLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -463,7 +463,7 @@ public class MarketStockTrendView extends View implements View.OnClickListener, 
         setOnClickListener(this);
         this.painter = new Paint();
         this.painter.setAntiAlias(true);
-        this.painter.setTypeface(c_2.e(getContext()).a(getContext(), "fonts/D-DINExp.otf"));
+        this.painter.setTypeface(FontLoader.getInstance(getContext()).getTypeface(getContext(), "fonts/D-DINExp.otf"));
         this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         this.renderManager = new KLineViewport();
         this.renderManager.setListener(this);

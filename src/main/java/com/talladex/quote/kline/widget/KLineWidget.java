@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.stock_detail.activity.TFStockDetailLandActivity;
@@ -460,7 +460,7 @@ public class KLineWidget extends LinearLayout implements KLineActions {
                     this.crossWindow.showAsDropDown(this.trendView, QuoteConstants.TEMP_RECT.width() + 18, -this.trendView.getHeight());
                     return;
                 case 5:
-                    this.crossWindow.showAsDropDown(this.trendView, this.trendView.getWidth() - ScreenUtils.dpToPx(80.0F) - QuoteConstants.TEMP_RECT.width() - 18, -this.trendView.getHeight());
+                    this.crossWindow.showAsDropDown(this.trendView, this.trendView.getWidth() - DisplayUtils.dpToPx(80.0F) - QuoteConstants.TEMP_RECT.width() - 18, -this.trendView.getHeight());
                 default:
             }
         }

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
+import com.talladex.base.util.FormatUtils;
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
@@ -40,7 +41,6 @@ import com.talladex.quote.activity.stock_detail.fragment.UsStockInfoFragment;
 import com.talladex.quote.activity.stock_detail.fragment.UsStockOverviewFragment;
 import com.talladex.quote.activity.stock_detail.fragment.WarrantFragment;
 import com.talladex.quote.activity.stock_detail.view.TFStockDetailScrollview;
-import com.talladex.quote.utils.QuoteDtoBuilder;
 import com.talladex.quote.widget.strategy.StrategyRequester;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketResponse;
@@ -102,7 +102,7 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
     private Handler handler = new Handler();
 
     private void setupTabs() {
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTextSize(14)
                 .setTabMargin(DisplayUtils.dpToPx(25.0F))
@@ -297,7 +297,7 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
         if (quoteItem != null) {
             int changeColor = MarketQuoteFormatter.getChangeColor(quoteItem.changeValue);
             stockPriceView.setText(MarketQuoteFormatter.formatDoubleOrDash(quoteItem.nowPrice, quoteItem.precise));
-            changeValueView.setText(QuoteDtoBuilder.formatDecimal(quoteItem.changeValue, quoteItem.precise));
+            changeValueView.setText(FormatUtils.formatDecimal(quoteItem.changeValue, quoteItem.precise));
             changeRatioView.setText(MarketQuoteFormatter.formatChangeRatioOrDash(quoteItem.changeRatio, quoteItem.changeValue, quoteItem.nowPrice));
             stockPriceView.setTextColor(changeColor);
             changeValueView.setTextColor(changeColor);

@@ -143,7 +143,7 @@ public class TFStockDetailLandActivity extends QuoteBaseActivity implements TFSt
     private void initViews() {
         tabLayout = findViewById(R.id.stock_land_tab);
         detailTabView = findViewById(R.id.stock_land_detail_tab_view);
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTitles(tabs)
                 .setTabMode(1)

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.talladex.base.util.FormatUtils;
 import com.talladex.base.activity.BaseActivity;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.http.response.ResponseCallback;
@@ -23,7 +24,6 @@ import com.talladex.quote.activity.stock_detail.adapter.UsFlowAdapter;
 import com.talladex.quote.usstockinfo.UsStockInfoApi;
 import com.talladex.quote.usstockinfo.model.TFUsFlow;
 import com.talladex.quote.usstockinfo.model.TFUsFlowResponse;
-import com.talladex.quote.utils.QuoteDtoBuilder;
 import com.talladex.quote.widget.strategy.StrategyRequester;
 import com.talladex.tfi_export_new_quote.QuoteFields;
 import com.talladex.tfi_export_new_quote.QuoteNetManager;
@@ -245,7 +245,7 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
                     stockNameView.setText(quote.getName());
                     int color = MarketQuoteFormatter.getChangeColor(quote.getChange());
                     stockPriceView.setText(MarketQuoteFormatter.formatDoubleOrDash(quote.getPrice(), quote.getDec()));
-                    changeValueView.setText(QuoteDtoBuilder.formatDecimal(quote.getChange(), quote.getDec()));
+                    changeValueView.setText(FormatUtils.formatDecimal(quote.getChange(), quote.getDec()));
                     changeRatioView.setText(MarketQuoteFormatter.formatChangeRatioOrDash(quote.getChangePct(), quote.getChange(), quote.getPrice()));
 
                     stockPriceView.setTextColor(color);
@@ -277,7 +277,7 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
 
             int color = MarketQuoteFormatter.getChangeColor(stockInfo.changeValue);
             stockPriceView.setText(MarketQuoteFormatter.formatDoubleOrDash(stockInfo.nowPrice, stockInfo.precise));
-            changeValueView.setText(QuoteDtoBuilder.formatDecimal(stockInfo.changeValue, stockInfo.precise));
+            changeValueView.setText(FormatUtils.formatDecimal(stockInfo.changeValue, stockInfo.precise));
             changeRatioView.setText(MarketQuoteFormatter.formatChangeRatioOrDash(stockInfo.changeRatio, stockInfo.changeValue, stockInfo.nowPrice));
 
             stockPriceView.setTextColor(color);

@@ -31,7 +31,7 @@ import com.talladex.quote.usstockinfo.model.TFUsReport;
 import com.talladex.tfi_export_new_quote.QuoteFields;
 import com.talladex.tfi_export_new_quote.QuoteRequests;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketResponse;
 import com.velrodor.sdk.market.RequestParams;
@@ -108,7 +108,7 @@ public class TFUsReportFormActivity extends BaseActivity {
 		readIntentExtras();
 
 		tabLayout = (TFSlidingTabLayout) findViewById(R.id.tab_layout);
-		tabLayout.setLayoutMode(2).setIndicatorMode(2).setCurrentPosition(jumpIndex).setTextSize(15).setTabMode(2).setTitles(tabItems).setOnTabSelectListener(tabListener).relayout();
+		tabLayout.setTabLayoutMode(2).setIndicatorMode(2).setCurrentPosition(jumpIndex).setTextSize(15).setTabMode(2).setTitles(tabItems).setOnTabSelectListener(tabListener).relayout();
 
 
 		emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);
@@ -1498,7 +1498,7 @@ public class TFUsReportFormActivity extends BaseActivity {
 		if (value == 0) {
 			return "--";
 		}
-		return NumberFormatUtils.formatNumber(value);
+		return NumberFormatUtil.formatWithChineseUnit(value, 2, false);
 	}
 
 	/**

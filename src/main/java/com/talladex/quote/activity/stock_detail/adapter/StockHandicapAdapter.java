@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
-import com.velrodor.base.utils.NumberUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class StockHandicapAdapter extends RecyclerView.Adapter<StockHandicapAdap
                     viewHolder.priceView.setText("-");
                     viewHolder.priceView.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
                 } else {
-                    viewHolder.priceView.setText(NumberUtils.formatDecimal(price, 2, false));
+                    viewHolder.priceView.setText(NumberFormatUtil.formatNumber(price, 2, false));
                     viewHolder.priceView.setTextColor(getCompareColor(price, prevClose));
                 }
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.quote.R;
 import com.talladex.quote.stockinfo.model.TFStockHolder;
-import com.velrodor.base.utils.NumberUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class StockHolderAdapter extends RecyclerView.Adapter<StockHolderAdapter.
 
     private void bindHolder(HolderViewHolder holder, TFStockHolder item) {
             holder.nameView.setText(item.getShname());
-            holder.sumView.setText(NumberUtils.formatAmount(item.getHoldSum()));
+            holder.sumView.setText(NumberFormatUtil.formatWithChineseUnit(item.getHoldSum(), 2, false));
             // "%" is appended with no scaling, so the ratio must already be a percentage: 12.34
             // shows as "12.34%".
             holder.rateView.setText(CommonUtils.formatPlainNumber(item.getRatioInTotalShares(),2) + "%");

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.talladex.base.util.FormatUtils;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
-import com.talladex.quote.utils.QuoteDtoBuilder;
 import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketTickData;
 
@@ -80,7 +80,7 @@ public class TickAdapter extends BaseAdapter {
         if (MarketQuoteFormatter.isHkOrUsMarket(quote.setCode)) {
             precise = 3;
         }
-        holder.priceView.setText(QuoteDtoBuilder.formatDecimal(tick.nowPrice, precise));
+        holder.priceView.setText(FormatUtils.formatDecimal(tick.nowPrice, precise));
         String text = MarketQuoteFormatter.formatVolumeWan(tick.nowVol);
         holder.volView.setText(text);
         // Ticks with volume get the rise color when inOutFlag is 0 and the fall color for any

@@ -31,7 +31,7 @@ import com.talladex.base.util.AccountHistory;
 import com.talladex.base.util.DateUtil;
 import com.talladex.base.util.MessageDialog;
 import com.talladex.base.util.CommonUtils;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.webview.TFCommonWebView;
 import com.talladex.base.webview.TFCommonWebViewPresenter;
 import com.talladex.base.webview.WebViewBuilder;
@@ -73,7 +73,7 @@ import tab.TabItem;
  * entry. As the RowFootCallback, it turns the host activity's refresh on or off from scroll
  * position.
  */
-public class StockDetailFragment2 extends CoreFragment implements View.OnClickListener, RowFootCallback {
+public class StockDetailFragment2 extends StockDetailFragment implements View.OnClickListener, RowFootCallback {
     private Context context;
     private StockQuote stock;
     private String groupId;
@@ -324,7 +324,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
             minute30Text.setOnClickListener(minuteClickListener);
             minute60Text.setOnClickListener(minuteClickListener);
 
-            minutePopup = new PopupWindow(content, ScreenUtils.dpToPx(60), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            minutePopup = new PopupWindow(content, DisplayUtils.dpToPx(60), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // PopupWindow needs a background drawable for outside-touch dismissal to work on older
             // platform versions.
             minutePopup.setBackgroundDrawable(new BitmapDrawable());
@@ -350,12 +350,12 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
             // screen at density 3, xOff = 1080 - 180 - 48 = 852. If the tabs start at the screen's
             // left edge, the 60dp-wide popup then ends 16dp from the right edge.
             int width = context.getResources().getDisplayMetrics().widthPixels;
-            int xOff = width - ScreenUtils.dpToPx(60) - ScreenUtils.dpToPx(16);
+            int xOff = width - DisplayUtils.dpToPx(60) - DisplayUtils.dpToPx(16);
             minutePopup.showAsDropDown(tabLayout, xOff, 0);
         }
     }
 
-    private TFSlidingTabLayout.TabSelectListener tabSelectListener = new TFSlidingTabLayout.TabSelectListener() {
+    private TFSlidingTabLayout.OnTabSelectListener tabSelectListener = new TFSlidingTabLayout.OnTabSelectListener() {
         @Override
         public void onTabSelect(TabItem tab) {
             switchTab(tab.type);
@@ -582,7 +582,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
 
         tabLayout = root.findViewById(R.id.stock_detail_tab);
         chartContainer = root.findViewById(R.id.stock_detail_tab_view);
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTitles(tabItems)
                 .setTabMode(3)

@@ -45,7 +45,7 @@ import com.talladex.quote.usstockinfo.model.TFUsInstitutional;
 import com.talladex.quote.usstockinfo.model.TFUsSplitMergeResponse;
 import com.talladex.quote.usstockinfo.model.TFUsStockBrief;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketResponse;
 import com.velrodor.sdk.market.RequestParams;
@@ -437,7 +437,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
             // An empty string shows as 0. Any other value must parse as a number, or parseDouble
             // throws.
             double holdingCount = !TextUtils.isEmpty(head.getHoldingCount()) ?Double.parseDouble(head.getHoldingCount()) : 0 ;
-            holdingCountText.setText(NumberFormatUtils.formatNumber(holdingCount) + "股");
+            holdingCountText.setText(NumberFormatUtil.formatWithChineseUnit(holdingCount, 2, false) + "股");
 
             double holdingRate = !TextUtils.isEmpty(head.getHoldingRate()) ?Double.parseDouble(head.getHoldingRate()) : 0 ;
             // Formatted to two decimals, with "%" added after the number.

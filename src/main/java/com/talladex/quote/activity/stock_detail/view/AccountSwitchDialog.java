@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talladex.base.simlua.TFAccountManager;
 import com.talladex.base.simlua.TFSimCompetition;
 import com.talladex.base.simlua.TFSwitchTradeAccountEvent;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.quote.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,7 +75,7 @@ public class AccountSwitchDialog extends Dialog implements View.OnClickListener,
         adapter.setCompetitions(TFAccountManager.getInstance().getTFAccounts());
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // The dialog spans the full screen width and sits at the bottom.
-        attributes.width = ScreenUtils.getScreenWidth();
+        attributes.width = DisplayUtils.getScreenWidth();
         Window window = getWindow();
 
         if(null != window) {

@@ -18,7 +18,7 @@ import com.talladex.base.widget.twodimension.TwoDimensionConfig;
 import com.talladex.base.widget.twodimension.TwoDimensionRow;
 import com.talladex.quote.R;
 import com.talladex.quote.usstockinfo.model.TFUsInstitutionaInfo;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 /**
  * 机构持仓列表行布局
@@ -123,7 +123,7 @@ public class InstitutionalHoldRow extends TwoDimensionRow {
             displayText = holdInfo.getF007d();
         } else if (key.equals("持股数量")) {
             double qty = CommonUtils.parseDoubleSafe(holdInfo.getF002n());
-            displayText = NumberFormatUtils.formatNumber(qty, 2);
+            displayText = NumberFormatUtil.formatWithChineseUnit(qty, 2, false);
         } else if (key.equals("变动比例")) {
             double current = CommonUtils.parseDoubleSafe(holdInfo.getF002n());
             double previous = CommonUtils.parseDoubleSafe(holdInfo.getF004n());
@@ -134,15 +134,14 @@ public class InstitutionalHoldRow extends TwoDimensionRow {
                 numericValue = 0;
             } else {
                 double change = CommonUtils.parseDoubleSafe(holdInfo.getF005n());
-                displayText = NumberFormatUtils.formatNumber(change, 2) + "%";
+                displayText = NumberFormatUtil.formatWithChineseUnit(change, 2, false) + "%";
                 numericValue = change;
             }
         } else if (key.equals("持股比例")) {
-            displayText = NumberFormatUtils.formatNumber(
-                    CommonUtils.parseDoubleSafe(holdInfo.getF003n()), 2) + "%";
+            displayText = NumberFormatUtil.formatWithChineseUnit(CommonUtils.parseDoubleSafe(holdInfo.getF003n()), 2, false) + "%";
         } else if (key.equals("变动股数")) {
             double diff = CommonUtils.parseDoubleSafe(holdInfo.getF004n());
-            displayText = NumberFormatUtils.formatChangeValue(diff, 2);
+            displayText = NumberFormatUtil.formatWithChineseUnit(diff, 2, true);
             numericValue = diff;
         }
 

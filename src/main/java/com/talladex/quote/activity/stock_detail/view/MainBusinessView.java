@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.DateUtil;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.view.TFPieChartView;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.stock_detail.adapter.BusinessAreaAdapter;
@@ -97,10 +97,10 @@ public class MainBusinessView extends LinearLayout {
 			View itemView = LayoutInflater.from(context).inflate(R.layout.textview_brief_time, null);
 			((TextView) itemView.findViewById(R.id.text_time)).setText(briefName);
 			LinearLayout.LayoutParams itemParams =
-					new LinearLayout.LayoutParams(ScreenUtils.dpToPx(100.0f), ScreenUtils.dpToPx(33.0f));
+					new LinearLayout.LayoutParams(DisplayUtils.dpToPx(100.0f), DisplayUtils.dpToPx(33.0f));
 			((TextView) itemView.findViewById(R.id.text_time)).setTag(i);
 			((TextView) itemView.findViewById(R.id.text_time)).setOnClickListener(timeClickListener);
-			height += ScreenUtils.dpToPx(33.0f);
+			height += DisplayUtils.dpToPx(33.0f);
 			parent.addView(itemView, itemParams);
 		}
 		return height;
@@ -117,7 +117,7 @@ public class MainBusinessView extends LinearLayout {
 			LinearLayout timeLayout = floatView.findViewById(R.id.time_layout);
 			addTimeOptions(timeLayout);
 
-			popupWindow = new PopupWindow(floatView, ScreenUtils.dpToPx(100.0f), RelativeLayout.LayoutParams.WRAP_CONTENT, true);
+			popupWindow = new PopupWindow(floatView, DisplayUtils.dpToPx(100.0f), RelativeLayout.LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setOutsideTouchable(true);
 			// A touch outside the popup dismisses it, and the interceptor consumes that touch.
@@ -138,9 +138,9 @@ public class MainBusinessView extends LinearLayout {
 			// Puts the 100dp-wide popup 32dp from the screen's right edge. For example, 1080px
 			// wide at 3x density gives 1080 - 300 - 96 = 684.
 			int offsetX = context.getResources().getDisplayMetrics().widthPixels
-					- ScreenUtils.dpToPx(100.0f)
-					- ScreenUtils.dpToPx(32.0f);
-			popupWindow.showAsDropDown(findViewById(R.id.business_title_layout), offsetX, ScreenUtils.dpToPx(3.0f));
+					- DisplayUtils.dpToPx(100.0f)
+					- DisplayUtils.dpToPx(32.0f);
+			popupWindow.showAsDropDown(findViewById(R.id.business_title_layout), offsetX, DisplayUtils.dpToPx(3.0f));
 		}
 	}
 

@@ -19,7 +19,7 @@ import com.talladex.base.widget.twodimension.TwoDimensionRow;
 import com.talladex.common.utils.StockChangeColorHelper;
 import com.talladex.quote.R;
 import com.talladex.quote.usstockinfo.model.TFUsFlow;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 /**
  * 股票资金流向列表行视图
@@ -223,7 +223,7 @@ public class MoneyFlowRow extends TwoDimensionRow {
         if (value == 0) {
             return "--";
         }
-        return NumberFormatUtils.formatAmount(value);
+        return NumberFormatUtil.formatWithChineseUnit(value, 2, false);
     }
 
     /**

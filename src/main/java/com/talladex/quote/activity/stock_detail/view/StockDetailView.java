@@ -18,7 +18,7 @@ import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.data.TFOptionalStock;
 import com.talladex.base.data.config.SessionManager;
 import com.talladex.base.util.MessageDialog;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.tablayout.TFSlidingTabLayout;
 import com.talladex.common.optional.api.OptionalStockApi;
 import com.talladex.common.optional.control.OptionalStockManager;
@@ -183,7 +183,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
 
         tabLayout = (TFSlidingTabLayout) findViewById(R.id.stock_detail_tab);
         chartContainer = (FrameLayout) findViewById(R.id.stock_detail_tab_view);
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTitles(tabItems).setTabMode(3)
                 .setOnTabSelectListener(tabSelectListener).relayout();
@@ -314,7 +314,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
 
             // The last argument makes the popup focusable, so it takes touches and back presses
             // while open.
-            minutePopup = new PopupWindow(view, ScreenUtils.dpToPx(60f), LinearLayout.LayoutParams.WRAP_CONTENT, true);
+            minutePopup = new PopupWindow(view, DisplayUtils.dpToPx(60f), LinearLayout.LayoutParams.WRAP_CONTENT, true);
             // Outside-touch handling below depends on a background drawable being set.
             minutePopup.setBackgroundDrawable(new BitmapDrawable());
             minutePopup.setOutsideTouchable(true);
@@ -342,7 +342,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
             // Offset for showAsDropDown is screen width minus the 60dp popup width minus a 16dp
             // margin. If the tab bar starts at the left edge, the popup's right side lands 16dp
             // from the screen edge. E.g. 1080px wide at density 3: 1080 − 180 − 48 = 852px.
-            int popWidth = dm.widthPixels - ScreenUtils.dpToPx(60f) - ScreenUtils.dpToPx(16f);
+            int popWidth = dm.widthPixels - DisplayUtils.dpToPx(60f) - DisplayUtils.dpToPx(16f);
             minutePopup.showAsDropDown(tabLayout, popWidth, 0);
         }
     }

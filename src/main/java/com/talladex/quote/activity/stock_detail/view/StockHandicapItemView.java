@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.quote.R;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.StockQuote;
 
 /**
@@ -88,11 +88,11 @@ public class StockHandicapItemView extends RelativeLayout {
             setColor(MarketQuoteFormatter.getChangeColorAgainst(stockData.askPrice, stockData.yClosePrice));
         } else if ("振幅".equals(label)) {
             setValue(!MarketQuoteFormatter.isZero(stockData.preClose) ?
-                    NumberFormatUtils.formatNumber(stockData.preClose) : "--");
+                    NumberFormatUtil.formatWithChineseUnit(stockData.preClose, 2, false) : "--");
         } else if ("换手率".equals(label)) {
             // Shows "--" whenever isZero(amplitude) holds. For HK/US or category 5 quotes, it also
             // shows "--" when the value is exactly 0.
-            setValue((stockData.amplitude != 0 || !(MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) && !MarketQuoteFormatter.isZero(stockData.amplitude) ? NumberFormatUtils.formatNumber(stockData.amplitude) : "--");
+            setValue((stockData.amplitude != 0 || !(MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) && !MarketQuoteFormatter.isZero(stockData.amplitude) ? NumberFormatUtil.formatWithChineseUnit(stockData.amplitude, 2, false) : "--");
         } else if ("成交量".equals(label)) {
             // Order matters here. The HK/US/category 5 exact-zero case is tested first. Category 5
             // is tested before the plain A-share case, so a category 5 A-share volume is not
@@ -118,7 +118,7 @@ public class StockHandicapItemView extends RelativeLayout {
             if (MarketQuoteFormatter.isZero(stockData.volumeRatio)) {
                 setValue("--");
             } else {
-                setValue(NumberFormatUtils.formatAmount(stockData.volumeRatio));
+                setValue(NumberFormatUtil.formatWithChineseUnit(stockData.volumeRatio, 2, false));
             }
         } else if ("币种".equals(label)) {
             setValue(MarketQuoteFormatter.getCurrencyName(getContext(), stockData.coinType));
@@ -244,9 +244,9 @@ public class StockHandicapItemView extends RelativeLayout {
             setValue(MarketQuoteFormatter.formatDoubleOrDash(stockData.divideLFY, stockData.precise));
         } else if ("股息率（TTM）".equals(label)) {
             // There is no zero check here, so a zero rate is formatted rather than shown as "--".
-            setValue(NumberFormatUtils.formatNumber(stockData.divideRateTTM));
+            setValue(NumberFormatUtil.formatWithChineseUnit(stockData.divideRateTTM, 2, false));
         } else if ("股息率（LFY）".equals(label)) {
-            setValue(NumberFormatUtils.formatNumber(stockData.divideRateLFY));
+            setValue(NumberFormatUtil.formatWithChineseUnit(stockData.divideRateLFY, 2, false));
         } else if ("10天回报率".equals(label)) {
             if (stockData.klineData == null) {
                 setValue("--");

@@ -12,7 +12,7 @@ import android.view.View;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.DisplayUtils;
 import com.talladex.quote.R;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class TFAssetChartAnimView extends View implements Runnable {
                 money11 = moneylist1[0];
                 money12 = moneylist1[1];
             } else {
-                money11 = NumberFormatUtils.formatDecimals(accountDataModel.getAssets(), 2);
+                money11 = NumberFormatUtil.formatFixed(accountDataModel.getAssets(), 2);
                 money12 = "亿";
             }
 
@@ -314,7 +314,7 @@ public class TFAssetChartAnimView extends View implements Runnable {
             if (accountDataModel.isWithUnit()) {
                 moneylist2 = CommonUtils.splitAmountWanYi(accountDataModel.getLiabilities(), minamount);
             } else {
-                moneylist2 = new String[]{NumberFormatUtils.formatDecimals(accountDataModel.getLiabilities(), 2), "亿"};
+                moneylist2 = new String[]{NumberFormatUtil.formatFixed(accountDataModel.getLiabilities(), 2), "亿"};
             }
 
             if (isFlag2) {

@@ -12,7 +12,7 @@ import android.view.View;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.DisplayUtils;
 import com.talladex.quote.R;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class TFChartAnimView extends View implements Runnable {
                 } else if (accountDataModel.isSelected()) {
                     moneylist = CommonUtils.splitAmountUnitDefault(accountDataModel.getValue());
                 } else {
-                    moneylist = new String[]{NumberFormatUtils.formatDecimals(accountDataModel.getValue(), 2), ""};
+                    moneylist = new String[]{NumberFormatUtil.formatFixed(accountDataModel.getValue(), 2), ""};
                 }
 
                 paint.getTextBounds(moneylist[0], 0, moneylist[0].length(), textBounds);

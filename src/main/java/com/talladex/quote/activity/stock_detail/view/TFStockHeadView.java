@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import com.talladex.base.util.FormatUtils;
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.data.ServerFacade;
 import com.talladex.base.data.config.AppSettings;
@@ -32,8 +33,7 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.hsgt.HsgtStockCache;
 import com.talladex.quote.level2.Level2LoginManager;
-import com.talladex.quote.utils.QuoteDtoBuilder;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketRequester;
 import com.velrodor.sdk.market.MarketResponse;
@@ -218,7 +218,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         hsgtIcon.setVisibility(GONE);
         if (MarketQuoteFormatter.isMarkedType2(context, stockData.setCode, stockData.code)) {
             hsgtIcon.setVisibility(View.VISIBLE);
-        } else if (MarketQuoteFormatter.isShConnect(context, stockData.setCode, stockData.code)) {
+        } else if (MarketQuoteFormatter.isMarkedType1(context, stockData.setCode, stockData.code)) {
             hsgtIcon.setVisibility(View.VISIBLE);
         } else {
             boolean isHgt = HsgtStockCache.getInstance().isHgtStock(stockData);
@@ -380,7 +380,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
             hsgtLayout.setVisibility(View.VISIBLE);
             hsgtText.setText("深股通");
         } else {
-            if (MarketQuoteFormatter.isShConnect(context, stockData.setCode, stockData.code)){
+            if (MarketQuoteFormatter.isMarkedType1(context, stockData.setCode, stockData.code)){
                 hsgtLayout.setVisibility(View.VISIBLE);
                 hsgtText.setText("沪股通");
             }else {
@@ -851,13 +851,13 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
             setItemColor(item, MarketQuoteFormatter.getChangeColorAgainst(stockQuote.askPrice, stockQuote.yClosePrice));
         } else if (TextUtils.equals("振幅", title)) {
             //振幅
-            setItemText(item, MarketQuoteFormatter.isZero(stockQuote.preClose) ? "--" : NumberFormatUtils.formatPercent(stockQuote.preClose));
+            setItemText(item, MarketQuoteFormatter.isZero(stockQuote.preClose) ? "--" : NumberFormatUtil.formatPercent(stockQuote.preClose));
         } else if (TextUtils.equals("换手率", title)) {
             //换手率
             if (0 == stockQuote.amplitude && (MarketQuoteFormatter.isHkOrUsMarket(stockQuote.setCode) || stockQuote.category == 5)) {
                 setItemText(item, "--");
             } else {
-                setItemText(item, MarketQuoteFormatter.isZero(stockQuote.amplitude) ? "--" : NumberFormatUtils.formatPercent(stockQuote.amplitude));
+                setItemText(item, MarketQuoteFormatter.isZero(stockQuote.amplitude) ? "--" : NumberFormatUtil.formatPercent(stockQuote.amplitude));
             }
         } else if (TextUtils.equals("成交量", title)) {
             //成交量
@@ -895,7 +895,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
             if (MarketQuoteFormatter.isZero(stockQuote.volumeRatio)) {
                 setItemText(item, "--");
             } else {
-                setItemText(item, NumberFormatUtils.formatAmount(stockQuote.volumeRatio));
+                setItemText(item, NumberFormatUtil.formatWithChineseUnit(stockQuote.volumeRatio, 2, false));
             }
         } else if (TextUtils.equals("币种", title)) {
             //币种
@@ -1032,10 +1032,10 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
             setItemText(item, MarketQuoteFormatter.formatDoubleOrDash(stockQuote.divideLFY, stockQuote.precise));
         } else if (TextUtils.equals("股息率TTM", title)) {
             //股息率TTM
-            setItemText(item, NumberFormatUtils.formatPercent(stockQuote.divideRateTTM));
+            setItemText(item, NumberFormatUtil.formatPercent(stockQuote.divideRateTTM));
         } else if (TextUtils.equals("股息率LFY", title)) {
             //股息率LFY
-            setItemText(item, NumberFormatUtils.formatPercent(stockQuote.divideRateLFY));
+            setItemText(item, NumberFormatUtil.formatPercent(stockQuote.divideRateLFY));
         } else if (TextUtils.equals("10天回报率", title)) {
             //10天回报率
             if (stockQuote.klineData == null) {
@@ -1169,7 +1169,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         updateTradeStatus();
         int color = MarketQuoteFormatter.getChangeColor(data.changeValue);
         priceText.setText(MarketQuoteFormatter.formatDoubleOrDash(data.nowPrice, data.precise));
-        changeValueText.setText(QuoteDtoBuilder.formatDecimal(data.changeValue, data.precise));
+        changeValueText.setText(FormatUtils.formatDecimal(data.changeValue, data.precise));
         changeRatioText.setText(MarketQuoteFormatter.formatChangeRatioOrDash(data.changeRatio, data.changeValue, data.nowPrice));
 
         highPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.bidPrice, stockData.precise));
@@ -1193,7 +1193,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
                 if (MarketQuoteFormatter.isHkMarket(stockData.setCode)) {
                     // For category 5 HK stocks this slot shows preClose as a percent. setStock
                     // relabels its field name to 振幅 for the same case.
-                    dealVolText.setText(MarketQuoteFormatter.isZero(stockData.preClose)?"--":NumberFormatUtils.formatPercent(stockData.preClose));
+                    dealVolText.setText(MarketQuoteFormatter.isZero(stockData.preClose)?"--":NumberFormatUtil.formatPercent(stockData.preClose));
                 } else {
                     dealVolText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealCount, 2, false)+"股");
                 }
@@ -1271,7 +1271,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         updateTradeStatus();
         int color = MarketQuoteFormatter.getChangeColor(stockData.changeValue);
         priceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.nowPrice, stockData.precise));
-        changeValueText.setText(QuoteDtoBuilder.formatDecimal(stockData.changeValue, stockData.precise));
+        changeValueText.setText(FormatUtils.formatDecimal(stockData.changeValue, stockData.precise));
         changeRatioText.setText(MarketQuoteFormatter.formatChangeRatioOrDash(stockData.changeRatio, stockData.changeValue, stockData.nowPrice));
 
         // The high price here uses this view's precise field, while the other prices in this
@@ -1287,7 +1287,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         lowPriceText.setTextColor(lowColor);
 
         openPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.avgPrice, stockData.precise));
-        closePriceText.setText(QuoteDtoBuilder.formatDecimal(stockData.yClosePrice, stockData.precise));
+        closePriceText.setText(FormatUtils.formatDecimal(stockData.yClosePrice, stockData.precise));
 
         dealAmountText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.volumeRatio, stockData.precise, false));
         if (stockData.category == 5) {
@@ -1296,7 +1296,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
                 dealVolText.setText(values[0]+values[1]+"手");
             }else {
                 if (MarketQuoteFormatter.isHkMarket(stockData.setCode)) {
-                    dealVolText.setText(MarketQuoteFormatter.isZero(stockData.preClose)?"--":NumberFormatUtils.formatPercent(stockData.preClose));
+                    dealVolText.setText(MarketQuoteFormatter.isZero(stockData.preClose)?"--":NumberFormatUtil.formatPercent(stockData.preClose));
                 } else {
                     dealVolText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealCount, 2, false)+"股");
                 }

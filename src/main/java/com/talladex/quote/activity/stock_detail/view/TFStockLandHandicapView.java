@@ -17,7 +17,7 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.stock_detail.adapter.StockHandicapAdapter;
 import com.talladex.quote.level2.Level2LoginManager;
-import com.velrodor.base.utils.NumberUtil;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.StockQuote;
 
 /**
@@ -164,8 +164,8 @@ public class TFStockLandHandicapView extends LinearLayout implements View.OnClic
 		ViewGroup.LayoutParams layoutParams = sellScaleBar.getLayoutParams();
 		layoutParams.width = (int) (width * sellPercent);
 		sellScaleBar.setLayoutParams(layoutParams);
-		sellScaleText.setText(NumberUtil.format(sellPercent * 100.0, 2) + "%");
-		buyScaleText.setText(NumberUtil.format((1 - sellPercent) * 100.0, 2) + "%");
+		sellScaleText.setText(NumberFormatUtil.formatFixed(sellPercent * 100.0, 2) + "%");
+		buyScaleText.setText(NumberFormatUtil.formatFixed((1 - sellPercent) * 100.0, 2) + "%");
 	}
 
 	/**

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.talladex.base.util.FormatUtils;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
-import com.talladex.quote.utils.QuoteDtoBuilder;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketResponse;
 import com.velrodor.sdk.market.RequestParams;
@@ -81,17 +81,17 @@ public class TFStockLandHeadView extends LinearLayout implements View.OnClickLis
         codeText.setText(stockData.code);
         marketImage.setImageResource(MarketQuoteFormatter.getMarketIconRes(stockData.setCode));
         int textColor = MarketQuoteFormatter.getChangeColor(stockData.changeValue);
-        priceText.setText(QuoteDtoBuilder.formatDecimal(stockData.nowPrice, stockData.precise));
-        changeValueText.setText(QuoteDtoBuilder.formatDecimal(stockData.changeValue, stockData.precise));
+        priceText.setText(FormatUtils.formatDecimal(stockData.nowPrice, stockData.precise));
+        changeValueText.setText(FormatUtils.formatDecimal(stockData.changeValue, stockData.precise));
         changeRatioText.setText(MarketQuoteFormatter.formatChangeRatioOrDash(stockData.changeRatio, stockData.changeValue, stockData.nowPrice));
-        maxPriceText.setText(QuoteDtoBuilder.formatDecimal(stockData.highPrice, stockData.precise));
+        maxPriceText.setText(FormatUtils.formatDecimal(stockData.highPrice, stockData.precise));
         // High and low are coloured against the previous close, while price and change take their
         // colour from the sign of changeValue.
         maxPriceText.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(stockData.highPrice, stockData.yClosePrice));
-        minPriceText.setText(QuoteDtoBuilder.formatDecimal(stockData.lowPrice, stockData.precise));
+        minPriceText.setText(FormatUtils.formatDecimal(stockData.lowPrice, stockData.precise));
         minPriceText.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(stockData.lowPrice, stockData.yClosePrice));
-        openPriceText.setText(QuoteDtoBuilder.formatDecimal(stockData.openPrice, stockData.precise));
-        closePriceText.setText(QuoteDtoBuilder.formatDecimal(stockData.yClosePrice, stockData.precise));
+        openPriceText.setText(FormatUtils.formatDecimal(stockData.openPrice, stockData.precise));
+        closePriceText.setText(FormatUtils.formatDecimal(stockData.yClosePrice, stockData.precise));
         dealAmountText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealAmount, stockData.precise, false));
         // Volume always uses two decimals rather than the stock's precision, and gets the 股 unit
         // appended.
@@ -108,8 +108,8 @@ public class TFStockLandHeadView extends LinearLayout implements View.OnClickLis
         if(data == null) return;
         stockData = data;
         int textColor = MarketQuoteFormatter.getChangeColor(data.changeValue);
-        priceText.setText(QuoteDtoBuilder.formatDecimal(data.nowPrice, data.precise));
-        changeValueText.setText(QuoteDtoBuilder.formatDecimal(data.changeValue, data.precise));
+        priceText.setText(FormatUtils.formatDecimal(data.nowPrice, data.precise));
+        changeValueText.setText(FormatUtils.formatDecimal(data.changeValue, data.precise));
         changeRatioText.setText(MarketQuoteFormatter.formatChangeRatioOrDash(data.changeRatio, data.changeValue, data.nowPrice));
         setTextColor(textColor);
     }

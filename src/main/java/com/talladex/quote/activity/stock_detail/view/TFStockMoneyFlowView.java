@@ -15,7 +15,7 @@ import com.talladex.base.util.ResourceColors;
 import com.talladex.quote.R;
 import com.talladex.quote.model.TFMoneyInfo;
 import com.talladex.quote.model.TFMoneyItem;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import logging.Logger;
 
@@ -105,7 +105,7 @@ public class TFStockMoneyFlowView extends View {
     paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
     paint.setTextSize(textSize);
 
-    String value = NumberFormatUtils.format(money_MaxTotal, moneyInfo.getPrecise());
+    String value = NumberFormatUtil.formatFixed(money_MaxTotal, moneyInfo.getPrecise());
 
     paint.getTextBounds(value, 0, value.length(), textBoundsRect);
 
@@ -217,8 +217,8 @@ public class TFStockMoneyFlowView extends View {
 
 
     // These labels always show two decimals.
-    String value = NumberFormatUtils.format(money_MaxTotal, 2);
-    String value_min = NumberFormatUtils.format(money_MinTotal, 2);
+    String value = NumberFormatUtil.formatFixed(money_MaxTotal, 2);
+    String value_min = NumberFormatUtil.formatFixed(money_MinTotal, 2);
 
     //显示最大值
     paint.getTextBounds(value, 0, value.length(), textBoundsRect);

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
-import com.velrodor.base.utils.MoneyFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.data.UPMarketMoneyFlowData;
 
 import net.valvarex.quote.sdk.entity.CapitalTickStatistics;
@@ -135,7 +135,7 @@ public class TFStockMoneyPieView extends View {
     // Net inflow is the sum of the four inflows minus the four outflows, and its sign picks the
     // colour.
     double netIn = (double) (values[4] + values[5] + values[6] + values[7]) - (values[0] + values[1] + values[2] + values[3]);
-    String value = MoneyFormatUtils.formatMoney(netIn);
+    String value = NumberFormatUtil.formatWithChineseUnit(netIn, 2, false);
     paint.getTextBounds(value, 0, value.length(), textBoundsRect);
 
     paint.setColor(MarketQuoteFormatter.getChangeColor(netIn));

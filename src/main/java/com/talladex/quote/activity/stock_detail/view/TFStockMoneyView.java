@@ -26,6 +26,7 @@ import com.talladex.quote.usstockinfo.UsStockInfoApi;
 import com.talladex.quote.usstockinfo.model.TFUsFundDistribution;
 import com.talladex.quote.usstockinfo.model.TFUsFundDistributionResponse;
 import com.talladex.quote.usstockinfo.model.TFUsRealTimeFundResponse;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.ResponseListener;
 import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.MarketApi;
@@ -356,59 +357,59 @@ public class TFStockMoneyView extends LinearLayout {
         // params and start at the left.
         superInParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         superInBar.setLayoutParams(superInParams);
-        superInText.setText(com.velrodor.base.utils.i_2.n(data.superIn));
+        superInText.setText(NumberFormatUtil.formatWithChineseUnit(data.superIn, 2, false));
         // Share of all traded money in both directions, not of the inflow alone. Example: superIn
         // 30 with totalIn 100 and totalOut 100 gives 0.15.
-        superInPercent.setText(com.velrodor.base.utils.c_2.k(data.superIn / (totalIn + totalOut)));
+        superInPercent.setText(NumberFormatUtil.formatPercent(data.superIn / (totalIn + totalOut)));
 
         width = (int) (superOutWidth * data.superOut / maxOutMoney);
         LinearLayout.LayoutParams superOutParams = new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         superOutBar.setLayoutParams(superOutParams);
-        superOutText.setText(com.velrodor.base.utils.i_2.n(data.superOut));
-        superOutPercent.setText(com.velrodor.base.utils.c_2.k(data.superOut / (totalIn + totalOut)));
+        superOutText.setText(NumberFormatUtil.formatWithChineseUnit(data.superOut, 2, false));
+        superOutPercent.setText(NumberFormatUtil.formatPercent(data.superOut / (totalIn + totalOut)));
 
         width = (int) (superInWidth * data.bigIn / maxInMoney);
         RelativeLayout.LayoutParams bigInParams = new RelativeLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         bigInParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         bigInBar.setLayoutParams(bigInParams);
-        bigInText.setText(com.velrodor.base.utils.i_2.n(data.bigIn));
-        bigInPercent.setText(com.velrodor.base.utils.c_2.k(data.bigIn / (totalIn + totalOut)));
+        bigInText.setText(NumberFormatUtil.formatWithChineseUnit(data.bigIn, 2, false));
+        bigInPercent.setText(NumberFormatUtil.formatPercent(data.bigIn / (totalIn + totalOut)));
 
         width = (int) (superOutWidth * data.bigOut / maxOutMoney);
         LinearLayout.LayoutParams bigOutParams = new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         bigOutBar.setLayoutParams(bigOutParams);
-        bigOutText.setText(com.velrodor.base.utils.i_2.n(data.bigOut));
-        bigOutPercent.setText(com.velrodor.base.utils.c_2.k(data.bigOut / (totalIn + totalOut)));
+        bigOutText.setText(NumberFormatUtil.formatWithChineseUnit(data.bigOut, 2, false));
+        bigOutPercent.setText(NumberFormatUtil.formatPercent(data.bigOut / (totalIn + totalOut)));
 
         width = (int) (superInWidth * data.midIn / maxInMoney);
         RelativeLayout.LayoutParams midInParams = new RelativeLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         midInParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         midInBar.setLayoutParams(midInParams);
-        midInText.setText(com.velrodor.base.utils.i_2.n(data.midIn));
-        midInPercent.setText(com.velrodor.base.utils.c_2.k(data.midIn / (totalIn + totalOut)));
+        midInText.setText(NumberFormatUtil.formatWithChineseUnit(data.midIn, 2, false));
+        midInPercent.setText(NumberFormatUtil.formatPercent(data.midIn / (totalIn + totalOut)));
 
         width = (int) (superOutWidth * data.midOut / maxOutMoney);
         LinearLayout.LayoutParams midOutParams = new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         midOutBar.setLayoutParams(midOutParams);
-        midOutText.setText(com.velrodor.base.utils.i_2.n(data.midOut));
-        midOutPercent.setText(com.velrodor.base.utils.c_2.k(data.midOut / (totalIn + totalOut)));
+        midOutText.setText(NumberFormatUtil.formatWithChineseUnit(data.midOut, 2, false));
+        midOutPercent.setText(NumberFormatUtil.formatPercent(data.midOut / (totalIn + totalOut)));
 
         width = (int) (superInWidth * data.smallIn / maxInMoney);
         RelativeLayout.LayoutParams smallInParams = new RelativeLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         smallInParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         smallInBar.setLayoutParams(smallInParams);
-        smallInText.setText(com.velrodor.base.utils.i_2.n(data.smallIn));
-        smallInPercent.setText(com.velrodor.base.utils.c_2.k(data.smallIn / (totalIn + totalOut)));
+        smallInText.setText(NumberFormatUtil.formatWithChineseUnit(data.smallIn, 2, false));
+        smallInPercent.setText(NumberFormatUtil.formatPercent(data.smallIn / (totalIn + totalOut)));
 
         width = (int) (superOutWidth * data.smallOut / maxOutMoney);
         LinearLayout.LayoutParams smallOutParams = new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         smallOutBar.setLayoutParams(smallOutParams);
-        smallOutText.setText(com.velrodor.base.utils.i_2.n(data.smallOut));
-        smallOutPercent.setText(com.velrodor.base.utils.c_2.k(data.smallOut / (totalIn + totalOut)));
+        smallOutText.setText(NumberFormatUtil.formatWithChineseUnit(data.smallOut, 2, false));
+        smallOutPercent.setText(NumberFormatUtil.formatPercent(data.smallOut / (totalIn + totalOut)));
 
-        moneyInTotal.setText(com.velrodor.base.utils.i_2.n(totalIn));
-        moneyOutTotal.setText(com.velrodor.base.utils.i_2.n(totalOut));
+        moneyInTotal.setText(NumberFormatUtil.formatWithChineseUnit(totalIn, 2, false));
+        moneyOutTotal.setText(NumberFormatUtil.formatWithChineseUnit(totalOut, 2, false));
     }
 
     /**

@@ -16,7 +16,7 @@ import com.talladex.base.util.CommonUtils;
 import com.talladex.quote.R;
 import com.talladex.quote.usstockinfo.model.TFUsBusiness;
 import com.talladex.quote.usstockinfo.model.TFUsBusinessDetail;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import skin.support.content.res.SkinCompatResources;
 import font.FontLoader;
 
@@ -138,7 +138,7 @@ public class TFUsBusinessPieView extends View {
 
         paint.setColor(markColor);
         paint.setTextSize(textSize);
-        String totalValue = NumberFormatUtils.format(business.getTotal());
+        String totalValue = NumberFormatUtil.formatWithChineseUnit(business.getTotal(), 2, false);
         paint.getTextBounds(totalValue, 0, totalValue.length(), textBounds);
         float totalValueX = pieRect.left + (pieRect.width() - textBounds.width()) / 2.0f;
         float totalValueY = totalLabelY + (textBounds.height() + gap);

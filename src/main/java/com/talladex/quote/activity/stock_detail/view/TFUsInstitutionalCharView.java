@@ -13,8 +13,7 @@ import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.DisplayUtils;
 import com.talladex.quote.R;
 import com.talladex.quote.usstockinfo.model.TFUsInstitutional;
-import com.velrodor.base.utils.DecimalFormatUtils;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.util.ArrayList;
 
@@ -216,9 +215,9 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
         textPaint.setColor(textColor);
 
         for (int i = 0; i <= 4; i++) {
-            String title = NumberFormatUtils.formatAmount(maxHoldingRate - (holdingAvg * i));
+            String title = NumberFormatUtil.formatWithChineseUnit(maxHoldingRate - (holdingAvg * i), 2, false);
             canvas.drawText(title, 0, (h1 * (i + 1) - textPadding), textPaint);
-            String rightTitle = DecimalFormatUtils.formatDecimal(maxClosePrice - (closePriceAvg * i), 3);
+            String rightTitle = NumberFormatUtil.formatFixed(maxClosePrice - (closePriceAvg * i), 3);
             textPaint.getTextBounds(rightTitle, 0, rightTitle.length(), textBounds);
             canvas.drawText(rightTitle, width - textBounds.width(), (h1 * (i + 1) - textPadding), textPaint);
         }

@@ -18,10 +18,10 @@ import androidx.annotation.Nullable;
 
 import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.util.CommonUtils;
-import com.velrodor.base.utils.NumberFormatUtils;
 import com.talladex.quote.R;
 import com.talladex.quote.usstockinfo.model.TFUsMainIndicators;
 import com.talladex.quote.usstockinfo.model.TFUsMainIndicatorsResponse;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import java.util.ArrayList;
 
@@ -261,19 +261,19 @@ public class TFUsMainIndicatorsView extends LinearLayout {
         if (!TextUtils.isEmpty(info.getF048N())) {
             businessIncome = Double.parseDouble(info.getF048N());
         }
-        businessIncomeText.setText(NumberFormatUtils.formatNumber(businessIncome));
+        businessIncomeText.setText(NumberFormatUtil.formatWithChineseUnit(businessIncome, 2, false));
         /*利润总额*/
         double netProfit = 0.0;
         if (!TextUtils.isEmpty(info.getF032N())) {
             netProfit = Double.parseDouble(info.getF032N());
         }
-        netProfitText.setText(NumberFormatUtils.formatNumber(netProfit));
+        netProfitText.setText(NumberFormatUtil.formatWithChineseUnit(netProfit, 2, false));
         /*营业利润*/
         double operatingProfit = 0.0;
         if (!TextUtils.isEmpty(info.getF044N())) {
             operatingProfit = Double.parseDouble(info.getF044N());
         }
-        operatingProfitText.setText(NumberFormatUtils.formatNumber(operatingProfit));
+        operatingProfitText.setText(NumberFormatUtil.formatWithChineseUnit(operatingProfit, 2, false));
         /*每股经营现金流*/
         double salesPerShare = 0.0;
         if (!TextUtils.isEmpty(info.getF049N())) {
@@ -285,13 +285,13 @@ public class TFUsMainIndicatorsView extends LinearLayout {
         if (!TextUtils.isEmpty(info.getF008N())) {
             totalAssets = Double.parseDouble(info.getF008N());
         }
-        totalAssetsText.setText(NumberFormatUtils.formatNumber(totalAssets));
+        totalAssetsText.setText(NumberFormatUtil.formatWithChineseUnit(totalAssets, 2, false));
         /*负债总额*/
         double totalLiabilities = 0.0;
         if (!TextUtils.isEmpty(info.getF040N())) {
             totalLiabilities = Double.parseDouble(info.getF040N());
         }
-        totalLiabilitiesText.setText(NumberFormatUtils.formatNumber(totalLiabilities));
+        totalLiabilitiesText.setText(NumberFormatUtil.formatWithChineseUnit(totalLiabilities, 2, false));
     }
 
     /**

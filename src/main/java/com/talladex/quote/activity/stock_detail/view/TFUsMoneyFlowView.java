@@ -20,7 +20,7 @@ import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.util.ResourceColors;
 import com.talladex.quote.R;
 import com.talladex.quote.usstockinfo.model.TFUsFlow;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import skin.support.content.res.SkinCompatResources;
 import font.FontLoader;
 
@@ -335,8 +335,8 @@ public class TFUsMoneyFlowView extends View implements View.OnLongClickListener 
         paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
         paint.setTextSize(textSize);
 
-        String maxText = NumberFormatUtils.formatNumber(maxFlow);
-        String minText = NumberFormatUtils.formatNumber(-maxFlow);
+        String maxText = NumberFormatUtil.formatWithChineseUnit(maxFlow, 2, false);
+        String minText = NumberFormatUtil.formatWithChineseUnit(-maxFlow, 2, false);
         paint.getTextBounds(maxText, 0, maxText.length(), textBounds);
 
         // 日期

@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.usstockinfo.UsStockInfoApi;
 import com.talladex.quote.usstockinfo.model.TFUsFlow;
 import com.talladex.quote.usstockinfo.model.TFUsFlowResponse;
 import com.talladex.base.http.response.ResponseCallback;
-import com.velrodor.base.utils.i_2;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
         }
         if (item != null) {
             popupDateText.setText(item.getDate());
-            popupNetFlowText.setText(i_2.n(item.getNetFlow()) + "元");
+            popupNetFlowText.setText(NumberFormatUtil.formatWithChineseUnit(item.getNetFlow(), 2, false) + "元");
             popupNetFlowText.setTextColor(MarketQuoteFormatter.getRiseFallColor(item.getNetFlow()));
         }
         // A true type dismisses and re-shows the popup so it can move to the other side.
@@ -95,11 +95,11 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
                 // showAsDropDown places the popup below the anchor, so subtracting the height
                 // lifts it to the anchor's top plus 18dp. For example, a 300px layout at density 3
                 // gives a y offset of -300 + 54 = -246.
-                popupWindow.showAsDropDown(rootLayout, 0, -rootLayout.getHeight() + ScreenUtils.dp2px(18.0F));
+                popupWindow.showAsDropDown(rootLayout, 0, -rootLayout.getHeight() + DisplayUtils.dp2px(18.0F));
             } else if (actionBarMode == 5) {
                 // The popup's left edge sits 100dp in from the layout's right edge. Any mode other
                 // than 3 or 5 shows nothing.
-                popupWindow.showAsDropDown(rootLayout, rootLayout.getWidth() - ScreenUtils.dp2px(100.0F), -rootLayout.getHeight() + ScreenUtils.dp2px(18.0F));
+                popupWindow.showAsDropDown(rootLayout, rootLayout.getWidth() - DisplayUtils.dp2px(100.0F), -rootLayout.getHeight() + DisplayUtils.dp2px(18.0F));
             }
         }
     }
@@ -159,7 +159,7 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
                             allFlow += e.getNetFlow();
                         }
                     }
-                    netFlowText.setText(i_2.n(allFlow)+"元");
+                    netFlowText.setText(NumberFormatUtil.formatWithChineseUnit(allFlow, 2, false)+"元");
                     netFlowText.setTextColor(MarketQuoteFormatter.getRiseFallColor(allFlow));
                 }
             }

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.util.TextFitUtils;
 import com.talladex.base.widget.TFTextView;
 import com.talladex.base.widget.twodimension.TwoDimensionConfig;
@@ -56,14 +56,14 @@ public class UsReportRowView extends TwoDimensionRow {
 		// These are AbsListView params, so the row is meant to be added directly to a list view.
 		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		setOrientation(LinearLayout.HORIZONTAL);
-		setMinimumHeight(ScreenUtils.dpToPx(45.0f));
+		setMinimumHeight(DisplayUtils.dpToPx(45.0f));
 		setGravity(Gravity.CENTER_VERTICAL);
 
 		firstItemView = LayoutInflater.from(context).inflate(R.layout.view_us_report_first_item, null);
 		firstItemView.setLayoutParams(new LinearLayout.LayoutParams(
-				(int) (ScreenUtils.dpToPx(columnInfo.getFirstColumnWidth()) * 1.0f),
+				(int) (DisplayUtils.dpToPx(columnInfo.getFirstColumnWidth()) * 1.0f),
 				LinearLayout.LayoutParams.MATCH_PARENT));
-		firstItemView.setPadding(ScreenUtils.dpToPx(columnInfo.getFirstPaddingLeft()), 0, 0, 0);
+		firstItemView.setPadding(DisplayUtils.dpToPx(columnInfo.getFirstPaddingLeft()), 0, 0, 0);
 		nameView = firstItemView.findViewById(R.id.name);
 		addView(firstItemView);
 
@@ -77,7 +77,7 @@ public class UsReportRowView extends TwoDimensionRow {
 		// rowCount of 5 gives 4 cells.
 		for (int i = 1; i < columnInfo.getRowCount(); i++) {
 			TextView textView = new TFTextView(context);
-			textView.setPadding(0, 0, ScreenUtils.dpToPx(columnInfo.getEndOffset()), 0);
+			textView.setPadding(0, 0, DisplayUtils.dpToPx(columnInfo.getEndOffset()), 0);
 			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
 					columnInfo.getColumnWidth(),
 					LinearLayout.LayoutParams.MATCH_PARENT);

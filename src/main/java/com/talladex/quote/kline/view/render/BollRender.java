@@ -12,7 +12,7 @@ import com.talladex.base.util.DisplayUtils;
 import com.talladex.quote.contants.QuoteConstants;
 import com.talladex.quote.kline.widget.KLineActions;
 import com.talladex.quote.utils.TechnicalIndicators;
-import com.velrodor.base.utils.i_2;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class BollRender extends IndicatorRender {
     String formatValue(float y, int mainHeight) {
         // Maps y linearly onto the current range: y 0 gives highPrice, y mainHeight gives
         // lowPrice. With high 12, low 10, height 200 and y 50 the label is 11.5.
-        return i_2.g(highPrice - (highPrice - lowPrice) * y / mainHeight, callback.getPrecise());
+        return NumberFormatUtil.formatFixed(highPrice - (highPrice - lowPrice) * y / mainHeight, callback.getPrecise());
     }
 
     @Override
@@ -161,9 +161,9 @@ public class BollRender extends IndicatorRender {
                 RenderResources.getMa20Color(context)};
         // Shows "--" until 20 closes exist.
         String[] titles = {"BOLL(" + BOLL_PERIOD + ")",
-                "BOLL:" + (point.index < BOLL_PERIOD ? "--" : i_2.g(point.mid, callback.getPrecise())),
-                "UB:" + (point.index < BOLL_PERIOD ? "--" : i_2.g(point.upper, callback.getPrecise())),
-                "LB:" + (point.index < BOLL_PERIOD ? "--" : i_2.g(point.lower, callback.getPrecise()))
+                "BOLL:" + (point.index < BOLL_PERIOD ? "--" : NumberFormatUtil.formatFixed(point.mid, callback.getPrecise())),
+                "UB:" + (point.index < BOLL_PERIOD ? "--" : NumberFormatUtil.formatFixed(point.upper, callback.getPrecise())),
+                "LB:" + (point.index < BOLL_PERIOD ? "--" : NumberFormatUtil.formatFixed(point.lower, callback.getPrecise()))
         };
         // titles[3] is the LB label; on a narrow layout a label over 11 characters switches to the
         // smaller text size.
@@ -315,9 +315,9 @@ public class BollRender extends IndicatorRender {
         paint.getTextBounds(sample, 0, sample.length(), textRect);
         int margin = RenderResources.getBaseTextMargin(context);
         // A zero bound shows "--" instead of a price.
-        String topPrice = MarketQuoteFormatter.isZero(highPrice) ? "--" : i_2.g(highPrice, callback.getPrecise());
+        String topPrice = MarketQuoteFormatter.isZero(highPrice) ? "--" : NumberFormatUtil.formatFixed(highPrice, callback.getPrecise());
         canvas.drawText(topPrice, margin, margin + textRect.height(), paint);
-        String bottomPrice = MarketQuoteFormatter.isZero(lowPrice) ? "--" : i_2.g(lowPrice, callback.getPrecise());
+        String bottomPrice = MarketQuoteFormatter.isZero(lowPrice) ? "--" : NumberFormatUtil.formatFixed(lowPrice, callback.getPrecise());
         canvas.drawText(bottomPrice, margin, viceHeight - margin, paint);
     }
 

@@ -19,7 +19,7 @@ import com.talladex.quote.contants.QuoteConstants;
 import com.talladex.quote.fenshi.widget.CrossInfoListener;
 import com.talladex.quote.kline.view.TitleBarView;
 import com.talladex.quote.utils.TechnicalIndicators;
-import com.velrodor.base.utils.FormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 
 import java.util.ArrayList;
@@ -119,13 +119,13 @@ public final class IndexRenderer extends IndicatorRender {
         paint.setTextSize(RenderResources.getAxisTextSize(this.context));
         int margin = RenderResources.getBaseTextMargin(this.context);
         paint.setColor(MarketQuoteFormatter.getRiseColor());
-        canvas.drawText(FormatUtils.formatPrice(this.highPrice, this.callback.getPrecise()), margin, RenderResources.getTextHeight(this.context) + margin, paint);
+        canvas.drawText(NumberFormatUtil.formatFixed(this.highPrice, this.callback.getPrecise()), margin, RenderResources.getTextHeight(this.context) + margin, paint);
 
         int availHeight = height - RenderResources.getTextHeight(this.context) * 2 - margin * 2;
         float nowPointX = 0;
         boolean startPoint = false;
         PointF prev = new PointF();
-        paint.setColor(RenderResources.getAvgLineColor(this.context));
+        paint.setColor(RenderResources.getAvgPriceLineColor(this.context));
         paint.setStrokeWidth(2);
         for (int i = 0, isize = this.points.size(); i < isize; i++, nowPointX += spaceWidth) {
             MinutePoint p = this.points.get(i);
@@ -201,7 +201,7 @@ public final class IndexRenderer extends IndicatorRender {
         paint.setTextSize(RenderResources.getAxisTextSize(this.context));
         int margin = RenderResources.getBaseTextMargin(this.context);
         paint.setColor(MarketQuoteFormatter.getRiseColor());
-        canvas.drawText(FormatUtils.formatPrice(this.highPrice, this.callback.getPrecise()), margin, RenderResources.getTextHeight(this.context) + margin, paint);
+        canvas.drawText(NumberFormatUtil.formatFixed(this.highPrice, this.callback.getPrecise()), margin, RenderResources.getTextHeight(this.context) + margin, paint);
 
         int availHeight = height - RenderResources.getTextHeight(this.context) * 2 - margin * 2;
         float nowPointX = 0;
@@ -281,7 +281,7 @@ public final class IndexRenderer extends IndicatorRender {
             p = new MinutePoint();
         }
         if (this.fenshiView != null) {
-            this.fenshiView.setAverageText(FormatUtils.formatPrice(p.avgPrice, this.callback.getPrecise()));
+            this.fenshiView.setAverageText(NumberFormatUtil.formatFixed(p.avgPrice, this.callback.getPrecise()));
         }
     }
 
@@ -378,12 +378,12 @@ public final class IndexRenderer extends IndicatorRender {
         double averageValue = this.lowPrice + (this.highPrice - this.lowPrice) / 2;  //是高减低除以2加上低
         double preClose = this.preClose;
 
-        String riseRatio = FormatUtils.formatPercent(this.maxRatio, true);
-        String declineRatio = FormatUtils.formatPercent(this.minRatio, true);
-        String baseRatio = FormatUtils.formatPercent(this.baseValue, true);
+        String riseRatio = NumberFormatUtil.formatPercentTwoDecimals(this.maxRatio, true);
+        String declineRatio = NumberFormatUtil.formatPercentTwoDecimals(this.minRatio, true);
+        String baseRatio = NumberFormatUtil.formatPercentTwoDecimals(this.baseValue, true);
 
         double avarageRatio = (averageValue - preClose) / preClose;
-        String avarageRatioString = FormatUtils.formatPercent(avarageRatio, true);
+        String avarageRatioString = NumberFormatUtil.formatPercentTwoDecimals(avarageRatio, true);
 
         Rect bounds = QuoteConstants.TEMP_RECT;
         paint.getTextBounds(riseRatio, 0, riseRatio.length(), bounds);
@@ -391,14 +391,14 @@ public final class IndexRenderer extends IndicatorRender {
         int margin = RenderResources.getBaseTextMargin(this.context);
         paint.setColor(MarketQuoteFormatter.getChangeColorAgainst(this.highPrice, this.preClose));
         // 最高点的标签
-        String highText = FormatUtils.formatPrice(this.highPrice, this.callback.getPrecise());
+        String highText = NumberFormatUtil.formatFixed(this.highPrice, this.callback.getPrecise());
         canvas.drawText(highText, margin, RenderResources.getTextHeight(this.context) + margin, paint);
         // All right-hand ratios are aligned using the width of riseRatio.
         canvas.drawText(riseRatio, width - bounds.width() - margin, RenderResources.getTextHeight(this.context) + margin, paint);
 
         // 最低点的标签
         paint.setColor(MarketQuoteFormatter.getChangeColorAgainst(this.lowPrice, this.preClose));
-        String lowText = FormatUtils.formatPrice(this.lowPrice, this.callback.getPrecise());
+        String lowText = NumberFormatUtil.formatFixed(this.lowPrice, this.callback.getPrecise());
         // y*2 is the full height, so the low labels sit at the bottom and the mid label sits at
         // half height.
         canvas.drawText(lowText, margin, y*2 - margin, paint);
@@ -406,7 +406,7 @@ public final class IndexRenderer extends IndicatorRender {
 
         // 平均值的标签
         paint.setColor(MarketQuoteFormatter.getChangeColorAgainst(averageValue, this.preClose));
-        String avarageText = FormatUtils.formatPrice(averageValue, this.callback.getPrecise());
+        String avarageText = NumberFormatUtil.formatFixed(averageValue, this.callback.getPrecise());
         canvas.drawText(avarageText, margin, y-margin, paint);
 
         canvas.drawText(avarageRatioString, width - bounds.width() - margin / 2, y-margin, paint);
@@ -578,13 +578,13 @@ public final class IndexRenderer extends IndicatorRender {
             value = MarketQuoteFormatter.formatTimeHm(point.minutes);
             items.add(new TitleBarView.TitleItem(null, value, 0));
         }
-        items.add(new TitleBarView.TitleItem(this.context.getString(R.string.market_stock_extra_now_price), FormatUtils.formatPrice(point.nowPrice, this.callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(point.nowPrice, point.preCloseValue)));
-        items.add(new TitleBarView.TitleItem("均价", FormatUtils.formatPrice(point.avgPrice, this.callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(point.avgPrice, point.preCloseValue)));
-        items.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_change_value), FormatUtils.formatChange(chg, this.callback.getPrecise(), true), chgColor));
-        items.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_change_ratio), FormatUtils.formatPercent(cvg, true), chgColor));
+        items.add(new TitleBarView.TitleItem(this.context.getString(R.string.market_stock_extra_now_price), NumberFormatUtil.formatFixed(point.nowPrice, this.callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(point.nowPrice, point.preCloseValue)));
+        items.add(new TitleBarView.TitleItem("均价", NumberFormatUtil.formatFixed(point.avgPrice, this.callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(point.avgPrice, point.preCloseValue)));
+        items.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_change_value), NumberFormatUtil.formatNumber(chg, this.callback.getPrecise(), true), chgColor));
+        items.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_change_ratio), NumberFormatUtil.formatPercentTwoDecimals(cvg, true), chgColor));
 
-        items.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_now_vol), FormatUtils.formatVolume(point.nowVol), 0));
-        items.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_now_vol), FormatUtils.formatVolume(point.dealAmount), 0));
+        items.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_now_vol), NumberFormatUtil.formatWithChineseUnit(point.nowVol, 2, false), 0));
+        items.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_now_vol), NumberFormatUtil.formatWithChineseUnit(point.dealAmount, 2, false), 0));
 
         return items;
     }
@@ -603,6 +603,6 @@ public final class IndexRenderer extends IndicatorRender {
         } else {
             value = this.highPrice - (this.highPrice - this.lowPrice) * (y - RenderResources.getBaseTextMargin(this.context) - RenderResources.getTextHeight(this.context)) / availHeight;
         }
-        return FormatUtils.formatPrice(value, this.callback.getPrecise());
+        return NumberFormatUtil.formatFixed(value, this.callback.getPrecise());
     }
 }

@@ -17,8 +17,7 @@ import com.talladex.quote.contants.QuoteConstants;
 import com.talladex.quote.kline.view.TitleBarView;
 import com.talladex.quote.kline.widget.KLineActions;
 import com.talladex.quote.utils.TechnicalIndicators;
-import com.velrodor.base.utils.c_2;
-import com.velrodor.base.utils.i_2;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.data.UPMarketIndexData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 
@@ -63,10 +62,10 @@ public class KLineRender extends IndicatorRender {
         }
         // "--" stands for an average whose period has more bars than exist up to this one.
         final String[] maText = new String[]{
-                item.index < 5 ? "--" : i_2.g(item.ma5, callback.getPrecise()),
-                item.index < 10 ? "--" : i_2.g(item.ma10, callback.getPrecise()),
-                item.index < 20 ? "--" : i_2.g(item.ma20, callback.getPrecise()),
-                item.index < 60 ? "--" : i_2.g(item.ma60, callback.getPrecise())
+                item.index < 5 ? "--" : NumberFormatUtil.formatFixed(item.ma5, callback.getPrecise()),
+                item.index < 10 ? "--" : NumberFormatUtil.formatFixed(item.ma10, callback.getPrecise()),
+                item.index < 20 ? "--" : NumberFormatUtil.formatFixed(item.ma20, callback.getPrecise()),
+                item.index < 60 ? "--" : NumberFormatUtil.formatFixed(item.ma60, callback.getPrecise())
         };
         // The view may be null, in which case the labels are not published.
         if (klineView != null) {
@@ -356,11 +355,11 @@ public class KLineRender extends IndicatorRender {
 
         paint.setColor(MarketQuoteFormatter.getRiseColor());
         // Both labels show "--" whenever lowPrice is zero.
-        canvas.drawText(MarketQuoteFormatter.isZero(lowPrice) ? "--" : i_2.g(highPrice, callback.getPrecise()), renderMargin, renderMargin + RenderResources.getTextHeight(context), paint);
+        canvas.drawText(MarketQuoteFormatter.isZero(lowPrice) ? "--" : NumberFormatUtil.formatFixed(highPrice, callback.getPrecise()), renderMargin, renderMargin + RenderResources.getTextHeight(context), paint);
         paint.setColor(MarketQuoteFormatter.getFallColor());
         // Gap * 2 is the full height, so the low label's baseline sits one margin above the
         // bottom.
-        canvas.drawText(MarketQuoteFormatter.isZero(lowPrice) ? "--" : i_2.g(lowPrice, callback.getPrecise()), renderMargin, gap * 2 - renderMargin, paint);
+        canvas.drawText(MarketQuoteFormatter.isZero(lowPrice) ? "--" : NumberFormatUtil.formatFixed(lowPrice, callback.getPrecise()), renderMargin, gap * 2 - renderMargin, paint);
     }
 
     /**
@@ -553,15 +552,15 @@ public class KLineRender extends IndicatorRender {
         // highPrice, and below the bottom band past lowPrice.
         if (y < RenderResources.getBaseTextMargin(context) + RenderResources.getTextHeight(context)) {
             final float lower = RenderResources.getTextHeight(context) + RenderResources.getBaseTextMargin(context) - y;
-            return c_2.h(highPrice + (highPrice - lowPrice) * lower / indicatorHeight, callback.getPrecise());
+            return NumberFormatUtil.formatFixed(highPrice + (highPrice - lowPrice) * lower / indicatorHeight, callback.getPrecise());
         } else if (y > RenderResources.getTextHeight(context) + indicatorHeight + RenderResources.getBaseTextMargin(context)) {
             final float lower = y - indicatorHeight;
-            return c_2.h(lowPrice - (highPrice - lowPrice) * lower / indicatorHeight, callback.getPrecise());
+            return NumberFormatUtil.formatFixed(lowPrice - (highPrice - lowPrice) * lower / indicatorHeight, callback.getPrecise());
         } else {
             // Example: margin 4, text 20, height 248 gives indicatorHeight 200. y = 124 gives (120
             // - 20) / 200 = 0.5, which is halfway between high and low.
             final float lower = y - RenderResources.getBaseTextMargin(context);
-            return c_2.h(highPrice - (highPrice - lowPrice) * (lower - RenderResources.getTextHeight(context)) / indicatorHeight, callback.getPrecise());
+            return NumberFormatUtil.formatFixed(highPrice - (highPrice - lowPrice) * (lower - RenderResources.getTextHeight(context)) / indicatorHeight, callback.getPrecise());
         }
     }
 
@@ -585,14 +584,14 @@ public class KLineRender extends IndicatorRender {
         final List<TitleBarView.TitleItem> list = new ArrayList<>();
 
         list.add(new TitleBarView.TitleItem(null, formatDate(item.date, item.minutes), Color.TRANSPARENT));
-        list.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_open_price), i_2.g(item.openPrice, callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(item.openPrice, item.preClosePrice)));
-        list.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_high_price), i_2.g(item.highPrice, callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(item.highPrice, item.preClosePrice)));
-        list.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_low_price), i_2.g(item.lowPrice, callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(item.lowPrice, item.preClosePrice)));
-        list.add(new TitleBarView.TitleItem(null, i_2.g(item.closePrice, callback.getPrecise()), Color.TRANSPARENT));
-        list.add(new TitleBarView.TitleItem(null, i_2.g(change, callback.getPrecise()), baseColor));
-        list.add(new TitleBarView.TitleItem(null, i_2.m(changeRate, true), baseColor));
-        list.add(new TitleBarView.TitleItem(null, i_2.n(item.volume), baseColor));
-        list.add(new TitleBarView.TitleItem(null, i_2.n(item.amount), baseColor));
+        list.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_open_price), NumberFormatUtil.formatFixed(item.openPrice, callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(item.openPrice, item.preClosePrice)));
+        list.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_high_price), NumberFormatUtil.formatFixed(item.highPrice, callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(item.highPrice, item.preClosePrice)));
+        list.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_low_price), NumberFormatUtil.formatFixed(item.lowPrice, callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(item.lowPrice, item.preClosePrice)));
+        list.add(new TitleBarView.TitleItem(null, NumberFormatUtil.formatFixed(item.closePrice, callback.getPrecise()), Color.TRANSPARENT));
+        list.add(new TitleBarView.TitleItem(null, NumberFormatUtil.formatFixed(change, callback.getPrecise()), baseColor));
+        list.add(new TitleBarView.TitleItem(null, NumberFormatUtil.formatPercentTwoDecimals(changeRate, true), baseColor));
+        list.add(new TitleBarView.TitleItem(null, NumberFormatUtil.formatWithChineseUnit(item.volume, 2, false), baseColor));
+        list.add(new TitleBarView.TitleItem(null, NumberFormatUtil.formatWithChineseUnit(item.amount, 2, false), baseColor));
 
         Logger.log("devKline", formatDate(item.date, item.minutes) + ":: changeRatio::" + changeRate);
         return list;

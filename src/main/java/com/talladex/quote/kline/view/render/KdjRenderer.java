@@ -11,7 +11,7 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.contants.QuoteConstants;
 import com.talladex.quote.kline.widget.KLineActions;
 import com.talladex.quote.utils.TechnicalIndicators;
-import com.velrodor.base.utils.i_2;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ public class KdjRenderer extends IndicatorRender {
                 }
 
                 double rsv = maxK == minK ? 0 : ((quote.closePrice - minK) / (maxK - minK)) * 100;
-                kval = TechnicalIndicators.sma(rsv, kdjSmoothK, 1, kval);
-                dval = TechnicalIndicators.sma(kval, kdjSmoothD, 1, dval);
+                kval = TechnicalIndicators.weightedAverage(rsv, kdjSmoothK, 1, kval);
+                dval = TechnicalIndicators.weightedAverage(kval, kdjSmoothD, 1, dval);
                 double jval = kdjSmoothK * kval - (kdjSmoothK - 1) * dval;
 
                 entries.add(new KdjPoint(kval, dval, jval));
@@ -122,23 +122,23 @@ public class KdjRenderer extends IndicatorRender {
         };
         String[] texts = new String[]{
                 "KDJ(9,3,3)",
-                "K:" + i_2.g(entry.kValue, chartView.getPrecise()),
-                "D:" + i_2.g(entry.dValue, chartView.getPrecise()),
-                "J:" + i_2.g(entry.jValue, chartView.getPrecise())
+                "K:" + NumberFormatUtil.formatFixed(entry.kValue, callback.getPrecise()),
+                "D:" + NumberFormatUtil.formatFixed(entry.dValue, callback.getPrecise()),
+                "J:" + NumberFormatUtil.formatFixed(entry.jValue, callback.getPrecise())
         };
         paint.setTextSize(RenderResources.getTitleTextSize(context));
         for (int i = 0; i < colors.length; i++) {
             if (colors[i] != 0) {
                 startX += radius;
                 paint.setColor(colors[i]);
-                canvas.drawCircle(startX, -chartView.getMainViceMargin() / 2, radius, paint);
+                canvas.drawCircle(startX, -callback.getMainViceMargin() / 2, radius, paint);
             }
 
             String s = texts[i];
             Rect rect = QuoteConstants.TEMP_RECT;
             paint.getTextBounds(s, 0, s.length(), rect);
             if (startY == 0) {
-                startY = (chartView.getMainViceMargin() - rect.height() + 8) / 2;
+                startY = (callback.getMainViceMargin() - rect.height() + 8) / 2;
             }
             startX += colors[i] != 0 ? radius + iconMargin : 0;
             paint.setColor(RenderResources.getSupColor(context));
@@ -154,10 +154,10 @@ public class KdjRenderer extends IndicatorRender {
         Rect rect = QuoteConstants.TEMP_RECT;
         paint.getTextBounds("0", 0, 1, rect);
         int margin = RenderResources.getBaseTextMargin(context);
-        String maxText = MarketQuoteFormatter.isInvalidValue(maxValue) ? "--" : i_2.g(maxValue, chartView.getPrecise());
+        String maxText = MarketQuoteFormatter.isZero(maxValue) ? "--" : NumberFormatUtil.formatFixed(maxValue, callback.getPrecise());
         float x = margin;
         canvas.drawText(maxText, x, rect.height() + margin, paint);
-        canvas.drawText(!MarketQuoteFormatter.isInvalidValue(minValue) ? i_2.g(minValue, chartView.getPrecise()) : "--", x,
+        canvas.drawText(!MarketQuoteFormatter.isZero(minValue) ? NumberFormatUtil.formatFixed(minValue, callback.getPrecise()) : "--", x,
                 height - margin, paint);
     }
 
@@ -199,7 +199,7 @@ public class KdjRenderer extends IndicatorRender {
 
     @Override
     String formatValue(float value, int height) {
-        return i_2.g(maxValue - value * (maxValue - minValue) / height, chartView.getPrecise());
+        return NumberFormatUtil.formatFixed(maxValue - value * (maxValue - minValue) / height, callback.getPrecise());
     }
 
     @Override

@@ -11,8 +11,7 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.contants.QuoteConstants;
 import com.talladex.quote.kline.widget.KLineActions;
 import com.talladex.quote.utils.TechnicalIndicators;
-import com.velrodor.base.utils.c_2;
-import com.velrodor.base.utils.i_2;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 
 import java.util.ArrayList;
@@ -68,12 +67,12 @@ public class MacdRenderer extends IndicatorRender {
             if (0 == i) {
                 temp12 = temp26 = quote.closePrice;
             } else {
-                temp12 = TechnicalIndicators.ema(quote.closePrice, 12, temp12);
-                temp26 = TechnicalIndicators.ema(quote.closePrice, 26, temp26);
+                temp12 = TechnicalIndicators.exponentialMovingAverage(quote.closePrice, 12, temp12);
+                temp26 = TechnicalIndicators.exponentialMovingAverage(quote.closePrice, 26, temp26);
             }
             // DIFF = EMA(12) - EMA(26), DEA = EMA(DIFF, 9)
             double diff = temp12 - temp26;
-            temp9 = TechnicalIndicators.ema(diff, 9, temp9);
+            temp9 = TechnicalIndicators.exponentialMovingAverage(diff, 9, temp9);
             double macd = 2 * (diff - temp9);
 
             entries.add(new MacdPoint(macd, diff, temp9));
@@ -110,21 +109,21 @@ public class MacdRenderer extends IndicatorRender {
                 RenderResources.getDeaColor(context)
         };
         String[] texts = new String[]{
-                "MACD:" + c_2.h(entry.histogram, chartView.getPrecise()),
-                "DIFF:" + c_2.h(entry.diff, chartView.getPrecise()),
-                "DEA:" + c_2.h(entry.dea, chartView.getPrecise())
+                "MACD:" + NumberFormatUtil.formatFixed(entry.histogram, callback.getPrecise()),
+                "DIFF:" + NumberFormatUtil.formatFixed(entry.diff, callback.getPrecise()),
+                "DEA:" + NumberFormatUtil.formatFixed(entry.dea, callback.getPrecise())
         };
         paint.setTextSize(RenderResources.getTitleTextSize(context));
         for (int i = 0; i < 3; i++) {
             startX += radius;
             paint.setColor(colors[i]);
-            canvas.drawCircle(startX, -chartView.getMainViceMargin() / 2, radius, paint);
+            canvas.drawCircle(startX, -callback.getMainViceMargin() / 2, radius, paint);
 
             String s = texts[i];
             Rect rect = QuoteConstants.TEMP_RECT;
             paint.getTextBounds(s, 0, s.length(), rect);
             if (startY == 0) {
-                startY = (chartView.getMainViceMargin() - rect.height()) / 2;
+                startY = (callback.getMainViceMargin() - rect.height()) / 2;
             }
             startX += radius + iconMargin;
 
@@ -141,10 +140,10 @@ public class MacdRenderer extends IndicatorRender {
         Rect rect = QuoteConstants.TEMP_RECT;
         paint.getTextBounds("0", 0, 1, rect);
         int margin = RenderResources.getBaseTextMargin(context);
-        String maxText = MarketQuoteFormatter.isInvalidValue(maxValue) ? "--" : i_2.g(maxValue, chartView.getPrecise());
+        String maxText = MarketQuoteFormatter.isZero(maxValue) ? "--" : NumberFormatUtil.formatFixed(maxValue, callback.getPrecise());
         float x = margin;
         canvas.drawText(maxText, x, rect.height() + margin, paint);
-        canvas.drawText(!MarketQuoteFormatter.isInvalidValue(minValue) ? i_2.g(minValue, chartView.getPrecise()) : "--", x,
+        canvas.drawText(!MarketQuoteFormatter.isZero(minValue) ? NumberFormatUtil.formatFixed(minValue, callback.getPrecise()) : "--", x,
                 height - margin, paint);
     }
 
@@ -189,7 +188,7 @@ public class MacdRenderer extends IndicatorRender {
 
     @Override
     String formatValue(float value, int height) {
-        return c_2.h(maxValue - value * (maxValue - minValue) / height, chartView.getPrecise());
+        return NumberFormatUtil.formatFixed(maxValue - value * (maxValue - minValue) / height, callback.getPrecise());
     }
 
     @Override

@@ -9,8 +9,7 @@ import com.talladex.base.util.DisplayUtils;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.contants.QuoteConstants;
-import com.velrodor.base.utils.FormatUtils;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
 
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ public final class MinuteVolumeRenderer extends IndicatorRender {
     @Override
     String formatValue(float y, int height) {
         // y=0 gives maxVolume and y=height gives 0.
-        return FormatUtils.formatWithUnit(maxVolume * (1 - y / height));
+        return NumberFormatUtil.formatWithChineseUnit(maxVolume * (1 - y / height), 2, false);
     }
 
     private void drawLegend(Canvas canvas, Paint paint, int index) {
@@ -91,7 +90,7 @@ public final class MinuteVolumeRenderer extends IndicatorRender {
         }
         int textSpacing = RenderResources.getTitleItemMargin(context);
         int x = RenderResources.getBaseTextMargin(context);
-        String[] texts = new String[] {FormatUtils.formatWithUnit(item.volume), FormatUtils.formatWithUnit(item.amount)};
+        String[] texts = new String[] {NumberFormatUtil.formatWithChineseUnit(item.volume, 2, false), NumberFormatUtil.formatWithChineseUnit(item.amount, 2, false)};
         paint.setTextSize(RenderResources.getTitleTextSize(context));
         paint.setColor(RenderResources.getSupColor(context));
 
@@ -149,7 +148,7 @@ public final class MinuteVolumeRenderer extends IndicatorRender {
     }
 
     private void drawCurrentValue(Canvas canvas, Paint paint) {
-        String text = MarketQuoteFormatter.isZero(maxVolume) ? "--" : NumberFormatUtils.formatAmount(maxVolume);
+        String text = MarketQuoteFormatter.isZero(maxVolume) ? "--" : NumberFormatUtil.formatWithChineseUnit(maxVolume, 2, false);
         paint.setTextSize(RenderResources.getAxisTextSize(context));
         paint.setColor(RenderResources.getSupColor(context));
         Rect bounds = QuoteConstants.TEMP_RECT;

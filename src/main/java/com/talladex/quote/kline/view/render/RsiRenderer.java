@@ -11,8 +11,8 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.contants.QuoteConstants;
 import com.talladex.quote.kline.widget.KLineActions;
 import com.talladex.quote.utils.TechnicalIndicators;
-import com.velrodor.base.utils.FormatUtils;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
+import com.talladex.base.util.FormatUtils;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class RsiRenderer extends IndicatorRender {
         }
         // The range is recomputed after the list is rebuilt, so labels and line scaling follow the
         // new data.
-        udpateRange();
+        updateRange();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class RsiRenderer extends IndicatorRender {
      * zooming needs another call. An empty list keeps the previous range.
      */
     @Override
-    void udpateRange() {
+    void updateRange() {
         if (values2.isEmpty()) {
             return;
         }
@@ -217,10 +217,10 @@ public class RsiRenderer extends IndicatorRender {
         float x = baseMargin;
 
         // Both labels show "--" whenever minValue is zero, the top one included.
-        String topText = MarketQuoteFormatter.isZero(minValue) ? "--" : NumberFormatUtils.formatPrice(maxValue, callback.getPrecise());
+        String topText = MarketQuoteFormatter.isZero(minValue) ? "--" : NumberFormatUtil.formatFixed(maxValue, callback.getPrecise());
         canvas.drawText(topText, x, bounds.height() + baseMargin, paint);
 
-        String botText = !MarketQuoteFormatter.isZero(minValue) ? NumberFormatUtils.formatPrice(minValue, callback.getPrecise()) : "--";
+        String botText = !MarketQuoteFormatter.isZero(minValue) ? NumberFormatUtil.formatFixed(minValue, callback.getPrecise()) : "--";
         canvas.drawText(botText, x, viceMargin - baseMargin, paint);
     }
 
@@ -234,7 +234,7 @@ public class RsiRenderer extends IndicatorRender {
         double vscale = viceMargin / vdiff;
 
         // Points sit mid-slot, offset by the gap unit.
-        float x = (block + getUnit()) / 2;
+        float x = (block + getUnitSpan()) / 2;
         paint.setStrokeWidth(2f);
         int start = getStartIndex();
         int c = getEndIndex();

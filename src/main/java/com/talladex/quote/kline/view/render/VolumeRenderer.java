@@ -13,8 +13,7 @@ import com.talladex.quote.R;
 import com.talladex.quote.contants.QuoteConstants;
 import com.talladex.quote.kline.widget.KLineActions;
 import com.talladex.quote.utils.TechnicalIndicators;
-import com.velrodor.base.utils.FormatUtils;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public final class VolumeRenderer extends IndicatorRender {
             }
             items.add(volumeItem);
         }
-        udpateRange();
+        updateRange();
     }
 
     @Override
@@ -87,7 +86,7 @@ public final class VolumeRenderer extends IndicatorRender {
     String formatValue(float y, int height) {
         // y=0 gives maxVolume and y=height gives 0. Example: max 10000, height 200, y 50 gives
         // 7500.
-        return FormatUtils.formatWithUnit(maxVolume * (1- y / height));
+        return NumberFormatUtil.formatWithChineseUnit(maxVolume * (1- y / height), 2, false);
     }
 
     @Override
@@ -100,7 +99,7 @@ public final class VolumeRenderer extends IndicatorRender {
      * start and end are clamped to the list. An empty list keeps the previous maximum.
      */
     @Override
-    void udpateRange() {
+    void updateRange() {
         if (items.isEmpty()) {
             return;
         }
@@ -139,10 +138,10 @@ public final class VolumeRenderer extends IndicatorRender {
                 RenderResources.getMa10Color(context)
         };
         String[] texts = new String[] {
-                context.getString(R.string.market_stock_deal_vol_title, FormatUtils.formatWithUnit(item.volume)),
+                context.getString(R.string.market_stock_deal_vol_title, NumberFormatUtil.formatWithChineseUnit(item.volume, 2, false)),
                 "MA",
-                "5:" + (item.count >= 5 ? FormatUtils.formatWithUnit(item.ma5) : "--"),
-                "10:"  + (item.count >= 10 ? FormatUtils.formatWithUnit(item.ma10) : "--")
+                "5:" + (item.count >= 5 ? NumberFormatUtil.formatWithChineseUnit(item.ma5, 2, false) : "--"),
+                "10:"  + (item.count >= 10 ? NumberFormatUtil.formatWithChineseUnit(item.ma10, 2, false) : "--")
         };
         paint.setTextSize(RenderResources.getTitleTextSize(context));
 
@@ -188,7 +187,7 @@ public final class VolumeRenderer extends IndicatorRender {
 
     private void drawVolumeBars(Canvas canvas, Paint paint, float block, int height) {
         RectF rectF = new RectF();
-        float unit = getUnit();
+        float unit = getUnitSpan();
         // The stroke is capped at 2 px and shrinks with narrow slots, so hollow outlines stay
         // inside their slot.
         float weight = (block - unit) / 2;
@@ -226,7 +225,7 @@ public final class VolumeRenderer extends IndicatorRender {
     }
 
     private void drawCurrentValue(Canvas canvas, Paint paint) {
-        String text = MarketQuoteFormatter.isZero(maxVolume) ? "--" : NumberFormatUtils.formatAmount(maxVolume);
+        String text = MarketQuoteFormatter.isZero(maxVolume) ? "--" : NumberFormatUtil.formatWithChineseUnit(maxVolume, 2, false);
         paint.setTextSize(RenderResources.getAxisTextSize(context));
         paint.setColor(RenderResources.getSupColor(context));
         Rect bounds = QuoteConstants.TEMP_RECT;
@@ -238,7 +237,7 @@ public final class VolumeRenderer extends IndicatorRender {
     private void drawMaLines(Canvas canvas, Paint paint, float block, int height) {
         PointF pos1 = new PointF();
         PointF pos2 = new PointF();
-        float unit = getUnit();
+        float unit = getUnitSpan();
         float x = (block + unit) / 2;
         float weight = block - unit;
 
