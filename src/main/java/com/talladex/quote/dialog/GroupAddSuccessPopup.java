@@ -14,7 +14,7 @@ import com.talladex.base.data.TFOptionalStock;
 import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.util.MessageDialog;
 import com.talladex.common.optional.api.OptionalStockApi;
-import com.talladex.common.optional.control.OptionalController;
+import com.talladex.common.optional.control.OptionalStockManager;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.utils.OptionalStockActions;
@@ -119,7 +119,7 @@ public class GroupAddSuccessPopup {
                 if (MarketQuoteFormatter.isUsIndexMarket(stock.setCode) && !one.equals("2")) {
                     continue;
                 }
-                String groupName = OptionalController.getInstance().getGroupName(one);
+                String groupName = OptionalStockManager.getInstance().getGroupName(one);
                 builder.append("\"" + groupName + "\" ");
             }
             // The builder is still empty when every group was filtered out, and then the default

@@ -11,7 +11,7 @@ import com.talladex.quote.model.TFQuoteQuery;
 import com.talladex.quote.utils.QuoteDtoBuilder;
 import com.talladex.quote.views.MarketListView;
 import com.velrodor.sdk.market.data.UPMarketAHData;
-import com.velrodor.taf.network.d_2;
+import com.velrodor.taf.network.NetworkResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -124,11 +124,11 @@ public class AhQuotePresenterImpl implements QuotePresenter {
         // a nonzero price. After that, only quotes are requested.
         if(rmbParity == 0){
             RmbCentralParitReq rmbCentralParitReq = new RmbCentralParitReq("hks");
-            d_2 response = tafClient.getRmbCentralParit(rmbCentralParitReq).c();
+            NetworkResponse<FinanceApiFactory.RmbCentralParitResult> response = tafClient.createRmbCentralParitTask(rmbCentralParitReq).execute();
             try {
-                if (response.b()) {
+                if (response.isSuccess()) {
                     final FinanceApiFactory.RmbCentralParitResult result =
-                            (FinanceApiFactory.RmbCentralParitResult) response.a;
+                            response.result;
                     if (result.retCode == 0) {
                         rmbParity = result.rsp.fPrice;
                     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.model.TFDataElement;
 import com.talladex.quote.model.TFMarketDTO;
-import com.velrodor.base.utils.i_2;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.data.UPMarketAHData;
 import com.velrodor.sdk.market.StockQuote;
 
@@ -69,7 +69,7 @@ public class QuoteDtoBuilder {
                     element.setGravity(19);
                     break;
                 case 2:
-                    element = new TFDataElement(MarketQuoteFormatter.formatPrice(rise.nowPrice, rise.precise));
+                    element = new TFDataElement(NumberFormatUtil.formatFixed(rise.nowPrice, rise.precise));
                     element.setColor(MarketQuoteFormatter.getChangeColor(rise.changeValue));
                     break;
                 case 3:
@@ -82,7 +82,7 @@ public class QuoteDtoBuilder {
                     element.setColor(MarketQuoteFormatter.getChangeColor(rise.changeValue));
                     break;
                 case 7:
-                    element = new TFDataElement(MarketQuoteFormatter.formatLargeNumber(rise.dealAmount, 2, true));
+                    element = new TFDataElement(NumberFormatUtil.formatWithChineseUnit(rise.dealAmount, 2, true));
                     break;
                 default:
                     break;
@@ -120,23 +120,23 @@ public class QuoteDtoBuilder {
                     element = new TFDataElement(UPMarketAHData.hItem.code);
                     break;
                 case 10:
-                    element = new TFDataElement(MarketQuoteFormatter.formatPrice(UPMarketAHData.hItem.nowPrice, 3));
+                    element = new TFDataElement(NumberFormatUtil.formatFixed(UPMarketAHData.hItem.nowPrice, 3));
                     element.setColor(MarketQuoteFormatter.getChangeColor(UPMarketAHData.hItem.changeRatio));
                     break;
                 case 11:
                     // An invalid ratio keeps "--" but still receives a change colour.
-                    value = !MarketQuoteFormatter.isInvalid(UPMarketAHData.hItem.changeRatio)
-                            ? i_2.m(UPMarketAHData.hItem.changeRatio, true) : value;
+                    value = !app.util.NumberFormatUtil.isEmptyValue(UPMarketAHData.hItem.changeRatio)
+                            ? NumberFormatUtil.formatPercentTwoDecimals(UPMarketAHData.hItem.changeRatio, true) : value;
                     element = new TFDataElement(value);
                     element.setColor(MarketQuoteFormatter.getChangeColor(UPMarketAHData.hItem.changeRatio));
                     break;
                 case 12:
-                    element = new TFDataElement(MarketQuoteFormatter.formatPrice(UPMarketAHData.aItem.nowPrice, 3));
+                    element = new TFDataElement(NumberFormatUtil.formatFixed(UPMarketAHData.aItem.nowPrice, 3));
                     element.setColor(MarketQuoteFormatter.getChangeColor(UPMarketAHData.aItem.changeRatio));
                     break;
                 case 13:
-                    value = !MarketQuoteFormatter.isInvalid(UPMarketAHData.aItem.changeRatio)
-                            ? i_2.m(UPMarketAHData.aItem.changeRatio, true) : value;
+                    value = !app.util.NumberFormatUtil.isEmptyValue(UPMarketAHData.aItem.changeRatio)
+                            ? NumberFormatUtil.formatPercentTwoDecimals(UPMarketAHData.aItem.changeRatio, true) : value;
                     element = new TFDataElement(value);
                     element.setColor(MarketQuoteFormatter.getChangeColor(UPMarketAHData.aItem.changeRatio));
                     break;
@@ -158,7 +158,7 @@ public class QuoteDtoBuilder {
                     double radio = ((double) HCurrency * UPMarketAHData.hItem.nowPrice - UPMarketAHData.aItem.nowPrice) / UPMarketAHData.aItem.nowPrice * 100.0D;
                     // Zero and negative results get no "+"; negatives carry their own sign.
                     value = radio > 0.0D ? "+" : "";
-                    value = value + MarketQuoteFormatter.formatPrice(radio, 2);
+                    value = value + NumberFormatUtil.formatFixed(radio, 2);
                     value = value + "%";
                     element = new TFDataElement(value);
                     element.setColor(MarketQuoteFormatter.getChangeColor(radio));

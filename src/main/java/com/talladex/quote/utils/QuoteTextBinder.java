@@ -9,7 +9,7 @@ import com.talladex.base.widget.twodimension.TwoDimensionConfig;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.common.utils.NumberFormatUtil;
 import com.talladex.tfi_export_new_quote.MarketTypes;
-import com.velrodor.base.utils.i_2;
+import com.talladex.common.utils.NumberFormatUtil;
 
 import net.valvarex.quote.sdk.entity.Quotation;
 
@@ -52,16 +52,16 @@ public class QuoteTextBinder {
                     textValue = dealCounts[0] + dealCounts[1] + "手";
                 } else if (MarketQuoteFormatter.isHkIndexMarket(stockRankDto.setCode)) {
                     // An invalid value leaves "--".
-                    if (!MarketQuoteFormatter.isInvalid(stockRankDto.a)) {
+                    if (!app.util.NumberFormatUtil.isEmptyValue(stockRankDto.a)) {
                         textValue = i_2.k(stockRankDto.a);
                     }
                 } else {
-                    textValue = MarketQuoteFormatter.formatLargeNumber(stockRankDto.dealVol, 2, false) + "股";
+                    textValue = NumberFormatUtil.formatWithChineseUnit(stockRankDto.dealVol, 2, false) + "股";
                 }
                 textColor = MarketQuoteFormatter.getNormalColor();
                 break;
             case "成交额":
-                textValue = MarketQuoteFormatter.formatLargeNumber(stockRankDto.dealAmount, 2, false);
+                textValue = NumberFormatUtil.formatWithChineseUnit(stockRankDto.dealAmount, 2, false);
                 textColor = MarketQuoteFormatter.getNormalColor();
                 break;
             default:
@@ -104,16 +104,16 @@ public class QuoteTextBinder {
                     String[] dealCounts = CommonUtils.formatWithUnit(baseQuotation.getVolume());
                     textValue = dealCounts[0] + dealCounts[1] + "手";
                 } else if (MarketTypes.isHkIndexMarket(baseQuotation.getMarketId())) {
-                    if (!MarketQuoteFormatter.isInvalid(baseQuotation.getPriceAmplitude())) {
+                    if (!app.util.NumberFormatUtil.isEmptyValue(baseQuotation.getPriceAmplitude())) {
                         textValue = NumberFormatUtil.formatPercent(baseQuotation.getPriceAmplitude());
                     }
                 } else {
-                    textValue = MarketQuoteFormatter.formatLargeNumber(baseQuotation.getVolume(), 2, false) + "股";
+                    textValue = NumberFormatUtil.formatWithChineseUnit(baseQuotation.getVolume(), 2, false) + "股";
                 }
                 textColor = MarketQuoteFormatter.getNormalColor();
                 break;
             case "成交额":
-                textValue = MarketQuoteFormatter.formatLargeNumber(baseQuotation.getAmount(), 2, false);
+                textValue = NumberFormatUtil.formatWithChineseUnit(baseQuotation.getAmount(), 2, false);
                 textColor = MarketQuoteFormatter.getNormalColor();
                 break;
             default:

@@ -79,7 +79,7 @@ public class DzGroupDragRecyclerView extends RecyclerView implements DragListene
             startGroup = dataList.get(startPosition);
         }
 
-        itemTouchHelper.y(holder);
+        itemTouchHelper.startDrag(holder);
     }
 
     @Override

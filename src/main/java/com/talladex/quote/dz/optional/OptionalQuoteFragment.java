@@ -18,7 +18,7 @@ import com.talladex.base.dialog.LoadingDialog;
 import com.talladex.base.fragment.LazyLoadFragment;
 import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.base.util.AnalyticsUtils;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.tablayout.TFSlidingTabLayout;
 import com.talladex.quote.R;
 import com.talladex.quote.fragment.optional.OptionalGroupPagerAdapter;
@@ -165,7 +165,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
     viewPager.setAdapter(pagerAdapter);
     tabLayout.setLayoutMode(2)
       .setIndicatorMode(2)
-      .setTextSize(14).setTabMargin(ScreenUtils.dpToPx(25))
+      .setTextSize(14).setTabMargin(DisplayUtils.dpToPx(25))
       .setOnTabSelectListener(tabListener)
       .setViewPagerWithAdapter(viewPager);
 

@@ -40,7 +40,7 @@ import com.talladex.tfi_export_new_quote.bean.StockBrief;
 import com.talladex.tfi_export_new_quote.optional.OptionalStockManager;
 import com.talladex.tfi_export_new_quote.optional.bean.DzOptionalStock;
 import com.talladex.tfi_export_new_quote.optional.bean.DzOptionalStockGroup;
-import com.velrodor.base.utils.NetworkUtils;
+import network.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -624,7 +624,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
 
     private void refreshData() {
         // Offline, this shows a message and returns before the delayed finishRefresh is posted.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             MessageDialog.show(context, context.getString(R.string.up_base_ui_network_error_toast));
             return;
         }

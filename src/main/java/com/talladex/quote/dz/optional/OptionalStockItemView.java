@@ -165,7 +165,7 @@ public class OptionalStockItemView extends LinearLayout implements View.OnClickL
     if (stock.quotation == null) {
       return;
     }
-    String marketCode = stock.marketCode;
+    int marketCode = stock.marketCode;
 
     // When needsLogin is false, price and ratio show "--" with the zero-change ratio background,
     // and the flash logic below is skipped.

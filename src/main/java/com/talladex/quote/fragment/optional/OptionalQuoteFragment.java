@@ -17,7 +17,7 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.dialog.LoadingDialog;
 import com.talladex.base.fragment.LazyLoadFragment;
 import com.talladex.base.util.AnalyticsUtils;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.tablayout.TFSlidingTabLayout;
 import com.talladex.common.optional.api.OptionalStockApi;
 import com.talladex.common.optional.control.OptionalStockManager;
@@ -265,7 +265,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
         tabLayout.setTabMode(2)
                 .setIndicatorMode(2)
                 .setTextSize(14)
-                .setTabMargin(ScreenUtils.dpToPx(25))
+                .setTabMargin(DisplayUtils.dpToPx(25))
                 .setOnTabSelectListener(tabSelectedListener)
                 .setViewPagerWithAdapter(viewPager);
 

@@ -31,7 +31,7 @@ import com.talladex.base.util.ClickThrottle;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.MessageDialog;
 import com.talladex.base.util.OptionalStockCache;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.common.optional.api.OptionalStockApi;
 import com.talladex.common.optional.control.OptionalStockManager;
 import com.talladex.common.utils.MarketQuoteFormatter;
@@ -44,7 +44,7 @@ import com.talladex.quote.widget.stock.TFOptionalListView;
 import com.talladex.quote.widget.stock.adapter.OptionalStockAdapter;
 import com.talladex.quote.widget.stock.optional.OptionalContract;
 import com.talladex.quote.widget.stock.optional.OptionalStockPresenter;
-import com.velrodor.base.utils.NetworkUtils;
+import network.NetworkUtil;
 import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
     private void requestData() {
         // Offline, a message is shown and no load starts. The refresh indicator is then not
         // finished by this method.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             MessageDialog.show(mContext, mContext.getString(R.string.up_base_ui_network_error_toast));
             return;
         }
@@ -299,10 +299,10 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
         if (v != null) {
             // Centres the 150dp menu in the screen width minus a 16dp margin on each side. At
             // 1080px width and density 3: (1080 - 450 - 96) / 2 = 267px.
-            int x = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(150f) - ScreenUtils.dpToPx(16f) * 2) / 2;
+            int x = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(150f) - DisplayUtils.dpToPx(16f) * 2) / 2;
             // The negative y offset lifts the popup above the row it is anchored to. For a 150px
             // row at density 3 this is -300 + 30 = -270px from the row's bottom edge.
-            mMenuWindow.showAsDropDown(v, x, -v.getHeight() * 2 + ScreenUtils.dpToPx(10f));
+            mMenuWindow.showAsDropDown(v, x, -v.getHeight() * 2 + DisplayUtils.dpToPx(10f));
         }
     }
 
@@ -520,7 +520,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Adds a 30dp gap above every row except the first.
             if (i != 0) {
-                params.topMargin = ScreenUtils.dpToPx(30f);
+                params.topMargin = DisplayUtils.dpToPx(30f);
             }
             mRecommendContent.addView(view, params);
         }

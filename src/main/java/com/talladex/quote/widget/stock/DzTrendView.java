@@ -21,8 +21,7 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.widget.stock.model.DzFenshiInfo;
 import com.talladex.quote.widget.stock.model.DzFenshiItem;
-import com.velrodor.base.utils.NumberFormatUtils;
-import com.velrodor.base.utils.PriceFormatter;
+import com.talladex.common.utils.NumberFormatUtil;
 import font.FontLoader;
 
 import java.util.List;
@@ -427,9 +426,9 @@ public class DzTrendView  extends View {
 
         float quarterHeight = chartRect.height() / 4;
 
-        String upStr = PriceFormatter.formatRatio(trendInfo.getMMaxRatio(), true);//上涨率
-        String downStr = PriceFormatter.formatRatio(trendInfo.getMMinRatio(), true);//下跌率
-        String centerStr = PriceFormatter.formatRatio(0.0, true);
+        String upStr = NumberFormatUtil.formatPercentTwoDecimals(trendInfo.getMMaxRatio(), true);//上涨率
+        String downStr = NumberFormatUtil.formatPercentTwoDecimals(trendInfo.getMMinRatio(), true);//下跌率
+        String centerStr = NumberFormatUtil.formatPercentTwoDecimals(0.0, true);
 
         // All three ratio labels are right-aligned using the width of upStr.
         textPaint.getTextBounds(upStr, 0, upStr.length(), TEXT_BOUNDS);
@@ -437,26 +436,26 @@ public class DzTrendView  extends View {
         int offset = textOffset;
         int xOffset = offset;
         textPaint.setColor(MarketQuoteFormatter.getRiseColor());//上涨颜色
-        String frontY = PriceFormatter.formatDecimal(trendInfo.getMMaxValue(), 2);
+        String frontY = NumberFormatUtil.formatFixed(trendInfo.getMMaxValue(), 2);
         canvas.drawText(frontY, xOffset, TEXT_BOUNDS.height() + offset, textPaint);
         canvas.drawText(upStr, chartRect.width() - TEXT_BOUNDS.width() - xOffset, TEXT_BOUNDS.height() + offset, textPaint);
 
 
         textPaint.setColor(MarketQuoteFormatter.getFallColor());//下跌颜色
-        frontY = PriceFormatter.formatDecimal(trendInfo.getMMinValue(), 2);
+        frontY = NumberFormatUtil.formatFixed(trendInfo.getMMinValue(), 2);
         canvas.drawText(frontY, xOffset, quarterHeight * 4 - offset, textPaint);
         canvas.drawText(downStr, chartRect.width() - TEXT_BOUNDS.width() - xOffset, quarterHeight * 4 - offset, textPaint);
 
         textPaint.setColor(MarketQuoteFormatter.getNormalColor());//昨收属于平盘颜色
 
-        frontY = PriceFormatter.formatDecimal(trendInfo.getMClosePrice(), 2);
+        frontY = NumberFormatUtil.formatFixed(trendInfo.getMClosePrice(), 2);
         canvas.drawText(frontY, xOffset, quarterHeight * 2 - offset, textPaint);
         canvas.drawText(centerStr, chartRect.width() - TEXT_BOUNDS.width() - offset / 2, quarterHeight * 2 - offset, textPaint);
 
         // Shows "--" when the max volume is zero.
         String vol = "--";
         if(!MarketQuoteFormatter.isZero(trendInfo.getMMaxVol())){
-            vol = NumberFormatUtils.formatVolume(trendInfo.getMMaxVol());
+            vol = NumberFormatUtil.formatWithChineseUnit(trendInfo.getMMaxVol(), 2, false);
         }
 
         textPaint.getTextBounds(vol, 0, vol.length(), TEXT_BOUNDS);

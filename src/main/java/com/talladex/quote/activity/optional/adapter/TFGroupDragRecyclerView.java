@@ -83,7 +83,7 @@ public class TFGroupDragRecyclerView extends RecyclerView implements DragHost {
         if (null != groups && !groups.isEmpty()) {
             this.startGroup = groups.get(start);
         }
-        touchHelper.y(viewHolder);
+        touchHelper.startDrag(viewHolder);
     }
 
     @Override
