@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -339,6 +340,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 Constructor<?> c = holderClass.getDeclaredConstructor(View.class);
                 c.setAccessible(true);
                 return (K) c.newInstance(view);
+            } catch (InvocationTargetException e) {
+                // A holder that looks up its item layout's views in its constructor fails on the
+                // header and load-more views: those get a plain holder.
+                return (K) new BaseViewHolder(view);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot make " + holderClass.getName(), e);
             }
