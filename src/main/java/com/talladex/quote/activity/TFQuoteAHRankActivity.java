@@ -20,7 +20,7 @@ import com.talladex.base.server.SuccessCallback;
 import com.talladex.base.util.MessageDialog;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.adapter.MarketAhAdapter;
-import com.velrodor.base.utils.g_2;
+import network.NetworkUtil;
 import com.velrodor.sdk.market.data.UPMarketAHData;
 import com.velrodor.sdk.market.StockQuote;
 
@@ -68,7 +68,7 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
     private void loadData() {
         // With no network the method returns early, so no request is sent and refreshData is not
         // scheduled.
-        if (!g_2.c(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             MessageDialog.show(this, getString(R.string.up_base_ui_network_error_toast));
             return;
         }
@@ -189,7 +189,7 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
 
     public void refreshData() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

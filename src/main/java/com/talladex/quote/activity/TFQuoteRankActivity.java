@@ -22,8 +22,8 @@ import com.talladex.quote.fragment.adapter.BaseQuoteAdapter;
 import com.talladex.quote.fragment.adapter.HeaderFooterAdapter;
 import com.talladex.quote.fragment.adapter.RankAmountAdapter;
 import com.talladex.quote.fragment.adapter.RankListAdapter;
-import com.velrodor.base.utils.FormatUtils;
-import com.velrodor.base.utils.NetworkUtils;
+import com.talladex.common.utils.MarketQuoteFormatter;
+import network.NetworkUtil;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketResponse;
 import com.velrodor.sdk.market.RequestParams;
@@ -96,7 +96,7 @@ public class TFQuoteRankActivity extends QuoteBaseActivity
      * Pull-to-refresh handler. When offline it only shows the network error dialog.
      */
     private void refresh() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtil.isConnected(this)) {
             MessageDialog.show(this, getString(R.string.up_base_ui_network_error_toast));
             return;
         }
@@ -239,7 +239,7 @@ public class TFQuoteRankActivity extends QuoteBaseActivity
         if (items != null && !items.isEmpty()) {
             for (int i = 0; i < items.size(); ++i) {
                 StockQuote stockQuote = items.get(i);
-                String stockRadio = FormatUtils.format(stockQuote.volumeRatio);
+                String stockRadio = MarketQuoteFormatter.formatPlainDecimal(stockQuote.volumeRatio, 2);
                 // 去掉量比为0
                 if (!TextUtils.equals(stockRadio, "0")) {
                     filteredStocks.add(stockQuote);

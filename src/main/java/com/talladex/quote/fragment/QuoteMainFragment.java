@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.fragment.LazyLoadFragment;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.DrawerPagerManager;
 import com.talladex.base.widget.tablayout.TFSlidingTabLayout;
 import com.talladex.quote.R;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * chosen by the quote supplier setting.
  */
 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_2 {
+public class QuoteMainFragment extends LazyLoadFragment implements statusbar.StatusBarModeListener, observer.Observer {
 	private ViewPager viewPager;
 	private TFSlidingTabLayout tabLayout;
 	private RelativeLayout rootLayout;
@@ -46,14 +46,14 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 
 
 		@Override
-		public void onTabSelect(e3.b_2 tab) {
-			if( tab.a.equals("自选") ){
+		public void onTabSelect(tab.TabItem tab) {
+			if( tab.title.equals("自选") ){
 
-            }else if( tab.a.equals("港股")){
+            }else if( tab.title.equals("港股")){
 
-            }else if( tab.a.equals("美股")){
+            }else if( tab.title.equals("美股")){
 
-            }else if( tab.a.equals("沪深股通")){
+            }else if( tab.title.equals("沪深股通")){
 
             }
 		}
@@ -70,7 +70,7 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 	}
 
 	@Override
-	public void B(z2.c_2 updater, int position) {
+	public void onStatusBarModeChanged(statusbar.StatusBarModeSubject updater, int position) {
 		// pageIndex is kept so that Y can reapply the same background after its callback; page 0
 		// uses the main colour, all others the background colour.
 		pageIndex = position;
@@ -82,7 +82,6 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 
 	}
 
-	@Override
 	public void refreshQuote() {
 
 	}
@@ -93,7 +92,7 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 	}
 
 	@Override
-	public void Y(m7.a_2 observable, Object arg) {
+	public void onNotified(observer.Observable observable, Object arg) {
 		// Same colour rule as B, driven by the stored pageIndex.
 		if (pageIndex == 0) {
 			rootLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
@@ -204,10 +203,10 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 				// Sends 0 on landing on the first page and 1 only when leaving it; moves between
 				// other pages send nothing.
 				if (p == 0) {
-					z2.b_2.g().f(0);
+					statusbar.StatusBarModeManager.getInstance().setMode(0);
 				} else {
 					if (lastPosition == 0) {
-						z2.b_2.g().f(1);
+						statusbar.StatusBarModeManager.getInstance().setMode(1);
 					}
 				}
 
@@ -220,29 +219,31 @@ public class QuoteMainFragment extends LazyLoadFragment implements z2.d_2, m7.b_
 			}
 		});
 
-		tabLayout.setLayoutMode(1)
+		tabLayout.setTabLayoutMode(1)
 				.setIndicatorMode(1)
-				.setTabMargin(ScreenUtils.dpToPx(20.0F)).setTextSize(20)
+				.setTabMargin(DisplayUtils.dpToPx(20.0F)).setTextSize(20)
 				.setGravity(Gravity.TOP).setTransparentBackground(true)
 				.setOnTabSelectListener(tabSelectListener).setViewPagerWithAdapter(viewPager);
 		DrawerPagerManager.getInstance().setSecondViewPager(viewPager);
 		DrawerPagerManager.getInstance().setSecondaryExpectedPage(0);
 
 		// Registration comes after rootLayout is assigned, since B and Y both dereference it.
-		z2.b_2.g().a(this);
-		skin.support.c_2.r().a(this);
+		statusbar.StatusBarModeManager.getInstance().addListener(this);
+		skin.support.SkinCompatManager.getInstance().addObserver(this);
 	}
 
 	@Override
 	public void onPause() {
+		super.onPause();
 		onResume();
 	}
 
 	@Override
 	public void onResume() {
+		super.onResume();
 		// Re-sends 0 only when page 0 is showing; onPause runs this same check.
 		if (viewPager.getCurrentItem() == 0) {
-			z2.b_2.g().f(0);
+			statusbar.StatusBarModeManager.getInstance().setMode(0);
 		}
 	}
 

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.util.MessageDialog;
+import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.fragment.adapter.HeaderFooterAdapter;
 import com.talladex.quote.fragment.adapter.RankAmountAdapter;
 import com.talladex.quote.fragment.adapter.RankListAdapter;
-import com.velrodor.base.utils.NetworkUtils;
-import com.velrodor.base.utils.NumberUtils;
+import network.NetworkUtil;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketRequester;
 import com.velrodor.sdk.market.MarketResponse;
@@ -98,8 +98,8 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
 
     private void onPullRefresh() {
         // Without a network only the message is shown and no load starts.
-        if(!NetworkUtils.isNetworkAvailable(getActivity())){
-            MessageDialog.show(getActivity(), z0(R.string.up_base_ui_network_error_toast));
+        if(!NetworkUtil.isNetworkAvailable(getActivity())){
+            MessageDialog.show(getActivity(), getString(R.string.up_base_ui_network_error_toast));
             return;
         }
 
@@ -159,7 +159,7 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
         return iconId;
     }
 
-    private void initViews(View rootView) {
+    protected void initViews(View rootView) {
         priceOrderIcon = rootView.findViewById(R.id.iv_price_order);
         priceOrderIcon.setTag(ORDER_ASC);
         rootView.findViewById(R.id.ll_price).setOnClickListener(sortClickListener);
@@ -214,7 +214,7 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -286,7 +286,7 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
                 StockQuote fundQuote = quotes.get(i);
                 // Funds whose formatted volumeRatio is exactly "0" are dropped; null or empty
                 // input gives an empty list.
-                if(!TextUtils.equals(NumberUtils.format(fundQuote.volumeRatio), "0")){
+                if(!TextUtils.equals(MarketQuoteFormatter.formatPlainDecimal(fundQuote.volumeRatio, 2), "0")){
                     fundQuotes.add(fundQuote);
                 }
             }
@@ -354,13 +354,9 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
 
     @Override
     public void onPause() {
+        super.onPause();
     }
 
-    @Override
     public void refreshQuote() {
-    }
-
-    @Override
-    public void onResume() {
     }
 }

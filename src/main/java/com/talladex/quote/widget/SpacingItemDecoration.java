@@ -33,11 +33,11 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemPosition = parent.s0(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         int itemCount = parent.getAdapter().getItemCount();
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            int orientation = ((LinearLayoutManager) layoutManager).Q2();
+            int orientation = ((LinearLayoutManager) layoutManager).getOrientation();
             // In horizontal lists the last item gets no right spacing, so there is no gap after
             // it.
             if (orientation == LinearLayoutManager.HORIZONTAL) {

@@ -16,7 +16,7 @@ import com.talladex.base.util.AccountHistory;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.data.UPMarketAHData;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class MarketAhAdapter extends RecyclerView.Adapter<MarketAhAdapter.Market
             marketAhViewHolder.codeText.setText(hItem.code);
             marketAhViewHolder.priceText.setText(MarketQuoteFormatter.formatDoubleOrDash(hItem.nowPrice, 3));
             // A zero change is shown as a plain "0.00%" with no sign.
-            marketAhViewHolder.changeText.setText(MarketQuoteFormatter.isZero(hItem.changeRatio) ? "0.00%" : NumberFormatUtils.formatPercent(hItem.changeRatio, true));
+            marketAhViewHolder.changeText.setText(MarketQuoteFormatter.isZero(hItem.changeRatio) ? "0.00%" : NumberFormatUtil.formatPercentTwoDecimals(hItem.changeRatio, true));
 
             int color = MarketQuoteFormatter.getChangeColor(hItem.changeRatio);
             marketAhViewHolder.priceText.setTextColor(color);
@@ -127,7 +127,7 @@ public class MarketAhAdapter extends RecyclerView.Adapter<MarketAhAdapter.Market
             if (aItem != null) {
                 aNowPrice = aItem.nowPrice;
                 marketAhViewHolder.aPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(aItem.nowPrice, 3));
-                marketAhViewHolder.aChangeText.setText(MarketQuoteFormatter.isZero(aItem.changeRatio) ? "0.00%" : NumberFormatUtils.formatPercent(aItem.changeRatio, true));
+                marketAhViewHolder.aChangeText.setText(MarketQuoteFormatter.isZero(aItem.changeRatio) ? "0.00%" : NumberFormatUtil.formatPercentTwoDecimals(aItem.changeRatio, true));
 
                 int aItemColor = MarketQuoteFormatter.getChangeColor(aItem.changeRatio);
                 marketAhViewHolder.aPriceText.setTextColor(aItemColor);

@@ -23,7 +23,7 @@ import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.config.ConfigRepository;
 import com.talladex.base.data.DzRecommendStock;
 import com.talladex.base.dialog.OperateDialogBuilder;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.QuoteBaseActivity;
 import com.talladex.quote.activity.search.adapter.DzSearchStockListAdapter;
@@ -220,7 +220,7 @@ public class DzSearchMainActivity extends QuoteBaseActivity implements View.OnCl
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only rows after the first get the 30 dp gap above them.
             if (i != 0) {
-                layoutParams.topMargin = ScreenUtils.dpToPx(30.0F);
+                layoutParams.topMargin = DisplayUtils.dpToPx(30.0F);
             }
             recommendContentLayout.addView(inflate, layoutParams);
         }
@@ -322,7 +322,7 @@ public class DzSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                     if (searchAdapter != null && bourses != null) {
                         searchResults.clear();
                         searchResults.addAll(bourses);
-                        searchRecycler.G1(0);
+                        searchRecycler.scrollToPosition(0);
                         searchAdapter.setNewData(searchResults);
                         searchAdapter.loadMoreComplete();
                     } else if (searchAdapter != null) {

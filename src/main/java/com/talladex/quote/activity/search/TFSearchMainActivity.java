@@ -402,7 +402,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                     // initViews. It is refilled in place and never replaced.
                     resultList.clear();
                     resultList.addAll(results);
-                    searchResultList.G1(0);
+                    searchResultList.scrollToPosition(0);
                     searchResultAdapter.setNewData(resultList);
                     searchResultAdapter.loadMoreComplete();
                 } else if (searchResultAdapter != null) {
@@ -434,7 +434,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                 if (searchResultAdapter != null && results != null) {
                     resultList.clear();
                     resultList.addAll(results);
-                    searchResultList.G1(0);
+                    searchResultList.scrollToPosition(0);
                     searchResultAdapter.setNewData(resultList);
                     searchResultAdapter.loadMoreComplete();
                 } else if (searchResultAdapter != null) {

@@ -16,12 +16,12 @@ import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.util.MessageDialog;
 import com.talladex.base.widget.view.LoadMoreView2;
 import com.talladex.quote.R;
-import com.talladex.quote.activity.BaseQuoteActivity;
+import com.talladex.quote.activity.QuoteBaseActivity;
 import com.talladex.quote.fragment.list.AhItem;
 import com.talladex.tfi_export_new_quote.QuoteFields;
 import com.talladex.tfi_export_new_quote.QuoteRequests;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
-import com.velrodor.base.utils.NetworkChecker;
+import network.NetworkUtil;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import net.valvarex.quote.sdk.entity.AhInfo;
  * Pages through A/H pairs ranked by Field.haPremiumRate. Tapping a row opens the detail page of
  * the H-share.
  */
-public class DzQuoteAHRankActivity extends BaseQuoteActivity implements DzQuoteAHListAdapter.AhItemClickListener{
+public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteAHListAdapter.AhItemClickListener{
 
     private TextView sortView;
     private SmartRefreshLayout refreshLayout;
@@ -72,7 +72,7 @@ public class DzQuoteAHRankActivity extends BaseQuoteActivity implements DzQuoteA
      * not the response has arrived.
      */
     private void refresh() {
-        if (!NetworkChecker.isConnected(this)) {
+        if (!NetworkUtil.isConnected(this)) {
             MessageDialog.show(this, this.getString(R.string.up_base_ui_network_error_toast));
         } else {
             pageIndex = 1;
@@ -222,7 +222,7 @@ public class DzQuoteAHRankActivity extends BaseQuoteActivity implements DzQuoteA
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

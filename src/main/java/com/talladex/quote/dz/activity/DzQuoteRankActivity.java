@@ -17,11 +17,11 @@ import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.util.MessageDialog;
 import com.talladex.base.widget.view.LoadMoreView2;
 import com.talladex.quote.R;
-import com.talladex.quote.activity.BaseQuoteActivity;
+import com.talladex.quote.activity.QuoteBaseActivity;
 import com.talladex.quote.dz.adapter.DzQuoteAmountListAdapter;
 import com.talladex.quote.dz.adapter.DzQuoteRankListAdapter;
 import com.talladex.quote.dz.adapter.OnQuoteItemClickListener;
-import com.talladex.quote.fragment.OnRecyclerItemClickListener;
+import com.talladex.quote.fragment.ItemClickListener;
 import com.talladex.quote.fragment.adapter.HeaderFooterAdapter;
 import com.talladex.quote.views.TFQuoteL2View;
 import com.talladex.tfi_export_new_quote.QuoteFields;
@@ -40,7 +40,7 @@ import net.valvarex.quote.sdk.entity.Quotation;
  * businessType 100 uses the amount adapter and adds a value column sorted by amount. Every other
  * type uses the rank adapter, where the value column sorts by market value.
  */
-public class DzQuoteRankActivity extends BaseQuoteActivity implements OnQuoteItemClickListener, OnRecyclerItemClickListener {
+public class DzQuoteRankActivity extends QuoteBaseActivity implements OnQuoteItemClickListener, ItemClickListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView listView;
@@ -402,7 +402,7 @@ public class DzQuoteRankActivity extends BaseQuoteActivity implements OnQuoteIte
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

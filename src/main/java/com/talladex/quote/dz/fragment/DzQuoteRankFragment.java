@@ -152,7 +152,7 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
      */
     private void refreshData() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            MessageDialog.show(getActivity(), z0(R.string.up_base_ui_network_error_toast));
+            MessageDialog.show(getActivity(), getString(R.string.up_base_ui_network_error_toast));
             return;
         }
         pageIndex = 1;
@@ -375,7 +375,7 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
      */
     public void finishRefreshing() {
         if (this.refreshLayout != null) {
-            this.refreshLayout.A(true);
+            this.refreshLayout.finishRefresh(true);
         }
     }
 

@@ -60,9 +60,9 @@ public class DzIndexComponent extends StatusView {
         rootView = LayoutInflater.from(this.mContext).inflate(R.layout.view_stockindex_component, this);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_stockindex);
         mLayoutManager = new LinearLayoutManager(this.mContext);
-        mLayoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.j(new SpacingItemDecoration(0, 0, DisplayUtils.dpToPx(8.0F), 0));
+        mRecyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, DisplayUtils.dpToPx(8.0F), 0));
         mIndexAdapter = new QuoteAdapter(mContext, tag);
         mIndexAdapter.setItems(indexList);
         mIndexAdapter.setListener(new ItemClickListener() {

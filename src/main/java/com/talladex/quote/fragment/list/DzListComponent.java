@@ -143,7 +143,7 @@ public class DzListComponent extends StatusView {
     }
 
     protected void bindSlidingLayout() {
-        mTabLayout.setLayoutMode(2)
+        mTabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(3)
                 .setTransparentBackground(true)
                 .setViewPagerWithAdapter(mViewPager);

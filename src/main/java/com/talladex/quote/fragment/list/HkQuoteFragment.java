@@ -21,7 +21,7 @@ import com.talladex.quote.widget.SpacingItemDecoration;
 import com.talladex.quote.widget.StatusView;
 import com.talladex.quote.widget.adapter.TFQuoteBaseAdapter;
 import com.talladex.quote.widget.model.ComponentItemEntity;
-import com.velrodor.base.utils.NetworkUtils;
+import network.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class HkQuoteFragment extends LazyLoadFragment {
     private static final int REFRESH_DELAY_MS = 1000;
     
     private RecyclerView recyclerView;
-    private List<ComponentItemEntity> items;
+    protected List<ComponentItemEntity> items;
     private SmartRefreshLayout refreshLayout;
     private Handler handler = new Handler();
     private LinearLayoutManager layoutManager;
@@ -75,7 +75,7 @@ public class HkQuoteFragment extends LazyLoadFragment {
      * List order is display order. Each entry's type is also the key for its StatusView in
      * setItemVisibility, so two entries with one type would drive the same view.
      */
-    private void initItems(){
+    protected void initItems(){
         items = new ArrayList<>();
         items.add(new ComponentItemEntity(12));
         items.add(new ComponentItemEntity(2));
@@ -274,7 +274,7 @@ public class HkQuoteFragment extends LazyLoadFragment {
     private void onRefreshRequested() {
         // When offline, the message is shown and the method returns without scheduling
         // finishRefresh.
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             MessageDialog.show(getActivity(), getActivity().getString(R.string.up_base_ui_network_error_toast));
             return;
         }
@@ -293,7 +293,7 @@ public class HkQuoteFragment extends LazyLoadFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveQuoteConnectEvent(QuoteConnectEvent event) {
         // After a quote reconnect, only a visible page reruns its visibility pass.
-        if (event != null && isUserVisible()) {
+        if (event != null && isShownToUser()) {
             onUserVisible();
         }
     }

@@ -25,7 +25,7 @@ import com.talladex.quote.widget.SpacingItemDecoration;
 import com.talladex.quote.widget.StatusView;
 import com.talladex.quote.widget.adapter.TFQuoteBaseAdapter;
 import com.talladex.quote.widget.model.ComponentItemEntity;
-import com.velrodor.base.utils.NetworkUtils;
+import network.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +246,7 @@ public class HsQuoteFragment extends LazyLoadFragment{
     private void onRefreshRequested() {
         // When offline, the message is shown and the method returns without scheduling
         // finishRefresh.
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             MessageDialog.show(getActivity(), getActivity().getString(R.string.up_base_ui_network_error_toast));
             return;
         }
@@ -265,7 +265,7 @@ public class HsQuoteFragment extends LazyLoadFragment{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveQuoteConnectEvent(QuoteConnectEvent event) {
-        if (event != null && isUserVisible()) {
+        if (event != null && isShownToUser()) {
             onUserVisible();
         }
     }
@@ -276,7 +276,7 @@ public class HsQuoteFragment extends LazyLoadFragment{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receveTradeLoginState(LoginEvent event) {
-        if (event != null && isUserVisible()) {
+        if (event != null && isShownToUser()) {
             if (TextUtils.isEmpty(AppSettings.getInstance().getString("user_account")) &&
                     TextUtils.isEmpty(AccountHistory.get(CommonUtils.getApplication()))) {
                 onUserVisible();
@@ -289,7 +289,7 @@ public class HsQuoteFragment extends LazyLoadFragment{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receveUserLoginState(LoginEvent2 event) {
-        if (event != null && isUserVisible()) {
+        if (event != null && isShownToUser()) {
             if (!TextUtils.isEmpty(AppSettings.getInstance().getString("user_account")) ||
                     !TextUtils.isEmpty(AccountHistory.get(CommonUtils.getApplication()))) {
                 onUserVisible();

@@ -13,13 +13,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talladex.base.fragment.LazyLoadFragment;
 import com.talladex.base.util.AnalyticsUtils;
 import com.talladex.base.util.MessageDialog;
-import com.talladex.base.util.ScreenUtils;
+import com.talladex.base.util.DisplayUtils;
 import com.talladex.quote.R;
 import com.talladex.quote.widget.SpacingItemDecoration;
 import com.talladex.quote.widget.StatusView;
 import com.talladex.quote.widget.adapter.TFQuoteBaseAdapter;
 import com.talladex.quote.widget.model.ComponentItemEntity;
-import com.velrodor.base.utils.NetworkUtils;
+import network.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,8 +107,8 @@ public class QuoteHsFragment extends LazyLoadFragment {
      * With no connection it shows the error dialog and returns, and no refresh-finish is
      * scheduled. Otherwise it reapplies visibility and closes the refresh indicator 1000 ms later.
      */
-    private void loadData() {
-        if (!NetworkUtils.isConnected(getActivity())) {
+    protected void loadData() {
+        if (!NetworkUtil.isConnected(getActivity())) {
             MessageDialog.show(getActivity(), getActivity().getString(R.string.up_base_ui_network_error_toast));
             return;
         }
@@ -130,18 +130,18 @@ public class QuoteHsFragment extends LazyLoadFragment {
     public void onViewCreated(View rootView) {
 
         initItems();
-        refreshLayout = contentView.findViewById(R.id.refresh_layout);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadData();
             }
         });
-        recyclerView = contentView.findViewById(R.id.rv_quote_hs);
+        recyclerView = rootView.findViewById(R.id.rv_quote_hs);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.j3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.j(new SpacingItemDecoration(0,0,0, ScreenUtils.dpToPx(10.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(0,0,0, DisplayUtils.dpToPx(10.0F)));
         adapter = new TFQuoteBaseAdapter(items);
         recyclerView.setAdapter(adapter);
         // Recalculated only once scrolling is idle; onScrolled is empty, so states hold during a
@@ -223,7 +223,7 @@ public class QuoteHsFragment extends LazyLoadFragment {
     public void finishRefresh() {
         final SmartRefreshLayout refreshView = refreshLayout;
         if (refreshView != null) {
-            refreshView.A(true);
+            refreshView.finishRefresh(true);
         }
     }
 

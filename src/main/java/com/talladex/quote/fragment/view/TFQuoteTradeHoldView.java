@@ -180,7 +180,7 @@ public class TFQuoteTradeHoldView extends LinearLayout implements View.OnClickLi
 				return null;
 			}
 		};
-		viewPager.c(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 

@@ -68,7 +68,7 @@ public class TFListComponent extends StatusView {
 
         bindSlidingLayout();
         // On each page change only the selected page is shown and every other page is hidden.
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -1,0 +1,137 @@
+package com.talladex.quote.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talladex.base.data.config.AppConfig;
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.config.ConfigManager;
+import com.talladex.quote.R;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.tool.DebugAddressStore;
+import com.velrodor.taf.TAFManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import skin.support.SkinCompatManager;
+import skin.support.app.SkinAppCompatViewInflater;
+import standin.market.MarketData;
+import standin.taf.AppServants;
+import standin.taf.TafStandIn;
+
+/**
+ * The "more risers" ranking screen (route 1-41-9) against the market servants of the TAF stand-in:
+ * the list shows the market's stocks by change ratio, highest first, and a click on the ratio
+ * column turns the order around.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TFQuoteRankActivityTest {
+    private static TafStandIn server;
+    private static int tcpPort;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = new TafStandIn();
+        AppServants.register(server);
+        tcpPort = server.startTcp(0);
+        server.startHttp(0);
+    }
+
+    @AfterClass
+    public static void stopStandIn() throws IOException {
+        server.close();
+    }
+
+    static TFQuoteRankActivity open(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
+        TAFManager.start(app, "pro");
+        String address = "127.0.0.1:" + tcpPort + "@hq_basichq";
+        MarketApi.saveStringAt(app, address, 0);
+        MarketApi.saveStringAt(app, address, 1);
+        DebugAddressStore.setWupAddress(app, server.httpAddress());
+        ActivityController<TFQuoteRankActivity> controller = Robolectric.buildActivity(TFQuoteRankActivity.class, intent);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        return controller.setup().get();
+    }
+
+    /** The codes the list shows, in order, once it shows the expected number of rows. */
+    static List<String> shownCodes(RecyclerView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() == rows) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            codes.add(((TextView) list.getChildAt(i).findViewById(R.id.tv2)).getText().toString());
+        }
+        return codes;
+    }
+
+    /** The stand-in's stocks of an exchange, ordered by change ratio. */
+    static List<String> byChange(int exchangeId, boolean descending) {
+        List<MarketData.Symbol> stocks = new ArrayList<>();
+        for (MarketData.Symbol s : MarketData.get().symbols) {
+            if (!s.index && s.exchangeId == exchangeId) {
+                stocks.add(s);
+            }
+        }
+        Comparator<MarketData.Symbol> c = Comparator.comparingDouble(MarketData.Symbol::changeRate);
+        stocks.sort(descending ? c.reversed() : c);
+        List<String> codes = new ArrayList<>();
+        for (MarketData.Symbol s : stocks) {
+            codes.add(s.code);
+        }
+        return codes;
+    }
+
+    @Test
+    public void risersFirstThenTheOtherOrderOnTheRatioColumn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TFQuoteRankActivity.class);
+        intent.putExtra("key_quote_rank_type", true);
+        TFQuoteRankActivity screen = open(intent);
+        RecyclerView list = screen.findViewById(R.id.market_stock_list);
+
+        // Set code 0 (the request's default market) is the Shenzhen exchange (1) of the data set.
+        List<String> expected = byChange(1, true);
+        assertTrue(expected.size() > 1);
+        assertEquals(expected, shownCodes(list, expected.size()));
+
+        screen.findViewById(R.id.ll_ratio).performClick();
+        List<String> reversed = byChange(1, false);
+        List<String> shown = shownCodes(list, reversed.size());
+        for (int i = 0; i < 400 && !shown.equals(reversed); i++) {
+            shown = shownCodes(list, reversed.size());
+        }
+        assertEquals(reversed, shown);
+    }
+}
