@@ -24,6 +24,8 @@ public abstract class BaseDzQuoteFragment extends LazyLoadFragment implements Vi
     public boolean isResumed = false;
     private BroadcastReceiver receiver;
 
+    public abstract void loadData();
+
     /**
      * Removes the receiver added by registerActions and clears the field so registerActions can
      * register again. It does nothing when no receiver is registered.
@@ -120,7 +122,7 @@ public abstract class BaseDzQuoteFragment extends LazyLoadFragment implements Vi
     }
 
     @Override
-    public void Z2(View view) {
+    public void onViewCreated(View view) {
 
     }
 
@@ -169,6 +171,6 @@ public abstract class BaseDzQuoteFragment extends LazyLoadFragment implements Vi
     }
 
     public void sendLocalBroadcast(Context context, Intent broadcastIntent) {
-        LocalBroadcastManager.getInstance(context).d(broadcastIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
     }
 }

@@ -53,7 +53,7 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
     private ImageView priceOrderIcon, ratioOrderIcon, valueOrderIcon;
     private ImageView currentSortIcon;
     private View loadingView;
-    private SmartRefreshLayout refreshLayout;
+    private app.refresh.PullRefreshKernelLayout refreshLayout;
     private RecyclerView stockList;
     private boolean descending = false;
     private DzQuoteRankListAdapter rankAdapter;
@@ -150,7 +150,7 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
      * Without a network only a message is shown and no request is sent. The refresh indicator
      * closes after a fixed 1000 ms, not when the response arrives.
      */
-    private void refreshData() {
+    protected void refreshData() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             MessageDialog.show(getActivity(), getString(R.string.up_base_ui_network_error_toast));
             return;
@@ -380,12 +380,12 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
     }
 
     @Override
-    public int V2() {
+    public int getLayoutId() {
         return R.layout.fragment_quote_rank;
     }
 
     @Override
-    public void Z2(View rootView) {
+    public void onViewCreated(View rootView) {
         loadingView = rootView.findViewById(R.id.market_loading_view);
 
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
@@ -395,7 +395,7 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
         stockList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // The first load is triggered from this listener through refreshData.
-        refreshLayout.Z(new RefreshInitListener() {
+        refreshLayout.setRefreshInitListener(new RefreshInitListener() {
             @Override
             public void onInitialized(@NonNull RefreshHandle handle) {
                 refreshData();
@@ -419,17 +419,14 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
         bindSortViews(rootView);
     }
 
-    @Override
     public void i3() {
 
     }
 
-    @Override
     public void j3() {
 
     }
 
-    @Override
     public void k3() {
 
     }

@@ -118,7 +118,7 @@ public class TFListComponent extends StatusView {
      */
     protected void bindSlidingLayout() {
         mTabLayout
-                .setLayoutMode(2)
+                .setTabLayoutMode(2)
                 .setIndicatorMode(3)
                 .setTransparentBackground(true)
                 .setViewPagerWithAdapter(mViewPager);
@@ -158,7 +158,7 @@ public class TFListComponent extends StatusView {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pageViews.get(position));
         }
 

@@ -22,7 +22,7 @@ import com.talladex.quote.R;
 import com.talladex.quote.fragment.ItemClickListener;
 import com.talladex.quote.widget.stock.TFTrendView;
 import com.talladex.quote.widget.strategy.StrategyRequester;
-import com.velrodor.base.utils.NumberFormatUtils;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.velrodor.sdk.market.MarketResponse;
 import com.velrodor.sdk.market.RequestParams;
 import com.velrodor.sdk.market.ResponseListener;
@@ -96,15 +96,15 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
         StockQuote quoteInfo = itemMap.get(items.get(position).name + items.get(position).setCode);
         holder.nameView.setText(quoteInfo.name);
         if (isQuoteAvailable(quoteInfo)) {
-            holder.priceView.setText(NumberFormatUtils.formatNumber(quoteInfo.nowPrice, 2));
-            holder.valueView.setText(NumberFormatUtils.formatChange(quoteInfo.changeValue, 2, true));
+            holder.priceView.setText(NumberFormatUtil.formatFixed(quoteInfo.nowPrice, 2));
+            holder.valueView.setText(NumberFormatUtil.formatNumber(quoteInfo.changeValue, 2, true));
             holder.percentView.setText(MarketQuoteFormatter.formatChangeRatio(quoteInfo.changeRatio, quoteInfo.changeValue));
             holder.priceView.setTextColor(
-                    MarketQuoteFormatter.getQuoteColor(quoteInfo.changeValue));
+                    MarketQuoteFormatter.getChangeColor(quoteInfo.changeValue));
             holder.valueView.setTextColor(
-                    MarketQuoteFormatter.getQuoteColor(quoteInfo.changeValue));
+                    MarketQuoteFormatter.getChangeColor(quoteInfo.changeValue));
             holder.percentView.setTextColor(
-                    MarketQuoteFormatter.getQuoteColor(quoteInfo.changeRatio));
+                    MarketQuoteFormatter.getChangeColor(quoteInfo.changeRatio));
             holder.trendView.setData(quoteInfo, minuteDataMap.get(quoteInfo.code + quoteInfo.setCode));
         } else {
             // Quotes that are not available show "--" in the accent colour and no trend line.

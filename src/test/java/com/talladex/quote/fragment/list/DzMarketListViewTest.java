@@ -1,0 +1,129 @@
+package com.talladex.quote.fragment.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talladex.base.data.config.AppConfig;
+import com.talladex.quote.R;
+import com.talladex.tfi_export_new_quote.QuoteNetManager;
+
+import net.valvarex.quote.sdk.Field;
+import net.valvarex.quote.sdk.QuoteClient;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.market.MarketData;
+import standin.quote.QuoteStandIn;
+
+/**
+ * A ranking list of the custom (dz) market pages against the quote WebSocket stand-in: it shows
+ * the market in the configured order, and its change-rate header cycles highest first, lowest
+ * first, then back to the market's configured order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DzMarketListViewTest {
+    private static QuoteStandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = QuoteStandIn.startOnFreePort(MarketData.get());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop(1000);
+    }
+
+    /** The quote client as the app builds it, pointed at the stand-in by the app config's address. */
+    private static void connect() throws InterruptedException {
+        AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        AppConfig.getInstance().getConfig().setDzQuoteIp(server.url());
+        QuoteClient client = QuoteNetManager.getQuoteClient();
+        client.connect();
+        for (int i = 0; i < 200 && !(client.isConnected() && client.isCheckingPermissionSuccess()); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        assertTrue(client.isConnected() && client.isCheckingPermissionSuccess());
+    }
+
+    private static List<String> codesByChange(int marketId, boolean descending) {
+        List<MarketData.Symbol> stocks = new ArrayList<>(MarketData.get().inMarkets(marketId));
+        Comparator<MarketData.Symbol> c = Comparator.comparingDouble(MarketData.Symbol::changeRate);
+        stocks.sort(descending ? c.reversed() : c);
+        List<String> codes = new ArrayList<>();
+        for (MarketData.Symbol s : stocks) {
+            codes.add(s.code);
+        }
+        return codes;
+    }
+
+    private static List<String> shown(DzMarketListAdapter adapter) {
+        List<String> codes = new ArrayList<>();
+        for (Object row : adapter.getData()) {
+            if (row != null) {
+                codes.add(((QuoteRow) row).getQuotation().getCode());
+            }
+        }
+        return codes;
+    }
+
+    private static List<String> awaitShown(DzMarketListAdapter adapter, List<String> expected) throws InterruptedException {
+        List<String> codes = shown(adapter);
+        for (int i = 0; i < 200 && !codes.equals(expected); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+            codes = shown(adapter);
+        }
+        return codes;
+    }
+
+    @Test
+    public void changeRateHeaderCyclesDownUpAndBackToTheMarketOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        connect();
+        MarketConfig market = new MarketConfig();
+        market.marketName = "涨幅榜";
+        market.type = "Market";
+        market.marketId = 2002;
+        market.sortField = Field.amount;
+        market.descending = true;
+        market.count = 10;
+        DzMarketListView list = new DzMarketListView(app, market, R.layout.view_rankinglist, R.layout.view_marketlist_item);
+        DzMarketListAdapter adapter = (DzMarketListAdapter) ((RecyclerView) list.findViewById(R.id.rv_rankinglist)).getAdapter();
+
+        List<MarketData.Symbol> byAmount = new ArrayList<>(MarketData.get().inMarkets(2002));
+        byAmount.sort(Comparator.comparingDouble(MarketData.Symbol::amount).reversed());
+        List<String> marketOrder = new ArrayList<>();
+        for (MarketData.Symbol s : byAmount) {
+            marketOrder.add(s.code);
+        }
+        assertTrue(marketOrder.size() > 1);
+
+        list.show(market.marketName);
+        assertEquals(marketOrder, awaitShown(adapter, marketOrder));
+
+        list.findViewById(R.id.ll_ratio).performClick();
+        assertEquals(codesByChange(2002, true), awaitShown(adapter, codesByChange(2002, true)));
+        list.findViewById(R.id.ll_ratio).performClick();
+        assertEquals(codesByChange(2002, false), awaitShown(adapter, codesByChange(2002, false)));
+        list.findViewById(R.id.ll_ratio).performClick();
+        assertEquals(marketOrder, awaitShown(adapter, marketOrder));
+        list.hide();
+    }
+}
