@@ -69,11 +69,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import skin.support.content.res.SkinCompatResources;
+import statusbar.StatusBarModeListener;
 import statusbar.StatusBarModeManager;
 import statusbar.StatusBarModeSubject;
 
 @Route(path = "/app/main")
-public class TFMainActivity extends BaseActivity {
+public class TFMainActivity extends BaseActivity implements StatusBarModeListener {
     public interface TouchEventListener {
         void dispatchTouchEvent(MotionEvent ev);
     }
@@ -211,7 +212,7 @@ public class TFMainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = activity.getWindow();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                int flag = (ConfigManager.getInstance().getConfigStore().getString("key_setting_skin").equals("0") && statusBarMode != 2) ?
+                int flag = (ConfigManager.getInstance().getConfigStore().getValue("key_setting_skin").equals("0") && statusBarMode != 2) ?
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE :
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 w.getDecorView().setSystemUiVisibility(flag);
@@ -299,7 +300,7 @@ public class TFMainActivity extends BaseActivity {
             }
         });
         DrawerPagerManager.getInstance().setDrawerLayout(drawerLayout);
-        DrawerPagerManager.getInstance().setDrawerLocked(true);
+        DrawerPagerManager.getInstance().setHidden(true);
         setDrawerEdgeRatio(0.45f);
 
         contentPager = findViewById(R.id.pager_main);
@@ -424,6 +425,7 @@ public class TFMainActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        StatusBarModeManager.getInstance().addListener(this);
         handleLaunchIntent(getIntent());
 
         TFMessageManager.getInstance().loadCategories(this, null);

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.listener.RequestListener;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.talladex.base.config.RemoteConfigUpdater;
 import com.talladex.base.config.helper.ConfigFileHelper;
@@ -44,7 +45,6 @@ import com.velrodor.taf.TAFManager;
 import app.core.CrashHandler;
 
 import imaging.DefaultImageRequestListener;
-import imaging.ImageRequestListener;
 import logging.Logger;
 import skinning.AppSkinInflaterFactory;
 import theme.ColorThemeHelper;
@@ -106,7 +106,7 @@ public class AppInitializer {
      * ARGB_8888 with DefaultImageRequestListener attached.
      */
     private void initImageLoader() {
-        Set<ImageRequestListener> requestListeners = new HashSet<>();
+        Set<RequestListener> requestListeners = new HashSet<>();
         requestListeners.add(new DefaultImageRequestListener());
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(application)
                 .setDownsampleEnabled(true)
