@@ -127,8 +127,8 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
     }
 
     private void finishRefresh() {
-        if (refreshLayout.C()) {
-            refreshLayout.A(true);
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -380,8 +380,13 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
     }
 
     @Override
-    public void onLeaveEnd() {
+    public void onMidScroll() {
         // The arrow shows while the header can still scroll right.
+        nextPageView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onReachStart() {
         nextPageView.setVisibility(View.VISIBLE);
     }
 
@@ -467,7 +472,6 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
         }
     };
 
-    @Override
     public void initData() {
 
     }

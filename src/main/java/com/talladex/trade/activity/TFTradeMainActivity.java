@@ -76,10 +76,10 @@ public class TFTradeMainActivity extends TFTradeBaseActivity {
             }
 
             @Override
-            public Object j(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 // Records the page in its slot. set works only because initTitles filled the list
                 // with nulls first.
-                Object fragment = super.j(container, position);
+                Object fragment = super.instantiateItem(container, position);
                 if (fragment instanceof TradeBaseFragment) {
                     fragments.set(position, (TradeBaseFragment) fragment);
                 }

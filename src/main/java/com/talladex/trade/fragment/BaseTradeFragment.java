@@ -12,4 +12,12 @@ public abstract class BaseTradeFragment extends LazyLoadFragment {
      */
     protected abstract void clearViews();
 
+    /**
+     * Public here, as TradeMainFragment refreshes the page it shows through it.
+     */
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+    }
+
 }

@@ -186,7 +186,7 @@ public class HistoryEntrustView extends LinearLayout implements EntrustOrderAdap
                 if (order.marketId == -1) {
                     continue;
                 }
-                String exchangeId = Utils.Companion.getExchangeIdBy(order.marketId);
+                int exchangeId = Utils.Companion.getExchangeIdBy(order.marketId);
                 stocks.add(new SimpleStock(exchangeId, order.marketId, order.stockCode, ""));
             }
             QuoteRequests.getSymbolQuotation(QuoteFields.getAllFields(), stocks, new QuoteRequests.ResultCallback<Quotation>() {

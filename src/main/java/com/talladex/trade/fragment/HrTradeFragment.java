@@ -35,7 +35,7 @@ import net.valvarex.quote.sdk.entity.Quotation;
 
 /**
  * Trade page showing the asset summary and positions in two hold lists. Data reloads on refresh,
- * on becoming visible and in C1.
+ * on becoming visible and in onResume.
  */
 public class HrTradeFragment extends BaseTradeFragment implements View.OnClickListener {
 
@@ -96,7 +96,7 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
             handler.postDelayed(this::stopRefreshing, REFRESH_INTERVAL);
             return;
         }
-        assetView.refreshAsset();
+        assetView.bindListeners();
         queryPositions();
         handler.postDelayed(this::stopRefreshing, REFRESH_INTERVAL);
     }
@@ -113,7 +113,7 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
         // exchangeType is sent empty. The results are split by exchange type later, in
         // dispatchStocks.
         map.put("exchangeType", "");
-        ExportTradeApi.queryStockPositions(U(), map, new ResponseCallback<ArrayList<StockPositionResponse>>() {
+        ExportTradeApi.queryStockPositions(getActivity(), map, new ResponseCallback<ArrayList<StockPositionResponse>>() {
             @Override
             public void onSuccess(ArrayList<StockPositionResponse> list) {
                 // A null or empty response becomes an empty list, which loadQuotes passes straight
@@ -162,9 +162,9 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
                                 }
                                 // Matched on both code and marketId. Every quotation is checked
                                 // against every stock, so the cost is quotes × stocks.
-                                if (stock.stockCode.equals(quotation.code) && stock.marketId == quotation.marketId) {
-                                    stock.stockName = quotation.name;
-                                    stock.lastPrice = quotation.price;
+                                if (stock.stockCode.equals(quotation.getCode()) && stock.marketId == quotation.getMarketId()) {
+                                    stock.stockName = quotation.getName();
+                                    stock.lastPrice = quotation.getPrice();
                                 }
                             }
                         }
@@ -191,11 +191,11 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
 
         if (stocks != null && !stocks.isEmpty()) {
             for (TFNewTradeStock stock : stocks) {
-                if (TradeUtils.isExchangeType(stock.exchangeType, "1")) {
+                if (TradeUtils.matchesExchangeGroup(stock.exchangeType, "1")) {
                     hkStocks.add(stock);
-                } else if (TradeUtils.isExchangeType(stock.exchangeType, "3_4")) {
+                } else if (TradeUtils.matchesExchangeGroup(stock.exchangeType, "3_4")) {
                     shStocks.add(stock);
-                } else if (TradeUtils.isExchangeType(stock.exchangeType, "2")) {
+                } else if (TradeUtils.matchesExchangeGroup(stock.exchangeType, "2")) {
                     szStocks.add(stock);
                 }
             }
@@ -219,13 +219,13 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
         TFSession session = SessionManager.getInstance().getSession();
         if (session == null) {
             return;
         }
-        assetView.refreshAsset();
+        assetView.bindListeners();
         queryPositions();
     }
 
@@ -241,12 +241,12 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
 
     @Override
     public void onVisible() {
-        // Same reload as C1, but without scheduling stopRefreshing.
+        // Same reload as onResume, but without scheduling stopRefreshing.
         TFSession session = SessionManager.getInstance().getSession();
         if (session == null) {
             return;
         }
-        assetView.refreshAsset();
+        assetView.bindListeners();
         queryPositions();
     }
 
@@ -258,32 +258,32 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
         if (v.getId() == R.id.menu_entrust) {
             map = new HashMap<>();
             map.put("function", "买卖");
-            AnalyticsUtils.addCustomIdToMap(context, 4002, map);
-            ActivityRouter.open(context, "1-21-2", null);
+            AnalyticsUtils.addCustomIdToMap(getActivity(), 4002, map);
+            ActivityRouter.open(getActivity(), "1-21-2", null);
         } else if (v.getId() == R.id.menu_in_gold) {
             map = new HashMap<>();
             map.put("function", "入金");
-            AnalyticsUtils.addCustomIdToMap(context, 4002, map);
+            AnalyticsUtils.addCustomIdToMap(getActivity(), 4002, map);
             Intent intent = new Intent();
             TFRouterProxy.route("talladex://trade/ingold")
                     .withParcelable("intent", intent)
-                    .navigation(context);
+                    .navigation(getActivity());
         } else if (v.getId() == R.id.menu_ipo) {
             map = new HashMap<>();
             map.put("function", "新股");
-            AnalyticsUtils.addCustomIdToMap(context, 4002, map);
+            AnalyticsUtils.addCustomIdToMap(getActivity(), 4002, map);
             Intent intent = new Intent();
             TFRouterProxy.route("talladex://trade/ipo")
                     .withParcelable("intent", intent)
-                    .navigation(context);
+                    .navigation(getActivity());
         } else if (v.getId() == R.id.menu_trade_query) {
             map = new HashMap<>();
             map.put("function", "查询");
-            AnalyticsUtils.addCustomIdToMap(context, 4002, map);
-            ActivityRouter.open(context, "1-21-3", null);
+            AnalyticsUtils.addCustomIdToMap(getActivity(), 4002, map);
+            ActivityRouter.open(getActivity(), "1-21-3", null);
         } else if (v.getId() == R.id.menu_trade_more) {
-            AnalyticsUtils.buildCustomIdMap(context, 4003);
-            ActivityRouter.open(context, "1-21-99", null);
+            AnalyticsUtils.buildCustomIdMap(getActivity(), 4003);
+            ActivityRouter.open(getActivity(), "1-21-99", null);
         }
     }
 
@@ -292,7 +292,7 @@ public class HrTradeFragment extends BaseTradeFragment implements View.OnClickLi
         // Resets the asset view and passes null to both lists, the same state initView starts
         // from.
         if (assetView != null) {
-            assetView.clearAsset();
+            assetView.refreshData();
         }
         if (hkStockHoldView != null) {
             hkStockHoldView.setStocks("K", null);

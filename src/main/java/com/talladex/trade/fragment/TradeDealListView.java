@@ -157,7 +157,7 @@ public class TradeDealListView extends LinearLayout implements View.OnClickListe
         } else {
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            adapter.setData(orders);
+            adapter.setDeals(orders);
         }
     }
 }

@@ -83,7 +83,7 @@ public class TradeHomeFragment extends BaseTradeFragment implements View.OnClick
         @Override
         public void onFailure(String msg) {
             // Failures are shown as a toast, including the parse errors caught below.
-            showToast(msg);
+            showToastMessage(msg);
         }
 
         @Override
@@ -135,7 +135,7 @@ public class TradeHomeFragment extends BaseTradeFragment implements View.OnClick
     private void queryAccountActive() {
         // getSession() is not null-checked here. Every caller checks it first, and a new caller
         // must do the same.
-        TradeApi.checkTradeEnabled(context, SessionManager.getInstance().getSession().account, new ResponseCallback<Boolean>() {
+        TradeApi.checkTradeEnabled(getActivity(), SessionManager.getInstance().getSession().account, new ResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 setAccountActiveVisible(aBoolean);
@@ -202,7 +202,7 @@ public class TradeHomeFragment extends BaseTradeFragment implements View.OnClick
         }
         queryAccountActive();
 
-        tradeAssetView.g();
+        tradeAssetView.bindListeners();
         queryHoldings();
         // The queries are asynchronous. The refresh indicator ends after a fixed 1000 ms whether
         // or not their responses have arrived.
@@ -223,7 +223,7 @@ public class TradeHomeFragment extends BaseTradeFragment implements View.OnClick
             return;
         }
         queryAccountActive();
-        tradeAssetView.g();
+        tradeAssetView.bindListeners();
         queryHoldings();
     }
 
@@ -279,7 +279,7 @@ public class TradeHomeFragment extends BaseTradeFragment implements View.OnClick
             return;
         }
         queryAccountActive();
-        tradeAssetView.g();
+        tradeAssetView.bindListeners();
         queryHoldings();
     }
 
@@ -300,41 +300,41 @@ public class TradeHomeFragment extends BaseTradeFragment implements View.OnClick
         if(v.getId() == R.id.menu_entrust) {
             Map<String, Object> attrs = new HashMap<>();
             attrs.put("function", "买卖");
-            AnalyticsUtils.addCustomIdToMap(context, 4002, attrs);
-            ActivityRouter.open(context, "1-21-2", null);
+            AnalyticsUtils.addCustomIdToMap(getActivity(), 4002, attrs);
+            ActivityRouter.open(getActivity(), "1-21-2", null);
         } else if(v.getId() == R.id.menu_in_gold) {
             Map<String, Object> attrs = new HashMap<>();
             attrs.put("function", "入金");
-            AnalyticsUtils.addCustomIdToMap(context, 4002, attrs);
+            AnalyticsUtils.addCustomIdToMap(getActivity(), 4002, attrs);
             // An empty Intent is passed under the "intent" key.
             Intent intent = new Intent();
-            TFRouterProxy.route("talladex://trade/ingold").withParcelable("intent", intent).navigation(context);
+            TFRouterProxy.route("talladex://trade/ingold").withParcelable("intent", intent).navigation(getActivity());
         } else if(v.getId() == R.id.menu_ipo) {
             Map<String, Object> attrs = new HashMap<>();
             attrs.put("function", "新股");
-            AnalyticsUtils.addCustomIdToMap(context, 4002, attrs);
+            AnalyticsUtils.addCustomIdToMap(getActivity(), 4002, attrs);
             Intent intent = new Intent();
-            TFRouterProxy.route("talladex://trade/ipo").withParcelable("intent", intent).navigation(context);
+            TFRouterProxy.route("talladex://trade/ipo").withParcelable("intent", intent).navigation(getActivity());
         } else if(v.getId() == R.id.menu_trade_query) {
             Map<String, Object> attrs = new HashMap<>();
             attrs.put("function", "查询");
-            AnalyticsUtils.addCustomIdToMap(context, 4002, attrs);
-            ActivityRouter.open(context, "1-21-3", null);
+            AnalyticsUtils.addCustomIdToMap(getActivity(), 4002, attrs);
+            ActivityRouter.open(getActivity(), "1-21-3", null);
         } else if(v.getId() == R.id.menu_trade_more) {
-            AnalyticsUtils.buildCustomIdMap(context, 4003);
-            ActivityRouter.open(context, "1-21-99", null);
+            AnalyticsUtils.buildCustomIdMap(getActivity(), 4003);
+            ActivityRouter.open(getActivity(), "1-21-99", null);
         } else if(v.getId() == R.id.menu_fund) {
             Map<String, Object> attrs = new HashMap<>();
             attrs.put("function", "基金");
-            AnalyticsUtils.addCustomIdToMap(context, 4002, attrs);
+            AnalyticsUtils.addCustomIdToMap(getActivity(), 4002, attrs);
 
             Postcard postcard = TFRouterProxy.route("talladex://fund/home");
-            TFRouterProxy.navigation(context, "talladex://fund/home", postcard);
+            TFRouterProxy.navigation(getActivity(), "talladex://fund/home", postcard);
         } else if(v.getId() == R.id.account_active) {
             // The target comes from the address config key ACCOUNT_ACTIVE, not from a fixed route.
             String activeUrl = AddressConfig.getInstance().getUrl("ACCOUNT_ACTIVE");
             Postcard postcard = TFRouterProxy.route(activeUrl);
-            TFRouterProxy.navigation(context, activeUrl, postcard);
+            TFRouterProxy.navigation(getActivity(), activeUrl, postcard);
         }
     }
 
@@ -342,7 +342,7 @@ public class TradeHomeFragment extends BaseTradeFragment implements View.OnClick
     protected void clearViews() {
         // Null checks let this run before initViews has bound the views.
         if(tradeAssetView != null) {
-            tradeAssetView.f();
+            tradeAssetView.refreshData();
         }
         if(hkStockHoldView != null) {
             hkStockHoldView.setStocks("K", null);

@@ -122,7 +122,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
             // If the right child is already in place, it is refreshed instead of being placed
             // again.
             if (fragment instanceof SimTradeFragment) {
-                simTradeFragment.onRefresh();
+                simTradeFragment.refreshData();
             } else {
                 transaction
                         .replace(containerId, simTradeFragment).commit();
@@ -139,13 +139,13 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
                 transaction.replace(containerId, competitionFragment).commit();
             }
         } else {
-            if (SessionManager.getInstance().getAccount() != null) {
+            if (SessionManager.getInstance().getSession() != null) {
                 titleView.setText(AppConfig.getInstance().getConfig().getAppName() + "综合账户");
-                if (SessionManager.getInstance().getAccount().isLock) { //pin短时过期
+                if (SessionManager.getInstance().getSession().isLock) { //pin短时过期
                     // While the account is locked, mainTradeFragment is neither refreshed nor
                     // placed. The container keeps whatever it held, under the lock layer.
                     activity.findViewById(R.id.layout_lock).setVisibility(View.VISIBLE);
-                    lockView.show();
+                    lockView.resetForm();
                 } else {
                     activity.findViewById(R.id.layout_lock).setVisibility(View.GONE);
                     if (fragment instanceof BaseTradeFragment) {
@@ -158,7 +158,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
                 titleView.setText(AppConfig.getInstance().getConfig().getAppName() + "综合账户");
 
                 // The null check covers a call made before initFragments has run.
-                if (mainTradeFragment != null) {mainTradeFragment.resetView();}
+                if (mainTradeFragment != null) {mainTradeFragment.clearViews();}
 
 
                 activity.findViewById(R.id.layout_lock).setVisibility(View.GONE);
@@ -208,8 +208,8 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -267,12 +267,12 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
     }
 
     @Override
-    public void h1(@Nullable Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Subscribes this fragment to LoginEvent and TFSwitchTradeAccountEvent, both delivered on
         // the main thread. The check keeps it from subscribing twice.
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -286,7 +286,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
     public void onPageHidden() {
         // Pairs with onPageStart in onRefresh, using the same id 4000. The drawer is hidden
         // whenever this page is not shown.
-        AnalyticsUtils.onPageEnd(U(), 4000);
+        AnalyticsUtils.onPageEnd(getActivity(), 4000);
         DrawerPagerManager.getInstance().setHidden(true);
     }
 
@@ -295,7 +295,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
     public void onRefresh() {
         // Runs every time the page is shown, so the content always matches the current session and
         // mode.
-        AnalyticsUtils.onPageStart(U(), 4000);
+        AnalyticsUtils.onPageStart(getActivity(), 4000);
         updateContent();
 
         if (AppConfig.getInstance().getConfig().isSimOpen()) {
@@ -303,7 +303,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
             // TFTradeAccountWidget is refreshed.
             if ((DrawerPagerManager.getInstance().getCurrentWidget() != null) &&
                     (DrawerPagerManager.getInstance().getCurrentWidget() instanceof TFTradeAccountWidget)) {
-                ((TFTradeAccountWidget) DrawerPagerManager.getInstance().getCurrentWidget()).refresh();
+                ((TFTradeAccountWidget) DrawerPagerManager.getInstance().getCurrentWidget()).refreshAccounts();
             }
             DrawerPagerManager.getInstance().setHidden(false);
         } else {
@@ -319,15 +319,15 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
         // mode. Only a logout also clears the session and the account history. updateContent runs
         // even for a null event or one with neither flag set.
         if ((event != null) && (event.logout || event.login)) {
-            SessionManager.getInstance().finishActivities(new ActivityStack.ActivityFilter() {
+            SessionManager.addListener(new ActivityStack.ActivityFilter() {
                 @Override
                 public boolean matches(Activity activity) {
                     return activity instanceof TFTradeBaseActivity;
                 }
             });
             if (event.logout) {
-                SessionManager.getInstance().clear();
-                AccountHistory.clear(U());
+                SessionManager.getInstance().clearSession();
+                AccountHistory.clear(getActivity());
             }
 
             simTradeMode = false;
@@ -346,7 +346,7 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
             // 解锁
             unlockButton.setVisibility(View.GONE);
             lockView.setVisibility(View.VISIBLE);
-            lockView.show();
+            lockView.resetForm();
         } else if (v.getId() == R.id.trade_account_switch) {
             // 切换账户
             DrawerPagerManager.getInstance().open();

@@ -85,11 +85,11 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
     @Override
     public void initViews(View root) {
         // This must run before initTabs, because the tab list depends on the market type.
-        marketType = a0().getString("stock_market_type");
+        marketType = getArguments().getString("stock_market_type");
 
         initTabs();
 
-        marketResolver = new StockSearch(U());
+        marketResolver = new StockSearch(getActivity());
 
         refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
@@ -99,19 +99,19 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
             }
         });
         assetView = (TFTradeAssetView) root.findViewById(R.id.trade_asset_view);
-        assetView.setMarketType(marketType);
-        assetView.init();
+        assetView.applyMarketType(marketType);
+        assetView.refreshData();
 
         tabLayout = (TFSlidingTabLayout) root.findViewById(R.id.entrust_tab);
         tabContainer = root.findViewById(R.id.tab_container_view);
         tabLayout
-                .setTabStyle(2)
-                .setIndicatorStyle(2)
-                .setTabItems(tabItems)
+                .setTabLayoutMode(2)
+                .setIndicatorMode(2)
+                .setTitles(tabItems)
                 .setTextSize(14)
-                .setIndicatorWidth(DisplayUtils.dp2px(25.0F))
+                .setTabMargin(DisplayUtils.dpToPx(25.0F))
                 .setOnTabSelectListener(tabSelectListener)
-                .build();
+                .relayout();
 
         // Only market "K" shows the IPO entry. Other markets hide it and attach no listener.
         if (marketType.equals("K")) {
@@ -129,7 +129,7 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
     @Override
     public void onPageShown() {
         if (assetView != null) {
-            assetView.refresh();
+            assetView.bindListeners();
         }
     }
 
@@ -140,7 +140,7 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
     @Override
     public void onRefresh() {
         if (assetView != null) {
-            assetView.refresh();
+            assetView.bindListeners();
         }
 
         // Only the active tab is refreshed. The other tabs refresh when switchTab shows them.
@@ -149,13 +149,13 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
                 if (positionView != null) positionView.refresh();
                 break;
             case 1:
-                if (entrustView != null) entrustView.refresh();
+                if (entrustView != null) entrustView.refreshIfVisible();
                 break;
             case 2:
-                if (cancelView != null) cancelView.refresh();
+                if (cancelView != null) cancelView.refreshIfVisible();
                 break;
             case 3:
-                if (modifyView != null) modifyView.refresh();
+                if (modifyView != null) modifyView.refreshIfVisible();
                 break;
         }
     }
@@ -170,29 +170,29 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
             case 0:
                 tabContainer.removeAllViews();
                 if (positionView == null) {
-                    positionView = new StockHoldingView2(U(), marketType);
+                    positionView = new StockHoldingView2(getActivity(), marketType);
                     positionView.setOnHolderItemClickListener(new TradeStockAdapter.OnStockClickListener() {
                         @Override
                         public void onStockClick(TFTradeStock stock) {
                             // A null stock, or a code whose market lookup returns -1, shows a
                             // toast and does not navigate.
                             if (stock == null) {
-                                showToast("股票代码错误");
+                                showToastMessage("股票代码错误");
                                 return;
                             }
                             // The code is formatted once, so the market lookup and the quote use
                             // the same form.
-                            String stockCode = TradeUtils.formatCode(stock.stockCode);
-                            int market = marketResolver.getMarket(stockCode);
+                            String stockCode = TradeUtils.padStockCodeIfHk(stock.stockCode);
+                            int market = marketResolver.findSetCode(stockCode);
                             if (market == -1) {
-                                showToast("股票代码错误");
+                                showToastMessage("股票代码错误");
                                 return;
                             }
 
                             com.velrodor.sdk.market.StockQuote quote = new com.velrodor.sdk.market.StockQuote(market, stockCode);
                             Intent intent = new Intent();
                             intent.putExtra("keys_stock", quote);
-                            ActivityRouter.navigate(U(), "1-21-2", intent);
+                            ActivityRouter.open(getActivity(), "1-21-2", intent);
                         }
                     });
                 }
@@ -202,27 +202,27 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
             case 1:
                 tabContainer.removeAllViews();
                 if (entrustView == null) {
-                    entrustView = new EntrustOrderListView(U(), 2, marketType);
+                    entrustView = new EntrustOrderListView(getActivity(), 2, marketType);
                     entrustView.setTradeEntrustResponse(entrustResponseListener);
                 }
-                entrustView.refresh();
+                entrustView.refreshIfVisible();
                 tabContainer.addView(entrustView);
                 break;
             case 2:
                 tabContainer.removeAllViews();
                 if (cancelView == null) {
-                    cancelView = new EntrustOrderListView(U(), 3, marketType);
+                    cancelView = new EntrustOrderListView(getActivity(), 3, marketType);
                     cancelView.setTradeEntrustResponse(entrustResponseListener);
                 }
-                cancelView.refresh();
+                cancelView.refreshIfVisible();
                 tabContainer.addView(cancelView);
                 break;
             case 3:
                 tabContainer.removeAllViews();
                 if (modifyView == null) {
-                    modifyView = new EntrustOrderListView(U(), 4, marketType);
+                    modifyView = new EntrustOrderListView(getActivity(), 4, marketType);
                 }
-                modifyView.refresh();
+                modifyView.refreshIfVisible();
                 tabContainer.addView(modifyView);
                 break;
             default:
@@ -248,7 +248,7 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.menu_entrust) {
-            ActivityRouter.navigate(activity, "1-21-2", null);
+            ActivityRouter.open(activity, "1-21-2", null);
         } else if (view.getId() == R.id.menu_in_gold) {
             Intent intent = new Intent();
             TFRouterProxy.route("talladex://trade/ingold").withParcelable("intent", intent)
@@ -258,20 +258,20 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
             TFRouterProxy.route("talladex://trade/ipo").withParcelable("intent", intent)
                     .navigation(activity);
         } else if (view.getId() == R.id.menu_trade_query) {
-            ActivityRouter.navigate(activity, "1-21-3", null);
+            ActivityRouter.open(activity, "1-21-3", null);
         } else if (view.getId() == R.id.menu_trade_more) {
-            ActivityRouter.navigate(activity, "1-21-99", null);
+            ActivityRouter.open(activity, "1-21-99", null);
         }
     }
 
-    private void refreshData() {
+    protected void refreshData() {
         // When offline, this shows a dialog and returns without scheduling finishRefresh.
-        if (!com.velrodor.base.utils.g_2.c(U())) {
-            MessageDialog.show(U(), z0(R.string.up_base_ui_network_error_toast));
+        if (!network.NetworkUtil.isNetworkAvailable(getActivity())) {
+            MessageDialog.show(getActivity(), getString(R.string.up_base_ui_network_error_toast));
             return;
         }
         if (assetView != null) {
-            assetView.refresh();
+            assetView.bindListeners();
         }
         // The pull-to-refresh indicator stops after a fixed 1000 ms. This is not tied to the asset
         // view finishing its refresh.
@@ -293,7 +293,7 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
         @Override
         public void run() {
             if (assetView != null) {
-                assetView.refresh();
+                assetView.bindListeners();
             }
         }
     };

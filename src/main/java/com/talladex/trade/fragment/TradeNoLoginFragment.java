@@ -14,7 +14,7 @@ import com.talladex.trade.R;
 import com.talladex.trade.utils.ActivityRouter;
 
 /**
- * Shown in place of trade content when there is no logged-in account. refreshView is empty, so C1
+ * Shown in place of trade content when there is no logged-in account. refreshView is empty, so onResume
  * and onRefresh add nothing beyond the super calls.
  */
 public class TradeNoLoginFragment extends LazyLoadFragment {
@@ -23,8 +23,8 @@ public class TradeNoLoginFragment extends LazyLoadFragment {
     private TextView loginButton;
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
 
         refreshView();
     }
@@ -42,12 +42,12 @@ public class TradeNoLoginFragment extends LazyLoadFragment {
             public void onClick(View view) {
                 // The analytics event is logged before routing to account opening. The route
                 // carries the trade channel code from config.
-                AnalyticsUtils.onEvent(U(), 4001);
+                AnalyticsUtils.onEvent(getActivity(), 4001);
 
                 Intent intent = new Intent();
                 TFRouterProxy.route("talladex://account").withParcelable("intent", intent)
                         .withString("channelCode", AppConfig.getInstance().getConfig().getChannelCodeTrade())
-                        .navigation(U());
+                        .navigation(getActivity());
             }
         });
 
@@ -55,7 +55,7 @@ public class TradeNoLoginFragment extends LazyLoadFragment {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityRouter.navigate(U(), "1-21", null);
+                ActivityRouter.open(getActivity(), "1-21", null);
             }
         });
 
@@ -67,7 +67,7 @@ public class TradeNoLoginFragment extends LazyLoadFragment {
         });
 
         // Restricted orgs get different description text and no simulated-trading entry point.
-        if (OrgChecker.isRestrictedOrg()) {
+        if (OrgChecker.isTargetOrg()) {
             ((TextView)root.findViewById(R.id.desc_1)).setText("一个账户交易港股、A股");
             ((TextView)root.findViewById(R.id.desc_2)).setText("香港证监会1/4/6/9号牌照");
             root.findViewById(R.id.sim_trade).setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class TradeNoLoginFragment extends LazyLoadFragment {
 
     }
 
-    private void refreshView() {
+    protected void refreshView() {
     }
 
     @Override

@@ -111,15 +111,15 @@ public class DealHistoryView extends LinearLayout  implements View.OnClickListen
         if (startDateText != null && endDateText != null) {
             if (!TradeUtils.isAfterMarketClose()) {
                 endDateText.setText(DateUtil.getDateDaysAgo(1));
-                startDateText.setText(DateUtil.getDefaultStartDate());
+                startDateText.setText(DateUtil.getDayBeforeSixMonthsAgo());
             } else {
-                endDateText.setText(DateUtil.getRecentEndDate());
-                startDateText.setText(DateUtil.getRecentStartDate());
+                endDateText.setText(DateUtil.getTodayDashString());
+                startDateText.setText(DateUtil.getDateSixMonthsAgo());
             }
             // The fields are parsed back from the text just written, so the shown text and the
             // queried range start out the same.
-            startDate = DateUtil.parseDate(startDateText.getText().toString());
-            endDate = DateUtil.parseDate(endDateText.getText().toString());
+            startDate = DateUtil.parseToTFDate(startDateText.getText().toString());
+            endDate = DateUtil.parseToTFDate(endDateText.getText().toString());
 
             layoutStartDate.setOnClickListener(this);
             layoutEndDate.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class DealHistoryView extends LinearLayout  implements View.OnClickListen
             MessageDialog.show(this.context, "起始日期必须早于截至日期");
             return;
         }
-        if (temp.compareTo(DateUtil.getToday()) > 0) {
+        if (temp.compareTo(DateUtil.getTodayTFDate()) > 0) {
             MessageDialog.show(this.context, "截止日期不能大于当前日期");
             return;
         }
@@ -244,7 +244,7 @@ public class DealHistoryView extends LinearLayout  implements View.OnClickListen
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.MONTH, -1);
             cal.set(Calendar.DATE, 1);
-            this.startDateText.setText(DateUtil.formatDate(cal.getTime()));
+            this.startDateText.setText(DateUtil.formatDashDate(cal.getTime()));
 
             //设置结束时间
             cal = Calendar.getInstance();
@@ -252,12 +252,12 @@ public class DealHistoryView extends LinearLayout  implements View.OnClickListen
             // 29 February, and 1 January gives 31 December.
             cal.set(Calendar.DATE, 1);
             cal.add(Calendar.DATE, -1);
-            this.endDateText.setText(DateUtil.formatDate(cal.getTime()));
+            this.endDateText.setText(DateUtil.formatDashDate(cal.getTime()));
         }
         // For an index other than 1 to 3, the texts and colors stay as they are and the current
         // range is just reloaded.
-        this.startDate = DateUtil.parseDate(this.startDateText.getText().toString());
-        this.endDate = DateUtil.parseDate(this.endDateText.getText().toString());
+        this.startDate = DateUtil.parseToTFDate(this.startDateText.getText().toString());
+        this.endDate = DateUtil.parseToTFDate(this.endDateText.getText().toString());
         loadDeals();
     }
 

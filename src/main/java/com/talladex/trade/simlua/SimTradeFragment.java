@@ -202,12 +202,12 @@ public class SimTradeFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
         refreshData();
     }
 
-    private void refreshData() {
+    public void refreshData() {
         // Nothing is refreshed while the user is not registered.
         if (AppSettings.getInstance().isNotRegistered()) {
             return;

@@ -40,7 +40,7 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
             @Override
             public void onSuccess(DataResult<StockQuote> result) {
                 // Failed or empty pushes are ignored, so the last good quote stays.
-                if (result.isSuccess() && result.getData() != null) {
+                if (result.isEmpty() && result.getData() != null) {
                     stock = result.getData();
                     view.removeStock(stock);
                 }
@@ -178,7 +178,7 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
         queryManager.queryStockQuote(stock.code, setcode, TradeUtils.getExchangeTypeCode(stock), new SuccessCallback<StockQuote>() {
             @Override
             public void onSuccess(DataResult<StockQuote> result) {
-                if (result.isSuccess() && result.getData() != null) {
+                if (result.isEmpty() && result.getData() != null) {
                     stock = result.getData();
 
                     // Lot size is worked out only while buyUnit is 0, so only on the first load

@@ -78,8 +78,8 @@ public class TFTradeSimMainActivity extends TFTradeBaseActivity {
             }
 
             @Override
-            public Object j(ViewGroup container, int position) {
-                Object object = super.j(container, position);
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object object = super.instantiateItem(container, position);
                 if(object instanceof BaseStockHistoryFragment){
                     // Only BaseStockHistoryFragment instances are recorded. Any other object
                     // leaves the slot unchanged.
@@ -115,7 +115,7 @@ public class TFTradeSimMainActivity extends TFTradeBaseActivity {
             // Starting tab comes from the intent and defaults to the first.
             defaultIndex = getIntent().getIntExtra("keys_trade_market_index", 0);
         }
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTextSize(14)
                 .setTabMargin(DisplayUtils.dpToPx(25.0f))

@@ -138,12 +138,12 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
     @Override
     public void initView(View rootView) {
         // stcId falls back to 0 when the argument is missing.
-        marketType = a0().getString("stock_market_type");
-        stcId = a0().getInt("key_sim_stcid", 0);
+        marketType = getArguments().getString("stock_market_type");
+        stcId = getArguments().getInt("key_sim_stcid", 0);
         // Must run before the tab layout is configured below, because setTitles takes tabItems as
         // filled here.
         initTabs();
-        codeResolver = new StockSearch(U());
+        codeResolver = new StockSearch(getActivity());
 
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
@@ -181,17 +181,17 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
         if(v.getId() == R.id.menu_entrust) {
             Intent intent = new Intent();
             intent.putExtra("key_sim_stcid", stcId);
-            ActivityRouter.navigate(U(), "1-21-11", intent);
+            ActivityRouter.open(getActivity(), "1-21-11", intent);
         }else if(v.getId() == R.id.menu_trade_query) {
             Intent intent = new Intent();
             intent.putExtra("key_sim_stcid", stcId);
-            ActivityRouter.navigate(context, "1-21-11-1", intent);
+            ActivityRouter.open(getActivity(), "1-21-11-1", intent);
         }else if(v.getId() == R.id.menu_analyse) {
             // Fills the URL template, e.g. stcId 12 turns "{cid}" into "12"; "{uid}" becomes the
             // stored sim account.
             TFRouterProxy.route(AddressConfig.getInstance().getUrl("SIM_ANALYSE").replace("{cid}", "" + stcId)
                     .replace("{uid}", "" + AppSettings.getInstance().getString("sim_account")))
-                    .navigation(U());
+                    .navigation(getActivity());
         }
     }
 
@@ -228,21 +228,21 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
             case SimTradeConstants.TabIndex.TAB_HOLDING:{
                 tabContainer.removeAllViews();
                 if(holdingView == null) {
-                    holdingView = new TradeHoldView(U(), marketType, stcId);
+                    holdingView = new TradeHoldView(getActivity(), marketType, stcId);
                     holdingView.setOnHolderItemClickListener(new HoldingAdapter.HoldingClickListener() {
                         @Override
                         public void onHoldingClick(TFSimHoldingInfo item) {
                             // A null row and an unresolvable code both end with the same error
                             // dialog and no navigation.
                             if(item == null) {
-                                MessageDialog.show(U(), "股票代码错误");
+                                MessageDialog.show(getActivity(), "股票代码错误");
                                 return;
                             }
-                            String stockCode = TradeUtils.toStockCode(item.getSecuCode());
+                            String stockCode = TradeUtils.padStockCodeIfHk(item.getSecuCode());
                             // -1 means no market was found for the code.
-                            int type = codeResolver.getMarket(stockCode);
+                            int type = codeResolver.findSetCode(stockCode);
                             if (type == -1) {
-                                MessageDialog.show(U(), "股票代码错误");
+                                MessageDialog.show(getActivity(), "股票代码错误");
                                 return;
                             }
                             // The order screen receives both the stock (market type plus code) and
@@ -251,7 +251,7 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
                             Intent intent = new Intent();
                             intent.putExtra("keys_stock", stock);
                             intent.putExtra("key_sim_stcid", stcId);
-                            ActivityRouter.navigate(U(), "1-21-11", intent);
+                            ActivityRouter.open(getActivity(), "1-21-11", intent);
                         }
                     });
                 }
@@ -264,7 +264,7 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
                 if(entrustView == null) {
                     // Entrust and cancel share one view class and differ only in the mode
                     // argument, 2 versus 3.
-                    entrustView = new TradeEntrustView(U(), 2, stcId, marketType);
+                    entrustView = new TradeEntrustView(getActivity(), 2, stcId, marketType);
                     // After a trade action, the asset summary is refreshed.
                     entrustView.setTradeEntrustResponse(tradeResultListener);
                 }
@@ -275,7 +275,7 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
             case SimTradeConstants.TabIndex.TAB_CANCEL:{
                 tabContainer.removeAllViews();
                 if(cancelView == null) {
-                    cancelView = new TradeEntrustView(U(), 3, stcId, marketType);
+                    cancelView = new TradeEntrustView(getActivity(), 3, stcId, marketType);
                     cancelView.setTradeEntrustResponse(tradeResultListener);
                 }
                 cancelView.refresh();
@@ -286,7 +286,7 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
             case 3: {
                 tabContainer.removeAllViews();
                 if (analyseView == null) {
-                    analyseView = new TradeEntrustView(U(), 4, stcId, marketType);
+                    analyseView = new TradeEntrustView(getActivity(), 4, stcId, marketType);
                 }
                 analyseView.refresh();
                 tabContainer.addView(analyseView);
@@ -308,11 +308,11 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
         }
     };
 
-    private void refreshData() {
+    protected void refreshData() {
         // When this check fails, the network-error message is shown and the method returns before
         // the delayed finish is posted.
-        if(!com.velrodor.base.utils.g_2.c(U())) {
-            MessageDialog.show(U(), z0(R.string.up_base_ui_network_error_toast));
+        if(!network.NetworkUtil.isNetworkAvailable(getActivity())) {
+            MessageDialog.show(getActivity(), getString(R.string.up_base_ui_network_error_toast));
             return;
         }
         if(assetView != null) {

@@ -59,7 +59,7 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
     private LinearLayout contentLayout;
     private RelativeLayout noTimeLayout;
     /**
-     * Null until setCompetition runs. C1, onClick, onRefreshRequested and loadHoldings dereference
+     * Null until setCompetition runs. onResume, onClick, onRefreshRequested and loadHoldings dereference
      * it, so it must be set before any of them.
      */
     private TFSimCompetition competition = null;
@@ -79,8 +79,8 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
      * layout.
      */
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
 
         bindCompetitionInfo();
         hkHoldView.setStcId(competition.getLCompetitionId());
@@ -155,7 +155,7 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
             }
             Intent intent = new Intent();
             intent.putExtra("key_sim_stcid", competition.getLCompetitionId());
-            ActivityRouter.navigate(getContext(), "1-21-11", intent);
+            ActivityRouter.open(getContext(), "1-21-11", intent);
         }else if(v.getId() == R.id.menu_trade_query) {
             if(!DateUtil.isNowInRange(competition.getLCompetitionStartTime(), competition.getLCompetitionEndTime())) {
                 MessageDialog.show(getContext(), "比赛未开始,请充分准备");
@@ -163,7 +163,7 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
             }
             Intent intent = new Intent();
             intent.putExtra("key_sim_stcid", competition.getLCompetitionId());
-            ActivityRouter.navigate(context, "1-21-11-1", intent);
+            ActivityRouter.open(getActivity(), "1-21-11-1", intent);
         }else if(v.getId() == R.id.menu_analyse) {
             TFRouterProxy.route(AddressConfig.getInstance().getUrl("SIM_ANALYSE").replace("{cid}", "" + competition.getLCompetitionId())
                     .replace("{uid}", "" + AppSettings.getInstance().getString("sim_account")))
@@ -177,7 +177,7 @@ public class TradeSimMatchFragment extends LazyLoadFragment implements View.OnCl
     }
 
     /**
-     * Unlike C1, this checks neither registration nor the rank view. Outside the window both
+     * Unlike onResume, this checks neither registration nor the rank view. Outside the window both
      * layouts keep their current visibility. The indicator is closed in every case.
      */
     private void onRefreshRequested() {

@@ -9,7 +9,7 @@ import com.talladex.base.data.config.SessionManager;
 import com.talladex.base.data.model.TFSession;
 import com.talladex.base.taf.hk.UserBaseInfoRsp;
 import com.talladex.base.util.OptionalStockCache;
-import com.talladex.quote.utils.QuoteSearchUtil;
+import com.talladex.quote.utils.StockSearch;
 import com.talladex.trade.api.login.QueryUserBaseAltResult;
 import com.talladex.trade.api.model.TFAccountAsset;
 import com.talladex.trade.api.model.TFTradeStock;
@@ -36,7 +36,7 @@ import event.TradeHoldEvent;
  */
 public class TFAssetDataManager {
     private static TFAssetDataManager instance;
-    private QuoteSearchUtil quoteUtils;
+    private StockSearch quoteUtils;
     /**
      * These are the bytes for the characters '0', '1' and '2'. mapMoneyType compares a fund's
      * money type against them.
@@ -130,7 +130,7 @@ public class TFAssetDataManager {
             for (TFTradeStock stock : holdings) {
                 TFOptionalStock optionalStock = new TFOptionalStock();
                 optionalStock.code = TradeUtils.padStockCodeIfHk(stock.stockCode);
-                optionalStock.setCode = quoteUtils.getSetCode(TradeUtils.padStockCodeIfHk(stock.stockCode));
+                optionalStock.setCode = quoteUtils.findSetCode(TradeUtils.padStockCodeIfHk(stock.stockCode));
                 optionalStock.name = LocaleUtils.pickLocalizedText(ActivityStack.getInstance().getTopActivity(), stock.stockName, stock.stockNamegb, stock.stockNamebig5);
                 optionalStock.groupId = "0";
                 optionalStock.needSync = "1";
@@ -159,7 +159,7 @@ public class TFAssetDataManager {
 
     private TFAssetDataManager() {
         // Built from whichever activity is on top at the first getInstance call.
-        this.quoteUtils = new QuoteSearchUtil(ActivityStack.getInstance().getTopActivity());
+        this.quoteUtils = new StockSearch(ActivityStack.getInstance().getTopActivity());
     }
 
     public static TFAssetDataManager getInstance() {

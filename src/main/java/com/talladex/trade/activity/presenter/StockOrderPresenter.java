@@ -503,7 +503,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
         orderReq.shortsell_type = 78;
         orderReq.hedge_flag = 66;
         //下挂单
-        TradeRequestHelper.sendOrderRequest(302, orderReq, responseCallback);
+        TradeRequestHelper.sendCommand(302, orderReq, responseCallback);
     }
 
     /**
@@ -535,7 +535,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
 
 
         // Sent as cmd 304. The reply is handled by the same responseCallback under opCode 304.
-        TradeRequestHelper.sendOrderRequest(304, orderReq, responseCallback);
+        TradeRequestHelper.sendCommand(304, orderReq, responseCallback);
     }
 
     /**

@@ -129,7 +129,7 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
                 TFNewEntrustOrder order = TFNewEntrustOrder.getTodayOrderFromRsp(rsp);
                 // Status and modifiability are checked on the raw response, while the exchange
                 // filter uses the converted order's exchangeType.
-                if (TradeUtils.isOpenStatus(rsp.entrustStatus) && TradeUtils.isModifiableExchange(rsp.exchangeType)) {
+                if (TradeUtils.isOpenStatus(rsp.entrustStatus) && TradeUtils.isNotSpecialType(rsp.exchangeType)) {
                     if (TextUtils.equals(exchangeType, "")) {
                         entrustModify.add(order);
                     } else {
@@ -362,7 +362,7 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
     @Override
     public void onModify(TFNewEntrustOrder order) {
         // Checked again here, since the list need not have been filtered with type 4.
-        if (TradeUtils.isOpenStatus(order.entrustStatus) && TradeUtils.isModifiableExchange(order.exchangeType)) {
+        if (TradeUtils.isOpenStatus(order.entrustStatus) && TradeUtils.isNotSpecialType(order.exchangeType)) {
             showConfirmDialog(ACTION_MODIFY, order);
         } else {
             showToast(context.getString(R.string.entrust_modify_disable));

@@ -107,7 +107,7 @@ public class TFTradeLockView extends LinearLayout implements View.OnClickListene
         regetButton.setEnabled(false);
         regetButton.setText("\u9a8c\u8bc1\u7801\u53d1\u9001\u4e2d...");
         Logger.log("phone", session.phone);
-        TradeApi.sendSmsCode(context, session.phone,
+        TradeApi.updateTradeInfo(context, session.phone,
                 session.account,session.cookie, new ResponseCallback() {
                     @Override
                     public void onFailure(String msg) {
@@ -236,7 +236,7 @@ public class TFTradeLockView extends LinearLayout implements View.OnClickListene
         // The input is disabled while the check is pending so a second completion cannot resubmit.
         // Both outcomes clear it and enable it again.
         pwdInputView.setEnabled(false);
-        TradeApi.checkSmsCode(context, session.account,
+        TradeApi.checkTrade(context, session.account,
                         session.account, pwdInputView.getPasswordString(),session.phone, session.cookie,
                         new ResponseCallback<TFTradeCheckResponse>() {
 
@@ -297,7 +297,7 @@ public class TFTradeLockView extends LinearLayout implements View.OnClickListene
             okButton.setClickable(false);
             okButton.setText(null);
 
-            TradeApi.login(context, savedAccount, password,
+            TradeApi.loginSession(context, savedAccount, password,
                     new ResponseCallback<TFSession>() {
 
                         @Override

@@ -101,7 +101,7 @@ public class TFSimStockHoldView extends LinearLayout implements View.OnClickList
         holdingList = findViewById(R.id.rv_stock_holding_list);
         holdingList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 //禁止滚动
                 return false;
             }
