@@ -36,7 +36,7 @@ import standin.http.HttpStandin;
 /**
  * The Level-2 entry screen (route /quote/level2_main) shows, per market, the days left of the
  * user's subscription that the user server reports, or "not opened". The user server's level2
- * paths answer here from the subscriptions the test gives the user.
+ * paths (USER_SERVER + /api/level2/) answer here from the subscriptions the test gives the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TFLevel2MainActivityTest {
@@ -46,13 +46,13 @@ public class TFLevel2MainActivityTest {
     @BeforeClass
     public static void startServer() throws IOException {
         HttpStandin.start(HttpStandin.DEFAULT_PORT);
-        HttpStandin.register("/api/level2/power", request -> {
+        HttpStandin.register("/user/api/level2/power", request -> {
             Map<String, Object> data = new HashMap<>();
             data.put("isInCn", inCn);
             data.put("powers", powers);
             return data;
         });
-        HttpStandin.register("/api/level2/packs", request -> new ArrayList<>());
+        HttpStandin.register("/user/api/level2/packs", request -> new ArrayList<>());
     }
 
     @AfterClass

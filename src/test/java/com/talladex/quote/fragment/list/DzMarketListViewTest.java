@@ -1,9 +1,10 @@
 package com.talladex.quote.fragment.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +19,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class DzMarketListViewTest {
 
     @Test
     public void changeRateHeaderCyclesDownUpAndBackToTheMarketOrder() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         connect();
         MarketConfig market = new MarketConfig();
         market.marketName = "涨幅榜";
@@ -104,7 +105,7 @@ public class DzMarketListViewTest {
         market.sortField = Field.amount;
         market.descending = true;
         market.count = 10;
-        DzMarketListView list = new DzMarketListView(app, market, R.layout.view_rankinglist, R.layout.view_marketlist_item);
+        DzMarketListView list = new DzMarketListView(screen, market, R.layout.view_rankinglist, R.layout.view_marketlist_item);
         DzMarketListAdapter adapter = (DzMarketListAdapter) ((RecyclerView) list.findViewById(R.id.rv_rankinglist)).getAdapter();
 
         List<MarketData.Symbol> byAmount = new ArrayList<>(MarketData.get().inMarkets(2002));
@@ -113,7 +114,9 @@ public class DzMarketListViewTest {
         for (MarketData.Symbol s : byAmount) {
             marketOrder.add(s.code);
         }
-        assertTrue(marketOrder.size() > 1);
+        // The market's own order (by amount) differs from both change-rate orders in the data set.
+        assertNotEquals(codesByChange(2002, true), marketOrder);
+        assertNotEquals(codesByChange(2002, false), marketOrder);
 
         list.show(market.marketName);
         assertEquals(marketOrder, awaitShown(adapter, marketOrder));
