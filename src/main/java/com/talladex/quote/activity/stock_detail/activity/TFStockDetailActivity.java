@@ -217,7 +217,7 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
             pageFragments.add(overviewFragment);
             pageFragments.add(StockInfoFragment.newInstance(stock));
         }
-        overviewFragment.setHostActivity(this);
+        overviewFragment.setScrollChangedListener(this);
     }
 
     /**
@@ -481,7 +481,7 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
                     // code.
                     OneKeyLoginManager.getInstance().loginWithCallback(TFStockDetailActivity.this, new Intent(), 1001, new OneKeyLoginManager.LoginCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onSuccess3() {
                         }
                     });
                 } else {
@@ -494,6 +494,6 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
     }
 
     @Override
-    public void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+    public void onScrollChanged3(int left, int top, int oldLeft, int oldTop) {
     }
 }

@@ -43,7 +43,7 @@ import java.util.HashMap;
  * that chart. The stock comes in under "keys_stock" either as a StockBrief or as an StockQuote, depending
  * on the quote supplier setting.
  */
-public class FinanceFragment extends StockDetailFragment implements View.OnClickListener {
+public class FinanceFragment extends CoreFragment implements View.OnClickListener {
 	private Context context;
 	private StockQuote marketStock;
 	private StockBrief stockBrief;

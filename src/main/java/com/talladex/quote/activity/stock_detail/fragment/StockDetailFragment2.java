@@ -73,7 +73,7 @@ import tab.TabItem;
  * entry. As the RowFootCallback, it turns the host activity's refresh on or off from scroll
  * position.
  */
-public class StockDetailFragment2 extends StockDetailFragment implements View.OnClickListener, RowFootCallback {
+public class StockDetailFragment2 extends CoreFragment implements View.OnClickListener, RowFootCallback {
     private Context context;
     private StockQuote stock;
     private String groupId;

@@ -161,17 +161,17 @@ public class StockInfoFragment extends StockDetailFragment {
             // Mirrors onPageSelected. Checking a radio from the pager calls back here, and setting
             // the page that is already shown ends the loop.
             if (viewId == R.id.news_rb) {
-                RadioButton newsRadio = contentView.findViewById(R.id.news_rb);
+                RadioButton newsRadio = rootView.findViewById(R.id.news_rb);
                 if (newsRadio.isChecked()) {
                     pager.setCurrentItem(0);
                 }
             } else if (viewId == R.id.notice_rb) {
-                RadioButton noticeRadio = contentView.findViewById(R.id.notice_rb);
+                RadioButton noticeRadio = rootView.findViewById(R.id.notice_rb);
                 if (noticeRadio.isChecked()) {
                     pager.setCurrentItem(1);
                 }
             }else if(viewId == R.id.report_rb){
-                RadioButton researchRadio = contentView.findViewById(R.id.report_rb);
+                RadioButton researchRadio = rootView.findViewById(R.id.report_rb);
                 if(researchRadio.isChecked()){
                     pager.setCurrentItem(2);
                 }

@@ -255,13 +255,13 @@ public class UsStockFinanceFragment extends StockDetailFragment implements Perio
     private void scrollToSelectedTag() {
         switch (selectedTag) {
             case 0:
-                contentLayout.I(0, mainBusinessView.getTop());
+                contentLayout.smoothScrollTo(0, mainBusinessView.getTop());
                 break;
             case 1:
-                contentLayout.I(0, mainIndicatorsView.getTop());
+                contentLayout.smoothScrollTo(0, mainIndicatorsView.getTop());
                 break;
             case 2:
-                contentLayout.I(0, profitView.getTop());
+                contentLayout.smoothScrollTo(0, profitView.getTop());
                 break;
         }
     }
@@ -366,7 +366,7 @@ public class UsStockFinanceFragment extends StockDetailFragment implements Perio
     @Override
     public void reloadData() {
         // Re-runs the whole view setup, replacing tags, adapter and listeners, before refetching.
-        initContentView(contentView);
+        initContentView(rootView);
         loadData4();
     }
 
@@ -381,7 +381,7 @@ public class UsStockFinanceFragment extends StockDetailFragment implements Perio
 
 
     @Override
-    public void showPopup(View view, int tab) {
+    public void showPeriodPopup(View view, int tab) {
         tabIndex = tab;
         // Built once and reused; later calls only toggle it.
         if (periodPopup == null) {

@@ -158,7 +158,7 @@ public class UsStockInfoFragment extends StockDetailFragment {
         // is not rebuilt on swipes.
         viewPager.setOffscreenPageLimit(titles.length);
         viewPager.setAdapter(adapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -29,7 +29,7 @@ import java.util.List;
  * Bull/bear certificates and warrants for one stock, each kind switched on by its checkbox. Both
  * kinds are merged into one sortable grid.
  */
-public class WarrantFragment extends StockDetailFragment implements StockQuoteListener, View.OnClickListener {
+public class WarrantFragment extends CoreFragment implements StockQuoteListener, View.OnClickListener {
 
     private StockQuote stock;
 

@@ -16,9 +16,9 @@ import com.talladex.base.util.TextFitUtils;
 import com.talladex.base.widget.TFTextView;
 import com.talladex.base.widget.twodimension.TwoDimensionConfig;
 import com.talladex.base.widget.twodimension.TwoDimensionRow;
-import com.talladex.common.utils.StockChangeColorHelper;
 import com.talladex.quote.R;
 import com.talladex.quote.usstockinfo.model.TFUsFlow;
+import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.common.utils.NumberFormatUtil;
 
 /**
@@ -166,7 +166,7 @@ public class MoneyFlowRow extends TwoDimensionRow {
         }
 
         // 默认文字颜色（中性/平盘色）
-        int textColor = StockChangeColorHelper.getChangeColor(0);
+        int textColor = MarketQuoteFormatter.getChangeColor(0);
         String displayValue = "--";
 
         // 根据 key 映射到对应的 TFUsFlow 数据字段
@@ -176,32 +176,32 @@ public class MoneyFlowRow extends TwoDimensionRow {
                 displayValue = formatNumber(CommonUtils.parseDoubleSafe(flowData.getPrice()));
                 // Price and percent cells take their color from getChangeL, not from the printed
                 // value. A price is colored by the day's change direction.
-                textColor = StockChangeColorHelper.getChangeColor(
+                textColor = MarketQuoteFormatter.getChangeColor(
                         CommonUtils.parseDoubleSafe(flowData.getChangeL()));
                 break;
             case "涨跌幅":
                 // 涨跌幅：颜色跟随涨跌
                 displayValue = formatPercent(CommonUtils.parseDoubleSafe(flowData.getChange()));
-                textColor = StockChangeColorHelper.getChangeColor(
+                textColor = MarketQuoteFormatter.getChangeColor(
                         CommonUtils.parseDoubleSafe(flowData.getChangeL()));
                 break;
             case "中单净流入":
                 displayValue = formatFlowAmount(flowData.getNetMidIn());
                 // Flow amounts are colored by their own sign; a zero amount shows "--" in the
                 // neutral color.
-                textColor = StockChangeColorHelper.getChangeColor(flowData.getNetMidIn());
+                textColor = MarketQuoteFormatter.getChangeColor(flowData.getNetMidIn());
                 break;
             case "大单净流入":
                 displayValue = formatFlowAmount(flowData.getNetBigIn());
-                textColor = StockChangeColorHelper.getChangeColor(flowData.getNetBigIn());
+                textColor = MarketQuoteFormatter.getChangeColor(flowData.getNetBigIn());
                 break;
             case "小单净流入":
                 displayValue = formatFlowAmount(flowData.getNetSmlIn());
-                textColor = StockChangeColorHelper.getChangeColor(flowData.getNetSmlIn());
+                textColor = MarketQuoteFormatter.getChangeColor(flowData.getNetSmlIn());
                 break;
             case "总资金净流入":
                 displayValue = formatFlowAmount(flowData.getNetFlow());
-                textColor = StockChangeColorHelper.getChangeColor(flowData.getNetFlow());
+                textColor = MarketQuoteFormatter.getChangeColor(flowData.getNetFlow());
                 break;
             default:
                 // 未知 key，显示默认值

@@ -19,8 +19,8 @@ import com.talladex.base.util.CommonUtils;
 import com.talladex.quote.R;
 import com.talladex.quote.usstockinfo.model.TFUsIncome;
 import com.talladex.quote.usstockinfo.model.TFUsIncomeResponse;
-import com.talladex.tfi_export_new_quote.bean.QuoteStock;
-import com.velrodor.sdk.market.MarketStock;
+import com.talladex.tfi_export_new_quote.bean.StockBrief;
+import com.velrodor.sdk.market.StockQuote;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,9 +54,9 @@ public class TFUsProfitView extends LinearLayout implements View.OnClickListener
     /** 周期选择弹窗监听器 */
     private PeriodPopupListener periodSelectListener;
     /** TF 格式股票对象 */
-    private QuoteStock quoteStock;
+    private StockBrief quoteStock;
     /** 行情库股票对象 */
-    private MarketStock stock;
+    private StockQuote stock;
 
     // ==================== 缓存数据 ====================
 
@@ -371,7 +371,7 @@ public class TFUsProfitView extends LinearLayout implements View.OnClickListener
         } else if (v.getId() == R.id.profit_detail) {
             // 跳转到利润明细页面
             Postcard router = TFRouterProxy.route("1-41-16");
-            // Supplier 1 passes the QuoteStock, any other value the MarketStock, both under the
+            // Supplier 1 passes the StockBrief, any other value the StockQuote, both under the
             // same key. The matching setStock must run before the tap, or null is passed.
             if (ConfigManager.getInstance().getConfig().getQuoteSupplier() == 1) {
                 router.withParcelable("keys_stock", quoteStock);
@@ -434,7 +434,7 @@ public class TFUsProfitView extends LinearLayout implements View.OnClickListener
      *
      * @param stock Stock 对象
      */
-    public void setStock(MarketStock stock) {
+    public void setStock(StockQuote stock) {
         this.stock = stock;
     }
 
@@ -443,7 +443,7 @@ public class TFUsProfitView extends LinearLayout implements View.OnClickListener
      *
      * @param stock TF Stock 对象
      */
-    public void setStock(QuoteStock stock) {
+    public void setStock(StockBrief stock) {
         this.quoteStock = stock;
     }
 }
