@@ -76,7 +76,7 @@ public class StockDetailLandTest {
         AppSettings.getInstance().init(context);
         SkinCompatManager.withoutActivity((Application) context).addInflater(new SkinAppCompatViewInflater()).loadSkin();
         TAFManager.start(context, "pro");
-        String address = server.tcpAddress().replace("tcp://", "") + "@hq_basichq";
+        String address = server.tcpAddress() + "@hq_basichq";
         MarketApi.saveStringAt(context, address, 0);
         MarketApi.saveStringAt(context, address, 1);
         DebugAddressStore.setWupAddress(context, server.httpAddress());

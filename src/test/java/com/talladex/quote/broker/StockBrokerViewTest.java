@@ -1,0 +1,98 @@
+package com.talladex.quote.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.config.ConfigManager;
+import com.talladex.quote.R;
+import com.talladex.quote.broker.view.TFStockBrokerView;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.tool.DebugAddressStore;
+import com.velrodor.taf.TAFManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.market.MarketData;
+import standin.taf.AppServants;
+import standin.taf.TafStandIn;
+
+/** The broker queue panel of the stock detail fills both sides from the market servants' HK queue. */
+@RunWith(RobolectricTestRunner.class)
+public class StockBrokerViewTest {
+    private static TafStandIn server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = new TafStandIn();
+        AppServants.register(server);
+        server.startTcp(0);
+        server.startHttp(0);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.close();
+    }
+
+    private static String brokerName(int id) {
+        for (MarketData.Broker b : MarketData.get().brokers) {
+            if (b.id == id) {
+                return b.nameSi;
+            }
+        }
+        throw new AssertionError("no broker " + id);
+    }
+
+    private static TextView firstRowName(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 600, list.getMeasuredHeight());
+        return list.getChildAt(0).findViewById(R.id.name_tv);
+    }
+
+    @Test
+    public void showsTheBrokersOfBothSides() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(com.talladex.base.R.style.TFBaseTheme);
+        Context app = activity.getApplication();
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        TAFManager.start(app, "pro");
+        MarketApi.saveStringAt(app, server.tcpAddress() + "@hq_basichq", 0);
+        DebugAddressStore.setWupAddress(app, server.httpAddress());
+
+        TFStockBrokerView view = new TFStockBrokerView(activity);
+        StockQuote stock = new StockQuote(2, "00700");
+        view.setStock(stock);
+
+        RecyclerView buy = view.findViewById(R.id.broker_buy_recycle);
+        RecyclerView sell = view.findViewById(R.id.broker_sell_recycle);
+        for (int i = 0; i < 300 && (buy.getAdapter().getItemCount() == 0 || sell.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        // Five levels a side, one broker each.
+        assertEquals(5, buy.getAdapter().getItemCount());
+        assertEquals(5, sell.getAdapter().getItemCount());
+        MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
+        assertEquals(brokerName(tencent.brokerAt(true, 0)), firstRowName(buy).getText().toString());
+        assertEquals(brokerName(tencent.brokerAt(false, 0)), firstRowName(sell).getText().toString());
+    }
+}
