@@ -121,7 +121,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
 
     // The pager reads the shared groups list directly, so groups must be updated before
     // notifyDataSetChanged.
-    pagerAdapter = new OptionalGroupPagerAdapter(b0()) {
+    pagerAdapter = new OptionalGroupPagerAdapter(getChildFragmentManager()) {
 
       @Override
       public void destroyItem(ViewGroup container, int position, Object object) {
@@ -163,7 +163,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
     tabLayout = rootView.findViewById(R.id.tab_quote_optional);
     viewPager = rootView.findViewById(R.id.vp_quote_optional);
     viewPager.setAdapter(pagerAdapter);
-    tabLayout.setLayoutMode(2)
+    tabLayout.setTabLayoutMode(2)
       .setIndicatorMode(2)
       .setTextSize(14).setTabMargin(DisplayUtils.dpToPx(25))
       .setOnTabSelectListener(tabListener)
@@ -254,7 +254,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
           if (viewPager != null) {
             // Looks up the current page by the tag that FragmentPagerAdapter assigns by default,
             // "android:switcher:<pager id>:<position>".
-            Fragment fmt = b0().g("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
+            Fragment fmt = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
             if (fmt != null) {
               if (fmt instanceof OptionalStockFragment) {
                 ((OptionalStockFragment) fmt).refreshHoldViews();
@@ -300,9 +300,9 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
   public void receiveQuoteConnectEvent(QuoteConnectEvent event) {
     if (event != null) {
       // Connection events are ignored while the page is hidden.
-      if (!isPageVisible()) return;
+      if (!isShownToUser()) return;
       if (viewPager != null) {
-        Fragment fmt = b0().g("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
+        Fragment fmt = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
         if (fmt != null) {
           if (fmt instanceof OptionalStockFragment) {
             ((OptionalStockFragment) fmt).refreshHoldViews();

@@ -223,7 +223,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
         });
 
         topLayout = rootView.findViewById(R.id.optional_quote_top);
-        pagerAdapter = new OptionalGroupPagerAdapter(b0()) {
+        pagerAdapter = new OptionalGroupPagerAdapter(getChildFragmentManager()) {
             @Override
             public void b(ViewGroup viewGroup, int position, Object object) {
                 super.b(viewGroup, position, object);

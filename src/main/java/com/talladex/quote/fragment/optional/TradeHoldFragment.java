@@ -78,13 +78,13 @@ public class TradeHoldFragment extends LazyLoadFragment implements View.OnClickL
      * missing map, empty map or missing key shows 0.
      */
     private void updateHoldView() {
-        if (!eyesClosed && (SessionManager.getInstance().getTradeAccount() != null && !SessionManager.getInstance().getTradeAccount().isLock)) {
+        if (!eyesClosed && (SessionManager.getInstance().getSession() != null && !SessionManager.getInstance().getSession().isLock)) {
             eyesIcon.setImageResource(R.drawable.ic_trade_eyes);
         } else {
             eyesIcon.setImageResource(R.drawable.ic_trade_eyes_close);
         }
 
-        if (SessionManager.getInstance().getTradeAccount() != null && !SessionManager.getInstance().getTradeAccount().isLock) {
+        if (SessionManager.getInstance().getSession() != null && !SessionManager.getInstance().getSession().isLock) {
             accountLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
             Map<String, Double> marketValueMap = OptionalStockCache.getInstance().getPriceMap();
@@ -155,7 +155,7 @@ public class TradeHoldFragment extends LazyLoadFragment implements View.OnClickL
     public void onRefresh() {
         // Skipped while not visible. The event handlers below update the view regardless of
         // visibility.
-        if (isFragmentVisible()) {
+        if (isShownToUser()) {
             updateHoldView();
         }
     }
@@ -171,7 +171,7 @@ public class TradeHoldFragment extends LazyLoadFragment implements View.OnClickL
         // login instead of acting.
         if (view.getId() == R.id.content_layout) {
             AnalyticsUtils.buildCustomIdMap(getActivity(), 1004);
-            if (SessionManager.getInstance().getTradeAccount() == null || SessionManager.getInstance().getTradeAccount().isLock) {
+            if (SessionManager.getInstance().getSession() == null || SessionManager.getInstance().getSession().isLock) {
                 TFRouterProxy.route("talladex://trade/login/").withFlags(67108864).withString("activity_id", "1-21-1").withString("next_activity_id", "1-21").navigation(getActivity());
             } else {
                 Postcard postcard = TFRouterProxy.route("1-21-6");
@@ -179,7 +179,7 @@ public class TradeHoldFragment extends LazyLoadFragment implements View.OnClickL
                 TFRouterProxy.navigation(getActivity(), "1-21-6", postcard);
             }
         } else if (view.getId() == R.id.iv_eyes) {
-            if (SessionManager.getInstance().getTradeAccount() == null || SessionManager.getInstance().getTradeAccount().isLock) {
+            if (SessionManager.getInstance().getSession() == null || SessionManager.getInstance().getSession().isLock) {
                 TFRouterProxy.route("talladex://trade/login/").withFlags(67108864).withString("activity_id", "1-21-1").withString("next_activity_id", "1-21").navigation(getActivity());
             } else {
                 // Toggling re-renders the stored figures with or without the mask. Nothing is

@@ -52,7 +52,7 @@ public class TFHSListComponent extends TFListComponent {
     @Override
     protected void bindSlidingLayout() {
         mTabLayout
-                .setLayoutMode(2)
+                .setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTextSize(15)
                 .setTabMargin(DisplayUtils.dpToPx(40.0F))

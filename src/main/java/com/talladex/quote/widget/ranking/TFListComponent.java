@@ -118,7 +118,7 @@ public class TFListComponent extends StatusView {
      */
     protected void bindSlidingLayout() {
         mTabLayout
-                .setLayoutMode(2)
+                .setTabLayoutMode(2)
                 .setIndicatorMode(3)
                 .setTransparentBackground(true)
                 .setViewPagerWithAdapter(mViewPager);
