@@ -94,7 +94,7 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
             }
 
             @Override
-            public void onFailure5(String message) {
+            public void onFailure(String message) {
                 reloadStocks();
             }
         });
@@ -233,7 +233,7 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                 }
 
                 @Override
-                public void onFailure5(String message) {
+                public void onFailure(String message) {
 
                 }
             });
@@ -319,7 +319,7 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                 }
 
                 @Override
-                public void onFailure5(String message) {
+                public void onFailure(String message) {
 
                 }
             });
@@ -348,7 +348,7 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                                 }
 
                                 @Override
-                                public void onFailure5(String message) {
+                                public void onFailure(String message) {
                                     MessageDialog.show(TFOptionalStockEditActivity.this, "添加自选失败");
                                 }
                             });
@@ -373,7 +373,7 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                 }
 
                 @Override
-                public void onFailure5(String message) {
+                public void onFailure(String message) {
                     MessageDialog.show(TFOptionalStockEditActivity.this, "删除自选失败");
                 }
             });
@@ -546,7 +546,7 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                         }
 
                         @Override
-                        public void onFailure5(String message) {
+                        public void onFailure(String message) {
 
                         }
                     });

@@ -53,7 +53,7 @@ public class TFOptionalStockGroupActivity extends QuoteBaseActivity implements V
     private AddGroupDialog addGroupDialog;
 
     @Override
-    public String getPageTitle() {
+    public String getAppName2() {
         return "自选分组";
     }
 

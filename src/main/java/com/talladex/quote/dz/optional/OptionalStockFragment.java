@@ -192,7 +192,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
             } else if (groupId != 1 && groupId != 2) {
                 // 没有任何账号信息时不显示分割线
                 if (TextUtils.isEmpty(AppSettings.getInstance().getString("user_account"))
-                        && TextUtils.isEmpty(CommonUtils.formatString(AccountHistory.getLastAccount()))) {
+                        && TextUtils.isEmpty(AccountHistory.getLastAccount())) {
                     rootView.findViewById(R.id.divider).setVisibility(View.GONE);
                 } else {
                     rootView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
                 OptionalStockService.addStocksToGroup(context, groupId, stocks, new ResponseCallback<List<DzOptionalStockGroup>>() {
                     @Override
                     public void onSuccess(List<DzOptionalStockGroup> response) {
-                        C1();
+                        onResume();
                     }
 
                     @Override
@@ -275,14 +275,13 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveQuoteConnectEvent(QuoteConnectEvent event) {
         // Acts only while visible. The presenter is null until initViews has run.
-        if (event != null && isFragmentVisible()) {
+        if (event != null && isShownToUser()) {
             if (presenter != null) {
                 presenter.setEditable(true);
             }
         }
     }
 
-    @Override
     public void onFooterClick(View itemView) {
 
     }
@@ -526,7 +525,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         // Created before any view so the calls later in refreshHoldViews always find a presenter.
         presenter = new OptionalStockPresenter(this, groupId);
 
-        rootView = contentView.findViewById(R.id.top);
+        rootView = getView().findViewById(R.id.top);
         titleLayout = rootView.findViewById(R.id.optional_quote_title);
         if (AppSettings.getInstance().isNotRegistered()) {
             titleLayout.setVisibility(View.GONE);
@@ -538,7 +537,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
 
         tradeHoldView = rootView.findViewById(R.id.quote_trade_hold);
         // The hold view is set up per group, keyed by the group id as a string.
-        tradeHoldView.setupViewPager(String.valueOf(groupId), b0());
+        tradeHoldView.setupViewPager(String.valueOf(groupId), getChildFragmentManager());
 
         if (!OrgChecker.isTargetOrg() && AppSettings.getInstance().getString("key_optional_hold_card").equals("1")) {
             tradeHoldView.setVisibility(View.VISIBLE);
@@ -547,16 +546,16 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         }
 
 
-        refreshLayout = contentView.findViewById(R.id.refresh_layout);
+        refreshLayout = getView().findViewById(R.id.refresh_layout);
         // Data loads when the refresh kernel reports it is initialized, and again on each pull.
-        refreshLayout.Z(new RefreshInitListener() {
+        ((RefreshKernel) refreshLayout).setOnRefreshListener(new RefreshInitListener() {
             @Override
             public void onInitialized(@NonNull RefreshKernel kernel) {
                 refreshData();
             }
         });
 
-        recyclerView = contentView.findViewById(R.id.lv_optional);
+        recyclerView = getView().findViewById(R.id.lv_optional);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         priceOrderIcon = rootView.findViewById(R.id.iv_price_order);
         ratioOrderIcon = rootView.findViewById(R.id.iv_ratio_order);
@@ -566,10 +565,10 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         settingButton.setVisibility(View.GONE);
 
         //推荐个股view
-        recommendLayout = contentView.findViewById(R.id.recommend_layout);
-        recommendContentLayout = contentView.findViewById(R.id.recommend_content_layout);
-        onekeyAddLayout = contentView.findViewById(R.id.onekey_add);
-        searchAddLayout = contentView.findViewById(R.id.search_add);
+        recommendLayout = getView().findViewById(R.id.recommend_layout);
+        recommendContentLayout = getView().findViewById(R.id.recommend_content_layout);
+        onekeyAddLayout = getView().findViewById(R.id.onekey_add);
+        searchAddLayout = getView().findViewById(R.id.search_add);
         onekeyAddLayout.setOnClickListener(this);
         searchAddLayout.setOnClickListener(this);
 
@@ -595,7 +594,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
      * Group 4 wires tv_empty_button; every other group wires empty_button.
      */
     protected void initEmptyView() {
-        emptyLayout = contentView.findViewById(R.id.layout_empty);
+        emptyLayout = getView().findViewById(R.id.layout_empty);
         if (groupId == 4) {
             emptyLayout.findViewById(R.id.tv_empty_button).setVisibility(View.VISIBLE);
             emptyLayout.findViewById(R.id.tv_empty_button).setOnClickListener(this);
@@ -622,7 +621,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         emptyLayout.setVisibility(View.VISIBLE);
     }
 
-    private void refreshData() {
+    protected void refreshData() {
         // Offline, this shows a message and returns before the delayed finishRefresh is posted.
         if (!NetworkUtil.isNetworkAvailable(context)) {
             MessageDialog.show(context, context.getString(R.string.up_base_ui_network_error_toast));
@@ -634,7 +633,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         OptionalStockManager.getInstance().fetchGroups(getActivity(), new ResponseCallback<List<DzOptionalStockGroup>>() {
             @Override
             public void onSuccess(List<DzOptionalStockGroup> response) {
-                C1();
+                onResume();
             }
 
             @Override
@@ -651,7 +650,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
     public void finishRefresh(){
         // refreshLayout is null before initViews.
         if(refreshLayout!=null){
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

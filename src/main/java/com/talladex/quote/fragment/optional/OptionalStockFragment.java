@@ -207,7 +207,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (view != null && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                mPresenter.setEditMode(false);
+                mPresenter.requestQuotes(false);
             }
         }
 
@@ -275,7 +275,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
                             mPresenter.setStocks(OptionalStockCache.getInstance().getOptionalStocks());
                         } else {
                             mPresenter.deleteSelected();
-                            mPresenter.setEditMode(false);
+                            mPresenter.requestQuotes(false);
                         }
 
                     }
@@ -372,7 +372,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             mAdapter.release();
         }
         if (mPresenter != null) {
-            mPresenter.startRefresh();
+            mPresenter.cancelRequest();
         }
     }
 
@@ -394,7 +394,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             mPresenter.setStocks(OptionalStockCache.getInstance().getOptionalStocks());
         } else {
             mPresenter.deleteSelected();
-            mPresenter.setEditMode(false);
+            mPresenter.requestQuotes(false);
         }
         // The hold card is shown only when the setting equals "1". The divider is then hidden when
         // not registered and always shown for groups "1" and "2". For other groups it is shown
@@ -438,7 +438,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             mAdapter.release();
         }
         if (null != mPresenter) {
-            mPresenter.startRefresh();
+            mPresenter.cancelRequest();
         }
         // Both fields stay null after this. showStocks checks mAdapter before using it.
         mAdapter = null;
@@ -531,9 +531,9 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
         if (v.getId() == R.id.iv_optional_setting) {
             TFRouterProxy.route("1-41-10").navigation(mContext);
         } else if (v.getId() == R.id.ll_price) {
-            mPresenter.hideLoading();
+            mPresenter.togglePriceSort();
         } else if (v.getId() == R.id.ll_ratio) {
-            mPresenter.showLoading();
+            mPresenter.toggleRatioSort();
         } else if (v.getId() == R.id.tv_empty_button) {
             // The route depends on whether a session exists. Both routes are only reached from
             // group "4"'s empty button.
@@ -651,7 +651,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
                         mPresenter.setStocks(OptionalStockCache.getInstance().getOptionalStocks());
                     } else {
                         mPresenter.deleteSelected();
-                        mPresenter.setEditMode(false);
+                        mPresenter.requestQuotes(false);
                     }
                 }
 

@@ -177,10 +177,10 @@ public class TFMarketListAdapter extends BaseQuickAdapter<TFMarketDTO, BaseViewH
             return true;
         }
 
-        if (!TextUtils.isEmpty(AppSettings.getInstance().get("user_account"))) {
+        if (!TextUtils.isEmpty(AppSettings.getInstance().getString("user_account"))) {
             return true;
         }
-        if (!TextUtils.isEmpty(AccountHistory.get(CommonUtils.getKey()))) {
+        if (!TextUtils.isEmpty(AccountHistory.get(CommonUtils.getApplication()))) {
             return true;
         }
         return false;

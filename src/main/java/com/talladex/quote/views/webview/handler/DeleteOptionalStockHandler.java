@@ -49,7 +49,7 @@ public class DeleteOptionalStockHandler implements EventHandler {
             final String code = jsonMap.get("code");
             callback = jsonMap.get("callback");
             final int setCode = Integer.parseInt(jsonMap.get("setCode"));
-            OptionalStockActions.deleteStock(context, code, setCode, new OptionalStockApi.OptionalStockCallback() {
+            OptionalStockActions.addStockAt(context, code, setCode, new OptionalStockApi.OptionalStockCallback() {
                 @Override
                 public void onSuccess(List<TFOptionalStock> stocks) {
                     MessageDialog.show(context, context.getString(R.string.optional_delete_success));

@@ -24,12 +24,12 @@ public interface OptionalContract {
 
     public interface OptionalPresenter {
         void setStocks(ArrayList<TFOptionalStock> stocks);
-        void startRefresh();
-        void stopRefresh();
-        void showLoading();
-        void hideLoading();
-        void showEmptyView();
-        void setEditMode(boolean editMode);
+        void cancelRequest();
+        void notifyLoginSuccess();
+        void toggleRatioSort();
+        void togglePriceSort();
+        void refresh();
+        void requestQuotes(boolean isResumed);
         void deleteSelected();
     }
 }

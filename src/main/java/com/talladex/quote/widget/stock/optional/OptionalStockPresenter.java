@@ -283,7 +283,7 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
                     copy =
                             callback.presenter.stocks;
                 } else if (callback.presenter.view.getAdapter() != null) {
-                    copy = new ArrayList<TFOptionalStock>(callback.presenter.view.getAdapter().getItems());
+                    copy = new ArrayList<TFOptionalStock>(callback.presenter.view.getAdapter().getStocks());
                 }
 
                 if (copy != null && !copy.isEmpty()) {
