@@ -251,7 +251,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
      */
     private List<StockQuote> loadOptionalStocks() {
         // At most 10 history stocks are requested.
-        return OptionalStockManager.getInstance().getHistoryStocks(10);
+        return OptionalStockManager.getInstance().getMarketStocks(10);
     }
 
     /**
@@ -458,7 +458,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                         public void onClick(View dialogView) {
                             // History is cleared, then reloaded and published through the normal
                             // path, so the now-empty history hides its title and list.
-                            OptionalStockManager.getInstance().clearHistoryStocks();
+                            OptionalStockManager.getInstance().clearStocks();
                             List<StockQuote> stockQuoteList = loadOptionalStocks();
                             publishResults(null, stockQuoteList, true);
                         }

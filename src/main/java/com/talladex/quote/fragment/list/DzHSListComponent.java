@@ -23,7 +23,7 @@ public class DzHSListComponent extends DzListComponent {
 
     @Override
     protected void bindSlidingLayout() {
-        mTabLayout.setLayoutMode(2)
+        mTabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTextSize(15)
                 .setTabMargin(DisplayUtils.dpToPx(40.0F))

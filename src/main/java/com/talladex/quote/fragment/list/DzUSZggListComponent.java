@@ -26,12 +26,12 @@ public class DzUSZggListComponent extends DzListComponent {
 
     @Override
     protected void bindSlidingLayout() {
-        mTabLayout.M(2)
-                .I(2)
-                .L(15)
-                .J(DisplayUtils.dpToPx(40.0F))
-                .F(true)
-                .q(mViewPager);
+        mTabLayout.setTabLayoutMode(2)
+                .setIndicatorMode(2)
+                .setTextSize(15)
+                .setTabMargin(DisplayUtils.dpToPx(40.0F))
+                .setTransparentBackground(true)
+                .setViewPagerWithAdapter(mViewPager);
     }
 
     @Override

@@ -171,12 +171,12 @@ public class TFQuoteTradeHoldView extends LinearLayout implements View.OnClickLi
 			}
 
 			@Override
-			public void n(Parcelable a, ClassLoader b) {
+			public void restoreState(Parcelable a, ClassLoader b) {
 
 			}
 
 			@Override
-			public Parcelable o() {
+			public Parcelable saveState() {
 				return null;
 			}
 		};
