@@ -1,0 +1,122 @@
+package com.talladex.trade;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.talladex.base.activity.BaseActivity;
+import com.talladex.base.data.config.AddressConfig;
+import com.talladex.base.data.config.AppConfig;
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.config.ConfigManager;
+import com.talladex.base.data.config.SessionManager;
+import com.talladex.base.data.model.TFSession;
+import com.talladex.base.util.CommonUtils;
+import com.talladex.tfi_export_new_quote.QuoteNetManager;
+
+import net.valvarex.quote.sdk.QuoteClient;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.AppContext;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.http.HttpStandin;
+import standin.market.MarketData;
+import standin.quote.QuoteStandIn;
+import standin.trade.TradeStandIn;
+
+/** What the trade tests share: the app's start-up settings, the stand-ins and a signed-in account. */
+public final class TradeTestApp {
+
+    private static QuoteStandIn quotes;
+
+    /** An app screen to host a page of the trade tab. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void setupContent(@Nullable Bundle savedInstanceState) {
+            FrameLayout root = new FrameLayout(this);
+            root.setId(R.id.container);
+            setContentView(root);
+        }
+    }
+
+    private TradeTestApp() {
+    }
+
+    /** Configuration as the app loads it, the HTTP stand-in with the trade handlers on its port. */
+    public static Application start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonUtils.setApplication(app);
+        skin.support.SkinCompatManager.withoutActivity(app);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
+        com.velrodor.taf.TAFManager.initIfNeeded(app, "pro");
+        HttpStandin.start(HttpStandin.DEFAULT_PORT);
+        TradeStandIn.register();
+        return app;
+    }
+
+    /**
+     * The trade lists name their stocks from the quote client's snapshots. Nothing in the app
+     * connects QuoteNetManager's client yet (its connect needs a SaaS token and gateway), so the
+     * test puts a client connected to the quote stand-in (non-SaaS) in its place.
+     */
+    public static void connectQuotes(Application app) throws Exception {
+        if (!AppContext.isInitialized()) {
+            AppContext.init(app);
+        }
+        if (quotes == null) {
+            quotes = QuoteStandIn.startOnFreePort(MarketData.get());
+        }
+        QuoteClient client = new QuoteClient.Builder(quotes.url()).create();
+        Field field = QuoteNetManager.class.getDeclaredField("quoteClient");
+        field.setAccessible(true);
+        field.set(null, client);
+        client.connect();
+        for (int i = 0; i < 500 && !(client.isConnected() && client.isCheckingPermissionSuccess()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The session a completed trade login leaves (see TradeLoginTest for the login itself). */
+    public static TFSession signIn() {
+        TFSession session = new TFSession();
+        session.account = TradeStandIn.ACCOUNT;
+        session.clientId = TradeStandIn.ACCOUNT;
+        session.cookie = TradeStandIn.signIn(TradeStandIn.ACCOUNT);
+        session.password = "123456";
+        SessionManager.getInstance().setSession(session);
+        return session;
+    }
+
+    public static void stop() {
+        HttpStandin.stop();
+        SessionManager.getInstance().clearSession();
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The text of the latest message dialog (MessageDialog). */
+    public static String latestMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(com.talladex.base.R.id.dialog_message)).getText().toString();
+    }
+}
