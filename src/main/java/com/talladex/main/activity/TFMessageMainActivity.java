@@ -103,7 +103,7 @@ public class TFMessageMainActivity extends BaseActivity implements View.OnClickL
     private void refreshMessageBox() {
         if (!AppConfig.getInstance().hasMenu1_5()) {
             messageBoxLayout.setVisibility(View.GONE);
-            categoryAdapter.setMessageBoxHidden(true);
+            categoryAdapter.setHideLastDivider(true);
             loadCategories();
         } else {
             CommunityApi.getMessageBox(this, new ResponseCallback<TFmessageBoxResponse>() {
@@ -143,10 +143,10 @@ public class TFMessageMainActivity extends BaseActivity implements View.OnClickL
                         } else {
                             messageBoxIcon.setImageURI(Uri.parse("res:///" + R.drawable.category_default_icon));
                         }
-                        categoryAdapter.setMessageBoxHidden(false);
+                        categoryAdapter.setHideLastDivider(false);
                     } else {
                         messageBoxLayout.setVisibility(View.GONE);
-                        categoryAdapter.setMessageBoxHidden(true);
+                        categoryAdapter.setHideLastDivider(true);
 
                     }
                     loadCategories();
@@ -155,7 +155,7 @@ public class TFMessageMainActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onFailure(String errorText) {
                     messageBoxLayout.setVisibility(View.GONE);
-                    categoryAdapter.setMessageBoxHidden(true);
+                    categoryAdapter.setHideLastDivider(true);
                     loadCategories();
                 }
             });
