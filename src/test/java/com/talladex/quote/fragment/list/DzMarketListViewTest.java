@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import standin.quote.QuoteStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DzMarketListViewTest {
     private static QuoteStandIn server;
+    private static String configuredAddress;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -47,13 +49,17 @@ public class DzMarketListViewTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
+        AppConfig.getInstance().getConfig().setDzQuoteIp(configuredAddress);
         server.stop(1000);
     }
 
     /** The quote client as the app builds it, pointed at the stand-in by the app config's address. */
     private static void connect() throws InterruptedException {
         AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        configuredAddress = AppConfig.getInstance().getConfig().getDzQuoteIp();
         AppConfig.getInstance().getConfig().setDzQuoteIp(server.url());
+        // A client for the configured address (a previous test's client pointed elsewhere).
+        QuoteNetManager.connect(RuntimeEnvironment.getApplication(), "");
         QuoteClient client = QuoteNetManager.getQuoteClient();
         client.connect();
         for (int i = 0; i < 200 && !(client.isConnected() && client.isCheckingPermissionSuccess()); i++) {
