@@ -102,6 +102,7 @@ public final class HttpStandin {
     static {
         BaseHandlers.registerAll();
         OptionalHandlers.registerAll();
+        MessageCenterHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {
