@@ -251,7 +251,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
      */
     private List<StockQuote> loadOptionalStocks() {
         // At most 10 history stocks are requested.
-        return OptionalStockManager.getInstance().getHistoryStocks(10);
+        return OptionalStockManager.getInstance().getMarketStocks(10);
     }
 
     /**
@@ -402,7 +402,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                     // initViews. It is refilled in place and never replaced.
                     resultList.clear();
                     resultList.addAll(results);
-                    searchResultList.G1(0);
+                    searchResultList.scrollToPosition(0);
                     searchResultAdapter.setNewData(resultList);
                     searchResultAdapter.loadMoreComplete();
                 } else if (searchResultAdapter != null) {
@@ -434,7 +434,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                 if (searchResultAdapter != null && results != null) {
                     resultList.clear();
                     resultList.addAll(results);
-                    searchResultList.G1(0);
+                    searchResultList.scrollToPosition(0);
                     searchResultAdapter.setNewData(resultList);
                     searchResultAdapter.loadMoreComplete();
                 } else if (searchResultAdapter != null) {
@@ -458,7 +458,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                         public void onClick(View dialogView) {
                             // History is cleared, then reloaded and published through the normal
                             // path, so the now-empty history hides its title and list.
-                            OptionalStockManager.getInstance().clearHistoryStocks();
+                            OptionalStockManager.getInstance().clearStocks();
                             List<StockQuote> stockQuoteList = loadOptionalStocks();
                             publishResults(null, stockQuoteList, true);
                         }
