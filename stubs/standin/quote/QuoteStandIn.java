@@ -395,8 +395,8 @@ public class QuoteStandIn extends WebSocketServer {
             JsonArray sections = new JsonArray();
             for (String[] session : exchange.sessions) {
                 JsonObject section = new JsonObject();
-                section.addProperty("open", session[0]);
-                section.addProperty("close", session[1]);
+                section.addProperty("open", time(data.tradeDay, session[0]));
+                section.addProperty("close", time(data.tradeDay, session[1]));
                 sections.add(section);
             }
             day.add("sections", sections);
