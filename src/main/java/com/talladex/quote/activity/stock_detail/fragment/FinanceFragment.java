@@ -259,21 +259,21 @@ public class FinanceFragment extends CoreFragment implements View.OnClickListene
 	private String getFinanceType() {
 		int quoteSupplier = AppConfig.getInstance().getConfig().getQuoteSupplier();
 		if (quoteSupplier == 1) {
-			if (MarketTypes.isMainlandMarket(stockBrief.exchangeId) || MarketTypes.isMainlandAltMarket(stockBrief.exchangeId)) {
+			if (MarketTypes.isStockMarket(stockBrief.exchangeId) || MarketTypes.isIndexMarket(stockBrief.exchangeId)) {
 				return "0";
-			} else if (MarketTypes.isHongKongMarket(stockBrief.exchangeId) || MarketTypes.isHongKongAltMarket(stockBrief.exchangeId)) {
+			} else if (MarketTypes.isHkMarket(stockBrief.exchangeId) || MarketTypes.isHkIndexMarket(stockBrief.exchangeId)) {
 				return "1";
-			} else if (MarketTypes.isUsMarket(stockBrief.exchangeId) || MarketTypes.isUsAltMarket(stockBrief.exchangeId)) {
+			} else if (MarketTypes.isUsExchange(stockBrief.exchangeId) || MarketTypes.isUsIndexMarket(stockBrief.exchangeId)) {
 				return "2";
 			} else {
 				return "0";
 			}
 		} else {
-			if (MarketQuoteFormatter.isMainlandSetCode(marketStock.setCode) || MarketQuoteFormatter.isMainlandAltSetCode(marketStock.setCode)) {
+			if (MarketQuoteFormatter.isAShareMarket(marketStock.setCode)) {
 				return "0";
-			} else if (MarketQuoteFormatter.isHongKongSetCode(marketStock.setCode) || MarketQuoteFormatter.isHongKongAltSetCode(marketStock.setCode)) {
+			} else if (MarketQuoteFormatter.isHkStock(marketStock.setCode) || MarketQuoteFormatter.isHkMarket(marketStock.setCode)) {
 				return "1";
-			} else if (MarketQuoteFormatter.isUsSetCode(marketStock.setCode)) {
+			} else if (MarketQuoteFormatter.isUsStockMarket(marketStock.setCode)) {
 				return "2";
 			} else {
 				return "0";
@@ -587,19 +587,19 @@ public class FinanceFragment extends CoreFragment implements View.OnClickListene
 		@Override
 		public void onCheckedChanged(RadioGroup radioGroup, int i) {
 			if(i == R.id.operating_amount_rb){
-				if (((RadioButton) fragmentView.findViewById(R.id.operating_amount_rb)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.operating_amount_rb)).isChecked()) {
 					cashTitle = context.getString(R.string.stock_financing_cash_operating_amount_title);
 					cashType = cashOperating;
 					refreshCashChart();
 				}
 			}else if(i == R.id.net_investment_rb){
-				if (((RadioButton) fragmentView.findViewById(R.id.net_investment_rb)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.net_investment_rb)).isChecked()) {
 					cashTitle = context.getString(R.string.stock_financing_cash_net_investment_title);
 					cashType = cashInvesting;
 					refreshCashChart();
 				}
 			}else if(i == R.id.net_financing_rb){
-				if (((RadioButton) fragmentView.findViewById(R.id.net_financing_rb)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.net_financing_rb)).isChecked()) {
 					cashTitle = context.getString(R.string.stock_financing_cash_net_financing_title);
 					cashType = cashFinancing;
 					refreshCashChart();
@@ -616,19 +616,19 @@ public class FinanceFragment extends CoreFragment implements View.OnClickListene
 		@Override
 		public void onCheckedChanged(RadioGroup radioGroup, int i) {
 			if(i == R.id.income_rb){
-				if (((RadioButton) fragmentView.findViewById(R.id.income_rb)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.income_rb)).isChecked()) {
 					incomeTitle = context.getString(R.string.stock_financing_income_title);
 					incomeType = incomeRevenue;
 					refreshIncomeChart();
 				}
 			}else if(i == R.id.income_profit_rb){
-				if (((RadioButton) fragmentView.findViewById(R.id.income_profit_rb)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.income_profit_rb)).isChecked()) {
 					incomeTitle = context.getString(R.string.stock_financing_income_profit_title);
 					incomeType = incomeGrossProfit;
 					refreshIncomeChart();
 				}
 			}else if(i == R.id.net_profit_rb){
-				if (((RadioButton) fragmentView.findViewById(R.id.net_profit_rb)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.net_profit_rb)).isChecked()) {
 					incomeTitle = context.getString(R.string.stock_financing_income_net_profit_title);
 					incomeType = incomeNetProfit;
 					refreshIncomeChart();
@@ -649,28 +649,28 @@ public class FinanceFragment extends CoreFragment implements View.OnClickListene
 		@Override
 		public void onCheckedChanged(RadioGroup radioGroup, int i) {
 			if(i == R.id.radio_roe){
-				if (((RadioButton) fragmentView.findViewById(R.id.radio_roe)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.radio_roe)).isChecked()) {
 					perShareGroup.clearCheck();
 					indexTitle = "ROE(%)";
 					indicatorType = indicatorRoe;
 					refreshMainIndexChart();
 				}
 			}else if(i == R.id.radio_roa){
-				if (((RadioButton) fragmentView.findViewById(R.id.radio_roa)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.radio_roa)).isChecked()) {
 					perShareGroup.clearCheck();
 					indexTitle = "ROA(%)";
 					indicatorType = indicatorRoa;
 					refreshMainIndexChart();
 				}
 			}else if(i == R.id.radio_gross_margin){
-				if (((RadioButton) fragmentView.findViewById(R.id.radio_gross_margin)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.radio_gross_margin)).isChecked()) {
 					perShareGroup.clearCheck();
 					indexTitle = "毛利率(%)";
 					indicatorType = indicatorGrossMargin;
 					refreshMainIndexChart();
 				}
 			}else if(i ==R.id.radio_interest_rate){
-				if (((RadioButton) fragmentView.findViewById(R.id.radio_interest_rate)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.radio_interest_rate)).isChecked()) {
 					perShareGroup.clearCheck();
 					indexTitle = "净利率(%)";
 					indicatorType = indicatorNetMargin;
@@ -689,28 +689,28 @@ public class FinanceFragment extends CoreFragment implements View.OnClickListene
 		@Override
 		public void onCheckedChanged(RadioGroup radioGroup, int i) {
 			if(i== R.id.radio_per){
-				if (((RadioButton) fragmentView.findViewById(R.id.radio_per)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.radio_per)).isChecked()) {
 					ratioGroup.clearCheck();
 					indexTitle = "每股收益";
 					indicatorType = indicatorEps;
 					refreshMainIndexChart();
 				}
 			}else if(i==R.id.radio_netasset_ps){
-				if (((RadioButton) fragmentView.findViewById(R.id.radio_netasset_ps)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.radio_netasset_ps)).isChecked()) {
 					ratioGroup.clearCheck();
 					indexTitle = "每股净资产";
 					indicatorType = indicatorNetAssetPerShare;
 					refreshMainIndexChart();
 				}
 			}else if(i==R.id.radio_flow_spevel){
-				if (((RadioButton) fragmentView.findViewById(R.id.radio_flow_spevel)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.radio_flow_spevel)).isChecked()) {
 					ratioGroup.clearCheck();
 					indexTitle = "流动比率";
 					indicatorType = indicatorCurrentRatio;
 					refreshMainIndexChart();
 				}
 			}else if(i==R.id.radio_quick_ratio){
-				if (((RadioButton) fragmentView.findViewById(R.id.radio_quick_ratio)).isChecked()) {
+				if (((RadioButton) rootView.findViewById(R.id.radio_quick_ratio)).isChecked()) {
 					ratioGroup.clearCheck();
 					indexTitle = "速冻比率";
 					indicatorType = indicatorQuickRatio;
@@ -726,16 +726,16 @@ public class FinanceFragment extends CoreFragment implements View.OnClickListene
 		// The numbers 1-4 passed below must equal popupIndex..popupCash. The popup is anchored to
 		// the section's title layout, not to the view that was tapped.
 		if (view.getId() == R.id.index_pop_rl) {
-			View titleView = fragmentView.findViewById(R.id.index_title_layout);
+			View titleView = rootView.findViewById(R.id.index_title_layout);
 			showPeriodPopup(titleView, 1);
 		} else if (view.getId() == R.id.income_pop_rl) {
-			View titleView = fragmentView.findViewById(R.id.income_title_layout);
+			View titleView = rootView.findViewById(R.id.income_title_layout);
 			showPeriodPopup(titleView, 2);
 		} else if (view.getId() == R.id.asset_pop_rl) {
-			View titleView = fragmentView.findViewById(R.id.asset_title_layout);
+			View titleView = rootView.findViewById(R.id.asset_title_layout);
 			showPeriodPopup(titleView, 3);
 		} else if (view.getId() == R.id.cash_pop_rl) {
-			View titleView = fragmentView.findViewById(R.id.cash_title_layout);
+			View titleView = rootView.findViewById(R.id.cash_title_layout);
 			showPeriodPopup(titleView, 4);
 		}
 	}

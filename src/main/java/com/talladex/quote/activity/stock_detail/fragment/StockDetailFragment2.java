@@ -797,7 +797,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
             if (OptionalStockManager.getInstance().hasStock(stock.code,stock.setCode)) {
                 OptionalStockActions.addStockAt(context, stock.code, stock.setCode, new OptionalStockApi.OptionalStockCallback() {
                     @Override
-                    public void onFailure5(String e) {
+                    public void onFailure(String e) {
                         MessageDialog.show(context, context.getString(R.string.optional_delete_fail));
                     }
 
@@ -811,7 +811,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
             } else {
                 OptionalStockActions.addStock(context, stock.code, stock.name, stock.setCode, stock.category, groupId, new OptionalStockApi.OptionalStockCallback() {
                     @Override
-                    public void onFailure5(String e) {
+                    public void onFailure(String e) {
                         MessageDialog.show(context, context.getString(R.string.optional_add_fail));
                     }
 
@@ -836,7 +836,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
                         if (targetStock == null) {
                             MessageDialog.show(context, context.getString(R.string.optional_add_success));
                         } else {
-                            GroupAddSuccessPopup.getInstance().setContext(context).show4(groupId, targetStock);
+                            GroupAddSuccessPopup.getInstance().setContext(context).show(groupId, targetStock);
                         }
                     }
                 });

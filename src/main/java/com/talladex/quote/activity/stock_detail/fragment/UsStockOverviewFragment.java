@@ -212,8 +212,8 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         industryRecycler = view.findViewById(R.id.stock_industry_rv);
         // Industry and concept grids use the same decoration arguments, so both render with
         // identical spacing.
-        industryRecycler.j(new GridSpacingItemDecoration(2, 16, false, 0,10));
-        industryAdapter = new UsIndustryAdapter(context);
+        industryRecycler.addItemDecoration(new GridSpacingItemDecoration(2, 16, false, 0,10));
+        industryAdapter = new UsIndustryAdapter(getContext());
         industryRecycler.setAdapter(industryAdapter);
         industryEmpty = view.findViewById(R.id.industry_empty);
         industryOpenAll = rootView.findViewById(R.id.rl_industry_openall);
@@ -223,8 +223,8 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         conceptSection = view.findViewById(R.id.stock_concept);
         conceptContent = view.findViewById(R.id.stock_concept_content);
         conceptRecycler = view.findViewById(R.id.stock_concept_rv);
-        conceptRecycler.j(new GridSpacingItemDecoration(2, 16, false, 0,10));
-        conceptAdapter = new UsIndustryAdapter(context);
+        conceptRecycler.addItemDecoration(new GridSpacingItemDecoration(2, 16, false, 0,10));
+        conceptAdapter = new UsIndustryAdapter(getContext());
         conceptRecycler.setAdapter(conceptAdapter);
         conceptEmpty = view.findViewById(R.id.concept_empty);
         conceptOpenArrow = view.findViewById(R.id.concept_txt_open);
@@ -235,13 +235,13 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         fundMore = view.findViewById(R.id.stock_fund_more);
         fundDisclosureText = view.findViewById(R.id.stock_fund_disclosure);
         fundRecycler = view.findViewById(R.id.stock_fund_rv);
-        fundRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
+        fundRecycler.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false){
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
-        fundAdapter = new UsFundHoldAdapter(context);
+        fundAdapter = new UsFundHoldAdapter(getContext());
         fundRecycler.setAdapter(fundAdapter);
         fundContent = view.findViewById(R.id.fund_content);
         fundEmpty = view.findViewById(R.id.fund_empty);
@@ -250,14 +250,14 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         etfMore = view.findViewById(R.id.stock_etf_more);
         etfDisclosureText = view.findViewById(R.id.stock_etf_disclosure);
         etfRecycler = view.findViewById(R.id.stock_etf_rv);
-        etfRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
+        etfRecycler.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false){
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
 
-        etfAdapter = new EtfHoldAdapter(context);
+        etfAdapter = new EtfHoldAdapter(getContext());
         etfRecycler.setAdapter(etfAdapter);
         etfContent = view.findViewById(R.id.etf_content);
         etfEmpty = view.findViewById(R.id.etf_empty);
@@ -275,13 +275,13 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         dividendSection = view.findViewById(R.id.stock_dividend);
         dividendMore = view.findViewById(R.id.stock_dividend_more);
         dividendRecycler = view.findViewById(R.id.stock_dividend_rv);
-        dividendRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
+        dividendRecycler.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false){
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
-        dividendAdapter = new DividendAdapter(context);
+        dividendAdapter = new DividendAdapter(getContext());
         dividendRecycler.setAdapter(dividendAdapter);
         dividendContent = view.findViewById(R.id.dividend_content);
         dividendEmpty = view.findViewById(R.id.dividend_empty);
@@ -289,13 +289,13 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         splitMergeSection = view.findViewById(R.id.stock_split_merge);
         splitMergeMore = view.findViewById(R.id.stock_split_merge_more);
         splitMergeRecycler = view.findViewById(R.id.stock_split_merge_rv);
-        splitMergeRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false){
+        splitMergeRecycler.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false){
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
-        splitMergeAdapter = new UsSplitMergeAdapter(context);
+        splitMergeAdapter = new UsSplitMergeAdapter(getContext());
         splitMergeRecycler.setAdapter(splitMergeAdapter);
         splitMergeContent = view.findViewById(R.id.split_merge_content);
         splitMergeEmpty = view.findViewById(R.id.split_merge_empty);
@@ -619,16 +619,16 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
     private void scrollToSelectedTab() {
         switch (selectedTab) {
             case 0:
-                scrollView.I(0, briefSection.getTop());
+                scrollView.smoothScrollTo(0, briefSection.getTop());
                 break;
             case 1:
-                scrollView.I(0, industrySection.getTop());
+                scrollView.smoothScrollTo(0, industrySection.getTop());
                 break;
             case 2:
-                scrollView.I(0, fundSection.getTop());
+                scrollView.smoothScrollTo(0, fundSection.getTop());
                 break;
             case 3:
-                scrollView.I(0,dividendSection.getTop());
+                scrollView.smoothScrollTo(0, dividendSection.getTop());
                 break;
         }
     }
@@ -667,7 +667,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
             });
         }
 
-        UsStockInfoApi.fetchStockBrief(context, getStockCode(), getSetCode(), new ResponseCallback<TFUsStockBrief>() {
+        UsStockInfoApi.fetchStockBrief(getContext(), getStockCode(), getSetCode(), new ResponseCallback<TFUsStockBrief>() {
             @Override
             public void onSuccess(TFUsStockBrief data) {
                 showBrief(data);
@@ -681,7 +681,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
 
         // Page size 1000 is meant to fetch every industry and concept in one page, since
         // showIndustryAndConcept splits and counts the whole list.
-        UsStockInfoApi.fetchIndustry(context,  getStockCode(), getSetCode(),1,1000,new ResponseCallback<TFUsIndustryResponse>() {
+        UsStockInfoApi.fetchIndustry(getContext(),  getStockCode(), getSetCode(),1,1000,new ResponseCallback<TFUsIndustryResponse>() {
             @Override
             public void onSuccess(TFUsIndustryResponse data) {
                 showIndustryAndConcept(data);
@@ -694,7 +694,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         });
 
         // Only the first 3 rows are fetched here. The "more" link opens the full list.
-        UsStockInfoApi.fetchFundHoldings(context,  getStockCode(), getSetCode(),1,3,new ResponseCallback<TFUsFundHoldResponse>() {
+        UsStockInfoApi.fetchFundHoldings(getContext(),  getStockCode(), getSetCode(),1,3,new ResponseCallback<TFUsFundHoldResponse>() {
             @Override
             public void onSuccess(TFUsFundHoldResponse data) {
                 showFundHold(data);
@@ -707,7 +707,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         });
 
         if (!OrgChecker.isTargetOrg()) {
-            UsStockInfoApi.fetchEtfHoldings(context,  getStockCode(), getSetCode(),1,3,new ResponseCallback<TFUsEtfHoldResponse>() {
+            UsStockInfoApi.fetchEtfHoldings(getContext(),  getStockCode(), getSetCode(),1,3,new ResponseCallback<TFUsEtfHoldResponse>() {
                 @Override
                 public void onSuccess(TFUsEtfHoldResponse data) {
                     showEtfHold(data);
@@ -720,7 +720,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
             });
         }
 
-        UsStockInfoApi.fetchInstitutionalList(context,  getStockCode(), getSetCode(),new ResponseCallback<ArrayList<TFUsInstitutional>>() {
+        UsStockInfoApi.fetchInstitutionalList(getContext(),  getStockCode(), getSetCode(),new ResponseCallback<ArrayList<TFUsInstitutional>>() {
             @Override
             public void onSuccess(ArrayList<TFUsInstitutional> data) {
                 showInstitutional(data);
@@ -733,7 +733,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
         });
 
         // Dividends and splits show the first 5 rows; the full lists open from their "more" links.
-        UsStockInfoApi.fetchDividend(context,  getStockCode(), getSetCode(),1,5, new ResponseCallback<TFUsDividendResponse>() {
+        UsStockInfoApi.fetchDividend(getContext(),  getStockCode(), getSetCode(),1,5, new ResponseCallback<TFUsDividendResponse>() {
             @Override
             public void onSuccess(TFUsDividendResponse data) {
                 showDividend(data);
@@ -745,7 +745,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
             }
         });
 
-        UsStockInfoApi.fetchSplitMerge(context,  getStockCode(), getSetCode(),1,5, new ResponseCallback<TFUsSplitMergeResponse>() {
+        UsStockInfoApi.fetchSplitMerge(getContext(),  getStockCode(), getSetCode(),1,5, new ResponseCallback<TFUsSplitMergeResponse>() {
             @Override
             public void onSuccess(TFUsSplitMergeResponse data) {
                 showSplitMerge(data);
@@ -781,7 +781,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
             Postcard card = TFRouterProxy.route("1-41-11");
             // The brief page receives the loaded brief object itself, not the stock.
             card.withParcelable("keys_stock_brief", stockBrief);
-            TFRouterProxy.navigation(context, "1-41-11", card);
+            TFRouterProxy.navigation(getContext(), "1-41-11", card);
 
         }   else if(v.getId() == R.id.stock_fund_more){
             String url = AddressConfig.getInstance().getUrl("US_FUND");
@@ -792,26 +792,26 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
             url = url.replace("{stock_name}",getStockName());
 
             Postcard card = TFRouterProxy.route(url);
-            TFRouterProxy.navigation(context,url,card);
+            TFRouterProxy.navigation(getContext(),url,card);
         }   else if(v.getId() == R.id.stock_etf_more){
             Postcard card = TFRouterProxy.route("1-41-15");
             putStockExtras(card);
-            TFRouterProxy.navigation(context,"1-41-15",card);
+            TFRouterProxy.navigation(getContext(),"1-41-15",card);
 
         }   else if(v.getId() == R.id.stock_dividend_more){
             Postcard card = TFRouterProxy.route("1-41-12");
             putStockExtras(card);
-            TFRouterProxy.navigation(context,"1-41-12",card);
+            TFRouterProxy.navigation(getContext(),"1-41-12",card);
 
         }   else if(v.getId() == R.id.stock_split_merge_more){
             Postcard card = TFRouterProxy.route("1-41-13");
             putStockExtras(card);
-            TFRouterProxy.navigation(context,"1-41-13",card);
+            TFRouterProxy.navigation(getContext(),"1-41-13",card);
 
         }   else if(v.getId() == R.id.stock_institutional_more){
             Postcard card = TFRouterProxy.route("1-41-14");
             putStockExtras(card);
-            TFRouterProxy.navigation(context,"1-41-14",card);
+            TFRouterProxy.navigation(getContext(),"1-41-14",card);
         }   else if(v.getId() == R.id.rl_concept_openall){
             // The arrow is chosen from the state before toggling: an expanded list is about to
             // collapse, so it gets the open icon. Read isExpanded before toggleExpanded.

@@ -490,7 +490,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
                 //刪除自选
                 OptionalStockActions.addStockAt(context, stock.code, stock.setCode, new OptionalStockApi.OptionalStockCallback() {
                     @Override
-                    public void onFailure5(String message) {
+                    public void onFailure(String message) {
                         MessageDialog.show(context, context.getString(R.string.optional_delete_fail));
                     }
 
@@ -505,7 +505,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
                 //添加自选
                 OptionalStockActions.addStock(context, stock.code, stock.name, stock.setCode, stock.category, "0", new OptionalStockApi.OptionalStockCallback() {
                     @Override
-                    public void onFailure5(String message) {
+                    public void onFailure(String message) {
                         MessageDialog.show(context, context.getString(R.string.optional_add_fail));
                     }
 
@@ -526,7 +526,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
                         if (optionalStock == null) {
                             MessageDialog.show(context, context.getString(R.string.optional_add_success));
                         } else {
-                            GroupAddSuccessPopup.getInstance().setContext(context).show4("", optionalStock);
+                            GroupAddSuccessPopup.getInstance().setContext(context).show("", optionalStock);
                         }
                     }
                 });
@@ -559,7 +559,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
         }
         //清理 实时行情
         if (headView!=null){
-            headView.cleanup();
+            headView.refreshHandicapData();
         }
     }
 
