@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talladex.base.widget.twodimension.TwoDimensionRow;
 import com.talladex.base.widget.twodimension.TwoDimensionAdapter;
 import com.talladex.quote.activity.stock_detail.view.StockWarrantItemView;
 import com.velrodor.sdk.market.StockQuote;
@@ -32,7 +33,7 @@ public class QuoteGridAdapter extends TwoDimensionAdapter<StockQuote> {
             convertView = itemView;
             // A row view is added to the inherited rows list only when it is created. Recycled
             // views are not added again.
-            rows.add(convertView);
+            rows.add((TwoDimensionRow) convertView);
             convertView.setTag(tag);
         } else {
             tag = (QuoteGridTag) convertView.getTag();

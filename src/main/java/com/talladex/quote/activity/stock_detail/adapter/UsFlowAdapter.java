@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talladex.base.widget.twodimension.TwoDimensionRow;
 import com.talladex.base.widget.twodimension.TwoDimensionAdapter;
 import com.talladex.quote.activity.stock_detail.view.MoneyFlowRow;
 import com.talladex.quote.usstockinfo.model.TFUsFlow;
@@ -47,7 +48,7 @@ public class UsFlowAdapter extends TwoDimensionAdapter<TFUsFlow> {
             view = new MoneyFlowRow(context, config, columnNames);
             tag = new FlowItemTag();
             tag.view = (MoneyFlowRow) view;
-            rows.add(view);
+            rows.add((TwoDimensionRow) view);
             view.setTag(tag);
         } else {
             tag = (FlowItemTag) view.getTag();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talladex.base.widget.twodimension.TwoDimensionRow;
 import com.talladex.base.widget.twodimension.TwoDimensionAdapter;
 import com.talladex.quote.activity.stock_detail.view.InstitutionalHoldRow;
 import com.talladex.quote.usstockinfo.model.TFUsInstitutionaInfo;
@@ -50,7 +51,7 @@ public class UsInstitutionAdapter extends TwoDimensionAdapter<TFUsInstitutionaIn
             view = new InstitutionalHoldRow(context, config, columnNames);
             tag = new InstitutionItemTag();
             tag.view = (InstitutionalHoldRow) view;
-            rows.add(view);
+            rows.add((TwoDimensionRow) view);
             view.setTag(tag);
         } else {
             tag = (InstitutionItemTag) view.getTag();

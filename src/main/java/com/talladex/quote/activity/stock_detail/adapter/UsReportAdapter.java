@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talladex.base.widget.twodimension.TwoDimensionRow;
 import com.talladex.base.widget.twodimension.TwoDimensionAdapter;
 import com.talladex.quote.activity.stock_detail.view.UsReportRowView;
 import com.talladex.quote.usstockinfo.model.TFUsReport;
@@ -45,7 +46,7 @@ public class UsReportAdapter extends TwoDimensionAdapter<TFUsReport> {
             view = new UsReportRowView(context, config, columnNames);
             tag = new ReportItemTag();
             tag.view = (UsReportRowView) view;
-            rows.add(view);
+            rows.add((TwoDimensionRow) view);
             view.setTag(tag);
         } else {
             tag = (ReportItemTag) view.getTag();

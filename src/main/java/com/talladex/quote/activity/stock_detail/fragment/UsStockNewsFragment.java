@@ -161,7 +161,7 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Pause image loading while the list is scrolling
@@ -179,9 +179,9 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
                 String date;
                 // Falls back to formatDateText when parsing create_time throws.
                 try {
-                    date = DateUtil.formatDisplayTime(DateUtil.parseDate(item.getCreate_time(), ""));
+                    date = DateUtil.formatRelativeTime(DateUtil.parseWithPattern(item.getCreate_time(), ""));
                 } catch (Exception e) {
-                    date = DateUtil.formatDateText(item.getCreate_time());
+                    date = DateUtil.formatDateSlash(item.getCreate_time());
                     e.printStackTrace();
                 }
                 String additional = "智通财经 · " + date;

@@ -220,7 +220,7 @@ public class TFUsAssetView extends LinearLayout implements View.OnClickListener 
         // periodSelect is only set through setPeroidSelect, so that must be called before the
         // picker can be tapped.
         if (v.getId() == R.id.asset_pop_rl) {
-            periodSelect.showPopup(rootView.findViewById(R.id.asset_title_layout), 3);
+            periodSelect.showPeriodPopup(rootView.findViewById(R.id.asset_title_layout), 3);
         }
         if (v.getId() == R.id.asset_detail) {
             Postcard postcard = TFRouterProxy.route("1-41-16");

@@ -303,7 +303,7 @@ public class TFUsCashView extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         // periodSelect must be set through setPeroidSelect before the picker can be tapped.
         if (v.getId() == R.id.cash_pop_rl) {
-            periodSelect.showPopup(rootView.findViewById(R.id.cash_title_layout), 4);
+            periodSelect.showPeriodPopup(rootView.findViewById(R.id.cash_title_layout), 4);
         }
         if (v.getId() == R.id.cash_detail) {
             Postcard postcard = TFRouterProxy.route("1-41-16");

@@ -142,8 +142,8 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
         PointF holdingRatePoint = new PointF();
         float currentX = markWidth + markLineWidth / 2;
         float padding = h1;
-        textPaint.setStrokeWidth(DisplayUtils.dpToPx(0.8f));
-        textPaint.setAntiAlias(true);
+        paint.setStrokeWidth(DisplayUtils.dpToPx(0.8f));
+        paint.setAntiAlias(true);
         for (int i = datas.size() - 1; i >= 0; i--) {
             TFUsInstitutional bean = datas.get(i);
             double closePrice = TextUtils.isEmpty(bean.getClosePrice()) ? 0 : Double.parseDouble(bean.getClosePrice());
@@ -176,10 +176,10 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
             if (endHolding < padding) {
                 endHolding = padding;
             }
-            textPaint.setColor(trendLineColor);
-            canvas.drawLine(closePricePoint.x, closePricePoint.y, endX, endClose, textPaint);
-            textPaint.setColor(markColor);
-            canvas.drawLine(holdingRatePoint.x, holdingRatePoint.y, endX, endHolding, textPaint);
+            paint.setColor(trendLineColor);
+            canvas.drawLine(closePricePoint.x, closePricePoint.y, endX, endClose, paint);
+            paint.setColor(markColor);
+            canvas.drawLine(holdingRatePoint.x, holdingRatePoint.y, endX, endHolding, paint);
             closePricePoint.set(endX, endClose);
             holdingRatePoint.set(endX, endHolding);
             currentX = endX + disWidth + markLineWidth + counts;
@@ -194,11 +194,11 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
 
     private void drawGridLines(Canvas canvas, int width, int height) {
         float h1 = height / 5f;
-        textPaint.setColor(dividerColor);
-        textPaint.setStrokeWidth(DisplayUtils.dpToPx(0.5f));
+        paint.setColor(dividerColor);
+        paint.setStrokeWidth(DisplayUtils.dpToPx(0.5f));
         for (int i = 1; i < 6; i++) {
             float y = h1 * i;
-            canvas.drawLine(0, y, width, y, textPaint);
+            canvas.drawLine(0, y, width, y, paint);
         }
     }
 
@@ -210,27 +210,27 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
         double holdingAvg = maxHoldingRate / 4;
         double closePriceAvg = maxClosePrice / 4;
 
-        textPaint.setAntiAlias(true);
-        textPaint.setTextSize(textSize);
-        textPaint.setColor(textColor);
+        paint.setAntiAlias(true);
+        paint.setTextSize(textSize);
+        paint.setColor(textColor);
 
         for (int i = 0; i <= 4; i++) {
             String title = NumberFormatUtil.formatWithChineseUnit(maxHoldingRate - (holdingAvg * i), 2, false);
-            canvas.drawText(title, 0, (h1 * (i + 1) - textPadding), textPaint);
+            canvas.drawText(title, 0, (h1 * (i + 1) - textPadding), paint);
             String rightTitle = NumberFormatUtil.formatFixed(maxClosePrice - (closePriceAvg * i), 3);
-            textPaint.getTextBounds(rightTitle, 0, rightTitle.length(), textBounds);
-            canvas.drawText(rightTitle, width - textBounds.width(), (h1 * (i + 1) - textPadding), textPaint);
+            paint.getTextBounds(rightTitle, 0, rightTitle.length(), textBounds);
+            canvas.drawText(rightTitle, width - textBounds.width(), (h1 * (i + 1) - textPadding), paint);
         }
 
         // The left date comes from the last item and the right date from the first, matching the
         // left-to-right order of the points. Both are drawn below height, into the gap.
         String firstDay = datas.get(datas.size() - 1).getDateTime();
         String lastDay = datas.get(0).getDateTime();
-        textPaint.getTextBounds(firstDay, 0, firstDay.length(), textBounds);
-        canvas.drawText(firstDay, 0, height + textPadding + textBounds.height(), textPaint);
+        paint.getTextBounds(firstDay, 0, firstDay.length(), textBounds);
+        canvas.drawText(firstDay, 0, height + textPadding + textBounds.height(), paint);
 
-        textPaint.getTextBounds(lastDay, 0, lastDay.length(), textBounds);
-        canvas.drawText(lastDay, width - textBounds.width(), height + textPadding + textBounds.height(), textPaint);
+        paint.getTextBounds(lastDay, 0, lastDay.length(), textBounds);
+        canvas.drawText(lastDay, width - textBounds.width(), height + textPadding + textBounds.height(), paint);
     }
 
 
@@ -243,34 +243,34 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
     private void drawBorders(Canvas canvas, int width, int height) {
         // The middle line sits at height - height / 2, so an odd height of 101 puts it at 51.
         int h1 = height / 2;
-        textPaint.setColor(dividerColor);
-        textPaint.setStrokeWidth(DisplayUtils.dpToPx(0.5f));
+        paint.setColor(dividerColor);
+        paint.setStrokeWidth(DisplayUtils.dpToPx(0.5f));
 
-        canvas.drawLine(0, 0, width, 0, textPaint);
-        canvas.drawLine(0, height - h1, width, height - h1, textPaint);
-        canvas.drawLine(0, height, width, height, textPaint);
+        canvas.drawLine(0, 0, width, 0, paint);
+        canvas.drawLine(0, height - h1, width, height - h1, paint);
+        canvas.drawLine(0, height, width, height, paint);
     }
 
     private void drawCountLabels(Canvas canvas, int width, int height) {
         int h1 = height / 2;
-        textPaint.setAntiAlias(true);
-        textPaint.setTextSize(textSize);
-        textPaint.setColor(textColor);
+        paint.setAntiAlias(true);
+        paint.setTextSize(textSize);
+        paint.setColor(textColor);
 
         String upText = String.valueOf(maxMechanismCount);
-        textPaint.getTextBounds(upText, 0, upText.length(), textBounds);
+        paint.getTextBounds(upText, 0, upText.length(), textBounds);
         // The top label's baseline is pushed down by its own text height so it sits under the top
         // border. The other labels sit above their lines.
-        canvas.drawText(upText, 0, textBounds.height() + textPadding, textPaint);
+        canvas.drawText(upText, 0, textBounds.height() + textPadding, paint);
 
         // Integer division: a maximum of 7 is labelled 3.
         upText = String.valueOf((maxMechanismCount / 2));
-        textPaint.getTextBounds(upText, 0, upText.length(), textBounds);
-        canvas.drawText(upText, 0, height - h1 - textPadding, textPaint);
+        paint.getTextBounds(upText, 0, upText.length(), textBounds);
+        canvas.drawText(upText, 0, height - h1 - textPadding, paint);
 
         upText = String.valueOf(0);
-        textPaint.getTextBounds(upText, 0, upText.length(), textBounds);
-        canvas.drawText(upText, 0, height - textPadding, textPaint);
+        paint.getTextBounds(upText, 0, upText.length(), textBounds);
+        canvas.drawText(upText, 0, height - textPadding, paint);
     }
 
     private void drawBars(Canvas canvas, int width, int height) {
@@ -280,9 +280,9 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
         // a single item has no gap to share out
         int counts = (width - (disWidth + markLineWidth) * datas.size()) / Math.max(datas.size() - 1, 1);
 
-        textPaint.setAntiAlias(true);
-        textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setStrokeWidth(2f);
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setStrokeWidth(2f);
         for (int i = datas.size() - 1; i >= 0; i--) {
             TFUsInstitutional bean = datas.get(i);
             long histCount = TextUtils.isEmpty(bean.getMechanismCount()) ? 0 : CommonUtils.parseLongSafe(bean.getMechanismCount());
@@ -300,8 +300,8 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
             if (startY == height) {
                 startY = height - (height / 10);
             }
-            textPaint.setColor(markColor);
-            canvas.drawRect(currentX, height, currentX + markWidth, startY, textPaint);
+            paint.setColor(markColor);
+            canvas.drawRect(currentX, height, currentX + markWidth, startY, paint);
             currentX += markWidth + markLineWidth;
 
             float ma10Height = (float) ma10Count / maxHoldingCount * height;
@@ -309,8 +309,8 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
             if (startY == height) {
                 startY = height - (height / 10);
             }
-            textPaint.setColor(ma10Color);
-            canvas.drawRect(currentX, height, currentX + markWidth, startY, textPaint);
+            paint.setColor(ma10Color);
+            canvas.drawRect(currentX, height, currentX + markWidth, startY, paint);
         }
     }
 

@@ -298,7 +298,7 @@ public class TFUsMainBusinessView extends LinearLayout {
      * checks that the matching stock is set before calling this.
      */
     private String getCode() {
-        return 1 == AppConfig.getInstance().getConfig().getQuoteSupplier() ? quoteStock.code : marketStock.code;
+        return 1 == AppConfig.getInstance().getConfig().getQuoteSupplier() ? quoteStock.stockCode : marketStock.code;
     }
 
     private int getMarketCode() {
@@ -306,7 +306,7 @@ public class TFUsMainBusinessView extends LinearLayout {
     }
 
     private String getName() {
-        return 1 == AppConfig.getInstance().getConfig().getQuoteSupplier() ? quoteStock.name : marketStock.name;
+        return 1 == AppConfig.getInstance().getConfig().getQuoteSupplier() ? quoteStock.stockName : marketStock.name;
     }
 
 

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.talladex.base.arouter.TFRouterProxy;
+import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.quote.R;
@@ -195,19 +196,19 @@ public class TFUsProfitView extends LinearLayout implements View.OnClickListener
                 ChartItem item = null;
                 if (selectedIndicator.equals(incomeKey)) {
                     item = new ChartItem(income.getCycle(), revenue);
-                    item.setHighlighted(false);
-                    item.setShowValue(true);
-                    item.setDate(income.getF001D());
+                    item.setSelected(false);
+                    item.setEnabled(true);
+                    item.setSubtitle(income.getF001D());
                 } else if (selectedIndicator.equals(incomeProfitKey)) {
                     item = new ChartItem(income.getCycle(), operatingProfit);
-                    item.setHighlighted(false);
-                    item.setShowValue(true);
-                    item.setDate(income.getF001D());
+                    item.setSelected(false);
+                    item.setEnabled(true);
+                    item.setSubtitle(income.getF001D());
                 } else if (selectedIndicator.equals(netProfitKey)) {
                     item = new ChartItem(income.getCycle(), netProfit);
-                    item.setHighlighted(false);
-                    item.setShowValue(true);
-                    item.setDate(income.getF001D());
+                    item.setSelected(false);
+                    item.setEnabled(true);
+                    item.setSubtitle(income.getF001D());
                 }
                 if (item != null) {
                     showList.add(item);
@@ -293,24 +294,24 @@ public class TFUsProfitView extends LinearLayout implements View.OnClickListener
             ChartItem revenueItem = new ChartItem(income.getCycle(), CommonUtils.parseDoubleSafe(income.getF048N()));
             ChartItem profitItem = new ChartItem(income.getCycle(), CommonUtils.parseDoubleSafe(income.getF044N()));
             ChartItem netProfitItem = new ChartItem(income.getCycle(), CommonUtils.parseDoubleSafe(income.getF032N()));
-            revenueItem.setHighlighted(false);
-            revenueItem.setShowValue(true);
-            revenueItem.setDate(reportDate);
+            revenueItem.setSelected(false);
+            revenueItem.setEnabled(true);
+            revenueItem.setSubtitle(reportDate);
 
-            profitItem.setHighlighted(false);
-            profitItem.setShowValue(true);
-            profitItem.setDate(reportDate);
+            profitItem.setSelected(false);
+            profitItem.setEnabled(true);
+            profitItem.setSubtitle(reportDate);
 
-            netProfitItem.setHighlighted(false);
-            netProfitItem.setShowValue(true);
-            netProfitItem.setDate(reportDate);
+            netProfitItem.setSelected(false);
+            netProfitItem.setEnabled(true);
+            netProfitItem.setSubtitle(reportDate);
             // 如果该报告类型已有缓存数据，则追加（同一报告日期不重复，最多5条）
             if (revenueList != null && profitList != null && netProfitList != null) {
                 boolean isDuplicate = false;
                 for (int j = 0; j < revenueList.size(); j++) {
                     // A later record with the same report type and report date is dropped; the one
                     // earlier in sorted order wins.
-                    if (revenueList.get(j).getDate().equals(reportDate)) {
+                    if (revenueList.get(j).getSubtitle().equals(reportDate)) {
                         isDuplicate = true;
                         break;
                     }
@@ -373,7 +374,7 @@ public class TFUsProfitView extends LinearLayout implements View.OnClickListener
             Postcard router = TFRouterProxy.route("1-41-16");
             // Supplier 1 passes the StockBrief, any other value the StockQuote, both under the
             // same key. The matching setStock must run before the tap, or null is passed.
-            if (ConfigManager.getInstance().getConfig().getQuoteSupplier() == 1) {
+            if (AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {
                 router.withParcelable("keys_stock", quoteStock);
             } else {
                 router.withParcelable("keys_stock", stock);

@@ -83,7 +83,7 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
         if (item != null) {
             popupDateText.setText(item.getDate());
             popupNetFlowText.setText(NumberFormatUtil.formatWithChineseUnit(item.getNetFlow(), 2, false) + "元");
-            popupNetFlowText.setTextColor(MarketQuoteFormatter.getRiseFallColor(item.getNetFlow()));
+            popupNetFlowText.setTextColor(MarketQuoteFormatter.getChangeColor(item.getNetFlow()));
         }
         // A true type dismisses and re-shows the popup so it can move to the other side.
         if (type || !popupWindow.isShowing()) {
@@ -144,8 +144,8 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
         // The total is cleared and coloured as zero before the request, so the previous period's
         // figure is not shown while loading.
         netFlowText.setText("");
-        netFlowText.setTextColor(MarketQuoteFormatter.getRiseFallColor(0.0));
-        UsStockInfoApi.requestUsFlow(context, stock.code, stock.setCode, 1, days, new ResponseCallback<TFUsFlowResponse>() {
+        netFlowText.setTextColor(MarketQuoteFormatter.getChangeColor(0.0));
+        UsStockInfoApi.fetchFlow(context, stock.code, stock.setCode, 1, days, new ResponseCallback<TFUsFlowResponse>() {
             @Override
             public void onSuccess(TFUsFlowResponse data) {
                 if (data != null) {
@@ -160,7 +160,7 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
                         }
                     }
                     netFlowText.setText(NumberFormatUtil.formatWithChineseUnit(allFlow, 2, false)+"元");
-                    netFlowText.setTextColor(MarketQuoteFormatter.getRiseFallColor(allFlow));
+                    netFlowText.setTextColor(MarketQuoteFormatter.getChangeColor(allFlow));
                 }
             }
 
