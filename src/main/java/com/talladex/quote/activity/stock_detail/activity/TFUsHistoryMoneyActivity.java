@@ -139,12 +139,12 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
                     // When the first page is empty, this returns before the adapter is touched, so
                     // the list keeps whatever it showed before.
                     if (data.size() == 0 && page == 1) {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMore();
                         return;
                     } else if (data.size() < pageSize) {
-                        refreshLayout.q0();//完成刷新并且已无数据
+                        refreshLayout.finishLoadMoreWithNoMoreData();//完成刷新并且已无数据
                     } else {
-                        refreshLayout.z(); //结束刷新
+                        refreshLayout.finishLoadMore(); //结束刷新
                     }
                     if (data.size() > 0) {
                         // Page 1 replaces the list and later pages are added after it.
@@ -300,7 +300,7 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
      */
     public void finishRefresh(){
         if(refreshLayout !=null){
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -386,23 +386,23 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
         stockCodeView.setText(getStockCode());
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.P(new com.scwang.smart.refresh.footer.a_2(this));
-        refreshLayout.i(45.0f);
-        refreshLayout.B(4.0f);
-        refreshLayout.s(true);
-        refreshLayout.Q(false);
-        refreshLayout.y(true);
-        refreshLayout.a(true);
-        refreshLayout.g0(true);
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(this));
+        refreshLayout.setFooterHeight(45.0f);
+        refreshLayout.setFooterMaxDragRate(4.0f);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         // page is set back to 1 so the response replaces the list instead of adding to it.
-        refreshLayout.Z(kernel -> {
+        refreshLayout.setOnRefreshListener(kernel -> {
             page = 1;
             loadMoneyFlow();
             handler.postDelayed(this::finishRefresh,REFRESH_DELAY_MS);
         });
         // Load-more uses whatever page value the last full response left.
-        refreshLayout.w0(kernel -> {
+        refreshLayout.setOnLoadMoreListener(kernel -> {
             loadMoneyFlow();
         });
     }

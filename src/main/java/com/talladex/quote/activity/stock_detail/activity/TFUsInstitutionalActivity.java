@@ -187,9 +187,9 @@ public class TFUsInstitutionalActivity extends BaseActivity {
      * inside the chosen sub-list.
      */
     private void showPicker() {
-        com.bigkoo.pickerview.b_2 pvOptions = new com.bigkoo.pickerview.b_2.a_2(TFUsInstitutionalActivity.this, new com.bigkoo.pickerview.b_2.b_3() {
+        com.bigkoo.pickerview.OptionsPickerView pvOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(TFUsInstitutionalActivity.this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String stockName = stockNames.size() > 0 ? stockNames.get(options1).getPickerViewText() : "";
                 String holdingDate = holdingsByDate.size() > 0 && holdingsByDate.get(options1).size() > 0 ? holdingsByDate.get(options1).get(option2) : "";
@@ -205,25 +205,25 @@ public class TFUsInstitutionalActivity extends BaseActivity {
                 }
             }
         })
-                .N("取消")
-                .c0("确定")
-                .O(16)
-                .h0(14)
-                .i0("")
-                .W(true)
-                .P(true, false, false)
-                .L(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                .f0(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
-                .d0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                .g0(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
-                .b0(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                .M(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
-                .J(false)
-                .I();
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentTextSize(16)
+                .setTitleSize(14)
+                .setTitleText("")
+                .setOutSideCancelable(true)
+                .setCyclic(true, false, false)
+                .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
+                .setSubmitColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                .setCancelColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color))
+                .isDialog(false)
+                .build();
 
         // Both lists must have the same length and order for the picker indexes to match.
-        pvOptions.B(stockNames, holdingsByDate);
-        pvOptions.t();
+        pvOptions.setPicker(stockNames, holdingsByDate);
+        pvOptions.show();
     }
 
     /**
@@ -258,11 +258,11 @@ public class TFUsInstitutionalActivity extends BaseActivity {
                 titleView.setTag(Integer.valueOf(i));
                 // only the first scrollable title opens the picker
                 if (i == 1) {
-                    titleView.setPickerEnabled(true);
+                    titleView.setSelectVisible(true);
                     titleView.setOnClickListener(clickListener);
                     titleTab = titleView;
                 } else {
-                    titleView.setPickerEnabled(false);
+                    titleView.setSelectVisible(false);
                 }
                 titleScroll.addView(titleView);
             }
