@@ -169,7 +169,7 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
         this(context, null);
     }
 
-    protected abstract void bindStock(StockBrief stockInfo);
+    public abstract void bindStock(StockBrief stockInfo);
 
     /**
      * The icon is hidden first and shown only when the matching connect flag is set. Hong Kong
@@ -784,7 +784,7 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
      * A null quotation clears the stored quote but leaves the views as they were. Later state
      * updates then return early.
      */
-    protected void setRealTimeData(Quotation data){
+    public void setRealTimeData(Quotation data){
         currentQuotation = data;
         if(data != null) {
             setVipLabelIcon(data.getMarketId());

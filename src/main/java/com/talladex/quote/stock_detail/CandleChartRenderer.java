@@ -158,10 +158,10 @@ public class CandleChartRenderer extends IndicatorChart {
         }
         String[] values = new String[4];
         // The thresholds match buildItem. An MA without enough samples shows "--".
-        values[0] = candleItem.sampleCount < 5 ? "--" : NumberFormatUtil.formatFixed(candleItem.ma5, chartConfig.getPrecise());
-        values[1] = candleItem.sampleCount < 10 ? "--" : NumberFormatUtil.formatFixed(candleItem.ma10, chartConfig.getPrecise());
-        values[2] = candleItem.sampleCount < 20 ? "--" : NumberFormatUtil.formatFixed(candleItem.ma20, chartConfig.getPrecise());
-        values[3] = candleItem.sampleCount >= 60 ? NumberFormatUtil.formatFixed(candleItem.ma60, chartConfig.getPrecise()) : "--";
+        values[0] = candleItem.sampleCount < 5 ? "--" : NumberFormatUtil.formatFixed(candleItem.ma5, callback.getPrecise());
+        values[1] = candleItem.sampleCount < 10 ? "--" : NumberFormatUtil.formatFixed(candleItem.ma10, callback.getPrecise());
+        values[2] = candleItem.sampleCount < 20 ? "--" : NumberFormatUtil.formatFixed(candleItem.ma20, callback.getPrecise());
+        values[3] = candleItem.sampleCount >= 60 ? NumberFormatUtil.formatFixed(candleItem.ma60, callback.getPrecise()) : "--";
         if (listener != null) {
             listener.onInfoUpdated(values[0],values[1],values[2],values[3]);
         }
@@ -257,7 +257,7 @@ public class CandleChartRenderer extends IndicatorChart {
         paint.getTextBounds(dateEnd, 0, dateEnd.length(), QuoteConstants.TEMP_RECT);
         // Labels sit below the plot, centred in the gap between the main and sub chart. The end
         // label is measured so it can be right-aligned 10 px from the edge.
-        float y = height + (chartConfig.getMainViceMargin() + QuoteConstants.TEMP_RECT.height()) / 2;
+        float y = height + (callback.getMainViceMargin() + QuoteConstants.TEMP_RECT.height()) / 2;
         canvas.drawText(dateStart, 10, y, paint);
         canvas.drawText(dateEnd, width - QuoteConstants.TEMP_RECT.width() - 10, y, paint);
     }
@@ -285,10 +285,10 @@ public class CandleChartRenderer extends IndicatorChart {
         paint.getTextBounds("0", 0, 1, QuoteConstants.TEMP_RECT);
         int baseMargin = RenderResources.getBaseTextMargin(context);
         paint.setColor(MarketQuoteFormatter.getRiseColor());
-        String highLabel = MarketQuoteFormatter.isZero(lowest) ? "--" : NumberFormatUtil.formatFixed(highest, chartConfig.getPrecise());
+        String highLabel = MarketQuoteFormatter.isZero(lowest) ? "--" : NumberFormatUtil.formatFixed(highest, callback.getPrecise());
         canvas.drawText(highLabel, baseMargin, baseMargin + RenderResources.getTextHeight(context), paint);
         paint.setColor(MarketQuoteFormatter.getFallColor());
-        String lowLabel = MarketQuoteFormatter.isZero(lowest) ? "--" : NumberFormatUtil.formatFixed(lowest, chartConfig.getPrecise());
+        String lowLabel = MarketQuoteFormatter.isZero(lowest) ? "--" : NumberFormatUtil.formatFixed(lowest, callback.getPrecise());
         canvas.drawText(lowLabel, baseMargin, half * 2 - baseMargin, paint);
     }
 
@@ -302,8 +302,8 @@ public class CandleChartRenderer extends IndicatorChart {
         if (candleCount == 1 || candleCount == 2 || candleCount == 3 || candleCount == 9 || candleCount == 10){
             return MarketQuoteFormatter.formatDate(Integer.parseInt(dateString));
         }
-        long timeStamp = DateUtil.parseUtcToLocal(timeString);
-        return DateUtil.formatDate(timeStamp,"MM-dd HH:mm");
+        long timeStamp = DateUtil.parseUtcToLocal(timeString).getTime();
+        return DateUtil.formatMillis(timeStamp, "MM-dd HH:mm");
     }
 
 
@@ -384,7 +384,7 @@ public class CandleChartRenderer extends IndicatorChart {
         } else {
             price = highest - (highest - lowest) * (contentHeight - RenderResources.getBaseTextMargin(context) - RenderResources.getTextHeight(context)) / heightPx;
         }
-        return NumberFormatUtil.formatFixed(price, chartConfig.getPrecise());
+        return NumberFormatUtil.formatFixed(price, callback.getPrecise());
     }
 
     @Override
@@ -401,11 +401,11 @@ public class CandleChartRenderer extends IndicatorChart {
         List<ValueLabel> labels = new ArrayList<>();
         labels.add(new ValueLabel(null, formatDate(candleItem.tradeDay,candleItem.time), 0));
         // Open, high and low are coloured against prevClose, not against close.
-        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_open_price), NumberFormatUtil.formatFixed(candleItem.open, chartConfig.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.open, candleItem.prevClose)));
-        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_high_price), NumberFormatUtil.formatFixed(candleItem.high, chartConfig.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.high, candleItem.prevClose)));
-        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_low_price), NumberFormatUtil.formatFixed(candleItem.low, chartConfig.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.low, candleItem.prevClose)));
-        labels.add(new ValueLabel(null, NumberFormatUtil.formatFixed(candleItem.close, chartConfig.getPrecise()), 0));
-        labels.add(new ValueLabel(null, NumberFormatUtil.formatFixed(change, chartConfig.getPrecise()), changeColor));
+        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_open_price), NumberFormatUtil.formatFixed(candleItem.open, callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.open, candleItem.prevClose)));
+        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_high_price), NumberFormatUtil.formatFixed(candleItem.high, callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.high, candleItem.prevClose)));
+        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_low_price), NumberFormatUtil.formatFixed(candleItem.low, callback.getPrecise()), MarketQuoteFormatter.getChangeColorAgainst(candleItem.low, candleItem.prevClose)));
+        labels.add(new ValueLabel(null, NumberFormatUtil.formatFixed(candleItem.close, callback.getPrecise()), 0));
+        labels.add(new ValueLabel(null, NumberFormatUtil.formatFixed(change, callback.getPrecise()), changeColor));
         labels.add(new ValueLabel(null, NumberFormatUtil.formatPercentTwoDecimals(changeRate, true), changeColor));
         labels.add(new ValueLabel(null, NumberFormatUtil.formatWithChineseUnit(candleItem.volume, 2, false), changeColor));
         labels.add(new ValueLabel(null, NumberFormatUtil.formatWithChineseUnit(candleItem.amount, 2, false), changeColor));

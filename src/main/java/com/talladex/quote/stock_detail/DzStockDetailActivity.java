@@ -167,7 +167,7 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
 
     private void startQuotePush() {
         // A full quotation is loaded first. Later pushes are only merged into it.
-        QuoteRequests.fetchQuotations(QuoteFields.getAllFields(), Arrays.asList(new SimpleStock(stockInfo.stockCode, stockInfo.exchangeId, stockInfo.marketCode, stockInfo.symbolFlag)), new QuoteRequests.ResultCallback<Quotation>() {
+        QuoteRequests.getSymbolQuotation(QuoteFields.getAllFields(), Arrays.asList(new SimpleStock(stockInfo.marketCode, stockInfo.exchangeId, stockInfo.stockCode, "")), new QuoteRequests.ResultCallback<Quotation>() {
             @Override
             public void onDataList(List<Quotation> dataList) {
                 if (dataList != null && !dataList.isEmpty()) {
@@ -181,11 +181,11 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
                 Logger.log("aaa", errorMsg);
             }
         });
-        QuoteClient.PushParams push = new QuoteClient.PushParams(stockInfo.exchangeId,stockInfo.marketCode, Arrays.asList(
+        QuoteClient.PushParams push = new QuoteClient.PushParams(stockInfo.exchangeId, stockInfo.stockCode, Arrays.asList(
                 QuoteClient.PushType.QUOTE, QuoteClient.PushType.BROKER));
         // Receivers are added before subscribing, so the first pushes already have a listener.
-        QuoteNetManager.getInstance().addOnPushReceiver(quotePush);
-        QuoteNetManager.getInstance().addOnPushReceiver(brokerPush);
+        QuoteNetManager.getQuoteClient().addOnPushReceiver(quotePush);
+        QuoteNetManager.getQuoteClient().addOnPushReceiver(brokerPush);
         QuoteRequests.subscribePush(Arrays.asList(push), null);
     }
 
@@ -208,8 +208,8 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
     }
 
     private void updateLockView() {
-        // Only markets passing isCode01OrLock are locked. All others hide the lock view.
-        if (MarketTypes.isCode01OrLock(stockInfo.exchangeId)) {
+        // Only Shanghai and Shenzhen stock and index markets are locked. All others hide the lock view.
+        if (MarketTypes.isStockOrIndexMarket(stockInfo.exchangeId)) {
             // Unregistered users get the one-key login label. Registered users with neither a
             // saved account nor account history get the regular login label.
             if (AppSettings.getInstance().isNotRegistered()) {
@@ -373,9 +373,9 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
     }
 
     private void stopQuotePush() {
-        QuoteNetManager.getInstance().removePushReceiver(quotePush);
-        QuoteNetManager.getInstance().removePushReceiver(brokerPush);
-        QuoteNetManager.getInstance().requestRemovingSubscriptionPush(null, null);
+        QuoteNetManager.getQuoteClient().removePushReceiver(quotePush);
+        QuoteNetManager.getQuoteClient().removePushReceiver(brokerPush);
+        QuoteNetManager.getQuoteClient().requestRemovingSubscriptionPush(null, null);
     }
 
     /**
@@ -401,7 +401,7 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
                     EventBus.getDefault().post(new CallAuctionEvent());
                     // The refetched quotation replaces the merged one and is shown as a snapshot,
                     // so the quote fragment also gets onTickQuotation.
-                    QuoteRequests.fetchQuotations(QuoteFields.getAllFields(), Arrays.asList(new SimpleStock(stockInfo.stockCode, stockInfo.exchangeId, stockInfo.marketCode, stockInfo.symbolFlag)), new QuoteRequests.ResultCallback<Quotation>() {
+                    QuoteRequests.getSymbolQuotation(QuoteFields.getAllFields(), Arrays.asList(new SimpleStock(stockInfo.marketCode, stockInfo.exchangeId, stockInfo.stockCode, "")), new QuoteRequests.ResultCallback<Quotation>() {
                         @Override
                         public void onDataList(List<Quotation> dataList) {
                             if (dataList != null && !dataList.isEmpty()) {
@@ -424,12 +424,12 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
 
     private BrokerPush brokerPush = new BrokerPush() {
         @Override
-        public void onBrokerSetPush(@org.jetbrains.annotations.m_2 final List<? extends BrokerQueue> brokerSet) {
+        public void onBrokerSetPush(@org.jetbrains.annotations.NotNull final List<? extends BrokerQueue> brokerSet) {
             // Posted to the main thread for the same reason as in updateQuoteView.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    quoteFragment.updateBrokerQueue(brokerSet);
+                    quoteFragment.updateBrokerQueue((List<BrokerQueue>) brokerSet);
                 }
             });
         }

@@ -114,7 +114,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
     // 0 is the intraday trend, 101 the five-day trend, all other types are K-line periods
     private void showPage(int type){
 
-        FragmentTransaction transaction = F0().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (type){
 
             case 0:
@@ -125,7 +125,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 }
                 timeShareFragment.setRangeType(0);
                 timeShareFragment.setFullScreen(true);
-                transaction.y(R.id.container, timeShareFragment).o();
+                transaction.replace(R.id.container, timeShareFragment).commit();
                 break;
 
             case 101:
@@ -136,7 +136,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 fiveDayFragment.onQuotationUpdated(quotation);
                 fiveDayFragment.setRangeType(5);
                 timeShareFragment.setFullScreen(true);
-                transaction.y(R.id.container, fiveDayFragment).o();
+                transaction.replace(R.id.container, fiveDayFragment).commit();
                 break;
 
             case 1:
@@ -148,7 +148,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 dayKlineFragment.setQuotation(quotation);
                 dayKlineFragment.setPeriod(type);
                 dayKlineFragment.setFullscreenHidden(true);
-                transaction.y(R.id.container, dayKlineFragment).o();
+                transaction.replace(R.id.container, dayKlineFragment).commit();
                 break;
 
             case 2:
@@ -158,7 +158,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 weekKlineFragment.setQuotation(quotation);
                 weekKlineFragment.setPeriod(type);
                 weekKlineFragment.setFullscreenHidden(true);
-                transaction.y(R.id.container, weekKlineFragment).o();
+                transaction.replace(R.id.container, weekKlineFragment).commit();
                 break;
 
             case 3:
@@ -168,7 +168,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 monthKlineFragment.setQuotation(quotation);
                 monthKlineFragment.setPeriod(type);
                 monthKlineFragment.setFullscreenHidden(true);
-                transaction.y(R.id.container, monthKlineFragment).o();
+                transaction.replace(R.id.container, monthKlineFragment).commit();
                 break;
 
             case 9:
@@ -178,7 +178,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 quarterKlineFragment.setQuotation(quotation);
                 quarterKlineFragment.setPeriod(type);
                 quarterKlineFragment.setFullscreenHidden(true);
-                transaction.y(R.id.container, quarterKlineFragment).o();
+                transaction.replace(R.id.container, quarterKlineFragment).commit();
                 break;
 
             case 10:
@@ -188,7 +188,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 yearKlineFragment.setQuotation(quotation);
                 yearKlineFragment.setPeriod(type);
                 yearKlineFragment.setFullscreenHidden(true);
-                transaction.y(R.id.container, yearKlineFragment).o();
+                transaction.replace(R.id.container, yearKlineFragment).commit();
                 break;
 
             case 4:
@@ -198,7 +198,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 minute1Fragment.setQuotation(quotation);
                 minute1Fragment.setPeriod(type);
                 minute1Fragment.setFullscreenHidden(true);
-                transaction.y(R.id.container, minute1Fragment).o();
+                transaction.replace(R.id.container, minute1Fragment).commit();
                 break;
 
             case 5:
@@ -208,7 +208,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 minute5Fragment.setQuotation(quotation);
                 minute5Fragment.setPeriod(type);
                 minute5Fragment.setFullscreenHidden(true);
-                transaction.y(R.id.container, minute5Fragment).o();
+                transaction.replace(R.id.container, minute5Fragment).commit();
                 break;
 
             case 6:
@@ -218,7 +218,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 minute15Fragment.setQuotation(quotation);
                 minute15Fragment.setPeriod(type);
                 minute15Fragment.setFullscreenHidden(true);
-                transaction.y(R.id.container, minute15Fragment).o();
+                transaction.replace(R.id.container, minute15Fragment).commit();
                 break;
 
             case 7:
@@ -228,7 +228,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 minute30Fragment.setQuotation(quotation);
                 minute30Fragment.setPeriod(type);
                 minute30Fragment.setFullscreenHidden(true);
-                transaction.y(R.id.container, minute30Fragment).o();
+                transaction.replace(R.id.container, minute30Fragment).commit();
                 break;
 
             case 8:
@@ -238,7 +238,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 minute60Fragment.setQuotation(quotation);
                 minute60Fragment.setPeriod(type);
                 minute60Fragment.setFullscreenHidden(true);
-                transaction.y(R.id.container, minute60Fragment).o();
+                transaction.replace(R.id.container, minute60Fragment).commit();
                 break;
         }
     }

@@ -82,13 +82,13 @@ public class DzStockLandHeadView extends LinearLayout implements View.OnClickLis
         int color = MarketQuoteFormatter.getChangeColor(quotation.getChange());
         priceText.setText(NumberFormatUtil.formatFixed(quotation.getPrice(), quotation.getDec()));
         changeText.setText(NumberFormatUtil.formatFixed(quotation.getChange(), quotation.getDec()));
-        changeRatioText.setText(NumberFormatUtil.formatChangePercentSigned(quotation.getChangePct(), quotation.getChange(), quotation.getPrice()));
+        changeRatioText.setText(NumberFormatUtil.formatSignedPercentOrDash(quotation.getChangePct(), quotation.getChange(), quotation.getPrice()));
         nameText.setText(quotation.getName());
         codeText.setText(quotation.getCode());
         marketImage.setImageResource(MarketTypes.getMarketIcon(quotation.getMarketId()));
         priceText.setText(NumberFormatUtil.formatFixed(quotation.getPrice(), quotation.getDec()));
         changeText.setText(NumberFormatUtil.formatFixed(quotation.getChange(), quotation.getDec()));
-        changeRatioText.setText(NumberFormatUtil.formatChangePercentSigned(quotation.getChangePct(), quotation.getChange(), quotation.getPrice()));
+        changeRatioText.setText(NumberFormatUtil.formatSignedPercentOrDash(quotation.getChangePct(), quotation.getChange(), quotation.getPrice()));
         maxPriceText.setText(NumberFormatUtil.formatFixed(quotation.getHigh(), quotation.getDec()));
         maxPriceText.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(quotation.getHigh(), quotation.getPrevClose()));
         minPriceText.setText(NumberFormatUtil.formatFixed(quotation.getLow(), quotation.getDec()));

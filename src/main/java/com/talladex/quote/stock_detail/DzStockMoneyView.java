@@ -107,7 +107,7 @@ public class DzStockMoneyView extends LinearLayout {
         // exists after setStock.
         int max = moneyInfo.initDzData(list);
         if (moneyInfo.getItems() != null && !moneyInfo.getItems().isEmpty()) { // 有数据显示
-            moneyFlowView.setData(moneyInfo, max);
+            moneyFlowView.setMoneyInfo(moneyInfo, max);
         }
     }
 
@@ -338,7 +338,7 @@ public class DzStockMoneyView extends LinearLayout {
         progressSuperLayout.setVisibility(View.VISIBLE);
         // With null info or all eight amounts zero, the empty layout is shown and neither the bars
         // nor the pie are touched.
-        if (info == null || MarketQuoteFormatter.isAllZero(info.getExBigAmountBuy(), info.getExBigAmountSell(),
+        if (info == null || MarketQuoteFormatter.isZero(info.getExBigAmountBuy(), info.getExBigAmountSell(),
                 info.getBigAmountBuy(), info.getBigAmountSell(),
                 info.getMidAmountBuy(), info.getMidAmountSell(),
                 info.getSmallAmountBuy(), info.getSmallAmountSell())) { // 没有数据显示空，有数据显示内容
@@ -421,7 +421,7 @@ public class DzStockMoneyView extends LinearLayout {
         }
         requesting = true;
         // 请求实时数据
-        QuoteRequests.requestCapitalTickStatistics(
+        QuoteRequests.getCapitalTickStatistics(
                 new SimpleStock(stock.marketCode, stock.exchangeId, stock.stockCode, ""),
                 CapitalTickCycle.TODAY, new QuoteRequests.ResultCallback<CapitalTickStatistics>() {
                     @Override

@@ -68,7 +68,7 @@ public class DzStockTickView extends LinearLayout {
                 return;
             }
 
-            appendTicks(tickSet.dataList);
+            appendTicks((List<Tick>) tickSet.dataList);
         }
     };
 
@@ -87,10 +87,10 @@ public class DzStockTickView extends LinearLayout {
             adapter.setUpFetchEnable(false);
             // For example, ten ticks keep indexes 6 to 9.
             if (tickSetList.get(0).dataList.size() >= 4) {
-                List<Tick> subList = tickSetList.get(0).dataList.subList(tickSetList.get(0).dataList.size() - 4,tickSetList.get(0).dataList.size() );
+                List<Tick> subList = (List<Tick>) tickSetList.get(0).dataList.subList(tickSetList.get(0).dataList.size() - 4,tickSetList.get(0).dataList.size() );
                 adapter.setNewData(subList);
             } else {
-                adapter.setNewData(tickSetList.get(0).dataList);
+                adapter.setNewData((List<Tick>) tickSetList.get(0).dataList);
             }
         } else {
             adapter.setUpFetchEnable(true);
@@ -166,7 +166,7 @@ public class DzStockTickView extends LinearLayout {
         recyclerView.setAdapter(adapter);
         // An auto-scroll from appendTicks sets skipNextButtonUpdate, so its scroll-state change is
         // consumed here instead of showing the button.
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull @NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -295,7 +295,7 @@ public class DzStockTickView extends LinearLayout {
             @Override
             public void run() {
                 try {
-                    recyclerView.O1(getBottomDataPosition());
+                    recyclerView.scrollToPosition(getBottomDataPosition());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -105,7 +105,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
                 holder.priceTv.setText("-");
                 holder.priceTv.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             }else {
-                holder.priceTv.setText(NumberFormatUtil.formatDecimal(price, quotation.getDec(), false));
+                holder.priceTv.setText(NumberFormatUtil.formatNumber(price, quotation.getDec(), false));
                 holder.priceTv.setTextColor(getPriceColor(price, prevClose));
             }
         }
@@ -117,7 +117,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
         if (volume == 0d) {
             holder.numberTv.setText("-");
         } else {
-            holder.numberTv.setText(MarketQuoteFormatter.formatVolume(volume));
+            holder.numberTv.setText(MarketQuoteFormatter.formatAmountK(volume));
 
         }
         // The broker count is shown only for Hong Kong markets.
@@ -126,7 +126,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
         }
         if (sparseArray.get(2) != null) {
             int broker = (int) sparseArray.get(2);
-            holder.numberTradeTv.setText(MarketQuoteFormatter.formatBrokerCount(broker));
+            holder.numberTradeTv.setText(MarketQuoteFormatter.formatVolumeK(broker));
             holder.numberTradeLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -30,7 +30,7 @@ public class HkStockHeadView extends AbstractQuoteDetailView {
     }
 
     @Override
-    protected void bindStock(StockBrief stock) {
+    public void bindStock(StockBrief stock) {
         // The layout is chosen by exchangeId: call/put warrants, bull/bear contracts, HK ETFs,
         // otherwise ordinary shares. Each branch binds only the field views that its layout
         // contains.
@@ -82,7 +82,7 @@ public class HkStockHeadView extends AbstractQuoteDetailView {
     }
 
     @Override
-    protected void setRealTimeData(Quotation quotation) {
+    public void setRealTimeData(Quotation quotation) {
         // The parent is called even with a null quote, before the null check below.
         super.setRealTimeData(quotation);
 

@@ -29,7 +29,7 @@ public class IndexHeadView extends AbstractQuoteDetailView {
     }
 
     @Override
-    protected void bindStock(StockBrief stock) {
+    public void bindStock(StockBrief stock) {
         stockInfo = stock;
         // Every field view is bound here directly instead of through initPriceViews. The update
         // list below relies on these same views.
@@ -56,7 +56,7 @@ public class IndexHeadView extends AbstractQuoteDetailView {
     }
 
     @Override
-    protected void setRealTimeData(Quotation quotation) {
+    public void setRealTimeData(Quotation quotation) {
         // The parent is called even with a null quote.
         super.setRealTimeData(quotation);
         if (quotation == null) {

@@ -300,12 +300,12 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
     private void loadKlines() {
         SimpleStock stock = new SimpleStock(quotation.getExchangeId(), quotation.getMarketId(), quotation.getCode(), "");
         QuoteClient.KlineParams params = new QuoteClient.KlineParams();
-        params.period = QuoteFields.getPeriodName(period);
+        params.setPeriod(QuoteFields.getPeriodName(period));
         QuoteClient.RangeType range = new QuoteClient.RangeType();
-        range.end = DateTimeUtils.currentDateTime();
-        range.range = QuoteClient.Range.LAST;
+        range.setEnd(DateTimeUtils.currentDateTime());
+        range.setRange(QuoteClient.Range.LAST);
         // force is true, so this always requests 500 candles.
-        range.count = calcKlineCount(candleSticks, lastLoadTime, true);
+        range.setCount(calcKlineCount(candleSticks, lastLoadTime, true));
         QuoteRequests.getCandleStickSet(stock, params, range, new QuoteRequests.ResultCallback<CandleStickSet>() {
             @Override
             public void onDataList(List<CandleStickSet> data) {

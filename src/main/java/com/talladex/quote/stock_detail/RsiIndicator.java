@@ -91,16 +91,16 @@ public class RsiIndicator extends IndicatorChart {
         int[] colors = {0, RenderResources.getMa5ColorValue(context), RenderResources.getMa10Color(context), RenderResources.getMa20Color(context)};
         String[] labels = {
             "RSI(" + SHORT_PERIOD + "," + MEDIUM_PERIOD + "," + LONG_PERIOD + ")",
-            "RSI1:" + NumberFormatUtil.formatFixed(p.rsiShort, chartConfig.getPrecise()),
-            "RSI2:" + NumberFormatUtil.formatFixed(p.rsiMedium, chartConfig.getPrecise()),
-            "RSI3:" + NumberFormatUtil.formatFixed(p.rsiLong, chartConfig.getPrecise())
+            "RSI1:" + NumberFormatUtil.formatFixed(p.rsiShort, callback.getPrecise()),
+            "RSI2:" + NumberFormatUtil.formatFixed(p.rsiMedium, callback.getPrecise()),
+            "RSI3:" + NumberFormatUtil.formatFixed(p.rsiLong, callback.getPrecise())
         };
         paint.setTextSize(RenderResources.getTitleTextSize(context));
         for (int i = 0; i < colors.length; ++i) {
             if (0 != colors[i]) {
                 offs += icr;
                 paint.setColor(colors[i]);
-                canvas.drawCircle(offs, -chartConfig.getMainViceMargin() / 2, icr, paint);
+                canvas.drawCircle(offs, -callback.getMainViceMargin() / 2, icr, paint);
             }
             String label = labels[i];
             int len = label.length();
@@ -111,7 +111,7 @@ public class RsiIndicator extends IndicatorChart {
             // The baseline offset comes from the first label's height only, so all labels share
             // one baseline.
             if (0 == top)
-                top = (chartConfig.getMainViceMargin() - bounds.height() + 8) / 2;
+                top = (callback.getMainViceMargin() - bounds.height() + 8) / 2;
             if (0 != colors[i])
                 offs += icr + icm;
             paint.setColor(RenderResources.getSupColor(context));
@@ -141,10 +141,10 @@ public class RsiIndicator extends IndicatorChart {
         paint.getTextBounds("0", 0, 1, bound);
         int offs = RenderResources.getBaseTextMargin(context);
         // Both top and bottom labels show "--" whenever minValue is zero.
-        text = MarketQuoteFormatter.isZero(minValue) ? "--" : NumberFormatUtil.formatFixed(maxValue, chartConfig.getPrecise());
+        text = MarketQuoteFormatter.isZero(minValue) ? "--" : NumberFormatUtil.formatFixed(maxValue, callback.getPrecise());
         canvas.drawText(text, offs, bound.height() + offs, paint);
 
-        text = MarketQuoteFormatter.isZero(minValue) ? "--" : NumberFormatUtil.formatFixed(minValue, chartConfig.getPrecise());
+        text = MarketQuoteFormatter.isZero(minValue) ? "--" : NumberFormatUtil.formatFixed(minValue, callback.getPrecise());
         canvas.drawText(text, offs, h - offs, paint);
     }
     @Override
@@ -209,7 +209,7 @@ public class RsiIndicator extends IndicatorChart {
     String formatValue(float y, int h) {
         // Inverse of the line mapping: y 0 gives maxValue and y h gives minValue; e.g. max 80, min
         // 20, h 120, y 30 gives 65.
-        return NumberFormatUtil.formatFixed(maxValue - (maxValue - minValue) * y / h, chartConfig.getPrecise());
+        return NumberFormatUtil.formatFixed(maxValue - (maxValue - minValue) * y / h, callback.getPrecise());
     }
 
     @Override

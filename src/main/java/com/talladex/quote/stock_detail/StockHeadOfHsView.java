@@ -32,7 +32,7 @@ public class StockHeadOfHsView extends AbstractQuoteDetailView {
     }
 
     @Override
-    protected void bindStock(StockBrief stockBrief) {
+    public void bindStock(StockBrief stockBrief) {
         this.stockInfo = stockBrief;
         // The layout is inflated into this view first, so the findViewById calls below can
         // resolve.
@@ -55,7 +55,7 @@ public class StockHeadOfHsView extends AbstractQuoteDetailView {
     }
 
     @Override
-    protected void setRealTimeData(Quotation realTimeData) {
+    public void setRealTimeData(Quotation realTimeData) {
         super.setRealTimeData(realTimeData);
         // The base class handles every update, including null. Only the field updates are skipped
         // for null.

@@ -135,13 +135,13 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
 
         @Override
         public
-        @org.jetbrains.annotations.m_2
+        @org.jetbrains.annotations.NotNull
         TrendDaySet getTargetData() {
             return trendDaySet;
         }
 
         @Override
-        public void updateData(@org.jetbrains.annotations.m_2 TrendDaySet data, @org.jetbrains.annotations.l_2 Quotation quotation, int notifyReason, @org.jetbrains.annotations.m_2 String hintMessage) {
+        public void updateData(@org.jetbrains.annotations.NotNull TrendDaySet data, @org.jetbrains.annotations.Nullable Quotation quotation, int notifyReason, @org.jetbrains.annotations.NotNull String hintMessage) {
             // notifyReason 1 triggers no repaint. Every other reason redraws.
             if (notifyReason != 1) {
                 trendView.updateTrendData(dayRange, trendDaySet, quoteStock, latestQuotation);
@@ -473,7 +473,7 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
         this.fullScreen = fullScreen;
     }
 
-    protected void applyRealTimeData(Quotation newQuotation) {
+    public void applyRealTimeData(Quotation newQuotation) {
         // The handicap is only refreshed in full screen while the trade panel is visible.
         if (fullScreen && tradeContent.getVisibility() == View.VISIBLE && landHandicapView != null) {
             showLandHandicap(newQuotation);
@@ -483,7 +483,7 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
         }
     }
 
-    protected void onQuotationUpdated(Quotation newQuotation) {
+    public void onQuotationUpdated(Quotation newQuotation) {
         // Stored first so that the redraw and the tick view use the new quote.
         latestQuotation = newQuotation;
         if (trendView != null) {

@@ -121,13 +121,13 @@ public final class TrendChartRenderer extends IndicatorChart {
         paint.setTextSize(com.talladex.quote.kline.view.render.RenderResources.getAxisTextSize(context));
         int textMargin = RenderResources.getBaseTextMargin(context);
         paint.setColor(com.talladex.common.utils.MarketQuoteFormatter.getRiseColor());
-        canvas.drawText(com.talladex.common.utils.NumberFormatUtil.formatFixed(maxValue, callback.getPrecise()), textMargin,
+        canvas.drawText(com.talladex.common.utils.NumberFormatUtil.formatFixed(highest, callback.getPrecise()), textMargin,
                 RenderResources.getTextHeight(context) + textMargin, paint);
         // 绘制均线（价格对应的均线）
         int gridH = h - RenderResources.getTextHeight(context) * 2 -
                 textMargin * 2;
         PointF lastPoint = new PointF();
-        paint.setColor(RenderResources.getMa5Color(context));
+        paint.setColor(RenderResources.getMa5ColorValue(context));
         paint.setStrokeWidth(2);
         boolean isTouched = false;
         int size = points.size();
@@ -146,8 +146,8 @@ public final class TrendChartRenderer extends IndicatorChart {
             }
             // Price maps linearly into the band below the top text row. Example: max 11, min 9,
             // gridH 200 and avg 10 give y = top offset + 100.
-            float y = RenderResources.getTextHeight(context) + textMargin + (float) (gridH * (maxValue - point.avg) / (maxValue -
-                    minValue));
+            float y = RenderResources.getTextHeight(context) + textMargin + (float) (gridH * (highest - point.avg) / (highest -
+                    lowest));
             if (!isTouched) {
                 isTouched = true;
             } else {
@@ -169,11 +169,11 @@ public final class TrendChartRenderer extends IndicatorChart {
      */
     private void drawBaseline(Canvas canvas, int w, int h) {
         // Written as !(>=) and !(<=) so a NaN prevClose also returns. The line is drawn only while
-        // prevClose lies inside [minValue, maxValue].
-        if (!(prevClose >= minValue)) {
+        // prevClose lies inside [lowest, highest].
+        if (!(prevClose >= lowest)) {
             return;
         }
-        if (!(prevClose <= maxValue)) {
+        if (!(prevClose <= highest)) {
             return;
         }
         Paint paint = new Paint();
@@ -185,8 +185,8 @@ public final class TrendChartRenderer extends IndicatorChart {
         Path path = new Path();
         int availableSpace = (h - RenderResources.getBaseTextMargin(context) * 2 -
                 RenderResources.getTextHeight(context) * 2);
-        double sz = maxValue - minValue;
-        double ratio = (maxValue - prevClose) / sz;
+        double sz = highest - lowest;
+        double ratio = (highest - prevClose) / sz;
         float y = RenderResources.getBaseTextMargin(context) + RenderResources.getTextHeight(context) + (float) (availableSpace * ratio);
         path.moveTo(0, y);
         path.lineTo(w, y);
@@ -198,7 +198,7 @@ public final class TrendChartRenderer extends IndicatorChart {
      * 绘制现价线
      */
     private void drawPrevCloseLine(Canvas canvas, int w, int h) {
-        if (quotation == null) {
+        if (qot == null) {
             return;
         }
         Paint paint = new Paint();
@@ -210,9 +210,9 @@ public final class TrendChartRenderer extends IndicatorChart {
         Path path = new Path();
         int availableSpace = (h - RenderResources.getBaseTextMargin(context) * 2 -
                 RenderResources.getTextHeight(context) * 2);
-        double sz = maxValue - minValue;
-        // This line is placed at quotation.price and is not limited to the visible range.
-        double ratio = (maxValue - quotation.price) / sz;
+        double sz = highest - lowest;
+        // This line is placed at qot.price and is not limited to the visible range.
+        double ratio = (highest - qot.getPrice()) / sz;
         float y = RenderResources.getBaseTextMargin(context) + RenderResources.getTextHeight(context) + (float) (availableSpace * ratio);
         path.moveTo(0, y);
         path.lineTo(w, y);
@@ -226,7 +226,7 @@ public final class TrendChartRenderer extends IndicatorChart {
         paint.setTextSize(com.talladex.quote.kline.view.render.RenderResources.getAxisTextSize(context));
         int textMargin = RenderResources.getBaseTextMargin(context);
         paint.setColor(com.talladex.common.utils.MarketQuoteFormatter.getRiseColor());
-        canvas.drawText(com.talladex.common.utils.NumberFormatUtil.formatFixed(maxValue, callback.getPrecise()), textMargin,
+        canvas.drawText(com.talladex.common.utils.NumberFormatUtil.formatFixed(highest, callback.getPrecise()), textMargin,
                 RenderResources.getTextHeight(context) + textMargin, paint);
         // 绘制分时线（价格对应的分时）
         int gridH = h - RenderResources.getTextHeight(context) * 2 -
@@ -247,8 +247,8 @@ public final class TrendChartRenderer extends IndicatorChart {
         path.moveTo(0, h);
         for (int i = 0; i < size; i++) {
             TrendPoint point = points.get(i);
-            float y = RenderResources.getTextHeight(context) + textMargin + (float) (gridH * (maxValue - point.close) / (maxValue -
-                    minValue));
+            float y = RenderResources.getTextHeight(context) + textMargin + (float) (gridH * (highest - point.close) / (highest -
+                    lowest));
             minY = Math.min(minY, y);
             if (!point.isDayStart) {
                 float currentX = lastX;
@@ -288,8 +288,8 @@ public final class TrendChartRenderer extends IndicatorChart {
         paint.setStrokeWidth(2);
         for (int i = 0; i < size; i++) {
             TrendPoint point = points.get(i);
-            float y = (float) ((maxValue - point.startValue) * scale);
-            float y2 = (float) ((maxValue - point.endValue) * scale);
+            float y = (float) ((highest - point.startValue) * scale);
+            float y2 = (float) ((highest - point.endValue) * scale);
             if (!point.isDayStart) {
                 // 起始值线
                 paint.setColor(RenderResources.getQkLineColor(context));
@@ -417,7 +417,7 @@ public final class TrendChartRenderer extends IndicatorChart {
         paint.setAntiAlias(true);
         paint.setTextSize(RenderResources.getAxisTextSize(context));
         // The middle row shows the mid-range price and its own change ratio.
-        double midPrice = minValue + (maxValue - minValue) / 2;
+        double midPrice = lowest + (highest - lowest) / 2;
         double prevClose = this.prevClose;
         String s5 = NumberFormatUtil.formatPercentTwoDecimals(maxChangeRatio, true);
         String s6 = NumberFormatUtil.formatPercentTwoDecimals(minChangeRatio, true);
@@ -428,17 +428,17 @@ public final class TrendChartRenderer extends IndicatorChart {
         paint.getTextBounds(s5, 0, s5.length(), textBounds);
         int textMargin = RenderResources.getBaseTextMargin(context);
         // 绘制最高价
-        paint.setColor(MarketQuoteFormatter.getChangeColorAgainst(maxValue, prevClose));
+        paint.setColor(MarketQuoteFormatter.getChangeColorAgainst(highest, prevClose));
         // Max, mid and min are each coloured by comparison with prevClose. Percentages are
         // right-aligned using the width of the max label.
-        canvas.drawText(NumberFormatUtil.formatFixed(maxValue, callback.getPrecise()),
+        canvas.drawText(NumberFormatUtil.formatFixed(highest, callback.getPrecise()),
                 textMargin, RenderResources.getTextHeight(context) + textMargin, paint);
         canvas.drawText(s5,
                 w - textBounds.width() - textMargin,
                 RenderResources.getTextHeight(context) + textMargin, paint);
         // 绘制最低价
-        paint.setColor(MarketQuoteFormatter.getChangeColorAgainst(minValue, prevClose));
-        canvas.drawText(NumberFormatUtil.formatFixed(minValue, callback.getPrecise()),
+        paint.setColor(MarketQuoteFormatter.getChangeColorAgainst(lowest, prevClose));
+        canvas.drawText(NumberFormatUtil.formatFixed(lowest, callback.getPrecise()),
                 textMargin, bandH * 2 - textMargin, paint);
         canvas.drawText(s6,
                 w - textBounds.width() - textMargin,
@@ -497,8 +497,8 @@ public final class TrendChartRenderer extends IndicatorChart {
     public void setDetailData(int level, TrendDaySet resp, StockBrief stockBrief, Quotation mQuotation) {
         super.setDetailData(level, resp, stockBrief, mQuotation);
         buildLabels(resp);
-        maxValue = -Double.MAX_VALUE;
-        minValue = Double.MAX_VALUE;
+        highest = -Double.MAX_VALUE;
+        lowest = Double.MAX_VALUE;
         points.clear();
         if (resp == null || resp.getTrendDays().isEmpty()) {
             //没有数据 不加载了
@@ -524,13 +524,13 @@ public final class TrendChartRenderer extends IndicatorChart {
                 for (Trend trend : day.getTrends()) {
                     TrendPoint point = newPoint(trend, this.prevClose, isStart);
                     point.day = day.getDay();
-                    maxValue = Math.max(maxValue, trend.getClose());
-                    minValue = Math.min(minValue, trend.getClose());
+                    highest = Math.max(highest, trend.getClose());
+                    lowest = Math.min(lowest, trend.getClose());
                     // A zero or NaN average stays out of the range. This matches drawAverageLine,
                     // which skips avg == 0.
                     if (trend.getAvg() != 0 && !Double.isNaN(trend.getAvg())) {
-                        maxValue = Math.max(maxValue, trend.getAvg());
-                        minValue = Math.min(minValue, trend.getAvg());
+                        highest = Math.max(highest, trend.getAvg());
+                        lowest = Math.min(lowest, trend.getAvg());
                     }
                     points.add(point);
                     isStart = false;
@@ -539,21 +539,21 @@ public final class TrendChartRenderer extends IndicatorChart {
         }
         // No close was seen, either because there is no data or every day is empty. The range then
         // collapses onto this.prevClose and the flat-range step below widens it.
-        if (maxValue == -Double.MAX_VALUE || minValue == Double.MAX_VALUE) {
-            maxValue = minValue = this.prevClose;
+        if (highest == -Double.MAX_VALUE || lowest == Double.MAX_VALUE) {
+            highest = lowest = this.prevClose;
         }
         // When the range is flat at the price precision, it is widened to prevClose ± 0.05. This
-        // keeps every later division by (maxValue - minValue) away from zero. Example: prevClose
+        // keeps every later division by (highest - lowest) away from zero. Example: prevClose
         // 10.00 gives a range of 9.95 to 10.05, so prevClose sits exactly mid-height.
-        if (MarketQuoteFormatter.isEqualWithPrecision(maxValue, minValue, callback.getPrecise())) {
-            maxValue = this.prevClose + 0.05f;
-            minValue = this.prevClose - 0.05f;
+        if (MarketQuoteFormatter.isEqualWithPrecision(highest, lowest, callback.getPrecise())) {
+            highest = this.prevClose + 0.05f;
+            lowest = this.prevClose - 0.05f;
         }
         // With prevClose 0 the ratios are not recomputed and keep their values from the previous
         // call.
         if (this.prevClose != 0) {
-            maxChangeRatio = (maxValue - this.prevClose) / this.prevClose;
-            minChangeRatio = (minValue - this.prevClose) / this.prevClose;
+            maxChangeRatio = (highest - this.prevClose) / this.prevClose;
+            minChangeRatio = (lowest - this.prevClose) / this.prevClose;
         }
     }
     // endregion
@@ -613,16 +613,16 @@ public final class TrendChartRenderer extends IndicatorChart {
                 RenderResources.getTextHeight(context) * 2);
         double price;
         // All three branches give the same linear inverse of the price mapping. Touches above or
-        // below the grid therefore extrapolate past maxValue or minValue. Example: top offset 40,
+        // below the grid therefore extrapolate past highest or lowest. Example: top offset 40,
         // availableSpace 200, max 11, min 9 and value 140 give 10.00.
         if (value < RenderResources.getBaseTextMargin(context) + RenderResources.getTextHeight(context)) {
-            price = maxValue + (maxValue - minValue) * (RenderResources.getTextHeight(context) + RenderResources.getBaseTextMargin(context) - value) / availableSpace;
+            price = highest + (highest - lowest) * (RenderResources.getTextHeight(context) + RenderResources.getBaseTextMargin(context) - value) / availableSpace;
         }
         else if (value > RenderResources.getTextHeight(context) + availableSpace + RenderResources.getBaseTextMargin(context)) {
-            price = minValue - (maxValue - minValue) * (value - RenderResources.getBaseTextMargin(context) - RenderResources.getTextHeight(context) - availableSpace) / availableSpace;
+            price = lowest - (highest - lowest) * (value - RenderResources.getBaseTextMargin(context) - RenderResources.getTextHeight(context) - availableSpace) / availableSpace;
         }
         else {
-            price = maxValue - (maxValue - minValue) * (value - RenderResources.getBaseTextMargin(context) - RenderResources.getTextHeight(context)) / availableSpace;
+            price = highest - (highest - lowest) * (value - RenderResources.getBaseTextMargin(context) - RenderResources.getTextHeight(context)) / availableSpace;
 
         }
         return NumberFormatUtil.formatFixed(price, callback.getPrecise());

@@ -77,7 +77,7 @@ public final class TrendVolumeIndicator extends IndicatorChart {
             Rect bounds = QuoteConstants.TEMP_RECT;
             paint.getTextBounds(label, 0, len, bounds);
             if (0 == top)
-                top = (chartConfig.getMainViceMargin() - bounds.height() + 8) / 2;
+                top = (callback.getMainViceMargin() - bounds.height() + 8) / 2;
             canvas.drawText(label, offs, -top, paint);
             offs += bounds.width() + tim;
         }
@@ -105,11 +105,11 @@ public final class TrendVolumeIndicator extends IndicatorChart {
     private void drawGridLines(Canvas canvas, Paint paint, int w, int h) {
         // With several days there are dayCount - 1 dividers, at multiples of w / dayCount; with
         // one day there is a single divider at w/2.
-        int columns = this.dayCount > 1 ? this.dayCount + 1 : 3;
+        int columns = this.interval > 1 ? this.interval + 1 : 3;
         paint.setColor(RenderResources.getGlobalDividerColor(context));
         paint.setStrokeWidth(DisplayUtils.dpToPx(0.5f));
         // Hong Kong single-day trend: one divider at a fixed slot
-        if ((MarketTypes.isHkMarket(stockBrief.market) || MarketTypes.isHkIndexMarket(stockBrief.market)) && 1 == dayCount) {
+        if ((MarketTypes.isHkMarket(stockBrief.exchangeId) || MarketTypes.isHkIndexMarket(stockBrief.exchangeId)) && 1 == interval) {
             float off = 150 * unitWidth(w);
             canvas.drawLine(off, 0, off, h, paint);
             return;

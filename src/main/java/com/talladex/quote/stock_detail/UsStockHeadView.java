@@ -30,7 +30,7 @@ public class UsStockHeadView extends AbstractQuoteDetailView {
     }
 
     @Override
-    protected void bindStock(StockBrief stock) {
+    public void bindStock(StockBrief stock) {
         stockInfo = stock;
         // Nasdaq symbols with this flag use the ETF layout. All others reuse the HK layout,
         // including its dividend fields.
@@ -47,7 +47,7 @@ public class UsStockHeadView extends AbstractQuoteDetailView {
     }
 
     @Override
-    protected void setRealTimeData(Quotation quotation) {
+    public void setRealTimeData(Quotation quotation) {
         super.setRealTimeData(quotation);
         if (quotation == null) {
             return;

@@ -80,14 +80,14 @@ public final class VolumeIndicator extends IndicatorChart {
             if (0 != colors[i]) {
                 offs += icr;
                 paint.setColor(colors[i]);
-                canvas.drawCircle(offs, -chartConfig.getMainViceMargin() / 2, icr, paint);
+                canvas.drawCircle(offs, -callback.getMainViceMargin() / 2, icr, paint);
             }
             String label = labels[i];
             int len = label.length();
             Rect bounds = QuoteConstants.TEMP_RECT;
             paint.getTextBounds(label, 0, len, bounds);
             if (0 == top)
-                top = (chartConfig.getMainViceMargin() - bounds.height() + 8) / 2;
+                top = (callback.getMainViceMargin() - bounds.height() + 8) / 2;
             if (0 != colors[i])
                 offs += icr + icm;
             paint.setColor(RenderResources.getSupColor(context));

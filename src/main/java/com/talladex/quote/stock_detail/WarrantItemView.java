@@ -164,7 +164,7 @@ public class WarrantItemView extends TwoDimensionRow {
                     // "-1" is neither "0" nor "1", so applyColor uses the normal color.
                     String[] placeholder = {"--", "-1"};
                     if (textView != null) {
-                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, columnConfig.getTextSize());
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, columnConfig.getItemTextSize());
                         textView.setText(placeholder[0]);
                         applyColor(textView, placeholder[1], i);
                     }

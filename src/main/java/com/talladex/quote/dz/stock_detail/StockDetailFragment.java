@@ -31,6 +31,10 @@ import com.talladex.base.util.MessageDialog;
 import com.talladex.base.widget.tablayout.TFSlidingTabLayout;
 import com.talladex.quote.R;
 import com.talladex.quote.stock_detail.AbstractQuoteDetailView;
+import com.talladex.quote.stock_detail.HkStockHeadView;
+import com.talladex.quote.stock_detail.IndexHeadView;
+import com.talladex.quote.stock_detail.StockHeadOfHsView;
+import com.talladex.quote.stock_detail.UsStockHeadView;
 import com.talladex.quote.stock_detail.DzStockHandicapView;
 import com.talladex.quote.stock_detail.DzStockMoneyView;
 import com.talladex.quote.stock_detail.KlineFragment;
@@ -169,7 +173,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 	 */
 	private void toggleMinutePopup() {
         if (minutePopup == null) {
-            View minuteView = LayoutInflater.from(U()).inflate(R.layout.pop_layout_quote_minute, null);
+            View minuteView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_layout_quote_minute, null);
             minute1Text = minuteView.findViewById(R.id.text_minute_1);
             minute5Text = minuteView.findViewById(R.id.text_minute_5);
             minute15Text = minuteView.findViewById(R.id.text_minute_15);
@@ -200,7 +204,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
         if (minutePopup.isShowing()) {
             minutePopup.dismiss();
         } else {
-            int screen_width = U().getResources().getDisplayMetrics().widthPixels;
+            int screen_width = getActivity().getResources().getDisplayMetrics().widthPixels;
             // This right-aligns the 60dp popup with a 16dp margin. For example, on a 1080px-wide
             // screen at density 3, 1080 - 180 - 48 = 852px.
             int xoff = screen_width - DisplayUtils.dpToPx(60.0F) - DisplayUtils.dpToPx(16.0F);
@@ -224,7 +228,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 // The intraday chart gets no quotation here; it receives live data through
                 // onQuotationChanged and onTickQuotation instead.
                 timeFragment.setRangeType(0);
-                transaction.y(R.id.container, timeFragment).o();
+                transaction.replace(R.id.container, timeFragment).commit();
             }
                 break;
             case 1: {
@@ -235,7 +239,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 // For K-line tabs the tab type itself is the period, so changing a type value also
                 // changes which period is requested.
                 dayKFragment.setPeriod(type);
-                transaction.y(R.id.container, dayKFragment).o();
+                transaction.replace(R.id.container, dayKFragment).commit();
             }
                 break;
             case 2: {
@@ -244,7 +248,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 }
                 weekKFragment.setQuotation(quotation);
                 weekKFragment.setPeriod(type);
-                transaction.y(R.id.container, weekKFragment).o();
+                transaction.replace(R.id.container, weekKFragment).commit();
             }
                 break;
             case 3: {
@@ -253,7 +257,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 }
                 monthKFragment.setQuotation(quotation);
                 monthKFragment.setPeriod(type);
-                transaction.y(R.id.container, monthKFragment).o();
+                transaction.replace(R.id.container, monthKFragment).commit();
             }
                 break;
 			case 9: {
@@ -262,7 +266,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 				}
 				quarterKFragment.setQuotation(quotation);
 				quarterKFragment.setPeriod(type);
-				transaction.y(R.id.container, quarterKFragment).o();
+				transaction.replace(R.id.container, quarterKFragment).commit();
 			}
 				break;
 			case 10: {
@@ -271,7 +275,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 				}
 				yearKFragment.setQuotation(quotation);
 				yearKFragment.setPeriod(type);
-				transaction.y(R.id.container, yearKFragment).o();
+				transaction.replace(R.id.container, yearKFragment).commit();
 			}
 				break;
             case 101: {
@@ -282,7 +286,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 // quotation changes are not forwarded to it.
                 fiveDayFragment.onQuotationUpdated(quotation);
                 fiveDayFragment.setRangeType(5);
-                transaction.y(R.id.container, fiveDayFragment).o();
+                transaction.replace(R.id.container, fiveDayFragment).commit();
             }
                 break;
             case 4: {
@@ -291,7 +295,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 }
                 minute1Fragment.setQuotation(quotation);
                 minute1Fragment.setPeriod(type);
-                transaction.y(R.id.container, minute1Fragment).o();
+                transaction.replace(R.id.container, minute1Fragment).commit();
             }
                 break;
             case 5: {
@@ -300,7 +304,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 }
                 minute5Fragment.setQuotation(quotation);
                 minute5Fragment.setPeriod(type);
-                transaction.y(R.id.container, minute5Fragment).o();
+                transaction.replace(R.id.container, minute5Fragment).commit();
             }
                 break;
             case 6: {
@@ -309,7 +313,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 }
                 minute15Fragment.setQuotation(quotation);
                 minute15Fragment.setPeriod(type);
-                transaction.y(R.id.container, minute15Fragment).o();
+                transaction.replace(R.id.container, minute15Fragment).commit();
             }
                 break;
             case 7: {
@@ -318,7 +322,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 }
                 minute30Fragment.setQuotation(quotation);
                 minute30Fragment.setPeriod(type);
-                transaction.y(R.id.container, minute30Fragment).o();
+                transaction.replace(R.id.container, minute30Fragment).commit();
             }
                 break;
             case 8: {
@@ -327,7 +331,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 }
                 minute60Fragment.setQuotation(quotation);
                 minute60Fragment.setPeriod(type);
-                transaction.y(R.id.container, minute60Fragment).o();
+                transaction.replace(R.id.container, minute60Fragment).commit();
             }
                 break;
             case 888: {
@@ -414,7 +418,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 	 * The quotation is stored even when null, so a later tab switch hands null to the newly shown
 	 * chart.
 	 */
-	protected void onQuotationChanged(Quotation quotation) {
+	public void onQuotationChanged(Quotation quotation) {
 		this.quotation = quotation;
 		if (this.quotation != null) {
 			if (headerView != null) {
@@ -430,7 +434,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 	/**
 	 * Tick updates go only to the intraday chart and never to the other cached charts.
 	 */
-	protected void onTickQuotation(Quotation quotation) {
+	public void onTickQuotation(Quotation quotation) {
 		if (quotation != null) {
 			if (timeFragment != null) {
 				timeFragment.onQuotationUpdated(quotation);
@@ -447,8 +451,8 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 	public void initViews(View view) {
 		// These keys must match the ones written in newInstance. A missing group id falls back to
 		// 0, the default-group case in onClick.
-		stock = a0().getParcelable("keys_stock");
-		groupId = a0().getInt("key_group_id", 0);
+		stock = getArguments().getParcelable("keys_stock");
+		groupId = getArguments().getInt("key_group_id", 0);
         initTabItems();
         headLayout = (FrameLayout) view.findViewById(R.id.stock_head_layout);
 		tabLayout = view.findViewById(R.id.stock_detail_tab);
@@ -461,13 +465,13 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 		// Order matters: HK is checked before US, and US before the stock market. Any other market
 		// gets the index header.
 		if (MarketTypes.isHkMarket(stock.exchangeId)) {
-			headerView = new HkStockHeadView(U());
+			headerView = new HkStockHeadView(getActivity());
 		} else if (MarketTypes.isUsExchange(stock.exchangeId)) {
-			headerView = new UsStockHeadView(U());
+			headerView = new UsStockHeadView(getActivity());
 		} else if (MarketTypes.isStockMarket(stock.exchangeId)) {
-			headerView = new StockHeadOfHsView(U());
+			headerView = new StockHeadOfHsView(getActivity());
 		} else {
-		    headerView = new IndexHeadView(U());
+		    headerView = new IndexHeadView(getActivity());
         }
 		if (headerView != null) {
 			headerView.bindStock(stock);
@@ -551,21 +555,21 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 			// the competition time range. Any other style takes the same route as style 0 without
 			// the time check.
 			if (currentAccount.getStyle() == 2) {
-				TFRouterProxy.route("1-21-2").withParcelable("keys_stock",stock).navigation(U());
+				TFRouterProxy.route("1-21-2").withParcelable("keys_stock",stock).navigation(getActivity());
 			} else if(currentAccount.getStyle() == 0) {
 				if (!DateUtil.isNowInRange(currentAccount.getLCompetitionStartTime(), currentAccount.getLCompetitionEndTime())) {
-					MessageDialog.show(U(),"比赛未开始,请充分准备");
+					MessageDialog.show(getActivity(),"比赛未开始,请充分准备");
 					return;
 				}
 				TFRouterProxy.route("1-21-11")
 						.withParcelable("keys_stock",stock)
 						.withInt("key_sim_stcid", currentAccount.getLCompetitionId())
-						.navigation(U());
+						.navigation(getActivity());
 			} else {
 				TFRouterProxy.route("1-21-11")
 						.withParcelable("keys_stock",stock)
 						.withInt("key_sim_stcid", currentAccount.getLCompetitionId())
-						.navigation(U());
+						.navigation(getActivity());
 			}
 		} else if (v.getId() == R.id.stock_add) {
 			// The add/remove button stays disabled until a callback arrives, so repeated taps
@@ -588,24 +592,24 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 optionalStock.groupId = groupIdValue;
                 optionalStock.marketCode = stock.exchangeId;
                 optionalStock.stockCode = stock.stockCode;
-                OptionalStockService.queryGroupsByStocks(U(), Collections.singletonList(optionalStock), new ResponseCallback<List<DzOptionalStockGroup>>() {
+                OptionalStockService.queryGroupsByStocks(getActivity(), Collections.singletonList(optionalStock), new ResponseCallback<List<DzOptionalStockGroup>>() {
                     @Override
                     public void onSuccess(List<DzOptionalStockGroup> response) {
                         addLayout.setEnabled(true);
                         optionalText.setText("加自选");
                         optionalStateIcon.setImageResource(R.drawable.ic_add_optional);
-                        MessageDialog.show(U(), U().getString(R.string.optional_delete_success));
+                        MessageDialog.show(getActivity(), getActivity().getString(R.string.optional_delete_success));
                     }
 
                     @Override
                     public void onFailure(String error) {
                         addLayout.setEnabled(true);
-                        MessageDialog.show(U(), U().getString(R.string.optional_delete_fail));
+                        MessageDialog.show(getActivity(), getActivity().getString(R.string.optional_delete_fail));
                     }
                 });
             } else {
                 OptionalStockService.fetchStockGroups(
-                        U(),
+                        getActivity(),
                         groupId,
                         stock.stockCode,
                         stock.stockName,
@@ -629,16 +633,16 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                                 optionalText.setText("删自选");
                                 optionalStateIcon.setImageResource(R.drawable.ic_exist_optional);
                                 if (targetStock == null) {
-                                    MessageDialog.show(U(), U().getString(R.string.optional_add_success));
+                                    MessageDialog.show(getActivity(), getActivity().getString(R.string.optional_add_success));
                                 } else {
-                                    AddSuccessPopup.getInstance().setContext(U()).show(groupId, targetStock);
+                                    AddSuccessPopup.getInstance().setContext(getActivity()).show(groupId, targetStock);
                                 }
                             }
 
                             @Override
                             public void onFailure(String error) {
                                 addLayout.setEnabled(true);
-                                MessageDialog.show(U(), U().getString(R.string.optional_add_fail));
+                                MessageDialog.show(getActivity(), getActivity().getString(R.string.optional_add_fail));
                             }
                         });
             }
@@ -654,6 +658,6 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 	}
 
 	@Override
-	public void onPageDestroy() {
+	public void onDestroyed() {
 	}
 }

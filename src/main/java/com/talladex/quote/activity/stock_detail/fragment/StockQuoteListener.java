@@ -13,4 +13,7 @@ public interface StockQuoteListener {
      * Called once quotes have loaded; each list element is one StockQuote quote.
      */
     void onStockQuotesLoaded(List<StockQuote> stockQuotes);
+
+    /** Called when the loaded quotes are dropped. */
+    void onStockQuotesReset();
 }

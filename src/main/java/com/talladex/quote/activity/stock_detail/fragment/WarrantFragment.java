@@ -53,7 +53,7 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            reloadData();
+            loadData();
         }
     };
 
@@ -71,13 +71,13 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
                 if(headLayout != null && headLayout.getChildCount() > 0) {
                     int count = headLayout.getChildCount();
                     for (int i = 0; i < count; i++)
-                        ((TwoDimensionItemView)headLayout.getChildAt(i)).setSortState(0);
+                        ((TwoDimensionItemView)headLayout.getChildAt(i)).updateSortIcon(0);
                 }
 
 
             }
-            model.changeSort(tag);
-            view.setSortState(model.getSortState(tag));
+            model.sortBy(tag);
+            view.updateSortIcon(model.getSortOrder(tag));
             adapter.replaceData(model.getStocks());
         }
     };
@@ -92,17 +92,17 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
 
     private void initModel() {
         model = new StockListModel(getContext(), this);
-        titleView = new TwoDimensionConfig(getContext()).calculateLayout();
-        titleView.setRowCount(model.getColumns().length);
+        titleView = new TwoDimensionConfig(getActivity()).calculateLayout();
+        titleView.setRowCount(model.getColumnTitles().length);
     }
 
     /**
      * Rows, model stocks, quote refresh and both flags are all reset before new requests go out.
      */
-    private void reloadData() {
+    public void loadData() {
         warrants.clear();
         model.getStocks().clear();
-        model.stopRefresh();
+        model.stopPush();
         nxLoaded = false;
         wlLoaded = false;
         adapter.replaceData(warrants);
@@ -198,10 +198,10 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
             for (int i = 0; i < count; i++) {
                 TwoDimensionItemView view = (TwoDimensionItemView)headLayout.getChildAt(i);
                 if (view.getItemTag() == tag) {
-                    view.setSortState(-1);
-                    model.changeSort(tag);
+                    view.updateSortIcon(-1);
+                    model.sortBy(tag);
                 } else
-                    view.setSortState(0);
+                    view.updateSortIcon(0);
             }
         }
     }
@@ -226,11 +226,11 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
         listView = view.findViewById(com.talladex.quote.R.id.warrant_list);
         listView.setTitle(titleLayout.findViewById(com.talladex.quote.R.id.twodimension_title_layout));
         listView.setSelected(true);
-        adapter = new QuoteGridAdapter(getContext(), model.getColumns());
+        adapter = new QuoteGridAdapter(getContext(), model.getColumnTitles());
         adapter.setConfig(titleView);
         listView.setAdapter(adapter);
 
-        TwoDimensionTitleHelper.bindTitles(getContext(), titleLayout, titleView, model.getColumns(), tagListener);
+        TwoDimensionTitleHelper.bindTitles(getContext(), titleLayout, titleView, model.getColumnTitles(), tagListener);
         // The initial sort is on column tag 4.
         selectTag(4);
 
@@ -263,12 +263,12 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
 
     @Override
     public void refreshData() {
-        reloadData();
+        loadData();
     }
 
     @Override
     public void showLoadingState() {
-        model.stopRefresh();
+        model.stopPush();
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class RenderResources {
         return titleTextSize;
     }
 
-    static int getYAxisLineColor(Context context) {
+    public static int getYAxisLineColor(Context context) {
         if (yAxisLineColor == 0) {
             // A color whose ARGB value is 0 (fully transparent) is never cached and is reread on
             // each call.
