@@ -84,7 +84,7 @@ public class AdBannerComponent extends FindComponent {
         AdBannerAdapter adapter = new AdBannerAdapter(context, adList, R.layout.widget_adbanner_item_layout, new AdClickListener());
         viewPager.setAdapter(adapter);
 
-        slidingTabLayout.setLayoutMode(3).setIndicatorMode(2)
+        slidingTabLayout.setTabLayoutMode(3).setIndicatorMode(2)
         .setTabMargin(DisplayUtils.dpToPx(25.0F)).setTextSize(14).setTitles(tabTitles).setViewPager(viewPager);
         // Keeps every page alive, so switching tabs never rebuilds ad views.
         viewPager.setOffscreenPageLimit(tabTitles.size());
@@ -179,7 +179,7 @@ public class AdBannerComponent extends FindComponent {
                 // Keyed by "banner_" plus the id, the same key format loadAds reads.
                 clickMap.put("banner_" + ad.getId(), String.valueOf(ad.getBeginDate()));
                 ConfigPrefs.setAdBannerClicks(clickMap);
-                ((TabItem) slidingTabLayout.getTitleLists().get(position)).showNew = false;
+                ((TabItem) slidingTabLayout.getTitleLists().get(position)).bold = false;
                 slidingTabLayout.rebuild();
             }
 

@@ -7,16 +7,18 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.talladex.base.fragment.LazyLoadFragment;
 import com.talladex.base.receiver.ReceiverRegistry;
 import com.talladex.base.util.AnalyticsUtils;
 import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.widget.tablayout.TFSlidingTabLayout;
+import com.talladex.component.fragment.NewsListFragment;
 import com.talladex.main.R;
 import com.talladex.main.find.view.FindPageView;
 import com.talladex.main.find.view.TFFindTitleView;
@@ -25,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.HomePullToRefreshEvent;
-import app.refresh.f_2;
 import tab.TabItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +58,7 @@ public class HomeFindFragment extends LazyLoadFragment {
      * Pull-to-refresh reloads the header and posts a HomePullToRefreshEvent. KxNewsFragment
      * handles that event by resetting and refetching its own list.
      */
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         headerHelper.loadData();
         EventBus.getDefault().post(new HomePullToRefreshEvent());
     }
@@ -66,13 +67,13 @@ public class HomeFindFragment extends LazyLoadFragment {
         HomeFindFragment contentFragment = new HomeFindFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
-        contentFragment.v2(bundle);
+        contentFragment.setArguments(bundle);
         return contentFragment;
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onResume() {
+        super.onResume();
 
         // The view fields are assigned in initViews, so they stay null if this runs before the
         // views exist.
@@ -97,36 +98,36 @@ public class HomeFindFragment extends LazyLoadFragment {
         toolbar = view.findViewById(R.id.home_main_tool_bar);
 
         titleView = view.findViewById(R.id.homePageTitleView);
-        titleView.setActivity(U());
+        titleView.setActivity(getActivity());
         configLayout = view.findViewById(R.id.home_config_layout);
         // The header content is built in code and then inserted into configLayout below, after it
         // has been bound to the refresh layout.
-        headerHelper = new FindPageView(U());
+        headerHelper = new FindPageView(getActivity());
         headerHelper.bindRefreshLayout(refreshLayout);
 
         configLayout.addView(headerHelper.getContentView());
 
         // The order here must match tabTitles: index 0 is shown under "深度", 1 under "要闻", 2 under
         // "快讯".
-        fragments.add(NewsListFragment.newInstance(1023));
-        fragments.add(NewsListFragment.newInstance(1022));
+        fragments.add(NewsListFragment.newInstance(1, 1023, 0));
+        fragments.add(NewsListFragment.newInstance(1, 1022, 1));
         fragments.add(new KxNewsFragment());
 
         // The pager count comes from fragments and the titles from tabTitles by the same position.
-        n_2 pagerAdapter = new n_2(b0()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Nullable
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles[position];
             }
 
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
         };
@@ -138,7 +139,7 @@ public class HomeFindFragment extends LazyLoadFragment {
         // With 3 titles the limit is 3, which covers every other page of the 3, so all of them
         // stay attached while tabs are switched.
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTabMargin(DisplayUtils.dpToPx(25.0F))
                 .setTextSize(14)
@@ -154,40 +155,40 @@ public class HomeFindFragment extends LazyLoadFragment {
                 })
                 .setViewPagerWithAdapter(viewPager);
 
-        refreshLayout.Z(layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
     }
 
     @Override
-    public void h1(@Nullable Bundle bundle) {
-        super.h1(bundle);
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
 
     }
 
     @Override
     public void onFirstShowStat() {
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 5006);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 5006);
     }
 
 
     @Override
     public void onStartStat() {
-        AnalyticsUtils.checkAnalyticsOpenForPage(U(), 2000);
+        AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 2000);
     }
 
     @Override
     public void onStopStat() {
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 2000);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 2000);
     }
 
     @Override
-    public void m1() {
-        super.m1();
-        ReceiverRegistry.getInstance().unregisterAll(U());
+    public void onDestroy() {
+        super.onDestroy();
+        ReceiverRegistry.getInstance().unregisterAll(getActivity());
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onPause() {
+        super.onPause();
 
         // Same null guards as above, for when the views were never built.
         if (headerHelper != null) {

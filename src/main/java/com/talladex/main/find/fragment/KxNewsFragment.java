@@ -146,10 +146,10 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
                 String date = FormatUtils.formatDay(newsList.get(position).time * 1000L);
                 // dateEveryGroup starts empty, so the first item always gets a header.
                 if (!TextUtils.isEmpty(dateEveryGroup) && dateEveryGroup.equals(date)) {
-                    newsList.get(position).setShowDate(false);
+                    newsList.get(position).showDate = false;
                 } else {
                     dateEveryGroup = FormatUtils.formatDay(newsList.get(position).time * 1000L);
-                    newsList.get(position).setShowDate(true);
+                    newsList.get(position).showDate = true;
                 }
             }
         }
@@ -182,7 +182,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
         KxNewsFragment contentFragment = new KxNewsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("newsType", newsType);
-        contentFragment.v2(bundle);
+        contentFragment.setArguments(bundle);
         return contentFragment;
     }
 
@@ -317,7 +317,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
                 // 移除layout的监听
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                visibleItemCount = (layoutManager.C2() - layoutManager.y2()) + 1;
+                visibleItemCount = (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition()) + 1;
 
             }
         });
