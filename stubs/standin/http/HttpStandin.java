@@ -101,6 +101,7 @@ public final class HttpStandin {
 
     static {
         BaseHandlers.registerAll();
+        MainHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * One widget of the find page (banner, logo wall, ad banner, IPO card), created by FindPageView
  * from the config's modelConfig entries. The widgets name the same steps differently: attaching
- * is attachView, createView or attachTo, showing again is onResume, onShow, onRefresh or reload.
+ * is attachView, createView or attachTo, showing again is onShow, onResume, onRefresh or reload.
  * Each step calls its next name, so whichever one a widget overrides runs.
  */
 public abstract class FindComponent {
@@ -37,11 +37,11 @@ public abstract class FindComponent {
     }
 
     /** The page is shown again. */
-    public void onResume() {
-        onShow();
+    public void onShow() {
+        onResume();
     }
 
-    public void onShow() {
+    public void onResume() {
         onRefresh();
     }
 

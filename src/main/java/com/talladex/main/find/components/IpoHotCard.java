@@ -91,7 +91,7 @@ public class IpoHotCard extends FindComponent implements View.OnClickListener{
                         // counts as loaded for onShow.
                         dataLoaded = true;
                         Message msg = new Message();
-                        msg.obj = httpResponse.getBody();
+                        msg.obj = new String(httpResponse.getBody(), java.nio.charset.StandardCharsets.UTF_8);
                         msg.what = MSG_UPDATE_IPO_LIST;
                         uiHandler.sendMessage(msg);
                     }

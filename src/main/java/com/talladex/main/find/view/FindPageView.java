@@ -88,7 +88,7 @@ public class FindPageView {
     /** The page is shown again. */
     public void reloadWidgets() {
         for (FindComponent component : components) {
-            component.onResume();
+            component.onShow();
         }
     }
 
