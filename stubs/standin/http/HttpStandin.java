@@ -101,6 +101,7 @@ public final class HttpStandin {
 
     static {
         BaseHandlers.registerAll();
+        OptionalHandlers.registerAll();
         MainHandlers.registerAll();
     }
 

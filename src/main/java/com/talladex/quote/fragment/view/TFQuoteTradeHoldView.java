@@ -171,16 +171,16 @@ public class TFQuoteTradeHoldView extends LinearLayout implements View.OnClickLi
 			}
 
 			@Override
-			public void n(Parcelable a, ClassLoader b) {
+			public void restoreState(Parcelable a, ClassLoader b) {
 
 			}
 
 			@Override
-			public Parcelable o() {
+			public Parcelable saveState() {
 				return null;
 			}
 		};
-		viewPager.c(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 

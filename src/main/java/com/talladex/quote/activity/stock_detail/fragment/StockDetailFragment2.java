@@ -73,7 +73,7 @@ import tab.TabItem;
  * entry. As the RowFootCallback, it turns the host activity's refresh on or off from scroll
  * position.
  */
-public class StockDetailFragment2 extends StockDetailFragment implements View.OnClickListener, RowFootCallback {
+public class StockDetailFragment2 extends CoreFragment implements View.OnClickListener, RowFootCallback {
     private Context context;
     private StockQuote stock;
     private String groupId;
@@ -797,7 +797,7 @@ public class StockDetailFragment2 extends StockDetailFragment implements View.On
             if (OptionalStockManager.getInstance().hasStock(stock.code,stock.setCode)) {
                 OptionalStockActions.addStockAt(context, stock.code, stock.setCode, new OptionalStockApi.OptionalStockCallback() {
                     @Override
-                    public void onFailure5(String e) {
+                    public void onFailure(String e) {
                         MessageDialog.show(context, context.getString(R.string.optional_delete_fail));
                     }
 
@@ -811,7 +811,7 @@ public class StockDetailFragment2 extends StockDetailFragment implements View.On
             } else {
                 OptionalStockActions.addStock(context, stock.code, stock.name, stock.setCode, stock.category, groupId, new OptionalStockApi.OptionalStockCallback() {
                     @Override
-                    public void onFailure5(String e) {
+                    public void onFailure(String e) {
                         MessageDialog.show(context, context.getString(R.string.optional_add_fail));
                     }
 
@@ -836,7 +836,7 @@ public class StockDetailFragment2 extends StockDetailFragment implements View.On
                         if (targetStock == null) {
                             MessageDialog.show(context, context.getString(R.string.optional_add_success));
                         } else {
-                            GroupAddSuccessPopup.getInstance().setContext(context).show4(groupId, targetStock);
+                            GroupAddSuccessPopup.getInstance().setContext(context).show(groupId, targetStock);
                         }
                     }
                 });
