@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -82,7 +81,7 @@ public class HomeFindFragmentTest {
         }
         assertEquals(200, post.getResponseCode());
         RemoteConfigUpdater.getInstance().start();
-        await(() -> !TextUtils.isEmpty(ConfigPrefs.getRemoteJson()));
+        await(() -> json.equals(ConfigPrefs.getRemoteJson()));
         // a new process: the config is read again
         Field instance = ConfigRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
