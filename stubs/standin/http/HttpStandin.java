@@ -103,6 +103,7 @@ public final class HttpStandin {
         BaseHandlers.registerAll();
         OptionalHandlers.registerAll();
         MessageCenterHandlers.registerAll();
+        MainHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {
