@@ -2,7 +2,6 @@ package com.bigkoo.pickerview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,41 +21,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
-/** The pickers, built the way the trade and quote screens build them, hand on the value turned to. */
+/**
+ * The options picker, built the way the quote screens build it, hands on the positions turned to (the time picker is
+ * tested through the trade history view: HistoryDealPickerTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PickerViewTest {
-
-    @Test
-    public void timePickerReturnsThePickedDay() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final Date[] picked = new Date[1];
-        TimePickerView pvTime = new TimePickerView.Builder(activity, (date, v) -> picked[0] = date)
-                .setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .setCancelText("取消").setSubmitText("确定").setContentSize(16).setTitleSize(14)
-                .setTitleText("请选择开始日期").setOutSideCancelable(true).isDialog(true).isCyclic(false)
-                .build();
-        Calendar start = Calendar.getInstance();
-        start.set(2024, Calendar.MARCH, 31);
-        pvTime.setDate(start);
-        pvTime.show();
-
-        List<NumberPicker> wheels = wheels();
-        assertEquals(3, wheels.size());
-        turn(wheels.get(1), 2);              // February: the 31st no longer exists
-        turn(wheels.get(2), 29);
-        submit().performClick();
-
-        Calendar got = Calendar.getInstance();
-        got.setTime(picked[0]);
-        assertEquals(2024, got.get(Calendar.YEAR));
-        assertEquals(Calendar.FEBRUARY, got.get(Calendar.MONTH));
-        assertEquals(29, got.get(Calendar.DAY_OF_MONTH));
-        assertFalse(pvTime.isShowing());
-    }
 
     @Test
     public void optionsPickerReturnsTheLinkedPositions() throws Exception {
