@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.talladex.base.activity.BaseActivity;
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
@@ -57,6 +58,9 @@ public final class TradeTestApp {
         Application app = RuntimeEnvironment.getApplication();
         CommonUtils.setApplication(app);
         skin.support.SkinCompatManager.withoutActivity(app);
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app);
+        }
         ConfigManager.getInstance().init(app);
         AppSettings.getInstance().init(app);
         AppConfig.setResId(com.talladex.base.R.raw.app_config);
