@@ -20,8 +20,9 @@ import standin.market.MarketData;
  * carries the user's access token as its licence: a licence that is not the one of the sim
  * account's user is refused (error in rsp.error). Accounts hold virtual cash per currency
  * (0 CNY, 1 USD, 2 HKD) and holdings per market (48/49 Shanghai/Shenzhen, 56 Hong Kong, 57 US),
- * valued at the shared market data set's prices. {@link #register()} installs the handlers with
- * one seeded account.
+ * valued at the shared market data set's prices. A limit order (doOrderTF) fills at once at the last
+ * price when its limit reaches it, else it is refused. {@link #register()} installs the handlers
+ * with one seeded account.
  */
 public final class SimTradeStandIn {
 
@@ -40,8 +41,8 @@ public final class SimTradeStandIn {
     static final class Holding {
         final int market;
         final String code;
-        final int quantity;
-        final double cost;
+        int quantity;
+        double cost;
 
         Holding(int market, String code, int quantity, double cost) {
             this.market = market;
@@ -69,6 +70,7 @@ public final class SimTradeStandIn {
         ACCOUNTS.put(SIM_ACCOUNT, account);
         HttpStandin.register(PATH + "queryHoldTF", request -> answer(request, SimTradeStandIn::holdings));
         HttpStandin.register(PATH + "queryMoneyTF", request -> answer(request, SimTradeStandIn::money));
+        HttpStandin.register(PATH + "doOrderTF", request -> answer(request, SimTradeStandIn::order));
     }
 
     private interface Query {
@@ -85,7 +87,7 @@ public final class SimTradeStandIn {
             rsp.put("error", error(1001, "模拟账户校验失败，请重新登录"));
         } else {
             rsp = query.run(account, body.has("req") ? body.getAsJsonObject("req") : new JsonObject());
-            rsp.put("error", error(0, ""));
+            rsp.putIfAbsent("error", error(0, ""));
         }
         Map<String, Object> rsphead = new LinkedHashMap<>();
         rsphead.put("cmd", head.get("cmd").getAsInt());
@@ -105,7 +107,7 @@ public final class SimTradeStandIn {
     private static Map<String, Object> holdings(Account account, JsonObject req) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Holding holding : account.holdings) {
-            if (req.has("market") && req.get("market").getAsInt() != holding.market) {
+            if (holding.quantity == 0 || req.has("market") && req.get("market").getAsInt() != holding.market) {
                 continue;
             }
             double price = price(holding);
@@ -146,6 +148,60 @@ public final class SimTradeStandIn {
         rsp.put("stkVal", value);
         rsp.put("sumAst", cash + value);
         rsp.put("totalProfit", profit);
+        return rsp;
+    }
+
+    /**
+     * A limit order (trdID 48 buy, 49 sell) fills at once at the last price when its limit reaches
+     * it; a buy needs the cash of its currency, a sell the shares it sells.
+     */
+    private static synchronized Map<String, Object> order(Account account, JsonObject req) {
+        int market = req.get("market").getAsInt();
+        String code = req.get("secuCode").getAsString();
+        int quantity = req.get("qty").getAsInt();
+        boolean buy = req.get("trdID").getAsInt() == 48;
+        double limit = req.get("price").getAsDouble();
+        Holding holding = null;
+        for (Holding each : account.holdings) {
+            if (each.market == market && each.code.equals(code)) {
+                holding = each;
+            }
+        }
+        if (holding == null) {
+            holding = new Holding(market, code, 0, 0);
+        }
+        double last = price(holding);
+        Map<String, Object> rsp = new LinkedHashMap<>();
+        if (quantity <= 0 || (buy ? limit < last : limit > last)) {
+            return failed(rsp, 2001, "委托价格未能成交");
+        }
+        int currency = currency(market);
+        if (buy) {
+            if (account.cash[currency] < last * quantity) {
+                return failed(rsp, 2002, "可用资金不足");
+            }
+            account.cash[currency] -= last * quantity;
+            holding.cost = (holding.cost * holding.quantity + last * quantity) / (holding.quantity + quantity);
+            holding.quantity += quantity;
+            if (!account.holdings.contains(holding)) {
+                account.holdings.add(holding);
+            }
+        } else {
+            if (holding.quantity < quantity) {
+                return failed(rsp, 2003, "可卖数量不足");
+            }
+            account.cash[currency] += last * quantity;
+            holding.quantity -= quantity;
+        }
+        rsp.put("price", limit);
+        rsp.put("qty", quantity);
+        rsp.put("matchedPrice", last);
+        rsp.put("matchedQty", quantity);
+        return rsp;
+    }
+
+    private static Map<String, Object> failed(Map<String, Object> rsp, int code, String info) {
+        rsp.put("error", error(code, info));
         return rsp;
     }
 

@@ -712,7 +712,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
     private void initSearchPopup() {
         if (stockSearchPopup == null) {
             stockSearchPopup = new TradeQuoteSearchPopup(this, findViewById(R.id.layout_stock_code));
-            stockSearchPopup.setOnItemClickListener(searchItemClickListener);
+            stockSearchPopup.setOnStockClickListener(searchItemClickListener);
         }
     }
 
@@ -856,7 +856,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
      * the listed markets and never in modify mode.
      */
     @Override
-    public void onQuoteUpdated(StockQuote stockQuote, TFTradeStock tradeStock) {
+    public void onStockSelected(StockQuote stockQuote, TFTradeStock tradeStock) {
         updateStockName(tradeStock);
         fenshiView.setRealTimeData(stockQuote);
 
@@ -1090,7 +1090,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
         this.priceLabelText = this.findViewById(R.id.tv_lable_price);
         priceValueView = this.findViewById(R.id.price_value_view);
         priceValueView.setHintValue("委托价格");
-        priceValueView.addTextChangedListener(priceTextWatcher);
+        priceValueView.addValueTextWatcher(priceTextWatcher);
         priceValueView.setStockTradeView(this);
         // Arrow-button price changes drop any follow mode first and count as user edits
         // afterwards.
@@ -1110,7 +1110,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
         this.priceSelectorIcon = this.findViewById(R.id.iv_price_selecter);
         amountValueView = this.findViewById(R.id.amount_value_view);
         amountValueView.setHintValue("委托数量");
-        amountValueView.addTextChangedListener(new TextWatcher() {
+        amountValueView.addValueTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
@@ -1177,7 +1177,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
         tradePresenter = new StockOrderPresenter(this);
         if (!isModifyMode) {
             initTabItems();
-            entrustTabLayout.setLayoutMode(2).setIndicatorMode(2).setTitles(tabItems).setTabMode(2).setTextSize(14).setOnTabSelectListener(tabSelectListener).relayout();
+            entrustTabLayout.setTabLayoutMode(2).setIndicatorMode(2).setTitles(tabItems).setTabMode(2).setTextSize(14).setOnTabSelectListener(tabSelectListener).relayout();
 
             buyButton.setBackgroundResource(R.drawable.bg_entrust_buy);
             sellButton.setBackgroundResource(R.drawable.bg_entrust_sell);

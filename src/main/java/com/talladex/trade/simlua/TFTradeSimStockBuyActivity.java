@@ -192,7 +192,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
         priceLabelText = this.findViewById(R.id.tv_lable_price);
         priceValueView = this.findViewById(R.id.price_value_view);
         priceValueView.setHintValue("委托价格");
-        priceValueView.addTextWatcher(priceWatcher);
+        priceValueView.addValueTextWatcher(priceWatcher);
         // Stepping the price by hand always returns the label to plain limit price, and
         // afterChange marks the price as user-edited (origin 3). With that mark, addStock and
         // refreshPriceFromMode stop overwriting it from quotes.
@@ -213,7 +213,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
 
         amountValueView = this.findViewById(R.id.amount_value_view);
         amountValueView.setHintValue("委托数量");
-        amountValueView.addTextWatcher(new TextWatcher() {
+        amountValueView.addValueTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -285,7 +285,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
         presenter = new SimTradePresenter(this, simAccountId);
 
         initTabs();
-        entrustTabLayout.setLayoutMode(2)
+        entrustTabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTitles(tabItems)
                 .setTabMode(2)

@@ -92,6 +92,10 @@ public class TFStockCodeSearchResultView extends LinearLayout{
      * Copies the items, and null just clears them. The adapter only sees the change at the next
      * filterResults.
      */
+    public void setOnStockClickListener(TFTradeQuoteSearchAdapter.OnStockClickListener listener) {
+        adapter.setStockClickListener(listener);
+    }
+
     public void setItems(List<StockQuote> items) {
         searchItems.clear();
         if(items != null) {

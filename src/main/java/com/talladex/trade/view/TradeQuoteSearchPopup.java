@@ -132,6 +132,10 @@ public class TradeQuoteSearchPopup {
         return rect.contains(event.getRawX(), event.getRawY());
     }
 
+    public void setOnStockClickListener(TFTradeQuoteSearchAdapter.OnStockClickListener listener) {
+        resultView.setOnStockClickListener(listener);
+    }
+
     public void setSearchResults(List<StockQuote> dataset) {
         resultView.setItems(dataset);
     }

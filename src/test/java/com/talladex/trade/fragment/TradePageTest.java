@@ -29,7 +29,7 @@ import standin.market.MarketData;
 @RunWith(RobolectricTestRunner.class)
 public class TradePageTest {
 
-    private int org;
+    private Integer org;
 
     @Before
     public void start() throws Exception {
@@ -44,7 +44,9 @@ public class TradePageTest {
 
     @After
     public void stop() {
-        AppConfig.getInstance().getConfig().setOrg(org);
+        if (org != null) {
+            AppConfig.getInstance().getConfig().setOrg(org);
+        }
         TradeTestApp.stop();
     }
 

@@ -11,6 +11,7 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.trade.R;
 import com.talladex.trade.TradeTestApp;
+import com.velrodor.sdk.market.StockQuote;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.market.MarketData;
 import standin.trade.SimTradeStandIn;
@@ -84,5 +89,37 @@ public class SimTradeTest {
         TradeTestApp.await(() -> REFUSED.equals(message()));
         assertEquals(REFUSED, message());
         assertEquals("0.00", holdValue(other, R.id.hk_stock_hold).getText().toString());
+    }
+
+    @Test
+    public void aBuyFillsAtTheLastPriceAndNeedsTheCash() throws Exception {
+        AppSettings.getInstance().setValue("user_access_token", SimTradeStandIn.TOKEN);
+        TradeTestApp.Host host = open();
+        List<String> calls = new CopyOnWriteArrayList<>();
+        TradeViewCallback page = (TradeViewCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{TradeViewCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getActivity")) {
+                        return host;
+                    }
+                    calls.add(method.getName() + (args == null ? "" : ":" + args[0]));
+                    return null;
+                });
+        SimTradePresenter presenter = new SimTradePresenter(page, SimTradeStandIn.SIM_ACCOUNT);
+        StockQuote tencent = new StockQuote(2, "00700");
+
+        presenter.entrust(tencent, SimTradeStandIn.SIM_ACCOUNT, 48, 1000.0, 100000, (byte) 48);
+        TradeTestApp.await(() -> !calls.isEmpty());
+        assertEquals(List.of("setPrice:委托失败：可用资金不足"), calls);
+
+        calls.clear();
+        presenter.entrust(tencent, SimTradeStandIn.SIM_ACCOUNT, 48, 1000.0, 100, (byte) 48);
+        TradeTestApp.await(() -> !calls.isEmpty());
+        assertEquals(List.of("refreshData"), calls);
+
+        TradeTestApp.Host page2 = open();
+        RecyclerView hk = page2.findViewById(R.id.hk_stock_hold).findViewById(R.id.rv_stock_holding_list);
+        TradeTestApp.await(() -> hk.getAdapter().getItemCount() == 1);
+        assertEquals(CommonUtils.formatWithGrouping(MarketData.get().find(2002, "00700").last() * 300),
+                holdValue(page2, R.id.hk_stock_hold).getText().toString());
     }
 }
