@@ -102,6 +102,8 @@ public final class HttpStandin {
     static {
         BaseHandlers.registerAll();
         OptionalHandlers.registerAll();
+        MessageCenterHandlers.registerAll();
+        MainHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {
