@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.talladex.base.activity.BaseActivity;
+import com.talladex.base.config.ConfigRepository;
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
@@ -105,9 +106,24 @@ public final class TradeTestApp {
         return session;
     }
 
+    /** Stops the stand-in and drops what the pages cached, so later tests start as the app does. */
     public static void stop() {
         HttpStandin.stop();
         SessionManager.getInstance().clearSession();
+        try {
+            Field config = ConfigRepository.class.getDeclaredField("instance");
+            config.setAccessible(true);
+            config.set(null, null);
+            Field client = QuoteNetManager.class.getDeclaredField("quoteClient");
+            client.setAccessible(true);
+            QuoteClient quoteClient = (QuoteClient) client.get(null);
+            if (quoteClient != null) {
+                quoteClient.disconnectWithoutRetrying();
+                client.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
