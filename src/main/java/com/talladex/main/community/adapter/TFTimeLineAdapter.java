@@ -704,18 +704,18 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
 
             }
             else if(v.getId()==R.id.release_img1){
-                TFGalleryActivity.launch(mContext, 0, parseImageBeans(getData().get(getAdapterPosition() - headerCount).getImages()), null);
+                TFGalleryActivity.start(mContext, 0, parseImageBeans(getData().get(getAdapterPosition() - headerCount).getImages()), null);
             }else if(v.getId()==R.id.release_img2){
-                TFGalleryActivity.launch(mContext, 1, parseImageBeans(getData().get(getAdapterPosition() - headerCount).getImages()), null);
+                TFGalleryActivity.start(mContext, 1, parseImageBeans(getData().get(getAdapterPosition() - headerCount).getImages()), null);
             }else if(v.getId()==R.id.release_imgs3_layout){
-                TFGalleryActivity.launch(mContext, 2, parseImageBeans(getData().get(getAdapterPosition() - headerCount).getImages()), null);
+                TFGalleryActivity.start(mContext, 2, parseImageBeans(getData().get(getAdapterPosition() - headerCount).getImages()), null);
             } else if(v.getId()==R.id.follow_layout){
                 final TFCommunityTimeline model=getData().get(getAdapterPosition()-headerCount);
                 // States 1 and 2 both count as following, so a tap unfollows. Any other state
                 // makes the other request, and the integer it returns becomes the new follow
                 // state.
                 if(model.getFollow()==1||model.getFollow()==2){
-                    CommunityApi.unfollow(mContext, model.getAuthorId(), new ResponseCallback<Object>() {
+                    CommunityApi.cancelLike(mContext, model.getAuthorId(), new ResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object result) {
                         // The row is looked up again at callback time, and every post by that
@@ -806,7 +806,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
         });
     }
     private void cancelLike(final ImageView _iv, final TextView _textView, final int _like, final int _id, int type, final int position){
-        CommunityApi.cancelLike(mContext, _id, type, new ResponseCallback<Object>() {
+        CommunityApi.likeItem(mContext, _id, type, new ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 // Clamped at zero so a stale count of 0 never shows -1.
