@@ -84,13 +84,13 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
         discussHotLayout = findViewById(R.id.discuss_hot_layout);
         discussHotTitleTV = findViewById(R.id.discuss_hot_title);
         discussHotThreadRV = findViewById(R.id.discuss_hot_thread_rv);
-        discussHotThreadRV.j(new ThreadSpaceItemDecoration());
+        discussHotThreadRV.addItemDecoration(new ThreadSpaceItemDecoration());
         discussHotThreadRV.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         discussHotThreadAdapter = new DiscussThreadAdapter(mContext);
         discussHotThreadRV.setAdapter(discussHotThreadAdapter);
 
         discussHotTopicRV = findViewById(R.id.discuss_hot_topic_rv);
-        discussHotTopicRV.j(new SpaceItemDecoration());
+        discussHotTopicRV.addItemDecoration(new SpaceItemDecoration());
         discussHotTopicRV.setNestedScrollingEnabled(false);
         discussHotTopicAdapter = new HotDiscussAdapter(mContext);
         discussHotTopicRV.setAdapter(discussHotTopicAdapter);
@@ -324,7 +324,7 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.s0(view);
+            int position = parent.getChildAdapterPosition(view);
             // Position 0 gets no top offset, so the 5dp gap only appears between items.
             if (position == 0) return;
 
@@ -337,7 +337,7 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Offsets alternate by position parity. Positions 0, 2, 4 get no left inset and 1, 3,
             // 5 get 10dp. Every item gets a 5dp top offset.
-            if (parent.s0(view) % 2 == 0) {
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
                 outRect.left = 0;
             } else {
                 outRect.left = DisplayUtils.dp2px(10.0F);
