@@ -380,7 +380,7 @@ public class CommentDialog extends BaseBottomSheetDialog implements View.OnClick
             showDialog(getContext(), null);
         }else if(v.getId() == R.id.dialog_close){
             getDialog().dismiss();
-            onDialogClosed();
+            onDismissed();
         }
     }
 
