@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.quote.R;
+import com.talladex.quote.broker.adapter.BrokerQueueAdapter;
 import com.talladex.quote.broker.view.TFStockBrokerView;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.data.UPMarketBrokerQueueData;
 import com.velrodor.sdk.market.tool.DebugAddressStore;
 import com.velrodor.taf.TAFManager;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -33,7 +37,7 @@ import standin.market.MarketData;
 import standin.taf.AppServants;
 import standin.taf.TafStandIn;
 
-/** The broker queue panel of the stock detail fills both sides from the market servants' HK queue. */
+/** The broker queue panel of the stock detail: both sides of the market servants' HK queue, and its row cap. */
 @RunWith(RobolectricTestRunner.class)
 public class StockBrokerViewTest {
     private static TafStandIn server;
@@ -94,5 +98,30 @@ public class StockBrokerViewTest {
         MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
         assertEquals(brokerName(tencent.brokerAt(true, 0)), firstRowName(buy).getText().toString());
         assertEquals(brokerName(tencent.brokerAt(false, 0)), firstRowName(sell).getText().toString());
+    }
+
+    private static UPMarketBrokerQueueData.BrokerItem[] brokers(String... ids) {
+        UPMarketBrokerQueueData.BrokerItem[] items = new UPMarketBrokerQueueData.BrokerItem[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            items[i] = new UPMarketBrokerQueueData.BrokerItem();
+            items[i].id = ids[i];
+        }
+        return items;
+    }
+
+    /**
+     * Each level and each broker take a row of the cap: with 5 rows, level 1's three brokers fill
+     * four, level 2 shows only its first broker and level 3 none.
+     */
+    @Test
+    public void deepQueueIsCutAtTheRowCap() {
+        BrokerQueueAdapter adapter = new BrokerQueueAdapter(RuntimeEnvironment.getApplication(), true);
+        adapter.setMaxItems(5);
+        SparseArray<UPMarketBrokerQueueData.BrokerItem[]> queue = new SparseArray<>();
+        queue.put(0, brokers("1", "2", "3"));
+        queue.put(1, brokers("4", "5", "6"));
+        queue.put(2, brokers("7", "8", "9", "10"));
+        assertEquals(6, adapter.updateData(queue, true));
+        assertEquals(4, adapter.getItemCount());
     }
 }
