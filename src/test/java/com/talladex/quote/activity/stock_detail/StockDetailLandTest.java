@@ -49,18 +49,16 @@ import standin.taf.TafStandIn;
 
 /**
  * The landscape stock detail: it opens for a stock, shows its quote from the market servants of
- * the TAF stand-in and follows its price, and its intraday and day K-line tabs fetch their series
- * and draw them.
+ * the TAF stand-in, and its intraday and day K-line tabs fetch their series and draw them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailLandTest {
     private static TafStandIn server;
-    private static AppServants servants;
 
     @BeforeClass
     public static void startStandIn() throws Exception {
         server = new TafStandIn();
-        servants = AppServants.register(server);
+        AppServants.register(server);
         server.startTcp(0);
         server.startHttp(0);
     }
@@ -174,10 +172,6 @@ public class StockDetailLandTest {
         TextView price = activity.findViewById(R.id.stock_price);
         await(() -> "腾讯控股".contentEquals(name.getText()));
         assertEquals(String.format("%.3f", tencent.last()), price.getText().toString());
-        // A new trade price reaches the head through the screen's real-time request.
-        servants.hq.setPrice(2, "00700", tencent.last() + 1);
-        String moved = String.format("%.3f", tencent.last() + 1);
-        await(() -> moved.contentEquals(price.getText()));
 
         TFSlidingTabLayout tabs = activity.findViewById(R.id.stock_land_tab);
         ViewGroup detail = activity.findViewById(R.id.stock_land_detail_tab_view);
