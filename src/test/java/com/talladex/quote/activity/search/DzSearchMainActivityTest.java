@@ -26,6 +26,7 @@ import net.valvarex.quote.sdk.entity.SearchInfo;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,14 @@ import standin.quote.QuoteStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DzSearchMainActivityTest {
+
+    /** The screens read the app's remote config once; later tests load their own. */
+    @After
+    public void forgetTheLoadedConfig() throws Exception {
+        java.lang.reflect.Field instance = com.talladex.base.config.ConfigRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
     private static QuoteStandIn server;
     private static String configuredAddress;
 

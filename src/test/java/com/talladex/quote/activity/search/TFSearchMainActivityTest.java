@@ -22,6 +22,7 @@ import com.talladex.quote.activity.search.adapter.TFSearchStockListAdapter;
 import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.taf.TAFManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,14 @@ import skin.support.app.SkinAppCompatViewInflater;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TFSearchMainActivityTest {
+
+    /** The screens read the app's remote config once; later tests load their own. */
+    @After
+    public void forgetTheLoadedConfig() throws Exception {
+        java.lang.reflect.Field instance = com.talladex.base.config.ConfigRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static void idle() throws InterruptedException {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -27,6 +27,7 @@ import com.velrodor.taf.TAFManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,14 @@ import standin.taf.TafStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteHkFragmentTest {
+
+    /** The screens read the app's remote config once; later tests load their own. */
+    @After
+    public void forgetTheLoadedConfig() throws Exception {
+        java.lang.reflect.Field instance = com.talladex.base.config.ConfigRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
     private static TafStandIn server;
     private static int tcpPort;
 
