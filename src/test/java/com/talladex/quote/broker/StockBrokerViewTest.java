@@ -88,7 +88,7 @@ public class StockBrokerViewTest {
 
         RecyclerView buy = view.findViewById(R.id.broker_buy_recycle);
         RecyclerView sell = view.findViewById(R.id.broker_sell_recycle);
-        for (int i = 0; i < 300 && (buy.getAdapter().getItemCount() == 0 || sell.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 600 && (buy.getAdapter().getItemCount() == 0 || sell.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

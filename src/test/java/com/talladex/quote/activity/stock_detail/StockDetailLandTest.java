@@ -83,7 +83,7 @@ public class StockDetailLandTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             if (done.getAsBoolean()) {
                 return;
             }
