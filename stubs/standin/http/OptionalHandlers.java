@@ -23,6 +23,8 @@ final class OptionalHandlers {
 
     private static final String PREFIX = "/api/optional/";
     private static final Gson GSON = new Gson();
+    /** Position of the first added group; the system groups sit above it, later groups below. */
+    private static final int CUSTOM_TOP = 100000;
     /** custId -> that customer's groups. */
     private static final Map<String, List<Group>> GROUPS = new LinkedHashMap<>();
 
@@ -122,12 +124,13 @@ final class OptionalHandlers {
             group.custId = groups.get(0).custId;
             group.groupName = req.get("groupName").getAsString();
             group.groupType = "custom";
+            // A new group comes last: below the positions of the groups already added.
             group.groupId = 5;
-            group.position = 1;
+            group.position = CUSTOM_TOP;
             for (Group other : groups) {
                 group.groupId = Math.max(group.groupId, other.groupId + 1);
                 if (other.groupId > 4) {
-                    group.position = Math.max(group.position, other.position + 1);
+                    group.position = Math.min(group.position, other.position - 1);
                 }
             }
             groups.add(group);
@@ -166,7 +169,7 @@ final class OptionalHandlers {
             int index = to == 0 ? 0 : to == 1 ? custom.size() : indexOfPosition(custom, to);
             custom.add(index, group);
             for (int i = 0; i < custom.size(); i++) {
-                custom.get(i).position = custom.size() - i;
+                custom.get(i).position = CUSTOM_TOP - i;
             }
             return view(groups);
         });

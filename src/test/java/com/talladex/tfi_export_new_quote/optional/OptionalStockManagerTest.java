@@ -133,8 +133,15 @@ public class OptionalStockManagerTest {
         call(cb -> manager.updateStock(app, groupId, moutai, 0, cb));
         assertEquals(List.of("600519", "000858"), codes(manager.getStocks(groupId)));
 
+        // A second group, moved first among the added groups.
+        Object second = await((ResponseCallback<DzAddGroupResponse> cb) -> manager.addGroup(app, "消费", cb));
+        int secondId = ((DzAddGroupResponse) second).groupInfo.groupId;
+        assertEquals(List.of(groupId, secondId), ids(manager.queryGroups(false)));
+        call(cb -> manager.sortGroups(app, secondId, 0, cb));
+        assertEquals(List.of(secondId, groupId), ids(manager.queryGroups(false)));
+
         assertTrue(call(cb -> manager.deleteGroup(app, groupId, cb)) instanceof List);
-        assertTrue(manager.queryGroups(false).isEmpty());
+        assertEquals(List.of(secondId), ids(manager.queryGroups(false)));
         assertEquals(2, manager.getStocks(DzOptionalStockGroup.OPTIONAL_GROUP_HS).size());
         // An unknown group is refused, and the manager keeps its state.
         assertTrue(String.valueOf(call(cb -> manager.deleteGroup(app, groupId, cb))).startsWith("failure"));
