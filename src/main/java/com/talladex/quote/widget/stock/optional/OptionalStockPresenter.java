@@ -159,7 +159,7 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
 
     /**
      * Orders by group first, with group 3 before 2 before 1, and only then by the active sort.
-     * Index markets and setCode 16 are group 3. HK markets and setCodes 66, 67 and 68 are group 2.
+     * HK stocks and setCode 16 are group 3. A-share markets and setCodes 66, 67 and 68 are group 2.
      * Everything else is group 1.
      */
     class StockComparator implements Comparator<TFOptionalStock> {
@@ -173,11 +173,11 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
 
             // 按市场分组，分组值大的排在前面
             int tag1 = 1;
-            if (MarketQuoteFormatter.isIndexMarket(lh.setCode)) {
+            if (MarketQuoteFormatter.isHkStock(lh.setCode)) {
                 tag1 = 3;
             } else if (lh.setCode == 16) {
                 tag1 = 3;
-            } else if (MarketQuoteFormatter.isHkMarket(lh.setCode)
+            } else if (MarketQuoteFormatter.isAShareMarket(lh.setCode)
                     || lh.setCode == 66
                     || lh.setCode == 67
                     || lh.setCode == 68) {
@@ -185,11 +185,11 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
             }
 
             int tag2 = 1;
-            if (MarketQuoteFormatter.isIndexMarket(rh.setCode)) {
+            if (MarketQuoteFormatter.isHkStock(rh.setCode)) {
                 tag2 = 3;
             } else if (rh.setCode == 16) {
                 tag2 = 3;
-            } else if (MarketQuoteFormatter.isHkMarket(rh.setCode)
+            } else if (MarketQuoteFormatter.isAShareMarket(rh.setCode)
                     || rh.setCode == 66
                     || rh.setCode == 67
                     || rh.setCode == 68) {
