@@ -43,17 +43,17 @@ public class QuoteTextBinder {
                 textValue = QuoteDtoBuilder.formatDecimal(stockRankDto.changeValue, stockRankDto.precise);
                 break;
             case "涨跌幅":
-                textValue = MarketQuoteFormatter.formatChangeRatioWithPrice(stockRankDto.changeRatio, stockRankDto.changeValue, stockRankDto.nowPrice);
+                textValue = MarketQuoteFormatter.formatChangeRatioOrDash(stockRankDto.changeRatio, stockRankDto.changeValue, stockRankDto.nowPrice);
                 break;
             case "成交量":
                 // Stock markets show volume with a "手" suffix; other non-index markets use "股".
-                if (MarketQuoteFormatter.isStockMarket(stockRankDto.setCode)) {
-                    String[] dealCounts = CommonUtils.formatWithUnit(stockRankDto.dealVol);
+                if (MarketQuoteFormatter.isAShareMarket(stockRankDto.setCode)) {
+                    String[] dealCounts = CommonUtils.splitAmountUnitDefault(stockRankDto.dealVol);
                     textValue = dealCounts[0] + dealCounts[1] + "手";
-                } else if (MarketQuoteFormatter.isHkIndexMarket(stockRankDto.setCode)) {
+                } else if (MarketQuoteFormatter.isHkMarket(stockRankDto.setCode)) {
                     // An invalid value leaves "--".
-                    if (!app.util.NumberFormatUtil.isEmptyValue(stockRankDto.a)) {
-                        textValue = i_2.k(stockRankDto.a);
+                    if (!app.util.NumberFormatUtil.isEmptyValue(stockRankDto.amplitude)) {
+                        textValue = NumberFormatUtil.formatPercent(stockRankDto.amplitude);
                     }
                 } else {
                     textValue = NumberFormatUtil.formatWithChineseUnit(stockRankDto.dealVol, 2, false) + "股";
@@ -97,11 +97,11 @@ public class QuoteTextBinder {
                 textValue = QuoteDtoBuilder.formatDecimal(baseQuotation.getChange(), baseQuotation.getDec());
                 break;
             case "涨跌幅":
-                textValue = MarketQuoteFormatter.formatChangeRatioWithPrice(baseQuotation.getChangePct(), baseQuotation.getChange(), baseQuotation.getPrice());
+                textValue = MarketQuoteFormatter.formatChangeRatioOrDash(baseQuotation.getChangePct(), baseQuotation.getChange(), baseQuotation.getPrice());
                 break;
             case "成交量":
                 if (MarketTypes.isStockMarket(baseQuotation.getMarketId())) {
-                    String[] dealCounts = CommonUtils.formatWithUnit(baseQuotation.getVolume());
+                    String[] dealCounts = CommonUtils.splitAmountUnitDefault(baseQuotation.getVolume());
                     textValue = dealCounts[0] + dealCounts[1] + "手";
                 } else if (MarketTypes.isHkIndexMarket(baseQuotation.getMarketId())) {
                     if (!app.util.NumberFormatUtil.isEmptyValue(baseQuotation.getPriceAmplitude())) {
