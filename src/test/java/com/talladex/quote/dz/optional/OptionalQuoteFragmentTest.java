@@ -63,10 +63,13 @@ public class OptionalQuoteFragmentTest {
         AppSettings.getInstance().setValue(AppSettings.KEY_USER_ACCESS_TOKEN, "token");
         AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
         OptionalStockDb.getInstance().init(app);
+        // The app's quote connection, made anew for the stand-in's address as the app's start makes it.
         AppConfig.getInstance().getConfig().setDzQuoteIp(quotes.url());
+        QuoteNetManager.connect(app, "");
         QuoteClient client = QuoteNetManager.getQuoteClient();
         client.connect();
         waitFor(() -> client.isConnected() && client.isCheckingPermissionSuccess());
+        assertTrue(client.isConnected() && client.isCheckingPermissionSuccess());
     }
 
     @After
