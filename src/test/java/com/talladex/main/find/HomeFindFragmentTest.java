@@ -41,6 +41,7 @@ import standin.http.HttpStandin;
 public class HomeFindFragmentTest {
 
     private TabsAndTableTest.Host host;
+    private ActivityController<TabsAndTableTest.Host> controller;
 
     @Before
     public void start() throws Exception {
@@ -53,7 +54,7 @@ public class HomeFindFragmentTest {
         skin.support.SkinCompatManager.withoutActivity(app);
         com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         com.velrodor.taf.TAFManager.initIfNeeded(app, "pro");
-        ActivityController<TabsAndTableTest.Host> controller = Robolectric.buildActivity(TabsAndTableTest.Host.class);
+        controller = Robolectric.buildActivity(TabsAndTableTest.Host.class);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
         host = controller.setup().get();
         host.root.setId(View.generateViewId());
@@ -109,5 +110,25 @@ public class HomeFindFragmentTest {
         assertEquals("2", subscribing.getText().toString());
         assertEquals("1", ((TextView) fragment.getView().findViewById(R.id.waitNum)).getText().toString());
         assertEquals("1", ((TextView) fragment.getView().findViewById(R.id.onNum)).getText().toString());
+    }
+
+    @Test
+    public void ipoCountsUnansweredAreAskedAgainWhenThePageIsShownAgain() throws Exception {
+        publishConfig("{\"modelConfig\":[{\"type\":\"4\"}]}");
+        HttpStandin.stop();
+
+        HomeFindFragment fragment = new HomeFindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(host.root.getId(), fragment).commitNow();
+        TextView subscribing = fragment.getView().findViewById(R.id.subNum);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("", subscribing.getText().toString());
+
+        HttpStandin.start(HttpStandin.DEFAULT_PORT);
+        controller.pause().resume();
+        await(() -> "2".contentEquals(subscribing.getText()));
+        assertEquals("2", subscribing.getText().toString());
     }
 }
