@@ -142,10 +142,10 @@ public abstract class CoreFragment extends BaseFragment {
                 onFirstShowStat();
             } else {
                 onUserVisible();
-                onFragmentVisible();
                 resumeRefresh();
                 onStartStat();
             }
+            onFragmentVisible();
             onVisible();
             onRefresh();
             onShow();
