@@ -1,7 +1,7 @@
 package com.talladex.quote.stockinfo.model;
 
 import com.talladex.base.util.DateUtil;
-import com.talladex.quote.activity.stock_detail.view.ChartBarInfo;
+import com.talladex.quote.activity.stock_detail.view.ChartItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,9 +25,9 @@ public class TFCashFlowInfoResponse {
      * financing. peroidType 0 merges all periods, 1 annual, 2 half year, 3 quarterly, 4 third
      * quarter. Returns null when there is no entry or every value is zero.
      */
-    public static ArrayList<ChartBarInfo> getCashsInfoByPeroid(TFCashFlowInfoResponse info , int bussinessType , int peroidType){
+    public static ArrayList<ChartItem> getCashsInfoByPeroid(TFCashFlowInfoResponse info , int bussinessType , int peroidType){
         ArrayList<TFCashFlowInfo> tfCashFlowInfos = new ArrayList<>();
-        ArrayList<ChartBarInfo> cashCharInfos = new ArrayList<>();
+        ArrayList<ChartItem> cashCharInfos = new ArrayList<>();
         String peroidStr = "Q3";
         if (peroidType == 0){//所有报告期数据
             ArrayList<TFCashFlowInfo> h1List = info.getH1();//半年报
@@ -49,7 +49,7 @@ public class TFCashFlowInfoResponse {
             }
 
             if (fyList != null && !fyList.isEmpty()){//年度
-                fyListForToday = DateUtil.isCurrentYear(fyList.get(0).getReportDate());
+                fyListForToday = DateUtil.isSameYearAsNow(fyList.get(0).getReportDate());
                 for (TFCashFlowInfo tfCashFlowInfo : fyList) {
                     cashCharInfos.add(getCharInfo(tfCashFlowInfo,bussinessType,"FY"));
                 }
@@ -66,13 +66,13 @@ public class TFCashFlowInfoResponse {
             // Sorts newest first by year, then month, so the first maxResult items are the latest
             // reports. Collections.sort is stable, so entries from the same month keep the H1, Q3,
             // FY, Q1 insertion order.
-            Collections.sort(cashCharInfos, new Comparator<ChartBarInfo>() {
+            Collections.sort(cashCharInfos, new Comparator<ChartItem>() {
                 @Override
-                public int compare(ChartBarInfo o1, ChartBarInfo o2) {
-                    Integer year1 = DateUtil.getYear(o1.getReportDate());
-                    Integer year2 = DateUtil.getYear(o2.getReportDate());
-                    Integer month1 = DateUtil.getMonth(o1.getReportDate());
-                    Integer month2 = DateUtil.getMonth(o2.getReportDate());
+                public int compare(ChartItem o1, ChartItem o2) {
+                    Integer year1 = DateUtil.getYearOfDate(o1.getSubtitle());
+                    Integer year2 = DateUtil.getYearOfDate(o2.getSubtitle());
+                    Integer month1 = DateUtil.getMonthOfDate(o1.getSubtitle());
+                    Integer month2 = DateUtil.getMonthOfDate(o2.getSubtitle());
                     int i = year2.compareTo(year1);
                     if (i == 0){
                         return month2.compareTo(month1);
@@ -89,19 +89,19 @@ public class TFCashFlowInfoResponse {
                 maxResult =cashCharInfos.size() < 5? cashCharInfos.size() : 5;
             }
 
-            ArrayList<ChartBarInfo> cashInfos = new ArrayList<>();
+            ArrayList<ChartItem> cashInfos = new ArrayList<>();
             for (int i=0;i<maxResult;i++) {
                 cashInfos.add(cashCharInfos.get(i));
             }
 
             // Puts the kept bars back in oldest-to-newest order.
-            Collections.sort(cashInfos, new Comparator<ChartBarInfo>() {
+            Collections.sort(cashInfos, new Comparator<ChartItem>() {
                 @Override
-                public int compare(ChartBarInfo o1, ChartBarInfo o2) {
-                    Integer year1 = DateUtil.getYear(o1.getReportDate());
-                    Integer year2 = DateUtil.getYear(o2.getReportDate());
-                    Integer month1 = DateUtil.getMonth(o1.getReportDate());
-                    Integer month2 = DateUtil.getMonth(o2.getReportDate());
+                public int compare(ChartItem o1, ChartItem o2) {
+                    Integer year1 = DateUtil.getYearOfDate(o1.getSubtitle());
+                    Integer year2 = DateUtil.getYearOfDate(o2.getSubtitle());
+                    Integer month1 = DateUtil.getMonthOfDate(o1.getSubtitle());
+                    Integer month2 = DateUtil.getMonthOfDate(o2.getSubtitle());
                     int i = year1.compareTo(year2);
                     if (i == 0){
                         return month1.compareTo(month2);
@@ -112,7 +112,7 @@ public class TFCashFlowInfoResponse {
             //过滤数据
             boolean dataIsEmpty = true;
             // Only nonzero values count. NaN fails both comparisons, so it counts as empty.
-            for (ChartBarInfo cashInfo : cashInfos) {
+            for (ChartItem cashInfo : cashInfos) {
                 if (cashInfo.getValue() > 0 || cashInfo.getValue() < 0){
                     dataIsEmpty = false;
                 }
@@ -169,7 +169,7 @@ public class TFCashFlowInfoResponse {
         //过滤数据
         boolean dataIsEmpty = true;
         // Same zero check as the merged branch. A list of only zeros returns null.
-        for (ChartBarInfo cashInfo : cashCharInfos) {
+        for (ChartItem cashInfo : cashCharInfos) {
             if (cashInfo.getValue() > 0 || cashInfo.getValue() < 0){
                 dataIsEmpty = false;
             }
@@ -186,21 +186,21 @@ public class TFCashFlowInfoResponse {
      * The label is the report year, a slash and the period tag, for example year/H1. The bar also
      * keeps the full reportDate, which the merged branch uses for sorting.
      */
-    private static ChartBarInfo getCharInfo(TFCashFlowInfo info,int businessType,String peroidType){
-        String str = DateUtil.getYear(info.getReportDate()) + "/" + peroidType;
-        ChartBarInfo chartInfo = null;
+    private static ChartItem getCharInfo(TFCashFlowInfo info,int businessType,String peroidType){
+        String str = DateUtil.getYearOfDate(info.getReportDate()) + "/" + peroidType;
+        ChartItem chartInfo = null;
         switch (businessType){
             case 0:
-                chartInfo = new ChartBarInfo(str,((double) info.getNetOperatingAmount()));
+                chartInfo = new ChartItem(str,((double) info.getNetOperatingAmount()));
                 break;
             case 1:
-                chartInfo = new ChartBarInfo(str,((double) info.getInvestmentNetAmount()));
+                chartInfo = new ChartItem(str,((double) info.getInvestmentNetAmount()));
                 break;
             case 2:
-                chartInfo = new ChartBarInfo(str,((double) info.getFinancingNetAmount()));
+                chartInfo = new ChartItem(str,((double) info.getFinancingNetAmount()));
                 break;
         }
-        chartInfo.setReportDate(info.getReportDate());
+        chartInfo.setSubtitle(info.getReportDate());
         return chartInfo;
     }
 }
