@@ -88,14 +88,14 @@ public class TFCommunityMessageDetailActivity extends BaseActivity {
 
     private void initViews() {
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.P(new com.scwang.smart.refresh.footer.a_2(this));
-        refreshLayout.i(45.0F);
-        refreshLayout.B(4.0F);
-        refreshLayout.s(true);
-        refreshLayout.Q(false);
-        refreshLayout.y(true);
-        refreshLayout.a(true);
-        refreshLayout.g0(true);
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(this));
+        refreshLayout.setFooterHeight(45.0F);
+        refreshLayout.setFooterMaxDragRate(4.0F);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color));
 
         tagLayout = findViewById(R.id.tag_layout);
@@ -119,7 +119,7 @@ public class TFCommunityMessageDetailActivity extends BaseActivity {
                 // Resetting to page 1 makes the next response replace the list instead of
                 // appending to it.
                 pageIndex = 1;
-                refreshLayout.e(false);
+                refreshLayout.setNoMoreData(false);
                 loadData();
             }
         });
@@ -167,14 +167,14 @@ public class TFCommunityMessageDetailActivity extends BaseActivity {
                 // An empty first page clears the rows from any previously selected tag.
                 if (messages.size() == 0 && pageIndex == 1) {
                     messageAdapter.replaceData(new ArrayList<TFCommunityMessage>());
-                    refreshLayout.z();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
 
                 if (messages.size() >= pageSize && data.isHasNextPage()) {
-                    refreshLayout.z();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.q0();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 if (messages.size() > 0) {
                     if (pageIndex == 1) {
@@ -201,7 +201,7 @@ public class TFCommunityMessageDetailActivity extends BaseActivity {
 
     protected void refreshFromStart() {
         pageIndex = 1;
-        refreshLayout.e(false);
+        refreshLayout.setNoMoreData(false);
         loadData();
 
         // The refresh is finished after a fixed 1000 ms, whether or not the request has returned.
@@ -211,7 +211,7 @@ public class TFCommunityMessageDetailActivity extends BaseActivity {
     public void finishRefresh() {
         // This can run from a delayed post, so refreshLayout is checked before use.
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
