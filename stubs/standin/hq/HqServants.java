@@ -51,7 +51,8 @@ import standin.taf.TafStandIn;
  * over the TAF stand-in's TCP framing, where a request carries its struct at tag 1 of the packet
  * body and the answer the return code at tag 0 and the struct at tag 2, and over WUP ("stReq" in,
  * "stRsp" out). The paging socket's heartBeat gets a bare return code. A subscribed snapshot (push flag 1) is pushed again on its
- * connection when setPrice changes one of its stocks.
+ * connection when setPrice changes one of its stocks. The other functions that the SDK and the screens call are
+ * HqMoreFunctions'.
  */
 public final class HqServants implements TafStandIn.Servant {
 
@@ -74,15 +75,20 @@ public final class HqServants implements TafStandIn.Servant {
         }
     }
 
-    public HqServants(MarketData data) {
+    private final HqMoreFunctions more;
+
+    public HqServants(MarketData data, TafStandIn taf) {
         this.data = data;
+        this.more = new HqMoreFunctions(this, data, taf);
     }
 
     /** Registers the servants (and hq_config, HqConfigServant) on the stand-in; returns them for setPrice. */
     public static HqServants register(TafStandIn taf) {
-        HqServants servants = new HqServants(MarketData.get());
+        HqServants servants = new HqServants(MarketData.get(), taf);
         taf.register(SERVANT, servants);
         taf.register(HqConfigServant.SERVANT, new HqConfigServant(taf));
+        taf.register(HqFeatureServant.SERVANT, new HqFeatureServant(MarketData.get()));
+        taf.register(IndexServant.SERVANT, new IndexServant(servants, MarketData.get()));
         return servants;
     }
 
@@ -136,8 +142,11 @@ public final class HqServants implements TafStandIn.Servant {
         } else if ("brokerQueue".equals(function)) {
             rsp = brokerQueue(read(request, wup, new HBrokerQueueReq()));
         } else {
-            // Unknown function: no answer; the client's request times out.
-            return null;
+            rsp = more.serve(function, request, wup);
+            if (rsp == null) {
+                // Unknown function: no answer; the client's request times out.
+                return null;
+            }
         }
         if (wup != null) {
             WupPacket out = new WupPacket();
@@ -150,7 +159,7 @@ public final class HqServants implements TafStandIn.Servant {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends JceStruct> T read(BasePacket request, WupPacket wup, T sample) {
+    static <T extends JceStruct> T read(BasePacket request, WupPacket wup, T sample) {
         if (wup != null) {
             return wup.get("stReq", sample);
         }
@@ -198,11 +207,18 @@ public final class HqServants implements TafStandIn.Servant {
 
     MarketData.Symbol find(int setCode, String code) {
         for (int exchange : exchanges(setCode)) {
-            for (MarketData.Symbol symbol : data.symbols) {
-                if (symbol.exchangeId == exchange && symbol.code.equals(code)) {
-                    return symbol;
+            for (List<MarketData.Symbol> list : java.util.Arrays.asList(data.symbols, data.others)) {
+                for (MarketData.Symbol symbol : list) {
+                    if (symbol.exchangeId == exchange && symbol.code.equals(code)) {
+                        return symbol;
+                    }
                 }
             }
+        }
+        // Warrants and CBBCs are quoted under their underlying's set code, options under their option market's.
+        MarketData.Derivative d = data.derivative(code);
+        if (d != null && (d.option ? d.symbol.marketId == setCode : setCode(d.symbol) == setCode)) {
+            return d.symbol;
         }
         return null;
     }
@@ -261,7 +277,8 @@ public final class HqServants implements TafStandIn.Servant {
         double last = last(s);
         double prev = s.prevClose();
         HStockHq hq = new HStockHq();
-        hq.shtSetcode = (short) setCode(s);
+        MarketData.Derivative derivative = data.derivative(s.code);
+        hq.shtSetcode = (short) (derivative != null && derivative.option ? s.marketId : setCode(s));
         hq.sCode = s.code;
         hq.sName = s.name;
         hq.shtPrecise = (short) s.dec;
@@ -482,7 +499,7 @@ public final class HqServants implements TafStandIn.Servant {
         return side;
     }
 
-    private static double column(HStockHq h, int column) {
+    static double column(HStockHq h, int column) {
         switch (column) {
             case 1: return h.stSimHq.fChgRatio;
             case 6: return h.stSimHq.fNowPrice;

@@ -104,6 +104,8 @@ public final class HttpStandin {
         OptionalHandlers.registerAll();
         MessageCenterHandlers.registerAll();
         MainHandlers.registerAll();
+        StockInfoHandlers.registerAll();
+        UsStockHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {

@@ -2,7 +2,9 @@
  * Stand-in: the one small market data set that the project's stand-in servers answer from (the quote WebSocket
  * stand-in of standin.quote, and the TAF market servants). It reads market-data.txt beside this file: a few stocks
  * and indexes of HK, US, SH and SZ, their daily bars, one trade day of minute prices and volumes, the exchanges'
- * sessions, the HK brokers, an A/H pair and the CNY/HKD rate. Everything else (quotes, order books, ticks, rankings, search) is computed here.
+ * sessions, the HK brokers, an A/H pair and the CNY/HKD rate, blocks and their members, warrants, CBBCs and options
+ * on its symbols and the exchanges' holidays. Everything else (quotes, order books, ticks, rankings, search, the
+ * derivatives' prices, trade calendars) is computed here.
  */
 package standin.market;
 
@@ -16,12 +18,18 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public final class MarketData {
+    /** Order sizes of a trade (Symbol.orderSize) */
+    public static final int SUPER = 0, BIG = 1, MID = 2, SMALL = 3;
+
     /** Where the data file is looked for when the system property standin.market.data is not set. */
     public static final String DEFAULT_PATH = "stubs/standin/market/market-data.txt";
 
@@ -30,11 +38,19 @@ public final class MarketData {
     public String tradeDay;
     public final Map<Integer, Exchange> exchanges = new LinkedHashMap<>();
     public final List<Symbol> symbols = new ArrayList<>();
+    /** Stocks that are quoted but kept out of the symbols' rankings and search (kind "other"): the H share of the A/H pair */
+    public final List<Symbol> others = new ArrayList<>();
     public final List<Broker> brokers = new ArrayList<>();
     /** Companies listed as A and H shares: {A share, H share} */
     public final List<Symbol[]> ahPairs = new ArrayList<>();
     /** HKD for one CNY */
     public double cnyToHkd = 1;
+    /** Blocks (named lists of symbols) by block code */
+    public final Map<String, Block> blocks = new LinkedHashMap<>();
+    /** Warrants, CBBCs and options, priced from their underlying; they are not among the symbols */
+    public final List<Derivative> derivatives = new ArrayList<>();
+    /** Weekdays without trading, by exchange id */
+    public final Map<Integer, Set<String>> holidays = new HashMap<>();
 
     /** The data set of the default file, read once. */
     public static synchronized MarketData get() {
@@ -84,8 +100,9 @@ public final class MarketData {
                     break;
                 }
                 case "S":
-                    data.symbols.add(new Symbol(data, Integer.parseInt(f[1]), Integer.parseInt(f[2]), f[3], f[4], f[5],
-                            Integer.parseInt(f[6]), Integer.parseInt(f[7]), Integer.parseInt(f[8]), "index".equals(f[9])));
+                    ("other".equals(f[9]) ? data.others : data.symbols).add(new Symbol(data, Integer.parseInt(f[1]),
+                            Integer.parseInt(f[2]), f[3], f[4], f[5], Integer.parseInt(f[6]), Integer.parseInt(f[7]),
+                            Integer.parseInt(f[8]), "index".equals(f[9])));
                     break;
                 case "D": {
                     Symbol symbol = data.find(Integer.parseInt(f[1]), f[2]);
@@ -110,6 +127,23 @@ public final class MarketData {
                 case "R":
                     if ("CNY".equals(f[1]) && "HKD".equals(f[2])) data.cnyToHkd = d(f[3]);
                     break;
+                case "K": {
+                    Block block = new Block(f[1], f[2]);
+                    for (String member : f[3].split(",")) {
+                        String[] mc = member.split(":");
+                        block.members.add(data.find(Integer.parseInt(mc[0]), mc[1]));
+                    }
+                    data.blocks.put(block.code, block);
+                    break;
+                }
+                case "W":
+                case "O":
+                    data.derivatives.add(new Derivative(data, "O".equals(f[0]), Integer.parseInt(f[1]), f[2], f[3],
+                            data.find(Integer.parseInt(f[4]), f[5]), f[6], d(f[7]), d(f[8]), f[9]));
+                    break;
+                case "C":
+                    data.holidays.put(Integer.parseInt(f[1]), new HashSet<>(java.util.Arrays.asList(f[2].split(","))));
+                    break;
                 default:
                     throw new IOException("unknown record " + line);
             }
@@ -123,6 +157,9 @@ public final class MarketData {
 
     public Symbol find(int marketId, String code) {
         for (Symbol symbol : symbols) {
+            if (symbol.marketId == marketId && symbol.code.equals(code)) return symbol;
+        }
+        for (Symbol symbol : others) {
             if (symbol.marketId == marketId && symbol.code.equals(code)) return symbol;
         }
         return null;
@@ -166,6 +203,22 @@ public final class MarketData {
         return (pair[1].last() / (pair[0].last() * cnyToHkd) - 1) * 100;
     }
 
+    /** Whether an exchange trades on a day (yyyyMMdd): a weekday that is not one of its holidays. */
+    public boolean isTradingDay(int exchangeId, String day) {
+        java.time.DayOfWeek weekday = java.time.LocalDate.parse(day, java.time.format.DateTimeFormatter.BASIC_ISO_DATE).getDayOfWeek();
+        Set<String> closed = holidays.get(exchangeId);
+        return weekday != java.time.DayOfWeek.SATURDAY && weekday != java.time.DayOfWeek.SUNDAY
+                && (closed == null || !closed.contains(day));
+    }
+
+    /** The warrant, CBBC or option of a code, or null. */
+    public Derivative derivative(String code) {
+        for (Derivative d : derivatives) {
+            if (d.symbol.code.equals(code)) return d;
+        }
+        return null;
+    }
+
     /** Trading days before the trade day and the trade day, in order. */
     public List<String> tradeDays() {
         List<String> days = new ArrayList<>();
@@ -200,6 +253,85 @@ public final class MarketData {
 
         private static int toMinutes(String hhmm) {
             return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(2));
+        }
+    }
+
+    /** A named list of symbols, such as the HK stocks that mainland investors may trade through one exchange. */
+    public static final class Block {
+        public final String code, name;
+        public final List<Symbol> members = new ArrayList<>();
+
+        Block(String code, String name) {
+            this.code = code;
+            this.name = name;
+        }
+    }
+
+    /**
+     * A warrant (call, put), CBBC (bull, bear) or option (call, put) on a symbol. Its symbol's minutes and daily bars
+     * are priced from the underlying's: warrants and options at their intrinsic value plus a time value that shrinks
+     * towards expiry and away from the strike, CBBCs at their intrinsic value plus the funding cost to expiry; a
+     * price is per share of the derivative, the underlying's price divided by the shares per unit.
+     */
+    public static final class Derivative {
+        private static final double VOLATILITY = 0.3, FUNDING_RATE = 0.03;
+        /** An exchange-traded option (its symbol's market id is the option market's set code), else a warrant or CBBC */
+        public final boolean option;
+        public final Symbol underlying;
+        /** call, put, bull or bear */
+        public final String kind;
+        /** Strike, or a CBBC's call level */
+        public final double strike;
+        /** Shares of the underlying per unit (a warrant's entitlement ratio, an option's contract size) */
+        public final double ratio;
+        public final String expiry;
+        /** The derivative as a symbol: minutes and daily bars priced from the underlying's */
+        public final Symbol symbol;
+
+        Derivative(MarketData data, boolean option, int marketId, String code, String name, Symbol underlying,
+                   String kind, double strike, double ratio, String expiry) {
+            this.option = option;
+            this.underlying = underlying;
+            this.kind = kind;
+            this.strike = strike;
+            this.ratio = ratio;
+            this.expiry = expiry;
+            double unit = option ? 1 : ratio;
+            symbol = new Symbol(data, marketId, underlying.exchangeId, code, name, name, option ? 4 : 3,
+                    option ? 1 : 10000, 0, false);
+            for (Bar bar : underlying.daily) {
+                double a = price(bar.open, bar.day), b = price(bar.close, bar.day);
+                double c = price(bar.high, bar.day), e = price(bar.low, bar.day);
+                symbol.daily.add(new Bar(bar.day, a, Math.max(c, e), Math.min(c, e), b, Math.round(bar.volume / unit)));
+            }
+            for (Minute m : underlying.minutes) {
+                symbol.minutes.add(new Minute(m.time, price(m.price, data.tradeDay), Math.round(m.volume * 10 / unit)));
+            }
+        }
+
+        /** Days from a day (yyyyMMdd) to expiry. */
+        public long daysLeft(String day) {
+            java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+            return Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(day, f),
+                    java.time.LocalDate.parse(expiry, f)));
+        }
+
+        /** The derivative's price per share when the underlying trades at a price on a day. */
+        public double price(double underlyingPrice, String day) {
+            double years = daysLeft(day) / 365.0;
+            double unit = option ? 1 : ratio;
+            double value;
+            if ("bull".equals(kind) || "bear".equals(kind)) {
+                double intrinsic = "bull".equals(kind) ? underlyingPrice - strike : strike - underlyingPrice;
+                value = Math.max(0, intrinsic) + strike * FUNDING_RATE * years;
+            } else {
+                double intrinsic = "call".equals(kind) ? underlyingPrice - strike : strike - underlyingPrice;
+                double spread = VOLATILITY * Math.sqrt(Math.max(years, 1 / 365.0));
+                double moneyness = Math.log(underlyingPrice / strike) / spread;
+                value = Math.max(0, intrinsic) + 0.4 * underlyingPrice * spread * Math.exp(-moneyness * moneyness / 2);
+            }
+            double step = option ? 1e-4 : 1e-3;
+            return Math.max(step, Math.round(value / unit / step) * step);
         }
     }
 
@@ -354,8 +486,27 @@ public final class MarketData {
 
         /** Every trade of the trade day, oldest first. */
         public List<Tick> ticks() {
+            return ticksOf(minutes, prevClose());
+        }
+
+        /** The trades of a day: the trade day's, or those of a past day's drawn minutes (minutesOf); none for other days. */
+        public List<Tick> ticks(String day) {
+            if (data.tradeDay.equals(day)) return ticks();
+            List<Minute> drawn = minutesOf(day);
+            return drawn == null ? new ArrayList<>() : ticksOf(drawn, closeBefore(day));
+        }
+
+        /** The close of the day before a day (the first bar's open for the first day). */
+        public double closeBefore(String day) {
+            List<Bar> bars = dailyWithToday();
+            for (int i = 1; i < bars.size(); i++) {
+                if (bars.get(i).day.equals(day)) return bars.get(i - 1).close;
+            }
+            return bars.get(0).open;
+        }
+
+        private static List<Tick> ticksOf(List<Minute> minutes, double before) {
             List<Tick> list = new ArrayList<>();
-            double before = prevClose();
             for (Minute m : minutes) {
                 int flag = m.price > before ? 1 : m.price < before ? 2 : 0;
                 long part = m.volume / 3;
@@ -366,6 +517,44 @@ public final class MarketData {
                     list.add(new Tick(time, m.price, volume, flag, list.size()));
                 }
                 before = m.price;
+            }
+            return list;
+        }
+
+        private double averageTrade = -1;
+
+        /**
+         * The size of a trade's order by its amount against the day's average trade: SUPER from twice the average,
+         * BIG from the average, MID from half of it, else SMALL.
+         */
+        public int orderSize(Tick tick) {
+            if (averageTrade < 0) averageTrade = averageTrade(ticks());
+            return MarketData.orderSize(tick, averageTrade);
+        }
+
+        /**
+         * The minutes of a day before the trade day, drawn from its daily bar: open, then the low and the high (the
+         * high first on a falling day) at a third and two thirds of the sessions, then the close, in straight lines;
+         * the volume spread evenly. Null for a day without a bar.
+         */
+        public List<Minute> minutesOf(String day) {
+            Bar bar = null;
+            for (Bar b : daily) {
+                if (b.day.equals(day)) bar = b;
+            }
+            if (bar == null) return null;
+            List<String> times = data.exchanges.get(exchangeId).minutes();
+            int n = times.size();
+            double[] at = {0, n / 3.0, 2 * n / 3.0, n - 1};
+            double[] price = bar.close >= bar.open ? new double[]{bar.open, bar.low, bar.high, bar.close}
+                    : new double[]{bar.open, bar.high, bar.low, bar.close};
+            double scale = Math.pow(10, Math.min(dec, 3));
+            List<Minute> list = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                int seg = i < at[1] ? 0 : i < at[2] ? 1 : 2;
+                double p = price[seg] + (price[seg + 1] - price[seg]) * (i - at[seg]) / (at[seg + 1] - at[seg]);
+                long volume = bar.volume / n + (i == n - 1 ? bar.volume % n : 0);
+                list.add(new Minute(times.get(i), Math.round(p * scale) / scale, volume));
             }
             return list;
         }
@@ -392,6 +581,19 @@ public final class MarketData {
         public String key() {
             return marketId + ":" + code;
         }
+    }
+
+    /** The average amount of the trades. */
+    public static double averageTrade(List<Tick> trades) {
+        double sum = 0;
+        for (Tick t : trades) sum += t.price * t.volume;
+        return trades.isEmpty() ? 0 : sum / trades.size();
+    }
+
+    /** The order size of a trade against a day's average trade (Symbol.orderSize). */
+    public static int orderSize(Tick tick, double averageTrade) {
+        double amount = tick.price * tick.volume;
+        return amount >= 2 * averageTrade ? SUPER : amount >= averageTrade ? BIG : amount >= averageTrade / 2 ? MID : SMALL;
     }
 
     /** Symbols sorted by a value, ascending or descending. */

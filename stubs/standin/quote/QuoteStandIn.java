@@ -5,7 +5,7 @@
  * on the connect request, and computes every answer from the shared market data set (standin.market.MarketData):
  * markets, trade days and times, snapshots and rankings (sf 20, sf 21, mf 104), brokers and broker queues, K-lines,
  * ticks, trends (sf 25, 120), deal statistics, A/H lists (sf 75, 76), search (mf 101), server time, the hot-stock,
- * capital-flow and raise/fall plugins, and the pushes of subscribed symbols (sf 100 to 103). Unknown symbols get
+ * capital-flow, capital-by-order-size (1224) and raise/fall plugins, and the pushes of subscribed symbols (sf 100 to 103). Unknown symbols get
  * code 1001.
  */
 package standin.quote;
@@ -863,6 +863,49 @@ public class QuoteStandIn extends WebSocketServer {
                 row.addProperty("small_amount_sell", sell);
                 row.addProperty("small_amount", buy - sell);
                 row.addProperty("all", buy - sell);
+                JsonArray list = new JsonArray();
+                list.add(row);
+                out.add("array", list);
+                break;
+            }
+            case 1224: { // today's trades of one stock by order size (MarketData.Symbol.orderSize)
+                JsonObject param = request.get("Data").isJsonArray()
+                        ? request.getAsJsonArray("Data").get(0).getAsJsonObject() : request.getAsJsonObject("Data");
+                Symbol s = data.find(param.get("Market").getAsInt(), param.get("Code").getAsString());
+                if (s == null) {
+                    reply.addProperty("Status", CODE_UNKNOWN_SYMBOL);
+                    reply.addProperty("Msg", "unknown symbol");
+                    break;
+                }
+                String[] sizes = {"exBig", "big", "mid", "small"};
+                double[] volume = new double[8], amount = new double[8];
+                double allVolume = 0, allAmount = 0;
+                List<Tick> ticks = s.ticks();
+                for (Tick t : ticks) {
+                    allVolume += t.volume;
+                    allAmount += t.price * t.volume;
+                    if (t.flag == 0) continue;
+                    int slot = s.orderSize(t) * 2 + (t.flag == 1 ? 0 : 1);
+                    volume[slot] += t.volume;
+                    amount[slot] += t.price * t.volume;
+                }
+                JsonObject row = new JsonObject();
+                for (int i = 0; i < 4; i++) {
+                    row.addProperty(sizes[i] + "VolumeBuy", volume[2 * i]);
+                    row.addProperty(sizes[i] + "VolumeSell", volume[2 * i + 1]);
+                    row.addProperty(sizes[i] + "AmountBuy", amount[2 * i]);
+                    row.addProperty(sizes[i] + "AmountSell", amount[2 * i + 1]);
+                }
+                row.addProperty("midSmallVolumeBuy", volume[4] + volume[6]);
+                row.addProperty("midSmallVolumeSell", volume[5] + volume[7]);
+                double buy = amount[0] + amount[2] + amount[4] + amount[6], sell = amount[1] + amount[3] + amount[5] + amount[7];
+                row.addProperty("allAmountBuy", buy);
+                row.addProperty("allAmountSell", sell);
+                row.addProperty("tradeCount", ticks.size());
+                row.addProperty("amountPerTransaction", ticks.isEmpty() ? 0 : allAmount / ticks.size());
+                row.addProperty("volumePerTransaction", ticks.isEmpty() ? 0 : allVolume / ticks.size());
+                row.addProperty("price", s.last());
+                row.addProperty("buyRate", buy + sell == 0 ? 0 : buy / (buy + sell));
                 JsonArray list = new JsonArray();
                 list.add(row);
                 out.add("array", list);

@@ -78,6 +78,7 @@ public final class TafStandIn implements Closeable {
     });
     private HttpServer http;
     private ServerSocket tcp;
+    private final java.util.concurrent.atomic.AtomicInteger connections = new java.util.concurrent.atomic.AtomicInteger();
 
     public TafStandIn register(String servantName, Servant servant) {
         servants.put(servantName, servant);
@@ -112,6 +113,11 @@ public final class TafStandIn implements Closeable {
             }
         });
         return tcp.getLocalPort();
+    }
+
+    /** Clients connected to the TCP side now. */
+    public int connections() {
+        return connections.get();
     }
 
     /** The TCP address as host:port, null while the TCP side is not running. */
@@ -199,6 +205,7 @@ public final class TafStandIn implements Closeable {
     }
 
     private void serveTcp(Socket socket) {
+        connections.incrementAndGet();
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             final OutputStream out = s.getOutputStream();
@@ -225,6 +232,8 @@ public final class TafStandIn implements Closeable {
             }
         } catch (IOException | RuntimeException e) {
             // the client went away or sent garbage: drop the connection
+        } finally {
+            connections.decrementAndGet();
         }
     }
 

@@ -517,11 +517,11 @@ final class ResponseParser {
         Map<String, HType2StockRsp> mStockList = result.rsp.mStockList;
         if (mStockList != null && mStockList.size() > 0) {
             List list = new ArrayList<>();
-            // The loop runs once per map entry, but each lookup uses the requested code at the
-            // same position. The i-th requested code is therefore matched with its own block, and
-            // a code the map lacks is skipped.
+            // The loop runs once per map entry, but each lookup uses the requested block code
+            // (the name at the same position). The i-th requested block is therefore matched with
+            // its own list, and a block the map lacks is skipped.
             for (int i = 0; i < result.rsp.mStockList.size(); i++) {
-                HType2StockRsp rsp = result.rsp.mStockList.get(request.params.getCode(i));
+                HType2StockRsp rsp = result.rsp.mStockList.get(request.params.getName(i));
                 if (rsp != null) {
                     List<StockQuote> stockList = MarketDataConverter.toStockDataList(rsp.vStock);
                     if (stockList != null) {

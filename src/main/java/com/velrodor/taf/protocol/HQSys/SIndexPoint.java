@@ -13,6 +13,12 @@ public final class SIndexPoint extends JceStruct {
 
     public short shtTime = (short) 0;
 
+    /** A buy point of the buy/sell indicator (UPMarketIndexData.WXCP) */
+    public boolean bHasB = false;
+
+    /** A sell point of the buy/sell indicator */
+    public boolean bHasS = false;
+
     public SIndexPoint() {
     }
 
@@ -25,6 +31,8 @@ public final class SIndexPoint extends JceStruct {
         ois.beginRead();
         this.iDate = ois.read(this.iDate, 0, false);
         this.shtTime = ois.read(this.shtTime, 1, false);
+        this.bHasB = ois.read(this.bHasB, 2, false);
+        this.bHasS = ois.read(this.bHasS, 3, false);
         this._jce_double_precision_ = ois.endRead();
     }
 
@@ -33,6 +41,8 @@ public final class SIndexPoint extends JceStruct {
         oos.beginWrite(this._jce_double_precision_);
         oos.write(iDate, 0);
         oos.write(shtTime, 1);
+        oos.write(bHasB, 2);
+        oos.write(bHasS, 3);
         oos.endWrite();
     }
 }

@@ -34,6 +34,12 @@ public final class IndexDataConverter {
             UPMarketIndexData data = new UPMarketIndexData();
             data.date = point.iDate;
             data.minutes = point.shtTime;
+            // Type 1 is the buy/sell points indicator that the K-line draws.
+            if (type == 1) {
+                data.wxcp = new UPMarketIndexData.WXCP();
+                data.wxcp.hasB = point.bHasB;
+                data.wxcp.hasS = point.bHasS;
+            }
             list.add(data);
         }
         return list;
