@@ -377,8 +377,15 @@ final class UsStockHandlers {
     private static List<Object> statements(CompanyData.Company c, String kind) {
         List<Object> out = new ArrayList<>();
         if (c == null) return out;
+        // The figure fields of each statement (f007N up to before its closing fields); those not computed are 0.
+        int lastFigure = "income".equals(kind) ? 52 : "balance".equals(kind) ? 65 : 40;
         for (CompanyData.Period p : c.periodsNewestFirst()) {
             Map<String, Object> row = new LinkedHashMap<>();
+            if (!"indicators".equals(kind)) {
+                for (int i = 7; i <= lastFigure; i++) {
+                    if (!("income".equals(kind) && i == 19)) row.put(String.format(Locale.ROOT, "f%03dN", i), "0");
+                }
+            }
             double net = p.netIncome(), equity = p.equity();
             switch (kind) {
                 case "indicators":

@@ -1,8 +1,8 @@
 package com.talladex.quote.usstockinfo.model;
 
-import picker.DeviceInfo;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
-public class TFUsInstitutionalBean implements DeviceInfo {
+public class TFUsInstitutionalBean implements IPickerViewData {
     public String name;
     public String getName() {
         return name;

@@ -1,8 +1,0 @@
-package picker;
-
-/**
- * An item of an options picker: the text the picker shows for it.
- */
-public interface DeviceInfo {
-    String getPickerViewText();
-}

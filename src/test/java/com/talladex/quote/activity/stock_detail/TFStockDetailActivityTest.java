@@ -1,0 +1,238 @@
+package com.talladex.quote.activity.stock_detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talladex.base.data.config.AddressConfig;
+import com.talladex.base.data.config.AppConfig;
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.config.ConfigManager;
+import com.talladex.common.utils.MarketQuoteFormatter;
+import com.talladex.quote.R;
+import com.talladex.quote.activity.stock_detail.activity.TFStockDetailActivity;
+import com.talladex.quote.hsgt.HsgtStockCache;
+import com.talladex.quote.kline.view.MarketStockTrendView;
+import com.talladex.quote.kline.widget.KLineWidget;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.StockQuote;
+import com.velrodor.sdk.market.tool.DebugAddressStore;
+import com.velrodor.taf.TAFManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import skin.support.SkinCompatManager;
+import skin.support.app.SkinAppCompatViewInflater;
+import standin.http.HttpStandin;
+import standin.market.CompanyData;
+import standin.market.MarketData;
+import standin.taf.AppServants;
+import standin.taf.TafStandIn;
+
+/**
+ * The TF stock detail of an HK stock against the stand-ins: its profile, finance, news and warrant pages fill from the
+ * stock information server and the market servants, its K-line draws the buy and sell points of the indicator
+ * servant, and the head of one half of an A/H pair shows the other half and the stock's HK Connect label.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TFStockDetailActivityTest {
+    private static TafStandIn server;
+    private ActivityController<TFStockDetailActivity> controller;
+    private int supplier;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        server = new TafStandIn();
+        AppServants.register(server);
+        server.startTcp(0);
+        server.startHttp(0);
+        HttpStandin.start(HttpStandin.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        server.close();
+        HttpStandin.stop();
+    }
+
+    @Before
+    public void pointAtStandIns() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        // The TF screens are the market SDK's (supplier 0).
+        supplier = AppConfig.getInstance().getConfig().getQuoteSupplier();
+        AppConfig.getInstance().getConfig().setQuoteSupplier(0);
+        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
+        TAFManager.start(app, "pro");
+        String address = server.tcpAddress() + "@hq_basichq";
+        MarketApi.saveStringAt(app, address, 0);
+        MarketApi.saveStringAt(app, address, 1);
+        DebugAddressStore.setWupAddress(app, server.httpAddress());
+        // As the app's start does: the HK Connect lists the stock head labels from.
+        HsgtStockCache.getInstance().init(app);
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        AppConfig.getInstance().getConfig().setQuoteSupplier(supplier);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private TFStockDetailActivity open(String code) {
+        StockQuote stock = new StockQuote(2, code);
+        stock.category = 6;
+        stock.precise = 3;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TFStockDetailActivity.class);
+        intent.putExtra("keys_stock", stock);
+        controller = Robolectric.buildActivity(TFStockDetailActivity.class, intent);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        return controller.setup().get();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        if (view.hasOnClickListeners() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        return view.hasOnClickListeners() && find(view, TextView.class) != null
+                && text.contentEquals(find(view, TextView.class).getText()) && view.performClick();
+    }
+
+    /** What the view's drawing left on a canvas: texts and bitmaps. */
+    private static String drawn(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 900);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) shadowOf(canvas);
+        StringBuilder out = new StringBuilder(drawn.getDescription());
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            out.append('\n').append(drawn.getDrawnTextEvent(i).text);
+        }
+        return out.toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pagesFillFromTheServersAndTheKLineDrawsTheIndicatorsPoints() throws Exception {
+        TFStockDetailActivity screen = open("00700");
+        ViewPager pager = screen.findViewById(R.id.stock_detail_viewpager);
+        CompanyData.Company tencent = CompanyData.get().company(2002, "00700");
+
+        // 简况: the profile
+        pager.setCurrentItem(1);
+        await(() -> text(screen.getWindow().getDecorView(), R.id.stock_name_code).equals("腾讯控股 00700.HK"));
+        assertEquals(tencent.profile, text(screen.getWindow().getDecorView(), R.id.stock_brief));
+
+        // 财务: the statements' figures in the company's currency
+        pager.setCurrentItem(2);
+        await(() -> "港元".equals(text(screen.getWindow().getDecorView(), R.id.asset_money_unit)));
+
+        // 资讯: the first page of the news, newest first
+        pager.setCurrentItem(3);
+        RecyclerView news = (RecyclerView) screen.getWindow().getDecorView().findViewById(R.id.recyclerView);
+        await(() -> news.getAdapter() != null && news.getAdapter().getItemCount() >= 10);
+        news.measure(0, 0);
+        news.layout(0, 0, 1080, 4000);
+        assertEquals(tencent.articles("news").get(0).title, text(news.getChildAt(0), R.id.title));
+
+        // 轮证: the warrants and CBBCs on the stock
+        pager.setCurrentItem(4);
+        ListView warrants = screen.getWindow().getDecorView().findViewById(R.id.warrant_list);
+        long onTencent = MarketData.get().derivatives.stream().filter(d -> d.underlying.code.equals("00700")).count();
+        await(() -> warrants.getAdapter().getCount() == onTencent);
+
+        // 行情: the day K-line with the buy/sell points indicator
+        pager.setCurrentItem(0);
+        View overview = screen.getWindow().getDecorView();
+        assertTrue(click(overview.findViewById(R.id.stock_detail_tab), "日K"));
+        await(() -> find(overview.findViewById(R.id.stock_detail_tab_view), KLineWidget.class) != null);
+        KLineWidget kline = find(overview.findViewById(R.id.stock_detail_tab_view), KLineWidget.class);
+        MarketStockTrendView chart = find(kline, MarketStockTrendView.class);
+        await(() -> drawn(chart).contains(MarketData.get().tradeDay.substring(0, 4)));
+        kline.setMainIndex(3);
+        await(() -> drawn(chart).contains("market_stock_index_buy") || drawn(chart).contains("market_stock_index_sell"));
+    }
+
+    @Test
+    public void headShowsTheOtherListingOfAnAHPairAndTheConnectLabel() throws Exception {
+        AppSettings.getInstance().setValue("user_account", "80001");
+        await(() -> HsgtStockCache.getInstance().isSgtStock(new StockQuote(2, "02318")));
+        MarketData.Symbol[] pair = MarketData.get().ahPairs.get(0);
+        TFStockDetailActivity screen = open(pair[1].code);
+        View head = screen.getWindow().getDecorView();
+        String aPrice = MarketQuoteFormatter.formatDoubleOrDash(pair[0].last(), 3);
+        await(() -> aPrice.equals(text(head, R.id.tv_stock_ah_price)));
+        assertEquals(View.VISIBLE, head.findViewById(R.id.ah_layout).getVisibility());
+        assertEquals(View.VISIBLE, head.findViewById(R.id.iv_hsgt).getVisibility());
+    }
+}
