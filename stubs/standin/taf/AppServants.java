@@ -16,6 +16,7 @@ public final class AppServants {
         server.register("stat", stat);
         hq = standin.hq.HqServants.register(server);
         server.register("hk_stockbase", finance);
+        standin.trade.TafTradeServants.register(server);
     }
 
     public static AppServants register(TafStandIn server) {

@@ -18,7 +18,13 @@ import com.talladex.base.data.config.ConfigManager;
 import com.talladex.base.data.config.SessionManager;
 import com.talladex.base.data.model.TFSession;
 import com.talladex.base.util.CommonUtils;
+import com.talladex.common.trade.TradeCrypto;
 import com.talladex.tfi_export_new_quote.QuoteNetManager;
+import com.talladex.trade.utils.UPHKLocalDataManager;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.tool.DebugAddressStore;
+import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.TAFProvider;
 
 import net.valvarex.quote.sdk.QuoteClient;
 
@@ -29,17 +35,21 @@ import org.robolectric.shadows.ShadowLooper;
 import app.core.AppContext;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import standin.http.HttpStandin;
 import standin.market.MarketData;
 import standin.quote.QuoteStandIn;
+import standin.taf.AppServants;
+import standin.taf.TafStandIn;
 import standin.trade.TradeStandIn;
 
 /** What the trade tests share: the app's start-up settings, the stand-ins and a signed-in account. */
 public final class TradeTestApp {
 
     private static QuoteStandIn quotes;
+    private static TafStandIn taf;
 
     /** An app screen to host a page of the trade tab. */
     public static class Host extends BaseActivity {
@@ -73,6 +83,41 @@ public final class TradeTestApp {
     }
 
     /**
+     * The TAF stand-in with the app's servants on the port of the first WUP address in
+     * assets/velrodor_taf_config.xml, the market SDK pointed at its TCP side, and the trade keys
+     * that the app's start downloads from it (UPHKLocalDataManager.fetchDefaultKeys).
+     */
+    public static TafStandIn startTaf(Application app) throws Exception {
+        // TAF keeps its addresses in statics, which outlive a test's application.
+        for (Class<?> c : new Class<?>[]{TAFManager.class, TAFProvider.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, f.getType() == boolean.class ? false : f.getType() == int.class ? 0 : null);
+                }
+            }
+        }
+        // The key store keeps the application of the test that made it.
+        Field keyStore = UPHKLocalDataManager.class.getDeclaredField("instance");
+        keyStore.setAccessible(true);
+        keyStore.set(null, null);
+        taf = new TafStandIn();
+        AppServants.register(taf);
+        taf.startHttp(18500);
+        taf.startTcp(0);
+        TAFManager.initIfNeeded(app, "pro");
+        String address = taf.tcpAddress() + "@hq_basichq";
+        MarketApi.saveStringAt(app, address, 0);
+        MarketApi.saveStringAt(app, address, 1);
+        DebugAddressStore.setWupAddress(app, taf.httpAddress());
+        UPHKLocalDataManager keys = UPHKLocalDataManager.getInstance();
+        keys.fetchDefaultKeys();
+        await(() -> !keys.getStoredValue(UPHKLocalDataManager.CACERT_FILE).isEmpty()
+                && !keys.getStoredValue(UPHKLocalDataManager.PUBLIC_KEY_FILE).isEmpty());
+        return taf;
+    }
+
+    /**
      * The trade lists name their stocks from the quote client's snapshots. Nothing in the app
      * connects QuoteNetManager's client yet (its connect needs a SaaS token and gateway), so the
      * test puts a client connected to the quote stand-in (non-SaaS) in its place.
@@ -100,8 +145,10 @@ public final class TradeTestApp {
         TFSession session = new TFSession();
         session.account = TradeStandIn.ACCOUNT;
         session.clientId = TradeStandIn.ACCOUNT;
-        session.cookie = TradeStandIn.signIn(TradeStandIn.ACCOUNT);
-        session.password = "123456";
+        session.cookie = TradeStandIn.signIn(TradeStandIn.ACCOUNT, TradeCrypto.getSessionKey());
+        session.custId = TradeStandIn.CUST_ID;
+        session.accountType = "C";
+        session.password = TradeStandIn.PASSWORD;
         SessionManager.getInstance().setSession(session);
         return session;
     }
@@ -109,6 +156,10 @@ public final class TradeTestApp {
     /** Stops the stand-in and drops what the pages cached, so later tests start as the app does. */
     public static void stop() {
         HttpStandin.stop();
+        if (taf != null) {
+            taf.close();
+            taf = null;
+        }
         SessionManager.getInstance().clearSession();
         try {
             Field config = ConfigRepository.class.getDeclaredField("instance");

@@ -1,6 +1,10 @@
 package com.talladex.trade.simlua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -11,6 +15,8 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.trade.R;
 import com.talladex.trade.TradeTestApp;
+import com.talladex.trade.activity.view.TFAmountValueSetView;
+import com.talladex.trade.activity.view.TFPriceValueSetView;
 import com.velrodor.sdk.market.StockQuote;
 
 import org.junit.After;
@@ -29,7 +35,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.market.MarketData;
 import standin.trade.SimTradeStandIn;
 
-/** The simulated-trading page shows the sim account's holdings per market and its HKD assets. */
+/**
+ * Simulated trading: opening the account, buying and cancelling, the orders, the ranking, a reset
+ * and the competition account; the page's holdings and assets and the licence check.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SimTradeTest {
 
@@ -69,6 +78,92 @@ public class SimTradeTest {
         return host.findViewById(view).findViewById(R.id.stock_hold_value);
     }
 
+    private static <T extends Activity> T openScreen(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        return controller.setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void openTradeCancelQueryRankResetAndTheCompetitionAccount() throws Exception {
+        AppSettings settings = AppSettings.getInstance();
+        // A new user opens a sim account.
+        settings.setValue("user_cust_id", "7100");
+        settings.setValue("user_access_token", "token-7100");
+        settings.setValue("sim_account", "");
+        openScreen(TFTradeSimluaOpenActivity.class).findViewById(R.id.sim_activation).performClick();
+        TradeTestApp.await(() -> !settings.getString("sim_account").isEmpty());
+        assertEquals(7100, SimTradeStandIn.user(Integer.parseInt(settings.getString("sim_account"))).custId);
+        assertEquals("模拟交易激活成功", message());
+
+        // The seeded user: the quantities it may sell and buy, an order that rests open, its cancel.
+        settings.setValue("user_cust_id", String.valueOf(SimTradeStandIn.CUST_ID));
+        settings.setValue("user_access_token", SimTradeStandIn.TOKEN);
+        settings.setValue("sim_account", String.valueOf(SimTradeStandIn.SIM_ACCOUNT));
+        TFTradeSimStockBuyActivity buy = openScreen(TFTradeSimStockBuyActivity.class);
+        buy.searchResultListener.onStockClick(new StockQuote(2, "00700"));
+        TradeTestApp.await(() -> "200".equals(text(buy, R.id.tv_enable_sell)));
+        assertEquals("200", text(buy, R.id.tv_enable_sell));
+        ((TFPriceValueSetView) buy.findViewById(R.id.price_value_view)).setPriceValue("300.000");
+        TradeTestApp.await(() -> "3300".equals(text(buy, R.id.tv_enable_buy)));
+        assertEquals("3300", text(buy, R.id.tv_enable_buy));
+        ((TFAmountValueSetView) buy.findViewById(R.id.amount_value_view)).setTradeValue("100");
+        buy.findViewById(R.id.buy_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        SimTradeStandIn.Account account = SimTradeStandIn.user(SimTradeStandIn.SIM_ACCOUNT).accounts.get(0);
+        TradeTestApp.await(() -> account.orders.size() == 1);
+        SimTradeStandIn.Order order = account.orders.get(0);
+        assertEquals(48, order.status);
+        RecyclerView today = buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_entrust_list);
+        TradeTestApp.await(() -> today.getAdapter().getItemCount() == 1);
+        firstRow(today).findViewById(R.id.layout_entrust_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        TradeTestApp.await(() -> order.status == 51);
+        assertEquals(51, order.status);
+
+        // The query screen: today's orders.
+        TFTradeSimQueryActivity query = openScreen(TFTradeSimQueryActivity.class);
+        RecyclerView orders = query.findViewById(R.id.query_container).findViewById(R.id.rv_stock_entrust_list);
+        TradeTestApp.await(() -> orders.getAdapter().getItemCount() == 1);
+        assertEquals("已撤", text(firstRow(orders), R.id.text_stock_status));
+
+        // The page's ranking (the seeded user leads the plain simulation), then a reset.
+        TradeTestApp.Host page = open();
+        TradeTestApp.await(() -> "模拟达人".contentEquals(((TextView) page.findViewById(R.id.champion_name)).getText()));
+        assertEquals("模拟达人", text(page, R.id.champion_name));
+        page.findViewById(R.id.menu_reset).performClick();
+        Dialog reset = ShadowDialog.getLatestDialog();
+        TradeTestApp.await(() -> "3".equals(text(reset.getWindow().getDecorView(), R.id.reset_num)));
+        reset.findViewById(R.id.reset).performClick();
+        TradeTestApp.await(() -> SimTradeStandIn.user(SimTradeStandIn.SIM_ACCOUNT).remainResets == 2);
+        assertEquals(2, SimTradeStandIn.user(SimTradeStandIn.SIM_ACCOUNT).remainResets);
+        assertTrue(account.holdings.isEmpty());
+        assertEquals(1000000, account.cash[2], 0.001);
+
+        // The account switch lists the competition the user entered.
+        TFTradeAccountWidget widget = new TFTradeAccountWidget(page);
+        widget.refreshAccounts();
+        RecyclerView accounts = widget.findViewById(R.id.sim_account_rv);
+        TradeTestApp.await(() -> accounts.getAdapter().getItemCount() == 3);
+        accounts.measure(0, 0);
+        accounts.layout(0, 0, 1000, 2000);
+        assertEquals("港股模拟大赛", text(accounts.getChildAt(2), R.id.tv_sim_account_name));
+    }
+
     @Test
     public void holdingsAndAssetsOfTheSimAccountAndItsLicence() throws Exception {
         AppSettings.getInstance().setValue("user_access_token", SimTradeStandIn.TOKEN);
@@ -104,15 +199,15 @@ public class SimTradeTest {
                     calls.add(method.getName() + (args == null ? "" : ":" + args[0]));
                     return null;
                 });
-        SimTradePresenter presenter = new SimTradePresenter(page, SimTradeStandIn.SIM_ACCOUNT);
+        SimTradePresenter presenter = new SimTradePresenter(page, 0);
         StockQuote tencent = new StockQuote(2, "00700");
 
-        presenter.entrust(tencent, SimTradeStandIn.SIM_ACCOUNT, 48, 1000.0, 100000, (byte) 48);
+        presenter.entrust(tencent, 0, 48, 1000.0, 100000, (byte) 48);
         TradeTestApp.await(() -> !calls.isEmpty());
         assertEquals(List.of("setPrice:委托失败：可用资金不足"), calls);
 
         calls.clear();
-        presenter.entrust(tencent, SimTradeStandIn.SIM_ACCOUNT, 48, 1000.0, 100, (byte) 48);
+        presenter.entrust(tencent, 0, 48, 1000.0, 100, (byte) 48);
         TradeTestApp.await(() -> !calls.isEmpty());
         assertEquals(List.of("refreshData"), calls);
 
