@@ -104,6 +104,7 @@ public final class HttpStandin {
         OptionalHandlers.registerAll();
         MessageCenterHandlers.registerAll();
         MainHandlers.registerAll();
+        FileHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 import skin.support.SkinCompatManager;
@@ -43,11 +42,6 @@ public class PdfViewerTest {
         SkinCompatManager.init(app);
         ConfigManager.getInstance().init(app);
         AppSettings.getInstance().init(app);
-        byte[] pdf;
-        try (InputStream in = getClass().getResourceAsStream("/pdf/two-pages.pdf")) {
-            pdf = in.readAllBytes();
-        }
-        HttpStandin.register("/files/two-pages.pdf", request -> pdf);
         base = "http://127.0.0.1:" + HttpStandin.start(HttpStandin.DEFAULT_PORT);
     }
 

@@ -1,0 +1,39 @@
+package standin.http;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * The HTTP stand-in's file server: GET /files/NAME answers the bytes of stubs/standin/files/NAME (the
+ * folder can be moved with the system property standin.files), the files that the servers' answers point
+ * at: report and statement PDFs, the upgrade's package. A name that is not there gets 404.
+ * Handlers whose answers name a file build its address with {@link #url(HttpStandin.Request, String)}.
+ */
+public final class FileHandlers {
+
+    public static final String PATH = "/files/";
+    public static final String DIR = "stubs/standin/files";
+
+    private FileHandlers() {
+    }
+
+    static void registerAll() {
+        HttpStandin.register(PATH, request -> {
+            File file = new File(System.getProperty("standin.files", DIR), request.path.substring(PATH.length()));
+            if (!file.isFile()) {
+                throw new HttpStandin.Failure(404, "no file " + request.path);
+            }
+            try {
+                return Files.readAllBytes(file.toPath());
+            } catch (IOException e) {
+                throw new HttpStandin.Failure(500, e.getMessage());
+            }
+        });
+    }
+
+    /** The address of one served file, on this server as the request's client reaches it. */
+    public static String url(HttpStandin.Request request, String name) {
+        return "http://" + request.header("Host") + PATH + name;
+    }
+}
