@@ -7,7 +7,7 @@ import java.nio.file.Files;
 /**
  * The HTTP stand-in's file server: GET /files/NAME answers the bytes of stubs/standin/files/NAME (the
  * folder can be moved with the system property standin.files), the files that the servers' answers point
- * at: report and statement PDFs, the upgrade's package. A name that is not there gets 404.
+ * at: report and statement PDFs, the upgrade's package. A name that is not there gets HTTP 404.
  * Handlers whose answers name a file build its address with {@link #url(HttpStandin.Request, String)}.
  */
 public final class FileHandlers {
@@ -18,18 +18,18 @@ public final class FileHandlers {
     private FileHandlers() {
     }
 
+    /** One handler per file of the folder, so that a name not there is answered 404 like any unknown path. */
     static void registerAll() {
-        HttpStandin.register(PATH, request -> {
-            File file = new File(System.getProperty("standin.files", DIR), request.path.substring(PATH.length()));
-            if (!file.isFile()) {
-                throw new HttpStandin.Failure(404, "no file " + request.path);
-            }
-            try {
-                return Files.readAllBytes(file.toPath());
-            } catch (IOException e) {
-                throw new HttpStandin.Failure(500, e.getMessage());
-            }
-        });
+        File[] files = new File(System.getProperty("standin.files", DIR)).listFiles(File::isFile);
+        for (File file : files == null ? new File[0] : files) {
+            HttpStandin.register(PATH + file.getName(), request -> {
+                try {
+                    return Files.readAllBytes(file.toPath());
+                } catch (IOException e) {
+                    throw new HttpStandin.Failure(500, e.getMessage());
+                }
+            });
+        }
     }
 
     /** The address of one served file, on this server as the request's client reaches it. */
