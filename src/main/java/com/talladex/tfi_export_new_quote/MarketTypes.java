@@ -144,6 +144,22 @@ public class MarketTypes {
     }
 
     /**
+     * Markets whose order book shows one level only, whatever the user's quote access: SH and SZ
+     * (stocks and indexes) and US (exchanges and indexes). HK shows five levels with quote access.
+     */
+    public static boolean isSingleDepthMarket(int marketId) {
+        return isStockOrIndexMarket(marketId) || isUsExchange(marketId) || isUsIndexMarket(marketId);
+    }
+
+    /**
+     * Markets whose depth is shown without any quote access: SH and SZ. HK's five levels need quote
+     * access and US's level needs buy access.
+     */
+    public static boolean hasFreeDepthQuote(int marketId) {
+        return isStockOrIndexMarket(marketId);
+    }
+
+    /**
      * 判断是否已经登录
      */
     public static boolean isUserLoggedIn() {
