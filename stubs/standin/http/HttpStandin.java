@@ -105,6 +105,7 @@ public final class HttpStandin {
         MessageCenterHandlers.registerAll();
         MainHandlers.registerAll();
         FileHandlers.registerAll();
+        CardHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {

@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Page of server-configured components for a pageId. Cards load on refresh, and visibility is
- * announced through ComponentVisibleEvent.
+ * Page of server-configured components for a pageId. Cards load each time the page is shown and on
+ * refresh, and visibility is announced through ComponentVisibleEvent.
  */
 public class ComponentPageFragment extends LazyLoadFragment implements View.OnClickListener {
 
@@ -151,7 +151,7 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
     }
 
     @Override
-    public void refreshData() {
+    public void onFragmentVisible() {
         loadCards();
         // Runs right after the request starts, not when it answers, so the visible event goes out
         // before new cards are bound.
@@ -184,14 +184,15 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
     }
 
 
-    public void loadMoreData() {
+    @Override
+    public void onFragmentInvisible() {
         ComponentVisibleEvent event = new ComponentVisibleEvent(pageId, false);
         EventBus.getDefault().post(event);
     }
 
     public void onRefreshComplete() {
         userPhotoView.refresh();
-        // true here, false in loadMoreData, both for this pageId.
+        // true here, false in onFragmentInvisible, both for this pageId.
         ComponentVisibleEvent event = new ComponentVisibleEvent(pageId, true);
         EventBus.getDefault().post(event);
     }

@@ -70,7 +70,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
 
     /**
      * Fetches one batch of type 1021 and merges it into the adapter. action and count come from
-     * loadData. startId is only compared with the response's lastId.
+     * fetchPage. startId is only compared with the response's lastId.
      */
     private void loadNews(int newsType, String lastId, final int action, final int count, final String startId, ArrayList<Integer> subFocus){
         NewsApi.fetchKxNews(getContext(), AppSettings.getInstance().getString("user_cust_id"), newsType, lastId, action, count, startId, subFocus, new ResultListener() {
@@ -184,7 +184,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             showLoading();
 
             resetList();
-            loadData();
+            fetchPage();
         }
     }
 
@@ -223,7 +223,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
         // Loads with the current page and cursor, so a repeat call after page has advanced fetches
         // the next page instead of restarting.
         super.onResume();
-        loadData();
+        fetchPage();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             }
         });
 
-        adapter.setOnLoadMoreListener(this::loadData, recyclerView);
+        adapter.setOnLoadMoreListener(this::fetchPage, recyclerView);
         recyclerView.setAdapter(adapter);
 
         resetList();
@@ -330,7 +330,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
      * The first page uses action 0 and 10 items, with the tab's type list. Later pages use action
      * 1 and 20 items.
      */
-    public void loadData(){
+    public void fetchPage(){
         if(page == 1){
             loadNews(1021, lastId, 0, 10, "-1",typeList);
         }else {
@@ -347,7 +347,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             page = 1;
             lastId = "-1";
             typeList = null;
-            loadData();
+            fetchPage();
 
             quoteTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             quoteTab.setTypeface(Typeface.DEFAULT);
@@ -364,7 +364,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             page = 1;
             lastId = "-1";
             typeList = new ArrayList<>();typeList.add(new Integer(1));
-            loadData();
+            fetchPage();
 
             allTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allTab.setTypeface(Typeface.DEFAULT);
@@ -381,7 +381,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             page = 1;
             lastId = "-1";
             typeList = new ArrayList<>();typeList.add(new Integer(2));
-            loadData();
+            fetchPage();
 
             allTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allTab.setTypeface(Typeface.DEFAULT);
@@ -398,7 +398,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             page = 1;
             lastId = "-1";
             typeList = new ArrayList<>();typeList.add(new Integer(3));
-            loadData();
+            fetchPage();
 
             allTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allTab.setTypeface(Typeface.DEFAULT);
@@ -415,7 +415,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             page = 1;
             lastId = "-1";
             typeList = new ArrayList<>();typeList.add(new Integer(4));
-            loadData();
+            fetchPage();
 
             allTab.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_vice_color));
             allTab.setTypeface(Typeface.DEFAULT);
@@ -442,7 +442,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
         if (event != null && pageId == event.getPageId()) {
             showLoading();
             resetList();
-            loadData();
+            fetchPage();
         }
     }
 }

@@ -138,7 +138,7 @@ public class NewsListFragment extends BaseLayoutFragment {
             showLoading();
 
             resetList();
-            loadData();
+            fetchPage();
         }
     }
 
@@ -175,7 +175,7 @@ public class NewsListFragment extends BaseLayoutFragment {
         // Loads with the current page and cursor, so a call after page has advanced fetches the
         // next page.
         super.onResume();
-        loadData();
+        fetchPage();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class NewsListFragment extends BaseLayoutFragment {
                 ARouter.getInstance().build("/tfidefaultbrowser/").withString("key_url", url).navigation(getActivity());
             }
         });
-        adapter.setOnLoadMoreListener(this::loadData, recyclerView);
+        adapter.setOnLoadMoreListener(this::fetchPage, recyclerView);
         recyclerView.setAdapter(adapter);
 
         resetList();
@@ -253,7 +253,7 @@ public class NewsListFragment extends BaseLayoutFragment {
     /**
      * The first page uses action 0 and 10 items. Later pages use action 1 and 20 items.
      */
-    public void loadData(){
+    public void fetchPage(){
         if(page == 1){
             loadNews(newsType, lastIdValue, 0, 10, "-1");
         }else {
@@ -274,7 +274,7 @@ public class NewsListFragment extends BaseLayoutFragment {
         if (event != null && pageId == event.getPageId()) {
             showLoading();
             resetList();
-            loadData();
+            fetchPage();
         }
     }
 }

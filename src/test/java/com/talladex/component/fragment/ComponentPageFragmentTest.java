@@ -2,102 +2,130 @@ package com.talladex.component.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.google.gson.JsonParser;
-import com.talladex.base.data.config.AddressConfig;
-import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
-import com.talladex.base.data.config.ConfigManager;
-import com.talladex.base.util.CommonUtils;
+import com.talladex.base.data.config.SessionManager;
+import com.talladex.base.data.model.TFSession;
 import com.talladex.base.widget.TabsAndTableTest;
+import com.talladex.component.ComponentPages;
 import com.talladex.component.R;
-import com.velrodor.taf.TAFManager;
+import com.talladex.component.view.fund.TFFundIncomeView;
+import com.talladex.main.fund.view.TFFundAssetView;
+import com.talladex.trade.TradeTestApp;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import standin.http.HttpStandin;
-
-/**
- * The find page of server-configured cards: pulled to refresh, it asks the card server for its page and shows each
- * card with the components of its units.
- */
+/** The fund and find tabs: pages of the cards that the card server configures, loaded when the page is first shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentPageFragmentTest {
 
-    private static final String CARDS = "[{\"id\":1,\"cardTitle\":\"今日要闻\",\"cardDesc\":\"\",\"cardType\":1,\"cardStyle\":1,"
-            + "\"idx\":0,\"bgImg\":\"\",\"jumpUrl\":\"\",\"jumpDesc\":\"\",\"version\":\"1\",\"ucLogin\":0,\"tradeLogin\":0,"
-            + "\"updateTime\":\"\",\"units\":[{\"id\":7,\"unitTitle\":\"\",\"unitDesc\":\"\",\"unitType\":1,\"unitSubType\":7,"
-            + "\"idx\":0,\"bgImg\":\"\",\"jumpUrl\":\"\",\"jumpDesc\":\"\",\"version\":\"1\",\"ucLogin\":0,\"tradeLogin\":0,"
-            + "\"updateTime\":\"\",\"style\":{\"styleId\":9,\"unitId\":7,\"version\":\"1\"},"
-            + "\"fills\":[{\"content\":\"港股通额度充足\",\"jumpUrl\":\"\"}]}]}]";
+    private TabsAndTableTest.Host host;
+
+    @Before
+    public void start() throws Exception {
+        ComponentPages.start();
+        host = ComponentPages.host();
+    }
 
     @After
     public void stop() {
-        HttpStandin.stop();
+        ComponentPages.stop();
+        AppSettings.getInstance().setValue("fund_account", "");
+    }
+
+    /** Shows the tab's page as the main screen does when the tab is picked, and waits for its cards and their data. */
+    private RecyclerView open(int pageId, String title, int cards) throws InterruptedException {
+        ComponentPageFragment page = ComponentPages.show(host, ComponentPageFragment.newInstance(pageId, title));
+        assertEquals(title, ((TextView) page.getView().findViewById(R.id.title)).getText().toString());
+        RecyclerView list = page.getView().findViewById(R.id.componentRv);
+        TradeTestApp.await(() -> list.getAdapter().getItemCount() == cards);
+        ComponentPages.layout(list);
+        TradeTestApp.await(() -> false);
+        ComponentPages.layout(list);
+        return list;
+    }
+
+    private static View unit(RecyclerView cards, int card, int id) {
+        return cards.findViewHolderForAdapterPosition(card).itemView.findViewById(id);
     }
 
     @Test
-    public void refreshedPageShowsItsCardsAndTheirUnits() throws Exception {
-        List<String> asked = new ArrayList<>();
-        HttpStandin.start(HttpStandin.DEFAULT_PORT);
-        HttpStandin.register("/card/conf/card/get/", request -> {
-            asked.add(request.param("page"));
-            return JsonParser.parseString(CARDS);
-        });
-        Application app = RuntimeEnvironment.getApplication();
-        CommonUtils.setApplication(app);
-        ConfigManager.getInstance().init(app);
-        AppSettings.getInstance().init(app);
-        skin.support.SkinCompatManager.withoutActivity(app);
-        Fresco.initialize(app);
-        AppConfig.setResId(com.talladex.base.R.raw.app_config);
-        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
-        TAFManager.initIfNeeded(app, "pro");
-        ActivityController<TabsAndTableTest.Host> controller = Robolectric.buildActivity(TabsAndTableTest.Host.class);
-        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
-        TabsAndTableTest.Host host = controller.setup().get();
-        host.root.setId(View.generateViewId());
+    public void fundAndFindTabsShowTheirCardsOnFirstOpen() throws Exception {
+        RecyclerView fund = open(1, "理财", 3);
+        List<String> texts = ComponentPages.texts(fund);
+        assertEquals(1, ((ViewPager) unit(fund, 0, R.id.vPager)).getAdapter().getCount());
+        // the fund assets card (no trade login: masked), then the funds with their performance over a year
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("我的基金", "*****", "精选基金", "华安货币A", "0.41%",
+                "近一年", "环球科技", "-3.25%")));
+        // the first fund's chart: its net values of the period
+        Field incomes = TFFundIncomeView.class.getDeclaredField("incomes");
+        incomes.setAccessible(true);
+        assertEquals(3, ((List<?>) incomes.get(unit(fund, 2, R.id.fundIncomeView))).size());
 
-        ComponentPageFragment page = ComponentPageFragment.newInstance(2, "发现");
-        host.getSupportFragmentManager().beginTransaction().add(host.root.getId(), page).commitNow();
-        View view = page.getView();
-        assertEquals("发现", ((TextView) view.findViewById(R.id.title)).getText().toString());
-        RecyclerView cards = view.findViewById(R.id.componentRv);
-        // What the refresh layout's pull listener runs (its header animation does not run here).
-        page.onRefreshRequested();
-        for (int i = 0; i < 500 && cards.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        RecyclerView find = open(2, "发现", 5);
+        texts = ComponentPages.texts(find);
+        assertEquals(2, ((ViewPager) unit(find, 0, R.id.vPager)).getAdapter().getCount());
+        // logo wall, new issues and their counts by stage, hot posts, and the news card's tabs
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("新股中心", "基金", "消息", "搜索", "更多",
+                "新易科技", "华瑞医疗", "港股通南向资金连续三日净流入", "资讯", "要闻", "深度", "快讯", "社区")));
+        assertEquals(Arrays.asList("2", "1", "1"), Arrays.asList(((TextView) unit(find, 2, R.id.subNum)).getText().toString(),
+                ((TextView) unit(find, 2, R.id.waitNum)).getText().toString(), ((TextView) unit(find, 2, R.id.onNum)).getText().toString()));
+    }
 
-        assertEquals(List.of("2"), asked);
-        assertEquals(1, cards.getAdapter().getItemCount());
-        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 480, 1600);
-        View card = cards.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("今日要闻", ((TextView) card.findViewById(R.id.title)).getText().toString());
-        TextView word = card.findViewById(R.id.word);
-        assertTrue(word != null && word.isShown());
-        assertEquals("港股通额度充足", word.getText().toString());
+    private static String shown(View assets) {
+        return ((TextView) assets.findViewById(R.id.total_asset)).getText() + " " + ((TextView) assets.findViewById(R.id.fund_income)).getText();
+    }
+
+    @Test
+    public void fundAssetCardAndViewShowTheUsersPositions() throws Exception {
+        TradeTestApp.signIn();
+        AppSettings.getInstance().setValue("fund_account", "F" + SessionManager.getInstance().getSession().account);
+        RecyclerView fund = open(1, "理财", 3);
+        View card = unit(fund, 1, R.id.panorama_layout);
+        // HKD: 20,000 of a HKD fund at 1.0051 and 5,000 of a USD fund at 1.9446 (7.8), and the last day's change
+        assertEquals("95,941.40 -1,537.60", shown(card));
+        card.findViewById(R.id.total_asset_layout).performClick();
+        PopupWindow currencies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        currencies.getContentView().findViewById(R.id.tv_usd).performClick();
+        assertEquals("总市值(USD)", ((TextView) card.findViewById(R.id.total_asset_title)).getText().toString());
+        assertEquals("12,300.18 -197.13", shown(card));
+
+        // the fund tab's own asset view
+
+        TFFundAssetView view = (TFFundAssetView) LayoutInflater.from(host).inflate(com.talladex.main.R.layout.view_fund_home_asset, host.root, false);
+        view.refreshAssetState();
+        TradeTestApp.await(() -> false);
+        assertEquals("95,941.40 -1,537.60", shown(view));
+    }
+
+    @Test
+    public void assetsAreMaskedWithoutATradeLoginAndZeroWhenTheServerRefusesTheSession() throws Exception {
+        AppSettings.getInstance().setValue("fund_account", "F1");
+        TFSession session = TradeTestApp.signIn();
+        session.cookie = "expired";
+        RecyclerView fund = open(1, "理财", 3);
+        assertEquals("0.00 0.00", shown(unit(fund, 1, R.id.panorama_layout)));
+        session.isLock = true;
+        TFFundAssetView view = (TFFundAssetView) LayoutInflater.from(host).inflate(com.talladex.main.R.layout.view_fund_home_asset, host.root, false);
+        view.refreshAssetState();
+        assertEquals("***** *****", shown(view));
     }
 }

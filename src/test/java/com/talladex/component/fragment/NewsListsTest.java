@@ -1,0 +1,128 @@
+package com.talladex.component.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talladex.base.widget.TabsAndTableTest;
+import com.talladex.component.ComponentPages;
+import com.talladex.component.R;
+import com.talladex.trade.TradeTestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import model.NewsItem;
+
+/** The news lists of the find page's news card and of the find tab's flash news, from the news servant. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListsTest {
+
+    private TabsAndTableTest.Host host;
+
+    @Before
+    public void start() throws Exception {
+        ComponentPages.start();
+        host = ComponentPages.host();
+    }
+
+    @After
+    public void stop() {
+        ComponentPages.stop();
+    }
+
+    /**
+     * ARouter reads its route tables from the APK, which a JVM test has none of; the web page's route (the start's
+     * TFCommonWebActivity, still out of the build) is added by hand, to a plain activity.
+     */
+    private static void routeWebPages() throws Exception {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/tfidefaultbrowser/", RouteMeta.build(RouteType.ACTIVITY,
+                android.app.Activity.class, "/tfidefaultbrowser/", "tfidefaultbrowser", null, -1, Integer.MIN_VALUE)));
+        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<NewsItem> items(RecyclerView list) {
+        return ((BaseQuickAdapter<NewsItem, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void headlinesListAPageThenTheNextAndAnItemOpensItsPage() throws Exception {
+        routeWebPages();
+        ComponentPageFragment page = ComponentPages.show(host, ComponentPageFragment.newInstance(2, "发现"));
+        RecyclerView cards = page.getView().findViewById(R.id.componentRv);
+        TradeTestApp.await(() -> cards.getAdapter().getItemCount() == 5);
+        ComponentPages.layout(cards);
+        ViewPager tabs = cards.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tabVPager);
+        Fragment headlines = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
+        RecyclerView news = headlines.getView().findViewById(R.id.recyclerView);
+        TradeTestApp.await(() -> items(news).size() == 10);
+
+        // Newest first: the data set's closing moves, US and HK at 16:00 before the mainland's at 15:00.
+        assertTrue(items(news).get(0).title.startsWith("标普500收"));
+        assertTrue(items(news).get(9).title.startsWith("平安银行收"));
+        news.scrollToPosition(10);
+        ComponentPages.layout(cards);
+        TradeTestApp.await(() -> items(news).size() == 13);
+        assertTrue(items(news).get(12).title.startsWith("贵州茅台收"));
+
+        news.scrollToPosition(0);
+        ComponentPages.layout(cards);
+        news.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals("http://localhost:18090/h5/news-item" + items(news).get(0).id + "_1022", opened.getStringExtra("key_url"));
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (NewsItem item : items(list)) {
+            titles.add(item.title + (item.showDate ? " (day)" : ""));
+        }
+        return titles;
+    }
+
+    @Test
+    public void flashNewsHeadsEachDayAndItsTabsNarrowToOneNoticeType() throws Exception {
+        View component = ComponentPages.show(host, KxNewsFragment.newInstance(2, 0)).getView();
+        View find = ComponentPages.show(host, new com.talladex.main.find.fragment.KxNewsFragment()).getView();
+        RecyclerView componentList = component.findViewById(R.id.recyclerView);
+        RecyclerView findList = find.findViewById(com.talladex.main.R.id.recyclerView);
+        TradeTestApp.await(() -> items(componentList).size() == 4 && items(findList).size() == 4);
+        List<String> all = Arrays.asList("恒生指数午间收涨 (day)", "香港11月零售销售数据公布", "多家券商上调港股目标点位",
+                "腾讯控股公告回购股份 (day)");
+        assertEquals(all, titles(componentList));
+        assertEquals(all, titles(findList));
+
+        component.findViewById(R.id.kx_quote).performClick();
+        find.findViewById(com.talladex.main.R.id.kx_notice).performClick();
+        TradeTestApp.await(() -> items(componentList).size() == 1 && items(findList).size() == 1);
+        assertEquals(List.of("恒生指数午间收涨 (day)"), titles(componentList));
+        assertEquals(List.of("腾讯控股公告回购股份 (day)"), titles(findList));
+    }
+}
