@@ -104,6 +104,7 @@ public final class HttpStandin {
         OptionalHandlers.registerAll();
         MessageCenterHandlers.registerAll();
         MainHandlers.registerAll();
+        Level2Handlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {

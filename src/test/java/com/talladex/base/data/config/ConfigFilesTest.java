@@ -24,7 +24,7 @@ public class ConfigFilesTest {
         assertEquals(1, config.getOrg());
         assertEquals(1, config.getQuoteSupplier());
         assertEquals("app-find", config.getChannelCodeFind());
-        assertEquals("ws://127.0.0.1:9300/socket", config.getDzQuoteIp());
+        assertEquals("http://localhost:18090/quote-gateway/", config.getDzQuoteIp());
         assertTrue(config.isSimOpen());
         assertTrue(config.getTradeFunction().isJsonArray());
         assertTrue(AppConfig.getInstance().hasMenu1_5());
