@@ -57,13 +57,20 @@ public final class HttpStandin {
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final String body;
+        /** The body's bytes as sent (a multipart upload's file travels in them). */
+        public final byte[] raw;
+        /** The client's address as the server sees it. */
+        public final String remoteAddress;
 
-        Request(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+        Request(String method, String path, Map<String, String> query, Map<String, String> headers, byte[] raw,
+                String remoteAddress) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
+            this.remoteAddress = remoteAddress;
         }
 
         /** A parameter from the query string, a form body or a JSON object body; null when absent. */
@@ -104,6 +111,8 @@ public final class HttpStandin {
         OptionalHandlers.registerAll();
         MessageCenterHandlers.registerAll();
         MainHandlers.registerAll();
+        UserHandlers.registerAll();
+        MessageListHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {
@@ -154,7 +163,8 @@ public final class HttpStandin {
             headers.put(entry.getKey(), entry.getValue().isEmpty() ? "" : entry.getValue().get(0));
         }
         Request request = new Request(exchange.getRequestMethod(), path,
-                parseForm(exchange.getRequestURI().getRawQuery()), headers, read(exchange.getRequestBody()));
+                parseForm(exchange.getRequestURI().getRawQuery()), headers, read(exchange.getRequestBody()),
+                exchange.getRemoteAddress().getAddress().getHostAddress());
         Map<String, Object> envelope = new LinkedHashMap<>();
         int httpStatus = 200;
         Handler handler = find(path);
@@ -200,14 +210,14 @@ public final class HttpStandin {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int n;
         while ((n = in.read(chunk)) > 0) {
             buffer.write(chunk, 0, n);
         }
-        return buffer.toString("UTF-8");
+        return buffer.toByteArray();
     }
 
     static Map<String, String> parseForm(String text) {

@@ -9,6 +9,7 @@ public final class AppServants {
     public final StatServant stat = new StatServant();
     public final standin.hq.HqServants hq;
     public final FinanceServant finance = new FinanceServant();
+    public final UpgradeServant upgrade = new UpgradeServant();
 
     private AppServants(TafStandIn server) {
         login = new LoginServant(server);
@@ -16,6 +17,7 @@ public final class AppServants {
         server.register("stat", stat);
         hq = standin.hq.HqServants.register(server);
         server.register("hk_stockbase", finance);
+        server.register("upgrade", upgrade);
     }
 
     public static AppServants register(TafStandIn server) {
