@@ -34,6 +34,8 @@ public class TFMessageListActivityTest {
     @After
     public void stop() {
         HttpStandin.stop();
+        // The messages sent here stay out of later tests' message center (MessageCenterHandlers' state).
+        HttpStandin.state().remove("message.center");
     }
 
     private static ListView open(int categoryId) throws InterruptedException {
