@@ -113,6 +113,7 @@ public final class HttpStandin {
         MainHandlers.registerAll();
         UserHandlers.registerAll();
         MessageListHandlers.registerAll();
+        FileHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {
