@@ -180,7 +180,7 @@ public class TFCommonWebActivity extends BaseActivity {
             LoginDialog loginDialog = new LoginDialog(TFCommonWebActivity.this, new Intent());
             loginDialog.setOnLoginListener(new LoginDialog.OnLoginListener() {
                 @Override
-                public void onLoginSuccess() {
+                public void onLogin() {
                     tradeHandler.sendSessionAsync();
                 }
             });
@@ -305,7 +305,7 @@ public class TFCommonWebActivity extends BaseActivity {
 
     private String getThemeName() {
         String name = "white";
-        String skinIndex = ConfigManager.getInstance().getSettings().get("key_setting_skin");
+        String skinIndex = ConfigManager.getInstance().getConfigStore().getValue("key_setting_skin");
 
         if(skinIndex.equals("0")) {
             name = "white";

@@ -1,0 +1,504 @@
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import standin.http.HttpStandin;
+import standin.market.MarketData;
+import standin.quote.QuoteStandIn;
+import standin.taf.AppServants;
+import standin.taf.TafStandIn;
+import standin.trade.SimTradeStandIn;
+import standin.trade.TradeStandIn;
+
+/**
+ * The start command's device: Robolectric as the phone. The Application is the manifest's (Robolectric makes it), the
+ * app starts from the launcher's MAIN intent, each activity that an activity starts is started in turn on a stack, a
+ * finished one is taken off (its result goes to the one below) and {@link #back()} presses back on the top one. The
+ * main looper and its clock run on in real time while the stand-ins answer.
+ * <p>
+ * {@code java ... device.Phone [ACTIONS_FILE]} reads a user's actions, one a line, from the file or from standard
+ * input: {@code tap TEXT}, {@code tap #id_name}, {@code type #id_name TEXT}, {@code back}, {@code wait SECONDS},
+ * {@code link URL}, {@code screen} (the top activity's class and visible texts, top to bottom, and a PNG of the
+ * screen under target/screens/). Lines starting with # are comments.
+ */
+public final class Phone {
+    /** The ports that the app's config files name: app_address.json, velrodor_taf_config.xml, up_market_sdk_config.xml. */
+    public static final int HTTP_PORT = HttpStandin.DEFAULT_PORT;
+    public static final int TAF_HTTP_PORT = 18500;
+    public static final int TAF_TCP_PORT = 18501;
+    /** The quote WebSocket stand-in, where the HTTP stand-in's quote gateway points. */
+    public static final int QUOTE_PORT = 9300;
+
+    private static final long STEP_MS = 20;
+
+    private static TafStandIn taf;
+    private static QuoteStandIn quotes;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Screen> stack = new ArrayList<>();
+    private int shots;
+
+    /** One activity on the stack, with the request of the one that started it for a result. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    /** Starts the stand-in servers on the ports that the app's config files name (once per process). */
+    public static synchronized void startStandIns() throws Exception {
+        HttpStandin.start(HTTP_PORT);
+        TradeStandIn.register();
+        SimTradeStandIn.register();
+        if (taf == null) {
+            taf = new TafStandIn();
+            AppServants.register(taf);
+            taf.startHttp(TAF_HTTP_PORT);
+            taf.startTcp(TAF_TCP_PORT);
+        }
+        if (quotes == null) {
+            quotes = new QuoteStandIn(MarketData.get(), QUOTE_PORT);
+            quotes.start();
+            for (int i = 0; i < 500 && quotes.getPort() == 0; i++) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    /** Opens the app as the launcher does: its MAIN / LAUNCHER activity. */
+    public Phone launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            try { for (android.content.pm.ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities) if (a.name.contains("Level2Main")) System.out.println("DBG " + a.name + " exp=" + a.exported + " q=" + app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0) + " r=" + app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)); } catch (Exception e) { e.printStackTrace(); }
+            throw new IllegalStateException("the manifest names no MAIN / LAUNCHER activity");
+        }
+        main.setComponent(new ComponentName(app, found.get(0).activityInfo.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(main, -1);
+        return settle();
+    }
+
+    /** Opens a link as the system does: the app's activity that takes its scheme (TFSchemeActivity). */
+    public Phone link(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        return settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** Clicks the visible view that shows this text, or with this id (#name). */
+    public Phone tap(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalStateException("nothing to tap: " + target + " on " + describe());
+        }
+        click(view);
+        return settle();
+    }
+
+    public Phone type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof EditText)) {
+            throw new IllegalStateException("no text field " + id + " on " + describe());
+        }
+        ((EditText) view).setText(text);
+        return settle();
+    }
+
+    public Phone back() {
+        Activity top = top();
+        if (top != null) {
+            top.onBackPressed();
+        }
+        return settle();
+    }
+
+    /** The main looper and its clock run on for this long, while the stand-ins answer in real time. */
+    public Phone waitFor(long millis) {
+        for (long t = 0; t < millis; t += STEP_MS) {
+            step();
+        }
+        return this;
+    }
+
+    /** Runs on until the condition holds, for at most ten seconds. */
+    public boolean await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 10000 / STEP_MS && !done.getAsBoolean(); i++) {
+            step();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The visible texts of the top activity's window and the dialogs and pop-ups over it, top to bottom. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            List<TextView> shown = new ArrayList<>();
+            collect(root, TextView.class, shown);
+            shown.sort(Comparator.<TextView>comparingInt(v -> bounds(v).top).thenComparingInt(v -> bounds(v).left));
+            for (TextView view : shown) {
+                String text = view.getText().toString().trim();
+                if (!text.isEmpty()) {
+                    texts.add(text);
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** Prints the top activity and its texts, and writes a PNG of the screen under target/screens/. */
+    public Phone screen() throws IOException {
+        Activity top = top();
+        System.out.println("== " + describe());
+        for (String text : texts()) {
+            System.out.println("   " + text);
+        }
+        if (top == null) {
+            return this;
+        }
+        View decor = top.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : windows()) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format(Locale.ROOT, "%02d-%s.png", ++shots, top.getClass().getSimpleName()));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   (" + png.getPath() + ")");
+        return this;
+    }
+
+    private String describe() {
+        Activity top = top();
+        return top == null ? "(no activity: the app is closed)" : top.getClass().getName();
+    }
+
+    // ---- the activity stack ----------------------------------------------------------------------
+
+    private void start(Intent intent, int requestCode) {
+        Class<? extends Activity> type = resolve(intent);
+        if (type == null) {
+            System.out.println("   (no activity of the app takes " + intent + ")");
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            for (Screen screen : stack) {
+                screen.activity().finish();
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            int existing = stack.size() - 1;
+            while (existing >= 0 && stack.get(existing).activity().getClass() != type) {
+                existing--;
+            }
+            for (int i = stack.size() - 1; existing >= 0 && i >= existing; i--) {
+                stack.get(i).activity().finish();
+            }
+        }
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.activity().isFinishing()) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Screen(controller, requestCode));
+        controller.setup();
+        if (below != null && !below.activity().isFinishing()) {
+            below.controller.saveInstanceState(new android.os.Bundle()).stop();
+            below.stopped = true;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> resolve(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            Intent query = new Intent(intent).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(query, 0);
+            if (found.isEmpty()) {
+                return null;
+            }
+            component = new ComponentName(app, found.get(0).activityInfo.name);
+            intent.setComponent(component);
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Starts what was started, takes off what finished, and runs the main looper for one step. */
+    private void step() {
+        try {
+            Thread.sleep(STEP_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(STEP_MS, TimeUnit.MILLISECONDS);
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+            Intent plain = next == null ? shadowOf(app).getNextStartedActivity() : null;
+            if (next != null || plain != null) {
+                start(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen screen = stack.get(i);
+                if (screen.activity().isFinishing() || screen.activity().isDestroyed()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void finish(int index) {
+        Screen screen = stack.remove(index);
+        Activity activity = screen.activity();
+        boolean wasTop = index == stack.size();
+        if (!activity.isDestroyed()) {
+            screen.controller.pause().stop().destroy();
+        }
+        if (wasTop && !stack.isEmpty()) {
+            Screen below = stack.get(stack.size() - 1);
+            ShadowActivity finished = shadowOf(activity);
+            if (screen.requestCode >= 0) {
+                shadowOf(below.activity()).callOnActivityResult(screen.requestCode, finished.getResultCode(), finished.getResultIntent());
+            }
+            if (!below.activity().isFinishing()) {
+                if (below.stopped) {
+                    below.controller.restart();
+                    below.stopped = false;
+                }
+                below.controller.resume().topActivityResumed(true);
+            }
+        }
+    }
+
+    private Phone settle() {
+        return waitFor(600);
+    }
+
+    // ---- views -----------------------------------------------------------------------------------
+
+    /** The top activity's window and the windows over it (dialogs, pop-ups), bottom to top. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Activity top = top();
+        if (top == null) {
+            return roots;
+        }
+        View decor = top.getWindow().getDecorView();
+        roots.add(decor);
+        boolean above = false;
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root == decor) {
+                above = true;
+            } else if (above && root != null && root.isShown()) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    private View find(String target) {
+        List<View> roots = windows();
+        for (int w = roots.size() - 1; w >= 0; w--) {
+            List<View> shown = new ArrayList<>();
+            collect(roots.get(w), View.class, shown);
+            shown.sort(Comparator.<View>comparingInt(v -> bounds(v).top).thenComparingInt(v -> bounds(v).left));
+            if (target.startsWith("#")) {
+                int id = app.getResources().getIdentifier(target.substring(1), "id", app.getPackageName());
+                for (View view : shown) {
+                    if (id != 0 && view.getId() == id) {
+                        return view;
+                    }
+                }
+            } else {
+                for (View view : shown) {
+                    if (view instanceof TextView && target.equals(((TextView) view).getText().toString().trim())) {
+                        return view;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> into) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            into.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, into);
+            }
+        }
+    }
+
+    private static Rect bounds(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
+    }
+
+    /** A click as a finger gives it: on the view or the nearest parent that takes clicks, or on a list's row. */
+    private static void click(View view) {
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            ViewParent parent = at.getParent();
+            if (at.isClickable() && at.isEnabled()) {
+                at.performClick();
+                return;
+            }
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    // ---- the start command -------------------------------------------------------------------------
+
+    /** Runs the actions of a file (or of standard input when none is named) on the app, as a user on a phone. */
+    public static void main(String[] args) {
+        System.setProperty("device.actions", args.length > 0 ? args[0] : "-");
+        String arch = System.getProperty("os.arch", "");
+        if (arch.equals("amd64") || arch.equals("x86_64") || System.getProperty("os.name", "").startsWith("Mac")) {
+            // Robolectric draws real pixels where its native graphics library exists; elsewhere the PNGs stay blank.
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
+        List<Failure> failures = new JUnitCore().run(Request.method(Session.class, "run")).getFailures();
+        for (Failure failure : failures) {
+            System.out.println("failed: " + failure.getTrace());
+        }
+        System.exit(failures.isEmpty() ? 0 : 1);
+    }
+
+    /** The session under Robolectric: the stand-ins, then the app and the actions. */
+    @RunWith(RobolectricTestRunner.class)
+    public static class Session {
+        @BeforeClass
+        public static void servers() throws Exception {
+            startStandIns();
+        }
+
+        @Test
+        public void run() throws Exception {
+            String source = System.getProperty("device.actions", "-");
+            BufferedReader actions = source.equals("-")
+                    ? new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))
+                    : Files.newBufferedReader(Paths.get(source), StandardCharsets.UTF_8);
+            Phone phone = new Phone().launch();
+            System.out.println("== started: " + phone.describe());
+            String line;
+            while ((line = actions.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                String[] words = line.split("\\s+", 2);
+                String rest = words.length > 1 ? words[1] : "";
+                try {
+                    switch (words[0]) {
+                        case "tap": phone.tap(rest); break;
+                        case "type": {
+                            String[] parts = rest.split("\\s+", 2);
+                            phone.type(parts[0], parts.length > 1 ? parts[1] : "");
+                            break;
+                        }
+                        case "back": phone.back(); break;
+                        case "wait": phone.waitFor((long) (Double.parseDouble(rest) * 1000)); break;
+                        case "link": phone.link(rest); break;
+                        case "screen": phone.screen(); break;
+                        default: System.out.println("   unknown action: " + words[0]);
+                    }
+                } catch (IllegalStateException e) {
+                    System.out.println("   " + e.getMessage());
+                }
+                if (phone.top() == null) {
+                    System.out.println("== the app is closed");
+                    break;
+                }
+            }
+        }
+    }
+}
