@@ -102,6 +102,7 @@ public final class HttpStandin {
     static {
         BaseHandlers.registerAll();
         OptionalHandlers.registerAll();
+        UserOptionalHandlers.registerAll();
         MessageCenterHandlers.registerAll();
         MainHandlers.registerAll();
     }

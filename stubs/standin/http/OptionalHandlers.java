@@ -192,7 +192,7 @@ final class OptionalHandlers {
         return req.has("custId") ? req.get("custId").getAsString() : cust(r);
     }
 
-    private static String cust(HttpStandin.Request r) throws HttpStandin.Failure {
+    static String cust(HttpStandin.Request r) throws HttpStandin.Failure {
         String cust = r.param("custId");
         if (cust == null || cust.isEmpty() || "null".equals(cust)) {
             cust = r.header("x-consumer-custom-id");

@@ -48,7 +48,7 @@ public class TFQuoteViewPager extends ViewPager {
                 dragging = true;
             } else if (state == SCROLL_STATE_IDLE) {
                 // This can run again for a page that is already selected. In that case nothing is
-                // deselected, and setTabSelected(true) is simply repeated.
+                // deselected, and the page is simply told again that it is selected.
                 dragging = false;
                 setFragmentSelected(getCurrentItem());
             }
@@ -60,7 +60,7 @@ public class TFQuoteViewPager extends ViewPager {
         super.onFinishInflate();
         // onFinishInflate runs only for pagers inflated from a layout, so a pager built in code
         // never reaches this call.
-        c(pageListener);
+        addOnPageChangeListener(pageListener);
     }
 
     private void setFragmentSelected(int position) {
@@ -69,17 +69,17 @@ public class TFQuoteViewPager extends ViewPager {
         if (getAdapter() instanceof QuotePagerAdapter) {
             QuotePagerAdapter pagerAdapter = (QuotePagerAdapter) getAdapter();
             if (selectedPosition != position) {
-                pagerAdapter.getFragmentAt(selectedPosition).setTabSelected(false);
+                pagerAdapter.getFragmentAt(selectedPosition).setUserVisible(false);
             }
             selectedPosition = position;
-            pagerAdapter.getFragmentAt(position).setTabSelected(true);
+            pagerAdapter.getFragmentAt(position).setUserVisible(true);
         } else if (getAdapter() instanceof DzQuoteFragmentPagerAdapter) {
             DzQuoteFragmentPagerAdapter pagerAdapter = (DzQuoteFragmentPagerAdapter) getAdapter();
             if (selectedPosition != position) {
-                pagerAdapter.getFragmentAt(selectedPosition).setTabSelected(false);
+                pagerAdapter.getItem(selectedPosition).setVisibleToUser(false);
             }
             selectedPosition = position;
-            pagerAdapter.getFragmentAt(position).setTabSelected(true);
+            pagerAdapter.getItem(position).setVisibleToUser(true);
         }
     }
 

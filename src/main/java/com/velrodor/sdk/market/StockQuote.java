@@ -143,15 +143,12 @@ public final class StockQuote extends UPMarketBaseData implements Parcelable {
     public long dealCount = 0;
     public double volumeRatio = 0.0;
     public long pendingCount = 0;
-    public double peRatio = 0.0;
-    public double pbRatio = 0.0;
     public long lastTradeTime = 0;
     public long openInterest = 0;
     public byte statusByte = 0;
     public int suspendFlag = 0;
     public int sessionType = 0;
     public int marketSession = 0;
-    public double netValue = 0.0;
     /**
      * The nested holders are neither parceled nor copied, so they are null on any quote built by
      * the copy or Parcel constructor.

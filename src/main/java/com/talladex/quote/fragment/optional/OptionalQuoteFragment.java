@@ -95,9 +95,9 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
                     // Builds the tag used by FragmentPagerAdapter pages, "android:switcher:<pager
                     // id>:<item>", to find the page now shown. If that page has not been created
                     // yet, nothing is refreshed.
-                    Fragment fragment = b0().g((new StringBuilder("android:switcher:")).append(viewPager.getId()).append(":").append(viewPager.getCurrentItem()).toString());
+                    Fragment fragment = getChildFragmentManager().findFragmentByTag((new StringBuilder("android:switcher:")).append(viewPager.getId()).append(":").append(viewPager.getCurrentItem()).toString());
                     if (fragment != null && (fragment instanceof OptionalStockFragment)) {
-                        ((OptionalStockFragment) fragment).onRefresh();
+                        ((OptionalStockFragment) fragment).refreshView();
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
         } else {
             groups.addAll(list);
         }
-        pagerAdapter.l();
+        pagerAdapter.notifyDataSetChanged();
 
         ArrayList<String> tabNames = new ArrayList<>();
         if (groups != null) {
@@ -225,35 +225,35 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
         topLayout = rootView.findViewById(R.id.optional_quote_top);
         pagerAdapter = new OptionalGroupPagerAdapter(getChildFragmentManager()) {
             @Override
-            public void b(ViewGroup viewGroup, int position, Object object) {
-                super.b(viewGroup, position, object);
+            public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+                super.destroyItem(viewGroup, position, object);
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return groups.size();
             }
 
             @Nullable
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return groups.get(position).groupName;
             }
 
             @Override
-            public Object j(ViewGroup viewGroup, int i) {
-                return super.j(viewGroup, i);
+            public Object instantiateItem(ViewGroup viewGroup, int i) {
+                return super.instantiateItem(viewGroup, i);
             }
 
             @NonNull
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 // Every page is a new OptionalStockFragment for that position's group id.
                 return OptionalStockFragment.newInstance(groups.get(position).groupId);
             }
 
             @Override
-            public int f(@NonNull Object object) {
+            public int getItemPosition(@NonNull Object object) {
                 // POSITION_NONE，数据变化时重建页面
                 return -2;
             }

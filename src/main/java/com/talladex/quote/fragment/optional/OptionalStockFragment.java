@@ -121,7 +121,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
         // Groups "1" and "2" never allow the account view to be checked.
         mAccountView.setCheckAble(!mGroupId.equals("1") && !mGroupId.equals("2"));
         mTradeHoldView = (TFQuoteTradeHoldView) mHeaderView.findViewById(R.id.quote_trade_hold);
-        mTradeHoldView.setupViewPager(mGroupId, b0());
+        mTradeHoldView.setupViewPager(mGroupId, getChildFragmentManager());
         if (AppSettings.getInstance().getString("key_optional_hold_card").equals("1")) {
             mTradeHoldView.setVisibility(View.VISIBLE);
         } else {
@@ -165,9 +165,9 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 View child = view.getChildAt(firstVisibleItem);
                 if (firstVisibleItem == 0 && (child == null || child.getTop() == 0)) {
-                    mRefreshLayout.I(true);
+                    mRefreshLayout.setEnableRefresh(true);
                 } else {
-                    mRefreshLayout.I(false);
+                    mRefreshLayout.setEnableRefresh(false);
                 }
             }
         });
@@ -225,10 +225,10 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             return;
         }
         EventBus.getDefault().post(new LoginSuccessEvent());
-        OptionalStockModel.getInstance().loadOptionalStocks(mContext, new OptionalStockApi.OptionalStockCallback() {
+        OptionalStockModel.getInstance().loadStocks(mContext, new OptionalStockApi.OptionalStockCallback() {
             @Override
             public void onSuccess(List<TFOptionalStock> stocks) {
-                C1();
+                onResume();
             }
 
             @Override
@@ -258,7 +258,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
                 mMenuWindow.dismiss();
                 ArrayList<TFOptionalStock> stocks = new ArrayList<>();
                 stocks.add(mAdapter.getStocks().get(position));
-                OptionalStockActions.deleteStocks(mContext, stocks, new OptionalStockApi.OptionalStockCallback() {
+                OptionalStockActions.syncStocks(mContext, stocks, new OptionalStockApi.OptionalStockCallback() {
                     @Override
                     public void onFailure(String msg) {
                         MessageDialog.show(mContext, "删除自选失败");
@@ -552,7 +552,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
                 OptionalStockActions.addStocks(mContext, recommendStocks, new OptionalStockApi.OptionalStockCallback() {
                     @Override
                     public void onSuccess(List<TFOptionalStock> stocks) {
-                        C1();
+                        onResume();
                     }
 
                     @Override
@@ -680,7 +680,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
 
     public void finishRefresh() {
         if (null != mRefreshLayout) {
-            mRefreshLayout.A(true);
+            mRefreshLayout.finishRefresh(true);
         }
         if (null != mListener) {
             mListener.onRefreshFinished();
@@ -736,6 +736,11 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             showStocks(OptionalStockCache.getInstance().getOptionalStocks());
             mPresenter.setStocks(OptionalStockCache.getInstance().getOptionalStocks());
         }
+    }
+
+    /** Whether the trade account's holdings (the holdings group's stocks) are in the cache. */
+    private boolean hasTradeHoldData() {
+        return !OptionalStockCache.getInstance().getOptionalStocks().isEmpty();
     }
 
     @Override

@@ -55,8 +55,8 @@ public class GetAppStockQuoteHandler implements EventHandler {
                 quoteMap.put("changeRatio", String.valueOf(quote.changeRatio));
                 quoteMap.put("precise", String.valueOf(quote.precise));
                 quoteMap.put("everyHand", String.valueOf(quote.everyHand));
-                quoteMap.put("sellOrderPrice", String.valueOf(quote.klineData.sellPrice));
-                quoteMap.put("buyOrderPrice", String.valueOf(quote.klineData.buyPrice));
+                quoteMap.put("sellOrderPrice", String.valueOf(quote.klineData.sellPrices[0]));
+                quoteMap.put("buyOrderPrice", String.valueOf(quote.klineData.buyPrices[0]));
                 quoteMap.put("mTradeMinutes", String.valueOf(MarketQuoteFormatter.sumSessionMinutes(MarketApi.getLegacyTable(quote.setCode))));
                 quoteJson = gson.toJson(quoteMap);
             }
