@@ -105,6 +105,7 @@ public final class HttpStandin {
         UserOptionalHandlers.registerAll();
         MessageCenterHandlers.registerAll();
         MainHandlers.registerAll();
+        FileHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {
