@@ -112,6 +112,7 @@ public final class HttpStandin {
         UserOptionalHandlers.registerAll();
         MessageCenterHandlers.registerAll();
         MainHandlers.registerAll();
+        Level2Handlers.registerAll();
         UserHandlers.registerAll();
         MessageListHandlers.registerAll();
         FileHandlers.registerAll();
