@@ -109,6 +109,7 @@ public final class HttpStandin {
     static {
         BaseHandlers.registerAll();
         OptionalHandlers.registerAll();
+        UserOptionalHandlers.registerAll();
         MessageCenterHandlers.registerAll();
         MainHandlers.registerAll();
         Level2Handlers.registerAll();
