@@ -10,6 +10,7 @@ public final class AppServants {
     public final standin.hq.HqServants hq;
     public final FinanceServant finance = new FinanceServant();
     public final NewsServant news = new NewsServant();
+    public final UpgradeServant upgrade = new UpgradeServant();
 
     private AppServants(TafStandIn server) {
         login = new LoginServant(server);
@@ -18,6 +19,7 @@ public final class AppServants {
         hq = standin.hq.HqServants.register(server);
         server.register("hk_stockbase", finance);
         server.register("htzq_news_broker", news);
+        server.register("upgrade", upgrade);
     }
 
     public static AppServants register(TafStandIn server) {
