@@ -117,6 +117,8 @@ public final class HttpStandin {
         MessageListHandlers.registerAll();
         FileHandlers.registerAll();
         CardHandlers.registerAll();
+        standin.trade.TradeStandIn.register();
+        standin.trade.SimTradeStandIn.register();
     }
 
     public static void register(String path, Handler handler) {

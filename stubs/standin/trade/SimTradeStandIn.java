@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import standin.http.HttpStandin;
+import standin.http.UserHandlers;
 import standin.market.MarketData;
 
 /**
@@ -31,7 +32,8 @@ import standin.market.MarketData;
  * - the competition server (SIM_COMPETITION_SERVER, /sim-competition/cm_sts/...), answering
  *   {"stRsp": ...}: the competitions a sim user entered, the profit ranking of a competition (or
  *   of the plain simulation, id 0) and the user's remaining account resets.
- * - the user server's /user/api/virtual/account/open, which opens the signed-in user's sim account.
+ * - the user server's /user/api/virtual/account/open, which opens the sim account of the user
+ *   signed in at the user stand-in (UserHandlers); its licence is that user's token.
  * {@link #register()} installs the handlers with seeded users, accounts and one competition.
  */
 public final class SimTradeStandIn {
@@ -628,25 +630,23 @@ public final class SimTradeStandIn {
 
     // ---- the user server ---------------------------------------------------------------------
 
-    /** Opens the sim account of the user of the request's custId and token (once; later calls list it). */
+    /**
+     * Opens the sim account of the signed-in user of the user server (once; later calls list it and
+     * renew its licence to the user's current token).
+     */
     private static synchronized Object openAccount(HttpStandin.Request request) throws HttpStandin.Failure {
-        String custId = request.header("x-consumer-custom-id");
-        String token = request.header("authorization");
-        if (custId == null || !custId.matches("\\d+") || token == null || token.isEmpty()) {
-            throw new HttpStandin.Failure(401, "登录状态过期，请重新登录");
-        }
+        UserHandlers.User signedIn = UserHandlers.signedIn(request);
         User user = null;
         for (User each : USERS.values()) {
-            if (each.custId == Integer.parseInt(custId)) {
+            if (each.custId == signedIn.custId) {
                 user = each;
             }
         }
-        if (user != null && !user.license.equals(token)) {
-            throw new HttpStandin.Failure(401, "登录状态过期，请重新登录");
-        }
         if (user == null) {
-            user = open(Integer.parseInt(custId), token, "用户" + custId);
+            user = open(signedIn.custId, signedIn.license,
+                    signedIn.nickName.isEmpty() ? "用户" + signedIn.custId : signedIn.nickName);
         }
+        user.license = signedIn.license;
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", user.simAccount);
         row.put("account", String.valueOf(user.simAccount));

@@ -14,6 +14,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import standin.http.HttpStandin;
+import standin.http.UserHandlers;
 import standin.market.MarketData;
 
 /**
@@ -39,7 +40,10 @@ import standin.market.MarketData;
  */
 public final class TradeStandIn {
 
-    /** The seeded account: phone, HKD cash, positions and the orders and deals of past days. */
+    /**
+     * The seeded account: phone, HKD cash, positions, the orders and deals of past days and its
+     * common devices (as many as it may have).
+     */
     public static final String ACCOUNT = "80001";
     public static final String PHONE = "13800000001";
     /** The seeded account's customer number, its trade password and its common devices' limit. */
@@ -217,6 +221,7 @@ public final class TradeStandIn {
         account.transfers.add(new Transfer(day(-45), new BigDecimal("250000.00"), "银行转入"));
         account.devices.add(new Device("seed-device-1", "iPhone 12", "iOS"));
         account.devices.add(new Device("seed-device-2", "HUAWEI P40", "Android"));
+        account.devices.add(new Device("seed-device-3", "iPad Air", "iOS"));
         ACCOUNTS.put(account.id, account);
     }
 
@@ -243,6 +248,7 @@ public final class TradeStandIn {
         HttpStandin.register(USER + "device/rename", TradeStandIn::renameDevice);
         HttpStandin.register(USER + "device/del", TradeStandIn::deleteDevice);
         HttpStandin.register(USER + "device/replace", TradeStandIn::replaceDevice);
+        StatementStandIn.register();
     }
 
     // ---- login -------------------------------------------------------------------------------
@@ -309,7 +315,7 @@ public final class TradeStandIn {
     }
 
     /** The account of a verified session (account and cookies headers), else 401. */
-    private static Account session(HttpStandin.Request request) throws HttpStandin.Failure {
+    static Account session(HttpStandin.Request request) throws HttpStandin.Failure {
         return session(request, request.header("cookies"));
     }
 
@@ -328,12 +334,9 @@ public final class TradeStandIn {
 
     // ---- the user server's trade status and devices --------------------------------------------
 
-    /** Whether the trade account is activated; asked by the signed-in app user (its token header). */
+    /** Whether the trade account is activated; asked by the user signed in at the user stand-in. */
     private static Object status(HttpStandin.Request request) throws HttpStandin.Failure {
-        String token = request.header("authorization");
-        if (token == null || token.isEmpty()) {
-            throw new HttpStandin.Failure(401, "登录状态过期");
-        }
+        UserHandlers.signedIn(request);
         Account account = ACCOUNTS.get(String.valueOf(request.param("account")));
         if (account == null) {
             throw new HttpStandin.Failure(1001, "交易账号不存在");
@@ -398,7 +401,7 @@ public final class TradeStandIn {
         if (old == null) {
             throw new HttpStandin.Failure(1003, "设备不存在");
         }
-        if (machineCode == null || machineCode.isEmpty() || findDevice(account, machineCode) != null) {
+        if (machineCode == null || findDevice(account, machineCode) != null) {
             throw new HttpStandin.Failure(1005, "设备已是常用设备");
         }
         account.devices.set(account.devices.indexOf(old), new Device(machineCode,

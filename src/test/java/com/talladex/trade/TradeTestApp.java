@@ -17,6 +17,7 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.base.data.config.SessionManager;
 import com.talladex.base.data.model.TFSession;
+import com.talladex.base.util.ClickThrottle;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.common.trade.TradeCrypto;
 import com.talladex.tfi_export_new_quote.QuoteNetManager;
@@ -177,12 +178,40 @@ public final class TradeTestApp {
         }
     }
 
+    /**
+     * A tap of an order button as a user's, which comes more than a second after the last one
+     * (ClickThrottle drops quicker ones; it reads the wall clock).
+     */
+    public static void tap(android.view.View button) throws ReflectiveOperationException {
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        button.performClick();
+    }
+
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Debug: every text shown in a view tree. */
+    public static String texts(android.view.View view) {
+        if (view instanceof TextView) {
+            return "[" + ((TextView) view).getText() + "]";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            sb.append(view.getClass().getSimpleName()).append("{");
+            for (int i = 0; i < g.getChildCount(); i++) {
+                sb.append(texts(g.getChildAt(i)));
+            }
+            sb.append("}");
+        }
+        return sb.toString();
     }
 
     /** The text of the latest message dialog (MessageDialog). */

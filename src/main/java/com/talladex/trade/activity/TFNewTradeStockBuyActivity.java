@@ -347,7 +347,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 		// 如果处于修改委托订单 action
 		if (!modifyMode) {
             initTabs();
-			entrustTab.setLayoutMode(2).setIndicatorMode(2)
+			entrustTab.setTabLayoutMode(2).setIndicatorMode(2)
 					.setTitles(tabItems).setTabMode(2).setTextSize(14)
 					.setOnTabSelectListener(tabSelectListener).relayout();
 
@@ -371,7 +371,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 
 		// 填充要修改的订单内容
 		if (entrustOrder != null) {
-			stockCodeEdit.setText(TradeUtils.formatEntrustCode(entrustOrder.stockCode));
+			stockCodeEdit.setText(TradeUtils.padStockCode(entrustOrder.stockCode));
 			// setText runs codeTextWatcher before this flag is set.
 			awaitingStockResult = true;
 
@@ -382,9 +382,9 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 				findViewById(R.id.layout_stock_price).setVisibility(View.GONE); // 跟市价的时候，隐藏价格并取消修改价格
 			} else {
 				priceSource = 2;
-				priceValueView.setTradeValue(NumberFormatUtil.format(entrustOrder.entrustPrice, 3));
+				priceValueView.setTradeValue(NumberFormatUtil.formatFixed(entrustOrder.entrustPrice, 3));
 			}
-			amountValueView.setTradeValue(NumberFormatUtil.format(entrustOrder.entrustAmount, 0));
+			amountValueView.setTradeValue(NumberFormatUtil.formatFixed(entrustOrder.entrustAmount, 0));
 			// entrustBs "1" shows buy; any other value shows sell.
 			operateDirectionText.setText(entrustOrder.entrustBs.equals("1") ? R.string.operate_buy : R.string.operate_sell);
 
@@ -432,9 +432,9 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 							awaitingStockResult = true;
 							// 隐藏分时图（并停止拉取数据）
 							trendLayout.setVisibility(View.GONE);
-							trendView.stopRefresh();
+							trendView.stopTrendSubscription();
 							pendingStockCode = TradeUtils.getExchangeType(data.stockCode);
-							stockCodeEdit.setText(TradeUtils.formatHoldingCode(data.stockCode));
+							stockCodeEdit.setText(TradeUtils.padStockCodeIfHk(data.stockCode));
 						}
 
 					});
@@ -567,7 +567,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	 */
 	private synchronized void selectStock(SearchInfo result) {
 		if (result != null) {
-			if (!TextUtils.isEmpty(result.name)) {
+			if (!TextUtils.isEmpty(result.getName())) {
 				hideSearchPanel();
 			}
 
@@ -576,15 +576,15 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 
 			// 隐藏分时图（并停止拉取数据）
 			trendLayout.setVisibility(View.GONE);
-			trendView.stopRefresh();
+			trendView.stopTrendSubscription();
 
 			// Stock data is requested before the code text is written, and fillStockCode only
 			// writes text that differs from the last search keyword.
-			tradePresenter.loadStock(result); // 加载所选股票数据
+			tradePresenter.loadStockInfo(result); // 加载所选股票数据
 
-			fillStockCode(result.code);
+			fillStockCode(result.getCode());
 			// 根据交易所设置委托方式
-			boolean isMarket1 = TextUtils.equals(TradeUtils.getExchangeType(result.code), "1");
+			boolean isMarket1 = TextUtils.equals(TradeUtils.getExchangeType(result.getCode()), "1");
 			priceSource = 0;
 			setEntrustTypeForStock(isMarket1);
 			setPriceMode(PRICE_MODE_DEFAULT);
@@ -598,9 +598,9 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	private void updateDefaultPrice() {
 		if (priceMode == PRICE_MODE_DEFAULT) {
 			// 数量为空且价格未被用户手动修改时，使用最新价
-			if (CommonUtils.toInt(amountValueView.getTradeValue()) == 0 && priceSource != 3) {
+			if (CommonUtils.parseIntOrZero(amountValueView.getTradeValue()) == 0 && priceSource != 3) {
 				StockTradePresenter stockTradePresenter = tradePresenter;
-				applyFormattedPrice(stockTradePresenter.getQuotation() != null ? stockTradePresenter.getQuotation().price : 0.0d);
+				applyFormattedPrice(stockTradePresenter.getQuotation() != null ? stockTradePresenter.getQuotation().getPrice() : 0.0d);
 			}
 			return;
 		}
@@ -612,16 +612,16 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 		double value = 0.0d;
 		if (priceMode == PRICE_MODE_FOLLOW_MARKET) {
 			if (tradePresenter.getQuotation() != null) {
-				value = tradePresenter.getQuotation().price;
+				value = tradePresenter.getQuotation().getPrice();
 			}
 		} else if (priceMode == PRICE_MODE_BUY_ONE) {
 			if (tradePresenter.getQuotation() != null && !tradePresenter.getQuotation().buys().isEmpty()) {
 				// An empty order book side leaves value at 0, so the box is set to zero.
-				value = ((VolumePrice) tradePresenter.getQuotation().buys().get(0)).price;
+				value = ((VolumePrice) tradePresenter.getQuotation().buys().get(0)).getPrice();
 			}
 		} else if (priceMode == PRICE_MODE_SELL_ONE) {
 			if (tradePresenter.getQuotation() != null && !tradePresenter.getQuotation().sells().isEmpty()) {
-				value = ((VolumePrice) tradePresenter.getQuotation().sells().get(0)).price;
+				value = ((VolumePrice) tradePresenter.getQuotation().sells().get(0)).getPrice();
 			}
 		}
 
@@ -636,8 +636,8 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	 */
 	private void applyFormattedPrice(double price) {
 		if (!TextUtils.equals(
-				NumberFormatUtil.format(price, 3), priceValueView.getStringPrice())) {
-			priceValueView.setPriceValue(NumberFormatUtil.formatWithSign(price, 3, false));
+				NumberFormatUtil.formatFixed(price, 3), priceValueView.getStringPrice())) {
+			priceValueView.setPriceValue(NumberFormatUtil.formatNumber(price, 3, false));
 		}
 	}
 
@@ -645,26 +645,26 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	private void updateReferenceAmount() {
 		// Example: price 10.5 and amount 200 give 2100. Under "d" the latest quote price replaces
 		// the box price when a quotation exists.
-		if (TextUtils.isEmpty(priceValueView.getStringPrice()) || CommonUtils.toDouble(priceValueView.getStringPrice()) == 0
-				|| TextUtils.isEmpty(amountValueView.getTradeValue()) || CommonUtils.toDouble(amountValueView.getTradeValue()) == 0) {
+		if (TextUtils.isEmpty(priceValueView.getStringPrice()) || CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice()) == 0
+				|| TextUtils.isEmpty(amountValueView.getTradeValue()) || CommonUtils.parseBigDecimalSafe(amountValueView.getTradeValue()) == 0) {
 			stockMoneyView.setText("0.00");
 			return;
 		}
 
 		double stockMoney = 0;
 
-		double entrustPrice = CommonUtils.toDouble(priceValueView.getStringPrice());
+		double entrustPrice = CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
 
 		if (getEntrustPropCode().equals("d")) {
 			if (tradePresenter.getQuotation() != null) {
-				entrustPrice = tradePresenter.getQuotation().price;
+				entrustPrice = tradePresenter.getQuotation().getPrice();
 			}
 		}
 
-		double entrustAmount = CommonUtils.toDouble(amountValueView.getTradeValue());
+		double entrustAmount = CommonUtils.parseBigDecimalSafe(amountValueView.getTradeValue());
 		stockMoney = entrustPrice * entrustAmount;
 
-		stockMoneyView.setText(CommonUtils.formatMoney(stockMoney) + "(\u53c2\u8003\u91d1\u989d)");
+		stockMoneyView.setText(CommonUtils.formatWithGrouping(stockMoney) + "(\u53c2\u8003\u91d1\u989d)");
 	}
 
 	/**
@@ -719,7 +719,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 				// In modify mode the code cannot be edited, so any text change reloads the stock
 				// instead of searching. stockSearchView is never created in this mode and is not
 				// touched here.
-				tradePresenter.loadStock(null);
+				tradePresenter.loadStockInfo(null);
 			} else {
 				if (stockCodeEdit.hasFocus() && TextUtils.isEmpty(s.toString())) {
 					// Clearing the focused field resets the screen, unless a programmatic load is
@@ -731,9 +731,9 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 				} else {
 					// Text equal to the current search info code needs no work. Different text
 					// means the loaded data belongs to another stock, so it is cleared.
-					if (tradePresenter.getSearchInfo() != null && s.toString().equals(tradePresenter.getSearchInfo().code)) {
+					if (tradePresenter.getSearchInfo() != null && s.toString().equals(tradePresenter.getSearchInfo().getCode())) {
 						return;
-					} else if (tradePresenter.getSearchInfo() != null && !s.toString().equals(tradePresenter.getSearchInfo().code)) {
+					} else if (tradePresenter.getSearchInfo() != null && !s.toString().equals(tradePresenter.getSearchInfo().getCode())) {
 						resetStockView(false);
 					}
 					if (s.length() > 0 && !stockSearchView.isResultShown()) {
@@ -829,7 +829,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			if (awaitingStockResult) {
 				awaitingStockResult = false;
 				pendingStockCode = "";
-				showToast("\u627e\u4e0d\u5230\u8be5\u80a1\u7968");
+				setPrice("\u627e\u4e0d\u5230\u8be5\u80a1\u7968");
 			}
 			markSearchDirty();
 			return;
@@ -846,7 +846,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 					if (item == null) {
 						continue;
 					}
-					if (item.code.equals(stockCodeEdit.getText().toString()) && TradeUtils.getExchangeType(item.code).equals(pendingStockCode)) {
+					if (item.getCode().equals(stockCodeEdit.getText().toString()) && TradeUtils.getExchangeType(item.getCode()).equals(pendingStockCode)) {
 						targetResult = item;
 						break;
 					}
@@ -857,7 +857,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 				if (targetResult != null) {
 					selectStock(targetResult);
 				} else {
-					showToast("\u627e\u4e0d\u5230\u8be5\u80a1\u7968");
+					setPrice("\u627e\u4e0d\u5230\u8be5\u80a1\u7968");
 				}
 				return;
 			} else if (!TextUtils.isEmpty(stockCodeEdit.getText().toString())) {
@@ -870,7 +870,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			if (awaitingStockResult) {
 				awaitingStockResult = false;
 				pendingStockCode = "";
-				showToast("\u627e\u4e0d\u5230\u8be5\u80a1\u7968");
+				setPrice("\u627e\u4e0d\u5230\u8be5\u80a1\u7968");
 			}
 			markSearchDirty();
 		}
@@ -892,8 +892,8 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			// Called from TodayEntrustView. It reloads the current stock, keeping the price in the
 			// box as the entrust price.
 			if (tradePresenter != null) {
-				tradePresenter.setEntrustPrice(priceValueView.getStringPrice());
-				tradePresenter.loadStock(tradePresenter.getSearchInfo());
+				tradePresenter.queryEnableBuy(priceValueView.getStringPrice());
+				tradePresenter.loadStockInfo(tradePresenter.getSearchInfo());
 			}
 		}
 	};
@@ -908,7 +908,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	// TradeViewCallback
 	public void setMode(int priceZoom) {
 		amountValueView.setUnit(priceZoom);
-		buySellUnitView.setText(CommonUtils.formatNumber(priceZoom, 0));
+		buySellUnitView.setText(CommonUtils.formatPlainNumber(priceZoom, 0));
 	}
 
     @Override
@@ -982,7 +982,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	@Override
 	public void onQuoteLoaded(Quotation markQuote, TFNewTradeStock docTrade) {
 		// 关闭加载
-		hideLoading();
+		dismissLoading();
 
 		double defaultPrice;
 		if (markQuote != null) {
@@ -991,22 +991,22 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			if (!modifyMode) {
 				// 显示股票分时图
 				trendLayout.setVisibility(View.VISIBLE);
-				StockBrief brief = new StockBrief(markQuote.exchangeId, markQuote.marketId, markQuote.code, "");
-				trendView.setStockBrief(brief);
+				StockBrief brief = new StockBrief(markQuote.getExchangeId(), markQuote.getMarketId(), markQuote.getCode(), "");
+				trendView.setStock(brief);
 				trendView.setTrendQuotation(markQuote);
 				trendView.setFenshiType(0);
-				trendView.startRefresh();
+				trendView.startTrend();
 			}
 
-			defaultPrice = markQuote.price; // 当前价格
+			defaultPrice = markQuote.getPrice(); // 当前价格
 			updateStockName(docTrade); // 名称
 			priceValueView.setExchangeType(docTrade.marketId); // 设置市场（用于价格校验）
 			priceValueView.setSpreadTableCode(docTrade.spreadTableCode); // 档次代码
-			updateQuoteColors(markQuote.price, markQuote.change, markQuote.changePct);
+			updateQuoteColors(markQuote.getPrice(), markQuote.getChange(), markQuote.getChangePct());
 
-			boolean canShowL2 = MarketTypes.isHkMarket(markQuote.marketId)
-					|| (MarketTypes.isUsMarket(markQuote.marketId) && Level2Manager.getInstance().hasUsLevel2())
-					|| MarketTypes.isChinaMarket(markQuote.marketId);// L2行情
+			boolean canShowL2 = MarketTypes.isHkMarket(markQuote.getMarketId())
+					|| (MarketTypes.isUsExchange(markQuote.getMarketId()) && Level2Manager.getInstance().getBuyAccess())
+					|| MarketTypes.isStockOrIndexMarket(markQuote.getMarketId());// L2行情
 
 			if (canShowL2 && !modifyMode) {
 				if (handicapView != null) {
@@ -1034,14 +1034,14 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 		}
 
 		// The presenter's entrust price is synced after every load, whichever branch ran.
-		tradePresenter.setEntrustPrice(priceValueView.getStringPrice());
+		tradePresenter.queryEnableBuy(priceValueView.getStringPrice());
 	}
 
 	@Override
 	public void resetInput() {
 		// 关闭加载
-		hideLoading();
-		showToast("\u8ba2\u5355\u5df2\u63d0\u4ea4");
+		dismissLoading();
+		setPrice("\u8ba2\u5355\u5df2\u63d0\u4ea4");
 
 		resetStockView(true);
 
@@ -1076,18 +1076,18 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 		}
 		if (tradePresenter.getTradeStock() != null) {
 			// The pushed name replaces the stored trade stock name, so the header follows renames.
-			tradePresenter.getTradeStock().stockName = markQuote.name;
+			tradePresenter.getTradeStock().stockName = markQuote.getName();
 		}
 		updateStockName(tradePresenter.getTradeStock());
 		trendView.setRealTimeData(markQuote);
-		updateQuoteColors(markQuote.price, markQuote.change, markQuote.changePct);
+		updateQuoteColors(markQuote.getPrice(), markQuote.getChange(), markQuote.getChangePct());
 
 		// 按跟随模式更新价格
 		updateDefaultPrice();
 
-		boolean canShowL2 = MarketTypes.isHkMarket(markQuote.marketId)
-				|| (MarketTypes.isUsMarket(markQuote.marketId) && Level2Manager.getInstance().hasUsLevel2())
-				|| MarketTypes.isChinaMarket(markQuote.marketId);// L2行情
+		boolean canShowL2 = MarketTypes.isHkMarket(markQuote.getMarketId())
+				|| (MarketTypes.isUsExchange(markQuote.getMarketId()) && Level2Manager.getInstance().getBuyAccess())
+				|| MarketTypes.isStockOrIndexMarket(markQuote.getMarketId());// L2行情
 
 		// Buy-one and sell-one following is allowed only where level-2 is shown and not in modify
 		// mode. Elsewhere it is switched off, and an active buy-one or sell-one mode falls back to
@@ -1104,7 +1104,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 
 	@Override
 	public void hideInput() {
-		hideLoading();
+		dismissLoading();
 	}
 
 	@Override
@@ -1144,8 +1144,8 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			// 返回后刷新股票数据
 			if (tradePresenter != null) {
-				tradePresenter.setEntrustPrice(priceValueView.getStringPrice());
-				tradePresenter.loadStock(tradePresenter.getSearchInfo());
+				tradePresenter.queryEnableBuy(priceValueView.getStringPrice());
+				tradePresenter.loadStockInfo(tradePresenter.getSearchInfo());
 			}
 			if (entrustRecordView != null) {
 				entrustRecordView.reload();
@@ -1163,9 +1163,9 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			// True for US with US level-2, HK with HK level-2, or China markets. This is stricter
 			// than the canShowL2 check used for quotes, which needs no HK level-2.
 			boolean isFund = tradePresenter.getSearchInfo() != null &&
-					((MarketTypes.isUsMarket(tradePresenter.getSearchInfo().marketId) && Level2Manager.getInstance().hasUsLevel2())
-					|| (MarketTypes.isHkMarket(tradePresenter.getSearchInfo().marketId) && Level2Manager.getInstance().hasHkLevel2())
-					|| MarketTypes.isChinaMarket(tradePresenter.getSearchInfo().marketId));
+					((MarketTypes.isUsExchange(tradePresenter.getSearchInfo().getMarketId()) && Level2Manager.getInstance().getBuyAccess())
+					|| (MarketTypes.isHkMarket(tradePresenter.getSearchInfo().getMarketId()) && Level2Manager.getInstance().getQuoteAccess())
+					|| MarketTypes.isStockOrIndexMarket(tradePresenter.getSearchInfo().getMarketId()));
 
 			pricePopup.show(findViewById(R.id.layout_stock_price), priceMode, canUseMarketPrice(), isFund);
     } else if (v.getId() == R.id.iv_amount_selecter) {
@@ -1178,7 +1178,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
             toggleTrendPanel(trendExpanded);
 		} else if (v.getId() == R.id.buy_btn) {
 			// ClickThrottle drops rapid repeat clicks, so one tap cannot open two confirm dialogs.
-			if (!ClickThrottle.isClickAllowed()) {
+			if (!ClickThrottle.isIntervalElapsed()) {
 				return;
 			}
 
@@ -1194,7 +1194,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			}
 
 			// 检测合法的交易逻辑
-			if (MarketQuoteFormatter.isTradeForbidden(this, tradePresenter.getTradeStock().stockCode)) {
+			if (MarketQuoteFormatter.isStockInFavorites(this, tradePresenter.getTradeStock().stockCode)) {
 				showAlert("\u8be5\u53ea\u80a1\u7968\u4e0d\u5141\u8bb8\u4e70\u5165");
 				return;
 			}
@@ -1209,20 +1209,20 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			final TFSession session = SessionManager.getInstance().getSession();
 			// Account, amount, market and code are captured when buy is clicked. Price and
 			// entrustProp are read only when the dialog is confirmed, and "d" sends price 0.
-			final double amount = CommonUtils.toDouble(amountValueView.getTradeValue());
+			final double amount = CommonUtils.parseBigDecimalSafe(amountValueView.getTradeValue());
 			final String market = tradePresenter.getTradeStock().exchangeType;
-			final String code = TradeUtils.toTradeCode(tradePresenter.getTradeStock().stockCode);
-			new EntrustConfirmDialog(this).build().setTitle(title)
-					.setContent(session.account, tradePresenter.getTradeStock(), "1",
+			final String code = TradeUtils.normalizeCode(tradePresenter.getTradeStock().stockCode);
+			new EntrustConfirmDialog(this).create().setTitle(title)
+					.setNewStockInfo(session.account, tradePresenter.getTradeStock(), "1",
 							entrustTypeView.getSelectedItem(),
 							priceValueView.getStringPrice(),
 							amountValueView.getTradeValue())
-					.setCancelButton(getString(R.string.cancel), new View.OnClickListener() {
+					.setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 
 						}
-					}).setConfirmButton(mode, new View.OnClickListener() {
+					}).setPositiveButton(mode, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					String entrustProp = getEntrustPropCode();
@@ -1232,19 +1232,19 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 						entrustProp = "h"; // 交易所类型不是 1 时只能限价
 					}
 					showLoading();
-					double price = getEntrustPropCode().equals("d") ? 0 : CommonUtils.toDouble(priceValueView.getStringPrice());
-					tradePresenter.submitEntrust(session.account, code, price, amount, market, "1", entrustProp);
+					double price = getEntrustPropCode().equals("d") ? 0 : CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
+					tradePresenter.placeOrder(session.account, code, price, amount, market, "1", entrustProp);
 				}
 			}).show();
 
 		} else if (v.getId() == R.id.sell_btn) {
-			if (!ClickThrottle.isClickAllowed()) {
+			if (!ClickThrottle.isIntervalElapsed()) {
 				return;
 			}
 
 			if (modifyMode) {
-                double entrustPrice = CommonUtils.toDouble(priceValueView.getTradeValue());
-                double entrustAmount = CommonUtils.toDouble(amountValueView.getTradeValue());
+                double entrustPrice = CommonUtils.parseBigDecimalSafe(priceValueView.getTradeValue());
+                double entrustAmount = CommonUtils.parseBigDecimalSafe(amountValueView.getTradeValue());
 
 				if (!validateModifyInput()) {
 					return;
@@ -1253,7 +1253,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 				showLoading();
 				// Sends the new price and amount with the original order's exchange type and
 				// entrust number.
-				tradePresenter.modifyEntrust(entrustOrder.exchangeType, entrustPrice, entrustAmount, entrustOrder.entrustNo);
+				tradePresenter.modifyOrder(entrustOrder.exchangeType, entrustPrice, entrustAmount, entrustOrder.entrustNo);
 				return;
 			}
 
@@ -1263,7 +1263,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			}
 
 			// 检测合法的交易逻辑
-			if (MarketQuoteFormatter.isTradeForbidden(this, tradePresenter.getTradeStock().stockCode)) {
+			if (MarketQuoteFormatter.isStockInFavorites(this, tradePresenter.getTradeStock().stockCode)) {
 				showAlert("\u8be5\u53ea\u80a1\u7968\u4e0d\u5141\u8bb8\u4e70\u5165");
 				return;
 			}
@@ -1276,29 +1276,29 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			final String mode = getString(R.string.dialog_btn_entrust_sell_confirm);
 			// 当前交易的账户
 			final TFSession session = SessionManager.getInstance().getSession();
-			final double amount = CommonUtils.toDouble(amountValueView.getTradeValue());
+			final double amount = CommonUtils.parseBigDecimalSafe(amountValueView.getTradeValue());
 			final String market = tradePresenter.getTradeStock().exchangeType;
-			final String code = TradeUtils.toTradeCode(tradePresenter.getTradeStock().stockCode);
-			new EntrustConfirmDialog(this).build().setTitle(title)
-					.setContent(session.account, tradePresenter.getTradeStock(), "2",
+			final String code = TradeUtils.normalizeCode(tradePresenter.getTradeStock().stockCode);
+			new EntrustConfirmDialog(this).create().setTitle(title)
+					.setNewStockInfo(session.account, tradePresenter.getTradeStock(), "2",
 							entrustTypeView.getSelectedItem(),
 							priceValueView.getStringPrice(),
 							amountValueView.getTradeValue())
-					.setCancelButton(getString(R.string.cancel), new View.OnClickListener() {
+					.setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 
 						}
-					}).setConfirmButton(mode, new View.OnClickListener() {
+					}).setPositiveButton(mode, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					String entrustProp = getEntrustPropCode();
 					if (!TextUtils.equals(tradePresenter.getTradeStock().exchangeType, "1")) {
 						entrustProp = "h"; // 交易所类型不是 1 时只能限价
 					}
-					double price = getEntrustPropCode().equals("d") ? 0 : CommonUtils.toDouble(priceValueView.getStringPrice());
+					double price = getEntrustPropCode().equals("d") ? 0 : CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
 					showLoading();
-					tradePresenter.submitEntrust(session.account, code, price, amount, market, "2", entrustProp);
+					tradePresenter.placeOrder(session.account, code, price, amount, market, "2", entrustProp);
 				}
 			}).show();
         }
@@ -1333,8 +1333,8 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
                                 amountSelectOne.setText(amountParts[0]); amountSelectTwo.setText(amountParts[1]);
                                 amountSelectThree.setText(amountParts[2]);
                                 if (tradePresenter.getTradeStock() != null) {
-                                    setAmount(NumberFormatUtil.format(tradePresenter.getTradeStock().enableBuyAmount, 0));
-                                    setStockName(NumberFormatUtil.format(tradePresenter.getTradeStock().enableAmount, 0));
+                                    setAmount(NumberFormatUtil.formatFixed(tradePresenter.getTradeStock().enableBuyAmount, 0));
+                                    setStockName(NumberFormatUtil.formatFixed(tradePresenter.getTradeStock().enableAmount, 0));
                                 }
                             }
                         })
@@ -1354,7 +1354,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
     private boolean canUseMarketPrice() {
         // Exchange type "1" without HK level-2 never allows following. Otherwise the result
         // follows marketPriceAllowed, which updateFollowMode sets on each quote push.
-        if (tradePresenter.getTradeStock() != null && !TextUtils.isEmpty(tradePresenter.getTradeStock().exchangeType) && tradePresenter.getTradeStock().exchangeType.equals("1") && !Level2Manager.getInstance().hasHkLevel2()) {
+        if (tradePresenter.getTradeStock() != null && !TextUtils.isEmpty(tradePresenter.getTradeStock().exchangeType) && tradePresenter.getTradeStock().exchangeType.equals("1") && !Level2Manager.getInstance().getQuoteAccess()) {
             return false;
         }
         return marketPriceAllowed;
@@ -1368,7 +1368,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	}
 
 	@Override
-	public void onManualPriceSelected() {
+	public void showProgress() {
 		setPriceMode(PRICE_MODE_DEFAULT);
 		priceSource = 3;
 	}
@@ -1455,12 +1455,12 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	public void resetStockView(boolean refresh) {
 		// 隐藏分时图（并停止拉取数据）
 		trendLayout.setVisibility(View.GONE);
-		trendView.stopRefresh();
+		trendView.stopTrendSubscription();
 		// Always collapses the panel on reset.
 		toggleTrendPanel(true);
 
 		// 清除股票数据
-		tradePresenter.clear();
+		tradePresenter.reset();
 
         // 清空输入框/股票代码
 	    if (refresh) {
@@ -1504,7 +1504,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 		}
 
 		// 分时图
-		trendView.stopRefresh();
+		trendView.stopTrendSubscription();
 
         buyAllView.setText("0");
         buyOneView.setText("0");
@@ -1576,7 +1576,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 		}
 
 		amountValueView.setStockAmount(amount);
-		amountValueView.setTradeValue(CommonUtils.formatNumber(amount, 0));
+		amountValueView.setTradeValue(CommonUtils.formatPlainNumber(amount, 0));
 	}
 
     @Override
@@ -1595,11 +1595,11 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 		super.onResume();
 		// Presenter polling and trend refresh restart on every resume and stop on every pause.
 		if (tradePresenter != null) {
-			tradePresenter.resume();
+			tradePresenter.subscribeBroker();
 		}
 
 		if (trendView != null) {
-			trendView.startRefresh();
+			trendView.startTrend();
 		}
 
 	}
@@ -1608,10 +1608,10 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	protected void onPause() {
 		super.onPause();
 		if (tradePresenter != null) {
-			tradePresenter.pause();
+			tradePresenter.unsubscribeBroker();
 		}
 		if (trendView != null) {
-			trendView.stopRefresh();
+			trendView.stopTrendSubscription();
 		}
 	}
 
@@ -1620,9 +1620,9 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 		// tradePresenter becomes null here. entrustResponse, onActivityResult, onResume and
 		// onPause check for that.
 		super.onDestroy();
-        trendView.stopRefresh();
+        trendView.stopTrendSubscription();
 		if (tradePresenter != null) {
-			tradePresenter.clear();
+			tradePresenter.reset();
 			tradePresenter = null;
 		}
 	}
@@ -1660,18 +1660,18 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
         // Exchange types other than "1" count as "h", so only a "d" order on type "1" skips the
         // price check.
         if (!prop.equals("d")) {
-            if (TextUtils.isEmpty(priceValueView.getStringPrice()) || CommonUtils.toDouble(priceValueView.getStringPrice()) == 0) {
+            if (TextUtils.isEmpty(priceValueView.getStringPrice()) || CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice()) == 0) {
                 showAlert(getString(R.string.msg_stock_code_price_null));
                 return false;
             } else {
-                double entrustPrice = CommonUtils.toDouble(priceValueView.getStringPrice());
+                double entrustPrice = CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
                 // Snaps the price box to the nearest tick of the stock's spread table.
-                roundPriceToTick(TradeUtils.getPriceSpread(tradePresenter.getTradeStock().spreadTableCode, tradePresenter.getTradeStock().marketId, entrustPrice, true), 3);
+                roundPriceToTick(TradeUtils.getTickSize(tradePresenter.getTradeStock().spreadTableCode, tradePresenter.getTradeStock().marketId, entrustPrice, true), 3);
             }
         }
 
 				/** 检测数量字段 */
-        if (TextUtils.isEmpty(amountValueView.getTradeValue()) || CommonUtils.toDouble(amountValueView.getTradeValue()) == 0) {
+        if (TextUtils.isEmpty(amountValueView.getTradeValue()) || CommonUtils.parseBigDecimalSafe(amountValueView.getTradeValue()) == 0) {
             showAlert(getString(R.string.msg_stock_code_number_null));
             return false;
         }
@@ -1715,17 +1715,17 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
  				*  检查价格
    				 */
         if (!entrustOrder.entrustProp.equals("d")) {
-            if (TextUtils.isEmpty(priceValueView.getStringPrice()) || CommonUtils.toDouble(priceValueView.getStringPrice()) == 0) {
+            if (TextUtils.isEmpty(priceValueView.getStringPrice()) || CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice()) == 0) {
                 showAlert(getString(R.string.msg_stock_code_price_null));
                 return false;
             } else {
-                double entrustPrice = CommonUtils.toDouble(priceValueView.getStringPrice());
-                roundPriceToTick(TradeUtils.getPriceSpread(tradePresenter.getTradeStock().spreadTableCode, tradePresenter.getTradeStock().marketId, entrustPrice, true), 3);
+                double entrustPrice = CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
+                roundPriceToTick(TradeUtils.getTickSize(tradePresenter.getTradeStock().spreadTableCode, tradePresenter.getTradeStock().marketId, entrustPrice, true), 3);
             }
         }
 
 				/** 检测数量字段 */
-        if (TextUtils.isEmpty(amountValueView.getTradeValue()) || CommonUtils.toDouble(amountValueView.getTradeValue()) == 0) {
+        if (TextUtils.isEmpty(amountValueView.getTradeValue()) || CommonUtils.parseBigDecimalSafe(amountValueView.getTradeValue()) == 0) {
             showAlert(getString(R.string.msg_stock_code_number_null));
             return false;
         }
@@ -1740,7 +1740,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
     }
  /* 将数量调整为指定单位的整数倍，单位为 0 时视为无效 */
     private boolean roundAmountToUnit(int amountCube, int xround) {
-        int currentAmount = CommonUtils.toInt(amountValueView.getTradeValue());
+        int currentAmount = CommonUtils.parseIntOrZero(amountValueView.getTradeValue());
         int amountIntValue = currentAmount;
         boolean validAmount = false;
         if (amountCube != 0) {
@@ -1766,12 +1766,12 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
      * spread of 0 leaves the price as it is and returns true.
      */
     private boolean roundPriceToTick(double spread, int precision) {
-        double priceValue = CommonUtils.toDouble(priceValueView.getStringPrice());
+        double priceValue = CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
         boolean validPrice = true;
         if (spread != 0 && new BigDecimal(priceValue % spread).floatValue() != 0) {
             validPrice = false;
             double value = Math.rint(priceValue / spread) * spread;
-            String approx = NumberFormatUtil.formatWithSign(value, precision, false);
+            String approx = NumberFormatUtil.formatNumber(value, precision, false);
             if (!TextUtils.equals(priceValueView.getStringPrice(), approx)) {
                 priceValueView.setPriceValue(approx);
             }
@@ -1790,9 +1790,9 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
         tradeTrendLayout.setVisibility(collapse ? View.GONE : View.VISIBLE);
         trendExpanded = !collapse;
         if (trendExpanded) {
-            trendView.startRefresh();
+            trendView.startTrend();
         } else {
-            trendView.stopRefresh();
+            trendView.stopTrendSubscription();
         }
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
+import standin.http.UserHandlers;
 import standin.market.MarketData;
 import standin.trade.TafTradeServants;
 import standin.trade.TradeStandIn;
@@ -46,6 +47,10 @@ public class TafTradeScreensTest {
         Application app = TradeTestApp.start();
         TradeTestApp.startTaf(app);
         TradeTestApp.signIn();
+        // The app's user, signed in at the user server (the trade status is asked as that user).
+        UserHandlers.User user = UserHandlers.signIn(TradeStandIn.PHONE);
+        AppSettings.getInstance().setValue("user_cust_id", String.valueOf(user.custId));
+        AppSettings.getInstance().setValue("user_access_token", user.license);
         account = TradeStandIn.account(TradeStandIn.ACCOUNT);
     }
 
@@ -95,13 +100,15 @@ public class TafTradeScreensTest {
         ((TFPriceValueSetView) buy.findViewById(R.id.price_value_view)).setPriceValue(price + ".000");
         long buyable = new BigDecimal("100000").divide(BigDecimal.valueOf(price), 0, BigDecimal.ROUND_DOWN).longValue() / 100 * 100;
         TradeTestApp.await(() -> String.valueOf(buyable).equals(text(buy, R.id.tv_enable_buy)));
+        assertEquals(String.valueOf(buyable), text(buy, R.id.tv_enable_buy));
         int orders = account.orders.size();
-        buy.findViewById(R.id.buy_btn).performClick();
-        assertEquals(buy.getString(R.string.msg_stock_code_number_null), TradeTestApp.latestMessage());
+        TradeTestApp.tap(buy.findViewById(R.id.buy_btn));
+        assertEquals(buy.getString(R.string.msg_stock_code_number_null),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.talladex.base.R.id.dialog_message_tv));
         assertEquals(orders, account.orders.size());
 
         ((TFAmountValueSetView) buy.findViewById(R.id.amount_value_view)).setTradeValue("100");
-        buy.findViewById(R.id.buy_btn).performClick();
+        TradeTestApp.tap(buy.findViewById(R.id.buy_btn));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         TradeTestApp.await(() -> account.orders.size() == orders + 1);
         TradeStandIn.Order order = account.orders.get(orders);
@@ -110,8 +117,10 @@ public class TafTradeScreensTest {
         assertEquals(price, order.price.intValue());
 
         // Today's orders (the tab the screen turns to after an order): cancel it there.
+        TradeTestApp.await(() -> buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_entrust_list) != null
+                && ((RecyclerView) buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_entrust_list))
+                .getAdapter().getItemCount() == 1);
         RecyclerView today = buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_entrust_list);
-        TradeTestApp.await(() -> today.getAdapter().getItemCount() == 1);
         laidOut(today).getChildAt(0).findViewById(R.id.layout_entrust_cancel).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_pos).performClick();
@@ -133,7 +142,7 @@ public class TafTradeScreensTest {
         TradeTestApp.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         View deal = laidOut(list).getChildAt(1);
-        assertEquals("100,000.00", text(deal, R.id.text_remain_money));
+        assertEquals("100000.00", text(deal, R.id.text_remain_money));
 
         AppSettings.getInstance().setValue(AppSettings.KEY_USER_TELEPHONE, TradeStandIn.PHONE);
         TFTradeModifyPasswordActivity modify = open(TFTradeModifyPasswordActivity.class);

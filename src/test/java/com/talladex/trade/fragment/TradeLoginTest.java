@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talladex.base.data.config.SessionManager;
 import com.talladex.base.data.model.TFSession;
+import com.talladex.base.util.CommonUtils;
 import com.talladex.trade.R;
 import com.talladex.trade.TradeTestApp;
 
@@ -21,12 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.trade.TradeStandIn;
 
-/** Trade login: account and password, then the SMS code sent to the account's phone. */
+/**
+ * Trade login: account and password, then the SMS code sent to the account's phone; from a device
+ * that is not among the account's full list of common devices, one of them is replaced.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest {
 
@@ -65,7 +73,17 @@ public class TradeLoginTest {
         assertEquals("验证码错误", TradeTestApp.latestMessage());
 
         codeInput.setText(account.smsCode);
+        // The account's common devices are full: the login offers to replace one with this device.
+        TradeTestApp.await(() -> ShadowDialog.getLatestDialog() instanceof TradeDeviceDialog);
+        Dialog devices = ShadowDialog.getLatestDialog();
+        RecyclerView list = devices.findViewById(R.id.rv_device_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(TradeStandIn.MAX_DEVICES, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        devices.findViewById(R.id.dialog_ok_btn).performClick();
         TradeTestApp.await(loggedIn::get);
+        assertEquals(CommonUtils.getOaid(activity), account.devices.get(0).machineCode);
 
         assertTrue(loggedIn.get());
         TFSession session = SessionManager.getInstance().getSession();

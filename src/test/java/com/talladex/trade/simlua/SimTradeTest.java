@@ -32,6 +32,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.http.UserHandlers;
 import standin.market.MarketData;
 import standin.trade.SimTradeStandIn;
 
@@ -101,13 +102,14 @@ public class SimTradeTest {
     @Test
     public void openTradeCancelQueryRankResetAndTheCompetitionAccount() throws Exception {
         AppSettings settings = AppSettings.getInstance();
-        // A new user opens a sim account.
-        settings.setValue("user_cust_id", "7100");
-        settings.setValue("user_access_token", "token-7100");
+        // A signed-in user opens a sim account.
+        UserHandlers.User user = UserHandlers.signIn("13900000071");
+        settings.setValue("user_cust_id", String.valueOf(user.custId));
+        settings.setValue("user_access_token", user.license);
         settings.setValue("sim_account", "");
         openScreen(TFTradeSimluaOpenActivity.class).findViewById(R.id.sim_activation).performClick();
         TradeTestApp.await(() -> !settings.getString("sim_account").isEmpty());
-        assertEquals(7100, SimTradeStandIn.user(Integer.parseInt(settings.getString("sim_account"))).custId);
+        assertEquals(user.custId, SimTradeStandIn.user(Integer.parseInt(settings.getString("sim_account"))).custId);
         assertEquals("模拟交易激活成功", message());
 
         // The seeded user: the quantities it may sell and buy, an order that rests open, its cancel.
@@ -122,14 +124,16 @@ public class SimTradeTest {
         TradeTestApp.await(() -> "3300".equals(text(buy, R.id.tv_enable_buy)));
         assertEquals("3300", text(buy, R.id.tv_enable_buy));
         ((TFAmountValueSetView) buy.findViewById(R.id.amount_value_view)).setTradeValue("100");
-        buy.findViewById(R.id.buy_btn).performClick();
+        TradeTestApp.tap(buy.findViewById(R.id.buy_btn));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         SimTradeStandIn.Account account = SimTradeStandIn.user(SimTradeStandIn.SIM_ACCOUNT).accounts.get(0);
         TradeTestApp.await(() -> account.orders.size() == 1);
         SimTradeStandIn.Order order = account.orders.get(0);
         assertEquals(48, order.status);
+        TradeTestApp.await(() -> buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_entrust_list) != null
+                && ((RecyclerView) buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_entrust_list))
+                .getAdapter().getItemCount() == 1);
         RecyclerView today = buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_entrust_list);
-        TradeTestApp.await(() -> today.getAdapter().getItemCount() == 1);
         firstRow(today).findViewById(R.id.layout_entrust_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         TradeTestApp.await(() -> order.status == 51);
