@@ -117,6 +117,7 @@ public final class HttpStandin {
         MessageListHandlers.registerAll();
         FileHandlers.registerAll();
         CardHandlers.registerAll();
+        CommunityHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {

@@ -334,9 +334,9 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
             }
 
             @Override
-            public Object j(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 // Records each page as it is created, so onActivityResult can reach it by index.
-                Object object = super.j(container, position);
+                Object object = super.instantiateItem(container, position);
                 if (object instanceof CommunityBaseFragment) {
                     fragments.set(position, (CommunityBaseFragment)object);
                 }
@@ -345,8 +345,8 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
             }
 
             @Override
-            public void b(ViewGroup container, int position, Object object) {
-                super.b(container, position, object);
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                super.destroyItem(container, position, object);
                 // Clears the slot when the page is destroyed, so a stale fragment is never
                 // reached.
                 fragments.set(position, null);
@@ -392,8 +392,8 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
     }
 
     @Override
-    public void h1(@Nullable Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -419,13 +419,13 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
         if (v.getId() == R.id.mine) {
             // Repeated taps within the throttle interval are ignored.
             if (ClickThrottle.isIntervalElapsed()) {
-                PageNavigator.navigate(context, "1-31-1", null);
+                PageNavigator.navigate(activity, "1-31-1", null);
             }
         } else if (v.getId() == R.id.message) {
             if (ClickThrottle.isIntervalElapsed()) {
                 ARouter.getInstance()
                         .build("/app/message")
-                        .navigation(context);
+                        .navigation(activity);
             }
         }
     }

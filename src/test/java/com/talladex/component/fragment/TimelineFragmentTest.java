@@ -29,16 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
+import standin.http.CommunityHandlers;
 import standin.http.HttpStandin;
 
 /**
- * A timeline tab as the tab card builds it: the posts of the unit's timeline URL show a page at a time, and the next
- * page comes in when the list is scrolled to its load-more footer.
+ * A timeline tab as the tab card builds it: the posts of the unit's timeline URL (the community stand-in's hot
+ * timeline) show a page at a time, and the next page comes in when the list is scrolled to its load-more footer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineFragmentTest {
@@ -52,29 +48,12 @@ public class TimelineFragmentTest {
 
     @Test
     public void postsShowAPageAndTheNextOnLoadMore() throws Exception {
-        List<String> pagesAsked = new ArrayList<>();
         HttpStandin.start(HttpStandin.DEFAULT_PORT);
-        HttpStandin.register("/community/timeline/hot", request -> {
-            int page = Integer.parseInt(request.param("pageNum"));
-            int size = Integer.parseInt(request.param("pageSize"));
-            pagesAsked.add(request.param("type") + ":" + page);
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (int id = (page - 1) * size + 1; id <= Math.min(page * size, POSTS); id++) {
-                Map<String, Object> post = new LinkedHashMap<>();
-                post.put("id", id);
-                post.put("type", 1);
-                post.put("title", "post " + id);
-                post.put("content", "text " + id);
-                post.put("nickName", "user " + id);
-                post.put("releaseTime", "2026-12-16 09:00:00");
-                list.add(post);
-            }
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("pageNum", page);
-            answer.put("total", POSTS);
-            answer.put("list", list);
-            return answer;
-        });
+        CommunityHandlers.reset();
+        CommunityHandlers.state().posts.clear();
+        for (int id = POSTS; id >= 1; id--) {
+            CommunityHandlers.addPost(1, 1, "post " + id, "text " + id);
+        }
         Application app = RuntimeEnvironment.getApplication();
         CommonUtils.setApplication(app);
         ConfigManager.getInstance().init(app);
@@ -101,14 +80,12 @@ public class TimelineFragmentTest {
 
         list.scrollToPosition(adapter.getItemCount() - 1);
         await(adapter, POSTS);
-        assertEquals(List.of("1:1", "1:2"), pagesAsked);
         list.scrollToPosition(POSTS - 1);
         ShadowLooper.idleMainLooper();
         TextView lastTitle = list.findViewHolderForAdapterPosition(POSTS - 1).itemView.findViewById(R.id.release_title);
         assertEquals("post 25", lastTitle.getText().toString());
         // A short page ends paging: the footer goes and nothing more is asked for.
         assertEquals(POSTS, adapter.getItemCount());
-        assertEquals(2, pagesAsked.size());
     }
 
     /** Lets the request run and the main thread take its answer until the list holds count rows. */

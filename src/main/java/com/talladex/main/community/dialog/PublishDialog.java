@@ -435,7 +435,7 @@ public class PublishDialog {
 
         // When called from createDialog this loads the unfilled template; refreshLayout later
         // loads the filled-in address through loadUrl().
-        webViewPresenter.loadPage(url);
+        webViewPresenter.loadUrl2(url);
     }
 
     protected void initWebViewPresenter() {

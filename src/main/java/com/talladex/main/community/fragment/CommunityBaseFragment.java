@@ -108,9 +108,9 @@ public abstract class CommunityBaseFragment extends LazyLoadFragment implements 
                     // The dialog is created lazily and shared by both buttons. setPublishType
                     // chooses short or long on every show.
                     if (publishDialog == null) {
-                        publishDialog = new PublishDialog(context).init().setPublishSuccessListener(CommunityBaseFragment.this);
+                        publishDialog = new PublishDialog(activity).createDialog().setPublishSuccessListener(CommunityBaseFragment.this);
                     }
-                    publishDialog.setPublishType("short").showDialog();
+                    publishDialog.setArticleType("short").show();
                     popupWindow.dismiss();
                 }
             });
@@ -119,9 +119,9 @@ public abstract class CommunityBaseFragment extends LazyLoadFragment implements 
                 public void onClick(View v) {
                     AnalyticsUtils.buildCustomIdMap(getContext(), 5015);
                     if (publishDialog == null) {
-                        publishDialog = new PublishDialog(context).init();
+                        publishDialog = new PublishDialog(activity).createDialog();
                     }
-                    publishDialog.setPublishType("long").showDialog();
+                    publishDialog.setArticleType("long").show();
                     popupWindow.dismiss();
                 }
             });

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.footer.a_2;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -97,14 +97,14 @@ public class DiscussFragment extends CommunityBaseFragment implements Observer {
         // dpToPx(74f) gives 222 and the status bar is 72, the top margin is 294.
         layoutParams.topMargin = DisplayUtils.dpToPx(74f) + DisplayUtils.getStatusBarHeight();
         refreshLayout.setLayoutParams(layoutParams);
-        refreshLayout.P(new a_2(getContext()));
-        refreshLayout.i(45f);
-        refreshLayout.B(4f);
-        refreshLayout.s(true);
-        refreshLayout.Q(false);
-        refreshLayout.y(true);
-        refreshLayout.a(true);
-        refreshLayout.g0(true);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setFooterHeight(45f);
+        refreshLayout.setFooterMaxDragRate(4f);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_background_color));
 
         recyclerView = view.findViewById(R.id.discuss_rv);
@@ -180,16 +180,16 @@ public class DiscussFragment extends CommunityBaseFragment implements Observer {
                     ArrayList<TFDiscussResponse> discussResponseList = response.getList();
                     // An empty first page leaves the existing adapter data in place.
                     if (discussResponseList.size() == 0 && pageIndex == 1) {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMore();
                         return;
                     }
                     // A page with fewer than pageSize items is the last one. A page of exactly 20
                     // is treated as possibly having more.
                     if (discussResponseList.size() < pageSize) {
                         //显示加载完毕不在加载更多
-                        refreshLayout.q0();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMore();
                     }
                     if (discussResponseList.size() > 0) {
                         if (pageIndex == 1) {
@@ -217,7 +217,7 @@ public class DiscussFragment extends CommunityBaseFragment implements Observer {
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.footer.a_2;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -95,14 +95,14 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) refreshLayout.getLayoutParams();
         layoutParams.topMargin = DisplayUtils.dpToPx(74f) + DisplayUtils.getStatusBarHeight();
         refreshLayout.setLayoutParams(layoutParams);
-        refreshLayout.P(new a_2(getContext()));
-        refreshLayout.i(45f);
-        refreshLayout.B(4f);
-        refreshLayout.s(true);
-        refreshLayout.Q(false);
-        refreshLayout.y(true);
-        refreshLayout.a(true);
-        refreshLayout.g0(true);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setFooterHeight(45f);
+        refreshLayout.setFooterMaxDragRate(4f);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 
         hotRecyclerView = view.findViewById(R.id.hot_timeline_rv);
@@ -232,7 +232,7 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
      * 广告
      */
     private void loadBanners() {
-        CommunityApi.getFollowBanners(context, new ResponseCallback<ArrayList<TFCommunityBanner>>() {
+        CommunityApi.getFollowBanners(activity, new ResponseCallback<ArrayList<TFCommunityBanner>>() {
             @Override
             public void onSuccess(ArrayList<TFCommunityBanner> tfCommunityBanners) {
                 // A null or empty banner list keeps the banners already set.
@@ -252,7 +252,7 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
      * 查询关注的用户列表
      */
     private void loadFollowUsers() {
-        CommunityApi.getFollowUsers(context, new ResponseCallback<ArrayList<TFCommunityUserModel>>() {
+        CommunityApi.getFollowUsers(activity, new ResponseCallback<ArrayList<TFCommunityUserModel>>() {
             @Override
             public void onSuccess(ArrayList<TFCommunityUserModel> tfCommunityUserModels) {
                 // An empty or null result keeps the previous users. When users are present, they
@@ -283,7 +283,7 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
                     ArrayList<TFCommunityTimeline> tfCommunityTimelines = response.getList();
                     if (tfCommunityTimelines.size() == 0 && pageIndex == 1) {
                         //没有数据显示空布局
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMore();
                         // The adapter gets a single entry with the fixed id -999999999 instead of
                         // an empty list. Any check for the empty state must use the same id.
                         ArrayList<TFCommunityTimeline> timelineList = new ArrayList<>();
@@ -296,9 +296,9 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
                     // A page with fewer than pageSize items is treated as the last one.
                     if (tfCommunityTimelines.size() < pageSize) {
                         //显示加载完毕不在加载更多
-                        refreshLayout.q0();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMore();
                     }
                     if (tfCommunityTimelines.size() > 0) {
                         if (pageIndex == 1) {
@@ -325,7 +325,7 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

@@ -74,7 +74,7 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
 
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -100,18 +100,18 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
         layoutParams.topMargin = DisplayUtils.dpToPx(74.0F) + DisplayUtils.getStatusBarHeight();
         refreshLayout.setLayoutParams(layoutParams);
 
-        refreshLayout.P(new com.scwang.smart.refresh.footer.a_2(U()));
-        refreshLayout.i(45.0F);
-        refreshLayout.B(4.0F);
-        refreshLayout.s(true);
-        refreshLayout.Q(false);
-        refreshLayout.y(true);
-        refreshLayout.a(true);
-        refreshLayout.g0(true);
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(getActivity()));
+        refreshLayout.setFooterHeight(45.0F);
+        refreshLayout.setFooterMaxDragRate(4.0F);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 
         recyclerView = view.findViewById(R.id.hot_timeline_rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(U()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         timeLineAdapter = new TFTimeLineAdapter(1);
         recyclerView.setAdapter(timeLineAdapter);
         if (timeLineAdapter != null) {
@@ -120,7 +120,7 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
 
         // Inflated with attachToRoot false so the view gets the list's layout params but is added
         // only through addHeaderView.
-        View topView = LayoutInflater.from(U()).inflate(R.layout.view_community_hot_head, recyclerView, false);
+        View topView = LayoutInflater.from(getActivity()).inflate(R.layout.view_community_hot_head, recyclerView, false);
         hotTopView = (TFCommunityHotTopView) topView;
         timeLineAdapter.addHeaderView(topView);
 
@@ -151,7 +151,7 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
         publishImageView.setOnClickListener(this);
 
         // 观察触摸事件
-        ((TFMainActivity) U()).addTouchListener(new TFMainActivity.TouchEventListener() {
+        ((TFMainActivity) getActivity()).addTouchListener(new TFMainActivity.TouchEventListener() {
             @Override
             public void dispatchTouchEvent(MotionEvent ev) {
                 hotTopView.iDispatchTouchEvent(ev);
@@ -161,18 +161,18 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
 
     @Override
     public void onFirstVisible() {
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 5006);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 5006);
         loadUsers();
     }
 
     @Override
     public void onPause() {
-        AnalyticsUtils.checkAnalyticsOpenForPage(U(), 5001);
+        AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 5001);
     }
 
     @Override
     public void onResume() {
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 5001);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 5001);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
         if (view.getId() == R.id.publish_iv) {
             Map<String, Object> map = new HashMap<>();
             map.put("currentPage", "社区-热门");
-            AnalyticsUtils.addCustomIdToMap(U(), 5013, map);
+            AnalyticsUtils.addCustomIdToMap(getActivity(), 5013, map);
             showPublishPopup(publishImageView);
         }
     }
@@ -198,7 +198,7 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
 
     // 加载关注的用户
     private void loadUsers() {
-        CommunityApi.getHotUsers(context, new ResponseCallback<ArrayList<TFCommunityUserModel>>() {
+        CommunityApi.getHotUsers(activity, new ResponseCallback<ArrayList<TFCommunityUserModel>>() {
             @Override
             public void onSuccess(ArrayList<TFCommunityUserModel> data) {
                 // A null or empty result keeps the previous users. The same userList instance is
@@ -222,7 +222,7 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
 
     //加载热门时间线
     private void loadHotTimeline() {
-        CommunityApi.getHotTimelinePage(U(), currentPage, pageSize, new ResponseCallback<TFHotTimelineResponse>() {
+        CommunityApi.getHotTimelinePage(getActivity(), currentPage, pageSize, new ResponseCallback<TFHotTimelineResponse>() {
             @Override
             public void onSuccess(TFHotTimelineResponse res) {
                 if (res != null) {
@@ -230,13 +230,13 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
                     // An empty first page returns before the adapter is touched, so rows already
                     // shown stay.
                     if (lists.size() == 0 && currentPage == 1) {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMore();
                         return;
                     }
                     if (lists.size() < pageSize) {
-                        refreshLayout.q0();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMore();
                     }
                     if (lists.size() > 0) {
                         // Page 1 replaces the rows and later pages append.

@@ -70,7 +70,7 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
 
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -92,14 +92,14 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
         layoutParams.topMargin = DisplayUtils.dpToPx(74.0F) + DisplayUtils.getStatusBarHeight();
         refreshLayout.setLayoutParams(layoutParams);
 
-        refreshLayout.P(new com.scwang.smart.refresh.footer.a_2(U()));
-        refreshLayout.i(45.0F);
-        refreshLayout.B(4.0F);
-        refreshLayout.s(true);
-        refreshLayout.Q(false);
-        refreshLayout.y(true);
-        refreshLayout.a(true);
-        refreshLayout.g0(true);
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(getActivity()));
+        refreshLayout.setFooterHeight(45.0F);
+        refreshLayout.setFooterMaxDragRate(4.0F);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color));
 
         // 设置标签
@@ -120,13 +120,13 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
                 // A new filter starts over at page 1 so its first result replaces the previous
                 // tag's rows.
                 currentPage = 1;
-                refreshLayout.e(false);
+                refreshLayout.setNoMoreData(false);
                 loadLiveList();
             }
         });
 
         recyclerView = view.findViewById(R.id.living_rv);
-        recyclerView.j(new SpacingItemDecoration());
+        recyclerView.addItemDecoration(new SpacingItemDecoration());
         livingAdapter = new TFLivingAdapter();
         recyclerView.setAdapter(livingAdapter);
         if (livingAdapter != null) {
@@ -155,23 +155,23 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
     public void onFirstVisible() {
         loadTags();
         loadLiveList();
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 5006);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 5006);
     }
 
     @Override
     public void onPause() {
-        AnalyticsUtils.checkAnalyticsOpenForPage(U(), 5008);
+        AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 5008);
     }
 
     @Override
     public void onResume() {
-        AnalyticsUtils.checkAnalyticsOpenForEvent(U(), 5008);
+        AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 5008);
     }
 
     @Override
     protected void refreshContent() {
         currentPage = 1;
-        refreshLayout.e(false);
+        refreshLayout.setNoMoreData(false);
         // Banner, tags and list are all reloaded; stopRefresh follows after 1000 ms whether or not
         // they have returned.
         bannerView.doRefresh();
@@ -182,7 +182,7 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
     }
 
     private void loadTags() {
-        CommunityApi.getLiveTags(U(), new ResponseCallback<ArrayList<TFLiveTag>>() {
+        CommunityApi.getLiveTags(getActivity(), new ResponseCallback<ArrayList<TFLiveTag>>() {
             @Override
             public void onSuccess(ArrayList<TFLiveTag> data) {
                 // A null result still yields a one-tag list, so "全部" is always shown.
@@ -216,7 +216,7 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
     //加载直播
     private void loadLiveList() {
         // 请求网络
-        CommunityApi.getLiveRoom(U(), currentPage, pageSize, selectedTagId, new ResponseCallback<TFLiveResonse>() {
+        CommunityApi.getLiveRoom(getActivity(), currentPage, pageSize, selectedTagId, new ResponseCallback<TFLiveResonse>() {
             @Override
             public void onSuccess(TFLiveResonse res) {
                 if (res != null) {
@@ -224,13 +224,13 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
                     // An empty first page returns before the adapter is touched, so rows already
                     // shown stay.
                     if (lives.size() == 0 && currentPage == 1) {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMore();
                         return;
                     }
                     if (lives.size() < pageSize) {
-                        refreshLayout.q0();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMore();
                     }
                     if (lives.size() > 0) {
                         // Page 1 replaces the rows and later pages append.
@@ -265,14 +265,14 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Even values get no left inset and odd values get 13 dp; for example, value 5 gets 13
             // dp.
-            if (parent.s0(view) % 2 == 0) {
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
                 outRect.left = 0;
             } else {
                 outRect.left = DisplayUtils.dpToPx(13.0F);
             }
 
             // Values 0 and 1 get no top gap, and every other value gets 27 dp.
-            if (parent.s0(view) == 0 || parent.s0(view) == 1) {
+            if (parent.getChildAdapterPosition(view) == 0 || parent.getChildAdapterPosition(view) == 1) {
                 // 首行不加间隔
             } else {
                 outRect.top = DisplayUtils.dpToPx(27.0F);

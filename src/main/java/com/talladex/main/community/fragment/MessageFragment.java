@@ -73,7 +73,7 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
 
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -99,14 +99,14 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
         tagScrollView.setLayoutParams(layoutParams);
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
-        refreshLayout.P(new com.scwang.smart.refresh.footer.a_2(U()));
-        refreshLayout.i(45.0F);
-        refreshLayout.B(4.0F);
-        refreshLayout.s(true);
-        refreshLayout.Q(false);
-        refreshLayout.y(true);
-        refreshLayout.a(true);
-        refreshLayout.g0(true);
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(getActivity()));
+        refreshLayout.setFooterHeight(45.0F);
+        refreshLayout.setFooterMaxDragRate(4.0F);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color));
 
         // 设置标签
@@ -137,13 +137,13 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
                 selectedTagId = messageTag.getId();
 
                 currentPage = 1;
-                refreshLayout.e(false);
+                refreshLayout.setNoMoreData(false);
                 loadMessages();
             }
         });
 
         recyclerView = view.findViewById(R.id.message_rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(U()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         messageAdapter = new TFMessageAdapter();
         recyclerView.setAdapter(messageAdapter);
         if (messageAdapter != null) {
@@ -236,7 +236,7 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
     @Override
     protected void refreshContent() {
         currentPage = 1;
-        refreshLayout.e(false);
+        refreshLayout.setNoMoreData(false);
         loadMessages();
         // 1秒后停止刷新
         handler.postDelayed(this::stopRefresh, REFRESH_DELAY_MS);
@@ -247,7 +247,7 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
     }
 
     private void requestMessages() {
-        CommunityApi.getMessages(U(), currentPage, pageSize, selectedTagId, new ResponseCallback<TFMessageResonse>() {
+        CommunityApi.getMessages(getActivity(), currentPage, pageSize, selectedTagId, new ResponseCallback<TFMessageResonse>() {
             @Override
             public void onSuccess(TFMessageResonse res) {
                 if (res != null) {
@@ -255,7 +255,7 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
                     // An empty first page shows the empty view and returns before the adapter is
                     // touched, so old rows are not cleared.
                     if (lists.size() == 0 && currentPage == 1) {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMore();
                         emptyLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         return;
@@ -267,9 +267,9 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
                     // Unlike the other tabs, this branch needs both a full page and the server's
                     // hasNextPage flag.
                     if (lists.size() >= pageSize && res.isHasNextPage()) {
-                        refreshLayout.z();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.q0();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     if (lists.size() > 0) {
                         // Page 1 replaces the rows and later pages append.
@@ -289,7 +289,7 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
 
             @Override
             public void onFailure(String s) {
-                refreshLayout.z();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import pager.PageSwitchListener;
 
 /**
- * Snaps scrolling to one page at a time and reports page attach, detach and selection to an
- * optional PageSwitchListener; every callback is skipped while no listener is set.
+ * Snaps scrolling to one page at a time and reports the first page laid out, each page released and
+ * each page selected to an optional PageSwitchListener; every callback is skipped while no listener is set.
  */
 public class TFPagerLayoutManager extends LinearLayoutManager implements View.OnTouchListener{
     private PagerSnapHelper snapHelper;
@@ -24,25 +24,25 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
 
     private RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void onChildViewAttachedToWindow(View view) {
-            // Zero counts as forward, so before any scroll, or after a zero delta, attached pages
+        public void onChildViewDetachedFromWindow(View view) {
+            // Zero counts as forward, so before any scroll, or after a zero delta, released pages
             // are reported with true.
             if (lastScrollDelta >= 0) {
                 if (pageListener != null) {
-                    pageListener.onPageAttached(true,getPosition(view), view);
+                    pageListener.onPageRelease(true,getPosition(view), view);
                 }
             } else {
                 if (pageListener != null) {
-                    pageListener.onPageAttached(false,getPosition(view), view);
+                    pageListener.onPageRelease(false,getPosition(view), view);
                 }
             }
         }
 
         @Override
-        public void onChildViewDetachedFromWindow(View view) {
-            // Detach is reported only in vertical orientation, while attach is reported in either.
-            if(pageListener != null && getOrientation() == LinearLayoutManager.VERTICAL){
-                pageListener.onPageDetached();
+        public void onChildViewAttachedToWindow(View view) {
+            // The first page laid out alone completes the layout.
+            if(pageListener != null && getChildCount() == 1){
+                pageListener.onLayoutComplete();
             }
         }
     };
@@ -108,7 +108,7 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
                       }
                       final int position = getPosition(view);
                       if (pageListener != null) {
-                          if (getOrientation() == LinearLayoutManager.VERTICAL)
+                          if (getChildCount() == 1)
                               pageListener.onPageSelected(position,position == getItemCount() - 1,view);
                       }
                   }
@@ -145,7 +145,7 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
                     // A release on the first page after a negative dy reports selection here, with
                     // false as the second argument.
                     if (position == 0 && lastScrollDy < 0) {
-                        if (pageListener != null && getOrientation() == LinearLayoutManager.VERTICAL) {
+                        if (pageListener != null && getChildCount() == 1) {
                             pageListener.onPageSelected(position, false, view);
                         }
                     }

@@ -130,7 +130,7 @@ public class TFVideoListPlayerView extends FrameLayout {
                 // The thumbnail and loading cover stay up until the first frame renders. This
                 // avoids a black gap between pages.
                 if(null != recyclerView){
-                    VideoListAdapter.VideoViewHolder videoViewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.k0(currentIndex);
+                    VideoListAdapter.VideoViewHolder videoViewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(currentIndex);
                     if (videoViewHolder != null) {
                         videoViewHolder.getThumb().setVisibility(ViewGroup.GONE);
                         videoViewHolder.getLoadingLayout().setVisibility(ViewGroup.GONE);
@@ -307,13 +307,13 @@ public class TFVideoListPlayerView extends FrameLayout {
         // keeps re-entry from adding a second listener.
         if (null == layoutManager) {
             layoutManager = new TFPagerLayoutManager(getContext());
-            layoutManager.setPagingEnabled(true);
+            layoutManager.setItemPrefetchEnabled(true);
         }
         if (layoutManager.hasNoPageListener()) {
             layoutManager.setPageListener(new PageSwitchListener() {
                 @Override
-                public void onPageSelected() {
-                    int position = layoutManager.getCurrentPosition();
+                public void onLayoutComplete() {
+                    int position = layoutManager.findFirstVisibleItemPosition();
                     if (position != -1) {
                         currentIndex = position;
                     }
@@ -331,12 +331,12 @@ public class TFVideoListPlayerView extends FrameLayout {
                 }
 
                 @Override
-                public void onPageStarted(boolean isNext, int position, View item) {
+                public void onPageRelease(boolean isNext, int position, View item) {
                     // When the playing page starts to move, its cover comes back and the player is
                     // detached. selectedIndex records that this page lost the player.
                     if (currentIndex == position) {
                         selectedIndex = position;
-                        VideoListAdapter.VideoViewHolder view = (VideoListAdapter.VideoViewHolder) recyclerView.k0(position);
+                        VideoListAdapter.VideoViewHolder view = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
                         if (view != null) {
                             view.getThumb().setVisibility(ViewGroup.VISIBLE);
                             view.getLoadingLayout().setVisibility(ViewGroup.VISIBLE);
@@ -347,7 +347,7 @@ public class TFVideoListPlayerView extends FrameLayout {
                 }
 
                 @Override
-                public void onPageReleased(int position, boolean isBottom, View item) {
+                public void onPageSelected(int position, boolean isBottom, View item) {
                     // 当前页未被切走时不处理
                     if (currentIndex != position || selectedIndex == position) {
                         int itemCount = adapter.getItemCount();
@@ -436,7 +436,7 @@ public class TFVideoListPlayerView extends FrameLayout {
         if (position >= 0 && position <= videoList.size()) {
             isPaused = false;
             playIcon.setVisibility(ViewGroup.GONE);
-            VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.k0(position);
+            VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
             viewHolder.getController().refreshFollowState();
             ViewParent parentViewGroup = playerContainer.getParent();
             // The container is removed from its old page before being added to the new one,
@@ -468,7 +468,7 @@ public class TFVideoListPlayerView extends FrameLayout {
      */
     public void finishRefresh() {
         if (null != refreshLayout) {
-            refreshLayout.A(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -541,7 +541,7 @@ public class TFVideoListPlayerView extends FrameLayout {
      * @return 当前控制视图
      */
     public TFVideoControllerView getCurrentVideoControllView() {
-        VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.k0(currentIndex);
+        VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(currentIndex);
         if (viewHolder != null) {
             TFVideoControllerView controllerView = viewHolder.getController();
             if (null != controllerView) {
@@ -576,8 +576,8 @@ public class TFVideoListPlayerView extends FrameLayout {
         onDataChanged(videos);
         // Clearing the flag here lets the next threshold crossing request more again.
         isLoadingMore = false;// 每次设置完数据都要重置
-        if (null != refreshLayout && refreshLayout.C()) {
-            refreshLayout.A(true);// 请求数据了，一定要关闭刷新
+        if (null != refreshLayout && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(true);// 请求数据了，一定要关闭刷新
         }
         if (null != this.adapter) {
             this.adapter.setVideos(videos);

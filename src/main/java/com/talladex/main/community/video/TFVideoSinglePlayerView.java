@@ -57,6 +57,8 @@ import com.talladex.user.activity.TFUserLoginActivity;
 
 import java.util.List;
 
+import pager.PageSwitchListener;
+
 /**
  * A vertical video pager. One list player and one TextureView container are moved between recycler
  * items as pages change. The view also holds the inline comment label and its bottom comment
@@ -202,7 +204,7 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
                 if (recyclerView != null) {
                     // The holder is null when the item is not laid out. On the first frame the
                     // thumbnail is hidden, the seek bar is shown and the host overlay is hidden.
-                    VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.k0(currentIndex);
+                    VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(currentIndex);
                     if (viewHolder != null) {
                         viewHolder.getThumb().setVisibility(View.GONE);
                     }
@@ -371,15 +373,15 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
         if (layoutManager == null) {
             layoutManager = new TFPagerLayoutManager(getContext());
 
-            layoutManager.V1(true);
+            layoutManager.setItemPrefetchEnabled(true);
         }
 
         // 设置PageSwitchListener
-        if (layoutManager.needsPageSwitchListener()) {
-            layoutManager.setPageSwitchListener(new PagerListeners.PageSwitchListener() {
+        if (layoutManager.hasNoPageListener()) {
+            layoutManager.setPageListener(new PageSwitchListener() {
                 @Override
                 public void onLayoutComplete() {
-                    int bottomIndex = layoutManager.y2();
+                    int bottomIndex = layoutManager.findFirstVisibleItemPosition();
                     // -1 keeps the previous currentIndex.
                     if (bottomIndex != -1) {
                         currentIndex = bottomIndex;
@@ -397,7 +399,7 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
                     if (currentIndex == position) {
                         pendingIndex = position;
                         detachPlayer();
-                        VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.k0(position);
+                        VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
 
                         if (viewHolder != null) {
                             viewHolder.getThumb().setVisibility(View.VISIBLE);
@@ -555,7 +557,7 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
             // Attaching always clears the pause state and hides the play icon.
             paused = false;
             playIcon.setVisibility(View.GONE);
-            VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.k0(position);
+            VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
 
             // 重新刷新关注按钮
             viewHolder.getController().refreshFollowState();
@@ -720,7 +722,7 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
      * Returns null when the current item is not laid out.
      */
     public TFVideoControllerView getCurrentVideoControllView() {
-        VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.k0(currentIndex);
+        VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(currentIndex);
         if (holder != null) {
             return holder.getController();
         }

@@ -1,0 +1,205 @@
+package com.talladex.main.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talladex.base.data.config.AddressConfig;
+import com.talladex.base.data.config.AppConfig;
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.config.ConfigManager;
+import com.talladex.base.util.CommonUtils;
+import com.talladex.base.webview.internal.TFAbstractJavaScriptContext;
+import com.talladex.base.widget.TabsAndTableTest;
+import com.talladex.base.widget.view.TFClearEditText;
+import com.talladex.main.R;
+import com.talladex.main.community.activity.TFVideoActivity;
+import com.talladex.main.community.fragment.FollowFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import standin.http.CommunityHandlers;
+import standin.http.HttpStandin;
+
+/**
+ * The community tab's pages, publish dialog and video page against the community stand-in, signed in as one of its
+ * users.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    private static final int ME = 2;
+    private TabsAndTableTest.Host host;
+
+    @Before
+    public void start() throws Exception {
+        HttpStandin.start(HttpStandin.DEFAULT_PORT);
+        CommunityHandlers.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        CommonUtils.setApplication(app);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
+        skin.support.SkinCompatManager.withoutActivity(app);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
+        com.velrodor.taf.TAFManager.initIfNeeded(app, "pro");
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
+        AppSettings.getInstance().setValue(AppSettings.KEY_USER_CUST_ID, String.valueOf(ME));
+        org.robolectric.android.controller.ActivityController<TabsAndTableTest.Host> controller =
+                Robolectric.buildActivity(TabsAndTableTest.Host.class);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        host = controller.setup().get();
+        host.root.setId(View.generateViewId());
+    }
+
+    @After
+    public void stop() {
+        HttpStandin.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static CommunityHandlers.Post post(int authorId, int type) {
+        for (CommunityHandlers.Post post : CommunityHandlers.state().posts) {
+            if (post.authorId == authorId && post.type == type) {
+                return post;
+            }
+        }
+        throw new AssertionError("no post");
+    }
+
+    @Test
+    public void publishButtonOpensTheEditorPageWhoseToolbarAndBridgeCallsReachEachOther() throws Exception {
+        FollowFragment page = FollowFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(host.root.getId(), page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.hot_timeline_rv);
+        // the posts of the users followed
+        await(() -> list.getAdapter().getItemCount() == 2);
+        page.getView().findViewById(R.id.publish_iv).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.publish_short_layout).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        WebView web = dialog.findViewById(R.id.webview);
+        ShadowWebView shadowWeb = shadowOf(web);
+        assertEquals("http://localhost:18090/h5/community-publish?articleType=short&topicId=&topicName=&theme=white",
+                shadowWeb.getLastLoadedUrl());
+        // the toolbar waits for the page, then sends the editor's commands to it
+        View loading = dialog.findViewById(com.talladex.trade.R.id.loading_view);
+        dialog.findViewById(R.id.publish_photo_layout).performClick();
+        assertFalse(shadowWeb.getLastLoadedUrl().startsWith("javascript:"));
+        shadowWeb.getWebViewClient().onPageFinished(web, shadowWeb.getLastLoadedUrl());
+        assertEquals(View.GONE, loading.getVisibility());
+        dialog.findViewById(R.id.publish_photo_layout).performClick();
+        assertEquals("javascript:richEditor.uploadImg()", shadowWeb.getLastLoadedUrl());
+        dialog.findViewById(R.id.publish_b).performClick();
+        assertEquals("javascript:richEditor.formatBold(true)", shadowWeb.getLastLoadedUrl());
+        dialog.findViewById(R.id.publish_full_layout).performClick();
+        assertEquals("javascript:richEditor.articleSwitch()", shadowWeb.getLastLoadedUrl());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.publish_style_layout).getVisibility());
+
+        // the page's bridge calls: hide the toolbar, open a topic's editor, play a video, close after publishing
+        TFAbstractJavaScriptContext bridge = (TFAbstractJavaScriptContext) shadowWeb.getJavascriptInterface("nativeObject");
+        bridge.handleMsgWithParam("bottomToolBarHidden", "{\"hidden\":\"true\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, dialog.findViewById(R.id.bottom_tool_bar_layout).getVisibility());
+        bridge.handleMsgWithParam("publishShow", "{\"articleType\":\"short\",\"topicId\":\"1\",\"topicName\":\"港股打新\"}");
+        ShadowLooper.idleMainLooper();
+        Dialog topicEditor = ShadowDialog.getLatestDialog();
+        assertTrue(topicEditor != dialog && topicEditor.isShowing());
+        assertEquals("http://localhost:18090/h5/community-publish?articleType=short&topicId=1&topicName=港股打新&theme=white",
+                shadowOf((WebView) topicEditor.findViewById(R.id.webview)).getLastLoadedUrl());
+        int video = post(1, 3).id;
+        bridge.handleMsgWithParam("playVideo", "{\"userId\":1,\"timelineId\":" + video + "}");
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(TFVideoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(video, started.getIntExtra("community_timelineid", 0));
+        // published: the editor closes and the page shows the new post
+        CommunityHandlers.addPost(1, 2, "", "刚发布的动态");
+        bridge.handleMsgWithParam("publishCancel", "{\"publishCancel\":\"1\"}");
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        await(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aPostsVideoPlaysAndItsLikeCollectFollowAndCommentsReachTheServer() throws Exception {
+        CommunityHandlers.Post video = post(4, 3);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        Intent intent = new Intent(host, TFVideoActivity.class)
+                .putExtra("community_timelineid", video.id)
+                .putExtra("community_custid", video.authorId);
+        TFVideoActivity activity = Robolectric.buildActivity(TFVideoActivity.class, intent).setup().get();
+
+        SeekBar seek = activity.findViewById(R.id.video_seek_bar);
+        await(() -> seek != null && seek.getMax() == 12000);
+        assertEquals(DataSource.toDataSource(video.videoUrl), shadowOf(players.get(players.size() - 1)).getDataSource());
+        TextView content = activity.findViewById(R.id.tvVideoContent);
+        assertEquals("美股开盘速览", content.getText().toString());
+
+        activity.findViewById(R.id.ivLike).performClick();
+        activity.findViewById(R.id.ivCollection).performClick();
+        activity.findViewById(R.id.follow_layout).performClick();
+        await(() -> video.likes.contains(ME) && video.collects.contains(ME) && CommunityHandlers.relation(ME, 4) == 1);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tvLikeNum)).getText().toString());
+
+        // the comment bar under the video posts a comment on it
+        activity.findViewById(R.id.send_comment_layout).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TFClearEditText) sheet.findViewById(R.id.edit_comment)).setText("好视频");
+        sheet.findViewById(R.id.send_comment).performClick();
+        await(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.tvCommentNum)).getText()));
+        CommunityHandlers.Comment comment = CommunityHandlers.state().comments.get(CommunityHandlers.state().comments.size() - 1);
+        assertEquals("好视频", comment.content);
+        assertEquals(video.id, comment.resourceId);
+        // its author hears of the like, the follow and the comment
+        List<Integer> types = new ArrayList<>();
+        for (CommunityHandlers.Message m : CommunityHandlers.state().messages) {
+            if (m.toUser == 4) {
+                types.add(m.msgType);
+            }
+        }
+        assertEquals(Set.of(1, 3, 4), new HashSet<>(types));
+        assertEquals(3, types.size());
+    }
+}
