@@ -117,6 +117,7 @@ public final class HttpStandin {
         MessageListHandlers.registerAll();
         FileHandlers.registerAll();
         CardHandlers.registerAll();
+        CommunityHandlers.registerAll();
         standin.trade.TradeStandIn.register();
         standin.trade.SimTradeStandIn.register();
     }
