@@ -301,7 +301,7 @@ final class CardHandlers {
         group.put("isDefault", 1);
         group.put("idx", 0);
         String[][] functions = {{"新股中心", "talladex://trade/ipo"}, {"基金", "talladex://fund/home"},
-                {"消息", "talladex://message/main"}, {"搜索", "talladex://quote/search"}};
+                {"入金", "talladex://trade/ingold"}, {"搜索", "talladex://quote/search"}};
         List<Map<String, Object>> wall = new ArrayList<>();
         for (int i = 0; i < functions.length; i++) {
             Map<String, Object> function = new LinkedHashMap<>();

@@ -51,14 +51,12 @@ public class ComponentPageFragmentTest {
         AppSettings.getInstance().setValue("fund_account", "");
     }
 
-    /** Shows the tab's page as the main screen does when the tab is picked, and waits for its cards and their data. */
+    /** Shows the tab's page as the main screen does when the tab is picked, and waits for its cards. */
     private RecyclerView open(int pageId, String title, int cards) throws InterruptedException {
         ComponentPageFragment page = ComponentPages.show(host, ComponentPageFragment.newInstance(pageId, title));
         assertEquals(title, ((TextView) page.getView().findViewById(R.id.title)).getText().toString());
         RecyclerView list = page.getView().findViewById(R.id.componentRv);
         TradeTestApp.await(() -> list.getAdapter().getItemCount() == cards);
-        ComponentPages.layout(list);
-        TradeTestApp.await(() -> false);
         ComponentPages.layout(list);
         return list;
     }
@@ -70,27 +68,31 @@ public class ComponentPageFragmentTest {
     @Test
     public void fundAndFindTabsShowTheirCardsOnFirstOpen() throws Exception {
         RecyclerView fund = open(1, "理财", 3);
+        Field incomes = TFFundIncomeView.class.getDeclaredField("incomes");
+        incomes.setAccessible(true);
+        List<?> chart = (List<?>) incomes.get(unit(fund, 2, R.id.fundIncomeView));
+        TradeTestApp.await(() -> !chart.isEmpty());
         List<String> texts = ComponentPages.texts(fund);
         assertEquals(1, ((ViewPager) unit(fund, 0, R.id.vPager)).getAdapter().getCount());
         // the fund assets card (no trade login: masked), then the funds with their performance over a year
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("我的基金", "*****", "精选基金", "华安货币A", "0.41%",
                 "近一年", "环球科技", "-3.25%")));
         // the first fund's chart: its net values of the period
-        Field incomes = TFFundIncomeView.class.getDeclaredField("incomes");
-        incomes.setAccessible(true);
-        assertEquals(3, ((List<?>) incomes.get(unit(fund, 2, R.id.fundIncomeView))).size());
+        assertEquals(3, chart.size());
 
         RecyclerView find = open(2, "发现", 5);
+        TradeTestApp.await(() -> ((TextView) unit(find, 2, R.id.subNum)).length() > 0);
         texts = ComponentPages.texts(find);
         assertEquals(2, ((ViewPager) unit(find, 0, R.id.vPager)).getAdapter().getCount());
         // logo wall, new issues and their counts by stage, hot posts, and the news card's tabs
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("新股中心", "基金", "消息", "搜索", "更多",
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("新股中心", "基金", "入金", "搜索", "更多",
                 "新易科技", "华瑞医疗", "港股通南向资金连续三日净流入", "资讯", "要闻", "深度", "快讯", "社区")));
         assertEquals(Arrays.asList("2", "1", "1"), Arrays.asList(((TextView) unit(find, 2, R.id.subNum)).getText().toString(),
                 ((TextView) unit(find, 2, R.id.waitNum)).getText().toString(), ((TextView) unit(find, 2, R.id.onNum)).getText().toString()));
     }
 
-    private static String shown(View assets) {
+    private static String shown(View assets) throws InterruptedException {
+        TradeTestApp.await(() -> ((TextView) assets.findViewById(R.id.total_asset)).length() > 0);
         return ((TextView) assets.findViewById(R.id.total_asset)).getText() + " " + ((TextView) assets.findViewById(R.id.fund_income)).getText();
     }
 
@@ -109,10 +111,8 @@ public class ComponentPageFragmentTest {
         assertEquals("12,300.18 -197.13", shown(card));
 
         // the fund tab's own asset view
-
         TFFundAssetView view = (TFFundAssetView) LayoutInflater.from(host).inflate(com.talladex.main.R.layout.view_fund_home_asset, host.root, false);
         view.refreshAssetState();
-        TradeTestApp.await(() -> false);
         assertEquals("95,941.40 -1,537.60", shown(view));
     }
 
