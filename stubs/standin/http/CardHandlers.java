@@ -20,9 +20,8 @@ import standin.trade.TradeStandIn;
  * <li>"card.cards": the cards of every page (a map each, as the card list sends it, plus its "page"); a page lists its
  * cards by idx. A fund unit (sub type 4) names its products ("productIds") and period; its fills are made per request
  * from the fund list of the fund tab ("main.funds": names, currencies and net values by day) with the period's
- * performance. Timeline (13) and waterfall (14) units get the address of the posts' timeline.</li>
- * <li>"card.posts": the posts that timeline serves (newest first), {@code /card/timeline?type=hot}, paged. It stands
- * in until the community stand-in's timeline is there.</li>
+ * performance. Timeline (13) units show the community's newest posts (CommunityHandlers), and they and waterfall (14)
+ * units name the community's hot timeline as their timelineUrl.</li>
  * <li>"card.fund.positions": per trade account, the fund products held (productId, shares, cost per share). A position
  * call must carry that account's trade session (account and cookies headers, TradeStandIn's), else 401.</li>
  * </ul>
@@ -31,7 +30,6 @@ import standin.trade.TradeStandIn;
 final class CardHandlers {
 
     static final String CARDS = "card.cards";
-    static final String POSTS = "card.posts";
     static final String POSITIONS = "card.fund.positions";
     /** HKD per unit of each currency the fund list names. */
     static final String RATES = "card.fund.rates";
@@ -55,18 +53,6 @@ final class CardHandlers {
                 prices.add(price);
             }
             return prices;
-        });
-        HttpStandin.register("/card/timeline", request -> {
-            int page = Integer.parseInt(request.param("pageNum"));
-            int size = Integer.parseInt(request.param("pageSize"));
-            List<Map<String, Object>> posts = HttpStandin.list(POSTS);
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("pageNum", page);
-            answer.put("pageSize", size);
-            answer.put("total", posts.size());
-            answer.put("list", new ArrayList<>(posts.subList(Math.min((page - 1) * size, posts.size()),
-                    Math.min(page * size, posts.size()))));
-            return answer;
         });
         HttpStandin.register("/fund/api/product/position", CardHandlers::positions);
     }
@@ -160,7 +146,7 @@ final class CardHandlers {
 
     @SuppressWarnings("unchecked")
     private static void fill(Map<String, Object> unit, HttpStandin.Request request) throws HttpStandin.Failure {
-        String timelineUrl = "http://" + request.header("Host") + "/card/timeline?type=hot";
+        String timelineUrl = "http://" + request.header("Host") + "/community/api/home/hot/timeline?type=1";
         List<Map<String, Object>> fills = new ArrayList<>();
         switch ((Integer) unit.get("unitSubType")) {
             case UNIT_FUND:
@@ -169,14 +155,17 @@ final class CardHandlers {
                 }
                 break;
             case UNIT_TIMELINE:
-                List<Map<String, Object>> posts = HttpStandin.list(POSTS);
-                for (Map<String, Object> post : posts.subList(0, Math.min(3, posts.size()))) {
-                    Map<String, Object> fill = new LinkedHashMap<>();
-                    fill.put("timelineId", post.get("id"));
-                    fill.put("timelineUrl", timelineUrl);
-                    fill.put("nickName", post.get("nickName"));
-                    fill.put("title", post.get("title"));
-                    fills.add(fill);
+                synchronized (CommunityHandlers.class) {
+                    CommunityHandlers.State community = CommunityHandlers.state();
+                    for (CommunityHandlers.Post post : community.posts.subList(0, Math.min(3, community.posts.size()))) {
+                        Map<String, Object> fill = new LinkedHashMap<>();
+                        fill.put("timelineId", post.id);
+                        fill.put("timelineUrl", timelineUrl);
+                        fill.put("authorId", post.authorId);
+                        fill.put("nickName", community.users.get(post.authorId).nickName);
+                        fill.put("title", post.title.isEmpty() ? post.content : post.title);
+                        fills.add(fill);
+                    }
                 }
                 break;
             case UNIT_WATERFALL:
@@ -266,21 +255,6 @@ final class CardHandlers {
                     position("P003", 5000, 2.0500))));
             return positions;
         });
-        List<Map<String, Object>> posts = HttpStandin.list(POSTS);
-        if (posts.isEmpty()) {
-            String[][] seed = {{"港股通南向资金连续三日净流入", "资金面"}, {"科技股回调后的估值怎么看", "老张"},
-                    {"美债收益率与港股的关系", "小李"}, {"新股认购前要看的三件事", "阿明"}};
-            for (int i = 0; i < seed.length; i++) {
-                Map<String, Object> post = new LinkedHashMap<>();
-                post.put("id", 301 + i);
-                post.put("type", 1);
-                post.put("title", seed[i][0]);
-                post.put("content", seed[i][0]);
-                post.put("nickName", seed[i][1]);
-                post.put("releaseTime", "2023-12-2" + (8 - i) + " 10:00:00");
-                posts.add(post);
-            }
-        }
         List<Map<String, Object>> cards = HttpStandin.list(CARDS);
         if (!cards.isEmpty()) {
             return;

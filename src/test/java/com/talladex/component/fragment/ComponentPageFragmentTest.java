@@ -86,7 +86,7 @@ public class ComponentPageFragmentTest {
         assertEquals(2, ((ViewPager) unit(find, 0, R.id.vPager)).getAdapter().getCount());
         // logo wall, new issues and their counts by stage, hot posts, and the news card's tabs
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("新股中心", "基金", "入金", "搜索", "更多",
-                "新易科技", "华瑞医疗", "港股通南向资金连续三日净流入", "资讯", "要闻", "深度", "快讯", "社区")));
+                "新易科技", "华瑞医疗", "美股开盘速览", "资讯", "要闻", "深度", "快讯", "社区")));
         assertEquals(Arrays.asList("2", "1", "1"), Arrays.asList(((TextView) unit(find, 2, R.id.subNum)).getText().toString(),
                 ((TextView) unit(find, 2, R.id.waitNum)).getText().toString(), ((TextView) unit(find, 2, R.id.onNum)).getText().toString()));
     }
