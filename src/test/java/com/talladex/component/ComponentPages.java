@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talladex.base.widget.TabsAndTableTest;
 import com.talladex.trade.TradeTestApp;
@@ -20,6 +21,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.http.CommunityHandlers;
 import standin.taf.AppServants;
 import standin.taf.TafStandIn;
 
@@ -45,6 +47,8 @@ public final class ComponentPages {
         taf = new TafStandIn();
         AppServants.register(taf);
         taf.startHttp(18500);
+        // the community's seed posts, which other tests' posts may have joined
+        CommunityHandlers.reset();
         return TradeTestApp.start();
     }
 
@@ -73,6 +77,22 @@ public final class ComponentPages {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 6000);
+    }
+
+    /** The list's row at position, scrolled into the screen and laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts shown in the list's rows, in order. */
+    public static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.addAll(texts(row(list, i)));
+        }
+        return texts;
     }
 
     /** The texts of the text views shown under view, in layout order. */

@@ -62,7 +62,7 @@ public class ComponentPageFragmentTest {
     }
 
     private static View unit(RecyclerView cards, int card, int id) {
-        return cards.findViewHolderForAdapterPosition(card).itemView.findViewById(id);
+        return ComponentPages.row(cards, card).findViewById(id);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class ComponentPageFragmentTest {
         incomes.setAccessible(true);
         List<?> chart = (List<?>) incomes.get(unit(fund, 2, R.id.fundIncomeView));
         TradeTestApp.await(() -> !chart.isEmpty());
-        List<String> texts = ComponentPages.texts(fund);
+        List<String> texts = ComponentPages.rowTexts(fund);
         assertEquals(1, ((ViewPager) unit(fund, 0, R.id.vPager)).getAdapter().getCount());
         // the fund assets card (no trade login: masked), then the funds with their performance over a year
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("我的基金", "*****", "精选基金", "华安货币A", "0.41%",
@@ -82,7 +82,7 @@ public class ComponentPageFragmentTest {
 
         RecyclerView find = open(2, "发现", 5);
         TradeTestApp.await(() -> ((TextView) unit(find, 2, R.id.subNum)).length() > 0);
-        texts = ComponentPages.texts(find);
+        texts = ComponentPages.rowTexts(find);
         assertEquals(2, ((ViewPager) unit(find, 0, R.id.vPager)).getAdapter().getCount());
         // logo wall, new issues and their counts by stage, hot posts, and the news card's tabs
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("新股中心", "基金", "入金", "搜索", "更多",

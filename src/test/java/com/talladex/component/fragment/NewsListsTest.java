@@ -79,7 +79,7 @@ public class NewsListsTest {
         RecyclerView cards = page.getView().findViewById(R.id.componentRv);
         TradeTestApp.await(() -> cards.getAdapter().getItemCount() == 5);
         ComponentPages.layout(cards);
-        ViewPager tabs = cards.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tabVPager);
+        ViewPager tabs = ComponentPages.row(cards, 4).findViewById(R.id.tabVPager);
         Fragment headlines = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
         RecyclerView news = headlines.getView().findViewById(R.id.recyclerView);
         TradeTestApp.await(() -> items(news).size() == 10);
