@@ -28,6 +28,7 @@ public final class CommunityHandlers {
 
     private static final String API = "/community/api/";
     private static final String KEY = "community";
+    private static final String HOST = "http://localhost:" + HttpStandin.DEFAULT_PORT;
 
     /** One user of the community. */
     public static final class User {
@@ -179,11 +180,17 @@ public final class CommunityHandlers {
         article.ticket = "[{\"name\":\"恒生指数\",\"code\":\"HSI\",\"setCode\":16,\"market\":\"HK\",\"category\":0}]";
         addPost(s, 2, 2, "", "苹果财报前，继续持有。").topicId = 2;
         Post video = addPost(s, 1, 3, "", "一分钟看懂港股通");
-        video.videoUrl = "http://localhost:" + HttpStandin.DEFAULT_PORT + "/community/video/1.mp4";
+        video.videoUrl = HOST + "/community/video/1.mp4";
         addPost(s, 3, 2, "", "两会期间关注基建板块。").topicId = 3;
         Post second = addPost(s, 4, 3, "", "美股开盘速览");
-        second.videoUrl = "http://localhost:" + HttpStandin.DEFAULT_PORT + "/community/video/2.mp4";
+        second.videoUrl = HOST + "/community/video/2.mp4";
         s.comments.add(new Comment(s.nextId++, 3, article.id, 1, 0, "分析得很到位"));
+        Message commented = new Message(s.nextId++, 1, 3, 1);
+        commented.resourceId = article.id;
+        commented.resourceType = 1;
+        commented.timelineId = article.id;
+        commented.msgContent = "分析得很到位";
+        commented.resourceContent = article.title;
         s.comments.add(new Comment(s.nextId++, 4, 1, 2, 0, "看涨"));
         s.liveTags.put(1, "港股");
         s.liveTags.put(2, "美股");
@@ -192,10 +199,11 @@ public final class CommunityHandlers {
         s.lives.add(new String[]{"3", "1", "新股认购解读", "2"});
         for (String place : new String[]{"follow", "discuss", "live"}) {
             List<String[]> banners = new ArrayList<>();
-            banners.add(new String[]{place + " banner", "http://localhost:" + HttpStandin.DEFAULT_PORT + "/h5/community-topic?topicId=1"});
+            banners.add(new String[]{place + " banner", HOST + "/h5/community-topic?topicId=1"});
             s.banners.put(place, banners);
         }
         s.messages.add(new Message(s.nextId++, 1, 2, 4));
+        s.messages.add(commented);
         return s;
     }
 
@@ -340,7 +348,7 @@ public final class CommunityHandlers {
                 for (String[] live : state().lives) {
                     if (tag == 0 || tag == Integer.parseInt(live[1])) {
                         list.add(map("id", live[0], "title", live[2], "state", live[3], "liveDate", today(),
-                                "liveImg", "", "liveLink", "http://localhost:" + HttpStandin.DEFAULT_PORT + "/h5/live/" + live[0]));
+                                "liveImg", "", "liveLink", HOST + "/h5/live/" + live[0]));
                     }
                 }
             }
@@ -610,7 +618,9 @@ public final class CommunityHandlers {
                 "nickName", actor == null ? "" : actor.nickName, "headImgUrl", "", "follow", relation(m.toUser, m.actorId),
                 "msgContent", m.msgContent, "resourceContent", m.resourceContent, "timelineContent", m.timelineContent,
                 "resourceId", m.resourceId, "resourceType", m.resourceType, "timelineId", m.timelineId,
-                "msgTime", String.valueOf(m.msgTime), "createTime", now(), "msgRead", m.read ? 1 : 0);
+                "msgTime", String.valueOf(m.msgTime), "createTime", now(), "msgRead", m.read ? 1 : 0,
+                "jumpUrl", m.msgType == 4 ? HOST + "/h5/community-user-main?userId=" + m.actorId
+                        : HOST + "/h5/community-detail?userId=" + m.toUser + "&timelineId=" + m.timelineId);
     }
 
     /** Users other than the caller, with the caller's follow state. */

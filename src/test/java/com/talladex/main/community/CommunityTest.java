@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,7 +28,10 @@ import com.talladex.base.widget.TabsAndTableTest;
 import com.talladex.base.widget.view.TFClearEditText;
 import com.talladex.main.R;
 import com.talladex.main.community.activity.TFVideoActivity;
+import com.talladex.main.community.adapter.TFMessageAdapter;
 import com.talladex.main.community.fragment.FollowFragment;
+import com.talladex.main.community.fragment.MessageFragment;
+import com.talladex.user.activity.TFUserLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +78,7 @@ public class CommunityTest {
         skin.support.SkinCompatManager.withoutActivity(app);
         com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         com.velrodor.taf.TAFManager.initIfNeeded(app, "pro");
+        com.alibaba.android.arouter.launcher.ARouter.init(app);
         AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
         AppSettings.getInstance().setValue(AppSettings.KEY_USER_CUST_ID, String.valueOf(ME));
         org.robolectric.android.controller.ActivityController<TabsAndTableTest.Host> controller =
@@ -201,5 +207,52 @@ public class CommunityTest {
         }
         assertEquals(Set.of(1, 3, 4), new HashSet<>(types));
         assertEquals(3, types.size());
+    }
+
+    @Test
+    public void messagePageFiltersByTagMarksAMessageReadAndFollowsBack() throws Exception {
+        AppSettings.getInstance().setValue(AppSettings.KEY_USER_CUST_ID, "1");
+        MessageFragment page = MessageFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(host.root.getId(), page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.message_rv);
+        TFMessageAdapter messages = (TFMessageAdapter) list.getAdapter();
+        // a follow from user 2 and a comment from user 3
+        await(() -> messages.getData().size() == 2);
+
+        ViewGroup tags = page.getView().findViewById(R.id.tag_layout);
+        tags.getChildAt(2).performClick();
+        await(() -> messages.getData().size() == 1 && messages.getData().get(0).getMsgType() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
+        await(() -> messages.getData().get(0).getMsgRead() == 1);
+        assertTrue(CommunityHandlers.state().messages.stream().anyMatch(m -> m.msgType == 1 && m.read));
+
+        tags.getChildAt(4).performClick();
+        await(() -> messages.getData().size() == 1 && messages.getData().get(0).getMsgType() == 4);
+        list.layout(0, 0, 480, 800);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.follow_layout).performClick();
+        await(() -> CommunityHandlers.relation(1, 2) == 2);
+        await(() -> "互关".contentEquals(((TextView) row.findViewById(R.id.follow_state)).getText()));
+    }
+
+    @Test
+    public void followPageAsksASignedOutUserToLogInThenShowsTheFollowedPosts() throws Exception {
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "false");
+        FollowFragment page = FollowFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(host.root.getId(), page).commitNow();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.nologin_layout).getVisibility());
+        assertEquals(View.GONE, page.getView().findViewById(R.id.refresh_layout).getVisibility());
+
+        page.getView().findViewById(R.id.login_btn).performClick();
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(TFUserLoginActivity.class.getName(), login.getComponent().getClassName());
+        // logged in: the result reaches the page as the community tab hands it on
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
+        page.onActivityResult(1001, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, page.getView().findViewById(R.id.nologin_layout).getVisibility());
+        RecyclerView list = page.getView().findViewById(R.id.hot_timeline_rv);
+        await(() -> list.getAdapter().getItemCount() == 2);
     }
 }

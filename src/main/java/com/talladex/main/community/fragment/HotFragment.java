@@ -166,12 +166,12 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onPause() {
+    public void onFragmentHidden() {
         AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 5001);
     }
 
     @Override
-    public void onResume() {
+    public void onFragmentResumed() {
         AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 5001);
     }
 

@@ -159,12 +159,12 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
     }
 
     @Override
-    public void onPause() {
+    public void onFragmentHidden() {
         AnalyticsUtils.checkAnalyticsOpenForPage(getActivity(), 5008);
     }
 
     @Override
-    public void onResume() {
+    public void onFragmentResumed() {
         AnalyticsUtils.checkAnalyticsOpenForEvent(getActivity(), 5008);
     }
 

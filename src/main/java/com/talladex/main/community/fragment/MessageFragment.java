@@ -180,12 +180,12 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onPause() {
+    public void onFragmentHidden() {
 
     }
 
     @Override
-    public void onResume() {
+    public void onFragmentResumed() {
         // 如果未注册
         if (AppSettings.getInstance().isNotRegistered()) {
             // The same check runs on every resume, so a change in registration shows up the next
