@@ -45,6 +45,10 @@ public class QuoteStandIn extends WebSocketServer {
     private final CountDownLatch started = new CountDownLatch(1);
     /** Subscriptions of each connection: symbol key to push types */
     private final Map<WebSocket, Map<String, Set<String>>> subscriptions = new ConcurrentHashMap<>();
+    /** Last prices set by setPrice, by symbol key; they replace the data set's last price in snapshots. */
+    private final Map<String, Double> prices = new ConcurrentHashMap<>();
+    /** Each connection's last subscription req_id: its pushes carry it, as it names the client's push frame type. */
+    private final Map<WebSocket, String> pushIds = new ConcurrentHashMap<>();
 
     public QuoteStandIn(MarketData data, int port) {
         super(new InetSocketAddress("127.0.0.1", port));
@@ -84,6 +88,7 @@ public class QuoteStandIn extends WebSocketServer {
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         subscriptions.remove(conn);
+        pushIds.remove(conn);
     }
 
     @Override
@@ -124,7 +129,10 @@ public class QuoteStandIn extends WebSocketServer {
             reply.addProperty("msg", "unknown symbol " + e.getMessage());
         }
         conn.send(reply.toString());
-        if (mf == 100 && sf == 100) push(conn, reqId);
+        if (mf == 100 && sf == 100) {
+            pushIds.put(conn, reqId);
+            push(conn, reqId);
+        }
     }
 
     private static JsonObject reply(int mf, int sf, String reqId) {
@@ -237,6 +245,7 @@ public class QuoteStandIn extends WebSocketServer {
         map.put("lot_size", s.lotSize);
         map.put("round_lot_size", s.lotSize);
         map.put("min_price_diff", s.priceStep());
+        map.put("spread_code", s.exchangeId == 2 && !s.index ? "01" : ""); // HK price-spread table (01: stocks)
         map.put("time", time(data.tradeDay, s.minutes.get(s.minutes.size() - 1).time));
         map.put("trade_day", data.tradeDay);
         map.put("now", s.last());
@@ -273,6 +282,13 @@ public class QuoteStandIn extends WebSocketServer {
                 map.put("sell_volume_" + level, s.bookVolume(false, level));
                 map.put("sell_broker_" + level, s.exchangeId == 2 ? s.brokerAt(false, level) : 0);
             }
+        }
+        Double price = prices.get(s.key());
+        if (price != null) {
+            map.put("now", price);
+            map.put("close", price);
+            map.put("price_rise", price - s.prevClose());
+            map.put("price_rise_rate", (price - s.prevClose()) / s.prevClose() * 100);
         }
         return map;
     }
@@ -633,7 +649,7 @@ public class QuoteStandIn extends WebSocketServer {
     private JsonObject tickTable(Symbol s, List<Tick> ticks) {
         List<Object[]> rows = new ArrayList<>();
         for (Tick t : ticks) {
-            rows.add(new Object[]{time(data.tradeDay, "0000").substring(0, 11) + t.time, t.flag, t.price, t.volume,
+            rows.add(new Object[]{time(data.tradeDay, "0000").substring(0, 11) + t.time + ".000", t.flag, t.price, t.volume,
                     t.price * t.volume, t.index, data.tradeDay});
         }
         JsonObject answer = new JsonObject();
@@ -803,6 +819,15 @@ public class QuoteStandIn extends WebSocketServer {
                 frame.add("body", body);
                 conn.send(frame.toString());
             }
+        }
+    }
+
+    /** Sets a symbol's last price; the connections subscribed to it get the new quote pushed (sf 101). */
+    public void setPrice(int marketId, String code, double price) {
+        prices.put(symbol(marketId, code).key(), price);
+        for (WebSocket conn : getConnections()) {
+            String reqId = pushIds.get(conn);
+            if (reqId != null) push(conn, reqId);
         }
     }
 

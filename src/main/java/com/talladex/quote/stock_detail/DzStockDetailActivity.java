@@ -288,7 +288,7 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
         backButton.setOnClickListener(backClickListener);
         findViewById(R.id.rl_search).setOnClickListener(backClickListener);
 
-        tvStockCode.setText(stockInfo.marketCode);
+        tvStockCode.setText(stockInfo.stockCode);
         ivStockMarket.setImageResource(MarketTypes.getMarketIcon(stockInfo.exchangeId));
     }
 
@@ -443,7 +443,7 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
             public void run() {
                 // Quotes for another code or market are ignored. This drops late results for the
                 // previous stock after onNewIntent swaps stockInfo.
-                if (quote != null && quote.getCode().equals(stockInfo.marketCode) && quote.getMarketId() == stockInfo.exchangeId) {
+                if (quote != null && quote.getCode().equals(stockInfo.stockCode) && quote.getMarketId() == stockInfo.exchangeId) {
                     tvStockName.setText(quote.getName());
                     // 颜色
                     int color = MarketQuoteFormatter.getChangeColor(quote.getChange());

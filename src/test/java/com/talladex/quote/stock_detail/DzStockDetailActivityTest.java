@@ -1,0 +1,260 @@
+package com.talladex.quote.stock_detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.talladex.base.data.config.AddressConfig;
+import com.talladex.base.data.config.AppConfig;
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.config.ConfigManager;
+import com.talladex.main.router.RouterRegistry;
+import com.talladex.quote.R;
+import com.talladex.quote.level2.Level2Manager;
+import com.talladex.quote.router.component.TFQuoteRouterComponent;
+import com.talladex.tfi_export_new_quote.QuoteNetManager;
+import com.talladex.tfi_export_new_quote.bean.StockBrief;
+import com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb;
+import com.velrodor.taf.TAFManager;
+
+import net.valvarex.quote.sdk.QuoteClient;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.WeekFields;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import routing.ContextRouteHandler;
+import routing.NativeRouteHandler;
+import skin.support.SkinCompatManager;
+import skin.support.app.SkinAppCompatViewInflater;
+import standin.market.MarketData;
+import standin.quote.QuoteStandIn;
+
+/**
+ * The Dz stock detail (the app's quote supplier 1) of an HK stock, opened by the quote route: the header quote, the
+ * intraday chart with its ticks, the handicap at the depth HK gives without quote access (one level) and the broker
+ * queue, a pushed price in the header, K-lines by period, and the landscape detail with its chart and handicap, all
+ * from the quote WebSocket stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DzStockDetailActivityTest {
+    private static QuoteStandIn server;
+    private static String configuredAddress;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = QuoteStandIn.startOnFreePort(MarketData.get());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppConfig.getInstance().getConfig().setDzQuoteIp(configuredAddress);
+        server.stop(1000);
+    }
+
+    /** The screens read the app's remote config once; later tests load their own. */
+    @After
+    public void forgetTheLoadedConfig() throws Exception {
+        java.lang.reflect.Field instance = com.talladex.base.config.ConfigRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void await(String what, Supplier<Boolean> done) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            if (done.get()) {
+                return;
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the innermost clickable view that shows the text. */
+    private static boolean click(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        if (view.hasOnClickListeners() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        return false;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static int count(View parent, int recyclerId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) parent.findViewById(recyclerId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Everything the chart's drawing wrote as text. */
+    private static String drawnText(View chart) {
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 1200, 600);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1200, 600, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) shadowOf(canvas);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            text.append(drawn.getDrawnTextEvent(i).text).append('\n');
+        }
+        return text.toString();
+    }
+
+    private static String price(double value) {
+        return String.format(Locale.ROOT, "%.3f", value);
+    }
+
+    @Test
+    public void hkStockDetailShowsItsQuoteChartsHandicapTicksBrokersAndPushes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // What the app's start does for the quote screens.
+        AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
+        TAFManager.start(app, "pro");
+        OptionalStockDb.getInstance().init(app);
+        // A user without quote access (an earlier test may have left another user's powers).
+        java.lang.reflect.Field level2 = Level2Manager.class.getDeclaredField("instance");
+        level2.setAccessible(true);
+        level2.set(null, null);
+        configuredAddress = AppConfig.getInstance().getConfig().getDzQuoteIp();
+        AppConfig.getInstance().getConfig().setDzQuoteIp(server.url());
+        QuoteNetManager.connect(app, "");
+        QuoteClient client = QuoteNetManager.getQuoteClient();
+        client.connect();
+        await("the quote connection", () -> client.isConnected() && client.isCheckingPermissionSuccess());
+
+        // A stock's detail address, as the lists send it, through the quote module's route handler.
+        RouterRegistry.getInstance().register(new TFQuoteRouterComponent());
+        ContextRouteHandler handler = (ContextRouteHandler) RouterRegistry.getInstance().getComponents()
+                .get("TFQuoteRouterComponent").getHandlers(NativeRouteHandler.class.getSimpleName()).get(0);
+        String url = "talladex://quote/detail";
+        Postcard postcard = new Postcard("/talladex/nativejump", "talladex").withString("url", url)
+                .withParcelable("keys_stock", new StockBrief(2, 2002, "00700", ""));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        handler.handle(from, url, postcard);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(DzStockDetailActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<DzStockDetailActivity> controller = Robolectric.buildActivity(DzStockDetailActivity.class, started);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        DzStockDetailActivity screen = controller.setup().get();
+
+        MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
+        await("the header quote", () -> price(tencent.last()).equals(text(screen, R.id.tv_stockprice)));
+        assertEquals(tencent.name, text(screen, R.id.tv_stockname));
+        assertEquals("00700", text(screen, R.id.tv_stockcode));
+
+        // The intraday chart and its ticks (an HK stock without quote access shows the last four).
+        View page = screen.findViewById(R.id.stock_detail_viewpager);
+        await("the intraday chart", () -> find(page, DzRenderView.class) != null
+                && drawnText(find(page, DzRenderView.class)).contains(price(tencent.high())));
+        DzStockTickView ticks = find(page, DzStockTickView.class);
+        await("the ticks", () -> count(ticks, R.id.tick_rv) == 4);
+
+        // The handicap: one level (HK without quote access), and the HK broker queue.
+        DzStockHandicapView handicap = find(page, DzStockHandicapView.class);
+        await("the handicap", () -> count(handicap, R.id.handicap_recycle) == 1);
+        await("the broker queue", () -> count(handicap, R.id.broker_buy_recycle) > 0 && count(handicap, R.id.broker_sell_recycle) > 0);
+
+        // A pushed price reaches the header.
+        double pushed = tencent.last() + 1.5;
+        server.setPrice(2002, "00700", pushed);
+        await("the pushed price", () -> price(pushed).equals(text(screen, R.id.tv_stockprice)));
+
+        // K-lines by period, labelled with their first bar's day: the data set's first day for the day K-line, the
+        // last trade day of that week for the week K-line.
+        View tabs = screen.findViewById(R.id.stock_detail_tab);
+        LocalDate firstDay = LocalDate.parse(tencent.daily.get(0).day, DateTimeFormatter.BASIC_ISO_DATE);
+        LocalDate firstWeek = firstDay;
+        for (MarketData.Bar bar : tencent.daily) {
+            LocalDate day = LocalDate.parse(bar.day, DateTimeFormatter.BASIC_ISO_DATE);
+            if (day.get(WeekFields.ISO.weekOfWeekBasedYear()) == firstDay.get(WeekFields.ISO.weekOfWeekBasedYear())) {
+                firstWeek = day;
+            }
+        }
+        DateTimeFormatter label = DateTimeFormatter.ofPattern("yyyy/MM/dd");
+        assertTrue(click(tabs, "日K"));
+        await("the day K-line", () -> find(page, DzRenderView.class) != null
+                && drawnText(find(page, DzRenderView.class)).startsWith(label.format(firstDay)));
+        DzRenderView dayChart = find(page, DzRenderView.class);
+        String weekLabel = label.format(firstWeek);
+        assertTrue(click(tabs, "周K"));
+        await("the week K-line", () -> find(page, DzRenderView.class) != dayChart
+                && drawnText(find(page, DzRenderView.class)).startsWith(weekLabel));
+
+        // The landscape detail: its head quote, chart and the one-level handicap (no depth switch for HK without
+        // quote access).
+        View fullscreen = page.findViewById(R.id.stock_fullscreen_view);
+        fullscreen.performClick();
+        Intent land = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DzStockDetailLandActivity.class.getName(), land.getComponent().getClassName());
+        ActivityController<DzStockDetailLandActivity> landController = Robolectric.buildActivity(DzStockDetailLandActivity.class, land);
+        landController.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        DzStockDetailLandActivity landscape = landController.setup().get();
+        await("the landscape quote", () -> price(pushed).equals(text(landscape, R.id.stock_price)));
+        View container = landscape.findViewById(R.id.container);
+        await("the landscape chart", () -> find(container, DzRenderView.class) != null
+                && drawnText(find(container, DzRenderView.class)).contains(price(tencent.high())));
+        DzStockLandHandicapView landHandicap = find(container, DzStockLandHandicapView.class);
+        await("the landscape handicap", () -> landHandicap != null && count(landHandicap, R.id.resting_order_buy_recycle) == 1);
+        assertEquals(View.GONE, landHandicap.findViewById(R.id.img_arrow).getVisibility());
+        landController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+}
