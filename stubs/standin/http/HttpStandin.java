@@ -116,6 +116,8 @@ public final class HttpStandin {
         UserHandlers.registerAll();
         MessageListHandlers.registerAll();
         FileHandlers.registerAll();
+        CardHandlers.registerAll();
+        CommunityHandlers.registerAll();
     }
 
     public static void register(String path, Handler handler) {
