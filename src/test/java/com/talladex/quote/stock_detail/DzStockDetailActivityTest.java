@@ -176,8 +176,6 @@ public class DzStockDetailActivityTest {
         AppConfig.getInstance().getConfig().setDzQuoteIp(server.url());
         QuoteNetManager.connect(app, "");
         QuoteClient client = QuoteNetManager.getQuoteClient();
-        client.connect();
-        await("the quote connection", () -> client.isConnected() && client.isCheckingPermissionSuccess());
 
         // A stock's detail address, as the lists send it, through the quote module's route handler.
         RouterRegistry.getInstance().register(new TFQuoteRouterComponent());
@@ -195,13 +193,18 @@ public class DzStockDetailActivityTest {
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
         DzStockDetailActivity screen = controller.setup().get();
 
+        // The quote connection is authorised once the screen is laid out (its pages re-request on the connect event),
+        // so no answer reaches a page before its views exist.
+        View page = screen.findViewById(R.id.stock_detail_viewpager);
+        await("the quote page", () -> find(page, DzRenderView.class) != null);
+        client.connect();
+        await("the quote connection", () -> client.isConnected() && client.isCheckingPermissionSuccess());
         MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
         await("the header quote", () -> price(tencent.last()).equals(text(screen, R.id.tv_stockprice)));
         assertEquals(tencent.name, text(screen, R.id.tv_stockname));
         assertEquals("00700", text(screen, R.id.tv_stockcode));
 
         // The intraday chart and its ticks (an HK stock without quote access shows the last four).
-        View page = screen.findViewById(R.id.stock_detail_viewpager);
         await("the intraday chart", () -> find(page, DzRenderView.class) != null
                 && drawnText(find(page, DzRenderView.class)).contains(price(tencent.high())));
         DzStockTickView ticks = find(page, DzStockTickView.class);
