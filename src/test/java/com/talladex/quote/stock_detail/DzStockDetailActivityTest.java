@@ -176,6 +176,8 @@ public class DzStockDetailActivityTest {
         AppConfig.getInstance().getConfig().setDzQuoteIp(server.url());
         QuoteNetManager.connect(app, "");
         QuoteClient client = QuoteNetManager.getQuoteClient();
+        client.connect();
+        await("the quote connection", () -> client.isConnected() && client.isCheckingPermissionSuccess());
 
         // A stock's detail address, as the lists send it, through the quote module's route handler.
         RouterRegistry.getInstance().register(new TFQuoteRouterComponent());
@@ -191,14 +193,11 @@ public class DzStockDetailActivityTest {
         assertEquals(DzStockDetailActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<DzStockDetailActivity> controller = Robolectric.buildActivity(DzStockDetailActivity.class, started);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
-        DzStockDetailActivity screen = controller.setup().get();
-
-        // The quote connection is authorised once the screen is laid out (its pages re-request on the connect event),
-        // so no answer reaches a page before its views exist.
+        // Laid out before it resumes and asks for its quote, as a phone draws the screen before the answers come.
+        DzStockDetailActivity screen = controller.create().start().postCreate(null).visible().get();
         View page = screen.findViewById(R.id.stock_detail_viewpager);
         await("the quote page", () -> find(page, DzRenderView.class) != null);
-        client.connect();
-        await("the quote connection", () -> client.isConnected() && client.isCheckingPermissionSuccess());
+        controller.resume();
         MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
         await("the header quote", () -> price(tencent.last()).equals(text(screen, R.id.tv_stockprice)));
         assertEquals(tencent.name, text(screen, R.id.tv_stockname));
