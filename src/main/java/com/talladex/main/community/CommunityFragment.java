@@ -353,7 +353,7 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
             }
         });
         // Opens on tab 1 rather than the first tab.
-        tabLayout.setLayoutMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTextSize(14)
                 .setTabMargin(DisplayUtils.dpToPx(25.0F))
