@@ -290,7 +290,7 @@ final class HqMoreFunctions {
 
     /**
      * Each minute's money flow split by order size: each trade counts as money in when it rose and out when it fell,
-     * and as a super, big, mid or small order by its amount against the day's average trade (MarketData.Symbol
+     * and as a super, big, mid or small order by its amount among the day's trades (MarketData.Symbol
      * orderSize). Amounts, shares and trade counts of each minute (minute of the day of its end); shtStartxh skips
      * that many of the newest minutes, shtWantNum caps the count.
      */

@@ -20,7 +20,7 @@ import standin.market.MarketData;
  * {@code /com/us/fund-distribution.html} and {@code real-time-funds.html} (today's money flow by order size and by
  * minute). Computed from the company seed (standin.market.CompanyData) and the market data set: statement lines from
  * a period's figures, holding changes between quarters, money flows from the trades (each counted in when it rose and
- * out when it fell, sized against the day's average trade, MarketData.orderSize); every list is paged by pageNum
+ * out when it fell, sized among the day's trades, MarketData.orderSize); every list is paged by pageNum
  * (from 1) and pageSize (0: all).
  */
 final class UsStockHandlers {
@@ -466,11 +466,11 @@ final class UsStockHandlers {
 
     /** Net flows of a day's trades by order size: {super, big, mid, small} buy and sell amounts, interleaved. */
     private static double[] flows(List<MarketData.Tick> ticks) {
-        double average = MarketData.averageTrade(ticks);
+        double[] limits = MarketData.sizeLimits(ticks);
         double[] out = new double[8];
         for (MarketData.Tick t : ticks) {
             if (t.flag == 0) continue;
-            out[MarketData.orderSize(t, average) * 2 + (t.flag == 1 ? 0 : 1)] += t.price * t.volume;
+            out[MarketData.orderSize(t, limits) * 2 + (t.flag == 1 ? 0 : 1)] += t.price * t.volume;
         }
         return out;
     }

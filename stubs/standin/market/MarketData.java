@@ -521,15 +521,12 @@ public final class MarketData {
             return list;
         }
 
-        private double averageTrade = -1;
+        private double[] sizeLimits;
 
-        /**
-         * The size of a trade's order by its amount against the day's average trade: SUPER from twice the average,
-         * BIG from the average, MID from half of it, else SMALL.
-         */
+        /** The size of a trade's order among the trade day's trades (MarketData.orderSize). */
         public int orderSize(Tick tick) {
-            if (averageTrade < 0) averageTrade = averageTrade(ticks());
-            return MarketData.orderSize(tick, averageTrade);
+            if (sizeLimits == null) sizeLimits = sizeLimits(ticks());
+            return MarketData.orderSize(tick, sizeLimits);
         }
 
         /**
@@ -583,17 +580,24 @@ public final class MarketData {
         }
     }
 
-    /** The average amount of the trades. */
-    public static double averageTrade(List<Tick> trades) {
-        double sum = 0;
-        for (Tick t : trades) sum += t.price * t.volume;
-        return trades.isEmpty() ? 0 : sum / trades.size();
+    /**
+     * The amounts from which a day's trades count as SUPER, BIG and MID orders: the largest tenth of its trades are
+     * super orders, the next fifth big ones, the next three tenths mid ones, the rest small ones.
+     */
+    public static double[] sizeLimits(List<Tick> trades) {
+        double[] amounts = new double[trades.size()];
+        for (int i = 0; i < amounts.length; i++) amounts[i] = trades.get(i).price * trades.get(i).volume;
+        java.util.Arrays.sort(amounts);
+        double[] limits = new double[3];
+        double[] shares = {0.9, 0.7, 0.4};
+        for (int i = 0; i < 3; i++) limits[i] = amounts.length == 0 ? 0 : amounts[(int) (shares[i] * (amounts.length - 1))];
+        return limits;
     }
 
-    /** The order size of a trade against a day's average trade (Symbol.orderSize). */
-    public static int orderSize(Tick tick, double averageTrade) {
+    /** The order size of a trade against a day's size limits (sizeLimits). */
+    public static int orderSize(Tick tick, double[] limits) {
         double amount = tick.price * tick.volume;
-        return amount >= 2 * averageTrade ? SUPER : amount >= averageTrade ? BIG : amount >= averageTrade / 2 ? MID : SMALL;
+        return amount >= limits[0] ? SUPER : amount >= limits[1] ? BIG : amount >= limits[2] ? MID : SMALL;
     }
 
     /** Symbols sorted by a value, ascending or descending. */
