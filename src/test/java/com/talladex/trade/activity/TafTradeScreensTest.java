@@ -1,6 +1,7 @@
 package com.talladex.trade.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.config.SessionManager;
 import com.talladex.base.util.CommonUtils;
+import com.talladex.common.trade.TradeCrypto;
 import com.talladex.trade.R;
 import com.talladex.trade.TradeTestApp;
 import com.talladex.trade.activity.view.TFAmountValueSetView;
@@ -155,5 +158,15 @@ public class TafTradeScreensTest {
         modify.findViewById(R.id.modify_pass_btn).performClick();
         TradeTestApp.await(() -> "654321".equals(account.password));
         assertEquals("654321", account.password);
+    }
+
+    @Test
+    public void aCallOfASessionThatAnotherLoginReplacedLocksIt() throws Exception {
+        // The account logs in elsewhere: the app's cookie names no session any more.
+        TradeStandIn.signIn(TradeStandIn.ACCOUNT, TradeCrypto.getSessionKey());
+        TFTradeFundsFlowActivity flows = open(TFTradeFundsFlowActivity.class);
+        TradeTestApp.await(() -> SessionManager.getInstance().getSession().isLock);
+        assertTrue(SessionManager.getInstance().getSession().isLock);
+        assertEquals(0, ((RecyclerView) flows.findViewById(R.id.rv_funds_flow_list)).getAdapter().getItemCount());
     }
 }
