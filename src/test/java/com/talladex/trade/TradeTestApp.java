@@ -166,6 +166,10 @@ public final class TradeTestApp {
             Field config = ConfigRepository.class.getDeclaredField("instance");
             config.setAccessible(true);
             config.set(null, null);
+            // The order screens read the level-2 access; its holder's handler belongs to this test's looper.
+            Field level2 = com.talladex.quote.level2.Level2Manager.class.getDeclaredField("instance");
+            level2.setAccessible(true);
+            level2.set(null, null);
             Field client = QuoteNetManager.class.getDeclaredField("quoteClient");
             client.setAccessible(true);
             QuoteClient quoteClient = (QuoteClient) client.get(null);
