@@ -78,11 +78,14 @@ public final class Phone {
     private static final long STEP_MS = 20;
 
     private static TafStandIn taf;
+    private static AppServants servants;
     private static QuoteStandIn quotes;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
     private int shots;
+    private Activity last;
+    private Bitmap frame;
 
     /** One activity on the stack, with the request of the one that started it for a result. */
     private static final class Screen {
@@ -107,7 +110,7 @@ public final class Phone {
         SimTradeStandIn.register();
         if (taf == null) {
             taf = new TafStandIn();
-            AppServants.register(taf);
+            servants = AppServants.register(taf);
             taf.startHttp(TAF_HTTP_PORT);
             taf.startTcp(TAF_TCP_PORT);
         }
@@ -120,12 +123,16 @@ public final class Phone {
         }
     }
 
+    /** The TAF stand-in's servants (login, upgrade, market, ...), once {@link #startStandIns()} has run. */
+    public static AppServants servants() {
+        return servants;
+    }
+
     /** Opens the app as the launcher does: its MAIN / LAUNCHER activity. */
     public Phone launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
-            try { for (android.content.pm.ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities) if (a.name.contains("Level2Main")) System.out.println("DBG " + a.name + " exp=" + a.exported + " q=" + app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0) + " r=" + app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)); } catch (Exception e) { e.printStackTrace(); }
             throw new IllegalStateException("the manifest names no MAIN / LAUNCHER activity");
         }
         main.setComponent(new ComponentName(app, found.get(0).activityInfo.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -133,10 +140,32 @@ public final class Phone {
         return settle();
     }
 
+    /**
+     * The app's process ends and a later start begins, with what the app stored kept: the activities go, the
+     * Application starts again, then the launcher.
+     */
+    public Phone restart() {
+        for (Screen screen : stack) {
+            screen.activity().finish();
+        }
+        step();
+        app.onCreate();
+        return launch();
+    }
+
     /** Opens a link as the system does: the app's activity that takes its scheme (TFSchemeActivity). */
     public Phone link(String url) {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         return settle();
+    }
+
+    /** The activities on the stack, bottom to top. */
+    public List<Activity> activities() {
+        List<Activity> activities = new ArrayList<>();
+        for (Screen screen : stack) {
+            activities.add(screen.activity());
+        }
+        return activities;
     }
 
     public Activity top() {
@@ -206,7 +235,11 @@ public final class Phone {
     /** Prints the top activity and its texts, and writes a PNG of the screen under target/screens/. */
     public Phone screen() throws IOException {
         Activity top = top();
-        System.out.println("== " + describe());
+        StringBuilder below = new StringBuilder();
+        for (int i = 0; i < stack.size() - 1; i++) {
+            below.append(i == 0 ? "" : " > ").append(stack.get(i).activity().getClass().getSimpleName());
+        }
+        System.out.println("== " + describe() + (below.length() == 0 ? "" : "   (below: " + below + ")"));
         for (String text : texts()) {
             System.out.println("   " + text);
         }
@@ -266,7 +299,10 @@ public final class Phone {
             below.controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // One task: only its bottom activity is the task's root (back on the root leaves the app in the background).
+        shadowOf(controller.get()).setIsTaskRoot(stack.stream().allMatch(s -> s.activity().isFinishing()));
         stack.add(new Screen(controller, requestCode));
+        last = controller.get();
         controller.setup();
         if (below != null && !below.activity().isFinishing()) {
             below.controller.saveInstanceState(new android.os.Bundle()).stop();
@@ -301,11 +337,13 @@ public final class Phone {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(STEP_MS, TimeUnit.MILLISECONDS);
+        drawFrame();
         boolean changed = true;
         while (changed) {
             changed = false;
-            ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
-            Intent plain = next == null ? shadowOf(app).getNextStartedActivity() : null;
+            // Robolectric keeps each started intent twice, with and without its request code: both are taken.
+            ShadowActivity.IntentForResult next = last == null ? null : shadowOf(last).getNextStartedActivityForResult();
+            Intent plain = shadowOf(app).getNextStartedActivity();
             if (next != null || plain != null) {
                 start(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
                 changed = true;
@@ -321,12 +359,27 @@ public final class Phone {
         }
     }
 
+    /** Draws the windows that changed, as the phone's display does each frame (drawing moves scrolls and drawers on). */
+    private void drawFrame() {
+        for (View root : windows()) {
+            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
+        }
+    }
+
     private void finish(int index) {
         Screen screen = stack.remove(index);
         Activity activity = screen.activity();
         boolean wasTop = index == stack.size();
         if (!activity.isDestroyed()) {
             screen.controller.pause().stop().destroy();
+        }
+        if (!stack.isEmpty()) {
+            shadowOf(stack.get(0).activity()).setIsTaskRoot(true);
         }
         if (wasTop && !stack.isEmpty()) {
             Screen below = stack.get(stack.size() - 1);
@@ -350,7 +403,7 @@ public final class Phone {
 
     // ---- views -----------------------------------------------------------------------------------
 
-    /** The top activity's window and the windows over it (dialogs, pop-ups), bottom to top. */
+    /** The top activity's window and the windows over it (its dialogs and pop-ups), bottom to top. */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
         Activity top = top();
@@ -359,17 +412,21 @@ public final class Phone {
         }
         View decor = top.getWindow().getDecorView();
         roots.add(decor);
-        boolean above = false;
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            if (root == decor) {
-                above = true;
-            } else if (above && root != null && root.isShown()) {
+            if (root != null && root != decor && root.isShown() && owner(root.getContext()) == top) {
                 roots.add(root);
             }
         }
         return roots;
+    }
+
+    private static Activity owner(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private View find(String target) {
@@ -452,7 +509,7 @@ public final class Phone {
         System.exit(failures.isEmpty() ? 0 : 1);
     }
 
-    /** The session under Robolectric: the stand-ins, then the app and the actions. */
+    /** The session under Robolectric (on a phone-sized screen, see robolectric.properties): the stand-ins, then the app. */
     @RunWith(RobolectricTestRunner.class)
     public static class Session {
         @BeforeClass

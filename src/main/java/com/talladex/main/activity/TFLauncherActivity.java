@@ -95,7 +95,8 @@ public class TFLauncherActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        MainActivityLauncher.startMainActivity(TFLauncherActivity.this, targetIntent, isGoLogin, adName, "");
+                        // A link that TFSchemeActivity forwarded travels on as the scheme url.
+                        MainActivityLauncher.startMainActivity(TFLauncherActivity.this, targetIntent, isGoLogin, adName, getIntent().getDataString());
                         finish();
                     }
                     break;
@@ -539,7 +540,7 @@ public class TFLauncherActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         } else {
-            MainActivityLauncher.startMainActivity(this, targetIntent, isGoLogin, adName, "");
+            MainActivityLauncher.startMainActivity(this, targetIntent, isGoLogin, adName, getIntent().getDataString());
             finish();
         }
     }

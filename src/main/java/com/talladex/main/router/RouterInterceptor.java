@@ -44,6 +44,9 @@ public class RouterInterceptor implements IInterceptor {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // Handlers start their screens from the context that navigated, which ARouter keeps on
+                // the postcard (an activity); the application context of init is the fallback.
+                Context from = postcard.getContext() != null ? postcard.getContext() : context;
                 // Both jump paths are consumed here and always end with onInterrupt, so ARouter
                 // never navigates to them itself. Success only changes the Throwable message.
                 // Every other path continues unchanged.
@@ -60,7 +63,7 @@ public class RouterInterceptor implements IInterceptor {
                         // the url under "key_url".
                         postcard.with(parameterBundle);
                     }
-                    success = analayWebViewUrl(context, url, postcard);
+                    success = analayWebViewUrl(from, url, postcard);
 
                     if (success) {
                         callback.onInterrupt(new Throwable("RouterInterceptor finish redirect"));
@@ -75,7 +78,7 @@ public class RouterInterceptor implements IInterceptor {
                         parameterBundle.putString("url", url);
                         postcard.with(parameterBundle);
                     }
-                    boolean success = analayNativeUrl(context, url, postcard);
+                    boolean success = analayNativeUrl(from, url, postcard);
                     if (success) {
                         callback.onInterrupt(new Throwable("RouterInterceptor finish redirect"));
                     } else {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +36,12 @@ public class PermissionManagerTest {
 
     @Test
     @SuppressWarnings("deprecation")
-    public void asksTheTopActivityAndCallsBackGrantedOrDenied() {
+    public void asksTheTopActivityAndCallsBackGrantedOrDenied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The app's start runs init once per process: this JVM's first test application holds the tracker.
+        Field inited = PermissionManager.class.getDeclaredField("inited");
+        inited.setAccessible(true);
+        inited.set(null, false);
         PermissionManager.init(app);
         skin.support.SkinCompatManager.withoutActivity(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

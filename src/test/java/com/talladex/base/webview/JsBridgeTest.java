@@ -15,13 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.talladex.base.R;
-import com.talladex.base.activity.TFNativeJumpActivity;
-import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.base.data.config.SessionManager;
@@ -39,6 +33,7 @@ import com.talladex.base.webview.handler.impl.SystemInfoHandler;
 import com.talladex.base.webview.handler.impl.TradeSessionOutHandler;
 import com.talladex.base.webview.internal.TFAbstractJavaScriptContext;
 import com.talladex.base.webview.internal.TFDefaultJavaScriptContext;
+import com.talladex.quote.stock_detail.DzStockDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import event.LoginEvent;
 import event.UserLogoutEvent;
@@ -227,26 +219,16 @@ public class JsBridgeTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void jumpNativeFunctionOpensTheNativeJumpScreenWithThePagesParameters() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
-        register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
-        ARouter.init(app);
-        // the route that ARouter's generated table (com/alibaba, still out of the build) gives the jump screen
-        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        routes.setAccessible(true);
-        ((Map<String, RouteMeta>) routes.get(null)).put(TFRouterProxy.PATH_NATIVE_JUMP, RouteMeta.build(RouteType.ACTIVITY,
-                TFNativeJumpActivity.class, TFRouterProxy.PATH_NATIVE_JUMP, "talladex", null, -1, Integer.MIN_VALUE));
-
+    public void jumpNativeFunctionOpensTheLinkedScreenWithThePagesParameters() throws Exception {
         js.handleMsgWithParam("jumpNativeFunction",
                 "{\"jumpUri\":\"talladex://quote/detail?code=00700\",\"channelCode\":\"c1\",\"needUserLogin\":\"1\"}");
-        idle();
+        // the app's route interceptor hands the native jump to the stock detail's route handler, on the main thread
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(5);
+            idle();
+        }
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TFNativeJumpActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(DzStockDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("talladex://quote/detail?code=00700", intent.getStringExtra("url"));
         assertEquals("c1", intent.getStringExtra("channelCode"));
         assertTrue(intent.getBooleanExtra("key_need_userlogin", false));

@@ -2,11 +2,15 @@ package com.talladex.main.router.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.quote.activity.stock_detail.activity.TFStockDetailActivity;
 import com.talladex.quote.stock_detail.DzStockDetailActivity;
+import com.talladex.tfi_export_new_quote.bean.StockBrief;
+
+import net.valvarex.quote.sdk.Utils;
 
 import routing.ContextRouteHandler;
 
@@ -29,6 +33,17 @@ public class StockDetailRouteHandler implements ContextRouteHandler {
         } else if (AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {
             Intent intent = new Intent(context, DzStockDetailActivity.class);
             intent.putExtras(postcard.getExtras());
+            // A link from outside the app names its stock as the web bridge's openStockDetail does
+            // (setCode, code) instead of carrying a StockBrief.
+            Uri link = Uri.parse(path);
+            if (!intent.hasExtra("keys_stock") && link.getQueryParameter("setCode") != null) {
+                int setcode = Integer.parseInt(link.getQueryParameter("setCode"));
+                StockBrief stockBrief = new StockBrief();
+                stockBrief.marketCode = setcode;
+                stockBrief.stockCode = link.getQueryParameter("code");
+                stockBrief.exchangeId = Utils.Companion.getExchangeIdBy(setcode);
+                intent.putExtra("keys_stock", stockBrief);
+            }
             this.context.startActivity(intent);
         }
     }

@@ -15,22 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.talladex.base.activity.TFBrowserJumpActivity;
-import com.talladex.base.data.config.ConfigManager;
 import com.talladex.common.community.model.living.TFLive;
 import com.talladex.main.R;
+import com.talladex.main.activity.TFCommonWebActivity;
 import com.talladex.main.community.adapter.TFLivingAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -54,7 +48,6 @@ public class BaseQuickAdapterTest {
 
     @Test
     public void liveListShowsItsPagesOpensATappedLiveAndTakesAHeader() throws Exception {
-        startApp();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -72,11 +65,15 @@ public class BaseQuickAdapterTest {
         assertEquals("特邀嘉宾：guest 2", ((TextView) row.findViewById(R.id.live_staff)).getText().toString());
         assertEquals("c", ((TextView) list.getChildAt(2).findViewById(R.id.live_title)).getText().toString());
 
+        // the app's route interceptor hands the browser jump to its web page, on the main thread
         row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals(TFBrowserJumpActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(TFCommonWebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://localhost:1/live/2", started.getStringExtra("key_url"));
 
         TextView header = new TextView(activity);
@@ -85,18 +82,6 @@ public class BaseQuickAdapterTest {
         assertEquals(4, list.getChildCount());
         assertSame(header, ((ViewGroup) list.getChildAt(0)).getChildAt(0));
         assertEquals("a", ((TextView) list.getChildAt(1).findViewById(R.id.live_title)).getText().toString());
-    }
-
-    /** The app's start: settings, Fresco, ARouter with the route classes that its register plugin adds in a build. */
-    private static void startApp() throws Exception {
-        ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String routes : new String[] {"Root$$arouterapi", "Providers$$arouterapi", "Root$$TFIBase"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + routes);
-        }
-        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     private static void layout(RecyclerView list) {

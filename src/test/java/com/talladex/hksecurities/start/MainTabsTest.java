@@ -1,0 +1,54 @@
+package com.talladex.hksecurities.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talladex.base.data.config.AppConfig;
+import com.talladex.main.menus.BottomMenuManager;
+import com.talladex.main.model.MenuItem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import device.Phone;
+
+/**
+ * The main screen's tabs, as app_config.json lists them, each showing its content from the stand-ins on its first
+ * open: the quote tab's watch-list page, the trade tab's no-account page, the fund page's cards, the community's
+ * hot feed and the mine page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Phone.startStandIns();
+    }
+
+    @Test
+    public void eachTabShowsItsContentOnFirstOpen() {
+        Phone phone = FirstStartTest.toMainScreen();
+        List<String> titles = new ArrayList<>();
+        for (MenuItem item : BottomMenuManager.getInstance().getMenuItems()) {
+            titles.add(RuntimeEnvironment.getApplication().getString(item.getTitle()));
+        }
+        assertEquals("1-1,1-2,1-3,1-5,1-6", AppConfig.getInstance().getConfig().getBottomMenuFunction());
+        assertEquals(List.of("行情", "交易", "基金", "社区", "我的"), titles);
+
+        assertTrue(phone.texts().containsAll(List.of("自选", "港股", "美股", "沪深")));
+        phone.tap("交易");
+        assertTrue(phone.await(() -> phone.texts().contains("立即开户")));
+        phone.tap("基金");
+        assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().contains("我的基金")));
+        phone.tap("社区");
+        assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().contains("美股开盘速览")));
+        phone.tap("我的");
+        assertTrue(phone.await(() -> phone.texts().contains("登录/注册")));
+    }
+}
