@@ -118,6 +118,8 @@ public final class HttpStandin {
         FileHandlers.registerAll();
         CardHandlers.registerAll();
         CommunityHandlers.registerAll();
+        standin.trade.TradeStandIn.register();
+        standin.trade.SimTradeStandIn.register();
     }
 
     public static void register(String path, Handler handler) {

@@ -18,6 +18,7 @@ public final class AppServants {
         server.register("stat", stat);
         hq = standin.hq.HqServants.register(server);
         server.register("hk_stockbase", finance);
+        standin.trade.TafTradeServants.register(server);
         server.register("htzq_news_broker", news);
         server.register("upgrade", upgrade);
     }
