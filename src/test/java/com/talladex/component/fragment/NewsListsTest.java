@@ -12,14 +12,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talladex.base.widget.TabsAndTableTest;
 import com.talladex.component.ComponentPages;
 import com.talladex.component.R;
+import com.talladex.main.activity.TFCommonWebActivity;
 import com.talladex.trade.TradeTestApp;
 
 import org.junit.After;
@@ -27,9 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,20 +48,6 @@ public class NewsListsTest {
         ComponentPages.stop();
     }
 
-    /**
-     * ARouter reads its route tables from the APK, which a JVM test has none of; the web page's route (the start's
-     * TFCommonWebActivity, still out of the build) is added by hand, to a plain activity.
-     */
-    private static void routeWebPages() throws Exception {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/tfidefaultbrowser/", RouteMeta.build(RouteType.ACTIVITY,
-                android.app.Activity.class, "/tfidefaultbrowser/", "tfidefaultbrowser", null, -1, Integer.MIN_VALUE)));
-        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
-        afterInit.setAccessible(true);
-        afterInit.invoke(null);
-    }
-
     @SuppressWarnings("unchecked")
     private static List<NewsItem> items(RecyclerView list) {
         return ((BaseQuickAdapter<NewsItem, ?>) list.getAdapter()).getData();
@@ -74,7 +55,6 @@ public class NewsListsTest {
 
     @Test
     public void headlinesListAPageThenTheNextAndAnItemOpensItsPage() throws Exception {
-        routeWebPages();
         ComponentPageFragment page = ComponentPages.show(host, ComponentPageFragment.newInstance(2, "发现"));
         RecyclerView cards = page.getView().findViewById(R.id.componentRv);
         TradeTestApp.await(() -> cards.getAdapter().getItemCount() == 5);
@@ -94,8 +74,11 @@ public class NewsListsTest {
 
         news.scrollToPosition(0);
         ComponentPages.layout(cards);
+        // ARouter (from the app's start) passes its interceptors on a worker thread before it opens the web page
         news.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TradeTestApp.await(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(TFCommonWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://localhost:18090/h5/news-item" + items(news).get(0).id + "_1022", opened.getStringExtra("key_url"));
     }
 
