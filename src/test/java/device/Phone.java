@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -191,10 +192,15 @@ public final class Phone {
         return settle();
     }
 
+    /** Back goes to the top window: a dialog or pop-up over the activity takes it first, as on a device. */
     public Phone back() {
-        Activity top = top();
-        if (top != null) {
-            top.onBackPressed();
+        List<View> windows = windows();
+        if (windows.size() > 1) {
+            View window = windows.get(windows.size() - 1);
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (top() != null) {
+            top().onBackPressed();
         }
         return settle();
     }
