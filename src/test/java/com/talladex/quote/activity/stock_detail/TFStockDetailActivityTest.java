@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
@@ -24,6 +26,7 @@ import com.talladex.base.data.config.ConfigManager;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.stock_detail.activity.TFStockDetailActivity;
+import com.talladex.quote.activity.stock_detail.view.TFStockMoneyFlowView;
 import com.talladex.quote.hsgt.HsgtStockCache;
 import com.talladex.quote.kline.view.MarketStockTrendView;
 import com.talladex.quote.kline.widget.KLineWidget;
@@ -56,9 +59,10 @@ import standin.taf.AppServants;
 import standin.taf.TafStandIn;
 
 /**
- * The TF stock detail of an HK stock against the stand-ins: its profile, finance, news and warrant pages fill from the
- * stock information server and the market servants, its K-line draws the buy and sell points of the indicator
- * servant, and the head of one half of an A/H pair shows the other half and the stock's HK Connect label.
+ * The TF stock detail of an HK stock against the stand-ins: its profile, finance, news, notice, report and warrant pages
+ * and its money flow fill from the stock information server and the market servants, its K-line draws the buy and sell
+ * points of the indicator servant, and the head of one half of an A/H pair shows the other half and the stock's HK
+ * Connect label.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TFStockDetailActivityTest {
@@ -204,6 +208,18 @@ public class TFStockDetailActivityTest {
         news.measure(0, 0);
         news.layout(0, 0, 1080, 4000);
         assertEquals(tencent.articles("news").get(0).title, text(news.getChildAt(0), R.id.title));
+        // 公告, 研报: the notices and the reports on the pages beside the news, newest first
+        ViewPager info = screen.findViewById(R.id.info_viewpager);
+        String[] kinds = {"notice", "report"};
+        for (int page = 1; page <= 2; page++) {
+            info.setCurrentItem(page);
+            RecyclerView list = ((FragmentPagerAdapter) info.getAdapter()).getItem(page).getView().findViewById(R.id.recyclerView);
+            int count = tencent.articles(kinds[page - 1]).size();
+            await(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            assertEquals(tencent.articles(kinds[page - 1]).get(0).title, text(list.getChildAt(0), R.id.title));
+        }
 
         // 轮证: the warrants and CBBCs on the stock
         pager.setCurrentItem(4);
@@ -214,6 +230,9 @@ public class TFStockDetailActivityTest {
         // 行情: the day K-line with the buy/sell points indicator
         pager.setCurrentItem(0);
         View overview = screen.getWindow().getDecorView();
+        // 资金: today's money flow by minute (stockDDZ) draws its line with the sessions' times
+        TFStockMoneyFlowView flow = find(overview, TFStockMoneyFlowView.class);
+        await(() -> drawn(flow).contains("09:30"));
         assertTrue(click(overview.findViewById(R.id.stock_detail_tab), "日K"));
         await(() -> find(overview.findViewById(R.id.stock_detail_tab_view), KLineWidget.class) != null);
         KLineWidget kline = find(overview.findViewById(R.id.stock_detail_tab_view), KLineWidget.class);
