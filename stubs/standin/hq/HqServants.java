@@ -174,12 +174,14 @@ public final class HqServants implements TafStandIn.Servant {
 
     // ---- the market's set codes (the app's numbering) and the data set's exchanges
 
-    /** The data set's exchange ids of a set code: 0 Shenzhen, 1 Shanghai, 2 Hong Kong, 13 US indexes, 17 US stocks. */
+    /** The data set's exchange ids of a set code: 0 Shenzhen, 1 Shanghai, 2 Hong Kong, 13 US indexes, 17 US stocks;
+     * 16 (Hong Kong indexes, as the community's guess names the Hang Seng index) is Hong Kong too. */
     static int[] exchanges(int setCode) {
         switch (setCode) {
             case 0: return new int[]{1};
             case 1: return new int[]{0};
             case 2: return new int[]{2};
+            case 16: return new int[]{2};
             case 13: return new int[]{30};
             case 17: return new int[]{47, 50};
             default: return new int[0];

@@ -17,6 +17,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
@@ -27,11 +31,20 @@ import com.talladex.base.webview.internal.TFAbstractJavaScriptContext;
 import com.talladex.base.widget.TabsAndTableTest;
 import com.talladex.base.widget.view.TFClearEditText;
 import com.talladex.main.R;
+import com.talladex.main.activity.TFMainActivity;
 import com.talladex.main.community.activity.TFVideoActivity;
 import com.talladex.main.community.adapter.TFMessageAdapter;
+import com.talladex.main.community.fragment.DiscussFragment;
+import com.talladex.main.community.fragment.ExtraFragment;
 import com.talladex.main.community.fragment.FollowFragment;
+import com.talladex.main.community.fragment.HotFragment;
+import com.talladex.main.community.fragment.LivingFragment;
 import com.talladex.main.community.fragment.MessageFragment;
+import com.talladex.main.menus.BottomMenuManager;
 import com.talladex.user.activity.TFUserLoginActivity;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.tool.DebugAddressStore;
+import com.velrodor.taf.TAFManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,6 +68,8 @@ import java.util.function.BooleanSupplier;
 
 import standin.http.CommunityHandlers;
 import standin.http.HttpStandin;
+import standin.taf.AppServants;
+import standin.taf.TafStandIn;
 
 /**
  * The community tab's pages, publish dialog and video page against the community stand-in, signed in as one of its
@@ -81,7 +97,7 @@ public class CommunityTest {
         com.alibaba.android.arouter.launcher.ARouter.init(app);
         AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
         AppSettings.getInstance().setValue(AppSettings.KEY_USER_CUST_ID, String.valueOf(ME));
-        org.robolectric.android.controller.ActivityController<TabsAndTableTest.Host> controller =
+        ActivityController<TabsAndTableTest.Host> controller =
                 Robolectric.buildActivity(TabsAndTableTest.Host.class);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
         host = controller.setup().get();
@@ -254,5 +270,135 @@ public class CommunityTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.nologin_layout).getVisibility());
         RecyclerView list = page.getView().findViewById(R.id.hot_timeline_rv);
         await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void communityTabShowsItsSixPagesEachLoadedFromTheServerAndPagesOn() throws Exception {
+        TafStandIn taf = startMarkets();
+        try {
+            for (int i = 1; i <= 25; i++) {
+                CommunityHandlers.addPost(3, 2, "", "短评 " + i);
+            }
+            TFMainActivity main = openCommunityTab();
+            ViewPager pages = main.findViewById(R.id.pager_community_main);
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+                titles.add(String.valueOf(pages.getAdapter().getPageTitle(i)));
+            }
+            assertEquals(List.of("关注", "热门", "精选", "讨论", "直播", "消息"), titles);
+
+            // the hot page first: a page of the 30 posts under the hot topics and the guess with its stock's quote
+            assertEquals(1, pages.getCurrentItem());
+            HotFragment hot = page(pages, HotFragment.class);
+            RecyclerView hotList = hot.getView().findViewById(R.id.hot_timeline_rv);
+            BaseQuickAdapter<?, ?> hotRows = (BaseQuickAdapter<?, ?>) hotList.getAdapter();
+            await(() -> hotRows.getData().size() == 20);
+            TextView price = hot.getView().findViewById(R.id.guess_stockprice);
+            await(() -> price.getText().length() > 0);
+            assertEquals("恒生指数", ((TextView) hot.getView().findViewById(R.id.guess_stockname)).getText().toString());
+            assertEquals(3, ((RecyclerView) hot.getView().findViewById(R.id.hot_topic_rv)).getAdapter().getItemCount());
+            ((SmartRefreshLayout) hot.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
+            await(() -> hotRows.getData().size() == 30);
+
+            pages.setCurrentItem(0);
+            RecyclerView followed = page(pages, FollowFragment.class).getView().findViewById(R.id.hot_timeline_rv);
+            await(() -> followed.getAdapter().getItemCount() == 2);
+            pages.setCurrentItem(2);
+            assertEquals("精选", ((TextView) page(pages, ExtraFragment.class).getView().findViewById(R.id.extra_title)).getText().toString());
+            pages.setCurrentItem(3);
+            BaseQuickAdapter<?, ?> topics = (BaseQuickAdapter<?, ?>) ((RecyclerView) page(pages, DiscussFragment.class).getView()
+                    .findViewById(R.id.discuss_rv)).getAdapter();
+            await(() -> topics.getData().size() == 3);
+            pages.setCurrentItem(4);
+            BaseQuickAdapter<?, ?> lives = (BaseQuickAdapter<?, ?>) ((RecyclerView) page(pages, LivingFragment.class).getView()
+                    .findViewById(R.id.living_rv)).getAdapter();
+            await(() -> lives.getData().size() == 3);
+            pages.setCurrentItem(5);
+            View empty = page(pages, MessageFragment.class).getView().findViewById(R.id.layout_empty_message);
+            await(() -> empty.getVisibility() == View.VISIBLE);
+        } finally {
+            taf.close();
+        }
+    }
+
+    /** The market servants on the TAF stand-in, where the quotes come from. */
+    private static TafStandIn startMarkets() throws Exception {
+        TafStandIn taf = new TafStandIn();
+        AppServants.register(taf);
+        taf.startTcp(0);
+        taf.startHttp(0);
+        Application app = RuntimeEnvironment.getApplication();
+        TAFManager.start(app, "pro");
+        MarketApi.saveStringAt(app, taf.tcpAddress() + "@hq_basichq", 0);
+        MarketApi.saveStringAt(app, taf.tcpAddress() + "@hq_basichq", 1);
+        DebugAddressStore.setWupAddress(app, taf.httpAddress());
+        return taf;
+    }
+
+    /** The main screen, on its community tab. */
+    private static TFMainActivity openCommunityTab() {
+        com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<TFMainActivity> controller = Robolectric.buildActivity(TFMainActivity.class);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        TFMainActivity main = controller.setup().get();
+        ((ViewPager) main.findViewById(R.id.pager_main)).setCurrentItem(BottomMenuManager.getInstance().getPositionForFunction("1-5"));
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void hotPageVotesOnTheGuessFollowsAnAuthorAndDeletesOnesOwnPost() throws Exception {
+        TafStandIn taf = startMarkets();
+        try {
+            TFMainActivity main = openCommunityTab();
+            HotFragment hot = page(main.findViewById(R.id.pager_community_main), HotFragment.class);
+            View view = hot.getView();
+            RecyclerView list = view.findViewById(R.id.hot_timeline_rv);
+            BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            await(() -> rows.getData().size() == 5 && view.findViewById(R.id.unguess_layout).isShown());
+
+            view.findViewById(R.id.fl_guess_option1).performClick();
+            await(() -> view.findViewById(R.id.guess_state_layout).isShown());
+            assertEquals(Integer.valueOf(1), CommunityHandlers.state().votes.get(ME));
+            assertEquals("100% 已猜涨", ((TextView) view.findViewById(R.id.tv_guess_option1)).getText().toString());
+
+            // rows follow the header, newest first: row 1 is user 4's video, row 4 my own post
+            assertEquals(View.GONE, row(list, 4).findViewById(R.id.follow_layout).getVisibility());
+            row(list, 1).findViewById(R.id.follow_layout).performClick();
+            await(() -> CommunityHandlers.relation(ME, 4) == 1);
+            await(() -> "已关注".contentEquals(((TextView) row(list, 1).findViewById(R.id.follow_state)).getText()));
+            row(list, 1).findViewById(R.id.follow_layout).performClick();
+            await(() -> CommunityHandlers.relation(ME, 4) == 0);
+
+            row(list, 4).findViewById(R.id.other_iv).performClick();
+            View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals("删除", ((TextView) menu.findViewById(R.id.report)).getText().toString());
+            menu.findViewById(R.id.report).performClick();
+            await(() -> rows.getData().size() == 4);
+            assertTrue(CommunityHandlers.state().posts.stream().noneMatch(p -> p.authorId == ME));
+        } finally {
+            taf.close();
+        }
+    }
+
+    /** A list's row, scrolled into the screen. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static <T> T page(ViewPager pages, Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        for (Object fragment : ((androidx.fragment.app.FragmentActivity) pages.getContext()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommunityFragment) {
+                for (Object child : ((CommunityFragment) fragment).getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(child)) {
+                        return type.cast(child);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 }
