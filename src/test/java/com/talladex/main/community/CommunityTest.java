@@ -117,6 +117,25 @@ public class CommunityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    private static int waits;
+
+    private static boolean done(TFVideoActivity activity, List<MediaPlayer> players) {
+        if (++waits % 2999 != 0) {
+            return false;
+        }
+        RecyclerView list = activity.findViewById(R.id.list_player_recyclerview);
+        StringBuilder b = new StringBuilder("DEBUG players=" + players.size());
+        for (MediaPlayer p : players) {
+            b.append(" [").append(shadowOf(p).getState()).append(' ').append(shadowOf(p).getDataSource()).append(']');
+        }
+        b.append(" items=").append(list.getAdapter().getItemCount()).append(" children=").append(list.getChildCount())
+                .append(" size=").append(list.getWidth()).append('x').append(list.getHeight())
+                .append(" empty=").append(activity.findViewById(R.id.empty_img).getVisibility())
+                .append(" loading=").append(activity.findViewById(R.id.loading_layout).getVisibility())
+                .append(" registered=").append(AppSettings.getInstance().isNotRegistered());
+        throw new AssertionError(b.toString());
+    }
+
     private static CommunityHandlers.Post post(int authorId, int type) {
         for (CommunityHandlers.Post post : CommunityHandlers.state().posts) {
             if (post.authorId == authorId && post.type == type) {
@@ -194,7 +213,7 @@ public class CommunityTest {
         TFVideoActivity activity = Robolectric.buildActivity(TFVideoActivity.class, intent).setup().get();
 
         SeekBar seek = activity.findViewById(R.id.video_seek_bar);
-        await(() -> seek != null && seek.getMax() == 12000);
+        await(() -> seek != null && seek.getMax() == 12000 || done(activity, players));
         assertEquals(DataSource.toDataSource(video.videoUrl), shadowOf(players.get(players.size() - 1)).getDataSource());
         TextView content = activity.findViewById(R.id.tvVideoContent);
         assertEquals("美股开盘速览", content.getText().toString());
