@@ -133,6 +133,12 @@ public class CommunityTest {
                 .append(" empty=").append(activity.findViewById(R.id.empty_img).getVisibility())
                 .append(" loading=").append(activity.findViewById(R.id.loading_layout).getVisibility())
                 .append(" registered=").append(AppSettings.getInstance().isNotRegistered());
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            b.append("\nthread ").append(e.getKey().getName()).append(' ').append(e.getKey().getState());
+            for (int i = 0; i < Math.min(12, e.getValue().length); i++) {
+                b.append("\n   ").append(e.getValue()[i]);
+            }
+        }
         throw new AssertionError(b.toString());
     }
 
