@@ -118,29 +118,16 @@ public class CommunityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static int waits;
-
-    private static boolean done(TFVideoActivity activity, List<MediaPlayer> players) {
-        if (++waits % 2999 != 0) {
-            return false;
+    /**
+     * Taps a view whose click passes through ClickThrottle, once its window (1 s of the wall clock that it reads) has
+     * passed since any earlier tap, as a user's taps are spaced: taps of this or an earlier test may have set it.
+     */
+    private static void spacedTap(View view) throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() <= end) {
+            Thread.sleep(Math.max(1, end + 1 - System.currentTimeMillis()));
         }
-        RecyclerView list = activity.findViewById(R.id.list_player_recyclerview);
-        StringBuilder b = new StringBuilder("DEBUG players=" + players.size());
-        for (MediaPlayer p : players) {
-            b.append(" [").append(shadowOf(p).getState()).append(' ').append(shadowOf(p).getDataSource()).append(']');
-        }
-        b.append(" items=").append(list.getAdapter().getItemCount()).append(" children=").append(list.getChildCount())
-                .append(" size=").append(list.getWidth()).append('x').append(list.getHeight())
-                .append(" empty=").append(activity.findViewById(R.id.empty_img).getVisibility())
-                .append(" loading=").append(activity.findViewById(R.id.loading_layout).getVisibility())
-                .append(" registered=").append(AppSettings.getInstance().isNotRegistered());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            b.append("\nthread ").append(e.getKey().getName()).append(' ').append(e.getKey().getState());
-            for (int i = 0; i < Math.min(12, e.getValue().length); i++) {
-                b.append("\n   ").append(e.getValue()[i]);
-            }
-        }
-        throw new AssertionError(b.toString());
+        view.performClick();
     }
 
     private static CommunityHandlers.Post post(int authorId, int type) {
@@ -219,8 +206,11 @@ public class CommunityTest {
                 .putExtra("community_custid", video.authorId);
         TFVideoActivity activity = Robolectric.buildActivity(TFVideoActivity.class, intent).setup().get();
 
-        SeekBar seek = activity.findViewById(R.id.video_seek_bar);
-        await(() -> seek != null && seek.getMax() == 12000 || done(activity, players));
+        // the player's views join the page once the video's detail has come and its row is laid out
+        await(() -> {
+            SeekBar seek = activity.findViewById(R.id.video_seek_bar);
+            return seek != null && seek.getMax() == 12000;
+        });
         assertEquals(DataSource.toDataSource(video.videoUrl), shadowOf(players.get(players.size() - 1)).getDataSource());
         TextView content = activity.findViewById(R.id.tvVideoContent);
         assertEquals("美股开盘速览", content.getText().toString());
@@ -235,7 +225,7 @@ public class CommunityTest {
         activity.findViewById(R.id.send_comment_layout).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((TFClearEditText) sheet.findViewById(R.id.edit_comment)).setText("好视频");
-        sheet.findViewById(R.id.send_comment).performClick();
+        spacedTap(sheet.findViewById(R.id.send_comment));
         await(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.tvCommentNum)).getText()));
         CommunityHandlers.Comment comment = CommunityHandlers.state().comments.get(CommunityHandlers.state().comments.size() - 1);
         assertEquals("好视频", comment.content);
@@ -287,7 +277,7 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.nologin_layout).getVisibility());
         assertEquals(View.GONE, page.getView().findViewById(R.id.refresh_layout).getVisibility());
 
-        page.getView().findViewById(R.id.login_btn).performClick();
+        spacedTap(page.getView().findViewById(R.id.login_btn));
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(TFUserLoginActivity.class.getName(), login.getComponent().getClassName());
         // logged in: the result reaches the page as the community tab hands it on
