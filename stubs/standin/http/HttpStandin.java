@@ -112,6 +112,8 @@ public final class HttpStandin {
         UserOptionalHandlers.registerAll();
         MessageCenterHandlers.registerAll();
         MainHandlers.registerAll();
+        StockInfoHandlers.registerAll();
+        UsStockHandlers.registerAll();
         Level2Handlers.registerAll();
         UserHandlers.registerAll();
         MessageListHandlers.registerAll();
