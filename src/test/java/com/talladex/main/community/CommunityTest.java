@@ -17,6 +17,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
@@ -27,11 +31,20 @@ import com.talladex.base.webview.internal.TFAbstractJavaScriptContext;
 import com.talladex.base.widget.TabsAndTableTest;
 import com.talladex.base.widget.view.TFClearEditText;
 import com.talladex.main.R;
+import com.talladex.main.activity.TFMainActivity;
 import com.talladex.main.community.activity.TFVideoActivity;
 import com.talladex.main.community.adapter.TFMessageAdapter;
+import com.talladex.main.community.fragment.DiscussFragment;
+import com.talladex.main.community.fragment.ExtraFragment;
 import com.talladex.main.community.fragment.FollowFragment;
+import com.talladex.main.community.fragment.HotFragment;
+import com.talladex.main.community.fragment.LivingFragment;
 import com.talladex.main.community.fragment.MessageFragment;
+import com.talladex.main.menus.BottomMenuManager;
 import com.talladex.user.activity.TFUserLoginActivity;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.tool.DebugAddressStore;
+import com.velrodor.taf.TAFManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,10 +64,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.http.CommunityHandlers;
 import standin.http.HttpStandin;
+import standin.taf.AppServants;
+import standin.taf.TafStandIn;
 
 /**
  * The community tab's pages, publish dialog and video page against the community stand-in, signed in as one of its
@@ -81,7 +98,7 @@ public class CommunityTest {
         com.alibaba.android.arouter.launcher.ARouter.init(app);
         AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
         AppSettings.getInstance().setValue(AppSettings.KEY_USER_CUST_ID, String.valueOf(ME));
-        org.robolectric.android.controller.ActivityController<TabsAndTableTest.Host> controller =
+        ActivityController<TabsAndTableTest.Host> controller =
                 Robolectric.buildActivity(TabsAndTableTest.Host.class);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
         host = controller.setup().get();
@@ -94,11 +111,23 @@ public class CommunityTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Taps a view whose click passes through ClickThrottle, once its window (1 s of the wall clock that it reads) has
+     * passed since any earlier tap, as a user's taps are spaced: taps of this or an earlier test may have set it.
+     */
+    private static void spacedTap(View view) throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() <= end) {
+            Thread.sleep(Math.max(1, end + 1 - System.currentTimeMillis()));
+        }
+        view.performClick();
     }
 
     private static CommunityHandlers.Post post(int authorId, int type) {
@@ -177,8 +206,11 @@ public class CommunityTest {
                 .putExtra("community_custid", video.authorId);
         TFVideoActivity activity = Robolectric.buildActivity(TFVideoActivity.class, intent).setup().get();
 
-        SeekBar seek = activity.findViewById(R.id.video_seek_bar);
-        await(() -> seek != null && seek.getMax() == 12000);
+        // the player's views join the page once the video's detail has come and its row is laid out
+        await(() -> {
+            SeekBar seek = activity.findViewById(R.id.video_seek_bar);
+            return seek != null && seek.getMax() == 12000;
+        });
         assertEquals(DataSource.toDataSource(video.videoUrl), shadowOf(players.get(players.size() - 1)).getDataSource());
         TextView content = activity.findViewById(R.id.tvVideoContent);
         assertEquals("美股开盘速览", content.getText().toString());
@@ -193,7 +225,7 @@ public class CommunityTest {
         activity.findViewById(R.id.send_comment_layout).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((TFClearEditText) sheet.findViewById(R.id.edit_comment)).setText("好视频");
-        sheet.findViewById(R.id.send_comment).performClick();
+        spacedTap(sheet.findViewById(R.id.send_comment));
         await(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.tvCommentNum)).getText()));
         CommunityHandlers.Comment comment = CommunityHandlers.state().comments.get(CommunityHandlers.state().comments.size() - 1);
         assertEquals("好视频", comment.content);
@@ -245,7 +277,7 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.nologin_layout).getVisibility());
         assertEquals(View.GONE, page.getView().findViewById(R.id.refresh_layout).getVisibility());
 
-        page.getView().findViewById(R.id.login_btn).performClick();
+        spacedTap(page.getView().findViewById(R.id.login_btn));
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(TFUserLoginActivity.class.getName(), login.getComponent().getClassName());
         // logged in: the result reaches the page as the community tab hands it on
@@ -254,5 +286,135 @@ public class CommunityTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.nologin_layout).getVisibility());
         RecyclerView list = page.getView().findViewById(R.id.hot_timeline_rv);
         await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void communityTabShowsItsSixPagesEachLoadedFromTheServerAndPagesOn() throws Exception {
+        TafStandIn taf = startMarkets();
+        try {
+            for (int i = 1; i <= 25; i++) {
+                CommunityHandlers.addPost(3, 2, "", "短评 " + i);
+            }
+            TFMainActivity main = openCommunityTab();
+            ViewPager pages = main.findViewById(R.id.pager_community_main);
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+                titles.add(String.valueOf(pages.getAdapter().getPageTitle(i)));
+            }
+            assertEquals(List.of("关注", "热门", "精选", "讨论", "直播", "消息"), titles);
+
+            // the hot page first: a page of the 30 posts under the hot topics and the guess with its stock's quote
+            assertEquals(1, pages.getCurrentItem());
+            HotFragment hot = page(pages, HotFragment.class);
+            RecyclerView hotList = hot.getView().findViewById(R.id.hot_timeline_rv);
+            BaseQuickAdapter<?, ?> hotRows = (BaseQuickAdapter<?, ?>) hotList.getAdapter();
+            await(() -> hotRows.getData().size() == 20);
+            TextView price = hot.getView().findViewById(R.id.guess_stockprice);
+            await(() -> price.getText().length() > 0);
+            assertEquals("恒生指数", ((TextView) hot.getView().findViewById(R.id.guess_stockname)).getText().toString());
+            assertEquals(3, ((RecyclerView) hot.getView().findViewById(R.id.hot_topic_rv)).getAdapter().getItemCount());
+            ((SmartRefreshLayout) hot.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
+            await(() -> hotRows.getData().size() == 30);
+
+            pages.setCurrentItem(0);
+            RecyclerView followed = page(pages, FollowFragment.class).getView().findViewById(R.id.hot_timeline_rv);
+            await(() -> followed.getAdapter().getItemCount() == 2);
+            pages.setCurrentItem(2);
+            assertEquals("精选", ((TextView) page(pages, ExtraFragment.class).getView().findViewById(R.id.extra_title)).getText().toString());
+            pages.setCurrentItem(3);
+            BaseQuickAdapter<?, ?> topics = (BaseQuickAdapter<?, ?>) ((RecyclerView) page(pages, DiscussFragment.class).getView()
+                    .findViewById(R.id.discuss_rv)).getAdapter();
+            await(() -> topics.getData().size() == 3);
+            pages.setCurrentItem(4);
+            BaseQuickAdapter<?, ?> lives = (BaseQuickAdapter<?, ?>) ((RecyclerView) page(pages, LivingFragment.class).getView()
+                    .findViewById(R.id.living_rv)).getAdapter();
+            await(() -> lives.getData().size() == 3);
+            pages.setCurrentItem(5);
+            View empty = page(pages, MessageFragment.class).getView().findViewById(R.id.layout_empty_message);
+            await(() -> empty.getVisibility() == View.VISIBLE);
+        } finally {
+            taf.close();
+        }
+    }
+
+    /** The market servants on the TAF stand-in, where the quotes come from. */
+    private static TafStandIn startMarkets() throws Exception {
+        TafStandIn taf = new TafStandIn();
+        AppServants.register(taf);
+        taf.startTcp(0);
+        taf.startHttp(0);
+        Application app = RuntimeEnvironment.getApplication();
+        TAFManager.start(app, "pro");
+        MarketApi.saveStringAt(app, taf.tcpAddress() + "@hq_basichq", 0);
+        MarketApi.saveStringAt(app, taf.tcpAddress() + "@hq_basichq", 1);
+        DebugAddressStore.setWupAddress(app, taf.httpAddress());
+        return taf;
+    }
+
+    /** The main screen, on its community tab. */
+    private static TFMainActivity openCommunityTab() {
+        com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<TFMainActivity> controller = Robolectric.buildActivity(TFMainActivity.class);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        TFMainActivity main = controller.setup().get();
+        ((ViewPager) main.findViewById(R.id.pager_main)).setCurrentItem(BottomMenuManager.getInstance().getPositionForFunction("1-5"));
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void hotPageVotesOnTheGuessFollowsAnAuthorAndDeletesOnesOwnPost() throws Exception {
+        TafStandIn taf = startMarkets();
+        try {
+            TFMainActivity main = openCommunityTab();
+            HotFragment hot = page(main.findViewById(R.id.pager_community_main), HotFragment.class);
+            View view = hot.getView();
+            RecyclerView list = view.findViewById(R.id.hot_timeline_rv);
+            BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            await(() -> rows.getData().size() == 5 && view.findViewById(R.id.unguess_layout).isShown());
+
+            view.findViewById(R.id.fl_guess_option1).performClick();
+            await(() -> view.findViewById(R.id.guess_state_layout).isShown());
+            assertEquals(Integer.valueOf(1), CommunityHandlers.state().votes.get(ME));
+            assertEquals("100% 已猜涨", ((TextView) view.findViewById(R.id.tv_guess_option1)).getText().toString());
+
+            // rows follow the header, newest first: row 1 is user 4's video, row 4 my own post
+            assertEquals(View.GONE, row(list, 4).findViewById(R.id.follow_layout).getVisibility());
+            row(list, 1).findViewById(R.id.follow_layout).performClick();
+            await(() -> CommunityHandlers.relation(ME, 4) == 1);
+            await(() -> "已关注".contentEquals(((TextView) row(list, 1).findViewById(R.id.follow_state)).getText()));
+            row(list, 1).findViewById(R.id.follow_layout).performClick();
+            await(() -> CommunityHandlers.relation(ME, 4) == 0);
+
+            row(list, 4).findViewById(R.id.other_iv).performClick();
+            View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals("删除", ((TextView) menu.findViewById(R.id.report)).getText().toString());
+            menu.findViewById(R.id.report).performClick();
+            await(() -> rows.getData().size() == 4);
+            assertTrue(CommunityHandlers.state().posts.stream().noneMatch(p -> p.authorId == ME));
+        } finally {
+            taf.close();
+        }
+    }
+
+    /** A list's row, scrolled into the screen. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static <T> T page(ViewPager pages, Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        for (Object fragment : ((androidx.fragment.app.FragmentActivity) pages.getContext()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommunityFragment) {
+                for (Object child : ((CommunityFragment) fragment).getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(child)) {
+                        return type.cast(child);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 }
