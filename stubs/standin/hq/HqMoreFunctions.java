@@ -406,12 +406,15 @@ final class HqMoreFunctions {
     // ---- the SDK's own calls
 
     /**
-     * The level-2 quote login: a client that sends a level-2 token (the user server's) gets status 0; one without a
-     * token (a level-1 user) is refused with status 1.
+     * The level-2 quote login: a client that sends a level-2 token that the user server's level-2 service handed out
+     * (standin.http.Level2Handlers; the SDK sends it Base64-decoded) gets status 0; one without such a token (a
+     * level-1 user) is refused with status 1.
      */
     private static HUserLoginRsp userLogin(HUserLoginReq req) {
         HUserLoginRsp rsp = new HUserLoginRsp();
-        rsp.eStatus = req.vToken != null && req.vToken.length > 0 ? 0 : 1;
+        boolean issued = req.vToken != null && req.vToken.length > 0 && standin.http.HttpStandin.list("level2.tokens")
+                .contains(java.util.Base64.getEncoder().encodeToString(req.vToken));
+        rsp.eStatus = issued ? 0 : 1;
         return rsp;
     }
 
