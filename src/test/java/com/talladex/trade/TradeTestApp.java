@@ -20,6 +20,7 @@ import com.talladex.base.data.model.TFSession;
 import com.talladex.base.util.ClickThrottle;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.common.trade.TradeCrypto;
+import com.talladex.quote.level2.Level2Start;
 import com.talladex.tfi_export_new_quote.QuoteNetManager;
 import com.talladex.trade.utils.UPHKLocalDataManager;
 import com.velrodor.sdk.market.MarketApi;
@@ -32,8 +33,6 @@ import net.valvarex.quote.sdk.QuoteClient;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import app.core.AppContext;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -118,27 +117,12 @@ public final class TradeTestApp {
         return taf;
     }
 
-    /**
-     * The trade lists name their stocks from the quote client's snapshots. Nothing in the app
-     * connects QuoteNetManager's client yet (its connect needs a SaaS token and gateway), so the
-     * test puts a client connected to the quote stand-in (non-SaaS) in its place.
-     */
+    /** The trade lists name their stocks from the quote client's snapshots, connected as the app's start does. */
     public static void connectQuotes(Application app) throws Exception {
-        if (!AppContext.isInitialized()) {
-            AppContext.init(app);
-        }
         if (quotes == null) {
             quotes = QuoteStandIn.startOnFreePort(MarketData.get());
         }
-        QuoteClient client = new QuoteClient.Builder(quotes.url()).create();
-        Field field = QuoteNetManager.class.getDeclaredField("quoteClient");
-        field.setAccessible(true);
-        field.set(null, client);
-        client.connect();
-        for (int i = 0; i < 500 && !(client.isConnected() && client.isCheckingPermissionSuccess()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Level2Start.connect(app, quotes);
     }
 
     /** The session a completed trade login leaves (see TradeLoginTest for the login itself). */

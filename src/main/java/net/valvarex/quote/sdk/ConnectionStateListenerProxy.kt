@@ -1,6 +1,6 @@
 package net.valvarex.quote.sdk
 
-internal class ConnectionStateListenerProxy(connectionStateListener: QuoteClient.OnConnectionStateListener?, private val quoteClient: QuoteClient): QuoteClient.ConnectionStateProxy(connectionStateListener) {
+internal open class ConnectionStateListenerProxy(connectionStateListener: QuoteClient.OnConnectionStateListener?, private val quoteClient: QuoteClient): QuoteClient.ConnectionStateProxy(connectionStateListener) {
 
     override fun onConnectionBinder(status: ConnectionStatus, reason: String) {
         // The wrapped listener is told first, before any rebinding, self-registration or flushing

@@ -1305,7 +1305,8 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 
 	/** 配置状态监听 */
 	private fun createConnectionStateProxy(listener: OnConnectionStateListener?) {
-		connectionStateProxy = object : ConnectionStateProxy(listener) {
+		// The listener proxy binds this client to the connection that a gateway hands out (SaaS).
+		connectionStateProxy = object : ConnectionStateListenerProxy(listener, this@QuoteClient) {
 
 			override fun onResultError(address: String?, code: Int, message: String?) {
 				// Every result error is also passed to onInvalidToken, even codes that map to

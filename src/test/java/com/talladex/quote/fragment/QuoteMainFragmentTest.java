@@ -20,7 +20,7 @@ import com.talladex.quote.data.QuoteConfig;
 import com.talladex.quote.fragment.list.HkQuoteFragment;
 import com.talladex.quote.fragment.list.HsQuoteFragment;
 import com.talladex.quote.fragment.list.UsQuoteFragment;
-import com.talladex.tfi_export_new_quote.QuoteNetManager;
+import com.talladex.quote.level2.Level2Start;
 import com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb;
 
 import org.junit.After;
@@ -48,11 +48,9 @@ import standin.quote.QuoteStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMainFragmentTest {
     private QuoteStandIn quotes;
-    private String configuredAddress;
 
     @After
     public void stopStandIns() throws Exception {
-        AppConfig.getInstance().getConfig().setDzQuoteIp(configuredAddress);
         quotes.stop(1000);
         HttpStandin.stop();
     }
@@ -77,10 +75,7 @@ public class QuoteMainFragmentTest {
         SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
         QuoteConfig.getInstance().load(app);
         OptionalStockDb.getInstance().init(app);
-        configuredAddress = AppConfig.getInstance().getConfig().getDzQuoteIp();
-        AppConfig.getInstance().getConfig().setDzQuoteIp(quotes.url());
-        QuoteNetManager.connect(app, "");
-        QuoteNetManager.getQuoteClient().connect();
+        Level2Start.connect(app, quotes);
 
         org.robolectric.android.controller.ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);

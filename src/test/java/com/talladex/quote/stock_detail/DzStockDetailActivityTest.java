@@ -22,14 +22,12 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.main.router.RouterRegistry;
 import com.talladex.quote.R;
-import com.talladex.quote.level2.Level2Manager;
+import com.talladex.quote.level2.Level2Start;
 import com.talladex.quote.router.component.TFQuoteRouterComponent;
-import com.talladex.tfi_export_new_quote.QuoteNetManager;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
 import com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb;
 import com.velrodor.taf.TAFManager;
 
-import net.valvarex.quote.sdk.QuoteClient;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,6 +52,7 @@ import routing.ContextRouteHandler;
 import routing.NativeRouteHandler;
 import skin.support.SkinCompatManager;
 import skin.support.app.SkinAppCompatViewInflater;
+import standin.http.HttpStandin;
 import standin.market.MarketData;
 import standin.quote.QuoteStandIn;
 
@@ -66,7 +65,6 @@ import standin.quote.QuoteStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DzStockDetailActivityTest {
     private static QuoteStandIn server;
-    private static String configuredAddress;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -75,7 +73,7 @@ public class DzStockDetailActivityTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        AppConfig.getInstance().getConfig().setDzQuoteIp(configuredAddress);
+        HttpStandin.stop();
         server.stop(1000);
     }
 
@@ -168,16 +166,8 @@ public class DzStockDetailActivityTest {
         SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
         TAFManager.start(app, "pro");
         OptionalStockDb.getInstance().init(app);
-        // A user without quote access (an earlier test may have left another user's powers).
-        java.lang.reflect.Field level2 = Level2Manager.class.getDeclaredField("instance");
-        level2.setAccessible(true);
-        level2.set(null, null);
-        configuredAddress = AppConfig.getInstance().getConfig().getDzQuoteIp();
-        AppConfig.getInstance().getConfig().setDzQuoteIp(server.url());
-        QuoteNetManager.connect(app, "");
-        QuoteClient client = QuoteNetManager.getQuoteClient();
-        client.connect();
-        await("the quote connection", () -> client.isConnected() && client.isCheckingPermissionSuccess());
+        // A user without quote access: a guest, whom the level-2 start gives none.
+        Level2Start.connect(app, server);
 
         // A stock's detail address, as the lists send it, through the quote module's route handler.
         RouterRegistry.getInstance().register(new TFQuoteRouterComponent());

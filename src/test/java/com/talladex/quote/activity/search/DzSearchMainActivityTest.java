@@ -17,11 +17,10 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.search.adapter.DzSearchStockListAdapter;
-import com.talladex.tfi_export_new_quote.QuoteNetManager;
+import com.talladex.quote.level2.Level2Start;
 import com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb;
 import com.velrodor.taf.TAFManager;
 
-import net.valvarex.quote.sdk.QuoteClient;
 import net.valvarex.quote.sdk.entity.SearchInfo;
 
 import org.junit.AfterClass;
@@ -42,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import skin.support.SkinCompatManager;
 import skin.support.app.SkinAppCompatViewInflater;
+import standin.http.HttpStandin;
 import standin.market.MarketData;
 import standin.quote.QuoteStandIn;
 
@@ -61,7 +61,6 @@ public class DzSearchMainActivityTest {
         instance.set(null, null);
     }
     private static QuoteStandIn server;
-    private static String configuredAddress;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -70,7 +69,7 @@ public class DzSearchMainActivityTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        AppConfig.getInstance().getConfig().setDzQuoteIp(configuredAddress);
+        HttpStandin.stop();
         server.stop(1000);
     }
 
@@ -95,15 +94,7 @@ public class DzSearchMainActivityTest {
         Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
         afterInit.setAccessible(true);
         afterInit.invoke(null);
-        configuredAddress = AppConfig.getInstance().getConfig().getDzQuoteIp();
-        AppConfig.getInstance().getConfig().setDzQuoteIp(server.url());
-        // A client for the configured address (a previous test's client pointed elsewhere).
-        QuoteNetManager.connect(RuntimeEnvironment.getApplication(), "");
-        QuoteClient client = QuoteNetManager.getQuoteClient();
-        client.connect();
-        for (int i = 0; i < 200 && !(client.isConnected() && client.isCheckingPermissionSuccess()); i++) {
-            idle();
-        }
+        Level2Start.connect(app, server);
         ActivityController<DzSearchMainActivity> controller = Robolectric.buildActivity(DzSearchMainActivity.class);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
         return controller.setup().get();

@@ -15,12 +15,11 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.quote.R;
-import com.talladex.tfi_export_new_quote.QuoteNetManager;
+import com.talladex.quote.level2.Level2Start;
 import com.talladex.tfi_export_new_quote.optional.OptionalStockManager;
 import com.talladex.tfi_export_new_quote.optional.bean.DzOptionalStockGroup;
 import com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb;
 
-import net.valvarex.quote.sdk.QuoteClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,13 +62,7 @@ public class OptionalQuoteFragmentTest {
         AppSettings.getInstance().setValue(AppSettings.KEY_USER_ACCESS_TOKEN, "token");
         AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
         OptionalStockDb.getInstance().init(app);
-        // The app's quote connection, made anew for the stand-in's address as the app's start makes it.
-        AppConfig.getInstance().getConfig().setDzQuoteIp(quotes.url());
-        QuoteNetManager.connect(app, "");
-        QuoteClient client = QuoteNetManager.getQuoteClient();
-        client.connect();
-        waitFor(() -> client.isConnected() && client.isCheckingPermissionSuccess());
-        assertTrue(client.isConnected() && client.isCheckingPermissionSuccess());
+        Level2Start.connect(app, quotes);
     }
 
     @After

@@ -2,18 +2,21 @@ package com.talladex.quote.fragment.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.config.ConfigManager;
 import com.talladex.quote.R;
-import com.talladex.tfi_export_new_quote.QuoteNetManager;
+import com.talladex.quote.level2.Level2Start;
+import com.velrodor.taf.TAFManager;
 
 import net.valvarex.quote.sdk.Field;
-import net.valvarex.quote.sdk.QuoteClient;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +32,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import standin.http.HttpStandin;
 import standin.market.MarketData;
 import standin.quote.QuoteStandIn;
 
@@ -40,7 +44,6 @@ import standin.quote.QuoteStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DzMarketListViewTest {
     private static QuoteStandIn server;
-    private static String configuredAddress;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -49,24 +52,19 @@ public class DzMarketListViewTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        AppConfig.getInstance().getConfig().setDzQuoteIp(configuredAddress);
+        HttpStandin.stop();
         server.stop(1000);
     }
 
-    /** The quote client as the app builds it, pointed at the stand-in by the app config's address. */
-    private static void connect() throws InterruptedException {
+    /** The quote client as the app's start connects it, after the config and settings it loads. */
+    private static void connect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         AppConfig.setResId(com.talladex.base.R.raw.app_config);
-        configuredAddress = AppConfig.getInstance().getConfig().getDzQuoteIp();
-        AppConfig.getInstance().getConfig().setDzQuoteIp(server.url());
-        // A client for the configured address (a previous test's client pointed elsewhere).
-        QuoteNetManager.connect(RuntimeEnvironment.getApplication(), "");
-        QuoteClient client = QuoteNetManager.getQuoteClient();
-        client.connect();
-        for (int i = 0; i < 200 && !(client.isConnected() && client.isCheckingPermissionSuccess()); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(25);
-        }
-        assertTrue(client.isConnected() && client.isCheckingPermissionSuccess());
+        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        TAFManager.start(app, "pro");
+        Level2Start.connect(app, server);
     }
 
     private static List<String> codesByChange(int marketId, boolean descending) {

@@ -18,10 +18,9 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.quote.R;
 import com.talladex.quote.data.QuoteConfig;
-import com.talladex.tfi_export_new_quote.QuoteNetManager;
+import com.talladex.quote.level2.Level2Start;
 import com.velrodor.taf.TAFManager;
 
-import net.valvarex.quote.sdk.QuoteClient;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import skin.support.SkinCompatManager;
 import skin.support.app.SkinAppCompatViewInflater;
+import standin.http.HttpStandin;
 import standin.market.MarketData;
 import standin.quote.QuoteStandIn;
 
@@ -58,7 +58,6 @@ public class HkQuoteFragmentTest {
         instance.set(null, null);
     }
     private static QuoteStandIn server;
-    private static String configuredAddress;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,7 +66,7 @@ public class HkQuoteFragmentTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        AppConfig.getInstance().getConfig().setDzQuoteIp(configuredAddress);
+        HttpStandin.stop();
         server.stop(1000);
     }
 
@@ -100,15 +99,7 @@ public class HkQuoteFragmentTest {
         SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
         TAFManager.start(app, "pro");
         QuoteConfig.getInstance().load(app);
-        configuredAddress = AppConfig.getInstance().getConfig().getDzQuoteIp();
-        AppConfig.getInstance().getConfig().setDzQuoteIp(server.url());
-        // A client for the configured address (a previous test's client pointed elsewhere).
-        QuoteNetManager.connect(RuntimeEnvironment.getApplication(), "");
-        QuoteClient client = QuoteNetManager.getQuoteClient();
-        client.connect();
-        for (int i = 0; i < 200 && !(client.isConnected() && client.isCheckingPermissionSuccess()); i++) {
-            idle();
-        }
+        Level2Start.connect(app, server);
 
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
