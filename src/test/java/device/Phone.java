@@ -142,8 +142,8 @@ public final class Phone {
     }
 
     /**
-     * The app's process ends and a later start begins, with what the app stored kept: the activities go, the
-     * Application starts again, then the launcher.
+     * The app's process ends and a later one begins, with what the app stored kept: the activities go and the
+     * Application starts again; {@link #launch()} then opens the launcher.
      */
     public Phone restart() {
         for (Screen screen : stack) {
@@ -151,7 +151,7 @@ public final class Phone {
         }
         step();
         app.onCreate();
-        return launch();
+        return this;
     }
 
     /** Opens a link as the system does: the app's activity that takes its scheme (TFSchemeActivity). */
