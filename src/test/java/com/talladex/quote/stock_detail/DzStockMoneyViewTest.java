@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.config.ConfigManager;
 import com.talladex.common.utils.NumberFormatUtil;
 import com.talladex.quote.R;
-import com.talladex.tfi_export_new_quote.QuoteNetManager;
+import com.talladex.quote.level2.Level2Start;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
-
-import net.valvarex.quote.sdk.QuoteClient;
+import com.velrodor.taf.TAFManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import skin.support.SkinCompatManager;
 import skin.support.app.SkinAppCompatViewInflater;
 
+import standin.http.HttpStandin;
 import standin.market.MarketData;
 import standin.quote.QuoteStandIn;
 
@@ -39,7 +43,6 @@ import standin.quote.QuoteStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DzStockMoneyViewTest {
     private static QuoteStandIn server;
-    private static String configuredAddress;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -48,7 +51,7 @@ public class DzStockMoneyViewTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        AppConfig.getInstance().getConfig().setDzQuoteIp(configuredAddress);
+        HttpStandin.stop();
         server.stop(1000);
     }
 
@@ -61,15 +64,13 @@ public class DzStockMoneyViewTest {
     public void showsTodaysMoneyInAndOutOfTheStock() throws Exception {
         SkinCompatManager.withoutActivity(RuntimeEnvironment.getApplication())
                 .addInflater(new SkinAppCompatViewInflater()).loadSkin();
+        Application app = RuntimeEnvironment.getApplication();
         AppConfig.setResId(com.talladex.base.R.raw.app_config);
-        configuredAddress = AppConfig.getInstance().getConfig().getDzQuoteIp();
-        AppConfig.getInstance().getConfig().setDzQuoteIp(server.url());
-        QuoteNetManager.connect(RuntimeEnvironment.getApplication(), "");
-        QuoteClient client = QuoteNetManager.getQuoteClient();
-        client.connect();
-        for (int i = 0; i < 200 && !(client.isConnected() && client.isCheckingPermissionSuccess()); i++) {
-            idle();
-        }
+        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        TAFManager.start(app, "pro");
+        Level2Start.connect(app, server);
 
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         screen.setTheme(com.talladex.base.R.style.TFBaseTheme);
