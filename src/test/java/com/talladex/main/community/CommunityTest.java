@@ -40,6 +40,7 @@ import com.talladex.main.community.fragment.FollowFragment;
 import com.talladex.main.community.fragment.HotFragment;
 import com.talladex.main.community.fragment.LivingFragment;
 import com.talladex.main.community.fragment.MessageFragment;
+import com.talladex.main.community.video.CommentDialog;
 import com.talladex.main.menus.BottomMenuManager;
 import com.talladex.user.activity.TFUserLoginActivity;
 import com.velrodor.sdk.market.MarketApi;
@@ -230,6 +231,20 @@ public class CommunityTest {
         CommunityHandlers.Comment comment = CommunityHandlers.state().comments.get(CommunityHandlers.state().comments.size() - 1);
         assertEquals("好视频", comment.content);
         assertEquals(video.id, comment.resourceId);
+        // the video's comment list: a reply to that comment
+        activity.findViewById(R.id.ivComment).performClick();
+        ShadowLooper.idleMainLooper();
+        CommentDialog comments = (CommentDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommentDialog).findFirst().get();
+        RecyclerView commentRows = comments.getView().findViewById(R.id.recyclerView);
+        await(() -> ((BaseQuickAdapter<?, ?>) commentRows.getAdapter()).getData().size() == 1);
+        commentRows.measure(0, 0);
+        commentRows.layout(0, 0, 480, 800);
+        commentRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_content).performClick();
+        Dialog replyInput = ShadowDialog.getLatestDialog();
+        ((TFClearEditText) replyInput.findViewById(R.id.edit_comment)).setText("谢谢");
+        spacedTap(replyInput.findViewById(R.id.send_comment));
+        await(() -> CommunityHandlers.state().comments.stream().anyMatch(c -> c.orgCommentId == comment.id && c.content.equals("谢谢")));
         // its author hears of the like, the follow and the comment
         List<Integer> types = new ArrayList<>();
         for (CommunityHandlers.Message m : CommunityHandlers.state().messages) {
@@ -385,6 +400,24 @@ public class CommunityTest {
             await(() -> "已关注".contentEquals(((TextView) row(list, 1).findViewById(R.id.follow_state)).getText()));
             row(list, 1).findViewById(R.id.follow_layout).performClick();
             await(() -> CommunityHandlers.relation(ME, 4) == 0);
+
+            // the video row's like, its collection from the more menu, and a tap opens its video page
+            CommunityHandlers.Post video = post(4, 3);
+            row(list, 1).findViewById(R.id.fabulous_layout).performClick();
+            await(() -> video.likes.contains(ME)
+                    && "1".contentEquals(((TextView) row(list, 1).findViewById(R.id.fabulous_num_tv)).getText()));
+            row(list, 1).findViewById(R.id.other_iv).performClick();
+            TextView collect = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.collect);
+            collect.performClick();
+            await(() -> video.collects.contains(ME) && "已收藏".contentEquals(collect.getText()));
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // earlier starts are not this test's
+            }
+            row(list, 1).findViewById(R.id.root_layout).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(TFVideoActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(video.id, started.getIntExtra("community_timelineid", 0));
 
             row(list, 4).findViewById(R.id.other_iv).performClick();
             View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
