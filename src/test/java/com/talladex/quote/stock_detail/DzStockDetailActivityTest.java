@@ -131,7 +131,11 @@ public class DzStockDetailActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** A list's item count; 0 while its view is not shown yet. */
     private static int count(View parent, int recyclerId) {
+        if (parent == null) {
+            return 0;
+        }
         RecyclerView.Adapter<?> adapter = ((RecyclerView) parent.findViewById(recyclerId)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
     }
@@ -196,13 +200,13 @@ public class DzStockDetailActivityTest {
         // The intraday chart and its ticks (an HK stock without quote access shows the last four).
         await("the intraday chart", () -> find(page, DzRenderView.class) != null
                 && drawnText(find(page, DzRenderView.class)).contains(price(tencent.high())));
-        DzStockTickView ticks = find(page, DzStockTickView.class);
-        await("the ticks", () -> count(ticks, R.id.tick_rv) == 4);
+        // Each wait looks its views up again, so a view shown only after the answers is found.
+        await("the ticks", () -> count(find(page, DzStockTickView.class), R.id.tick_rv) == 4);
 
         // The handicap: one level (HK without quote access), and the HK broker queue.
-        DzStockHandicapView handicap = find(page, DzStockHandicapView.class);
-        await("the handicap", () -> count(handicap, R.id.handicap_recycle) == 1);
-        await("the broker queue", () -> count(handicap, R.id.broker_buy_recycle) > 0 && count(handicap, R.id.broker_sell_recycle) > 0);
+        await("the handicap", () -> count(find(page, DzStockHandicapView.class), R.id.handicap_recycle) == 1);
+        await("the broker queue", () -> count(find(page, DzStockHandicapView.class), R.id.broker_buy_recycle) > 0
+                && count(find(page, DzStockHandicapView.class), R.id.broker_sell_recycle) > 0);
 
         // A pushed price reaches the header.
         double pushed = tencent.last() + 1.5;
@@ -243,9 +247,8 @@ public class DzStockDetailActivityTest {
         View container = landscape.findViewById(R.id.container);
         await("the landscape chart", () -> find(container, DzRenderView.class) != null
                 && drawnText(find(container, DzRenderView.class)).contains(price(tencent.high())));
-        DzStockLandHandicapView landHandicap = find(container, DzStockLandHandicapView.class);
-        await("the landscape handicap", () -> landHandicap != null && count(landHandicap, R.id.resting_order_buy_recycle) == 1);
-        assertEquals(View.GONE, landHandicap.findViewById(R.id.img_arrow).getVisibility());
+        await("the landscape handicap", () -> count(find(container, DzStockLandHandicapView.class), R.id.resting_order_buy_recycle) == 1);
+        assertEquals(View.GONE, find(container, DzStockLandHandicapView.class).findViewById(R.id.img_arrow).getVisibility());
         landController.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
