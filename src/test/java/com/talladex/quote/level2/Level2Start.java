@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.talladex.tfi_export_new_quote.QuoteNetManager;
 
+import net.valvarex.quote.sdk.ClientManager;
 import net.valvarex.quote.sdk.QuoteClient;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -32,7 +33,12 @@ public final class Level2Start {
         HttpStandin.state().put(Level2Handlers.GATEWAY_KEY, "127.0.0.1:" + quotes.getPort());
         Field client = QuoteNetManager.class.getDeclaredField("quoteClient");
         client.setAccessible(true);
-        Object before = client.get(null);
+        // A new start has no client yet. An earlier test's client, whose stand-in has stopped, is shut down without
+        // retrying; handed to this start, QuoteNetManager.connect would release it through its dead connection, and
+        // that unsubscribe, queued until this start's authorisation, would keep reopening the dead address.
+        ClientManager.INSTANCE.shutdownAll(true);
+        client.set(null, null);
+        Object before = null;
         // One manager per app start: a manager of an earlier test's application hears no broadcast of this one.
         Field instance = Level2Manager.class.getDeclaredField("instance");
         instance.setAccessible(true);
