@@ -1,6 +1,7 @@
 package com.talladex.quote.level2;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.talladex.tfi_export_new_quote.QuoteNetManager;
 
@@ -38,13 +39,18 @@ public final class Level2Start {
         instance.setAccessible(true);
         instance.set(null, null);
         Level2Manager.getInstance().init(app);
-        for (int i = 0; i < 500; i++) {
-            QuoteClient current = (QuoteClient) client.get(null);
-            if (current != null && current != before && current.isConnected() && current.isCheckingPermissionSuccess()) {
-                return current;
+        for (int attempt = 0; attempt < 3; attempt++) {
+            for (int i = 0; i < 500; i++) {
+                QuoteClient current = (QuoteClient) client.get(null);
+                if (current != null && current != before && current.isConnected() && current.isCheckingPermissionSuccess()) {
+                    return current;
+                }
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
             }
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+            // As the app asks again when a quote connection fails (QuoteNetManager): a new token, a new connection.
+            before = client.get(null);
+            app.sendBroadcast(new Intent(Level2Manager.ACTION_QUOTE_REQUEST_TOKEN));
         }
         QuoteClient current = (QuoteClient) client.get(null);
         throw new AssertionError("the app's quote connection (level-2 token, gateway, quote stand-in) was not made: level-2 state "
