@@ -170,7 +170,9 @@ public class DzStockDetailActivityTest {
         SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
         TAFManager.start(app, "pro");
         OptionalStockDb.getInstance().init(app);
-        // A user without quote access: a guest, whom the level-2 start gives none.
+        // A user without quote access: a guest, whom the level-2 start gives none (an earlier test in the same run may
+        // have left a registered user with a level-2 pack in the settings).
+        AppSettings.getInstance().setValue("is_registed", "false");
         Level2Start.connect(app, server);
 
         // A stock's detail address, as the lists send it, through the quote module's route handler.
