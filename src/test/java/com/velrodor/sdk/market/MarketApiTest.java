@@ -359,8 +359,16 @@ public class MarketApiTest {
         });
         MarketApi.saveStringAt(context, "127.0.0.1:" + relay.socket.getLocalPort() + "@hq_paging", 1);
         MarketRequester requester = new MarketRequester(context);
-        requester.requestType48(1, new RequestParams(1, "600519"), r -> { });
+        AtomicReference<MarketResponse> first = new AtomicReference<>();
+        requester.requestType48(1, new RequestParams(1, "600519"), first::set);
         awaitCalls(calls, "regStockIndex", 1);
+        // The 30 s count from the answer starts once the SDK has heard it, not when the server got the request:
+        // wait for the answer at the listener without moving the clock.
+        for (int i = 0; i < 200 && first.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(first.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         requester.requestType48(2, new RequestParams(2, "00700"), r -> { });
         awaitCalls(calls, "regStockIndex", 2);

@@ -182,8 +182,15 @@ public class TFStockDetailActivityTest {
         return out.toString();
     }
 
+    /** The text of the view with the id; empty while the page has not made it yet. */
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** The news, notice and report list of the page now shown; re-read each time, as pages make their views late. */
+    private static RecyclerView list(View page) {
+        return page == null ? null : page.findViewById(R.id.recyclerView);
     }
 
     @Test
@@ -203,8 +210,9 @@ public class TFStockDetailActivityTest {
 
         // 资讯: the first page of the news, newest first
         pager.setCurrentItem(3);
-        RecyclerView news = (RecyclerView) screen.getWindow().getDecorView().findViewById(R.id.recyclerView);
-        await(() -> news.getAdapter() != null && news.getAdapter().getItemCount() >= 10);
+        await(() -> list(screen.getWindow().getDecorView()) != null && list(screen.getWindow().getDecorView()).getAdapter() != null
+                && list(screen.getWindow().getDecorView()).getAdapter().getItemCount() >= 10);
+        RecyclerView news = list(screen.getWindow().getDecorView());
         news.measure(0, 0);
         news.layout(0, 0, 1080, 4000);
         assertEquals(tencent.articles("news").get(0).title, text(news.getChildAt(0), R.id.title));
@@ -213,9 +221,13 @@ public class TFStockDetailActivityTest {
         String[] kinds = {"notice", "report"};
         for (int page = 1; page <= 2; page++) {
             info.setCurrentItem(page);
-            RecyclerView list = ((FragmentPagerAdapter) info.getAdapter()).getItem(page).getView().findViewById(R.id.recyclerView);
             int count = tencent.articles(kinds[page - 1]).size();
-            await(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count);
+            int shown = page;
+            await(() -> {
+                RecyclerView now = list(((FragmentPagerAdapter) info.getAdapter()).getItem(shown).getView());
+                return now != null && now.getAdapter() != null && ((BaseQuickAdapter<?, ?>) now.getAdapter()).getData().size() == count;
+            });
+            RecyclerView list = list(((FragmentPagerAdapter) info.getAdapter()).getItem(page).getView());
             list.measure(0, 0);
             list.layout(0, 0, 1080, 4000);
             assertEquals(tencent.articles(kinds[page - 1]).get(0).title, text(list.getChildAt(0), R.id.title));
@@ -223,23 +235,29 @@ public class TFStockDetailActivityTest {
 
         // 轮证: the warrants and CBBCs on the stock
         pager.setCurrentItem(4);
-        ListView warrants = screen.getWindow().getDecorView().findViewById(R.id.warrant_list);
         long onTencent = MarketData.get().derivatives.stream().filter(d -> d.underlying.code.equals("00700")).count();
-        await(() -> warrants.getAdapter().getCount() == onTencent);
+        await(() -> {
+            ListView warrants = screen.getWindow().getDecorView().findViewById(R.id.warrant_list);
+            return warrants != null && warrants.getAdapter() != null && warrants.getAdapter().getCount() == onTencent;
+        });
 
         // 行情: the day K-line with the buy/sell points indicator
         pager.setCurrentItem(0);
         View overview = screen.getWindow().getDecorView();
         // 资金: today's money flow by minute (stockDDZ) draws its line with the sessions' times
-        TFStockMoneyFlowView flow = find(overview, TFStockMoneyFlowView.class);
-        await(() -> drawn(flow).contains("09:30"));
+        await(() -> find(overview, TFStockMoneyFlowView.class) != null && drawn(find(overview, TFStockMoneyFlowView.class)).contains("09:30"));
         assertTrue(click(overview.findViewById(R.id.stock_detail_tab), "日K"));
         await(() -> find(overview.findViewById(R.id.stock_detail_tab_view), KLineWidget.class) != null);
+        await(() -> chart(overview) != null && drawn(chart(overview)).contains(MarketData.get().tradeDay.substring(0, 4)));
+        find(overview.findViewById(R.id.stock_detail_tab_view), KLineWidget.class).setMainIndex(3);
+        await(() -> chart(overview) != null && (drawn(chart(overview)).contains("market_stock_index_buy")
+                || drawn(chart(overview)).contains("market_stock_index_sell")));
+    }
+
+    /** The K-line's chart as the tab shows it now. */
+    private static MarketStockTrendView chart(View overview) {
         KLineWidget kline = find(overview.findViewById(R.id.stock_detail_tab_view), KLineWidget.class);
-        MarketStockTrendView chart = find(kline, MarketStockTrendView.class);
-        await(() -> drawn(chart).contains(MarketData.get().tradeDay.substring(0, 4)));
-        kline.setMainIndex(3);
-        await(() -> drawn(chart).contains("market_stock_index_buy") || drawn(chart).contains("market_stock_index_sell"));
+        return kline == null ? null : find(kline, MarketStockTrendView.class);
     }
 
     @Test

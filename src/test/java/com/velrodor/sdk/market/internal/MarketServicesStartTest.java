@@ -51,6 +51,10 @@ public class MarketServicesStartTest {
         context = RuntimeEnvironment.getApplication();
         TAFManager.start(context, "pro");
         DebugAddressStore.setWupAddress(context, server.httpAddress());
+        // The SDK keeps each market's block deadline statically, on the clock of the test that set it (Robolectric
+        // starts every test's clock afresh): a deadline an earlier test left would read as minutes away. As a server
+        // answer of no wait does, let market 2's deadline be now, so only this test's answer sets it.
+        MarketCache.setBlockUntil(2, 0);
     }
 
     @After
