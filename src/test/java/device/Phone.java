@@ -503,11 +503,8 @@ public final class Phone {
     /** Runs the actions of a file (or of standard input when none is named) on the app, as a user on a phone. */
     public static void main(String[] args) {
         System.setProperty("device.actions", args.length > 0 ? args[0] : "-");
-        String arch = System.getProperty("os.arch", "");
-        if (arch.equals("amd64") || arch.equals("x86_64") || System.getProperty("os.name", "").startsWith("Mac")) {
-            // Robolectric draws real pixels where its native graphics library exists; elsewhere the PNGs stay blank.
-            System.setProperty("robolectric.graphicsMode", "NATIVE");
-        }
+        // Robolectric draws real pixels with its native graphics (android-all carries them for x86-64 and Arm).
+        System.setProperty("robolectric.graphicsMode", "NATIVE");
         List<Failure> failures = new JUnitCore().run(Request.method(Session.class, "run")).getFailures();
         for (Failure failure : failures) {
             System.out.println("failed: " + failure.getTrace());
