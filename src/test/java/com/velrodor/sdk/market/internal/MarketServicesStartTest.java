@@ -104,7 +104,7 @@ public class MarketServicesStartTest {
         String tcp = server.tcpAddress();
         await(() -> {
             List<UPMarketAddressData> list = MarketApi.getAddressList(context);
-            for (UPMarketAddressData a : list) {
+            for (UPMarketAddressData a : list.toArray(new UPMarketAddressData[0])) { // the SDK's own list, which its threads change
                 if (tcp.equals(a.ip + ":" + a.port) && a.score > 0 && a.score < 24000) {
                     return true;
                 }
