@@ -256,7 +256,7 @@ public class QuoteStandIn extends WebSocketServer {
         map.put("prev_close", s.prevClose());
         map.put("avg", s.avg());
         map.put("price_rise", s.change());
-        map.put("price_rise_rate", s.changeRate());
+        map.put("price_rise_rate", s.changeRate() / 100); // a ratio, as the app's screens format it
         map.put("price_amplitude", s.amplitude());
         map.put("volume", s.volume());
         map.put("amount", s.amount());
@@ -288,7 +288,7 @@ public class QuoteStandIn extends WebSocketServer {
             map.put("now", price);
             map.put("close", price);
             map.put("price_rise", price - s.prevClose());
-            map.put("price_rise_rate", (price - s.prevClose()) / s.prevClose() * 100);
+            map.put("price_rise_rate", (price - s.prevClose()) / s.prevClose());
         }
         return map;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,6 +111,8 @@ public class HkQuoteFragmentTest {
 
         MarketData.Symbol hsi = MarketData.get().find(2005, "HSI");
         String hsiName = null;
+        String hsiRate = null;
+        // The ranked stocks' names as the screen shows them: rows laid out, shown and on screen.
         List<String> ranked = new ArrayList<>();
         for (int i = 0; i < 300 && (hsiName == null || ranked.isEmpty()); i++) {
             idle();
@@ -118,20 +121,24 @@ public class HkQuoteFragmentTest {
                     TextView price = cell.findViewById(R.id.tv_index_price);
                     if (!"--".contentEquals(price.getText())) {
                         hsiName = ((TextView) cell.findViewById(R.id.tv_index_name)).getText().toString();
+                        hsiRate = ((TextView) cell.findViewById(R.id.tv_index_percent)).getText().toString();
                     }
                 }
             }
             ranked.clear();
             for (DzMarketListView list : find(pager, DzMarketListView.class)) {
                 RecyclerView rows = list.findViewById(R.id.rv_rankinglist);
-                for (Object row : ((DzMarketListAdapter) rows.getAdapter()).getData()) {
-                    if (row != null) {
-                        ranked.add(((QuoteRow) row).getQuotation().getCode());
+                for (int r = 0; r < rows.getChildCount(); r++) {
+                    TextView name = rows.getChildAt(r).findViewById(R.id.tv1);
+                    if (name.isShown() && name.getGlobalVisibleRect(new Rect())) {
+                        ranked.add(name.getText().toString());
                     }
                 }
             }
         }
         assertEquals(hsi.name, hsiName);
-        assertTrue(ranked.contains("00700"));
+        // The change rate in percent of the previous close, as the app's other quote screens show it.
+        assertEquals(hsiRate, hsi.changeRate(), Double.parseDouble(hsiRate.replace("%", "")), 0.01);
+        assertTrue(ranked.toString(), ranked.contains(MarketData.get().find(2002, "00700").name));
     }
 }
