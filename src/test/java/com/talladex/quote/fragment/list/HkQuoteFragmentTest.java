@@ -114,7 +114,8 @@ public class HkQuoteFragmentTest {
         String hsiRate = null;
         // The ranked stocks' names as the screen shows them: rows laid out, shown and on screen.
         List<String> ranked = new ArrayList<>();
-        for (int i = 0; i < 300 && (hsiName == null || ranked.isEmpty()); i++) {
+        String tencent = MarketData.get().find(2002, "00700").name;
+        for (int i = 0; i < 300 && (hsiName == null || !ranked.contains(tencent)); i++) {
             idle();
             for (DzHKIndexComponent strip : find(pager, DzHKIndexComponent.class)) {
                 for (StockQuoteView cell : find(strip, StockQuoteView.class)) {
@@ -139,6 +140,6 @@ public class HkQuoteFragmentTest {
         assertEquals(hsi.name, hsiName);
         // The change rate in percent of the previous close, as the app's other quote screens show it.
         assertEquals(hsiRate, hsi.changeRate(), Double.parseDouble(hsiRate.replace("%", "")), 0.01);
-        assertTrue(ranked.toString(), ranked.contains(MarketData.get().find(2002, "00700").name));
+        assertTrue(ranked.toString(), ranked.contains(tencent));
     }
 }
