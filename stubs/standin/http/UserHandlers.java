@@ -188,6 +188,7 @@ public final class UserHandlers {
             throw new HttpStandin.Failure(1001, "请输入手机号码");
         }
         SMS_CODES.put(phone, String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000)));
+        standin.Sms.send(phone, SMS_CODES.get(phone));
         return null;
     }
 

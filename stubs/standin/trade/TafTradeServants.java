@@ -186,6 +186,7 @@ public final class TafTradeServants {
                     rsp.error_info = "手机号码与交易账号预留的不一致";
                 } else {
                     account.tafSmsCode = String.format("%06d", RANDOM.nextInt(1000000));
+                    standin.Sms.send(account.phone, account.tafSmsCode);
                 }
                 out.put("rspBuff", rsp.toByteArray());
                 return 0;

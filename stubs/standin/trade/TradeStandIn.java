@@ -277,6 +277,7 @@ public final class TradeStandIn {
     private static Object sendSms(HttpStandin.Request request) throws HttpStandin.Failure {
         Account account = pending(request);
         account.smsCode = String.format("%06d", RANDOM.nextInt(1000000));
+        standin.Sms.send(account.phone, account.smsCode);
         return null;
     }
 

@@ -12,15 +12,24 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,6 +59,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import standin.Sms;
 import standin.http.HttpStandin;
 import standin.market.MarketData;
 import standin.quote.QuoteStandIn;
@@ -84,6 +95,7 @@ public final class Phone {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
+    private static HandlerThread javaBridge;
     private int shots;
     private Activity last;
     private Bitmap frame;
@@ -181,6 +193,97 @@ public final class Phone {
         }
         click(view);
         return settle();
+    }
+
+    /** Types the code of the last SMS that reached the phone (the stand-ins send them) into a text field. */
+    public Phone sms(String id) {
+        String code = Sms.lastCode();
+        if (code == null) {
+            throw new IllegalStateException("no SMS has reached the phone");
+        }
+        return type(id, code);
+    }
+
+    /**
+     * Calls, as the shown page's script would, a method of the object that the top window's WebView registered under
+     * this name (addJavascriptInterface): only its @JavascriptInterface methods, with the arguments of a JSON array,
+     * on the WebView's own bridge thread (not the main thread), as a WebView calls them.
+     */
+    public Phone js(String object, String method, String arguments) throws Exception {
+        Object bridge = null;
+        List<View> roots = windows();
+        for (int w = roots.size() - 1; w >= 0 && bridge == null; w--) {
+            List<WebView> pages = new ArrayList<>();
+            pages(roots.get(w), pages);
+            for (int i = pages.size() - 1; i >= 0 && bridge == null; i--) {
+                bridge = shadowOf(pages.get(i)).getJavascriptInterface(object);
+            }
+        }
+        if (bridge == null) {
+            throw new IllegalStateException("no page on " + describe() + " has an object " + object);
+        }
+        JsonArray values;
+        try {
+            values = arguments.isEmpty() ? new JsonArray() : JsonParser.parseString(arguments).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new IllegalStateException("the arguments are no JSON array: " + arguments);
+        }
+        Method called = null;
+        java.util.Set<String> offered = new java.util.TreeSet<>();
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.isAnnotationPresent(JavascriptInterface.class)) {
+                offered.add(m.getName() + "/" + m.getParameterCount());
+                if (m.getName().equals(method) && m.getParameterCount() == values.size()) {
+                    called = m;
+                }
+            }
+        }
+        if (called == null) {
+            throw new IllegalStateException(object + " has no method " + method + " of " + values.size() + " arguments; it has " + offered);
+        }
+        Object[] args = new Object[values.size()];
+        for (int i = 0; i < args.length; i++) {
+            args[i] = fromJs(values.get(i), called.getParameterTypes()[i]);
+        }
+        if (javaBridge == null) {
+            javaBridge = new HandlerThread("JavaBridge");
+            javaBridge.start();
+        }
+        Object target = bridge;
+        Method call = called;
+        java.util.concurrent.FutureTask<Object> result = new java.util.concurrent.FutureTask<>(() -> call.invoke(target, args));
+        new Handler(javaBridge.getLooper()).post(result);
+        await(result::isDone);
+        try {
+            Object returned = result.get(0, TimeUnit.MILLISECONDS);
+            if (call.getReturnType() != void.class) {
+                System.out.println("   returned " + new com.google.gson.Gson().toJson(returned));
+            }
+        } catch (java.util.concurrent.ExecutionException e) {
+            Throwable thrown = e.getCause() instanceof java.lang.reflect.InvocationTargetException ? e.getCause().getCause() : e.getCause();
+            System.out.print("   the call threw ");
+            thrown.printStackTrace(System.out);
+        }
+        return settle();
+    }
+
+    /** A script's value as the bridge hands it to a Java parameter. */
+    private static Object fromJs(JsonElement value, Class<?> type) {
+        if (value.isJsonNull()) {
+            return type.isPrimitive() ? fromJs(new JsonPrimitive(0), type) : null;
+        }
+        if (type == int.class || type == Integer.class) {
+            return value.getAsInt();
+        } else if (type == long.class || type == Long.class) {
+            return value.getAsLong();
+        } else if (type == double.class || type == Double.class) {
+            return value.getAsDouble();
+        } else if (type == float.class || type == Float.class) {
+            return value.getAsFloat();
+        } else if (type == boolean.class || type == Boolean.class) {
+            return value.getAsBoolean();
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
     public Phone type(String id, String text) {
@@ -474,6 +577,17 @@ public final class Phone {
         }
     }
 
+    /** The shown WebViews under a view, of any size (a page's script runs in a WebView that takes no room too). */
+    private static void pages(View view, List<WebView> into) {
+        if (view instanceof WebView && view.isShown()) {
+            into.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pages(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
     private static Rect bounds(View view) {
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
@@ -543,6 +657,12 @@ public final class Phone {
                         case "type": {
                             String[] parts = rest.split("\\s+", 2);
                             phone.type(parts[0], parts.length > 1 ? parts[1] : "");
+                            break;
+                        }
+                        case "sms": phone.sms(rest); break;
+                        case "js": {
+                            String[] parts = rest.split("\\s+", 3);
+                            phone.js(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
                             break;
                         }
                         case "back": phone.back(); break;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.talladex.base.data.config.AppConfig;
-import com.talladex.base.webview.internal.TFAbstractJavaScriptContext;
 import com.talladex.main.R;
 import com.talladex.main.activity.TFCommonWebActivity;
 import com.talladex.quote.stock_detail.DzStockDetailActivity;
@@ -33,7 +32,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void agreementPageLoadsAndItsBridgeOpensAStock() {
+    public void agreementPageLoadsAndItsBridgeOpensAStock() throws Exception {
         Phone phone = new Phone().launch().tap("同意");
         assertTrue(phone.await(() -> phone.texts().contains("跳过")));
         phone.tap("跳过");
@@ -44,8 +43,7 @@ public class WebPageTest {
         WebView page = phone.top().findViewById(R.id.webview);
         assertEquals(AppConfig.getInstance().getConfig().getServiceProtocolUrl(), shadowOf(page).getLastLoadedUrl());
 
-        TFAbstractJavaScriptContext bridge = (TFAbstractJavaScriptContext) shadowOf(page).getJavascriptInterface("nativeObject");
-        bridge.handleMsgWithParam("openStockDetail", "{\"setCode\":\"2002\",\"code\":\"00700\"}");
+        phone.js("nativeObject", "handleMsgWithParam", "[\"openStockDetail\", \"{\\\"setCode\\\":\\\"2002\\\",\\\"code\\\":\\\"00700\\\"}\"]");
         assertTrue(phone.await(() -> phone.top() instanceof DzStockDetailActivity));
         assertTrue(phone.await(() -> phone.texts().contains("00700")));
     }

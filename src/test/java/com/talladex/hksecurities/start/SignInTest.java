@@ -1,0 +1,49 @@
+package com.talladex.hksecurities.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.main.activity.TFMainActivity;
+import com.talladex.user.activity.TFUserLoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import device.Phone;
+import standin.Sms;
+
+/**
+ * Signing in from the first start's login, as the start command's user does: the phone number, the captcha page's
+ * script handing its result to the app's bridge, a wrong SMS code refused, then the code that the SMS brought.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Phone.startStandIns();
+    }
+
+    @Test
+    public void phoneCaptchaAndSmsCodeSignTheUserIn() throws Exception {
+        Phone phone = new Phone().launch().tap("同意");
+        assertTrue(phone.await(() -> phone.texts().contains("跳过")));
+        phone.tap("跳过");
+        assertTrue(phone.await(() -> phone.top() instanceof TFUserLoginActivity));
+
+        phone.type("#et_phone", "13900000021").tap("#tv_getVerCode");
+        String before = Sms.lastCode();
+        phone.js("jsBridge", "getData", "[\"{\\\"ret\\\":0}\"]");
+        assertTrue(phone.await(() -> Sms.lastCode() != null && !Sms.lastCode().equals(before)));
+        phone.tap("#privacy_checkbox").type("#et_vercode", Sms.lastCode().equals("000000") ? "111111" : "000000").tap("#login_btn");
+        assertTrue(phone.await(() -> phone.texts().contains("验证码错误")));
+        assertTrue(AppSettings.getInstance().isNotRegistered());
+
+        phone.sms("#et_vercode").tap("#login_btn");
+        assertTrue(phone.await(() -> phone.top() instanceof TFMainActivity));
+        assertEquals("8613900000021", AppSettings.getInstance().getTelephone());
+    }
+}
