@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,9 +17,13 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
@@ -25,6 +31,8 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -42,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -70,14 +79,17 @@ import standin.trade.TradeStandIn;
 
 /**
  * The start command's device: Robolectric as the phone. The Application is the manifest's (Robolectric makes it), the
- * app starts from the launcher's MAIN intent, each activity that an activity starts is started in turn on a stack, a
- * finished one is taken off (its result goes to the one below) and {@link #back()} presses back on the top one. The
- * main looper and its clock run on in real time while the stand-ins answer.
+ * app starts from the launcher's MAIN intent, each activity that an activity starts is started in turn on a stack (or
+ * an activity already there takes the intent, as its launch mode and the intent's flags say), a finished one is taken
+ * off (its result goes to the one below) and {@link #back()} presses the back key on the top window. The main looper
+ * and its clock run on in real time while the stand-ins answer.
  * <p>
  * {@code java ... device.Phone [ACTIONS_FILE]} reads a user's actions, one a line, from the file or from standard
- * input: {@code tap TEXT}, {@code tap #id_name}, {@code type #id_name TEXT}, {@code back}, {@code wait SECONDS},
- * {@code link URL}, {@code screen} (the top activity's class and visible texts, top to bottom, and a PNG of the
- * screen under target/screens/). Lines starting with # are comments.
+ * input: {@code tap TEXT}, {@code tap #id_name}, {@code type #id_name TEXT}, {@code sms #id_name}, {@code js OBJECT
+ * METHOD ARGS}, {@code back}, {@code swipe up|down|left|right [TEXT|#id_name]}, {@code longpress TEXT|#id_name},
+ * {@code restart}, {@code wait SECONDS}, {@code link URL}, {@code screen} (the top activity's class and visible texts,
+ * top to bottom, and a PNG of the screen under target/screens/). Lines starting with # are comments.
+ * {@code -Ddevice.update=VERSION[,forced]} offers a newer release through the upgrade stand-in.
  */
 public final class Phone {
     /** The ports that the app's config files name: app_address.json, velrodor_taf_config.xml, up_market_sdk_config.xml. */
@@ -97,6 +109,7 @@ public final class Phone {
     private final List<Screen> stack = new ArrayList<>();
     private static HandlerThread javaBridge;
     private int shots;
+    private int toasts;
     private Activity last;
     private Bitmap frame;
 
@@ -143,6 +156,8 @@ public final class Phone {
 
     /** Opens the app as the launcher does: its MAIN / LAUNCHER activity. */
     public Phone launch() {
+        // The user's finger puts the windows in touch mode, as on a phone: no view holds the focus that keys go to.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -295,17 +310,79 @@ public final class Phone {
         return settle();
     }
 
-    /** Back goes to the top window: a dialog or pop-up over the activity takes it first, as on a device. */
+    /**
+     * Presses the back key: its key events go to the top window, so a dialog or pop-up over the activity takes it
+     * first, and an activity gets onKeyDown / onKeyUp (back on key up), as on a device.
+     */
     public Phone back() {
         List<View> windows = windows();
-        if (windows.size() > 1) {
+        if (!windows.isEmpty()) {
             View window = windows.get(windows.size() - 1);
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (top() != null) {
-            top().onBackPressed();
+            long now = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         }
         return settle();
+    }
+
+    /**
+     * A finger's swipe (up: the finger moves up) over the top window, or over the visible view with this text or id:
+     * touch events from the middle of it across half its size within a fifth of a second, then the fling runs on.
+     */
+    public Phone swipe(String direction, String target) {
+        View view = target.isEmpty() ? null : find(target);
+        if (!target.isEmpty() && view == null) {
+            throw new IllegalStateException("nothing to swipe: " + target + " on " + describe());
+        }
+        List<View> windows = windows();
+        if (view == null && windows.isEmpty()) {
+            throw new IllegalStateException("nothing to swipe on " + describe());
+        }
+        View window = view == null ? windows.get(windows.size() - 1) : view.getRootView();
+        Rect area = bounds(view == null ? window : view);
+        float dx = 0;
+        float dy = 0;
+        switch (direction) {
+            case "up": dy = -area.height() / 2f; break;
+            case "down": dy = area.height() / 2f; break;
+            case "left": dx = -area.width() / 2f; break;
+            case "right": dx = area.width() / 2f; break;
+            default: throw new IllegalStateException("swipe up, down, left or right, not " + direction);
+        }
+        float x = area.exactCenterX() - dx / 2;
+        float y = area.exactCenterY() - dy / 2;
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
+        int moves = 10;
+        for (int i = 1; i <= moves; i++) {
+            step();
+            touch(window, down, MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves);
+        }
+        touch(window, down, MotionEvent.ACTION_UP, x + dx, y + dy);
+        return settle();
+    }
+
+    /** Presses the visible view with this text or id and holds it past the long-press time before letting go. */
+    public Phone longpress(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalStateException("nothing to long-press: " + target + " on " + describe());
+        }
+        View window = view.getRootView();
+        Rect area = bounds(view);
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, area.exactCenterX(), area.exactCenterY());
+        waitFor(ViewConfiguration.getLongPressTimeout() + 200);
+        touch(window, down, MotionEvent.ACTION_UP, area.exactCenterX(), area.exactCenterY());
+        return settle();
+    }
+
+    /** One touch event at a point of the window (its own coordinates), as the touch screen hands it to the window. */
+    private static void touch(View window, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The main looper and its clock run on for this long, while the stand-ins answer in real time. */
@@ -390,17 +467,36 @@ public final class Phone {
             System.out.println("   (no activity of the app takes " + intent + ")");
             return;
         }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
             for (Screen screen : stack) {
                 screen.activity().finish();
             }
-        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-            int existing = stack.size() - 1;
-            while (existing >= 0 && stack.get(existing).activity().getClass() != type) {
-                existing--;
+        } else {
+            // The manifest's launch mode and the intent's flags: an activity already there may take the intent.
+            int mode = launchMode(intent.getComponent());
+            boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+            boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            int existing = -1;
+            int shown = -1;
+            for (int i = 0; i < stack.size(); i++) {
+                if (!stack.get(i).activity().isFinishing()) {
+                    existing = stack.get(i).activity().getClass() == type ? i : existing;
+                    shown = i;
+                }
             }
-            for (int i = stack.size() - 1; existing >= 0 && i >= existing; i--) {
-                stack.get(i).activity().finish();
+            if (existing >= 0 && (singleTask || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+                for (int i = stack.size() - 1; i > existing; i--) {
+                    stack.get(i).activity().finish();
+                }
+                if (singleTask || singleTop) {
+                    newIntent(stack.get(existing), intent, existing == shown);
+                    return;
+                }
+                stack.get(existing).activity().finish();
+            } else if (existing >= 0 && existing == shown && singleTop) {
+                newIntent(stack.get(existing), intent, true);
+                return;
             }
         }
         Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -416,6 +512,25 @@ public final class Phone {
         if (below != null && !below.activity().isFinishing()) {
             below.controller.saveInstanceState(new android.os.Bundle()).stop();
             below.stopped = true;
+        }
+    }
+
+    /** The activity already there takes the intent (paused for it when it was on top; the ones above go). */
+    private static void newIntent(Screen screen, Intent intent, boolean onTop) {
+        if (onTop) {
+            screen.controller.pause();
+        }
+        screen.controller.newIntent(intent);
+        if (onTop) {
+            screen.controller.resume().topActivityResumed(true);
+        }
+    }
+
+    private int launchMode(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
         }
     }
 
@@ -447,6 +562,11 @@ public final class Phone {
         }
         shadowOf(Looper.getMainLooper()).idleFor(STEP_MS, TimeUnit.MILLISECONDS);
         drawFrame();
+        // A toast shows as the phone shows it, a line in the start command's output.
+        if (toasts < ShadowToast.shownToastCount()) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   (toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
         boolean changed = true;
         while (changed) {
             changed = false;
@@ -619,7 +739,11 @@ public final class Phone {
         System.setProperty("device.actions", args.length > 0 ? args[0] : "-");
         // Robolectric draws real pixels with its native graphics (android-all carries them for x86-64 and Arm).
         System.setProperty("robolectric.graphicsMode", "NATIVE");
+        // The app may end its own process (System.exit), as it does on a phone.
+        Thread ended = new Thread(() -> System.out.println("== the app's process ended"));
+        Runtime.getRuntime().addShutdownHook(ended);
         List<Failure> failures = new JUnitCore().run(Request.method(Session.class, "run")).getFailures();
+        Runtime.getRuntime().removeShutdownHook(ended);
         for (Failure failure : failures) {
             System.out.println("failed: " + failure.getTrace());
         }
@@ -632,6 +756,11 @@ public final class Phone {
         @BeforeClass
         public static void servers() throws Exception {
             startStandIns();
+            // -Ddevice.update=1.1 offers a newer release, -Ddevice.update=1.1,forced one that must be taken
+            String[] update = System.getProperty("device.update", "").split(",");
+            if (!update[0].isEmpty()) {
+                servants.upgrade.publish(2, update[0], update[0], "修复问题", update.length > 1 && update[1].equals("forced") ? 2 : 0);
+            }
         }
 
         @Test
@@ -666,6 +795,13 @@ public final class Phone {
                             break;
                         }
                         case "back": phone.back(); break;
+                        case "swipe": {
+                            String[] parts = rest.split("\\s+", 2);
+                            phone.swipe(parts[0], parts.length > 1 ? parts[1] : "");
+                            break;
+                        }
+                        case "longpress": phone.longpress(rest); break;
+                        case "restart": phone.restart().launch(); break;
                         case "wait": phone.waitFor((long) (Double.parseDouble(rest) * 1000)); break;
                         case "link": phone.link(rest); break;
                         case "screen": phone.screen(); break;
