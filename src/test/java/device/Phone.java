@@ -262,6 +262,7 @@ public final class Phone {
         }
         if (javaBridge == null) {
             javaBridge = new HandlerThread("JavaBridge");
+            javaBridge.setDaemon(true);
             javaBridge.start();
         }
         Object target = bridge;
