@@ -2,7 +2,7 @@
  * Stand-in: the one small market data set that the project's stand-in servers answer from (the quote WebSocket
  * stand-in of standin.quote, and the TAF market servants). It reads market-data.txt beside this file: a few stocks
  * and indexes of HK, US, SH and SZ, their daily bars, one trade day of minute prices and volumes, the exchanges'
- * sessions, the HK brokers, an A/H pair and the CNY/HKD rate, blocks and their members, warrants, CBBCs and options
+ * sessions, the HK brokers, the A/H pairs and the CNY/HKD rate, the stocks' share capital, blocks and their members, warrants, CBBCs and options
  * on its symbols and the exchanges' holidays. Everything else (quotes, order books, ticks, rankings, search, the
  * derivatives' prices, trade calendars) is computed here.
  */
@@ -124,6 +124,12 @@ public final class MarketData {
                 case "A":
                     data.ahPairs.add(new Symbol[]{data.find(Integer.parseInt(f[1]), f[2]), data.find(Integer.parseInt(f[3]), f[4])});
                     break;
+                case "F": {
+                    Symbol symbol = data.find(Integer.parseInt(f[1]), f[2]);
+                    symbol.totalShares = Long.parseLong(f[3]);
+                    symbol.floatShares = Long.parseLong(f[4]);
+                    break;
+                }
                 case "R":
                     if ("CNY".equals(f[1]) && "HKD".equals(f[2])) data.cnyToHkd = d(f[3]);
                     break;
@@ -401,6 +407,8 @@ public final class MarketData {
         public final int marketId, exchangeId, dec, lotSize, symFlag;
         public final String code, name, enName;
         public final boolean index;
+        /** Share capital: all shares and those that trade freely (0 where the data set gives none) */
+        public long totalShares, floatShares;
         public final List<Bar> daily = new ArrayList<>();
         public final List<Minute> minutes = new ArrayList<>();
 

@@ -257,7 +257,13 @@ public class QuoteStandIn extends WebSocketServer {
         map.put("avg", s.avg());
         map.put("price_rise", s.change());
         map.put("price_rise_rate", s.changeRate() / 100); // a ratio, as the app's screens format it
-        map.put("price_amplitude", s.amplitude());
+        map.put("price_amplitude", s.amplitude() / 100); // a ratio too
+        if (s.totalShares > 0) {
+            map.put("all_share", s.totalShares);
+            map.put("circ_share", s.floatShares);
+            map.put("market_value", s.last() * s.totalShares);
+            map.put("circ_market_value", s.last() * s.floatShares);
+        }
         map.put("volume", s.volume());
         map.put("amount", s.amount());
         map.put("cur_volume", s.minutes.get(s.minutes.size() - 1).volume);
@@ -323,7 +329,10 @@ public class QuoteStandIn extends WebSocketServer {
         if (body.has("markets")) {
             for (JsonElement market : body.getAsJsonArray("markets")) list.addAll(data.inMarkets(market.getAsInt()));
         } else if (body.has("blocks")) {
-            list.addAll(data.symbols);
+            for (JsonElement code : body.getAsJsonArray("blocks")) {
+                MarketData.Block block = data.blocks.get(code.getAsString());
+                if (block != null) list.addAll(block.members);
+            }
         } else {
             JsonArray symbols = body.has("symbols") ? body.getAsJsonArray("symbols")
                     : body.has("indexs") ? body.getAsJsonArray("indexs") : new JsonArray();
@@ -693,23 +702,30 @@ public class QuoteStandIn extends WebSocketServer {
     }
 
     /** The trade day's minute points (the data set holds one day). */
+    /** The minutes of the last count trade days (past days drawn from their bars, MarketData.minutesOf), oldest first. */
     private JsonObject trend(JsonObject body) {
         Symbol s = symbol(body);
-        List<Object[]> rows = new ArrayList<>();
-        double amount = 0;
-        long volume = 0;
-        for (Minute m : s.minutes) {
-            amount += m.price * m.volume;
-            volume += m.volume;
-            rows.add(new Object[]{time(data.tradeDay, m.time), m.price, m.price, m.price, m.price, m.volume,
-                    m.price * m.volume, volume == 0 ? m.price : amount / volume, data.tradeDay});
-        }
-        JsonObject day = new JsonObject();
-        day.addProperty("day", Long.parseLong(data.tradeDay));
-        day.addProperty("prev_close", s.prevClose());
-        day.add("dataList", table(new String[]{"time", "open", "high", "low", "close", "volume", "amount", "avg", "trade_day"}, rows));
+        int count = body.has("count") ? Math.max(1, body.get("count").getAsInt()) : 1;
+        List<String> tradeDays = new ArrayList<>();
+        for (int i = Math.max(0, s.daily.size() - count + 1); i < s.daily.size(); i++) tradeDays.add(s.daily.get(i).day);
+        tradeDays.add(data.tradeDay);
         JsonArray days = new JsonArray();
-        days.add(day);
+        for (String tradeDay : tradeDays) {
+            List<Object[]> rows = new ArrayList<>();
+            double amount = 0;
+            long volume = 0;
+            for (Minute m : data.tradeDay.equals(tradeDay) ? s.minutes : s.minutesOf(tradeDay)) {
+                amount += m.price * m.volume;
+                volume += m.volume;
+                rows.add(new Object[]{time(tradeDay, m.time), m.price, m.price, m.price, m.price, m.volume,
+                        m.price * m.volume, volume == 0 ? m.price : amount / volume, tradeDay});
+            }
+            JsonObject day = new JsonObject();
+            day.addProperty("day", Long.parseLong(tradeDay));
+            day.addProperty("prev_close", s.closeBefore(tradeDay));
+            day.add("dataList", table(new String[]{"time", "open", "high", "low", "close", "volume", "amount", "avg", "trade_day"}, rows));
+            days.add(day);
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("market_id", s.marketId);
         answer.addProperty("code", s.code);

@@ -128,7 +128,7 @@ enum class Field(val field: String) {
     limitUpStateShow("lim_up_state_show"),
     listingDate("listing_date"),
     listsDate("lists_date"),
-    lotSize("market_id"),
+    lotSize("lot_size"),
     low("low"),
     mainBuy("main_buy"),
     mainBuyAmount("main_buy_amount"),

@@ -27,6 +27,7 @@ public class StockLinkTest {
 
         phone.link("talladex://quote/detail?setCode=2002&code=00700");
         assertTrue(phone.await(() -> phone.top() instanceof DzStockDetailActivity));
-        assertTrue(phone.await(() -> phone.texts().contains("00700")));
+        // with the quote of the stock named (the link names its market by the set code)
+        assertTrue(phone.await(() -> phone.texts().contains("腾讯控股")));
     }
 }

@@ -1,6 +1,7 @@
 package com.talladex.quote.stock_detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,8 @@ import standin.market.MarketData;
 import standin.quote.QuoteStandIn;
 
 /**
- * The Dz stock detail (the app's quote supplier 1) of an HK stock, opened by the quote route: the header quote, the
+ * The Dz stock detail (the app's quote supplier 1) of an HK stock, opened by the quote route: the header quote (answered
+ * before the pager has made the quote page, which shows it once made), the
  * intraday chart with its ticks, the handicap at the depth HK gives without quote access (one level) and the broker
  * queue, a pushed price in the header, K-lines by period, and the landscape detail with its chart and handicap, all
  * from the quote WebSocket stand-in.
@@ -189,13 +191,15 @@ public class DzStockDetailActivityTest {
         assertEquals(DzStockDetailActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<DzStockDetailActivity> controller = Robolectric.buildActivity(DzStockDetailActivity.class, started);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
-        // Laid out before it resumes and asks for its quote, as a phone draws the screen before the answers come.
-        DzStockDetailActivity screen = controller.create().start().postCreate(null).visible().get();
+        // It resumes and asks for its quote before it is laid out: the snapshot comes before the pager has made the quote
+        // page (the page keeps it and shows it when its views are made).
+        DzStockDetailActivity screen = controller.create().start().postCreate(null).resume().get();
         View page = screen.findViewById(R.id.stock_detail_viewpager);
-        await("the quote page", () -> find(page, DzRenderView.class) != null);
-        controller.resume();
         MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
         await("the header quote", () -> price(tencent.last()).equals(text(screen, R.id.tv_stockprice)));
+        assertNull(find(page, DzStockHandicapView.class));
+        controller.visible();
+        await("the quote page", () -> find(page, DzRenderView.class) != null);
         assertEquals(tencent.name, text(screen, R.id.tv_stockname));
         assertEquals("00700", text(screen, R.id.tv_stockcode));
 

@@ -39,9 +39,9 @@ public class StockDetailRouteHandler implements ContextRouteHandler {
             if (!intent.hasExtra("keys_stock") && link.getQueryParameter("setCode") != null) {
                 int setcode = Integer.parseInt(link.getQueryParameter("setCode"));
                 StockBrief stockBrief = new StockBrief();
-                stockBrief.marketCode = setcode;
+                stockBrief.marketCode = Utils.Companion.getExchangeIdBy(setcode);
                 stockBrief.stockCode = link.getQueryParameter("code");
-                stockBrief.exchangeId = Utils.Companion.getExchangeIdBy(setcode);
+                stockBrief.exchangeId = setcode;
                 intent.putExtra("keys_stock", stockBrief);
             }
             this.context.startActivity(intent);

@@ -224,9 +224,12 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
             case 0: {
                 if (timeFragment == null) {
                     timeFragment = StockTrendFragment.newInstance(stock);
+                    // A snapshot that came before this chart was made is handed over once; later
+                    // data comes through onQuotationChanged and onTickQuotation.
+                    if (quotation != null) {
+                        timeFragment.onQuotationUpdated(quotation);
+                    }
                 }
-                // The intraday chart gets no quotation here; it receives live data through
-                // onQuotationChanged and onTickQuotation instead.
                 timeFragment.setRangeType(0);
                 transaction.replace(R.id.container, timeFragment).commit();
             }
@@ -397,7 +400,8 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
      * uses the same gating as updateHandicap but never changes visibility.
      */
     public void updateBrokerQueue(List<BrokerQueue> queues) {
-        if (queues != null && !queues.isEmpty()) {
+        // Before this page's views exist the handicap view asks for the queue itself with its first quote.
+        if (handicapView != null && queues != null && !queues.isEmpty()) {
             if (Utils.Companion.isHSStockBy(queues.get(0).getMarketId())) {
                 if (!TextUtils.isEmpty(AppSettings.getInstance().getString("user_account"))
                 || !TextUtils.isEmpty(AccountHistory.get(CommonUtils.getApplication()))) {
@@ -416,11 +420,12 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 
 	/**
 	 * The quotation is stored even when null, so a later tab switch hands null to the newly shown
-	 * chart.
+	 * chart. The activity's first snapshot may come before the pager has made this page's views:
+	 * it is held and shown when initViews has made them.
 	 */
 	public void onQuotationChanged(Quotation quotation) {
 		this.quotation = quotation;
-		if (this.quotation != null) {
+		if (this.quotation != null && handicapView != null) {
 			if (headerView != null) {
 				headerView.setRealTimeData(quotation);
 			}
@@ -529,6 +534,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 		}
 
         checkStockUserAuth();
+		onQuotationChanged(quotation);
 	}
 
 	@Override
