@@ -21,6 +21,7 @@ import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.talladex.main.router.RouterRegistry;
 import com.talladex.quote.R;
 import com.talladex.quote.level2.Level2Start;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.WeekFields;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -59,7 +61,8 @@ import standin.quote.QuoteStandIn;
 
 /**
  * The Dz stock detail (the app's quote supplier 1) of an HK stock, opened by the quote route: the header quote (answered
- * before the pager has made the quote page, which shows it once made), the
+ * before the pager has made the quote page, which shows it once made), the head's lot, amplitude and share capital,
+ * the five-day chart's days, the
  * intraday chart with its ticks, the handicap at the depth HK gives without quote access (one level) and the broker
  * queue, a pushed price in the header, K-lines by period, and the landscape detail with its chart and handicap, all
  * from the quote WebSocket stand-in.
@@ -202,6 +205,11 @@ public class DzStockDetailActivityTest {
         await("the quote page", () -> find(page, DzRenderView.class) != null);
         assertEquals(tencent.name, text(screen, R.id.tv_stockname));
         assertEquals("00700", text(screen, R.id.tv_stockcode));
+        // The head's fields: the lot, the amplitude (a ratio, shown in percent) and the share capital.
+        await("the head's fields", () -> (tencent.lotSize + "股").equals(text(screen, R.id.tv_field_lotSize)));
+        assertEquals(NumberFormatUtil.formatPercent(tencent.amplitude() / 100), text(screen, R.id.tv_field_priceAmplitude));
+        assertEquals(NumberFormatUtil.formatWithChineseUnit(tencent.totalShares, 2, false), text(screen, R.id.tv_field_allCapital));
+        assertEquals(NumberFormatUtil.formatWithChineseUnit(tencent.floatShares, 2, false), text(screen, R.id.tv_field_circCapital));
 
         // The intraday chart and its ticks (an HK stock without quote access shows the last four).
         await("the intraday chart", () -> find(page, DzRenderView.class) != null
@@ -219,9 +227,15 @@ public class DzStockDetailActivityTest {
         server.setPrice(2002, "00700", pushed);
         await("the pushed price", () -> price(pushed).equals(text(screen, R.id.tv_stockprice)));
 
+        // Five days: a day label for each of the last five trade days.
+        View tabs = screen.findViewById(R.id.stock_detail_tab);
+        assertTrue(click(tabs, "五日"));
+        List<String> days = MarketData.get().tradeDays();
+        await("the five days", () -> find(page, DzRenderView.class) != null && days.subList(days.size() - 5, days.size())
+                .stream().allMatch(day -> drawnText(find(page, DzRenderView.class)).contains(day.substring(4, 6) + "-" + day.substring(6))));
+
         // K-lines by period, labelled with their first bar's day: the data set's first day for the day K-line, the
         // last trade day of that week for the week K-line.
-        View tabs = screen.findViewById(R.id.stock_detail_tab);
         LocalDate firstDay = LocalDate.parse(tencent.daily.get(0).day, DateTimeFormatter.BASIC_ISO_DATE);
         LocalDate firstWeek = firstDay;
         for (MarketData.Bar bar : tencent.daily) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,8 +48,9 @@ import standin.quote.QuoteStandIn;
 
 /**
  * The stock search of the app's quote supplier (1, the custom quote servers): typing a code or a
- * name lists the matching stocks from the quote WebSocket stand-in, and a stock opened from the
- * results is listed under the search history once the box is empty again.
+ * name lists the matching stocks from the quote WebSocket stand-in, an unknown text shows the empty
+ * result's note, and a stock opened from the results is listed under the search history once the
+ * box is empty again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DzSearchMainActivityTest {
@@ -128,6 +130,14 @@ public class DzSearchMainActivityTest {
         List<String> byName = search(screen, "茅台", "600519");
         assertTrue(byName.contains("600519"));
         assertTrue(!byName.contains("00700"));
+        // an unknown text: the empty result's note
+        ((EditText) screen.findViewById(R.id.et_search)).setText("zzzz");
+        for (int i = 0; i < 200 && screen.findViewById(R.id.result_none_view).getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        assertEquals(View.GONE, results.getVisibility());
+        assertTrue(((TextView) screen.findViewById(R.id.result_none_view)).getText().length() > 0);
+        search(screen, "茅台", "600519");
 
         results.measure(0, 0);
         results.layout(0, 0, 1080, 2000);

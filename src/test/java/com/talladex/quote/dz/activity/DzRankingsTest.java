@@ -1,0 +1,171 @@
+package com.talladex.quote.dz.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talladex.base.data.config.AddressConfig;
+import com.talladex.base.data.config.AppConfig;
+import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.data.config.ConfigManager;
+import com.talladex.quote.R;
+import com.talladex.quote.data.QuoteConfig;
+import com.talladex.quote.fragment.list.DzHSAhListComponent;
+import com.talladex.quote.level2.Level2Start;
+import com.velrodor.taf.TAFManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import skin.support.SkinCompatManager;
+import skin.support.app.SkinAppCompatViewInflater;
+import standin.http.HttpStandin;
+import standin.market.MarketData;
+import standin.quote.QuoteStandIn;
+
+/**
+ * The Dz rankings from the quote stand-in: the 沪深 page's A+H list (as many rows as its config's count, each pair's H
+ * share) and its full ranking by premium, both ways; a full ranking of the tabbed screen loads its shown page (the
+ * Shanghai Connect block's stocks) without a tap and sorts by change rate both ways.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DzRankingsTest {
+    private static QuoteStandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = QuoteStandIn.startOnFreePort(MarketData.get());
+    }
+
+    /** What the app's start does for the quote screens. */
+    @Before
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
+        TAFManager.start(app, "pro");
+        QuoteConfig.getInstance().load(app);
+        Level2Start.connect(app, server);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        HttpStandin.stop();
+        server.stop(1000);
+    }
+
+    private static <T extends AppCompatActivity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        return controller.setup().get();
+    }
+
+    /** The codes (tv2) of a list's rows, laid out as on screen. */
+    private static List<String> codes(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 2000);
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView code = list.getChildAt(i).findViewById(R.id.tv2);
+            if (code != null) {
+                codes.add(code.getText().toString());
+            }
+        }
+        return codes;
+    }
+
+    private static List<String> await(Supplier<List<String>> shown, List<String> expected) throws InterruptedException {
+        for (int i = 0; i < 200 && !expected.equals(shown.get()); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return shown.get();
+    }
+
+    private static RecyclerView find(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void ahListAndItsRankingShowThePairsByPremiumBothWays() throws Exception {
+        MarketData data = MarketData.get();
+        List<MarketData.Symbol[]> pairs = new ArrayList<>(data.ahPairs);
+        pairs.sort(Comparator.comparingDouble(data::ahPremium));
+        List<String> up = new ArrayList<>();
+        for (MarketData.Symbol[] pair : pairs) {
+            up.add(pair[1].code);
+        }
+        List<String> down = new ArrayList<>(up);
+        java.util.Collections.reverse(down);
+
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        DzHSAhListComponent list = new DzHSAhListComponent(host, null);
+        host.setContentView(list);
+        // shown on the page, as the 沪深 page shows its components: the list polls its rows
+        list.show("A+H");
+        assertEquals(down, await(() -> codes(list.findViewById(R.id.rv_ah)), down));
+
+        DzQuoteAHRankActivity ranking = open(DzQuoteAHRankActivity.class, new Intent());
+        RecyclerView rows = ranking.findViewById(R.id.market_stock_list);
+        assertEquals(down, await(() -> codes(rows), down));
+        ranking.findViewById(R.id.tv5).performClick();
+        assertEquals(up, await(() -> codes(rows), up));
+    }
+
+    @Test
+    public void tabbedRankingLoadsTheShownPageAndSortsBothWays() throws Exception {
+        List<String> up = new ArrayList<>();
+        for (MarketData.Symbol s : MarketData.get().blocks.get("8400").members) {
+            up.add(s.code);
+        }
+        up.sort(Comparator.comparingDouble(code -> MarketData.get().find(1, code).changeRate()));
+        List<String> down = new ArrayList<>(up);
+        java.util.Collections.reverse(down);
+
+        DzQuoteRankViewPagerActivity screen = open(DzQuoteRankViewPagerActivity.class,
+                new Intent().putExtra("key_quote_rank_type", 100005).putExtra("display_index", 0));
+        View pager = screen.findViewById(R.id.view_pager);
+        assertEquals(down, await(() -> codes(find(pager, R.id.market_stock_list)), down));
+        View page = find(pager, R.id.market_stock_list);
+        while (page.findViewById(R.id.ll_ratio) == null) {
+            page = (View) page.getParent();
+        }
+        page.findViewById(R.id.ll_ratio).performClick();
+        assertEquals(up, await(() -> codes(find(pager, R.id.market_stock_list)), up));
+    }
+}
