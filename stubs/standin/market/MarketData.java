@@ -2,9 +2,9 @@
  * Stand-in: the one small market data set that the project's stand-in servers answer from (the quote WebSocket
  * stand-in of standin.quote, and the TAF market servants). It reads market-data.txt beside this file: a few stocks
  * and indexes of HK, US, SH and SZ, their daily bars, one trade day of minute prices and volumes, the exchanges'
- * sessions, the HK brokers, the A/H pairs and the CNY/HKD rate, the stocks' share capital, blocks and their members, warrants, CBBCs and options
- * on its symbols and the exchanges' holidays. Everything else (quotes, order books, ticks, rankings, search, the
- * derivatives' prices, trade calendars) is computed here.
+ * sessions, the HK brokers, the A/H pairs and the CNY/HKD rate, the stocks' share capital, blocks and their members,
+ * warrants, CBBCs and options on its symbols and the exchanges' holidays. Everything else (quotes, order books, ticks,
+ * rankings, search, the derivatives' prices, trade calendars) is computed here.
  */
 package standin.market;
 

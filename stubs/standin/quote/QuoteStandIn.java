@@ -701,7 +701,6 @@ public class QuoteStandIn extends WebSocketServer {
         return tickTable(s, all.subList(from, to));
     }
 
-    /** The trade day's minute points (the data set holds one day). */
     /** The minutes of the last count trade days (past days drawn from their bars, MarketData.minutesOf), oldest first. */
     private JsonObject trend(JsonObject body) {
         Symbol s = symbol(body);

@@ -84,8 +84,11 @@ public class DzRankingsTest {
         return controller.setup().get();
     }
 
-    /** The codes (tv2) of a list's rows, laid out as on screen. */
+    /** The codes (tv2) of a list's rows, laid out as on screen; none while the list is not shown yet. */
     private static List<String> codes(RecyclerView list) {
+        if (list == null) {
+            return new ArrayList<>();
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 2000);
         List<String> codes = new ArrayList<>();
