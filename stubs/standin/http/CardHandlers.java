@@ -269,26 +269,12 @@ final class CardHandlers {
         // the find tab (page 2)
         cards.add(card(2, 21, 0, "", unit(2, 0, List.of(image("banner-find.png", "talladex://quote/search"),
                 image("banner-fund.png", "talladex://fund/home")))));
-        Map<String, Object> group = new LinkedHashMap<>();
-        group.put("groupName", "常用");
-        group.put("groupDesc", "");
-        group.put("isDefault", 1);
-        group.put("idx", 0);
+        // the wall shows the default group; the others offer more functions to add to it
         String[][] functions = {{"新股中心", "talladex://trade/ipo"}, {"基金", "talladex://fund/home"},
-                {"入金", "talladex://trade/ingold"}, {"搜索", "talladex://quote/search"}};
-        List<Map<String, Object>> wall = new ArrayList<>();
-        for (int i = 0; i < functions.length; i++) {
-            Map<String, Object> function = new LinkedHashMap<>();
-            function.put("functionId", 41 + i);
-            function.put("content", functions[i][0]);
-            function.put("iconImg", "files:logo.png");
-            function.put("jumpUrl", functions[i][1]);
-            function.put("version", "1");
-            function.put("idx", i);
-            wall.add(function);
-        }
-        group.put("functions", wall);
-        cards.add(card(2, 22, 1, "", unit(1, 0, List.of(group))));
+                {"入金", "talladex://trade/ingold"}, {"搜索", "talladex://quote/search"}, {"开户", "talladex://account"}};
+        Map<String, Object> group = functionGroup("常用", 1, 0, Arrays.copyOf(functions, 4));
+        Map<String, Object> all = functionGroup("全部", 0, 1, functions);
+        cards.add(card(2, 22, 1, "", unit(1, 0, List.of(group, all))));
         List<Map<String, Object>> ipos = new ArrayList<>();
         String[][] issues = {{"02990", "新易科技"}, {"02991", "华瑞医疗"}};
         for (int i = 0; i < issues.length; i++) {
@@ -298,6 +284,7 @@ final class CardHandlers {
             ipo.put("stockName", issues[i][1]);
             ipo.put("setCode", 2);
             ipo.put("stockDesc", "认购中");
+            ipo.put("stockImage", "files:logo.png");
             ipo.put("idx", i);
             ipos.add(ipo);
         }
@@ -311,6 +298,28 @@ final class CardHandlers {
                 tab(3, "快讯", unit(12, 0, List.of(Map.of("infoType", 3, "infoUrl", "")))),
                 tab(4, "社区", unit(14, 0, null))));
         cards.add(news);
+    }
+
+    /** A group of the function wall; a function keeps its id (41 on, by its place in the list) in every group. */
+    private static Map<String, Object> functionGroup(String name, int isDefault, int idx, String[][] functions) {
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("groupName", name);
+        group.put("groupDesc", "");
+        group.put("isDefault", isDefault);
+        group.put("idx", idx);
+        List<Map<String, Object>> wall = new ArrayList<>();
+        for (int i = 0; i < functions.length; i++) {
+            Map<String, Object> function = new LinkedHashMap<>();
+            function.put("functionId", 41 + i);
+            function.put("content", functions[i][0]);
+            function.put("iconImg", "files:logo.png");
+            function.put("jumpUrl", functions[i][1]);
+            function.put("version", "1");
+            function.put("idx", i);
+            wall.add(function);
+        }
+        group.put("functions", wall);
+        return group;
     }
 
     private static Map<String, Object> position(String productId, double shares, double cost) {

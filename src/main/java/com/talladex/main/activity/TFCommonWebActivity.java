@@ -362,7 +362,7 @@ public class TFCommonWebActivity extends BaseActivity {
         menuLayout2 = (RelativeLayout) findViewById(R.id.icon_menu_layout_2);
         menuLayout2.setOnClickListener(menuClickListener);
 
-        menuIcon3 = (SimpleDraweeView) findViewById(R.id.icon_menu_1);
+        menuIcon3 = (SimpleDraweeView) findViewById(R.id.icon_menu_3);
         menuLayout3 = (RelativeLayout) findViewById(R.id.icon_menu_layout_3);
         menuLayout3.setOnClickListener(menuClickListener);
     }

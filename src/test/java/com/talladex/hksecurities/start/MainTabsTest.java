@@ -38,14 +38,16 @@ public class MainTabsTest {
         for (MenuItem item : BottomMenuManager.getInstance().getMenuItems()) {
             titles.add(RuntimeEnvironment.getApplication().getString(item.getTitle()));
         }
-        assertEquals("1-1,1-2,1-3,1-5,1-6", AppConfig.getInstance().getConfig().getBottomMenuFunction());
-        assertEquals(List.of("行情", "交易", "基金", "社区", "我的"), titles);
+        assertEquals("1-1,1-2,1-3,1-4,1-5,1-6", AppConfig.getInstance().getConfig().getBottomMenuFunction());
+        assertEquals(List.of("行情", "交易", "基金", "发现", "社区", "我的"), titles);
 
         assertTrue(phone.texts().containsAll(List.of("自选", "港股", "美股", "沪深")));
         phone.tap("交易");
         assertTrue(phone.await(() -> phone.texts().contains("立即开户")));
         phone.tap("基金");
         assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().contains("我的基金")));
+        phone.tap("发现");
+        assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().containsAll(List.of("新股中心", "认购中"))));
         phone.tap("社区");
         assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().contains("美股开盘速览")));
         phone.tap("我的");

@@ -22,7 +22,8 @@ import device.Phone;
 
 /**
  * The web page activity (TFCommonWebActivity), opened from the login screen's service agreement: it loads the page
- * and answers the page's bridge calls with the app's handlers (here openStockDetail, which opens the stock).
+ * and answers the page's bridge calls with the app's handlers (here openSecondWebpage, a titled page that its close
+ * button leaves, and openStockDetail, which opens the stock).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -45,6 +46,12 @@ public class WebPageTest {
         assertEquals(AppConfig.getInstance().getConfig().getServiceProtocolUrl(), shadowOf(page).getLastLoadedUrl());
 
         TFAbstractJavaScriptContext bridge = (TFAbstractJavaScriptContext) shadowOf(page).getJavascriptInterface("nativeObject");
+        // a second page with its title (key_title) in the action bar; its close leaves it
+        bridge.handleMsgWithParam("openSecondWebpage", "{\"title\":\"帮助中心\",\"url\":\"http://localhost:18090/h5/help\"}");
+        assertTrue(phone.await(() -> phone.activities().size() == 4 && phone.texts().contains("帮助中心")));
+        phone.tap("关闭");
+        assertTrue(phone.await(() -> phone.activities().size() == 3 && phone.top() instanceof TFCommonWebActivity));
+
         bridge.handleMsgWithParam("openStockDetail", "{\"setCode\":\"2002\",\"code\":\"00700\"}");
         assertTrue(phone.await(() -> phone.top() instanceof DzStockDetailActivity));
         assertTrue(phone.await(() -> phone.texts().contains("00700")));
