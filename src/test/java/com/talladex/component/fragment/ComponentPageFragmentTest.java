@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.SessionManager;
 import com.talladex.base.data.model.TFSession;
@@ -19,6 +21,7 @@ import com.talladex.base.widget.TabsAndTableTest;
 import com.talladex.component.ComponentPages;
 import com.talladex.component.R;
 import com.talladex.component.view.fund.TFFundIncomeView;
+import com.talladex.main.activity.TFCommonWebActivity;
 import com.talladex.main.fund.view.TFFundAssetView;
 import com.talladex.trade.TradeTestApp;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -35,6 +39,7 @@ import java.util.List;
 
 /** The fund and find tabs: pages of the cards that the card server configures, loaded when the page is first shown. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on the start command's device
 public class ComponentPageFragmentTest {
 
     private TabsAndTableTest.Host host;
@@ -79,6 +84,15 @@ public class ComponentPageFragmentTest {
                 "近一年", "环球科技", "-3.25%")));
         // the first fund's chart: its net values of the period
         assertEquals(3, chart.size());
+        // the banner's image loads (Fresco's memory chunks: stubs/jni/imagepipeline.c); a fund's row opens its page
+        SimpleDraweeView banner = (SimpleDraweeView) unit(fund, 0, R.id.sdv_banner);
+        TradeTestApp.await(() -> banner.getHierarchy().hasImage());
+        assertTrue(banner.getHierarchy().hasImage());
+        unit(fund, 2, R.id.fundLayout).performClick();
+        TradeTestApp.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(TFCommonWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://localhost:18090/h5/fund-detail?securityCode=P001", opened.getStringExtra("key_url"));
 
         RecyclerView find = open(2, "发现", 5);
         TradeTestApp.await(() -> ((TextView) unit(find, 2, R.id.subNum)).length() > 0);
@@ -109,6 +123,9 @@ public class ComponentPageFragmentTest {
         currencies.getContentView().findViewById(R.id.tv_usd).performClick();
         assertEquals("总市值(USD)", ((TextView) card.findViewById(R.id.total_asset_title)).getText().toString());
         assertEquals("12,300.18 -197.13", shown(card));
+        // the eye hides the amounts
+        card.findViewById(R.id.fund_eyes_layout).performClick();
+        assertEquals("***** *****", shown(card));
 
         // the fund tab's own asset view
         TFFundAssetView view = (TFFundAssetView) LayoutInflater.from(host).inflate(com.talladex.main.R.layout.view_fund_home_asset, host.root, false);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talladex.base.data.config.AppConfig;
+import com.talladex.component.activity.TFLogoMoreActivity;
+import com.talladex.main.activity.TFCommonWebActivity;
 import com.talladex.main.menus.BottomMenuManager;
 import com.talladex.main.model.MenuItem;
 
@@ -48,6 +50,14 @@ public class MainTabsTest {
         assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().contains("我的基金")));
         phone.tap("发现");
         assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().containsAll(List.of("新股中心", "认购中"))));
+        // a function of the wall: the IPO centre, through the trade module's route
+        phone.tap("新股中心");
+        assertTrue(phone.await(() -> phone.top() instanceof TFCommonWebActivity));
+        phone.back();
+        // all functions: the wall's own and a group of more
+        phone.tap("更多");
+        assertTrue(phone.await(() -> phone.top() instanceof TFLogoMoreActivity && phone.texts().containsAll(List.of("全部", "开户"))));
+        phone.back();
         phone.tap("社区");
         assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().contains("美股开盘速览")));
         phone.tap("我的");
