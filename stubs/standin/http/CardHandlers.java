@@ -35,6 +35,8 @@ final class CardHandlers {
     static final String RATES = "card.fund.rates";
 
     private static final int UNIT_FUND = 4, UNIT_TIMELINE = 13, UNIT_WATERFALL = 14;
+    /** The fund centre's page (app_address.json's FUND_CENTER), where the fund banner and function lead. */
+    private static final String FUND_CENTER = "http://localhost:18090/h5/fund-center";
 
     private CardHandlers() {
     }
@@ -260,7 +262,7 @@ final class CardHandlers {
             return;
         }
         // the fund tab (page 1)
-        cards.add(card(1, 11, 0, "", unit(2, 0, List.of(image("banner-fund.png", "talladex://fund/home")))));
+        cards.add(card(1, 11, 0, "", unit(2, 0, List.of(image("banner-fund.png", FUND_CENTER)))));
         cards.add(card(1, 12, 1, "我的基金", unit(15, 0, List.of())));
         Map<String, Object> funds = unit(4, 4, null);
         funds.put("productIds", List.of("P001", "P003"));
@@ -268,9 +270,9 @@ final class CardHandlers {
         cards.add(card(1, 13, 2, "精选基金", funds));
         // the find tab (page 2)
         cards.add(card(2, 21, 0, "", unit(2, 0, List.of(image("banner-find.png", "talladex://quote/search"),
-                image("banner-fund.png", "talladex://fund/home")))));
+                image("banner-fund.png", FUND_CENTER)))));
         // the wall shows the default group; the others offer more functions to add to it
-        String[][] functions = {{"新股中心", "talladex://trade/ipo"}, {"基金", "talladex://fund/home"},
+        String[][] functions = {{"新股中心", "talladex://trade/ipo"}, {"基金", FUND_CENTER},
                 {"入金", "talladex://trade/ingold"}, {"搜索", "talladex://quote/search"}, {"开户", "talladex://account"}};
         Map<String, Object> group = functionGroup("常用", 1, 0, Arrays.copyOf(functions, 4));
         Map<String, Object> all = functionGroup("全部", 0, 1, functions);
