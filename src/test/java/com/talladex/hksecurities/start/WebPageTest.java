@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.talladex.base.data.config.AppConfig;
-import com.talladex.base.webview.internal.TFAbstractJavaScriptContext;
 import com.talladex.main.R;
 import com.talladex.main.activity.TFCommonWebActivity;
 import com.talladex.quote.stock_detail.DzStockDetailActivity;
@@ -34,7 +33,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void agreementPageLoadsAndItsBridgeOpensAStock() {
+    public void agreementPageLoadsAndItsBridgeOpensAStock() throws Exception {
         Phone phone = new Phone().launch().tap("同意");
         assertTrue(phone.await(() -> phone.texts().contains("跳过")));
         phone.tap("跳过");
@@ -45,14 +44,13 @@ public class WebPageTest {
         WebView page = phone.top().findViewById(R.id.webview);
         assertEquals(AppConfig.getInstance().getConfig().getServiceProtocolUrl(), shadowOf(page).getLastLoadedUrl());
 
-        TFAbstractJavaScriptContext bridge = (TFAbstractJavaScriptContext) shadowOf(page).getJavascriptInterface("nativeObject");
         // a second page with its title (key_title) in the action bar; its close leaves it
-        bridge.handleMsgWithParam("openSecondWebpage", "{\"title\":\"帮助中心\",\"url\":\"http://localhost:18090/h5/help\"}");
+        phone.js("nativeObject", "handleMsgWithParam", "[\"openSecondWebpage\", \"{\\\"title\\\":\\\"帮助中心\\\",\\\"url\\\":\\\"http://localhost:18090/h5/help\\\"}\"]");
         assertTrue(phone.await(() -> phone.activities().size() == 4 && phone.texts().contains("帮助中心")));
         phone.tap("关闭");
         assertTrue(phone.await(() -> phone.activities().size() == 3 && phone.top() instanceof TFCommonWebActivity));
 
-        bridge.handleMsgWithParam("openStockDetail", "{\"setCode\":\"2002\",\"code\":\"00700\"}");
+        phone.js("nativeObject", "handleMsgWithParam", "[\"openStockDetail\", \"{\\\"setCode\\\":\\\"2002\\\",\\\"code\\\":\\\"00700\\\"}\"]");
         assertTrue(phone.await(() -> phone.top() instanceof DzStockDetailActivity));
         assertTrue(phone.await(() -> phone.texts().contains("00700")));
     }
