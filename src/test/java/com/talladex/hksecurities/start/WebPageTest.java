@@ -21,7 +21,8 @@ import device.Phone;
 
 /**
  * The web page activity (TFCommonWebActivity), opened from the login screen's service agreement: it loads the page
- * and answers the page's bridge calls with the app's handlers (here openStockDetail, which opens the stock).
+ * and answers the page's bridge calls with the app's handlers (here openSecondWebpage, a titled page that its close
+ * button leaves, and openStockDetail, which opens the stock).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -42,6 +43,12 @@ public class WebPageTest {
         assertTrue(phone.await(() -> phone.top() instanceof TFCommonWebActivity));
         WebView page = phone.top().findViewById(R.id.webview);
         assertEquals(AppConfig.getInstance().getConfig().getServiceProtocolUrl(), shadowOf(page).getLastLoadedUrl());
+
+        // a second page with its title (key_title) in the action bar; its close leaves it
+        phone.js("nativeObject", "handleMsgWithParam", "[\"openSecondWebpage\", \"{\\\"title\\\":\\\"帮助中心\\\",\\\"url\\\":\\\"http://localhost:18090/h5/help\\\"}\"]");
+        assertTrue(phone.await(() -> phone.activities().size() == 4 && phone.texts().contains("帮助中心")));
+        phone.tap("关闭");
+        assertTrue(phone.await(() -> phone.activities().size() == 3 && phone.top() instanceof TFCommonWebActivity));
 
         phone.js("nativeObject", "handleMsgWithParam", "[\"openStockDetail\", \"{\\\"setCode\\\":\\\"2002\\\",\\\"code\\\":\\\"00700\\\"}\"]");
         assertTrue(phone.await(() -> phone.top() instanceof DzStockDetailActivity));
