@@ -1,7 +1,8 @@
 package routing;
 
 /**
- * The key under which the trade components register their route handlers.
+ * The trade components' first name for the key of their route handlers; they now register under
+ * NativeRouteHandler's simple name, which RouterInterceptor asks for.
  */
 public interface RouteService {
 }

@@ -8,10 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 import routing.RouteComponent;
-import routing.RouteService;
 
 /**
- * Registers one native route handler under RouteService's simple name.
+ * Registers one native route handler under NativeRouteHandler's simple name, the key RouterInterceptor asks for.
  */
 public class TFTradeNativeComponent extends RouteComponent {
 
@@ -30,8 +29,8 @@ public class TFTradeNativeComponent extends RouteComponent {
 
         ArrayList<Object> list = new ArrayList<>();
         list.add(new NativeRouteHandler());
-        // The only key is RouteService's simple name, so any other name gets null.
-        services.put(RouteService.class.getSimpleName(), list);
+        // The only key is NativeRouteHandler's simple name, so any other name gets null.
+        services.put(NativeRouteHandler.class.getSimpleName(), list);
     }
 
     @Override

@@ -8,10 +8,10 @@ import java.util.List;
 import java.util.Map;
 
 import routing.RouteComponent;
-import routing.RouteService;
+import routing.NativeRouteHandler;
 
 /**
- * Registers one trade route handler under RouteService's simple name.
+ * Registers one trade route handler under NativeRouteHandler's simple name, the key RouterInterceptor asks for.
  */
 public class TFTradeRouterComponent extends RouteComponent {
 
@@ -29,8 +29,8 @@ public class TFTradeRouterComponent extends RouteComponent {
         services = new HashMap<>();
         ArrayList<Object> list = new ArrayList<>();
         list.add(new TradeRouteHandler());
-        // The only key is RouteService's simple name, so any other name gets null.
-        services.put(RouteService.class.getSimpleName(), list);
+        // The only key is NativeRouteHandler's simple name, so any other name gets null.
+        services.put(NativeRouteHandler.class.getSimpleName(), list);
     }
 
     @Override
