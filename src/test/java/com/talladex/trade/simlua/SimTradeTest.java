@@ -45,7 +45,8 @@ public class SimTradeTest {
 
     @Before
     public void start() throws Exception {
-        TradeTestApp.start();
+        // The order screen's quotes (lot size, price) come from the TAF market servants.
+        TradeTestApp.startTaf(TradeTestApp.start());
         SimTradeStandIn.register();
         AppSettings settings = AppSettings.getInstance();
         settings.setValue(AppSettings.KEY_IS_REGISTED, "true");
@@ -118,7 +119,8 @@ public class SimTradeTest {
         settings.setValue("sim_account", String.valueOf(SimTradeStandIn.SIM_ACCOUNT));
         TFTradeSimStockBuyActivity buy = openScreen(TFTradeSimStockBuyActivity.class);
         buy.searchResultListener.onStockClick(new StockQuote(2, "00700"));
-        TradeTestApp.await(() -> "200".equals(text(buy, R.id.tv_enable_sell)));
+        // The quote (with the lot size that orders are checked against) and the sellable shares.
+        TradeTestApp.await(() -> "200".equals(text(buy, R.id.tv_enable_sell)) && text(buy, R.id.tv_stock_price).matches("[0-9.]+"));
         assertEquals("200", text(buy, R.id.tv_enable_sell));
         ((TFPriceValueSetView) buy.findViewById(R.id.price_value_view)).setPriceValue("300.000");
         TradeTestApp.await(() -> "3300".equals(text(buy, R.id.tv_enable_buy)));
