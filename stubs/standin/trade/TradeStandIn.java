@@ -474,6 +474,10 @@ public final class TradeStandIn {
                 Map<String, Object> row = orderRow(deal.order);
                 row.put("tradeDate", deal.date);
                 row.put("businessTime", deal.order.time);
+                // the past deals' names for the quantity, price and amount
+                row.put("totalAmount", deal.order.dealt);
+                row.put("averagePrice", deal.order.dealPrice);
+                row.put("glossBalance", row.get("businessBalance"));
                 list.add(row);
             }
         }

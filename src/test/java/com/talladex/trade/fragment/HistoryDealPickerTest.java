@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talladex.trade.R;
 import com.talladex.trade.TradeTestApp;
 
@@ -29,8 +31,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The history deal list's start-date picker, as the view builds it: the day turned to on its wheels comes back into
- * the view and into the history query, whose answer from the trade stand-in follows the new range.
+ * The history deal list: a past deal's price and quantity, and the start-date picker as the view builds it: the day
+ * turned to on its wheels comes back into the view and into the history query, whose answer from the trade stand-in
+ * follows the new range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDealPickerTest {
@@ -52,8 +55,15 @@ public class HistoryDealPickerTest {
         View empty = view.findViewById(R.id.empty_layout);
         // The default range (about six months) holds the account's deal of three days ago.
         view.refresh();
-        TradeTestApp.await(() -> deals.getVisibility() == View.VISIBLE && empty.getVisibility() == View.GONE);
+        RecyclerView list = (RecyclerView) deals;
+        TradeTestApp.await(() -> list.getAdapter().getItemCount() == 1 && empty.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, deals.getVisibility());
+        // The deal's price and quantity as the past-deals answer names them.
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getChildAt(0);
+        assertEquals("300.000", ((TextView) row.findViewById(R.id.text_deal_price)).getText().toString());
+        assertEquals("500", ((TextView) row.findViewById(R.id.text_deal_number)).getText().toString());
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
