@@ -91,7 +91,8 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
     }
 
     /**
-     * Does nothing for a null quote or one without a code, and maxBuyQty keeps its old value.
+     * The quantity one may sell (trdID 49, at no price). Does nothing for a null quote or one without a
+     * code, and maxSellQty keeps its old value.
      */
     public void refreshMaxBuyQty(StockQuote stockQuote) {
         if (stockQuote != null && !TextUtils.isEmpty(stockQuote.code)) {
@@ -103,48 +104,11 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
                         @Override
                         public void onSuccess(TFSimEnableNumResponse response) {
                             if (response != null) {
-                                // On a server error the last maxBuyQty is kept. A null response or
+                                // On a server error the last maxSellQty is kept. A null response or
                                 // a failure sets it to 0.
                                 if (response.getError().getErrorCode() == 0) {
-                                    maxBuyQty = response.getMaxQty();
-                                    view.showNotice("" + response.getMaxQty());
-                                } else {
-                                    view.setPrice(response.getError().getErrorInfo());
-                                }
-                            } else {
-                                maxBuyQty = 0;
-                                view.showTitle("0");
-                            }
-                        }
-
-                        @Override
-                        public void onFailure(String errMsg) {
-                            maxBuyQty = 0;
-                            view.setPrice(errMsg);
-                        }
-                    });
-        }
-    }
-
-    public void refreshMaxSellQty(String price) {
-        // Uses the presenter's current stock, not an argument. Nothing is sent until a stock with
-        // a code is loaded.
-        if (stock != null && !TextUtils.isEmpty(stock.code)) {
-            int marketIndex = TradeUtils.getMarketIndex(stock);
-            // The price text is parsed here. The buy query sends a fixed 1.0 instead.
-            double value = CommonUtils.parseBigDecimalSafe(price);
-            int currencyIndex = TradeUtils.getMarketCode(stock);
-
-            SimTradeApi.queryEnableNum(view.getActivity(), marketIndex, accountId, currencyIndex,
-                    stock.code, value, 48, new ResponseCallback<TFSimEnableNumResponse>() {
-                        @Override
-                        public void onSuccess(TFSimEnableNumResponse response) {
-                            if (response != null) {
-                                if (response.getError().getErrorCode() == 0) {
-                                    // As with the buy query, a server error keeps the last
-                                    // maxSellQty, and a null response or a failure zeroes it.
                                     maxSellQty = response.getMaxQty();
-                                    view.showTitle("" + response.getMaxQty());
+                                    view.showNotice("" + response.getMaxQty());
                                 } else {
                                     view.setPrice(response.getError().getErrorInfo());
                                 }
@@ -157,6 +121,44 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
                         @Override
                         public void onFailure(String errMsg) {
                             maxSellQty = 0;
+                            view.setPrice(errMsg);
+                        }
+                    });
+        }
+    }
+
+    /** The quantity one may buy at the entered price (trdID 48). */
+    public void refreshMaxSellQty(String price) {
+        // Uses the presenter's current stock, not an argument. Nothing is sent until a stock with
+        // a code is loaded.
+        if (stock != null && !TextUtils.isEmpty(stock.code)) {
+            int marketIndex = TradeUtils.getMarketIndex(stock);
+            // The price text is parsed here. The sellable query sends a fixed 1.0 instead.
+            double value = CommonUtils.parseBigDecimalSafe(price);
+            int currencyIndex = TradeUtils.getMarketCode(stock);
+
+            SimTradeApi.queryEnableNum(view.getActivity(), marketIndex, accountId, currencyIndex,
+                    stock.code, value, 48, new ResponseCallback<TFSimEnableNumResponse>() {
+                        @Override
+                        public void onSuccess(TFSimEnableNumResponse response) {
+                            if (response != null) {
+                                if (response.getError().getErrorCode() == 0) {
+                                    // As with the sellable query, a server error keeps the last
+                                    // maxBuyQty, and a null response or a failure zeroes it.
+                                    maxBuyQty = response.getMaxQty();
+                                    view.showTitle("" + response.getMaxQty());
+                                } else {
+                                    view.setPrice(response.getError().getErrorInfo());
+                                }
+                            } else {
+                                maxBuyQty = 0;
+                                view.showTitle("0");
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String errMsg) {
+                            maxBuyQty = 0;
                             view.setPrice(errMsg);
                         }
                     });

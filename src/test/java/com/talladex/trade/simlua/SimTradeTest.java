@@ -125,7 +125,13 @@ public class SimTradeTest {
         ((TFPriceValueSetView) buy.findViewById(R.id.price_value_view)).setPriceValue("300.000");
         TradeTestApp.await(() -> "3300".equals(text(buy, R.id.tv_enable_buy)));
         assertEquals("3300", text(buy, R.id.tv_enable_buy));
-        ((TFAmountValueSetView) buy.findViewById(R.id.amount_value_view)).setTradeValue("100");
+        // The quantity shortcuts: all that may be bought, then all that may be sold.
+        TFAmountValueSetView amount = buy.findViewById(R.id.amount_value_view);
+        buy.findViewById(R.id.buy_all).performClick();
+        assertEquals("3300", amount.getTradeValue());
+        buy.findViewById(R.id.sell_all).performClick();
+        assertEquals("200", amount.getTradeValue());
+        amount.setTradeValue("100");
         TradeTestApp.tap(buy.findViewById(R.id.buy_btn));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         SimTradeStandIn.Account account = SimTradeStandIn.user(SimTradeStandIn.SIM_ACCOUNT).accounts.get(0);
