@@ -10,7 +10,7 @@ import java.util.Map;
 import routing.RouteComponent;
 
 /**
- * Registers one native route handler under NativeRouteHandler's simple name, the key RouterInterceptor asks for.
+ * Registers one native route handler under NativeRouteHandler's simple name, the kind that RouterInterceptor asks for.
  */
 public class TFTradeNativeComponent extends RouteComponent {
 
@@ -30,7 +30,7 @@ public class TFTradeNativeComponent extends RouteComponent {
         ArrayList<Object> list = new ArrayList<>();
         list.add(new NativeRouteHandler());
         // The only key is NativeRouteHandler's simple name, so any other name gets null.
-        services.put(NativeRouteHandler.class.getSimpleName(), list);
+        services.put(routing.NativeRouteHandler.class.getSimpleName(), list);
     }
 
     @Override

@@ -8,10 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 import routing.RouteComponent;
-import routing.NativeRouteHandler;
 
 /**
- * Registers one trade route handler under NativeRouteHandler's simple name, the key RouterInterceptor asks for.
+ * Registers one trade route handler under NativeRouteHandler's simple name, the kind that RouterInterceptor asks for.
  */
 public class TFTradeRouterComponent extends RouteComponent {
 
@@ -30,7 +29,7 @@ public class TFTradeRouterComponent extends RouteComponent {
         ArrayList<Object> list = new ArrayList<>();
         list.add(new TradeRouteHandler());
         // The only key is NativeRouteHandler's simple name, so any other name gets null.
-        services.put(NativeRouteHandler.class.getSimpleName(), list);
+        services.put(routing.NativeRouteHandler.class.getSimpleName(), list);
     }
 
     @Override
