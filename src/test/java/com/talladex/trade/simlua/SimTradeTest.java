@@ -45,7 +45,8 @@ public class SimTradeTest {
 
     @Before
     public void start() throws Exception {
-        TradeTestApp.start();
+        // The order screen's quotes (lot size, price) come from the TAF market servants.
+        TradeTestApp.startTaf(TradeTestApp.start());
         SimTradeStandIn.register();
         AppSettings settings = AppSettings.getInstance();
         settings.setValue(AppSettings.KEY_IS_REGISTED, "true");
@@ -118,12 +119,19 @@ public class SimTradeTest {
         settings.setValue("sim_account", String.valueOf(SimTradeStandIn.SIM_ACCOUNT));
         TFTradeSimStockBuyActivity buy = openScreen(TFTradeSimStockBuyActivity.class);
         buy.searchResultListener.onStockClick(new StockQuote(2, "00700"));
-        TradeTestApp.await(() -> "200".equals(text(buy, R.id.tv_enable_sell)));
+        // The quote (with the lot size that orders are checked against) and the sellable shares.
+        TradeTestApp.await(() -> "200".equals(text(buy, R.id.tv_enable_sell)) && text(buy, R.id.tv_stock_price).matches("[0-9.]+"));
         assertEquals("200", text(buy, R.id.tv_enable_sell));
         ((TFPriceValueSetView) buy.findViewById(R.id.price_value_view)).setPriceValue("300.000");
         TradeTestApp.await(() -> "3300".equals(text(buy, R.id.tv_enable_buy)));
         assertEquals("3300", text(buy, R.id.tv_enable_buy));
-        ((TFAmountValueSetView) buy.findViewById(R.id.amount_value_view)).setTradeValue("100");
+        // The quantity shortcuts: all that may be bought, then all that may be sold.
+        TFAmountValueSetView amount = buy.findViewById(R.id.amount_value_view);
+        buy.findViewById(R.id.buy_all).performClick();
+        assertEquals("3300", amount.getTradeValue());
+        buy.findViewById(R.id.sell_all).performClick();
+        assertEquals("200", amount.getTradeValue());
+        amount.setTradeValue("100");
         TradeTestApp.tap(buy.findViewById(R.id.buy_btn));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         SimTradeStandIn.Account account = SimTradeStandIn.user(SimTradeStandIn.SIM_ACCOUNT).accounts.get(0);
