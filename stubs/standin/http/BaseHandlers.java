@@ -5,12 +5,21 @@ import java.util.Map;
 
 /**
  * The HTTP stand-in's handlers for what com.talladex.base itself asks of the servers: the remote
- * app configuration (the find-page widgets, banners and the rest that ConfigRepository reads),
+ * app configuration (the find-page widgets, banners, suggested stocks and the rest that ConfigRepository reads),
  * kept in memory and replaced by a POST.
  */
 final class BaseHandlers {
 
     static final String CONFIG_KEY = "base.config";
+
+    /** The config served until one is posted: the logo wall's empty lists and the watch list's suggested stocks. */
+    static final String SEED = "{\"logoConfig\":{\"push_tag\":0,\"default_logos\":[],\"logos\":[],\"groups\":[]},"
+            + "\"recommendStockConfig\":[{\"setCode\":2,\"code\":\"00700\",\"name\":\"腾讯控股\",\"category\":6},"
+            + "{\"setCode\":2,\"code\":\"00005\",\"name\":\"汇丰控股\",\"category\":6},"
+            + "{\"setCode\":2,\"code\":\"09988\",\"name\":\"阿里巴巴-W\",\"category\":6},"
+            + "{\"setCode\":17,\"code\":\"AAPL\",\"name\":\"苹果\",\"category\":6},"
+            + "{\"setCode\":17,\"code\":\"BABA\",\"name\":\"阿里巴巴\",\"category\":6},"
+            + "{\"setCode\":1,\"code\":\"600519\",\"name\":\"贵州茅台\",\"category\":6}]}";
 
     private BaseHandlers() {
     }
@@ -26,10 +35,10 @@ final class BaseHandlers {
             }
             Object config = state.get(CONFIG_KEY);
             if (config == null) {
-                Map<String, Object> empty = new LinkedHashMap<>();
-                empty.put("updateTime", 0L);
-                empty.put("json", "{}");
-                return empty;
+                Map<String, Object> seed = new LinkedHashMap<>();
+                seed.put("updateTime", 1L);
+                seed.put("json", SEED);
+                return seed;
             }
             return config;
         });

@@ -79,7 +79,7 @@ public class RepoAccessTest {
     public void requestComesBackParsedFromTheStandin() throws Exception {
         Object data = get(HOST, "/app/config");
         assertTrue(String.valueOf(data), data instanceof Map);
-        assertEquals("{}", ((Map<?, ?>) data).get("json"));
+        assertTrue(String.valueOf(data), String.valueOf(((Map<?, ?>) data).get("json")).contains("recommendStockConfig"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,18 +13,21 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.common.utils.MarketQuoteFormatter;
+import com.talladex.main.router.impl.StockDetailRouteHandler;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.stock_detail.activity.TFStockDetailActivity;
 import com.talladex.quote.activity.stock_detail.view.TFStockMoneyFlowView;
@@ -126,11 +130,19 @@ public class TFStockDetailActivityTest {
     }
 
     private TFStockDetailActivity open(String code) {
-        StockQuote stock = new StockQuote(2, code);
+        return open(2, code);
+    }
+
+    private TFStockDetailActivity open(int setCode, String code) {
+        StockQuote stock = new StockQuote(setCode, code);
         stock.category = 6;
         stock.precise = 3;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TFStockDetailActivity.class);
         intent.putExtra("keys_stock", stock);
+        return open(intent);
+    }
+
+    private TFStockDetailActivity open(Intent intent) {
         controller = Robolectric.buildActivity(TFStockDetailActivity.class, intent);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
         return controller.setup().get();
@@ -271,5 +283,27 @@ public class TFStockDetailActivityTest {
         await(() -> aPrice.equals(text(head, R.id.tv_stock_ah_price)));
         assertEquals(View.VISIBLE, head.findViewById(R.id.ah_layout).getVisibility());
         assertEquals(View.VISIBLE, head.findViewById(R.id.iv_hsgt).getVisibility());
+    }
+
+    @Test
+    public void aUsStockOpensWithTheDaysAmountAndVolumeAndTheMenuCentred() throws Exception {
+        TFStockDetailActivity screen = open(17, "AAPL");
+        View page = screen.getWindow().getDecorView();
+        MarketData.Symbol apple = MarketData.get().find(47000, "AAPL");
+        String amount = MarketQuoteFormatter.formatLargeAmount(apple.amount(), 3, false);
+        await(() -> amount.equals(text(page, R.id.stock_deal_amount)));
+        assertEquals(MarketQuoteFormatter.formatLargeAmount(apple.volume(), 2, false) + "股", text(page, R.id.stock_deal_vol));
+        // not margin-tradable: no trade button, the menu centred in the bar
+        assertEquals(View.GONE, page.findViewById(R.id.trade_btn).getVisibility());
+        assertTrue(page.findViewById(R.id.stock_detail_menu_layout).getLayoutParams() instanceof RelativeLayout.LayoutParams);
+    }
+
+    @Test
+    public void aStockLinkOpensTheDetailOfTheStockItNames() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new StockDetailRouteHandler().handle(from, "talladex://quote/detail?setCode=2&code=00700", new Postcard());
+        TFStockDetailActivity screen = open(shadowOf(from).getNextStartedActivity());
+        await(() -> "腾讯控股".equals(text(screen.getWindow().getDecorView(), R.id.tv_stockname)));
+        assertEquals("00700", text(screen.getWindow().getDecorView(), R.id.tv_stockcode));
     }
 }

@@ -830,72 +830,69 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         if (MarketQuoteFormatter.isAShareMarket(stockQuote.setCode)) {
             precise = 2;
         }
-        // Several rows read fields whose names differ from the row label. 最高 and 最低 read bidPrice
-        // and askPrice. 今开 reads avgPrice. 振幅 reads preClose, 换手率 reads amplitude, and 成交额 reads
-        // volumeRatio. 内盘 reads lastTradeTime and 外盘 reads openInterest. 委卖手数 and 委买手数 read the
-        // changeValue and prevClosePrice of klineData.
+        // 委卖手数 and 委买手数 read the changeValue and prevClosePrice of klineData.
         if (TextUtils.equals("昨收", title)) {
             //昨收
             setItemText(item, MarketQuoteFormatter.formatDoubleOrDash(stockQuote.yClosePrice, precise));
         } else if (TextUtils.equals("今开", title)) {
             //今开
-            setItemText(item, MarketQuoteFormatter.formatDoubleOrDash(stockQuote.avgPrice, precise));
-            setItemColor(item, MarketQuoteFormatter.getChangeColorAgainst(stockQuote.avgPrice, stockQuote.yClosePrice));
+            setItemText(item, MarketQuoteFormatter.formatDoubleOrDash(stockQuote.openPrice, precise));
+            setItemColor(item, MarketQuoteFormatter.getChangeColorAgainst(stockQuote.openPrice, stockQuote.yClosePrice));
         } else if (TextUtils.equals("最高", title)) {
             //最高
-            setItemText(item, MarketQuoteFormatter.formatDoubleOrDash(stockQuote.bidPrice, precise));
-            setItemColor(item, MarketQuoteFormatter.getChangeColorAgainst(stockQuote.bidPrice, stockQuote.yClosePrice));
+            setItemText(item, MarketQuoteFormatter.formatDoubleOrDash(stockQuote.highPrice, precise));
+            setItemColor(item, MarketQuoteFormatter.getChangeColorAgainst(stockQuote.highPrice, stockQuote.yClosePrice));
         } else if (TextUtils.equals("最低", title)) {
             //最低
-            setItemText(item, MarketQuoteFormatter.formatDoubleOrDash(stockQuote.askPrice, precise));
-            setItemColor(item, MarketQuoteFormatter.getChangeColorAgainst(stockQuote.askPrice, stockQuote.yClosePrice));
+            setItemText(item, MarketQuoteFormatter.formatDoubleOrDash(stockQuote.lowPrice, precise));
+            setItemColor(item, MarketQuoteFormatter.getChangeColorAgainst(stockQuote.lowPrice, stockQuote.yClosePrice));
         } else if (TextUtils.equals("振幅", title)) {
             //振幅
-            setItemText(item, MarketQuoteFormatter.isZero(stockQuote.preClose) ? "--" : NumberFormatUtil.formatPercent(stockQuote.preClose));
+            setItemText(item, MarketQuoteFormatter.isZero(stockQuote.swingRatio) ? "--" : NumberFormatUtil.formatPercent(stockQuote.swingRatio));
         } else if (TextUtils.equals("换手率", title)) {
             //换手率
-            if (0 == stockQuote.amplitude && (MarketQuoteFormatter.isHkOrUsMarket(stockQuote.setCode) || stockQuote.category == 5)) {
+            if (0 == stockQuote.turnoverRate && (MarketQuoteFormatter.isHkOrUsMarket(stockQuote.setCode) || stockQuote.category == 5)) {
                 setItemText(item, "--");
             } else {
-                setItemText(item, MarketQuoteFormatter.isZero(stockQuote.amplitude) ? "--" : NumberFormatUtil.formatPercent(stockQuote.amplitude));
+                setItemText(item, MarketQuoteFormatter.isZero(stockQuote.turnoverRate) ? "--" : NumberFormatUtil.formatPercent(stockQuote.turnoverRate));
             }
         } else if (TextUtils.equals("成交量", title)) {
             //成交量
-            if (0 == stockQuote.dealCount && (MarketQuoteFormatter.isHkOrUsMarket(stockQuote.setCode) || stockQuote.category == 5)) {
+            if (0 == stockQuote.dealVol && (MarketQuoteFormatter.isHkOrUsMarket(stockQuote.setCode) || stockQuote.category == 5)) {
                 // A zero volume shows "--" for HK/US markets or category 5. Zero also reaches "--"
                 // through isZero below, for every other market.
                 setItemText(item, "--");
             } else {
-                if (MarketQuoteFormatter.isZero(stockQuote.dealCount)) {
+                if (MarketQuoteFormatter.isZero(stockQuote.dealVol)) {
                     setItemText(item, "--");
                 } else {
                     // For category 5, an A-share volume is passed through unscaled and shown with
                     // the 手 unit. Other category 5 markets use the share unit.
                     if (stockQuote.category == 5) {
                         if(MarketQuoteFormatter.isAShareMarket(stockQuote.setCode)){
-                            String[] vol=CommonUtils.splitAmountUnitDefault(stockQuote.dealCount);
+                            String[] vol=CommonUtils.splitAmountUnitDefault(stockQuote.dealVol);
                             setHkItemValue(item, vol);
                         }else {
-                           setItemValueWithUnit(item, CommonUtils.splitAmountUnitDefault(stockQuote.dealCount));
+                           setItemValueWithUnit(item, CommonUtils.splitAmountUnitDefault(stockQuote.dealVol));
                         }
                     } else {
                         if(MarketQuoteFormatter.isAShareMarket(stockQuote.setCode)){
                             // Outside category 5, A-share volume is divided by 100 before
                             // formatting with the 手 unit. For example, 123400 becomes 1234.0.
-                            String[] values = CommonUtils.splitAmountUnitDefault(stockQuote.dealCount / 100.0);
+                            String[] values = CommonUtils.splitAmountUnitDefault(stockQuote.dealVol / 100.0);
                             setHkItemValue(item, values);
                         }else {
-                            setItemValueWithUnit(item, CommonUtils.splitAmountUnitDefault(stockQuote.dealCount));
+                            setItemValueWithUnit(item, CommonUtils.splitAmountUnitDefault(stockQuote.dealVol));
                         }
                     }
                 }
             }
         } else if (TextUtils.equals("成交额", title)) {
             //成交额
-            if (MarketQuoteFormatter.isZero(stockQuote.volumeRatio)) {
+            if (MarketQuoteFormatter.isZero(stockQuote.dealAmount)) {
                 setItemText(item, "--");
             } else {
-                setItemText(item, NumberFormatUtil.formatWithChineseUnit(stockQuote.volumeRatio, 2, false));
+                setItemText(item, NumberFormatUtil.formatWithChineseUnit(stockQuote.dealAmount, 2, false));
             }
         } else if (TextUtils.equals("币种", title)) {
             //币种
@@ -913,19 +910,19 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         } else if (TextUtils.equals("每股净资产", title)) {//每股资产
             setItemText(item, MarketQuoteFormatter.formatDoubleOrDash(stockQuote.netValue, 4));
         } else if (TextUtils.equals("内盘", title)) {//内盘
-            if (0 == stockQuote.lastTradeTime) {
+            if (0 == stockQuote.insideVol) {
                 setItemText(item, "--");
                 setItemColor(item, MarketQuoteFormatter.getNormalColor());
             } else {
-                setItemValueWan(item, CommonUtils.splitAmountUnitDefault(stockQuote.lastTradeTime));
+                setItemValueWan(item, CommonUtils.splitAmountUnitDefault(stockQuote.insideVol));
                 setItemColor(item, MarketQuoteFormatter.getFallColor());
             }
         } else if (TextUtils.equals("外盘", title)) {//外盘
-            if (0 == stockQuote.openInterest) {
+            if (0 == stockQuote.outsideVol) {
                 setItemText(item, "--");
                 setItemColor(item, MarketQuoteFormatter.getNormalColor());
             } else {
-                setItemValueWan(item, CommonUtils.splitAmountUnitDefault(stockQuote.openInterest));
+                setItemValueWan(item, CommonUtils.splitAmountUnitDefault(stockQuote.outsideVol));
                 setItemColor(item, MarketQuoteFormatter.getRiseColor());
             }
         } else if (TextUtils.equals("毎手", title) || TextUtils.equals("每手股数", title)) {//每手股数
@@ -1172,40 +1169,40 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         changeValueText.setText(FormatUtils.formatDecimal(data.changeValue, data.precise));
         changeRatioText.setText(MarketQuoteFormatter.formatChangeRatioOrDash(data.changeRatio, data.changeValue, data.nowPrice));
 
-        highPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.bidPrice, stockData.precise));
-        int highColor = MarketQuoteFormatter.getChangeColorAgainst(stockData.bidPrice, stockData.yClosePrice);
+        highPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.highPrice, stockData.precise));
+        int highColor = MarketQuoteFormatter.getChangeColorAgainst(stockData.highPrice, stockData.yClosePrice);
         // A zero high or low price is drawn in the normal color instead of being compared with the
         // previous close.
-        highColor = stockData.bidPrice == 0 ? MarketQuoteFormatter.getNormalColor() : highColor;
+        highColor = stockData.highPrice == 0 ? MarketQuoteFormatter.getNormalColor() : highColor;
         highPriceText.setTextColor(highColor);
 
-        int lowColor = MarketQuoteFormatter.getChangeColorAgainst(stockData.askPrice, stockData.yClosePrice);
-        lowColor = stockData.askPrice == 0 ? MarketQuoteFormatter.getNormalColor() : lowColor;
-        lowPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.askPrice, stockData.precise));
+        int lowColor = MarketQuoteFormatter.getChangeColorAgainst(stockData.lowPrice, stockData.yClosePrice);
+        lowColor = stockData.lowPrice == 0 ? MarketQuoteFormatter.getNormalColor() : lowColor;
+        lowPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.lowPrice, stockData.precise));
         lowPriceText.setTextColor(lowColor);
 
-        dealAmountText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.volumeRatio, stockData.precise, false));
+        dealAmountText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealAmount, stockData.precise, false));
         if (stockData.category == 5) {
             if(MarketQuoteFormatter.isAShareMarket(stockData.setCode)){
-                String[] values=CommonUtils.splitAmountUnitDefault(stockData.dealCount);
+                String[] values=CommonUtils.splitAmountUnitDefault(stockData.dealVol);
                 dealVolText.setText(values[0]+values[1]+"手");
             }else {
                 if (MarketQuoteFormatter.isHkMarket(stockData.setCode)) {
-                    // For category 5 HK stocks this slot shows preClose as a percent. setStock
+                    // For category 5 HK stocks this slot shows the swing ratio as a percent. setStock
                     // relabels its field name to 振幅 for the same case.
-                    dealVolText.setText(MarketQuoteFormatter.isZero(stockData.preClose)?"--":NumberFormatUtil.formatPercent(stockData.preClose));
+                    dealVolText.setText(MarketQuoteFormatter.isZero(stockData.swingRatio)?"--":NumberFormatUtil.formatPercent(stockData.swingRatio));
                 } else {
-                    dealVolText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealCount, 2, false)+"股");
+                    dealVolText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealVol, 2, false)+"股");
                 }
             }
         } else {
             if(MarketQuoteFormatter.isAShareMarket(stockData.setCode)){
                 // Outside category 5, A-share volume is divided by 100 and shown with 手. For
                 // example, 250000 becomes 2500.0 before unit splitting.
-                String[] values=CommonUtils.splitAmountUnitDefault(stockData.dealCount/100.0);
+                String[] values=CommonUtils.splitAmountUnitDefault(stockData.dealVol/100.0);
                 dealVolText.setText(values[0]+values[1]+"手");
             }else {
-                dealVolText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealCount, 2, false)+"股");
+                dealVolText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealVol, 2, false)+"股");
             }
         }
 
@@ -1276,37 +1273,37 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
 
         // The high price here uses this view's precise field, while the other prices in this
         // method use stockData.precise.
-        highPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.bidPrice, precise));
-        int highColor = MarketQuoteFormatter.getChangeColorAgainst(stockData.bidPrice, stockData.yClosePrice);
-        highColor = stockData.bidPrice == 0 ? MarketQuoteFormatter.getNormalColor() : highColor;
+        highPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.highPrice, precise));
+        int highColor = MarketQuoteFormatter.getChangeColorAgainst(stockData.highPrice, stockData.yClosePrice);
+        highColor = stockData.highPrice == 0 ? MarketQuoteFormatter.getNormalColor() : highColor;
         highPriceText.setTextColor(highColor);
 
-        int lowColor = MarketQuoteFormatter.getChangeColorAgainst(stockData.askPrice, stockData.yClosePrice);
-        lowColor = stockData.askPrice == 0 ? MarketQuoteFormatter.getNormalColor() : lowColor;
-        lowPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.askPrice, stockData.precise));
+        int lowColor = MarketQuoteFormatter.getChangeColorAgainst(stockData.lowPrice, stockData.yClosePrice);
+        lowColor = stockData.lowPrice == 0 ? MarketQuoteFormatter.getNormalColor() : lowColor;
+        lowPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.lowPrice, stockData.precise));
         lowPriceText.setTextColor(lowColor);
 
-        openPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.avgPrice, stockData.precise));
+        openPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.openPrice, stockData.precise));
         closePriceText.setText(FormatUtils.formatDecimal(stockData.yClosePrice, stockData.precise));
 
-        dealAmountText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.volumeRatio, stockData.precise, false));
+        dealAmountText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealAmount, stockData.precise, false));
         if (stockData.category == 5) {
             if(MarketQuoteFormatter.isAShareMarket(stockData.setCode)){
-                String[] values=CommonUtils.splitAmountUnitDefault(stockData.dealCount);
+                String[] values=CommonUtils.splitAmountUnitDefault(stockData.dealVol);
                 dealVolText.setText(values[0]+values[1]+"手");
             }else {
                 if (MarketQuoteFormatter.isHkMarket(stockData.setCode)) {
-                    dealVolText.setText(MarketQuoteFormatter.isZero(stockData.preClose)?"--":NumberFormatUtil.formatPercent(stockData.preClose));
+                    dealVolText.setText(MarketQuoteFormatter.isZero(stockData.swingRatio)?"--":NumberFormatUtil.formatPercent(stockData.swingRatio));
                 } else {
-                    dealVolText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealCount, 2, false)+"股");
+                    dealVolText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealVol, 2, false)+"股");
                 }
             }
         } else {
             if(MarketQuoteFormatter.isAShareMarket(stockData.setCode)){
-                String[] values=CommonUtils.splitAmountUnitDefault(stockData.dealCount/100.0);
+                String[] values=CommonUtils.splitAmountUnitDefault(stockData.dealVol/100.0);
                 dealVolText.setText(values[0]+values[1]+"手");
             }else {
-                dealVolText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealCount, 2, false)+"股");
+                dealVolText.setText(MarketQuoteFormatter.formatLargeAmount(stockData.dealVol, 2, false)+"股");
             }
         }
 
