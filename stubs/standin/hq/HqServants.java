@@ -183,7 +183,8 @@ public final class HqServants implements TafStandIn.Servant {
 
     // ---- the market's set codes (the app's numbering) and the data set's exchanges
 
-    /** The data set's exchange ids of a set code: 0 Shenzhen, 1 Shanghai, 2 Hong Kong, 13 US indexes, 17 US stocks;
+    /** The data set's exchange ids of a set code: 0 Shenzhen, 1 Shanghai, 2 Hong Kong, 13 US stocks (the app's US stock
+     * markets are 13 to 15: margin trading, the US pages and the US trade take those), 17 US indexes;
      * 16 (Hong Kong indexes, as the community's guess names the Hang Seng index) is Hong Kong too. */
     static int[] exchanges(int setCode) {
         switch (setCode) {
@@ -191,8 +192,8 @@ public final class HqServants implements TafStandIn.Servant {
             case 1: return new int[]{0};
             case 2: return new int[]{2};
             case 16: return new int[]{2};
-            case 13: return new int[]{30};
-            case 17: return new int[]{47, 50};
+            case 13: return new int[]{47, 50};
+            case 17: return new int[]{30};
             default: return new int[0];
         }
     }
@@ -202,8 +203,8 @@ public final class HqServants implements TafStandIn.Servant {
             case 0: return 1;
             case 1: return 0;
             case 2: return 2;
-            case 30: return 13;
-            default: return 17;
+            case 30: return 17;
+            default: return 13;
         }
     }
 

@@ -17,8 +17,8 @@ final class BaseHandlers {
             + "\"recommendStockConfig\":[{\"setCode\":2,\"code\":\"00700\",\"name\":\"腾讯控股\",\"category\":6},"
             + "{\"setCode\":2,\"code\":\"00005\",\"name\":\"汇丰控股\",\"category\":6},"
             + "{\"setCode\":2,\"code\":\"09988\",\"name\":\"阿里巴巴-W\",\"category\":6},"
-            + "{\"setCode\":17,\"code\":\"AAPL\",\"name\":\"苹果\",\"category\":6},"
-            + "{\"setCode\":17,\"code\":\"BABA\",\"name\":\"阿里巴巴\",\"category\":6},"
+            + "{\"setCode\":13,\"code\":\"AAPL\",\"name\":\"苹果\",\"category\":6},"
+            + "{\"setCode\":13,\"code\":\"BABA\",\"name\":\"阿里巴巴\",\"category\":6},"
             + "{\"setCode\":1,\"code\":\"600519\",\"name\":\"贵州茅台\",\"category\":6}]}";
 
     private BaseHandlers() {

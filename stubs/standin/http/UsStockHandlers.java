@@ -109,7 +109,7 @@ final class UsStockHandlers {
     }
 
     private static String setCodeOf(int marketId) {
-        return marketId == 2002 ? "2" : marketId == 1 ? "1" : marketId == 1001 ? "0" : "17";
+        return marketId == 2002 ? "2" : marketId == 1 ? "1" : marketId == 1001 ? "0" : "13";
     }
 
     // ---- the company
@@ -486,7 +486,7 @@ final class UsStockHandlers {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("code", s.code);
             row.put("date", LocalDate.parse(bar.day, DAY).toString());
-            row.put("market", "17");
+            row.put("market", "13");
             row.put("price", text(bar.close));
             row.put("changeL", text(bar.close - before));
             row.put("change", text((bar.close - before) / before * 100));

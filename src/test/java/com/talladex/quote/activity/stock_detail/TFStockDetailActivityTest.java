@@ -286,16 +286,23 @@ public class TFStockDetailActivityTest {
     }
 
     @Test
-    public void aUsStockOpensWithTheDaysAmountAndVolumeAndTheMenuCentred() throws Exception {
-        TFStockDetailActivity screen = open(17, "AAPL");
+    public void aUsStockShowsTheDaysAmountAndVolumeAndAnIndexTheMenuCentred() throws Exception {
+        TFStockDetailActivity screen = open(13, "AAPL");
         View page = screen.getWindow().getDecorView();
         MarketData.Symbol apple = MarketData.get().find(47000, "AAPL");
         String amount = MarketQuoteFormatter.formatLargeAmount(apple.amount(), 3, false);
         await(() -> amount.equals(text(page, R.id.stock_deal_amount)));
         assertEquals(MarketQuoteFormatter.formatLargeAmount(apple.volume(), 2, false) + "股", text(page, R.id.stock_deal_vol));
-        // not margin-tradable: no trade button, the menu centred in the bar
-        assertEquals(View.GONE, page.findViewById(R.id.trade_btn).getVisibility());
-        assertTrue(page.findViewById(R.id.stock_detail_menu_layout).getLayoutParams() instanceof RelativeLayout.LayoutParams);
+        controller.pause().stop().destroy();
+
+        // an index is not margin-tradable: no trade button, the menu centred in the bar
+        StockQuote index = new StockQuote(17, "SPI");
+        index.category = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TFStockDetailActivity.class);
+        View indexPage = open(intent.putExtra("keys_stock", index)).getWindow().getDecorView();
+        await(() -> "标普500".equals(text(indexPage, R.id.tv_stockname)));
+        assertEquals(View.GONE, indexPage.findViewById(R.id.trade_btn).getVisibility());
+        assertTrue(indexPage.findViewById(R.id.stock_detail_menu_layout).getLayoutParams() instanceof RelativeLayout.LayoutParams);
     }
 
     @Test

@@ -137,7 +137,7 @@ public class OptionalStockFragmentTest {
         List<List<TFOptionalStock>> added = new ArrayList<>();
         OptionalStockManager.getInstance().addStock(app, "00700", "腾讯控股", 2, 0, "0", into(added));
         waitFor(() -> added.size() == 1);
-        OptionalStockManager.getInstance().addStock(app, "AAPL", "苹果", 17, 0, "0", into(added));
+        OptionalStockManager.getInstance().addStock(app, "AAPL", "苹果", 13, 0, "0", into(added));
         waitFor(() -> added.size() == 2);
         // A new device: nothing stored locally, the watch list comes from the server.
         OptionalStockDao.getInstance().clearStocks();
