@@ -281,7 +281,7 @@ public class TFStockDetailActivityTest {
         View head = screen.getWindow().getDecorView();
         String aPrice = MarketQuoteFormatter.formatDoubleOrDash(pair[0].last(), 3);
         await(() -> aPrice.equals(text(head, R.id.tv_stock_ah_price)));
-        assertEquals(View.VISIBLE, head.findViewById(R.id.ah_layout).getVisibility());
+        await(() -> head.findViewById(R.id.ah_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, head.findViewById(R.id.iv_hsgt).getVisibility());
     }
 
