@@ -14,7 +14,8 @@ import standin.market.MarketData;
 
 /**
  * Stand-in for the US stock data servers (not the real service): US_STOCK_SERVER's {@code info/api/zt/finance/*}
- * (UsStockInfoApi: company brief, industries, notices, research reports, articles, the ETFs and funds that hold the
+ * (UsStockInfoApi: company brief, industries, notices, research reports (each report's file: a PDF of its text under
+ * REPORT_PATH), articles, the ETFs and funds that hold the
  * stock, institutional holdings by quarter, dividends, splits, business segments, main indicators, the income
  * statement, balance sheet and cash flow statement, the money flow of past days) and ZT_SERVER's
  * {@code /com/us/fund-distribution.html} and {@code real-time-funds.html} (today's money flow by order size and by
@@ -33,6 +34,58 @@ final class UsStockHandlers {
         HttpStandin.register("/us-stock/info/api/zt/finance/", UsStockHandlers::finance);
         HttpStandin.register("/zt/com/us/fund-distribution.html", r -> fundDistribution(symbol(r.param("secucode"))));
         HttpStandin.register("/zt/com/us/real-time-funds.html", r -> realTimeFunds(symbol(r.param("secucode"))));
+        HttpStandin.register(REPORT_PATH, UsStockHandlers::reportFile);
+    }
+
+    static final String REPORT_PATH = "/us-stock/report/";
+
+    /** A research report as its PDF file (REPORT_PATH + id + ".pdf"): one page of its title, source, rating and text. */
+    private static Object reportFile(HttpStandin.Request request) throws HttpStandin.Failure {
+        String id = request.path.substring(REPORT_PATH.length()).replace(".pdf", "");
+        for (CompanyData.Company c : CompanyData.get().companies.values()) {
+            for (CompanyData.Article a : c.articles("report")) {
+                if (a.id.equals(id)) {
+                    return pdf(a.title, a.source + " · " + a.time.substring(0, 10), a.rating + "  " + a.target, a.text);
+                }
+            }
+        }
+        throw new HttpStandin.Failure(404, "unknown report " + id);
+    }
+
+    /** A one-page PDF of the lines, in the PDF's standard Chinese font (STSong-Light, UCS-2 codes), a line a row. */
+    static byte[] pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 40 780 Td 20 TL");
+        for (String line : lines) {
+            text.append(" <");
+            for (char ch : line.toCharArray()) {
+                text.append(String.format("%04X", (int) ch));
+            }
+            text.append("> Tj T*");
+        }
+        text.append(" ET");
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 6 0 R >>",
+            "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [5 0 R] >>",
+            "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light"
+                    + " /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 7 0 R >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+            "<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880] /ItalicAngle 0"
+                    + " /Ascent 880 /Descent -120 /CapHeight 880 /StemV 93 >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     private static Object finance(HttpStandin.Request request) throws HttpStandin.Failure {
@@ -49,7 +102,7 @@ final class UsStockHandlers {
             case "notice":
             case "researchReport":
             case "articleList":
-                return page(articles(c, endpoint), pageNum, pageSize);
+                return page(articles(request, c, endpoint), pageNum, pageSize);
             case "etfHoldings":
             case "fundHoldings":
                 return page(funds(code, "etfHoldings".equals(endpoint) ? "etf" : "fund"), pageNum, pageSize);
@@ -142,7 +195,7 @@ final class UsStockHandlers {
         return out;
     }
 
-    private static List<Object> articles(CompanyData.Company c, String endpoint) {
+    private static List<Object> articles(HttpStandin.Request request, CompanyData.Company c, String endpoint) {
         List<Object> out = new ArrayList<>();
         if (c == null) return out;
         String kind = "notice".equals(endpoint) ? "notice" : "researchReport".equals(endpoint) ? "report" : "news";
@@ -157,7 +210,7 @@ final class UsStockHandlers {
                 row.put("attachUrl", new ArrayList<String>());
             } else if ("report".equals(kind)) {
                 row.put("aimPrice", a.target);
-                row.put("fileUrl", "");
+                row.put("fileUrl", "http://" + request.header("Host") + REPORT_PATH + a.id + ".pdf");
                 row.put("lastUpdateTime", a.time);
                 row.put("publishDate", a.time.substring(0, 10));
                 row.put("source", a.source);
