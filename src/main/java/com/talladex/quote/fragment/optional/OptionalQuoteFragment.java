@@ -262,7 +262,7 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
         tabLayout = rootView.findViewById(R.id.tab_quote_optional);
         viewPager = rootView.findViewById(R.id.vp_quote_optional);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setTabMode(2)
+        tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTextSize(14)
                 .setTabMargin(DisplayUtils.dpToPx(25))
