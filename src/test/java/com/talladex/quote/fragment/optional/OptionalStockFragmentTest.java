@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talladex.base.config.ConfigRepository;
+import com.talladex.base.config.RemoteConfigUpdater;
+import com.talladex.base.config.helper.ConfigPrefs;
 import com.talladex.base.data.TFOptionalStock;
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
@@ -33,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -127,6 +135,47 @@ public class OptionalStockFragmentTest {
         return rows;
     }
 
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void aGuestsEmptyWatchListSuggestsTheConfiguredStocks() throws Exception {
+        Application app = signedIn("0");
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "false");
+        // the operator's display config suggests two stocks; the app fetches it as at its start
+        String config = "{\"recommendStockConfig\":[{\"setCode\":2,\"code\":\"00700\",\"name\":\"腾讯控股\"},"
+                + "{\"setCode\":13,\"code\":\"AAPL\",\"name\":\"苹果\"}]}";
+        HttpURLConnection post = (HttpURLConnection) new URL("http://localhost:" + HttpStandin.DEFAULT_PORT + "/app/config").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(config.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        RemoteConfigUpdater.getInstance().start();
+        waitFor(() -> config.equals(ConfigPrefs.getRemoteJson()));
+        java.lang.reflect.Field read = ConfigRepository.class.getDeclaredField("instance");
+        read.setAccessible(true);
+        read.set(null, null);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(com.talladex.base.R.style.TFBaseTheme);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, OptionalStockFragment.newInstance("0")).commitNow();
+        View[] suggested = new View[1];
+        waitFor(() -> (suggested[0] = activity.findViewById(R.id.recommend_layout)) != null && suggested[0].isShown());
+        List<String> names = texts(activity.findViewById(R.id.recommend_content_layout));
+        assertTrue(names.toString(), names.contains("腾讯控股") && names.contains("苹果"));
+    }
+
     private static String price(int marketId, String code) {
         return String.format(Locale.ROOT, "%.3f", MarketData.get().find(marketId, code).last());
     }
@@ -156,6 +205,8 @@ public class OptionalStockFragmentTest {
             return list[0] != null && rows(list[0]).contains(tencent) && rows(list[0]).contains(apple);
         });
         assertTrue(rows(list[0]).toString(), rows(list[0]).contains(tencent) && rows(list[0]).contains(apple));
+        // the tab strip names the user's groups
+        assertTrue(texts(activity.findViewById(R.id.tab_quote_optional)).contains("全部"));
 
         for (int i = 0; i < list[0].getChildCount(); i++) {
             View row = list[0].getChildAt(i);
