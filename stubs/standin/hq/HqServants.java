@@ -6,6 +6,7 @@ import com.velrodor.taf.protocol.HQSys.HBrokerQueue;
 import com.velrodor.taf.protocol.HQSys.HBrokerQueueReq;
 import com.velrodor.taf.protocol.HQSys.HBrokerQueueRsp;
 import com.velrodor.taf.protocol.HQSys.HDateTime;
+import com.velrodor.taf.protocol.HQSys.HDeriveHq;
 import com.velrodor.taf.protocol.HQSys.HExHq;
 import com.velrodor.taf.protocol.HQSys.HKLineDataReq;
 import com.velrodor.taf.protocol.HQSys.HKLineDataRsp;
@@ -313,8 +314,30 @@ public final class HqServants implements TafStandIn.Servant {
             ex.vSellv[i] = s.bookVolume(false, i);
         }
         hq.stExHq = ex;
+        HDeriveHq derive = new HDeriveHq();
+        derive.eStatus = ex.bTransactionStatus;
+        derive.dLiangBi = volumeRatio(s);
+        for (int i = 0; i < levels; i++) {
+            derive.lBuyVol += ex.vBuyv[i];
+            derive.lSellVol += ex.vSellv[i];
+        }
+        hq.stDeriveHq = derive;
         hq.stMF = moneyFlow(s);
         return hq;
+    }
+
+    /**
+     * The volume ratio: the volume traded a minute so far today over that of the last five days (0 without past days).
+     */
+    private double volumeRatio(MarketData.Symbol s) {
+        int days = Math.min(5, s.daily.size());
+        long past = 0;
+        for (int i = s.daily.size() - days; i < s.daily.size(); i++) {
+            past += s.daily.get(i).volume;
+        }
+        int minutes = s.minutes.size();
+        int dayMinutes = data.exchanges.get(s.exchangeId).minutes().size();
+        return past == 0 || minutes == 0 ? 0 : (double) s.volume() / minutes / ((double) past / days / dayMinutes);
     }
 
     /**
@@ -451,8 +474,9 @@ public final class HqServants implements TafStandIn.Servant {
     private HType2StockRsp ranking(HType2StockSimpleReq req) {
         int setCode = req.stHeader != null ? req.stHeader.shtMarket : 0;
         List<HStockHq> all = new ArrayList<>();
-        for (int exchange : exchanges(setCode)) {
-            for (MarketData.Symbol s : data.symbols) {
+        List<MarketData.Symbol> members = business(req.eBussType);
+        for (MarketData.Symbol s : members != null ? members : data.symbols) {
+            for (int exchange : members != null ? new int[]{s.exchangeId} : exchanges(setCode)) {
                 if (s.exchangeId == exchange && !s.index) {
                     all.add(snapshot(s));
                 }
@@ -466,6 +490,49 @@ public final class HqServants implements TafStandIn.Servant {
         int end = req.iWantNum > 0 ? Math.min(all.size(), start + req.iWantNum) : all.size();
         rsp.vStock = all.subList(start, end).toArray(new HStockHq[0]);
         return rsp;
+    }
+
+    /**
+     * The stocks of a ranking's business type, as the full rankings title them: 5 the HK main board, 6 its GEM, 7 Chinese
+     * stocks in the US, 8 the S&P 500's and 9 the well-known US stocks, 26 red chips, 27 blue chips, 28 H shares, 29 and 30
+     * the Shanghai and Shenzhen Connect stocks, 31 and 32 the HK stocks of the southbound Connects, 33 HK and 34 to 40 US
+     * ETFs (the data set has no GEM stock), 44 the A shares: the data set's exchanges or blocks. Null for 0 and 1 (and any
+     * other): the header's market.
+     */
+    private List<MarketData.Symbol> business(int type) {
+        switch (type) {
+            case 5: return exchangeStocks(2);
+            case 8: case 9: return exchangeStocks(47, 50);
+            case 44: return exchangeStocks(0, 1);
+            case 7: return block("37000");
+            case 26: return block("35000");
+            case 27: return block("34000");
+            case 28: return block("36000");
+            case 29: return block("8400");
+            case 30: return block("8500");
+            case 31: return block("5004230002");
+            case 32: return block("5004240002");
+            case 33: case 34: case 35: case 36: case 37: case 38: case 39: case 40: return block("42000");
+            case 6: return new ArrayList<>();
+            default: return null;
+        }
+    }
+
+    private List<MarketData.Symbol> exchangeStocks(int... exchanges) {
+        List<MarketData.Symbol> list = new ArrayList<>();
+        for (MarketData.Symbol s : data.symbols) {
+            for (int exchange : exchanges) {
+                if (s.exchangeId == exchange) {
+                    list.add(s);
+                }
+            }
+        }
+        return list;
+    }
+
+    private List<MarketData.Symbol> block(String code) {
+        MarketData.Block block = data.blocks.get(code);
+        return block == null ? new ArrayList<>() : new ArrayList<>(block.members);
     }
 
     /** The brokers queued at the five levels of each side of an HK stock's book; none elsewhere. */
