@@ -89,7 +89,7 @@ public class RankAmountAdapter extends BaseQuoteAdapter {
 
         // Only indexes 0 and 1 are read, so the split must return at least two strings: the
         // figure, then its unit.
-        String[] amountText = CommonUtils.splitAmountWithUnit(stockQuote.volumeRatio, 2, true);
+        String[] amountText = CommonUtils.splitAmountWithUnit(stockQuote.dealAmount, 2, true);
         viewHolder.amountView.setText(amountText[0]); // 额
         viewHolder.amountUnitView.setText(amountText[1]);  // 单位
 
