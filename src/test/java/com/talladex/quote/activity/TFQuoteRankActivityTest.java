@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.quote.R;
+import com.talladex.quote.activity.adapter.QuotePagerAdapter;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.tool.DebugAddressStore;
 import com.velrodor.taf.TAFManager;
@@ -41,7 +44,7 @@ import standin.taf.AppServants;
 import standin.taf.TafStandIn;
 
 /**
- * The "more risers" ranking screen (route 1-41-9) against the market servants of the TAF stand-in:
+ * The tabbed rankings (route 1-41-5): the shown page ranks its business type, both ways. The "more risers" ranking screen (route 1-41-9) against the market servants of the TAF stand-in:
  * the list shows the market's stocks by change ratio, highest first, and a click on the ratio
  * column turns the order around.
  */
@@ -64,6 +67,10 @@ public class TFQuoteRankActivityTest {
     }
 
     static TFQuoteRankActivity open(Intent intent) {
+        return open(TFQuoteRankActivity.class, intent);
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.setResId(com.talladex.base.R.raw.app_config);
         ConfigManager.getInstance().init(app);
@@ -74,7 +81,7 @@ public class TFQuoteRankActivityTest {
         MarketApi.saveStringAt(app, address, 0);
         MarketApi.saveStringAt(app, address, 1);
         DebugAddressStore.setWupAddress(app, server.httpAddress());
-        ActivityController<TFQuoteRankActivity> controller = Robolectric.buildActivity(TFQuoteRankActivity.class, intent);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
         return controller.setup().get();
     }
@@ -128,6 +135,28 @@ public class TFQuoteRankActivityTest {
 
         screen.findViewById(R.id.ll_ratio).performClick();
         List<String> reversed = byChange(1, false);
+        List<String> shown = shownCodes(list, reversed.size());
+        for (int i = 0; i < 400 && !shown.equals(reversed); i++) {
+            shown = shownCodes(list, reversed.size());
+        }
+        assertEquals(reversed, shown);
+    }
+
+    @Test
+    public void theTabbedRankingsShownPageRanksTheHkMainBoardBothWays() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TFQuoteRankViewPagerActivity.class);
+        intent.putExtra("key_quote_rank_type", 100001);
+        intent.putExtra("display_index", 1);
+        TFQuoteRankViewPagerActivity screen = open(TFQuoteRankViewPagerActivity.class, intent);
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        View page = ((androidx.fragment.app.Fragment) ((QuotePagerAdapter) pager.getAdapter()).getFragmentAt(1)).getView();
+        RecyclerView list = page.findViewById(R.id.market_stock_list);
+
+        // 主板涨幅榜: the HK exchange's (2) stocks, risers first
+        List<String> expected = byChange(2, true);
+        assertEquals(expected, shownCodes(list, expected.size()));
+        page.findViewById(R.id.ll_ratio).performClick();
+        List<String> reversed = byChange(2, false);
         List<String> shown = shownCodes(list, reversed.size());
         for (int i = 0; i < 400 && !shown.equals(reversed); i++) {
             shown = shownCodes(list, reversed.size());
