@@ -474,7 +474,8 @@ public final class HqServants implements TafStandIn.Servant {
     private HType2StockRsp ranking(HType2StockSimpleReq req) {
         int setCode = req.stHeader != null ? req.stHeader.shtMarket : 0;
         List<HStockHq> all = new ArrayList<>();
-        List<MarketData.Symbol> members = business(req.eBussType);
+        // the Shanghai and Shenzhen Connect rankings ask by the markets 67 and 66
+        List<MarketData.Symbol> members = setCode == 67 ? block("8400") : setCode == 66 ? block("8500") : business(req.eBussType);
         for (MarketData.Symbol s : members != null ? members : data.symbols) {
             for (int exchange : members != null ? new int[]{s.exchangeId} : exchanges(setCode)) {
                 if (s.exchangeId == exchange && !s.index) {
