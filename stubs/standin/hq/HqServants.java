@@ -6,6 +6,7 @@ import com.velrodor.taf.protocol.HQSys.HBrokerQueue;
 import com.velrodor.taf.protocol.HQSys.HBrokerQueueReq;
 import com.velrodor.taf.protocol.HQSys.HBrokerQueueRsp;
 import com.velrodor.taf.protocol.HQSys.HDateTime;
+import com.velrodor.taf.protocol.HQSys.HDeriveHq;
 import com.velrodor.taf.protocol.HQSys.HExHq;
 import com.velrodor.taf.protocol.HQSys.HKLineDataReq;
 import com.velrodor.taf.protocol.HQSys.HKLineDataRsp;
@@ -183,7 +184,8 @@ public final class HqServants implements TafStandIn.Servant {
 
     // ---- the market's set codes (the app's numbering) and the data set's exchanges
 
-    /** The data set's exchange ids of a set code: 0 Shenzhen, 1 Shanghai, 2 Hong Kong, 13 US indexes, 17 US stocks;
+    /** The data set's exchange ids of a set code: 0 Shenzhen, 1 Shanghai, 2 Hong Kong, 13 US stocks (the app's US stock
+     * markets are 13 to 15: margin trading, the US pages and the US trade take those), 17 US indexes;
      * 16 (Hong Kong indexes, as the community's guess names the Hang Seng index) is Hong Kong too. */
     static int[] exchanges(int setCode) {
         switch (setCode) {
@@ -191,8 +193,8 @@ public final class HqServants implements TafStandIn.Servant {
             case 1: return new int[]{0};
             case 2: return new int[]{2};
             case 16: return new int[]{2};
-            case 13: return new int[]{30};
-            case 17: return new int[]{47, 50};
+            case 13: return new int[]{47, 50};
+            case 17: return new int[]{30};
             default: return new int[0];
         }
     }
@@ -202,8 +204,8 @@ public final class HqServants implements TafStandIn.Servant {
             case 0: return 1;
             case 1: return 0;
             case 2: return 2;
-            case 30: return 13;
-            default: return 17;
+            case 30: return 17;
+            default: return 13;
         }
     }
 
@@ -312,8 +314,30 @@ public final class HqServants implements TafStandIn.Servant {
             ex.vSellv[i] = s.bookVolume(false, i);
         }
         hq.stExHq = ex;
+        HDeriveHq derive = new HDeriveHq();
+        derive.eStatus = ex.bTransactionStatus;
+        derive.dLiangBi = volumeRatio(s);
+        for (int i = 0; i < levels; i++) {
+            derive.lBuyVol += ex.vBuyv[i];
+            derive.lSellVol += ex.vSellv[i];
+        }
+        hq.stDeriveHq = derive;
         hq.stMF = moneyFlow(s);
         return hq;
+    }
+
+    /**
+     * The volume ratio: the volume traded a minute so far today over that of the last five days (0 without past days).
+     */
+    private double volumeRatio(MarketData.Symbol s) {
+        int days = Math.min(5, s.daily.size());
+        long past = 0;
+        for (int i = s.daily.size() - days; i < s.daily.size(); i++) {
+            past += s.daily.get(i).volume;
+        }
+        int minutes = s.minutes.size();
+        int dayMinutes = data.exchanges.get(s.exchangeId).minutes().size();
+        return past == 0 || minutes == 0 ? 0 : (double) s.volume() / minutes / ((double) past / days / dayMinutes);
     }
 
     /**
@@ -450,8 +474,10 @@ public final class HqServants implements TafStandIn.Servant {
     private HType2StockRsp ranking(HType2StockSimpleReq req) {
         int setCode = req.stHeader != null ? req.stHeader.shtMarket : 0;
         List<HStockHq> all = new ArrayList<>();
-        for (int exchange : exchanges(setCode)) {
-            for (MarketData.Symbol s : data.symbols) {
+        // the Shanghai and Shenzhen Connect rankings ask by the markets 67 and 66
+        List<MarketData.Symbol> members = setCode == 67 ? block("8400") : setCode == 66 ? block("8500") : business(req.eBussType);
+        for (MarketData.Symbol s : members != null ? members : data.symbols) {
+            for (int exchange : members != null ? new int[]{s.exchangeId} : exchanges(setCode)) {
                 if (s.exchangeId == exchange && !s.index) {
                     all.add(snapshot(s));
                 }
@@ -465,6 +491,50 @@ public final class HqServants implements TafStandIn.Servant {
         int end = req.iWantNum > 0 ? Math.min(all.size(), start + req.iWantNum) : all.size();
         rsp.vStock = all.subList(start, end).toArray(new HStockHq[0]);
         return rsp;
+    }
+
+    /**
+     * The stocks of a ranking's business type, as the full rankings title them: 5 the HK main board, 6 its GEM, 7 Chinese
+     * stocks in the US, 8 the S&P 500's and 9 the well-known US stocks, 26 red chips, 27 blue chips, 28 H shares, 29 and 30
+     * the Shanghai and Shenzhen Connect stocks, 31 and 32 the HK stocks of the southbound Connects, 33 HK and 34 to 40 US
+     * ETFs (the data set has no GEM stock), 44 the A shares: the data set's exchanges or blocks. Null for 0 and 1 (and any
+     * other): the header's market.
+     */
+    private List<MarketData.Symbol> business(int type) {
+        switch (type) {
+            case 5: return exchangeStocks(2);
+            case 8: case 9: return exchangeStocks(47, 50);
+            case 44: return exchangeStocks(0, 1);
+            case 7: return block("37000");
+            case 26: return block("35000");
+            case 27: return block("34000");
+            case 28: return block("36000");
+            case 29: return block("8400");
+            case 30: return block("8500");
+            case 31: return block("5004230002");
+            case 32: return block("5004240002");
+            case 33: return block("42000");
+            case 34: case 35: case 36: case 37: case 38: case 39: case 40: return block("usetf");
+            case 6: return new ArrayList<>();
+            default: return null;
+        }
+    }
+
+    private List<MarketData.Symbol> exchangeStocks(int... exchanges) {
+        List<MarketData.Symbol> list = new ArrayList<>();
+        for (MarketData.Symbol s : data.symbols) {
+            for (int exchange : exchanges) {
+                if (s.exchangeId == exchange) {
+                    list.add(s);
+                }
+            }
+        }
+        return list;
+    }
+
+    private List<MarketData.Symbol> block(String code) {
+        MarketData.Block block = data.blocks.get(code);
+        return block == null ? new ArrayList<>() : new ArrayList<>(block.members);
     }
 
     /** The brokers queued at the five levels of each side of an HK stock's book; none elsewhere. */
