@@ -20,7 +20,7 @@ import java.util.Set;
  * Everything is computed from the state it holds ({@link #state()}, seeded by {@link #reset()}): users, who follows
  * whom, posts (type 1 article, 2 short post, 3 video) with their likes and collections, comments and replies with
  * their likes, discussion topics, the guess of the day and its votes, live rooms and their tags, banners, and each
- * user's messages. The caller is the custId of the x-consumer-custom-id header (or the custId parameter); writes
+ * user's messages. Some posts carry images (placeholders that FileHandlers serves). The caller is the custId of the x-consumer-custom-id header (or the custId parameter); writes
  * without one are refused with 401. A like, comment, reply or follow sends its owner a message; lists show the
  * caller's own like, collection and follow state.
  */
@@ -123,7 +123,7 @@ public final class CommunityHandlers {
         /** The guess of the day: its options, and each user's vote (1 or 2). */
         public final String[] guess = {"恒生指数今天收涨还是收跌?", "涨", "跌"};
         public final Map<Integer, Integer> votes = new HashMap<>();
-        /** Live rooms: id, tag id, title, state (1 live, 2 replay). */
+        /** Live rooms: id, tag id, title, state (1 live, 2 replay), guests. */
         public final List<String[]> lives = new ArrayList<>();
         public final Map<Integer, String> liveTags = new LinkedHashMap<>();
         /** Banners by place (follow, discuss, live): {name, jump url}. */
@@ -178,10 +178,14 @@ public final class CommunityHandlers {
         Post article = addPost(s, 1, 1, "恒指季度展望", "<p>恒生指数本季度在17000点附近整理。</p>");
         article.topicId = 1;
         article.ticket = "[{\"name\":\"恒生指数\",\"code\":\"HSI\",\"setCode\":16,\"market\":\"HK\",\"category\":0}]";
-        addPost(s, 2, 2, "", "苹果财报前，继续持有。").topicId = 2;
+        Post withImages = addPost(s, 2, 2, "", "苹果财报前，继续持有。");
+        withImages.topicId = 2;
+        withImages.images = String.join(",", image(1), image(2), image(3), image(4));
         Post video = addPost(s, 1, 3, "", "一分钟看懂港股通");
         video.videoUrl = HOST + "/community/video/1.mp4";
-        addPost(s, 3, 2, "", "两会期间关注基建板块。").topicId = 3;
+        Post withImage = addPost(s, 3, 2, "", "两会期间关注基建板块。");
+        withImage.topicId = 3;
+        withImage.images = image(3);
         Post second = addPost(s, 4, 3, "", "美股开盘速览");
         second.videoUrl = HOST + "/community/video/2.mp4";
         s.comments.add(new Comment(s.nextId++, 3, article.id, 1, 0, "分析得很到位"));
@@ -194,9 +198,9 @@ public final class CommunityHandlers {
         s.comments.add(new Comment(s.nextId++, 4, 1, 2, 0, "看涨"));
         s.liveTags.put(1, "港股");
         s.liveTags.put(2, "美股");
-        s.lives.add(new String[]{"1", "1", "港股早盘直播", "1"});
-        s.lives.add(new String[]{"2", "2", "美股夜盘复盘", "2"});
-        s.lives.add(new String[]{"3", "1", "新股认购解读", "2"});
+        s.lives.add(new String[]{"1", "1", "港股早盘直播", "1", "港股研究员"});
+        s.lives.add(new String[]{"2", "2", "美股夜盘复盘", "2", "美股观察"});
+        s.lives.add(new String[]{"3", "1", "新股认购解读", "2", "港股研究员、价值投资者"});
         for (String place : new String[]{"follow", "discuss", "live"}) {
             List<String[]> banners = new ArrayList<>();
             banners.add(new String[]{place + " banner", HOST + "/h5/community-topic?topicId=1"});
@@ -347,7 +351,7 @@ public final class CommunityHandlers {
             synchronized (CommunityHandlers.class) {
                 for (String[] live : state().lives) {
                     if (tag == 0 || tag == Integer.parseInt(live[1])) {
-                        list.add(map("id", live[0], "title", live[2], "state", live[3], "liveDate", today(),
+                        list.add(map("id", live[0], "title", live[2], "state", live[3], "staff", live[4], "liveDate", today(),
                                 "liveImg", "", "liveLink", HOST + "/h5/live/" + live[0]));
                     }
                 }
@@ -711,6 +715,11 @@ public final class CommunityHandlers {
             map.put((String) pairs[i], pairs[i + 1]);
         }
         return map;
+    }
+
+    /** The address of a post's placeholder image, post-N.png of the files that FileHandlers serves. */
+    private static String image(int n) {
+        return HOST + FileHandlers.PATH + "post-" + n + ".png";
     }
 
     private static String now() {

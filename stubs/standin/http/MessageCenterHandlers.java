@@ -9,7 +9,8 @@ import java.util.Map;
  * The HTTP stand-in's message center (MESSAGE_SERVER msgCenter, readAll) and the community message box (COMMUNITY_SERVER
  * /api/msg/box), what the message center screen asks for. Messages live in memory: {@link #send} is the push server
  * delivering one; a category lists its messages newest first with its unread count, and readAll marks every message
- * read. The box answers no data while the community has sent nothing.
+ * read. The center starts with a few unread messages in its categories (system, trade, activity) and one in the
+ * community box. The box answers no data while the community has sent nothing.
  */
 public final class MessageCenterHandlers {
 
@@ -60,21 +61,41 @@ public final class MessageCenterHandlers {
     public static void send(int categoryId, String categoryName, String title, String summary) {
         List<Map<String, Object>> messages = messages();
         synchronized (messages) {
-            Map<String, Object> message = new LinkedHashMap<>();
-            message.put("id", messages.size() + 1);
-            message.put("categoryId", categoryId);
-            message.put("categoryName", categoryName);
-            message.put("msgTitle", title);
-            message.put("msgSummary", summary);
-            message.put("msgTime", String.valueOf(System.currentTimeMillis()));
-            message.put("msgRead", "0");
-            messages.add(0, message);
+            messages.add(0, message(messages.size() + 1, categoryId, categoryName, title, summary));
         }
     }
 
+    private static Map<String, Object> message(int id, int categoryId, String categoryName, String title, String summary) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("id", id);
+        message.put("categoryId", categoryId);
+        message.put("categoryName", categoryName);
+        message.put("msgTitle", title);
+        message.put("msgSummary", summary);
+        message.put("msgContent", summary);
+        message.put("msgTime", String.valueOf(System.currentTimeMillis()));
+        message.put("msgRead", "0");
+        return message;
+    }
+
+    /** The messages held, newest first; the seed until the first use. */
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> messages() {
-        return (List<Map<String, Object>>) HttpStandin.state().computeIfAbsent(MESSAGES_KEY, key -> new ArrayList<>());
+    static List<Map<String, Object>> messages() {
+        return (List<Map<String, Object>>) HttpStandin.state().computeIfAbsent(MESSAGES_KEY, key -> seed());
+    }
+
+    private static List<Map<String, Object>> seed() {
+        String[][] seed = {
+                {"1", "系统消息", "系统维护通知", "本周六 00:00 至 06:00 系统维护，期间暂停行情与交易服务。"},
+                {"1", "系统消息", "新版本上线", "新版本支持港股暗盘行情，欢迎更新体验。"},
+                {"2", "交易提醒", "委托成交", "您的港股委托已全部成交，请在交易页查看持仓。"},
+                {"3", "活动通知", "新客开户礼", "开户即送港股 Level-2 行情 30 天。"},
+                {String.valueOf(COMMUNITY), "社区消息", "欢迎来到社区", "关注感兴趣的用户，第一时间看到他们的动态。"}};
+        List<Map<String, Object>> messages = new ArrayList<>();
+        for (String[] m : seed) {
+            messages.add(0, message(messages.size() + 1, Integer.parseInt(m[0]), m[1], m[2], m[3]));
+        }
+        return messages;
     }
 
     private static Map<String, Object> category(int categoryId, String name) {

@@ -53,10 +53,8 @@ final class MessageListHandlers {
         });
     }
 
-    @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> messages() {
-        List<Map<String, Object>> messages = (List<Map<String, Object>>) HttpStandin.state()
-                .computeIfAbsent(MessageCenterHandlers.MESSAGES_KEY, key -> new ArrayList<>());
+        List<Map<String, Object>> messages = MessageCenterHandlers.messages();
         synchronized (messages) {
             return new ArrayList<>(messages);
         }

@@ -3,10 +3,15 @@ package com.talladex.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.talladex.base.data.config.AddressConfig;
@@ -30,12 +35,12 @@ import java.util.function.BooleanSupplier;
 
 import skin.support.SkinCompatManager;
 import skin.support.app.SkinAppCompatViewInflater;
+import standin.http.CommunityHandlers;
 import standin.http.HttpStandin;
-import standin.http.MessageCenterHandlers;
 
 /**
- * The message center (/app/message) against the HTTP stand-in: the community box and the categories with their unread
- * counts, and "clear" marks everything read on the server and reloads.
+ * The message center (/app/message) against the HTTP stand-in: the seeded community box and categories with their
+ * unread counts, and "clear" marks everything read on the server and reloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TFMessageMainActivityTest {
@@ -68,17 +73,18 @@ public class TFMessageMainActivityTest {
     }
 
     @Test
-    public void showsTheBoxAndTheCategoriesUnreadAndClearsThem() throws Exception {
-        MessageCenterHandlers.send(1, "系统消息", "维护通知", "今晚维护");
-        MessageCenterHandlers.send(1, "系统消息", "升级通知", "新版本");
-        MessageCenterHandlers.send(MessageCenterHandlers.COMMUNITY, "社区消息", "新粉丝", "有人关注了你");
+    public void showsTheSeededBoxAndCategoriesUnreadAndClearsThem() throws Exception {
+        HttpStandin.state().remove("message.center");
 
         TFMessageMainActivity activity = Robolectric.buildActivity(TFMessageMainActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        TFMessageCategory category = (TFMessageCategory) list.getAdapter().getItem(0);
-        assertEquals("系统消息", category.getName());
-        assertEquals(2, category.getUnread());
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        TFMessageCategory system = null;
+        for (int i = 0; i < 3; i++) {
+            TFMessageCategory category = (TFMessageCategory) list.getAdapter().getItem(i);
+            system = "系统消息".equals(category.getName()) ? category : system;
+        }
+        assertEquals(2, system.getUnread());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.communtiy_message).getVisibility());
         assertEquals("社区消息", ((TextView) activity.findViewById(R.id.mti_tv_name)).getText().toString());
         TextView boxUnread = activity.findViewById(R.id.mti_tv_unread);
@@ -87,5 +93,30 @@ public class TFMessageMainActivityTest {
         activity.findViewById(R.id.rl_message_clear).performClick();
         waitFor(() -> ((TFMessageCategory) list.getAdapter().getItem(0)).getUnread() == 0);
         waitFor(() -> boxUnread.getVisibility() == View.GONE);
+        HttpStandin.state().remove("message.center");
+    }
+
+    @Test
+    public void theCommunityBoxOpensTheSignedInUsersCommunityMessagesAndReadsThem() throws Exception {
+        com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
+        CommunityHandlers.reset();
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
+        AppSettings.getInstance().setValue(AppSettings.KEY_USER_CUST_ID, "1");
+        TFMessageMainActivity center = Robolectric.buildActivity(TFMessageMainActivity.class).setup().get();
+        View box = center.findViewById(R.id.communtiy_message);
+        waitFor(() -> box.getVisibility() == View.VISIBLE);
+        box.performClick();
+        waitFor(() -> shadowOf(center).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(center).getNextStartedActivity();
+        assertEquals(TFCommunityMessageDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        TFCommunityMessageDetailActivity detail = Robolectric.buildActivity(TFCommunityMessageDetailActivity.class, opened)
+                .setup().get();
+        assertEquals("社区消息", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        RecyclerView list = detail.findViewById(R.id.message_rv);
+        // user 1's seeded messages: a follow from user 2 and a comment from user 3
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> CommunityHandlers.state().messages.stream().allMatch(m -> m.toUser != 1 || m.read));
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "false");
     }
 }

@@ -30,6 +30,7 @@ import com.talladex.base.util.CommonUtils;
 import com.talladex.base.webview.internal.TFAbstractJavaScriptContext;
 import com.talladex.base.widget.TabsAndTableTest;
 import com.talladex.base.widget.view.TFClearEditText;
+import com.talladex.component.widget.gallery.TFGalleryActivity;
 import com.talladex.main.R;
 import com.talladex.main.activity.TFMainActivity;
 import com.talladex.main.community.activity.TFVideoActivity;
@@ -341,9 +342,10 @@ public class CommunityTest {
                     .findViewById(R.id.discuss_rv)).getAdapter();
             await(() -> topics.getData().size() == 3);
             pages.setCurrentItem(4);
-            BaseQuickAdapter<?, ?> lives = (BaseQuickAdapter<?, ?>) ((RecyclerView) page(pages, LivingFragment.class).getView()
-                    .findViewById(R.id.living_rv)).getAdapter();
+            RecyclerView livingList = page(pages, LivingFragment.class).getView().findViewById(R.id.living_rv);
+            BaseQuickAdapter<?, ?> lives = (BaseQuickAdapter<?, ?>) livingList.getAdapter();
             await(() -> lives.getData().size() == 3);
+            assertEquals("特邀嘉宾：港股研究员", ((TextView) row(livingList, 0).findViewById(R.id.live_staff)).getText().toString());
             pages.setCurrentItem(5);
             View empty = page(pages, MessageFragment.class).getView().findViewById(R.id.layout_empty_message);
             await(() -> empty.getVisibility() == View.VISIBLE);
@@ -378,7 +380,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void hotPageVotesOnTheGuessFollowsAnAuthorAndDeletesOnesOwnPost() throws Exception {
+    public void hotPageVotesOnTheGuessFollowsAnAuthorOpensAnImageAndDeletesOnesOwnPost() throws Exception {
         TafStandIn taf = startMarkets();
         try {
             TFMainActivity main = openCommunityTab();
@@ -418,6 +420,17 @@ public class CommunityTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(TFVideoActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(video.id, started.getIntExtra("community_timelineid", 0));
+
+            // my post's four served images: three shown, "+1" over the third, which opens the gallery there
+            View images = row(list, 4);
+            assertEquals("+1", ((TextView) images.findViewById(R.id.release_imgmore_tv)).getText().toString());
+            images.findViewById(R.id.release_imgs3_layout).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(TFGalleryActivity.class.getName(), opened.getComponent().getClassName());
+            ViewPager gallery = (ViewPager) ((ViewGroup) Robolectric.buildActivity(TFGalleryActivity.class, opened).setup().get()
+                    .findViewById(R.id.image_gallery_layout)).getChildAt(0);
+            assertEquals(4, gallery.getAdapter().getCount());
+            assertEquals(2, gallery.getCurrentItem());
 
             row(list, 4).findViewById(R.id.other_iv).performClick();
             View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
