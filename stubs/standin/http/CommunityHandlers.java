@@ -646,7 +646,10 @@ public final class CommunityHandlers {
             List<Object> posts = new ArrayList<>();
             for (Post post : state().posts) {
                 if (post.topicId == topic.getKey()) {
-                    posts.add(view(post, caller.length > 0 ? caller[0] : 0));
+                    Map<String, Object> row = view(post, caller.length > 0 ? caller[0] : 0);
+                    // a topic lists its posts by title; a short post's is its text
+                    row.put("title", post.title.isEmpty() ? post.content : post.title);
+                    posts.add(row);
                 }
             }
             Map<String, Object> view = map("id", topic.getKey(), "title", topic.getValue()[0],
