@@ -41,6 +41,7 @@ import com.talladex.main.community.fragment.FollowFragment;
 import com.talladex.main.community.fragment.HotFragment;
 import com.talladex.main.community.fragment.LivingFragment;
 import com.talladex.main.community.fragment.MessageFragment;
+import com.talladex.main.community.dialog.FollowUserDialog;
 import com.talladex.main.community.video.CommentDialog;
 import com.talladex.main.menus.BottomMenuManager;
 import com.talladex.user.activity.TFUserLoginActivity;
@@ -377,6 +378,29 @@ public class CommunityTest {
         ((ViewPager) main.findViewById(R.id.pager_main)).setCurrentItem(BottomMenuManager.getInstance().getPositionForFunction("1-5"));
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    @Test
+    public void oneTapFollowFollowsTheSuggestedUsersLeftSelected() throws Exception {
+        AppSettings.getInstance().setValue(AppSettings.KEY_USER_CUST_ID, "4");
+        TafStandIn taf = startMarkets();
+        try {
+            openCommunityTab();
+            // user 4 follows nobody: the suggestions come up, six a page, all selected
+            await(() -> ShadowDialog.getLatestDialog() instanceof FollowUserDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView users = dialog.findViewById(R.id.follow_user_rv);
+            users.measure(0, 0);
+            users.layout(0, 0, 480, 800);
+            assertEquals(3, users.getAdapter().getItemCount());
+            users.findViewHolderForAdapterPosition(0).itemView.performClick();
+            dialog.findViewById(R.id.follow_btn).performClick();
+            await(() -> CommunityHandlers.relation(4, 2) == 1 && CommunityHandlers.relation(4, 3) == 1);
+            assertEquals(0, CommunityHandlers.relation(4, 1));
+            assertFalse(dialog.isShowing());
+        } finally {
+            taf.close();
+        }
     }
 
     @Test
