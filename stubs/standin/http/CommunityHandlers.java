@@ -384,10 +384,7 @@ public final class CommunityHandlers {
             return null;
         });
         HttpStandin.register(API + "msg/readAll", r -> {
-            int me = signedIn(r);
-            synchronized (CommunityHandlers.class) {
-                state().messages.stream().filter(m -> m.toUser == me).forEach(m -> m.read = true);
-            }
+            readAll(signedIn(r));
             return null;
         });
     }
@@ -625,6 +622,27 @@ public final class CommunityHandlers {
                 "msgTime", String.valueOf(m.msgTime), "createTime", now(), "msgRead", m.read ? 1 : 0,
                 "jumpUrl", m.msgType == 4 ? HOST + "/h5/community-user-main?userId=" + m.actorId
                         : HOST + "/h5/community-detail?userId=" + m.toUser + "&timelineId=" + m.timelineId);
+    }
+
+    /** The caller's messages, newest first, as the message center's community box lists them. */
+    static synchronized List<Map<String, Object>> boxMessages(int me) {
+        String[] what = {"", "评论了你的帖子", "在帖子中提到了你", "点赞了你的帖子", "关注了你", "回复了你的评论"};
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Message m : state().messages) {
+            if (me > 0 && m.toUser == me) {
+                Map<String, Object> view = view(m);
+                view.put("msgSummary", view.get("nickName") + " " + (m.msgType == 3 && m.resourceType == 2 ? "点赞了你的评论"
+                        : what[m.msgType]) + (m.msgContent.isEmpty() ? "" : "：" + m.msgContent));
+                view.put("msgRead", m.read ? "1" : "0");
+                list.add(view);
+            }
+        }
+        return list;
+    }
+
+    /** Marks the caller's messages read. */
+    static synchronized void readAll(int me) {
+        state().messages.stream().filter(m -> m.toUser == me).forEach(m -> m.read = true);
     }
 
     /** Users other than the caller, with the caller's follow state. */

@@ -9,8 +9,9 @@ import java.util.Map;
  * The HTTP stand-in's message center (MESSAGE_SERVER msgCenter, readAll) and the community message box (COMMUNITY_SERVER
  * /api/msg/box), what the message center screen asks for. Messages live in memory: {@link #send} is the push server
  * delivering one; a category lists its messages newest first with its unread count, and readAll marks every message
- * read. The center starts with a few unread messages in its categories (system, trade, activity) and one in the
- * community box. The box answers no data while the community has sent nothing.
+ * read, the caller's community messages too. The center starts with a few unread messages in its categories (system,
+ * trade, activity). The box holds the caller's community messages (CommunityHandlers) and those sent to its category;
+ * it answers no data while there are none.
  */
 public final class MessageCenterHandlers {
 
@@ -40,6 +41,7 @@ public final class MessageCenterHandlers {
             for (Map<String, Object> message : messages()) {
                 message.put("msgRead", "1");
             }
+            CommunityHandlers.readAll(CommunityHandlers.caller(request));
             return null;
         });
         HttpStandin.register("/community/api/msg/box", request -> {
@@ -49,6 +51,10 @@ public final class MessageCenterHandlers {
                     box = box == null ? category(COMMUNITY, (String) message.get("categoryName")) : box;
                     add(box, message);
                 }
+            }
+            for (Map<String, Object> message : CommunityHandlers.boxMessages(CommunityHandlers.caller(request))) {
+                box = box == null ? category(COMMUNITY, "社区消息") : box;
+                add(box, message);
             }
             return box;
         });
@@ -89,8 +95,7 @@ public final class MessageCenterHandlers {
                 {"1", "系统消息", "系统维护通知", "本周六 00:00 至 06:00 系统维护，期间暂停行情与交易服务。"},
                 {"1", "系统消息", "新版本上线", "新版本支持港股暗盘行情，欢迎更新体验。"},
                 {"2", "交易提醒", "委托成交", "您的港股委托已全部成交，请在交易页查看持仓。"},
-                {"3", "活动通知", "新客开户礼", "开户即送港股 Level-2 行情 30 天。"},
-                {String.valueOf(COMMUNITY), "社区消息", "欢迎来到社区", "关注感兴趣的用户，第一时间看到他们的动态。"}};
+                {"3", "活动通知", "新客开户礼", "开户即送港股 Level-2 行情 30 天。"}};
         List<Map<String, Object>> messages = new ArrayList<>();
         for (String[] m : seed) {
             messages.add(0, message(messages.size() + 1, Integer.parseInt(m[0]), m[1], m[2], m[3]));

@@ -39,8 +39,8 @@ import standin.http.CommunityHandlers;
 import standin.http.HttpStandin;
 
 /**
- * The message center (/app/message) against the HTTP stand-in: the seeded community box and categories with their
- * unread counts, and "clear" marks everything read on the server and reloads.
+ * The message center (/app/message) against the HTTP stand-in: the seeded categories with their unread counts, "clear"
+ * marks everything read on the server and reloads; a signed-in user's community box opens their community messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TFMessageMainActivityTest {
@@ -73,7 +73,7 @@ public class TFMessageMainActivityTest {
     }
 
     @Test
-    public void showsTheSeededBoxAndCategoriesUnreadAndClearsThem() throws Exception {
+    public void showsTheSeededCategoriesUnreadAndClearsThem() throws Exception {
         HttpStandin.state().remove("message.center");
 
         TFMessageMainActivity activity = Robolectric.buildActivity(TFMessageMainActivity.class).setup().get();
@@ -85,14 +85,11 @@ public class TFMessageMainActivityTest {
             system = "系统消息".equals(category.getName()) ? category : system;
         }
         assertEquals(2, system.getUnread());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.communtiy_message).getVisibility());
-        assertEquals("社区消息", ((TextView) activity.findViewById(R.id.mti_tv_name)).getText().toString());
-        TextView boxUnread = activity.findViewById(R.id.mti_tv_unread);
-        assertEquals("1", boxUnread.getText().toString());
+        // a guest has no community messages: no box
+        assertEquals(View.GONE, activity.findViewById(R.id.communtiy_message).getVisibility());
 
         activity.findViewById(R.id.rl_message_clear).performClick();
         waitFor(() -> ((TFMessageCategory) list.getAdapter().getItem(0)).getUnread() == 0);
-        waitFor(() -> boxUnread.getVisibility() == View.GONE);
         HttpStandin.state().remove("message.center");
     }
 
@@ -105,6 +102,8 @@ public class TFMessageMainActivityTest {
         TFMessageMainActivity center = Robolectric.buildActivity(TFMessageMainActivity.class).setup().get();
         View box = center.findViewById(R.id.communtiy_message);
         waitFor(() -> box.getVisibility() == View.VISIBLE);
+        assertEquals("2", ((TextView) center.findViewById(R.id.mti_tv_unread)).getText().toString());
+        assertEquals("美股观察 关注了你", ((TextView) center.findViewById(R.id.mti_tv_msg)).getText().toString());
         box.performClick();
         waitFor(() -> shadowOf(center).peekNextStartedActivity() != null);
         Intent opened = shadowOf(center).getNextStartedActivity();

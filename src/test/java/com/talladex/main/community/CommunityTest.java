@@ -397,7 +397,7 @@ public class CommunityTest {
             dialog.findViewById(R.id.follow_btn).performClick();
             await(() -> CommunityHandlers.relation(4, 2) == 1 && CommunityHandlers.relation(4, 3) == 1);
             assertEquals(0, CommunityHandlers.relation(4, 1));
-            assertFalse(dialog.isShowing());
+            await(() -> !dialog.isShowing());
         } finally {
             taf.close();
         }
