@@ -3,10 +3,12 @@ package com.talladex.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.user.R;
 import com.talladex.user.UserTestApp;
 
@@ -21,7 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import standin.http.HttpStandin;
 import standin.http.UserHandlers;
 
-/** Account cancel: the screen reads the account's cancel state, sends the cancel once the risk note is ticked. */
+/**
+ * Account cancel: the screen reads the account's cancel state, sends the cancel once the risk note is ticked; its link
+ * talladex://1-31-2 opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TFUserAccountCancelActivityTest {
 
@@ -60,5 +65,17 @@ public class TFUserAccountCancelActivityTest {
         TFUserAccountCancelActivity again = open();
         UserTestApp.await(() -> again.findViewById(R.id.already_cancel).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.main_layout).getVisibility());
+    }
+
+    @Test
+    public void itsLinkOpensTheScreenForASignedInUser() throws Exception {
+        UserTestApp.signIn("8613900000004");
+        ActivityController<TFAboutActivity> controller = Robolectric.buildActivity(TFAboutActivity.class);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        TFAboutActivity from = controller.setup().get();
+        TFRouterProxy.route("talladex://1-31-2").navigation(from);
+        UserTestApp.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        assertEquals(TFUserAccountCancelActivity.class.getName(),
+                shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -3,6 +3,7 @@ package com.talladex.user.router.impl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -43,8 +44,14 @@ public class UserRouteHandler implements ContextRouteHandler {
         });
     }
 
+    /** The node id of a path: in-app routes pass it bare, a talladex:// link (talladex://1-31-2) names it as its host. */
+    private static String nodeId(String path) {
+        return path.startsWith("talladex://") ? Uri.parse(path).getHost() : path;
+    }
+
     @Override
-    public void navigate(Context context, String nodeId, Postcard postcard) {
+    public void navigate(Context context, String path, Postcard postcard) {
+        String nodeId = nodeId(path);
         Intent resultIntent = new Intent();
         if (AppSettings.getInstance().isNotRegistered() && !nodeId.equals("1-31-1")) {
             // The postcard extras go into the intent handed to login.
@@ -56,7 +63,7 @@ public class UserRouteHandler implements ContextRouteHandler {
     }
 
     @Override
-    public boolean matches(String nodeId, Postcard postcardExtra) {
-        return nodeId.startsWith("1-31");
+    public boolean matches(String path, Postcard postcardExtra) {
+        return nodeId(path).startsWith("1-31");
     }
 }
