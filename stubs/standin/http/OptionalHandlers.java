@@ -11,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.market.MarketData;
+
 /**
  * Stand-in for the watch-list (optional stock) server under /api/optional/ that
  * tfi_export_new_quote.optional.api.OptionalStockApi calls. Each customer (custId) has the system
@@ -267,6 +269,11 @@ final class OptionalHandlers {
 
     /** Adds the stock at the head of the group and of its market group, once each. */
     private static void add(List<Group> groups, int groupId, Stock stock) throws HttpStandin.Failure {
+        // A stock sent without its name (the detail of a list's row sends none) is named from the code table.
+        MarketData.Symbol symbol = MarketData.get().find(stock.marketCode, stock.stockCode);
+        if ((stock.stockName == null || stock.stockName.isEmpty()) && symbol != null) {
+            stock.stockName = symbol.name;
+        }
         List<Integer> targets = new ArrayList<>();
         targets.add(marketGroup(stock.exchangeId));
         if (groupId > 3) {

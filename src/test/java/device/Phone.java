@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -438,10 +440,16 @@ public final class Phone {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : windows()) {
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
+            // A dialog or pop-up window lies where the window manager places it: by its gravity and offsets (none
+            // given: centred).
+            Rect at = new Rect();
+            if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(),
+                        bitmap.getHeight()), params.x, params.y, at, root.getLayoutDirection());
+            }
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(at.left, at.top);
             root.draw(canvas);
             canvas.restore();
         }

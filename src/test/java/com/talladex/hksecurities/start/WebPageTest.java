@@ -52,6 +52,7 @@ public class WebPageTest {
 
         phone.js("nativeObject", "handleMsgWithParam", "[\"openStockDetail\", \"{\\\"setCode\\\":\\\"2002\\\",\\\"code\\\":\\\"00700\\\"}\"]");
         assertTrue(phone.await(() -> phone.top() instanceof DzStockDetailActivity));
-        assertTrue(phone.await(() -> phone.texts().contains("00700")));
+        // with the quote of the stock named (the page names its market by the set code)
+        assertTrue(phone.await(() -> phone.texts().contains("腾讯控股")));
     }
 }

@@ -36,13 +36,13 @@ public class OpenStockDetailEventHandler implements EventHandler{
             Map<String, String> map = gson.fromJson(data, type);
             int setcode = Integer.parseInt(map.get("setCode"));
             String code = map.get("code");
-            // Supplier 1 uses StockBrief with an exchangeId derived from setcode; any other
+            // Supplier 1 uses StockBrief with a marketCode derived from setcode; any other
             // supplier uses e_2. Both pass setcode again as "keys_stock_setcode".
             if (AppConfig.getInstance().getConfig().getQuoteSupplier()== 1) {
                 StockBrief stockBrief = new StockBrief();
-                stockBrief.marketCode = setcode;
+                stockBrief.marketCode = Utils.Companion.getExchangeIdBy(setcode);
                 stockBrief.stockCode = code;
-                stockBrief.exchangeId = Utils.Companion.getExchangeIdBy(setcode);
+                stockBrief.exchangeId = setcode;
                 TFRouterProxy.route("talladex://quote/detail").withParcelable("keys_stock", stockBrief)
                         .withInt("keys_stock_setcode", setcode)
                         .navigation(context);
