@@ -513,8 +513,8 @@ public final class HqServants implements TafStandIn.Servant {
             case 30: return block("8500");
             case 31: return block("5004230002");
             case 32: return block("5004240002");
-            case 33: return block("42000");
-            case 34: case 35: case 36: case 37: case 38: case 39: case 40: return block("usetf");
+            case 33: return block("hketf");
+            case 34: case 35: case 36: case 37: case 38: case 39: case 40: return block("42000");
             case 6: return new ArrayList<>();
             default: return null;
         }

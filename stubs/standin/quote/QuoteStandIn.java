@@ -321,7 +321,7 @@ public class QuoteStandIn extends WebSocketServer {
     }
 
     /**
-     * Snapshots of the symbols, markets or blocks named (mf 104, sf 20, sf 21), sorted by sort_field when given,
+     * Snapshots of the symbols, markets, blocks or indexes' constituents named (mf 104, sf 20, sf 21), sorted by sort_field when given,
      * then the window [begin, begin + count). Unknown symbols are left out.
      */
     private JsonObject sortService(JsonObject body) {
@@ -334,13 +334,18 @@ public class QuoteStandIn extends WebSocketServer {
                 if (block != null) list.addAll(block.members);
             }
         } else {
+            boolean indexes = body.has("indexs");
             JsonArray symbols = body.has("symbols") ? body.getAsJsonArray("symbols")
-                    : body.has("indexs") ? body.getAsJsonArray("indexs") : new JsonArray();
+                    : indexes ? body.getAsJsonArray("indexs") : new JsonArray();
             for (JsonElement element : symbols) {
                 Symbol s = element.isJsonObject()
                         ? findByExchange(element.getAsJsonObject().get("eid").getAsInt(), element.getAsJsonObject().get("c").getAsString())
                         : data.find(element.getAsJsonArray().get(0).getAsInt(), element.getAsJsonArray().get(1).getAsString());
-                if (s != null) list.add(s);
+                if (s == null) continue;
+                // an index's constituents ("indexs"): the block keyed by the index's market id and code
+                MarketData.Block block = indexes ? data.blocks.get(s.marketId + ":" + s.code) : null;
+                if (block != null) list.addAll(block.members);
+                else if (!indexes) list.add(s);
             }
         }
         String sortField = body.has("sort_field") ? body.get("sort_field").getAsString()
