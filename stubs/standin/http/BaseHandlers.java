@@ -12,14 +12,19 @@ final class BaseHandlers {
 
     static final String CONFIG_KEY = "base.config";
 
-    /** The config served until one is posted: the logo wall's empty lists and the watch list's suggested stocks. */
+    /** The config served until one is posted: the logo wall's empty lists and the watch list's suggested stocks (the TF
+     * and the Dz quote's, by set code and by market id). */
     static final String SEED = "{\"logoConfig\":{\"push_tag\":0,\"default_logos\":[],\"logos\":[],\"groups\":[]},"
             + "\"recommendStockConfig\":[{\"setCode\":2,\"code\":\"00700\",\"name\":\"腾讯控股\",\"category\":6},"
             + "{\"setCode\":2,\"code\":\"00005\",\"name\":\"汇丰控股\",\"category\":6},"
             + "{\"setCode\":2,\"code\":\"09988\",\"name\":\"阿里巴巴-W\",\"category\":6},"
             + "{\"setCode\":13,\"code\":\"AAPL\",\"name\":\"苹果\",\"category\":6},"
             + "{\"setCode\":13,\"code\":\"BABA\",\"name\":\"阿里巴巴\",\"category\":6},"
-            + "{\"setCode\":1,\"code\":\"600519\",\"name\":\"贵州茅台\",\"category\":6}]}";
+            + "{\"setCode\":1,\"code\":\"600519\",\"name\":\"贵州茅台\",\"category\":6}],"
+            + "\"dzRecommendStockConfig\":[{\"setCode\":2002,\"code\":\"00700\",\"name\":\"腾讯控股\"},"
+            + "{\"setCode\":2002,\"code\":\"00005\",\"name\":\"汇丰控股\"},{\"setCode\":2002,\"code\":\"09988\",\"name\":\"阿里巴巴-W\"},"
+            + "{\"setCode\":47000,\"code\":\"AAPL\",\"name\":\"苹果\"},{\"setCode\":50000,\"code\":\"BABA\",\"name\":\"阿里巴巴\"},"
+            + "{\"setCode\":1,\"code\":\"600519\",\"name\":\"贵州茅台\"}]}";
 
     private BaseHandlers() {
     }

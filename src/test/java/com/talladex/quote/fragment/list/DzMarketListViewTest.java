@@ -13,6 +13,7 @@ import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.quote.R;
+import com.talladex.quote.data.QuoteConfig;
 import com.talladex.quote.level2.Level2Start;
 import com.velrodor.taf.TAFManager;
 
@@ -39,7 +40,8 @@ import standin.quote.QuoteStandIn;
 /**
  * A ranking list of the custom (dz) market pages against the quote WebSocket stand-in: it shows
  * the market in the configured order, and its change-rate header cycles highest first, lowest
- * first, then back to the market's configured order.
+ * first, then back to the market's configured order; the US page's block and constituent lists show the members of
+ * what they are titled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DzMarketListViewTest {
@@ -132,5 +134,33 @@ public class DzMarketListViewTest {
         list.findViewById(R.id.ll_ratio).performClick();
         assertEquals(marketOrder, awaitShown(adapter, marketOrder));
         list.hide();
+    }
+
+    /** The codes of a block of the data set (the index's constituents are keyed by its market id and code), by change rate, highest first. */
+    private static List<String> membersByChange(String block) {
+        List<MarketData.Symbol> stocks = new ArrayList<>(MarketData.get().blocks.get(block).members);
+        stocks.sort(Comparator.comparingDouble(MarketData.Symbol::changeRate).reversed());
+        List<String> codes = new ArrayList<>();
+        for (MarketData.Symbol s : stocks) {
+            codes.add(s.code);
+        }
+        return codes;
+    }
+
+    @Test
+    public void usPageListsShowTheEtfBlockAndTheSp500Constituents() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        connect();
+        QuoteConfig.getInstance().load(RuntimeEnvironment.getApplication());
+        String[][] lists = {{"us_etf", "42000"}, {"bp", "30000:SPI"}, {"zgg", "37000"}};
+        for (String[] group : lists) {
+            MarketConfig market = QuoteConfig.getInstance().getDzTab("美股").markets.get(group[0]).get(0);
+            DzMarketListView list = new DzMarketListView(screen, market, R.layout.view_novalue_rankinglist, R.layout.view_marketlist_novalue_item);
+            DzMarketListAdapter adapter = (DzMarketListAdapter) ((RecyclerView) list.findViewById(R.id.rv_rankinglist)).getAdapter();
+            list.show(market.marketName);
+            List<String> expected = membersByChange(group[1]);
+            assertEquals(group[0], expected, awaitShown(adapter, expected));
+            list.hide();
+        }
     }
 }
