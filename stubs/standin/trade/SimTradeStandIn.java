@@ -181,14 +181,17 @@ public final class SimTradeStandIn {
     public static final class Competition {
         public final int id;
         public final String name;
+        /** The description, as its page writes it (HTML). */
+        public final String desc;
         public final double[] capital;
         public final long start;
         public final long end;
         public final List<Integer> entrants = new ArrayList<>();
 
-        Competition(int id, String name, double[] capital, long start, long end) {
+        Competition(int id, String name, String desc, double[] capital, long start, long end) {
             this.id = id;
             this.name = name;
+            this.desc = desc;
             this.capital = capital;
             this.start = start;
             this.end = end;
@@ -210,7 +213,7 @@ public final class SimTradeStandIn {
         account.holdings.add(new Holding(56, "00700", 200, 310.0));
         account.holdings.add(new Holding(48, "600519", 100, 1700.0));
         long day = 24L * 3600 * 1000;
-        Competition competition = new Competition(COMPETITION, "港股模拟大赛", new double[]{0, 0, 500000},
+        Competition competition = new Competition(COMPETITION, "港股模拟大赛", "<p>港股模拟交易，按收益率排名</p>", new double[]{0, 0, 500000},
                 System.currentTimeMillis() - 10 * day, System.currentTimeMillis() + 20 * day);
         COMPETITIONS.add(competition);
         enter(competition, user).holdings.add(new Holding(56, "00700", 300, 280.0));
@@ -558,6 +561,7 @@ public final class SimTradeStandIn {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("lCompetitionId", competition.id);
             row.put("sCompetitionName", competition.name);
+            row.put("sCompetitionDesc", competition.desc);
             row.put("lCompetitionStartCapitalCNY", (long) competition.capital[0]);
             row.put("lCompetitionStartCapitalUSD", (long) competition.capital[1]);
             row.put("lCompetitionStartCapitalHKD", (long) competition.capital[2]);

@@ -93,7 +93,8 @@ public class TFTradeMainActivity extends TFTradeBaseActivity {
         if (getIntent() != null) {
             position = getIntent().getIntExtra("keys_trade_market_index", 0);
         }
-        tabLayout.setTabMode(2)
+        tabLayout.setTabLayoutMode(2)
+                .setTabMode(2)
                 .setIndicatorMode(2)
                 .setTextSize(14)
                 .setTabMargin(DisplayUtils.dpToPx(25.0F))
