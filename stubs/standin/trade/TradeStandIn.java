@@ -405,7 +405,9 @@ public final class TradeStandIn {
         if (machineCode == null || findDevice(account, machineCode) != null) {
             throw new HttpStandin.Failure(1005, "设备已是常用设备");
         }
-        account.devices.set(account.devices.indexOf(old), new Device(machineCode,
+        // The replaced device leaves the list; this one joins it last, as a new common device does.
+        account.devices.remove(old);
+        account.devices.add(new Device(machineCode,
                 account.pendingDeviceName == null ? machineCode : account.pendingDeviceName, "Android"));
         return null;
     }

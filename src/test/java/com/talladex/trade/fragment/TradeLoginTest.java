@@ -83,7 +83,7 @@ public class TradeLoginTest {
         list.getChildAt(0).findViewById(R.id.checkbox).performClick();
         devices.findViewById(R.id.dialog_ok_btn).performClick();
         TradeTestApp.await(loggedIn::get);
-        assertEquals(CommonUtils.getOaid(activity), account.devices.get(0).machineCode);
+        assertEquals(CommonUtils.getOaid(activity), account.devices.get(TradeStandIn.MAX_DEVICES - 1).machineCode);
 
         assertTrue(loggedIn.get());
         TFSession session = SessionManager.getInstance().getSession();
