@@ -364,7 +364,9 @@ public final class CommunityHandlers {
             List<Object> list = new ArrayList<>();
             synchronized (CommunityHandlers.class) {
                 for (Message m : state().messages) {
-                    if (m.toUser == me && (type == null || String.valueOf(m.msgType).equals(type))) {
+                    // the 评论 filter (1) lists the replies to one's comments (5) too: the page has no tab of its own for them
+                    if (m.toUser == me && (type == null || String.valueOf(m.msgType).equals(type)
+                            || "1".equals(type) && m.msgType == 5)) {
                         list.add(view(m));
                     }
                 }
