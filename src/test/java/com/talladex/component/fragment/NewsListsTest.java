@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -67,8 +69,15 @@ public class NewsListsTest {
         // Newest first: the data set's closing moves, US and HK at 16:00 before the mainland's at 15:00.
         assertTrue(items(news).get(0).title.startsWith("标普500收"));
         assertTrue(items(news).get(9).title.startsWith("平安银行收"));
-        news.scrollToPosition(10);
-        ComponentPages.layout(cards);
+        // a finger drags the page, which has no more to scroll: it hands the scroll on to the news list, which loads on
+        View card = ComponentPages.row(cards, 4);
+        int y = card.getBottom() - 10;
+        long t = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, y, 0));
+        for (int i = 1; i <= 30; i++) {
+            cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 240, y - 20 * i, 0));
+        }
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 240, y - 600, 0));
         TradeTestApp.await(() -> items(news).size() == 13);
         assertTrue(items(news).get(12).title.startsWith("贵州茅台收"));
 

@@ -247,6 +247,13 @@ public class CommunityTest {
         ((TFClearEditText) replyInput.findViewById(R.id.edit_comment)).setText("谢谢");
         spacedTap(replyInput.findViewById(R.id.send_comment));
         await(() -> CommunityHandlers.state().comments.stream().anyMatch(c -> c.orgCommentId == comment.id && c.content.equals("谢谢")));
+        // the comment's row offers its reply, and opens it
+        View commentRow = commentRows.findViewHolderForAdapterPosition(0).itemView;
+        await(() -> "展开1条回复".contentEquals(((TextView) commentRow.findViewById(R.id.tv_shrink)).getText()));
+        assertTrue(commentRow.findViewById(R.id.ocLayout).isShown());
+        commentRow.findViewById(R.id.shrink_layout).performClick();
+        RecyclerView replies = commentRow.findViewById(R.id.comment_reply_rv);
+        await(() -> replies.getAdapter().getItemCount() == 1);
         // its author hears of the like, the follow and the comment
         List<Integer> types = new ArrayList<>();
         for (CommunityHandlers.Message m : CommunityHandlers.state().messages) {
