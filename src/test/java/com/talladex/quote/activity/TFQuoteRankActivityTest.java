@@ -44,7 +44,8 @@ import standin.taf.AppServants;
 import standin.taf.TafStandIn;
 
 /**
- * The tabbed rankings (route 1-41-5): the shown page ranks its business type, both ways. The "more risers" ranking screen (route 1-41-9) against the market servants of the TAF stand-in:
+ * The tabbed rankings (route 1-41-5): the shown page ranks its business type, both ways. The "more risers" ranking
+ * screen (route 1-41-9) against the market servants of the TAF stand-in (also the well-known US stocks' ranking):
  * the list shows the market's stocks by change ratio, highest first, and a click on the ratio
  * column turns the order around.
  */
@@ -140,6 +141,21 @@ public class TFQuoteRankActivityTest {
             shown = shownCodes(list, reversed.size());
         }
         assertEquals(reversed, shown);
+    }
+
+    @Test
+    public void theWellKnownUsStocksRankingListsTheUsStocks() throws Exception {
+        // business types 8 and 9 (the S&P 500's and well-known US stocks) are lists, though 8 and 9 are also the option
+        // markets' set codes
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TFQuoteRankActivity.class);
+        intent.putExtra("key_quote_rank_type", true);
+        intent.putExtra("key_quote_rank_business", 9);
+        TFQuoteRankActivity screen = open(intent);
+        List<String> expected = new ArrayList<>(byChange(47, true));
+        expected.addAll(byChange(50, true));
+        assertTrue(expected.size() > 1);
+        List<String> shown = shownCodes(screen.findViewById(R.id.market_stock_list), expected.size());
+        assertEquals(new java.util.HashSet<>(expected), new java.util.HashSet<>(shown));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class TFUSZggListComponent extends TFListComponent {
     @Override
     protected void bindSlidingLayout() {
         // Binds the tab strip to the pager, so the tab titles follow the order of titleLists.
-        mTabLayout.setTabMode(2).setIndicatorMode(2).setTextSize(15).setTabMargin(DisplayUtils.dpToPx(40)).setTransparentBackground(true).setViewPagerWithAdapter(mViewPager);
+        mTabLayout.setTabLayoutMode(2).setIndicatorMode(2).setTextSize(15).setTabMargin(DisplayUtils.dpToPx(40)).setTransparentBackground(true).setViewPagerWithAdapter(mViewPager);
     }
 
     @Override

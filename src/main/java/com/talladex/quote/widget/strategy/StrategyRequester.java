@@ -48,8 +48,9 @@ public class StrategyRequester {
         ++this.nextRequestId;
     }
 
+    /** The tick-by-tick trades of a stock, the newest params.count of them (TFStockTickView). */
     public void requestWeekData(RequestParams requestParams, ResponseListener responseListener) {
-        this.quoteClient.requestType12(this.weekRequestId, requestParams, responseListener);
+        this.quoteClient.requestType7(this.weekRequestId, requestParams, responseListener);
     }
 
     public void requestMinuteData(RequestParams requestParams, ResponseListener responseListener) {

@@ -258,6 +258,11 @@ public class TFStockDetailActivityTest {
         View overview = screen.getWindow().getDecorView();
         // 资金: today's money flow by minute (stockDDZ) draws its line with the sessions' times
         await(() -> find(overview, TFStockMoneyFlowView.class) != null && drawn(find(overview, TFStockMoneyFlowView.class)).contains("09:30"));
+        // 明细: the intraday chart's trade panel lists the newest ticks, four without the level-2 power
+        await(() -> {
+            ListView ticks = overview.findViewById(R.id.tick_listview);
+            return ticks != null && ticks.getAdapter() != null && ticks.getAdapter().getCount() == 4;
+        });
         assertTrue(click(overview.findViewById(R.id.stock_detail_tab), "日K"));
         await(() -> find(overview.findViewById(R.id.stock_detail_tab_view), KLineWidget.class) != null);
         await(() -> chart(overview) != null && drawn(chart(overview)).contains(MarketData.get().tradeDay.substring(0, 4)));

@@ -41,8 +41,12 @@ public final class MarketEnumConverter {
         return setCode;
     }
 
+    /**
+     * The list ids the app asks by are ranking business types (5, 7, 8 the S&P 500's, 9 well-known US stocks, 26 to 44):
+     * none names an option list, though 8 and 9 are also the option markets' set codes.
+     */
     public static boolean isOptionId(int id) {
-        return isSupported(id);
+        return false;
     }
 
     /**
