@@ -667,25 +667,35 @@ public final class Phone {
         return context instanceof Activity ? (Activity) context : null;
     }
 
+    /** The visible view with this text or id (#name); a trailing [N] takes the Nth of them, top to bottom. */
     private View find(String target) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)\\[(\\d+)]").matcher(target);
+        int skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
+        if (nth.matches()) {
+            target = nth.group(1);
+        }
         List<View> roots = windows();
         for (int w = roots.size() - 1; w >= 0; w--) {
             List<View> shown = new ArrayList<>();
             collect(roots.get(w), View.class, shown);
             shown.sort(Comparator.<View>comparingInt(v -> bounds(v).top).thenComparingInt(v -> bounds(v).left));
+            List<View> found = new ArrayList<>();
             if (target.startsWith("#")) {
                 int id = app.getResources().getIdentifier(target.substring(1), "id", app.getPackageName());
                 for (View view : shown) {
                     if (id != 0 && view.getId() == id) {
-                        return view;
+                        found.add(view);
                     }
                 }
             } else {
                 for (View view : shown) {
                     if (view instanceof TextView && target.equals(((TextView) view).getText().toString().trim())) {
-                        return view;
+                        found.add(view);
                     }
                 }
+            }
+            if (!found.isEmpty()) {
+                return skip < found.size() ? found.get(skip) : null;
             }
         }
         return null;
