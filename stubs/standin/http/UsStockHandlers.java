@@ -128,8 +128,10 @@ final class UsStockHandlers {
                 return page(statements(c, "balance"), pageNum, pageSize);
             case "moneyFlow":
                 return page(statements(c, "cash"), pageNum, pageSize);
-            case "flowMore":
-                return page(flowHistory(symbol(code)), pageNum, pageSize);
+            case "flowMore": // any market's stock (the Dz detail's 历史资金 asks for HK and A shares too)
+                return page(flowHistory(java.util.stream.Stream.concat(MarketData.get().symbols.stream(), MarketData.get().others.stream())
+                        .filter(s -> !s.index && s.code.equals(code)).findFirst()
+                        .orElseThrow(() -> new HttpStandin.Failure(404, "unknown stock " + code))), pageNum, pageSize);
             default:
                 throw new HttpStandin.Failure(404, "no endpoint " + endpoint);
         }

@@ -576,7 +576,7 @@ public final class MarketData {
             return (base / (buy ? 2 : 3) + 1) * lotSize;
         }
 
-        /** Broker id queued at a level of the HK book; several brokers queue at each level. */
+        /** Broker id queued at a level of the HK book: one broker a level, the data set's brokers in turn. */
         public int brokerAt(boolean buy, int level) {
             List<Broker> brokers = data.brokers;
             if (brokers.isEmpty()) return 0;

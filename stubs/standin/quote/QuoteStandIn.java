@@ -283,10 +283,11 @@ public class QuoteStandIn extends WebSocketServer {
             for (int level = 0; level < 10; level++) {
                 map.put("buy_price_" + level, s.bookPrice(true, level));
                 map.put("buy_volume_" + level, s.bookVolume(true, level));
-                map.put("buy_broker_" + level, s.exchangeId == 2 ? s.brokerAt(true, level) : 0);
+                // the number of brokers at the level: one (Symbol.brokerAt) at each level of the HK book
+                map.put("buy_broker_" + level, s.exchangeId == 2 ? 1 : 0);
                 map.put("sell_price_" + level, s.bookPrice(false, level));
                 map.put("sell_volume_" + level, s.bookVolume(false, level));
-                map.put("sell_broker_" + level, s.exchangeId == 2 ? s.brokerAt(false, level) : 0);
+                map.put("sell_broker_" + level, s.exchangeId == 2 ? 1 : 0);
             }
         }
         Double price = prices.get(s.key());
@@ -368,10 +369,12 @@ public class QuoteStandIn extends WebSocketServer {
         return answer;
     }
 
-    /** The sort service names a symbol by its exchange id (or market id) and code. */
+    /** The sort service names a symbol by its exchange id (or market id) and code; quoted ones (data.others) too. */
     private Symbol findByExchange(int id, String code) {
-        for (Symbol s : data.symbols) {
-            if ((s.exchangeId == id || s.marketId == id) && s.code.equals(code)) return s;
+        for (List<Symbol> list : List.of(data.symbols, data.others)) {
+            for (Symbol s : list) {
+                if ((s.exchangeId == id || s.marketId == id) && s.code.equals(code)) return s;
+            }
         }
         return null;
     }
@@ -499,7 +502,7 @@ public class QuoteStandIn extends WebSocketServer {
             a.add(snapshot(pair[0], strings(body, "a_fields")));
             hk.add(snapshot(pair[1], strings(body, "hk_fields")));
             JsonObject premium = new JsonObject();
-            premium.addProperty("ha_premium_rate", data.ahPremium(pair));
+            premium.addProperty("ha_premium_rate", data.ahPremium(pair) / 100); // a ratio, as the app formats it
             ah.add(premium);
         }
         JsonObject answer = new JsonObject();
@@ -531,7 +534,7 @@ public class QuoteStandIn extends WebSocketServer {
             info.addProperty("dec", one.dec);
             info.addProperty("now", one.last());
             info.addProperty("prev_close", one.prevClose());
-            info.addProperty("haPremiumRate", data.ahPremium(pair));
+            info.addProperty("haPremiumRate", data.ahPremium(pair) / 100);
             info.addProperty("cnyToHKD", data.cnyToHkd);
             answer.add(side == 0 ? "a" : "hk", info);
         }
@@ -564,12 +567,12 @@ public class QuoteStandIn extends WebSocketServer {
         return table;
     }
 
-    /** Bars of a period: day, week, month from the daily bars; 1min, 5min, ... from the trade day's minutes. */
+    /** Bars of a period: day, week, month, quarter, year from the daily bars; min, min5, min15, ... from the trade day's minutes. */
     private List<Bar> bars(Symbol s, String period) {
         List<Bar> days = s.dailyWithToday();
         if (period == null || period.isEmpty() || "day".equals(period)) return days;
-        if (period.endsWith("min")) {
-            int n = Math.max(1, Integer.parseInt(period.substring(0, period.length() - 3)));
+        if (period.startsWith("min")) {
+            int n = period.length() > 3 ? Math.max(1, Integer.parseInt(period.substring(3))) : 1;
             List<Bar> list = new ArrayList<>();
             for (int i = 0; i < s.minutes.size(); i += n) {
                 List<Minute> part = s.minutes.subList(i, Math.min(s.minutes.size(), i + n));
@@ -585,12 +588,13 @@ public class QuoteStandIn extends WebSocketServer {
             }
             return list;
         }
-        int keyLength = "month".equals(period) ? 6 : 0;
         List<Bar> list = new ArrayList<>();
         List<Bar> group = new ArrayList<>();
         String groupKey = null;
         for (Bar bar : days) {
-            String key = keyLength > 0 ? bar.day.substring(0, keyLength) : weekOf(bar.day);
+            String key = "month".equals(period) ? bar.day.substring(0, 6) : "year".equals(period) ? bar.day.substring(0, 4)
+                    : "quarter".equals(period) ? bar.day.substring(0, 4) + (Integer.parseInt(bar.day.substring(4, 6)) + 2) / 3
+                    : weekOf(bar.day);
             if (groupKey != null && !groupKey.equals(key)) {
                 list.add(merge(group));
                 group.clear();
@@ -687,8 +691,8 @@ public class QuoteStandIn extends WebSocketServer {
             boolean prev = body.has("loop_prev");
             JsonObject loop = body.getAsJsonObject(prev ? "loop_prev" : "loop_next");
             int index = loop.get("index").getAsInt(), count = loop.get("count").getAsInt();
-            if (prev) {
-                to = Math.max(0, all.size() - index);
+            if (prev) { // the ticks before the one at index (counted from the day's first), or the last ones without a time
+                to = loop.has("time") ? Math.max(0, Math.min(all.size(), index)) : all.size();
                 from = Math.max(0, to - count);
             } else {
                 from = Math.min(all.size(), index);

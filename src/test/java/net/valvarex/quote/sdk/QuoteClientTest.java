@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import net.valvarex.quote.sdk.entity.CandleStickSet;
 import net.valvarex.quote.sdk.entity.Quotation;
 import net.valvarex.quote.sdk.entity.SearchInfo;
+import net.valvarex.quote.sdk.entity.Tick;
 import net.valvarex.quote.sdk.entity.TickSet;
 import net.valvarex.quote.sdk.entity.TrendDaySet;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.AppContext;
+import com.talladex.tfi_export_new_quote.QuoteFields;
 
 import standin.market.MarketData;
 import standin.quote.QuoteStandIn;
@@ -137,17 +139,33 @@ public class QuoteClientTest {
         assertEquals("600519", quotes.get(1).getCode());
     }
 
+    private static CandleStickSet klines(String period, int count) throws Exception {
+        Result<CandleStickSet> result = new Result<>();
+        client.requestCandleStick(TENCENT, new QuoteClient.KlineParams(QuoteClient.TickType.TRADING, period,
+                QuoteClient.Weight.NONE, null), new QuoteClient.RangeType(QuoteClient.Range.LAST, null, null, count), result);
+        return result.await().data.get(0);
+    }
+
     @Test
     public void dayKline() throws Exception {
-        Result<CandleStickSet> result = new Result<>();
-        client.requestCandleStick(TENCENT, new QuoteClient.KlineParams(QuoteClient.TickType.TRADING, "day",
-                QuoteClient.Weight.NONE, null), new QuoteClient.RangeType(QuoteClient.Range.LAST, null, null, 5), result);
-        CandleStickSet set = result.await().data.get(0);
+        CandleStickSet set = klines("day", 5);
         assertEquals(5, set.getKlines().size());
         MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
         List<MarketData.Bar> bars = tencent.dailyWithToday();
         assertEquals(bars.get(bars.size() - 1).close, set.getKlines().get(4).getClose(), 1e-6);
         assertEquals(bars.get(bars.size() - 5).open, set.getKlines().get(0).getOpen(), 1e-6);
+    }
+
+    /** The minute K-lines under the period names the detail's 1分 and 5分 tabs ask for (QuoteFields.getPeriodName). */
+    @Test
+    public void minuteKlines() throws Exception {
+        List<MarketData.Minute> minutes = MarketData.get().find(2002, "00700").minutes;
+        CandleStickSet one = klines(QuoteFields.getPeriodName(QuoteFields.PERIOD_TYPE_E), 500);
+        assertEquals(minutes.size(), one.getKlines().size());
+        assertEquals(minutes.get(0).price, one.getKlines().get(0).getClose(), 1e-6);
+        CandleStickSet five = klines(QuoteFields.getPeriodName(QuoteFields.PERIOD_TYPE_F), 500);
+        assertEquals((minutes.size() + 4) / 5, five.getKlines().size());
+        assertEquals(minutes.get(4).price, five.getKlines().get(0).getClose(), 1e-6);
     }
 
     @Test
@@ -169,6 +187,15 @@ public class QuoteClientTest {
         assertEquals(20, set.dataList.size());
         List<MarketData.Tick> ticks = MarketData.get().find(2002, "00700").ticks();
         assertEquals(ticks.get(ticks.size() - 1).price, set.dataList.get(19).price, 1e-6);
+
+        // the page before the oldest shown tick, as the tick list asks for it when scrolled back (its time and index)
+        Tick oldest = set.dataList.get(0);
+        Result<TickSet> before = new Result<>();
+        client.requestLatestTickList(TENCENT, oldest.getTime().substring(0, 19), oldest.getIndex(), 20, true, before);
+        List<? extends Tick> page = before.await().data.get(0).dataList;
+        assertEquals(20, page.size());
+        assertEquals(oldest.getIndex() - 1, page.get(19).getIndex());
+        assertEquals(ticks.get(oldest.getIndex() - 20).time, page.get(0).getTime().substring(11, 19));
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
@@ -17,7 +19,11 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.quote.R;
 import com.talladex.quote.data.QuoteConfig;
+import com.talladex.quote.dz.adapter.DzQuoteFragmentPagerAdapter;
+import com.talladex.quote.fragment.list.DzHKListComponent;
 import com.talladex.quote.fragment.list.DzHSAhListComponent;
+import com.talladex.quote.fragment.list.DzMarketListView;
+import com.talladex.quote.fragment.list.MarketConfig;
 import com.talladex.quote.level2.Level2Start;
 import com.velrodor.taf.TAFManager;
 
@@ -33,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -136,18 +143,56 @@ public class DzRankingsTest {
         List<String> down = new ArrayList<>(up);
         java.util.Collections.reverse(down);
 
+        // a trade account's user: the list shows the A side and the premium
+        AppSettings.getInstance().setValue("user_account", "80001");
         AppCompatActivity host = open(AppCompatActivity.class, new Intent());
         DzHSAhListComponent list = new DzHSAhListComponent(host, null);
         host.setContentView(list);
         // shown on the page, as the 沪深 page shows its components: the list polls its rows
         list.show("A+H");
         assertEquals(down, await(() -> codes(list.findViewById(R.id.rv_ah)), down));
+        // the premium in percent of the A share's price in HKD
+        TextView premium = ((RecyclerView) list.findViewById(R.id.rv_ah)).getChildAt(0).findViewById(R.id.tv7);
+        assertEquals(String.format("%.2f%%", data.ahPremium(pairs.get(pairs.size() - 1))), premium.getText().toString());
 
         DzQuoteAHRankActivity ranking = open(DzQuoteAHRankActivity.class, new Intent());
         RecyclerView rows = ranking.findViewById(R.id.market_stock_list);
         assertEquals(down, await(() -> codes(rows), down));
         ranking.findViewById(R.id.tv5).performClick();
         assertEquals(up, await(() -> codes(rows), up));
+    }
+
+    /** 港股's 涨跌排行 card: each tab lists the ranking that 更多 opens from it (the tab as display_index). */
+    @Test
+    public void hkRankingCardsMoreOpensTheRankingOfItsTab() throws Exception {
+        List<MarketData.Symbol> hk = MarketData.get().inMarkets(2002);
+        List<List<MarketData.Symbol>> pages = Arrays.asList(MarketData.sort(hk, MarketData.Symbol::amount, true),
+                MarketData.sort(hk, MarketData.Symbol::changeRate, true), MarketData.sort(hk, MarketData.Symbol::changeRate, false));
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        DzHKListComponent card = new DzHKListComponent(host, null);
+        host.setContentView(card);
+        card.show("港股");
+        List<MarketConfig> tabs = QuoteConfig.getInstance().getDzTab("港股").markets.get("rankinglist");
+        for (int i = 0; i < tabs.size(); i++) {
+            List<String> expected = new ArrayList<>();
+            pages.get(i).forEach(s -> expected.add(s.code));
+            ViewPager pager = card.findViewById(R.id.vp_rankinglist);
+            pager.setCurrentItem(i);
+            ShadowLooper.idleMainLooper();
+            DzMarketListView tab = null;
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                View child = pager.getChildAt(c);
+                if (child instanceof DzMarketListView && ((DzMarketListView) child).getMarket().marketName.equals(tabs.get(i).marketName)) tab = (DzMarketListView) child;
+            }
+            RecyclerView rows = tab.findViewById(R.id.rv_rankinglist);
+            assertEquals(tabs.get(i).marketName, expected, await(() -> codes(rows), expected));
+
+            DzQuoteRankViewPagerActivity screen = open(DzQuoteRankViewPagerActivity.class,
+                    new Intent().putExtra("key_quote_rank_type", 100001).putExtra("display_index", i));
+            ViewPager full = screen.findViewById(R.id.view_pager);
+            View page = ((Fragment) ((DzQuoteFragmentPagerAdapter) full.getAdapter()).getItem(i)).getView();
+            assertEquals(expected, await(() -> codes(page.findViewById(R.id.market_stock_list)), expected));
+        }
     }
 
     @Test
