@@ -431,6 +431,7 @@ public final class TradeStandIn {
             row.put("currentAmount", position.amount);
             row.put("enableAmount", position.amount - position.frozen);
             row.put("costPrice", position.cost);
+            row.put("keepCostPrice", position.cost); // no fees: the break-even price is the cost
             row.put("lastPrice", last);
             row.put("marketValue", value);
             row.put("incomeBalance", value.subtract(position.cost.multiply(BigDecimal.valueOf(position.amount))));

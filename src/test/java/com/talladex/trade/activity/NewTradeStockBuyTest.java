@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.util.CommonUtils;
 import com.talladex.common.utils.NumberFormatUtil;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
 import com.talladex.trade.R;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.registry.ActivityEntry;
@@ -37,8 +39,8 @@ import standin.trade.TradeStandIn;
 
 /**
  * The REST order screen (TFNewTradeStockBuyActivity): the stock's price and trend, the most it may
- * buy and sell, an order without a quantity refused, an order placed and found among today's
- * orders, and its price and quantity changed on the modify screen.
+ * buy and sell, the holdings' cost and rate, an order without a quantity refused, an order placed
+ * and found among today's orders, and its price and quantity changed on the modify screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewTradeStockBuyTest {
@@ -91,6 +93,21 @@ public class NewTradeStockBuyTest {
         // The most it may sell: its 500 shares; buy: whole lots of the 100,000 HKD at the last price.
         assertEquals("500", text(root, R.id.tv_enable_sell));
         assertEquals(String.valueOf((long) (100000 / Double.parseDouble(last)) / 100 * 100), text(root, R.id.tv_enable_buy));
+
+        // The holdings tab: each row's cost and its profit rate over that cost.
+        ArrayList<View> holdingsTab = new ArrayList<>();
+        buy.findViewById(R.id.entrust_tab).findViewsWithText(holdingsTab, "持仓", View.FIND_VIEWS_WITH_TEXT);
+        holdingsTab.get(0).performClick();
+        RecyclerView held = buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_holding_list);
+        TradeTestApp.await(() -> held.getAdapter().getItemCount() == 2);
+        held.measure(0, 0);
+        held.layout(0, 0, 1000, 2000);
+        TradeStandIn.Position position = TradeStandIn.account(TradeStandIn.ACCOUNT).positions.get("1:00700");
+        double cost = position.cost.doubleValue();
+        double value = TradeStandIn.price(tencent.last()).doubleValue() * position.amount;
+        assertEquals(CommonUtils.formatDecimal3(cost), text(held.getChildAt(0), R.id.text_stock_cost));
+        assertEquals(CommonUtils.formatPlainNumber((value - cost * position.amount) / (cost * position.amount) * 100d, 2) + "%",
+                text(held.getChildAt(0), R.id.text_stock_profit_loss_rate));
 
         int price = (int) (tencent.last() * 0.8);
         ((TFPriceValueSetView) buy.findViewById(R.id.price_value_view)).setPriceValue(price + ".000");
