@@ -20,7 +20,7 @@ import com.talladex.trade.simlua.model.TFTradeSimReset;
 
 import org.greenrobot.eventbus.EventBus;
 
-import simevent.SimAccountResetEvent;
+import events.ResetEvent;
 
 /**
  * Dialog for resetting a simulation account. It shows the remaining reset count and a share
@@ -64,7 +64,7 @@ public class SimResetDialog {
                         fetchRemainTimes();
 
                         // 重置成功的话 发送重置通知
-                        EventBus.getDefault().post(new SimAccountResetEvent());
+                        EventBus.getDefault().post(new ResetEvent());
 
                         // 重置成功关闭弹窗
                         dismiss();

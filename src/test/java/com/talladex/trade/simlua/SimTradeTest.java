@@ -157,6 +157,7 @@ public class SimTradeTest {
         TradeTestApp.Host page = open();
         TradeTestApp.await(() -> "模拟达人".contentEquals(((TextView) page.findViewById(R.id.champion_name)).getText()));
         assertEquals("模拟达人", text(page, R.id.champion_name));
+        TradeTestApp.await(() -> !"0.00".equals(holdValue(page, R.id.hk_stock_hold).getText().toString()));
         page.findViewById(R.id.menu_reset).performClick();
         Dialog reset = ShadowDialog.getLatestDialog();
         TradeTestApp.await(() -> "3".equals(text(reset.getWindow().getDecorView(), R.id.reset_num)));
@@ -165,6 +166,9 @@ public class SimTradeTest {
         assertEquals(2, SimTradeStandIn.user(SimTradeStandIn.SIM_ACCOUNT).remainResets);
         assertTrue(account.holdings.isEmpty());
         assertEquals(1000000, account.cash[2], 0.001);
+        // The page shows the fresh account at once.
+        TradeTestApp.await(() -> "0.00".equals(holdValue(page, R.id.hk_stock_hold).getText().toString()));
+        assertEquals("0.00", holdValue(page, R.id.hk_stock_hold).getText().toString());
 
         // The account switch lists the competition the user entered.
         TFTradeAccountWidget widget = new TFTradeAccountWidget(page);
