@@ -263,11 +263,12 @@ final class CardHandlers {
         }
         // the fund tab (page 1)
         cards.add(card(1, 11, 0, "", unit(2, 0, List.of(image("banner-fund.png", FUND_CENTER)))));
-        cards.add(card(1, 12, 1, "我的基金", unit(15, 0, List.of())));
+        // a card with a fuller list names it as its jump (更多): a route of the app's trade module
+        cards.add(jump(card(1, 12, 1, "我的基金", unit(15, 0, List.of())), "talladex://trade/fundHold"));
         Map<String, Object> funds = unit(4, 4, null);
         funds.put("productIds", List.of("P001", "P003"));
         funds.put("period", "y1");
-        cards.add(card(1, 13, 2, "精选基金", funds));
+        cards.add(jump(card(1, 13, 2, "精选基金", funds), "talladex://trade/fundCenter"));
         // the find tab (page 2)
         cards.add(card(2, 21, 0, "", unit(2, 0, List.of(image("banner-find.png", "talladex://quote/search"),
                 image("banner-fund.png", FUND_CENTER)))));
@@ -290,7 +291,7 @@ final class CardHandlers {
             ipo.put("idx", i);
             ipos.add(ipo);
         }
-        cards.add(card(2, 23, 2, "新股", unit(11, 0, ipos)));
+        cards.add(jump(card(2, 23, 2, "新股", unit(11, 0, ipos)), "talladex://trade/ipo"));
         cards.add(card(2, 24, 3, "热帖", unit(13, 15, null)));
         Map<String, Object> news = card(2, 25, 4, "资讯");
         news.put("cardType", 2);
@@ -365,6 +366,12 @@ final class CardHandlers {
         card.put("jumpUrl", "");
         card.put("jumpDesc", "");
         card.put("units", new ArrayList<>(Arrays.asList(units)));
+        return card;
+    }
+
+    /** The card's 更多: the route or page of its fuller list. */
+    private static Map<String, Object> jump(Map<String, Object> card, String jumpUrl) {
+        card.put("jumpUrl", jumpUrl);
         return card;
     }
 

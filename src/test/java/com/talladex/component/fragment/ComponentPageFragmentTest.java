@@ -93,6 +93,12 @@ public class ComponentPageFragmentTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(TFCommonWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://localhost:18090/h5/fund-detail?securityCode=P001", opened.getStringExtra("key_url"));
+        // the fund list's 更多: the fund centre, through the trade module's route
+        View more = unit(fund, 2, R.id.moreLayout);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        TradeTestApp.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("http://localhost:18090/h5/fund-center", shadowOf(host).getNextStartedActivity().getStringExtra("key_url"));
 
         RecyclerView find = open(2, "发现", 5);
         TradeTestApp.await(() -> ((TextView) unit(find, 2, R.id.subNum)).length() > 0);
