@@ -9,6 +9,7 @@ import com.talladex.base.data.config.AppConfig;
 import com.talladex.quote.activity.stock_detail.activity.TFStockDetailActivity;
 import com.talladex.quote.stock_detail.DzStockDetailActivity;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
+import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.StockQuote;
 
 import net.valvarex.quote.sdk.Utils;
@@ -31,10 +32,13 @@ public class StockDetailRouteHandler implements ContextRouteHandler {
             // All postcard extras are forwarded to the detail screen.
             intent.putExtras(postcard.getExtras());
             // A link from outside the app names its stock as the web bridge's openStockDetail does
-            // for the market SDK (its setCode, code).
+            // for the market SDK (its setCode, code); the code table fills in the rest (name, category,
+            // lot size), as it does for the search's results.
             Uri link = Uri.parse(path);
             if (!intent.hasExtra("keys_stock") && link.getQueryParameter("setCode") != null) {
-                intent.putExtra("keys_stock", new StockQuote(Integer.parseInt(link.getQueryParameter("setCode")), link.getQueryParameter("code")));
+                int setCode = Integer.parseInt(link.getQueryParameter("setCode"));
+                StockQuote stock = MarketApi.getQuote(context, setCode, link.getQueryParameter("code"));
+                intent.putExtra("keys_stock", stock != null ? stock : new StockQuote(setCode, link.getQueryParameter("code")));
             }
             this.context.startActivity(intent);
         } else if (AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {

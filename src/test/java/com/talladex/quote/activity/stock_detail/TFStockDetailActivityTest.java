@@ -1,6 +1,7 @@
 package com.talladex.quote.activity.stock_detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.talladex.main.router.impl.StockDetailRouteHandler;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.stock_detail.activity.TFStockDetailActivity;
 import com.talladex.quote.activity.stock_detail.view.TFStockMoneyFlowView;
+import com.talladex.quote.activity.stock_detail.view.USHistoryFlowView;
 import com.talladex.quote.hsgt.HsgtStockCache;
 import com.talladex.quote.kline.view.MarketStockTrendView;
 import com.talladex.quote.kline.widget.KLineWidget;
@@ -314,8 +316,22 @@ public class TFStockDetailActivityTest {
     public void aStockLinkOpensTheDetailOfTheStockItNames() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         new StockDetailRouteHandler().handle(from, "talladex://quote/detail?setCode=2&code=00700", new Postcard());
-        TFStockDetailActivity screen = open(shadowOf(from).getNextStartedActivity());
-        await(() -> "腾讯控股".equals(text(screen.getWindow().getDecorView(), R.id.tv_stockname)));
-        assertEquals("00700", text(screen.getWindow().getDecorView(), R.id.tv_stockcode));
+        View page = open(shadowOf(from).getNextStartedActivity()).getWindow().getDecorView();
+        await(() -> "腾讯控股".equals(text(page, R.id.tv_stockname)));
+        assertEquals("00700", text(page, R.id.tv_stockcode));
+        // the code table gives the link's stock its kind, as the search's results have it: the HK stock's five pages
+        // (行情, 简况, 财务, 资讯, 轮证) and the trade button
+        assertEquals(5, find(page, ViewPager.class).getAdapter().getCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.trade_btn).getVisibility());
+        controller.pause().stop().destroy();
+
+        // a US stock's link: its money panel holds the stock, so 5日 shows the days' flows
+        new StockDetailRouteHandler().handle(from, "talladex://quote/detail?setCode=13&code=AAPL", new Postcard());
+        View us = open(shadowOf(from).getNextStartedActivity()).getWindow().getDecorView();
+        await(() -> "苹果".equals(text(us, R.id.tv_stockname)));
+        assertEquals(View.VISIBLE, us.findViewById(R.id.stock_money_view).getVisibility());
+        us.findViewById(R.id.money_five_rb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(us.findViewById(R.id.stock_money_view), USHistoryFlowView.class));
     }
 }
