@@ -452,7 +452,7 @@ public class MarketQuoteFormatter {
     }
 
     /**
-     * Sums volumes as the outer side and amounts as the inner side. The ratio is (outer - inner) /
+     * Sums buyVols as the outer side and sellVols as the inner side. The ratio is (outer - inner) /
      * (outer + inner), in the range -1..1. Outer 300 and inner 100 give a ratio of 0.5 and a press
      * of 200. Both labels take their colour from the sign of the difference.
      */
@@ -467,15 +467,15 @@ public class MarketQuoteFormatter {
             return;
         }
         long outVolumeSum = 0L;
-        if (kline.volumes != null) {
-            long[] outVolumes = kline.volumes;
+        if (kline.buyVols != null) {
+            long[] outVolumes = kline.buyVols;
             for (long value : outVolumes) {
                 outVolumeSum += value;
             }
         }
         long innerVolumeSum = 0L;
-        if (kline.amounts != null) {
-            long[] innerVolumes = kline.amounts;
+        if (kline.sellVols != null) {
+            long[] innerVolumes = kline.sellVols;
             for (long value : innerVolumes) {
                 innerVolumeSum += value;
             }

@@ -14,10 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
+import com.talladex.common.utils.MarketQuoteFormatter;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.talladex.quote.R;
+import com.talladex.quote.activity.stock_detail.view.TFStockLandHandicapView;
 import com.talladex.quote.broker.adapter.BrokerQueueAdapter;
 import com.talladex.quote.broker.view.TFStockBrokerView;
 import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.MarketResponse;
+import com.velrodor.sdk.market.RequestParams;
 import com.velrodor.sdk.market.StockQuote;
 import com.velrodor.sdk.market.data.UPMarketBrokerQueueData;
 import com.velrodor.sdk.market.tool.DebugAddressStore;
@@ -32,12 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.market.MarketData;
 import standin.taf.AppServants;
 import standin.taf.TafStandIn;
 
-/** The broker queue panel of the stock detail: both sides of the market servants' HK queue, and its row cap. */
+/**
+ * The broker queue panel of the stock detail: both sides of the market servants' HK queue, and its row cap; the
+ * full-screen chart's order book.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StockBrokerViewTest {
     private static TafStandIn server;
@@ -65,14 +74,18 @@ public class StockBrokerViewTest {
     }
 
     private static TextView firstRowName(RecyclerView list) {
+        return firstRow(list).findViewById(R.id.name_tv);
+    }
+
+    private static View firstRow(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 600, list.getMeasuredHeight());
-        return list.getChildAt(0).findViewById(R.id.name_tv);
+        return list.getChildAt(0);
     }
 
-    @Test
-    public void showsTheBrokersOfBothSides() throws Exception {
+    /** An activity of the app pointed at the market servants. */
+    private static Activity started() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(com.talladex.base.R.style.TFBaseTheme);
         Context app = activity.getApplication();
@@ -81,7 +94,12 @@ public class StockBrokerViewTest {
         TAFManager.start(app, "pro");
         MarketApi.saveStringAt(app, server.tcpAddress() + "@hq_basichq", 0);
         DebugAddressStore.setWupAddress(app, server.httpAddress());
+        return activity;
+    }
 
+    @Test
+    public void showsTheBrokersOfBothSides() throws Exception {
+        Activity activity = started();
         TFStockBrokerView view = new TFStockBrokerView(activity);
         StockQuote stock = new StockQuote(2, "00700");
         view.setStock(stock);
@@ -98,6 +116,28 @@ public class StockBrokerViewTest {
         MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
         assertEquals(brokerName(tencent.brokerAt(true, 0)), firstRowName(buy).getText().toString());
         assertEquals(brokerName(tencent.brokerAt(false, 0)), firstRowName(sell).getText().toString());
+    }
+
+    /** The full-screen chart's order book: the best level of each side of the market servants' snapshot. */
+    @Test
+    public void landscapeBookShowsTheBestLevelOfEachSide() throws Exception {
+        Activity activity = started();
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        MarketApi.fetchType6(activity, new RequestParams(2, "00700"), ref::set);
+        for (int i = 0; i < 600 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        TFStockLandHandicapView book = new TFStockLandHandicapView(activity);
+        book.setData(ref.get().getItems().get(0));
+
+        MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
+        View buy = firstRow(book.findViewById(R.id.resting_order_buy_recycle));
+        View sell = firstRow(book.findViewById(R.id.resting_order_sell_recycle));
+        assertEquals(NumberFormatUtil.formatNumber(tencent.bookPrice(true, 0), 2, false),
+                ((TextView) buy.findViewById(R.id.buy_price_tv)).getText().toString());
+        assertEquals(MarketQuoteFormatter.formatVolumeK(tencent.bookVolume(false, 0)),
+                ((TextView) sell.findViewById(R.id.buy_number_tv)).getText().toString());
     }
 
     private static UPMarketBrokerQueueData.BrokerItem[] brokers(String... ids) {

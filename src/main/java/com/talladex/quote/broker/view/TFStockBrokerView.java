@@ -141,7 +141,7 @@ public class TFStockBrokerView extends LinearLayout implements View.OnClickListe
             handicapLayout.setVisibility(GONE);
             return;
         }
-        if (stock == null || stock.klineData == null || stock.klineData.openPrices == null || handicapRecycler.getVisibility() == GONE) {
+        if (stock == null || stock.klineData == null || stock.klineData.buyPrices == null || handicapRecycler.getVisibility() == GONE) {
             handicapBuyTitleText.setText(getResources().getString(R.string.handicap_buy_title, "一"));
             handicapSellTitleText.setText(getResources().getString(R.string.handicap_sell_title, "一"));
             return;
@@ -152,7 +152,7 @@ public class TFStockBrokerView extends LinearLayout implements View.OnClickListe
 
         // speedLevel still holds the previous call's level here. A depth that differs from it
         // clears the user's chosen speed, and the step further down refills it from the new level.
-        int maxDepth = stock.klineData.openPrices.length;
+        int maxDepth = stock.klineData.buyPrices.length;
         if (maxDepth != speedLevel) {
             currentSpeed = 0;
         }
@@ -185,7 +185,7 @@ public class TFStockBrokerView extends LinearLayout implements View.OnClickListe
             }
         }
         // Posted once per stock, when the handicap layout height matches the selected depth
-        if (stock != null && stock.klineData != null && stock.klineData.openPrices != null && stock.klineData.closePrices != null && !eventPosted && (currentSpeed == MODE_ONE ? handicapLayout.getHeight() == DisplayUtils.dpToPx(79) : handicapLayout.getHeight() > DisplayUtils.dpToPx(79))) {
+        if (stock != null && stock.klineData != null && stock.klineData.buyPrices != null && stock.klineData.sellPrices != null && !eventPosted && (currentSpeed == MODE_ONE ? handicapLayout.getHeight() == DisplayUtils.dpToPx(79) : handicapLayout.getHeight() > DisplayUtils.dpToPx(79))) {
             // This is set before posting, so a subscriber that calls back into setStock cannot
             // post twice for the same stock.
             eventPosted = true;
@@ -195,13 +195,13 @@ public class TFStockBrokerView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Sizes the buy/sell bar from the first entries of volumes (buy) and amounts (sell). A missing
+     * Sizes the buy/sell bar from the first entries of buyVols and sellVols. A missing
      * array counts as 0.
      */
     private void updateScaleBar(StockQuote stock) {
         long buy, sell;
-        buy = stock.klineData.volumes == null ? 0 : stock.klineData.volumes[0];
-        sell = stock.klineData.amounts == null ? 0 : stock.klineData.amounts[0];
+        buy = stock.klineData.buyVols == null ? 0 : stock.klineData.buyVols[0];
+        sell = stock.klineData.sellVols == null ? 0 : stock.klineData.sellVols[0];
         float totalAmount = buy + sell;
         double buyRatio, sellRatio;
 

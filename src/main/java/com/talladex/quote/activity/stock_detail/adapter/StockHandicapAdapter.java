@@ -193,28 +193,28 @@ public class StockHandicapAdapter extends RecyclerView.Adapter<StockHandicapAdap
                     // array that is too short simply leaves that key absent.
                     for (int i = 0; i < count; i++) {
                         SparseArray sparseArray = new SparseArray();
-                        if (depthData.openPrices != null && i < depthData.openPrices.length) {
-                            sparseArray.put(0, depthData.openPrices[i]);
+                        if (depthData.buyPrices != null && i < depthData.buyPrices.length) {
+                            sparseArray.put(0, depthData.buyPrices[i]);
                         }
-                        if (depthData.volumes != null && i < depthData.volumes.length) {
-                            sparseArray.put(1, depthData.volumes[i]);
+                        if (depthData.buyVols != null && i < depthData.buyVols.length) {
+                            sparseArray.put(1, depthData.buyVols[i]);
                         }
-                        if (depthData.dates != null && i < depthData.dates.length) {
-                            sparseArray.put(2, depthData.dates[i]);
+                        if (depthData.buyNums != null && i < depthData.buyNums.length) {
+                            sparseArray.put(2, depthData.buyNums[i]);
                         }
                         sparseList.add(sparseArray);
                     }
                 } else {
                     for (int i = 0; i < count; i++) {
                         SparseArray sparseArray = new SparseArray();
-                        if (depthData.closePrices != null && i < depthData.closePrices.length) {
-                            sparseArray.put(0, depthData.closePrices[i]);
+                        if (depthData.sellPrices != null && i < depthData.sellPrices.length) {
+                            sparseArray.put(0, depthData.sellPrices[i]);
                         }
-                        if (depthData.amounts != null && i < depthData.amounts.length) {
-                            sparseArray.put(1, depthData.amounts[i]);
+                        if (depthData.sellVols != null && i < depthData.sellVols.length) {
+                            sparseArray.put(1, depthData.sellVols[i]);
                         }
-                        if (depthData.times != null && i < depthData.times.length) {
-                            sparseArray.put(2, depthData.times[i]);
+                        if (depthData.sellNums != null && i < depthData.sellNums.length) {
+                            sparseArray.put(2, depthData.sellNums[i]);
                         }
                         sparseList.add(sparseArray);
                     }

@@ -108,12 +108,12 @@ public class TFStockLandHandicapView extends LinearLayout implements View.OnClic
 	 * @param data The stock quote data.
 	 */
 	private void applyQuote(StockQuote data) {
-		if (data == null || data.klineData == null || data.klineData.openPrices == null) {
+		if (data == null || data.klineData == null || data.klineData.buyPrices == null) {
 			return;
 		}
 		// Levels present in the quote; the adapters are updated only when marketLevel fits within
 		// this count.
-		int maxDataCount = data.klineData.openPrices.length;
+		int maxDataCount = data.klineData.buyPrices.length;
 		if (MarketQuoteFormatter.isUsIndexMarket(data.setCode) && arrowImage.getVisibility() == VISIBLE) {
 			arrowImage.setVisibility(GONE);
 		}
@@ -121,7 +121,7 @@ public class TFStockLandHandicapView extends LinearLayout implements View.OnClic
 		if (MarketQuoteFormatter.isAShareMarket(data.setCode)) {
 			marketLevel = 1;
 		} else if (MarketQuoteFormatter.isHkStock(data.setCode)) {
-			if (Level2LoginManager.getInstance().hasPermission(stockData.setCode)) {
+			if (Level2LoginManager.getInstance().hasPermission(data.setCode)) {
 				marketLevel = 5;
 			} else {
 				marketLevel = 1;
@@ -149,9 +149,9 @@ public class TFStockLandHandicapView extends LinearLayout implements View.OnClic
 	 * @param data The stock quote data.
 	 */
 	private void updateBuySellBar(StockQuote data) {
-		long totalVolume = data.klineData.volumes[0];
-		double totalAmount = data.klineData.amounts[0];
-		// sellPercent = amounts[0] / (volumes[0] + amounts[0]). Example: 300 and 100 give 100/400
+		long totalVolume = data.klineData.buyVols[0];
+		double totalAmount = data.klineData.sellVols[0];
+		// sellPercent = sellVols[0] / (buyVols[0] + sellVols[0]). Example: 300 and 100 give 100/400
 		// = 0.25, so the sell bar takes a quarter of the width and the texts read 25.00% and
 		// 75.00%.
 		double sellPercent = totalAmount / (totalVolume + totalAmount);
