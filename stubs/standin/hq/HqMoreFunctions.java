@@ -326,7 +326,7 @@ final class HqMoreFunctions {
         return rsp;
     }
 
-    private static void add(HTolMoneyFlow f, int size, boolean in, double value) {
+    static void add(HTolMoneyFlow f, int size, boolean in, double value) {
         switch (size) {
             case MarketData.SUPER:
                 if (in) f.fSuperIn += value; else f.fSuperOut += value;

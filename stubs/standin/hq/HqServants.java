@@ -1,6 +1,7 @@
 package standin.hq;
 
 import com.velrodor.taf.protocol.HQSys.HAnalyData;
+import com.velrodor.taf.protocol.HQSys.HBlockHq;
 import com.velrodor.taf.protocol.HQSys.HBrokerData;
 import com.velrodor.taf.protocol.HQSys.HBrokerQueue;
 import com.velrodor.taf.protocol.HQSys.HBrokerQueueReq;
@@ -254,7 +255,10 @@ public final class HqServants implements TafStandIn.Servant {
         return rsp;
     }
 
-    /** Names, kind (category 1 index, 6 stock) and lot size of the asked stocks. */
+    /**
+     * Names, kind (category 1 index, 6 stock), lot size, currency (1 CNY, 2 HKD, 3 USD) and share capital of the asked
+     * stocks.
+     */
     private HStockBaseInfoRsp baseInfo(HStockBaseInfoReq req) {
         List<HStockBaseInfo> list = new ArrayList<>();
         if (req.vStock != null) {
@@ -268,6 +272,9 @@ public final class HqServants implements TafStandIn.Servant {
                     info.sNameEx = s.enName;
                     info.iType = s.index ? 1 : 6;
                     info.iUnit = s.lotSize;
+                    info.cCoinType = (byte) (s.exchangeId == 2 ? 2 : s.exchangeId == 0 || s.exchangeId == 1 ? 1 : 3);
+                    info.dZGB = s.totalShares;
+                    info.fCirculationStocks = s.floatShares;
                     list.add(info);
                 }
             }
@@ -302,7 +309,16 @@ public final class HqServants implements TafStandIn.Servant {
         ex.fAveragePrice = s.avg();
         ex.lNowVol = s.minutes.get(s.minutes.size() - 1).volume;
         ex.bTransactionStatus = (byte) 'T';
-        int levels = 5;
+        for (MarketData.Tick t : s.ticks()) {
+            if (t.flag == 1) {
+                ex.lOutside += t.volume;
+            } else if (t.flag == 2) {
+                ex.lInside += t.volume;
+            }
+        }
+        ex.fTurnoverRate = s.floatShares == 0 ? 0 : 100.0 * s.volume() / s.floatShares;
+        // ten levels for Hong Kong (its level-2 book), five elsewhere
+        int levels = s.exchangeId == 2 ? 10 : 5;
         ex.vBuyp = new double[levels];
         ex.vSellp = new double[levels];
         ex.vBuyv = new long[levels];
@@ -322,6 +338,11 @@ public final class HqServants implements TafStandIn.Servant {
             derive.lSellVol += ex.vSellv[i];
         }
         hq.stDeriveHq = derive;
+        // market values in thousands, as the SDK reads them
+        HBlockHq values = new HBlockHq();
+        values.dTotalMarketValue = s.totalShares * last / 1000;
+        values.dCirculationMarketValue = s.floatShares * last / 1000;
+        hq.stBlockHq = values;
         hq.stMF = moneyFlow(s);
         return hq;
     }
@@ -341,25 +362,23 @@ public final class HqServants implements TafStandIn.Servant {
     }
 
     /**
-     * Today's money flow from the ticks: rising ticks count as money in, falling ones as money out.
-     * The ticks carry no order sizes, so all of it is counted as small orders (as the quote
-     * WebSocket stand-in does).
+     * Today's money flow from the ticks: rising ticks count as money in, falling ones as money out,
+     * each as a super, big, mid or small order by its amount among the day's trades (MarketData.Symbol orderSize).
      */
     private static HTolMoneyFlow moneyFlow(MarketData.Symbol s) {
         HTolMoneyFlow mf = new HTolMoneyFlow();
         for (MarketData.Tick t : s.ticks()) {
-            if (t.flag == 1) {
-                mf.fSmallIn += t.price * t.volume;
-            } else if (t.flag == 2) {
-                mf.fSmallOut += t.price * t.volume;
+            if (t.flag != 0) {
+                HqMoreFunctions.add(mf, s.orderSize(t), t.flag == 1, t.price * t.volume);
             }
         }
         return mf;
     }
 
     /**
-     * Line types as the screens number periods: 1 day, 2 week, 3 month, anything else one minute.
-     * Bars come oldest first; shtStartxh skips that many of the newest, shtWantNum caps the count.
+     * Line types as the screens number periods: 1 day, 2 week, 3 month, 9 quarter, 10 year, 5, 6, 7 and 8 five, 15, 30
+     * and 60 minutes, anything else one minute. Bars come oldest first; shtStartxh skips that many of the newest,
+     * shtWantNum caps the count.
      */
     private HKLineDataRsp kLine(HKLineDataReq req) {
         HKLineDataRsp rsp = new HKLineDataRsp();
@@ -369,12 +388,14 @@ public final class HqServants implements TafStandIn.Servant {
             return rsp;
         }
         List<HAnalyData> bars = new ArrayList<>();
-        if (req.eLineType == 1 || req.eLineType == 2 || req.eLineType == 3) {
+        int type = req.eLineType;
+        if (type == 1 || type == 2 || type == 3 || type == 9 || type == 10) {
             HAnalyData current = null;
             String currentKey = null;
             for (MarketData.Bar bar : s.dailyWithToday()) {
-                String key = req.eLineType == 1 ? bar.day
-                        : req.eLineType == 3 ? bar.day.substring(0, 6) : weekKey(bar.day);
+                String key = type == 1 ? bar.day : type == 2 ? weekKey(bar.day) : type == 3 ? bar.day.substring(0, 6)
+                        : type == 9 ? bar.day.substring(0, 4) + (Integer.parseInt(bar.day.substring(4, 6)) + 2) / 3
+                        : bar.day.substring(0, 4);
                 if (current == null || !key.equals(currentKey)) {
                     current = new HAnalyData();
                     current.fOpen = bar.open;
@@ -393,15 +414,23 @@ public final class HqServants implements TafStandIn.Servant {
             }
         } else {
             int day = Integer.parseInt(data.tradeDay);
-            for (MarketData.Minute m : s.minutes) {
-                HAnalyData a = new HAnalyData();
-                a.fOpen = a.fHigh = a.fLow = a.fClose = m.price;
-                a.lVolume = m.volume;
-                a.fAmount = m.price * m.volume;
-                a.sttDateTime = new HDateTime();
-                a.sttDateTime.iDate = day;
+            int span = type == 5 ? 5 : type == 6 ? 15 : type == 7 ? 30 : type == 8 ? 60 : 1;
+            HAnalyData a = null;
+            for (int i = 0; i < s.minutes.size(); i++) {
+                MarketData.Minute m = s.minutes.get(i);
+                if (i % span == 0) {
+                    a = new HAnalyData();
+                    a.fOpen = a.fHigh = a.fLow = m.price;
+                    a.sttDateTime = new HDateTime();
+                    a.sttDateTime.iDate = day;
+                    bars.add(a);
+                }
+                a.fHigh = Math.max(a.fHigh, m.price);
+                a.fLow = Math.min(a.fLow, m.price);
+                a.fClose = m.price;
+                a.lVolume += m.volume;
+                a.fAmount += m.price * m.volume;
                 a.sttDateTime.shtTime = (short) minuteOfDay(m.time);
-                bars.add(a);
             }
         }
         int end = Math.max(0, bars.size() - Math.max(0, req.shtStartxh));
@@ -503,7 +532,8 @@ public final class HqServants implements TafStandIn.Servant {
     private List<MarketData.Symbol> business(int type) {
         switch (type) {
             case 5: return exchangeStocks(2);
-            case 8: case 9: return exchangeStocks(47, 50);
+            case 8: return block("30000:SPI");
+            case 9: return exchangeStocks(47, 50);
             case 44: return exchangeStocks(0, 1);
             case 7: return block("37000");
             case 26: return block("35000");

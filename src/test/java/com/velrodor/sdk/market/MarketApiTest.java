@@ -308,14 +308,18 @@ public class MarketApiTest {
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
         MarketApi.fetchType13(context, params, ref::set);
         UPMarketMoneyFlowData flow = await(ref).getMoneyFlow();
-        double in = 0, out = 0;
-        for (MarketData.Tick t : MarketData.get().find(1, "600519").ticks()) {
+        MarketData.Symbol moutai = MarketData.get().find(1, "600519");
+        double in = 0, out = 0, superIn = 0;
+        for (MarketData.Tick t : moutai.ticks()) {
             in += t.flag == 1 ? t.price * t.volume : 0;
             out += t.flag == 2 ? t.price * t.volume : 0;
+            superIn += t.flag == 1 && moutai.orderSize(t) == MarketData.SUPER ? t.price * t.volume : 0;
         }
-        assertEquals(in, flow.smallIn, 1e-6);
-        assertEquals(out, flow.smallOut, 1e-6);
-        assertTrue(in > 0 && out > 0);
+        // each trade counted by its order size
+        assertEquals(in, flow.superIn + flow.bigIn + flow.midIn + flow.smallIn, 1e-3);
+        assertEquals(out, flow.superOut + flow.bigOut + flow.midOut + flow.smallOut, 1e-3);
+        assertEquals(superIn, flow.superIn, 1e-3);
+        assertTrue(superIn > 0 && out > 0);
     }
 
     /** The SDK's address service fetches the quote servers from hq_config: the stand-in's TCP side. */
