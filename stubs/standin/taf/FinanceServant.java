@@ -19,8 +19,9 @@ import standin.market.MarketData;
 /**
  * Stand-in of the stock base servant "hk_stockbase" that com.talladex.base.taf.base's
  * FinanceApiFactory calls, answered from the market data set: the RMB central parity
- * (getRmbCentralParit: the set's CNY/HKD rate), the Stock Connect codes of Shanghai (type 4) and
- * Shenzhen (type 5) (getHkShSzSampStkUniCode: the set's stocks of that exchange) and the Hang Seng
+ * (getRmbCentralParit: CNY for one HKD, by which the A/H premiums convert H prices, from the set's
+ * CNY/HKD rate), the Stock Connect codes of Shanghai (type 4) and Shenzhen (type 5)
+ * (getHkShSzSampStkUniCode: the set's stocks of that exchange) and the Hang Seng
  * index constituents (getHSIBySecCode: the set's Hong Kong stocks, all or the codes asked for).
  */
 public final class FinanceServant extends TafStandIn.WupServant {
@@ -31,7 +32,7 @@ public final class FinanceServant extends TafStandIn.WupServant {
         MarketData data = MarketData.get();
         switch (function) {
             case "getRmbCentralParit":
-                out.put("rsp", new RmbCentralParitRsp(0, (float) data.cnyToHkd, ""));
+                out.put("rsp", new RmbCentralParitRsp(0, (float) (1 / data.cnyToHkd), ""));
                 return 0;
             case "getHkShSzSampStkUniCode": {
                 HkShSzSampReq req = in.get("req", new HkShSzSampReq());

@@ -65,6 +65,7 @@ public class CommDataServerTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("600519", "601318", "000001", "000858")), ServerFacade.getSavedSet(context));
         assertEquals(0, parity.get().getCode());
-        assertEquals(1.0923f, (Float) parity.get().getData(), 1e-4f);
+        // CNY for one HKD, the data set's rate being 1.0923 HKD for one CNY
+        assertEquals(1 / 1.0923f, (Float) parity.get().getData(), 1e-4f);
     }
 }

@@ -45,7 +45,7 @@ import standin.taf.TafStandIn;
 
 /**
  * The A/H ranking and the HK Connect blocks against the market servants: the ranking lists the data set's A/H pair
- * (the H share, and for a signed-in user the A share beside it), and the cache of HK stocks that mainland investors
+ * (the H share, and for a signed-in user the A share beside it and the premium), and the cache of HK stocks that mainland investors
  * may trade holds each block's members.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,8 @@ public class TFQuoteAHRankActivityTest {
         server = new TafStandIn();
         AppServants.register(server);
         tcpPort = server.startTcp(0);
-        server.startHttp(0);
+        // the WUP port of assets/velrodor_taf_config.xml, where the ranking asks for the central parity
+        server.startHttp(18500);
     }
 
     @AfterClass
@@ -116,6 +117,12 @@ public class TFQuoteAHRankActivityTest {
         assertEquals(pair[1].name, text(row, R.id.tv1));
         assertEquals(String.format(Locale.ROOT, "%.3f", pair[1].last()), text(row, R.id.tv3));
         assertEquals(String.format(Locale.ROOT, "%.3f", pair[0].last()), text(row, R.id.tv5));
+        // the premium: the H price in CNY (at the central parity) over the A price
+        String premium = String.format(Locale.ROOT, "%+.2f%%", data.ahPremium(pair));
+        await(() -> {
+            list.layout(0, 0, 1080, 2000);
+            return premium.equals(text(list.getChildAt(0), R.id.tv7));
+        });
         controller.pause().stop().destroy();
     }
 
