@@ -164,6 +164,7 @@ public class TFQuoteRankActivityTest {
         intent.putExtra("key_quote_rank_type", 100001);
         intent.putExtra("display_index", 1);
         TFQuoteRankViewPagerActivity screen = open(TFQuoteRankViewPagerActivity.class, intent);
+        assertEquals("排行榜", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         ViewPager pager = screen.findViewById(R.id.view_pager);
         View page = ((androidx.fragment.app.Fragment) ((QuotePagerAdapter) pager.getAdapter()).getFragmentAt(1)).getView();
         RecyclerView list = page.findViewById(R.id.market_stock_list);
