@@ -302,12 +302,12 @@ final class UsStockHandlers {
 
     // ---- institutional holdings
 
-    /** The quarters with institutional holdings, newest first, as year/MMdd. */
+    /** The quarters with institutional holdings, newest first, as year/quarter (2023/Q4): the screen reads 2023年Q4. */
     private static List<String> reportDates(CompanyData.Company c) {
         List<String> out = new ArrayList<>();
         if (c == null) return out;
         for (String quarter : c.institutions.keySet()) {
-            out.add(0, quarter.substring(0, 4) + "/" + quarter.substring(5, 7) + quarter.substring(8, 10));
+            out.add(0, quarter.substring(0, 4) + "/Q" + (Integer.parseInt(quarter.substring(5, 7)) + 2) / 3);
         }
         return out;
     }
@@ -346,15 +346,18 @@ final class UsStockHandlers {
     }
 
     /**
-     * The institutions of a quarter (time yyyyMMdd; none: the newest), the largest first: shares, share of all
-     * shares, change in shares from the quarter before and in percent of it; a new holder's change is all it holds.
+     * The institutions of a quarter (time as the screen sends it, year and quarter, 2023Q4; none: the newest), the
+     * largest first: shares, share of all shares, change in shares from the quarter before and in percent of it; a new
+     * holder's change is all it holds.
      */
     private static List<Object> institutions(CompanyData.Company c, String time) {
         List<Object> out = new ArrayList<>();
         if (c == null || c.institutions.isEmpty()) return out;
         List<String> quarters = new ArrayList<>(c.institutions.keySet());
-        String quarter = time == null || time.length() != 8 ? quarters.get(quarters.size() - 1)
-                : time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6);
+        String quarter = quarters.get(quarters.size() - 1);
+        if (time != null && time.matches("\\d{4}Q[1-4]")) {
+            quarter = time.substring(0, 4) + new String[]{"-03-31", "-06-30", "-09-30", "-12-31"}[time.charAt(5) - '1'];
+        }
         int at = quarters.indexOf(quarter);
         if (at < 0) return out;
         Map<String, Long> before = at > 0 ? c.institutions.get(quarters.get(at - 1)) : new LinkedHashMap<>();

@@ -220,17 +220,17 @@ public class UsStockScreensTest {
         ListView holders = screen.findViewById(R.id.etf_hold_list);
         Map<String, Long> newest = apple.institutions.get("2023-12-31");
         await(() -> adapter(holders) != null && adapter(holders).getCount() == newest.size());
-        InstitutionalTitleView title = find(screen.getWindow().getDecorView(), InstitutionalTitleView.class, "2023年1231");
+        InstitutionalTitleView title = find(screen.getWindow().getDecorView(), InstitutionalTitleView.class, "2023年Q4");
 
         // The picker as the screen builds it: years, then that year's quarters; the first quarter of 2023.
         title.performClick();
         List<NumberPicker> wheels = wheels();
         assertArrayEquals(new String[]{"2023"}, wheels.get(0).getDisplayedValues());
-        assertArrayEquals(new String[]{"1231", "0930", "0630", "0331"}, wheels.get(1).getDisplayedValues());
+        assertArrayEquals(new String[]{"Q4", "Q3", "Q2", "Q1"}, wheels.get(1).getDisplayedValues());
         turn(wheels.get(1), 3);
         submit().performClick();
         await(() -> adapter(holders).getCount() == apple.institutions.get("2023-03-31").size());
-        assertEquals(title, find(screen.getWindow().getDecorView(), InstitutionalTitleView.class, "2023年0331"));
+        assertEquals(title, find(screen.getWindow().getDecorView(), InstitutionalTitleView.class, "2023年Q1"));
     }
 
     /** A list's own adapter, without the list's header and footer rows. */
