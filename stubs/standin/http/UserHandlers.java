@@ -23,8 +23,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * headers are refused with 401 unless the token is the user's current one; checkLogin answers
  * login=true (sign in again) in that case and the user's profile otherwise. Each user holds a
  * profile (nick name, remark, head image, served by this stand-in once uploaded), the push id,
- * the cancel state, the sub-accounts (2 trade, 3 fund, 4 simulation) and the community overview
- * counts. The number-auth stand-in never hands out a carrier token, so signup refuses every token.
+ * the cancel state, the sub-accounts (2 trade, 3 fund, 4 simulation) and the community overview,
+ * whose posts, collections, follows and fans are counted from the community stand-in's state. The
+ * number-auth stand-in never hands out a carrier token, so signup refuses every token.
  */
 public final class UserHandlers {
 
@@ -54,11 +55,7 @@ public final class UserHandlers {
         public boolean cancel;
         public String cancelTime;
         public final List<Sub> subs = new ArrayList<>();
-        /** The community overview: posts, collections, fans, follows, state (0 user, 1 verified, 2 admin). */
-        public int timeline;
-        public int collect;
-        public int fans;
-        public int follow;
+        /** The community overview's state (0 user, 1 verified, 2 admin); its counts come from CommunityHandlers. */
         public int state;
         public String banEnd;
 
@@ -281,10 +278,13 @@ public final class UserHandlers {
         Map<String, Object> overview = new LinkedHashMap<>();
         overview.put("custId", user.custId);
         overview.put("banEnd", user.banEnd);
-        overview.put("timeline", user.timeline);
-        overview.put("collect", user.collect);
-        overview.put("fans", user.fans);
-        overview.put("follow", user.follow);
+        synchronized (CommunityHandlers.class) {
+            CommunityHandlers.State community = CommunityHandlers.state();
+            overview.put("timeline", community.posts.stream().filter(post -> post.authorId == user.custId).count());
+            overview.put("collect", community.posts.stream().filter(post -> post.collects.contains(user.custId)).count());
+            overview.put("fans", community.follows.stream().filter(f -> f.endsWith(">" + user.custId)).count());
+            overview.put("follow", community.follows.stream().filter(f -> f.startsWith(user.custId + ">")).count());
+        }
         overview.put("headimgurl", user.headImgUrl);
         overview.put("nickName", user.nickName);
         overview.put("remark", user.remark);

@@ -2,6 +2,7 @@ package com.talladex.trade.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,6 +20,7 @@ import com.talladex.common.trade.TradeCrypto;
 import com.talladex.trade.R;
 import com.talladex.trade.TradeTestApp;
 import com.talladex.trade.activity.view.TFAmountValueSetView;
+import com.talladex.trade.activity.view.TFEntrustTypeSelectView;
 import com.talladex.trade.activity.view.TFPriceValueSetView;
 import com.talladex.trade.fragment.TradeMainFragment;
 import com.velrodor.sdk.market.StockQuote;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
+import app.registry.ActivityEntry;
+import app.registry.ConfigCache;
 import standin.http.UserHandlers;
 import standin.market.MarketData;
 import standin.trade.TafTradeServants;
@@ -59,6 +63,7 @@ public class TafTradeScreensTest {
 
     @After
     public void stop() {
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "");
         TradeTestApp.stop();
     }
 
@@ -124,6 +129,20 @@ public class TafTradeScreensTest {
                 && ((RecyclerView) buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_entrust_list))
                 .getAdapter().getItemCount() == 1);
         RecyclerView today = buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_entrust_list);
+        // Its 改单 (as the route table has it for quoteSupplier 0) opens it with the type it was placed with (增强限价盘,
+        // the selector's first); a new quantity confirmed there changes the order.
+        ConfigCache.getInstance().putEntry("1-21-8", new ActivityEntry("改单", TFEntrustModifyActivity.class, 20));
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
+        laidOut(today).getChildAt(0).findViewById(R.id.layout_entrust_modify).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        TFEntrustModifyActivity modify = Robolectric.buildActivity(TFEntrustModifyActivity.class,
+                shadowOf(buy).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("增强限价盘", ((TFEntrustTypeSelectView) modify.findViewById(R.id.entrust_type_view)).getSelectedItem());
+        TradeTestApp.await(() -> "500".equals(text(modify, R.id.tv_enable_sell)));
+        ((TFAmountValueSetView) modify.findViewById(R.id.amount_value_view)).setTradeValue("200");
+        TradeTestApp.tap(modify.findViewById(R.id.sell_btn));
+        TradeTestApp.await(() -> order.amount == 200);
+        assertEquals(200, order.amount);
         laidOut(today).getChildAt(0).findViewById(R.id.layout_entrust_cancel).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_pos).performClick();

@@ -29,7 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
+import standin.http.CommunityHandlers;
 import standin.http.HttpStandin;
 import standin.http.UserHandlers;
 
@@ -48,10 +50,11 @@ public class UserProfileTest {
         user = UserTestApp.signIn("8613900000002");
         user.nickName = "老股民";
         user.remark = "价值投资";
-        user.timeline = 5;
-        user.collect = 2;
-        user.follow = 3;
-        user.fans = 12;
+        // The overview counts the user's post, collection, follow and fans from the community's state.
+        CommunityHandlers.reset();
+        CommunityHandlers.addPost(user.custId, 2, "", "长线持有");
+        CommunityHandlers.state().posts.get(1).collects.add(user.custId);
+        CommunityHandlers.state().follows.addAll(Arrays.asList(user.custId + ">1", "2>" + user.custId, "3>" + user.custId));
     }
 
     @After
@@ -78,10 +81,11 @@ public class UserProfileTest {
 
         TFUserMainActivity centre = open(TFUserMainActivity.class);
         TextView fans = centre.findViewById(R.id.user_fans);
-        UserTestApp.await(() -> "12".contentEquals(fans.getText()));
-        assertEquals("12", fans.getText().toString());
-        assertEquals("5", ((TextView) centre.findViewById(R.id.user_dynamic)).getText().toString());
-        assertEquals("3", ((TextView) centre.findViewById(R.id.user_follow)).getText().toString());
+        UserTestApp.await(() -> "2".contentEquals(fans.getText()));
+        assertEquals("2", fans.getText().toString());
+        assertEquals("1", ((TextView) centre.findViewById(R.id.user_dynamic)).getText().toString());
+        assertEquals("1", ((TextView) centre.findViewById(R.id.user_collection)).getText().toString());
+        assertEquals("1", ((TextView) centre.findViewById(R.id.user_follow)).getText().toString());
 
         TFUserInfoActivity info = open(TFUserInfoActivity.class);
         assertEquals("老股民", ((EditText) info.findViewById(R.id.nick_name_edit)).getText().toString());
