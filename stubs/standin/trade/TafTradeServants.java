@@ -65,10 +65,8 @@ import java.security.cert.CertificateFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -103,8 +101,6 @@ public final class TafTradeServants {
     private static PrivateKey privateKey;
     private static String certificate;
     private static String publicKey;
-    /** The entrust type (entrust_prop) each order was placed with; today's orders answer it. */
-    private static final Map<TradeStandIn.Order, Byte> PROPS = Collections.synchronizedMap(new WeakHashMap<>());
 
     private TafTradeServants() {
     }
@@ -424,7 +420,7 @@ public final class TafTradeServants {
                 TradeStandIn.Order order = TradeStandIn.place(account, restType(req.exchange_type), req.stock_code,
                         req.entrust_bs == '1' ? "1" : "2", BigDecimal.valueOf(req.entrust_price),
                         (long) req.entrust_amount);
-                PROPS.put(order, req.entrust_prop);
+                order.prop = String.valueOf((char) req.entrust_prop);
                 rsp.entrust_no = order.entrustNo;
             } catch (Refused refused) {
                 rsp.error_no = refused.code;
@@ -583,7 +579,7 @@ public final class TafTradeServants {
         info.stock_name = symbol.name;
         info.stock_namegb = symbol.name;
         info.entrust_bs = (byte) order.bs.charAt(0);
-        info.entrust_prop = PROPS.getOrDefault(order, (byte) '0');
+        info.entrust_prop = (byte) order.prop.charAt(0);
         info.entrust_amount = order.amount;
         info.entrust_price = order.price.doubleValue();
         info.business_amount = order.dealt;

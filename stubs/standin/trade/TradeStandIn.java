@@ -129,6 +129,8 @@ public final class TradeStandIn {
         public long dealt;
         public BigDecimal dealPrice = BigDecimal.ZERO;
         public String status;
+        /** The entrust type (entrustProp) the order was placed with; today's and past orders answer it. */
+        public String prop = "0";
 
         Order(String entrustNo, int date, int time, String exchangeType, String code, String bs, BigDecimal price,
               long amount, String status) {
@@ -507,7 +509,7 @@ public final class TradeStandIn {
         row.put("businessPrice", order.dealPrice);
         row.put("businessBalance", order.dealPrice.multiply(BigDecimal.valueOf(order.dealt)));
         row.put("entrustStatus", order.status);
-        row.put("entrustProp", "0");
+        row.put("entrustProp", order.prop);
         row.put("dzSubMarketCode", symbol == null ? "" : String.valueOf(symbol.marketId));
         return row;
     }
@@ -518,6 +520,9 @@ public final class TradeStandIn {
         Order order = place(session(request), request.param("exchangeType"), request.param("stockCode"),
                 request.param("entrustBs"), new BigDecimal(request.param("entrustPrice")),
                 new BigDecimal(request.param("entrustAmount")).longValue());
+        if (request.param("entrustProp") != null) {
+            order.prop = request.param("entrustProp");
+        }
         return answer(order);
     }
 
