@@ -2,7 +2,6 @@ package com.talladex.hksecurities;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.os.StrictMode;
 
@@ -19,7 +18,9 @@ import com.talladex.base.util.CommonUtils;
 import com.talladex.base.widget.view.RefreshHeaderView;
 import com.talladex.main.data.AppInitializer;
 
-public class TFApplication extends Application {
+import net.valvarex.toolkit.common.SimpleApplication;
+
+public class TFApplication extends SimpleApplication {
     static {
         // 设置默认的下拉刷新头
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {

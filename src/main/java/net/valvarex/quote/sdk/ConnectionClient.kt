@@ -117,7 +117,8 @@ interface ConnectionClient {
     class ConnectionClientImpl(val url: String): ConnectionClient, DZResponseListener {
         private var stateListener: QuoteClient.OnConnectionStateListener? = null
         private var networkOptions: ConnectionOption? = null
-        private val listeners: MutableList<DZResponseListener> = mutableListOf()
+        // Copied on each change: the socket's threads walk it while a client binds its listener.
+        private val listeners: MutableList<DZResponseListener> = java.util.concurrent.CopyOnWriteArrayList()
         /**
          * Each client has its own cached pool, so queued requests may run in parallel and carry no
          * ordering guarantee.

@@ -14,7 +14,9 @@ import net.valvarex.quote.sdk.entity.TickSet
 object PushManager : NewPush {
     private var client: QuoteClient? = null
     //订阅集合，为null表示取消订阅
-    private val subscribeMap = mutableMapOf<String,SubscribeInfo?>()
+    // Screens subscribe on the main thread while pushes arrive on the socket's threads, so its keys are read from a
+    // copy taken under the map's lock.
+    private val subscribeMap = java.util.Collections.synchronizedMap(mutableMapOf<String,SubscribeInfo?>())
     //订阅计数
     private val subscribeCountMap = mutableMapOf<String,Int>()
 
@@ -91,7 +93,7 @@ object PushManager : NewPush {
      * Resends an add request for every entry still live, e.g. after binding a new client.
      */
     fun subscribe() {
-        val keys = subscribeMap.keys
+        val keys = synchronized(subscribeMap) { subscribeMap.keys.toList() }
         for (k in keys) {
             val si = subscribeMap[k] ?: continue
             addSubscribe(si)
@@ -111,7 +113,7 @@ object PushManager : NewPush {
         predicate: (key: String, info: SubscribeInfo) -> Boolean,
         block: (key: String, info: SubscribeInfo) -> Unit
     ) {
-        val keys = subscribeMap.keys
+        val keys = synchronized(subscribeMap) { subscribeMap.keys.toList() }
         for (k in keys) {
             val si = subscribeMap[k] ?: continue
             val marketCode = UiUtils.makeKey(si.marketId, si.code)
@@ -159,7 +161,7 @@ object PushManager : NewPush {
     fun unsubscribeAll() {
         // Iterates over a copy because unsubscribe writes back into subscribeMap.
         val keys = mutableListOf<String>()
-        keys.addAll(subscribeMap.keys)
+        synchronized(subscribeMap) { keys.addAll(subscribeMap.keys) }
         for (k in keys) {
             unsubscribe(k)
         }

@@ -104,7 +104,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 	private val defaultClientWrapper: ClientWrapper = DefaultClientWrapper()
 
 	/** 注册回调更新列表监听器 */
-	private val pushReceiverMap: MutableMap<Int, Push> = LinkedHashMap()
+	private val pushReceiverMap: MutableMap<Int, Push> = java.util.Collections.synchronizedMap(LinkedHashMap())
 
 	/**
 	 * 响应列表监听器
@@ -1216,11 +1216,10 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 			}
 		}
 
-		// Receivers are called while the key set is being iterated. A receiver must not add or
-		// remove receivers from inside these callbacks, or the LinkedHashMap iteration throws
-		// ConcurrentModificationException.
-		pushReceiverMap.keys.forEach { key ->
-			pushReceiverMap[key]?.apply {
+		// Pushes arrive on the socket's threads while screens add and remove receivers on the main
+		// thread, so the receivers are called from a copy taken under the map's lock.
+		synchronized(pushReceiverMap) { pushReceiverMap.values.toList() }.forEach { receiver ->
+			receiver.apply {
 				if (!quotations.isNullOrEmpty() && this is QuotePush) {
 					this.onQuoteListPush(quotations)
 				}

@@ -40,6 +40,7 @@ object RequestStackManager: ClientBinder {
     /**
      * 发出所有请求
      */
+    @Synchronized
     fun pops() {
         // 通知所有请求，发出请求数据
         for (key in stackMap.keys) {
@@ -53,6 +54,7 @@ object RequestStackManager: ClientBinder {
         Print.debugLogger.error("Stack", "发出所有请求")
     }
 
+    @Synchronized
     fun push(info: RequestStackInfo) {
         val key = info.key
         val last = stackMap[key]
@@ -68,7 +70,7 @@ object RequestStackManager: ClientBinder {
             override fun callback(key: String?, code: Int, msg: String?) {
                 Print.debugLogger.error("Stack", "请求超时，key=${key}")
                 if (key != null) {
-                    this@RequestStackManager.stackMap.remove(key)
+                    synchronized(this@RequestStackManager) { this@RequestStackManager.stackMap.remove(key) }
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.talladex.hksecurities.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.talladex.base.data.config.AppSettings;
@@ -11,8 +12,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import device.Phone;
+import net.valvarex.toolkit.common.DeviceInfo;
 import standin.Sms;
 
 /**
@@ -45,5 +48,7 @@ public class SignInTest {
         phone.sms("#et_vercode").tap("#login_btn");
         assertTrue(phone.await(() -> phone.top() instanceof TFMainActivity));
         assertEquals("8613900000021", AppSettings.getInstance().getTelephone());
+        // the crash handler records its log in the running application's files (TFApplication is the toolkit's app)
+        assertSame(RuntimeEnvironment.getApplication(), DeviceInfo.requester());
     }
 }
