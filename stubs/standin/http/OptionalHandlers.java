@@ -19,7 +19,7 @@ import standin.market.MarketData;
  * groups 0 all, 4 holdings, 1 HK, 2 US, 3 SH/SZ and the groups they add (ids from 5). A stock
  * added to any group also joins the market group of its exchange (2, 57 HK; 0, 1 SH/SZ; else US);
  * group 0 lists the stocks of groups 1 to 3. Every change answers the customer's whole group list,
- * as the app stores it.
+ * as the app stores it. UserOptionalHandlers answers the user server's watch-list API on these same groups.
  */
 final class OptionalHandlers {
 
@@ -40,6 +40,9 @@ final class OptionalHandlers {
         String stockCode;
         String stockName;
         String createTime;
+        /** The set code and category of a stock that the user server's API (UserOptionalHandlers) uploaded. */
+        Integer setCode;
+        int category;
     }
 
     static final class Group {
@@ -217,7 +220,7 @@ final class OptionalHandlers {
     }
 
     /** The customer's groups, the system ones made on first use. */
-    private static synchronized List<Group> groups(String cust) {
+    static synchronized List<Group> groups(String cust) {
         return GROUPS.computeIfAbsent(cust, c -> {
             List<Group> groups = new ArrayList<>();
             String[] names = {"全部", "持仓", "港股", "美股", "沪深"};
@@ -251,7 +254,7 @@ final class OptionalHandlers {
         return sorted;
     }
 
-    private static Group find(List<Group> groups, int groupId) {
+    static Group find(List<Group> groups, int groupId) {
         for (Group group : groups) {
             if (group.groupId == groupId) {
                 return group;
@@ -260,7 +263,7 @@ final class OptionalHandlers {
         return null;
     }
 
-    private static int marketGroup(int exchangeId) {
+    static int marketGroup(int exchangeId) {
         if (exchangeId == 2 || exchangeId == 57) {
             return 1;
         }
@@ -316,7 +319,7 @@ final class OptionalHandlers {
     }
 
     /** A stock's groupPosition is its place in the group, the head highest. */
-    private static void number(Group group) {
+    static void number(Group group) {
         int size = group.optionalStockList.size();
         for (int i = 0; i < size; i++) {
             group.optionalStockList.get(i).groupPosition = size - i;

@@ -244,13 +244,14 @@ public class AppInitializer {
         // ARouter is initialized before RouterInitializer and before route registration below.
         ARouter.init(app);
 
-        // Supplier 1 initializes OptionalStockDb. Otherwise OptionalStockDao is opened and its
-        // default groups are inserted.
+        // Supplier 1 initializes OptionalStockDb. Otherwise OptionalStockDao's default groups are
+        // inserted. OptionalStockDao is opened for both: the web pages' watch-list calls
+        // (AddOptionalStockHandler, DeleteOptionalStockHandler) go through it.
+        OptionalStockDao.getInstance().open(app);
         if (AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {
             //自选初始化
             OptionalStockDb.getInstance().init(app);
         } else {
-            OptionalStockDao.getInstance().open(app);
             OptionalStockDao.getInstance().insertDefaultGroups();
         }
 
