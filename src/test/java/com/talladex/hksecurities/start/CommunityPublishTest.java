@@ -11,10 +11,8 @@ import android.webkit.WebView;
 
 import com.talladex.base.http.response.ResponseCallback;
 import com.talladex.main.R;
-import com.talladex.main.activity.TFMainActivity;
 import com.talladex.tfi_export_new_quote.optional.OptionalStockManager;
 import com.talladex.tfi_export_new_quote.optional.bean.DzOptionalStockGroup;
-import com.talladex.user.activity.TFUserLoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +24,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import device.Phone;
-import standin.Sms;
 
 /**
  * 发布 on the community tab, signed in: the publish dialog's editor shows once its page has loaded (the device's
@@ -60,16 +57,7 @@ public class CommunityPublishTest {
 
     @Test
     public void editorShowsAfterItsPageLoadsAndThePageEditsTheWatchList() throws Exception {
-        Phone phone = new Phone().launch().tap("同意");
-        assertTrue(phone.await(() -> phone.texts().contains("跳过")));
-        phone.tap("跳过");
-        assertTrue(phone.await(() -> phone.top() instanceof TFUserLoginActivity));
-        phone.type("#et_phone", "13900000037").tap("#tv_getVerCode");
-        String before = Sms.lastCode();
-        phone.js("jsBridge", "getData", "[\"{\\\"ret\\\":0}\"]");
-        assertTrue(phone.await(() -> Sms.lastCode() != null && !Sms.lastCode().equals(before)));
-        phone.tap("#privacy_checkbox").sms("#et_vercode").tap("#login_btn");
-        assertTrue(phone.await(() -> phone.top() instanceof TFMainActivity));
+        Phone phone = SignInTest.signIn("13900000037");
 
         phone.tap("社区");
         assertTrue(phone.await(() -> phone.texts().contains("跳过")));

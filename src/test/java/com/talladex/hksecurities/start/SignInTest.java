@@ -30,6 +30,21 @@ public class SignInTest {
         Phone.startStandIns();
     }
 
+    /** The first start, then the sign-in with phone, captcha and SMS code, as the other start jobs begin. */
+    static Phone signIn(String number) throws Exception {
+        Phone phone = new Phone().launch().tap("同意");
+        assertTrue(phone.await(() -> phone.texts().contains("跳过")));
+        phone.tap("跳过");
+        assertTrue(phone.await(() -> phone.top() instanceof TFUserLoginActivity));
+        phone.type("#et_phone", number).tap("#tv_getVerCode");
+        String before = Sms.lastCode();
+        phone.js("jsBridge", "getData", "[\"{\\\"ret\\\":0}\"]");
+        assertTrue(phone.await(() -> Sms.lastCode() != null && !Sms.lastCode().equals(before)));
+        phone.tap("#privacy_checkbox").sms("#et_vercode").tap("#login_btn");
+        assertTrue(phone.await(() -> phone.top() instanceof TFMainActivity));
+        return phone;
+    }
+
     @Test
     public void phoneCaptchaAndSmsCodeSignTheUserIn() throws Exception {
         Phone phone = new Phone().launch().tap("同意");

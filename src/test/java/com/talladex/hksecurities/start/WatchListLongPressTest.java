@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.talladex.main.activity.TFMainActivity;
 import com.talladex.quote.stock_detail.DzStockDetailActivity;
 import com.talladex.tfi_export_new_quote.optional.OptionalStockManager;
-import com.talladex.user.activity.TFUserLoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import device.Phone;
-import standin.Sms;
 
 /**
  * A watch-list row's long-press menu, as the start command's user reaches it: signed in, a stock added from its detail
@@ -30,16 +28,7 @@ public class WatchListLongPressTest {
 
     @Test
     public void longPressOnARowOffersItsMenuAndDeleteTakesTheStockOff() throws Exception {
-        Phone phone = new Phone().launch().tap("同意");
-        assertTrue(phone.await(() -> phone.texts().contains("跳过")));
-        phone.tap("跳过");
-        assertTrue(phone.await(() -> phone.top() instanceof TFUserLoginActivity));
-        phone.type("#et_phone", "13900000031").tap("#tv_getVerCode");
-        String before = Sms.lastCode();
-        phone.js("jsBridge", "getData", "[\"{\\\"ret\\\":0}\"]");
-        assertTrue(phone.await(() -> Sms.lastCode() != null && !Sms.lastCode().equals(before)));
-        phone.tap("#privacy_checkbox").sms("#et_vercode").tap("#login_btn");
-        assertTrue(phone.await(() -> phone.top() instanceof TFMainActivity));
+        Phone phone = SignInTest.signIn("13900000031");
 
         phone.link("talladex://quote/detail?setCode=2002&code=00700");
         assertTrue(phone.await(() -> phone.top() instanceof DzStockDetailActivity && phone.texts().contains("加自选")));
