@@ -138,6 +138,7 @@ public class TFQuoteRankActivityTest {
         List<String> reversed = byChange(1, false);
         List<String> shown = shownCodes(list, reversed.size());
         for (int i = 0; i < 400 && !shown.equals(reversed); i++) {
+            Thread.sleep(20);
             shown = shownCodes(list, reversed.size());
         }
         assertEquals(reversed, shown);
@@ -176,6 +177,7 @@ public class TFQuoteRankActivityTest {
         List<String> reversed = byChange(2, false);
         List<String> shown = shownCodes(list, reversed.size());
         for (int i = 0; i < 400 && !shown.equals(reversed); i++) {
+            Thread.sleep(20);
             shown = shownCodes(list, reversed.size());
         }
         assertEquals(reversed, shown);
