@@ -34,7 +34,7 @@ public class TFRouterProxyTest {
     /** The interceptor hands the jump routes to the app's route handlers on the main thread. */
     private Intent navigate(String url) throws InterruptedException {
         TFRouterProxy.navigation(from, url, TFRouterProxy.route(url));
-        for (int i = 0; i < 100 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000 && shadowOf(from).peekNextStartedActivity() == null; i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }

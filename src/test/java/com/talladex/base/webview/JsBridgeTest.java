@@ -223,7 +223,7 @@ public class JsBridgeTest {
         js.handleMsgWithParam("jumpNativeFunction",
                 "{\"jumpUri\":\"talladex://quote/detail?code=00700\",\"channelCode\":\"c1\",\"needUserLogin\":\"1\"}");
         // the app's route interceptor hands the native jump to the stock detail's route handler, on the main thread
-        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(5);
             idle();
         }

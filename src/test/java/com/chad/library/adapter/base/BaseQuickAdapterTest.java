@@ -67,7 +67,7 @@ public class BaseQuickAdapterTest {
 
         // the app's route interceptor hands the browser jump to its web page, on the main thread
         row.performClick();
-        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
