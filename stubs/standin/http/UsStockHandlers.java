@@ -129,9 +129,7 @@ final class UsStockHandlers {
             case "moneyFlow":
                 return page(statements(c, "cash"), pageNum, pageSize);
             case "flowMore": // any market's stock (the Dz detail's 历史资金 asks for HK and A shares too)
-                return page(flowHistory(java.util.stream.Stream.concat(MarketData.get().symbols.stream(), MarketData.get().others.stream())
-                        .filter(s -> !s.index && s.code.equals(code)).findFirst()
-                        .orElseThrow(() -> new HttpStandin.Failure(404, "unknown stock " + code))), pageNum, pageSize);
+                return page(flowHistory(anyStock(code)), pageNum, pageSize);
             default:
                 throw new HttpStandin.Failure(404, "no endpoint " + endpoint);
         }
@@ -159,6 +157,16 @@ final class UsStockHandlers {
         for (int market : new int[]{47000, 50000, 30000}) {
             MarketData.Symbol s = MarketData.get().find(market, code);
             if (s != null) return s;
+        }
+        throw new HttpStandin.Failure(404, "unknown stock " + code);
+    }
+
+    /** A stock (not an index) of any market, quoted ones too, by its code. */
+    private static MarketData.Symbol anyStock(String code) throws HttpStandin.Failure {
+        for (List<MarketData.Symbol> list : List.of(MarketData.get().symbols, MarketData.get().others)) {
+            for (MarketData.Symbol s : list) {
+                if (!s.index && s.code.equals(code)) return s;
+            }
         }
         throw new HttpStandin.Failure(404, "unknown stock " + code);
     }
