@@ -23,9 +23,11 @@ import standin.market.MarketData;
  * listType: 1021 flash news, 1022 headlines, 1023 in depth), notice type (of flash news: 1 quotes, 2 data,
  * 3 information, 4 notices), time, title, summary and the codes of the stocks it concerns.
  * <p>
- * A list is newest first, reqNum items: from the newest (beginId "-1"), older than beginId (direction 1) or newer
- * than it (direction 0); narrowed to the notice types asked for (noticeType, null for all) and to one stock (version,
- * which NewsRequestFactory fills with its stockStr; "-1" or empty for any). resSum counts the items that match.
+ * A list is newest first, reqNum items: from the newest (beginId "-1"), older than beginId (direction 1, a list's next
+ * page) or from the newest down to beginId itself (direction 0: a list asks its first page again on its return, from
+ * the oldest item it shows, and shows the answer in place of its items); narrowed to the notice types asked for
+ * (noticeType, null for all) and to one stock (version, which NewsRequestFactory fills with its stockStr; "-1" or
+ * empty for any). resSum counts the items that match.
  * The headlines are the data set's closing moves of its trade day (standin.market.MarketData); the other columns
  * start from a small seed. {@link #publish} adds an item, as the news desk does.
  */
@@ -121,7 +123,7 @@ public final class NewsServant extends TafStandIn.WupServant {
             }
         }
         List<Item> page = at < 0 ? matching
-                : req.direction == 1 ? matching.subList(at + 1, matching.size()) : matching.subList(0, at);
+                : req.direction == 1 ? matching.subList(at + 1, matching.size()) : matching.subList(0, at + 1);
         page = page.subList(0, Math.min(req.reqNum, page.size()));
         NewsListInfo[] list = new NewsListInfo[page.size()];
         for (int i = 0; i < list.length; i++) {

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -100,14 +101,26 @@ public class NewsListsTest {
     }
 
     @Test
-    public void flashNewsHeadsEachDayAndItsTabsNarrowToOneNoticeType() throws Exception {
-        View component = ComponentPages.show(host, KxNewsFragment.newInstance(2, 0)).getView();
-        View find = ComponentPages.show(host, new com.talladex.main.find.fragment.KxNewsFragment()).getView();
+    public void flashNewsHeadsEachDayStaysOnReturnAndItsTabsNarrowToOneNoticeType() throws Exception {
+        Fragment componentPage = ComponentPages.show(host, KxNewsFragment.newInstance(2, 0));
+        Fragment findPage = ComponentPages.show(host, new com.talladex.main.find.fragment.KxNewsFragment());
+        View component = componentPage.getView();
+        View find = findPage.getView();
         RecyclerView componentList = component.findViewById(R.id.recyclerView);
         RecyclerView findList = find.findViewById(com.talladex.main.R.id.recyclerView);
         TradeTestApp.await(() -> items(componentList).size() == 4 && items(findList).size() == 4);
         List<String> all = Arrays.asList("恒生指数午间收涨 (day)", "香港11月零售销售数据公布", "多家券商上调港股目标点位",
                 "腾讯控股公告回购股份 (day)");
+        assertEquals(all, titles(componentList));
+        assertEquals(all, titles(findList));
+
+        // a return to the screen asks the first page again from the oldest item shown: the list stays
+        List<NewsItem> shownComponent = items(componentList), shownFind = items(findList);
+        for (Fragment page : List.of(componentPage, findPage)) {
+            host.getSupportFragmentManager().beginTransaction().setMaxLifecycle(page, Lifecycle.State.STARTED).commitNow();
+            host.getSupportFragmentManager().beginTransaction().setMaxLifecycle(page, Lifecycle.State.RESUMED).commitNow();
+        }
+        TradeTestApp.await(() -> items(componentList) != shownComponent && items(findList) != shownFind);
         assertEquals(all, titles(componentList));
         assertEquals(all, titles(findList));
 
