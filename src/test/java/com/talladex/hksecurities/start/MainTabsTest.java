@@ -57,6 +57,11 @@ public class MainTabsTest {
         // all functions: the wall's own and a group of more
         phone.tap("更多");
         assertTrue(phone.await(() -> phone.top() instanceof TFLogoMoreActivity && phone.texts().containsAll(List.of("全部", "开户"))));
+        // edited: 开户 joins the wall, 搜索 leaves it (a second apart: the group takes no faster taps); after 完成 the
+        // screen's wall (above the group 全部) is the saved one
+        phone.tap("#action_logo_edit").tap("开户").waitFor(1000).tap("搜索[2]").tap("完成");
+        List<String> texts = phone.texts();
+        assertEquals(List.of("全部功能", "新股中心", "基金", "入金", "开户"), texts.subList(0, texts.indexOf("全部")));
         phone.back();
         phone.tap("社区");
         assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().contains("美股开盘速览")));

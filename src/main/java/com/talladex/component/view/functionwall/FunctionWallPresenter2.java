@@ -187,6 +187,7 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
         saveFunctions(dragList);
         editing = false;
         wallView.setEditing(false);
+        wallView.refreshData(true);
         setEditMode(false);
     }
 
