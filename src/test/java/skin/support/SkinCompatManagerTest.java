@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talladex.base.R;
@@ -31,6 +33,7 @@ public class SkinCompatManagerTest {
 
     private static final int DAY = Color.parseColor("#FF333333");
     private static final int NIGHT = Color.parseColor("#FFE6E6E6");
+    private static final int PAGE_NIGHT = Color.parseColor("#FF141414");
 
     @Test
     public void skinScreenSwitchesTheColours() {
@@ -43,12 +46,18 @@ public class SkinCompatManagerTest {
         TFUserSkinActivity screen = controller.setup().get();
         TextView message = screen.getLayoutInflater().inflate(R.layout.dialog_operate, null)
                 .findViewById(R.id.dialog_message_tv);
+        // the watch list's page and its group's list take the skin's page background
+        View watchList = screen.getLayoutInflater().inflate(com.talladex.quote.R.layout.fragment_dz_optional_quote, null);
+        View group = screen.getLayoutInflater().inflate(com.talladex.quote.R.layout.view_dz_optional_stock_component, null);
         assertEquals(DAY, SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         assertEquals(DAY, message.getCurrentTextColor());
+        assertEquals(Color.parseColor("#FFF5F6F8"), ((ColorDrawable) watchList.getBackground()).getColor());
 
         screen.findViewById(com.talladex.user.R.id.layout_skin_black).performClick();
         assertEquals(NIGHT, SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         assertEquals(NIGHT, message.getCurrentTextColor());
+        assertEquals(PAGE_NIGHT, ((ColorDrawable) watchList.getBackground()).getColor());
+        assertEquals(PAGE_NIGHT, ((ColorDrawable) group.getBackground()).getColor());
 
         SkinCompatResources.getInstance().reset();              // as at a new start: the saved skin comes back
         SkinCompatManager.getInstance().loadSkin();
