@@ -225,6 +225,12 @@ public final class StockQuote extends UPMarketBaseData implements Parcelable {
      * to their lengths by any code here.
      */
     public static final class KlineData {
+        public double[] openPrices = null;
+        public long[] volumes = null;
+        public double[] closePrices = null;
+        public long[] amounts = null;
+        public int[] dates = null;
+        public int[] times = null;
         public double highPrice = 0.0;
         public double lowPrice = 0.0;
         public double openPrice = 0.0;
