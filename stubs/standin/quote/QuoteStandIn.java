@@ -49,6 +49,8 @@ public class QuoteStandIn extends WebSocketServer {
     private final Map<String, Double> prices = new ConcurrentHashMap<>();
     /** Each connection's last subscription req_id: its pushes carry it, as it names the client's push frame type. */
     private final Map<WebSocket, String> pushIds = new ConcurrentHashMap<>();
+    /** Each connection's count of a symbol's trades by tick type, when subscribed or last pushed: a push sends the ones after. */
+    private final Map<WebSocket, Map<String, Integer>> ticksPushed = new ConcurrentHashMap<>();
 
     public QuoteStandIn(MarketData data, int port) {
         super(new InetSocketAddress("127.0.0.1", port));
@@ -89,6 +91,7 @@ public class QuoteStandIn extends WebSocketServer {
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         subscriptions.remove(conn);
         pushIds.remove(conn);
+        ticksPushed.remove(conn);
     }
 
     @Override
@@ -810,7 +813,8 @@ public class QuoteStandIn extends WebSocketServer {
         }
     }
 
-    /** Sends each subscribed symbol's latest quote (sf 101), last ticks (sf 102) and broker queue (sf 103). */
+    /** Sends each subscribed symbol's latest quote (sf 101), its trades since the subscription or the last push (sf 102;
+     * the subscriber loads the earlier ones itself) and broker queue (sf 103). */
     private void push(WebSocket conn, String reqId) {
         Map<String, Set<String>> subs = subscriptions.get(conn);
         if (subs == null) return;
@@ -830,7 +834,9 @@ public class QuoteStandIn extends WebSocketServer {
                 } else if (type.startsWith("tick")) {
                     sf = 102;
                     List<Tick> ticks = s.ticks();
-                    items.add(tickTable(s, ticks.subList(Math.max(0, ticks.size() - 3), ticks.size())));
+                    Integer from = ticksPushed.computeIfAbsent(conn, c -> new ConcurrentHashMap<>()).put(s.key() + type, ticks.size());
+                    if (from == null || from >= ticks.size()) continue; // no trade since the subscriber's own list
+                    items.add(tickTable(s, ticks.subList(from, ticks.size())));
                 } else if ("bq".equals(type)) {
                     sf = 103;
                     items.add(brokerQueue(s));
