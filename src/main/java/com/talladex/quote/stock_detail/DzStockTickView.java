@@ -100,10 +100,12 @@ public class DzStockTickView extends LinearLayout {
         adapter.setUpFetching(false);
 
         // Only the first load after subscribePush jumps to the newest tick. Later older pages keep
-        // the current scroll position.
+        // the current scroll position. The jump is not posted: the first layout then starts at the
+        // newest tick instead of binding the oldest row, whose up-fetch page would be inserted
+        // under a posted jump's stale position.
         if (needsInitialScroll) {
             needsInitialScroll = false;
-            scrollToBottom();
+            recyclerView.scrollToPosition(getBottomDataPosition());
         }
     }
 
