@@ -86,9 +86,10 @@ final class StockInfoHandlers {
         for (CompanyData.Dividend d : c.dividends) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("cashDividendPS", d.perShare);
-            row.put("dividendPayableDate", d.payDate);
-            row.put("exDate", d.exDate);
-            row.put("dividendUnit", d.currency);
+            // dates with their time and the currency by its code, as StockDividendAdapter reads them
+            row.put("dividendPayableDate", d.payDate + " 00:00:00");
+            row.put("exDate", d.exDate + " 00:00:00");
+            row.put("dividendUnit", "USD".equals(d.currency) ? "1000" : "HKD".equals(d.currency) ? "1100" : "1420");
             dividends.add(row);
         }
         out.put("cashDividendInfo", dividends);

@@ -217,6 +217,12 @@ public class TFStockDetailActivityTest {
         pager.setCurrentItem(1);
         await(() -> text(screen.getWindow().getDecorView(), R.id.stock_name_code).equals("腾讯控股 00700.HK"));
         assertEquals(tencent.profile, text(screen.getWindow().getDecorView(), R.id.stock_brief));
+        // its dividends: the amount in the company's currency, the ex-date
+        RecyclerView dividends = screen.findViewById(R.id.stock_dividend_rv);
+        dividends.measure(0, 0);
+        dividends.layout(0, 0, 1080, 2000);
+        assertTrue(text(dividends.getChildAt(0), R.id.cashDividendPS).endsWith(tencent.dividends.get(0).currency));
+        assertEquals(tencent.dividends.get(0).exDate.replace('-', '/'), text(dividends.getChildAt(0), R.id.exDate));
 
         // 财务: the statements' figures in the company's currency
         pager.setCurrentItem(2);
