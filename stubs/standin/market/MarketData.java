@@ -564,10 +564,19 @@ public final class MarketData {
             return list;
         }
 
-        /** Price of order-book level (0 best) on the buy or sell side. */
+        /** Price of order-book level (0 best) on the buy or sell side; HK levels are the exchange's spread apart. */
         public double bookPrice(boolean buy, int level) {
-            double step = priceStep() * (1 + level);
+            double step = (exchangeId == 2 ? hkSpread(last()) : priceStep()) * (1 + level);
             return buy ? last() - step : last() + step;
+        }
+
+        /** The HK exchange's price spread (the smallest step) for a price: 0.001 below 0.25 up to 5 from 5000. */
+        static double hkSpread(double price) {
+            double[] from = {0.25, 0.5, 10, 20, 100, 200, 500, 1000, 2000, 5000};
+            double[] spread = {0.001, 0.005, 0.01, 0.02, 0.05, 0.1, 0.2, 0.5, 1, 2, 5};
+            int i = 0;
+            while (i < from.length && price >= from[i]) i++;
+            return spread[i];
         }
 
         /** Volume of order-book level, in shares, a whole number of lots. */

@@ -17,6 +17,7 @@ import com.talladex.base.data.config.ConfigManager;
 import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.common.utils.NumberFormatUtil;
 import com.talladex.quote.R;
+import com.talladex.quote.activity.stock_detail.adapter.StockHandicapAdapter;
 import com.talladex.quote.activity.stock_detail.view.TFStockLandHandicapView;
 import com.talladex.quote.broker.adapter.BrokerQueueAdapter;
 import com.talladex.quote.broker.view.TFStockBrokerView;
@@ -45,7 +46,7 @@ import standin.taf.TafStandIn;
 
 /**
  * The broker queue panel of the stock detail: both sides of the market servants' HK queue, and its row cap; the
- * full-screen chart's order book.
+ * full-screen chart's order book, its levels a price spread apart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockBrokerViewTest {
@@ -138,6 +139,15 @@ public class StockBrokerViewTest {
                 ((TextView) buy.findViewById(R.id.buy_price_tv)).getText().toString());
         assertEquals(MarketQuoteFormatter.formatVolumeK(tencent.bookVolume(false, 0)),
                 ((TextView) sell.findViewById(R.id.buy_number_tv)).getText().toString());
+        // a level-2 user's five buy levels (the depth the view sets then), a price spread apart: five prices as shown
+        RecyclerView buys = book.findViewById(R.id.resting_order_buy_recycle);
+        ((StockHandicapAdapter) buys.getAdapter()).setCountAndData(5, ref.get().getItems().get(0));
+        firstRow(buys);
+        java.util.Set<String> prices = new java.util.HashSet<>();
+        for (int i = 0; i < buys.getChildCount(); i++) {
+            prices.add(((TextView) buys.getChildAt(i).findViewById(R.id.buy_price_tv)).getText().toString());
+        }
+        assertEquals(5, prices.size());
     }
 
     private static UPMarketBrokerQueueData.BrokerItem[] brokers(String... ids) {
