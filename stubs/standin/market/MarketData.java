@@ -38,7 +38,7 @@ public final class MarketData {
     public String tradeDay;
     public final Map<Integer, Exchange> exchanges = new LinkedHashMap<>();
     public final List<Symbol> symbols = new ArrayList<>();
-    /** Stocks that are quoted but kept out of the symbols' rankings and search (kind "other"): the H share of the A/H pair */
+    /** Stocks that are quoted but kept out of the symbols' rankings and search (kind "other"): two A/H pairs' A shares, the ETFs */
     public final List<Symbol> others = new ArrayList<>();
     public final List<Broker> brokers = new ArrayList<>();
     /** Companies listed as A and H shares: {A share, H share} */

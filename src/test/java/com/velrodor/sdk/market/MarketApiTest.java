@@ -259,13 +259,13 @@ public class MarketApiTest {
     public void rankingByChangeBothOrders() throws Exception {
         List<StockQuote> down = rankByChange(0);
         List<StockQuote> up = rankByChange(1);
-        assertEquals(3, down.size());
-        assertEquals(3, up.size());
-        for (int i = 1; i < 3; i++) {
+        assertEquals(7, down.size());
+        assertEquals(7, up.size());
+        for (int i = 1; i < 7; i++) {
             assertTrue(down.get(i - 1).changeRatio >= down.get(i).changeRatio);
             assertTrue(up.get(i - 1).changeRatio <= up.get(i).changeRatio);
         }
-        assertEquals(down.get(0).code, up.get(2).code);
+        assertEquals(down.get(0).code, up.get(6).code);
     }
 
     @Test

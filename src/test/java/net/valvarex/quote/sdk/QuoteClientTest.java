@@ -204,7 +204,7 @@ public class QuoteClientTest {
         client.requestSymbolRankingByMarket(null, new int[]{2002}, new QuoteClient.SortParams(Field.changePct, true, 0, 10), down);
         client.requestSymbolRankingByMarket(null, new int[]{2002}, new QuoteClient.SortParams(Field.changePct, false, 0, 10), up);
         List<Quotation> desc = down.await().data, asc = up.await().data;
-        assertEquals(3, desc.size());
+        assertEquals(7, desc.size());
         for (int i = 1; i < desc.size(); i++) {
             assertTrue(desc.get(i - 1).getPriceRiseRate() >= desc.get(i).getPriceRiseRate());
         }
@@ -224,7 +224,8 @@ public class QuoteClientTest {
         assertEquals("600519", byCode.await().data.get(0).getCode());
         List<String> names = new ArrayList<>();
         for (SearchInfo info : byName.await().data) names.add(info.getName());
-        assertEquals(Arrays.asList("中国平安", "平安银行"), names);
+        // 中国平安's A share, 平安银行, then 中国平安's H share, in the data set's order
+        assertEquals(Arrays.asList("中国平安", "平安银行", "中国平安"), names);
     }
 
     @Test

@@ -290,8 +290,12 @@ public class TFStockDetailActivityTest {
         AppSettings.getInstance().setValue("user_account", "80001");
         await(() -> HsgtStockCache.getInstance().isSgtStock(new StockQuote(2, "02318")));
         MarketData.Symbol[] pair = MarketData.get().ahPairs.get(0);
-        TFStockDetailActivity screen = open(pair[1].code);
-        View head = screen.getWindow().getDecorView();
+        // the H share's link: a stock of the code table, with its pages and the trade button
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new StockDetailRouteHandler().handle(from, "talladex://quote/detail?setCode=2&code=" + pair[1].code, new Postcard());
+        View head = open(shadowOf(from).getNextStartedActivity()).getWindow().getDecorView();
+        assertEquals(5, find(head, ViewPager.class).getAdapter().getCount());
+        assertEquals(View.VISIBLE, head.findViewById(R.id.trade_btn).getVisibility());
         String aPrice = MarketQuoteFormatter.formatDoubleOrDash(pair[0].last(), 3);
         await(() -> aPrice.equals(text(head, R.id.tv_stock_ah_price)));
         await(() -> head.findViewById(R.id.ah_layout).getVisibility() == View.VISIBLE);

@@ -162,7 +162,7 @@ public class DzRankingsTest {
         assertEquals(up, await(() -> codes(rows), up));
     }
 
-    /** 港股's 涨跌排行 card: each tab lists the ranking that 更多 opens from it (the tab as display_index). */
+    /** 港股's 涨跌排行 card: each tab lists the ranking that 更多 opens from it (the tab as display_index); 红筹股's page. */
     @Test
     public void hkRankingCardsMoreOpensTheRankingOfItsTab() throws Exception {
         List<MarketData.Symbol> hk = MarketData.get().inMarkets(2002);
@@ -193,6 +193,13 @@ public class DzRankingsTest {
             View page = ((Fragment) ((DzQuoteFragmentPagerAdapter) full.getAdapter()).getItem(i)).getView();
             assertEquals(expected, await(() -> codes(page.findViewById(R.id.market_stock_list)), expected));
         }
+        // 其他板块's first tab, 红筹股: its 更多 page ranks the red chips (block 35000)
+        List<String> red = new ArrayList<>();
+        MarketData.sort(MarketData.get().blocks.get("35000").members, MarketData.Symbol::changeRate, true).forEach(s -> red.add(s.code));
+        DzQuoteRankViewPagerActivity others = open(DzQuoteRankViewPagerActivity.class,
+                new Intent().putExtra("key_quote_rank_type", 100002).putExtra("display_index", 0));
+        View redChips = ((Fragment) ((DzQuoteFragmentPagerAdapter) ((ViewPager) others.findViewById(R.id.view_pager)).getAdapter()).getItem(0)).getView();
+        assertEquals(red, await(() -> codes(redChips.findViewById(R.id.market_stock_list)), red));
     }
 
     @Test
