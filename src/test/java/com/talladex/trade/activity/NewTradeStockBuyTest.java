@@ -1,6 +1,7 @@
 package com.talladex.trade.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import com.talladex.tfi_export_new_quote.bean.StockBrief;
 import com.talladex.trade.R;
 import com.talladex.trade.TradeTestApp;
 import com.talladex.trade.activity.view.TFAmountValueSetView;
+import com.talladex.trade.activity.view.TFEntrustTypeSelectView;
 import com.talladex.trade.activity.view.TFPriceValueSetView;
 
 import org.junit.After;
@@ -38,9 +40,10 @@ import standin.market.MarketData;
 import standin.trade.TradeStandIn;
 
 /**
- * The REST order screen (TFNewTradeStockBuyActivity): the stock's price and trend, the most it may
- * buy and sell, the holdings' cost and rate, an order without a quantity refused, an order placed
- * and found among today's orders, and its price and quantity changed on the modify screen.
+ * The REST order screen (TFNewTradeStockBuyActivity): the stock's price and trend, the HK entrust
+ * types, the most it may buy and sell, the holdings' cost and rate, an order without a quantity
+ * refused, an order placed and found among today's orders, and its price and quantity changed on
+ * the modify screen, which shows its type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewTradeStockBuyTest {
@@ -90,6 +93,10 @@ public class NewTradeStockBuyTest {
                 && !"--".equals(text(root, R.id.tv_enable_buy)));
         assertEquals(last, text(root, R.id.tv_stock_price));
         assertEquals(View.VISIBLE, buy.findViewById(R.id.fenshi_layout).getVisibility());
+        // An HK stock: the entrust type may be chosen, 增强限价盘 first.
+        TFEntrustTypeSelectView type = buy.findViewById(R.id.entrust_type_view);
+        assertTrue(type.isEnabled());
+        assertEquals("增强限价盘", type.getSelectedItem());
         // The most it may sell: its 500 shares; buy: whole lots of the 100,000 HKD at the last price.
         assertEquals("500", text(root, R.id.tv_enable_sell));
         assertEquals(String.valueOf((long) (100000 / Double.parseDouble(last)) / 100 * 100), text(root, R.id.tv_enable_buy));
@@ -124,6 +131,7 @@ public class NewTradeStockBuyTest {
         TradeStandIn.Order order = account.orders.get(orders);
         assertEquals(100, order.amount);
         assertEquals(price, order.price.intValue());
+        assertEquals("e", order.prop);
         TradeTestApp.await(() -> todayOrders(buy) != null && todayOrders(buy).getAdapter().getItemCount() == 1);
         assertEquals(1, todayOrders(buy).getAdapter().getItemCount());
 
@@ -135,6 +143,7 @@ public class NewTradeStockBuyTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         Intent modifyIntent = shadowOf(buy).getNextStartedActivity();
         TFNewEntrustModifyActivity modify = open(TFNewEntrustModifyActivity.class, modifyIntent);
+        assertEquals("增强限价盘", ((TFEntrustTypeSelectView) modify.findViewById(R.id.entrust_type_view)).getSelectedItem());
         ((TFPriceValueSetView) modify.findViewById(R.id.price_value_view)).setPriceValue((price - 1) + ".000");
         ((TFAmountValueSetView) modify.findViewById(R.id.amount_value_view)).setTradeValue("200");
         TradeTestApp.tap(modify.findViewById(R.id.sell_btn));
