@@ -733,12 +733,17 @@ public final class Phone {
         return rect;
     }
 
-    /** A click as a finger gives it: on the view or the nearest parent that takes clicks, or on a list's row. */
+    /**
+     * A click as a finger gives it: on the view or the nearest parent that takes clicks, or on a list's row; a disabled
+     * view that takes clicks keeps the touch and does nothing.
+     */
     private static void click(View view) {
         for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             ViewParent parent = at.getParent();
-            if (at.isClickable() && at.isEnabled()) {
-                at.performClick();
+            if (at.isClickable()) {
+                if (at.isEnabled()) {
+                    at.performClick();
+                }
                 return;
             }
             if (parent instanceof AdapterView) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.main.activity.TFMainActivity;
 import com.talladex.user.activity.TFUserLoginActivity;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import device.Phone;
 import net.valvarex.toolkit.common.DeviceInfo;
@@ -20,7 +23,8 @@ import standin.Sms;
 
 /**
  * Signing in from the first start's login, as the start command's user does: the phone number, the captcha page's
- * script handing its result to the app's bridge, a wrong SMS code refused, then the code that the SMS brought.
+ * script handing its result to the app's bridge, the code button disabled while it counts down, a wrong SMS code
+ * refused, then the code that the SMS brought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -56,6 +60,11 @@ public class SignInTest {
         String before = Sms.lastCode();
         phone.js("jsBridge", "getData", "[\"{\\\"ret\\\":0}\"]");
         assertTrue(phone.await(() -> Sms.lastCode() != null && !Sms.lastCode().equals(before)));
+        // while the code button counts down it is disabled: a finger on it opens no second captcha
+        assertTrue(phone.await(() -> phone.texts().stream().anyMatch(text -> text.startsWith("重新获取"))));
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        phone.tap("#tv_getVerCode");
+        assertSame(captcha, ShadowDialog.getLatestDialog());
         phone.tap("#privacy_checkbox").type("#et_vercode", Sms.lastCode().equals("000000") ? "111111" : "000000").tap("#login_btn");
         assertTrue(phone.await(() -> phone.texts().contains("验证码错误")));
         assertTrue(AppSettings.getInstance().isNotRegistered());
