@@ -330,7 +330,8 @@ public final class Phone {
 
     /**
      * A finger's swipe (up: the finger moves up) over the top window, or over the visible view with this text or id:
-     * touch events from the middle of it across half its size within a fifth of a second, then the fling runs on.
+     * touch events from a quarter of it before its middle across half the window's size (a finger goes on past the view,
+     * up to the window's edge) within a fifth of a second, then the fling runs on.
      */
     public Phone swipe(String direction, String target) {
         View view = target.isEmpty() ? null : find(target);
@@ -343,17 +344,20 @@ public final class Phone {
         }
         View window = view == null ? windows.get(windows.size() - 1) : view.getRootView();
         Rect area = bounds(view == null ? window : view);
+        Rect screen = bounds(window);
         float dx = 0;
         float dy = 0;
         switch (direction) {
-            case "up": dy = -area.height() / 2f; break;
-            case "down": dy = area.height() / 2f; break;
-            case "left": dx = -area.width() / 2f; break;
-            case "right": dx = area.width() / 2f; break;
+            case "up": dy = -screen.height() / 2f; break;
+            case "down": dy = screen.height() / 2f; break;
+            case "left": dx = -screen.width() / 2f; break;
+            case "right": dx = screen.width() / 2f; break;
             default: throw new IllegalStateException("swipe up, down, left or right, not " + direction);
         }
-        float x = area.exactCenterX() - dx / 2;
-        float y = area.exactCenterY() - dy / 2;
+        float x = area.exactCenterX() - Math.signum(dx) * area.width() / 4f;
+        float y = area.exactCenterY() - Math.signum(dy) * area.height() / 4f;
+        dx = Math.max(screen.left - x, Math.min(screen.right - 1 - x, dx));
+        dy = Math.max(screen.top - y, Math.min(screen.bottom - 1 - y, dy));
         long down = SystemClock.uptimeMillis();
         touch(window, down, MotionEvent.ACTION_DOWN, x, y);
         int moves = 10;

@@ -29,6 +29,7 @@ import standin.taf.TafStandIn;
 public final class ComponentPages {
 
     private static TafStandIn taf;
+    private static AppServants servants;
 
     private ComponentPages() {
     }
@@ -45,11 +46,16 @@ public final class ComponentPages {
             }
         }
         taf = new TafStandIn();
-        AppServants.register(taf);
+        servants = AppServants.register(taf);
         taf.startHttp(18500);
         // the community's seed posts, which other tests' posts may have joined
         CommunityHandlers.reset();
         return TradeTestApp.start();
+    }
+
+    /** The TAF stand-in's servants (news, market, ...), once {@link #start()} has run. */
+    public static AppServants servants() {
+        return servants;
     }
 
     public static void stop() {

@@ -78,9 +78,11 @@ public abstract class CoreFragment extends BaseFragment {
         super.onResume();
         onResumed();
         if (shownToUser) {
+            // Called by the page itself while shown (after a reload): it shows its data again.
             onResumeVisible();
             onFragmentResume();
             onFragmentResumed();
+            onShow();
         }
         updateShown();
     }

@@ -31,6 +31,7 @@ import com.talladex.component.model.CardDataVo;
 import java.util.ArrayList;
 
 import event.ComponentVisibleEvent;
+import event.PullRefreshEvent;
 import event.QuoteConnectEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -226,6 +227,8 @@ public class ComponentPageFragment extends LazyLoadFragment implements View.OnCl
 
     protected void onRefreshRequested() {
         loadCards();
+        // The news lists of this page reload from their first page.
+        EventBus.getDefault().post(new PullRefreshEvent(pageId));
         // The indicator closes after a fixed 1000 ms, whether or not the request has finished.
         handler.postDelayed(this::finishRefreshing, REFRESH_DELAY_MS);
     }

@@ -132,7 +132,8 @@ public class TFTabComponent extends BaseComponent<CardDataVo> implements View.On
     @Override
     public void bindData(int position, CardDataVo cardDataVo) {
         // cardData is stored before the null check, so binding a null card also clears what
-        // onClick navigates with.
+        // onClick navigates with. position is the page's id, which the tab pages are made with.
+        this.position = position;
         this.cardData = cardDataVo;
         if (cardData == null) {
             return;

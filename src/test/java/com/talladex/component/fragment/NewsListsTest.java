@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talladex.base.widget.TabsAndTableTest;
 import com.talladex.component.ComponentPages;
 import com.talladex.component.R;
@@ -26,14 +27,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import model.NewsItem;
+import standin.taf.NewsServant;
 
-/** The news lists of the find page's news card and of the find tab's flash news, from the news servant. */
+/**
+ * The news lists of the find page's news card (reloaded by the page's pull) and of the find tab's flash news, from
+ * the news servant.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListsTest {
 
@@ -56,7 +64,7 @@ public class NewsListsTest {
     }
 
     @Test
-    public void headlinesListAPageThenTheNextAndAnItemOpensItsPage() throws Exception {
+    public void headlinesListAPageThenTheNextAnItemOpensItsPageAndAPullReloadsThem() throws Exception {
         ComponentPageFragment page = ComponentPages.show(host, ComponentPageFragment.newInstance(2, "发现"));
         RecyclerView cards = page.getView().findViewById(R.id.componentRv);
         TradeTestApp.await(() -> cards.getAdapter().getItemCount() == 5);
@@ -89,6 +97,13 @@ public class NewsListsTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(TFCommonWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://localhost:18090/h5/news-item" + items(news).get(0).id + "_1022", opened.getStringExtra("key_url"));
+
+        // pulled down, the page has its news lists load their first page again: a new headline first
+        ComponentPages.servants().news.publish(NewsServant.HEADLINES, 0, LocalDateTime.now(), "港股收市速评", "");
+        ((SmartRefreshLayout) page.getView().findViewById(R.id.refresh_layout)).autoRefresh();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TradeTestApp.await(() -> items(news).get(0).title.equals("港股收市速评"));
+        assertEquals("港股收市速评", items(news).get(0).title);
     }
 
     private static List<String> titles(RecyclerView list) {
