@@ -528,11 +528,11 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	 *
 	 * @description 设置委托方式
 	 */
-	private void setEntrustTypeForStock(boolean isKMarket) {
+	private void setEntrustTypeForStock(boolean isMarket1) {
 		// Exchange type "K" (HK) keeps the selector open with "e" as the default. Other types are
 		// locked to "h". The row visibility is recomputed here because setSelection may not call
 		// the item listener.
-		if (isKMarket) {
+		if (isMarket1) {
 			entrustTypeView.setSelection(getEntrustTypeName("e"));
 			entrustTypeView.setEnabled(true);
 		} else {
@@ -584,9 +584,9 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 
 			fillStockCode(result.getCode());
 			// 根据交易所设置委托方式
-			boolean isKMarket = TextUtils.equals(TradeUtils.getExchangeType(result.getCode()), "K");
+			boolean isMarket1 = TextUtils.equals(TradeUtils.getExchangeType(result.getCode()), "K");
 			priceSource = 0;
-			setEntrustTypeForStock(isKMarket);
+			setEntrustTypeForStock(isMarket1);
 			setPriceMode(PRICE_MODE_DEFAULT);
 		}
 	}
