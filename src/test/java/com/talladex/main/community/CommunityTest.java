@@ -222,7 +222,8 @@ public class CommunityTest {
         activity.findViewById(R.id.ivCollection).performClick();
         activity.findViewById(R.id.follow_layout).performClick();
         await(() -> video.likes.contains(ME) && video.collects.contains(ME) && CommunityHandlers.relation(ME, 4) == 1);
-        assertEquals("1", ((TextView) activity.findViewById(R.id.tvLikeNum)).getText().toString());
+        // the count shows once the like's answer reaches the main thread, after the server has it
+        await(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.tvLikeNum)).getText()));
 
         // the comment bar under the video posts a comment on it
         activity.findViewById(R.id.send_comment_layout).performClick();
