@@ -246,8 +246,13 @@ public class DzStockDetailActivityTest {
         }
         DateTimeFormatter label = DateTimeFormatter.ofPattern("yyyy/MM/dd");
         assertTrue(click(tabs, "日K"));
-        await("the day K-line", () -> find(page, DzRenderView.class) != null
-                && drawnText(find(page, DzRenderView.class)).startsWith(label.format(firstDay)));
+        try {
+            await("the day K-line", () -> find(page, DzRenderView.class) != null
+                    && drawnText(find(page, DzRenderView.class)).startsWith(label.format(firstDay)));
+        } catch (AssertionError e) { // seen once in CI: what the chart drew then
+            View chart = find(page, DzRenderView.class);
+            throw new AssertionError(e.getMessage() + ", drawn: " + (chart == null ? "no chart" : drawnText(chart).replace('\n', '|')));
+        }
         DzRenderView dayChart = find(page, DzRenderView.class);
         String weekLabel = label.format(firstWeek);
         assertTrue(click(tabs, "周K"));
