@@ -497,7 +497,8 @@ public final class HqServants implements TafStandIn.Servant {
 
     /**
      * The stocks (not indexes) of the header's market, sorted by eColumn (the field numbers of
-     * MarketSorter: 1 change ratio, 6 price, 10 change, 3 amount, 4 amplitude, else volume) in
+     * MarketSorter: 1 change ratio, 6 price, 10 change, 3 amount, 4 amplitude, else volume; 5 the
+     * amount too, the value column the TF amount rankings ask and show as the amount) in
      * eSort order (1 ascending, else descending), then paged by iStartPos and iWantNum.
      */
     private HType2StockRsp ranking(HType2StockSimpleReq req) {
@@ -606,7 +607,7 @@ public final class HqServants implements TafStandIn.Servant {
             case 1: return h.stSimHq.fChgRatio;
             case 6: return h.stSimHq.fNowPrice;
             case 10: return h.stSimHq.fChgValue;
-            case 3: return h.stSimHq.fAmount;
+            case 3: case 5: return h.stSimHq.fAmount;
             case 4: return h.stSimHq.fZhenfu;
             default: return h.stSimHq.lVolume;
         }

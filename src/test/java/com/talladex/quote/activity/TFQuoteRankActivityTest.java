@@ -181,5 +181,11 @@ public class TFQuoteRankActivityTest {
             shown = shownCodes(list, reversed.size());
         }
         assertEquals(reversed, shown);
+
+        // 成交额: the same stocks by the amount the page shows, highest first
+        pager.setCurrentItem(0);
+        expected.sort(Comparator.comparingDouble((String code) -> MarketData.get().find(2002, code).amount()).reversed());
+        View amountPage = ((androidx.fragment.app.Fragment) ((QuotePagerAdapter) pager.getAdapter()).getFragmentAt(0)).getView();
+        assertEquals(expected, shownCodes(amountPage.findViewById(R.id.market_stock_list), expected.size()));
     }
 }
