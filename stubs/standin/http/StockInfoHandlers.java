@@ -35,7 +35,7 @@ final class StockInfoHandlers {
                 return brief(company(code, "0".equals(market) ? HK : "1".equals(market) ? US : A));
             // The finance's market: 0 A shares, 1 Hong Kong, 2 US (FinanceFragment)
             case "queryStockFinance":
-                return finance(company(code, "1".equals(market) ? HK : "2".equals(market) ? US : A));
+                return finance(code, market, company(code, "1".equals(market) ? HK : "2".equals(market) ? US : A));
             case "queryNewsInfo":
             case "queryAnsInfo":
             case "queryResInfo":
@@ -147,18 +147,17 @@ final class StockInfoHandlers {
         }
     }
 
-    private static Map<String, Object> finance(CompanyData.Company c) {
-        if (c == null) return null;
+    private static Map<String, Object> finance(String code, String market, CompanyData.Company c) {
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("stockCode", c.code);
+        out.put("stockCode", code);
         String[] kinds = {"keyIndicatorsInfo", "profitInfo", "liabilitiesInfo", "cashFlowInfo"};
         for (String kind : kinds) {
             Map<String, Object> series = new LinkedHashMap<>();
-            series.put("currency", c.currency);
+            series.put("currency", c != null ? c.currency : "1".equals(market) ? "1100" : "2".equals(market) ? "USD" : "CNY");
             for (String b : new String[]{"Q1", "Q3", "FY", "H1"}) series.put(b, new ArrayList<Object>());
             out.put(kind, series);
         }
-        for (CompanyData.Period p : c.periodsNewestFirst()) {
+        for (CompanyData.Period p : c == null ? new ArrayList<CompanyData.Period>() : c.periodsNewestFirst()) {
             double net = p.netIncome();
             Map<String, Object> indicators = new LinkedHashMap<>();
             indicators.put("eps", net / p.shares);

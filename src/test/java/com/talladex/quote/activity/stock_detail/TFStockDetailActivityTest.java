@@ -277,6 +277,13 @@ public class TFStockDetailActivityTest {
         find(overview.findViewById(R.id.stock_detail_tab_view), KLineWidget.class).setMainIndex(3);
         await(() -> chart(overview) != null && (drawn(chart(overview)).contains("market_stock_index_buy")
                 || drawn(chart(overview)).contains("market_stock_index_sell")));
+        controller.pause().stop().destroy();
+
+        // 财务 of a stock without figures (none in the company seed): the page with 暂无数据 per chart
+        View noFigures = open("00386").getWindow().getDecorView();
+        ((ViewPager) noFigures.findViewById(R.id.stock_detail_viewpager)).setCurrentItem(2);
+        await(() -> "港元".equals(text(noFigures, R.id.asset_money_unit)));
+        assertEquals(View.VISIBLE, noFigures.findViewById(R.id.asset_empty_layout).getVisibility());
     }
 
     /** The K-line's chart as the tab shows it now. */
