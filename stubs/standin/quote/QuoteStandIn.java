@@ -266,9 +266,11 @@ public class QuoteStandIn extends WebSocketServer {
             map.put("circ_share", s.floatShares);
             map.put("market_value", s.last() * s.totalShares);
             map.put("circ_market_value", s.last() * s.floatShares);
+            map.put("trade_rate", s.floatShares == 0 ? 0 : 100.0 * s.volume() / s.floatShares); // in percent, as the head shows it
         }
         map.put("volume", s.volume());
         map.put("amount", s.amount());
+        map.put("volume_rate", volumeRatio(s));
         map.put("cur_volume", s.minutes.get(s.minutes.size() - 1).volume);
         map.put("trade_count", s.minutes.size() * 3);
         map.put("quote_state", 5);
@@ -292,6 +294,28 @@ public class QuoteStandIn extends WebSocketServer {
                 map.put("sell_volume_" + level, s.bookVolume(false, level));
                 map.put("sell_broker_" + level, s.exchangeId == 2 ? 1 : 0);
             }
+            // 委比 over the book's ten levels for Hong Kong, five elsewhere (a ratio, as the head formats it)
+            long bids = 0, asks = 0;
+            for (int level = 0; level < (s.exchangeId == 2 ? 10 : 5); level++) {
+                bids += s.bookVolume(true, level);
+                asks += s.bookVolume(false, level);
+            }
+            map.put("order_rate", (double) (bids - asks) / (bids + asks));
+            // the volumes traded on a rise (外盘) and on a fall (内盘): each minute's trades as the ticks flag them
+            long up = 0, down = 0;
+            double before = s.prevClose();
+            for (Minute m : s.minutes) {
+                if (m.price > before) up += m.volume;
+                else if (m.price < before) down += m.volume;
+                before = m.price;
+            }
+            map.put("buy_volume", up);
+            map.put("sell_volume", down);
+            if (s.exchangeId == 0 || s.exchangeId == 1) { // A shares: the day's limits from the previous close
+                double limit = s.code.startsWith("30") || s.code.startsWith("688") ? 0.2 : 0.1, scale = Math.pow(10, s.dec);
+                map.put("rise_limit", Math.round(s.prevClose() * (1 + limit) * scale) / scale);
+                map.put("fall_limit", Math.round(s.prevClose() * (1 - limit) * scale) / scale);
+            }
         }
         Double price = prices.get(s.key());
         if (price != null) {
@@ -301,6 +325,15 @@ public class QuoteStandIn extends WebSocketServer {
             map.put("price_rise_rate", (price - s.prevClose()) / s.prevClose());
         }
         return map;
+    }
+
+    /** The volume ratio: the volume traded a minute so far today over that of the last five days (0 without past days). */
+    private double volumeRatio(Symbol s) {
+        int days = Math.min(5, s.daily.size());
+        long past = 0;
+        for (int i = s.daily.size() - days; i < s.daily.size(); i++) past += s.daily.get(i).volume;
+        int dayMinutes = data.exchanges.get(s.exchangeId).minutes().size();
+        return past == 0 ? 0 : (double) s.volume() / s.minutes.size() / ((double) past / days / dayMinutes);
     }
 
     /** A snapshot of the requested fields only (all when none are named). */
@@ -523,7 +556,7 @@ public class QuoteStandIn extends WebSocketServer {
         return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 
-    /** The A and H quotes of a dual-listed stock; any other stock is an unknown pair. */
+    /** The quote of a dual-listed stock's other listing (an A share's H share, an H share's A share); any other stock is an unknown pair. */
     private JsonObject ahAdr(Symbol s) {
         Symbol[] pair = data.ahPairOf(s);
         if (pair == null) throw new UnknownSymbol(s.key() + " (no A/H pair)");
@@ -531,6 +564,7 @@ public class QuoteStandIn extends WebSocketServer {
         answer.addProperty("reqType", pair[0] == s ? "a" : "hk");
         for (int side = 0; side < 2; side++) {
             Symbol one = pair[side];
+            if (one == s) continue;
             JsonObject info = new JsonObject();
             info.addProperty("market_id", one.marketId);
             info.addProperty("code", one.code);

@@ -1,6 +1,7 @@
 package com.talladex.quote.stock_detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,11 +62,11 @@ import standin.quote.QuoteStandIn;
 
 /**
  * The Dz stock detail (the app's quote supplier 1) of an HK stock, opened by the quote route: the header quote (answered
- * before the pager has made the quote page, which shows it once made), the head's lot, amplitude and share capital,
- * the five-day chart's days, the
+ * before the pager has made the quote page, which shows it once made), the head's lot, amplitude, share capital,
+ * turnover, order ratio and volume ratio, the five-day chart's days, the
  * intraday chart with its ticks, the handicap at the depth HK gives without quote access (one level) and the broker
  * queue, a pushed price in the header, K-lines by period, and the landscape detail with its chart and handicap, all
- * from the quote WebSocket stand-in.
+ * from the quote WebSocket stand-in; then an H share's A/H line, which shows its A listing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DzStockDetailActivityTest {
@@ -210,6 +211,11 @@ public class DzStockDetailActivityTest {
         assertEquals(NumberFormatUtil.formatPercent(tencent.amplitude() / 100), text(screen, R.id.tv_field_priceAmplitude));
         assertEquals(NumberFormatUtil.formatWithChineseUnit(tencent.totalShares, 2, false), text(screen, R.id.tv_field_allCapital));
         assertEquals(NumberFormatUtil.formatWithChineseUnit(tencent.floatShares, 2, false), text(screen, R.id.tv_field_circCapital));
+        // The turnover in percent of the float shares; the order ratio and the volume ratio given.
+        assertEquals(String.format(Locale.ROOT, "%.2f%%", 100.0 * tencent.volume() / tencent.floatShares),
+                text(screen, R.id.tv_field_tradeRate));
+        assertNotEquals("0.00%", text(screen, R.id.tv_field_orderRate));
+        assertNotEquals("--", text(screen, R.id.tv_field_volumeRate));
 
         // The intraday chart and its ticks (an HK stock without quote access shows the last four).
         await("the intraday chart", () -> find(page, DzRenderView.class) != null
@@ -276,5 +282,15 @@ public class DzStockDetailActivityTest {
         assertEquals(View.GONE, find(container, DzStockLandHandicapView.class).findViewById(R.id.img_arrow).getVisibility());
         landController.pause().stop().destroy();
         controller.pause().stop().destroy();
+
+        // An H share's A/H line (shown to a user with an account) quotes its A listing.
+        AppSettings.getInstance().setValue("user_account", "80001");
+        ActivityController<DzStockDetailActivity> hShare = Robolectric.buildActivity(DzStockDetailActivity.class,
+                new Intent(started).putExtra("keys_stock", new StockBrief(2, 2002, "03968", "")));
+        hShare.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        DzStockDetailActivity bank = hShare.setup().get();
+        String aPrice = String.format(Locale.ROOT, "%.2f", MarketData.get().find(1, "600036").last());
+        await("the A/H line", () -> aPrice.equals(text(bank, R.id.tv_stock_ah_price)));
+        hShare.pause().stop().destroy();
     }
 }
