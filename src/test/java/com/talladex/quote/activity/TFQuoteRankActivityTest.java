@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,6 +19,10 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.adapter.QuotePagerAdapter;
+import com.talladex.quote.data.QuoteConfig;
+import com.talladex.quote.widget.ranking.TFHKListComponent;
+import com.talladex.quote.widget.ranking.TFHKOtherListComponent;
+import com.talladex.quote.widget.ranking.TFListComponent;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.tool.DebugAddressStore;
 import com.velrodor.taf.TAFManager;
@@ -181,5 +186,24 @@ public class TFQuoteRankActivityTest {
             shown = shownCodes(list, reversed.size());
         }
         assertEquals(reversed, shown);
+    }
+
+    /** 港股's cards: each tab's 更多 (the card's rank type, the tab as display_index) opens the page of that tab's list. */
+    @Test
+    public void hkCardsMoreOpensThePageOfTheirTab() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        QuoteConfig.getInstance().load(host);
+        TFListComponent[] cards = {new TFHKListComponent(host, null), new TFHKOtherListComponent(host, null)};
+        int[] rankTypes = {100001, 100002};
+        for (int c = 0; c < cards.length; c++) {
+            ViewPager tabs = cards[c].findViewById(R.id.vp_rankinglist);
+            for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+                TFQuoteRankViewPagerActivity screen = open(TFQuoteRankViewPagerActivity.class,
+                        new Intent().putExtra("key_quote_rank_type", rankTypes[c]).putExtra("display_index", i));
+                ViewPager pages = screen.findViewById(R.id.view_pager);
+                String page = pages.getAdapter().getPageTitle(pages.getCurrentItem()).toString();
+                assertTrue(page, page.endsWith(tabs.getAdapter().getPageTitle(i).toString()));
+            }
+        }
     }
 }

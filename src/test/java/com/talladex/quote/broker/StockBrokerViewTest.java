@@ -1,6 +1,7 @@
 package com.talladex.quote.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -139,6 +140,8 @@ public class StockBrokerViewTest {
                 ((TextView) buy.findViewById(R.id.buy_price_tv)).getText().toString());
         assertEquals(MarketQuoteFormatter.formatVolumeK(tencent.bookVolume(false, 0)),
                 ((TextView) sell.findViewById(R.id.buy_number_tv)).getText().toString());
+        // with no order count the volume still stands right of the price, not over the level numbers
+        assertTrue(sell.findViewById(R.id.buy_number_tv).getLeft() > sell.findViewById(R.id.buy_price_tv).getRight());
         // a level-2 user's five buy levels (the depth the view sets then), a price spread apart: five prices as shown
         RecyclerView buys = book.findViewById(R.id.resting_order_buy_recycle);
         ((StockHandicapAdapter) buys.getAdapter()).setCountAndData(5, ref.get().getItems().get(0));

@@ -180,20 +180,20 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
 
                             listView.setVisibility(View.VISIBLE);
 
-                            // A page shorter than pageSize marks the end of the data. For example,
-                            // 13 rows triggers loadMoreEnd.
-                            if (ahData.size() < pageSize) {
-                                adapter.loadMoreEnd();
-                            } else {
-                                adapter.loadMoreComplete();
-                            }
-
                             if (ahData.size() > 0) {
                                 if (pageIndex == 1) {
                                     adapter.setNewData(ahData);
                                 } else {
                                     adapter.addData(ahData);
                                 }
+                            }
+
+                            // A page shorter than pageSize marks the end of the data. For example,
+                            // 13 rows triggers loadMoreEnd.
+                            if (ahData.size() < pageSize) {
+                                adapter.loadMoreEnd();
+                            } else {
+                                adapter.loadMoreComplete();
                             }
 
                             // pageIndex moves on only after a full page, so a short page leaves it

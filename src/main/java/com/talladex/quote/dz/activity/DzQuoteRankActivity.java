@@ -81,18 +81,18 @@ public class DzQuoteRankActivity extends QuoteBaseActivity implements OnQuoteIte
 
         listView.setVisibility(View.VISIBLE);
 
-        if (datas.size() < pageSize) {
-            currentAdapter().loadMoreEnd();
-        } else {
-            currentAdapter().loadMoreComplete();
-        }
-
         if (datas.size() > 0) {
             if (pageIndex == 1) {
                 currentAdapter().setNewData(datas);
             } else {
                 currentAdapter().addData(datas);
             }
+        }
+
+        if (datas.size() < pageSize) {
+            currentAdapter().loadMoreEnd();
+        } else {
+            currentAdapter().loadMoreComplete();
         }
 
         if (datas.size() >= pageSize) {

@@ -124,20 +124,20 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
         }
 
         stockList.setVisibility(View.VISIBLE);
-        // A short page means nothing more to load. For example, 13 rows with a page size of 20
-        // calls loadMoreEnd.
-        if (quotes.size() < pageSize) {
-            currentAdapter().loadMoreEnd();
-        } else {
-            currentAdapter().loadMoreComplete();
-        }
-
         if (quotes.size() > 0) {
             if (pageIndex == 1) {
                 currentAdapter().setNewData(quotes);
             } else {
                 currentAdapter().addData(quotes);
             }
+        }
+
+        // A short page means nothing more to load. For example, 13 rows with a page size of 20
+        // calls loadMoreEnd.
+        if (quotes.size() < pageSize) {
+            currentAdapter().loadMoreEnd();
+        } else {
+            currentAdapter().loadMoreComplete();
         }
 
         // The page advances only after a full page.

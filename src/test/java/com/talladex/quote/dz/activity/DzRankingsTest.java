@@ -1,6 +1,7 @@
 package com.talladex.quote.dz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
@@ -108,6 +109,18 @@ public class DzRankingsTest {
         return codes;
     }
 
+    /** Whether the list's load-more row shows 正在加载… once laid out as on screen. */
+    private static boolean loading(RecyclerView list) {
+        codes(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View footer = list.getChildAt(i).findViewById(com.talladex.base.R.id.load_more_loading_view);
+            if (footer != null && footer.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static List<String> await(Supplier<List<String>> shown, List<String> expected) throws InterruptedException {
         for (int i = 0; i < 200 && !expected.equals(shown.get()); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -158,6 +171,8 @@ public class DzRankingsTest {
         DzQuoteAHRankActivity ranking = open(DzQuoteAHRankActivity.class, new Intent());
         RecyclerView rows = ranking.findViewById(R.id.market_stock_list);
         assertEquals(down, await(() -> codes(rows), down));
+        // a first page shorter than a page ends the load: the footer asks no more
+        assertFalse(loading(rows));
         ranking.findViewById(R.id.tv5).performClick();
         assertEquals(up, await(() -> codes(rows), up));
     }
@@ -192,6 +207,7 @@ public class DzRankingsTest {
             ViewPager full = screen.findViewById(R.id.view_pager);
             View page = ((Fragment) ((DzQuoteFragmentPagerAdapter) full.getAdapter()).getItem(i)).getView();
             assertEquals(expected, await(() -> codes(page.findViewById(R.id.market_stock_list)), expected));
+            assertFalse(loading(page.findViewById(R.id.market_stock_list)));
         }
         // 其他板块's first tab, 红筹股: its 更多 page ranks the red chips (block 35000)
         List<String> red = new ArrayList<>();
@@ -200,6 +216,17 @@ public class DzRankingsTest {
                 new Intent().putExtra("key_quote_rank_type", 100002).putExtra("display_index", 0));
         View redChips = ((Fragment) ((DzQuoteFragmentPagerAdapter) ((ViewPager) others.findViewById(R.id.view_pager)).getAdapter()).getItem(0)).getView();
         assertEquals(red, await(() -> codes(redChips.findViewById(R.id.market_stock_list)), red));
+    }
+
+    /** The US cards' full ranking (route 1-41-9): a short first page ends the load. */
+    @Test
+    public void usRankingEndsItsShortFirstPage() throws Exception {
+        DzQuoteRankActivity screen = open(DzQuoteRankActivity.class,
+                new Intent().putExtra("key_quote_rank_type", true).putExtra("key_quote_rank_business", 9));
+        RecyclerView rows = screen.findViewById(R.id.market_stock_list);
+        List<String> aapl = Arrays.asList("AAPL");
+        assertEquals(aapl, await(() -> codes(rows), aapl));
+        assertFalse(loading(rows));
     }
 
     @Test
