@@ -128,6 +128,8 @@ public class RouteTable {
 
         ConfigCache.getInstance().putEntry("1-21-5", new ActivityEntry("常用设备管理", TFTradeDeviceManagerActivity.class, 20));
         ConfigCache.getInstance().putEntry("1-21-6", new ActivityEntry("交易二级主页", TFTradeMainActivity.class, 20));
+        // The TAF order lists (EntrustOrderListView) hand a TFEntrustOrder, which only this modify screen reads.
+        ConfigCache.getInstance().putEntry("1-21-8-1", new ActivityEntry("改单", TFEntrustModifyActivity.class, 20));
         ConfigCache.getInstance().putEntry("1-21-7", new ActivityEntry("修改密码", TFTradeModifyPasswordActivity.class, 20));
         ConfigCache.getInstance().putEntry("1-21-9", new ActivityEntry("基金结单", TFTradeFundStatementActivity.class, 20));
         // Keys may have four segments; 1-21-9-x hang under fund statements.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.SessionManager;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.common.trade.TradeCrypto;
+import com.talladex.main.data.RouteTable;
 import com.talladex.trade.R;
 import com.talladex.trade.TradeTestApp;
 import com.talladex.trade.activity.view.TFAmountValueSetView;
@@ -36,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-import app.registry.ActivityEntry;
-import app.registry.ConfigCache;
 import standin.http.UserHandlers;
 import standin.market.MarketData;
 import standin.trade.TafTradeServants;
@@ -129,14 +129,16 @@ public class TafTradeScreensTest {
                 && ((RecyclerView) buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_entrust_list))
                 .getAdapter().getItemCount() == 1);
         RecyclerView today = buy.findViewById(R.id.tab_container_view).findViewById(R.id.rv_stock_entrust_list);
-        // Its 改单 (as the route table has it for quoteSupplier 0) opens it with the type it was placed with (增强限价盘,
-        // the selector's first); a new quantity confirmed there changes the order.
-        ConfigCache.getInstance().putEntry("1-21-8", new ActivityEntry("改单", TFEntrustModifyActivity.class, 20));
+        // Its 改单 (the routes as the app's start registers them, quoteSupplier 1 as shipped: this list, as the 港股持仓
+        // page's, hands its TFEntrustOrder to the TAF modify screen) opens it with the type it was placed with
+        // (增强限价盘, the selector's first); a new quantity confirmed there changes the order.
+        RouteTable.registerRoutes();
         AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
         laidOut(today).getChildAt(0).findViewById(R.id.layout_entrust_modify).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        TFEntrustModifyActivity modify = Robolectric.buildActivity(TFEntrustModifyActivity.class,
-                shadowOf(buy).getNextStartedActivityForResult().intent).setup().get();
+        Intent started = shadowOf(buy).getNextStartedActivityForResult().intent;
+        assertEquals(TFEntrustModifyActivity.class.getName(), started.getComponent().getClassName());
+        TFEntrustModifyActivity modify = Robolectric.buildActivity(TFEntrustModifyActivity.class, started).setup().get();
         assertEquals("增强限价盘", ((TFEntrustTypeSelectView) modify.findViewById(R.id.entrust_type_view)).getSelectedItem());
         TradeTestApp.await(() -> "500".equals(text(modify, R.id.tv_enable_sell)));
         ((TFAmountValueSetView) modify.findViewById(R.id.amount_value_view)).setTradeValue("200");

@@ -300,14 +300,14 @@ public class EntrustOrderListView extends LinearLayout implements EntrustAdapter
                 .setPositiveButton(positive, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Modify hands the order to the "1-21-8" route with request_code 1 and the
+                        // Modify hands the order to the "1-21-8-1" route with request_code 1 and the
                         // modify flag set. Cancel sends entrust_type 50.
                         if (action == ORDER_ACTION_MODIFY) {
                             Intent intent = new Intent();
                             intent.putExtra("keys_trade_entrust_modify_order", order);
                             intent.putExtra("keys_trade_entrust_modify", true);
                             intent.putExtra("request_code", 1);
-                            ActivityRouter.openForResult(context, "1-21-8", intent);
+                            ActivityRouter.openForResult(context, "1-21-8-1", intent);
                         } else {
                             sendCancelOrder(order, (byte) 50);
                         }
