@@ -187,6 +187,7 @@ public class TFLauncherActivity extends AppCompatActivity {
                             .setVersion(versionName)
                             .setDownloadUrl(url)
                             .setCanceledOnTouchOutside(false)
+                            .setDismissOnBack()
                             .setOnCancelListener(cancelListener)
                             .setForced(isForceUpdate)
                             .setOnConfirmListener(linkClickListener)

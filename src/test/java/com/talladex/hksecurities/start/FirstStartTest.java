@@ -47,6 +47,8 @@ public class FirstStartTest {
 
         phone.tap("同意");
         assertTrue(phone.await(() -> phone.texts().contains("立即升级")));
+        phone.back();                                           // back leaves the offer up: its ✕ goes on
+        assertTrue(phone.texts().contains("立即升级"));
         phone.tap("#btn_close");
         assertTrue(phone.await(() -> phone.top() instanceof TFGuideActivity));
 
