@@ -49,6 +49,8 @@ public class SkinCompatManagerTest {
         // the watch list's page and its group's list take the skin's page background
         View watchList = screen.getLayoutInflater().inflate(com.talladex.quote.R.layout.fragment_dz_optional_quote, null);
         View group = screen.getLayoutInflater().inflate(com.talladex.quote.R.layout.view_dz_optional_stock_component, null);
+        TextView holdings = screen.getLayoutInflater().inflate(com.talladex.quote.R.layout.fragment_quote_trade_hold, null)
+                .findViewById(com.talladex.quote.R.id.tv_market);
         assertEquals(DAY, SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         assertEquals(DAY, message.getCurrentTextColor());
         assertEquals(Color.parseColor("#FFF5F6F8"), ((ColorDrawable) watchList.getBackground()).getColor());
@@ -58,6 +60,7 @@ public class SkinCompatManagerTest {
         assertEquals(NIGHT, message.getCurrentTextColor());
         assertEquals(PAGE_NIGHT, ((ColorDrawable) watchList.getBackground()).getColor());
         assertEquals(PAGE_NIGHT, ((ColorDrawable) group.getBackground()).getColor());
+        assertEquals(NIGHT, holdings.getCurrentTextColor());   // the signed-in 自选 page's holdings card
 
         SkinCompatResources.getInstance().reset();              // as at a new start: the saved skin comes back
         SkinCompatManager.getInstance().loadSkin();
