@@ -89,13 +89,12 @@ import standin.taf.TafStandIn;
  *   -1012 (session expired); its body is AES-encrypted with the session key that the login handed
  *   over, and so is the answer. A password sent with a call must be the account's.
  * Exchange types: K Hong Kong, P US, t Shanghai, v Shenzhen; money types 48 CNY, 49 USD, 50 HKD.
- * The account's cash is HKD; other money types are converted at the data set's CNY rate and the
- * HKD's peg to the USD.
+ * The account holds cash in each money type; converted, they count at the data set's CNY rate and
+ * the HKD's peg to the USD.
  */
 public final class TafTradeServants {
 
     public static final String KEY_FILE = "stubs/standin/trade/fzhks-keys.pem";
-    private static final double HKD_PER_USD = 7.8;
     private static final int SESSION_EXPIRED = -1012;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static PrivateKey privateKey;
@@ -419,8 +418,7 @@ public final class TafTradeServants {
                 checkPassword(account, req.password);
                 TradeStandIn.Order order = TradeStandIn.place(account, restType(req.exchange_type), req.stock_code,
                         req.entrust_bs == '1' ? "1" : "2", BigDecimal.valueOf(req.entrust_price),
-                        (long) req.entrust_amount);
-                order.prop = String.valueOf((char) req.entrust_prop);
+                        (long) req.entrust_amount, String.valueOf((char) req.entrust_prop));
                 rsp.entrust_no = order.entrustNo;
             } catch (Refused refused) {
                 rsp.error_no = refused.code;
@@ -491,20 +489,18 @@ public final class TafTradeServants {
     }
 
     /**
-     * The account's funds in one money type: all of them converted (818), or only what is held in
-     * that money type (817: the cash is HKD).
+     * The account's funds in one money type: its cash in it, and the market value and asset of all
+     * currencies converted (818) or only what is held in that money type (817).
      */
     private static QueryFundInfo fund(TradeStandIn.Account account, int moneyType, boolean converted) {
-        Map<String, Object> asset = TradeStandIn.asset(account);
-        double rate = converted ? hkdPer(moneyType) : 1;
-        boolean ownCash = converted || moneyType == 50;
-        double cash = ownCash ? ((BigDecimal) asset.get("currentBalance")).doubleValue() / rate : 0;
-        double frozen = ownCash ? ((BigDecimal) asset.get("frozenBalance")).doubleValue() / rate : 0;
+        Map<String, Object> asset = TradeStandIn.asset(account, moneyType - 48);
+        double cash = ((BigDecimal) asset.get("currentBalance")).doubleValue();
+        double frozen = ((BigDecimal) asset.get("frozenBalance")).doubleValue();
         double market = 0;
         for (TradeStandIn.Position position : account.positions.values()) {
-            if (converted || moneyType(position.exchangeType) == moneyType) {
+            if (moneyType(position.exchangeType) == moneyType) {
                 market += TradeStandIn.price(TradeStandIn.symbol(position.exchangeType, position.code).last()).doubleValue()
-                        * position.amount * (converted ? hkdPer(moneyType(position.exchangeType)) / rate : 1);
+                        * position.amount;
             }
         }
         QueryFundInfo info = new QueryFundInfo();
@@ -513,10 +509,10 @@ public final class TafTradeServants {
         info.frozen_balance = frozen;
         info.enable_balance = cash - frozen;
         info.gf_fetch_balance_t = cash - frozen;
-        info.market_value = market;
-        info.asset = cash + market;
-        info.net_value = cash + market;
-        info.asset_fund_uncome = cash + market;
+        info.market_value = converted ? ((BigDecimal) asset.get("marketValue")).doubleValue() : market;
+        info.asset = converted ? ((BigDecimal) asset.get("asset")).doubleValue() : cash + market;
+        info.net_value = info.asset;
+        info.asset_fund_uncome = info.asset;
         return info;
     }
 
@@ -558,9 +554,9 @@ public final class TafTradeServants {
         return rsp;
     }
 
-    /** The free cash (HKD) in the money type. */
+    /** The free cash held in the money type. */
     private static double freeCash(TradeStandIn.Account account, int moneyType) {
-        return ((BigDecimal) TradeStandIn.asset(account).get("enableBalance")).doubleValue() / hkdPer(moneyType);
+        return ((BigDecimal) TradeStandIn.asset(account, moneyType - 48).get("enableBalance")).doubleValue();
     }
 
     private static QueryTodayOrderInfo todayOrder(TradeStandIn.Account account, TradeStandIn.Order order) {
@@ -758,6 +754,6 @@ public final class TafTradeServants {
     }
 
     private static double hkdPer(int moneyType) {
-        return moneyType == 48 ? MarketData.get().cnyToHkd : moneyType == 49 ? HKD_PER_USD : 1;
+        return TradeStandIn.hkdPer(moneyType - 48).doubleValue();
     }
 }

@@ -25,15 +25,17 @@ import standin.market.MarketData;
  * (/fund/api/check/checkFileInfo, checkFileUrl). The TAF trade servants (TafTradeServants) answer
  * from the same accounts.
  * <p>
- * It keeps accounts in memory: cash, positions, orders and deals. Prices come from the shared
- * market data set (standin.market.MarketData). A login opens a session (a new cookie) that needs
- * the SMS code sent to the account's phone; every trading call must carry the session's account
+ * It keeps accounts in memory: cash in each currency, positions, orders and deals. Prices come from
+ * the shared market data set (standin.market.MarketData); the total asset counts the currencies at
+ * the data set's CNY rate and the HKD's peg to the USD. A login opens a session (a new cookie) that
+ * needs the SMS code sent to the account's phone; every trading call must carry the session's account
  * and cookie, else it is refused with 401 (session expired). Passwords arrive RSA-encrypted with
  * the app's fixed public keys, which this stand-in cannot decrypt: it requires one, nothing more.
- * A limit order that reaches the last price fills at once, whole, at that price ("8"); else a buy
- * order freezes its amount of cash, a sell order its shares, and it rests open (status "2") until
- * cancelled ("6"); an open order's price and quantity can be changed. The SMS check of a
- * login makes the device (machine code) one of the account's common devices, at most
+ * A limit order that reaches the last price, or a 竞价盘 order (entrust type "d", no price), fills
+ * at once, whole, at that price ("8"); else a buy order freezes its amount of cash, a sell order
+ * its shares, and it rests open (status "2") until cancelled ("6"); an open order's price and
+ * quantity can be changed. The SMS check of a login makes the device (machine code) one of the
+ * account's common devices, at most
  * {@link #MAX_DEVICES}; with that many, the check answers replaceFlag 1 and the list, and the login
  * replaces one of them. {@link #register()} installs the handlers; {@link #reset()} restores the
  * seeded account.
@@ -41,8 +43,8 @@ import standin.market.MarketData;
 public final class TradeStandIn {
 
     /**
-     * The seeded account: phone, HKD cash, positions, the orders and deals of past days and its
-     * common devices (as many as it may have).
+     * The seeded account: phone, cash (the same sum in each currency), positions, the orders and
+     * deals of past days and its common devices (as many as it may have).
      */
     public static final String ACCOUNT = "80001";
     public static final String PHONE = "13800000001";
@@ -53,6 +55,8 @@ public final class TradeStandIn {
 
     private static final String USER = "/user/api/trade/";
     private static final String TRADE = "/new-trade/api/trade/";
+    /** HKD for one USD (the HKD's peg). */
+    private static final BigDecimal HKD_PER_USD = new BigDecimal("7.8");
     private static final Random RANDOM = new Random();
     private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
 
@@ -75,7 +79,8 @@ public final class TradeStandIn {
         public final int custId = CUST_ID;
         /** "C" cash account ("M" would be margin). */
         public final String accountType = "C";
-        public BigDecimal cash;
+        /** The cash in each money type: 0 CNY, 1 USD, 2 HKD. */
+        public final BigDecimal[] cash;
         public String password = PASSWORD;
         /** Whether the account is activated (the trade status); a new one is not until funded. */
         public boolean active = true;
@@ -98,7 +103,7 @@ public final class TradeStandIn {
         Account(String id, String phone, BigDecimal cash) {
             this.id = id;
             this.phone = phone;
-            this.cash = cash;
+            this.cash = new BigDecimal[]{cash, cash, cash};
         }
     }
 
@@ -233,7 +238,7 @@ public final class TradeStandIn {
         HttpStandin.register(USER + "sendMsg", TradeStandIn::sendSms);
         HttpStandin.register(USER + "check", TradeStandIn::checkSms);
         HttpStandin.register(TRADE + "user/getStockPosition", r -> positions(session(r)));
-        HttpStandin.register(TRADE + "user/getAssetInfo", r -> asset(session(r)));
+        HttpStandin.register(TRADE + "user/getAssetInfo", r -> asset(session(r), intParam(r, "toMoneyType")));
         HttpStandin.register(TRADE + "user/getUserTodayEntrust", r -> orders(session(r), today(), today()));
         HttpStandin.register(TRADE + "user/getHisEntrust",
                 r -> orders(session(r), intParam(r, "startDate"), intParam(r, "endDate")));
@@ -443,23 +448,31 @@ public final class TradeStandIn {
         return list;
     }
 
-    static Map<String, Object> asset(Account account) {
+    /**
+     * The account's funds in a money type (0 CNY, 1 USD, 2 HKD): the cash held in it, and the market
+     * value and total asset of all currencies converted to it.
+     */
+    static Map<String, Object> asset(Account account, int money) {
         BigDecimal frozen = BigDecimal.ZERO;
         for (Order order : account.orders) {
-            if ("1".equals(order.bs) && "2".equals(order.status)) {
+            if ("1".equals(order.bs) && "2".equals(order.status) && money(order.exchangeType) == money) {
                 frozen = frozen.add(order.price.multiply(BigDecimal.valueOf(order.amount)));
             }
         }
         BigDecimal market = BigDecimal.ZERO;
         for (Map<String, Object> row : positions(account)) {
-            market = market.add((BigDecimal) row.get("marketValue"));
+            market = market.add(((BigDecimal) row.get("marketValue")).multiply(hkdPer(money((String) row.get("exchangeType")))));
+        }
+        BigDecimal cash = BigDecimal.ZERO;
+        for (int each = 0; each < account.cash.length; each++) {
+            cash = cash.add(account.cash[each].multiply(hkdPer(each)));
         }
         Map<String, Object> asset = new LinkedHashMap<>();
-        asset.put("currentBalance", account.cash);
+        asset.put("currentBalance", account.cash[money]);
         asset.put("frozenBalance", frozen);
-        asset.put("enableBalance", account.cash.subtract(frozen));
-        asset.put("marketValue", market);
-        asset.put("asset", account.cash.add(market));
+        asset.put("enableBalance", account.cash[money].subtract(frozen));
+        asset.put("marketValue", market.divide(hkdPer(money), 2, RoundingMode.HALF_UP));
+        asset.put("asset", cash.add(market).divide(hkdPer(money), 2, RoundingMode.HALF_UP));
         return asset;
     }
 
@@ -519,10 +532,7 @@ public final class TradeStandIn {
     private static Object placeOrder(HttpStandin.Request request) throws HttpStandin.Failure {
         Order order = place(session(request), request.param("exchangeType"), request.param("stockCode"),
                 request.param("entrustBs"), new BigDecimal(request.param("entrustPrice")),
-                new BigDecimal(request.param("entrustAmount")).longValue());
-        if (request.param("entrustProp") != null) {
-            order.prop = request.param("entrustProp");
-        }
+                new BigDecimal(request.param("entrustAmount")).longValue(), request.param("entrustProp"));
         return answer(order);
     }
 
@@ -539,22 +549,26 @@ public final class TradeStandIn {
         return answer;
     }
 
-    /** Places an order (bs "1" buy, "2" sell) that rests open; shared with the TAF servant's trade 302. */
+    /**
+     * Places an order (bs "1" buy, "2" sell) of an entrust type (prop; null for "0") that rests open;
+     * shared with the TAF servant's trade 302.
+     */
     static synchronized Order place(Account account, String exchangeType, String code, String bs, BigDecimal price,
-                                    long amount) throws HttpStandin.Failure {
+                                    long amount, String prop) throws HttpStandin.Failure {
         MarketData.Symbol symbol = symbol(exchangeType, code);
         if (symbol == null) {
             throw new HttpStandin.Failure(2001, "证券代码不存在");
         }
         code = symbol.code;
-        if (amount <= 0 || price.signum() <= 0) {
+        boolean bid = "d".equals(prop);
+        if (amount <= 0 || price.signum() <= 0 && !bid) {
             throw new HttpStandin.Failure(2002, "委托价格或数量错误");
         }
         BigDecimal last = price(symbol.last());
-        boolean fills = "1".equals(bs) ? price.compareTo(last) >= 0 : price.compareTo(last) <= 0;
+        boolean fills = bid || ("1".equals(bs) ? price.compareTo(last) >= 0 : price.compareTo(last) <= 0);
         Position position = account.positions.get(exchangeType + ":" + code);
         if ("1".equals(bs)) {
-            BigDecimal enable = (BigDecimal) asset(account).get("enableBalance");
+            BigDecimal enable = (BigDecimal) asset(account, money(exchangeType)).get("enableBalance");
             if (enable.compareTo((fills ? last : price).multiply(BigDecimal.valueOf(amount))) < 0) {
                 throw new HttpStandin.Failure(2003, "可用资金不足");
             }
@@ -566,6 +580,9 @@ public final class TradeStandIn {
         }
         Order order = new Order("E" + (account.orders.size() + 1), today(), now(), exchangeType, code, bs, price,
                 amount, "2");
+        if (prop != null) {
+            order.prop = prop;
+        }
         account.orders.add(order);
         if (fills) {
             fill(account, order, position, last);
@@ -576,8 +593,9 @@ public final class TradeStandIn {
     /** A marketable order fills at once, whole, at the last price. */
     private static void fill(Account account, Order order, Position position, BigDecimal last) {
         BigDecimal amount = BigDecimal.valueOf(order.amount);
+        int money = money(order.exchangeType);
         if ("1".equals(order.bs)) {
-            account.cash = account.cash.subtract(last.multiply(amount));
+            account.cash[money] = account.cash[money].subtract(last.multiply(amount));
             if (position == null) {
                 position = new Position(order.exchangeType, order.code, 0, BigDecimal.ZERO);
                 account.positions.put(order.exchangeType + ":" + order.code, position);
@@ -586,7 +604,7 @@ public final class TradeStandIn {
                     .divide(BigDecimal.valueOf(position.amount + order.amount), 3, RoundingMode.HALF_UP);
             position.amount += order.amount;
         } else {
-            account.cash = account.cash.add(last.multiply(amount));
+            account.cash[money] = account.cash[money].add(last.multiply(amount));
             position.frozen -= order.amount;
             position.amount -= order.amount;
         }
@@ -637,7 +655,7 @@ public final class TradeStandIn {
             throw new HttpStandin.Failure(2002, "委托价格或数量错误");
         }
         if ("1".equals(order.bs)) {
-            BigDecimal enable = ((BigDecimal) asset(account).get("enableBalance"))
+            BigDecimal enable = ((BigDecimal) asset(account, money(order.exchangeType)).get("enableBalance"))
                     .add(order.price.multiply(BigDecimal.valueOf(order.amount)));
             if (enable.compareTo(price.multiply(BigDecimal.valueOf(amount))) < 0) {
                 throw new HttpStandin.Failure(2003, "可用资金不足");
@@ -665,7 +683,7 @@ public final class TradeStandIn {
         if (price.signum() <= 0) {
             throw new HttpStandin.Failure(2002, "委托价格或数量错误");
         }
-        BigDecimal enable = (BigDecimal) asset(account).get("enableBalance");
+        BigDecimal enable = (BigDecimal) asset(account, money(request.param("exchangeType"))).get("enableBalance");
         long lot = Math.max(1, symbol.lotSize);
         long amount = enable.divide(price, 0, RoundingMode.DOWN).longValue() / lot * lot;
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -688,7 +706,7 @@ public final class TradeStandIn {
         answer.put("lastPrice", price(symbol.last()));
         answer.put("enableAmount", position == null ? 0 : position.amount - position.frozen);
         answer.put("costPrice", position == null ? BigDecimal.ZERO : position.cost);
-        answer.put("enableBalance", asset(account).get("enableBalance"));
+        answer.put("enableBalance", asset(account, money(exchangeType)).get("enableBalance"));
         answer.put("buyUnit", symbol.lotSize);
         answer.put("sellUnit", symbol.lotSize);
         return answer;
@@ -723,6 +741,16 @@ public final class TradeStandIn {
             }
         }
         return null;
+    }
+
+    /** The money type (0 CNY, 1 USD, 2 HKD) of an exchange type's stocks. */
+    static int money(String exchangeType) {
+        return "1".equals(exchangeType) ? 2 : "2".equals(exchangeType) ? 1 : 0;
+    }
+
+    /** HKD for one unit of the money type. */
+    static BigDecimal hkdPer(int money) {
+        return money == 0 ? BigDecimal.valueOf(MarketData.get().cnyToHkd) : money == 1 ? HKD_PER_USD : BigDecimal.ONE;
     }
 
     public static BigDecimal price(double value) {
