@@ -332,7 +332,7 @@ public final class HqServants implements TafStandIn.Servant {
         hq.stExHq = ex;
         HDeriveHq derive = new HDeriveHq();
         derive.eStatus = ex.bTransactionStatus;
-        derive.dLiangBi = volumeRatio(s);
+        derive.dLiangBi = s.volumeRatio();
         for (int i = 0; i < levels; i++) {
             derive.lBuyVol += ex.vBuyv[i];
             derive.lSellVol += ex.vSellv[i];
@@ -345,20 +345,6 @@ public final class HqServants implements TafStandIn.Servant {
         hq.stBlockHq = values;
         hq.stMF = moneyFlow(s);
         return hq;
-    }
-
-    /**
-     * The volume ratio: the volume traded a minute so far today over that of the last five days (0 without past days).
-     */
-    private double volumeRatio(MarketData.Symbol s) {
-        int days = Math.min(5, s.daily.size());
-        long past = 0;
-        for (int i = s.daily.size() - days; i < s.daily.size(); i++) {
-            past += s.daily.get(i).volume;
-        }
-        int minutes = s.minutes.size();
-        int dayMinutes = data.exchanges.get(s.exchangeId).minutes().size();
-        return past == 0 || minutes == 0 ? 0 : (double) s.volume() / minutes / ((double) past / days / dayMinutes);
     }
 
     /**

@@ -480,6 +480,17 @@ public final class MarketData {
             return (high() - low()) / prevClose() * 100;
         }
 
+        /** The volume ratio: the volume traded a minute so far today over that of the last five days (0 without past days). */
+        public double volumeRatio() {
+            int days = Math.min(5, daily.size());
+            long past = 0;
+            for (int i = daily.size() - days; i < daily.size(); i++) {
+                past += daily.get(i).volume;
+            }
+            int dayMinutes = data.exchanges.get(exchangeId).minutes().size();
+            return past == 0 || minutes.isEmpty() ? 0 : (double) volume() / minutes.size() / ((double) past / days / dayMinutes);
+        }
+
         /** Smallest price step */
         public double priceStep() {
             return Math.pow(10, -Math.min(dec, 3));

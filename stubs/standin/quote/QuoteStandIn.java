@@ -270,7 +270,7 @@ public class QuoteStandIn extends WebSocketServer {
         }
         map.put("volume", s.volume());
         map.put("amount", s.amount());
-        map.put("volume_rate", volumeRatio(s));
+        map.put("volume_rate", s.volumeRatio());
         map.put("cur_volume", s.minutes.get(s.minutes.size() - 1).volume);
         map.put("trade_count", s.minutes.size() * 3);
         map.put("quote_state", 5);
@@ -325,15 +325,6 @@ public class QuoteStandIn extends WebSocketServer {
             map.put("price_rise_rate", (price - s.prevClose()) / s.prevClose());
         }
         return map;
-    }
-
-    /** The volume ratio: the volume traded a minute so far today over that of the last five days (0 without past days). */
-    private double volumeRatio(Symbol s) {
-        int days = Math.min(5, s.daily.size());
-        long past = 0;
-        for (int i = s.daily.size() - days; i < s.daily.size(); i++) past += s.daily.get(i).volume;
-        int dayMinutes = data.exchanges.get(s.exchangeId).minutes().size();
-        return past == 0 ? 0 : (double) s.volume() / s.minutes.size() / ((double) past / days / dayMinutes);
     }
 
     /** A snapshot of the requested fields only (all when none are named). */
