@@ -311,6 +311,11 @@ public class CommunityTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.nologin_layout).getVisibility());
         RecyclerView list = page.getView().findViewById(R.id.hot_timeline_rv);
         await(() -> list.getAdapter().getItemCount() == 2);
+        // the strip after the posts lays out the users to follow, three a row
+        RecyclerView users = row(list, 1).findViewById(R.id.follow_user_rv);
+        await(() -> users.getChildCount() == 3);
+        assertEquals(users.getChildAt(0).getTop(), users.getChildAt(2).getTop());
+        assertEquals("价值投资者", ((TextView) users.getChildAt(1).findViewById(R.id.user_nick_name)).getText().toString());
     }
 
     @Test
@@ -428,7 +433,7 @@ public class CommunityTest {
             assertEquals("100% 已猜涨", ((TextView) view.findViewById(R.id.tv_guess_option1)).getText().toString());
 
             // rows follow the header, newest first: row 1 is user 4's video, row 4 my own post
-            assertEquals(View.GONE, row(list, 4).findViewById(R.id.follow_layout).getVisibility());
+            assertEquals(View.GONE, row(list, 4).findViewById(R.id.user_layout).findViewById(R.id.follow_layout).getVisibility());
             row(list, 1).findViewById(R.id.follow_layout).performClick();
             await(() -> CommunityHandlers.relation(ME, 4) == 1);
             await(() -> "已关注".contentEquals(((TextView) row(list, 1).findViewById(R.id.follow_state)).getText()));
