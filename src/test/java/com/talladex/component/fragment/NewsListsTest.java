@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -144,5 +145,8 @@ public class NewsListsTest {
         TradeTestApp.await(() -> items(componentList).size() == 1 && items(findList).size() == 1);
         assertEquals(List.of("恒生指数午间收涨 (day)"), titles(componentList));
         assertEquals(List.of("腾讯控股公告回购股份 (day)"), titles(findList));
+        // the chosen chip is marked by its text alone: 全部 keeps the box of the chips not chosen
+        assertEquals(((GradientDrawable) component.findViewById(R.id.kx_data).getBackground()).getColor().getDefaultColor(),
+                ((GradientDrawable) component.findViewById(R.id.kx_all).getBackground()).getColor().getDefaultColor());
     }
 }
