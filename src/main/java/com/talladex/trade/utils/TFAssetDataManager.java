@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import event.TradeFundEvent;
+import event.TradeAssetEvent;
 import event.TradeHoldEvent;
 
 /**
@@ -100,11 +100,11 @@ public class TFAssetDataManager {
                                     }
                                 }
                             }
-                            // No TradeFundEvent is posted when the reply carried an error or had
+                            // No TradeAssetEvent is posted when the reply carried an error or had
                             // no funds.
                             if (!balanceMap.isEmpty()) {
-                                OptionalStockCache.getInstance().setChangeMap(balanceMap);
-                                EventBus.getDefault().post(new TradeFundEvent(balanceMap));
+                                OptionalStockCache.getInstance().setPriceMap(balanceMap);
+                                EventBus.getDefault().post(new TradeAssetEvent());
                             }
                         }
                     } catch (Exception e) {
@@ -172,7 +172,7 @@ public class TFAssetDataManager {
     private void postAssetUpdate(ArrayList<TFOptionalStock> list, HashMap<String, Double> map) {
         TradeHoldEvent holdEvent = new TradeHoldEvent(list);
         holdEvent.balanceMap = map;
-        OptionalStockCache.getInstance().setPriceMap(map);
+        OptionalStockCache.getInstance().setChangeMap(map);
         OptionalStockCache.getInstance().setOptionalStocks(list);
         EventBus.getDefault().post(holdEvent);
     }
