@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import event.TradeAssetEvent;
+import event.TradeFundEvent;
 import event.TradeHoldEvent;
 
 /**
@@ -100,11 +100,11 @@ public class TFAssetDataManager {
                                     }
                                 }
                             }
-                            // No TradeAssetEvent is posted when the reply carried an error or had
+                            // No TradeFundEvent is posted when the reply carried an error or had
                             // no funds.
                             if (!balanceMap.isEmpty()) {
                                 OptionalStockCache.getInstance().setPriceMap(balanceMap);
-                                EventBus.getDefault().post(new TradeAssetEvent());
+                                EventBus.getDefault().post(new TradeFundEvent(balanceMap));
                             }
                         }
                     } catch (Exception e) {
