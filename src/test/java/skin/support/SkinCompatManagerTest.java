@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talladex.base.R;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
+import com.talladex.component.view.community.VerticalTimelineItemView;
 import com.talladex.user.activity.TFUserSkinActivity;
 
 import org.junit.Test;
@@ -26,7 +27,8 @@ import skin.support.content.res.SkinCompatResources;
 /**
  * The user's skin screen: with the day skin the app's colour lookups and the views inflated by its screens give the
  * day colour; a tap on the black skin gives the "_night" colour, which comes back at the next start; a tap on the
- * white skin brings the day colour back.
+ * white skin brings the day colour back. The 发现 page's 热帖 rows are white pages with dark text by day and dark pages
+ * with light text in the black skin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCompatManagerTest {
@@ -34,6 +36,7 @@ public class SkinCompatManagerTest {
     private static final int DAY = Color.parseColor("#FF333333");
     private static final int NIGHT = Color.parseColor("#FFE6E6E6");
     private static final int PAGE_NIGHT = Color.parseColor("#FF141414");
+    private static final int ROW_NIGHT = Color.parseColor("#FF1A1A1A");
 
     @Test
     public void skinScreenSwitchesTheColours() {
@@ -51,9 +54,14 @@ public class SkinCompatManagerTest {
         View group = screen.getLayoutInflater().inflate(com.talladex.quote.R.layout.view_dz_optional_stock_component, null);
         TextView holdings = screen.getLayoutInflater().inflate(com.talladex.quote.R.layout.fragment_quote_trade_hold, null)
                 .findViewById(com.talladex.quote.R.id.tv_market);
+        VerticalTimelineItemView hotRow = new VerticalTimelineItemView(screen);
+        hotRow.bind(1, null);
+        View hotRowPage = hotRow.findViewById(com.talladex.component.R.id.rootLayout);
+        TextView hotRowName = hotRow.findViewById(com.talladex.component.R.id.userName);
         assertEquals(DAY, SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         assertEquals(DAY, message.getCurrentTextColor());
         assertEquals(Color.parseColor("#FFF5F6F8"), ((ColorDrawable) watchList.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) hotRowPage.getBackground()).getColor());
 
         screen.findViewById(com.talladex.user.R.id.layout_skin_black).performClick();
         assertEquals(NIGHT, SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
@@ -61,6 +69,8 @@ public class SkinCompatManagerTest {
         assertEquals(PAGE_NIGHT, ((ColorDrawable) watchList.getBackground()).getColor());
         assertEquals(PAGE_NIGHT, ((ColorDrawable) group.getBackground()).getColor());
         assertEquals(NIGHT, holdings.getCurrentTextColor());   // the signed-in 自选 page's holdings card
+        assertEquals(ROW_NIGHT, ((ColorDrawable) hotRowPage.getBackground()).getColor());
+        assertEquals(Color.parseColor("#FF8A8F99"), hotRowName.getCurrentTextColor());
 
         SkinCompatResources.getInstance().reset();              // as at a new start: the saved skin comes back
         SkinCompatManager.getInstance().loadSkin();

@@ -54,7 +54,7 @@ public class TFSideBar extends View {
     protected void onDraw(Canvas canvas) {
         float cell = getHeight() / (float) LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(getResources().getColor(i == chosen ? R.color.global_main_color : R.color.global_vice_color));
+            paint.setColor(getResources().getColor(i == chosen ? R.color.color_ff1f6fe5 : R.color.global_vice_color));
             canvas.drawText(LETTERS[i], getWidth() / 2f, cell * i + cell * 0.75f, paint);
         }
     }

@@ -40,7 +40,7 @@ public class RoundRectProgressBar extends View {
         paint.setColor(getResources().getColor(R.color.global_mark_color));
         canvas.drawRoundRect(rect, radius, radius, paint);
         rect.right = getWidth() * progress / 100f;
-        paint.setColor(getResources().getColor(R.color.global_main_color));
+        paint.setColor(getResources().getColor(R.color.color_ff1f6fe5));
         canvas.drawRoundRect(rect, radius, radius, paint);
     }
 }
