@@ -345,7 +345,8 @@ public class CommunityTest {
             RecyclerView followed = page(pages, FollowFragment.class).getView().findViewById(R.id.hot_timeline_rv);
             await(() -> followed.getAdapter().getItemCount() == 2);
             pages.setCurrentItem(2);
-            assertEquals("精选", ((TextView) page(pages, ExtraFragment.class).getView().findViewById(R.id.extra_title)).getText().toString());
+            RecyclerView videos = page(pages, ExtraFragment.class).getView().findViewById(R.id.list_player_recyclerview);
+            await(() -> videos.getAdapter().getItemCount() == 2);
             pages.setCurrentItem(3);
             BaseQuickAdapter<?, ?> topics = (BaseQuickAdapter<?, ?>) ((RecyclerView) page(pages, DiscussFragment.class).getView()
                     .findViewById(R.id.discuss_rv)).getAdapter();

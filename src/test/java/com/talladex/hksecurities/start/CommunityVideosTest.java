@@ -1,0 +1,40 @@
+package com.talladex.hksecurities.start;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import device.Phone;
+
+/**
+ * The community tab's page 2, signed in: the community's videos, newest first, one screen each with its author and
+ * title; a swipe up shows the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityVideosTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Phone.startStandIns();
+    }
+
+    @Test
+    public void pageTwoShowsTheVideosOneScreenEach() throws Exception {
+        Phone phone = SignInTest.signIn("13900000050");
+
+        phone.tap("社区");
+        assertTrue(phone.await(() -> phone.texts().contains("跳过")));
+        phone.tap("跳过").swipe("left", "#pager_community_main");
+        assertTrue(phone.await(() -> phone.texts().containsAll(List.of("短线客", "美股开盘速览"))));
+        assertFalse(phone.texts().contains("一分钟看懂港股通"));
+        phone.swipe("up", "#list_player_recyclerview");
+        assertTrue(phone.await(() -> phone.texts().containsAll(List.of("港股研究员", "一分钟看懂港股通"))));
+        assertFalse(phone.texts().contains("美股开盘速览"));
+    }
+}
