@@ -396,7 +396,8 @@ public final class TafTradeServants {
                 QueryExchangeRateReq req = read(new QueryExchangeRateReq(), body);
                 QueryExchangeRateRsp rsp = new QueryExchangeRateRsp();
                 rsp.exch_rate = hkdPer(req.from_money_type) / hkdPer(req.to_money_type);
-                rsp.exch_rate_reverse = hkdPer(req.to_money_type) / hkdPer(req.from_money_type);
+                // as the app reads it (TradeRequestHelper.queryExchangeRate): 1 / exch_rate_reverse is the rate to→from
+                rsp.exch_rate_reverse = 1 / (hkdPer(req.to_money_type) / hkdPer(req.from_money_type));
                 rsp.sign = 48;
                 return rsp;
             }

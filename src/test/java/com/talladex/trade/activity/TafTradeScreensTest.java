@@ -98,6 +98,15 @@ public class TafTradeScreensTest {
         assertEquals(CommonUtils.formatWithGrouping(500 * last),
                 text(host.findViewById(R.id.hk_stock_hold), R.id.stock_hold_value));
         assertEquals(View.GONE, host.findViewById(R.id.account_active).getVisibility());
+        // 总资产's currency switch: the holdings' P/L in USD is the HKD one at the stand-ins' 7.8 HKD a dollar.
+        View asset = host.findViewById(R.id.trade_asset_view);
+        TradeTestApp.await(() -> !"0.00".equals(text(asset, R.id.floating_PL)));
+        String hkd = text(asset, R.id.floating_PL);
+        asset.findViewById(R.id.total_asset_layout).performClick();
+        shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_usd).performClick();
+        TradeTestApp.await(() -> !hkd.equals(text(asset, R.id.floating_PL)));
+        assertEquals(Double.parseDouble(hkd.replace(",", "")) / 7.8,
+                Double.parseDouble(text(asset, R.id.floating_PL).replace(",", "")), 0.01);
 
         // The buy screen: the stock's free shares, then an order without a quantity is refused.
         TFTradeStockBuyActivity buy = open(TFTradeStockBuyActivity.class);
