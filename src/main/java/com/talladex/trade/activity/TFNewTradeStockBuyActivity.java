@@ -1243,12 +1243,11 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			}
 
 			if (modifyMode) {
-                double entrustPrice = CommonUtils.parseBigDecimalSafe(priceValueView.getTradeValue());
-                double entrustAmount = CommonUtils.parseBigDecimalSafe(amountValueView.getTradeValue());
-
 				if (!validateModifyInput()) {
 					return;
 				}
+                double entrustPrice = CommonUtils.parseBigDecimalSafe(priceValueView.getTradeValue());
+                double entrustAmount = CommonUtils.parseBigDecimalSafe(amountValueView.getTradeValue());
 
 				showLoading();
 				// Sends the new price and amount with the original order's exchange type and

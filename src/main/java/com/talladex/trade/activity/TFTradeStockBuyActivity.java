@@ -1504,12 +1504,12 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
                 return;
             }
             if (isModifyMode) {
-                // Price and amount are read from the fields before validateSell runs.
-                double priceResult = CommonUtils.parseBigDecimalSafe(priceValueView.getTradeValue());
-                double amountResult = CommonUtils.parseBigDecimalSafe(amountValueView.getTradeValue());
                 if (!validateSell()) {
                     return;
                 }
+                // Price and amount are read from the fields after validateSell has put them on the tick and lot.
+                double priceResult = CommonUtils.parseBigDecimalSafe(priceValueView.getTradeValue());
+                double amountResult = CommonUtils.parseBigDecimalSafe(amountValueView.getTradeValue());
                 showLoading();
                 // In modify mode the confirm button sends the original order's exchange, code and
                 // entrust number with side 66.

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -144,12 +145,15 @@ public class NewTradeStockBuyTest {
         Intent modifyIntent = shadowOf(buy).getNextStartedActivity();
         TFNewEntrustModifyActivity modify = open(TFNewEntrustModifyActivity.class, modifyIntent);
         assertEquals("增强限价盘", ((TFEntrustTypeSelectView) modify.findViewById(R.id.entrust_type_view)).getSelectedItem());
-        ((TFPriceValueSetView) modify.findViewById(R.id.price_value_view)).setPriceValue((price - 1) + ".000");
+        // A price off the tick (0.2 here) is put on it, and the order takes the price shown.
+        TFPriceValueSetView modifyPrice = modify.findViewById(R.id.price_value_view);
+        modifyPrice.setPriceValue((price - 1) + ".13");
         ((TFAmountValueSetView) modify.findViewById(R.id.amount_value_view)).setTradeValue("200");
         TradeTestApp.tap(modify.findViewById(R.id.sell_btn));
         TradeTestApp.await(() -> order.amount == 200);
         assertEquals(200, order.amount);
-        assertEquals(price - 1, order.price.intValue());
+        assertEquals((price - 1) + ".200", modifyPrice.getStringPrice());
+        assertEquals(modifyPrice.getStringPrice(), order.price.setScale(3, RoundingMode.HALF_UP).toPlainString());
         assertEquals("2", order.status);
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import standin.http.UserHandlers;
 import standin.market.MarketData;
@@ -151,9 +152,14 @@ public class TafTradeScreensTest {
         assertEquals("增强限价盘", ((TFEntrustTypeSelectView) modify.findViewById(R.id.entrust_type_view)).getSelectedItem());
         TradeTestApp.await(() -> "500".equals(text(modify, R.id.tv_enable_sell)));
         ((TFAmountValueSetView) modify.findViewById(R.id.amount_value_view)).setTradeValue("200");
+        // A price off the tick (0.2 here) is put on it, and the order takes the price shown.
+        TFPriceValueSetView modifyPrice = modify.findViewById(R.id.price_value_view);
+        modifyPrice.setPriceValue(price + ".13");
         TradeTestApp.tap(modify.findViewById(R.id.sell_btn));
         TradeTestApp.await(() -> order.amount == 200);
         assertEquals(200, order.amount);
+        assertEquals(price + ".200", modifyPrice.getStringPrice());
+        assertEquals(modifyPrice.getStringPrice(), order.price.setScale(3, RoundingMode.HALF_UP).toPlainString());
         laidOut(today).getChildAt(0).findViewById(R.id.layout_entrust_cancel).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_pos).performClick();
