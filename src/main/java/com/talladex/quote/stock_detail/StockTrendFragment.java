@@ -362,6 +362,8 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
             // Same condition as the tick subscription elsewhere: a non-index market on the
             // intraday range.
             if (!MarketTypes.isAnyIndexMarket(quoteStock.exchangeId) && rangeType == 0) {
+                // Paired as in onPause/onResume: the shown list and the push receiver go first.
+                tickView.unsubscribePush();
                 tickView.subscribePush();
             }
         }

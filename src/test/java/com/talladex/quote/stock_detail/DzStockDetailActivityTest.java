@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
@@ -32,6 +33,7 @@ import com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb;
 import com.velrodor.taf.TAFManager;
 
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,6 +54,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import event.QuoteConnectEvent;
 import routing.ContextRouteHandler;
 import routing.NativeRouteHandler;
 import skin.support.SkinCompatManager;
@@ -66,7 +69,8 @@ import standin.quote.QuoteStandIn;
  * turnover, order ratio and volume ratio, the five-day chart's days, the
  * intraday chart with its ticks, the handicap at the depth HK gives without quote access (one level) and the broker
  * queue, a pushed price in the header, K-lines by period, and the landscape detail with its chart and handicap, all
- * from the quote WebSocket stand-in; then an H share's A/H line, which shows its A listing.
+ * from the quote WebSocket stand-in; then an H share's A/H line, which shows its A listing. Before them, an A share's
+ * ticks after the quote connection is authorised again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DzStockDetailActivityTest {
@@ -193,6 +197,22 @@ public class DzStockDetailActivityTest {
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(DzStockDetailActivity.class.getName(), started.getComponent().getClassName());
+        // First an A share's detail (its ticks paged, no four-tick cut): when the quote connection is authorised again
+        // (the event that QuoteNetManager posts then), the list shows its first page once, not again above itself.
+        ActivityController<DzStockDetailActivity> aShare = Robolectric.buildActivity(DzStockDetailActivity.class,
+                new Intent(started).putExtra("keys_stock", new StockBrief(0, 1, "600519", "")));
+        aShare.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        View aPage = aShare.setup().get().findViewById(R.id.stock_detail_viewpager);
+        Supplier<List<?>> ticks = () -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) find(aPage, DzStockTickView.class)
+                .findViewById(R.id.tick_rv)).getAdapter()).getData();
+        await("the A share's ticks", () -> find(aPage, DzStockTickView.class) != null && !ticks.get().isEmpty());
+        int firstPage = ticks.get().size();
+        Object first = ticks.get().get(0);
+        EventBus.getDefault().post(new QuoteConnectEvent(1));
+        await("the ticks after the reconnect", () -> !ticks.get().isEmpty() && ticks.get().get(0) != first);
+        assertEquals(firstPage, ticks.get().size());
+        aShare.pause().stop().destroy();
+
         ActivityController<DzStockDetailActivity> controller = Robolectric.buildActivity(DzStockDetailActivity.class, started);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
         // It resumes and asks for its quote before it is laid out: the snapshot comes before the pager has made the quote
