@@ -22,6 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.config.ConfigRepository;
 import com.talladex.base.data.DzRecommendStock;
+import com.talladex.base.data.TFOptionalStock;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.SessionManager;
 import com.talladex.base.fragment.LazyLoadFragment;
@@ -30,12 +31,14 @@ import com.talladex.base.util.AccountHistory;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.util.MessageDialog;
+import com.talladex.base.util.OptionalStockCache;
 import com.talladex.base.util.OrgChecker;
 import com.talladex.quote.R;
 import com.talladex.quote.fragment.optional.OptionalStockHelper;
 import com.talladex.quote.fragment.view.TFQuoteTradeHoldView;
 import com.talladex.quote.views.TFQuoteAccountView;
 import com.talladex.tfi_export_new_quote.MarketTypes;
+import com.talladex.tfi_export_new_quote.QuoteRequests;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
 import com.talladex.tfi_export_new_quote.optional.OptionalStockManager;
 import com.talladex.tfi_export_new_quote.optional.bean.DzOptionalStock;
@@ -47,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.valvarex.quote.sdk.Utils;
+import net.valvarex.quote.sdk.entity.SearchInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,6 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import events.LoginSuccessEvent;
 import event.QuoteConnectEvent;
+import event.TradeHoldEvent;
 import refresh.listener.RefreshInitListener;
 import app.refresh.RefreshKernel;
 
@@ -176,9 +181,11 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         } else {
             titleLayout.setVisibility(View.VISIBLE);
         }
-        // Group 4 is never reloaded through onEdit here.
+        // Group 4 holds the trade account's holdings, not a watch-list group, so onEdit skips it.
         if (groupId != 4) {
             presenter.onEdit();
+        } else {
+            loadHoldStocks();
         }
 
         // The hold card shows only outside the target org and when the setting is exactly "1".
@@ -264,6 +271,13 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         } else if (v.getId() == R.id.iv_optional_setting) {
             TFRouterProxy.route("1-41-10")
                     .navigation(context);
+        } else if (v.getId() == R.id.tv_empty_button) {
+            // Group 4's empty view: trade with a trade login, log in to trade without one.
+            if (SessionManager.getInstance().getSession() != null) {
+                TFRouterProxy.route("1-21-2").navigation(context);
+            } else {
+                TFRouterProxy.route("1-21").navigation(context);
+            }
         }
     }
 
@@ -279,6 +293,61 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
             if (presenter != null) {
                 presenter.setEditable(true);
             }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveTradeHoldEvent(TradeHoldEvent event) {
+        if (groupId == 4) {
+            loadHoldStocks();
+        }
+    }
+
+    /**
+     * Hands group 4 the holdings that the trade login put in OptionalStockCache, each under the
+     * market that the quote search gives its code (the first result with that very code, as
+     * StockSearch.findSetCode picks the holding's set code); a code the search does not find is
+     * left out.
+     */
+    private void loadHoldStocks() {
+        final List<TFOptionalStock> holdStocks = new ArrayList<>(OptionalStockCache.getInstance().getOptionalStocks());
+        final ArrayList<DzOptionalStock> stocks = new ArrayList<>();
+        final IntHolder answered = new IntHolder(0);
+        if (holdStocks.isEmpty()) {
+            presenter.onGroupsLoaded(stocks);
+        }
+        for (final TFOptionalStock holdStock : holdStocks) {
+            QuoteRequests.searchStocks(holdStock.code, new QuoteRequests.ResultCallback<SearchInfo>() {
+                @Override
+                public void onDataList(List<SearchInfo> list) {
+                    for (SearchInfo info : list == null ? Collections.<SearchInfo>emptyList() : list) {
+                        if (holdStock.code.equals(info.getCode())) {
+                            DzOptionalStock stock = new DzOptionalStock();
+                            stock.groupId = groupId;
+                            stock.stockName = holdStock.name;
+                            stock.stockCode = holdStock.code;
+                            stock.marketCode = info.getMarketId();
+                            stock.exchangeId = Utils.Companion.getExchangeIdBy(stock.marketCode);
+                            stock.symbolFlag = info.getSymbolFlag();
+                            stocks.add(stock);
+                            break;
+                        }
+                    }
+                    countAnswer();
+                }
+
+                @Override
+                public void onUpdateError(int errorCode, String str) {
+                    countAnswer();
+                }
+
+                /** The group is handed over once every holding's search has answered. */
+                private void countAnswer() {
+                    if (++answered.value == holdStocks.size()) {
+                        presenter.onGroupsLoaded(stocks);
+                    }
+                }
+            });
         }
     }
 

@@ -113,7 +113,9 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
 
     @Override
     public void onGroupsLoaded(ArrayList<DzOptionalStock> stocks) {
-
+        this.stocks.clear();
+        this.stocks.addAll(stocks);
+        setEditable(true);
     }
 
     @Override
