@@ -1,8 +1,9 @@
 /*
  * Stand-in: the quote WebSocket server that the Dz quote screens talk to through net.valvarex.quote.sdk.QuoteClient
  * (dz.app.quote frames: {"mf","sf","req_id","session","body"} answered with "code","msg" and the same req_id).
- * It listens on a localhost port, says the connection is authorised (mf 10 / sf 3, code 0) once the socket opens and
- * on the connect request, and computes every answer from the shared market data set (standin.market.MarketData):
+ * It listens on a localhost port, says the connection is authorised (mf 10 / sf 3, code 0) once the socket opens (the
+ * connect request, mf 100 / sf 0, gets its own reply), and computes every answer from the shared market data set
+ * (standin.market.MarketData):
  * markets, trade days and times, snapshots and rankings (sf 20, sf 21, mf 104), brokers and broker queues, K-lines,
  * ticks, trends (sf 25, 120), deal statistics, A/H lists (sf 75, 76), search (mf 101), server time, the hot-stock,
  * capital-flow, capital-by-order-size (1224) and raise/fall plugins, and the pushes of subscribed symbols (sf 100 to 103). Unknown symbols get
@@ -115,7 +116,7 @@ public class QuoteStandIn extends WebSocketServer {
         JsonObject body = request.has("body") && request.get("body").isJsonObject()
                 ? request.getAsJsonObject("body") : new JsonObject();
         if (mf == 100 && sf == 0) {
-            conn.send(authorised(reqId).toString());
+            conn.send(reply(mf, sf, reqId).toString());
             return;
         }
         JsonObject reply = reply(mf, sf, reqId);

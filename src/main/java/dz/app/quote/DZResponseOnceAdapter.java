@@ -2,12 +2,15 @@ package dz.app.quote;
 
 import dz.app.quote.network.DZStateCallback;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Listener for one request: takes the first response of type T, then is dropped by the
  * registry. It also hears the connection events while it waits.
  */
 public abstract class DZResponseOnceAdapter<T extends DZResponse> implements DZResponseListener, DZStateCallback {
     public final String key;
+    private final AtomicBoolean taken = new AtomicBoolean();
 
     public DZResponseOnceAdapter(String key) {
         this.key = key;
@@ -29,10 +32,16 @@ public abstract class DZResponseOnceAdapter<T extends DZResponse> implements DZR
         if (response == null || !tClass.isInstance(response)) {
             return false;
         }
+        // The socket hands frames on from several threads at once (a subscription's reply and the pushes that carry
+        // its req_id): only the first is taken.
+        if (!taken.compareAndSet(false, true)) {
+            return true;
+        }
         try {
             onNewDataReceived(tClass.cast(response));
         } catch (ClassCastException e) {
             // A subclass that keeps the default class but takes a narrower type
+            taken.set(false);
             return false;
         }
         return true;

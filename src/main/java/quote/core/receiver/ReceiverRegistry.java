@@ -199,7 +199,9 @@ public class ReceiverRegistry {
 
         /**
          * Keeps the listener until its reply comes; while the socket is not open the text is not
-         * sent, the connection is opened, and the listener hears onOpen to send again.
+         * sent, the connection is opened, and the listener hears onOpen to send again. A connection
+         * shut without retry (a released client's) is opened again only by the connection request
+         * (mf 100 / sf 0, ConnectionClient's connect): other requests to it wait.
          */
         @Override
         public boolean send(DZRequest request, DZResponseListener listener) {
@@ -212,10 +214,10 @@ public class ReceiverRegistry {
                     }
                 }
             }
-            if (network.isDisconnectWithoutRetry()) network.reset();
+            if (network.isDisconnectWithoutRetry() && request.mf == DZRequest.MF_QUOTATION && request.sf == 0) network.reset();
             String data = request.toSendData();
             boolean sent = network.isConnected() && network.send(data);
-            if (!sent && !network.isConnected() && !network.isConnecting()) {
+            if (!sent && !network.isConnected() && !network.isConnecting() && !network.isDisconnectWithoutRetry()) {
                 connect(address, null);
             }
             if (!sent && listener != null && !unsent.contains(listener)) unsent.add(listener);

@@ -8,6 +8,8 @@ import dz.app.quote.model.DZQuoteKlineReq;
 import dz.app.quote.model.DZQuoteKlineResp;
 import dz.app.quote.model.DZSearchReq;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,23 @@ public class DZProtocolTest {
         DZResponse plugin = ReceiverRegistry.parseResponse("{\"ReqType\":1260,\"ReqID\":99,\"Status\":0,\"Data\":{}}");
         assertEquals("99", plugin.getUserReqId());
         assertTrue(((DZUnknownResp) plugin).getSourceObject().has("Data"));
+    }
+
+    @Test
+    public void aRequestsListenerTakesOneOfTheFramesThatCarryItsReqId() throws Exception {
+        // A subscription's reply and the pushes that carry its req_id reach the waiting listener from the socket's
+        // threads at once: it takes the first only.
+        AtomicInteger taken = new AtomicInteger();
+        DZResponseOnceAdapter<DZResponse> listener = new DZResponseOnceAdapter<DZResponse>("5") {
+            @Override
+            public void onNewDataReceived(DZResponse response) {
+                taken.incrementAndGet();
+            }
+        };
+        String frame = "{\"mf\":100,\"sf\":%d,\"req_id\":\"5\",\"code\":0,\"body\":{}}";
+        assertTrue(listener.onDataReceived(ReceiverRegistry.parseResponse(String.format(frame, 100))));
+        assertTrue(listener.onDataReceived(ReceiverRegistry.parseResponse(String.format(frame, 103))));
+        assertEquals(1, taken.get());
     }
 
     @Test

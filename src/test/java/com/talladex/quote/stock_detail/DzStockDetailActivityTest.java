@@ -26,6 +26,7 @@ import com.talladex.base.data.config.ConfigManager;
 import com.talladex.common.utils.NumberFormatUtil;
 import com.talladex.main.router.RouterRegistry;
 import com.talladex.quote.R;
+import com.talladex.quote.level2.Level2Manager;
 import com.talladex.quote.level2.Level2Start;
 import com.talladex.quote.router.component.TFQuoteRouterComponent;
 import com.talladex.tfi_export_new_quote.bean.StockBrief;
@@ -33,7 +34,6 @@ import com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb;
 import com.velrodor.taf.TAFManager;
 
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,7 +54,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import event.QuoteConnectEvent;
 import routing.ContextRouteHandler;
 import routing.NativeRouteHandler;
 import skin.support.SkinCompatManager;
@@ -197,8 +196,9 @@ public class DzStockDetailActivityTest {
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(DzStockDetailActivity.class.getName(), started.getComponent().getClassName());
-        // First an A share's detail (its ticks paged, no four-tick cut): when the quote connection is authorised again
-        // (the event that QuoteNetManager posts then), the list shows its first page once, not again above itself.
+        // First an A share's detail (its ticks paged, no four-tick cut): when the app connects again with a new quote
+        // token (as a sign-in does) and the connection is authorised, the list shows its first page once, not again
+        // above itself.
         ActivityController<DzStockDetailActivity> aShare = Robolectric.buildActivity(DzStockDetailActivity.class,
                 new Intent(started).putExtra("keys_stock", new StockBrief(0, 1, "600519", "")));
         aShare.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
@@ -208,8 +208,12 @@ public class DzStockDetailActivityTest {
         await("the A share's ticks", () -> find(aPage, DzStockTickView.class) != null && !ticks.get().isEmpty());
         int firstPage = ticks.get().size();
         Object first = ticks.get().get(0);
-        EventBus.getDefault().post(new QuoteConnectEvent(1));
+        app.sendBroadcast(new Intent(Level2Manager.ACTION_QUOTE_REQUEST_TOKEN));
         await("the ticks after the reconnect", () -> !ticks.get().isEmpty() && ticks.get().get(0) != first);
+        // Time for a second page to come, were the authorisation reported twice or the subscription answered twice.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(firstPage, ticks.get().size());
         aShare.pause().stop().destroy();
 

@@ -30,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.AppContext;
+import dz.app.quote.DZResponse;
+import dz.app.quote.DZResponseOnceAdapter;
+import dz.app.quote.model.DZSearchReq;
 import com.talladex.tfi_export_new_quote.QuoteFields;
 
 import standin.market.MarketData;
@@ -265,6 +268,33 @@ public class QuoteClientTest {
         assertEquals(1, result.await().data.size());
         assertEquals(Integer.valueOf(0), permissionCodes.poll(WAIT, TimeUnit.SECONDS));
         assertTrue(permissions.get() > before);
+    }
+
+    @Test
+    public void aReleasedConnectionOpensAgainOnlyOnConnect() throws Exception {
+        // The address of a client that was let go (an old token's, when QuoteNetManager.connect takes a new one): a
+        // request that still names it waits instead of opening it again; connect() opens it.
+        String url = server.url() + "?token=released";
+        ConnectionClient.Companion.get(url).connect();
+        long end = System.currentTimeMillis() + WAIT * 1000;
+        while (!ConnectionClient.Companion.get(url).isConnected() && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertTrue(ConnectionClient.Companion.get(url).isConnected());
+        ConnectionClient.Companion.delete(url);
+        ConnectionClient released = ConnectionClient.Companion.get(url);
+        while (released.isConnected() && System.currentTimeMillis() < end) Thread.sleep(50);
+        released.sendSync(new DZSearchReq(url, "released", 10, 0, "700", null, null, 0, 0),
+                new DZResponseOnceAdapter<DZResponse>("released") {
+                    @Override
+                    public void onNewDataReceived(DZResponse response) {
+                    }
+                });
+        Thread.sleep(1500);
+        assertFalse(released.isConnected() || released.isConnecting());
+        released.connect();
+        end = System.currentTimeMillis() + WAIT * 1000;
+        while (!released.isConnected() && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertTrue(released.isConnected());
+        ConnectionClient.Companion.delete(url);
     }
 
     @Test
