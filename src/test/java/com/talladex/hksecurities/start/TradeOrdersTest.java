@@ -44,14 +44,7 @@ public class TradeOrdersTest {
         // the 自选 page's holdings card, on as shipped, offers an account until the trade login
         phone.tap("行情");
         assertTrue(phone.await(() -> phone.texts().contains("立即开户")));
-        String code = Sms.lastCode();
-        phone.tap("交易").tap("交易登录").type("#et_account", TradeStandIn.ACCOUNT)
-                .type("#et_pwd", TradeStandIn.PASSWORD).tap("#dialog_ok_btn");
-        assertTrue(phone.await(() -> !code.equals(Sms.lastCode())));
-        // the account's common devices are full: this one takes the first one's place
-        phone.sms("#edit_psd_input");
-        assertTrue(phone.await(() -> phone.texts().contains("立即更换")));
-        phone.tap("#checkbox").tap("立即更换");
+        tradeLogin(phone.tap("交易").tap("交易登录"));
         assertTrue(phone.await(() -> phone.texts().contains("总资产(HKD)") && asset(phone, R.id.total_asset).contains(".")));
         // the holdings of 00700 (500 at 300.000): the trade tab's 港股持仓(HKD) and the 自选 card's figures, not redrawn
         double last = TradeStandIn.price(MarketData.get().find(2002, "00700").last()).doubleValue();
@@ -90,6 +83,17 @@ public class TradeOrdersTest {
      * The 自选 card's 持仓市值 and 持仓盈亏 on its page for 港股持仓(HKD) under a view, shown or not (which of its three
      * pages shows goes by the hour), or null where it has none.
      */
+    /** The trade login dialog on show: the seeded account, its SMS code, and this device in the first one's place. */
+    static void tradeLogin(Phone phone) throws Exception {
+        String code = Sms.lastCode();
+        phone.type("#et_account", TradeStandIn.ACCOUNT).type("#et_pwd", TradeStandIn.PASSWORD).tap("#dialog_ok_btn");
+        assertTrue(phone.await(() -> !code.equals(Sms.lastCode())));
+        // the account's common devices are full: this one takes the first one's place
+        phone.sms("#edit_psd_input");
+        assertTrue(phone.await(() -> phone.texts().contains("立即更换")));
+        phone.tap("#checkbox").tap("立即更换");
+    }
+
     private static List<String> card(View view) {
         if (view.getId() == R.id.tv_market && "港股持仓(HKD)".equals(((TextView) view).getText().toString())) {
             View page = view;

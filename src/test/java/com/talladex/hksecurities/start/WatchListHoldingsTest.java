@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Locale;
 
 import device.Phone;
-import standin.Sms;
 import standin.market.MarketData;
 import standin.trade.TradeStandIn;
 
@@ -36,13 +35,7 @@ public class WatchListHoldingsTest {
         assertTrue(phone.await(() -> phone.texts().contains("持仓")));
         phone.tap("持仓");
         assertTrue(phone.await(() -> phone.texts().contains("登录后即可同步持仓股")));
-        String code = Sms.lastCode();
-        phone.tap("去登录").type("#et_account", TradeStandIn.ACCOUNT).type("#et_pwd", TradeStandIn.PASSWORD)
-                .tap("#dialog_ok_btn");
-        assertTrue(phone.await(() -> !code.equals(Sms.lastCode())));
-        phone.sms("#edit_psd_input");
-        assertTrue(phone.await(() -> phone.texts().contains("立即更换")));
-        phone.tap("#checkbox").tap("立即更换");
+        TradeOrdersTest.tradeLogin(phone.tap("去登录"));
         // the seeded account holds 00700
         String last = String.format(Locale.ROOT, "%.3f", MarketData.get().find(2002, "00700").last());
         assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().containsAll(List.of("腾讯控股", "00700", last))));
