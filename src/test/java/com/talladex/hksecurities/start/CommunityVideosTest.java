@@ -14,7 +14,7 @@ import device.Phone;
 
 /**
  * The community tab's page 2, signed in: the community's videos, newest first, one screen each with its author and
- * title; a swipe up shows the next.
+ * title; a swipe up shows the next. Back from another tab, the community shows on the dark bar where it was left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityVideosTest {
@@ -36,5 +36,7 @@ public class CommunityVideosTest {
         phone.swipe("up", "#list_player_recyclerview");
         assertTrue(phone.await(() -> phone.texts().containsAll(List.of("港股研究员", "一分钟看懂港股通"))));
         assertFalse(phone.texts().contains("美股开盘速览"));
+        phone.tap("发现").tap("社区");
+        assertTrue(phone.await(() -> phone.texts().containsAll(List.of("+关注", "港股研究员", "一分钟看懂港股通"))));
     }
 }

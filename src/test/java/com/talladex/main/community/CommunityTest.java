@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -451,6 +453,9 @@ public class CommunityTest {
                     .findViewById(R.id.collect);
             collect.performClick();
             await(() -> video.collects.contains(ME) && "已收藏".contentEquals(collect.getText()));
+            // the highlight reads on the pop-up's own background
+            int back = ((ColorDrawable) ((View) collect.getParent()).getBackground()).getColor();
+            assertTrue(ColorUtils.calculateContrast(collect.getCurrentTextColor(), back) > 3);
             while (shadowOf(main).getNextStartedActivity() != null) {
                 // earlier starts are not this test's
             }
