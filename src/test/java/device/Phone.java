@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -160,6 +162,12 @@ public final class Phone {
     public Phone launch() {
         // The user's finger puts the windows in touch mode, as on a phone: no view holds the focus that keys go to.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // The host's media player (Robolectric's) plays any source as a minute of video whose first frame shows at once.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return video;
+        });
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -460,6 +468,8 @@ public final class Phone {
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format(Locale.ROOT, "%02d-%s.png", ++shots, top.getClass().getSimpleName()));
+        // A display shows no alpha: where a view leaves pixels clear (a TextureView drawn without the GPU), it shows black.
+        bitmap.setHasAlpha(false);
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -36,5 +36,8 @@ public class CommunityVideosTest {
         phone.swipe("up", "#list_player_recyclerview");
         assertTrue(phone.await(() -> phone.texts().containsAll(List.of("港股研究员", "一分钟看懂港股通"))));
         assertFalse(phone.texts().contains("美股开盘速览"));
+        // the shown video plays: once its first frame shows, its seek bar moves on
+        android.widget.SeekBar seek = phone.top().findViewById(com.talladex.main.R.id.video_seek_bar);
+        assertTrue(phone.await(() -> seek.isShown() && seek.getProgress() > 0));
     }
 }
