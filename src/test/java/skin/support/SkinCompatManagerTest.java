@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +29,8 @@ import skin.support.content.res.SkinCompatResources;
  * The user's skin screen: with the day skin the app's colour lookups and the views inflated by its screens give the
  * day colour; a tap on the black skin gives the "_night" colour, which comes back at the next start; a tap on the
  * white skin brings the day colour back. The 发现 page's 热帖 rows are white pages with dark text by day and dark pages
- * with light text in the black skin.
+ * with light text in the black skin. The pages that the theme's light window is behind (交易, 港股持仓, the order
+ * screen, the trade login dialog, 发现/基金, the quote pages, the login page) turn dark with it, and their rows' names light.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCompatManagerTest {
@@ -79,5 +81,35 @@ public class SkinCompatManagerTest {
         screen.findViewById(com.talladex.user.R.id.layout_skin_white).performClick();
         assertEquals(DAY, SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         assertEquals(DAY, message.getCurrentTextColor());
+    }
+
+    @Test
+    public void pagesTurnDarkWithTheirTexts() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
+        ActivityController<TFUserSkinActivity> controller = Robolectric.buildActivity(TFUserSkinActivity.class);
+        controller.get().setTheme(R.style.TFBaseTheme);
+        TFUserSkinActivity screen = controller.setup().get();
+        LayoutInflater inflater = screen.getLayoutInflater();
+        int[] layouts = {R.layout.fragment_trade, R.layout.activity_trade_main, R.layout.activity_trade_stock_buy,
+                R.layout.dialog_trade_login, R.layout.fragment_page, R.layout.fragment_quote_hk,
+                R.layout.fragment_quote_hs, R.layout.activity_user_login};
+        View[] pages = new View[layouts.length];
+        for (int i = 0; i < layouts.length; i++) {
+            pages[i] = inflater.inflate(layouts[i], null);
+            assertEquals(Color.WHITE, ((ColorDrawable) pages[i].getBackground()).getColor());
+        }
+        TextView stockName = inflater.inflate(R.layout.view_marketlist_item, null).findViewById(R.id.tv1);
+        TextView cardTitle = inflater.inflate(R.layout.component_main, null).findViewById(R.id.title);
+        TextView phone = pages[7].findViewById(R.id.et_phone);
+        screen.findViewById(com.talladex.user.R.id.layout_skin_black).performClick();
+        for (View page : pages) {
+            assertEquals(ROW_NIGHT, ((ColorDrawable) page.getBackground()).getColor());
+        }
+        assertEquals(NIGHT, stockName.getCurrentTextColor());
+        assertEquals(NIGHT, cardTitle.getCurrentTextColor());
+        assertEquals(NIGHT, phone.getCurrentTextColor());
     }
 }
