@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ import skin.support.content.res.SkinCompatResources;
  * The user's skin screen: with the day skin the app's colour lookups and the views inflated by its screens give the
  * day colour; a tap on the black skin gives the "_night" colour, which comes back at the next start; a tap on the
  * white skin brings the day colour back. The 发现 page's 热帖 rows are white pages with dark text by day and dark pages
- * with light text in the black skin.
+ * with light text in the black skin. The 自选 list's and the community's rows take the skin's text colour.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCompatManagerTest {
@@ -79,5 +80,33 @@ public class SkinCompatManagerTest {
         screen.findViewById(com.talladex.user.R.id.layout_skin_white).performClick();
         assertEquals(DAY, SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         assertEquals(DAY, message.getCurrentTextColor());
+    }
+
+    @Test
+    public void watchListAndCommunityRowsTakeTheSkinsText() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
+        ActivityController<TFUserSkinActivity> controller = Robolectric.buildActivity(TFUserSkinActivity.class);
+        controller.get().setTheme(R.style.TFBaseTheme);
+        TFUserSkinActivity screen = controller.setup().get();
+        LayoutInflater inflater = screen.getLayoutInflater();
+        TextView[] texts = {
+            inflater.inflate(com.talladex.quote.R.layout.layout_dz_optional_list_item, null)
+                    .findViewById(com.talladex.quote.R.id.tv_stockname),
+            inflater.inflate(com.talladex.main.R.layout.layout_discuss_thread_item, null)
+                    .findViewById(com.talladex.main.R.id.thread_title),
+            inflater.inflate(com.talladex.main.R.layout.layout_community_living_item, null)
+                    .findViewById(com.talladex.main.R.id.live_title),
+            inflater.inflate(com.talladex.main.R.layout.adapter_default_select_tag_item, null)
+                    .findViewById(com.talladex.main.R.id.tag_item)};
+        for (TextView text : texts) {
+            assertEquals(DAY, text.getCurrentTextColor());
+        }
+        screen.findViewById(com.talladex.user.R.id.layout_skin_black).performClick();
+        for (TextView text : texts) {
+            assertEquals(NIGHT, text.getCurrentTextColor());
+        }
     }
 }
