@@ -30,7 +30,8 @@ import skin.support.content.res.SkinCompatResources;
  * day colour; a tap on the black skin gives the "_night" colour, which comes back at the next start; a tap on the
  * white skin brings the day colour back. The 发现 page's 热帖 rows are white pages with dark text by day and dark pages
  * with light text in the black skin. The pages that the theme's light window is behind (交易, 港股持仓, the order
- * screen, the trade login dialog, 发现/基金, the quote pages, the login page) turn dark with it, and their rows' names light.
+ * screen, the trade login dialog, 发现/基金, the quote pages, the login page) turn dark with it, and their rows' names light,
+ * as do the 自选 list's and the community's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCompatManagerTest {
@@ -104,6 +105,18 @@ public class SkinCompatManagerTest {
         TextView stockName = inflater.inflate(R.layout.view_marketlist_item, null).findViewById(R.id.tv1);
         TextView cardTitle = inflater.inflate(R.layout.component_main, null).findViewById(R.id.title);
         TextView phone = pages[7].findViewById(R.id.et_phone);
+        TextView[] rows = {
+            inflater.inflate(com.talladex.quote.R.layout.layout_dz_optional_list_item, null)
+                    .findViewById(com.talladex.quote.R.id.tv_stockname),
+            inflater.inflate(com.talladex.main.R.layout.layout_discuss_thread_item, null)
+                    .findViewById(com.talladex.main.R.id.thread_title),
+            inflater.inflate(com.talladex.main.R.layout.layout_community_living_item, null)
+                    .findViewById(com.talladex.main.R.id.live_title),
+            inflater.inflate(com.talladex.main.R.layout.adapter_default_select_tag_item, null)
+                    .findViewById(com.talladex.main.R.id.tag_item)};
+        for (TextView row : rows) {
+            assertEquals(DAY, row.getCurrentTextColor());
+        }
         screen.findViewById(com.talladex.user.R.id.layout_skin_black).performClick();
         for (View page : pages) {
             assertEquals(ROW_NIGHT, ((ColorDrawable) page.getBackground()).getColor());
@@ -111,5 +124,8 @@ public class SkinCompatManagerTest {
         assertEquals(NIGHT, stockName.getCurrentTextColor());
         assertEquals(NIGHT, cardTitle.getCurrentTextColor());
         assertEquals(NIGHT, phone.getCurrentTextColor());
+        for (TextView row : rows) {
+            assertEquals(NIGHT, row.getCurrentTextColor());
+        }
     }
 }
