@@ -23,6 +23,7 @@ import com.talladex.quote.data.QuoteConfig;
 import com.talladex.quote.dz.adapter.DzQuoteFragmentPagerAdapter;
 import com.talladex.quote.fragment.list.DzHKListComponent;
 import com.talladex.quote.fragment.list.DzHSAhListComponent;
+import com.talladex.quote.fragment.list.DzHSListComponent;
 import com.talladex.quote.fragment.list.DzMarketListView;
 import com.talladex.quote.fragment.list.MarketConfig;
 import com.talladex.quote.level2.Level2Start;
@@ -216,6 +217,34 @@ public class DzRankingsTest {
                 new Intent().putExtra("key_quote_rank_type", 100002).putExtra("display_index", 0));
         View redChips = ((Fragment) ((DzQuoteFragmentPagerAdapter) ((ViewPager) others.findViewById(R.id.view_pager)).getAdapter()).getItem(0)).getView();
         assertEquals(red, await(() -> codes(redChips.findViewById(R.id.market_stock_list)), red));
+    }
+
+    /** 沪深's card: each tab is titled and lists as the 沪深港通(北向) page its 更多 opens (rank type 100005, the tab as display_index). */
+    @Test
+    public void hsRankingCardListsTheConnectPagesItsMoreOpens() throws Exception {
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        DzHSListComponent card = new DzHSListComponent(host, null);
+        host.setContentView(card);
+        card.show("沪深港通");
+        ViewPager pager = card.findViewById(R.id.vp_rankinglist);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i);
+            ShadowLooper.idleMainLooper();
+            DzQuoteRankViewPagerActivity screen = open(DzQuoteRankViewPagerActivity.class,
+                    new Intent().putExtra("key_quote_rank_type", 100005).putExtra("display_index", i));
+            DzQuoteFragmentPagerAdapter pages = (DzQuoteFragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.view_pager)).getAdapter();
+            assertEquals(pages.getPageTitle(i), pager.getAdapter().getPageTitle(i));
+            List<String> expected = new ArrayList<>();
+            MarketData.sort(MarketData.get().blocks.get(i == 0 ? "8400" : "8500").members, MarketData.Symbol::changeRate, true).forEach(s -> expected.add(s.code));
+            View tab = null;
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                if (((DzMarketListView) pager.getChildAt(c)).getMarket().marketName.equals(pages.getPageTitle(i))) tab = pager.getChildAt(c);
+            }
+            RecyclerView rows = tab.findViewById(R.id.rv_rankinglist);
+            assertEquals(expected, await(() -> codes(rows), expected));
+            View page = ((Fragment) pages.getItem(i)).getView();
+            assertEquals(expected, await(() -> codes(page.findViewById(R.id.market_stock_list)), expected));
+        }
     }
 
     /** The US cards' full ranking (route 1-41-9): a short first page ends the load. */
