@@ -38,7 +38,7 @@ public final class MarketData {
     public String tradeDay;
     public final Map<Integer, Exchange> exchanges = new LinkedHashMap<>();
     public final List<Symbol> symbols = new ArrayList<>();
-    /** Stocks that are quoted but kept out of the symbols' rankings and search (kind "other"): two A/H pairs' A shares, the ETFs */
+    /** Stocks that are quoted but kept out of the symbols' rankings (kind "other"): two A/H pairs' A shares, the ETFs */
     public final List<Symbol> others = new ArrayList<>();
     public final List<Broker> brokers = new ArrayList<>();
     /** Companies listed as A and H shares: {A share, H share} */
@@ -182,12 +182,13 @@ public final class MarketData {
         return list;
     }
 
-    /** Symbols whose code, name or English name holds the text, ignoring case, codes first. */
+    /** Symbols and others whose code, name or English name holds the text, ignoring case, codes first. */
     public List<Symbol> search(String text, int limit) {
         String key = text == null ? "" : text.trim().toLowerCase(Locale.ROOT);
-        List<Symbol> byCode = new ArrayList<>(), byName = new ArrayList<>();
+        List<Symbol> byCode = new ArrayList<>(), byName = new ArrayList<>(), quoted = new ArrayList<>(symbols);
         if (key.isEmpty()) return byCode;
-        for (Symbol symbol : symbols) {
+        quoted.addAll(others);
+        for (Symbol symbol : quoted) {
             if (symbol.code.toLowerCase(Locale.ROOT).contains(key)) byCode.add(symbol);
             else if (symbol.name.toLowerCase(Locale.ROOT).contains(key)
                     || symbol.enName.toLowerCase(Locale.ROOT).contains(key)) byName.add(symbol);

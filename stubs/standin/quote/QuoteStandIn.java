@@ -696,7 +696,8 @@ public class QuoteStandIn extends WebSocketServer {
     private JsonObject tickTable(Symbol s, List<Tick> ticks) {
         List<Object[]> rows = new ArrayList<>();
         for (Tick t : ticks) {
-            rows.add(new Object[]{time(data.tradeDay, "0000").substring(0, 11) + t.time + ".000", t.flag, t.price, t.volume,
+            // the flag as the app reads it (2 up, 1 down, 0 level), the data set's 1 and 2 the other way round
+            rows.add(new Object[]{time(data.tradeDay, "0000").substring(0, 11) + t.time + ".000", t.flag == 0 ? 0 : 3 - t.flag, t.price, t.volume,
                     t.price * t.volume, t.index, data.tradeDay});
         }
         JsonObject answer = new JsonObject();

@@ -23,6 +23,7 @@ import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
+import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.common.utils.NumberFormatUtil;
 import com.talladex.main.router.RouterRegistry;
 import com.talladex.quote.R;
@@ -33,6 +34,7 @@ import com.talladex.tfi_export_new_quote.bean.StockBrief;
 import com.talladex.tfi_export_new_quote.optional.db.OptionalStockDb;
 import com.velrodor.taf.TAFManager;
 
+import net.valvarex.quote.sdk.entity.Tick;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -215,6 +217,15 @@ public class DzStockDetailActivityTest {
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(firstPage, ticks.get().size());
+        // Each row's volume in the rise colour for a trade above the one before (the data set's flag 1), the fall colour below.
+        RecyclerView tickRows = find(aPage, DzStockTickView.class).findViewById(R.id.tick_rv);
+        List<MarketData.Tick> trades = MarketData.get().find(1, "600519").ticks();
+        assertTrue(tickRows.getChildCount() > 0);
+        for (int i = 0; i < tickRows.getChildCount(); i++) {
+            int flag = trades.get(((Tick) ticks.get().get(tickRows.getChildAdapterPosition(tickRows.getChildAt(i)))).index).flag;
+            assertEquals(flag == 1 ? MarketQuoteFormatter.getRiseColor() : flag == 2 ? MarketQuoteFormatter.getFallColor()
+                    : MarketQuoteFormatter.getNormalColor(), ((TextView) tickRows.getChildAt(i).findViewById(R.id.stock_tick_vol)).getCurrentTextColor());
+        }
         aShare.pause().stop().destroy();
 
         ActivityController<DzStockDetailActivity> controller = Robolectric.buildActivity(DzStockDetailActivity.class, started);

@@ -127,6 +127,8 @@ public class DzSearchMainActivityTest {
 
         assertTrue(search(screen, "00700", "00700").contains("00700"));
         assertEquals(View.VISIBLE, results.getVisibility());
+        // an ETF (quoted, with a detail page, though not among the data set's stocks) by its name
+        assertTrue(search(screen, "盈富", "02800").contains("02800"));
         List<String> byName = search(screen, "茅台", "600519");
         assertTrue(byName.contains("600519"));
         assertTrue(!byName.contains("00700"));
