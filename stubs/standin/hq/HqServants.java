@@ -211,6 +211,12 @@ public final class HqServants implements TafStandIn.Servant {
     }
 
     MarketData.Symbol find(int setCode, String code) {
+        // the Shanghai and Shenzhen Connect markets 67 and 66 quote their blocks' stocks
+        for (MarketData.Symbol symbol : block(setCode == 67 ? "8400" : setCode == 66 ? "8500" : "")) {
+            if (symbol.code.equals(code)) {
+                return symbol;
+            }
+        }
         for (int exchange : exchanges(setCode)) {
             for (List<MarketData.Symbol> list : java.util.Arrays.asList(data.symbols, data.others)) {
                 for (MarketData.Symbol symbol : list) {
@@ -247,6 +253,7 @@ public final class HqServants implements TafStandIn.Servant {
                 MarketData.Symbol s = find(u.shtSetcode, u.sCode);
                 if (s != null) {
                     list.add(snapshot(s));
+                    list.get(list.size() - 1).shtSetcode = u.shtSetcode;
                 }
             }
         }

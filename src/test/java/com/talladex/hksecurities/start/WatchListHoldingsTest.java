@@ -36,8 +36,10 @@ public class WatchListHoldingsTest {
         phone.tap("持仓");
         assertTrue(phone.await(() -> phone.texts().contains("登录后即可同步持仓股")));
         TradeOrdersTest.tradeLogin(phone.tap("去登录"));
-        // the seeded account holds 00700
+        // the seeded account holds 00700 and the A share 600519
         String last = String.format(Locale.ROOT, "%.3f", MarketData.get().find(2002, "00700").last());
-        assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().containsAll(List.of("腾讯控股", "00700", last))));
+        String moutai = String.format(Locale.ROOT, "%.2f", MarketData.get().find(1, "600519").last());
+        assertTrue(phone.texts().toString(), phone.await(() -> phone.texts().containsAll(List.of("腾讯控股", "00700", last,
+                "贵州茅台", "600519", moutai))));
     }
 }

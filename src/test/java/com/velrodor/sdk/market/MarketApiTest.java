@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.talladex.quote.utils.StockSearch;
 import com.velrodor.sdk.market.data.UPMarketAddressData;
 import com.velrodor.sdk.market.data.UPMarketBrokerQueueData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -274,8 +277,12 @@ public class MarketApiTest {
         assertEquals("00700", byCode.get(0).code);
         assertEquals(2, byCode.get(0).setCode);
         List<StockQuote> byName = MarketApi.getQuoteList(context, "茅台", false, null);
-        assertEquals(1, byName.size());
+        assertEquals(2, byName.size()); // Shanghai and its Connect market
         assertEquals("600519", byName.get(0).code);
+        // the app's search reads A shares under the Stock Connect markets (67 Shanghai, 66 Shenzhen)
+        StockSearch search = new StockSearch(Robolectric.buildActivity(Activity.class).get());
+        assertEquals(67, search.findSetCode("600519"));
+        assertEquals(66, search.searchList("五粮液").get(0).setCode);
     }
 
     @Test
