@@ -41,8 +41,8 @@ public class SkinCompatManagerTest {
     private static final int PAGE_NIGHT = Color.parseColor("#FF141414");
     private static final int ROW_NIGHT = Color.parseColor("#FF1A1A1A");
 
-    @Test
-    public void skinScreenSwitchesTheColours() {
+    /** The skin screen, with the app's settings and the skin's inflater as at the start. */
+    private static TFUserSkinActivity skinScreen() {
         Application app = RuntimeEnvironment.getApplication();
         ConfigManager.getInstance().init(app);
         AppSettings.getInstance().init(app);
@@ -50,6 +50,12 @@ public class SkinCompatManagerTest {
         ActivityController<TFUserSkinActivity> controller = Robolectric.buildActivity(TFUserSkinActivity.class);
         controller.get().setTheme(R.style.TFBaseTheme);
         TFUserSkinActivity screen = controller.setup().get();
+        return screen;
+    }
+
+    @Test
+    public void skinScreenSwitchesTheColours() {
+        TFUserSkinActivity screen = skinScreen();
         TextView message = screen.getLayoutInflater().inflate(R.layout.dialog_operate, null)
                 .findViewById(R.id.dialog_message_tv);
         // the watch list's page and its group's list take the skin's page background
@@ -86,13 +92,7 @@ public class SkinCompatManagerTest {
 
     @Test
     public void pagesTurnDarkWithTheirTexts() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConfigManager.getInstance().init(app);
-        AppSettings.getInstance().init(app);
-        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
-        ActivityController<TFUserSkinActivity> controller = Robolectric.buildActivity(TFUserSkinActivity.class);
-        controller.get().setTheme(R.style.TFBaseTheme);
-        TFUserSkinActivity screen = controller.setup().get();
+        TFUserSkinActivity screen = skinScreen();
         LayoutInflater inflater = screen.getLayoutInflater();
         int[] layouts = {R.layout.fragment_trade, R.layout.activity_trade_main, R.layout.activity_trade_stock_buy,
                 R.layout.dialog_trade_login, R.layout.fragment_page, R.layout.fragment_quote_hk,
