@@ -252,8 +252,9 @@ public final class HqServants implements TafStandIn.Servant {
             for (HStockUnique u : req.vStock) {
                 MarketData.Symbol s = find(u.shtSetcode, u.sCode);
                 if (s != null) {
-                    list.add(snapshot(s));
-                    list.get(list.size() - 1).shtSetcode = u.shtSetcode;
+                    HStockHq hq = snapshot(s);
+                    hq.shtSetcode = u.shtSetcode;   // under the set code asked for: 67/66 for a Connect stock
+                    list.add(hq);
                 }
             }
         }

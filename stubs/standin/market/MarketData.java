@@ -185,8 +185,9 @@ public final class MarketData {
     /** Symbols and others whose code, name or English name holds the text, ignoring case, codes first. */
     public List<Symbol> search(String text, int limit) {
         String key = text == null ? "" : text.trim().toLowerCase(Locale.ROOT);
-        List<Symbol> byCode = new ArrayList<>(), byName = new ArrayList<>(), quoted = new ArrayList<>(symbols);
+        List<Symbol> byCode = new ArrayList<>(), byName = new ArrayList<>();
         if (key.isEmpty()) return byCode;
+        List<Symbol> quoted = new ArrayList<>(symbols);
         quoted.addAll(others);
         for (Symbol symbol : quoted) {
             if (symbol.code.toLowerCase(Locale.ROOT).contains(key)) byCode.add(symbol);

@@ -3,6 +3,10 @@ package com.talladex.hksecurities.start;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.SeekBar;
+
+import com.talladex.main.R;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,7 @@ public class CommunityVideosTest {
         assertTrue(phone.await(() -> phone.texts().containsAll(List.of("港股研究员", "一分钟看懂港股通"))));
         assertFalse(phone.texts().contains("美股开盘速览"));
         // the shown video plays: once its first frame shows, its seek bar moves on
-        android.widget.SeekBar seek = phone.top().findViewById(com.talladex.main.R.id.video_seek_bar);
+        SeekBar seek = phone.top().findViewById(R.id.video_seek_bar);
         assertTrue(phone.await(() -> seek.isShown() && seek.getProgress() > 0));
         phone.tap("发现").tap("社区");
         assertTrue(phone.await(() -> phone.texts().containsAll(List.of("+关注", "港股研究员", "一分钟看懂港股通"))));
