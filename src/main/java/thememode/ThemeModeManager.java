@@ -3,8 +3,11 @@ package thememode;
 import java.util.ArrayList;
 import java.util.List;
 
+import skinstate.SkinStateDispatcher;
+
 /**
- * Holds the community pages' theme mode and tells each registered listener when it is set.
+ * Holds the community pages' theme mode and tells each registered listener when it is set, and the tab layouts
+ * through the skin state.
  */
 public class ThemeModeManager implements ThemeModeObservable {
     private static final ThemeModeManager INSTANCE = new ThemeModeManager();
@@ -29,5 +32,6 @@ public class ThemeModeManager implements ThemeModeObservable {
         for (ThemeModeListener listener : targets) {
             listener.onNightModeChanged(this, mode);
         }
+        SkinStateDispatcher.getInstance().setState(mode);
     }
 }

@@ -1,9 +1,13 @@
 package com.talladex.hksecurities.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.talladex.main.R;
 
@@ -12,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import device.Phone;
 
 /**
  * The community tab's page 2, signed in: the community's videos, newest first, one screen each with its author and
- * title; a swipe up shows the next. Back from another tab, the community shows on the dark bar where it was left.
+ * title, and the chosen tab light on the dark bar; a swipe up shows the next. Back from another tab, the community
+ * shows on the dark bar where it was left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityVideosTest {
@@ -37,6 +43,10 @@ public class CommunityVideosTest {
         phone.tap("跳过").swipe("left", "#pager_community_main");
         assertTrue(phone.await(() -> phone.texts().containsAll(List.of("短线客", "美股开盘速览"))));
         assertFalse(phone.texts().contains("一分钟看懂港股通"));
+        // the black page's chosen tab is light by day too
+        ArrayList<View> chosen = new ArrayList<>();
+        phone.top().findViewById(R.id.tab_community_main).findViewsWithText(chosen, "精选", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(Color.parseColor("#FFE6E6E6"), ((TextView) chosen.get(0)).getCurrentTextColor());
         phone.swipe("up", "#list_player_recyclerview");
         assertTrue(phone.await(() -> phone.texts().containsAll(List.of("港股研究员", "一分钟看懂港股通"))));
         assertFalse(phone.texts().contains("美股开盘速览"));
