@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base of the app's page fragments. The content view is inflated once from {@link #getLayoutId()}
  * and handed to the view hooks; the page counts as shown to the user while it is resumed, not
- * hidden and (in a pager) the current page, and each change of that calls the show or hide hooks.
+ * hidden, (in a pager) the current page and its parent page is shown, and each change of that
+ * calls the show or hide hooks and is passed on to its child pages.
  * The first show calls the "first" hooks, every later one the plain show hooks.
  */
 public abstract class CoreFragment extends BaseFragment {
@@ -122,7 +124,9 @@ public abstract class CoreFragment extends BaseFragment {
 
     @SuppressWarnings("deprecation")
     public boolean isShownToUser() {
-        return isResumed() && !isHidden() && getUserVisibleHint();
+        Fragment parent = getParentFragment();
+        return isResumed() && !isHidden() && getUserVisibleHint()
+                && (!(parent instanceof CoreFragment) || ((CoreFragment) parent).isShownToUser());
     }
 
     private void updateShown() {
@@ -166,6 +170,11 @@ public abstract class CoreFragment extends BaseFragment {
             onPageHidden();
             pauseRefresh();
             onStopStat();
+        }
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof CoreFragment) {
+                ((CoreFragment) child).updateShown();
+            }
         }
     }
 

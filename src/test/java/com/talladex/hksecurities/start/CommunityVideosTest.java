@@ -23,8 +23,8 @@ import device.Phone;
 
 /**
  * The community tab's page 2, signed in: the community's videos, newest first, one screen each with its author and
- * title, and the chosen tab light on the dark bar; a swipe up shows the next. Back from another tab, the community
- * shows on the dark bar where it was left.
+ * title, and the chosen tab light on the dark bar; a swipe up shows the next, which plays. On another tab it pauses; back
+ * from there, the community shows on the dark bar where it was left and the video plays on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityVideosTest {
@@ -53,7 +53,13 @@ public class CommunityVideosTest {
         // the shown video plays: once its first frame shows, its seek bar moves on
         SeekBar seek = phone.top().findViewById(R.id.video_seek_bar);
         assertTrue(phone.await(() -> seek.isShown() && seek.getProgress() > 0));
-        phone.tap("发现").tap("社区");
+        // on another bottom tab it pauses, and plays on when the community is back
+        phone.tap("发现");
+        int progress = seek.getProgress();
+        phone.waitFor(3000);
+        assertEquals(progress, seek.getProgress());
+        phone.tap("社区");
+        assertTrue(phone.await(() -> seek.getProgress() > progress));
         assertTrue(phone.await(() -> phone.texts().containsAll(List.of("+关注", "港股研究员", "一分钟看懂港股通"))));
     }
 }
