@@ -44,6 +44,8 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
         getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                // The DialogFragment's own listener, replaced here, is what removes it once its dialog is dismissed.
+                BaseBottomSheetDialog.this.onDismiss(dialog);
                 onDismissed();
                 if(sheetListener != null) {
                     // Dismissal is reported as STATE_COLLAPSED with a null view, so listeners see

@@ -257,6 +257,10 @@ public class CommunityTest {
         commentRow.findViewById(R.id.shrink_layout).performClick();
         RecyclerView replies = commentRow.findViewById(R.id.comment_reply_rv);
         await(() -> replies.getAdapter().getItemCount() == 1);
+        // closed with 关闭, the sheet leaves the page, so it does not show again when the page comes back
+        comments.getView().findViewById(R.id.dialog_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CommentDialog));
         // its author hears of the like, the follow and the comment
         List<Integer> types = new ArrayList<>();
         for (CommunityHandlers.Message m : CommunityHandlers.state().messages) {
