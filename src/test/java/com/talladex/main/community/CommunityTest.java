@@ -219,6 +219,17 @@ public class CommunityTest {
         assertEquals(DataSource.toDataSource(video.videoUrl), shadowOf(players.get(players.size() - 1)).getDataSource());
         TextView content = activity.findViewById(R.id.tvVideoContent);
         assertEquals("美股开盘速览", content.getText().toString());
+        // the title and the counts, the lowest texts of their columns, sit above the seek bar and the comment bar
+        View seekBar = activity.findViewById(R.id.seek_bar_layout);
+        seekBar.setVisibility(View.VISIBLE); // as the first frame shows it
+        ShadowLooper.idleMainLooper();
+        int[] bar = new int[2];
+        int[] text = new int[2];
+        seekBar.getLocationOnScreen(bar);
+        for (int id : new int[] {R.id.tvVideoContent, R.id.tvCollectionNum}) {
+            activity.findViewById(id).getLocationOnScreen(text);
+            assertTrue(text[1] + activity.findViewById(id).getHeight() <= bar[1]);
+        }
 
         activity.findViewById(R.id.ivLike).performClick();
         activity.findViewById(R.id.ivCollection).performClick();
