@@ -219,6 +219,17 @@ public class CommunityTest {
         assertEquals(DataSource.toDataSource(video.videoUrl), shadowOf(players.get(players.size() - 1)).getDataSource());
         TextView content = activity.findViewById(R.id.tvVideoContent);
         assertEquals("美股开盘速览", content.getText().toString());
+        // the title and the counts, the lowest texts of their columns, sit above the seek bar and the comment bar
+        View seekBar = activity.findViewById(R.id.seek_bar_layout);
+        seekBar.setVisibility(View.VISIBLE); // as the first frame shows it
+        ShadowLooper.idleMainLooper();
+        int[] bar = new int[2];
+        int[] text = new int[2];
+        seekBar.getLocationOnScreen(bar);
+        for (int id : new int[] {R.id.tvVideoContent, R.id.tvCollectionNum}) {
+            activity.findViewById(id).getLocationOnScreen(text);
+            assertTrue(text[1] + activity.findViewById(id).getHeight() <= bar[1]);
+        }
 
         activity.findViewById(R.id.ivLike).performClick();
         activity.findViewById(R.id.ivCollection).performClick();
@@ -257,6 +268,10 @@ public class CommunityTest {
         commentRow.findViewById(R.id.shrink_layout).performClick();
         RecyclerView replies = commentRow.findViewById(R.id.comment_reply_rv);
         await(() -> replies.getAdapter().getItemCount() == 1);
+        // closed with 关闭, the sheet leaves the page, so it does not show again when the page comes back
+        comments.getView().findViewById(R.id.dialog_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CommentDialog));
         // its author hears of the like, the follow and the comment
         List<Integer> types = new ArrayList<>();
         for (CommunityHandlers.Message m : CommunityHandlers.state().messages) {
