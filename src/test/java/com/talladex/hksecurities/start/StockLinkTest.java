@@ -16,8 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -26,9 +28,10 @@ import standin.market.MarketData;
 
 /**
  * A talladex:// link, as the system hands it to TFSchemeActivity, opens the stock's detail, its tick list at the day's
- * last trades.
+ * last trades, each row's time, price and volume whole.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the tick rows measure their texts, as on the start command's device
 public class StockLinkTest {
 
     @BeforeClass
@@ -49,6 +52,7 @@ public class StockLinkTest {
         assertTrue(phone.await(() -> rows(phone).size() == 4));
         phone.waitFor(1000);
         assertEquals(lastTrades(2002, "00700", 4), rows(phone));
+        assertEquals(Collections.emptyList(), cut(phone));
 
         // An A share's tick list (older trades paged above) opens at the day's last trade, with no 回到最新.
         phone.back();
@@ -57,6 +61,7 @@ public class StockLinkTest {
         phone.waitFor(1000);
         List<String> rows = rows(phone);
         assertEquals(lastTrades(1, "600519", 1).get(0), rows.get(rows.size() - 1));
+        assertEquals(Collections.emptyList(), cut(phone));
         assertFalse(((RecyclerView) phone.top().findViewById(R.id.tick_rv)).canScrollVertically(1));
         assertEquals(View.GONE, phone.top().findViewById(R.id.smoothScrollToBottom).getVisibility());
     }
@@ -71,6 +76,22 @@ public class StockLinkTest {
                     + ((TextView) list.getChildAt(i).findViewById(R.id.stock_tick_price)).getText());
         }
         return rows;
+    }
+
+    /** The tick rows' texts wider than their views' room (which the row cuts). */
+    private static List<String> cut(Phone phone) {
+        List<String> cut = new ArrayList<>();
+        RecyclerView list = phone.top().findViewById(R.id.tick_rv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[]{R.id.stock_tick_time, R.id.stock_tick_price, R.id.stock_tick_vol}) {
+                TextView view = list.getChildAt(i).findViewById(id);
+                if (view.getPaint().measureText(view.getText().toString())
+                        > view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight()) {
+                    cut.add(view.getText().toString());
+                }
+            }
+        }
+        return cut;
     }
 
     /** The data set's last trades of the day, as the tick list shows them. */
