@@ -274,7 +274,7 @@ public final class HqServants implements TafStandIn.Servant {
                 MarketData.Symbol s = find(u.shtSetcode, u.sCode);
                 if (s != null) {
                     HStockBaseInfo info = new HStockBaseInfo();
-                    info.shtSetcode = (short) setCode(s);
+                    info.shtSetcode = u.shtSetcode;   // under the set code asked for: 67/66 for a Connect stock
                     info.sCode = s.code;
                     info.sName = s.name;
                     info.sNameEx = s.enName;

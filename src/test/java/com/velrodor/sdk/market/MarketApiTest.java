@@ -193,6 +193,18 @@ public class MarketApiTest {
         assertEquals(moutai.changeRate() / 100, sh.changeRatio, 1e-9);
     }
 
+    /** An A share asked under its Connect set code (as the search opens it) gets its base info: share capital, lot. */
+    @Test
+    public void quoteOfAConnectStockHasItsBaseInfo() throws Exception {
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        MarketApi.fetchType6(context, new RequestParams(67, "600519"), ref::set);
+        StockQuote sh = quote(await(ref).getItems(), "600519");
+        MarketData.Symbol moutai = MarketData.get().find(1, "600519");
+        assertEquals(67, sh.setCode);
+        assertEquals(moutai.totalShares, sh.totalStocks, 1e-3);
+        assertEquals(moutai.lotSize, sh.everyHand);
+    }
+
     @Test
     public void unknownCodeGivesNoItems() throws Exception {
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
