@@ -16,9 +16,9 @@ import standin.taf.TafStandIn;
 
 /**
  * Stand-in for the quote servers' code-table servant hq_feature (not the real service), over the TAF stand-in's WUP
- * side: getMarketUpdate hands a client the code table it lacks. The table is the data set's symbols, warrants, CBBCs
- * and options by set code (category 1 index, 6 the others); its version is the number of entries, so a client that
- * holds that version gets no entries.
+ * side: getMarketUpdate hands a client the code table it lacks. The table is the data set's symbols, its quoted-only
+ * stocks (kind other: the ETFs and two A shares), warrants, CBBCs and options by set code (category 1 index, 6 the
+ * others); its version is the number of entries, so a client that holds that version gets no entries.
  */
 public final class HqFeatureServant extends TafStandIn.WupServant {
 
@@ -37,6 +37,7 @@ public final class HqFeatureServant extends TafStandIn.WupServant {
         }
         JMarketsUpdateReq req = in.get("stReq", new JMarketsUpdateReq());
         List<MarketData.Symbol> all = new ArrayList<>(data.symbols);
+        all.addAll(data.others);
         Map<MarketData.Symbol, Integer> setCodes = new HashMap<>();
         for (MarketData.Derivative d : data.derivatives) {
             all.add(d.symbol);

@@ -217,6 +217,12 @@ public final class HqServants implements TafStandIn.Servant {
                 return symbol;
             }
         }
+        // and their exchange's A shares that are quoted only (kind other), which the code table lists under them too
+        for (MarketData.Symbol symbol : data.others) {
+            if ((setCode == 67 && symbol.exchangeId == 0 || setCode == 66 && symbol.exchangeId == 1) && symbol.code.equals(code)) {
+                return symbol;
+            }
+        }
         for (int exchange : exchanges(setCode)) {
             for (List<MarketData.Symbol> list : java.util.Arrays.asList(data.symbols, data.others)) {
                 for (MarketData.Symbol symbol : list) {

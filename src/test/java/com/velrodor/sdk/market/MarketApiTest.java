@@ -272,7 +272,7 @@ public class MarketApiTest {
     }
 
     @Test
-    public void searchByPartOfCodeAndOfName() {
+    public void searchByPartOfCodeAndOfName() throws Exception {
         List<StockQuote> byCode = MarketApi.getQuoteList(context, "0070", false, null);
         assertEquals("00700", byCode.get(0).code);
         assertEquals(2, byCode.get(0).setCode);
@@ -283,6 +283,12 @@ public class MarketApiTest {
         StockSearch search = new StockSearch(Robolectric.buildActivity(Activity.class).get());
         assertEquals(67, search.findSetCode("600519"));
         assertEquals(66, search.searchList("五粮液").get(0).setCode);
+        // and the quoted-only stocks (an ETF, an A share), each quoted under the set code the search gives
+        assertEquals(2, search.findSetCode("02800"));
+        assertEquals(67, search.findSetCode("600036"));
+        AtomicReference<MarketResponse> ref = new AtomicReference<>();
+        MarketApi.fetchType6(context, new RequestParams(67, "600036"), ref::set);
+        assertEquals(MarketData.get().find(1, "600036").last(), await(ref).getItems().get(0).nowPrice, 1e-9);
     }
 
     @Test
