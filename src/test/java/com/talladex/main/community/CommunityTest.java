@@ -281,6 +281,9 @@ public class CommunityTest {
         ViewGroup tags = page.getView().findViewById(R.id.tag_layout);
         tags.getChildAt(2).performClick();
         await(() -> messages.getData().size() == 1 && messages.getData().get(0).getMsgType() == 1);
+        // the chosen tag alone in the highlight blue
+        assertEquals(0xFF1F6FE5, ((TextView) tags.getChildAt(2)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) tags.getChildAt(0)).getCurrentTextColor());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
@@ -363,6 +366,10 @@ public class CommunityTest {
             BaseQuickAdapter<?, ?> lives = (BaseQuickAdapter<?, ?>) livingList.getAdapter();
             await(() -> lives.getData().size() == 3);
             assertEquals("特邀嘉宾：港股研究员", ((TextView) row(livingList, 0).findViewById(R.id.live_staff)).getText().toString());
+            // its chosen tag, 全部, in the highlight blue
+            ViewGroup liveTags = page(pages, LivingFragment.class).getView().findViewById(R.id.tag_layout);
+            await(() -> liveTags.getChildCount() > 1);
+            assertEquals(0xFF1F6FE5, ((TextView) liveTags.getChildAt(0)).getCurrentTextColor());
             pages.setCurrentItem(5);
             View empty = page(pages, MessageFragment.class).getView().findViewById(R.id.layout_empty_message);
             await(() -> empty.getVisibility() == View.VISIBLE);
