@@ -20,7 +20,7 @@ import java.util.Set;
  * Everything is computed from the state it holds ({@link #state()}, seeded by {@link #reset()}): users, who follows
  * whom, posts (type 1 article, 2 short post, 3 video) with their likes and collections, comments and replies with
  * their likes, discussion topics, the guess of the day and its votes, live rooms and their tags, banners, and each
- * user's messages. Some posts carry images (placeholders that FileHandlers serves). The caller is the custId of the x-consumer-custom-id header (or the custId parameter); writes
+ * user's messages. Some posts carry images, and videos their covers (placeholders that FileHandlers serves). The caller is the custId of the x-consumer-custom-id header (or the custId parameter); writes
  * without one are refused with 401. A like, comment, reply or follow sends its owner a message; lists show the
  * caller's own like, collection and follow state.
  */
@@ -216,6 +216,15 @@ public final class CommunityHandlers {
         HttpStandin.register("/community/timeline/hot", r -> page(r, visiblePosts(0, false), caller(r)));
         HttpStandin.register(API + "home/hot/timeline", r -> page(r, visiblePosts(0, false), caller(r)));
         HttpStandin.register(API + "follow/timeline", r -> page(r, visiblePosts(caller(r), true), caller(r)));
+        // a video's cover is asked as its address with ?x-oss-process=video/snapshot,...: a placeholder picture
+        HttpStandin.register("/community/video/", r -> {
+            String process = r.query.get("x-oss-process");
+            if (process == null || !process.startsWith("video/snapshot")
+                    || state().posts.stream().noneMatch(p -> p.videoUrl.endsWith(r.path))) {
+                throw new HttpStandin.Failure(404, "no video cover at " + r.path);
+            }
+            return FileHandlers.bytes("post-2.png");
+        });
         HttpStandin.register(API + "video/getVideoTimeline", r -> {
             List<Object> videos = new ArrayList<>();
             for (Object post : visiblePosts(0, false)) {
@@ -599,7 +608,8 @@ public final class CommunityHandlers {
                 "authStatus", author.authStatus, "authType", author.authType, "like", post.likes.contains(me) ? 1 : 0,
                 "likeNo", post.likes.size(), "collect", post.collects.contains(me) ? 1 : 0, "collectNo", post.collects.size(),
                 "commentNo", commentNo, "follow", relation(me, post.authorId), "topic", post.topicId, "topicName", topic,
-                "videoUrl", post.videoUrl, "videoWidth", 720, "videoHeight", 1280, "videoFirstImageUrl", "",
+                "videoUrl", post.videoUrl, "videoWidth", 720, "videoHeight", 1280, "videoFirstImageUrl",
+                post.videoUrl.isEmpty() ? "" : post.videoUrl + "?x-oss-process=video/snapshot,t_0,f_jpg",
                 "coverPicture", "", "state", 1, "comments", latest.subList(0, Math.min(3, latest.size())));
     }
 

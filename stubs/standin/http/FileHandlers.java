@@ -7,7 +7,8 @@ import java.nio.file.Files;
 /**
  * The HTTP stand-in's file server: GET /files/NAME answers the bytes of stubs/standin/files/NAME (the
  * folder can be moved with the system property standin.files), the files that the servers' answers point
- * at: report and statement PDFs, the upgrade's package. A name that is not there gets HTTP 404.
+ * at: report and statement PDFs, the upgrade's package, placeholder pictures. A name that is not there gets
+ * HTTP 404.
  * Handlers whose answers name a file build its address with {@link #url(HttpStandin.Request, String)}.
  */
 public final class FileHandlers {
@@ -22,13 +23,16 @@ public final class FileHandlers {
     static void registerAll() {
         File[] files = new File(System.getProperty("standin.files", DIR)).listFiles(File::isFile);
         for (File file : files == null ? new File[0] : files) {
-            HttpStandin.register(PATH + file.getName(), request -> {
-                try {
-                    return Files.readAllBytes(file.toPath());
-                } catch (IOException e) {
-                    throw new HttpStandin.Failure(500, e.getMessage());
-                }
-            });
+            HttpStandin.register(PATH + file.getName(), request -> bytes(file.getName()));
+        }
+    }
+
+    /** One file's bytes, for handlers that answer with a placeholder picture of the folder. */
+    public static byte[] bytes(String name) throws HttpStandin.Failure {
+        try {
+            return Files.readAllBytes(new File(System.getProperty("standin.files", DIR), name).toPath());
+        } catch (IOException e) {
+            throw new HttpStandin.Failure(500, e.getMessage());
         }
     }
 

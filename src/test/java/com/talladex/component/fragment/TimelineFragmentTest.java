@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.http.CommunityHandlers;
@@ -34,9 +36,11 @@ import standin.http.HttpStandin;
 
 /**
  * A timeline tab as the tab card builds it: the posts of the unit's timeline URL (the community stand-in's hot
- * timeline) show a page at a time, and the next page comes in when the list is scrolled to its load-more footer.
+ * timeline) show a page at a time, a video post with its cover, and the next page comes in when the list is scrolled to
+ * its load-more footer.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on the start command's device
 public class TimelineFragmentTest {
 
     private static final int POSTS = 25;
@@ -51,9 +55,10 @@ public class TimelineFragmentTest {
         HttpStandin.start(HttpStandin.DEFAULT_PORT);
         CommunityHandlers.reset();
         CommunityHandlers.state().posts.clear();
-        for (int id = POSTS; id >= 1; id--) {
+        for (int id = POSTS; id >= 2; id--) {
             CommunityHandlers.addPost(1, 1, "post " + id, "text " + id);
         }
+        CommunityHandlers.addPost(1, 3, "", "text 1").videoUrl = "http://localhost:18090/community/video/1.mp4";
         Application app = RuntimeEnvironment.getApplication();
         CommonUtils.setApplication(app);
         ConfigManager.getInstance().init(app);
@@ -77,6 +82,13 @@ public class TimelineFragmentTest {
         await(adapter, 20);
         TextView firstContent = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.release_content);
         assertEquals("text 1", firstContent.getText().toString());
+        // the video's cover, asked as its address with ?x-oss-process=video/snapshot
+        SimpleDraweeView cover = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_img);
+        for (int i = 0; i < 500 && !cover.getHierarchy().hasImage(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(cover.getHierarchy().hasImage());
 
         list.scrollToPosition(adapter.getItemCount() - 1);
         await(adapter, POSTS);
