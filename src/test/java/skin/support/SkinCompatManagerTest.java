@@ -31,7 +31,7 @@ import skin.support.content.res.SkinCompatResources;
  * white skin brings the day colour back. The 发现 page's 热帖 rows are white pages with dark text by day and dark pages
  * with light text in the black skin. The pages that the theme's light window is behind (交易, 港股持仓, the order
  * screen, the trade login dialog, 发现/基金, the quote pages, the login page) turn dark with it, and their rows' names light,
- * as do the 自选 list's and the community's rows.
+ * as do the 自选 list's and the community's rows, the 资讯 card's and the order screen's 盘口 heads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCompatManagerTest {
@@ -113,7 +113,12 @@ public class SkinCompatManagerTest {
             inflater.inflate(com.talladex.main.R.layout.layout_community_living_item, null)
                     .findViewById(com.talladex.main.R.id.live_title),
             inflater.inflate(com.talladex.main.R.layout.adapter_default_select_tag_item, null)
-                    .findViewById(com.talladex.main.R.id.tag_item)};
+                    .findViewById(com.talladex.main.R.id.tag_item),
+            inflater.inflate(R.layout.layout_news_item, null).findViewById(R.id.text_news_title),
+            inflater.inflate(R.layout.layout_community_message_item, null).findViewById(R.id.only_title)};
+        // the order screen's 盘口 head sets no colour: the theme's secondary text by day, light in the black skin
+        TextView handicapHead = inflater.inflate(R.layout.view_dz_handicap, null).findViewById(R.id.handicap_speed_buy_tv);
+        assertEquals(0x8A000000, handicapHead.getCurrentTextColor());
         for (TextView row : rows) {
             assertEquals(DAY, row.getCurrentTextColor());
         }
@@ -127,5 +132,6 @@ public class SkinCompatManagerTest {
         for (TextView row : rows) {
             assertEquals(NIGHT, row.getCurrentTextColor());
         }
+        assertEquals(Color.parseColor("#FFB0B0B0"), handicapHead.getCurrentTextColor());
     }
 }
