@@ -30,7 +30,8 @@ import skin.support.content.res.SkinCompatResources;
  * day colour; a tap on the black skin gives the "_night" colour, which comes back at the next start; a tap on the
  * white skin brings the day colour back. The 发现 page's 热帖 rows are white pages with dark text by day and dark pages
  * with light text in the black skin. The pages that the theme's light window is behind (交易, 港股持仓, the order
- * screen, the trade login dialog, 发现/基金, the quote pages, the login page) turn dark with it, and their rows' names light,
+ * screen, the trade login dialog, 发现/基金, the quote pages, the login page, 设备管理, 查询, 交易 before the trade login, the
+ * dialogs on dialog_background) turn dark with it, and their rows' names light,
  * as do the 自选 list's and the community's rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +97,8 @@ public class SkinCompatManagerTest {
         LayoutInflater inflater = screen.getLayoutInflater();
         int[] layouts = {R.layout.fragment_trade, R.layout.activity_trade_main, R.layout.activity_trade_stock_buy,
                 R.layout.dialog_trade_login, R.layout.fragment_page, R.layout.fragment_quote_hk,
-                R.layout.fragment_quote_hs, R.layout.activity_user_login};
+                R.layout.fragment_quote_hs, R.layout.activity_user_login, R.layout.activity_device_manager,
+                R.layout.activity_query, R.layout.fragment_trade_no_login, R.layout.dialog_confirm};
         View[] pages = new View[layouts.length];
         for (int i = 0; i < layouts.length; i++) {
             pages[i] = inflater.inflate(layouts[i], null);
