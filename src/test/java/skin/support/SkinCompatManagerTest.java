@@ -31,8 +31,8 @@ import skin.support.content.res.SkinCompatResources;
  * white skin brings the day colour back. The 发现 page's 热帖 rows are white pages with dark text by day and dark pages
  * with light text in the black skin. The pages that the theme's light window is behind (交易, 港股持仓, the order
  * screen, the trade login dialog, 发现/基金, the quote pages, the login page, 设备管理, 查询, 交易 before the trade login, the
- * dialogs on dialog_background) turn dark with it, and their rows' names light,
- * as do the 自选 list's and the community's rows, the 资讯 card's and the order screen's 盘口 heads.
+ * dialogs on dialog_background) turn dark with it, and their rows' names light, as do the 自选 list's and the community's
+ * rows, the 资讯 card's and the order screen's 盘口 heads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCompatManagerTest {

@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.function.BooleanSupplier;
+
 import standin.http.CommunityHandlers;
 import standin.http.HttpStandin;
 
@@ -84,10 +86,7 @@ public class TimelineFragmentTest {
         assertEquals("text 1", firstContent.getText().toString());
         // the video's cover, asked as its address with ?x-oss-process=video/snapshot
         SimpleDraweeView cover = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_img);
-        for (int i = 0; i < 500 && !cover.getHierarchy().hasImage(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> cover.getHierarchy().hasImage());
         assertTrue(cover.getHierarchy().hasImage());
 
         list.scrollToPosition(adapter.getItemCount() - 1);
@@ -102,11 +101,15 @@ public class TimelineFragmentTest {
 
     /** Lets the request run and the main thread take its answer until the list holds count rows. */
     private static void await(RecyclerView.Adapter<?> adapter, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && countOfPosts(adapter) < count; i++) {
+        await(() -> countOfPosts(adapter) >= count);
+        assertTrue("rows: " + countOfPosts(adapter), countOfPosts(adapter) >= count);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue("rows: " + countOfPosts(adapter), countOfPosts(adapter) >= count);
     }
 
     private static int countOfPosts(RecyclerView.Adapter<?> adapter) {
