@@ -204,6 +204,10 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
         // Remembers the last mode so onNotified can keep page-specific backgrounds. Mode 2 uses
         // night colours, mode 1 the plain background, any other the main colour.
         selectedPage = resId;
+        // While the tab is shown, the main screen's bottom bar follows the page shown.
+        if (isShownToUser()) {
+            statusbar.StatusBarModeManager.getInstance().setMode(resId);
+        }
         if (resId == 2) {
             messageView.setDarkStyle(true);
             titleView.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_accent_color_night));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,8 +24,9 @@ import device.Phone;
 
 /**
  * The community tab's page 2, signed in: the community's videos, newest first, one screen each with its author and
- * title, and the chosen tab light on the dark bar; a swipe up shows the next, which plays. On another tab it pauses; back
- * from there, the community shows on the dark bar where it was left and the video plays on.
+ * title, and the chosen tab light on the dark bar, over a dark bottom bar; a swipe up shows the next, which plays. On
+ * another tab it pauses; back from there, the community shows on the dark bar where it was left and the video plays on;
+ * a swipe back to 热门 makes the bottom bar light again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityVideosTest {
@@ -47,6 +49,8 @@ public class CommunityVideosTest {
         ArrayList<View> chosen = new ArrayList<>();
         phone.top().findViewById(R.id.tab_community_main).findViewsWithText(chosen, "精选", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(Color.parseColor("#FFE6E6E6"), ((TextView) chosen.get(0)).getCurrentTextColor());
+        View bar = phone.top().findViewById(R.id.layout_footer_bar);
+        assertEquals(Color.parseColor("#FF1A1A1A"), ((ColorDrawable) bar.getBackground()).getColor());
         phone.swipe("up", "#list_player_recyclerview");
         assertTrue(phone.await(() -> phone.texts().containsAll(List.of("港股研究员", "一分钟看懂港股通"))));
         assertFalse(phone.texts().contains("美股开盘速览"));
@@ -61,5 +65,7 @@ public class CommunityVideosTest {
         phone.tap("社区");
         assertTrue(phone.await(() -> seek.getProgress() > progress));
         assertTrue(phone.await(() -> phone.texts().containsAll(List.of("+关注", "港股研究员", "一分钟看懂港股通"))));
+        phone.swipe("right", "#pager_community_main");
+        assertTrue(phone.await(() -> ((ColorDrawable) bar.getBackground()).getColor() == Color.WHITE));
     }
 }
