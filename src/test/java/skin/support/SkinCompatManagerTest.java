@@ -31,8 +31,8 @@ import skin.support.content.res.SkinCompatResources;
  * white skin brings the day colour back. The 发现 page's 热帖 rows are white pages with dark text by day and dark pages
  * with light text in the black skin. The pages that the theme's light window is behind (交易, 港股持仓, the order
  * screen, the trade login dialog, 发现/基金, the quote pages, the login page, 设备管理, 查询, 交易 before the trade login, the
- * dialogs on dialog_background) turn dark with it, and their rows' names light, as do the 自选 list's and the community's
- * rows, the 资讯 card's and the order screen's 盘口 heads.
+ * dialogs on dialog_background, the 结单 list) turn dark with it, and their rows' names light, as do the 自选 list's and the
+ * community's rows, the 资讯 card's and the order screen's 盘口 heads; the detail page's 盘口 gets a dark page under them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCompatManagerTest {
@@ -98,7 +98,8 @@ public class SkinCompatManagerTest {
         int[] layouts = {R.layout.fragment_trade, R.layout.activity_trade_main, R.layout.activity_trade_stock_buy,
                 R.layout.dialog_trade_login, R.layout.fragment_page, R.layout.fragment_quote_hk,
                 R.layout.fragment_quote_hs, R.layout.activity_user_login, R.layout.activity_device_manager,
-                R.layout.activity_query, R.layout.fragment_trade_no_login, R.layout.dialog_confirm};
+                R.layout.activity_query, R.layout.fragment_trade_no_login, R.layout.dialog_confirm,
+                R.layout.activity_trade_fund_statement_list};
         View[] pages = new View[layouts.length];
         for (int i = 0; i < layouts.length; i++) {
             pages[i] = inflater.inflate(layouts[i], null);
@@ -121,6 +122,8 @@ public class SkinCompatManagerTest {
         // the order screen's 盘口 head sets no colour: the theme's secondary text by day, light in the black skin
         TextView handicapHead = inflater.inflate(R.layout.view_dz_handicap, null).findViewById(R.id.handicap_speed_buy_tv);
         assertEquals(0x8A000000, handicapHead.getCurrentTextColor());
+        // on the detail page's light window the 盘口 gets the dark page under its light heads in the black skin
+        View detailHandicap = inflater.inflate(R.layout.fragment_dz_stock_detail, null).findViewById(R.id.stock_handicap_view);
         for (TextView row : rows) {
             assertEquals(DAY, row.getCurrentTextColor());
         }
@@ -135,5 +138,6 @@ public class SkinCompatManagerTest {
             assertEquals(NIGHT, row.getCurrentTextColor());
         }
         assertEquals(Color.parseColor("#FFB0B0B0"), handicapHead.getCurrentTextColor());
+        assertEquals(ROW_NIGHT, ((ColorDrawable) detailHandicap.getBackground()).getColor());
     }
 }

@@ -85,7 +85,7 @@ public class WebFragment extends BaseHybridFragment implements View.OnClickListe
     public void setupContent() {
         Bundle arguments = getArguments();
 
-        setBackIcon(getResources().getDrawable(R.drawable.ic_new_action_back));
+        setBackIcon(SkinCompatResources.getInstance().getDrawable(R.drawable.ic_new_action_back));
         setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         setHeaderBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
         setWebViewBackground(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
