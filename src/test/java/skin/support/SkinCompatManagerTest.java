@@ -30,9 +30,9 @@ import skin.support.content.res.SkinCompatResources;
  * day colour; a tap on the black skin gives the "_night" colour, which comes back at the next start; a tap on the
  * white skin brings the day colour back. The 发现 page's 热帖 rows are white pages with dark text by day and dark pages
  * with light text in the black skin. The pages that the theme's light window is behind (交易, 港股持仓, the order
- * screen, the trade login dialog, 发现/基金, the quote pages, the login page, 设备管理, 查询, 交易 before the trade login, the
- * dialogs on dialog_background) turn dark with it, and their rows' names light, as do the 自选 list's and the community's
- * rows, the 资讯 card's and the order screen's 盘口 heads.
+ * screen, the trade login dialog and its fields, 发现/基金, the quote pages, the login page, 设备管理, 查询, 交易 before the
+ * trade login, the dialogs on dialog_background, 搜索) turn dark with it, and their rows' names light, as do the 自选
+ * list's and the community's rows, the 资讯 card's and the order screen's 盘口 heads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCompatManagerTest {
@@ -98,7 +98,8 @@ public class SkinCompatManagerTest {
         int[] layouts = {R.layout.fragment_trade, R.layout.activity_trade_main, R.layout.activity_trade_stock_buy,
                 R.layout.dialog_trade_login, R.layout.fragment_page, R.layout.fragment_quote_hk,
                 R.layout.fragment_quote_hs, R.layout.activity_user_login, R.layout.activity_device_manager,
-                R.layout.activity_query, R.layout.fragment_trade_no_login, R.layout.dialog_confirm};
+                R.layout.activity_query, R.layout.fragment_trade_no_login, R.layout.dialog_confirm,
+                com.talladex.quote.R.layout.activity_search_main};
         View[] pages = new View[layouts.length];
         for (int i = 0; i < layouts.length; i++) {
             pages[i] = inflater.inflate(layouts[i], null);
@@ -117,7 +118,9 @@ public class SkinCompatManagerTest {
             inflater.inflate(com.talladex.main.R.layout.adapter_default_select_tag_item, null)
                     .findViewById(com.talladex.main.R.id.tag_item),
             inflater.inflate(R.layout.layout_news_item, null).findViewById(R.id.text_news_title),
-            inflater.inflate(R.layout.layout_community_message_item, null).findViewById(R.id.only_title)};
+            inflater.inflate(R.layout.layout_community_message_item, null).findViewById(R.id.only_title),
+            inflater.inflate(com.talladex.main.R.layout.view_community_dialog_comment_item, null)
+                    .findViewById(com.talladex.main.R.id.comment_content)};
         // the order screen's 盘口 head sets no colour: the theme's secondary text by day, light in the black skin
         TextView handicapHead = inflater.inflate(R.layout.view_dz_handicap, null).findViewById(R.id.handicap_speed_buy_tv);
         assertEquals(0x8A000000, handicapHead.getCurrentTextColor());
@@ -131,6 +134,9 @@ public class SkinCompatManagerTest {
         assertEquals(NIGHT, stockName.getCurrentTextColor());
         assertEquals(NIGHT, cardTitle.getCurrentTextColor());
         assertEquals(NIGHT, phone.getCurrentTextColor());
+        // the trade login's fields: a dark box under their light text
+        View account = pages[3].findViewById(R.id.et_account);
+        assertEquals(Color.parseColor("#FF2C2F36"), ((ColorDrawable) account.getBackground()).getColor());
         for (TextView row : rows) {
             assertEquals(NIGHT, row.getCurrentTextColor());
         }

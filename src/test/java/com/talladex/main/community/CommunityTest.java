@@ -247,11 +247,13 @@ public class CommunityTest {
         CommunityHandlers.Comment comment = CommunityHandlers.state().comments.get(CommunityHandlers.state().comments.size() - 1);
         assertEquals("好视频", comment.content);
         assertEquals(video.id, comment.resourceId);
-        // the video's comment list: a reply to that comment
+        // the video's comment list, a dark sheet in the black skin: a reply to that comment
+        skin.support.SkinCompatManager.getInstance().loadSkin("night", null, 1);
         activity.findViewById(R.id.ivComment).performClick();
         ShadowLooper.idleMainLooper();
         CommentDialog comments = (CommentDialog) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CommentDialog).findFirst().get();
+        assertEquals(0xFF1A1A1A, ((ColorDrawable) comments.getView().getBackground()).getColor());
         RecyclerView commentRows = comments.getView().findViewById(R.id.recyclerView);
         await(() -> ((BaseQuickAdapter<?, ?>) commentRows.getAdapter()).getData().size() == 1);
         commentRows.measure(0, 0);

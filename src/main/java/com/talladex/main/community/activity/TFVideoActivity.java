@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.talladex.base.activity.ActivityStack;
@@ -141,6 +143,12 @@ public class TFVideoActivity extends AppCompatActivity implements VideoListener,
                 })
                 .setCommentInfo(video.getId(), video.getType(), video.getCommentNo())
                 .show();
+    }
+
+    // the skin's delegate, as on BaseActivity's pages: the comment sheet follows the skin
+    @Override
+    public AppCompatDelegate getDelegate() {
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
     @Override
