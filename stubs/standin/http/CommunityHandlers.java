@@ -20,7 +20,7 @@ import java.util.Set;
  * Everything is computed from the state it holds ({@link #state()}, seeded by {@link #reset()}): users, who follows
  * whom, posts (type 1 article, 2 short post, 3 video) with their likes and collections, comments and replies with
  * their likes, discussion topics, the guess of the day and its votes, live rooms and their tags, banners, and each
- * user's messages. Some posts carry images, and videos their covers (placeholders that FileHandlers serves). The caller is the custId of the x-consumer-custom-id header (or the custId parameter); writes
+ * user's messages. Some posts carry images, and videos and live rooms their covers (placeholders that FileHandlers serves). The caller is the custId of the x-consumer-custom-id header (or the custId parameter); writes
  * without one are refused with 401. A like, comment, reply or follow sends its owner a message; lists show the
  * caller's own like, collection and follow state.
  */
@@ -361,7 +361,7 @@ public final class CommunityHandlers {
                 for (String[] live : state().lives) {
                     if (tag == 0 || tag == Integer.parseInt(live[1])) {
                         list.add(map("id", live[0], "title", live[2], "state", live[3], "staff", live[4], "liveDate", today(),
-                                "liveImg", "", "liveLink", HOST + "/h5/live/" + live[0]));
+                                "liveImg", image(Integer.parseInt(live[0])), "liveLink", HOST + "/h5/live/" + live[0]));
                     }
                 }
             }

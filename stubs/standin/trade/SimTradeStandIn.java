@@ -312,6 +312,7 @@ public final class SimTradeStandIn {
             row.put("costPrice", holding.cost);
             row.put("currentPrice", price);
             row.put("mktVal", price * holding.quantity);
+            row.put("mktQty", holding.quantity);
             row.put("floatProfit", (price - holding.cost) * holding.quantity);
             list.add(row);
         }

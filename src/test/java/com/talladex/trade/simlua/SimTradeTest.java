@@ -190,6 +190,7 @@ public class SimTradeTest {
         double hkValue = MarketData.get().find(2002, "00700").last() * 200;
         double hsValue = MarketData.get().find(1, "600519").last() * 100;
         assertEquals(1, hk.getAdapter().getItemCount());
+        assertEquals("200", text(firstRow(hk), R.id.text_stock_hold));
         assertEquals(CommonUtils.formatWithGrouping(hkValue), holdValue(host, R.id.hk_stock_hold).getText().toString());
         assertEquals(CommonUtils.formatWithGrouping(hsValue), holdValue(host, R.id.hs_stock_hold).getText().toString());
         assertEquals("0.00", holdValue(host, R.id.us_stock_hold).getText().toString());
