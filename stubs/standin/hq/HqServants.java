@@ -527,12 +527,13 @@ public final class HqServants implements TafStandIn.Servant {
      * The stocks of a ranking's business type, as the full rankings title them: 5 the HK main board, 6 its GEM, 7 Chinese
      * stocks in the US, 8 the S&P 500's and 9 the well-known US stocks, 26 red chips, 27 blue chips, 28 H shares, 29 and 30
      * the Shanghai and Shenzhen Connect stocks, 31 and 32 the HK stocks of the southbound Connects, 33 HK and 34 to 40 US
-     * ETFs (the data set has no GEM stock), 44 the A shares: the data set's exchanges or blocks. Null for 0 and 1 (and any
-     * other): the header's market.
+     * ETFs, 44 the A shares: the data set's markets, exchanges or blocks. Null for 0 and 1 (and any other): the header's
+     * market.
      */
     private List<MarketData.Symbol> business(int type) {
         switch (type) {
-            case 5: return exchangeStocks(2);
+            case 5: return data.inMarkets(2002);
+            case 6: return data.inMarkets(2031);
             case 8: return block("30000:SPI");
             case 9: return exchangeStocks(47, 50);
             case 44: return exchangeStocks(0, 1);
@@ -546,7 +547,6 @@ public final class HqServants implements TafStandIn.Servant {
             case 32: return block("5004240002");
             case 33: return block("hketf");
             case 34: case 35: case 36: case 37: case 38: case 39: case 40: return block("42000");
-            case 6: return new ArrayList<>();
             default: return null;
         }
     }

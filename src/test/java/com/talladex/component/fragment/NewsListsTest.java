@@ -77,8 +77,8 @@ public class NewsListsTest {
         TradeTestApp.await(() -> items(news).size() == 10);
 
         // Newest first: the data set's closing moves, US and HK at 16:00 before the mainland's at 15:00.
-        assertTrue(items(news).get(0).title.startsWith("中国移动收"));
-        assertTrue(items(news).get(9).title.startsWith("阿里巴巴-W收"));
+        assertTrue(items(news).get(0).title.startsWith("华康医疗收"));
+        assertTrue(items(news).get(9).title.startsWith("恒生指数收"));
         // a finger drags the page, which has no more to scroll: it hands the scroll on to the news list, which loads on
         View card = ComponentPages.row(cards, 4);
         int y = card.getBottom() - 10;
@@ -89,7 +89,7 @@ public class NewsListsTest {
         }
         cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 240, y - 600, 0));
         TradeTestApp.await(() -> items(news).size() == 20);
-        assertTrue(items(news).get(16).title.startsWith("贵州茅台收"));
+        assertTrue(items(news).get(18).title.startsWith("贵州茅台收"));
 
         news.scrollToPosition(0);
         ComponentPages.layout(cards);

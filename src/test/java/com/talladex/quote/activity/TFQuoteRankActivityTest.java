@@ -175,11 +175,13 @@ public class TFQuoteRankActivityTest {
         View page = ((androidx.fragment.app.Fragment) ((QuotePagerAdapter) pager.getAdapter()).getFragmentAt(1)).getView();
         RecyclerView list = page.findViewById(R.id.market_stock_list);
 
-        // 主板涨幅榜: the HK exchange's (2) stocks, risers first
+        // 主板涨幅榜: the HK main board's (market 2002) stocks, risers first
         List<String> expected = byChange(2, true);
+        expected.removeIf(code -> MarketData.get().find(2002, code) == null);
         assertEquals(expected, shownCodes(list, expected.size()));
         page.findViewById(R.id.ll_ratio).performClick();
         List<String> reversed = byChange(2, false);
+        reversed.removeIf(code -> MarketData.get().find(2002, code) == null);
         List<String> shown = shownCodes(list, reversed.size());
         for (int i = 0; i < 400 && !shown.equals(reversed); i++) {
             Thread.sleep(20);
@@ -187,11 +189,14 @@ public class TFQuoteRankActivityTest {
         }
         assertEquals(reversed, shown);
 
-        // 成交额: the same stocks by the amount the page shows, highest first
+        // 成交额: the HK market's stocks (its set code, the GEM's too) by the amount the page shows, highest first
         pager.setCurrentItem(0);
-        expected.sort(Comparator.comparingDouble((String code) -> MarketData.get().find(2002, code).amount()).reversed());
+        List<String> byAmount = new ArrayList<>();
+        for (MarketData.Symbol s : MarketData.sort(MarketData.get().symbols, MarketData.Symbol::amount, true)) {
+            if (s.exchangeId == 2 && !s.index) byAmount.add(s.code);
+        }
         View amountPage = ((androidx.fragment.app.Fragment) ((QuotePagerAdapter) pager.getAdapter()).getFragmentAt(0)).getView();
-        assertEquals(expected, shownCodes(amountPage.findViewById(R.id.market_stock_list), expected.size()));
+        assertEquals(byAmount, shownCodes(amountPage.findViewById(R.id.market_stock_list), byAmount.size()));
     }
 
     /** 港股's cards: each tab's 更多 (the card's rank type, the tab as display_index) opens the page of that tab's list. */

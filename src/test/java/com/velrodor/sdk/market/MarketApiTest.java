@@ -274,13 +274,13 @@ public class MarketApiTest {
     public void rankingByChangeBothOrders() throws Exception {
         List<StockQuote> down = rankByChange(0);
         List<StockQuote> up = rankByChange(1);
-        assertEquals(7, down.size());
-        assertEquals(7, up.size());
-        for (int i = 1; i < 7; i++) {
+        assertEquals(9, down.size());
+        assertEquals(9, up.size());
+        for (int i = 1; i < 9; i++) {
             assertTrue(down.get(i - 1).changeRatio >= down.get(i).changeRatio);
             assertTrue(up.get(i - 1).changeRatio <= up.get(i).changeRatio);
         }
-        assertEquals(down.get(0).code, up.get(6).code);
+        assertEquals(down.get(0).code, up.get(8).code);
     }
 
     @Test

@@ -178,7 +178,7 @@ public class DzRankingsTest {
         assertEquals(up, await(() -> codes(rows), up));
     }
 
-    /** 港股's 涨跌排行 card: each tab lists the ranking that 更多 opens from it (the tab as display_index); 红筹股's page. */
+    /** 港股's 涨跌排行 card: each tab lists the ranking that 更多 opens from it (the tab as display_index); 红筹股's page; the GEM pages. */
     @Test
     public void hkRankingCardsMoreOpensTheRankingOfItsTab() throws Exception {
         List<MarketData.Symbol> hk = MarketData.get().inMarkets(2002);
@@ -217,6 +217,18 @@ public class DzRankingsTest {
                 new Intent().putExtra("key_quote_rank_type", 100002).putExtra("display_index", 0));
         View redChips = ((Fragment) ((DzQuoteFragmentPagerAdapter) ((ViewPager) others.findViewById(R.id.view_pager)).getAdapter()).getItem(0)).getView();
         assertEquals(red, await(() -> codes(redChips.findViewById(R.id.market_stock_list)), red));
+        // the full screen's GEM pages, 3 创业板涨幅榜 and 4 创业板跌幅榜: the GEM market's stocks (2031), each way, the load ended
+        List<MarketData.Symbol> gem = MarketData.get().inMarkets(2031);
+        assertFalse(gem.isEmpty());
+        for (int i = 3; i < 5; i++) {
+            List<String> expected = new ArrayList<>();
+            MarketData.sort(gem, MarketData.Symbol::changeRate, i == 3).forEach(s -> expected.add(s.code));
+            DzQuoteRankViewPagerActivity screen = open(DzQuoteRankViewPagerActivity.class,
+                    new Intent().putExtra("key_quote_rank_type", 100001).putExtra("display_index", i));
+            RecyclerView rows = ((Fragment) ((DzQuoteFragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.view_pager)).getAdapter()).getItem(i)).getView().findViewById(R.id.market_stock_list);
+            assertEquals(expected, await(() -> codes(rows), expected));
+            assertFalse(loading(rows));
+        }
     }
 
     /** 沪深's card: each tab is titled and lists as the 沪深港通(北向) page its 更多 opens (rank type 100005, the tab as display_index). */
