@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -40,9 +42,11 @@ import standin.http.HttpStandin;
 
 /**
  * The message center (/app/message) against the HTTP stand-in: the seeded categories with their unread counts, "clear"
- * marks everything read on the server and reloads; a signed-in user's community box opens their community messages.
+ * marks everything read on the server and reloads; a signed-in user's community box, with the app's own icon (the
+ * stand-in sends none), opens their community messages.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on the start command's device
 public class TFMessageMainActivityTest {
 
     @Before
@@ -104,6 +108,8 @@ public class TFMessageMainActivityTest {
         waitFor(() -> box.getVisibility() == View.VISIBLE);
         assertEquals("2", ((TextView) center.findViewById(R.id.mti_tv_unread)).getText().toString());
         assertEquals("美股观察 关注了你", ((TextView) center.findViewById(R.id.mti_tv_msg)).getText().toString());
+        SimpleDraweeView icon = center.findViewById(R.id.mti_icon);
+        waitFor(() -> icon.getHierarchy().hasImage());
         box.performClick();
         waitFor(() -> shadowOf(center).peekNextStartedActivity() != null);
         Intent opened = shadowOf(center).getNextStartedActivity();
