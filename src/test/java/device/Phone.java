@@ -773,7 +773,17 @@ public final class Phone {
     // ---- the start command -------------------------------------------------------------------------
 
     /** Runs the actions of a file (or of standard input when none is named) on the app, as a user on a phone. */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // Robolectric closes a resource's file descriptor (Fresco's res:/// images) through java.io's private fields,
+        // which Java 17 opens only on request: without it the host starts itself again with the request.
+        if (!Object.class.getModule().isOpen("java.io", Phone.class.getModule())) {
+            List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "--add-opens",
+                    "java.base/java.io=ALL-UNNAMED"));
+            command.addAll(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
+            command.addAll(List.of("-cp", System.getProperty("java.class.path"), Phone.class.getName()));
+            command.addAll(List.of(args));
+            System.exit(new ProcessBuilder(command).inheritIO().start().waitFor());
+        }
         System.setProperty("device.actions", args.length > 0 ? args[0] : "-");
         // Robolectric draws real pixels with its native graphics (android-all carries them for x86-64 and Arm).
         System.setProperty("robolectric.graphicsMode", "NATIVE");
