@@ -20,9 +20,10 @@ import java.util.Set;
  * Everything is computed from the state it holds ({@link #state()}, seeded by {@link #reset()}): users, who follows
  * whom, posts (type 1 article, 2 short post, 3 video) with their likes and collections, comments and replies with
  * their likes, discussion topics, the guess of the day and its votes, live rooms and their tags, banners, and each
- * user's messages. Some posts carry images, and videos and live rooms their covers (placeholders that FileHandlers serves). The caller is the custId of the x-consumer-custom-id header (or the custId parameter); writes
- * without one are refused with 401. A like, comment, reply or follow sends its owner a message; lists show the
- * caller's own like, collection and follow state.
+ * user's messages. Some posts carry images, and videos and live rooms their covers (placeholders that FileHandlers
+ * serves). The caller is the custId of the x-consumer-custom-id header (or the custId parameter); writes without one
+ * are refused with 401. A like, comment, reply or follow sends its owner a message; lists show the caller's own like,
+ * collection and follow state.
  */
 public final class CommunityHandlers {
 

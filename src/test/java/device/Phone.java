@@ -62,6 +62,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -779,7 +780,7 @@ public final class Phone {
         if (!Object.class.getModule().isOpen("java.io", Phone.class.getModule())) {
             List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "--add-opens",
                     "java.base/java.io=ALL-UNNAMED"));
-            command.addAll(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
+            command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
             command.addAll(List.of("-cp", System.getProperty("java.class.path"), Phone.class.getName()));
             command.addAll(List.of(args));
             System.exit(new ProcessBuilder(command).inheritIO().start().waitFor());

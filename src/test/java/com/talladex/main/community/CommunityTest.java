@@ -72,6 +72,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import skin.support.SkinCompatManager;
 import standin.http.CommunityHandlers;
 import standin.http.HttpStandin;
 import standin.taf.AppServants;
@@ -248,7 +249,7 @@ public class CommunityTest {
         assertEquals("好视频", comment.content);
         assertEquals(video.id, comment.resourceId);
         // the video's comment list, a dark sheet in the black skin: a reply to that comment
-        skin.support.SkinCompatManager.getInstance().loadSkin("night", null, 1);
+        SkinCompatManager.getInstance().loadSkin("night", null, 1);
         activity.findViewById(R.id.ivComment).performClick();
         ShadowLooper.idleMainLooper();
         CommentDialog comments = (CommentDialog) activity.getSupportFragmentManager().getFragments().stream()
