@@ -313,7 +313,7 @@ public final class SimTradeStandIn {
             row.put("currentPrice", price);
             row.put("mktVal", price * holding.quantity);
             row.put("mktQty", holding.quantity);
-            row.put("floatProfit", (price - holding.cost) * holding.quantity);
+            row.put("floatProfit", Math.round((price - holding.cost) * holding.quantity * 1000) / 1000.0);
             list.add(row);
         }
         Map<String, Object> rsp = new LinkedHashMap<>();
@@ -341,7 +341,7 @@ public final class SimTradeStandIn {
         rsp.put("frozen", frozen);
         rsp.put("stkVal", value);
         rsp.put("sumAst", cash + value);
-        rsp.put("totalProfit", profit);
+        rsp.put("totalProfit", Math.round(profit * 1000) / 1000.0);
         return rsp;
     }
 
@@ -392,7 +392,7 @@ public final class SimTradeStandIn {
         int currency = currency(order.market);
         if (order.trdID == 48) {
             account.cash[currency] -= last * order.qty;
-            holding.cost = (holding.cost * holding.quantity + last * order.qty) / (holding.quantity + order.qty);
+            holding.cost = Math.round((holding.cost * holding.quantity + last * order.qty) / (holding.quantity + order.qty) * 1000) / 1000.0;
             holding.quantity += order.qty;
         } else {
             account.cash[currency] += last * order.qty;
