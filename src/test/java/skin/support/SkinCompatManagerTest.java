@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talladex.base.R;
@@ -33,7 +34,7 @@ import skin.support.content.res.SkinCompatResources;
  * screen, the trade login dialog and its fields, 发现/基金, the quote pages, the login page, 设备管理, 查询, 交易 before the
  * trade login, the dialogs on dialog_background, 搜索, the 结单 list) turn dark with it, and their rows' names light, as do
  * the 自选 list's and the community's rows, the 资讯 card's and the order screen's 盘口 heads; the detail page's 盘口 gets a
- * dark page under them.
+ * dark page under them. The TF 自选 page, 美股 page and 美国ETF screen turn dark too, under light rows and titles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCompatManagerTest {
@@ -145,5 +146,25 @@ public class SkinCompatManagerTest {
         }
         assertEquals(Color.parseColor("#FFB0B0B0"), handicapHead.getCurrentTextColor());
         assertEquals(ROW_NIGHT, ((ColorDrawable) detailHandicap.getBackground()).getColor());
+    }
+
+    @Test
+    public void theTfWatchListUsPageAndUsEtfScreenTurnDark() {
+        TFUserSkinActivity screen = skinScreen();
+        LayoutInflater inflater = screen.getLayoutInflater();
+        View watchList = inflater.inflate(com.talladex.quote.R.layout.fragment_optional_quote, null);
+        View usPage = inflater.inflate(com.talladex.quote.R.layout.fragment_quote_us, null);
+        View etf = inflater.inflate(com.talladex.quote.R.layout.activity_us_etf, null);
+        TextView[] texts = {etf.findViewById(R.id.title),
+                (TextView) ((ViewGroup) etf.findViewById(R.id.action_back)).getChildAt(0),
+                inflater.inflate(com.talladex.quote.R.layout.layout_optional_list_item, null)
+                        .findViewById(com.talladex.quote.R.id.tv_stockname)};
+        screen.findViewById(com.talladex.user.R.id.layout_skin_black).performClick();
+        assertEquals(PAGE_NIGHT, ((ColorDrawable) watchList.getBackground()).getColor());
+        assertEquals(ROW_NIGHT, ((ColorDrawable) usPage.getBackground()).getColor());
+        assertEquals(ROW_NIGHT, ((ColorDrawable) etf.getBackground()).getColor());
+        for (TextView text : texts) {
+            assertEquals(NIGHT, text.getCurrentTextColor());
+        }
     }
 }
