@@ -392,7 +392,8 @@ public final class SimTradeStandIn {
         int currency = currency(order.market);
         if (order.trdID == 48) {
             account.cash[currency] -= last * order.qty;
-            holding.cost = Math.round((holding.cost * holding.quantity + last * order.qty) / (holding.quantity + order.qty) * 1000) / 1000.0;
+            holding.cost = Math.round((holding.cost * holding.quantity + last * order.qty)
+                    / (holding.quantity + order.qty) * 1000) / 1000.0;
             holding.quantity += order.qty;
         } else {
             account.cash[currency] += last * order.qty;

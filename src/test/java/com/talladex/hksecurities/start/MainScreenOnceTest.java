@@ -41,7 +41,8 @@ public class MainScreenOnceTest {
                 && ((ViewPager) main.findViewById(R.id.pager_quote_main)).getCurrentItem() == 1));
         // the trade home's 基金: the main screen on its fund tab
         phone.link("talladex://fund/home");
-        assertTrue(phone.texts().toString(), phone.await(() -> phone.top() == main && phone.texts().contains("我的基金")));
+        assertTrue(phone.texts().toString(),
+                phone.await(() -> phone.top() == main && phone.texts().contains("我的基金")));
 
         phone.back();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
