@@ -356,7 +356,13 @@ public class QuoteStandIn extends WebSocketServer {
     private JsonObject sortService(JsonObject body) {
         List<Symbol> list = new ArrayList<>();
         if (body.has("markets")) {
-            for (JsonElement market : body.getAsJsonArray("markets")) list.addAll(data.inMarkets(market.getAsInt()));
+            for (JsonElement market : body.getAsJsonArray("markets")) {
+                // the HK ETF markets 2032 and 2034: block hketf's ETFs (filed under 2002), as HqServants' business 33
+                int id = market.getAsInt();
+                for (Symbol s : id == 2032 || id == 2034 ? data.blocks.get("hketf").members : data.inMarkets(id)) {
+                    if (!list.contains(s)) list.add(s);
+                }
+            }
         } else if (body.has("blocks")) {
             for (JsonElement code : body.getAsJsonArray("blocks")) {
                 MarketData.Block block = data.blocks.get(code.getAsString());

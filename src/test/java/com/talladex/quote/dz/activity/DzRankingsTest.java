@@ -270,6 +270,18 @@ public class DzRankingsTest {
         assertFalse(loading(rows));
     }
 
+    /** 香港ETF (talladex://quote/hketf: 1-41-9, business 33, rising): the data set's HK ETFs by change rate. */
+    @Test
+    public void hkEtfRankingListsTheDataSetsHkEtfs() throws Exception {
+        List<String> expected = new ArrayList<>();
+        MarketData.sort(MarketData.get().blocks.get("hketf").members, MarketData.Symbol::changeRate, true)
+                .forEach(s -> expected.add(s.code));
+        DzQuoteRankActivity screen = open(DzQuoteRankActivity.class,
+                new Intent().putExtra("key_quote_rank_type", true).putExtra("key_quote_rank_business", 33));
+        RecyclerView rows = screen.findViewById(R.id.market_stock_list);
+        assertEquals(expected, await(() -> codes(rows), expected));
+    }
+
     @Test
     public void tabbedRankingLoadsTheShownPageAndSortsBothWays() throws Exception {
         List<String> up = new ArrayList<>();
