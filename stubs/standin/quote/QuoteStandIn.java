@@ -513,7 +513,8 @@ public class QuoteStandIn extends WebSocketServer {
         JsonArray array = new JsonArray();
         for (JsonElement element : body.getAsJsonArray("symbols")) {
             JsonArray pair = element.getAsJsonArray();
-            array.add(brokerQueue(symbol(pair.get(0).getAsInt(), pair.get(1).getAsString())));
+            Symbol s = symbol(pair.get(0).getAsInt(), pair.get(1).getAsString());
+            if (s.exchangeId == 2) array.add(brokerQueue(s)); // broker queues are the HK exchange's alone
         }
         return array;
     }
@@ -847,7 +848,7 @@ public class QuoteStandIn extends WebSocketServer {
     }
 
     /** Sends each subscribed symbol's latest quote (sf 101), its trades since the subscription or the last push (sf 102;
-     * the subscriber loads the earlier ones itself) and broker queue (sf 103). */
+     * the subscriber loads the earlier ones itself) and, for a HK stock, broker queue (sf 103). */
     private void push(WebSocket conn, String reqId) {
         Map<String, Set<String>> subs = subscriptions.get(conn);
         if (subs == null) return;
@@ -870,7 +871,7 @@ public class QuoteStandIn extends WebSocketServer {
                     Integer from = ticksPushed.computeIfAbsent(conn, c -> new ConcurrentHashMap<>()).put(s.key() + type, ticks.size());
                     if (from == null || from >= ticks.size()) continue; // no trade since the subscriber's own list
                     items.add(tickTable(s, ticks.subList(from, ticks.size())));
-                } else if ("bq".equals(type)) {
+                } else if ("bq".equals(type) && s.exchangeId == 2) {
                     sf = 103;
                     items.add(brokerQueue(s));
                 } else {

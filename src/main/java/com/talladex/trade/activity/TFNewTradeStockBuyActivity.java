@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -53,6 +54,7 @@ import com.talladex.trade.dialog.TradeAmountEditDialog;
 import com.talladex.trade.fragment.adapter.NewTradeStockAdapter;
 import com.talladex.trade.utils.TradeUtils;
 import com.talladex.trade.view.TFStockCodeSearchPopup;
+import com.velrodor.sdk.market.StockQuote;
 import logging.Logger;
 import tab.TabItem;
 
@@ -393,14 +395,17 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 
 		// 是否要初始化股票
 		if (getIntent() != null && getIntent().hasExtra("keys_stock")) {
-			StockBrief stock = (StockBrief) getIntent().getParcelableExtra("keys_stock");
-			if (stock != null) {
+			// The holding views of either quote supplier hand a StockBrief or a StockQuote; only the code is read.
+			Parcelable stock = getIntent().getParcelableExtra("keys_stock");
+			String stockCode = stock instanceof StockQuote ? ((StockQuote) stock).code
+					: stock instanceof StockBrief ? ((StockBrief) stock).stockCode : null;
+			if (stockCode != null) {
 				// Set before setText, so the watcher does not open the result list and the first
 				// search result is auto-selected. pendingStockCode holds the exchange type derived
 				// from the code, and a result must match it.
 				awaitingStockResult = true;
-				pendingStockCode = TradeUtils.getExchangeType(stock.stockCode);
-				stockCodeEdit.setText(stock.stockCode);
+				pendingStockCode = TradeUtils.getExchangeType(stockCode);
+				stockCodeEdit.setText(stockCode);
 			}
 		}
 
