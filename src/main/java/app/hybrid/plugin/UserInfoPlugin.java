@@ -51,6 +51,8 @@ public class UserInfoPlugin extends HybridPlugin {
             } else {
                 sendError(callbackId, "获取用户信息失败");
             }
+        } else {
+            return false;
         }
         return true;
     }

@@ -228,6 +228,15 @@ public class HybridContainerTest {
     }
 
     @Test
+    public void theUserPluginAnswersAnUnknownCall() throws Exception {
+        WebView webView = webView(open());
+        HybridEngine.Bridge bridge = (HybridEngine.Bridge) shadowOf(webView).getJavascriptInterface(HybridEngine.BRIDGE_NAME);
+
+        bridge.invoke("UPUser", "getToken", "cb3", "{}");
+        assertEquals(HybridEngine.ERROR_METHOD_NOT_FOUND, result(webView).getInt("code"));
+    }
+
+    @Test
     public void aFailedLoadShowsTheErrorViewAndStaysFailed() {
         WebContainer container = open();
         WebView webView = webView(container);
