@@ -39,6 +39,7 @@ public class WebSocketNetwork implements DZNetWork {
     public DataObserver observer;                  // 数据监听器
     public final Handler mainHandler = new Handler(Looper.getMainLooper());        // 主线程
     public final Executor executor = Executors.newCachedThreadPool();              // 任务执行器
+    private final Executor dispatchExecutor = Executors.newSingleThreadExecutor(); // 消息分发执行器
 
     public final ManagerCallback managerCallback = new ManagerCallback(this);      // webSocket管理回调
 
@@ -131,6 +132,8 @@ public class WebSocketNetwork implements DZNetWork {
     }
 
     public final void doConnect(String address, DZNetWorkOptions options, DZStateCallback callback) {
+        String oldAddress = this.address;
+        DZNetWorkOptions oldOptions = this.options;
         this.address = address;
         this.options = options;
         this.callback = callback;
@@ -140,6 +143,10 @@ public class WebSocketNetwork implements DZNetWork {
             return;
         }
         synchronized (lock) {
+            if (manager != null && (!address.equals(oldAddress) || options != oldOptions)) {
+                manager.disconnect();
+                manager = null;
+            }
             if (manager == null) {
                 manager = new DZBasicWebSocketSecureManager(address, options != null ? options.getSSLContext() : null, managerCallback);
             }
@@ -240,7 +247,7 @@ public class WebSocketNetwork implements DZNetWork {
 
     public final void dispatchMessage(String message) {
         if (observer != null) {
-            executor.execute(() -> notifyData(message));
+            dispatchExecutor.execute(() -> notifyData(message));
         }
     }
 
