@@ -7,7 +7,7 @@ public class ConfigCache
 {
     private final Map<String, Boolean> flags = new HashMap<>();
     private HashMap<String, ActivityEntry> entries = new HashMap<>();
-    private static ConfigCache instance;
+    private static volatile ConfigCache instance;
     private ConfigCache()
     {
     }
