@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public final class BitmapCache {
     public static MapCache<Bitmap> cache;
-    public static BitmapCache instance;
+    public static volatile BitmapCache instance;
 
     public static BitmapCache getInstance() {
         if (instance == null) {
