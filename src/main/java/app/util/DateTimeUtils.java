@@ -157,7 +157,9 @@ public class DateTimeUtils {
     }
 
     public static String currentCompactDate() {
-        return COMPACT_DATE_FORMAT.format(new Date());
+        synchronized (LOCK) {
+            return COMPACT_DATE_FORMAT.format(new Date());
+        }
     }
 
     /****
@@ -166,7 +168,9 @@ public class DateTimeUtils {
      * @return 当前日期和时间的格式化字符串
      */
     public static String currentCompactDateTime() {
-        return COMPACT_DATE_TIME_FORMAT.format(new Date());
+        synchronized (LOCK) {
+            return COMPACT_DATE_TIME_FORMAT.format(new Date());
+        }
     }
 
     /***
@@ -175,7 +179,9 @@ public class DateTimeUtils {
      * @return 当前时间精细化到毫秒的格式字符串
      */
     public static String currentCompactMillis() {
-        return COMPACT_DATE_TIME_MILLIS_FORMAT.format(new Date());
+        synchronized (LOCK) {
+            return COMPACT_DATE_TIME_MILLIS_FORMAT.format(new Date());
+        }
     }
 
     /**
@@ -501,7 +507,7 @@ public class DateTimeUtils {
     public static boolean isDaylightSavingTime() {
         if (UiUtils.isOreo()) {
             ZoneId nyZoneId = ZoneId.of("America/New_York");
-            ZonedDateTime nyDateTime = LocalDateTime.now().atZone(nyZoneId);
+            ZonedDateTime nyDateTime = ZonedDateTime.now(nyZoneId);
             ZoneRules nyZoneRules = nyZoneId.getRules();
             return nyZoneRules.isDaylightSavings(nyDateTime.toInstant());
         }
@@ -527,16 +533,16 @@ public class DateTimeUtils {
         List<Pair<String, String>> pairList = new ArrayList<>(12);
         pairList.add(new Pair<>("2020-03-08 02:00:00", "2020-11-01 02:00:00"));  // 2020开始
         pairList.add(new Pair<>("2021-03-14 02:00:00", "2021-11-07 02:00:00"));  // 2021开始
-        pairList.add(new Pair<>("2022-03-13 02:00:00", "2020-11-06 02:00:00"));  // 2022开始
-        pairList.add(new Pair<>("2023-03-11 02:00:00", "2020-11-05 02:00:00"));  // 2023开始
-        pairList.add(new Pair<>("2024-03-10 02:00:00", "2020-11-03 02:00:00"));  // 2024开始
-        pairList.add(new Pair<>("2025-03-09 02:00:00", "2020-11-02 02:00:00"));  // 2025开始
-        pairList.add(new Pair<>("2026-03-08 02:00:00", "2020-11-01 02:00:00"));  // 2026开始
-        pairList.add(new Pair<>("2027-03-14 02:00:00", "2021-11-07 02:00:00"));  // 2027开始
-        pairList.add(new Pair<>("2028-03-12 02:00:00", "2020-11-05 02:00:00"));  // 2028开始
-        pairList.add(new Pair<>("2029-03-11 02:00:00", "2020-11-04 02:00:00"));  // 2029开始
-        pairList.add(new Pair<>("2030-03-10 02:00:00", "2020-11-03 02:00:00"));  // 2030开始
-        pairList.add(new Pair<>("2031-03-09 03:00:00", "2020-11-02 01:00:00"));  // 2031开始
+        pairList.add(new Pair<>("2022-03-13 02:00:00", "2022-11-06 02:00:00"));  // 2022开始
+        pairList.add(new Pair<>("2023-03-12 02:00:00", "2023-11-05 02:00:00"));  // 2023开始
+        pairList.add(new Pair<>("2024-03-10 02:00:00", "2024-11-03 02:00:00"));  // 2024开始
+        pairList.add(new Pair<>("2025-03-09 02:00:00", "2025-11-02 02:00:00"));  // 2025开始
+        pairList.add(new Pair<>("2026-03-08 02:00:00", "2026-11-01 02:00:00"));  // 2026开始
+        pairList.add(new Pair<>("2027-03-14 02:00:00", "2027-11-07 02:00:00"));  // 2027开始
+        pairList.add(new Pair<>("2028-03-12 02:00:00", "2028-11-05 02:00:00"));  // 2028开始
+        pairList.add(new Pair<>("2029-03-11 02:00:00", "2029-11-04 02:00:00"));  // 2029开始
+        pairList.add(new Pair<>("2030-03-10 02:00:00", "2030-11-03 02:00:00"));  // 2030开始
+        pairList.add(new Pair<>("2031-03-09 03:00:00", "2031-11-02 01:00:00"));  // 2031开始
         return pairList;
     }
 
@@ -765,7 +771,9 @@ public class DateTimeUtils {
      */
     public static long parseDay(String day) {
         try {
-            return DATE_FORMAT.parse(day).getTime();
+            synchronized (LOCK) {
+                return DATE_FORMAT.parse(day).getTime();
+            }
         } catch (Exception e) {
             Log.e("DateTimeUtils", "day>>" + day);
             return nowMillis();
@@ -822,7 +830,9 @@ public class DateTimeUtils {
     }
 
     public static String currentDate() {
-        return DATE_FORMAT.format(new Date());
+        synchronized (LOCK) {
+            return DATE_FORMAT.format(new Date());
+        }
     }
 
     /**
