@@ -69,6 +69,7 @@ public class ImageLoader {
             return;
         }
         InputStream in = null;
+        boolean notified = false;
         try {
             HttpURLConnection connection = (HttpURLConnection) httpUrl.openConnection();
             connection.setDoInput(true);
@@ -85,6 +86,7 @@ public class ImageLoader {
                 // as a failure wrapped in an IllegalArgumentException.
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 if (callback != null) {
+                    notified = true;
                     if (bitmap != null) {
                         callback.onSuccess(url, bitmap);
                     } else {
@@ -93,9 +95,18 @@ public class ImageLoader {
                     }
                 }
             } else {
-                throw new IOException("error[" + responseCode + "], message=" + connection.getResponseMessage());
+                String message = connection.getResponseMessage();
+                connection.disconnect();
+                throw new IOException("error[" + responseCode + "], message=" + message);
             }
         } catch (IOException e) {
+            if (callback != null) {
+                callback.onFailure("An error occurs while downloading image", e);
+            }
+        } catch (RuntimeException e) {
+            if (notified) {
+                throw e;
+            }
             if (callback != null) {
                 callback.onFailure("An error occurs while downloading image", e);
             }
@@ -286,10 +297,10 @@ public class ImageLoader {
             f.createNewFile();
 
             out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
-            return true;
+            return compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
