@@ -159,9 +159,13 @@ public class IoUtils {
                 }
             }
             output = new ByteArrayOutputStream();
-            // One read call per byte, and the result always holds limit bytes.
+            // One read call per byte; the result holds at most limit bytes and ends where the stream ends.
             for (int i = 0; i < limit; i++) {
-                output.write(in.read());
+                int b = in.read();
+                if (b == -1) {
+                    break;
+                }
+                output.write(b);
             }
             return output.toByteArray();
         } finally {
