@@ -41,7 +41,7 @@ public abstract class KeyedItemList<T extends KeyedItem> {
 
     public synchronized void loadItems(List<T> items, boolean clear) {
         if (items != null) {
-            if (!clear) {
+            if (clear) {
                 this.items.clear();
             }
             this.items.addAll(items);
@@ -98,7 +98,7 @@ public abstract class KeyedItemList<T extends KeyedItem> {
         return removeByKey(item.getKey());
     }
 
-    public boolean removeFirstMatch(String key) {
+    public synchronized boolean removeFirstMatch(String key) {
         T foundItem = null;
         for (T existItem : items) {
             if (!TextUtils.isEmpty(key) && TextUtils.equals(key, existItem.getKey())) {
