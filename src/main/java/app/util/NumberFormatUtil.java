@@ -207,8 +207,8 @@ public class NumberFormatUtil {
                                                 boolean roundUp, double defaultValue) {
         // Rounds by formatting to text and parsing back. Any failure returns defaultValue.
         try {
-            return Double.parseDouble(formatTrimmedDecimal(number, scale,
-                    roundUp));
+            return new DecimalFormat().parse(formatTrimmedDecimal(number, scale,
+                    roundUp)).doubleValue();
         } catch (Exception e) {
             return defaultValue;
         }
@@ -298,7 +298,7 @@ public class NumberFormatUtil {
         try {
             // The text is parsed as a double and truncated toward zero: "12.9" gives 12 and
             // "-12.9" gives -12.
-            return (long) parseDoubleOrZero(longString);
+            return (long) Double.parseDouble(longString);
         } catch (Exception e) {
             return defaultValue;
         }
