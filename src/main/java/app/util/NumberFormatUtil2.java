@@ -73,12 +73,14 @@ public class NumberFormatUtil2 {
     }
 
     /**
-     * divideSafe returns 0 for non-positive inputs, so only a NaN numerator can reach the
-     * formatter as NaN.
+     * divideSafe returns 0 for non-positive inputs, so only a NaN numerator can give NaN,
+     * which is shown as "--".
      */
     public static String formatDivision(double numerator, double denominator, int decimals) {
+        double q = divideSafe(numerator, denominator);
+        if (Double.isNaN(q)) return "--";
         return NumberFormatUtil.formatPercentFixed(
-                divideSafe(numerator, denominator), clampDecimals(decimals), true);
+                q, clampDecimals(decimals), true);
     }
 
     /**
