@@ -40,14 +40,6 @@ class SslContextFactory {
                     setCertificateEntry(this.hashCode().toString(), certificateFactory.generateCertificate(certStream))
                 }
 
-                if (certStream != null) {
-                    try {
-                        certStream.close()
-                    } catch (e: IOException) {
-                        e.printStackTrace()
-                    }
-                }
-
                 val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
                 trustManagerFactory.init(keyStore)
                 val sslContext = SSLContext.getInstance("TLS")
@@ -55,7 +47,16 @@ class SslContextFactory {
                 sslContext.init(null, trustManagerFactory.trustManagers, SecureRandom())
                 sslContext
             } catch (e: Exception) {
+                e.printStackTrace()
                 null
+            } finally {
+                if (certStream != null) {
+                    try {
+                        certStream.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
+                }
             }
         }
 
