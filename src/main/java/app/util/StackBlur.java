@@ -28,12 +28,13 @@ public final class StackBlur {
      * @return 处理后的图片
      */
     public static Bitmap blurBitmap(final Bitmap bitmap, final int radius) {
-        // Two separable passes over one pixel buffer, rows first and then columns. Each pass
+        // Two separable passes, rows into a scratch buffer and then columns back. Each pass
         // weights 2*radius+1 pixels with a kernel of sigma radius/2. Radius must be below width
         // and height so that mirrored indices stay inside the buffer.
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
         final int[] pix = new int[width * height];
+        final int[] tmp = new int[width * height];
         //高斯变换因子
         final float[] kernel = gaussianKernel(radius, radius / 2.0f);
         // The output keeps the source config, but Color.rgb always writes alpha as opaque, so
@@ -57,7 +58,7 @@ public final class StackBlur {
                     sumBlue += kernel[k] * Color.blue(pix[y * width + px]);
                 }
                 //更新像素值
-                pix[y * width + x] = Color.rgb((int) sumRed, (int) sumGreen, (int) sumBlue);
+                tmp[y * width + x] = Color.rgb((int) sumRed, (int) sumGreen, (int) sumBlue);
             }
         }
         // 列方向的变换
@@ -71,9 +72,9 @@ public final class StackBlur {
                         py = height - 1 - (py - height);
                     if (py < 0)
                         py = -py;
-                    sumRed += kernel[k] * Color.red(pix[py * width + x]);
-                    sumGreen += kernel[k] * Color.green(pix[py * width + x]);
-                    sumBlue += kernel[k] * Color.blue(pix[py * width + x]);
+                    sumRed += kernel[k] * Color.red(tmp[py * width + x]);
+                    sumGreen += kernel[k] * Color.green(tmp[py * width + x]);
+                    sumBlue += kernel[k] * Color.blue(tmp[py * width + x]);
                 }
                 //更新像素值
                 pix[y * width + x] = Color.rgb((int) sumRed, (int) sumGreen, (int) sumBlue);
