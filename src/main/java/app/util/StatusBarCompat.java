@@ -141,12 +141,14 @@ public final class StatusBarCompat {
    */
   public static void setStatusBarColorCompat(Activity activity, int color) {
     try {
-      int darkColor = applyLightStatusBar(activity, color, false);
+      int colorValue = color == NO_COLOR ? NO_COLOR : getColor(activity, color);
+      int darkColor = applyLightStatusBar(activity, colorValue, false);
       // 未能设置状态栏字体颜色，使用兼容的设置状态栏颜色的方法。
       if (darkColor == 0 && color != NO_COLOR) {
-        setStatusBarColor(activity, getColor(activity, color));
+        setStatusBarColor(activity, colorValue);
       }
     } catch (Exception ex) {
+      Log.e("StatusBarCompat", "设置状态栏颜色失败:" + ex.toString());
     }
 
   }
