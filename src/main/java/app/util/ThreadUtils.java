@@ -80,6 +80,7 @@ public class ThreadUtils {
     } catch (InterruptedException e) {
       // An interrupt ends the sleep early, and the method then returns normally without throwing.
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
   }
 
