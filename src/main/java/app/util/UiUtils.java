@@ -1557,9 +1557,15 @@ public final class UiUtils {
 
         if (imm != null) {
 
-            // This toggles instead of hiding, so the outcome depends on whether the keyboard is
-            // currently shown.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            if (context instanceof Activity) {
+                // Hides through the decor view's window token, so a hidden keyboard stays hidden.
+                hideSoftInputFromDecorView((Activity) context);
+
+            } else {
+                // Without an activity window this toggles instead of hiding, so the outcome
+                // depends on whether the keyboard is currently shown.
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         }
     }
 
