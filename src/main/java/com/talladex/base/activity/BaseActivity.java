@@ -129,6 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             if(distanceX>x){
                 return  false ;
             }else if(distanceX<-x){
+                lastFlingTime = lately;
                 finish();
             }
 
@@ -221,6 +222,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             if (messageDialog.isShowing()) {
                 messageDialog.dismiss();
             }
+        }
+
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
