@@ -23,7 +23,7 @@ public class TFNativeJumpActivity extends Activity {
         super.onCreate(savedInstanceState);
         // 依赖注入
         ARouter.getInstance().inject(this);
-        Log.d(TAG, targetUrl);
+        Log.d(TAG, String.valueOf(targetUrl));
         finish();
     }
 }
