@@ -82,9 +82,9 @@ public class ConfigPrefs {
                 Map.Entry entry = (Map.Entry) iter.next();
                 stringBuilder.append(entry.getKey()).append("-").append(entry.getValue()).append("|");
             }
-            // Drops the trailing "|". This needs at least one entry, since an empty builder would
-            // give substring(0, -1).
-            String value = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+            // Drops the trailing "|". An empty map stores an empty string.
+            String value = stringBuilder.length() > 0
+                    ? stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1) : "";
             getSettings().edit().putString(KEY_ADBANNER_NEW_CLICK, value).apply();
         }
     }
