@@ -113,6 +113,9 @@ public class AreaPhoneConfig {
 
         @Override
         public int compare(TFAreaPhone o1, TFAreaPhone o2) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            }
             if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
