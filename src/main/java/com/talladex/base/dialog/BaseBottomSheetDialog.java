@@ -33,6 +33,8 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
 
     private SheetStateListener sheetListener;
 
+    private BottomSheetBehavior.BottomSheetCallback sheetCallback;
+
     @Override
     public void onStart() {
         super.onStart();
@@ -68,7 +70,10 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
                 sheetListener.onStateChanged(null, BottomSheetBehavior.STATE_EXPANDED);
             }
 
-            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            if (sheetCallback != null) {
+                behavior.removeBottomSheetCallback(sheetCallback);
+            }
+            sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     //  当状态变化为新的状态时的回调
@@ -89,7 +94,8 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
                         sheetListener.onSlide(bottomSheet, slideOffset);
                     }
                 }
-            });
+            };
+            behavior.addBottomSheetCallback(sheetCallback);
         }
     }
 
