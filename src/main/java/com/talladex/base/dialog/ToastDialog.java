@@ -18,17 +18,15 @@ import com.talladex.base.R;
 public class ToastDialog {
     private Handler handler = new Handler();
     /**
-     * The Activity may finish during the two-second delay, so it is checked again here. Any
-     * exception, including a context that is not an Activity, is caught and ignored.
+     * The dialog is dismissed even if the Activity finished during the two-second delay, so its
+     * window is not left attached. Any exception is caught and ignored.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
             try {
-                if (!((Activity)context).isFinishing()) {
-                    if (isShowing()){
-                        dismiss();
-                    }
+                if (isShowing()){
+                    dismiss();
                 }
             } catch (Exception e) {
 
@@ -98,6 +96,7 @@ public class ToastDialog {
             // nothing is shown.
             if (!((Activity)context).isFinishing()) {
                 dialog.show();
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 2000);
             }
         } catch (Exception e) {
