@@ -107,7 +107,9 @@ public class MultiTask extends BaseTaskHandler {
         } else {
             // Locking the map groups this put with the cancel loop and reset in cancelAll.
             synchronized (tasks) {
-                tasks.put(id, createCallbackTask(access));
+                ParallelAsyncTask<Integer, Integer, RepoAdapter.Result2> callbackTask = createCallbackTask(access);
+                tasks.put(id, callbackTask);
+                callbackTask.executeParallel(id);
             }
         }
         return id;
