@@ -211,16 +211,21 @@ public class HttpRequestWorker extends BaseWorker {
                 // recorded.
                 if (target != null) {
                     FileOutputStream fos = new FileOutputStream(target);
-                    byte[] temp = new byte[1024 * 64];
-                    int len = 0;
-                    while ((len = response.body().source().read(temp)) != -1) {
-                        fos.write(temp, 0, len);
+                    try {
+                        byte[] temp = new byte[1024 * 64];
+                        int len = 0;
+                        while ((len = response.body().source().read(temp)) != -1) {
+                            fos.write(temp, 0, len);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
                     }
-                    fos.flush();
-                    fos.close();
                     response.body().source().close();
 
                     result2.body = target.getAbsolutePath();
+                } else {
+                    response.body().close();
                 }
                 break;
             case HEADER:
@@ -233,6 +238,7 @@ public class HttpRequestWorker extends BaseWorker {
                 headerResponse.setFinalUrl(request.url().toString());
                 headerResponse.setContentType(getHeaderValue(headers, "content-type"));
                 result2.body = new Gson().toJson(headerResponse);
+                response.body().close();
 
                 break;
             default:
