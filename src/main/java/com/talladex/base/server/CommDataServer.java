@@ -21,10 +21,10 @@ public class CommDataServer extends BaseServer {
     private CommDataClient client;
     private QueueWorker worker;
 
-    private static CommDataServer instance;
+    private static volatile CommDataServer instance;
 
     private ArrayList<String> stkUniCodes = new ArrayList();
-    private ArrayList<String> secCodes = new ArrayList();
+    private volatile ArrayList<String> secCodes = new ArrayList();
 
     /**
      * The worker starts before the client is set. This works because the queue stays empty until
@@ -86,16 +86,18 @@ public class CommDataServer extends BaseServer {
     }
 
     public void loadSecCodes() {
-        // The list is cleared on the caller's thread and then refilled on the worker thread, not
-        // on the main thread.
-        secCodes.clear();
+        // An empty list is set on the caller's thread, and a filled one replaces it on the worker
+        // thread, not on the main thread.
+        secCodes = new ArrayList<>();
         taskQueue.add(new ServerTask("", null, null) {
             public void execute() {
                 try {
                     Map<String, HSI> HSICodeMap = CommDataServer.this.client.fetchHsiMap();
+                    ArrayList<String> codes = new ArrayList<>();
                     for (Map.Entry<String, HSI> vv : HSICodeMap.entrySet()) {
-                        secCodes.add(vv.getValue().sSecCode);
+                        codes.add(vv.getValue().sSecCode);
                     }
+                    secCodes = codes;
                 } catch (TFException e) {
                     e.printStackTrace();
                 }
@@ -124,7 +126,7 @@ public class CommDataServer extends BaseServer {
     }
 
     /**
-     * Returns the live list, not a copy, and the worker may still be filling it.
+     * Returns the current list, not a copy. The worker swaps in a new list once it is filled.
      */
     public ArrayList<String> getSecCodes() {
         return secCodes;
