@@ -1,6 +1,7 @@
 package com.talladex.base.util;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +54,7 @@ public class ClassScanner {
 					}
 				}
 			} catch (Exception e) {
+				Log.w("ClassScanner", "Failed to scan package " + pkgname, e);
 			}
 		}
 
@@ -82,6 +84,7 @@ public class ClassScanner {
 				}
 			}
 		} catch (Exception e) {
+			Log.w("ClassScanner", "Failed to scan package " + pkgname, e);
 		}
 
 		return list;
