@@ -29,6 +29,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Random;
 
 import logging.Logger;
@@ -116,13 +117,13 @@ public class CommonUtils {
     public static String getStockTypeCode(String code) {
         String typeCode = StockTypeCode.TYPE_NONE;
         // Empty input yields TYPE_NONE, and any non-digit character yields TYPE_P. All-digit codes
-        // of six or fewer characters yield TYPE_K.
+        // of fewer than six characters yield TYPE_K.
         if (TextUtils.isEmpty(code)) {
             typeCode = StockTypeCode.TYPE_NONE;
         } else if (isNotNumeric(code)) { //不是纯数字
             typeCode = StockTypeCode.TYPE_P;
-        }//纯数字，并且长度小于等于6
-        else if (code.length() <= 6) {
+        }//纯数字，并且长度小于6
+        else if (code.length() < 6) {
             typeCode = StockTypeCode.TYPE_K;
         } else if (code.length() == 6) {
             if (code.startsWith("6")) {
@@ -241,7 +242,9 @@ public class CommonUtils {
      * 去掉前导0后解释字符串为double类型
      */
     public static double parseBigDecimalSafe(String s) {
-        TextUtils.isEmpty(s);
+        if (TextUtils.isEmpty(s)) {
+            return 0.0;
+        }
         double dVal = 0.0;
         try {
             // All leading zeros are removed. "000" becomes empty and returns 0.0, and "0.5"
@@ -422,7 +425,7 @@ public class CommonUtils {
         // it rounds to 2.67, not 2.68.
         BigDecimal bigDecimal = new BigDecimal(value);
         bigDecimal = bigDecimal.setScale(point, BigDecimal.ROUND_HALF_UP);
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         nf.setGroupingUsed(false);
         nf.setMinimumFractionDigits(point);
         return nf.format(bigDecimal.doubleValue());
@@ -433,7 +436,7 @@ public class CommonUtils {
             value = new BigDecimal(0.00);
             value = value.setScale(point, BigDecimal.ROUND_HALF_UP);
         } else {
-            value.setScale(point, BigDecimal.ROUND_HALF_UP);
+            value = value.setScale(point, BigDecimal.ROUND_HALF_UP);
         }
 
         NumberFormat nf = NumberFormat.getInstance();
