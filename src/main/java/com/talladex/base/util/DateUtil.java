@@ -42,7 +42,7 @@ public class DateUtil {
     public static String generateUniqueId(int digits) {
         // The prefix is 14 characters, followed by `digits` more; digits 8 gives a 22-character
         // id.
-        String prefix = formatNow("yyyyMMddhhmmss");
+        String prefix = formatNow(COMPACT_DATETIME_FORMAT);
         return prefix + randomDigits(digits);
     }
 
@@ -527,6 +527,9 @@ public class DateUtil {
             weekStr = "0" + weekStr;
         }
         int year = cal.get(Calendar.YEAR);
+        if (week == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            year++;
+        }
         yearStr = Integer.toString(year);
         return yearStr + "年第" + weekStr + "周";
     }
@@ -560,8 +563,9 @@ public class DateUtil {
         Integer month = currentMonth;
         quarter = monthToQuarter.get(month);
         // quarter * 3 - 3 is the quarter's first month, 0-based: May (4) is quarter 2, giving
-        // April (3). Only the month changes; day of month and time of day stay as given.
-        cal.set(Calendar.MONTH, quarter * 3 - 3);
+        // April (3). Only the month changes; the day of month is clamped to that month's length
+        // and time of day stays as given.
+        cal.add(Calendar.MONTH, quarter * 3 - 3 - currentMonth);
         return cal.getTime();
     }
 
@@ -592,7 +596,7 @@ public class DateUtil {
         }
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-            dateStr = sdf.format(dateStr);
+            dateStr = sdf.format(parseWithPattern(dateStr, DATETIME_FORMAT));
             return dateStr;
         } catch (Exception e) {
             return dateStr;
@@ -635,8 +639,10 @@ public class DateUtil {
     }
 
     public static String getChineseWeekday(String dateStr) {
-        String weekday = DateUtil.getWeekdayName(dateStr);
-        // Values other than "1" to "7" come back as getWeekdayName returned them.
+        Calendar weekCal = Calendar.getInstance();
+        weekCal.setTime(parseDate(dateStr));
+        String weekday = String.valueOf(weekCal.get(Calendar.DAY_OF_WEEK));
+        // DAY_OF_WEEK runs from "1" (Sunday) to "7" (Saturday).
         if ("1".equals(weekday)) {
             weekday = "星期日";
         } else if ("2".equals(weekday)) {
@@ -1097,7 +1103,7 @@ public class DateUtil {
             return "";
         }
         for (int i = 0; i < count; i++) {
-            sum = sum + random.nextInt(9);
+            sum = sum + random.nextInt(10);
         }
         return sum;
     }
@@ -1113,7 +1119,7 @@ public class DateUtil {
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(parsed);
-        return cal.getDisplayName(Calendar.DAY_OF_MONTH, Calendar.SHORT, Locale.CHINA);
+        return new SimpleDateFormat("d日", Locale.CHINA).format(cal.getTime());
     }
 
     public static String getChineseMonth(String dateStr, String pattern) {
