@@ -32,10 +32,13 @@ public class FileUtils {
             byte[] buf = new byte[1024];
             int n = 0;
 
-            while( ( n = is.read( buf ) ) != -1 ) { //读取文件内容
-                fos.write(buf, 0, n); //将读取到的数组写入产出流
+            try {
+                while( ( n = is.read( buf ) ) != -1 ) { //读取文件内容
+                    fos.write(buf, 0, n); //将读取到的数组写入产出流
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             fos.close();
             return fos.toByteArray();  //获取内容到 byte[] 中，结束
 
@@ -139,8 +142,12 @@ public class FileUtils {
             int ch = 0;
             // Each byte becomes one char in the range 0–255. On error, the text read so far is
             // returned.
-            while( (ch = in.read()) != -1) {
-                ret += Character.toString((char) ch);
+            try {
+                while( (ch = in.read()) != -1) {
+                    ret += Character.toString((char) ch);
+                }
+            } finally {
+                in.close();
             }
             return ret;
         } catch (Exception e) {
@@ -154,8 +161,11 @@ public class FileUtils {
             // MODE_PRIVATE replaces any existing file with the same name. Any exception makes this
             // return false.
             FileOutputStream os = context.openFileOutput(path, Context.MODE_PRIVATE);
-            os.write(data);
-            os.close();
+            try {
+                os.write(data);
+            } finally {
+                os.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
