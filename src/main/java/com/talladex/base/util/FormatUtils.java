@@ -25,23 +25,23 @@ public final class FormatUtils {
         return ret;
     }
 
-    public static String formatHourMinute(final long paramLong) {
+    public static synchronized String formatHourMinute(final long paramLong) {
         return TIME_FORMAT.format(new java.util.Date(paramLong));
     }
 
-    public static String formatTimeSeconds(final long paramLong) {
+    public static synchronized String formatTimeSeconds(final long paramLong) {
         return TIME_SEC_FORMAT.format(new java.util.Date(paramLong));
     }
 
-    public static String formatMonthDay(final long paramLong) {
+    public static synchronized String formatMonthDay(final long paramLong) {
         return MONTH_DAY_FORMAT.format(new java.util.Date(paramLong));
     }
 
-    public static String formatMonthDayTime(final long paramLong) {
+    public static synchronized String formatMonthDayTime(final long paramLong) {
         return MONTH_DAY_TIME_FORMAT.format(new java.util.Date(paramLong));
     }
 
-    public static String formatDay(final long paramLong) {
+    public static synchronized String formatDay(final long paramLong) {
         return DATE_FORMAT.format(new java.util.Date(paramLong));
     }
 
@@ -49,11 +49,11 @@ public final class FormatUtils {
         return formatDay(paramLong) + " " + getWeekdayName(paramLong);
     }
 
-    public static String formatDateTimeMinute(final long paramLong) {
+    public static synchronized String formatDateTimeMinute(final long paramLong) {
         return DATE_TIME_FORMAT.format(new java.util.Date(paramLong));
     }
 
-    public static String formatDateTimeSeconds(final long paramLong) {
+    public static synchronized String formatDateTimeSeconds(final long paramLong) {
         return DATE_TIME_SEC_FORMAT.format(new java.util.Date(paramLong));
     }
 
@@ -218,7 +218,7 @@ public final class FormatUtils {
             newDouble = paramDouble / 1000000000000d;
             unit = "万亿";
         }
-        return sb.append(formatDecimal(newDouble, decimals)).append(unit).toString();
+        return sb.append(formatDecimalSigned(newDouble, decimals, forceSign)).append(unit).toString();
     }
 
 }
