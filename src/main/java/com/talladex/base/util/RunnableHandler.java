@@ -119,6 +119,16 @@ public class RunnableHandler {
 
     public final void removeCallbacksAndMessages(Object token) {
         this.handler.removeCallbacksAndMessages(token);
+        if (token == null) {
+            this.lock.lock();
+            try {
+                while (this.queue.next != null) {
+                    this.queue.next.remove();
+                }
+            } finally {
+                this.lock.unlock();
+            }
+        }
     }
 
     public final void removeMessages(int what) {
