@@ -53,8 +53,13 @@ import androidx.annotation.Nullable;
     }
   
     private WeakRunnable wrap(@NonNull  Runnable r) {
+        return wrap(r, null);
+    }
+
+    private WeakRunnable wrap(@NonNull  Runnable r, @Nullable Object token) {
         Objects.requireNonNull(r, "Runnable can't be null");                      
         RunnableNode node = new RunnableNode(lock, r);                      
+        node.token = token;
         head.insertAfter(node);                      
         return node.weakTask;           
     }
@@ -74,6 +79,8 @@ import androidx.annotation.Nullable;
         final WeakRunnable weakTask;                         
         @NonNull    
         Lock lock;      
+        @Nullable
+        Object token;
         
         public RunnableNode(@NonNull Lock lock, @NonNull  Runnable runnable) {                    
           this.runnable = runnable;                    
@@ -130,6 +137,21 @@ import androidx.annotation.Nullable;
            } 
            return null;
         }           
+        public void removeAll(@Nullable Object token) {
+           lock.lock();
+           try {
+             RunnableNode node = this.next;
+             while (node != null) {
+               RunnableNode next = node.next;
+               if (token == null || node.token == token) {
+                  node.remove();
+               }
+               node = next;
+             }
+           } finally {
+               lock.unlock();
+           }
+        }
    }
   
     static class WeakRunnable implements Runnable {                     
@@ -188,7 +210,7 @@ import androidx.annotation.Nullable;
     
      public final boolean post(@NonNull  Runnable r) { return handler.post(wrap(r));}                 
      public final boolean postAtTime(@NonNull  Runnable r, long uptimeMillis) { return handler.postAtTime(wrap(r), uptimeMillis); }                
-     public final boolean postAtTimeWithToken(Runnable r, Object token, long uptimeMillis) { return handler.postAtTime(wrap(r), token, uptimeMillis); }               
+     public final boolean postAtTimeWithToken(Runnable r, Object token, long uptimeMillis) { return handler.postAtTime(wrap(r, token), token, uptimeMillis); }               
      public final boolean postAtFrontOfQueue(Runnable r) { return handler.postAtFrontOfQueue(wrap(r)); }                
      public final boolean postDelayed(Runnable r, long delayMillis) { return handler.postDelayed(wrap(r), delayMillis); }                
      public final boolean sendMessage(Message r) { return handler.sendMessage(r); } 
@@ -196,7 +218,7 @@ import androidx.annotation.Nullable;
      public boolean sendMessageAtTime(Message msg,
          long uptimeMillis) { return handler.sendMessageAtTime(msg, uptimeMillis); }
 
-     public final void removeCallbacksAndMessages(Object token) { handler.removeCallbacksAndMessages(token);}                 
+     public final void removeCallbacksAndMessages(Object token) { head.removeAll(token); handler.removeCallbacksAndMessages(token);}                 
      public final boolean sendEmptyMessage(int id) { return handler.sendEmptyMessage(id); }                
      public final boolean sendEmptyMessageAtTime(int id, long uptimeMillis) { return handler.sendEmptyMessageAtTime(id, uptimeMillis); }                
      public final boolean sendEmptyMessageDelayed(int id, long delayMillis) { return handler.sendEmptyMessageDelayed(id, delayMillis); }                
