@@ -83,8 +83,11 @@ public class GlideImageLoader extends ImageLoader {
             // The radius is fixed at 4 dp for all corners; the transform converts it to pixels.
             glideOptions = glideOptions.transform(new TFGlideRoundedCornersTransform(context,4, TFGlideRoundedCornersTransform.CornerType.ALL));
         }
+        if (options.isCircleCrop()) {
+            glideOptions = glideOptions.circleCrop();
+        }
 
-        // Merged last, after the circle crop that loadImage has already applied.
+        // Merged last; the circle crop is in glideOptions too, so the merge keeps it.
         requestManager.apply(glideOptions);
     }
 
@@ -93,13 +96,14 @@ public class GlideImageLoader extends ImageLoader {
         RequestManager requestManager;
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            // isDestroyed exists only from API 17, so older devices skip this check. Returning
-            // early leaves requestManager at the previous load's builder.
+            // isDestroyed exists only from API 17, so older devices skip this check. A destroyed
+            // activity falls back to the application context so the builder is still replaced.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                 Log.e(TAG, "You cannot start a load for a destroyed activity");
-                return ;
+                requestManager = Glide.with(activity.getApplicationContext());
+            } else {
+                requestManager = Glide.with(activity);
             }
-            requestManager = Glide.with(activity);
         } else {
             requestManager = Glide.with(context);
         }
@@ -182,8 +186,8 @@ public class GlideImageLoader extends ImageLoader {
 
             @Override
             public boolean onResourceReady(@NonNull R resource, @NonNull Object model, Target<R> target, @NonNull DataSource dataSource, boolean isFirstResource) {
-                // The first-resource flag is passed in the isFromMemoryCache slot.
-                listener.onSuccess(resource, isFirstResource);
+                // Reports whether the resource came from the memory cache.
+                listener.onSuccess(resource, dataSource == DataSource.MEMORY_CACHE);
                 return false;
             }
         });
