@@ -21,8 +21,8 @@ import java.security.MessageDigest;
 
 public class TFGlideRoundedCornersTransform extends CenterCrop {
     /**
-     * Every instance writes these same bytes into the cache key, so radius and corner type never
-     * change the key.
+     * Every instance writes these same bytes into the cache key, followed by its radius and corner
+     * type.
      */
     private static final String CACHE_ID = "com.bumptech.glideGlideRoundedCornersTransform.1";
     private static final byte[] CACHE_ID_BYTES = CACHE_ID.getBytes(Key.CHARSET);
@@ -187,6 +187,7 @@ public class TFGlideRoundedCornersTransform extends CenterCrop {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(CACHE_ID_BYTES);
+        messageDigest.update((radius + ":" + cornerType).getBytes(Key.CHARSET));
     }
 
     @Override
@@ -199,9 +200,12 @@ public class TFGlideRoundedCornersTransform extends CenterCrop {
 
     @Override
     public boolean equals(Object o) {
-        // Equality depends only on the class: any two instances are equal, whatever their radius
-        // or corner type.
-        return o instanceof TFGlideRoundedCornersTransform;
+        // Equality depends on the class, the radius and the corner type.
+        if (!(o instanceof TFGlideRoundedCornersTransform)) {
+            return false;
+        }
+        TFGlideRoundedCornersTransform other = (TFGlideRoundedCornersTransform) o;
+        return Float.compare(radius, other.radius) == 0 && cornerType == other.cornerType;
     }
 
     @Override
