@@ -62,7 +62,6 @@ public class TFCommonWebView extends WebView implements
 
     public TFCommonWebView(Context context) {
         this(wrapContext(context), null);
-        init(wrapContext(context));
     }
 
     public TFCommonWebView(Context context, AttributeSet attrs) {
@@ -90,19 +89,20 @@ public class TFCommonWebView extends WebView implements
     }
 
     /**
-     * The bitmap spans from the origin to the bottom-right of the visible area because super.draw
-     * paints content shifted by the scroll offset. For example, scrollY 300 and height 800 give a
-     * bitmap 1100 pixels high. One bitmap is allocated and recycled on every frame.
+     * The bitmap covers only the visible area, and its canvas is shifted back by the scroll offset
+     * because super.draw paints content at scrolled coordinates. For example, scrollY 300 and
+     * height 800 give a bitmap 800 pixels high. One bitmap is allocated and recycled on every frame.
      */
     private void drawModification(Canvas canvas) {
         scrollX = getScrollX();
         scrollY = getScrollY();
 
-        int width = scrollX + viewWidth;
-        int height = scrollY + viewHeight;
+        int width = viewWidth;
+        int height = viewHeight;
 
         Bitmap temp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas temCanvas = new Canvas(temp);
+        temCanvas.translate(-scrollX, -scrollY);
         super.draw(temCanvas);
 
         // clipPaint uses DST_OUT, so each corner path erases the pixels between the square corner
@@ -113,7 +113,7 @@ public class TFCommonWebView extends WebView implements
         drawBottomRightCorner(temCanvas);
 
         // bitmapPaint has no transfer mode, so the cut bitmap is drawn over the canvas normally.
-        canvas.drawBitmap(temp, 0, 0, bitmapPaint);
+        canvas.drawBitmap(temp, scrollX, scrollY, bitmapPaint);
         temp.recycle();
     }
 
@@ -330,7 +330,7 @@ public class TFCommonWebView extends WebView implements
     public void loadUrl(String url) {
         Map<String, String> headers = new HashMap<>();
         headers.put("TFI-FLAG", "APP");
-        super.loadUrl(url);
+        super.loadUrl(url, headers);
     }
 
     @Override
