@@ -141,7 +141,7 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
      * Answers onShowFileChooser. Only the first accept type decides the flow. An image type asks
      * for camera and then storage, then either shoots directly when capture is enabled or offers a
      * gallery chooser with the camera as an extra entry. A video type goes through
-     * VideoPermissionCallback. Any other type starts no activity. Every path reports back under
+     * VideoPermissionCallback. Any other type opens the chooser intent the WebView provides. Every path reports back under
      * imageRequestCode.
      */
     private void handleFileChooser(WebChromeClient.FileChooserParams fileChooserParams) {
@@ -199,6 +199,8 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
                     VideoPermissionCallback videoPermissionCallback
                             = new VideoPermissionCallback(this, "当前操作需要获取您的相机权限，为了不影响您的操作，请您确认授权相机权限", "当前操作需要获取您的相机权限，请您点击“去设置”，打开相机权限", savePath);
                     PermissionManager.requestPermission(Manifest.permission.CAMERA, videoPermissionCallback);
+                } else {
+                    activity.startActivityForResult(fileChooserParams.createIntent(), imageRequestCode);
                 }
             }
         }
@@ -642,6 +644,10 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
                     callback.onCustomViewHidden();
                     return;
                 }
+                if (container == null) {
+                    callback.onCustomViewHidden();
+                    return;
+                }
                 customView = view;
                 // Needs container from the three-argument constructor. The WebView stays hidden
                 // while the custom view is shown.
@@ -749,14 +755,14 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
             if (uploadCallback == null && multiUploadCallback == null) {
                 return;
             }
-            // Null when the user cancelled or no intent came back; the single-Uri path then hands
-            // over cameraUri instead.
+            // Null when the user cancelled or no intent came back; after a successful capture the
+            // single-Uri path hands over cameraUri instead.
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
             // When both callbacks are pending, the multi-file one is answered.
             if (multiUploadCallback != null) {
                 handleUploadResult(requestCode, resultCode, intent);
             } else if (uploadCallback != null) {
-                uploadCallback.onReceiveValue(result == null ? cameraUri : result);
+                uploadCallback.onReceiveValue(resultCode != Activity.RESULT_OK ? null : (result == null ? cameraUri : result));
                 uploadCallback = null;
             }
 

@@ -175,6 +175,10 @@ public class CommonWebPageTest {
     }
 
     private static WebChromeClient.FileChooserParams accept(String type) {
+        return accept(type, null);
+    }
+
+    private static WebChromeClient.FileChooserParams accept(String type, Intent intent) {
         return new WebChromeClient.FileChooserParams() {
             @Override
             public int getMode() {
@@ -203,7 +207,7 @@ public class CommonWebPageTest {
 
             @Override
             public Intent createIntent() {
-                return null;
+                return intent;
             }
         };
     }
@@ -247,5 +251,18 @@ public class CommonWebPageTest {
         output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         presenter.onActivityResult(started.requestCode, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{output}, answer[0]);
+    }
+
+    @Test
+    public void aPlainFileInputOpensTheWebViewsChooserAndGetsThePickedFile() {
+        Uri[][] answer = new Uri[1][];
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*");
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> answer[0] = value, accept("", pick)));
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
+        Uri picked = Uri.parse("content://downloads/public/3");
+        presenter.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[]{picked}, answer[0]);
     }
 }
