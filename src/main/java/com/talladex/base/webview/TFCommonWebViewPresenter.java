@@ -120,11 +120,11 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
 
     /**
      * Photo capture for the single-file path. Only camera permission is asked for here, not
-     * storage. The name is IMG_ + yyyyMMdd_hhmmss + .jpg, where hh is the 12-hour hour.
+     * storage. The name is IMG_ + yyyyMMdd_HHmmss + .jpg, with the 24-hour hour.
      */
     private void launchCamera() {
         String savePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
-        String fileName = "IMG_"+ DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String fileName = "IMG_"+ DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         File file = new File(savePath + fileName);
         cameraUri = Uri.fromFile(file);
         PermissionManager.requestPermission(Manifest.permission.CAMERA, new SinglePermissionDialogCallback("当前操作需要获取您的相机权限，为了不影响您的操作，请您确认授权相机权限", "当前操作需要获取您的相机权限，请您点击“去设置”，打开相机权限") {
@@ -151,7 +151,7 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
             if (acceptTypes != null) {
                 String acceptType = acceptTypes[0];
                 if (acceptType.startsWith("image")) {
-                    String fileName = "IMG_"+ DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                    String fileName = "IMG_"+ DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                     File file = new File(savePath + fileName);
                     cameraUri = Uri.fromFile(file);
                     if (fileChooserParams.isCaptureEnabled()) {

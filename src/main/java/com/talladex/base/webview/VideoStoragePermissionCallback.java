@@ -22,7 +22,7 @@ class VideoStoragePermissionCallback extends RationaleCallback {
 
     @Override
     public void onGranted(PermissionItem[] items) {
-        String fileName = "VIDEO_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
+        String fileName = "VIDEO_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
         // Replaces cameraUri with the .mp4 path, so a result without data falls back to the video
         // file. directory must end with a separator because the name is appended directly.
         parent.presenter.cameraUri = Uri.fromFile(new File(parent.directory + fileName));
