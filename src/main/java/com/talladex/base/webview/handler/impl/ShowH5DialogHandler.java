@@ -34,6 +34,15 @@ public class ShowH5DialogHandler implements EventHandler {
 
         this.webView = webView;
 
+        title = "";
+        titleGravity = "";
+        cancelText = "";
+        okText = "";
+        cancelCallback = "";
+        okCallback = "";
+        message = "";
+        cancelOutside = true;
+
         Gson gson = new Gson();
         Type type = new TypeToken<Map<String, String>>() {
         }.getType();
