@@ -48,7 +48,7 @@ public class LoggingWebViewClient extends WebViewClient {
         if (errorCode == WebViewClient.ERROR_BAD_URL
                 || errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_CONNECT) {
             Log.d(TAG, "onReceivedError and load local 404 page: " + errorCode);
-            webView.loadUrl(ERROR_PAGE_URL);
+            webView.loadUrl(errorUrl != null ? errorUrl : ERROR_PAGE_URL);
         } else {
             Log.d(TAG, "onReceivedError: " + errorCode);
         }
@@ -71,6 +71,10 @@ public class LoggingWebViewClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) {
+            Log.d(TAG, "onReceivedError for subresource: " + error.getErrorCode());
+            return;
+        }
         onReceivedError(view, error.getErrorCode(),
                 error.getDescription().toString(), request.getUrl().toString());
     }
