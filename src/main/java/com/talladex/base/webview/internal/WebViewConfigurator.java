@@ -26,7 +26,7 @@ public class WebViewConfigurator {
         // Fix mixed content issue
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setBlockNetworkImage(false);
         settings.setLoadsImagesAutomatically(true);  //直接加载所有图片的内容
