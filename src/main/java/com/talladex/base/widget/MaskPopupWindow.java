@@ -70,6 +70,7 @@ public class MaskPopupWindow extends PopupWindow {
             windowManager.getDefaultDisplay().getMetrics(metrics);
             screenWidth = metrics.widthPixels;
             screenHeight = metrics.heightPixels;
+            resetBounds();
         }
     }
 
