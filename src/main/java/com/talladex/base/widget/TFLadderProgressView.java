@@ -72,8 +72,8 @@ public class TFLadderProgressView extends View {
         text = typedArray.getString(R.styleable.ladderView_lad_text);
         direction = typedArray.getString(R.styleable.ladderView_lad_direction);
         textColor = typedArray.getColor(R.styleable.ladderView_lad_text_color, Color.WHITE);
-        textSize = typedArray.getDimension(R.styleable.ladderView_lad_text_size,0);
-        backgroundColor = typedArray.getColor(R.styleable.ladderView_lad_background_color,0);
+        textSize = typedArray.getDimension(R.styleable.ladderView_lad_text_size,textSize);
+        backgroundColor = typedArray.getColor(R.styleable.ladderView_lad_background_color,backgroundColor);
         angle = typedArray.getInt(R.styleable.ladderView_lad_angle,0);
         float cornerRadius = typedArray.getFloat(R.styleable.ladderView_lad_round, 0);
         if (cornerRadius == 0) {
