@@ -70,7 +70,7 @@ public class TFListViewWithScrollViewParent extends ListView {
 
     private void setParentScrollAble(boolean flag) {
         if (activity instanceof ParentScrollController) {
-            ((ParentScrollController) activity).setScrollEnabled(!flag);
+            ((ParentScrollController) activity).setScrollEnabled(flag);
         }
     }
 
