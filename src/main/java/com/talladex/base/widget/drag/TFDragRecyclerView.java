@@ -60,6 +60,7 @@ public class TFDragRecyclerView extends RecyclerView implements DragDataSource {
     @Override
     public void beginDrag(ArrayList<TFOptionalStock> dataList, RecyclerView.ViewHolder viewHolder, int position) {
         startPosition = position;
+        endPosition = position;
         this.dataList = dataList;
         if (dataList != null && !dataList.isEmpty())
             startOptionalStock = dataList.get(position);

@@ -72,6 +72,7 @@ public class DzGroupDragRecyclerView extends RecyclerView implements DragListene
     @Override
     public void beginDrag(ArrayList<DzOptionalStockGroup> datas, RecyclerView.ViewHolder holder, int adapterPosition) {
         startPosition = adapterPosition;
+        endPosition = adapterPosition;
         dataList = datas;
         // startGroup is only replaced when the list has items; otherwise the group from an earlier
         // drag stays.

@@ -78,6 +78,7 @@ public class TFGroupDragRecyclerView extends RecyclerView implements DragHost {
     public void startDrag(ArrayList<TFOptionalStockGroup> groups, RecyclerView.ViewHolder viewHolder, int start) {
         // Records the drag's starting state for GroupDragCallback to read on release.
         this.startPosition = start;
+        this.endPosition = start;
         this.dataList = groups;
         // groups.get(start) throws if start is outside the list, so start must be a current index.
         if (null != groups && !groups.isEmpty()) {

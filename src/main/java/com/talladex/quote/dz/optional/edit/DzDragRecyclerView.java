@@ -57,6 +57,8 @@ public class DzDragRecyclerView extends RecyclerView implements DzDragController
             // Stays null on a null or empty list, and then keeps the value from an earlier drag.
             startOptionalStock = dataList.get(startPosition);
         }
+        endPosition = position;
+        endOptionalStock = startOptionalStock;
         // This is the only way a drag starts, because DzDragCallback turns off long-press
         // dragging.
         itemTouchHelper.startDrag(viewHolder);
