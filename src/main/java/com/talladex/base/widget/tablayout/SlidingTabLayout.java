@@ -208,6 +208,36 @@ public class SlidingTabLayout extends FrameLayout implements TabPageListener, Ta
     public void onDetach() {
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        skin.support.SkinCompatManager.getInstance().addObserver(this);
+        updateTitleObservers(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        updateTitleObservers(false);
+        skin.support.SkinCompatManager.getInstance().removeObserver(this);
+        super.onDetachedFromWindow();
+    }
+
+    private void updateTitleObservers(boolean register) {
+        if (titleContainer == null) {
+            return;
+        }
+        for (int i = 0; i < titleContainer.getChildCount(); i++) {
+            View child = titleContainer.getChildAt(i);
+            if (child instanceof BaseTitleView) {
+                if (register) {
+                    skin.support.SkinCompatManager.getInstance().addObserver((BaseTitleView) child);
+                } else {
+                    skin.support.SkinCompatManager.getInstance().removeObserver((BaseTitleView) child);
+                }
+            }
+        }
+    }
+
     /**
      * Tracker callbacks reach only the child at the same index. Before the first rebuild there is
      * no container, so they are ignored.
@@ -300,6 +330,9 @@ public class SlidingTabLayout extends FrameLayout implements TabPageListener, Ta
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (titleContainer != null) {
+            updateTabRects();
+        }
     }
 
     @Override
@@ -412,6 +445,7 @@ public class SlidingTabLayout extends FrameLayout implements TabPageListener, Ta
         stateTracker.setTabCount(tabCount);
         // inflate with a root attaches to this layout and returns it, so the old content is
         // removed first and the background is set on this layout.
+        updateTitleObservers(false);
         removeAllViews();
         View view = null;
         if (tabMode == MODE_NO_SCROLL) {
