@@ -28,6 +28,12 @@ public class SkinStateDispatcher implements SkinState, SkinType {
         add(observer);
     }
 
+    public void removeListener(SkinStateListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     private void add(Object listener) {
         synchronized (listeners) {
             if (!listeners.contains(listener)) {

@@ -361,6 +361,17 @@ public class TFSlidingTabLayout extends FrameLayout implements TabStateTracker.T
 
         // Views from an earlier populate are dropped here, so relayout, rebuild and
         // notifyDataSetChanged rebuild every tab from titles.
+        if (titleContainer != null) {
+            for (int i = 0; i < titleContainer.getChildCount(); i++) {
+                View child = titleContainer.getChildAt(i);
+                if (child instanceof Observer) {
+                    skin.support.SkinCompatManager.getInstance().removeObserver((Observer) child);
+                }
+                if (child instanceof SkinStateListener) {
+                    SkinStateDispatcher.getInstance().removeListener((SkinStateListener) child);
+                }
+            }
+        }
         removeAllViews();
 
         View view;
