@@ -66,7 +66,7 @@ public abstract class TwoDimensionAdapter<T> extends BaseAdapter {
         this.headWidth = headerWidth;
         this.tailWidth = endOffset;
         this.footWidth = footWidth;
-        this.extraWidth = 0;
+        this.extraWidth = extralWidth;
     }
 
     /**
