@@ -182,7 +182,7 @@ public class TFBottomLineEditText extends BaseEditText implements View.OnFocusCh
         if (showBottomLine) {
             bottomLinePaint.setColor(bottomLineColor);
             // The line sits on the bottom pixel row, inset 2dp from each side.
-            canvas.drawLine(DisplayUtils.dpToPx(2f), getHeight() - 1, getWidth() - DisplayUtils.dpToPx(2f), getHeight() - 1, bottomLinePaint);
+            canvas.drawLine(getScrollX() + DisplayUtils.dpToPx(2f), getScrollY() + getHeight() - 1, getScrollX() + getWidth() - DisplayUtils.dpToPx(2f), getScrollY() + getHeight() - 1, bottomLinePaint);
         }
     }
 
