@@ -183,7 +183,8 @@ public class TFClearEditText extends BaseEditText implements View.OnFocusChangeL
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         //判断返回键
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && backKeyListener != null) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                && backKeyListener != null) {
             //监听返回true时拦截返回键
             if (backKeyListener.onBackKey()) {
                 // Returning true consumes the key, so the keyboard never receives it and it goes
@@ -221,7 +222,7 @@ public class TFClearEditText extends BaseEditText implements View.OnFocusChangeL
         super.onDraw(canvas);
         if (showBottomLine) {
             bottomLinePaint.setColor(bottomLineColor);
-            canvas.drawLine(DisplayUtils.dpToPx(2f), getHeight() - 1, getWidth() - DisplayUtils.dpToPx(2f), getHeight() - 1, bottomLinePaint);
+            canvas.drawLine(getScrollX() + DisplayUtils.dpToPx(2f), getHeight() - 1, getScrollX() + getWidth() - DisplayUtils.dpToPx(2f), getHeight() - 1, bottomLinePaint);
         }
     }
 
