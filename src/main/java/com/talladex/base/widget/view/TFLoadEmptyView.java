@@ -39,6 +39,7 @@ public class TFLoadEmptyView extends FrameLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoadEmptyView, defStyleAttr, 0);
         layoutRes = a.getResourceId(R.styleable.LoadEmptyView_empty_view_layout, R.layout.layout_load_empty_view);
         emptyText = a.getString(R.styleable.LoadEmptyView_empty_view_text);
+        a.recycle();
         // Missing and blank text both fall back to the built-in placeholder.
         if (TextUtils.isEmpty(emptyText)) {
             emptyText = "暂无数据";
