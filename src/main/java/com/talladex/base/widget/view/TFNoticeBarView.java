@@ -40,6 +40,7 @@ public class TFNoticeBarView extends LinearLayout {
         dotHeight = a.getDimensionPixelSize(R.styleable.NoticeBarView_noticeBarHeight, dotHeight);
         // The dot drawable is expected to show the selected state, which marks the current dot.
         dotBackground = a.getResourceId(R.styleable.NoticeBarView_noticeBarBackground, R.drawable.bg_notice_bar);
+        a.recycle();
 
         initDots();
     }
@@ -68,6 +69,7 @@ public class TFNoticeBarView extends LinearLayout {
             View v;
             for (int i = 0; i < dotCount; i++) {
                 v = new View(context);
+                params = new LinearLayout.LayoutParams(dotWidth, dotHeight);
                 if (i > 0) {
                     params.leftMargin = DisplayUtils.dpToPx(5.0F);
                 }
@@ -75,7 +77,10 @@ public class TFNoticeBarView extends LinearLayout {
                 v.setBackgroundResource(dotBackground);
                 addView(v);
             }
-            getChildAt(currentIndex).setSelected(true);
+            View current = getChildAt(currentIndex);
+            if (current != null) {
+                current.setSelected(true);
+            }
         } else {
             this.setVisibility(GONE);
         }
