@@ -61,12 +61,15 @@ public class TFOvalNoticeBarView extends LinearLayout {
                 if (i > 0) {
                     params.leftMargin = DisplayUtils.dpToPx(5.0F);
                 }
-                v.setLayoutParams(params);
+                v.setLayoutParams(new LinearLayout.LayoutParams(params));
                 dots.add(v);
                 addView(v);
             }
             // Selecting the same index hides then shows the rectangle on one dot, ending with it
             // shown.
+            if (currentIndex >= dotCount) {
+                currentIndex = 0;
+            }
             selectDot(currentIndex);
         } else {
             setVisibility(GONE);
