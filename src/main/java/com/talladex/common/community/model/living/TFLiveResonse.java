@@ -79,10 +79,10 @@ public class TFLiveResonse {
         if (isHasPreviousPage() != resonse.isHasPreviousPage()) {
             return false;
         }
-        if (getFirstPage() != resonse.getFirstPage()) {
+        if (isFirstPage() != resonse.isFirstPage()) {
             return false;
         }
-        if (getLastPage() != resonse.getLastPage()) {
+        if (isLastPage() != resonse.isLastPage()) {
             return false;
         }
         if (getLastPage() != resonse.getLastPage()) {
@@ -217,6 +217,10 @@ public class TFLiveResonse {
         return hasPreviousPage;
     }
 
+    public boolean isFirstPage() {
+        return isFirstPage;
+    }
+
     public boolean isLastPage() {
         return isLastPage;
     }
@@ -235,6 +239,10 @@ public class TFLiveResonse {
 
     public void setHasPreviousPage(boolean hasPreviousPage) {
         this.hasPreviousPage = hasPreviousPage;
+    }
+
+    public void setFirstPage(boolean isFirstPage) {
+        this.isFirstPage = isFirstPage;
     }
 
     public void setLastPage(boolean isLastPage) {
@@ -288,8 +296,8 @@ public class TFLiveResonse {
     @Override
     public String toString() {
         return "TFLiveResonse(endRow=" + getEndRow() + ", firstPage=" + getFirstPage() + ", hasNextPage="
-                + isHasNextPage() + ", hasPreviousPage=" + isHasPreviousPage() + ", isFirstPage=" + getFirstPage()
-                + ", isLastPage=" + getLastPage() + ", lastPage=" + getLastPage() + ", navigatePages="
+                + isHasNextPage() + ", hasPreviousPage=" + isHasPreviousPage() + ", isFirstPage=" + isFirstPage()
+                + ", isLastPage=" + isLastPage() + ", lastPage=" + getLastPage() + ", navigatePages="
                 + getNavigatePages() + ", nextPage=" + getNextPage() + ", orderBy=" + getOrderBy() + ", pageNum="
                 + getPageNum() + ", pageSize=" + getPageSize() + ", pages=" + getPages() + ", prePage=" + getPrePage()
                 + ", size=" + getSize() + ", startRow=" + getStartRow() + ", total=" + getTotal() + ", list="
