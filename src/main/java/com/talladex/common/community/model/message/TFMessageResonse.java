@@ -64,10 +64,10 @@ public class TFMessageResonse {
         if (isHasPreviousPage() != other.isHasPreviousPage()) {
             return false;
         }
-        if (getFirstPage() != other.getFirstPage()) {
+        if (isFirstPage != other.isFirstPage) {
             return false;
         }
-        if (getLastPage() != other.getLastPage()) {
+        if (isLastPage() != other.isLastPage()) {
             return false;
         }
         if (getLastPage() != other.getLastPage()) {
@@ -274,8 +274,8 @@ public class TFMessageResonse {
     @Override
     public String toString() {
         return "TFMessageResonse(endRow=" + getEndRow() + ", firstPage=" + getFirstPage() + ", hasNextPage="
-                + isHasNextPage() + ", hasPreviousPage=" + isHasPreviousPage() + ", isFirstPage=" + getFirstPage()
-                + ", isLastPage=" + getLastPage() + ", lastPage=" + getLastPage() + ", navigatePages="
+                + isHasNextPage() + ", hasPreviousPage=" + isHasPreviousPage() + ", isFirstPage=" + isFirstPage
+                + ", isLastPage=" + isLastPage() + ", lastPage=" + getLastPage() + ", navigatePages="
                 + getNavigatePages() + ", nextPage=" + getNextPage() + ", orderBy=" + getOrderBy() + ", pageNum="
                 + getPageNum() + ", pageSize=" + getPageSize() + ", pages=" + getPages() + ", prePage=" + getPrePage()
                 + ", size=" + getSize() + ", startRow=" + getStartRow() + ", total=" + getTotal() + ", list="
