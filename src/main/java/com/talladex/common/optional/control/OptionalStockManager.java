@@ -136,16 +136,16 @@ public class OptionalStockManager {
                                 groupProStr.append("," + groupId + "_" + groupPosition);
                             } else {
                                 int groupPosition = 1;
-                                if (groupCounters.containsKey(fixGroupId)) {
-                                    groupPosition = groupCounters.get(fixGroupId) + 1;
+                                if (groupCounters.containsKey(groupId)) {
+                                    groupPosition = groupCounters.get(groupId) + 1;
                                 }
                                 groupCounters.put(groupId, groupPosition);
                                 groupProStr.append("," + groupId + "_" + groupPosition);
                             }
                         } else {
                             int groupPosition = 1;
-                            if (groupCounters.containsKey(fixGroupId)) {
-                                groupPosition = groupCounters.get(fixGroupId) + 1;
+                            if (groupCounters.containsKey(groupId)) {
+                                groupPosition = groupCounters.get(groupId) + 1;
                             }
                             groupCounters.put(groupId, groupPosition);
                             groupProStr.append("," + groupId + "_" + groupPosition);
@@ -518,6 +518,9 @@ public class OptionalStockManager {
                     }
                     stockList.addAll(addedStocks);
                     if (addedStocks.isEmpty()) {
+                        if (callback != null) {
+                            callback.onSuccess(stockList);
+                        }
                         return;
                     }
                     OptionalStockApi.uploadOptionalStocks(context, new OptionalStockApi.OptionalStockCallback() {
@@ -622,6 +625,9 @@ public class OptionalStockManager {
 
             @Override
             public void onFailure(String message) {
+                if (callback != null) {
+                    callback.onFailure(message);
+                }
             }
         });
     }
