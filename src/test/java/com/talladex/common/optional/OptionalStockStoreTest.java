@@ -59,4 +59,16 @@ public class OptionalStockStoreTest {
         assertFalse(manager.hasStock("AAPL", 74));
         assertEquals(1, manager.getStocksInGroup("5").size());
     }
+
+    @Test
+    public void aSavedStockKeepsItsCategory() {
+        OptionalStockDao.getInstance().open(RuntimeEnvironment.getApplication());
+        TFOptionalStock etf = stock("02800", 2000, "1", "1_1");
+        etf.category = 7;
+        List<TFOptionalStock> stocks = new ArrayList<>();
+        stocks.add(etf);
+        OptionalStockManager.getInstance().saveStocks(stocks);
+
+        assertEquals(7, OptionalStockManager.getInstance().getStocksInGroup("1").get(0).category);
+    }
 }

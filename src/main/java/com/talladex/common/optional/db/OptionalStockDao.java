@@ -176,6 +176,7 @@ public class OptionalStockDao {
                 values.put("SYNCTIME", "");
                 values.put("NEEDSYNC", stock.needSync);
                 values.put("SETCODE", stock.setCode);
+                values.put("CATEGORY", stock.category);
                 values.put("NAME", stock.name);
                 values.put("GROUPPOSITION", stock.groupPosition);
                 db.insert(TABLE_STOCK, null, values);
@@ -246,6 +247,9 @@ public class OptionalStockDao {
         if (cursor == null || !cursor.moveToFirst()) {
             exists = false;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return exists;
     }
 
@@ -281,7 +285,7 @@ public class OptionalStockDao {
      * @param setCode 股票市场
      */
     public boolean existsSearchHistory(String code, int setCode) {
-        Cursor cursor;
+        Cursor cursor = null;
         String[] args = new String[]{"setcode", "code", "name", "category", "orig_category"};
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         try {
@@ -290,6 +294,10 @@ public class OptionalStockDao {
             return (cursor != null && cursor.moveToFirst());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
     }
@@ -388,6 +396,9 @@ public class OptionalStockDao {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // The group map is refreshed only when some stock row changed. The GroupChangedEvent below
         // is posted either way.
         if (groupChanged) {
@@ -420,6 +431,9 @@ public class OptionalStockDao {
                 Stocks.add(Stock);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return Stocks;
     }
 
@@ -434,6 +448,7 @@ public class OptionalStockDao {
         cursor = dbHelper.getWritableDatabase().query(TABLE_STOCK, null, null, null, null, null, "POSITION", null);
         HashMap<String, TFOptionalStockGroup> result = new HashMap<>();
         allStock.clear();
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String groupIds = cursor.getString(cursor.getColumnIndex("GROUPID"));
@@ -498,6 +513,11 @@ public class OptionalStockDao {
                 allStock.add(TFOptionalStock);
             } while (cursor.moveToNext());
         }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
 
         Iterator<Map.Entry<String, TFOptionalStockGroup>> iterator = result.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -557,6 +577,8 @@ public class OptionalStockDao {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
 
@@ -613,6 +635,8 @@ public class OptionalStockDao {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
 
@@ -687,7 +711,7 @@ public class OptionalStockDao {
      * numbering at 0.
      */
     public int getMaxPosition() {
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             cursor = db.query(TABLE_STOCK, new String[]{"POSITION"}, null, null, null, null, "POSITION desc", null);
@@ -696,6 +720,10 @@ public class OptionalStockDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return -1;
     }
@@ -722,6 +750,9 @@ public class OptionalStockDao {
                 TFOptionalStock.groupId = cursor.getString(cursor.getColumnIndex("GROUPID"));
                 result.add(TFOptionalStock);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return result;
