@@ -17,6 +17,7 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 public class MarketQuoteFormatter {
@@ -350,7 +351,7 @@ public class MarketQuoteFormatter {
     public static String formatPlainDecimal(double value, int scale) {
         BigDecimal bigDecimal = new BigDecimal(value);
         bigDecimal = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
         numberFormat.setGroupingUsed(false);
         return numberFormat.format(bigDecimal.doubleValue());
     }
@@ -374,9 +375,9 @@ public class MarketQuoteFormatter {
         UPMarketKLineData newFirst = newList.get(0);
         for (int i = existingList.size() - 1; i >= 0; --i) {
             UPMarketKLineData old = existingList.get(i);
-            // A bar is dropped only when both its date and its minutes are at or after the first
+            // A bar is dropped when its date and minutes, taken together, are at or after the first
             // new bar. The scan stops at the first bar that fails this test.
-            boolean needRemove = old.date >= newFirst.date && old.minutes >= newFirst.minutes;
+            boolean needRemove = old.date > newFirst.date || (old.date == newFirst.date && old.minutes >= newFirst.minutes);
             if (needRemove) {
                 existingList.remove(old);
             } else {
