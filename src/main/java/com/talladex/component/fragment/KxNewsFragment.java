@@ -323,18 +323,19 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     /**
      * The first page uses action 0 and 10 items, with the tab's type list. Later pages use action
-     * 1 and 20 items.
+     * 1 and 20 items, with the same type list.
      */
     public void fetchPage(){
         if(page == 1){
             loadNews(1021, lastId, 0, 10, "-1",typeList);
         }else {
-            loadNews(1021, lastId, 1, 20, "-1",null);
+            loadNews(1021, lastId, 1, 20, "-1",typeList);
         }
     }
 
