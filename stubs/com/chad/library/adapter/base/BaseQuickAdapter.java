@@ -187,6 +187,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** The page asked for did not come: the row shows its fail view, and a tap asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     /** There is no more data: the row shows its end view, or goes when the view is set to go. */
     public void loadMoreEnd() {
         if (getLoadMoreViewCount() == 0) {

@@ -118,6 +118,8 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
                         adapter.loadMoreComplete();
                         page++;
                     }
+                } else if (page > 1) {
+                    adapter.loadMoreFail();
                 } else {
                     showError();
                 }

@@ -110,6 +110,8 @@ public class NewsListFragment extends BaseLayoutFragment {
                         adapter.loadMoreComplete();
                         page++;
                     }
+                } else if (page > 1) {
+                    adapter.loadMoreFail();
                 } else {
                     showError();
                 }
@@ -172,10 +174,11 @@ public class NewsListFragment extends BaseLayoutFragment {
 
     @Override
     public void onResume() {
-        // Loads with the current page and cursor, so a call after page has advanced fetches the
-        // next page.
+        // Loads with the current page and cursor, only while the list holds no items yet.
         super.onResume();
-        fetchPage();
+        if (adapter.getData().isEmpty()) {
+            fetchPage();
+        }
     }
 
     @Override
@@ -247,6 +250,7 @@ public class NewsListFragment extends BaseLayoutFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
