@@ -169,6 +169,8 @@ public class TFCeilingRecyclerView extends RecyclerView {
         // Only the part the inner list did not take reaches the parents. For example, dy=30 with
         // 30 consumed passes 0. Their share is then added to consumed[1].
         int y = dy - (consumed != null && consumed.length >= 2 ? consumed[1] : 0);
+        consumedScrollBuffer[0] = 0;
+        consumedScrollBuffer[1] = 0;
         boolean superConsumed = super.dispatchNestedPreScroll(dx, y, consumedScrollBuffer, offsetInWindow, type);
 
         if (consumed != null) {
