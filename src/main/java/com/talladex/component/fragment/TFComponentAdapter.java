@@ -35,10 +35,10 @@ public class TFComponentAdapter extends BaseMultiItemQuickAdapter<ComponentItem,
             for (int i = 0; i < data.size(); i++) {
                 int itemType = data.get(i).getItemType();
                 int layout = com.talladex.component.entity.ComponentItem.getLayoutRes(itemType);
-                // Registration stops at the first type without a layout. Later items in the list
-                // are not registered, even if they have one.
+                // Types without a layout are skipped. Later items in the list are still
+                // registered if they have one.
                 if (layout == -1) {
-                    break;
+                    continue;
                 }
                 addItemType(itemType, layout);
             }
