@@ -111,6 +111,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
             helper.talkLayout.setVisibility(View.GONE);
             helper.operateLayout.setVisibility(View.GONE);
             helper.commentLayout.setVisibility(View.GONE);
+            helper.videoLayout.setVisibility(View.GONE);
             return;
         } else {
             // Restores every section that an earlier placeholder row may have hidden on this
@@ -229,7 +230,8 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
                     helper.releaseImgMoreTv.setText("+" + (imagUrls.size() - 3));
                     helper.releaseImgMoreTv.setVisibility(View.VISIBLE);
                 } else {
-                    helper.releaseImgs3Layout.setVisibility(View.INVISIBLE);
+                    helper.releaseImgs3Layout.setVisibility(imagUrls.size() == 3 ? View.VISIBLE : View.INVISIBLE);
+                    helper.releaseImgMoreTv.setVisibility(View.GONE);
                 }
 
                 // imageViews keys 0..2 map to releaseImg1..3, so the loop must never go past 3.
@@ -318,9 +320,13 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
                 helper.stockMarketIv.setImageResource(MarketQuoteFormatter.getMarketIconRes(stocks.get(0).getSetCode()));
                 RequestParams params = new RequestParams();
                 params.addCode(stocks.get(0).getSetCode(), stocks.get(0).getCode());
+                helper.stockChangeTv.setTag(item);
                 MarketApi.fetchType6(mContext, params, new ResponseListener() {
                     @Override
                     public void onResponse(MarketResponse response) {
+                        if (helper.stockChangeTv.getTag() != item) {
+                            return;
+                        }
                         if (response != null && response.getFirstItem() != null) {
                             if (response.getFirstItem().changeValue > 0) {
 
@@ -569,7 +575,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
 
                         @Override
                         public void onSuccess(Object response) {
-                            updateFollowState(getData().get(getAdapterPosition() - headerCount).getAuthorId(), 0);
+                            updateFollowState(stock.getAuthorId(), 0);
                         }
                     });
                 } else {//关注请求
@@ -579,7 +585,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
                         public void onSuccess(Integer response) {
                             // On follow, the new state is whatever integer the server returns, not
                             // a fixed 1.
-                            updateFollowState(getData().get(getAdapterPosition() - headerCount).getAuthorId(), response);
+                            updateFollowState(stock.getAuthorId(), response);
                         }
 
                         @Override
@@ -907,6 +913,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
     private HashMap<String, String> durationCache = new HashMap<>();
 
     private void showVideoDuration(final TextView durationTv, final String videoUrl) {
+        durationTv.setTag(videoUrl);
         if (TextUtils.isEmpty(videoUrl)) {
             return;
         }
@@ -926,10 +933,20 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
 
     private void loadVideoDuration(final String videoUrl, final TextView durationTv) {
         MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
+        String durationStr = null;
+        try {
+            mRetriever.setDataSource(videoUrl, new HashMap());
 
-        mRetriever.setDataSource(videoUrl, new HashMap());
-
-        String durationStr = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            durationStr = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                mRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // A missing or unparsable duration falls back to 00:00. That fallback is cached too, so
         // the URL is not retried.
         String time = "00:00";
@@ -939,14 +956,16 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
 
         }
 
-        durationCache.put(videoUrl, time);
         final String duration = time;
-        // TextView updates must run on the main thread, and mainHandler is bound to the main
-        // looper.
+        // TextView and cache updates must run on the main thread, and mainHandler is bound to the
+        // main looper.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                durationTv.setText(duration);
+                durationCache.put(videoUrl, duration);
+                if (videoUrl.equals(durationTv.getTag())) {
+                    durationTv.setText(duration);
+                }
             }
         });
     }
