@@ -116,7 +116,7 @@ public class TimelineFragment extends BaseLayoutFragment {
 
             @Override
             public void onFailure(String message) {
-
+                timelineAdapter.loadMoreFail();
             }
         });
     }
