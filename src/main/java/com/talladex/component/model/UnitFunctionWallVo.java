@@ -1,10 +1,7 @@
 package com.talladex.component.model;
 
-import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import androidx.annotation.RequiresApi;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -50,10 +47,9 @@ public class UnitFunctionWallVo implements Parcelable {
     }
 
     /**
-     * writeBoolean needs API 29, hence the Q requirement. Field order must match the Parcel
-     * constructor.
+     * The boolean is written as an int so this works on every API level. Field order must
+     * match the Parcel constructor.
      */
-    @RequiresApi(api = Build.VERSION_CODES.Q)
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(functionId);
@@ -64,12 +60,11 @@ public class UnitFunctionWallVo implements Parcelable {
         parcel.writeInt(ucLogin);
         parcel.writeInt(tradeLogin);
         parcel.writeInt(idx);
-        parcel.writeBoolean(hasAdd);
+        parcel.writeInt(hasAdd ? 1 : 0);
     }
 
     public static final Creator<UnitFunctionWallVo> CREATOR = new Creator<UnitFunctionWallVo>() {
-        // Annotated because the constructor it calls needs API 29 for readBoolean.
-        @RequiresApi(api = Build.VERSION_CODES.Q)
+        // Delegates to the Parcel constructor, which reads the fields in write order.
         @Override
         public UnitFunctionWallVo createFromParcel(Parcel parcel) {
             return new UnitFunctionWallVo(parcel);
@@ -81,7 +76,6 @@ public class UnitFunctionWallVo implements Parcelable {
         }
     };
 
-    @RequiresApi(api = Build.VERSION_CODES.Q)
     protected UnitFunctionWallVo(Parcel parcel) {
         functionId = parcel.readInt();
         content = parcel.readString();
@@ -91,7 +85,7 @@ public class UnitFunctionWallVo implements Parcelable {
         ucLogin = parcel.readInt();
         tradeLogin = parcel.readInt();
         idx = parcel.readInt();
-        hasAdd = parcel.readBoolean();
+        hasAdd = parcel.readInt() != 0;
     }
 
     @Override
