@@ -45,7 +45,7 @@ public class TFComponentUtils {
     /**
      * Returns null only when the response code is not 200. A JSONException stops parsing and
      * returns the cards finished so far; a card that fails partway is dropped. Every key read
-     * below is required, because getInt and getString throw when a key is missing. An empty data
+     * below except style is required, because getInt and getString throw when a key is missing. An empty data
      * array gives an empty list.
      */
     public static ArrayList<CardDataVo> parseCardList(String result) {
@@ -117,7 +117,7 @@ public class TFComponentUtils {
                                     unitDataVo.setUcLogin(unitObj.getInt("ucLogin"));
                                     unitDataVo.setTradeLogin(unitObj.getInt("tradeLogin"));
                                     unitDataVo.setUpdateTime(unitObj.getString("updateTime"));
-                                    if (unitObj.getJSONObject("style") != null) {
+                                    if (unitObj.optJSONObject("style") != null) {
                                         JSONObject styleObj = unitObj.getJSONObject("style");
                                         UnitStyleVo styleVo = new UnitStyleVo();
                                         styleVo.setStyleId(styleObj.getInt("styleId"));
@@ -189,7 +189,7 @@ public class TFComponentUtils {
                             unitDataVo.setUcLogin(unitObj.getInt("ucLogin"));
                             unitDataVo.setTradeLogin(unitObj.getInt("tradeLogin"));
                             unitDataVo.setUpdateTime(unitObj.getString("updateTime"));
-                            if (unitObj.getJSONObject("style") != null) {
+                            if (unitObj.optJSONObject("style") != null) {
                                 JSONObject styleObj = unitObj.getJSONObject("style");
                                 UnitStyleVo styleVo = new UnitStyleVo();
                                 styleVo.setStyleId(styleObj.getInt("styleId"));

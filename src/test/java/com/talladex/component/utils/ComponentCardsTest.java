@@ -66,4 +66,14 @@ public class ComponentCardsTest {
         assertEquals(1, cards.size());
         assertTrue(cards.get(0).getUnits().isEmpty());
     }
+
+    @Test
+    public void aUnitWithoutAStyleKeepsItsCardAndTheNextOnes() {
+        String plain = unit(2, "[]").replace(",\"style\":{\"styleId\":9,\"unitId\":7,\"version\":\"1\"}", "");
+        ArrayList<CardDataVo> cards = TFComponentUtils.parseCardList("{\"code\":200,\"data\":["
+                + card(1, 1, 1, plain) + "," + card(2, 1, 1, "") + "]}");
+        assertEquals(2, cards.size());
+        assertEquals(1, cards.get(0).getUnits().size());
+        assertNull(cards.get(0).getUnits().get(0).getStyle());
+    }
 }
