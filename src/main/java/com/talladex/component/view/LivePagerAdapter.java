@@ -139,6 +139,12 @@ public class LivePagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt after notifyDataSetChanged so they always reflect the current list.
+        return POSITION_NONE;
+    }
+
     public void setLives(ArrayList<UnitLiveVo> liveVos) {
         this.lives = liveVos;
         this.notifyDataSetChanged();
