@@ -99,6 +99,9 @@ public class TFLivingComponent extends BaseComponent<UnitDataVo> implements Item
         ArrayList<UnitLiveVo> fills = unitDataVo.getFills();
         if (fills == null || fills.isEmpty()) {
             noticeBar.setVisibility(GONE);
+            adapter.setLives(new ArrayList<>());
+            // 停止轮询
+            autoScrollHandler.sendEmptyMessage(2);
         } else {
             // The dot bar shows only with two or more items, but its count and selection are reset
             // even for a single item.
