@@ -52,6 +52,7 @@ public class TFTabComponent extends BaseComponent<CardDataVo> implements View.On
     
     private List<String> tabTitles;
     private List<Fragment> tabFragments;
+    private long bindGeneration;
 
     public TFTabComponent(Context context) {
         super(context);
@@ -163,6 +164,8 @@ public class TFTabComponent extends BaseComponent<CardDataVo> implements View.On
 
         ArrayList<TabDataVo> tabDataVos = cardDataVo.getTabs();
         if (tabDataVos != null && !tabDataVos.isEmpty()) {
+            slidingTabLayout.setVisibility(VISIBLE);
+            tabViewPager.setVisibility(VISIBLE);
             tabTitles = new ArrayList<>();
             tabFragments = new ArrayList<>();
             // index counts only kept tabs, while i walks the source list. Example: tabs A, B, C
@@ -182,7 +185,13 @@ public class TFTabComponent extends BaseComponent<CardDataVo> implements View.On
 
             // fragmentManager must already be set through setChildFragmentManager, or the adapter
             // gets null.
+            final long generation = ++bindGeneration;
             FragmentPagerAdapter adapter = new FragmentPagerAdapter(fragmentManager) {
+                @Override
+                public long getItemId(int position) {
+                    return (generation << 32) + position;
+                }
+
                 @Override
                 public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                     super.destroyItem(container, position, object);
@@ -237,6 +246,9 @@ public class TFTabComponent extends BaseComponent<CardDataVo> implements View.On
                         }
                     })
                     .setViewPagerWithAdapter(tabViewPager);
+        } else {
+            slidingTabLayout.setVisibility(GONE);
+            tabViewPager.setVisibility(GONE);
         }
     }
 
