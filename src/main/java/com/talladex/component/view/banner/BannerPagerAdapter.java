@@ -95,6 +95,11 @@ public class BannerPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void setImages(ArrayList<UnitImgVo> imgVos) {
         this.images = imgVos;
         // Notifying makes the pager read the new count and rebuild its pages.

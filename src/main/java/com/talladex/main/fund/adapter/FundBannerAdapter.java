@@ -92,6 +92,11 @@ public class FundBannerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void setBanners(ArrayList<TFFundBanner> banners){
         // Copies into the adapter's own list. Null or empty input leaves it empty.
         this.banners.clear();

@@ -53,6 +53,11 @@ public class BannerAdapter extends androidx.viewpager.widget.PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return this.banners == null ? 0 : this.banners.size();
     }
