@@ -97,11 +97,15 @@ public class TFBannerComponent extends BaseComponent<UnitDataVo> implements Item
         ArrayList<UnitImgVo> images = unit.getFills();
         if (images == null || images.isEmpty()) {
             noticeBar.setVisibility(GONE);
+            autoScroller.sendEmptyMessage(2);
+            adapter.setImages(new ArrayList<UnitImgVo>());
         } else {
             // With a single image the dots are hidden, but the image is still bound and
             // auto-scroll is still started.
             if (images.size() <= 1) {
                 noticeBar.setVisibility(GONE);
+            } else {
+                noticeBar.setVisibility(VISIBLE);
             }
             noticeBar.setNum(images.size());
             noticeBar.selectDot(0);
