@@ -50,6 +50,20 @@ public class VerticalTimelineItemView extends LinearLayout implements Observer, 
         initViews();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SkinCompatManager.getInstance().addObserver(this);
+        // Picks up any skin change made while the row was detached.
+        onNotified(null, null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        SkinCompatManager.getInstance().removeObserver(this);
+        super.onDetachedFromWindow();
+    }
+
     // Re-applies the themed background after a skin change; the first item keeps its own background.
     @Override
     public void onNotified(Observable observable, Object o) {
