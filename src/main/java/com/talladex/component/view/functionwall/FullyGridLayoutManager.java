@@ -76,7 +76,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                super.onMeasure(recycler, state, widthSpec, heightSpec);
           }
 
-          setAutoMeasureEnabled(true);
+          setAutoMeasureEnabled(false);
      }
 
 
