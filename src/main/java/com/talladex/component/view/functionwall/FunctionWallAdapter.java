@@ -58,8 +58,11 @@ public class FunctionWallAdapter extends RecyclerView.Adapter {
      * 加载icon图片，如果有
      */
     private void bindIcon(int i, FunctionViewHolder hol) {
-        // An empty iconImg leaves the icon view untouched.
-        if (TextUtils.isEmpty(functions.get(i).getIconImg())) return;
+        // An empty iconImg clears the icon view.
+        if (TextUtils.isEmpty(functions.get(i).getIconImg())) {
+            hol.getIconView().setController(null);
+            return;
+        }
 
         final AbstractDraweeController controller = Fresco
                 .newDraweeControllerBuilder()
