@@ -45,7 +45,7 @@ public class FunctionWallAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * When the row has no icon URL, the holder's current controller is left in place.
+     * When the row has no icon URL, the holder's current controller is cleared.
      */
     private void loadIcon(int position, FunctionItemHolder holder) {
         if (!TextUtils.isEmpty(dataList.get(position).getIconImg())) {
@@ -54,6 +54,8 @@ public class FunctionWallAdapter2 extends RecyclerView.Adapter {
                     .setAutoPlayAnimations(true)
                     .build();
             holder.getIcon().setController(controller);
+        } else {
+            holder.getIcon().setController(null);
         }
     }
 
