@@ -134,16 +134,27 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
     }
 
     /**
-     * Only persists when the list differs from allFunctions. The config-changed flag is stored
-     * before the list itself, and listeners are notified last.
+     * Only persists when the list or its order differs from the saved wall, or from allFunctions
+     * when none is saved. The config-changed flag is stored before the list itself, and listeners are notified last.
      */
     private void saveFunctions(List<UnitFunctionWallVo> functions) {
-        if (FunctionWallUtils.isDifferent(functions, allFunctions)) {
+        ArrayList<UnitFunctionWallVo> saved = FunctionWallStore.getFunctionWalls(view.getPageMode());
+        if (saved == null || saved.isEmpty()) saved = allFunctions;
+        if (!sameOrder(functions, saved)) {
             FunctionWallStore.setConfigChanged(view.getPageMode(), true);
             FunctionWallStore.saveFunctionWalls(view.getPageMode(), functions);
             FunctionWallEvents.getInstance().notifyFunctionChanged(view.getPageMode(), true);
             if (wallView != null) wallView.setFunctionChanged(true);
         }
+    }
+
+    // Same ids in the same order; an item removed and added again moves to the end.
+    private static boolean sameOrder(List<UnitFunctionWallVo> l1, List<UnitFunctionWallVo> l2) {
+        if (l1.size() != l2.size()) return false;
+        for (int i = 0; i < l1.size(); i++) {
+            if (l1.get(i).getFunctionId() != l2.get(i).getFunctionId()) return false;
+        }
+        return true;
     }
 
     @Override
