@@ -47,6 +47,8 @@ public class MineFunctionAdapter extends RecyclerView.Adapter {
                     .setAutoPlayAnimations(true)
                     .build();
             holder.getIcon().setController(controller);
+        } else {
+            holder.getIcon().setController(null);
         }
     }
 
