@@ -131,7 +131,7 @@ public class MineFunctionLayout extends LinearLayout {
             // keeps.
             mineAdapter.setDataList(FunctionWallStore.getFunctionWalls(groupId));
         } else {
-            mineAdapter.setDataList(dataList);
+            mineAdapter.setDataList(new ArrayList<>(dataList));
         }
         // setDataList does not notify, so this call is what redraws the grid.
         mineAdapter.notifyDataSetChanged();
