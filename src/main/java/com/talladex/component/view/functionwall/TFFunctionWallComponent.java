@@ -201,7 +201,7 @@ public class TFFunctionWallComponent extends BaseComponent<UnitDataVo> implement
     @Override
     public void onFunctionChanged(int page_id, boolean has_change) {
         // 列表内容有变更，重新处理我的页面功能区域
-        if (has_change && this.position == page_id) {
+        if (has_change && this.position == page_id && functionList != null) {
             // Only the component bound to the changed page position reloads.
             ArrayList<UnitFunctionWallVo> arrayList = transData(functionList);
             initAddLogoList(arrayList);
