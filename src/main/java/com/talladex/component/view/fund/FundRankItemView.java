@@ -84,11 +84,13 @@ public class FundRankItemView extends LinearLayout implements View.OnClickListen
         // Text and color come from the same performance value, so the color matches the shown
         // ratio.
         ratioView.setTextColor(CommonUtils.getChangeColor(performance));
-        // Only usd and hkd, in any letter case, set the icon; other currencies leave it unchanged.
+        // Only usd and hkd, in any letter case, set the icon; other currencies clear it.
         if (data.getCurrency().equalsIgnoreCase("usd")) {
             currencyIcon.setImageResource(R.drawable.ic_currency_usd);
         } else if (data.getCurrency().equalsIgnoreCase("hkd")) {
             currencyIcon.setImageResource(R.drawable.ic_currency_hkd);
+        } else {
+            currencyIcon.setImageDrawable(null);
         }
 
         wordView.setText(data.getWords());
