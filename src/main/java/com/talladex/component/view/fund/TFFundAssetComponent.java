@@ -100,6 +100,22 @@ public class TFFundAssetComponent extends BaseComponent<UnitDataVo> implements V
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void bindData(int position, UnitDataVo item) {
         refreshAsset();
     }
