@@ -29,6 +29,7 @@ public class TFFundIncomeView extends View {
     private double maxPerformance;
     private double minPerformance;
     private double baseValue;
+    private int loadRequestId;
 
     protected Paint paint;
     protected float valueLineWidth;
@@ -62,13 +63,15 @@ public class TFFundIncomeView extends View {
      */
     public void loadIncomes(double baseValue, String period, String productId) {
         this.baseValue = baseValue;
-        // These sentinels make the first income become both max and min in the loop below.
-        maxPerformance = -Double.MAX_VALUE;
-        minPerformance = Double.MAX_VALUE;
+        final int requestId = ++loadRequestId;
 
         TFComponentHttpUtils.fetchFundIncome(context, period, productId, new ResponseCallback<ArrayList<TFFundIncome>>() {
             @Override
             public void onSuccess(ArrayList<TFFundIncome> incomeList) {
+                // Only the latest request may update the chart.
+                if (requestId != loadRequestId) {
+                    return;
+                }
                 // An empty or null result returns here, before the stored incomes are replaced.
                 if (incomeList == null || incomeList.isEmpty()) {
                     return;
@@ -78,6 +81,9 @@ public class TFFundIncomeView extends View {
                 incomes.clear();
                 incomes.addAll(incomeList);
 
+                // These sentinels make the first income become both max and min in the loop below.
+                maxPerformance = -Double.MAX_VALUE;
+                minPerformance = Double.MAX_VALUE;
                 for (TFFundIncome fundIncome : incomes) {
                     maxPerformance = Math.max(maxPerformance, fundIncome.getPerformance());
                     minPerformance = Math.min(minPerformance, fundIncome.getPerformance());
@@ -111,9 +117,9 @@ public class TFFundIncomeView extends View {
         viewWidth = getWidth();
         viewHeight = getHeight();
 
-        // bounds is set on the first draw only. Later draws reuse that rectangle, while viewWidth
-        // and viewHeight are read every time.
-        if (bounds == null) {
+        // bounds is set on the first draw and again whenever the view size changes, while
+        // viewWidth and viewHeight are read every time.
+        if (bounds == null || bounds.width() != viewWidth || bounds.height() != viewHeight) {
             bounds = new RectF(point.x, point.y, point.x + getWidth(), point.y + viewHeight);
         }
         point.offset(0, viewHeight);
