@@ -77,9 +77,12 @@ public class TFFundManagerComponent extends BaseComponent<UnitDataVo> {
             }
             if (lm instanceof LinearLayoutManager) {
                 // With a single item, position 0 takes this branch, so it gets 16dp on the left
-                // and no right margin.
+                // and 16dp on the right.
                 if (position == 0) {
                     outRect.left = DisplayUtils.dpToPx(16.0F);
+                    if (position == lastIndex) {
+                        outRect.right = DisplayUtils.dpToPx(16.0F);
+                    }
                 } else if (position == lastIndex) {
                     outRect.left = DisplayUtils.dpToPx(10.0F);
                     outRect.right = DisplayUtils.dpToPx(16.0F);
