@@ -172,6 +172,10 @@ public class AddSuccessPopup {
 
         // The width is the screen width minus 32dp, leaving 16dp at each side, and the height is
         // fixed at 40dp.
+        handler.removeCallbacksAndMessages(null);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(contentView, DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(32.0F), DisplayUtils.dpToPx(40.0F));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
