@@ -72,6 +72,10 @@ public class AddSuccessPopup2 {
             return;
         }
         this.stock = stock;
+        handler.removeCallbacksAndMessages(null);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
 
         // Every call inflates a new view and builds a new popup, replacing the references to the
         // previous ones.
