@@ -146,6 +146,7 @@ public class DzHalfStockComponent extends BaseComponent<UnitDataVo> implements V
                         // Only the first result is used. quotation and stockKey must be set before
                         // updateQuoteViews, which dereferences both, and the helper built before
                         // attachDataProvider, whose trend callback subscribes through it.
+                        stopTrendSubscription();
                         quotation = list.get(0);
                         stockKey = new StockBrief(quotation.getExchangeId(), quotation.getMarketId(), quotation.getCode(), "");
                         updateQuoteViews();
