@@ -357,13 +357,13 @@ public class DzTrendView extends View {
             if (isChartEnabled()) {
                 mPlotWidth = mWidth;
                 mChartHeight = DisplayUtils.dpToPx(160f);
-                // Rects are created only once, on the first draw, from the size at that time.
-                if (mChartRect == null) {
+                // Rects are created on the first draw and recreated whenever the size changes.
+                if (mChartRect == null || mChartRect.width() != mWidth || mChartRect.height() != mChartHeight) {
                     mChartRect = new RectF(centerP.x, centerP.y,
                             centerP.x + getWidth(), centerP.y + mChartHeight);
                 }
 
-                if (mVolumeRect == null) {
+                if (mVolumeRect == null || mVolumeRect.width() != mWidth || mVolumeRect.bottom != centerP.y + mHeight) {
                     // The volume area starts mGap below the fixed 160dp chart and runs to the
                     // bottom of the view.
                     mVolumeRect = new RectF(centerP.x, centerP.y + mChartHeight + mGap,
@@ -372,7 +372,7 @@ public class DzTrendView extends View {
             } else {
                 mPlotWidth = mWidth;
                 mChartHeight = mHeight;
-                if (mChartRect == null) {
+                if (mChartRect == null || mChartRect.width() != mWidth || mChartRect.height() != mChartHeight) {
                     mChartRect = new RectF(centerP.x, centerP.y,
                             centerP.x + getWidth(), centerP.y + mChartHeight);
                 }
