@@ -199,6 +199,8 @@ public class GroupSelectDialog extends Dialog implements View.OnClickListener {
             TextView tvGroupName = helper.getView(R.id.tv_groupname);
             tvGroupName.setText(item.groupName);
             CheckBox checkBox = helper.getView(R.id.checkbox);
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(selectedGroups.contains(group));
             // The listener is set again on every bind, so it always refers to the group shown in
             // this row.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
