@@ -191,6 +191,8 @@ public class GroupSelectDialog2 extends Dialog implements View.OnClickListener {
             groupNameTv.setText(item.groupName);
 
             CheckBox checkBox = (CheckBox) helper.getView(R.id.checkbox);
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(selectedGroups.contains(item));
             // The listener is set again on every bind, so a recycled row always adds or removes
             // its current item.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
