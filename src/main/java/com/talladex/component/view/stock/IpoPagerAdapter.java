@@ -88,6 +88,12 @@ public class IpoPagerAdapter extends PagerAdapter {
         container.addView(view);
         return view;
     }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     public void setIpoList(ArrayList<UnitIpoVo> list) {
         // A null list keeps the current items but still notifies the pager.
         if (list != null) {
