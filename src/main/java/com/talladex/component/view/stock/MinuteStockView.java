@@ -202,6 +202,7 @@ public class MinuteStockView extends BaseStockItemView {
                     quote = list.get(0);
                     // The key is built from what the server returned, so later matches in
                     // updateQuoteView and loadData go by these values.
+                    stopTrendSubscription();
                     stockKey = new StockBrief(quote.getExchangeId(), quote.getMarketId(), quote.getCode(), "");
                     updateQuoteView();
                     initTrendHelper();

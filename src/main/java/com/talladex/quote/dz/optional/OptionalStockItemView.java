@@ -272,8 +272,8 @@ public class OptionalStockItemView extends LinearLayout implements View.OnClickL
   }
 
   /**
-   * Draws the cached quote and trend at once, then creates a new TrendHelper for this stock and
-   * fetches fresh trend data.
+   * Draws the cached quote and trend at once, then unsubscribes the old TrendHelper, creates a new one
+   * for this stock and fetches fresh trend data.
    */
   public void bind(int groupId, int position, DzOptionalStock stock, StockItemListener listener) {
     this.groupId = groupId;
@@ -285,6 +285,9 @@ public class OptionalStockItemView extends LinearLayout implements View.OnClickL
     marketView.setImageResource(MarketTypes.getMarketIcon(this.stock.marketCode));
     refreshQuote();
     trendView.setData(stock.quotation,stock.trendDaySet);
+    if (trendHelper != null) {
+      trendHelper.unsubscribeTrend();
+    }
     trendHelper = new TrendHelper(
       new SimpleStock(this.stock.exchangeId, this.stock.marketCode, this.stock.stockCode, ""),
       QuoteNetManager.getQuoteClient(), dataProvider);
