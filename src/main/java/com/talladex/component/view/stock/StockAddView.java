@@ -105,8 +105,8 @@ public class StockAddView extends StockItemView {
             }
         });
         QuoteClient.PushParams subscribeParams = new QuoteClient.PushParams(stockKey.exchangeId, stockKey.stockCode, Arrays.asList(QuoteClient.PushType.QUOTE));
-        // The receiver is registered on every call, including each visibility change and each
-        // bind.
+        // The receiver is registered once: any earlier registration is removed before adding it.
+        QuoteNetManager.getQuoteClient().removePushReceiver(quotePush);
         QuoteNetManager.getQuoteClient().addOnPushReceiver(quotePush);
         QuoteRequests.subscribePush(Arrays.asList(subscribeParams), null);
     }
@@ -170,6 +170,7 @@ public class StockAddView extends StockItemView {
                 optStatusIcon.setImageResource(R.drawable.ic_add_optional);
             }
             // The name starts out empty and is filled in from the quote by refreshQuote.
+            quote = null;
             stockKey = new StockBrief(Utils.Companion.getExchangeIdBy(setCode), setCode, item.getStockCode(), "");
             subscribeQuote();
         }
@@ -184,8 +185,8 @@ public class StockAddView extends StockItemView {
                         .navigation(context);
             }
         } else if (v.getId() == R.id.stockAddLayout) {
-            // Relies on bindStock having set stockKey and on a quote having arrived, because
-            // symbolFlag is read from quote below.
+            // Relies on bindStock having set stockKey. symbolFlag is read from the quote, or from
+            // stockKey, as the add branch does, while no quote has arrived.
             if (OptionalStockManager.getInstance().containsStock(stockKey.stockCode, stockKey.exchangeId)) {
                 DzOptionalStock stock = new DzOptionalStock();
                 // Removal targets set 0, the same set that the add branch writes to.
@@ -193,7 +194,7 @@ public class StockAddView extends StockItemView {
                 stock.marketCode = stockKey.exchangeId;
                 stock.stockCode = stockKey.stockCode;
                 stock.stockName = stockKey.extraInfo;
-                stock.symbolFlag = quote.getSymbolFlag();
+                stock.symbolFlag = quote == null ? stockKey.symbolFlag : quote.getSymbolFlag();
                 OptionalStockGateway.deleteStocks(context, Collections.singletonList(stock), new ResponseCallback<List<DzOptionalStockGroup>>() {
                     @Override
                     public void onSuccess(List<DzOptionalStockGroup> bean) {
