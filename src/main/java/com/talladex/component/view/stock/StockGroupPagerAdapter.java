@@ -49,9 +49,8 @@ public class StockGroupPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Pages are kept and reused by position, so the same view is removed here and added again
-        // later.
-        container.removeView(pages.get(position));
+        // The page the pager holds is removed; after a rebind it may no longer be in pages.
+        container.removeView((View) object);
     }
 
     @Override
@@ -69,6 +68,7 @@ public class StockGroupPagerAdapter extends PagerAdapter {
         // Old pages are dropped first. Null or empty groups leave zero pages.
         pages.clear();
         if (groups == null || groups.isEmpty()) {
+            notifyDataSetChanged();
             return;
         }
         for (int g=0; g<groups.size(); g++) {
@@ -95,7 +95,8 @@ public class StockGroupPagerAdapter extends PagerAdapter {
                     rowLayout = new LinearLayout(context);
                     LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
-                            LinearLayout.LayoutParams.MATCH_PARENT
+                            0,
+                            1
                     );
                     linearLayout.setMargins(
                             0, 0, 0, 0
