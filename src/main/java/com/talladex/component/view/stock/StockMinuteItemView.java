@@ -62,13 +62,16 @@ public class StockMinuteItemView extends BaseStockItemView {
         if (stock2 != null && stock2.setCode == Integer.parseInt(stock.getSetCode()) && stock2.code.equals(stock.getStockCode())) {
             refreshQuote();
         } else {
+            final String requestedSetCode = stock.getSetCode();
+            final String requestedCode = stock.getStockCode();
             RequestParams params = new RequestParams(Integer.parseInt(stock.getSetCode()), stock.getStockCode());
             MarketApi.fetchType6(context, params, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse response) {
                     // Only a response where O() is true replaces stock2 and refreshes. Any other
                     // response keeps the old stock2 and shows nothing new.
-                    if (response.isRealtime()) {
+                    if (response.isRealtime() && stock != null && TextUtils.equals(requestedSetCode, stock.getSetCode())
+                            && TextUtils.equals(requestedCode, stock.getStockCode())) {
                         stock2 = response.getFirstItem();
                         refreshQuote();
                     }
