@@ -169,6 +169,20 @@ public class TFHalfEdgeStockComponent extends BaseComponent<UnitDataVo> implemen
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void stopRealtime() {
         mQuoteManager.clearCache(0);
         mQuoteManager.clearCache(1);
