@@ -220,6 +220,8 @@ public class TFIpoComponent extends BaseComponent<UnitDataVo> implements View.On
         // With a single item there is nothing to page through, so the dot bar is hidden.
         if (fills.size() <= 1) {
             noticeBar.setVisibility(GONE);
+        } else {
+            noticeBar.setVisibility(VISIBLE);
         }
         noticeBar.setNum(fills.size());
         noticeBar.selectDot(0);
