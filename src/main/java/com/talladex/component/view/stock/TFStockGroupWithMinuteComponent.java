@@ -83,6 +83,8 @@ public class TFStockGroupWithMinuteComponent extends BaseComponent<UnitDataVo> {
         // With one page there is nothing to switch between, so the dots are hidden.
         if (fills.size() <= 1) {
             noticeBar.setVisibility(GONE);
+        } else {
+            noticeBar.setVisibility(VISIBLE);
         }
         noticeBar.setNum(fills.size());
         noticeBar.selectDot(0);
