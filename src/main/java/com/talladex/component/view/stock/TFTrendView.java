@@ -300,8 +300,8 @@ public class TFTrendView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float volumeY = 0;
-        // The rects below are built on the first draw only; later draws reuse them even if the
-        // view size changes.
+        // The rects below are built on the first draw and reset to the current size on every
+        // later draw.
         PointF startPoint = new PointF(0, 0);
         viewWidth = getWidth();
         viewHeight = getHeight();
@@ -313,9 +313,14 @@ public class TFTrendView extends View {
             priceHeight = DisplayUtils.dpToPx(160);
             if (priceRect == null) {
                 priceRect = new RectF(startPoint.x, startPoint.y, startPoint.x + getWidth(), startPoint.y + priceHeight);
+            } else {
+                priceRect.set(startPoint.x, startPoint.y, startPoint.x + getWidth(), startPoint.y + priceHeight);
             }
             if (volumeRect == null) {
                 volumeRect = new RectF(startPoint.x, startPoint.y + priceHeight + gapHeight,
+                        startPoint.x + getWidth(), startPoint.y + viewHeight);
+            } else {
+                volumeRect.set(startPoint.x, startPoint.y + priceHeight + gapHeight,
                         startPoint.x + getWidth(), startPoint.y + viewHeight);
             }
         } else {
@@ -323,6 +328,8 @@ public class TFTrendView extends View {
             priceHeight = viewHeight;
             if (priceRect == null) {
                 priceRect = new RectF(startPoint.x, startPoint.y, startPoint.x + getWidth(), startPoint.y + priceHeight);
+            } else {
+                priceRect.set(startPoint.x, startPoint.y, startPoint.x + getWidth(), startPoint.y + priceHeight);
             }
         }
 
