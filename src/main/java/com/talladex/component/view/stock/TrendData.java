@@ -121,6 +121,8 @@ public class TrendData {
         // Sentinels so the first value seen replaces them.
         maxPrice = -Double.MAX_VALUE;
         minPrice = Double.MAX_VALUE;
+        maxVolume = 0;
+        minVolume = 0;
         priceTicks = TradeTimeCache.getInstance().getSessionMinutes(this.quotation.getMarketId());
         priceDigitsInt = MarketQuoteFormatter.sumSessionMinutesWrapped(TradeTimeCache.getInstance().getSessionMinutes(this.quotation.getMarketId()));
         buildLabels(daySet);
@@ -204,12 +206,9 @@ public class TrendData {
         if (priceTicks == null) {
             return;
         }
-        // Single-day labels are built once and kept across loads; multi-day labels are rebuilt on
-        // every call.
+        // Single-day and multi-day labels are both rebuilt on every call.
         if (dayCount <= 1) {
-            if (!dayLabels.isEmpty()) {
-                return;
-            }
+            dayLabels.clear();
             // Adjacent sessions share a label: sessions 09:30–11:30 and 13:00–15:00 give "09:30",
             // "11:30 / 13:00", "15:00".
             StringBuilder stringBuilder = new StringBuilder();
