@@ -97,9 +97,7 @@ public class TrendDataModel {
 
         if (pointCount <= 1) {
             // 当天分时
-            if (!timeLabels.isEmpty()) {
-                return;
-            }
+            timeLabels.clear();
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < sessions.length; ++i) {
                 if (i == 0) {
@@ -206,6 +204,8 @@ public class TrendDataModel {
         // Sentinels so the first price replaces them; they are checked again after the loop.
         maxPrice = -Double.MAX_VALUE;
         minPrice = Double.MAX_VALUE;
+        maxVolume = 0;
+        minVolume = 0;
 
         sessions = com.velrodor.sdk.market.MarketApi.getLegacyTable(stockInfo.setCode);
         tradingMinutes = sumSessionMinutes(com.velrodor.sdk.market.MarketApi.getLegacyTable(this.stockInfo.setCode));
