@@ -49,6 +49,7 @@ public class TFWordHorizontalComponent extends BaseComponent<UnitDataVo> {
     }
 
     private void addWords(UnitDataVo model) {
+        wordContainer.removeAllViews();
         ArrayList list = model.getFills();
         if (list == null || list.isEmpty()) {
             return;
