@@ -34,7 +34,7 @@ public class SplashActivity extends Activity{
     public static final int MSG_COUNTDOWN_DONE = 1;
     public static final int MSG_TICK = 2;
     /**
-     * Static, so it outlives this activity instance. No code here sets it back to false.
+     * Static, so it outlives this activity instance. onCreate sets it back to false.
      */
     private static boolean skipRequested;
 
@@ -165,6 +165,7 @@ public class SplashActivity extends Activity{
     protected void onCreate(@Nullable
             Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SplashActivity.skipRequested = false;
         mStartTs = System.currentTimeMillis();
         setContentView(R.layout.activity_ad);
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
@@ -209,13 +210,14 @@ public class SplashActivity extends Activity{
                 //去Main
                 MainActivityLauncher.startMainWithTarget(SplashActivity.this, baiduActivityId, targetIntent, schemeUrl);
                 SplashActivity.skipRequested = true;
+                finish();
             }
         });
     }
 
     @Override
     protected void onDestroy() {
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
