@@ -476,6 +476,7 @@ public class TFCommonWebActivity extends BaseActivity {
                 if (items == null || items.isEmpty()) {
                     iconMenuLayout.setVisibility(View.GONE);
                 } else {
+                    iconMenuLayout.setVisibility(View.VISIBLE);
                     if (items.size() >= 3) {
                         menuLayout1.setVisibility(View.VISIBLE);
                         menuIcon1.setImageURI(items.get(2).iconUrl);
