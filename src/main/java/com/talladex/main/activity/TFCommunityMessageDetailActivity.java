@@ -157,10 +157,12 @@ public class TFCommunityMessageDetailActivity extends BaseActivity {
     }
 
     private void requestMessagePage() {
+        final int requestTagId = checkedTagId;
+        final int requestPage = pageIndex;
         CommunityApi.getMessages(this, pageIndex, pageSize, checkedTagId, new ResponseCallback<TFMessageResonse>() {
             @Override
             public void onSuccess(TFMessageResonse data) {
-                if (data == null) {
+                if (data == null || requestTagId != checkedTagId || requestPage != pageIndex) {
                     return;
                 }
                 ArrayList<TFCommunityMessage> messages = data.getList();
@@ -194,7 +196,7 @@ public class TFCommunityMessageDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
