@@ -23,6 +23,7 @@ import com.talladex.base.widget.view.TFOvalNoticeBarView;
 import com.talladex.main.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Onboarding pager showing one full-bleed image per asset file. It has three exits: skip, open, or
@@ -99,7 +100,9 @@ public class TFGuideActivity extends AppCompatActivity implements View.OnClickLi
         try {
             for (int i = 0; i < fileNames.length; i++) {
                 ImageView imageView = new ImageView(this);
-                imageView.setImageDrawable(new BitmapDrawable(getAssets().open(assetDir + "/" + fileNames[i])));
+                try (InputStream in = getAssets().open(assetDir + "/" + fileNames[i])) {
+                    imageView.setImageDrawable(new BitmapDrawable(in));
+                }
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 views[i] = imageView;
             }
