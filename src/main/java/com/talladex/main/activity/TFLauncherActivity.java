@@ -306,7 +306,7 @@ public class TFLauncherActivity extends AppCompatActivity {
         adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (hasNavigated) return;
+                if (!hasAd || hasNavigated) return;
                 hasNavigated = true;
                 // Only the ad tap passes adJumpUrl. Skip and timeout pass an empty jump URL.
                 MainActivityLauncher.startMainActivity(TFLauncherActivity.this, targetIntent, isGoLogin, adName, adJumpUrl);
