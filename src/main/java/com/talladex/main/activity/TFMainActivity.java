@@ -133,16 +133,21 @@ public class TFMainActivity extends BaseActivity implements StatusBarModeListene
         }
         String pageSetting = i.getStringExtra("main_page_index");
         if (!TextUtils.isEmpty(pageSetting)) {
-            int position = BottomMenuManager.getInstance().getPositionForFunction(pageSetting);
+            final int position = BottomMenuManager.getInstance().getPositionForFunction(pageSetting);
             RadioButton btn = tabButtons.get(position);
             if (pageSetting.equals("1-1")) {
-                int subIndex = i.getIntExtra("main_page_subindex", -1);
+                final int subIndex = i.getIntExtra("main_page_subindex", -1);
                 btn.setChecked(true);
                 if (subIndex != -1) {
-                    if (pageFragments.get(position) instanceof QuoteMainFragment) {
-                        QuoteMainFragment mainFragment = (QuoteMainFragment) pageFragments.get(position);
-                        mainFragment.selectPage(subIndex);
-                    }
+                    contentPager.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pageFragments.get(position) instanceof QuoteMainFragment) {
+                                QuoteMainFragment mainFragment = (QuoteMainFragment) pageFragments.get(position);
+                                mainFragment.selectPage(subIndex);
+                            }
+                        }
+                    });
                 }
             } else if (pageSetting.equals("1-2")) {
                 int subIndex = i.getIntExtra("main_page_subindex", -1);
@@ -589,6 +594,7 @@ public class TFMainActivity extends BaseActivity implements StatusBarModeListene
     @Override
     protected void onResume() {
         super.onResume();
+        loginStarted = false;
         LoginExpiredDialogManager.getInstance().buildDialog(this);
 
         if (!ipFetched) {
