@@ -130,14 +130,18 @@ public class TFMessageMainActivity extends BaseActivity implements View.OnClickL
                         } else {
                             unreadBadge.setVisibility(View.GONE);
                         }
-                        // Only the first entry of getMsgs() is shown, so the list must hold at
-                        // least one message. An empty summary is shown as a single space.
-                        if (TextUtils.isEmpty(response.getMsgs().get(0).getMsgSummary())) {
+                        // Only the first entry of getMsgs() is shown. An empty list or an empty
+                        // summary is shown as a single space, and an empty list shows no time.
+                        if (response.getMsgs().isEmpty() || TextUtils.isEmpty(response.getMsgs().get(0).getMsgSummary())) {
                             messageBoxSummary.setText(" ");
                         } else {
                             messageBoxSummary.setText(response.getMsgs().get(0).getMsgSummary());
                         }
-                        messageBoxTime.setText(FormatUtils.formatSmart(Long.valueOf(response.getMsgs().get(0).getMsgTime())));
+                        if (response.getMsgs().isEmpty()) {
+                            messageBoxTime.setText("");
+                        } else {
+                            messageBoxTime.setText(FormatUtils.formatSmart(Long.valueOf(response.getMsgs().get(0).getMsgTime())));
+                        }
                         if (!TextUtils.isEmpty(response.getImg())) {
                             messageBoxIcon.setImageURI(Uri.parse(response.getImg()));
                         } else {
