@@ -41,7 +41,6 @@ public class TFPreLoadDexActivity extends Activity {
 
         //设置为无标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState);
         overridePendingTransition(0, 0);
         //设置为全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
