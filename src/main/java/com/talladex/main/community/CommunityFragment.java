@@ -378,9 +378,11 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
 
         try {
-            // A null slot for the current page throws here. The catch below then also skips the
-            // follow step.
-            fragments.get(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+            // A null slot for the current page is skipped. The follow step below still runs.
+            CommunityBaseFragment current = fragments.get(viewPager.getCurrentItem());
+            if (current != null) {
+                current.onActivityResult(requestCode, resultCode, data);
+            }
             // Request 1001 with RESULT_OK from a registered user completes the follow action, but
             // only while the user dialog is still on screen.
             if (resultCode == Activity.RESULT_OK && !AppSettings.getInstance().isNotRegistered() && requestCode == 1001) {
