@@ -42,6 +42,7 @@ public class CommunityFollowAdapter extends RecyclerView.Adapter<CommunityFollow
         // index into users for the current page of 6
         final int p = position + (6 * (page - 1));
         bindUser(holder, position + (6 * (page - 1)));
+        holder.itemLayout.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(selections.get(p) ? R.drawable.bg_follow_item_select_radius_2 : R.drawable.bg_follow_item_unselect_radius_2));
         // The listener captures the absolute index p, so a recycled row toggles the user it
         // currently shows.
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -77,6 +78,7 @@ public class CommunityFollowAdapter extends RecyclerView.Adapter<CommunityFollow
 
     public void setUsers(ArrayList<TFCommunityUserModel> users) {
         this.users.clear();
+        page = 1;
         if (null != users) {
             this.users.addAll(users);
             for (int i = 0; i < this.users.size(); i++) {

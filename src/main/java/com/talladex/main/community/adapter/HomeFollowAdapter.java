@@ -68,6 +68,9 @@ public class HomeFollowAdapter extends RecyclerView.Adapter<HomeFollowAdapter.Ho
         if (null != users) {
             this.users.addAll(users);
         }
+        if (pageSize * (page - 1) >= this.users.size()) {
+            page = 1;
+        }
         notifyDataSetChanged();
     }
 
