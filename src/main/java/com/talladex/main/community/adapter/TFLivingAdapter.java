@@ -83,12 +83,12 @@ public class TFLivingAdapter extends BaseQuickAdapter<TFLive, BaseViewHolder> {
                     lastClickTime = System.currentTimeMillis();
 
                     Map<String, Object> map = new HashMap<>();
-                    // The adapter position is used directly as the data index here, with no header
-                    // offset.
-                    map.put("liveId", mData.get(getAdapterPosition()).getId());
+                    // The adapter position is offset by the header count to get the data index.
+                    int position = getAdapterPosition() - getHeaderLayoutCount();
+                    map.put("liveId", mData.get(position).getId());
                     AnalyticsUtils.addCustomIdToMap(mContext, 5010, map);
 
-                    String url = mData.get(getAdapterPosition()).getLiveLink();
+                    String url = mData.get(position).getLiveLink();
                     Postcard postcard = TFRouterProxy.route(url);
                     // Only this exact link gets the channelCode extra. The same url and postcard
                     // are passed on together, so the extra travels with the navigation.

@@ -84,6 +84,22 @@ public class BaseQuickAdapterTest {
         assertEquals("a", ((TextView) list.getChildAt(1).findViewById(R.id.live_title)).getText().toString());
     }
 
+    @Test
+    public void underAHeaderTheLastLiveTakesATap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        TFLivingAdapter adapter = new TFLivingAdapter();
+        list.setAdapter(adapter);
+        adapter.replaceData(Arrays.asList(live("1", "a"), live("2", "b")));
+        adapter.addHeaderView(new TextView(activity));
+        activity.setContentView(list);
+        layout(list);
+
+        // the tap reads its live at the row's position less the header (one past the lives would throw)
+        list.getChildAt(2).performClick();
+    }
+
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
