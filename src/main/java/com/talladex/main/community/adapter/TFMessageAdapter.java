@@ -266,12 +266,15 @@ public class TFMessageAdapter extends BaseQuickAdapter<TFCommunityMessage, BaseV
                 // Navigation happens first. Only unread messages are reported, and the local read
                 // flag and background change only on success. On failure the row silently stays
                 // unread.
-                if (getData().get(getAdapterPosition()).getMsgRead() == 0) {
-                    CommunityApi.sendMessage(mContext, getData().get(getAdapterPosition()).getId() + "", new ResponseCallback<Object>() {
+                final TFCommunityMessage readItem = getData().get(getAdapterPosition());
+                if (readItem.getMsgRead() == 0) {
+                    CommunityApi.sendMessage(mContext, readItem.getId() + "", new ResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object data) {
-                            getData().get(getAdapterPosition()).setMsgRead(1);
-                            contentLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
+                            readItem.setMsgRead(1);
+                            if (getAdapterPosition() != -1 && getData().get(getAdapterPosition()) == readItem) {
+                                contentLayout.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
+                            }
                         }
 
                         @Override
@@ -293,7 +296,10 @@ public class TFMessageAdapter extends BaseQuickAdapter<TFCommunityMessage, BaseV
                         @Override
                         public void onSuccess(Object data) {
                             // 所有的关注状态都变成取消关注
-                            updateFollowState(getData().get(getAdapterPosition()).getActorId(), 0);
+                            updateFollowState(item.getActorId(), 0);
+                            if (getAdapterPosition() == -1 || getData().get(getAdapterPosition()) != item) {
+                                return;
+                            }
                             followIcon.setImageResource(R.drawable.ic_follow);
                             followStateView.setTextColor(mContext.getResources().getColor(R.color.global_mark_color));
                             followStateView.setText("关注");
@@ -309,7 +315,10 @@ public class TFMessageAdapter extends BaseQuickAdapter<TFCommunityMessage, BaseV
                         @Override
                         public void onSuccess(Integer data) {
                             // 所有的关注状态都变成返回的关注状态
-                            updateFollowState(getData().get(getAdapterPosition()).getActorId(), data);
+                            updateFollowState(item.getActorId(), data);
+                            if (getAdapterPosition() == -1 || getData().get(getAdapterPosition()) != item) {
+                                return;
+                            }
                             // Same state-to-look mapping as in bindItem.
                             if (data == 1) {
                                 followIcon.setImageResource(R.drawable.ic_follow_tick);
