@@ -111,6 +111,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
             _holder.operateLayout.setVisibility(View.GONE);
             _holder.commentLayout.setVisibility(View.GONE);
             _holder.bannerLayout.setVisibility(View.GONE);
+            _holder.videoLayout.setVisibility(View.GONE);
             _holder.followView.setVisibility(View.VISIBLE);
             _holder.followView.setFollowUsers(followUsers);
         }else {
@@ -167,7 +168,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
             layoutParams.width=itemWidth;
             // Keeps the video's aspect ratio at 44% of screen width. A 1080px screen gives a 475px
             // width, and a 1280x720 video then gets 475*720/1280 = 267px height.
-            layoutParams.height=(int) (itemWidth*height/(float)width);
+            layoutParams.height=width>0?(int) (itemWidth*height/(float)width):itemWidth;
 
             _holder.videoImg.setLayoutParams(layoutParams);
             _holder.videoImg.setImageURI(_item.getVideoFirstImageUrl());
@@ -200,7 +201,8 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
                 _holder.releaseImgMoreTv.setText("+"+(images.size()-3));
                 _holder.releaseImgMoreTv.setVisibility(View.VISIBLE);
             }else {
-                _holder.releaseImgs3Layout.setVisibility(View.INVISIBLE);
+                _holder.releaseImgs3Layout.setVisibility(images.size()==3?View.VISIBLE:View.INVISIBLE);
+                _holder.releaseImgMoreTv.setVisibility(View.GONE);
             }
             // Capped at three so imageViews.get(i) only uses keys 0 to 2.
             int imgCount=images.size()>3?3:images.size();
@@ -300,10 +302,14 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
             _holder.stockMarketIv.setImageResource(MarketQuoteFormatter.getMarketIconRes(stocks.get(0).getSetCode()));
             RequestParams requestParams = new RequestParams();
             requestParams.addCode(stocks.get(0).getSetCode(), stocks.get(0).getCode());
+            _holder.stockChangeTv.setTag(_item);
 
             MarketApi.fetchType6(mContext, requestParams, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse marketResponse) {
+                    if (_holder.stockChangeTv.getTag() != _item) {
+                        return;
+                    }
                     // A missing response or body shows "--" in the zero-change colour.
                     if (marketResponse != null && marketResponse.getFirstItem() != null) {
                         if (marketResponse.getFirstItem().changeValue > 0 || marketResponse.getFirstItem().changeValue==0) {
@@ -718,9 +724,8 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
                     CommunityApi.cancelLike(mContext, model.getAuthorId(), new ResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object result) {
-                        // The row is looked up again at callback time, and every post by that
-                        // author is updated.
-                        updateFollowState(getData().get(getAdapterPosition()-headerCount).getAuthorId(),0);
+                        // Every post by the author captured at tap time is updated.
+                        updateFollowState(model.getAuthorId(),0);
                         }
 
                         @Override
@@ -732,7 +737,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
                     CommunityApi.getNotificationCount(mContext, model.getAuthorId(), new ResponseCallback<Integer>() {
                         @Override
                         public void onSuccess(Integer result) {
-                            updateFollowState(getData().get(getAdapterPosition()-headerCount).getAuthorId(),result);
+                            updateFollowState(model.getAuthorId(),result);
 
                         }
 
@@ -982,15 +987,28 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
      */
     private void loadVideoDuration(final String url,final TextView view){
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(url, new HashMap<String, String>());
-        String times=retriever. extractMetadata(MediaMetadataRetriever. METADATA_KEY_DURATION) ;
+        String times=null;
+        try {
+            retriever.setDataSource(url, new HashMap<String, String>());
+            times=retriever. extractMetadata(MediaMetadataRetriever. METADATA_KEY_DURATION) ;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         try {
             // A missing or non-numeric duration falls back to "00:00".
             times= DateUtil.formatSeconds(Integer.parseInt(times));
         } catch (Exception e) {
             times="00:00";
         }
-        durationCache.put(url,times);
+        synchronized (durationCache) {
+            durationCache.put(url,times);
+        }
         final String finalTimes = times;
         mainHandler.post(new Runnable() {
             @Override
@@ -1008,8 +1026,12 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
         if(TextUtils.isEmpty(url)){
             return;
         }
-        if(durationCache.containsKey(url)){
-            view.setText(durationCache.get(url));
+        String cached;
+        synchronized (durationCache) {
+            cached=durationCache.get(url);
+        }
+        if(cached!=null){
+            view.setText(cached);
         }else {
             AppExecutors.getInstance().getDiskExecutor().execute(() -> loadVideoDuration(url,view));
         }
