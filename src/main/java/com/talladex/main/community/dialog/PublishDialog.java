@@ -242,11 +242,13 @@ public class PublishDialog {
             fullLayout.setVisibility(View.VISIBLE);
         }
         url = AddressConfig.getInstance().getUrl("COMMUNITY_PUBLISH");
-        // Placeholders are replaced literally. For example, a template containing
-        // "type={articleType}&id={topicId}", with "short" and "12", becomes "type=short&id=12".
+        // Placeholders are replaced literally, except that the topic name's "%", "&", "#", "=" and
+        // "+" are escaped. For example, a template containing "type={articleType}&id={topicId}",
+        // with "short" and "12", becomes "type=short&id=12".
         url = url.replace("{articleType}", articleType);
         url = url.replace("{topicId}", topicId);
-        url = url.replace("{topicName}", topicName);
+        url = url.replace("{topicName}", topicName.replace("%", "%25").replace("&", "%26")
+                .replace("#", "%23").replace("=", "%3D").replace("+", "%2B"));
         // The theme is read on each show, so a reopened dialog follows the current skin.
         url = url.replace("{theme}", CommonUtils.getSkinDarkName());
 
