@@ -68,6 +68,12 @@ public abstract class CommunityBaseFragment extends LazyLoadFragment implements 
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     protected void refreshContent() {
 
     }
@@ -119,7 +125,7 @@ public abstract class CommunityBaseFragment extends LazyLoadFragment implements 
                 public void onClick(View v) {
                     AnalyticsUtils.buildCustomIdMap(getContext(), 5015);
                     if (publishDialog == null) {
-                        publishDialog = new PublishDialog(activity).createDialog();
+                        publishDialog = new PublishDialog(activity).createDialog().setPublishSuccessListener(CommunityBaseFragment.this);
                     }
                     publishDialog.setArticleType("long").show();
                     popupWindow.dismiss();
