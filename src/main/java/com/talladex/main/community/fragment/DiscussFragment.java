@@ -140,9 +140,15 @@ public class DiscussFragment extends CommunityBaseFragment implements Observer {
     }
 
     @Override
+    public void onDestroy() {
+        SkinCompatManager.getInstance().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onFragmentVisible() {
-        // pageIndex is not reset here. After earlier full pages, showing the tab again appends the
-        // next page instead of reloading page 1.
+        //查询第一页数据
+        pageIndex = 1;
         loadDiscussList();
         AnalyticsUtils.checkAnalyticsOpenForEvent(getContext(), 5006);
     }
@@ -209,7 +215,7 @@ public class DiscussFragment extends CommunityBaseFragment implements Observer {
             // On failure, pageIndex and the list stay unchanged.
             @Override
             public void onFailure(String msg) {
-
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
