@@ -158,11 +158,19 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
             noLoginLayout.setVisibility(View.GONE);
             //显示刷新
             refreshLayout.setVisibility(View.VISIBLE);
+            //查询第一页数据
+            pageIndex = 1;
             //查询关注的用户列表
             loadFollowUsers();
             //查询广告轮播列表
             loadBanners();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        SkinCompatManager.getInstance().removeObserver(this);
+        super.onDestroy();
     }
 
     @Override
@@ -318,7 +326,7 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
             // On failure, pageIndex and the timeline stay unchanged.
             @Override
             public void onFailure(String msg) {
-
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
