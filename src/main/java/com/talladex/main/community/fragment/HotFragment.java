@@ -176,6 +176,12 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        SkinCompatManager.getInstance().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.publish_iv) {
             Map<String, Object> map = new HashMap<>();
@@ -256,6 +262,7 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
 
             @Override
             public void onFailure(String s) {
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
