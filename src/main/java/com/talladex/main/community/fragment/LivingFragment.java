@@ -152,6 +152,12 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
     }
 
     @Override
+    public void onDestroy() {
+        SkinCompatManager.getInstance().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onFirstVisible() {
         loadTags();
         loadLiveList();
@@ -171,6 +177,7 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
     @Override
     protected void refreshContent() {
         currentPage = 1;
+        selectedTagId = 0;
         refreshLayout.setNoMoreData(false);
         // Banner, tags and list are all reloaded; stopRefresh follows after 1000 ms whether or not
         // they have returned.
@@ -221,9 +228,9 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
             public void onSuccess(TFLiveResonse res) {
                 if (res != null) {
                     ArrayList<TFLive> lives = res.getList();
-                    // An empty first page returns before the adapter is touched, so rows already
-                    // shown stay.
+                    // An empty first page clears the rows already shown and returns.
                     if (lives.size() == 0 && currentPage == 1) {
+                        livingAdapter.replaceData(lives);
                         refreshLayout.finishLoadMore();
                         return;
                     }
@@ -250,7 +257,7 @@ public class LivingFragment extends CommunityBaseFragment implements Observer {
 
             @Override
             public void onFailure(String s) {
-
+                refreshLayout.finishLoadMore(false);
             }
         });
 
