@@ -167,6 +167,12 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
     }
 
     @Override
+    public void onDestroy() {
+        SkinCompatManager.getInstance().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onFirstVisible() {
         // 如果未注册
         if (AppSettings.getInstance().isNotRegistered()) {
@@ -195,6 +201,8 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
             currentPage = 1;
             messageAdapter.replaceData(new ArrayList<>());
         } else {
+            currentPage = 1;
+            refreshLayout.setNoMoreData(false);
             loadMessages();
         }
     }
@@ -247,10 +255,12 @@ public class MessageFragment extends CommunityBaseFragment implements View.OnCli
     }
 
     private void requestMessages() {
+        final int requestTagId = selectedTagId;
+        final int requestPage = currentPage;
         CommunityApi.getMessages(getActivity(), currentPage, pageSize, selectedTagId, new ResponseCallback<TFMessageResonse>() {
             @Override
             public void onSuccess(TFMessageResonse res) {
-                if (res != null) {
+                if (res != null && requestTagId == selectedTagId && requestPage == currentPage) {
                     ArrayList<TFCommunityMessage> lists = res.getList();
                     // An empty first page shows the empty view and returns before the adapter is
                     // touched, so old rows are not cleared.
