@@ -173,7 +173,8 @@ public class CommentDialog extends BaseBottomSheetDialog implements View.OnClick
 
             @Override
             public void onFailure(String message) {
-
+                commentAdapter.loadMoreFail();
+                MessageDialog.show(getContext(), message);
             }
         });
     }
@@ -224,11 +225,13 @@ public class CommentDialog extends BaseBottomSheetDialog implements View.OnClick
                     page = 1;
                     loadComments();
                 }
-                // The input is already empty here, so the dismiss listener clears replyTo and the
-                // callback.
+                // The dismiss listener runs only while the input dialog shows, so replyTo and the
+                // callback are cleared here too.
                 if(dialog != null && dialog.isShowing()){
                     dialog.dismiss();
                 }
+                CommentDialog.this.callback = null;
+                replyTo = null;
             }
         });
     }
@@ -248,6 +251,7 @@ public class CommentDialog extends BaseBottomSheetDialog implements View.OnClick
     public void onResume() {
         super.onResume();
         commentCountView.setText(commentCount + "条评论");
+        page = 1;
         loadComments();
     }
 
@@ -401,6 +405,7 @@ public class CommentDialog extends BaseBottomSheetDialog implements View.OnClick
             public void onDelete() {
                 // A deletion lowers the local count and reloads from the first page.
                 commentCount -= 1;
+                commentCountView.setText(commentCount + "条评论");
                 page = 1;
                 loadComments();
             }
