@@ -22,6 +22,8 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
     private int lastScrollDelta;
     private int lastScrollDy;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     private RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewDetachedFromWindow(View view) {
@@ -94,7 +96,7 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
         }
         view.addOnChildAttachStateChangeListener(childAttachListener);
         view.setOnTouchListener(this);
-        view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        view.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
               @Override
               public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                   super.onScrollStateChanged(recyclerView, newState);
@@ -123,6 +125,15 @@ public class TFPagerLayoutManager extends LinearLayoutManager implements View.On
               }
           });
 
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        view.removeOnChildAttachStateChangeListener(childAttachListener);
+        if (scrollListener != null) {
+            view.removeOnScrollListener(scrollListener);
+        }
     }
 
     @Override
