@@ -130,6 +130,12 @@ public class TFVideoCommentAdapter extends BaseQuickAdapter<TFCommunityComments,
         helper.fabulousNumText.setText(item.getLikeNo() + "");
 
         helper.commentContent.setText(item.getContent());
+        helper.repliesShown = false;
+        helper.replyPage = 1;
+        helper.commentReplyLayout.setVisibility(View.GONE);
+        helper.loadingLayout.setVisibility(View.GONE);
+        helper.closeLayout.setVisibility(View.GONE);
+        helper.replyAdapter.setNewData(null);
         // Comments with no replies hide both the toggle and its container.
         if(item.getCommentNo() > 0) {
             helper.replyToggleLayout.setVisibility(View.VISIBLE);
@@ -265,6 +271,7 @@ public class TFVideoCommentAdapter extends BaseQuickAdapter<TFCommunityComments,
                                                 // toggle hides the list.
                                                 if (result.isHasNextPage()) {
                                                     replyPage++;
+                                                    collapsed = true;
                                                     shrinkText.setText("展开更多回复");
                                                     shrinkIcon.setImageResource(R.drawable.ic_detail_open);
                                                     closeLayout.setVisibility(View.VISIBLE);
@@ -360,6 +367,7 @@ public class TFVideoCommentAdapter extends BaseQuickAdapter<TFCommunityComments,
                                                     }
                                                     if (result.isHasNextPage()) {
                                                         replyPage++;
+                                                        collapsed = true;
                                                         shrinkText.setText("展开更多回复");
                                                         shrinkIcon.setImageResource(R.drawable.ic_detail_open);
                                                         closeLayout.setVisibility(View.VISIBLE);
