@@ -82,7 +82,7 @@ public class TFVideoControllerView extends RelativeLayout implements View.OnClic
 
                 @Override
                 public void onFailure(String error) {
-
+                    MessageDialog.show(context, error);
                 }
             });
         } else {
@@ -100,7 +100,7 @@ public class TFVideoControllerView extends RelativeLayout implements View.OnClic
 
                 @Override
                 public void onFailure(String error) {
-
+                    MessageDialog.show(context, error);
                 }
             });
         }
