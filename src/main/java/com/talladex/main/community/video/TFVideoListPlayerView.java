@@ -72,6 +72,7 @@ public class TFVideoListPlayerView extends FrameLayout {
     private TFPagerLayoutManager layoutManager;
     private VideoListAdapter adapter;
     private TextureView textureView;
+    private Surface surface;
     private SparseArray<String> correlationTable;
 
     private List<TFVideoBean> videoList;
@@ -204,7 +205,10 @@ public class TFVideoListPlayerView extends FrameLayout {
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 // Each new texture gets a new Surface. redraw() repaints the current frame so the
                 // page is not left blank.
-                Surface surface = new Surface(surfaceTexture);
+                if (null != surface) {
+                    surface.release();
+                }
+                surface = new Surface(surfaceTexture);
                 if (null != player) {
                     player.setSurface(surface);
                     player.redraw();
@@ -220,6 +224,13 @@ public class TFVideoListPlayerView extends FrameLayout {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+                if (null != player) {
+                    player.setSurface(null);
+                }
+                if (null != surface) {
+                    surface.release();
+                    surface = null;
+                }
                 return true;
             }
 
@@ -433,7 +444,7 @@ public class TFVideoListPlayerView extends FrameLayout {
 
     private void switchToPage(int position) {
         // videoList is assigned only in setData, so setData must run before any page switch.
-        if (position >= 0 && position <= videoList.size()) {
+        if (position >= 0 && position < videoList.size()) {
             isPaused = false;
             playIcon.setVisibility(ViewGroup.GONE);
             VideoListAdapter.VideoViewHolder viewHolder = (VideoListAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
