@@ -110,6 +110,8 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
 
     private StsInfo stsInfo;
 
+    private Surface playerSurface;
+
     // 手势变量
     private GestureDetector gestureDetector;
 
@@ -263,6 +265,10 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
                     player.setSurface(videoSurface);
                     player.redraw();
                 }
+                if (playerSurface != null) {
+                    playerSurface.release();
+                }
+                playerSurface = videoSurface;
             }
 
             @Override
@@ -523,7 +529,8 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
         }
 
         // Posts for the video at currentIndex, read when the request starts.
-        CommunityApi.postComment(context, -1, 1, videoList.get(currentIndex).getId(), 1, text, new ResponseCallback<Object>() {
+        final int commentIndex = currentIndex;
+        CommunityApi.postComment(context, -1, 1, videoList.get(commentIndex).getId(), 1, text, new ResponseCallback<Object>() {
             @Override
             public void onFailure(String message) {
                 MessageDialog.show(context, message);
@@ -537,11 +544,13 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
                 // label to the placeholder without dots.
                 commentEdit.setText("");
 
-                TFVideoBean videoBean = videoList.get(currentIndex);
+                TFVideoBean videoBean = videoList.get(commentIndex);
                 // The comment count is bumped locally and the controller redrawn, without
                 // refetching.
                 videoBean.setCommentNo(videoBean.getCommentNo() + 1);
-                getCurrentVideoControllView().setData(videoBean);
+                if (commentIndex == currentIndex) {
+                    getCurrentVideoControllView().setData(videoBean);
+                }
 
                 // 关闭弹窗
                 if (commentDialog != null && commentDialog.isShowing()) {
@@ -553,7 +562,7 @@ public class TFVideoSinglePlayerView extends FrameLayout implements View.OnClick
 
     // 逻辑方法
     private void attachPlayerToItem(int position) {
-        if (position >= 0 && position <= videoList.size()) {
+        if (position >= 0 && position < videoList.size()) {
             // Attaching always clears the pause state and hides the play icon.
             paused = false;
             playIcon.setVisibility(View.GONE);
