@@ -112,7 +112,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         if (context != null && context instanceof Activity) {
             Activity activity = (Activity) context;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                if (!activity.isFinishing() || !activity.isDestroyed()) {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
                     loadThumb(holder, url, thumb);
                 }
             } else {
