@@ -291,6 +291,9 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
                 hotTopics.add(discussHots.get(i));
             }
             discussHotTopicAdapter.setTopics(hotTopics);
+            discussHotTopicRV.setVisibility(VISIBLE);
+        } else {
+            discussHotTopicRV.setVisibility(GONE);
         }
     }
 
