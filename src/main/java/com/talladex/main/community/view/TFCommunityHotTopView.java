@@ -273,7 +273,7 @@ public class TFCommunityHotTopView extends LinearLayout implements View.OnClickL
                     tvGuessOption2.setTextColor(ResourceColors.getColor(R.color.quote_fall_color));
 
                     tvGuessOption1.setText(option1Percent + "% " + hotGuessResponse.getOption1());
-                    tvGuessOption2.setText(option1Percent + "% " + hotGuessResponse.getOption2());
+                    tvGuessOption2.setText(option2Percent + "% " + hotGuessResponse.getOption2());
 
                     ladderOption1.setLadderBackgroundColor(ResourceColors.getColor(R.color.quote_normal_color));
                     ladderOption2.setLadderBackgroundColor(ResourceColors.getColor(R.color.quote_fall_color));
@@ -338,7 +338,7 @@ public class TFCommunityHotTopView extends LinearLayout implements View.OnClickL
         sendComment = (TextView) rootView.findViewById(R.id.send_comment);
         sendComment.setOnClickListener(this);
 
-        // Only the server time is requested here. The guess is loaded from its success callback,
+        // Only the server time is requested here. The guess is loaded from its callbacks,
         // so currentTime is set before dealHotGuess compares dates.
         requestServerTime();
 
@@ -461,14 +461,15 @@ public class TFCommunityHotTopView extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * Falls back to the device clock when the server time fails or is null. A successful answer
-     * also reloads the guess.
+     * Falls back to the device clock when the server time fails or is null. Either answer then
+     * reloads the guess.
      */
     private void requestServerTime() {
         ApiHelper.fetchLong(mContext, new ResponseCallback<Long>() {
             @Override
             public void onFailure(String message) {
                 currentTime = new Date().getTime();
+                loadHotGuess();
             }
 
             @Override
