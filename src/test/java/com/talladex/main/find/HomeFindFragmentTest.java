@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.talladex.base.config.ConfigRepository;
 import com.talladex.base.config.RemoteConfigUpdater;
 import com.talladex.base.config.helper.ConfigPrefs;
@@ -130,5 +132,16 @@ public class HomeFindFragmentTest {
         controller.pause().resume();
         await(() -> "2".contentEquals(subscribing.getText()));
         assertEquals("2", subscribing.getText().toString());
+    }
+
+    @Test
+    public void anAdBannerWithNoAdsOpensEmpty() throws Exception {
+        publishConfig("{\"modelConfig\":[{\"type\":\"3\"}]}");
+
+        HomeFindFragment fragment = new HomeFindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(host.root.getId(), fragment).commitNow();
+        LinearLayout header = (LinearLayout) ((LinearLayout) fragment.getView().findViewById(R.id.home_config_layout)).getChildAt(0);
+        assertEquals(1, header.getChildCount());
+        assertEquals(0, ((ViewPager) header.getChildAt(0).findViewById(R.id.adViewPager)).getAdapter().getCount());
     }
 }

@@ -45,6 +45,7 @@ public class AdBannerComponent extends FindComponent {
     private boolean hasNewItem = false;
     private long lastClickTime = 0;
     private int currentPosition = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public AdBannerComponent(Activity act, Handler handler) {
         super(act, handler);
@@ -57,9 +58,9 @@ public class AdBannerComponent extends FindComponent {
      */
     private void loadAds() {
         adList = ConfigRepository.getInstance().getConfig().getAdConfig();
+        tabTitles = new ArrayList<TabItem>();
+        titles = new ArrayList<String>();
         if (adList != null && adList.size() > 0) {
-            tabTitles = new ArrayList<TabItem>();
-            titles = new ArrayList<String>();
 
             // Drop ads outside their display period
             for (Iterator<TFAdvertiseModel> it = adList.iterator(); it.hasNext(); ) {
@@ -91,7 +92,10 @@ public class AdBannerComponent extends FindComponent {
         // Restores the page last selected. The listener below records it, so the choice survives
         // reloads.
         viewPager.setCurrentItem(currentPosition);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -102,7 +106,8 @@ public class AdBannerComponent extends FindComponent {
             public void onPageSelected(int position) {
                 currentPosition = position;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
