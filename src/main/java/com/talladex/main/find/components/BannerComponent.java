@@ -55,6 +55,9 @@ public class BannerComponent extends FindComponent {
         banners = ConfigRepository.getInstance().getConfig().getBannerConfig();
         int showNum = banners != null ? banners.size() : 0;
         viewPager = rootLayout.findViewById(R.id.vPager);
+        if (autoScrollHandler != null) {
+            autoScrollHandler.removeCallbacksAndMessages(null);
+        }
         autoScrollHandler = new AutoScrollHandler();
         autoScrollHandler.setViewPager(viewPager);
         if (banners != null && !banners.isEmpty()) {
@@ -73,12 +76,13 @@ public class BannerComponent extends FindComponent {
         }
 
         noticeBar = rootLayout.findViewById(R.id.noticebar_view);
-        noticeBar.setNum(banners.size());
+        noticeBar.setNum(banners != null ? banners.size() : 0);
         // The dot count follows the filtered list. The first dot is selected to match the pager's
         // starting page.
         noticeBar.selectDot(0);
         BannerAdapter adapter = new BannerAdapter(context, banners, R.layout.widget_banner_item_layout, new BannerClickListener());
         viewPager.setAdapter(adapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
