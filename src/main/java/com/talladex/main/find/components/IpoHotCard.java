@@ -207,7 +207,7 @@ public class IpoHotCard extends FindComponent implements View.OnClickListener{
 
         HotIpoAdapter adapter = new HotIpoAdapter(context, ipoList, R.layout.widget_ipohot_item_layout, new JumpClickHandler());
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
@@ -289,7 +289,9 @@ public class IpoHotCard extends FindComponent implements View.OnClickListener{
         // Reloads the config so that entries whose time window has opened or closed since the last
         // load appear or disappear.
         loadHotList();
-        refreshHotPager();
+        if (viewPager != null) {
+            refreshHotPager();
+        }
 
         if (ipoList.size() > 0 && autoScrollHandler != null) {
             autoScrollHandler.sendEmptyMessage(1);
