@@ -37,13 +37,15 @@ public class FunctionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * An empty or null icon URI leaves whatever controller the view already holds.
+     * An empty or null icon URI clears whatever controller the view already holds.
      */
     private void loadIcon(int position, FunctionViewHolder holder) {
         if (!TextUtils.isEmpty(logos.get(position).getIcon())) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(logos.get(position).getIcon())
                     .setAutoPlayAnimations(true).build();
             holder.getIconView().setController(controller);
+        } else {
+            holder.getIconView().setController(null);
         }
     }
 
