@@ -102,6 +102,8 @@ public class LogoEditAdapter extends RecyclerView.Adapter {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(logos.get(position).getIcon()).setAutoPlayAnimations(true).build();
             viewHolder.getIconView().setController(controller);
+        } else {
+            viewHolder.getIconView().setController(null);
         }
     }
 
@@ -182,7 +184,9 @@ public class LogoEditAdapter extends RecyclerView.Adapter {
                     // In edit mode an item tap goes to actionListener, the same as a badge tap;
                     // otherwise it goes to selectListener.
                     if(editMode) {
-                        actionListener.onItemAction(getLayoutPosition());
+                        if(actionListener != null) {
+                            actionListener.onItemAction(getLayoutPosition());
+                        }
                     } else {
                         selectListener.onItemSelect(getLayoutPosition());
                     }
