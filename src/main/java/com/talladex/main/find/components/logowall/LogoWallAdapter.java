@@ -45,9 +45,9 @@ public class LogoWallAdapter extends PagerAdapter {
         datas[datas.length - 1] = data;
         LinearLayout container = null;
         LinearLayout parent = null;
-        // Rows are counted over all entries, not per page. For example, 13 entries give 3 rows, so
-        // each page is sized (item height + spacing) × 3, even though a page holds at most 2 rows.
-        int rows = (int) Math.ceil((double) datas.length / ITEMS_PER_ROW);
+        // Rows are counted over all entries and capped at the rows one page holds. For example, 13
+        // entries give 3 rows, capped to 2, so each page is sized (item height + spacing) × 2.
+        int rows = Math.min((int) Math.ceil((double) datas.length / ITEMS_PER_ROW), ITEMS_PER_PAGE / ITEMS_PER_ROW);
         // An empty item measured with spec 0 (UNSPECIFIED) supplies the height of one row.
         LogoItemView dummyView = new LogoItemView(context, new TFLogoData());
         dummyView.measure(0, 0);
