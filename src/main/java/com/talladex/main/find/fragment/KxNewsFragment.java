@@ -84,6 +84,9 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
             public void onResult(NewsResponse newsResponse) {
                 if (newsResponse == null || !newsResponse.isSuccess()) {
                     showError();
+                    if (pageIndex > 1) {
+                        newsAdapter.loadMoreFail();
+                    }
                 } else {
                     hideStatus();
                     // A response whose result id equals defaultId changes nothing in the list,
@@ -329,6 +332,7 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -443,12 +447,12 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
 
     public void fetchPage() {
         // The first page requests 10 items with direction 0 and the current filter. Later pages
-        // request 20 items with direction 1 and a null filter. Both use news type 1021 and default
+        // request 20 items with direction 1 and the current filter. Both use news type 1021 and default
         // id "-1".
         if (pageIndex == 1) {
             loadNews(1021, lastNewsId, 0, 10, "-1", typeFilter);
         } else {
-            loadNews(1021, lastNewsId, 1, 20, "-1", null);
+            loadNews(1021, lastNewsId, 1, 20, "-1", typeFilter);
         }
     }
 
