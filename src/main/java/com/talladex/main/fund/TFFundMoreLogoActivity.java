@@ -193,6 +193,9 @@ public class TFFundMoreLogoActivity extends BaseActivity implements LogoWallList
         if (i == R.id.action_logo_edit) {
             // pageAdapter exists only after logos were loaded from the cache or the fetch
             // succeeded.
+            if (pageAdapter == null) {
+                return;
+            }
             pageAdapter.setEditMode(true);
             presenter.syncDragList();
             editButton.setVisibility(View.GONE);

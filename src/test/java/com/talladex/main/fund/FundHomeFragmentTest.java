@@ -123,4 +123,14 @@ public class FundHomeFragmentTest {
             hidden.put("homeDisplayFlag", true);
         }
     }
+
+    @Test
+    public void moreLogosScreenTakesTheEditTapWhileOffline() throws Exception {
+        HttpStandin.stop();
+        ActivityController<TFFundMoreLogoActivity> controller = Robolectric.buildActivity(TFFundMoreLogoActivity.class);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        TFFundMoreLogoActivity screen = controller.setup().get();
+        screen.findViewById(R.id.action_logo_edit).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.action_logo_edit).getVisibility());
+    }
 }
