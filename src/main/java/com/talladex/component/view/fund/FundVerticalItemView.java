@@ -89,11 +89,13 @@ public class FundVerticalItemView extends LinearLayout implements View.OnClickLi
         ratioView.setText(NumberFormatUtil.formatPercentTwoDecimals(performance, true));
         ratioView.setTextColor(CommonUtils.getChangeColor(performance));
 
-        // Only usd and hkd, in any letter case, set the icon; other currencies leave it unchanged.
+        // Only usd and hkd, in any letter case, set the icon; other currencies clear it.
         if (fund.getCurrency().equalsIgnoreCase("usd")) {
             currencyIcon.setImageResource(R.drawable.ic_currency_usd);
         } else if (fund.getCurrency().equalsIgnoreCase("hkd")) {
             currencyIcon.setImageResource(R.drawable.ic_currency_hkd);
+        } else {
+            currencyIcon.setImageDrawable(null);
         }
 
         periodView.setText(periodMsg);

@@ -114,11 +114,13 @@ public class FundClassifyAdapter extends RecyclerView.Adapter<FundClassifyAdapte
             holder.productNameText.setText(opeItem.getProductName());
 
             // getCurrency must not be null. An icon is set only for usd and hkd; other currencies
-            // leave the image as it is.
+            // clear the image.
             if(opeItem.getCurrency().equalsIgnoreCase("usd")){
                 holder.currencyImage.setImageResource(R.drawable.ic_currency_usd);
             }else if(opeItem.getCurrency().equalsIgnoreCase("hkd")){
                 holder.currencyImage.setImageResource(R.drawable.ic_currency_hkd);
+            }else{
+                holder.currencyImage.setImageDrawable(null);
             }
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

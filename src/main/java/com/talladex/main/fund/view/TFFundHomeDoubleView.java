@@ -129,12 +129,13 @@ public class TFFundHomeDoubleView extends BaseFundView<TFFundOpeResponse> implem
                 fundPeriod1.setText(fund.getPeriod() + "涨幅");
                 fundName1.setText(fund.getAdvertisement());
                 fundIncomeView1.loadIncome(fund.getPerformance(), fund.getClassifyId(), fund.getProductId());
-                // Only usd and hkd, in any case, change the icon. Any other currency leaves
-                // whatever icon was set before.
+                // Only usd and hkd, in any case, set an icon. Any other currency clears it.
                 if (fund.getCurrency().equalsIgnoreCase("usd")) {
                     currencyIcon1.setImageResource(R.drawable.ic_currency_usd);
                 } else if (fund.getCurrency().equalsIgnoreCase("hkd")) {
                     currencyIcon1.setImageResource(R.drawable.ic_currency_hkd);
+                } else {
+                    currencyIcon1.setImageDrawable(null);
                 }
 
                 if (fundList.size() >= 2) {
@@ -152,6 +153,8 @@ public class TFFundHomeDoubleView extends BaseFundView<TFFundOpeResponse> implem
                         currencyIcon2.setImageResource(R.drawable.ic_currency_usd);
                     } else if (fund2.getCurrency().equalsIgnoreCase("hkd")) {
                         currencyIcon2.setImageResource(R.drawable.ic_currency_hkd);
+                    } else {
+                        currencyIcon2.setImageDrawable(null);
                     }
 
                 } else {
