@@ -36,13 +36,15 @@ public class FundFunctionAdapter extends RecyclerView.Adapter {
     }
 
     private void bindIcon(int position,FunctionViewHolder holder) {
-        // An empty icon URL skips loading and leaves the holder's current controller in place.
+        // An empty icon URL skips loading and clears the holder's current controller.
         if (!TextUtils.isEmpty(functions.get(position).getIconUrl())) {
             com.facebook.drawee.controller.AbstractDraweeController simpleDraweeControllerT = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                     .setUri(functions.get(position).getIconUrl())
                     .setAutoPlayAnimations(true)
                     .build();
             holder.getIconView().setController(simpleDraweeControllerT);
+        } else {
+            holder.getIconView().setController(null);
         }
     }
 
