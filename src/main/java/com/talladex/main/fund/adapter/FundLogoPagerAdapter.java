@@ -81,9 +81,9 @@ public class FundLogoPagerAdapter extends PagerAdapter {
 
     public void setLogos(final ArrayList<TFFundLogo> logoList) {
         pages.clear();
-        // Row count for the whole list, e.g. 12 logos give ceil(2.4) = 3. Every page gets the
-        // resulting height, not just the page's own rows.
-        int line = (int) Math.ceil(logoList.size() / 5.0);
+        // Row count for the whole list, e.g. 12 logos give ceil(2.4) = 3, capped at the rows one
+        // page can hold. Every page gets the resulting height.
+        int line = Math.min((int) Math.ceil(logoList.size() / 5.0), PAGE_SIZE / ROW_SIZE);
         // A throwaway LogoItemView is measured with unspecified specs (0, 0) to get the height of
         // one row.
         View itemView = new LogoItemView(context, new TFLogoData());
@@ -142,7 +142,7 @@ public class FundLogoPagerAdapter extends PagerAdapter {
         }
 
         // Fill the last row with empty cells so the logos keep equal widths
-        for (int i = row.getChildCount(); i % 5 != 0; i++) {
+        for (int i = row == null ? 0 : row.getChildCount(); i % 5 != 0; i++) {
             // E.g. a last row holding 2 views gets 3 blank views of weight 1.
             View view = new View(context);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
