@@ -48,11 +48,13 @@ public class FundOpeAdapter extends RecyclerView.Adapter<FundOpeAdapter.FundOpeV
         // The income view is loaded from the performance plus the classify and product ids.
         holder.incomeView.loadIncome(opeData.getPerformance(),opeData.getClassifyId(),opeData.getProductId());
         // getCurrency must not be null. An icon is set only for usd and hkd; other currencies
-        // leave the image as it is.
+        // show no icon.
         if(opeData.getCurrency().equalsIgnoreCase("usd")){
             holder.currencyImage.setImageResource(R.drawable.ic_currency_usd);
         }else if(opeData.getCurrency().equalsIgnoreCase("hkd")){
             holder.currencyImage.setImageResource(R.drawable.ic_currency_hkd);
+        }else{
+            holder.currencyImage.setImageDrawable(null);
         }
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
