@@ -26,7 +26,7 @@ public class TFFundHomeAdapter extends BaseMultiItemQuickAdapter<TFFundHomeEntit
         addItemTypes(data);
     }
 
-    // Registers the layout of every item type; stops at the first type without a layout
+    // Registers the layout of every item type; skips types without a layout
     private void addItemTypes(List<TFFundHomeEntity> data){
         if (data != null && !data.isEmpty()){
             for (int i =0 ;i<data.size();i++){
@@ -34,7 +34,7 @@ public class TFFundHomeAdapter extends BaseMultiItemQuickAdapter<TFFundHomeEntit
                 int type = entity.getItemType();
                 int layout = TFFundHomeEntity.getFundComponentLayout(type);
                 if (layout == -1){
-                    return;
+                    continue;
                 }else {
                     addItemType(type,layout);
                 }
