@@ -82,11 +82,12 @@ public class FunctionWallPresenter implements FunctionWallContract.Presenter {
 
                             Logger.log("tag","拖拽结束");
 
-                            // itemMoved reflects only the last onMove of the drag. After a valid
-                            // move, the whole grid is rebound in its new order.
+                            // After a drag that moved an item, the whole grid is rebound in its
+                            // new order.
                             if(itemMoved){
                                  viewHolder.itemView.clearAnimation();
                                  adapter.notifyDataSetChanged();
+                                 itemMoved = false;
                             }
 
                             //设置为true
@@ -120,8 +121,6 @@ public class FunctionWallPresenter implements FunctionWallContract.Presenter {
 
                                  //拖拽进行时调用
                                  adapter.notifyItemMoved(fromPosition,toPosition);
-                            }else{
-                                 itemMoved = false;
                             }
 
                             return true;
@@ -167,7 +166,7 @@ public class FunctionWallPresenter implements FunctionWallContract.Presenter {
      @Override
      public void onItemInserted(){
           layoutManager.setAutoMeasureEnabled(false);
-          adapter.notifyItemInserted(functions.size());
+          adapter.notifyItemInserted(functions.size() - 1);
      }
 
      @Override

@@ -90,8 +90,6 @@ public class FundLogoPresenter implements FundLogoContract.Presenter {
                         }
                     }
                     adapter.notifyItemMoved(fromPosition, toPosition);
-                } else {
-                    orderChanged = false;
                 }
                 return true;
             }
@@ -143,7 +141,7 @@ public class FundLogoPresenter implements FundLogoContract.Presenter {
                 if (orderChanged) {
                     viewHolder.itemView.clearAnimation();
                     adapter.notifyDataSetChanged();
-
+                    orderChanged = false;
                 }
                 // Sent at the end of every drag, whether or not the order changed.
                 LogoWallNotifier.getInstance().notifyVisibility(true) ;
@@ -174,7 +172,7 @@ public class FundLogoPresenter implements FundLogoContract.Presenter {
     @Override
     public void onItemAdded() {
         layoutManager.setAutoMeasureEnabled(false);
-        adapter.notifyItemInserted(logos.size());
+        adapter.notifyItemInserted(logos.size() - 1);
 
     }
 

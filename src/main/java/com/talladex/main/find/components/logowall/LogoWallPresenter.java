@@ -74,7 +74,7 @@ public class LogoWallPresenter implements LogoWallContract2.Presenter {
                 final int fromPosition = source.getLayoutPosition();
                 final int toPosition = target.getLayoutPosition();
 
-                // A target past the end of the list is ignored and moved is reset.
+                // A target past the end of the list is ignored.
                 if (toPosition < logos.size()) {
                     moved = true;
                     //交换资源
@@ -89,8 +89,6 @@ public class LogoWallPresenter implements LogoWallContract2.Presenter {
                     }
                     //对调位置
                     adapter.notifyItemMoved(fromPosition, toPosition);
-                } else {
-                    moved = false;
                 }
                 // True tells ItemTouchHelper the move was handled, even when it was ignored.
                 return true;
@@ -102,10 +100,11 @@ public class LogoWallPresenter implements LogoWallContract2.Presenter {
 
                 super.clearView(recyclerView, viewHolder);
                 Logger.log("tag", "拖拽结束");
-                // On drop the grid is rebound fully only if the last onMove moved something. The
+                // On drop the grid is rebound fully only if the drag moved something. The
                 // notifier shows the wall controls again either way.
                 if (moved) viewHolder.itemView.clearAnimation();
                 if (moved) adapter.notifyDataSetChanged();
+                moved = false;
                 LogoWallNotifier.getInstance().notifyVisibility(true);
             }
 
@@ -146,7 +145,7 @@ public class LogoWallPresenter implements LogoWallContract2.Presenter {
     @Override
     public void onItemAdded() {
         layoutManager.setAutoMeasureEnabled(false);
-        adapter.notifyItemInserted(logos.size());
+        adapter.notifyItemInserted(logos.size() - 1);
     }
 
     @Override
