@@ -74,8 +74,8 @@ public class LogoWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindIcon(int position, EditableViewHolder holder) {
-        // With no URL the controller is not replaced, so a recycled holder keeps showing the icon
-        // it last displayed.
+        // With no URL the controller is cleared, so a recycled holder does not keep showing the
+        // icon it last displayed.
         if (!TextUtils.isEmpty(logos.get(position).getIconUrl())) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(logos.get(position).getIconUrl())
@@ -83,6 +83,8 @@ public class LogoWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .build();
 
             holder.getIconView().setController(controller);
+        } else {
+            holder.getIconView().setController(null);
         }
     }
 

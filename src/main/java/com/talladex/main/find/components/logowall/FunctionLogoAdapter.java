@@ -76,11 +76,13 @@ public class FunctionLogoAdapter extends RecyclerView.Adapter {
     }
 
     private void bindIcon(int position, FunctionViewHolder viewHolder) {
-        // An empty icon URL leaves the holder's current image in place.
+        // An empty icon URL clears the holder's current image.
         if (!TextUtils.isEmpty(logos.get(position).getIcon())) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(logos.get(position).getIcon()).setAutoPlayAnimations(true).build();
             viewHolder.getIconView().setController(controller);
+        } else {
+            viewHolder.getIconView().setController(null);
         }
     }
 
