@@ -226,6 +226,9 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
 
     private void buildGroupLogos(){
         // Built in a temporary list, then swapped in, so groupLogos keeps the same list object.
+        if(groups == null){
+            return;
+        }
         List<List<TFFundLogo>> list = new ArrayList<>();
         for (int i = 0; i < groups.size(); i++) {
             ArrayList<TFFundLogo> fundJumpIcons = groups.get(i).getFundOperJumpIcons();
@@ -237,13 +240,15 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
     }
 
     private void persistLogos(List<TFFundLogo> logos){
-        // savedLogos is not updated here; later comparisons still use the loaded selection.
+        // savedLogos is updated after a write, so later comparisons use the last stored selection.
         boolean changed = FundLogoCache.hasLogoChanged(logos, savedLogos);
         if(changed){
             //手机持有的功能位缓存信息设置为有变化
             ConfigPrefs.setLocalFundLogoConfigChange(true);
             // The selection is stored as JSON from FundLogoCache.toJson.
             ConfigPrefs.setSaveFundLogos(FundLogoCache.toJson(logos));
+            savedLogos.clear();
+            savedLogos.addAll(logos);
             LogoWallListenerManager.getInstance().notifyEditModeChanged(true);
             if(mineWidget != null){
                 mineWidget.refreshLogos(true);
@@ -292,6 +297,9 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
      * runs and earlier flags stay.
      */
     public List<TFFundLogo> markAdded(List<TFFundLogo> options){
+        if(options == null){
+            return new ArrayList<>();
+        }
 
         for (TFFundLogo tfFundLogoItem : options) {
             for (TFFundLogo fundLogo : dragData) {
