@@ -79,7 +79,7 @@ public class SelectedLogoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindIcon(int position, SelectedLogoViewHolder holder) {
-        // With no URL the controller is not replaced, so a recycled row keeps its previous icon.
+        // With no URL the controller is cleared, so a recycled row does not keep its previous icon.
         if (!TextUtils.isEmpty(logos.get(position).getIconUrl())) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(logos.get(position).getIconUrl())
@@ -87,6 +87,8 @@ public class SelectedLogoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .build();
 
             holder.getIconView().setController(controller);
+        } else {
+            holder.getIconView().setController(null);
         }
     }
 
