@@ -208,11 +208,12 @@ public class TFFundAssetComponent extends BaseComponent<UnitDataVo> implements V
             return;
         }
         TFSession tfSession = SessionManager.getInstance().getSession();
-        // Amounts are unmasked here, but the text is only redrawn when the request completes. With
-        // an empty fund_account, no request is sent and nothing is redrawn.
+        // Amounts are unmasked and redrawn from the kept response here, and again when the
+        // request completes. With an empty fund_account, no request is sent.
         if (tfSession != null && !tfSession.isLock) {       // 已登录且未锁定，刷新金额
             hideAmounts = false;
             eyesIcon.setImageResource(R.drawable.ic_trade_eyes);
+            refreshAmounts();
             String fundAccount = AppSettings.getInstance().getString("fund_account");
             if (!TextUtils.isEmpty(fundAccount)) {
                 loadFundAsset();
@@ -294,15 +295,15 @@ public class TFFundAssetComponent extends BaseComponent<UnitDataVo> implements V
                 incomeText.setTextColor(MarketQuoteFormatter.getChangeColor(0.00));
                 return;
             }
-            // The first entry whose currency matches, ignoring case, wins. If none matches, the
-            // previous text stays.
+            // The first entry whose currency matches, ignoring case, wins. If none matches, both
+            // texts read "0.00" as with no data.
             if (currency == FundCurrency.HKD) {
                 for (TFFundAsset vos : assetResponse.exchangeVos) {
                     if (vos.currency.equalsIgnoreCase("HKD")) {
                         totalAssetValue.setText(CommonUtils.formatWithGrouping(vos.marketValue));
                         incomeText.setText(CommonUtils.formatSignedAmount(vos.latestIncome));
                         incomeText.setTextColor(MarketQuoteFormatter.getChangeColor(vos.latestIncome));
-                        break;
+                        return;
                     }
                 }
             } else if (currency == FundCurrency.USD) {
@@ -311,7 +312,7 @@ public class TFFundAssetComponent extends BaseComponent<UnitDataVo> implements V
                         totalAssetValue.setText(CommonUtils.formatWithGrouping(vos.marketValue));
                         incomeText.setText(CommonUtils.formatSignedAmount(vos.latestIncome));
                         incomeText.setTextColor(MarketQuoteFormatter.getChangeColor(vos.latestIncome));
-                        break;
+                        return;
                     }
                 }
             } else {
@@ -320,10 +321,13 @@ public class TFFundAssetComponent extends BaseComponent<UnitDataVo> implements V
                         totalAssetValue.setText(CommonUtils.formatWithGrouping(vos.marketValue));
                         incomeText.setText(CommonUtils.formatSignedAmount(vos.latestIncome));
                         incomeText.setTextColor(MarketQuoteFormatter.getChangeColor(vos.latestIncome));
-                        break;
+                        return;
                     }
                 }
             }
+            totalAssetValue.setText("0.00");
+            incomeText.setText("0.00");
+            incomeText.setTextColor(MarketQuoteFormatter.getChangeColor(0.00));
         }
     }
 

@@ -118,8 +118,8 @@ public class TFFundAssetView extends LinearLayout implements View.OnClickListene
             fundIncome.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
 
         } else {
-            // A null response, a null list or an empty list all end in the "0.00" placeholders
-            // below, coloured as getChangeColor colours zero.
+            // A null response, a null list, an empty list or no entry for the selected currency
+            // all end in the "0.00" placeholders below, coloured as getChangeColor colours zero.
             if (response != null) {
                 ArrayList<TFFundAsset> exchangeVos = response.exchangeVos;
                 if (exchangeVos != null && !exchangeVos.isEmpty()) {
@@ -153,7 +153,6 @@ public class TFFundAssetView extends LinearLayout implements View.OnClickListene
                             }
                         }
                     }
-                    return;
                 }
             }
 
@@ -346,9 +345,10 @@ public class TFFundAssetView extends LinearLayout implements View.OnClickListene
             } else {
                 // 开启小眼睛
                 isCloseEye = false;
-                // An unlocked session reopens the eye even if the user had closed it. The figures
-                // are redrawn only when the fetch below returns.
+                // An unlocked session reopens the eye even if the user had closed it. The cached
+                // figures are redrawn now and again when the fetch below returns.
                 eyesImage.setImageResource(R.drawable.ic_trade_eyes);
+                refreshAssetDisplay();
 
                 if (!TextUtils.isEmpty(AppSettings.getInstance().getString("fund_account"))) {
                     loadAssetData();
@@ -362,6 +362,22 @@ public class TFFundAssetView extends LinearLayout implements View.OnClickListene
      */
     public void requestTradeLogin() {
         showTradeLoginDialog();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
 }
