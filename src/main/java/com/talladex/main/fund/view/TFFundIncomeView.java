@@ -57,6 +57,22 @@ public class TFFundIncomeView extends View {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveFundRefresh(FundConstants evt) {
         // A refresh event only marks the data as stale; the next loadIncome call fetches again.
@@ -76,9 +92,6 @@ public class TFFundIncomeView extends View {
      */
     public void loadIncome(double rate, int cycle, String fund_code) {
         this.rate = rate;
-        // The range starts at the opposite extremes, so the first value sets both ends.
-        maxValue = -Double.MAX_VALUE;
-        minValue = Double.MAX_VALUE;
         if (!loaded || incomes.isEmpty()) {
             loaded = true;
             FundApi.fetchFundIncome(context, cycle, fund_code, new ResponseCallback<TFFundIncomeResponse>() {
@@ -90,6 +103,9 @@ public class TFFundIncomeView extends View {
                     }
                     incomes.clear();
                     incomes.addAll(response.getIncomeInfos());
+                    // The range starts at the opposite extremes, so the first value sets both ends.
+                    maxValue = -Double.MAX_VALUE;
+                    minValue = Double.MAX_VALUE;
                     for (TFFundIncome income: incomes) {
                         // Values are parsed with Double.valueOf, so a non-numeric value throws
                         // NumberFormatException.
@@ -112,6 +128,8 @@ public class TFFundIncomeView extends View {
                 }
             });
         } else {
+            maxValue = -Double.MAX_VALUE;
+            minValue = Double.MAX_VALUE;
             for (TFFundIncome income: incomes) {
                 maxValue = Math.max(maxValue, Double.valueOf(income.getValue()));
                 minValue = Math.min(minValue, Double.valueOf(income.getValue()));
@@ -131,11 +149,12 @@ public class TFFundIncomeView extends View {
         viewWidth = getWidth();
         viewHeight = getHeight();
 
-        // bounds is created only once, from the size at the first draw. Later draws take the width
-        // from getWidth() but the vertical scale from these bounds.
+        // bounds is created once and set from the current size on every draw. The width comes
+        // from getWidth() and the vertical scale from these bounds.
         if (bounds == null) {
-            bounds = new RectF(point.x, point.y, point.x + getWidth(), point.y + viewHeight);
+            bounds = new RectF();
         }
+        bounds.set(point.x, point.y, point.x + getWidth(), point.y + viewHeight);
         point.offset(0, viewHeight);
 
         if (incomes == null || incomes.isEmpty()) {
