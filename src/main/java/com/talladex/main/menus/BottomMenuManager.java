@@ -97,7 +97,7 @@ public class BottomMenuManager {
 
     public int getPositionForFunction(String function) {
         for (int i = 0; i < menuItems.size(); ++i) {
-            if (menuItems.get(i).getMenuId().equals(function)) {
+            if (menuItems.get(i) != null && menuItems.get(i).getMenuId().equals(function)) {
                 return i;
             }
         }
