@@ -121,6 +121,8 @@ public class ActivityNavigator {
 					activity2.startActivity(intent);
 				}
             } else if (context != null) {
+                intent.setClass(context, activityClass);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }

@@ -133,6 +133,8 @@ public class ActivityNavigator {
                     fromActivity.startActivity(intent);
                 }
             } else if (context != null) {
+                intent.setClass(context, cls);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
