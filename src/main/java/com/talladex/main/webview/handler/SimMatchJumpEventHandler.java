@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talladex.base.arouter.TFRouterProxy;
 import com.talladex.base.simlua.TFSimCompetition;
 import com.talladex.base.util.AppExecutors;
@@ -42,7 +43,12 @@ public class SimMatchJumpEventHandler  implements bridge.EventHandler {
         }
         Gson gson = new Gson();
         Type type = new TypeToken<TFSimCompetition>(){}.getType();
-        TFSimCompetition competition = gson.fromJson(data, type);
+        TFSimCompetition competition;
+        try {
+            competition = gson.fromJson(data, type);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
         // The JSON literal null parses to null, and then nothing is opened.
         if(competition!=null) {
             // The style is forced to 0 before serializing, whatever the JSON held.
