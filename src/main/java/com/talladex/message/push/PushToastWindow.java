@@ -172,7 +172,7 @@ public class PushToastWindow {
                             if (bundle != null) {
                                 String taskId = bundle.getString(TFPushIntentService.KEY_TASK_ID);
                                 String messageId = bundle.getString(TFPushIntentService.KEY_MESSAGE_ID);
-                                TFMessage message = (TFMessage) bundle.getParcelable(PushMessageDispatcher.KEY_MESSAGE);
+                                TFMessage message = (TFMessage) bundle.getSerializable(PushMessageDispatcher.KEY_MESSAGE);
                                 PushMessageDispatcher.openMessage(activity, message);
                             }
                         } else {
