@@ -70,13 +70,13 @@ public class MessageHolder extends BaseHolder<ListAdapter2<TFMessage>, TFMessage
                 end = start + 7;
             } else if (msg.getMsgTitle().contains("在帖子中提到了你")) {
                 start = msg.getMsgTitle().indexOf("在帖子中提到了你");
-                end = start + 7;
+                end = start + 8;
             } else if (msg.getMsgTitle().contains("在帖子评论中提到了你")) {
                 start = msg.getMsgTitle().indexOf("在帖子评论中提到了你");
-                end = start + 9;
+                end = start + 10;
             } else if (msg.getMsgTitle().contains("关注了您")) {
                 start = msg.getMsgTitle().indexOf("关注了您");
-                end = start + 3;
+                end = start + 4;
             }
         }
         if (start != -1) {
@@ -94,7 +94,7 @@ public class MessageHolder extends BaseHolder<ListAdapter2<TFMessage>, TFMessage
                     .SPAN_EXCLUSIVE_EXCLUSIVE);
 
             if (end < msg.getMsgTitle().length()) {
-                spanStr.setSpan(colorSpan1, end, msg.getMsgTitle().length(), Spanned
+                spanStr.setSpan(new ForegroundColorSpan(SkinCompatResources.getInstance().getColor(R.color.global_accent_color)), end, msg.getMsgTitle().length(), Spanned
                         .SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanStr.setSpan(new StyleSpan(Typeface.BOLD), end, msg.getMsgTitle()
                         .length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
