@@ -176,7 +176,7 @@ public final class NewsListRsp extends JceStruct implements Cloneable {
     @Override
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof NewsListRsp)) {
             return false;
         }
         NewsListRsp newsListRsp = (NewsListRsp) obj;
