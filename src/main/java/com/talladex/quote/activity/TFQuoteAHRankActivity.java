@@ -70,6 +70,7 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
         // scheduled.
         if (!NetworkUtil.isNetworkAvailable(this)) {
             MessageDialog.show(this, getString(R.string.up_base_ui_network_error_toast));
+            refreshLayout.finishRefresh(false);
             return;
         }
         requestMarketData();
