@@ -93,11 +93,13 @@ public class TFQuoteRankActivity extends QuoteBaseActivity
         }
     };
     /**
-     * Pull-to-refresh handler. When offline it only shows the network error dialog.
+     * Pull-to-refresh handler. When offline it shows the network error dialog and closes the
+     * refresh indicator.
      */
     private void refresh() {
         if (!NetworkUtil.isConnected(this)) {
             MessageDialog.show(this, getString(R.string.up_base_ui_network_error_toast));
+            finishRefreshing();
             return;
         }
         requestRankData();
@@ -143,6 +145,7 @@ public class TFQuoteRankActivity extends QuoteBaseActivity
 
         // Rising ranks start descending (2). Falling ranks start ascending (1).
         sortOrder = isRisingRank ? 2 : 1;
+        currentSortIcon.setImageResource(orderIconRes(sortOrder));
     }
 
     private void initViews() {
@@ -247,6 +250,7 @@ public class TFQuoteRankActivity extends QuoteBaseActivity
             }
         }
         rankAdapter.setItems(filteredStocks);
+        stocks = filteredStocks;
     }
 
     private void checkListVisibility() {
@@ -255,7 +259,7 @@ public class TFQuoteRankActivity extends QuoteBaseActivity
 
     @Override
     public void onItemClick(RecyclerView parent, View view, int position, long id) {
-        // Opens the detail page for the quote at the tapped position in the last response.
+        // Opens the detail page for the quote at the tapped position in the shown list.
         if (stocks != null && ! stocks.isEmpty()) {
             TFRouterProxy.route("talladex://quote/detail") .withParcelable("keys_stock", stocks.get(position)) .navigation(this);
         }
