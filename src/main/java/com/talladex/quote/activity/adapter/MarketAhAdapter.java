@@ -118,6 +118,16 @@ public class MarketAhAdapter extends RecyclerView.Adapter<MarketAhAdapter.Market
             int color = MarketQuoteFormatter.getChangeColor(hItem.changeRatio);
             marketAhViewHolder.priceText.setTextColor(color);
             marketAhViewHolder.changeText.setTextColor(color);
+        } else {
+            marketAhViewHolder.icon.setImageDrawable(null);
+            marketAhViewHolder.nameText.setText("--");
+            marketAhViewHolder.codeText.setText("--");
+            marketAhViewHolder.priceText.setText("--");
+            marketAhViewHolder.changeText.setText("--");
+
+            int defColor = MarketQuoteFormatter.getNormalColor();
+            marketAhViewHolder.priceText.setTextColor(defColor);
+            marketAhViewHolder.changeText.setTextColor(defColor);
         }
 
         // The A-share price, change and premium columns are filled only for a logged-in user.
@@ -132,6 +142,13 @@ public class MarketAhAdapter extends RecyclerView.Adapter<MarketAhAdapter.Market
                 int aItemColor = MarketQuoteFormatter.getChangeColor(aItem.changeRatio);
                 marketAhViewHolder.aPriceText.setTextColor(aItemColor);
                 marketAhViewHolder.aChangeText.setTextColor(aItemColor);
+            } else {
+                marketAhViewHolder.aPriceText.setText("--");
+                marketAhViewHolder.aChangeText.setText("--");
+
+                int aDefColor = MarketQuoteFormatter.getNormalColor();
+                marketAhViewHolder.aPriceText.setTextColor(aDefColor);
+                marketAhViewHolder.aChangeText.setTextColor(aDefColor);
             }
 
             // Premium in percent. Requiring a nonzero A price also keeps the division defined.
