@@ -166,8 +166,16 @@ public class TFLevel2BuyActivity extends QuoteBaseActivity implements Level2Pack
             }
 
             @Override
-            public void onFailure(String msg) {
-                TextUtils.isEmpty(msg);
+            public void onFailure(final String msg) {
+                if (TextUtils.isEmpty(msg)) {
+                    return;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessageDialog.show(TFLevel2BuyActivity.this, msg);
+                    }
+                });
             }
         });
     }
