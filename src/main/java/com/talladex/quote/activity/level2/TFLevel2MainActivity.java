@@ -100,7 +100,12 @@ public class TFLevel2MainActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(List<TFQuoteL2Pack> result) {
                 if (result != null && !result.isEmpty()) {
-                    hkLayout.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hkLayout.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
 
@@ -113,7 +118,12 @@ public class TFLevel2MainActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(List<TFQuoteL2Pack> result) {
                 if (result != null && !result.isEmpty()) {
-                    usLayout.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            usLayout.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
 
