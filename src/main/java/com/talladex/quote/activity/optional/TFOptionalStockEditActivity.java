@@ -234,7 +234,8 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
 
                 @Override
                 public void onFailure(String message) {
-
+                    MessageDialog.show(TFOptionalStockEditActivity.this, "排序失败");
+                    subscribeStockChanges();
                 }
             });
         }
@@ -320,7 +321,8 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
 
                 @Override
                 public void onFailure(String message) {
-
+                    MessageDialog.show(TFOptionalStockEditActivity.this, "排序失败");
+                    subscribeStockChanges();
                 }
             });
         }
@@ -438,20 +440,20 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                     if (!OptionalStockManager.getInstance().getStocksInGroup("1").isEmpty()) {
                         end1 = OptionalStockManager.getInstance().getStocksInGroup("1").size() - 1;
                     }
-                    // When end1 is 0, whether group "1" is empty or holds one stock, start2 stays
-                    // 0. The same applies to start3 when end2 is 0.
-                    if (end1 == 0) {
+                    // When group "1" is empty, start2 stays 0. When groups "1" and "3" are both
+                    // empty, start3 stays 0.
+                    if (OptionalStockManager.getInstance().getStocksInGroup("1").isEmpty()) {
                         start2 = 0;
                     } else {
                         start2 = end1 + 1;
                     }
 
                     if (!OptionalStockManager.getInstance().getStocksInGroup("3").isEmpty()) {
-                        end2 = OptionalStockManager.getInstance().getStocksInGroup("3").size() + end1 - 1;
+                        end2 = OptionalStockManager.getInstance().getStocksInGroup("3").size() + start2 - 1;
                     } else {
-                        end2 = end1;
+                        end2 = start2 - 1;
                     }
-                    if (end2 == 0) {
+                    if (end2 < 0) {
                         start3 = 0;
                     } else {
                         start3 = end2 + 1;
@@ -497,6 +499,9 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                     }
                 } else {
                     ArrayList<TFOptionalStock> groupStocks = OptionalStockManager.getInstance().getStocksInGroup(groupId);
+                    if (groupStocks != null && !groupStocks.isEmpty()) {
+                        Collections.sort(groupStocks, new PositionComparator());
+                    }
                     minPosition = Math.min(oldPosition, newPosition);
                     maxPosition = Math.max(oldPosition, newPosition);
                     tempPosition = groupStocks.get(minPosition).tempPosition;
@@ -547,7 +552,8 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
 
                         @Override
                         public void onFailure(String message) {
-
+                            MessageDialog.show(TFOptionalStockEditActivity.this, "排序失败");
+                            subscribeStockChanges();
                         }
                     });
                 }
