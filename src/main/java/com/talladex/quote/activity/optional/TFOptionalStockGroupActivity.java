@@ -169,7 +169,7 @@ public class TFOptionalStockGroupActivity extends QuoteBaseActivity implements V
         } else if (v.getId() == R.id.group_hold) {
             Intent intent = new Intent(this, TFOptionalStockEditActivity.class);
             intent.putExtra("key_group_id", "4");
-            intent.putExtra("key_group_name", "港股");
+            intent.putExtra("key_group_name", groupHoldView.getText().toString());
             startActivity(intent);
         } else if (v.getId() == R.id.group_hk) {
             Intent intent = new Intent(this, TFOptionalStockEditActivity.class);
