@@ -81,8 +81,20 @@ public class DzSearchMainActivity extends QuoteBaseActivity implements View.OnCl
     private void doSearch() {
         // The word is read when the delayed message fires, so it is the text after typing paused,
         // not the text that queued it.
-        String word = etSearch.getText().toString();
-        QuoteRequests.searchStocks(word, searchCallback);
+        final String word = etSearch.getText().toString();
+        QuoteRequests.searchStocks(word, new QuoteRequests.ResultCallback<SearchInfo>() {
+            @Override
+            public void onDataList(List<SearchInfo> brockList) {
+                if (word.equals(etSearch.getText().toString())) {
+                    searchCallback.onDataList(brockList);
+                }
+            }
+
+            @Override
+            public void onUpdateError(int error, String errorInfo) {
+                searchCallback.onUpdateError(error, errorInfo);
+            }
+        });
     }
 
     // Runs the delayed search queued by the text watcher
@@ -380,6 +392,7 @@ public class DzSearchMainActivity extends QuoteBaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        searchHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
