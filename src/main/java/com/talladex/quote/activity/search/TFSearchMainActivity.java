@@ -348,7 +348,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
             } else {
                 // History is shown only when nothing matched and the field is empty. A non-empty
                 // keyword with no matches publishes an empty list, which shows the no-result view.
-                if (TextUtils.isEmpty(this.keyword)) {
+                if (TextUtils.isEmpty(keyword)) {
                     resultList = loadOptionalStocks();
                     isHistory = true;
                 }
