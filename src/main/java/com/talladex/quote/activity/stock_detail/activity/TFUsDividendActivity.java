@@ -166,8 +166,10 @@ public class TFUsDividendActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // On the first resume, pageIndex is 1 from clearData in setupContent, so this fetches the
-        // first page.
-        loadDividends();
+        // first page. Later resumes keep the pages already loaded.
+        if (dividendAdapter.getData().isEmpty()) {
+            loadDividends();
+        }
     }
 
     @Override
