@@ -74,8 +74,8 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
     private Handler handler = new Handler();
 
     /**
-     * Page numbers start at 1. page moves forward only after a full page arrives, and only
-     * pull-to-refresh sets it back to 1.
+     * Page numbers start at 1. page moves forward only after a full page arrives, and
+     * pull-to-refresh and resume set it back to 1.
      */
     private int page = 1;
     private int pageSize = 20;
@@ -127,8 +127,8 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
     }
 
     /**
-     * Requests one page and updates the refresh state. If the result is null or the request fails,
-     * nothing changes, including the refresh animation.
+     * Requests one page and updates the refresh state. If the result is null, nothing changes,
+     * including the refresh animation; a failure ends load-more as failed.
      */
     private void loadMoneyFlow() {
         UsStockInfoApi.fetchFlow(this,getStockCode(), getStockSetCode(), page, pageSize, new ResponseCallback<TFUsFlowResponse>() {
@@ -164,7 +164,7 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
@@ -353,9 +353,11 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The quote is loaded before the money flow. loadMoneyFlow uses the current page value,
-        // which is not reset here.
+        // The quote is loaded before the money flow. page is set back to 1 so the response
+        // replaces the list instead of adding to it.
         loadQuote();
+        page = 1;
+        refreshLayout.setNoMoreData(false);
         loadMoneyFlow();
     }
 
