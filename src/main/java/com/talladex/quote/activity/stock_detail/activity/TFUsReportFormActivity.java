@@ -259,7 +259,9 @@ public class TFUsReportFormActivity extends BaseActivity {
 				// The unfiltered response is cached so refreshCurrentTable can filter it again
 				// when the period buttons change.
 				incomeResponse = result;
-				fillIncomeTable(result);
+				if (jumpIndex == 0) {
+					fillIncomeTable(result);
+				}
 			}
 
 			@Override
@@ -288,6 +290,9 @@ public class TFUsReportFormActivity extends BaseActivity {
 			public void onFailure(String message) {
 				dismissLoading();
 				assetResponse = null;
+				if (jumpIndex == 1) {
+					fillAssetTable(null);
+				}
 			}
 		});
 	}
