@@ -146,7 +146,11 @@ public class TFUsDividendActivity extends BaseActivity {
 
             @Override
             public void onFailure(final String msg) {
-                showErrorView();
+                if (pageIndex > 1) {
+                    dividendAdapter.loadMoreFail();
+                } else {
+                    showErrorView();
+                }
             }
         });
     }

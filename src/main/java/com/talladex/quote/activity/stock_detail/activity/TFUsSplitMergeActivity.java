@@ -156,7 +156,11 @@ public class TFUsSplitMergeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-                showError();
+                if (page > 1) {
+                    adapter.loadMoreFail();
+                } else {
+                    showError();
+                }
             }
         });
     }
@@ -175,7 +179,8 @@ public class TFUsSplitMergeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume with whatever page is current at that moment.
+        // Runs on every resume, starting again from page 1.
+        resetData();
         loadData();
     }
 
