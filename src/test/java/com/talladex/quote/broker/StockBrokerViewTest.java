@@ -1,6 +1,7 @@
 package com.talladex.quote.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,27 @@ public class StockBrokerViewTest {
             prices.add(((TextView) buys.getChildAt(i).findViewById(R.id.buy_price_tv)).getText().toString());
         }
         assertEquals(5, prices.size());
+    }
+
+    /** A later quote without depth, then a tap on the level switch: the book keeps no price of the quote before. */
+    @Test
+    public void bookKeepsNoOldPriceAfterAQuoteWithoutDepth() {
+        StockQuote quote = new StockQuote(2, "00700");
+        quote.klineData = new StockQuote.KlineData();
+        quote.klineData.buyPrices = new double[]{380.2};
+        quote.klineData.buyVols = new long[]{1200};
+        quote.klineData.sellPrices = new double[]{380.4};
+        quote.klineData.sellVols = new long[]{800};
+        TFStockLandHandicapView book = new TFStockLandHandicapView(started());
+        RecyclerView buys = book.findViewById(R.id.resting_order_buy_recycle);
+        book.setData(quote);
+        assertEquals("380.20", ((TextView) firstRow(buys).findViewById(R.id.buy_price_tv)).getText().toString());
+        book.setData(new StockQuote(2, "00700"));
+        book.findViewById(R.id.layout_switch_speed).performClick();
+        firstRow(buys);
+        for (int i = 0; i < buys.getChildCount(); i++) {
+            assertNotEquals("380.20", ((TextView) buys.getChildAt(i).findViewById(R.id.buy_price_tv)).getText().toString());
+        }
     }
 
     private static UPMarketBrokerQueueData.BrokerItem[] brokers(String... ids) {

@@ -97,8 +97,7 @@ public class StockHandicapAdapter extends RecyclerView.Adapter<StockHandicapAdap
 
     @Override
     public void onBindViewHolder(HandicapViewHolder viewHolder, int i) {
-        // Positions without a stored row are left unbound. This happens when count exceeds the
-        // list size, for example after a null quote.
+        // Positions without a stored row are left unbound.
         if (sparseList != null && !sparseList.isEmpty() && sparseList.size() > i && sparseList.get(i) != null) {
             SparseArray item = sparseList.get(i);
             if (buySide) {
@@ -135,6 +134,9 @@ public class StockHandicapAdapter extends RecyclerView.Adapter<StockHandicapAdap
                     viewHolder.priceView.setText(NumberFormatUtil.formatNumber(price, 2, false));
                     viewHolder.priceView.setTextColor(getCompareColor(price, prevClose));
                 }
+            } else {
+                viewHolder.priceView.setText("-");
+                viewHolder.priceView.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
             }
             long amount = 0;
             if (item.get(1) != null) {
@@ -149,6 +151,7 @@ public class StockHandicapAdapter extends RecyclerView.Adapter<StockHandicapAdap
 
             // The trade-count column is shown only for Hong Kong stocks, and only when key 2 is
             // present.
+            viewHolder.tradeLayout.setVisibility(View.GONE);
             if (marketData != null && MarketQuoteFormatter.isHkStock(marketData.setCode)) {
                 if (item.get(2) != null) {
                     int tradeNumber = (int) item.get(2);
@@ -167,9 +170,9 @@ public class StockHandicapAdapter extends RecyclerView.Adapter<StockHandicapAdap
 
     @Override
     public int getItemCount() {
-        // Returns the requested depth count, not the list size. After a null quote the list is
-        // empty but this still reports count rows.
-        return sparseList == null ? 0 : count;
+        // Returns the number of stored rows. After a null quote the list is empty, so no rows
+        // are reported.
+        return sparseList == null ? 0 : sparseList.size();
     }
 
     /**
