@@ -96,10 +96,10 @@ public class TickAdapter extends BaseAdapter {
         }
 
 
-        // For setCode 8 or category 13, the price is colored against limitUp instead of the
-        // previous close, and the flag column is filled.
+        // For setCode 8 or category 13, the price is colored against the previous close, and
+        // the flag column is filled.
         if (quote.setCode == 8 || quote.category == 13) {
-            holder.priceView.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(tick.nowPrice, quote.limitUp));
+            holder.priceView.setTextColor(MarketQuoteFormatter.getChangeColorAgainst(tick.nowPrice, quote.yClosePrice));
             // Prices longer than 7 characters lose their padding so they fit. Shorter ones get a
             // left pad on the price and a right pad on the volume. Padding is set in every branch
             // because views are recycled.
