@@ -247,13 +247,13 @@ public class UsEtfHoldAdapter extends RecyclerView.Adapter<UsEtfHoldAdapter.Hold
             }
             int tag = stock.setCode;
             if (tag == 17) {
-                return;
+                continue;
             }
             if (tag == 1) {
-                return;
+                continue;
             }
             if (tag == 0) {
-                return;
+                continue;
             }
             if (!contained) {
                 arrayList.add(stock);
