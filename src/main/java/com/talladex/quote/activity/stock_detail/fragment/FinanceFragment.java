@@ -131,8 +131,8 @@ public class FinanceFragment extends CoreFragment implements View.OnClickListene
 	private String liabilitiesTitle = "";//标题
 
 	/**
-	 * A null body is still passed on. showFinanceData then leaves the page-level loading, empty
-	 * and content views as they were, and each chart falls back to its own empty view.
+	 * A null body is still passed on. showFinanceData then switches the page to the empty view,
+	 * and each chart falls back to its own empty view.
 	 */
 	private ResponseCallback<TFStockFinanceResponse> financeCallback = new ResponseCallback<TFStockFinanceResponse>() {
 		@Override
@@ -232,6 +232,8 @@ public class FinanceFragment extends CoreFragment implements View.OnClickListene
 			loadingView.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.VISIBLE);
+		} else {
+			showLoadError(null);
 		}
 		refreshMainIndexChart();
 		refreshIncomeChart();
