@@ -87,7 +87,10 @@ public class NewsListFragment extends BaseLayoutFragment {
 
             @Override
             public void onFailure(String message) {
-                showErrorView();
+                if (pageIndex > 1)
+                    adapter.loadMoreFail();
+                else
+                    showErrorView();
             }
         });
     }
@@ -132,8 +135,8 @@ public class NewsListFragment extends BaseLayoutFragment {
     public void onFragmentVisible() {
         super.onFragmentVisible();
 
-        // Loads the page pageIndex currently points at. Only resetPaging, run from initView, sets
-        // it back to 1.
+        // Reloads from the first page. resetPaging sets pageIndex back to 1 and clears the rows.
+        resetPaging();
         showLoadingView();
         loadNextPage();
     }
