@@ -86,6 +86,10 @@ public class ReportListFragment extends BaseLayoutFragment {
 
             @Override
             public void onFailure(String message) {
+                if (pageIndex > 1) {
+                    adapter.loadMoreFail();
+                    return;
+                }
                 showErrorView();
             }
         });
@@ -131,8 +135,10 @@ public class ReportListFragment extends BaseLayoutFragment {
     public void onFragmentVisible() {
         super.onFragmentVisible();
 
-        // Loads the page pageIndex currently points at. Only resetPaging, run from initView, sets
-        // it back to 1.
+        // Loads the page pageIndex currently points at, only while the list holds no rows. Only
+        // resetPaging, run from initView, sets it back to 1.
+        if (!adapter.getData().isEmpty())
+            return;
         showLoadingView();
         loadNextPage();
     }
