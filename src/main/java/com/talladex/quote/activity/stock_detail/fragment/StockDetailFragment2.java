@@ -719,6 +719,9 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // Only the two intraday widgets get detach cleanup; K-line widgets are not touched here.
         if (fenshiView != null) {
             fenshiView.onDetachCleanup();
