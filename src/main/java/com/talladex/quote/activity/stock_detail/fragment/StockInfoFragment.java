@@ -96,9 +96,8 @@ public class StockInfoFragment extends StockDetailFragment {
         pages.add(StockNewsFragment.newInstance(marketStock == null && quoteStock == null ? "" : getStockCode()));
         pages.add(NewsListFragment.newInstance(marketStock == null && quoteStock == null ? "" : getStockCode()));
         pages.add(ReportListFragment.newInstance(marketStock == null && quoteStock == null ? "" : getStockCode()));
-        // Uses the activity's fragment manager, so the host must be an AppCompatActivity for the
-        // cast to work.
-        FragmentPagerAdapter newsAdapter = new FragmentPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager()) {
+        // Uses this fragment's child fragment manager, so the pages belong to this fragment.
+        FragmentPagerAdapter newsAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return pages.size();
