@@ -135,13 +135,13 @@ public class StockNewsFragment extends BaseLayoutFragment {
     }
 
     /**
-     * Every resume shows loading and fetches page pageNo. It does not reset, so a later resume
-     * fetches the next page and appends it.
+     * Every resume shows loading, resets the list and fetches the first page again.
      */
     @Override
     public void onResume() {
         super.onResume();
         showLoading();
+        resetState();
         loadMore();
     }
 
@@ -211,6 +211,10 @@ public class StockNewsFragment extends BaseLayoutFragment {
     }
 
     public void showError() {
+        if (pageNo > 1 && adapter != null) {
+            adapter.loadMoreFail();
+            return;
+        }
         recyclerView.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
