@@ -100,8 +100,12 @@ public class USStockNoticeFragment extends BaseLayoutFragment {
 
                     @Override
                     public void onFailure(String msg) {
-                        // A failure reuses the empty view. Page and already loaded rows stay as
-                        // they are.
+                        // A failure on page 1 reuses the empty view. On later pages the loaded
+                        // rows stay visible and load-more shows its fail state. Page stays as it is.
+                        if (page > 1) {
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         showError();
                     }
                 });
