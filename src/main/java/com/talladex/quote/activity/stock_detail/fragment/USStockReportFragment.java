@@ -101,8 +101,13 @@ public class USStockReportFragment extends BaseLayoutFragment {
 
                     @Override
                     public void onFailure(String msg) {
-                        // The error state is the empty view. Loaded rows and page are kept.
-                        showError();
+                        // The error state is the empty view on the first page; later pages only fail
+                        // load-more. Loaded rows and page are kept.
+                        if (page > 1) {
+                            adapter.loadMoreFail();
+                        } else {
+                            showError();
+                        }
                     }
                 });
     }
