@@ -349,10 +349,13 @@ public class UsStockFinanceFragment extends StockDetailFragment implements Perio
                 if (v.getLocalVisibleRect(r) && !ignoreScroll) {
                     if (r.top < mainIndicatorsView.getTop()) {
                         tagLayout.selectItemAt(0);
+                        selectedTag = 0;
                     } else if (r.top >= mainBusinessView.getBottom() && r.top < profitView.getTop()) {
                         tagLayout.selectItemAt(1);
+                        selectedTag = 1;
                     } else if (r.top >= mainIndicatorsView.getBottom()) {
                         tagLayout.selectItemAt(2);
+                        selectedTag = 2;
                     }
                 }
             }
