@@ -131,8 +131,8 @@ public class UsStockInfoFragment extends StockDetailFragment {
         fragments.add(USStockNoticeFragment.newInstance(stock));
         fragments.add(USStockReportFragment.newInstance(stock));
 
-        // The cast requires context to be an AppCompatActivity.
-        androidx.fragment.app.FragmentPagerAdapter adapter = new androidx.fragment.app.FragmentPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager()) {
+        // Pages are held by this fragment's child fragment manager.
+        androidx.fragment.app.FragmentPagerAdapter adapter = new androidx.fragment.app.FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -168,6 +168,7 @@ public class UsStockInfoFragment extends StockDetailFragment {
             @Override
             public void onPageSelected(int i) {
                 // A swipe updates the highlighted tag; any position past 1 selects the last tag.
+                selectedTag = i;
                 if (i == 0) {
                     tagLayout.selectItemAt(0);
                 } else if (i == 1) {
