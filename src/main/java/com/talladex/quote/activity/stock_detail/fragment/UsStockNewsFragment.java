@@ -89,11 +89,15 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
                 }
             }
 
-            // Errors share the empty view. The page number is not advanced, so the next load asks
-            // for the same page again.
+            // A first-page error shares the empty view; a later-page error fails the load-more
+            // footer. The page number is not advanced, so the next load asks for the same page again.
             @Override
             public void onFailure(String errorMessage) {
-                showErrorView();
+                if (page == 1) {
+                    showErrorView();
+                } else {
+                    newsAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -144,8 +148,10 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
     public void onResume() {
         super.onResume();
         // Loading view first; the first reply swaps it for the list or the empty view.
-        showLoadingView();
-        loadNextPage();
+        if (newsAdapter.getData().isEmpty()) {
+            showLoadingView();
+            loadNextPage();
+        }
     }
 
     @Override
