@@ -354,12 +354,16 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
                 if (headerViewVisible && !isTagScrolling) {
                     if (headerViewRect.top < industrySection.getTop()) {
                         tagLayout.selectItemAt(0);
+                        selectedTab = 0;
                     } else if (headerViewRect.top >= briefSection.getBottom() && headerViewRect.top < fundSection.getTop()) {
                         tagLayout.selectItemAt(1);
+                        selectedTab = 1;
                     } else if (headerViewRect.top >= industrySection.getBottom() && headerViewRect.top < dividendSection.getTop()) {
                         tagLayout.selectItemAt(2);
-                    } else if (headerViewRect.top >= dividendSection.getBottom()) {
+                        selectedTab = 2;
+                    } else if (headerViewRect.top >= dividendSection.getTop()) {
                         tagLayout.selectItemAt(3);
+                        selectedTab = 3;
                     }
                 }
             }
