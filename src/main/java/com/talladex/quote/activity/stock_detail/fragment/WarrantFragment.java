@@ -89,6 +89,7 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
     private boolean nxLoaded = false;
     private boolean wlLoaded = false;
     private List<StockQuote> warrants = new ArrayList<>();
+    private int loadGeneration = 0;
 
     private void initModel() {
         model = new StockListModel(getContext(), this);
@@ -105,6 +106,7 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
         model.stopPush();
         nxLoaded = false;
         wlLoaded = false;
+        final int generation = ++loadGeneration;
         adapter.replaceData(warrants);
 
         // 同时查询两种数据
@@ -122,7 +124,7 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
                 @Override
                 public void onResponse(MarketResponse response) {
                     // A null response leaves nxLoaded false, so the merged result is not shown.
-                    if (response != null) {
+                    if (response != null && generation == loadGeneration) {
                         //获取返回数据成功
                         nxLoaded = true;
                         appendWarrants(response.getItems());
@@ -140,7 +142,7 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
 
                 @Override
                 public void onResponse(MarketResponse response) {
-                    if (response != null) {
+                    if (response != null && generation == loadGeneration) {
                         //获取返回数据成功
                         wlLoaded = true;
                         appendWarrants(response.getItems());
