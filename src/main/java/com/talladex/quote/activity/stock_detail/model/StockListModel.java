@@ -164,6 +164,9 @@ public class StockListModel {
                         }
 
                         for (StockQuote stock : stocks) {
+                            if (stock == null) {
+                                continue;
+                            }
                             for (StockQuote item : items) {
                                 // Quotes match on set code plus code, and the first match wins.
                                 // Values are copied into the existing objects, so list entries
@@ -231,7 +234,7 @@ public class StockListModel {
         // current list order unchanged.
         if (sortColumn > 0) {
             synchronized (stocks) {
-                if (this.sortColumn != sortColumn) {
+                if (this.sortColumn != sortColumn || sortOrder == 0) {
                     this.sortColumn = sortColumn;
                     sortOrder = -1;
                 } else {
