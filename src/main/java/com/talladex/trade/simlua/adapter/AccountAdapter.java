@@ -156,6 +156,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
             // has a "sim_account" value. Otherwise the tap routes elsewhere and the selection
             // stays unchanged. Other styles are selected directly.
             if (v.getId() == R.id.rl_sim_account) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) { return; }
                 if (competitions.get(getAdapterPosition()).getStyle() == 1) {
                     // 如果终端未注册
                     if (AppSettings.getInstance().isNotRegistered()) {

@@ -138,6 +138,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
         @Override
         public void onClick(View v) {
             if(v.getId() == R.id.rl_sim_account){
+                if(getAdapterPosition() == RecyclerView.NO_POSITION){ return; }
                 // A simulated account can be selected only by a registered user who already has a
                 // sim account. Otherwise the dialog is dismissed and the user is routed away.
                 if(competitions.get(getAdapterPosition()).getStyle()==1){
