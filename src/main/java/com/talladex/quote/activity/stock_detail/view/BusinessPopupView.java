@@ -136,7 +136,7 @@ public class BusinessPopupView extends LinearLayout {
         if (businesses == null) {
             return;
         }
-        // The dropdown is built once, on first open, from the periods present at that moment.
+        // The dropdown is built on first open after each setBusinesses, from the periods present at that moment.
         if (popupWindow == null) {
             View popView = LayoutInflater.from(context).inflate(R.layout.pop_brief_time, null);
             this.addTimeItems(popView.findViewById(R.id.time_layout));
@@ -242,11 +242,12 @@ public class BusinessPopupView extends LinearLayout {
      * caller's outer list. The inner lists stay shared. Null input leaves an empty list.
      */
     public void setBusinesses(ArrayList<ArrayList<TFStockMainBusiness>> businesses) {
-        if (this.businesses == null) {
-            this.businesses = new ArrayList<>();
-        } else {
-            this.businesses.clear();
+        selectedIndex = 0;
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
         }
+        popupWindow = null;
+        this.businesses = new ArrayList<>();
         if (businesses != null) {
             this.businesses.addAll(businesses);
         }
