@@ -110,7 +110,7 @@ public class MainBusinessView extends LinearLayout {
 		if (businesses == null) {
 			return;
 		}
-		// The popup and its options are built only on first open.
+		// The popup and its options are built on first open after the periods are set.
 		if (popupWindow == null) {
 			View floatView = LayoutInflater.from(context)
 					.inflate(R.layout.pop_brief_time, null);
@@ -150,7 +150,7 @@ public class MainBusinessView extends LinearLayout {
 			this.emptyLayout.setVisibility(View.VISIBLE);
 			this.popLayout.setVisibility(View.GONE);
 		} else {
-			// selectedIndex must be valid for businesses, because setBusinesses does not reset it.
+			// selectedIndex is valid for businesses, because setBusinesses resets it.
 			ArrayList<TFStockMainBusinessArea> mainBusiness = businesses.get(selectedIndex);
 			if (mainBusiness == null || mainBusiness.isEmpty()) {
 				this.contentLayout.setVisibility(View.GONE);
@@ -234,13 +234,14 @@ public class MainBusinessView extends LinearLayout {
 	 * The periods are copied into this view's own list, then sorted and rendered.
 	 */
 	public void setBusinesses(ArrayList<ArrayList<TFStockMainBusinessArea>> businesses) {
-		if (this.businesses == null) {
-			this.businesses = new ArrayList<>();
-		} else {
-			this.businesses.clear();
-		}
+		this.businesses = new ArrayList<>();
 		if (businesses != null) {
 			this.businesses.addAll(businesses);
+		}
+		selectedIndex = 0;
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+			popupWindow = null;
 		}
 		if (this.businesses != null) {
 			// Sorts periods newest first: by year, then by month within the same year. An empty
