@@ -356,7 +356,7 @@ public class StockBriefView extends LinearLayout implements View.OnClickListener
             // Stored even when null, which clears the cache, so the next release() requests again.
             briefResponse = tfStockBriefResponse;
             if (briefResponse == null) {
-                showEmptyState();
+                StockBriefView.this.post(() -> showEmptyState());
             } else {
                 fillBriefLater();
             }
