@@ -452,6 +452,14 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
         if (headView != null) {
             headView.setStock(stock);
         }
+        refreshMoneyView();
+        if (OptionalStockManager.getInstance().hasStock(stock.code, stock.setCode)) {
+            optionalIcon.setImageResource(R.drawable.ic_exist_optional);
+            optionalText.setText("删自选");
+        } else {
+            optionalIcon.setImageResource(R.drawable.ic_add_optional);
+            optionalText.setText("加自选");
+        }
         selectChartType(0);
     }
 
