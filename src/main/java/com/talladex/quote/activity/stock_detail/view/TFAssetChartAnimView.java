@@ -111,12 +111,14 @@ public class TFAssetChartAnimView extends View implements Runnable {
 
     /**
      * Extremes start at 0, so the range always includes zero. Assets 5, 8 and liabilities 3, 6
-     * give maxValue 8 and minValue 0. maxRatio and minRatio are not reset here and keep extremes
-     * from earlier calls.
+     * give maxValue 8 and minValue 0. maxRatio and minRatio are also reset here on every
+     * call.
      */
     public void getDataSource() {
         maxValue = 0;
         minValue = 0;
+        maxRatio = 0;
+        minRatio = 0;
         double maxasset = 0;
         double minasset = 0;
         double maxliabilities = 0;
