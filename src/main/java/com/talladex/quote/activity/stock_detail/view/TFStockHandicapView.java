@@ -158,6 +158,13 @@ public class TFStockHandicapView extends LinearLayout implements View.OnClickLis
 		itemLayouts.add(itemLayout6);
 		itemLayouts.add(itemLayout7);
 		itemLayouts.add(itemLayout8);
+		if (cellViews != null) {
+			for (StockHandicapItemView old : cellViews) {
+				for (LinearLayout l : itemLayouts) {
+					l.removeView(old);
+				}
+			}
+		}
 		cellViews = new ArrayList<>();
 		// Group i goes into itemLayouts.get(i), so at most eight groups fit, one per item layout.
 		for (int i = 0; i < labelGroups.size(); i++) {
@@ -206,9 +213,11 @@ public class TFStockHandicapView extends LinearLayout implements View.OnClickLis
 			return;
 		}
 		labelGroups = new ArrayList<>();
+		contentLayout3.setVisibility(VISIBLE);
+		contentLayout4.setVisibility(VISIBLE);
 		// Category 5 has its own label sets. In every branch the number of groups must match the
-		// item layouts left visible; content layouts set GONE here are never made visible again in
-		// this class.
+		// item layouts left visible; content layouts set GONE here are made visible again at the
+		// start of each build.
 		if (stockData.category == 5) {
 			if (MarketQuoteFormatter.isAShareMarket(stockData.setCode)) {
 				labelGroup1 = new String[]{"昨收", "今开", "最高", "最低"};
