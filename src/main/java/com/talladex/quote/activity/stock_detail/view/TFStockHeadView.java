@@ -745,7 +745,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
             overviewGroup4.setVisibility(View.VISIBLE);
             ((TextView) overviewItem1.findViewById(R.id.text_overview_item_title)).setText("总市值");
             ((TextView) overviewItem2.findViewById(R.id.text_overview_item_title)).setText("流通值");
-            ((TextView) overviewItem3.findViewById(R.id.text_overview_item_title)).setText("市盈率（静）");
+            ((TextView) overviewItem3.findViewById(R.id.text_overview_item_title)).setText("市盈率(静)");
             ((TextView) overviewItem4.findViewById(R.id.text_overview_item_title)).setText("总股本");
             ((TextView) overviewItem5.findViewById(R.id.text_overview_item_title)).setText("流通股");
             ((TextView) overviewItem6.findViewById(R.id.text_overview_item_title)).setText("换手率");
@@ -1148,6 +1148,22 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public TFStockHeadView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -1271,9 +1287,8 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         changeValueText.setText(FormatUtils.formatDecimal(stockData.changeValue, stockData.precise));
         changeRatioText.setText(MarketQuoteFormatter.formatChangeRatioOrDash(stockData.changeRatio, stockData.changeValue, stockData.nowPrice));
 
-        // The high price here uses this view's precise field, while the other prices in this
-        // method use stockData.precise.
-        highPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.highPrice, precise));
+        // The high price uses stockData.precise, like the other prices in this method.
+        highPriceText.setText(MarketQuoteFormatter.formatDoubleOrDash(stockData.highPrice, stockData.precise));
         int highColor = MarketQuoteFormatter.getChangeColorAgainst(stockData.highPrice, stockData.yClosePrice);
         highColor = stockData.highPrice == 0 ? MarketQuoteFormatter.getNormalColor() : highColor;
         highPriceText.setTextColor(highColor);
