@@ -175,6 +175,20 @@ public class StockBrokerViewTest {
         }
     }
 
+    /** A suspended stock's book, no volume on either side of the best level: no ratio, not NaN%. */
+    @Test
+    public void landscapeBookWithoutVolumeShowsNoRatio() {
+        TFStockLandHandicapView book = new TFStockLandHandicapView(started());
+        StockQuote quote = new StockQuote(2, "00700");
+        quote.klineData = new StockQuote.KlineData();
+        quote.klineData.buyPrices = new double[]{0};
+        quote.klineData.buyVols = new long[]{0};
+        quote.klineData.sellVols = new long[]{0};
+        book.setData(quote);
+        assertEquals("--%", ((TextView) book.findViewById(R.id.tv_stock_sell_scale)).getText().toString());
+        assertEquals("--%", ((TextView) book.findViewById(R.id.tv_stock_buy_scale)).getText().toString());
+    }
+
     private static UPMarketBrokerQueueData.BrokerItem[] brokers(String... ids) {
         UPMarketBrokerQueueData.BrokerItem[] items = new UPMarketBrokerQueueData.BrokerItem[ids.length];
         for (int i = 0; i < ids.length; i++) {

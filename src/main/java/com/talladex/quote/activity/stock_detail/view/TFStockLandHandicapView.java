@@ -154,7 +154,9 @@ public class TFStockLandHandicapView extends LinearLayout implements View.OnClic
 		// sellPercent = sellVols[0] / (buyVols[0] + sellVols[0]). Example: 300 and 100 give 100/400
 		// = 0.25, so the sell bar takes a quarter of the width and the texts read 25.00% and
 		// 75.00%.
-		double sellPercent = totalAmount / (totalVolume + totalAmount);
+		// With no volume on either side the bar is split evenly and both texts read "--%".
+		boolean noVolume = (totalVolume + totalAmount) == 0;
+		double sellPercent = noVolume ? 0.5 : totalAmount / (totalVolume + totalAmount);
 
 		int width = scaleContent.getWidth();
 		// Before the first layout pass the width is 0, so a dimension resource is used instead.
@@ -164,8 +166,8 @@ public class TFStockLandHandicapView extends LinearLayout implements View.OnClic
 		ViewGroup.LayoutParams layoutParams = sellScaleBar.getLayoutParams();
 		layoutParams.width = (int) (width * sellPercent);
 		sellScaleBar.setLayoutParams(layoutParams);
-		sellScaleText.setText(NumberFormatUtil.formatFixed(sellPercent * 100.0, 2) + "%");
-		buyScaleText.setText(NumberFormatUtil.formatFixed((1 - sellPercent) * 100.0, 2) + "%");
+		sellScaleText.setText(noVolume ? "--%" : NumberFormatUtil.formatFixed(sellPercent * 100.0, 2) + "%");
+		buyScaleText.setText(noVolume ? "--%" : NumberFormatUtil.formatFixed((1 - sellPercent) * 100.0, 2) + "%");
 	}
 
 	/**
