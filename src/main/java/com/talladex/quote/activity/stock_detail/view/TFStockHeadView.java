@@ -103,6 +103,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
      * 股票数据
      */
     private StockQuote stockData;
+    private int stockRequestSeq;
 
     /**
      * 行情请求
@@ -1341,6 +1342,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
      */
     public void setStock(StockQuote data) {
         stockData = data;
+        final int requestSeq = ++stockRequestSeq;
         if (stockData == null) {
             return;
         }
@@ -1366,9 +1368,9 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         MarketApi.fetchType6(context, new RequestParams(stockData.setCode, stockData.code), new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
-                if (response.isRealtime() && response.getFirstItem() != null) {
+                if (requestSeq == stockRequestSeq && response.isRealtime() && response.getFirstItem() != null) {
                     // The first item of the response replaces the quote passed to setStock. Only
-                    // real-time responses with an item are applied.
+                    // real-time responses with an item, to the latest setStock, are applied.
                     stockData = response.getFirstItem();
                     postBindStock();
                 }

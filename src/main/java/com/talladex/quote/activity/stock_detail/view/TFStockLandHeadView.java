@@ -38,6 +38,7 @@ public class TFStockLandHeadView extends LinearLayout implements View.OnClickLis
     private TextView dealAmountText;
     private TextView dealVolText;
     private StockQuote stockData;
+    private int stockRequestSeq;
     private Context context;
 
     private OnFinishLandActivityListener finishListener;
@@ -74,7 +75,7 @@ public class TFStockLandHeadView extends LinearLayout implements View.OnClickLis
 
     /**
      * Redraws every field from stockData. Callers must make sure stockData is non-null and that
-     * this runs on the UI thread, as scheduleRefresh does.
+     * this runs on the UI thread, as setStock's posted response does.
      */
     private void refreshViews() {
         nameText.setText(stockData.name);
@@ -114,12 +115,6 @@ public class TFStockLandHeadView extends LinearLayout implements View.OnClickLis
         setTextColor(textColor);
     }
 
-    private void scheduleRefresh() {
-        if(stockData == null) return;
-        // Posting moves the redraw onto the UI thread, whatever thread delivered the response.
-        post(() -> refreshViews());
-    }
-
     private void setTextColor(int textColor) {
         priceText.setTextColor(textColor);
         changeValueText.setTextColor(textColor);
@@ -154,6 +149,7 @@ public class TFStockLandHeadView extends LinearLayout implements View.OnClickLis
      */
     public void setStock(StockQuote stock) {
         this.stockData = stock;
+        final int requestSeq = ++stockRequestSeq;
         if (stockData == null) {
             return;
         }
@@ -168,8 +164,16 @@ public class TFStockLandHeadView extends LinearLayout implements View.OnClickLis
                 if (!response.isRealtime() || response.getFirstItem() == null) {
                     return;
                 }
-                stockData = response.getFirstItem();
-                scheduleRefresh();
+                final StockQuote item = response.getFirstItem();
+                // Posting moves the redraw onto the UI thread, whatever thread delivered the
+                // response; a response to an earlier setStock is dropped there.
+                post(() -> {
+                    if (requestSeq != stockRequestSeq) {
+                        return;
+                    }
+                    stockData = item;
+                    refreshViews();
+                });
             }
         });
     }
