@@ -123,9 +123,9 @@ public class TFStockMoneyFlowView extends View {
       TFMoneyItem moneyItem = moneyInfo.getItems().get(i);
       // The value is 0 at the maximum and 1 at the minimum, because canvas y grows downward.
       // Example: max 100, min -50 and total 25 give (100-25)/150 = 0.5, the middle of the band.
-      double vmin_total = (money_MaxTotal - moneyItem.getMoneyTotall()) / change;
+      double vmin_total = change == 0 ? 0.5 : (money_MaxTotal - moneyItem.getMoneyTotall()) / change;
       Logger.log("moneyflowview:", "::moneytotal::"+moneyItem.getMoneyTotall());
-      double vmin_out = (money_MaxTotal - moneyItem.getMoneyOut()) / change;
+      double vmin_out = change == 0 ? 0.5 : (money_MaxTotal - moneyItem.getMoneyOut()) / change;
       float x = i * viewWidth / pointCount + leftpadding;
       float vtt = (float) (height * vmin_total + plotRect.top) + textHeight;
       float vot = (float) (height * vmin_out + plotRect.top) + textHeight;
