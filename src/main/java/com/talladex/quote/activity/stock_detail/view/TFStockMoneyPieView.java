@@ -87,6 +87,11 @@ public class TFStockMoneyPieView extends View {
 
     values = new float[8];
     sliceGap = 1;
+
+    paint = new Paint();
+    paint.setAntiAlias(true);
+    paint.setTypeface(FontLoader.getInstance(context).getTypeface(context, "fonts/D-DINExp.otf"));
+    paint.setStrokeWidth(2);
   }
 
   @Override
@@ -152,7 +157,7 @@ public class TFStockMoneyPieView extends View {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    // The paint is created only here, so drawing relies on this view being inflated from a layout.
+    // The paint is created again here with the same settings as in the constructor.
     paint = new Paint();
     paint.setAntiAlias(true);
 
