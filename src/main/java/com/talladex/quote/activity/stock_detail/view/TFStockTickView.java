@@ -102,7 +102,7 @@ public class TFStockTickView extends LinearLayout {
                     }
                     // Jumps to the newest tick at the bottom, then scrolls smoothly there.
                     listView.setSelection(adapter.getCount() - 1);
-                    listView.smoothScrollToPosition(ticks.size() - 1);
+                    listView.smoothScrollToPosition(adapter.getCount() - 1);
 
                 }
             });
