@@ -168,7 +168,7 @@ public class TFUsAssetView extends LinearLayout implements View.OnClickListener 
             for (int i = 0; i < assets.size(); i++) {
                 TFUsAsset asset = assets.get(i);
                 String cashType = asset.getF003V();
-                String reportDate = asset.getF001D();
+                String reportDate = asset.getCycle();
                 ArrayList<TFAssetCharInfo> list = itemsByPeriod.get(cashType);
                 boolean include = false;
 
