@@ -93,7 +93,7 @@ public class TFUsBusinessPieView extends View {
                 value = CommonUtils.parseDoubleSafe(business.getDetailVoList().get(i).getRate().replace("%", ""));
             }
 
-            if (value == 0) {
+            if (value <= 0) {
                 continue;
             }
 
@@ -107,7 +107,7 @@ public class TFUsBusinessPieView extends View {
             // 累计所画的饼形
             ratio += d;
             float sweep = sweepAngle * d;
-            paint.setColor(sliceColors[i]);
+            paint.setColor(sliceColors[Math.min(i, sliceColors.length - 1)]);
             canvas.drawArc(pieRect, startAngle, sweep, true, paint);
             startAngle += sweep + 1;
 
@@ -188,6 +188,10 @@ public class TFUsBusinessPieView extends View {
                 continue;
             }
             sweepAngle -= gapAngle;
+            // 超过12个以后的数据只画一个扇形
+            if (i >= 11) {
+                break;
+            }
         }
         invalidate();
     }
