@@ -146,8 +146,8 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
         paint.setAntiAlias(true);
         for (int i = datas.size() - 1; i >= 0; i--) {
             TFUsInstitutional bean = datas.get(i);
-            double closePrice = TextUtils.isEmpty(bean.getClosePrice()) ? 0 : Double.parseDouble(bean.getClosePrice());
-            double holdingRate = TextUtils.isEmpty(bean.getHoldingRate()) ? 0 : Double.parseDouble(bean.getHoldingRate());
+            double closePrice = TextUtils.isEmpty(bean.getClosePrice()) ? 0 : CommonUtils.parseDoubleSafe(bean.getClosePrice());
+            double holdingRate = TextUtils.isEmpty(bean.getHoldingRate()) ? 0 : CommonUtils.parseDoubleSafe(bean.getHoldingRate());
 
             float closeY = height - (float) ((closePrice * h2) / maxClosePrice);
             // maxHoldingRate was divided by 100 in setDatas, and multiplying by 100 here restores
@@ -293,7 +293,7 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
             float currentX = (disWidth + markLineWidth + counts) * (datas.size() - i - 1);
             // Each bar series is scaled to its own maximum. Example: 30 of a maximum of 60 at
             // height 100 gives a 50px bar.
-            float histHeight = (float) histCount / maxMechanismCount * height;
+            float histHeight = maxMechanismCount == 0 ? 0 : (float) histCount / maxMechanismCount * height;
             float startY = height - histHeight;
             // A zero count is drawn as a stub one tenth of the height (10px at height 100) rather
             // than as nothing.
@@ -304,7 +304,7 @@ public class TFUsInstitutionalCharView extends BaseCarbonView {
             canvas.drawRect(currentX, height, currentX + markWidth, startY, paint);
             currentX += markWidth + markLineWidth;
 
-            float ma10Height = (float) ma10Count / maxHoldingCount * height;
+            float ma10Height = maxHoldingCount == 0 ? 0 : (float) ma10Count / maxHoldingCount * height;
             startY = height - ma10Height;
             if (startY == height) {
                 startY = height - (height / 10);
