@@ -121,6 +121,7 @@ public class TFUsMainBusinessView extends LinearLayout {
             pieView.setData(data);
             emptyLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
+            popupLayout.setVisibility(View.VISIBLE);
             detailAdapter.setItems(data.getDetailVoList());
         }
     }
