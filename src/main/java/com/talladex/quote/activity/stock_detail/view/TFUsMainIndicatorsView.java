@@ -150,6 +150,12 @@ public class TFUsMainIndicatorsView extends LinearLayout {
      */
     private void findViews() {
         timeText = rootView.findViewById(R.id.main_indicators_time_tv);
+        rootView.findViewById(R.id.main_indicators_title_layout).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleTimePopup();
+            }
+        });
 
         currencyText = rootView.findViewById(R.id.main_indicators_cny);
         /*为空数据面板*/
@@ -180,8 +186,8 @@ public class TFUsMainIndicatorsView extends LinearLayout {
     }
 
     /**
-     * There is no popup without data. The popup is built on the first call only, so its rows list
-     * the periods of the response held at that time.
+     * There is no popup without data. The popup is built on the first call after each
+     * setResponse, so its rows list the periods of the response held at that time.
      */
     private void toggleTimePopup() {
         if (this.response == null || this.response.getData()
@@ -301,6 +307,11 @@ public class TFUsMainIndicatorsView extends LinearLayout {
         // The response is stored before the checks, so the popup and clicks use it. A null
         // response or empty data shows the empty panel; otherwise the first entry is shown.
         response = info;
+        selectedIndex = 0;
+        if (timePopup != null && timePopup.isShowing()) {
+            timePopup.dismiss();
+        }
+        timePopup = null;
         /*为空*/
         if (response != null) {
             ArrayList<TFUsMainIndicators> data = response.getData();
