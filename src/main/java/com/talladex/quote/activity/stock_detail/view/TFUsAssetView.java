@@ -145,8 +145,7 @@ public class TFUsAssetView extends LinearLayout implements View.OnClickListener 
     }
 
     public void updateData(TFUsAssetResponse response) {
-        // A null or empty response only shows the empty state. Previously loaded data stays in
-        // assets and itemsByPeriod.
+        // A null or empty response clears assets and itemsByPeriod and shows the empty state.
         if (response != null && response.getData() != null && !response.getData().isEmpty()) {
             itemsByPeriod.clear();
             assets.clear();
@@ -201,6 +200,8 @@ public class TFUsAssetView extends LinearLayout implements View.OnClickListener 
 
             refreshChart();
         } else {
+            itemsByPeriod.clear();
+            assets.clear();
             emptyLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
         }

@@ -119,8 +119,8 @@ public class TFUsCashView extends LinearLayout implements View.OnClickListener {
     }
 
     private void refreshChart() {
-        // Empty until updateData has loaded a non-empty response; until then only the empty state
-        // shows.
+        // Empty until updateData has loaded a non-empty response, and again after an empty one;
+        // then only the empty state shows.
         if (itemsByKeyAndPeriod.size() > 0) {
             popTextView.setText(periodNames.get(selectedPeriod));
             // Map of the selected series, keyed by period type. It exists whenever data is loaded,
@@ -199,8 +199,7 @@ public class TFUsCashView extends LinearLayout implements View.OnClickListener {
 
     public void updateData(TFUsCashResponse response) {
         if (response != null && response.getData() != null && !response.getData().isEmpty()) {
-            // A null or empty response leaves the previous data in place and only shows the empty
-            // state.
+            // A null or empty response clears the previous data and shows the empty state.
             assets.clear();
             assets.addAll(response.getData());
 
@@ -286,6 +285,8 @@ public class TFUsCashView extends LinearLayout implements View.OnClickListener {
 
             refreshChart();
         } else {
+            itemsByKeyAndPeriod.clear();
+            assets.clear();
             emptyLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
         }

@@ -165,8 +165,8 @@ public class TFUsProfitView extends LinearLayout implements View.OnClickListener
     private void refreshChart() {
         // 如果没有缓存数据，显示空状态
         if (chartDataCache.size() <= 0) {
-            // No response has been cached yet, so show the empty state without touching popText or
-            // the chart.
+            // No data is cached (none loaded yet, or the last response was empty), so show the
+            // empty state without touching popText or the chart.
             emptyLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
             return;
@@ -245,9 +245,11 @@ public class TFUsProfitView extends LinearLayout implements View.OnClickListener
      * @param response 接口返回的财务数据
      */
     public void setIncomeResponse(TFUsIncomeResponse response) {
-        // Leaves incomeList and chartDataCache from the previous response in place; only the
-        // visibility changes.
+        // Clears incomeList and chartDataCache from the previous response and shows the empty
+        // state.
         if (response == null || response.getData() == null || response.getData().isEmpty()) {
+            incomeList.clear();
+            chartDataCache.clear();
             emptyLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
             return;
