@@ -148,7 +148,7 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
         UsStockInfoApi.fetchFlow(context, stock.code, stock.setCode, 1, days, new ResponseCallback<TFUsFlowResponse>() {
             @Override
             public void onSuccess(TFUsFlowResponse data) {
-                if (data != null) {
+                if (data != null && p == period) {
                     moneyFlowView.setData(data.getData());
                     ArrayList<TFUsFlow> l = data.getData();
                     // This sums every point's net flow. For example, 1.5 and -0.5 give 1.0. A null
@@ -173,5 +173,13 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
 
     public void setStock(StockQuote stock) {
         this.stock = stock;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDetachedFromWindow();
     }
 }
