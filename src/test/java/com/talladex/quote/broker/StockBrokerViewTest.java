@@ -22,6 +22,7 @@ import com.talladex.quote.R;
 import com.talladex.quote.activity.stock_detail.adapter.StockHandicapAdapter;
 import com.talladex.quote.activity.stock_detail.view.TFStockLandHandicapView;
 import com.talladex.quote.broker.adapter.BrokerQueueAdapter;
+import com.talladex.quote.broker.adapter.BrokerTileAdapter;
 import com.talladex.quote.broker.view.TFStockBrokerView;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketResponse;
@@ -212,5 +213,17 @@ public class StockBrokerViewTest {
         queue.put(2, brokers("7", "8", "9", "10"));
         assertEquals(6, adapter.updateData(queue, true));
         assertEquals(4, adapter.getItemCount());
+    }
+
+    /** The tile grid keeps a last row of fewer than four cells: five levels of one broker give 4 + 4 + 2 cells. */
+    @Test
+    public void tileGridShowsTheLastPartRow() {
+        BrokerTileAdapter adapter = new BrokerTileAdapter(RuntimeEnvironment.getApplication());
+        SparseArray<UPMarketBrokerQueueData.BrokerItem[]> queue = new SparseArray<>();
+        for (int i = 0; i < 5; i++) {
+            queue.put(i, brokers(String.valueOf(100 + i)));
+        }
+        adapter.updateData(queue, true);
+        assertEquals(3, adapter.getItemCount());
     }
 }

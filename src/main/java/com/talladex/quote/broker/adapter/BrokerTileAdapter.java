@@ -54,39 +54,42 @@ public class BrokerTileAdapter extends RecyclerView.Adapter<BrokerTileAdapter.Br
 
     @Override
     public void onBindViewHolder(BrokerTileViewHolder holder, int position) {
-        // Every stored row holds exactly four strings, because updateData only adds a row once it
-        // is full.
+        // Every stored row holds four strings, except a final row that updateData adds partly
+        // filled.
         List<String> item = rows.get(position);
         if (item == null) {
             return;
         }
 
-        if(item.size() >= 0) {
+        if(item.size() > 0) {
             String line = item.get(0);
             bindCell(holder.cell1, line);
         }else{
             holder.cell1.setText(null);
         }
 
-        if(item.size() >= 1) {
+        if(item.size() > 1) {
             String line = item.get(1);
             bindCell(holder.cell2, line);
         }else{
             holder.cell2.setText(null);
+            holder.cell2.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        if(item.size() >= 2) {
+        if(item.size() > 2) {
             String line = item.get(2);
             bindCell(holder.cell3, line);
         }else{
             holder.cell3.setText(null);
+            holder.cell3.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        if(item.size() >= 3) {
+        if(item.size() > 3) {
             String line = item.get(3);
             bindCell(holder.cell4, line);
         }else{
             holder.cell4.setText(null);
+            holder.cell4.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -134,8 +137,8 @@ public class BrokerTileAdapter extends RecyclerView.Adapter<BrokerTileAdapter.Br
 
         if(rows != null) rows.clear();
 
-        // A final row with fewer than four cells is never added. For example, leftover cells "-3"
-        // and one id are dropped.
+        // A final row with fewer than four cells is added as well. For example, leftover cells "-3"
+        // and one id form the last row.
         List<String> row = new ArrayList<>();
         // Filling stops as soon as ten rows are complete.
         for (int i = 0; i < data.size() && rows.size() != ROW_SIZE; i++) {
@@ -162,6 +165,9 @@ public class BrokerTileAdapter extends RecyclerView.Adapter<BrokerTileAdapter.Br
                     row = new ArrayList<>();
                 }
             }
+        }
+        if(!row.isEmpty() && rows.size() < ROW_SIZE) {
+            rows.add(row);
         }
         notifyDataSetChanged();
     }
