@@ -94,13 +94,12 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
 
     @Override
     public void onBindViewHolder(HandicapViewHolder holder, int position) {
-        // itemCount is set apart from rows, so positions past the stored rows return early and
-        // keep whatever the holder showed before.
-        if (rows == null || rows.isEmpty() || rows.size() <= position || rows.get(position) == null) {
-            return;
+        // itemCount is set apart from rows, so positions past the stored rows bind as empty
+        // levels.
+        SparseArray<Object> array = new SparseArray<>();
+        if (rows != null && rows.size() > position && rows.get(position) != null) {
+            array = rows.get(position);
         }
-
-        SparseArray<Object> array = rows.get(position);
 
         // Levels are shown 1-based. Only the first level gets the stronger background.
         holder.buySpeedText.setText((position + 1) + "");
@@ -122,6 +121,9 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
                 holder.buyPriceText.setText(NumberFormatUtil.formatNumber(buyPriceD, stock.precise, false));
                 holder.buyPriceText.setTextColor(priceColor(buyPriceD, prevClose));
             }
+        } else {
+            holder.buyPriceText.setText("-");
+            holder.buyPriceText.setTextColor(context.getResources().getColor(R.color.global_sup_color));
         }
 
         // A missing volume counts as 0 and shows "-".
@@ -134,8 +136,9 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
         } else {
             holder.buyNumberText.setText(MarketQuoteFormatter.formatVolumeK(buyNumberD));
         }
-        // The trade-number column is only filled for HK stocks. This code only ever makes it
-        // visible and never hides it.
+        // The trade-number column is only filled for HK stocks. It is hidden unless a value is
+        // present.
+        holder.buyTradeLayout.setVisibility(View.GONE);
         if (stock != null && MarketQuoteFormatter.isHkStock(stock.setCode)) {
             if (array.get(2) != null) {
                 int buyNumberTradeD = (int) array.get(2);
@@ -161,6 +164,9 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
                 holder.sellPriceText.setText(NumberFormatUtil.formatNumber(priceD, stock.precise, false));
                 holder.sellPriceText.setTextColor(priceColor(priceD, prevClose));
             }
+        } else {
+            holder.sellPriceText.setText("-");
+            holder.sellPriceText.setTextColor(context.getResources().getColor(R.color.global_sup_color));
         }
 
         long sellNumberD = 0;
@@ -172,6 +178,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
         } else {
             holder.sellNumberText.setText(MarketQuoteFormatter.formatVolumeK(sellNumberD));
         }
+        holder.sellTradeLayout.setVisibility(View.GONE);
         if (stock != null && MarketQuoteFormatter.isHkStock(stock.setCode)) {
             if (array.get(COL_SELL_SPEED) != null) {
                 int sellNumberTradeD = (int) array.get(COL_SELL_SPEED);
@@ -302,7 +309,7 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
     }
 
     /**
-     * The count may differ from the number of stored rows. Extra positions bind nothing.
+     * The count may differ from the number of stored rows. Extra positions bind as empty levels.
      */
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
