@@ -21,6 +21,7 @@ public class DinDrawableTextView extends TextView {
 
     public DinDrawableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setTypeface(FontLoader.getInstance(context).loadTypeface(context, "fonts/DIN-Medium.otf"));
     }
 
     public DinDrawableTextView(Context context, AttributeSet attrs, int defStyle) {
