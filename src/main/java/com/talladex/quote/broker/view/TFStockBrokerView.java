@@ -123,6 +123,11 @@ public class TFStockBrokerView extends LinearLayout implements View.OnClickListe
             showTradeHalted(quote);
             return;
         }
+        handicapSpeedLayout.setVisibility(VISIBLE);
+        brokerSpeedLayout.setVisibility(VISIBLE);
+        handicapBarLayout.setVisibility(VISIBLE);
+        handicapRecycler.setVisibility(VISIBLE);
+        brokerContentLayout.setVisibility(VISIBLE);
         // A new stock code re-arms the one-time QuoteChangedEvent.
         if (stock == null || !TextUtils.equals(stock.code, quote.code)) {
             eventPosted = false;
@@ -560,6 +565,8 @@ public class TFStockBrokerView extends LinearLayout implements View.OnClickListe
             });
         }
         // A level of 1 offers only the 1-row option, and a level of 5 offers 1 and 5.
+        handicapSpeed5Text.setVisibility(VISIBLE);
+        handicapSpeed10Text.setVisibility(VISIBLE);
         if (speedLevel <= 1) {
             handicapSpeed5Text.setVisibility(GONE);
             handicapSpeed10Text.setVisibility(GONE);
