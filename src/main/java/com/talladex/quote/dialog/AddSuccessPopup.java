@@ -88,8 +88,12 @@ public class AddSuccessPopup {
         }
         this.stock = stock;
         this.selectedGroup = selectedGroup;
-        // Every call builds a new view and window. The previous window reference is replaced here,
-        // not dismissed.
+        // Every call builds a new view and window. The previous window is dismissed and its queued
+        // messages dropped before the reference is replaced.
+        handler.removeCallbacksAndMessages(null);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         contentView = View.inflate(context, R.layout.pop_optional_add_success, null);
         TextView editGroup = contentView.findViewById(R.id.edit_modify_group);
         editGroup.setOnClickListener(addGroupClickListener);
