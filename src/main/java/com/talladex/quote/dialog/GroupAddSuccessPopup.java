@@ -88,6 +88,14 @@ public class GroupAddSuccessPopup {
             return;
         }
         this.stock = stock;
+        handler.removeCallbacksAndMessages(null);
+        try {
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         contentView = View.inflate(context, R.layout.pop_optional_add_success, null);
         TextView editGroup = contentView.findViewById(R.id.edit_modify_group);
         editGroup.setOnClickListener(addGroupClickListener);
