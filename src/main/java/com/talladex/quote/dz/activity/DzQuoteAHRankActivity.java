@@ -49,6 +49,7 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
      * the response is appended.
      */
     private int pageIndex = 1;
+    private int loadSeq;
     private int pageSize = 20;
     private final static int REFRESH_DELAY_MS = 1000;
 
@@ -146,10 +147,12 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
         // Later pages start after the rows already shown. For example, after two full pages of 20
         // the offset is 40.
         int offset = pageIndex == 1 ? 0 : adapter.getData().size();
+        final int seq = ++loadSeq;
             QuoteClient.SortParams mSortParams = new QuoteClient.SortParams(Field.haPremiumRate, sortAscending, offset, pageSize);
             QuoteRequests.getAhSymbolRanking(QuoteClient.AhType.AH, QuoteFields.getDefaultFields(), mSortParams, new QuoteRequests.ResultCallback<AhInfo>() {
                 @Override
                 public void onDataList(List<AhInfo> datas) {
+                        if (seq != loadSeq) return;
                         loadingView.setVisibility(View.GONE);
 
                         if (datas != null && !datas.isEmpty()) {
@@ -202,13 +205,16 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
                                 pageIndex++;
                             }
                         } else {
+                            adapter.loadMoreEnd();
                             showEmptyState();
                         }
                 }
 
                 @Override
                 public void onUpdateError(int errorCode, String errorInfo) {
+                        if (seq != loadSeq) return;
                         loadingView.setVisibility(View.GONE);
+                        adapter.loadMoreFail();
                         Logger.error("DzQuote", "error info" + errorInfo);
                 }
             });
@@ -234,6 +240,7 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
     protected void onResume() {
         super.onResume();
 
+        pageIndex = 1;
         loadData();
     }
 
