@@ -254,7 +254,7 @@ public class DzQuoteRankActivity extends QuoteBaseActivity implements OnQuoteIte
         findViewById(R.id.ll_ratio).setOnClickListener(sortClickListener);
 
         valueOrderIcon = findViewById(R.id.iv_value_order);
-        ratioOrderIcon.setTag(icon++);
+        valueOrderIcon.setTag(icon++);
         if (businessType == 100) {
             findViewById(R.id.ll_value).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_value).setOnClickListener(sortClickListener);
@@ -351,6 +351,7 @@ public class DzQuoteRankActivity extends QuoteBaseActivity implements OnQuoteIte
                     @Override
                     public void onUpdateError(int errorCode, String errorInfo) {
                         loadingView.setVisibility(View.GONE);
+                        currentAdapter().loadMoreFail();
                         Logger.error("DzQuote", "error info" + errorInfo);
                     }
                 });
@@ -366,6 +367,7 @@ public class DzQuoteRankActivity extends QuoteBaseActivity implements OnQuoteIte
                     @Override
                     public void onUpdateError(int errorCode, String errorInfo) {
                         loadingView.setVisibility(View.GONE);
+                        currentAdapter().loadMoreFail();
                     }
                 });
                 break;
