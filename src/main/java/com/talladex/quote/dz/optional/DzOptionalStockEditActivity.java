@@ -111,6 +111,9 @@ public class DzOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                                 @Override
                                 public void onSuccess(List<DzOptionalStockGroup> data) {
                                     ArrayList<DzOptionalStock> list = OptionalStockManager.getInstance().getStocks(groupId);
+                                    selectedStocks.clear();
+                                    selectedPositions.clear();
+                                    updateButtons();
                                     adapter.setItems(list);
                                     adapter.notifyDataSetChanged();
                                 }
@@ -130,6 +133,9 @@ public class DzOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                                 @Override
                                 public void onSuccess(List<DzOptionalStockGroup> data) {
                                     ArrayList<DzOptionalStock> list = OptionalStockManager.getInstance().getStocks(groupId);
+                                    selectedStocks.clear();
+                                    selectedPositions.clear();
+                                    updateButtons();
                                     adapter.setItems(list);
                                     adapter.notifyDataSetChanged();
                                 }
@@ -335,9 +341,9 @@ public class DzOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                 ArrayList<DzOptionalStock> hushenGroup = OptionalStockManager.getInstance().getStocks(1);
                 int pos1 = hushenGroup == null ? 0 : hushenGroup.size() - 1;
                 ArrayList<DzOptionalStock> hkGroup = OptionalStockManager.getInstance().getStocks(2);
-                int pos1a = (pos1 == 0) ? pos1 : (pos1 + 1);
+                int pos1a = hushenGroup == null ? 0 : hushenGroup.size();
                 int pos2 = (hkGroup == null || hkGroup.isEmpty()) ? pos1 : (hkGroup.size() + pos1 - 1);
-                int pos2a = (pos2 == 0) ? pos2 : (pos2 + 1);
+                int pos2a = pos2 + 1;
 
                 // HK items are written to group 1; a drop past that segment's end becomes the
                 // tail. US items go to group 2: dropping before the segment gives head, and
@@ -379,12 +385,18 @@ public class DzOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                             // may have been remapped above. This way the list shown is always the
                             // one being edited.
                             ArrayList<DzOptionalStock> list = OptionalStockManager.getInstance().getStocks(DzOptionalStockEditActivity.this.groupId);
+                            selectedStocks.clear();
+                            selectedPositions.clear();
+                            updateButtons();
                             adapter.setItems(list);
                             adapter.notifyDataSetChanged();
                         }
 
                         @Override
                         public void onFailure(String errmsg) {
+                            adapter.setItems(OptionalStockManager.getInstance().getStocks(DzOptionalStockEditActivity.this.groupId));
+                            adapter.notifyDataSetChanged();
+                            MessageDialog.show(DzOptionalStockEditActivity.this, "调整顺序失败");
                         }
                     });
         }
@@ -413,7 +425,10 @@ public class DzOptionalStockEditActivity extends QuoteBaseActivity implements Vi
         // stocks is refilled in place rather than reassigned, because the select-all handler and
         // updateButtons read this same list.
         stocks.clear();
-        stocks.addAll(OptionalStockManager.getInstance().getStocks(groupId));
+        ArrayList<DzOptionalStock> list = OptionalStockManager.getInstance().getStocks(groupId);
+        if (list != null) {
+            stocks.addAll(list);
+        }
         if (stocks == null || stocks.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.GONE);
