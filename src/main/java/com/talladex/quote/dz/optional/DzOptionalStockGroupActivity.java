@@ -85,7 +85,7 @@ public class DzOptionalStockGroupActivity extends QuoteBaseActivity implements V
         }else if(v.getId()==R.id.group_hold){
             Intent intent = new Intent(this, DzOptionalStockEditActivity.class);
             intent.putExtra("key_group_id", 4);
-            intent.putExtra("key_group_name", "港股");
+            intent.putExtra("key_group_name", "持仓");
             startActivity(intent);
         }else if(v.getId()==R.id.group_hk){
             Intent intent = new Intent(this, DzOptionalStockEditActivity.class);
@@ -284,7 +284,8 @@ public class DzOptionalStockGroupActivity extends QuoteBaseActivity implements V
 
                 @Override
                 public void onFailure(String errMsg) {
-
+                    refreshGroups();
+                    setPrice(errMsg);
                 }
             });
         }
