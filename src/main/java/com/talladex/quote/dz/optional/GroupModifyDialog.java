@@ -193,6 +193,8 @@ public class GroupModifyDialog extends Dialog implements View.OnClickListener {
       TextView nameView = helper.getView(R.id.tv_groupname);
       nameView.setText(item.groupName);
       CheckBox checkBox = helper.getView(R.id.checkbox);
+      checkBox.setOnCheckedChangeListener(null);
+      checkBox.setChecked(selectedGroups.contains(item));
       // The listener is replaced on every bind, so a toggle always acts on the item currently
       // bound to this row.
       checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
