@@ -75,6 +75,7 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
     private void refresh() {
         if (!NetworkUtil.isConnected(this)) {
             MessageDialog.show(this, this.getString(R.string.up_base_ui_network_error_toast));
+            finishRefresh();
         } else {
             pageIndex = 1;
             loadData();

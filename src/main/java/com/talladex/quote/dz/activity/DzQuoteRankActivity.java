@@ -105,6 +105,7 @@ public class DzQuoteRankActivity extends QuoteBaseActivity implements OnQuoteIte
     private void refresh() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             MessageDialog.show(this, this.getString(R.string.up_base_ui_network_error_toast));
+            finishRefresh();
         } else {
             pageIndex = 1;
             loadData();

@@ -147,12 +147,13 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
     }
 
     /**
-     * Without a network only a message is shown and no request is sent. The refresh indicator
-     * closes after a fixed 1000 ms, not when the response arrives.
+     * Without a network a message is shown, the indicator is closed and no request is sent. Else
+     * the refresh indicator closes after a fixed 1000 ms, not when the response arrives.
      */
     protected void refreshData() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             MessageDialog.show(getActivity(), getString(R.string.up_base_ui_network_error_toast));
+            finishRefreshing();
             return;
         }
         pageIndex = 1;

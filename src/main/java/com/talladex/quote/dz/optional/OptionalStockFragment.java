@@ -691,9 +691,10 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
     }
 
     protected void refreshData() {
-        // Offline, this shows a message and returns before the delayed finishRefresh is posted.
+        // Offline, this shows a message, closes the refresh indicator and returns.
         if (!NetworkUtil.isNetworkAvailable(context)) {
             MessageDialog.show(context, context.getString(R.string.up_base_ui_network_error_toast));
+            finishRefresh();
             return;
         }
         EventBus.getDefault().post(new LoginSuccessEvent());
