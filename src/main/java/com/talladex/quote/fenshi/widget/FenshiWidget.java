@@ -301,7 +301,9 @@ public class FenshiWidget extends LinearLayout implements View.OnClickListener,C
         }
         // Measures item 1's text into the shared TEMP_RECT; its width sets the horizontal offset
         // below.
-        textPaint.getTextBounds(crossItems.get(1).rightText, 0, crossItems.get(1).rightText.length(), QuoteConstants.TEMP_RECT);
+        if (crossItems != null && !crossItems.isEmpty()) {
+            textPaint.getTextBounds(crossItems.get(1).rightText, 0, crossItems.get(1).rightText.length(), QuoteConstants.TEMP_RECT);
+        }
 
         // Unless forced, a popup already showing keeps its place and only its text changes.
         if(force || !crossWindow.isShowing()) {
@@ -449,7 +451,7 @@ public class FenshiWidget extends LinearLayout implements View.OnClickListener,C
      * Draws an empty series so the old lines vanish while new data loads.
      */
     public void clearMinuteData(StockQuote newStock) {
-        this.trendView.setMinuteData(stockData, period, new ArrayList<UPMarketMinuteData>());
+        this.trendView.setMinuteData(newStock, period, new ArrayList<UPMarketMinuteData>());
     }
 
 
