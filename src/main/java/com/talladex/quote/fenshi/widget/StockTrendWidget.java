@@ -61,11 +61,12 @@ public class StockTrendWidget extends PortraitTrendWidget {
     }
 
     /**
-     * Subscribes without calling cancelAllData first, unlike TradeTrendWidget; earlier
-     * subscriptions are cancelled only on pause or stop.
+     * Calls cancelAllData before subscribing, like TradeTrendWidget; subscriptions are
+     * also cancelled on pause or stop.
      */
     public void setStockData(StockQuote stockData){
         this.stockData = stockData;
+        strategyHelper.cancelAllData();
         requestTrade();
     }
 
