@@ -25,6 +25,7 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
     public boolean resumed = false;
 
     private BroadcastReceiver receiver;
+    private boolean quotePending = false;
     public StockQuote quote;
     public View rootView;
 
@@ -73,6 +74,10 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
 
         super.onStart();
         resumed = true;
+        if(quotePending && quote != null){
+        	quotePending = false;
+        	onQuoteChanged(rootView, quote);
+        }
         if(userVisible){
         	startLoad();
         }
@@ -105,6 +110,7 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
     @Override
     public void onViewCreated(View view) {
     	if( quote != null ){
+    		quotePending = false;
     		onQuoteChanged(rootView, quote);
     	}
     }
@@ -154,8 +160,11 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
     	boolean isFirstUpdate = (this.quote == null && quote != null);
     	this.quote = quote;
     	
-    	// A first quote arriving while not resumed is only stored; onViewCreated binds it if it
-    	// runs with quote already set.
+    	// A first quote arriving while not resumed is stored; onViewCreated or the next onStart
+    	// binds it.
+    	if( isFirstUpdate && !resumed ){
+    		quotePending = true;
+    	}
     	if( isFirstUpdate && resumed ){
     		onQuoteChanged(rootView, quote);
     		
