@@ -170,6 +170,8 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
 
         valueOrderIcon = rootView.findViewById(R.id.iv_value_order);
         ratioOrderIcon.setTag(3);
+        // The key_quote_rank_type argument decides the order: true gives 2, false gives 1.
+        sortOrder = descending ? 2 : ORDER_ASC;
         // The value column is shown, clickable and preselected only for funds (100); otherwise the
         // ratio column starts active.
         if(businessType == 100){
@@ -181,8 +183,6 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
             activeOrderView = ratioOrderIcon;
             activeOrderView.setImageResource(getOrderIcon(sortOrder));
         }
-        // The key_quote_rank_type argument decides the order: true gives 2, false gives 1.
-        sortOrder = descending ? 2 : ORDER_ASC;
     }
 
     public static QuoteRankFragment newInstance(boolean type, int businessType) {
@@ -205,7 +205,7 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
         if(quotes == null || quotes.isEmpty())
             return;
 
-        // position indexes directly into the last list passed to showQuotes.
+        // position indexes directly into the last list given to the adapter.
         StockQuote quote = quotes.get(position);
         TFRouterProxy.route("talladex://quote/detail")
                 .withParcelable("keys_stock", quote)
@@ -292,12 +292,13 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
             }
         }
         fundAdapter.setItems(fundQuotes);
+        this.quotes = fundQuotes;
     }
 
     private void showQuotes(List<StockQuote> quotes) {
         recyclerView.setVisibility(View.VISIBLE);
 
-        // The full response is stored even for funds, whose adapter gets the filtered copy.
+        // The full response is stored; for funds setFundQuotes replaces it with the filtered copy.
         this.quotes = quotes;
         if(businessType == 100 && fundAdapter != null){
             setFundQuotes(quotes);
