@@ -36,7 +36,7 @@ public class AhRepository implements AhDataSource {
     public void queryAhList(QuoteRequest request, AhQueryCallback callback) {
         // Only the first AhInfo is read. Rows 0..request.end-1 come from three parallel lists; if
         // any list is too short, the exception is caught and onFailed is called instead of passing
-        // a partial result. A request error is only logged and the callback is not called.
+        // a partial result. A request error is logged and onFailed is called.
         QuoteClient.SortParams sortBy = new QuoteClient.SortParams(request.field, request.descending,
                 request.start, request.end);
         QuoteRequests.getAhSymbolRanking(QuoteClient.AhType.AH, fields, sortBy, new QuoteRequests.ResultCallback<AhInfo>() {
@@ -67,6 +67,7 @@ public class AhRepository implements AhDataSource {
             @Override
             public void onUpdateError(int code, String errorInfo) {
                 DzQuoteLog.d("DzQuote", "error info" + errorInfo);
+                callback.onFailed();
             }
         });
     }
