@@ -21,7 +21,7 @@ public class DzHKIndexComponent extends DzIndexComponent {
         // so both must be set here.
         tag = 0;
         TabParser tab = QuoteConfig.getInstance().getDzTab("港股");
-        if (tab.indexInfo != null) {
+        if (tab != null && tab.indexInfo != null) {
             indexList = tab.indexInfo.stocks;
         } else {
             indexList = new ArrayList<>();
