@@ -74,14 +74,16 @@ public class DzHSAhListComponent extends StatusView implements MarketListView, V
         // Pre-filled with market.count nulls so that many placeholder rows show before the first
         // quotes. For example, a count of 10 gives 10 rows of "--".
         mData = new ArrayList<QuoteRow>();
-        for (int i = 0; i < market.count; ++i) {
+        for (int i = 0; market != null && i < market.count; ++i) {
             mData.add(null);
         }
         // The presenter is started before the view is inflated. Results arrive through showItems,
         // which goes through mHandler.
-        presenter = PresenterFactory.createPresenter(this, market);
+        presenter = market != null ? PresenterFactory.createPresenter(this, market) : null;
         mAdapter = new AhListAdapter(R.layout.view_marketahlist_item, mData);
-        presenter.start();
+        if (presenter != null) {
+            presenter.start();
+        }
     }
 
     protected void initView() {
