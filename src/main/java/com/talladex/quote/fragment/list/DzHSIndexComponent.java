@@ -21,7 +21,7 @@ public class DzHSIndexComponent extends DzIndexComponent{
         // so both must be set here.
         tag = 1;
         TabParser tab = QuoteConfig.getInstance().getDzTab("沪深港通");
-        if (tab.indexInfo != null) {
+        if (tab != null && tab.indexInfo != null) {
             indexList = tab.indexInfo.stocks;
         } else {
             indexList = new ArrayList<>();
