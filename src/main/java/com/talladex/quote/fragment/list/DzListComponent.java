@@ -54,8 +54,11 @@ public class DzListComponent extends StatusView {
 
     @Override
     public void hide() {
-        // views must be non-empty and hold only DzMarketListView pages, since the current page is
-        // cast without checks.
+        // views must hold only DzMarketListView pages, since the current page is cast without
+        // checks. Nothing is done when views is empty.
+        if (views == null || views.isEmpty()) {
+            return;
+        }
         int currentItem = mViewPager.getCurrentItem();
         DzMarketListView marketListView = (DzMarketListView) views.get(currentItem);
         marketListView.hideView();
