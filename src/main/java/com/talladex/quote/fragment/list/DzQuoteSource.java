@@ -68,6 +68,7 @@ public class DzQuoteSource implements DataSource2 {
             @Override
             public void onUpdateError(int rspCode, String info) {
                 logging.Logger.error("DzQuote", "error info" + info);
+                callback.onFailed();
             }
         });
     }
