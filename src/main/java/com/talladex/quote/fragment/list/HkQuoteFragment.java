@@ -218,6 +218,12 @@ public class HkQuoteFragment extends LazyLoadFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void prepareData() {
     }
 
@@ -272,10 +278,11 @@ public class HkQuoteFragment extends LazyLoadFragment {
     }
 
     private void onRefreshRequested() {
-        // When offline, the message is shown and the method returns without scheduling
-        // finishRefresh.
+        // When offline, the message is shown, the indicator is closed at once and the method
+        // returns without scheduling finishRefresh.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             MessageDialog.show(getActivity(), getActivity().getString(R.string.up_base_ui_network_error_toast));
+            refreshLayout.finishRefresh(false);
             return;
         }
         updateVisibleRangeOnce();
