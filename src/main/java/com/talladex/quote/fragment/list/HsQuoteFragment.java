@@ -214,6 +214,14 @@ public class HsQuoteFragment extends LazyLoadFragment{
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     private void prepareData() {
     }
 
@@ -244,10 +252,10 @@ public class HsQuoteFragment extends LazyLoadFragment{
     }
 
     private void onRefreshRequested() {
-        // When offline, the message is shown and the method returns without scheduling
-        // finishRefresh.
+        // When offline, the message is shown and the refresh is ended at once as failed.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             MessageDialog.show(getActivity(), getActivity().getString(R.string.up_base_ui_network_error_toast));
+            refreshLayout.finishRefresh(false);
             return;
         }
         updateVisibleRange();
