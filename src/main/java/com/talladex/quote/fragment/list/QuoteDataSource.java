@@ -72,6 +72,7 @@ public class QuoteDataSource implements DataSource2 {
             @Override
             public void onUpdateError(int errorCode, String info) {
                 Logger.log("DzQuote", "error info" + info);
+                callback.onFailed();
             }
         });
     }
