@@ -128,7 +128,7 @@ public class QuoteRowBuilder {
                     break;
                 }
                 case 3: { // rise
-                    dataElement = new TFDataElement(item.getPriceRise() + "");
+                    dataElement = new TFDataElement(NumberFormatUtil.formatFixedOrDash(item.getPriceRise(), item.getDec()));
                     dataElement.setColor(MarketQuoteFormatter.getChangeColor(item.getPriceRise()));
                     break;
                 }
