@@ -75,6 +75,7 @@ public class UsSp500QuoteSource implements DataSource2 {
             @Override
             public void onUpdateError(int rspCode, String info) {
                 logging.Logger.error("DzQuote", "error info" + info);
+                callback.onFailed();
             }
         });
     }
