@@ -276,6 +276,14 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
     super.onPause();
   }
 
+  @Override
+  public void onDestroy() {
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+    super.onDestroy();
+  }
+
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onReceiveIntent(GroupSelectEvent event) {
     if (event != null) {

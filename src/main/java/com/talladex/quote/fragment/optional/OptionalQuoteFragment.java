@@ -302,4 +302,12 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
 }
