@@ -159,6 +159,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                mScrollListener.onScrollStateChanged(view, scrollState);
             }
 
             @Override
@@ -218,10 +219,11 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
 
     //下拉刷新自选数据
     private void requestData() {
-        // Offline, a message is shown and no load starts. The refresh indicator is then not
-        // finished by this method.
+        // Offline, a message is shown and no load starts. The refresh indicator is then
+        // finished at once.
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             MessageDialog.show(mContext, mContext.getString(R.string.up_base_ui_network_error_toast));
+            finishRefresh();
             return;
         }
         EventBus.getDefault().post(new LoginSuccessEvent());
@@ -268,6 +270,9 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
                     public void onSuccess(List<TFOptionalStock> stocks) {
                         MessageDialog.show(mContext, "删除自选成功");
                         EventBus.getDefault().post(new OptionalSyncEvent());
+                        if (mPresenter == null) {
+                            return;
+                        }
                         // Group "4" is rebuilt from the cache after a delete. Other groups drop
                         // their selected items and leave edit mode.
                         if (mGroupId.equals("4")) {
@@ -557,7 +562,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
 
                     @Override
                     public void onFailure(String msg) {
-
+                        MessageDialog.show(mContext, "添加自选失败");
                     }
                 });
             }
@@ -644,6 +649,9 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             OptionalStockManager.getInstance().replaceStocks(mContext, moveStocks, new OptionalStockApi.OptionalStockCallback() {
                 @Override
                 public void onSuccess(List<TFOptionalStock> stocks) {
+                    if (mPresenter == null) {
+                        return;
+                    }
                     // After a successful reorder, group "4" is redrawn from the cache. Other
                     // groups are refreshed through the presenter.
                     if (mGroupId.equals("4")) {
