@@ -260,6 +260,12 @@ public class TradeHoldFragment extends LazyLoadFragment implements View.OnClickL
 
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void setMarketValue(double value) {
         // Stored even when masked, so opening the eye can show the figure without reading the
         // cache again.
