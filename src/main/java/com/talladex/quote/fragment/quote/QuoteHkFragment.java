@@ -109,13 +109,14 @@ public class QuoteHkFragment extends LazyLoadFragment {
     }
 
     /**
-     * Without a connection it shows the error dialog and returns before the refresh-finish is
-     * scheduled. Otherwise the visible range is applied again and the refresh indicator closes
+     * Without a connection it shows the error dialog, closes the refresh indicator at once and
+     * returns. Otherwise the visible range is applied again and the refresh indicator closes
      * 1000 ms later.
      */
     protected void loadData() {
         if (!NetworkUtil.isConnected(getActivity())) {
             MessageDialog.show(getActivity(), getActivity().getString(R.string.up_base_ui_network_error_toast));
+            finishRefresh();
             return;
         }
         reportVisibleItems();
