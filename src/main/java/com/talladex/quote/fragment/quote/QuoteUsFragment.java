@@ -108,12 +108,13 @@ public class QuoteUsFragment extends LazyLoadFragment {
     }
 
     /**
-     * With no connection it shows the error dialog and returns, and no refresh-finish is
-     * scheduled. Otherwise it reapplies visibility and closes the refresh indicator 1000 ms later.
+     * With no connection it shows the error dialog, closes the refresh indicator and returns.
+     * Otherwise it reapplies visibility and closes the refresh indicator 1000 ms later.
      */
     protected void loadData() {
         if (!NetworkUtil.isConnected(getActivity())) {
             MessageDialog.show(getActivity(), getString(R.string.up_base_ui_network_error_toast));
+            finishRefresh();
             return;
         }
         updateVisibleItems();
