@@ -229,6 +229,20 @@ public class TFQuoteTradeHoldView extends LinearLayout implements View.OnClickLi
 		EventBus.getDefault().register(this);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		EventBus.getDefault().unregister(this);
+		super.onDetachedFromWindow();
+	}
+
 	//交易时间8：00-16：30
 	public boolean isInTradingHours() {
 		// The current time and both bounds are parsed from "HH:mm" text, so they share one date
