@@ -191,25 +191,30 @@ public class HsgtStockCache {
 
 	/**
 	 * A null or empty reply leaves the stored list untouched. Otherwise the table is cleared and
-	 * refilled, so it reflects only the latest reply. An exception mid-loop keeps only the rows
-	 * inserted so far and returns false.
+	 * refilled, so it reflects only the latest reply. An exception mid-loop rolls back to the
+	 * previous rows and returns false.
 	 */
 	private boolean saveHgtStocks(List<StockQuote> quotes) {
 		if (quotes == null || quotes.isEmpty()) {
 			return false;
 		}
 
-		clearHgt();
-
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			for (StockQuote quote : quotes) {
-				ContentValues values = new ContentValues();
-				values.put(StockColumns.CODE_COLUMN, quote.code);
-				values.put(StockColumns.SETCODE_COLUMN, quote.setCode);
-				values.put(StockColumns.NAME_COLUMN, quote.name);
-				values.put(StockColumns.CATEGORY_COLUMN, quote.category);
-				db.insert(TABLE_HGT, null, values);
+			db.beginTransaction();
+			try {
+				clearHgt();
+				for (StockQuote quote : quotes) {
+					ContentValues values = new ContentValues();
+					values.put(StockColumns.CODE_COLUMN, quote.code);
+					values.put(StockColumns.SETCODE_COLUMN, quote.setCode);
+					values.put(StockColumns.NAME_COLUMN, quote.name);
+					values.put(StockColumns.CATEGORY_COLUMN, quote.category);
+					db.insert(TABLE_HGT, null, values);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
 			return true;
 		} catch (Exception e) {
@@ -224,16 +229,22 @@ public class HsgtStockCache {
 			return false;
 		}
 
-		clearSgt();
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			for (StockQuote quote : quotes) {
-				ContentValues values = new ContentValues();
-				values.put(StockColumns.CODE_COLUMN, quote.code);
-				values.put(StockColumns.SETCODE_COLUMN, quote.setCode);
-				values.put(StockColumns.NAME_COLUMN, quote.name);
-				values.put(StockColumns.CATEGORY_COLUMN, quote.category);
-				db.insert(TABLE_SGT, null, values);
+			db.beginTransaction();
+			try {
+				clearSgt();
+				for (StockQuote quote : quotes) {
+					ContentValues values = new ContentValues();
+					values.put(StockColumns.CODE_COLUMN, quote.code);
+					values.put(StockColumns.SETCODE_COLUMN, quote.setCode);
+					values.put(StockColumns.NAME_COLUMN, quote.name);
+					values.put(StockColumns.CATEGORY_COLUMN, quote.category);
+					db.insert(TABLE_SGT, null, values);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
 			return true;
 		} catch (Exception e) {
