@@ -53,6 +53,7 @@ public class KLineView extends View implements KLineDisplay {
         if(dataList==null||dataList.isEmpty())return;
         klineItems.clear();
         ArrayList<Double> ma5List=new ArrayList<>();
+        UPMarketKLineData prevData=null;
         for (int i = 0; i < dataList.size(); i++) {
             UPMarketKLineData data=dataList.get(i);
             if(data==null)
@@ -61,11 +62,12 @@ public class KLineView extends View implements KLineDisplay {
             // every point.
             ma5List.add(data.closePrice);
             KLinePoint item;
-            if(i==0)
+            if(prevData==null)
                 item=KLinePoint.fromMarketData(data,data.openPrice,ma5List);
             else
-                item=KLinePoint.fromMarketData(data,dataList.get((i-1)).closePrice,ma5List);
+                item=KLinePoint.fromMarketData(data,prevData.closePrice,ma5List);
             klineItems.add(item);
+            prevData=data;
         }
         // Schedules a redraw and may be called from a non-UI thread.
         postInvalidate();
