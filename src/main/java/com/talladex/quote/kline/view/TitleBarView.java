@@ -130,7 +130,7 @@ public class TitleBarView extends View {
                 paint.setColor(baseTextColor);
                 float textY = baseline;
                 canvas.drawText(item.leftText, x, textY, paint);
-                x += leftWidths.get(i) + TEXT_GAP;
+                x += leftWidths.get(i);
             }
             // A rightColor of 0 means use the base color, so fully transparent cannot be asked
             // for.
