@@ -212,7 +212,7 @@ public final class IndexRenderer extends IndicatorRender {
         paint.setAntiAlias(true);
         this.values.clear();
         Path path = new Path();
-        // The fill outline starts at the bottom-left, adds the previous point on each step, and
+        // The fill outline starts at the bottom-left, adds each point in turn, and
         // drops to the bottom at the last x.
         path.moveTo(0, height);
         for (int i = 0, isize = this.points.size(); i < isize; i++, nowPointX += spaceWidth) {
@@ -224,9 +224,9 @@ public final class IndexRenderer extends IndicatorRender {
             if (!p.newSession) {
                 float toX = nowPointX > width ? width : nowPointX;
                 canvas.drawLine(prev.x, prev.y, toX, nowPointY, paint);
-                path.lineTo(prev.x, prev.y);
                 nowPointX = toX;
             }
+            path.lineTo(nowPointX, nowPointY);
             prev.set(nowPointX, nowPointY);
             // values is cleared above and receives one x per point, in point order, including
             // session starts.
@@ -382,7 +382,7 @@ public final class IndexRenderer extends IndicatorRender {
         String declineRatio = NumberFormatUtil.formatPercentTwoDecimals(this.minRatio, true);
         String baseRatio = NumberFormatUtil.formatPercentTwoDecimals(this.baseValue, true);
 
-        double avarageRatio = (averageValue - preClose) / preClose;
+        double avarageRatio = preClose != 0 ? (averageValue - preClose) / preClose : 0;
         String avarageRatioString = NumberFormatUtil.formatPercentTwoDecimals(avarageRatio, true);
 
         Rect bounds = QuoteConstants.TEMP_RECT;
@@ -584,7 +584,7 @@ public final class IndexRenderer extends IndicatorRender {
         items.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_change_ratio), NumberFormatUtil.formatPercentTwoDecimals(cvg, true), chgColor));
 
         items.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_now_vol), NumberFormatUtil.formatWithChineseUnit(point.nowVol, 2, false), 0));
-        items.add(new TitleBarView.TitleItem(context.getString(R.string.market_stock_extra_now_vol), NumberFormatUtil.formatWithChineseUnit(point.dealAmount, 2, false), 0));
+        items.add(new TitleBarView.TitleItem("成交额", NumberFormatUtil.formatWithChineseUnit(point.dealAmount, 2, false), 0));
 
         return items;
     }
@@ -599,7 +599,7 @@ public final class IndexRenderer extends IndicatorRender {
         if (y < RenderResources.getBaseTextMargin(this.context) + RenderResources.getTextHeight(this.context)) {
             value = this.highPrice + (this.highPrice - this.lowPrice) * ((RenderResources.getTextHeight(this.context) + RenderResources.getBaseTextMargin(this.context) - y)) / availHeight;
         } else if (y > RenderResources.getTextHeight(this.context) + availHeight + RenderResources.getBaseTextMargin(this.context)) {
-            value = this.lowPrice - (this.highPrice - this.lowPrice) * (y - availHeight) / availHeight;
+            value = this.lowPrice - (this.highPrice - this.lowPrice) * (y - RenderResources.getTextHeight(this.context) - RenderResources.getBaseTextMargin(this.context) - availHeight) / availHeight;
         } else {
             value = this.highPrice - (this.highPrice - this.lowPrice) * (y - RenderResources.getBaseTextMargin(this.context) - RenderResources.getTextHeight(this.context)) / availHeight;
         }
