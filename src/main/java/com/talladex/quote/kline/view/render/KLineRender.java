@@ -444,7 +444,7 @@ public class KLineRender extends IndicatorRender {
                 closes.add(klineData.closePrice);
                 // The first bar has no previous close, so its own open serves as the previous
                 // close.
-                KLineItem item = i == 0 ? buildItem(klineData, klineData.openPrice, closes) : buildItem(klineData, data.get(i - 1).closePrice, closes);
+                KLineItem item = items.isEmpty() ? buildItem(klineData, klineData.openPrice, closes) : buildItem(klineData, items.get(items.size() - 1).closePrice, closes);
                 items.add(item);
             }
         }
@@ -554,7 +554,7 @@ public class KLineRender extends IndicatorRender {
             final float lower = RenderResources.getTextHeight(context) + RenderResources.getBaseTextMargin(context) - y;
             return NumberFormatUtil.formatFixed(highPrice + (highPrice - lowPrice) * lower / indicatorHeight, callback.getPrecise());
         } else if (y > RenderResources.getTextHeight(context) + indicatorHeight + RenderResources.getBaseTextMargin(context)) {
-            final float lower = y - indicatorHeight;
+            final float lower = y - indicatorHeight - RenderResources.getTextHeight(context) - RenderResources.getBaseTextMargin(context);
             return NumberFormatUtil.formatFixed(lowPrice - (highPrice - lowPrice) * lower / indicatorHeight, callback.getPrecise());
         } else {
             // Example: margin 4, text 20, height 248 gives indicatorHeight 200. y = 124 gives (120

@@ -1,5 +1,6 @@
 package com.talladex.quote.kline.view.render;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +90,12 @@ public class IndicatorLegendTest {
                 Arrays.asList(bar(10, 10, 10), bar(10, 10, 10)));
         assertTrue(text, text.contains("K:0.000 "));
         assertTrue(text, text.contains("J:0.000 "));
+    }
+
+    @Test
+    public void klineSkipsANullBar() {
+        KLineRender render = new KLineRender(context, chart, 0, null);
+        render.setKlineData(1, Arrays.asList(bar(10, 10, 10), null, bar(11, 11, 11)));
+        assertEquals(2, render.getDataCount());
     }
 }
