@@ -218,6 +218,7 @@ public class KLineViewport {
             start = newStart;
             end = newEnd;
             scale = newScale;
+            visibleCount = newEnd - newStart;
 
             if (listener != null) {
                 listener.onRangeChanged(newStart, newEnd, newScale);
