@@ -152,7 +152,7 @@ public class MacdRenderer extends IndicatorRender {
         PointF lastDiff = new PointF();
         PointF lastDea = new PointF();
 
-        float yZero = (float) ((maxValue - Math.max(minValue, 0)) * yOffset);
+        float yZero = (float) (maxValue * yOffset);
         float xOffset = (unitSpan + getUnitSpan()) / 2;
         paint.setStrokeWidth(2);
 
@@ -202,7 +202,7 @@ public class MacdRenderer extends IndicatorRender {
             return;
         }
 
-        maxValue = Double.MIN_VALUE;
+        maxValue = -Double.MAX_VALUE;
         minValue = Double.MAX_VALUE;
 
         for (int a = getStartIndex(), count = getEndIndex(); a < count; a++) {
