@@ -231,7 +231,7 @@ public class RsiRenderer extends IndicatorRender {
         // y = (max - v) * height / (max - min). Example: max 80, min 20, height 120 gives vscale
         // 2, so v 50 lands at y 60.
         double vdiff = maxValue - minValue;
-        double vscale = viceMargin / vdiff;
+        double vscale = vdiff == 0 ? 0 : viceMargin / vdiff;
 
         // Points sit mid-slot, offset by the gap unit.
         float x = (block + getUnitSpan()) / 2;
