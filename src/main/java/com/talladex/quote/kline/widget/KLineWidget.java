@@ -43,6 +43,7 @@ import com.velrodor.sdk.market.data.UPMarketIndexData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Hosts the K-line chart and its MA labels, picks the main and vice indicator renderers, and
@@ -220,6 +221,10 @@ public class KLineWidget extends LinearLayout implements KLineActions {
     public void setData(StockQuote stock) {
         // A null stock is stored too, and after that neither loadKLineData nor loadIndexData sends
         // anything.
+        if (stock == null || this.stockData == null || !Objects.equals(stock.code, this.stockData.code)
+                || !Objects.equals(stock.setCode, this.stockData.setCode)) {
+            this.klineList = null;
+        }
         this.stockData = stock;
         if (this.trendView != null && stock != null) {
             this.trendView.setPrecise(stock.precise);
@@ -229,7 +234,7 @@ public class KLineWidget extends LinearLayout implements KLineActions {
 
     public void setIsLandscape(boolean isLandscape) {
         this.landscape = isLandscape;
-        if (this.findViewById(R.id.stock_fullscreen_view) != null && this.landscape) {
+        if (this.findViewById(R.id.stock_fullscreen_view) != null) {
             if (this.landscape) {
                 this.findViewById(R.id.stock_fullscreen_view).setVisibility(GONE);
             } else {
@@ -244,6 +249,9 @@ public class KLineWidget extends LinearLayout implements KLineActions {
      * the option lists, restores or defaults the saved selections, then redraws.
      */
     public void setKLineType(int type) {
+        if (this.klineType != type) {
+            this.klineList = null;
+        }
         this.klineType = type;
 
         //指数日K多一个主图指标
