@@ -134,7 +134,7 @@ public class Level2LoginManager {
                 @Override
                 public void onFailure(String message) {
                     state = 2;// 标识连接失败
-                    EventBus.getDefault().post(new L2StateEvent(4)); // 通知UI无权限
+                    EventBus.getDefault().post(new L2StateEvent(2)); // 通知UI失败
                 }
             });
 

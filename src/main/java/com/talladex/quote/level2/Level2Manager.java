@@ -303,7 +303,7 @@ public class Level2Manager {
             public void onFailure(String message) {
                 Logger.log("DzQuote", "获取token:失败");
                 state = 2;// 标识连接失败
-                EventBus.getDefault().post(new L2StateEvent(4)); // 通知UI失败
+                EventBus.getDefault().post(new L2StateEvent(2)); // 通知UI失败
             }
         });
     }
