@@ -124,6 +124,8 @@ public class TFMoneyInfo {
         this.mMinIn = 1.7976931348623157E308D;
         this.mMaxOut = -1.7976931348623157E308D;
         this.mMinOut = 1.7976931348623157E308D;
+        this.mMaxTotal = -1.7976931348623157E308D;
+        this.mMinTotal = 1.7976931348623157E308D;
         this.clear();
         if (ddedata != null && !ddedata.isEmpty()) {
             this.mDayNum = ddedata.size();
