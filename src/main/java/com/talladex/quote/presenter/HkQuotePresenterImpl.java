@@ -100,7 +100,6 @@ public class HkQuotePresenterImpl implements QuotePresenter {
 
     public HkQuotePresenterImpl(MarketListView view, TFQuoteService quoteService, TFMarket market) {
         this.viewRef = new WeakReference<>(view);
-        this.view = view;
         this.quoteService = quoteService;
         this.market = market;
 
