@@ -283,8 +283,8 @@ public abstract class AbstractQuoteDetailView extends LinearLayout implements Vi
             levelDelayLayout.setVisibility(View.VISIBLE);
         }
 
-        // In the Hong Kong and A-share branches the connect row is only ever made visible. It is
-        // hidden only for other markets.
+        // The connect row is hidden first and shown only when the matching connect flag is set.
+        hsgtLayout.setVisibility(View.GONE);
         if(MarketTypes.isHkIndexMarket(currentQuotation.getMarketId())
                 || MarketTypes.isHkMarket(currentQuotation.getMarketId())){
             if(currentQuotation.getGgtState()){
