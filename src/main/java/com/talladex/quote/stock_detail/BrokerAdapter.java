@@ -66,8 +66,9 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.BrokerView
                 }
             }
             int level = ((int) sparseArray.get(0));
-            // The badge shows only when this row's level differs from the last bound row. This
-            // relies on rows being bound in order from position 0, which resets lastLevel.
+            // The badge shows only when this row's level differs from the previous row's level.
+            SparseArray previous = position > 0 ? rows.get(position - 1) : null;
+            lastLevel = previous != null && previous.get(0) != null ? (int) previous.get(0) : -1;
             if (lastLevel != level){
                 if (isBuy){
                     holder.speedText.setBackgroundResource(R.drawable.bg_quote_handicap_bug_speed);
