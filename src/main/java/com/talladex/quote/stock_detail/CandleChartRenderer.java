@@ -326,12 +326,12 @@ public class CandleChartRenderer extends IndicatorChart {
             // to and including that bar.
             closeList.add(bar.getClose());
             CandleItem item;
-            if (i == 0) {
+            if (closeList.size() == 1) {
                 item = buildItem(bar, bar.getOpen(), closeList);
             } else {
-                // prevClose comes from the raw previous bar. The first bar uses its own open, so
+                // prevClose comes from the previous non-null bar. The first bar uses its own open, so
                 // its change is close minus open.
-                item = buildItem(bar, data.get(i - 1).getClose(), closeList);
+                item = buildItem(bar, closeList.get(closeList.size() - 2), closeList);
             }
             items.add(item);
         }
@@ -380,7 +380,7 @@ public class CandleChartRenderer extends IndicatorChart {
         if (contentHeight < RenderResources.getBaseTextMargin(context) + RenderResources.getTextHeight(context)) {
             price = highest + (highest - lowest) * (RenderResources.getTextHeight(context) + RenderResources.getBaseTextMargin(context) - contentHeight) / heightPx;
         } else if (contentHeight > RenderResources.getTextHeight(context) + heightPx + RenderResources.getBaseTextMargin(context)) {
-            price = lowest - (highest - lowest) * (contentHeight - heightPx) / heightPx;
+            price = lowest - (highest - lowest) * (contentHeight - heightPx - RenderResources.getBaseTextMargin(context) - RenderResources.getTextHeight(context)) / heightPx;
         } else {
             price = highest - (highest - lowest) * (contentHeight - RenderResources.getBaseTextMargin(context) - RenderResources.getTextHeight(context)) / heightPx;
         }
