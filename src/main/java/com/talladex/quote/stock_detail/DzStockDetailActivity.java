@@ -95,7 +95,9 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
     }
 
     private void refreshStockInfo() {
+        tvStockCode.setText(stockInfo.stockCode);
         ivStockMarket.setImageResource(MarketTypes.getMarketIcon(stockInfo.exchangeId));
+        updateLockView();
         quoteFragment.setStock(stockInfo, groupId);
     }
 
@@ -244,8 +246,8 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
             groupId = intent.getIntExtra("key_group_id", 0);
         }
 
-        // Only the market icon and the quote fragment take the new stock. The tab set and the
-        // other fragments stay as built at first launch.
+        // The code, market icon, lock view and quote fragment take the new stock. The tab set and
+        // the other fragments stay as built at first launch.
         refreshStockInfo();
     }
 
@@ -384,7 +386,11 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
     private QuotePush quotePush = new QuotePush() {
 
         @Override
-        public void onQuoteListPush(@Nullable List<? extends Quotation> dataList) {
+        public void onQuoteListPush(@Nullable final List<? extends Quotation> dataList) {
+            // Merging runs on the main thread, where the quotation and quoteStopped are also read.
+            runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
             if (dataList != null && !dataList.isEmpty()) {
                 // A push is merged only into a quotation already loaded by the snapshot fetch, so
                 // pushes that arrive before that fetch returns are dropped.
@@ -419,6 +425,8 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
                     updateQuoteView(quotation, true);
                 }
             }
+            }
+            });
         }
     };
 

@@ -328,4 +328,24 @@ public class DzStockDetailActivityTest {
         await("the A/H line", () -> aPrice.equals(text(bank, R.id.tv_stock_ah_price)));
         hShare.pause().stop().destroy();
     }
+
+    @Test
+    public void aNewIntentForAnotherStockShowsItsCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
+        TAFManager.start(app, "pro");
+        OptionalStockDb.getInstance().init(app);
+        Level2Start.connect(app, server);
+        ActivityController<DzStockDetailActivity> controller = Robolectric.buildActivity(DzStockDetailActivity.class,
+                new Intent().putExtra("keys_stock", new StockBrief(2, 2002, "00700", "")));
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        DzStockDetailActivity screen = controller.setup().get();
+        controller.newIntent(new Intent().putExtra("keys_stock", new StockBrief(2, 2002, "03968", "")));
+        assertEquals("03968", text(screen, R.id.tv_stockcode));
+        controller.pause().stop().destroy();
+    }
 }
