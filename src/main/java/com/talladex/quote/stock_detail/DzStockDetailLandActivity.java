@@ -135,7 +135,7 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
                 // quotation is still null if the snapshot has not arrived yet.
                 fiveDayFragment.onQuotationUpdated(quotation);
                 fiveDayFragment.setRangeType(5);
-                timeShareFragment.setFullScreen(true);
+                fiveDayFragment.setFullScreen(true);
                 transaction.replace(R.id.container, fiveDayFragment).commit();
                 break;
 
