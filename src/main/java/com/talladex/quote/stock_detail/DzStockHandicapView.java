@@ -112,6 +112,7 @@ public class DzStockHandicapView extends LinearLayout implements View.OnClickLis
         if (System.currentTimeMillis() - lastClickTime < 300) {
             return;
         }
+        lastClickTime = System.currentTimeMillis();
         if (v.getId() == R.id.handicap_speed_pop_rl) {
             showHandicapSpeedPopup();
         } else if (v.getId() == R.id.broker_speed_pop_rl) {
@@ -597,8 +598,8 @@ public class DzStockHandicapView extends LinearLayout implements View.OnClickLis
      */
     private void updateVolumeBars(Quotation quotation) {
         // Only the first (best) level of each side feeds the ratio.
-        double buyVolume = quotation.buys() == null ? 0 : quotation.buys().get(0).getVolume();
-        double sellVolume = quotation.sells() == null ? 0 : quotation.sells().get(0).getVolume();
+        double buyVolume = quotation.buys() == null || quotation.buys().isEmpty() ? 0 : quotation.buys().get(0).getVolume();
+        double sellVolume = quotation.sells() == null || quotation.sells().isEmpty() ? 0 : quotation.sells().get(0).getVolume();
 
         LayoutParams buyLayoutParams = new LayoutParams(0, DisplayUtils.dpToPx(5.0F));
         LayoutParams sellLayoutParams = new LayoutParams(0, DisplayUtils.dpToPx(5.0F));
