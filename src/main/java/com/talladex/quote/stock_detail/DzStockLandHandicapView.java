@@ -140,8 +140,14 @@ public class DzStockLandHandicapView extends LinearLayout implements View.OnClic
      * give 0.25: the bar takes 25% of the width, and the texts read 25.00% and 75.00%.
      */
     private void updateScale(Quotation quotation) {
+        if (quotation.buys().isEmpty() || quotation.sells() == null || quotation.sells().isEmpty()) {
+            return;
+        }
         double buyTotal = quotation.buys().get(0).getVolume();
         double sellTotal = quotation.sells().get(0).getVolume();
+        if (buyTotal + sellTotal == 0) {
+            return;
+        }
         double sellVolume = sellTotal / (buyTotal + sellTotal);
         int width = scaleContent.getWidth();
         // The width is 0 before the first layout pass, so a fixed dimension is used instead.
