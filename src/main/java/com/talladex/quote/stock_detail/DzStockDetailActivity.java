@@ -267,6 +267,12 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
         startQuotePush();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveQuoteConnectEvent(QuoteConnectEvent event) {
         if (event != null) {
