@@ -206,7 +206,7 @@ public class DzStockTickView extends LinearLayout {
     }
 
     /**
-     * Requests trading ticks in pages of 50. Errors are ignored.
+     * Requests trading ticks in pages of 50. An error clears the up-fetch flag so it can retry.
      */
     private void requestTicks(String time, int index) {
         QuoteClient.TickType reqType = QuoteClient.TickType.TRADING;
@@ -220,7 +220,7 @@ public class DzStockTickView extends LinearLayout {
 
                     @Override
                     public void onUpdateError(int error, String msg) {
-
+                        adapter.setUpFetching(false);
                     }
                 });
     }
@@ -235,8 +235,8 @@ public class DzStockTickView extends LinearLayout {
             public void run() {
                 if(ticks.size() > 0) {
                     if (stock != null && MarketTypes.isHkMarket(stock.exchangeId) && !Level2Manager.getInstance().hasPermission(stock.exchangeId)) {
-                        List<Tick> dataTickList = adapter.getData();
-                        // Appends to the adapter's current list, then trims it to the newest four
+                        List<Tick> dataTickList = new ArrayList<>(adapter.getData());
+                        // Appends to a copy of the adapter's list, then trims it to the newest four
                         // ticks, matching onTickListLoaded.
                         dataTickList.addAll(ticks);
                         if (dataTickList.size() >= 4) {
