@@ -72,8 +72,12 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
     @Override
     public void onBindViewHolder(HandicapViewHolder holder, int position) {
         // getItemCount reports depth even when rows is empty, so positions without a row are
-        // skipped here.
+        // shown empty here.
         if (rows == null || rows.isEmpty() || rows.size() <= position || rows.get(position) == null) {
+            holder.priceTv.setText("-");
+            holder.priceTv.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
+            holder.numberTv.setText("-");
+            holder.numberTradeLayout.setVisibility(View.GONE);
             return;
         }
         SparseArray sparseArray = rows.get(position);
@@ -108,6 +112,9 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
                 holder.priceTv.setText(NumberFormatUtil.formatNumber(price, quotation.getDec(), false));
                 holder.priceTv.setTextColor(getPriceColor(price, prevClose));
             }
+        } else {
+            holder.priceTv.setText("-");
+            holder.priceTv.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_sup_color));
         }
         // A missing or zero volume shows "-".
         double volume = 0d;
@@ -122,12 +129,15 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
         }
         // The broker count is shown only for Hong Kong markets.
         if (quotation == null || !MarketTypes.isHkMarket(quotation.getMarketId())) {
+            holder.numberTradeLayout.setVisibility(View.GONE);
             return;
         }
         if (sparseArray.get(2) != null) {
             int broker = (int) sparseArray.get(2);
             holder.numberTradeTv.setText(MarketQuoteFormatter.formatVolumeK(broker));
             holder.numberTradeLayout.setVisibility(View.VISIBLE);
+        } else {
+            holder.numberTradeLayout.setVisibility(View.GONE);
         }
     }
 
