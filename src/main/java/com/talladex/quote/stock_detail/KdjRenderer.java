@@ -40,7 +40,8 @@ public class KdjRenderer extends IndicatorChart {
     private void drawKdjLines(Canvas canvas, Paint paint, float pointWidth, int drawHeight) {
 
         // Pixels per indicator unit. The y value is 0 at maxPrice and drawHeight at minPrice.
-        final double ratio = drawHeight / (maxPrice - minPrice);
+        final double range = maxPrice - minPrice;
+        final double ratio = range == 0 ? 0 : drawHeight / range;
         PointF pK = new PointF(), pD = new PointF(), pJ = new PointF();
         float avgxPos = (pointWidth + pointWidth()) / 2;
         paint.setStrokeWidth(2);
