@@ -235,6 +235,11 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
             crossValue7.setTextColor(labels.get(6).color);
             crossValue8.setText(labels.get(7).label);
             crossValue9.setText(labels.get(8).label);
+        } else {
+            if (this.crossPopup.isShowing()) {
+                this.crossPopup.dismiss();
+            }
+            return;
         }
         // The width of label 1, measured into the shared TEMP_RECT, sets the horizontal offset of
         // the popup.
@@ -394,6 +399,14 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
         if (this.crossPopup != null && this.crossPopup.isShowing()) {
             this.crossPopup.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.crossPopup != null && this.crossPopup.isShowing()) {
+            this.crossPopup.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
