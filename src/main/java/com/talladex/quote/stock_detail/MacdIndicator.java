@@ -36,7 +36,8 @@ public class MacdIndicator extends IndicatorChart {
         PointF diffPoint = new PointF();
         PointF deaPoint = new PointF();
         // Baseline is the zero line, or the panel bottom when every visible value is above zero.
-        float ptY = (float) ((this.maxValue - Math.max(this.minValue, 0.0d)) * scale);
+        double base = Math.max(this.minValue, 0.0d);
+        float ptY = (float) ((this.maxValue - base) * scale);
         // Starts at the centre of the first slot.
         float x = ((pointWidth() + unitWidth) / 2.0f);
         paint.setStrokeWidth(2.0f);
@@ -44,9 +45,9 @@ public class MacdIndicator extends IndicatorChart {
         int end = computeEnd();
         for (int i = start; i < end; i++) {
             MacdPoint item = this.points.get(i);
-            float valMacd = (float) (item.macd * scale);
-            float valDiff = (float) (item.diff * scale);
-            float valDea = (float) (item.dea * scale);
+            float valMacd = (float) ((item.macd - base) * scale);
+            float valDiff = (float) ((item.diff - base) * scale);
+            float valDea = (float) ((item.dea - base) * scale);
             if (item.macd > 0.0d) {
                 paint.setColor(MarketQuoteFormatter.getRiseColor());
             } else {
