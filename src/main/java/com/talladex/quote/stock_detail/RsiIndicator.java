@@ -45,7 +45,7 @@ public class RsiIndicator extends IndicatorChart {
         // Maps a value to y as (maxValue - value) * scale, so maxValue sits at the top (0) and
         // minValue at the bottom (h); e.g. max 80, min 20, h 120 gives scale 2, and 50 lands at y
         // 60.
-        double scale = h / (maxValue - minValue);
+        double scale = maxValue == minValue ? 0.0 : h / (maxValue - minValue);
 
         PointF ps = new PointF();
         PointF pm = new PointF();
