@@ -210,7 +210,9 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
         }
 
         // Measures label 1 into the shared TEMP_RECT. Both x offsets below depend on this width.
-        textPaint.getTextBounds(valueList.get(1).value, 0, valueList.get(1).value.length(), QuoteConstants.TEMP_RECT);
+        if (valueList != null && valueList.size() > 1) {
+            textPaint.getTextBounds(valueList.get(1).value, 0, valueList.get(1).value.length(), QuoteConstants.TEMP_RECT);
+        }
 
         // An already visible popup is only moved when forceUpdate is set. Otherwise only its texts
         // change. Moving it means dismissing it and showing it again.
@@ -430,6 +432,9 @@ public class StockTrendFragment extends LazyLoadFragment implements TrendCrossCa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (trendHelper != null) {
             trendHelper.unsubscribeTrend();
         }
