@@ -146,12 +146,12 @@ public class StockTrendView extends LinearLayout implements TrendCrossCallback, 
         public void updateData(@org.jetbrains.annotations.Nullable TrendDaySet data, @NotNull final Quotation q, final int mode, @org.jetbrains.annotations.Nullable String updateFields) {
             // A push is merged only into an existing quote. While quotation is null the push is
             // dropped, and the listener below receives null.
-            if (quotation != null) {
-                quotation.copyPush(q);
-            }
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (quotation != null) {
+                        quotation.copyPush(q);
+                    }
                     if (quotationListener != null) {
                         quotationListener.onQuotationUpdated(quotation);
                     }
@@ -231,6 +231,10 @@ public class StockTrendView extends LinearLayout implements TrendCrossCallback, 
             crossVolumeText.setTextColor(labels.get(4).color);
             crossAmountText.setText(labels.get(5).value);
             crossExtraText.setText(labels.get(6).value);
+        }
+
+        if (labels == null || labels.isEmpty()) {
+            return;
         }
 
         // Measures the price label's width in axis text size. Both placements below shift the
