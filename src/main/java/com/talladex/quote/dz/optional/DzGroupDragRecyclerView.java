@@ -71,6 +71,9 @@ public class DzGroupDragRecyclerView extends RecyclerView implements DragListene
 
     @Override
     public void beginDrag(ArrayList<DzOptionalStockGroup> datas, RecyclerView.ViewHolder holder, int adapterPosition) {
+        if (adapterPosition == NO_POSITION) {
+            return;
+        }
         startPosition = adapterPosition;
         endPosition = adapterPosition;
         dataList = datas;
