@@ -124,6 +124,22 @@ public class OptionalStockItemView extends LinearLayout implements View.OnClickL
     }
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+  }
+
   /**
    * lastCode and lastPrice hold the previous price of the code last shown, so a later price change
    * can flash the row background.
