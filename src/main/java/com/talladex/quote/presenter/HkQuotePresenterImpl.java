@@ -95,7 +95,6 @@ public class HkQuotePresenterImpl implements QuotePresenter {
     private boolean started;
     private TFQuoteQuery query;
 
-    private MarketListView view;
     private boolean forceRefresh;
 
     public HkQuotePresenterImpl(MarketListView view, TFQuoteService quoteService, TFMarket market) {

@@ -90,6 +90,7 @@ public class TFStockMoneyPieView extends View {
 
     paint = new Paint();
     paint.setAntiAlias(true);
+    //这个是从数字的字体
     paint.setTypeface(FontLoader.getInstance(context).getTypeface(context, "fonts/D-DINExp.otf"));
     paint.setStrokeWidth(2);
   }
@@ -153,19 +154,6 @@ public class TFStockMoneyPieView extends View {
    * Static scratch rect shared by every instance and read right after each getTextBounds.
    */
   public static final Rect textBoundsRect = new Rect();
-
-  @Override
-  protected void onFinishInflate() {
-    super.onFinishInflate();
-    // The paint is created again here with the same settings as in the constructor.
-    paint = new Paint();
-    paint.setAntiAlias(true);
-
-    //这个是从数字的字体
-    Typeface regularTypeface = FontLoader.getInstance(getContext()).getTypeface(getContext(), "fonts/D-DINExp.otf");
-    paint.setTypeface(regularTypeface);
-    paint.setStrokeWidth(2);
-  }
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
