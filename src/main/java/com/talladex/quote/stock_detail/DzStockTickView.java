@@ -82,7 +82,9 @@ public class DzStockTickView extends LinearLayout {
         }
 
         // For a Hong Kong stock without Level2 permission, only the newest four ticks are kept and
-        // paging stays off. Otherwise the page holds older ticks and is inserted at position 0.
+        // paging stays off. Otherwise the page holds older ticks and is inserted at position 0; a
+        // page answered again (the newest page of one subscription, or the same older page) has
+        // no tick before the first row and is not shown a second time above it.
         if (stock != null && MarketTypes.isHkMarket(stock.exchangeId) && !Level2Manager.getInstance().hasPermission(stock.exchangeId)) {
             adapter.setUpFetchEnable(false);
             // For example, ten ticks keep indexes 6 to 9.
@@ -94,7 +96,10 @@ public class DzStockTickView extends LinearLayout {
             }
         } else {
             adapter.setUpFetchEnable(true);
-            adapter.addData(0, tickSetList.get(0).dataList);
+            List<Tick> page = (List<Tick>) tickSetList.get(0).dataList;
+            if (adapter.getData().isEmpty() || page.isEmpty() || page.get(0).index < adapter.getData().get(0).index) {
+                adapter.addData(0, page);
+            }
         }
         // Clears the flag set in onUpFetch so the next up-fetch can fire.
         adapter.setUpFetching(false);

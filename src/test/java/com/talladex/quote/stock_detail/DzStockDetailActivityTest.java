@@ -216,7 +216,8 @@ public class DzStockDetailActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(firstPage, ticks.get().size());
+        assertEquals("the rows' first and last trades " + ((Tick) ticks.get().get(0)).index + ", "
+                + ((Tick) ticks.get().get(ticks.get().size() - 1)).index, firstPage, ticks.get().size());
         // Each row's volume in the rise colour for a trade above the one before (the data set's flag 1), the fall colour below.
         RecyclerView tickRows = find(aPage, DzStockTickView.class).findViewById(R.id.tick_rv);
         List<MarketData.Tick> trades = MarketData.get().find(1, "600519").ticks();
