@@ -62,6 +62,14 @@ public class TradeHandicapAdapter extends RecyclerView.Adapter<TradeHandicapAdap
         // This guard is needed because the item count comes from visibleCount rather than
         // rows.size(), so a bound position can fall past the built rows.
         if (rows == null || rows.isEmpty() || rows.size() <= position || rows.get(position) == null) {
+            holder.buyPriceView.setText("-");
+            holder.buyPriceView.setTextColor(context.getResources().getColor(R.color.global_sup_color));
+            holder.buyNumberView.setText("-");
+            holder.buyNumberTradeView.setText("-");
+            holder.sellPriceView.setText("-");
+            holder.sellPriceView.setTextColor(context.getResources().getColor(R.color.global_sup_color));
+            holder.sellNumberView.setText("-");
+            holder.sellNumberTradeView.setText("-");
             return;
         }
         final SparseArray map = rows.get(position);
@@ -112,7 +120,7 @@ public class TradeHandicapAdapter extends RecyclerView.Adapter<TradeHandicapAdap
             holder.sellLayout.setBackgroundColor(context.getResources().getColor(R.color.broker_sell_item_color));
         }
         if (null != map.get(KEY_SELL_PRICE)) {
-            // Same rules as the buy price: absent leaves the text as is, and 0 shows "-".
+            // Same rule as the buy price for 0, which shows "-". An absent price also shows "-".
             final double price = (double) map.get(KEY_SELL_PRICE);
             if (price == 0) {
                 holder.sellPriceView.setText("-");
@@ -121,6 +129,9 @@ public class TradeHandicapAdapter extends RecyclerView.Adapter<TradeHandicapAdap
                 holder.sellPriceView.setText(NumberFormatUtil.formatNumber(price, quotation.getDec(), false));
                 holder.sellPriceView.setTextColor(resolveChangeColor(price, prevClose));
             }
+        } else {
+            holder.sellPriceView.setText("-");
+            holder.sellPriceView.setTextColor(context.getResources().getColor(R.color.global_sup_color));
         }
         final double sellVol = null == map.get(KEY_SELL_VOLUME) ? 0 : (double) map.get(KEY_SELL_VOLUME);
         final String sellVolStr = sellVol == 0 ? "-" : MarketQuoteFormatter.formatAmountK(sellVol);
