@@ -48,6 +48,7 @@ public class TrendChartData {
      */
     protected int dayCount = 1;
     private double prevClose;
+    private boolean multiDayLabels;
 
     public double getPrevClose() {
         return prevClose;
@@ -64,9 +65,11 @@ public class TrendChartData {
         // Single-day labels are built once and then kept. For example, sessions 09:30–11:30 and
         // 13:00–15:00 give "09:30", "11:30/13:00" and "15:00".
         if (dayCount <= 1) {
-            if (!axisLabels.isEmpty()) {
+            if (!axisLabels.isEmpty() && !multiDayLabels) {
                 return;
             }
+            axisLabels.clear();
+            multiDayLabels = false;
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < priceLevels.length; i++) {
                 if (i == 0) {
@@ -87,6 +90,7 @@ public class TrendChartData {
         } else {
             // Multi-day labels are rebuilt each time, one "MM-dd" per day.
             axisLabels.clear();
+            multiDayLabels = true;
             if (trendDaySet.getTrendDays() != null) {
                 for (TrendDay trendDay : trendDaySet.getTrendDays()) {
                     axisLabels.add(DateUtil.formatMillis(trendDay.getDay(), "MM-dd"));
@@ -163,15 +167,20 @@ public class TrendChartData {
                 }
             }
             // 上下各留出 10% 余量
-            if (paddedMax == 0f) {
-                minValue -=  Math.abs(maxValue - minValue) * 0.1f;
-                maxValue += Math.abs(maxValue - minValue) * 0.1f;
+            if (points.isEmpty()) {
+                maxValue = paddedMax;
+                minValue = paddedMin;
+            } else if (paddedMax == 0f) {
+                double margin = Math.abs(maxValue - minValue) * 0.1f;
+                minValue -= margin;
+                maxValue += margin;
                 paddedMax = maxValue;
                 paddedMin = minValue;
             } else {
                 if (minValue <= paddedMin || maxValue >= paddedMax) {
-                    minValue -=  Math.abs(maxValue - minValue) * 0.1f;
-                    maxValue += Math.abs(maxValue - minValue) * 0.1f;
+                    double margin = Math.abs(maxValue - minValue) * 0.1f;
+                    minValue -= margin;
+                    maxValue += margin;
                     paddedMax = maxValue;
                     paddedMin = minValue;
                 } else {
