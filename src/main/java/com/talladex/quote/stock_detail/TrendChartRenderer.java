@@ -423,7 +423,7 @@ public final class TrendChartRenderer extends IndicatorChart {
         String s6 = NumberFormatUtil.formatPercentTwoDecimals(minChangeRatio, true);
 
         String s7 = NumberFormatUtil.formatPercentTwoDecimals(0d, true);
-        String s8 = NumberFormatUtil.formatPercentTwoDecimals((midPrice - prevClose) / prevClose, true);
+        String s8 = NumberFormatUtil.formatPercentTwoDecimals(prevClose != 0 ? (midPrice - prevClose) / prevClose : 0d, true);
         Rect textBounds = QuoteConstants.TEMP_RECT;
         paint.getTextBounds(s5, 0, s5.length(), textBounds);
         int textMargin = RenderResources.getBaseTextMargin(context);
@@ -542,12 +542,13 @@ public final class TrendChartRenderer extends IndicatorChart {
         if (highest == -Double.MAX_VALUE || lowest == Double.MAX_VALUE) {
             highest = lowest = this.prevClose;
         }
-        // When the range is flat at the price precision, it is widened to prevClose ± 0.05. This
-        // keeps every later division by (highest - lowest) away from zero. Example: prevClose
-        // 10.00 gives a range of 9.95 to 10.05, so prevClose sits exactly mid-height.
+        // When the range is flat at the price precision, it is widened to ± 0.05 around that flat
+        // price. This keeps every later division by (highest - lowest) away from zero. Example: a
+        // flat price of 10.00 gives a range of 9.95 to 10.05, so that price sits exactly mid-height.
         if (MarketQuoteFormatter.isEqualWithPrecision(highest, lowest, callback.getPrecise())) {
-            highest = this.prevClose + 0.05f;
-            lowest = this.prevClose - 0.05f;
+            double flatPrice = highest;
+            highest = flatPrice + 0.05f;
+            lowest = flatPrice - 0.05f;
         }
         // With prevClose 0 the ratios are not recomputed and keep their values from the previous
         // call.
@@ -660,7 +661,7 @@ public final class TrendChartRenderer extends IndicatorChart {
         labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_change_value), NumberFormatUtil.formatNumber(gap, callback.getPrecise(), true), color));
         labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_change_ratio), NumberFormatUtil.formatPercentTwoDecimals(changeRatio, true), color));
         labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_now_vol), NumberFormatUtil.formatWithChineseUnit(point.volume, 2, false), 0));
-        labels.add(new ValueLabel(context.getString(R.string.market_stock_extra_now_vol), NumberFormatUtil.formatWithChineseUnit(point.amount, 2, false), 0));
+        labels.add(new ValueLabel("成交额", NumberFormatUtil.formatWithChineseUnit(point.amount, 2, false), 0));
 
         return labels;
     }
