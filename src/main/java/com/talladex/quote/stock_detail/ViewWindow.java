@@ -163,9 +163,10 @@ public class ViewWindow {
 
         float stepSize = stepSize(width);
         int moveSteps = (int) (pendingOffset / stepSize);
-        moveSteps = scrollBy(moveSteps);
+        scrollBy(moveSteps);
 
-        // Only the distance scrollBy actually applied is removed from the pending offset.
+        // Whole steps are removed from the pending offset even when scrollBy clamps them, so
+        // overscroll past either end is not kept.
         pendingOffset -= moveSteps * stepSize;
     }
 

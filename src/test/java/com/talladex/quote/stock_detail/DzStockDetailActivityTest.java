@@ -349,4 +349,15 @@ public class DzStockDetailActivityTest {
         assertEquals("03968", text(screen, R.id.tv_stockcode));
         controller.pause().stop().destroy();
     }
+
+    /** A drag back from the K-line's last candle moves the window at once, however far the finger went past it. */
+    @Test
+    public void aDragBackFromTheLastCandleMovesAtOnce() {
+        ViewWindow window = new ViewWindow();
+        window.setMaxCount(100);
+        // 600 px wide: one candle is 10 px; the window already ends at the last candle, so 100 px go past it
+        window.dragBy(100f, 600);
+        window.dragBy(-10f, 600);
+        assertEquals(99, window.getEndIndex());
+    }
 }
