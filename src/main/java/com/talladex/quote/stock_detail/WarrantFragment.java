@@ -42,6 +42,7 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
     private StockBrief stock;
     private int page=1;
     private boolean noMoreData=false;
+    private boolean loading=false;
     private WarrantListAdapter adapter;
     private LinearLayout titleLayout;
     private TFTwoDimensionListView listView;
@@ -121,7 +122,7 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // The next page is requested on a scroll state change, only at the bottom and only
                 // while a full page came back last time.
-                if(atBottom && !noMoreData){
+                if(atBottom && !noMoreData && !loading){
                     loadWarrants();
                 }
             }
@@ -190,13 +191,15 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
             listView.setVisibility(View.GONE);
         }else{
             showLoading();
+            loading=true;
             SimpleStock simpleStock=new SimpleStock(stock.marketCode,stock.exchangeId,stock.stockCode,"");
             QuoteClient.SortParams sortParams=new QuoteClient.SortParams(sortConfig.getSortField()
-                    ,sortConfig.isAscending(),getLoadedCount(),pageSize);
+                    ,sortConfig.isAscending(),page==1?0:getLoadedCount(),pageSize);
             QuoteRequests.getWarrantBullBearRanking(simpleStock, warrantTypes, QuoteFields.getAllFields(),sortParams,new QuoteRequests.ResultCallback<Quotation>() {
                 @Override
                 public void onDataList(List<Quotation> list) {
                     dismissLoading();
+                    loading=false;
                     // A null list always shows the empty view. An empty later page keeps the
                     // current rows and only ends paging below.
                     if(list==null || (list.size()==0 && page==1)){
@@ -227,6 +230,7 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
                     // On error only the dialog is closed. page and noMoreData are unchanged, so
                     // the next bottom scroll retries the same offset.
                     dismissLoading();
+                    loading=false;
                 }
             });
         }
