@@ -61,9 +61,9 @@ public class WarrantListAdapter extends TwoDimensionAdapter<Quotation> {
         }
 
         // A recycled view is rebound on every call. bind also subscribes pushes for the new
-        // quotation.
+        // quotation; a position past the items binds null, which shows the "--" placeholders.
         holder.position = position;
-        holder.quotation = items.get(position);
+        holder.quotation = getItem(position);
         holder.itemView.bind(holder.quotation, getScrollOffset());
         return convertView;
     }
