@@ -19,7 +19,7 @@ public class ZtHttpStatusValidator {
 
     public void validateCheck() throws ErrorResponseException {
         // Any status other than exactly "success" throws with code -1 and the server's msg.
-        if (!status.equals(SUCCESS_STATUS)) {
+        if (!SUCCESS_STATUS.equals(status)) {
             throw new IncorrectResultException(-1, msg);
         }
     }
