@@ -84,7 +84,7 @@ public class ActivityNavigator {
         // 5. 内存占用较高时触发 GC，并查找栈中已有的目标 Activity 实例
         intent.putExtra("activity_id", newActivityId);
         float ff = 1.0f * Runtime.getRuntime().freeMemory() / Runtime.getRuntime().totalMemory();
-        if (ff > 0.66) {
+        if (1 - ff > 0.66) {
             System.gc();
         }
         Activity activity = ActivityStack.getInstance().findActivity(newActivityId);
@@ -127,7 +127,7 @@ public class ActivityNavigator {
                 intent.setClass(fromActivity, cls);
                 if(forResult && context != null){
                     int requestCode = intent.getIntExtra("request_code", 1);
-                    ((Activity) context).startActivityForResult(intent, requestCode);
+                    fromActivity.startActivityForResult(intent, requestCode);
                 }
                 else {
                     fromActivity.startActivity(intent);
