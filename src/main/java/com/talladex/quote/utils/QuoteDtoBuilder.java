@@ -73,7 +73,7 @@ public class QuoteDtoBuilder {
                     element.setColor(MarketQuoteFormatter.getChangeColor(rise.changeValue));
                     break;
                 case 3:
-                    element = new TFDataElement("" + rise.changeValue);
+                    element = new TFDataElement(NumberFormatUtil.formatFixed(rise.changeValue, rise.precise));
                     element.setColor(MarketQuoteFormatter.getChangeColor(rise.changeValue));
                     break;
                 case 4:
