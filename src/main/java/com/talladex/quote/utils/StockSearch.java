@@ -30,7 +30,7 @@ public class StockSearch {
     private static final int MAX_COUNT = 30;
 
     private SearchTask searchTask = new SearchTask();
-    private Handler handler;
+    private static Handler handler;
 
     public interface SearchCallback {
         void onResult(List<StockQuote> list);
@@ -163,7 +163,7 @@ public class StockSearch {
         this.activity = activity;
         this.callback = callback;
 
-        // handler is always null at this point, so every instance starts its own worker thread.
+        // handler is shared, so only the first instance starts the worker thread.
         // getLooper blocks until that thread's looper exists.
         if (handler == null) {
             HandlerThread handlerThread = new HandlerThread("Search_WorkThread");
@@ -194,7 +194,7 @@ public class StockSearch {
      * latest keyword.
      */
     private class SearchTask implements Runnable {
-        String key;
+        volatile String key;
 
         void setKeyword(String key) {
             this.key = key;
@@ -203,6 +203,7 @@ public class StockSearch {
         @Override
         public void run() {
             List<StockQuote> results = new ArrayList<>();
+            String key = this.key;
 
             // The filters are queried in this order, so earlier filters fill the slots first.
             String[] category = {"setcode IN ( 15,14,13)", "setcode=2", "setcode IN (1,0,67,66,68) AND category IN (1,3)"};
@@ -264,7 +265,7 @@ public class StockSearch {
     /**
      * Removing the pending task before reposting means calls less than 200 ms apart cause one
      * query, for the last key. This needs the two-argument constructor, because the Activity-only
-     * one leaves handler null.
+     * one creates no handler and sets no callback.
      */
     public void search(String key) {
         searchTask.setKeyword(key);
@@ -273,7 +274,7 @@ public class StockSearch {
     }
 
     /**
-     * This leaves handler and callback unset, so only the blocking searchList and findSetCode
+     * This creates no handler and leaves callback unset, so only the blocking searchList and findSetCode
      * apply to such an instance.
      */
     public StockSearch(Activity activity) {
