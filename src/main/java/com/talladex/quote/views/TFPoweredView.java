@@ -43,6 +43,20 @@ public class TFPoweredView extends LinearLayout {
         initView();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     private void updateText(boolean state) {
         if (state) {
             poweredText.setText("Powered by 霸财智赢 港股实时行情");
