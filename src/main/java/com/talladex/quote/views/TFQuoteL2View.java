@@ -53,9 +53,26 @@ public class TFQuoteL2View extends LinearLayout implements View.OnClickListener 
         // Defaults to 1 when the XML attribute is absent. Type 1 checks quote access, type 2
         // checks buy access, and type 3 hides the banner.
         quoteType = obtainStyledAttributes.getInt(R.styleable.QuoteL2View_l2_quote_type, 1);
+        obtainStyledAttributes.recycle();
         EventBus.getDefault().register(this);
         this.context = context;
         initView();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
