@@ -39,20 +39,29 @@ public class AddOptionalStockHandler implements EventHandler {
         AppExecutors.getInstance().getMainExecutor().execute(() -> sendResponse(result));
     }
 
+    private void notifyResult(final boolean result, final String requestCallback) {
+        AppExecutors.getInstance().getMainExecutor().execute(() -> {
+            callback = requestCallback;
+            sendResponse(result);
+        });
+    }
+
     /**
      * Reads string values for code, name, callback, setCode and category. If setCode or category
-     * does not parse as an int, nothing is added and no reply is sent.
+     * does not parse as an int, nothing is added and a failure reply is sent.
      */
     private void addStock(String content, Context context) {
         Gson gson = new Gson();
         Map<String, String> jsonMap = null;
+        String pageCallback = null;
         TypeToken<Map<String, String>> typeToken = new TypeToken<Map<String, String>>() {
         };
         try {
             jsonMap = gson.fromJson(content, typeToken.getType());
             final String code = jsonMap.get("code");
             final String name = jsonMap.get("name");
-            callback = jsonMap.get("callback");
+            pageCallback = jsonMap.get("callback");
+            final String requestCallback = pageCallback;
             final int setCode = Integer.parseInt(jsonMap.get("setCode"));
             final int category = Integer.parseInt(jsonMap.get("category"));
             OptionalStockActions.addStock(context, code, name, setCode, category, "0",
@@ -78,18 +87,19 @@ public class AddOptionalStockHandler implements EventHandler {
                                 GroupAddSuccessPopup.getInstance().setContext(context)
                                         .show("", current);
                             }
-                            notifyResult(true);
+                            notifyResult(true, requestCallback);
                         }
 
                         @Override
                         public void onFailure(String msg) {
                             MessageDialog.show(context,
                                     context.getString(R.string.optional_add_fail));
-                            notifyResult(false);
+                            notifyResult(false, requestCallback);
                         }
                     });
         } catch (Exception e) {
             String msg = e.getMessage();
+            notifyResult(false, pageCallback);
         }
     }
 
@@ -107,7 +117,7 @@ public class AddOptionalStockHandler implements EventHandler {
         Gson gson = new Gson();
         String response = gson.toJson(map);
         // Nothing is sent unless callback is a dotted identifier path such as app.onAdd. The field
-        // holds the callback from the most recent request.
+        // holds the callback of the request being answered.
         if (webView != null && isCallbackName(callback))
             webView.loadUrl("javascript:" + callback + "('" + response + "')");
     }

@@ -30,40 +30,45 @@ public class DeleteOptionalStockHandler implements EventHandler {
     private String callback = "";
     private WebView webView;
 
-    private void notifyResult(final boolean result) {
-        AppExecutors.getInstance().getMainExecutor().execute(() -> sendResponse(result));
-
+    private void notifyResult(final boolean result, final String requestCallback) {
+        AppExecutors.getInstance().getMainExecutor().execute(() -> {
+            callback = requestCallback;
+            sendResponse(result);
+        });
     }
 
     /**
      * Reads string values for code, callback and setCode. A setCode that is not an int means no
-     * delete and no reply.
+     * delete and a failure reply.
      */
     private void deleteStock(String content, Context context) {
         Gson gson = new Gson();
         Map<String, String> jsonMap = null;
+        String pageCallback = null;
         TypeToken<Map<String, String>> typeToken = new TypeToken<Map<String, String>>() {
         };
         try {
             jsonMap = gson.fromJson(content, typeToken.getType());
             final String code = jsonMap.get("code");
-            callback = jsonMap.get("callback");
+            pageCallback = jsonMap.get("callback");
+            final String requestCallback = pageCallback;
             final int setCode = Integer.parseInt(jsonMap.get("setCode"));
             OptionalStockActions.addStockAt(context, code, setCode, new OptionalStockApi.OptionalStockCallback() {
                 @Override
                 public void onSuccess(List<TFOptionalStock> stocks) {
                     MessageDialog.show(context, context.getString(R.string.optional_delete_success));
-                    notifyResult(true);
+                    notifyResult(true, requestCallback);
                 }
 
                 @Override
                 public void onFailure(String msg) {
                     MessageDialog.show(context, context.getString(R.string.optional_delete_fail));
-                    notifyResult(false);
+                    notifyResult(false, requestCallback);
                 }
             });
         } catch (Exception e) {
             String msg = e.getMessage();
+            notifyResult(false, pageCallback);
         }
     }
 
@@ -79,8 +84,8 @@ public class DeleteOptionalStockHandler implements EventHandler {
         }
         Gson gson = new Gson();
         String response = gson.toJson(map);
-        // Sends only when callback is a dotted identifier path. It is the callback from the latest
-        // request.
+        // Sends only when callback is a dotted identifier path. It is the callback of the request
+        // being answered.
         if (webView != null && isCallbackName(callback))
             webView.loadUrl("javascript:" + callback + "('" + response + "')");
     }
