@@ -36,6 +36,7 @@ public class QueryAppStockHandler implements EventHandler {
         TypeToken<Map<String, String>> typeToken = new TypeToken<Map<String, String>>() {
         };
         try {
+            callback = "";
             jsonMap = gson.fromJson(content, typeToken.getType());
             callback = jsonMap.get("callback");
             String keyword = jsonMap.get("input");
@@ -63,6 +64,8 @@ public class QueryAppStockHandler implements EventHandler {
                 webView.loadUrl("javascript:" + callback + "('" + json + "')");
         } catch (Exception e) {
             String msg = e.getMessage();
+            if (webView != null && isCallbackName(callback))
+                webView.loadUrl("javascript:" + callback + "('')");
         }
 
     }
