@@ -306,6 +306,8 @@ public class DragSortListView extends ListView {
 						dragItemView.setDrawingCacheEnabled(true);
                         // The copy is handed to the overlay, which owns it and later recycles it.
                         Bitmap bm = Bitmap.createBitmap(dragItemView.getDrawingCache());
+                        dragItemView.destroyDrawingCache();
+                        dragItemView.setDrawingCacheEnabled(false);
                         startDrag(bm, y);
                         dragPosition = itemnum;
                         downPosition = itemnum;
