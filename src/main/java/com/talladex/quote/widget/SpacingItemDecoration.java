@@ -51,14 +51,14 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 outRect.left = leftSpacing;
-                outRect.bottom = bottomSpacing;
+                outRect.top = topSpacing;
                 outRect.right = rightSpacing;
-                // In vertical lists the last item drops its top spacing while keeping its bottom
+                // In vertical lists the last item drops its bottom spacing while keeping its top
                 // spacing.
                 if (itemPosition == itemCount - 1) {
-                    outRect.top = 0;
+                    outRect.bottom = 0;
                 } else {
-                    outRect.top = topSpacing;
+                    outRect.bottom = bottomSpacing;
                 }
             }
         }
