@@ -114,7 +114,11 @@ public class DzMarketListAdapter extends BaseQuickAdapter<QuoteRow, BaseViewHold
         // Name, code and market icon are shown whatever isDataVisible returns.
         nameText.setText(row.getElement(Byte.valueOf((byte) 0)).getContent());
         codeText.setText(row.getElement(Byte.valueOf((byte) 1)).getContent());
-        icon.setImageResource(MarketTypes.getMarketIcon(row.getQuotation().getMarketId()));
+        if (row.getQuotation() != null) {
+            icon.setImageResource(MarketTypes.getMarketIcon(row.getQuotation().getMarketId()));
+        } else {
+            icon.setImageDrawable(null);
+        }
         // Price and change take both text and colour from their elements. Volume takes only the
         // text and keeps its layout colour.
         if (isDataVisible()) {

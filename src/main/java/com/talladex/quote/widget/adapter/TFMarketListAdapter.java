@@ -100,8 +100,12 @@ public class TFMarketListAdapter extends BaseQuickAdapter<TFMarketDTO, BaseViewH
         // Field indices 0, 1, 2, 4 and 7 feed tv1, tv2, tv3, tv4 and tv5.
         tv1.setText(item.get((byte) 0).getContent());
         tv2.setText(item.get((byte) 1).getContent());
-        int iconResource = MarketQuoteFormatter.getMarketIconRes(item.getMarketData().setCode);
-        iv1.setImageResource(iconResource);
+        if (item.getMarketData() != null) {
+            int iconResource = MarketQuoteFormatter.getMarketIconRes(item.getMarketData().setCode);
+            iv1.setImageResource(iconResource);
+        } else {
+            iv1.setImageDrawable(null);
+        }
         // 未登录时，type 为 -1 且市场代码为 66/67 的行情以 -- 占位
         if (!isQuoteVisible()){
             tv3.setText(PLACEHOLDER);
