@@ -77,10 +77,13 @@ public class OptionalStockModel {
                 }
             }
 
-            // On failure the cache keeps its previous contents and the caller's callback is never
-            // invoked.
+            // On failure the cache keeps its previous contents and the error is passed to the
+            // caller's callback.
             @Override
             public void onFailure(String error) {
+                if (callback != null) {
+                    callback.onFailure(error);
+                }
             }
         });
     }
