@@ -228,8 +228,11 @@ public class DzHSAhListComponent extends StatusView implements MarketListView, V
                     valueView7.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                 }
 
-                // The icon and the click target both come from the row source's hkShare.
-                iconView.setImageResource(MarketTypes.getMarketIcon(quoteRow.getSource().hkShare.getMarketId()));
+                // The icon and the click target both come from the row source's hkShare. A row
+                // without a source keeps its icon.
+                if (quoteRow.getSource() != null) {
+                    iconView.setImageResource(MarketTypes.getMarketIcon(quoteRow.getSource().hkShare.getMarketId()));
+                }
                 contentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

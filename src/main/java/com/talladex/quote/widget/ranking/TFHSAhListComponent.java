@@ -262,9 +262,10 @@ public class TFHSAhListComponent extends StatusView implements MarketListView, V
                 tvColumn7.setText(EMPTY_TEXT);
                 tvColumn7.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
             }
-            // The row icon is chosen from hItem's setCode. This line runs before the null check in
-            // the click handler, so every item reaching it needs A/H data.
-            ivIcon.setImageResource(MarketQuoteFormatter.getMarketIconRes(item.getMarketAHData().hItem.setCode));
+            // The row icon is chosen from hItem's setCode. A row without A/H data keeps its icon.
+            if (item.getMarketAHData() != null) {
+                ivIcon.setImageResource(MarketQuoteFormatter.getMarketIconRes(item.getMarketAHData().hItem.setCode));
+            }
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
