@@ -131,7 +131,10 @@ public class TFListComponent extends StatusView {
 
     @Override
     public void hide() {
-        // Requires at least one page, since the current index is used to read views.
+        // Does nothing without pages, since the current index is used to read views.
+        if (views == null || views.isEmpty()) {
+            return;
+        }
         int pos = mViewPager.getCurrentItem();
         TFMarketListView view = (TFMarketListView) views.get(pos);
         view.hideView();
