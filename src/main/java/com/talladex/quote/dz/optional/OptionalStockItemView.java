@@ -257,17 +257,19 @@ public class OptionalStockItemView extends LinearLayout implements View.OnClickL
 
   /**
    * bind must run first, because the callback uses trendHelper. On a non-empty result the first
-   * day set is stored, drawn, and then subscribed for pushes. A null or empty list changes
-   * nothing, and errors are only logged.
+   * day set is stored, drawn, and then subscribed for pushes. A null or empty list, or a result
+   * arriving after the row was bound to another stock, changes nothing, and errors are only
+   * logged.
    */
   private void fetchTrendData() {
+    final DzOptionalStock target = stock;
     QuoteRequests.getTrendDays(
       new SimpleStock(stock.exchangeId, stock.marketCode, stock.stockCode, ""),
       null, 1, QuoteClient.UsTickType.NONE,
       new QuoteRequests.ResultCallback<TrendDaySet>() {
         @Override
         public void onDataList(List<TrendDaySet> list) {
-          if (list != null && !list.isEmpty()) {
+          if (list != null && !list.isEmpty() && target == stock) {
             stock.trendDaySet = list.get(0);
             trendView.setData(stock.quotation,stock.trendDaySet);
             trendHelper.setDataProvider(dataProvider);

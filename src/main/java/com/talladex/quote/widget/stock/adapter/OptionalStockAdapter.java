@@ -127,6 +127,7 @@ public class OptionalStockAdapter extends BaseAdapter {
                 strategyLoader.subscribeData(params, new ResponseListener() {
                     @Override
                     public void onResponse(MarketResponse response) {
+                        if (holder.marketData != stock) return;
                         holder.view.updateTrend(stock, response.getMinuteList());
                     }
                 });
