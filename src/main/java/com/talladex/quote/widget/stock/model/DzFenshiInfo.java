@@ -55,7 +55,7 @@ public class DzFenshiInfo {
     }
 
     /**
-     * With a single day the labels are built once and kept while the list is non-empty. Sessions
+     * With a single day the labels are rebuilt from the sessions on every call. Sessions
      * A–B and C–D give [A, "B / C", D].
      */
     private void initTradeTimeList(TrendDaySet trendDaySet) {
@@ -63,9 +63,7 @@ public class DzFenshiInfo {
             return;
         }
         if (mDayNum <= 1) {
-            if (!mTradeTimeList.isEmpty()) {
-                return;
-            }
+            mTradeTimeList.clear();
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < mTradePeriod.length; i++) {
                 if (i == 0) {
@@ -187,6 +185,8 @@ public class DzFenshiInfo {
         // Sentinels, so the first price seen sets both bounds.
         mMaxValue = -Double.MAX_VALUE;
         mMinValue = Double.MAX_VALUE;
+        mMaxVol = 0;
+        mMinVol = 0;
 
         mTradePeriod = TradeTimeCache.getInstance().getSessionMinutes(this.data.getMarketId());
         mTradeMinutes=MarketQuoteFormatter.sumSessionMinutesWrapped(TradeTimeCache.getInstance().getSessionMinutes(this.data.getMarketId()));
