@@ -53,8 +53,8 @@ public class TFFenshiInfo {
         // Without session periods the label list stays as it was.
         if (mTradePeriod == null) return;
         if (mDayNum <= 1) {
-            // Single-day labels are built only once and kept across later calls.
-            if (!mTradeTimeList.isEmpty()) return;
+            // Single-day labels are rebuilt on every call from the session periods.
+            mTradeTimeList.clear();
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < mTradePeriod.length; i++) {
                 if (i == 0) {
@@ -106,6 +106,8 @@ public class TFFenshiInfo {
         // Sentinels, so the first price seen replaces them. They are checked again after the loop.
         mMaxValue = -Double.MAX_VALUE;
         mMinValue = Double.MAX_VALUE;
+        mMaxVol = 0;
+        mMinVol = 0;
         mTradePeriod = MarketApi.getLegacyTable(data.setCode);
         mTradeMinutes = MarketQuoteFormatter.sumSessionMinutes(MarketApi.getLegacyTable(this.data.setCode));
         initTradeTimeList(list);
