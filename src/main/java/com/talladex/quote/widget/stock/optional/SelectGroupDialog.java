@@ -198,6 +198,8 @@ public class SelectGroupDialog extends Dialog implements View.OnClickListener {
         @Override
         protected void convert(BaseViewHolder helper, final TFOptionalStockGroup group) {
             ((TextView)helper.getView(R.id.tv_groupname)).setText(group.groupName);
+            ((CheckBox)helper.getView(R.id.checkbox)).setOnCheckedChangeListener(null);
+            ((CheckBox)helper.getView(R.id.checkbox)).setChecked(mSelectedGroups.contains(group));
 
             ((CheckBox)helper.getView(R.id.checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
