@@ -138,6 +138,9 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteViewHol
             return;
         }
         for (Quotation quotation: quotes) {
+            if (quotation == null) {
+                continue;
+            }
             this.quotes.put(quotation.getCode() + quotation.getMarketId(), quotation);
         }
         refresh();

@@ -231,7 +231,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
         if (items != null && !items.isEmpty()) {
             boolean flag = false;
             for (StockQuote item : items) {
-                if (itemMap.get(item.name + item.setCode) != null) {
+                if (item != null && itemMap.get(item.name + item.setCode) != null) {
                     itemMap.put(item.name + item.setCode, item);
                     flag = true;
                 }
