@@ -68,13 +68,22 @@ public class DzIndexComponent extends StatusView {
         mIndexAdapter.setListener(new ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position, long id) {
-                // The position indexes indexList directly, so the adapter must keep indexList's
-                // order.
-                StockBrief stockBrief = indexList.get(position);
+                // The adapter skips null entries, so the position is that of the non-null
+                // entries of indexList.
+                StockBrief stockBrief = nonNullIndexAt(position);
                 TFRouterProxy.route("talladex://quote/detail").withParcelable("keys_stock", stockBrief).navigation(mContext);
             }
         });
         mRecyclerView.setAdapter(mIndexAdapter);
+    }
+
+    private StockBrief nonNullIndexAt(int position) {
+        for (StockBrief brief : indexList) {
+            if (brief != null && position-- == 0) {
+                return brief;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -99,6 +108,9 @@ public class DzIndexComponent extends StatusView {
         // argument.
         for (int i = 0, length = indexList.size(); i < length; ++i) {
             StockBrief brief = indexList.get(i);
+            if (brief == null) {
+                continue;
+            }
             SimpleStock stock = new SimpleStock(brief.marketCode, brief.exchangeId, brief.stockCode, "");
             simpleStocks.add(stock);
         }

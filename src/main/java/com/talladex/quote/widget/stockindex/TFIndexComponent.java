@@ -56,13 +56,13 @@ public class TFIndexComponent extends StatusView {
         mRecyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, DisplayUtils.dpToPx(8), 0));
 
         mIndexAdapter = new IndexAdapter(mContext);
-        // The adapter copies the non-null entries into its own list. Clicks still resolve through
-        // indexList.get(position).
+        // The adapter copies the non-null entries into its own list. Clicks resolve to the
+        // position-th non-null entry of indexList.
         mIndexAdapter.setItems(indexList);
         mIndexAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position, long id) {
-                StockQuote quote = indexList.get(position);
+                StockQuote quote = nonNullIndexAt(position);
                 TFRouterProxy.route("talladex://quote/detail")
                         .withParcelable("keys_stock", quote)
                         .navigation(mContext);
@@ -73,6 +73,15 @@ public class TFIndexComponent extends StatusView {
 
     protected void initData() {
 
+    }
+
+    private StockQuote nonNullIndexAt(int position) {
+        for (StockQuote q : indexList) {
+            if (q != null && position-- == 0) {
+                return q;
+            }
+        }
+        return null;
     }
 
     /**
@@ -95,6 +104,9 @@ public class TFIndexComponent extends StatusView {
         int k = indexList.size();
         for (; i < k; i++) {
             StockQuote e = indexList.get(i);
+            if (e == null) {
+                continue;
+            }
             params.addCode(e.setCode, e.code);
         }
         proxy.requestMinuteData(params, new ResponseListener() {
