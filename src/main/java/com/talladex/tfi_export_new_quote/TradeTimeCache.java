@@ -39,10 +39,13 @@ public class TradeTimeCache {
     public short[][] getSessionMinutes(int market) {
         // Returns null for a market that was never loaded, or whose load has not completed since
         // loadTradeTimes cleared the map.
-        if (!periods.containsKey(KEY_PREFIX + market)) {
-            return null;
+        TradeTime tradeTime;
+        synchronized (periods) {
+            if (!periods.containsKey(KEY_PREFIX + market)) {
+                return null;
+            }
+            tradeTime = periods.get(KEY_PREFIX + market);
         }
-        TradeTime tradeTime = periods.get(KEY_PREFIX + market);
         // A day with no sections gives null, never an empty array.
         if (tradeTime.getCurrentDay().sections == null || tradeTime.getCurrentDay().sections.isEmpty()) {
             return null;
@@ -68,7 +71,9 @@ public class TradeTimeCache {
     public void loadTradeTimes() {
         // Clearing first means getSessionMinutes returns null for every market until the
         // asynchronous response arrives.
-        periods.clear();
+        synchronized (periods) {
+            periods.clear();
+        }
         List<Integer> marketIds = new ArrayList<>();
         for (MarketBlock marketBlock : MarketBlock.values()) {
             // Markets whose names end in _STOCK or _BLOCK are skipped, as are those with marketId
@@ -90,10 +95,12 @@ public class TradeTimeCache {
             @Override
             public void onUpdateDataList(List<TradeTime> list, int page, String search) {
                 if (null != list && !list.isEmpty()) {
-                    for (TradeTime tradeTime : list) {
-                        // If a market id appears twice in the response, the later entry replaces
-                        // the earlier one.
-                        periods.put(KEY_PREFIX + tradeTime.getMarketId(), tradeTime);
+                    synchronized (periods) {
+                        for (TradeTime tradeTime : list) {
+                            // If a market id appears twice in the response, the later entry replaces
+                            // the earlier one.
+                            periods.put(KEY_PREFIX + tradeTime.getMarketId(), tradeTime);
+                        }
                     }
                 }
             }
