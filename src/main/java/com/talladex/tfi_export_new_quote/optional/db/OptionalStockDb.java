@@ -151,7 +151,11 @@ public class OptionalStockDb {
                             + "=?",
                     new String[]{code, marketId + ""}, null, null, null, null);
             if (cursor != null) {
-                return cursor.moveToFirst();
+                try {
+                    return cursor.moveToFirst();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,6 +221,9 @@ public class OptionalStockDb {
                 map.put(String.valueOf(groupId), groupPo);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return map;
     }
 
@@ -246,6 +253,8 @@ public class OptionalStockDb {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
         return groupList;
@@ -278,6 +287,8 @@ public class OptionalStockDb {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
         return groupList;
