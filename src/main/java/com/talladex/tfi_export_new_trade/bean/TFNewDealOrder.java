@@ -114,6 +114,8 @@ public class TFNewDealOrder extends TFNewTradeBaseStock {
         dest.writeDouble(this.poundage);
         dest.writeString(this.positionStr);
         dest.writeInt(this.marketId);
+        dest.writeInt(this.curDate);
+        dest.writeInt(this.curTime);
     }
 
     /**
@@ -135,6 +137,8 @@ public class TFNewDealOrder extends TFNewTradeBaseStock {
         this.poundage = in.readDouble();
         this.positionStr = in.readString();
         this.marketId = in.readInt();
+        this.curDate = in.readInt();
+        this.curTime = in.readInt();
     }
 
     /**
