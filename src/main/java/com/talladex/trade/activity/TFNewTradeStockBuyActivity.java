@@ -610,10 +610,6 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 			return;
 		}
 
-		// Set before writing the box so priceTextWatcher keeps the follow mode. The watcher then
-		// resets the tag to 0, and each later quote sets it to 1 again.
-		priceSource = 1;
-
 		double value = 0.0d;
 		if (priceMode == PRICE_MODE_FOLLOW_MARKET) {
 			if (tradePresenter.getQuotation() != null) {
@@ -632,6 +628,9 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 
 		// 设置价格框
 		if (!TextUtils.equals(NumberFormatUtil.formatFixed(value, 3), priceValueView.getStringPrice())) {
+			// Set before writing the box so priceTextWatcher keeps the follow mode. The watcher then
+			// resets the tag to 0, and each later quote that writes the box sets it to 1 again.
+			priceSource = 1;
 			applyFormattedPrice(value);
 		}
 	}
@@ -1237,7 +1236,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 						entrustProp = "h"; // 交易所类型不是 1 时只能限价
 					}
 					showLoading();
-					double price = getEntrustPropCode().equals("d") ? 0 : CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
+					double price = entrustProp.equals("d") ? 0 : CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
 					tradePresenter.placeOrder(session.account, code, price, amount, market, "1", entrustProp);
 				}
 			}).show();
@@ -1300,7 +1299,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 					if (!TextUtils.equals(tradePresenter.getTradeStock().exchangeType, "1")) {
 						entrustProp = "h"; // 交易所类型不是 1 时只能限价
 					}
-					double price = getEntrustPropCode().equals("d") ? 0 : CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
+					double price = entrustProp.equals("d") ? 0 : CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
 					showLoading();
 					tradePresenter.placeOrder(session.account, code, price, amount, market, "2", entrustProp);
 				}
@@ -1624,6 +1623,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 		// tradePresenter becomes null here. entrustResponse, onActivityResult, onResume and
 		// onPause check for that.
 		super.onDestroy();
+        searchHandler.removeMessages(1);
         trendView.stopTrendSubscription();
 		if (tradePresenter != null) {
 			tradePresenter.reset();
