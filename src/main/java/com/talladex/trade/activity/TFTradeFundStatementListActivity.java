@@ -178,7 +178,8 @@ public class TFTradeFundStatementListActivity extends BaseActivity implements Vi
             @Override
             protected void convert(BaseViewHolder helper, TFFundStatement item) {
                 // groupKey holds the group value of the row bound last. Row 0 always shows a
-                // header and resets it; later rows show one only when their value differs.
+                // header and resets it; later rows show one only when their value differs from
+                // the row above.
                 if (helper.getAdapterPosition()==0) {
                     // In this adapter library setGone(id, true) makes the view visible, so true
                     // shows the group header.
@@ -199,7 +200,9 @@ public class TFTradeFundStatementListActivity extends BaseActivity implements Vi
                     } else {
                         groupVal = DateUtil.getYearWithPattern(item.extId, "yyyyMM");
                     }
-                    if (groupKey!=groupVal) {
+                    TFFundStatement prevItem = getData().get(helper.getAdapterPosition()-1);
+                    int prevVal = DateUtil.getYearWithPattern(prevItem.extId, statementType==1?"yyyyMMdd":"yyyyMM");
+                    if (prevVal!=groupVal) {
                         helper.setGone(R.id.statement_group, true);
                         groupKey = groupVal;
                         helper.setText(R.id.group_tv, groupKey+"");
