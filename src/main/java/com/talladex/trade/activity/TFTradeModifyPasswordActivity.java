@@ -153,7 +153,6 @@ public class TFTradeModifyPasswordActivity extends TFTradeBaseActivity implement
             return;
         }
 
-        showLoading();
             ChangePwdReq req = new ChangePwdReq();
         try {
             PublicKey publicKey = UPHKLocalDataManager.getInstance().loadPublicKey("pass_public_key.pem");
@@ -164,7 +163,10 @@ public class TFTradeModifyPasswordActivity extends TFTradeBaseActivity implement
             req.phone = AppSettings.getInstance().getTelephone();
             req.smscode = smsCode;
         } catch (Exception e) {
+            setPrice(getString(R.string.password_modify_failed));
+            return;
         }
+        showLoading();
         TradeRequestHelper.changePassword(req, resultCallback);
     }
 
