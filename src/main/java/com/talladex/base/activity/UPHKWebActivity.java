@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -65,10 +66,21 @@ public class UPHKWebActivity extends BaseActivity implements WebFragment.Navigat
                 val = intent.getStringExtra(THEME_KEY);
             }
             if (!TextUtils.isEmpty(val)) {
-                theme = Integer.parseInt(val);
+                try {
+                    theme = Integer.parseInt(val);
+                } catch (NumberFormatException e) {
+                    theme = 1;
+                }
             }
         }
 
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (restored instanceof BaseHybridFragment) {
+                contentFragment = (BaseHybridFragment) restored;
+                return;
+            }
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         contentFragment = new WebFragment();
         Bundle bundle = new Bundle();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -43,11 +44,22 @@ public class UPHKTradeWebActivity extends TFTradeBaseActivity {
                 themeStr = intent.getStringExtra(KEY_THEME);
             }
             if (!TextUtils.isEmpty(themeStr)) {
-                theme = Integer.parseInt(themeStr);
+                try {
+                    theme = Integer.parseInt(themeStr);
+                } catch (NumberFormatException e) {
+                    theme = 1;
+                }
             }
             isTrade = intent.getBooleanExtra("isTrade",false);
         }
 
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.layout_main);
+            if (restored instanceof BaseHybridFragment) {
+                webFragment = (BaseHybridFragment) restored;
+                return;
+            }
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         webFragment =  new WebFragment();
         Bundle bundle = new Bundle();
