@@ -182,7 +182,10 @@ public class EntrustAdapter extends RecyclerView.Adapter<EntrustAdapter.EntrustV
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            int pos = getPosition();
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION || pos >= entrustList.size()) {
+                return;
+            }
             // In this mode, a tap on the cancel or modify area calls the listener first and then
             // also toggles expansion, just like a tap on the row itself.
             if (mode == 2) {    //当前委托：响应撤单、改单，并展开/收起操作栏

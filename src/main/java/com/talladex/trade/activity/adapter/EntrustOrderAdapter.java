@@ -193,7 +193,10 @@ public class EntrustOrderAdapter extends RecyclerView.Adapter<EntrustOrderAdapte
         public void onClick(View v) {
             int id = v.getId();
             // The position is read when the tap happens and is used as the index into entrusts.
-            int position = getPosition();
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || position >= entrusts.size()) {
+                return;
+            }
 
             // A tap on modify or cancel also toggles the expanded state below.
             if (entrustType == 2 || entrustType == 1003) {
