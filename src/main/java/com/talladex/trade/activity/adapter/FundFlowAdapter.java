@@ -54,9 +54,10 @@ public class FundFlowAdapter extends RecyclerView.Adapter<FundFlowAdapter.FundVi
             } else {
                 holder.remarkView.setText("--");
             }
-            if (scrollView != null) {
-                // Each bind registers a listener on the shared scroll view. The listener moves
+            if (scrollView != null && !holder.scrollListenerAdded) {
+                // The first bind of a row registers a listener on the shared scroll view. The listener moves
                 // this row's own scroll view to the same offset.
+                holder.scrollListenerAdded = true;
                 scrollView.addScrollListener(new ScrollSyncListener(holder.scrollView));
             }
         }
@@ -78,6 +79,7 @@ public class FundFlowAdapter extends RecyclerView.Adapter<FundFlowAdapter.FundVi
         TextView currencyTypeView;
         TextView remarkView;
         TFHorizontalScrollView scrollView;
+        boolean scrollListenerAdded;
 
         public FundViewHolder(View itemView) {
             super(itemView);
