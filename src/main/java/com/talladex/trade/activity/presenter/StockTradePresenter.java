@@ -255,7 +255,7 @@ public class StockTradePresenter {
             @Override
             public void onSuccess(EnableBuy enableBuy) {
                 view.hideInput();
-                if (enableBuy != null) {
+                if (enableBuy != null && tradeStock != null) {
                     tradeStock.enableBuyAmount = CommonUtils.toDouble(enableBuy.getCashAmount());
                     view.setAmount(NumberFormatUtil.formatFixed(tradeStock.enableBuyAmount, 0));
                 }
@@ -282,7 +282,7 @@ public class StockTradePresenter {
             @Override
             public void onSuccess(AssetInfo assetInfo) {
                 view.hideInput();
-                if (assetInfo != null) {
+                if (assetInfo != null && tradeStock != null) {
                     tradeStock.enableBalance = CommonUtils.toDouble(assetInfo.getEnableBalance());
                     // The balance is shown with grouping separators, followed by the currency code
                     // for tradeStock.exchangeType.
