@@ -44,12 +44,12 @@ public class EntrustDragLayout extends LinearLayout implements SkinCompatSupport
 	// Moves the entrust view by half of the finger's vertical travel.
 	public boolean onTouchMove(MotionEvent event) {
 		float y = event.getY();
-		// A 40 px finger move shifts the view 20 px. Below 2 px the cast gives 0 while lastY still
-		// advances, so that travel is lost.
+		// A 40 px finger move shifts the view 20 px. lastY advances only by the travel that was
+		// applied, so small moves accumulate until they shift the view.
 		float deltaY = (y - this.lastY) / 2.0F;
 		if (Math.abs(deltaY) > 0) {
 			this.entrustView.layout(this.entrustView.getLeft(), (int)deltaY + this.entrustView.getTop(), this.entrustView.getRight(), (int)deltaY + this.entrustView.getBottom());
-			this.lastY = y;
+			this.lastY = this.lastY + (int)deltaY * 2.0F;
 			this.dragging = true;
 			return true;
 		}
@@ -85,11 +85,11 @@ public class EntrustDragLayout extends LinearLayout implements SkinCompatSupport
 	}
 
 	/**
-	 * Only the three-argument constructor creates skinHelper. Through this constructor or the
-	 * one-argument one, the skin calls are skipped.
+	 * Only the three-argument constructor creates skinHelper. This constructor and the
+	 * one-argument one delegate to it.
 	 */
 	public EntrustDragLayout(Context context, @Nullable AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
 	}
 
 	public EntrustDragLayout(Context context, AttributeSet attrs, int defStyleAttr) {
