@@ -69,18 +69,18 @@ public class TFPriceValueSetView extends TradeValueInputView {
                 if(OrgChecker.isTargetOrg()){
                     priceTick = TradeUtils.getTickSize(spreadTableCode,exchangeCode,priceTemp,false);
                 }else {
-                    TradeUtils.getPriceTickForCurrency(exchangeType, priceTemp,false);
+                    priceTick = TradeUtils.getPriceTickForCurrency(exchangeType, priceTemp,false);
                 }
 
                 priceTemp += priceTick;
                 
 
+                getTradeValueEditText().setText(NumberFormatUtil.formatNumber(priceTemp, 3, false));
+                alignToStep(getTradeValueEditText(), priceTick, 3);
+
                 if(priceOperateListener != null){
                     priceOperateListener.afterChange();
                 }
-
-                getTradeValueEditText().setText(NumberFormatUtil.formatNumber(priceTemp, 3, false));
-                alignToStep(getTradeValueEditText(), priceTick, 3);
             }
         });
 
@@ -102,7 +102,7 @@ public class TFPriceValueSetView extends TradeValueInputView {
                 if(OrgChecker.isTargetOrg()){
                     priceTick = TradeUtils.getTickSize(spreadTableCode,exchangeCode,priceTemp,true);
                 }else {
-                    TradeUtils.getPriceTickForCurrency(exchangeType, priceTemp,true);
+                    priceTick = TradeUtils.getPriceTickForCurrency(exchangeType, priceTemp,true);
                 }
 
                 double reducedPrice = priceTemp - priceTick;
@@ -113,13 +113,12 @@ public class TFPriceValueSetView extends TradeValueInputView {
                     priceTemp = reducedPrice;
                 }
 
-                // afterChange runs before the new text is written to the field.
+                getTradeValueEditText().setText(NumberFormatUtil.formatNumber(priceTemp, 3, false));
+                alignToStep(getTradeValueEditText(), priceTick, 3);
+
                 if(priceOperateListener != null){
                     priceOperateListener.afterChange();
                 }
-
-                getTradeValueEditText().setText(NumberFormatUtil.formatNumber(priceTemp, 3, false));
-                alignToStep(getTradeValueEditText(), priceTick, 3);
             }
         });
 
