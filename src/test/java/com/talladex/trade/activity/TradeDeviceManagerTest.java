@@ -63,4 +63,21 @@ public class TradeDeviceManagerTest {
             org.junit.Assert.assertNotEquals(deleted, device.machineCode);
         }
     }
+
+    @Test
+    public void aRemarkWithAnAmpersandIsSentWhole() throws Exception {
+        ActivityController<TFTradeDeviceManagerActivity> controller = Robolectric.buildActivity(TFTradeDeviceManagerActivity.class);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        TFTradeDeviceManagerActivity screen = controller.setup().get();
+        ListView list = screen.findViewById(R.id.rv_device_list);
+        TradeTestApp.await(() -> list.getAdapter().getCount() == TradeStandIn.MAX_DEVICES);
+
+        String before = ((TFTradeDevice) list.getAdapter().getItem(0)).machineName;
+        list.getAdapter().getView(0, null, list).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.dialog_et)).setText("家&公司");
+        remark.findViewById(R.id.dialog_ok_btn).performClick();
+        TradeTestApp.await(() -> !before.equals(((TFTradeDevice) list.getAdapter().getItem(0)).machineName));
+        assertEquals("家&公司", TradeStandIn.account(TradeStandIn.ACCOUNT).devices.get(0).machineName);
+    }
 }
