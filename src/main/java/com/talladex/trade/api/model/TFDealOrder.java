@@ -96,6 +96,8 @@ public class TFDealOrder extends TFTradeBaseStock {
         dest.writeInt(this.branch_no);
         dest.writeDouble(this.poundage);
         dest.writeString(this.positionStr);
+        dest.writeInt(this.curDate);
+        dest.writeInt(this.curTime);
     }
 
     @Override
@@ -123,6 +125,8 @@ public class TFDealOrder extends TFTradeBaseStock {
         this.branch_no = in.readInt();
         this.poundage = in.readDouble();
         this.positionStr = in.readString();
+        this.curDate = in.readInt();
+        this.curTime = in.readInt();
     }
 
     public static final Parcelable.Creator<TFDealOrder> CREATOR = new Parcelable.Creator<TFDealOrder>() {
