@@ -68,26 +68,31 @@ public class TradeAmountEditDialog {
         view.findViewById(R.id.btn_pos).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each field must hold a decimal integer, because parseInt throws on empty or
-                // non-numeric text. Each numerator must be strictly less than its denominator, so
+                // Each field must hold a decimal integer; empty or non-numeric text shows a
+                // message. Each numerator must be strictly less than its denominator, so
                 // 2/2 and 3/2 are rejected.
-                int itemOneFirst = Integer.parseInt(partOneFirst.getText().toString().trim());
-                int itemOneSecond = Integer.parseInt(partOneSecond.getText().toString().trim());
-                if (itemOneFirst >= itemOneSecond) {
-                    MessageDialog.show(context, "分子须小于分母");
-                    return;
-                }
+                try {
+                    int itemOneFirst = Integer.parseInt(partOneFirst.getText().toString().trim());
+                    int itemOneSecond = Integer.parseInt(partOneSecond.getText().toString().trim());
+                    if (itemOneFirst >= itemOneSecond) {
+                        MessageDialog.show(context, "分子须小于分母");
+                        return;
+                    }
 
-                int itemTwoFirst = Integer.parseInt(partTwoFirst.getText().toString().trim());
-                int itemTwoSecond = Integer.parseInt(partTwoSecond.getText().toString().trim());
-                if (itemTwoFirst >= itemTwoSecond) {
-                    MessageDialog.show(context, "分子须小于分母");
-                    return;
-                }
-                int itemThreeFirst = Integer.parseInt(partThreeFirst.getText().toString().trim());
-                int itemThreeSecond = Integer.parseInt(partThreeSecond.getText().toString().trim());
-                if (itemThreeFirst >= itemThreeSecond) {
-                    MessageDialog.show(context, "分子须小于分母");
+                    int itemTwoFirst = Integer.parseInt(partTwoFirst.getText().toString().trim());
+                    int itemTwoSecond = Integer.parseInt(partTwoSecond.getText().toString().trim());
+                    if (itemTwoFirst >= itemTwoSecond) {
+                        MessageDialog.show(context, "分子须小于分母");
+                        return;
+                    }
+                    int itemThreeFirst = Integer.parseInt(partThreeFirst.getText().toString().trim());
+                    int itemThreeSecond = Integer.parseInt(partThreeSecond.getText().toString().trim());
+                    if (itemThreeFirst >= itemThreeSecond) {
+                        MessageDialog.show(context, "分子须小于分母");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    MessageDialog.show(context, "请输入整数");
                     return;
                 }
 
