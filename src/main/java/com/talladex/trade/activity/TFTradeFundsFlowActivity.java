@@ -437,7 +437,7 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
                     .setSubmitText("确定")
                     .setContentSize(16)
                     .setTitleSize(14)
-                    .setTitleText("请选择开始日期")
+                    .setTitleText("请选择截止日期")
                     .setOutSideCancelable(true)
                     .isDialog(true)
                     .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))

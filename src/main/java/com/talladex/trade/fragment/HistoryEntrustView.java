@@ -264,7 +264,7 @@ public class HistoryEntrustView extends LinearLayout implements EntrustOrderAdap
                 }
             }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
                     .setCancelText("取消").setSubmitText("确定").setContentSize(16).setTitleSize(14)
-                    .setTitleText("请选择开始日期")
+                    .setTitleText("请选择截止日期")
                     .setOutSideCancelable(true)
                     .isDialog(true)
                     .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))

@@ -352,7 +352,7 @@ public class TradeHistoryDealView extends LinearLayout implements View.OnClickLi
                     .setSubmitText("确定")
                     .setContentSize(16)
                     .setTitleSize(14)
-                    .setTitleText("请选择开始日期")
+                    .setTitleText("请选择截止日期")
                     .setOutSideCancelable(true)
                     .isDialog(true)
                     .setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
