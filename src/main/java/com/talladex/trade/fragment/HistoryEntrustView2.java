@@ -296,7 +296,7 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
                     onEndDateSelected(date);
                 }
             }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("取消").setSubmitText("确定").setContentSize(16)
-                    .setTitleSize(14).setTitleText("请选择开始日期").setOutSideCancelable(true).isDialog(true).setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
+                    .setTitleSize(14).setTitleText("请选择截止日期").setOutSideCancelable(true).isDialog(true).setBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
                     .setTitleBgColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color))
                     .setTextColorCenter(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
                     .setTitleColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color))
