@@ -328,6 +328,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener, TFPwdIn
                             onLoginSuccess();
                         }
                     } else {
+                        loadingView.setVisibility(View.GONE);
+                        okButton.setClickable(true);
+                        okButton.setText("确定");
                         MessageDialog.show(context, "登录失败,请稍候再试");
                     }
                 }
