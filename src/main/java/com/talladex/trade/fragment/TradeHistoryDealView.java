@@ -254,8 +254,8 @@ public class TradeHistoryDealView extends LinearLayout implements View.OnClickLi
                             }
                         }
                     } catch (Exception e) {
-                        // Any parse or cast failure goes to onFailure, which is empty here, so the
-                        // view stays as it was.
+                        // Any parse or cast failure goes to onFailure, which shows the message to
+                        // the user.
                         onFailure("未知异常");
                     }
                 }
@@ -263,7 +263,9 @@ public class TradeHistoryDealView extends LinearLayout implements View.OnClickLi
         }
 
         @Override
-        public void onFailure(String des) {}
+        public void onFailure(String des) {
+            MessageDialog.show(TradeHistoryDealView.this.context, des);
+        }
     };
 
     public void setEndDate(Date date) {
