@@ -277,6 +277,12 @@ public class TradeMainFragment extends LazyLoadFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void onPageShown() {
         onRefresh();
