@@ -265,9 +265,10 @@ public class TradeMarketFragment extends LazyLoadFragment implements View.OnClic
     }
 
     protected void refreshData() {
-        // When offline, this shows a dialog and returns without scheduling finishRefresh.
+        // When offline, this shows a dialog, stops the indicator at once and returns.
         if (!network.NetworkUtil.isNetworkAvailable(getActivity())) {
             MessageDialog.show(getActivity(), getString(R.string.up_base_ui_network_error_toast));
+            finishRefresh();
             return;
         }
         if (assetView != null) {
