@@ -197,10 +197,12 @@ public class HrTradeAssetView extends AssetBaseView {
             return;
         }
 
-        ExportTradeApi.queryAssetInfo(context, session.account,getMoneyType(),"",new ResponseCallback<AssetInfo>() {
+        final String moneyType=getMoneyType();
+        ExportTradeApi.queryAssetInfo(context, session.account,moneyType,"",new ResponseCallback<AssetInfo>() {
             @Override
             public void onSuccess(final AssetInfo serverResponse) {
                 dismissLoadingDialog();
+                if(!moneyType.equals(getMoneyType())) return;
                 assetInfo=serverResponse;
                 updateAssetViews();
             }
@@ -217,9 +219,13 @@ public class HrTradeAssetView extends AssetBaseView {
     private void updateAssetViews() {
         if(!assetHidden){
             //判断资金为null不要显示
-            if(assetInfo == null) return;
+            if(assetInfo == null){
+                refreshData();
+                floatingPL.setTextColor(getResources().getColor(R.color.quote_normal_color));
+                return;
+            }
 
-            // Before any response arrives the fields keep their current text.
+            // Before any response arrives the fields show the placeholder text.
             totalAsset.setText(CommonUtils.formatBigWithGrouping(assetInfo.getAsset()));
             stockValue.setText(CommonUtils.formatBigWithGrouping(assetInfo.getMarketValue()));
             mostBuyPower.setText(CommonUtils.formatBigWithGrouping(assetInfo.getEnableBalance()));
