@@ -51,6 +51,7 @@ public class TFNewStockHoldView extends LinearLayout implements View.OnClickList
     private TextView marketLabel;
     public ArrayList<TFNewTradeStock> stocks = new ArrayList<>();
     private boolean expanded = false;
+    private boolean amountsHidden = false;
     private Context context;
     private StockSearch quoteHelper;
     public String market;
@@ -110,6 +111,20 @@ public class TFNewStockHoldView extends LinearLayout implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * market must be non-null because it is compared with equals directly. Codes other than "K",
      * "t_v" and "P" leave the previously shown icon and label in place.
@@ -165,6 +180,7 @@ public class TFNewStockHoldView extends LinearLayout implements View.OnClickList
             openCloseLayout.setVisibility(GONE);
             // Resets the arrow so the card looks collapsed when rows come back.
             openCloseIcon.setImageResource(R.drawable.ic_detail_open);
+            expanded = false;
             contentLayout.setVisibility(GONE);
             final String entrustEmptyText = "0.00";
             valueText.setText(entrustEmptyText);
@@ -177,7 +193,7 @@ public class TFNewStockHoldView extends LinearLayout implements View.OnClickList
             for (TFNewTradeStock stock : stocks) {
                 totalValue += stock.marketValue;
             }
-            valueText.setText(CommonUtils.formatWithGrouping(totalValue));
+            valueText.setText(amountsHidden ? "*****" : CommonUtils.formatWithGrouping(totalValue));
             // The list's visibility is not touched here, so a refresh keeps an open list open.
             openCloseLayout.setVisibility(VISIBLE);
             adapter.setStocks(stocks);
@@ -220,11 +236,12 @@ public class TFNewStockHoldView extends LinearLayout implements View.OnClickList
 
     /**
      * Runs on the main thread because it updates views. When hidden, the total is masked.
-     * Otherwise it is recomputed from the stored copy and formatted with two decimals.
+     * Otherwise it is recomputed from the stored copy and formatted with grouping.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void onReceiveEyesEvent(EyesEvent event) {
         if (event != null) {
+            amountsHidden = event.hidden;
             if (event.hidden) {
                 valueText.setText("*****");
             } else {
@@ -233,7 +250,7 @@ public class TFNewStockHoldView extends LinearLayout implements View.OnClickList
                     for (TFNewTradeStock stock : stocks) {
                         totalValue += stock.marketValue;
                     }
-                    valueText.setText(CommonUtils.formatMoneyTwoDecimals(totalValue));
+                    valueText.setText(CommonUtils.formatWithGrouping(totalValue));
                 } else {
                     // With nothing held, this matches the empty state set by setStocks.
                     openCloseLayout.setVisibility(GONE);

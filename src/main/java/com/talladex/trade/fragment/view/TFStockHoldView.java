@@ -55,6 +55,7 @@ public class TFStockHoldView extends LinearLayout implements View.OnClickListene
     private TextView marketLabel;
     public ArrayList<TFTradeStock> stocks = new ArrayList<>();
     private boolean expanded = false;
+    private boolean amountsHidden = false;
     private Context context;
     private StockSearch quoteHelper;
     public String market;
@@ -194,7 +195,7 @@ public class TFStockHoldView extends LinearLayout implements View.OnClickListene
             for (TFTradeStock stock : stocks) {
                 totalValue += stock.marketValue;
             }
-            valueText.setText(CommonUtils.formatWithGrouping(totalValue));
+            valueText.setText(amountsHidden ? "*****" : CommonUtils.formatWithGrouping(totalValue));
             // The list's visibility is not touched here, so a refresh keeps an open list open.
             openCloseLayout.setVisibility(VISIBLE);
             adapter.setStocks(stocks);
@@ -248,11 +249,12 @@ public class TFStockHoldView extends LinearLayout implements View.OnClickListene
 
     /**
      * Runs on the main thread because it updates views. When hidden, the total is masked.
-     * Otherwise it is recomputed from the stored copy and formatted with two decimals.
+     * Otherwise it is recomputed from the stored copy and formatted with grouping.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void onReceiveEyesEvent(EyesEvent event) {
         if (event != null) {
+            amountsHidden = event.hidden;
             if (event.hidden) {
                 valueText.setText("*****");
             } else {
@@ -261,7 +263,7 @@ public class TFStockHoldView extends LinearLayout implements View.OnClickListene
                     for (TFTradeStock stock : stocks) {
                         totalValue += stock.marketValue;
                     }
-                    valueText.setText(CommonUtils.formatMoneyTwoDecimals(totalValue));
+                    valueText.setText(CommonUtils.formatWithGrouping(totalValue));
                 } else {
                     // With nothing held, this matches the empty state set by setStocks.
                     openCloseLayout.setVisibility(GONE);
