@@ -184,6 +184,7 @@ public class TFStockHoldView extends LinearLayout implements View.OnClickListene
             // Resets the arrow so the card looks collapsed when rows come back.
             openCloseIcon.setImageResource(R.drawable.ic_detail_open);
             contentLayout.setVisibility(GONE);
+            expanded = false;
             final String entrustEmptyText = "0.00";
             valueText.setText(entrustEmptyText);
 
@@ -215,6 +216,20 @@ public class TFStockHoldView extends LinearLayout implements View.OnClickListene
         this.context = context;
         this.quoteHelper = new StockSearch((Activity) context);
         initView();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
