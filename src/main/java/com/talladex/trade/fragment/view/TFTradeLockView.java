@@ -261,8 +261,7 @@ public class TFTradeLockView extends LinearLayout implements View.OnClickListene
                             public void onSuccess(TFTradeCheckResponse object) {
                                 pwdInputView.setText("");
                                 pwdInputView.setEnabled(true);
-                                AppExecutors.getInstance().executor().execute(() -> handleReplaceFlag(object));
-                                finishLogin();
+                                handleReplaceFlag(object);
                             }
 
                             @Override
