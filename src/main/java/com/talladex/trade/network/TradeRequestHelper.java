@@ -346,6 +346,10 @@ public class TradeRequestHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (request == null) {
+            deliverResult(NetworkResponse.fromError(new IllegalStateException("sms request not built")), handler);
+            return;
+        }
         deliverResult(request.execute(), handler);
     }
 
