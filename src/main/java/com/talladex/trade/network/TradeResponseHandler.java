@@ -116,8 +116,8 @@ public abstract class TradeResponseHandler extends Handler {
     public void dispatchError(String errorInfo) {
         // 如果锁屏了，不推送错误消息
         TFSession session = SessionManager.getInstance().getSession();
-        // With no session or a locked one, the error is swallowed and onFailure never runs.
-        if (session == null || session.isLock) {
+        // With a locked session, the error is swallowed and onFailure never runs.
+        if (session != null && session.isLock) {
             return;
         }
         onFailure(errorInfo);
