@@ -198,7 +198,7 @@ public class SimTradeFragment extends LazyLoadFragment implements View.OnClickLi
 
     @Override
     public void onDestroyed() {
-
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
