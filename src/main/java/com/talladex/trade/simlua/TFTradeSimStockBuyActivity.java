@@ -974,7 +974,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
 
                     double price = CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
                     // Type 100 is sent with a price of 0.
-                    if (getEntrustTypeValue() == 100) {
+                    if (entrlType == 100) {
                         price = 0;
                     }
                     presenter.entrust(presenter.getStock(), simAccountId, 48, price, entrustQty, entrlType);
@@ -1016,7 +1016,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
                     }
 
                     double price = CommonUtils.parseBigDecimalSafe(priceValueView.getStringPrice());
-                    if (getEntrustTypeValue() == 100) {
+                    if (entrlType == 100) {
                         price = 0;
                     }
 
@@ -1037,7 +1037,11 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
             if (CommonUtils.parseIntOrZero(amountValueView.getTradeValue()) != 0 || priceMode == MODE_BUY_ONE) {
                 return;
             }
-            setPriceToQuote(presenter.getStock() != null ? presenter.getStock().nowPrice : 0);
+            double quotePrice = presenter.getStock() != null ? presenter.getStock().nowPrice : 0;
+            if (!TextUtils.equals(NumberFormatUtil.formatFixed(quotePrice, 3), priceValueView.getStringPrice())) {
+                priceMode = MODE_LATEST;
+            }
+            setPriceToQuote(quotePrice);
             return;
         }
         // Setting origin 1 before writing keeps priceWatcher from dropping the follow label back
