@@ -309,10 +309,11 @@ public class TradeSimMarketFragment extends LazyLoadFragment implements View.OnC
     };
 
     protected void refreshData() {
-        // When this check fails, the network-error message is shown and the method returns before
-        // the delayed finish is posted.
+        // When this check fails, the network-error message is shown, the indicator is closed at
+        // once and the method returns before the delayed finish is posted.
         if(!network.NetworkUtil.isNetworkAvailable(getActivity())) {
             MessageDialog.show(getActivity(), getString(R.string.up_base_ui_network_error_toast));
+            finishRefresh();
             return;
         }
         if(assetView != null) {
