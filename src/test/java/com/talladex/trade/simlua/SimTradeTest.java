@@ -12,11 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talladex.base.data.config.AppSettings;
+import com.talladex.base.simlua.TFSimCompetition;
 import com.talladex.base.util.CommonUtils;
 import com.talladex.trade.R;
 import com.talladex.trade.TradeTestApp;
 import com.talladex.trade.activity.view.TFAmountValueSetView;
 import com.talladex.trade.activity.view.TFPriceValueSetView;
+import com.talladex.trade.simlua.adapter.AccountAdapter;
 import com.velrodor.sdk.market.StockQuote;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -233,5 +236,26 @@ public class SimTradeTest {
         TradeTestApp.await(() -> hk.getAdapter().getItemCount() == 1);
         assertEquals(CommonUtils.formatWithGrouping(MarketData.get().find(2002, "00700").last() * 300),
                 holdValue(page2, R.id.hk_stock_hold).getText().toString());
+    }
+
+    @Test
+    public void aShorterAccountListAfterASwitchStillSwitches() {
+        AccountAdapter adapter = new AccountAdapter(open(), null);
+        ArrayList<TFSimCompetition> accounts = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            accounts.add(new TFSimCompetition());
+        }
+        accounts.get(0).setChecked(true);
+        adapter.setCompetitions(accounts);
+        adapter.selectPosition(2);
+
+        // The list comes again with two entries, the first one checked, as after a logout.
+        accounts.get(2).setChecked(false);
+        accounts.get(0).setChecked(true);
+        ArrayList<TFSimCompetition> fewer = new ArrayList<>(accounts.subList(0, 2));
+        adapter.setCompetitions(fewer);
+        adapter.selectPosition(1);
+        assertTrue(fewer.get(1).isChecked());
+        assertEquals(false, fewer.get(0).isChecked());
     }
 }

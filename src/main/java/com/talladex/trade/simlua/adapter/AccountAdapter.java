@@ -124,9 +124,16 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
     }
 
     public void setCompetitions(ArrayList<TFSimCompetition> competitions) {
-        // Keeps the caller's list itself rather than a copy, and does not reset selectedPosition;
-        // the selection is rebuilt only from checked flags during binding.
+        // Keeps the caller's list itself rather than a copy, and rebuilds selectedPosition from
+        // the checked flags here as well as during binding.
         this.competitions = competitions;
+        this.selectedPosition = 0;
+        for (int i = 0; i < competitions.size(); i++) {
+            if (competitions.get(i).isChecked()) {
+                this.selectedPosition = i;
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
