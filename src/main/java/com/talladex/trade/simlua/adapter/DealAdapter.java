@@ -46,7 +46,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
         // joined with ":". Without a date, only the time is shown.
         if (!TextUtils.isEmpty(deal.getTrdDate())) {
             String date = DateUtil.formatCompactDate(CommonUtils.parseIntSafe(deal.getTrdDate()), "/");
-            String time = DateUtil.formatIntDate(Integer.parseInt(deal.getMatchedTime()), ":");
+            String time = DateUtil.formatIntDate(CommonUtils.parseIntSafe(deal.getMatchedTime()), ":");
             holder.timeText.setText(date + " " + time);
         } else {
             String time = DateUtil.formatIntDate(CommonUtils.parseIntSafe(deal.getMatchedTime()), ":");
@@ -68,6 +68,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
         // row layout does not shift.
         if (marketIconRes != 0) {
             holder.marketIcon.setImageResource(marketIconRes);
+            holder.marketIcon.setVisibility(View.VISIBLE);
         } else {
             holder.marketIcon.setVisibility(View.INVISIBLE);
         }

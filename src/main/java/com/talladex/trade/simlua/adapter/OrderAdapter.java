@@ -56,14 +56,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         // Falls back to the security code when the name is empty.
         holder.nameText.setText(TextUtils.isEmpty(name) ? order.getSecuCode() : name);
 
-        // The order date and declared time go through Integer.parseInt, so a non-numeric value
-        // throws NumberFormatException during binding.
+        // The order date and declared time go through the safe parser, so a non-numeric value
+        // reads as 0.
         if (!TextUtils.isEmpty(date)) {
-            String orderDate = DateUtil.formatCompactDate(Integer.parseInt(date), "/");
-            String orderTime = DateUtil.formatIntDate(Integer.parseInt(order.getDclTime()), ":");
+            String orderDate = DateUtil.formatCompactDate(CommonUtils.parseIntSafe(date), "/");
+            String orderTime = DateUtil.formatIntDate(CommonUtils.parseIntSafe(order.getDclTime()), ":");
             holder.timeText.setText(orderDate + " " + orderTime);
         } else {
-            String orderTime = DateUtil.formatIntDate(Integer.parseInt(order.getDclTime()), ":");
+            String orderTime = DateUtil.formatIntDate(CommonUtils.parseIntSafe(order.getDclTime()), ":");
             holder.timeText.setText(orderTime);
         }
 
