@@ -91,6 +91,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         int marketIconRes = TradeUtils.getMarketIconByCode(order.getMarket());
         if (marketIconRes != 0) {
             holder.marketIcon.setImageResource(marketIconRes);
+            holder.marketIcon.setVisibility(View.VISIBLE);
         } else {
             holder.marketIcon.setVisibility(View.INVISIBLE);
         }
