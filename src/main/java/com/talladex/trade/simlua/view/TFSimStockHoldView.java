@@ -156,6 +156,7 @@ public class TFSimStockHoldView extends LinearLayout implements View.OnClickList
             openCloseLayout.setVisibility(GONE);
             openCloseIcon.setImageResource(R.drawable.ic_detail_open);
             holdContentLayout.setVisibility(GONE);
+            expanded = false;
             holdValueText.setText("0.00");
             return;
         }
@@ -271,7 +272,7 @@ public class TFSimStockHoldView extends LinearLayout implements View.OnClickList
                 for (TFSimHoldingInfo holdingInfo : holdings) {
                     value += holdingInfo.getMktVal();
                 }
-                holdValueText.setText(CommonUtils.formatMoneyTwoDecimals(value));
+                holdValueText.setText(CommonUtils.formatWithGrouping(value));
             }
 
         }
@@ -280,6 +281,22 @@ public class TFSimStockHoldView extends LinearLayout implements View.OnClickList
 
     public void setStcId(int simStcId) {
         this.simStcId = simStcId;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
 
