@@ -54,8 +54,8 @@ public class TFTradeSimAssetView extends LinearLayout implements View.OnClickLis
     private PopupWindow currencyPopup;
 
     /**
-     * Null after any failed or erroring query. updateAssetDisplay then leaves the unmasked fields
-     * showing their previous text.
+     * Null after any failed or erroring query. updateAssetDisplay then shows the placeholder in
+     * the unmasked fields.
      */
     private TFSimMoneyQueryResponse moneyQueryResponse;
     /**
@@ -208,6 +208,13 @@ public class TFTradeSimAssetView extends LinearLayout implements View.OnClickLis
             frozenFundText.setText(maskedText);
         } else {
             if (moneyQueryResponse == null) {
+                totalAssetText.setText(placeholder);
+                stockValueText.setText(placeholder);
+                todayFloatingText.setText(placeholder);
+                totalFloatingText.setText(placeholder);
+                enableMoneyText.setText(placeholder);
+                mostBuyPowerText.setText(placeholder);
+                frozenFundText.setText(placeholder);
                 return;
             }
 
