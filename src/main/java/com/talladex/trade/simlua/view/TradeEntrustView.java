@@ -249,6 +249,7 @@ public class TradeEntrustView extends LinearLayout implements OrderAdapter.Order
 
             @Override
             public void onFailure(String errMsg) {
+                MessageDialog.show(context, "撤单失败：" + errMsg);
             }
         });
     }
