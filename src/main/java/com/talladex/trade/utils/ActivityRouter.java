@@ -167,10 +167,12 @@ public class ActivityRouter {
 					activity2.startActivity(data);
 				} else {
 					int request_code = data.getIntExtra("request_code", 1);
-					((Activity)fromActivity).startActivityForResult(data, request_code);
+					activity2.startActivityForResult(data, request_code);
 				}
 			} else {
 				if (fromActivity != null) {
+					data.setClass(fromActivity, activityClass);
+					data.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					fromActivity.startActivity(data);
 				}
 			}

@@ -2,8 +2,10 @@ package com.talladex.trade.simlua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import android.app.Dialog;
@@ -19,6 +21,7 @@ import com.talladex.trade.TradeTestApp;
 import com.talladex.trade.activity.view.TFAmountValueSetView;
 import com.talladex.trade.activity.view.TFPriceValueSetView;
 import com.talladex.trade.simlua.adapter.AccountAdapter;
+import com.talladex.trade.utils.ActivityRouter;
 import com.velrodor.sdk.market.StockQuote;
 
 import org.junit.After;
@@ -257,5 +260,13 @@ public class SimTradeTest {
         adapter.selectPosition(1);
         assertTrue(fewer.get(1).isChecked());
         assertEquals(false, fewer.get(0).isChecked());
+    }
+
+    @Test
+    public void aSimScreenOpensForAResultFromAContextThatIsNoActivity() {
+        TFTradeSimStockBuyActivity buy = openScreen(TFTradeSimStockBuyActivity.class);
+        ActivityRouter.openForResult(buy.getApplicationContext(), "1-21-11-1", new Intent());
+        Intent started = shadowOf(buy).getNextStartedActivityForResult().intent;
+        assertEquals(TFTradeSimQueryActivity.class.getName(), started.getComponent().getClassName());
     }
 }
