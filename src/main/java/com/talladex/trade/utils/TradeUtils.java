@@ -400,7 +400,7 @@ public class TradeUtils {
 
     private static double getHkTickSize(double price, boolean includeMax) {
 
-        if (isInRange(price, 0.01, 0.25, includeMax)) {
+        if (isInRange(price, 0, 0.25, includeMax)) {
             return 0.001;
 
         } else if (isInRange(price, 0.25, 0.50, includeMax)) {
@@ -437,7 +437,7 @@ public class TradeUtils {
 
     private static double getAShareTickSize(double price, boolean includeMax) {
 
-        if (isInRange(price, 0.01, 1.0, includeMax)) {
+        if (isInRange(price, 0, 1.0, includeMax)) {
             return 0.001;
 
         } else if (isInRange(price, 1.0, 5.0, includeMax)) {
