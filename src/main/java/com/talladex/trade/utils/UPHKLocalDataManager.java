@@ -67,8 +67,9 @@ public class UPHKLocalDataManager {
      * 证书
      */
     public PublicKey readPublicKeyFile(String f) throws Exception{
-        java.io.FileInputStream inputStream = context.openFileInput(f);
-        return CryptoUtils.readCertificatePublicKey(inputStream);
+        try (java.io.FileInputStream inputStream = context.openFileInput(f)) {
+            return CryptoUtils.readCertificatePublicKey(inputStream);
+        }
     }
 
     /**
