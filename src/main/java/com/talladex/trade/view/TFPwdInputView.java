@@ -236,6 +236,10 @@ public class TFPwdInputView extends EditText {
 
     public void setPwdLength(int maxLength) {
         this.maxLength = maxLength;
+        setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+        cellWidth = viewWidth / maxLength;
+        halfCellWidth = viewWidth / maxLength / 2;
+        lineLength = viewWidth / (maxLength + 2);
         invalidate();
     }
 }
