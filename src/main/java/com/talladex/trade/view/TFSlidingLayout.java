@@ -86,14 +86,14 @@ public class TFSlidingLayout extends FrameLayout {
             int brokerTOP2_4 = brokerTitleHeight + defaultTop + (handicapDiff) / 4 * 3;
             if (params.topMargin < brokerTOP4){
                 params.topMargin = 0;
-            } else if (params.topMargin >= brokerTOP4 && params.topMargin < brokerCenterTop){
+            } else if (params.topMargin >= brokerTOP4 && params.topMargin < brokerTOP2_4){
                 params.topMargin = brokerCenterTop;
             } else if (params.topMargin >= brokerTOP2_4 && params.topMargin < handicapHeight){
                 params.topMargin = handicapHeight;
             } else if (showBroker) {
                 // The broker height is only a stop when the panel is dragged past half of the
                 // broker layout below the handicap.
-                if (params.topMargin >= (handicapHeight + (brokerLayoutHeight / 2)) && params.topMargin < brokerHeight){
+                if (params.topMargin >= (handicapHeight + (brokerLayoutHeight / 2)) && params.topMargin <= brokerHeight){
                     params.topMargin = brokerHeight;
                 } else {
                     params.topMargin = handicapHeight;
@@ -204,10 +204,11 @@ public class TFSlidingLayout extends FrameLayout {
                 int top = (int)(event.getY() - moveStartY);
                 FrameLayout.LayoutParams params = (LayoutParams) entrustView.getLayoutParams();
                 Logger.log("slidinglayout", "layoutParams.topMargin::" + params.topMargin + ", top:::" + top);
-                params.topMargin = panelTopMargin + top;
+                int newTopMargin = panelTopMargin + top;
                 // Positions outside 0 to the broker height are not applied. The event goes to
                 // entrust_view instead.
-                if (params.topMargin >= 0 && params.topMargin <= brokerView.getHeight()){
+                if (newTopMargin >= 0 && newTopMargin <= brokerView.getHeight()){
+                    params.topMargin = newTopMargin;
                     entrustView.setLayoutParams(params);
                 } else {
                     entrustView.onTouchEvent(event);
