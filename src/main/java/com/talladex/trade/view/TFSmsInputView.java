@@ -123,7 +123,23 @@ public class TFSmsInputView extends BaseInputView {
 
     public void stopCountdown() {
         countdown = 0;
+        countdownHandler.removeMessages(MSG_TICK);
         refreshCountdownText();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        countdownHandler.removeMessages(MSG_TICK);
+        if (countdown > 0) {
+            countdownHandler.sendEmptyMessageDelayed(MSG_TICK, TICK_INTERVAL_MS);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        countdownHandler.removeMessages(MSG_TICK);
+        super.onDetachedFromWindow();
     }
 
     @Override
