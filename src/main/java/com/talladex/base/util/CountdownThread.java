@@ -19,8 +19,8 @@ public class CountdownThread extends Thread {
 	public void run() {
 		if ( handler == null ) return;
 		handler.sendEmptyMessage(MSG_START);
-		// A start of 3 sends ticks 3, 2, 1 one second apart and then FINISH. An interrupted sleep
-		// is ignored and counting goes on.
+		// A start of 3 sends ticks 3, 2, 1 one second apart and then FINISH. An interrupt ends the
+		// thread without FINISH.
 		while ( secondsLeft > 0 ) {
 			Message msg = new Message();
 			msg.what = MSG_TICK;
@@ -29,7 +29,9 @@ public class CountdownThread extends Thread {
 			secondsLeft--;
 			try {
 				Thread.sleep(1000);
-			} catch (Exception e) {}
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 		handler.sendEmptyMessage(MSG_FINISH);
 	}

@@ -90,6 +90,12 @@ public class TFUserLoginActivity extends BaseUserActivity implements View.OnClic
     private TextView privacyView;
 
     /**
+     * 当前倒计时线程及其 Handler
+     */
+    private CountdownThread runningCountdown;
+    private Handler countdownHandler;
+
+    /**
      * 开始倒计时
      */
     private void startCountdown(int second) {
@@ -112,6 +118,8 @@ public class TFUserLoginActivity extends BaseUserActivity implements View.OnClic
 
         // Each call starts its own countdown thread; while in state 3 the button is disabled.
         CountdownThread countdownThread = new CountdownThread(second, handler);
+        runningCountdown = countdownThread;
+        countdownHandler = handler;
         countdownThread.start();
     }
 
@@ -164,6 +172,19 @@ public class TFUserLoginActivity extends BaseUserActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (runningCountdown != null) {
+            runningCountdown.interrupt();
+            runningCountdown = null;
+        }
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+            countdownHandler = null;
+        }
+        super.onDestroy();
     }
 
     @Override
