@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
@@ -209,6 +210,7 @@ public class UpgradeDialog implements Handler.Callback {
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "无法打开安装程序，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
