@@ -1,6 +1,7 @@
 package com.talladex.user.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -195,7 +196,11 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
      * thread. The data argument is not used; the views read AppSettings.
      */
     private void refreshOnMainThread(final TFCommunityOverView data) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 refreshUserViews();
