@@ -49,8 +49,8 @@ public class OneKeyLoginManager {
     private int requestCode = -1;
     private LoadingDialog loadingDialog;
     /**
-     * Set only by loginWithCallback and never cleared, so it stays in place for later login calls
-     * until replaced.
+     * Set by loginWithCallback and cleared by login and loginForResult, so it only applies to the
+     * call that supplied it.
      */
     private LoginCallback callback;
 
@@ -81,10 +81,10 @@ public class OneKeyLoginManager {
             @Override
             public void onClick(String code, Context context, String jsonString) {
                 JSONObject js;
-                // An empty payload leaves js null. Unparseable JSON becomes an empty object, so
+                // An empty payload or unparseable JSON becomes an empty object, so
                 // optBoolean reads false and the login click is ignored.
                 if (TextUtils.isEmpty(jsonString)) {
-                    js = null;
+                    js = new JSONObject();
                 } else {
                     try {
                         js = new JSONObject(jsonString);
@@ -357,6 +357,7 @@ public class OneKeyLoginManager {
         if (!ClickThrottle.isIntervalElapsed()) {
             return;
         }
+        this.callback = null;
         if (AppConfig.getInstance().getConfig().isOneKeyLogin()) {
 
             init(context);
@@ -369,7 +370,7 @@ public class OneKeyLoginManager {
             if (OneKeyLoginManager.this.intent != null && OneKeyLoginManager.this.intent.getExtras() != null) {
                 intent1.putExtras(OneKeyLoginManager.this.intent.getExtras());
             }
-            ((Activity) OneKeyLoginManager.this.context).startActivityForResult(intent1, requestCode);
+            ((Activity) OneKeyLoginManager.this.context).startActivityForResult(intent1, -1);
 
         }
 
@@ -380,6 +381,7 @@ public class OneKeyLoginManager {
         if (!ClickThrottle.isIntervalElapsed()) {
             return;
         }
+        this.callback = null;
         if (AppConfig.getInstance().getConfig().isOneKeyLogin()) {
 
             init(context);
