@@ -97,11 +97,13 @@ public class PageNavigator {
                 intent.setClass(activity, activityClick_cache);
                 if (isStartForResult && fromActivity != null) {
                     int requestCode = intent.getIntExtra("request_code", 1);
-                    ((Activity) fromActivity).startActivityForResult(intent, requestCode);
+                    activity.startActivityForResult(intent, requestCode);
                 } else {
                     activity.startActivity(intent);
                 }
             } else if (fromActivity != null) {
+                intent.setClass(fromActivity, activityClick_cache);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fromActivity.startActivity(intent);
             }
         }
