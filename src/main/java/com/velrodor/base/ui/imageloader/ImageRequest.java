@@ -53,7 +53,7 @@ public final class ImageRequest implements Target {
         ImageRequest request = new ImageRequest(context);
         // Picasso rejects an empty path but accepts null, so blank input becomes a request with no
         // image.
-        if (TextUtils.isEmpty(path)) {
+        if (path == null || path.trim().length() == 0) {
             request.requestCreator = Picasso.with(context).load((String) null);
         } else {
             request.requestCreator = Picasso.with(context).load(path);
