@@ -282,7 +282,11 @@ public abstract class UPPullToRefreshBase<T extends View> extends PullRefreshLay
             }
 
             FrameLayout.LayoutParams lp = toFrameLayoutParams(newEmptyView.getLayoutParams());
-            refreshableViewWrapper.addView(newEmptyView, lp);
+            if (null != lp) {
+                refreshableViewWrapper.addView(newEmptyView, lp);
+            } else {
+                refreshableViewWrapper.addView(newEmptyView);
+            }
         }
     }
 
