@@ -123,8 +123,12 @@ public class NestedHeaderLayout extends LinearLayout implements NestedScrollingP
             downX = event.getX();
             downY = event.getY();
             // Records whether the gesture started inside the content's visible rect.
-            contentView.getGlobalVisibleRect(visibleRect);
-            touchInContent = isEventInside(event, visibleRect);
+            touchInContent = false;
+            if (contentView != null) {
+                contentView.getHitRect(visibleRect);
+                visibleRect.offset(-getScrollX(), -getScrollY());
+                touchInContent = isEventInside(event, visibleRect);
+            }
             // The down also goes to this view's own detector, because if a later move is
             // intercepted this view never sees the down. Returning false still lets the child
             // receive it.
@@ -156,11 +160,11 @@ public class NestedHeaderLayout extends LinearLayout implements NestedScrollingP
             // height.
             headerView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
-            // The content gets the height left under the tab, minus headHeight when a listener is
+            // The content gets the height left under the tab, minus the head offset when a listener is
             // set, so at full collapse the tab and content fill the view. E.g. height 1000, tab
             // 100, headOffset 50 gives content 850; a 300 header then gives maxScrollY 250.
             int maxHeight = headListener != null ? getMeasuredHeight() - tabView.getMeasuredHeight()
-                    - headHeight : getMeasuredHeight() - tabView.getMeasuredHeight();
+                    - headListener.getHeadOffset() : getMeasuredHeight() - tabView.getMeasuredHeight();
             contentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY));
             setMeasuredDimension(getMeasuredWidth(), headView.getMeasuredHeight() + tabView.getMeasuredHeight()
                     + contentView.getMeasuredHeight());
@@ -188,13 +192,14 @@ public class NestedHeaderLayout extends LinearLayout implements NestedScrollingP
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
         // A positive dy collapses the header while range remains. A negative dy expands it,
-        // subject to the check on target. When either applies, the whole dy is reported as
-        // consumed.
+        // subject to the check on target. When either applies, the distance actually scrolled is
+        // reported as consumed.
         boolean hiddenTop = dy > 0 && getScrollY() < maxScrollY;
-        boolean showTop = dy < 0 && getScrollY() >= 0 && !target.canScrollVertically(-1);
+        boolean showTop = dy < 0 && getScrollY() > 0 && !target.canScrollVertically(-1);
         if (hiddenTop || showTop) {
+            int oldScrollY = getScrollY();
             scrollBy(0, dy);
-            consumed[1] = dy;
+            consumed[1] = getScrollY() - oldScrollY;
             dispatchHeadScroll();
         }
     }
@@ -247,7 +252,7 @@ public class NestedHeaderLayout extends LinearLayout implements NestedScrollingP
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (headListener != null) {
-            // headHeight is the part of the header kept visible when collapsed. It is only read
+            // headHeight is the part of the header kept visible when collapsed. It is only assigned
             // here, on size changes.
             headHeight = headListener.getHeadOffset();
         }
