@@ -116,7 +116,11 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
         int pinnedPosition = findPinnedPosition(parent, adapterPosition);
         // The header is rebuilt only when the pinned position changes; otherwise the cached view
         // is reused.
-        if (pinnedPosition < 0 || this.pinnedPosition == pinnedPosition) {
+        if (pinnedPosition < 0) {
+            resetPinnedHeader();
+            return;
+        }
+        if (this.pinnedPosition == pinnedPosition) {
             return;
         }
         this.pinnedPosition = pinnedPosition;
