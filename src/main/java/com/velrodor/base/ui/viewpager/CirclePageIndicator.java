@@ -213,7 +213,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         }
 
         // leftX walks along the row as the left edge of the next item.
-        float leftX = getPaddingLeft() + radius;
+        float leftX = getPaddingLeft();
         // Centering shifts the start by half the content width minus half the row width. This is
         // the same row width measureWidth uses, without its extra pixel.
         if (centered) {
