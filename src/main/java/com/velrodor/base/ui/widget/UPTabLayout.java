@@ -301,6 +301,7 @@ public class UPTabLayout extends FrameLayout {
     }
 
     public void setTabMode(int tabMode) {
+        this.tabMode = tabMode;
         if (tabMode == MODE_SCROLLABLE) {
             tabLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         } else {
@@ -315,6 +316,7 @@ public class UPTabLayout extends FrameLayout {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        textScaleRatio = (float) textSize / selectedTextSize;
         updateTabStates(selectedPosition);
     }
 
@@ -372,6 +374,7 @@ public class UPTabLayout extends FrameLayout {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 selectedPosition = viewPager.getCurrentItem();
+                updateTabStates(selectedPosition);
                 scrollToTab(selectedPosition, 0);
             }
         });

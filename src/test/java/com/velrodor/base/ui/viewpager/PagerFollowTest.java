@@ -94,6 +94,23 @@ public class PagerFollowTest {
     }
 
     @Test
+    public void tabLayoutHighlightsThePagersStartPageAfterLayout() {
+        Context context = RuntimeEnvironment.getApplication();
+        ViewPager pager = pager(context);
+        pager.setCurrentItem(2);
+        UPTabLayout tabs = new UPTabLayout(context);
+        tabs.setTextColor(NORMAL);
+        tabs.setSelectedTextColor(SELECTED);
+        tabs.setupWithViewPager(pager);
+        tabs.getViewTreeObserver().dispatchOnGlobalLayout();
+
+        List<TextView> views = new ArrayList<>();
+        collectTabs(tabs, views);
+        assertEquals(NORMAL, views.get(0).getCurrentTextColor());
+        assertEquals(SELECTED, views.get(2).getCurrentTextColor());
+    }
+
+    @Test
     public void pageIndicatorFollowsThePager() {
         Context context = RuntimeEnvironment.getApplication();
         ViewPager pager = pager(context);
