@@ -325,6 +325,9 @@ public abstract class BaseHybridFragment extends Fragment implements HybridEngin
         super.onViewCreated(view, savedInstanceState);
 
         boolean enableX5 = isX5Enabled(getContext());
+        if (webEngine != null) {
+            webEngine.onDestroy();
+        }
         webEngine = WebEngineFactory.create(getContext(), enableX5, isDebugEnabled(getContext()));
         webEngine.setListener(this);
         webEngine.setSystemCoreEnabled(systemCoreEnabled);
@@ -1303,7 +1306,7 @@ public abstract class BaseHybridFragment extends Fragment implements HybridEngin
         boolean failed = false;
         try {
             Intent intent = new Intent(Intent.ACTION_PICK);
-            intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent.setData(CodecUtil.startsWith(acceptType, "video/") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, REQUEST_PICK_IMAGE);
         } catch (ActivityNotFoundException ignored) {
             failed = true;
@@ -1311,7 +1314,7 @@ public abstract class BaseHybridFragment extends Fragment implements HybridEngin
         if (failed) {
             try {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("image/*");
+                intent.setType(CodecUtil.startsWith(acceptType, "video/") ? "video/*" : "image/*");
                 startActivityForResult(intent, REQUEST_PICK_IMAGE);
             } catch (ActivityNotFoundException ignored) {}
         }
@@ -1649,6 +1652,7 @@ public abstract class BaseHybridFragment extends Fragment implements HybridEngin
                 if (getActivity() != null) {
                     AppUtils.setStatusBarLightMode(getActivity().getWindow(), style == 1);
                 }
+                sendResult(callbackId, null);
                 return true;
             } else if (TextUtils.equals(method, "setTitleBarStyle")) {
                 if (payload.has("style")) {
@@ -1665,6 +1669,7 @@ public abstract class BaseHybridFragment extends Fragment implements HybridEngin
                         }
                     } catch (Exception ignored) {}
                 }
+                sendResult(callbackId, null);
                 return true;
             }
             return false;

@@ -237,6 +237,17 @@ public class HybridContainerTest {
     }
 
     @Test
+    public void theStatusBarStyleCallAnswersThePage() throws Exception {
+        WebView webView = webView(open());
+        HybridEngine.Bridge bridge = (HybridEngine.Bridge) shadowOf(webView).getJavascriptInterface(HybridEngine.BRIDGE_NAME);
+
+        bridge.invoke("WebView", "setStatusBarStyle", "cb4", "{\"style\":1}");
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script != null && script.contains("onResult(\"cb4\""));
+        assertEquals(0, result(webView).getInt("code"));
+    }
+
+    @Test
     public void aFailedLoadShowsTheErrorViewAndStaysFailed() {
         WebContainer container = open();
         WebView webView = webView(container);
