@@ -355,7 +355,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     }
 
     private int getVerticalScrollRange() {
-        return computeVerticalScrollRange() - getHeight();
+        return Math.max(0, computeVerticalScrollRange() - getHeight());
     }
 
     private void scrollWithinRange(int dy) {

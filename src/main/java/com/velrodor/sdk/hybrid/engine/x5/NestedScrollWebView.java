@@ -316,7 +316,7 @@ public final class NestedScrollWebView extends WebView implements WebViewCallbac
     }
 
     private int getScrollRange() {
-        return computeVerticalScrollRange() - getHeight();
+        return Math.max(0, computeVerticalScrollRange() - getHeight());
     }
 
     private void stopScrollAndRelease() {
