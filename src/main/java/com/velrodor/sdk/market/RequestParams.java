@@ -238,6 +238,7 @@ public final class RequestParams {
         result.level = level;
         result.includeAll = includeAll;
         result.includeIndex = includeIndex;
+        result.includeSuspended = includeSuspended;
         result.extra = extra;
         result.onlyOne = onlyOne;
         result.extraCodes.addAll(extraCodes);
