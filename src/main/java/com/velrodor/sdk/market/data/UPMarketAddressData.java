@@ -1,5 +1,7 @@
 package com.velrodor.sdk.market.data;
 
+import java.util.Objects;
+
 /**
  * 行情推送地址
  *
@@ -81,6 +83,11 @@ public final class UPMarketAddressData {
         // and testResult do not, so a re-measured address still equals its earlier copy. ip and
         // servantName must be non-null here, or this throws NullPointerException.
         return ip.equals(d.ip) && port == d.port && servantName.equals(d.servantName) && addressType == d.addressType;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(ip, port, servantName, addressType);
     }
 
     public UPMarketAddressData() {
