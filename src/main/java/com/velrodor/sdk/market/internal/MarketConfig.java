@@ -34,11 +34,11 @@ public final class MarketConfig {
     /**
      * 市场交易时间
      */
-    private static SparseArray<short[][]> tradingTimes;
+    private static volatile SparseArray<short[][]> tradingTimes;
     /**
      * 市场对应的子交易时间表标识
      */
-    private static SparseArray<short[]> timeSlots;
+    private static volatile SparseArray<short[]> timeSlots;
 
     /**
      * Level 1 / Level 2 地址配置
@@ -116,7 +116,7 @@ public final class MarketConfig {
      * @param flag    0-为Level 1或Level 2行情地址；1-为指数行情地址。
      * @return UPMarketAddressData列表。
      */
-    static List<UPMarketAddressData> getAddresses(Context context, int flag) {
+    static synchronized List<UPMarketAddressData> getAddresses(Context context, int flag) {
         // The asset is read only while both lists are null. If it holds no default-address at all,
         // every call parses the file again and returns null.
         if (level1Addresses == null && indexAddresses == null) {
@@ -221,6 +221,8 @@ public final class MarketConfig {
      * getter falls back to its own default.
      */
     private static void loadConfig(Context context) {
+        // Addresses from an earlier parse, with their scores, are kept rather than appended again.
+        boolean addressesLoaded = level1Addresses != null || indexAddresses != null;
         InputStream is = null;
         try {
             is = context.getAssets().open("up_market_sdk_config.xml");
@@ -239,7 +241,7 @@ public final class MarketConfig {
                             businessName = "mobile";
                         }
                         MarketLog.logError(context, "UPMarketSDKConfig", "sBusinessName=" + businessName);
-                    } else if ("default-address".equals(startTagName)) {
+                    } else if ("default-address".equals(startTagName) && !addressesLoaded) {
                         String ip = parser.getAttributeValue(null, "ip");
                         // The port attribute is required. parseInt throws on null, which aborts
                         // the rest of the file.
@@ -310,6 +312,7 @@ public final class MarketConfig {
             // covered here and rely on their getters' fallbacks.
             applyDefaults();
         } catch (Exception e) {
+            MarketLog.logError(context, "UPMarketSDKConfig", "loadConfig failed: " + e);
         } finally {
             if (is != null) {
                 try {
@@ -340,10 +343,11 @@ public final class MarketConfig {
      * return null.
      */
     private static void initTimeSlots() {
-        timeSlots = new SparseArray<>();
+        SparseArray<short[]> timeSlots = new SparseArray<>();
         timeSlots.put(4, new short[]{90, 91, 92, 93});
         timeSlots.put(5, new short[]{94, 95});
         timeSlots.put(6, new short[]{96, 97});
+        MarketConfig.timeSlots = timeSlots;
     }
 
     /**
@@ -352,7 +356,7 @@ public final class MarketConfig {
      * share this map with plain market ids. A lookup matches only the exact key the caller passes.
      */
     private static void initTradingTimes() {
-        tradingTimes = new SparseArray<>();
+        SparseArray<short[][]> tradingTimes = new SparseArray<>();
         tradingTimes.put(0, new short[][]{{570, 690, 0}, {780, 900, 0}});
         tradingTimes.put(MarketDataConverter.toDateKey(0, 29), new short[][]{{570, 690, 0}, {780, 930, 0}});
         tradingTimes.put(MarketDataConverter.toDateKey(0, 37), new short[][]{{570, 720, 0}, {780, 960, 0}});
@@ -431,6 +435,7 @@ public final class MarketConfig {
         tradingTimes.put(95, new short[][]{{540, 615, 0}, {630, 690, 0}, {810, 900, 0}});
         tradingTimes.put(96, new short[][]{{1260, 1410, 0}, {540, 615, 0}, {630, 690, 0}, {810, 900, 0}});
         tradingTimes.put(97, new short[][]{{540, 615, 0}, {630, 690, 0}, {810, 900, 0}});
+        MarketConfig.tradingTimes = tradingTimes;
     }
 
     /**
