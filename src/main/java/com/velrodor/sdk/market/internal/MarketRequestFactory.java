@@ -798,7 +798,7 @@ public final class MarketRequestFactory {
      */
     static MarketRequest buildFutureNameListRequest(Context context, RequestParams param, ResponseListener callback) {
         HFutureNameListReq hFutureNameListReq = new HFutureNameListReq();
-        hFutureNameListReq.vMarket = new short[param.getCodeCount()];
+        hFutureNameListReq.vMarket = new short[param.getExtraCodes().size()];
         List<Integer> markets = param.getExtraCodes();
         for (int i = 0; i < markets.size(); i++) {
             hFutureNameListReq.vMarket[i] = (short) markets.get(i).intValue();
@@ -907,7 +907,7 @@ public final class MarketRequestFactory {
     public static MarketRequest buildOptionUnderlyingDictRequest(Context context, RequestParams param, ResponseListener callback) {
         HOptionUnderlyingDictReq hOptionUnderlyingDictReq = new HOptionUnderlyingDictReq();
         hOptionUnderlyingDictReq.stHeader = MarketProtocolUtil.createMarketHeader(context, param.getCode(0));
-        hOptionUnderlyingDictReq.vecMarket = new int[param.getCodeCount()];
+        hOptionUnderlyingDictReq.vecMarket = new int[param.getExtraCodes().size()];
         List<Integer> markets = param.getExtraCodes();
         for (int i = 0; i < markets.size(); i++) {
             hOptionUnderlyingDictReq.vecMarket[i] = markets.get(i).intValue();
