@@ -19,7 +19,7 @@ import java.util.Map;
 public class PushSubscriber {
     private static final int REQUEST_ID = 1000;
 
-    private static PushSubscriber instance;
+    private static volatile PushSubscriber instance;
 
     private final QuoteRequestManager requestManager;
     private Map<String, Subscription> subscriptions = new HashMap<>();
