@@ -43,9 +43,11 @@ final class RequestBuilder {
             // With no suffix, a single-code type 4 request is built, using the option variant for
             // option ids. With a suffix, a type 5 request is built with the suffix as its name.
             if (TextUtils.isEmpty(name)) {
+                String firstName = params.getName(0);
+                boolean isOption = MarketEnumConverter.isOptionId(params.getFirstId());
                 params.clear();
-                params.addCode(code, params.getName(0));
-                if (MarketEnumConverter.isOptionId(params.getFirstId())) {
+                params.addCode(code, firstName);
+                if (isOption) {
                     return MarketRequestFactory.buildOptionStockRequest(context, params, listener);
                 }
                 return MarketRequestFactory.buildType2StockSimpleRequest(context, params, listener);
