@@ -517,10 +517,10 @@ final class ResponseParser {
         Map<String, HType2StockRsp> mStockList = result.rsp.mStockList;
         if (mStockList != null && mStockList.size() > 0) {
             List list = new ArrayList<>();
-            // The loop runs once per map entry, but each lookup uses the requested block code
+            // The loop runs once per requested block, and each lookup uses the requested block code
             // (the name at the same position). The i-th requested block is therefore matched with
             // its own list, and a block the map lacks is skipped.
-            for (int i = 0; i < result.rsp.mStockList.size(); i++) {
+            for (int i = 0; request.params.getCodeList() != null && i < request.params.getCodeList().size(); i++) {
                 HType2StockRsp rsp = result.rsp.mStockList.get(request.params.getName(i));
                 if (rsp != null) {
                     List<StockQuote> stockList = MarketDataConverter.toStockDataList(rsp.vStock);
