@@ -31,7 +31,7 @@ public final class CodeDatabase {
      */
     private static final String REBUILD_FLAG_KEY = "REBUILD_DB_V1";
 
-    private static CodeDatabase instance;
+    private static volatile CodeDatabase instance;
 
     /**
      * On corruption the files are deleted and the asset copy is made again. It uses the context
@@ -338,19 +338,22 @@ public final class CodeDatabase {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             // All deletes and inserts go in one transaction.
             db.beginTransaction();
-            for (CodeEntity entity : codeEntities) {
-                if (TextUtils.isEmpty(entity.code)) {
-                    continue;
+            try {
+                for (CodeEntity entity : codeEntities) {
+                    if (TextUtils.isEmpty(entity.code)) {
+                        continue;
+                    }
+                    // Status 103 marks an entry to be removed
+                    if (entity.status == 103) {
+                        deleteEntry(db, entity);
+                    } else {
+                        insertEntry(db, entity);
+                    }
                 }
-                // Status 103 marks an entry to be removed
-                if (entity.status == 103) {
-                    deleteEntry(db, entity);
-                } else {
-                    insertEntry(db, entity);
-                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
             return true;
 
         } catch (Exception e) {
