@@ -19,7 +19,7 @@ import java.util.List;
  * addresses and hsgt stock types.
  */
 public final class MarketDatabase {
-    private static MarketDatabase instance;
+    private static volatile MarketDatabase instance;
     private MarketDbHelper helper;
 
     /**
@@ -132,29 +132,32 @@ public final class MarketDatabase {
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             db.beginTransaction();
-            deleteAddresses(db, test, type);
-            for (UPMarketAddressData d : list) {
-                // Entries without an ip are skipped. If every entry is skipped, the set ends up
-                // empty after the commit.
-                if (TextUtils.isEmpty(d.ip)) {
-                    continue;
+            try {
+                deleteAddresses(db, test, type);
+                for (UPMarketAddressData d : list) {
+                    // Entries without an ip are skipped. If every entry is skipped, the set ends up
+                    // empty after the commit.
+                    if (TextUtils.isEmpty(d.ip)) {
+                        continue;
+                    }
+                    ContentValues cv = new ContentValues();
+                    cv.put("ip", d.ip);
+                    cv.put("port", d.port);
+                    cv.put("servant_name", d.servantName);
+                    cv.put("display_name", d.displayName);
+                    cv.put("is_l2", d.isL2 ? 1 : 0);
+                    cv.put("is_test", test ? 1 : 0);
+                    cv.put("failed_count", d.score);
+                    // The stored type comes from each entry, not from the type argument. An entry
+                    // whose addressType differs is filed under its own type, which the delete above
+                    // does not touch.
+                    cv.put("address_type", d.addressType);
+                    db.insert("address", null, cv);
                 }
-                ContentValues cv = new ContentValues();
-                cv.put("ip", d.ip);
-                cv.put("port", d.port);
-                cv.put("servant_name", d.servantName);
-                cv.put("display_name", d.displayName);
-                cv.put("is_l2", d.isL2 ? 1 : 0);
-                cv.put("is_test", test ? 1 : 0);
-                cv.put("failed_count", d.score);
-                // The stored type comes from each entry, not from the type argument. An entry
-                // whose addressType differs is filed under its own type, which the delete above
-                // does not touch.
-                cv.put("address_type", d.addressType);
-                db.insert("address", null, cv);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,21 +205,24 @@ public final class MarketDatabase {
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             db.beginTransaction();
-            deleteHsgtStocks(db, type);
-            // Only setCode, code and name are read from each quote.
-            for (UPMarketBaseData d : list) {
-                if (TextUtils.isEmpty(d.code)) {
-                    continue;
+            try {
+                deleteHsgtStocks(db, type);
+                // Only setCode, code and name are read from each quote.
+                for (UPMarketBaseData d : list) {
+                    if (TextUtils.isEmpty(d.code)) {
+                        continue;
+                    }
+                    ContentValues cv = new ContentValues();
+                    cv.put("setcode", d.setCode);
+                    cv.put("code", d.code);
+                    cv.put("name", d.name);
+                    cv.put("type", type);
+                    db.replace("hsgt", null, cv);
                 }
-                ContentValues cv = new ContentValues();
-                cv.put("setcode", d.setCode);
-                cv.put("code", d.code);
-                cv.put("name", d.name);
-                cv.put("type", type);
-                db.insert("hsgt", null, cv);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
