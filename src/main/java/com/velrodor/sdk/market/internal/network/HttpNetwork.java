@@ -25,7 +25,7 @@ public final class HttpNetwork {
      * One client is shared by every instance and built from the first context passed in.
      */
     @SuppressLint("StaticFieldLeak")
-    private static TafNetwork cachedClient;
+    private static volatile TafNetwork cachedClient;
 
     private final Context context;
     private final HttpCallback callback;
