@@ -150,6 +150,7 @@ final class MarketSocketNetwork implements Handler.Callback {
         }
         receiveThread = null;
         closeSocket();
+        notifyWaiters();
     }
 
     @Override
@@ -323,7 +324,9 @@ final class MarketSocketNetwork implements Handler.Callback {
     private void waitForConnection() {
         synchronized (lock) {
             try {
-                lock.wait();
+                if (!stopped && receiveThread == Thread.currentThread() && !isConnected()) {
+                    lock.wait();
+                }
             } catch (Exception ignored) {
                 //ignore
             }
@@ -457,7 +460,7 @@ final class MarketSocketNetwork implements Handler.Callback {
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
             long lastFailTime = 0;
-            while (!stopped) {
+            while (!stopped && receiveThread == Thread.currentThread()) {
                 if (!isConnected()) {
                     waitForConnection();
                     lastFailTime = System.currentTimeMillis();
