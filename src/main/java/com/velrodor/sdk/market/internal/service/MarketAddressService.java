@@ -113,7 +113,7 @@ public final class MarketAddressService extends BaseMarketService {
     private void updateServiceState() {
         // SUCCESS needs both parts to succeed, and FAILED needs either part to fail. Otherwise
         // state stays RUNNING. When the index request returns early because index is unsupported,
-        // indexStatus keeps its initial 0, so only the FAILED branch can apply.
+        // indexStatus is set to SUCCESS, so the address update alone decides the state.
         if (serverStatus == STATE_SUCCESS && indexStatus == STATE_SUCCESS) {
             state = STATE_SUCCESS;
         } else if (serverStatus == STATE_FAILED || indexStatus == STATE_FAILED) {
@@ -316,9 +316,11 @@ public final class MarketAddressService extends BaseMarketService {
      * 请求更新指数服务器
      */
     private void requestIndexAddressList() {
-        // Returns without touching indexStatus or state.
+        // Without index support the index part counts as done, so the service state can still complete.
         if (!MarketConfig.isSupportIndex(context)) {
             MarketLog.logError(context, TAG, "---Index server do not support!!---");
+            indexStatus = STATE_SUCCESS;
+            updateServiceState();
             return;
         }
         MarketLog.logError(context, TAG, "---requestIndexAddressList---");
