@@ -123,6 +123,10 @@ public class MarketAddressTester implements Handler.Callback {
             // Nothing to do
             return;
         }
+        if (mBuffer == null) {
+            mBuffer = new byte[4096];
+            mPacketBuffer = new ByteArrayOutputStream(mBuffer.length);
+        }
         // Addresses are probed one after another. The measured delay covers connect retries, send
         // and receive, so a slow connect inflates the score.
         for (UPMarketAddressData addressData : addresses) {
@@ -257,6 +261,7 @@ public class MarketAddressTester implements Handler.Callback {
                 socket.setKeepAlive(true);
                 socket.setReuseAddress(true);
                 socket.setTcpNoDelay(true);
+                socket.setSoTimeout(CONNECT_TIMEOUT_MILLIS);
                 socket.connect(new InetSocketAddress(addressData.ip, addressData.port), CONNECT_TIMEOUT_MILLIS);
                 return socket;
             } catch (Exception e) {
