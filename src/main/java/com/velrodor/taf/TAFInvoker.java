@@ -65,16 +65,18 @@ public abstract class TAFInvoker {
                         ProviderInfo pi = context.getPackageManager().getProviderInfo(
                             new ComponentName(context.getPackageName(), TAFProvider.class.getName()), 0);
                         if (pi.exported) {
-                            throw new RuntimeException("TAFProvider MUST NOT be exported");
+                            throw new IllegalStateException("TAFProvider MUST NOT be exported");
                         }
                         if (pi.multiprocess) {
-                            throw new RuntimeException("TAFProvider MUST NOT be multi-processed");
+                            throw new IllegalStateException("TAFProvider MUST NOT be multi-processed");
                         }
                         // An authority attribute may list several authorities separated by ";";
                         // only the first is used.
                         providerUri = Uri.parse("content://" + pi.authority.split(";")[0]);
                     } catch (PackageManager.NameNotFoundException e) {
                         throw new RuntimeException("TAFProvider not found");
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception e) {
                         // This fallback is not stored in providerUri, so the next call repeats the
                         // lookup.
