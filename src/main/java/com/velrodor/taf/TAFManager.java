@@ -444,7 +444,9 @@ public final class TAFManager {
             for (Address address : addresses) {
                 // Every entry with the same type and address string is incremented.
                 if (address.type == addressType && TextUtils.equals(address.address, addressValue)) {
-                    address.failed++;
+                    synchronized (TAFManager.class) {
+                        address.failed++;
+                    }
                 }
             }
         }
