@@ -29,7 +29,7 @@ public class TafLogger implements Handler.Callback {
     private static final String TAG = "TAFLogger";
     private static final String LOG_DIR_NAME = "up_taf_logger";
 
-    private static TafLogger instance;
+    private static volatile TafLogger instance;
 
     @SuppressWarnings("WeakerAccess")
     static final int MSG_WRITE_RECORD = 1000;
@@ -154,20 +154,23 @@ public class TafLogger implements Handler.Callback {
     }
 
     /**
-     * Empty lines still count toward maxLine but are not kept. Each kept line goes to the head, so
-     * the list is in reverse reading order.
+     * Reads to the end of the file and keeps the last maxLine non-empty lines, in reading order.
+     * Empty lines are not kept.
      */
     private List<String> readLastLines(RandomAccessFile file, int maxLine) throws IOException {
         List<String> lines = new LinkedList<>();
         LineReader lineReader = new LineReader(file, 1024 * 4);
         String line;
-        for (int lineCount = 0; lineCount < maxLine; lineCount++) {
+        while (true) {
             line = lineReader.readLine();
             if (line == null) {
                 break;
             }
             if (!line.isEmpty()) {
-                lines.add(0, line);
+                lines.add(line);
+                if (lines.size() > maxLine) {
+                    lines.remove(0);
+                }
             }
         }
         return lines;
