@@ -253,6 +253,9 @@ public class HsSysInfoUtils {
             infos.put("ip",ip);
         } catch (Exception e) {
             e.printStackTrace();
+            ip.status = 1;
+            ip.label = "移动终端IP";
+            infos.put("ip",ip);
         }
         return ip;
     }
@@ -334,6 +337,9 @@ public class HsSysInfoUtils {
             infos.put("address",address);
         } catch (Exception e) {
             e.printStackTrace();
+            address.status = 1;
+            address.label = "地理位置信息";
+            infos.put("address",address);
         }
         return address;
     }
