@@ -103,7 +103,7 @@ public class AccessHelper {
         new ServerProbe().select(publicServers, new ServerProbe.ProbeCallback() {
             @Override
             public void onSelected(ServerAddr addr1) {
-                synchronized (this) {
+                synchronized (AccessHelper.this) {
                     // Only the first non-null result is used. Any later onSelected finds addr set
                     // and does nothing.
                     if (addr1 != null && addr == null) {
