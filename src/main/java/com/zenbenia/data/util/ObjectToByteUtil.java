@@ -364,7 +364,7 @@ public class ObjectToByteUtil {
      * 品种信息转byte数组
      */
     public static byte[] getTCommodity(CommodityData data) {
-        ByteBuffer buff = ByteBuffer.allocate(384);
+        ByteBuffer buff = ByteBuffer.allocate(385);
         buff.order(ByteOrder.LITTLE_ENDIAN);
         buff.put(stringToByte(data.getCommodityNo(), 20 + 1));
         buff.put(stringToByte(data.getExchangeNo(), 10 + 1));
