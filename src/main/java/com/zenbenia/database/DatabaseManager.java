@@ -15,7 +15,7 @@ import java.io.File;
 
 public class DatabaseManager {
 
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
 
 	/**
 	 * 对象连接数据库，对象关系类的辅助类
@@ -83,8 +83,8 @@ public class DatabaseManager {
 	 * @param context 环境上下文信息
 	 */
 	private void deleteLegacyDatabases(Context context) {
-		// The databases directory path is built by hand from the package name.
-		String dbDir = "/data/data/" + ((Application)context.getApplicationContext()).getPackageName() + "/databases/";
+		// The databases directory path is taken from the context.
+		String dbDir = context.getApplicationContext().getDatabasePath("estar_android.db").getParent() + File.separator;
 		String[] needRemovedDatabase = new String[] {
 				"server_setting.db", "userinfo.db", "quote.db", "trade_log.db"
 		};
