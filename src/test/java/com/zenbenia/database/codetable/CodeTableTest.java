@@ -103,6 +103,24 @@ public class CodeTableTest {
     }
 
     @Test
+    public void commoditiesOfAnExchangeCarryNumeratorOverDenominatorTick() {
+        for (Commodity commodity : cache.getCommoditiesByExchange("ZCE")) {
+            if ("ZCE|F|CF".equals(commodity.getCommodityNo())) {
+                assertEquals(1.25, commodity.getPriceTick(), 0);
+                return;
+            }
+        }
+        throw new AssertionError("ZCE|F|CF not listed");
+    }
+
+    @Test
+    public void plainLookupAfterReplacementLookupKeepsTheContractsOwnNumber() {
+        cache.getContract("ZCE|F|SR|MAIN", true);
+
+        assertEquals("ZCE|F|SR|MAIN", cache.getContract("ZCE|F|SR|MAIN", false).getContractNo());
+    }
+
+    @Test
     public void searchFindsPlainContractsByNumberAndName() {
         List<Contract> byNumber = cache.searchContracts("SR|24");
         List<Contract> byName = cache.searchContracts("白糖");

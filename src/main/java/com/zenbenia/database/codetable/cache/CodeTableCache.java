@@ -490,7 +490,7 @@ public class CodeTableCache {
         double priceNume = data.getPriceNume();
         commodity.setPriceNume(priceNume);
         commodity.setPriceDeno(data.getPriceDeno());
-        commodity.setPriceTick(data.getPriceNume());
+        commodity.setPriceTick(priceNume / data.getPriceDeno());
         commodity.setPriceMultiple(data.getPriceMultiple());
         commodity.setExerciseDot(data.getExerciseDot());
         commodity.setPricePrec((short) countDecimalPlaces(priceNume));
@@ -634,7 +634,7 @@ public class CodeTableCache {
             return null;
         contract = new Contract();
 
-        contract.setContractNo(isEx ? data.getTargetContractNo() : data.getContractNo());
+        contract.setContractNo(data.getContractNo());
         Commodity commodity = getCommodity(data.getCommodityId());
         contract.setCommodity(commodity);
 
@@ -648,15 +648,16 @@ public class CodeTableCache {
 
         // 合约同步到底层。
         syncContract(data);
-        // The entry is cached under the requested number even when the stored contract carries the
-        // target number.
+        // The entry is cached under the requested number and carries this row's own number.
         contractCache.put(contractNo, contract);
 
         // 假如原先合约与替换合约不同，添加对应查询到替换合约缓存
         if (!contractNo.equals(data.getTargetContractNo())) {
-            targetContractCache.put(contractNo, getContract(data.getTargetContractNo(), false));
+            Contract target = getContract(data.getTargetContractNo(), false);
+            if (target != null)
+                targetContractCache.put(contractNo, target);
         }
-        return contract;
+        return isEx ? getContract(contractNo, true) : contract;
     }
 
     /**
