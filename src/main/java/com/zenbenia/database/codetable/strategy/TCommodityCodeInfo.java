@@ -50,22 +50,24 @@ public class TCommodityCodeInfo implements ICodeInfo {
             return 0;
         }
 
-        // Only DAY_OF_YEAR is compared, never the full date. For example, a table saved on day 100
+        // The year and DAY_OF_YEAR are compared. For example, a table saved on day 100
         // still counts as current on day 101 at 07:30 (flag 4), and needs a fetch from 08:00 on
         // (flag 0).
         Date currentTable = codeUpdateReq.getUpdateTime();
 
         Calendar calendar = Calendar.getInstance();
         int today = calendar.get(Calendar.DAY_OF_YEAR);
+        int thisYear = calendar.get(Calendar.YEAR);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
         calendar.setTime(currentTable);
         int update = calendar.get(Calendar.DAY_OF_YEAR);
+        int updateYear = calendar.get(Calendar.YEAR);
         // The calendar is a local instance, so clearing it only resets this copy.
         calendar.clear();
 
         // 判断是否同一天，并且在服务器更新数据时间后才会不更新
-        boolean isNeedUpdate = today != update && hour >= 8;
+        boolean isNeedUpdate = (today != update || thisYear != updateYear) && hour >= 8;
         return isNeedUpdate ? 0 : 1 << getFlagBit();
     }
 
