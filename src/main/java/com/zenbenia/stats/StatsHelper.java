@@ -109,8 +109,9 @@ public class StatsHelper {
                 else{
                     sb.append(c);
                 }
-                // Kept for the backslash checks on quotes and commas.
-                prev = c;
+                // Kept for the backslash checks on quotes and commas. A backslash that is itself
+                // escaped is not kept, so it does not escape the next character.
+                prev = (c == '\\' && prev == '\\') ? 0 : c;
             }
             result = sb.toString();
         }catch (Exception e){
@@ -149,7 +150,9 @@ public class StatsHelper {
         }
         infoMap.put("PackageNo",  EsDataApi.getPackageNo());
         // Seconds precision, taken when the record is saved.
-        infoMap.put("Time",  DATE_FORMAT.format(new Date()));
+        synchronized (DATE_FORMAT) {
+            infoMap.put("Time",  DATE_FORMAT.format(new Date()));
+        }
 
         infoMap.put("System", "Android");
 
