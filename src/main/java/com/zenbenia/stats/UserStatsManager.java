@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -33,6 +34,8 @@ public class UserStatsManager {
     private static UserStatsManager instance;
 
     private final String tag = getClass().getSimpleName();
+
+    private final AtomicBoolean uploading = new AtomicBoolean(false);
 
     private UserStatsManager(){}
 
@@ -226,16 +229,19 @@ public class UserStatsManager {
         long count = DatabaseManager.getInstance()
                 .getDaoSession().getUserInfoDataDao().queryBuilder().count();
         // The threshold equals the batch size, so only full batches are sent from here. While the
-        // table stays at 50 or more, every insert starts another upload.
+        // table stays at 50 or more, every insert starts another upload unless one is still in flight.
         if(count >= 50){
             upload();
         }
     }
 
     /**
-     * Sends up to 50 stored records and removes them locally once the server has answered.
+     * Sends up to 50 stored records and removes them locally once the server has accepted them.
      */
     public void upload(){
+        if(!uploading.compareAndSet(false, true)){
+            return;
+        }
         // The ids are read together with the data, so the callback deletes exactly the rows that
         // were sent, even if new rows are inserted meanwhile.
         JSONObject records = queryRecords(50);
@@ -244,13 +250,20 @@ public class UserStatsManager {
         postJson(request.toJSONString(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                uploading.set(false);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                // On failure the rows stay in the table and are sent by a later upload.
-                deleteByIds(records.getJSONArray("id"));
+                try {
+                    // On failure the rows stay in the table and are sent by a later upload.
+                    if(response.isSuccessful()){
+                        deleteByIds(records.getJSONArray("id"));
+                    }
+                } finally {
+                    response.close();
+                    uploading.set(false);
+                }
             }
         });
     }
