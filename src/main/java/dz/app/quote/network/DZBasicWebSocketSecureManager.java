@@ -160,11 +160,13 @@ public class DZBasicWebSocketSecureManager implements DZWebSocketManager {
      * while that call runs and is reset even on error.
      */
     public class Connector extends Thread {
+        private final DZWebSocketClient target = client;
+
         @Override
         public void run() {
             try {
                 DZBasicWebSocketSecureManager.setConnecting(DZBasicWebSocketSecureManager.this, true);
-                client.connectBlocking(6000, TimeUnit.MILLISECONDS);
+                target.connectBlocking(6000, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
                 if (callback != null) callback.onError(e);
             } finally {
