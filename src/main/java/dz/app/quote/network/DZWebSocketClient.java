@@ -8,7 +8,12 @@ import dz.app.quote.DZUtils;
 import java.net.URI;
 import java.util.Map;
 
+import java.net.Socket;
+
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
@@ -114,6 +119,17 @@ public class DZWebSocketClient extends WebSocketClient {
             }
         } catch (Exception e) {
             Log.e("WebSocketClient", "onSetSSLParameters() " + e.toString(), e);
+        }
+        // Below Android N the server hostname is checked here against the session certificate.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            Socket socket = getSocket();
+            if (socket instanceof SSLSocket) {
+                SSLSession session = ((SSLSocket) socket).getSession();
+                String host = getURI().getHost();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session)) {
+                    throw new IllegalStateException("Hostname verification failed for " + host);
+                }
+            }
         }
     }
 }
