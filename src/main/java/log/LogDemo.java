@@ -10,12 +10,12 @@ public class LogDemo {
     // ----------------------------------------------------------------------------
     // | 字段
     // ----------------------------------------------------------------------------
-    public ArrayList<Logger> threadOneLoggers = null;
+    public volatile ArrayList<Logger> threadOneLoggers = null;
     /**
      * Each field is set by its worker thread when that thread's list is complete, and stays null
      * until then.
      */
-    public ArrayList<Logger> threadTwoLoggers = null;
+    public volatile ArrayList<Logger> threadTwoLoggers = null;
 
     public LogDemo() {
     }
