@@ -55,7 +55,7 @@ public class LoggerImpl implements Logger {
         if (baseDir != null && !"".equals(baseDir.trim()) && (baseDir.contains("\\") || baseDir.contains("/"))) {
             if (baseDir.contains("\\")) {
                 this.separator = "\\";
-                baseDir.replace('/', '\\');
+                baseDir = baseDir.replace('/', '\\');
             } else {
                 this.separator = "/";
             }
