@@ -5,6 +5,7 @@ import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.Streaming;
+import retrofit2.http.Tag;
 import retrofit2.http.Url;
 
 import java.util.Map;
@@ -69,7 +70,7 @@ public interface DZBaseApi {
     Object getApi(
             @Url @NotNull String url,
             @HeaderMap @NotNull Map<String, String> headers,
-            @Body @NotNull RequestBody data,
+            @Tag @NotNull RequestBody data,
             @NotNull Continuation<? super Result<Object>> continuation
     );
 
@@ -95,7 +96,7 @@ public interface DZBaseApi {
     Call<Result<Object>> getApiCall(
             @Url @NotNull String url,
             @HeaderMap @NotNull Map<String, String> headers,
-            @Body @NotNull RequestBody data
+            @Tag @NotNull RequestBody data
     );
 
     @POST

@@ -4,6 +4,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
+import retrofit2.http.Tag;
 import retrofit2.http.Url;
 
 import java.util.Map;
@@ -24,7 +25,7 @@ public interface DZBaseApi2 {
     Call<Result<Object>> getApi(
             @Url String url,
             @HeaderMap Map<String, String> headers,
-            @Body RequestBody data
+            @Tag RequestBody data
     );
 
     @POST
