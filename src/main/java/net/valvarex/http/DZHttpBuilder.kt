@@ -25,6 +25,7 @@ import util.DecryptUtils
 import app.util.SslContextFactory
 import java.nio.charset.Charset
 import java.security.cert.X509Certificate
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
@@ -34,7 +35,8 @@ object DZHttpBuilder {
     const val COMMON_KEY = "http_key"
 
     @JvmField
-    val decParamMap = mutableMapOf<String, Pair<String, String>>()
+    val decParamMap: MutableMap<String, Pair<String, String>> =
+        Collections.synchronizedMap(mutableMapOf<String, Pair<String, String>>())
 
     private fun getDefaultConfig(name: String, baseUrl: String): HttpServiceConfig {
         return HttpServiceConfig(
@@ -211,6 +213,7 @@ object DZHttpBuilder {
 
                     val decEnable = proceed.header(config.encKey)
                     if ((decEnable ?: "false").toBoolean()) {
+                        val encContentType = proceed.body?.contentType()
                         val string = proceed.body?.string() ?: ""
 
                         val decKey = decParamMap[key]
@@ -229,10 +232,12 @@ object DZHttpBuilder {
                             if (log && logPrint) {
                                 printLog(s = "result=$result, p1=${decKey?.first?.let { "***" }}, p2=${decKey?.second?.let { "***" }}")
                             }
-                            return proceed
+                            return proceed.newBuilder()
+                                .body(string.toResponseBody(encContentType))
+                                .build()
                         }
 
-                        val end = result.indexOf("}") + 1
+                        val end = result.lastIndexOf("}") + 1
                         var realResult = if (end < result.length) {
                             result.substring(0, end)
                         } else result
@@ -307,18 +312,19 @@ object DZHttpBuilder {
         var sslContext: SSLContext? = null
         if (!TextUtils.isEmpty(pfxName)) {
             try {
-                val inputStream = context.assets.open(pfxName)
-                if (keyStoreType == "CER") {
-                    sslContext = SslContextFactory.createTrustContext(inputStream)
-                } else if (keyStoreType == "PKCS12") {
-                    sslContext = SslContextFactory.buildSslContext(
-                        keyStoreType,
-                        inputStream,
-                        rs1,
-                        rs2,
-                        "TLS",
-                        sslParamLen
-                    )
+                context.assets.open(pfxName).use { inputStream ->
+                    if (keyStoreType == "CER") {
+                        sslContext = SslContextFactory.createTrustContext(inputStream)
+                    } else if (keyStoreType == "PKCS12") {
+                        sslContext = SslContextFactory.buildSslContext(
+                            keyStoreType,
+                            inputStream,
+                            rs1,
+                            rs2,
+                            "TLS",
+                            sslParamLen
+                        )
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
