@@ -119,16 +119,17 @@ open class DZHttpService(@JvmField val callback: DZServiceCallback? = null) {
                 return@let null
             }
             // 拦截
-            if (list != null) {
+            if (list != null && !isErrorIntercept) {
                 // sendRequest overwrites requestImp, so the type passed on the next line is the
                 // intercept request's type, not the original one.
-                val rs = sendRequest(list.data as? ApiRequest)
+                val rs = sendRequest(list.data as? ApiRequest, true)
                 handleInterceptResult(requestImp.type, rs)
                 // 拦截处理后执行成功且有新数据代码返回，则采用新数据代码进行再次调用获得结果Result
                 if (rs.isSuccessful) {
                     // Runs the action again after a successful intercept. The code given to
-                    // onOfflineEvent below is still the first response's code.
+                    // onOfflineEvent below is the new response's code.
                     result = action()
+                    code = result.code
                 }
             }
             // 执行回调代码后的拦截处理
@@ -180,9 +181,9 @@ open class DZHttpService(@JvmField val callback: DZServiceCallback? = null) {
                 return@let null
             }
             // 拦截 --> 再次拦截请求 --> 拦截反馈结果进行数据处理 --> 再次调用接口成功则更新数据内容
-            if (list != null) {
+            if (list != null && !isErrorIntercept) {
                 // 拦截发送
-                val rs = sendRequest2(list.data as? ApiRequest)
+                val rs = sendRequest2(list.data as? ApiRequest, true)
                 handleInterceptResult(requestImp.type, rs)
                 // 拦截处理后执行成功且有新数据代码返回，则采用新数据代码进行再次调用获得结果Result
                 if (rs.isSuccessful) {
@@ -195,7 +196,7 @@ open class DZHttpService(@JvmField val callback: DZServiceCallback? = null) {
                 }
             }
             // 有拦截回调处理则 不执行空数据回调
-            if (!isErrorIntercept) callback?.let { it.onOfflineEvent(code, result.message) }
+            if (!isErrorIntercept) callback?.let { it.onOfflineEvent(result.code, result.message) }
             return result
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -231,29 +232,29 @@ open class DZHttpService(@JvmField val callback: DZServiceCallback? = null) {
      * 根据传入的request请求，发送请求
      * 注意OkHttp请求设置规范，这里必须设置JSON应为{}或则[]格式
      */
-    suspend fun sendRequest(req: ApiRequest? = null): Result<Any> {
+    suspend fun sendRequest(req: ApiRequest? = null, isErrorIntercept: Boolean = false): Result<Any> {
         //粘贴保存json--请求体
         if (req != null) requestImp = req.copy()
         val api = DZBaseApi.Companion.getInstance()
         val reqBody = (
             if (requestImp.body == "") JSONObject().toString() else requestImp.body
-        ).toRequestBody()
-        return handleRequest {
+        ).toRequestBody("application/json".toMediaTypeOrNull())
+        return handleRequest(isErrorIntercept = isErrorIntercept) {
             if (requestImp.isPost) api.postApi(requestImp.url, requestImp.headers, reqBody)!!
             else api.getApi(requestImp.url, requestImp.headers, reqBody)!!
         }
     }
 
-    fun sendRequest2(req: ApiRequest? = null): Result<Any> {
+    fun sendRequest2(req: ApiRequest? = null, isErrorIntercept: Boolean = false): Result<Any> {
         if (req != null) requestImp = req.copy()
         val api = DZHttpBuilder.create(DZBaseApi2::class.java)
         val reqBody = (
             if (requestImp.body == "") JSONObject().toString() else requestImp.body
-        ).toRequestBody()
+        ).toRequestBody("application/json".toMediaTypeOrNull())
         val call = if (requestImp.isPost)
             api.postApi(requestImp.url, requestImp.headers, reqBody)
         else api.getApi(requestImp.url, requestImp.headers, reqBody)
-        return handleRequest(call = call)
+        return handleRequest(isErrorIntercept = isErrorIntercept, call = call)
     }
 
     /**
