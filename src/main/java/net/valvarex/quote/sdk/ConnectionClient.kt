@@ -107,7 +107,7 @@ interface ConnectionClient {
         override fun onClose(url: String?, code: Int, message: String?) {
             super.onClose(url, code, message)
             // Only adapters with no retries left report a close as an error. `requestPackaging`
-            // never sets `retryCount`, so its closes are always reported.
+            // sets `retryCount` from its remaining retries.
             if (retryCount <= 0) {
                 listener?.onUpdateError(ConnectionClient.ERROR, "code=$code, msg=$message")
             }
@@ -299,7 +299,7 @@ interface ConnectionClient {
                         stateListener?.onResultError(
                             code = response.code,
                             message = response.message,
-                            address = response.message
+                            address = url
                         )
                     }
                 }
@@ -323,6 +323,7 @@ interface ConnectionClient {
         ) where R: DZTResponse<T> {
             val restTime = retryCount
             sendSync(req, object: QuotationResponseOnceAdapter<R>(reqId, listener) {
+                init { this.retryCount = restTime }
                 override fun getTClass(): Class<R> = tClass
 
                 override fun onNewDataReceived(response: R?) {
