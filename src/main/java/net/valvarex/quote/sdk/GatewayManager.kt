@@ -184,6 +184,7 @@ interface GatewayManager {
          */
         fun checkAllIps(request: GatewayRequest?, getResult: (loopIndex: Int, gateway: Gateway) -> Unit) {
             val startTime = System.currentTimeMillis()
+            synchronized(this) { this.hasResult = false }
             var loopIndex = 0
             gateWays.forEach { gateway ->
                 if (gateway.url.isNotEmpty()) {
@@ -208,7 +209,6 @@ interface GatewayManager {
                 }
                 loopIndex++
             }
-            this@IpCheckers.hasResult = false
         }
 
         fun hasResult(): Boolean {
@@ -340,14 +340,16 @@ interface GatewayManager {
             this.uniformUrl = url
             this.token = token
             val gatewayCount = gatewayList.size
+            val checkedGateways = gatewayList.toList()
+            var checkedCount = 0
             // Existing connections are cleared with shutdown false before the new checks start.
             ConnectionClient.clear(false)
             var ipChecker = IpCheckers(
                     url,
                     token,
-                    this.gatewayList,
+                    checkedGateways,
                     { index ->
-                        val gw = gatewayList[index]
+                        val gw = checkedGateways[index]
                         // The first connection already counts as one attempt. That leaves
                         // RETRY_COUNT - 1 forced reconnects before moving on.
                         gw.retryCount = 1
@@ -360,10 +362,11 @@ interface GatewayManager {
                     })
 
             ipChecker.checkAllIps(request) { index, _ ->
-                if (index == gatewayCount - 1) {
+                checkedCount++
+                if (checkedCount == checkedGateways.count { it.url.isNotEmpty() }) {
                     this.finishChecking = true
-                    // gatewayList is the same list the IpCheckers instance holds. Sorting it
-                    // reorders the list later index lookups use.
+                    // IpCheckers holds its own copy, so sorting gatewayList does not change the
+                    // gateway its indices refer to.
                     gatewayList.sortBy { it.weight }
                     listener?.onConnectionBinder(
                         ConnectionStatus.FINISH_CHECKING,
