@@ -188,7 +188,10 @@ object PushManager : NewPush {
         if (subCount == 0) {
             addSubscribe(info)
         }
-        subCount++
+        // A listener already live under this key shares its count and entry.
+        if (subscribeMap[key] == null) {
+            subCount++
+        }
         subscribeCountMap[subSubscribeId] = subCount
         subscribeMap[key] = info
         return key
