@@ -271,7 +271,7 @@ interface ConnectionClient {
                     ConnectionClient.INVALID_QUOTE_PERMISSION,
                     ConnectionClient.INVALID_TOKEN_CODE -> {
                         val index = url.indexOf("token=").let { if (it == -1) -1 else it + "token=".length }
-                        val token = if (index == -1) "" else url.substring(index)
+                        val token = if (index == -1) "" else url.substring(index).substringBefore('&')
                         stateListener?.onInvalidToken(getTokenTypeBy(response.code), token, response.message)
                         stateListener?.onConnectionBinder(getConnectionStatusBy(response.code), response.message)
                     }

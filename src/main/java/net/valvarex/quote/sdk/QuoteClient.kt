@@ -244,8 +244,8 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 	 */
 	private constructor(url: String) {
 		this.url = url
-		// The token is everything after the first "token=" up to the end of the URL. For
-		// "...?token=abc&x=1" it is "abc&x=1". Without "token=" it is "".
+		// The token is everything after the first "token=" up to the next "&" or the end of the
+		// URL. For "...?token=abc&x=1" it is "abc". Without "token=" it is "".
 		token = splitUrlForToken()
 		this.clientWrapper = defaultClientWrapper
 	}
@@ -569,9 +569,8 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 					if (code == "SHA") {
 						symbolType = if (stockName.contains("ETF")) SymbolType.CNETF else SymbolType.CNA
 					} else if (code == "SZA") {
-						// An SZA stock whose name lacks "ETF" gets no type and is reported as
-						// ERROR.
-						if (stockName.contains("ETF")) symbolType = SymbolType.CNETF
+						// An SZA stock whose name lacks "ETF" is an A-share.
+						symbolType = if (stockName.contains("ETF")) SymbolType.CNETF else SymbolType.CNA
 					} else if (code.startsWith("HK")) {
 						val hkType: SymbolType? = when (code) {
 							"HKC" -> SymbolType.HK_AH
@@ -1365,7 +1364,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 		val literal: String = "token="
 		val index: Int = url.indexOf(literal)
 		if (index != -1) {
-			token = url.substring(index + literal.length)
+			token = url.substring(index + literal.length).substringBefore('&')
 		}
 
 		return token
@@ -1510,7 +1509,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 	 */
 	open class ResponseListenerProxy: DZResponseListener {
 		val responseListenerMap: MutableMap<Int, DZResponseListener> =
-			LinkedHashMap<Int, DZResponseListener>()
+			java.util.Collections.synchronizedMap(LinkedHashMap<Int, DZResponseListener>())
 
 		fun addListener(listener: DZResponseListener?) {
 			if (null != listener) {
@@ -1538,7 +1537,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 		override fun onDataReceived(response: DZResponse?): Boolean {
 			var isIntercept = false
 
-			responseListenerMap.keys.forEach {
+			synchronized(responseListenerMap) { responseListenerMap.keys.toList() }.forEach {
 				val proxy = responseListenerMap[it]
 				val result = proxy?.onDataReceived(response) ?: false
 				// Every listener is called, even after one has intercepted. The result is true if
