@@ -105,7 +105,7 @@ class TickHelper(private val stock: SimpleStock,
         if (maxTickCount >= MIN_TICK_COUNT) {
             val i = tickList.size - maxTickCount
             repeat(i) {
-                if (i > 0) tickList.removeAt(0)
+                if (i > 0) compounded.remove(tickList.removeAt(0))
             }
         }
 
@@ -216,14 +216,14 @@ class TickHelper(private val stock: SimpleStock,
     fun subscribeTick() {
         if (!isSubscribed) {
             // isSubscribed is set only when the callback later reports code 0.
-            tickList.clear()
+            synchronized(this) { tickList.clear() }
             tickPushHelper.subscribe(stock.copy(), pushType, this)
         }
     }
 
     fun unsubscribeTick() {
         isSubscribed = false
-        tickList.clear()
+        synchronized(this) { tickList.clear() }
         tickPushHelper.unsubscribe()
         // Drops posted updates so none reach the receiver after unsubscribing.
         handler.removeCallbacksAndMessages(null)
