@@ -258,7 +258,7 @@ class TrendHelper(val stock: SimpleStock, val client: QuoteClient, private var p
                                 second > lastSecond -> { // 新增分时线
                                     // The stamp is midnight plus second minutes, so 572 gives
                                     // 09:32:00.
-                                    val trend = createTrendData(DateTimeUtils.formatMillis(day + second * 60000, "yyyy-MM-dd H:m:s"), tick, q, lastTrend, isIndex())
+                                    val trend = createTrendData(DateTimeUtils.formatMillis(day + second * 60000, "yyyy-MM-dd HH:mm:ss"), tick, q, lastTrend, isIndex())
                                     appendTrend(target, trend)
                                     p.updateData(target, q, DataProvider.SUCCESS, "$SUCCESS_ADDITION：$trend")
                                     p.refreshTrend()
@@ -288,7 +288,7 @@ class TrendHelper(val stock: SimpleStock, val client: QuoteClient, private var p
                         val end = DateTimeUtils.parseDateTime(endTime)
                         val dayTime = day + second * 60000
                         if (start <= serverTime && serverTime <= end) {
-                            val trend = createTrendData(DateTimeUtils.formatMillis(dayTime, "yyyy-MM-dd H:m:s"), tick, q, null, isIndex())
+                            val trend = createTrendData(DateTimeUtils.formatMillis(dayTime, "yyyy-MM-dd HH:mm:ss"), tick, q, null, isIndex())
                             appendTrend(target, trend)
                             p.updateData(target, q, DataProvider.SUCCESS, "$SUCCESS_NONE_ADDITION：$trend")
                             p.refreshTrend()
