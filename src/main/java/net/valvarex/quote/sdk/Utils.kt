@@ -2,7 +2,10 @@ package net.valvarex.quote.sdk
 
 import dz.app.quote.DZUtils
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class Utils {
     companion object {
@@ -57,7 +60,8 @@ class Utils {
                 if (decFormatValue.isNotEmpty()) {
                     // Keeps at least one integer digit and exactly dec fraction digits, padding
                     // with zeros, e.g. 1.5 with dec 3 gives "1.500".
-                    val decfmt = DecimalFormat("0.$decFormatValue")
+                    val decfmt = DecimalFormat("0.$decFormatValue", DecimalFormatSymbols(Locale.US))
+                    decfmt.roundingMode = RoundingMode.HALF_UP
                     decfmt.format(number)
                 } else {
                     number.toString()
@@ -193,7 +197,7 @@ class Utils {
                         }
                     }
                 }
-            } else if (isUSMarketBy(marketId)) {
+            } else if (isUSMarketBy(marketId) && getExchangeIdBy(marketId) != 30) {
                 when {
                     // ETF is decided by the flag, before the stock check, so a US ETF never
                     // becomes UsStock.
