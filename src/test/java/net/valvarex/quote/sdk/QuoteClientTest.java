@@ -159,6 +159,12 @@ public class QuoteClientTest {
         assertEquals(bars.get(bars.size() - 5).open, set.getKlines().get(0).getOpen(), 1e-6);
     }
 
+    @Test
+    public void dayKlinePrevCloseIsTheCloseBeforeIt() throws Exception {
+        CandleStickSet set = klines("day", 5);
+        assertEquals(set.getKlines().get(2).getClose(), set.getKlines().get(3).getPrevClose(), 1e-6);
+    }
+
     /** The minute K-lines under the period names the detail's 1分 and 5分 tabs ask for (QuoteFields.getPeriodName). */
     @Test
     public void minuteKlines() throws Exception {

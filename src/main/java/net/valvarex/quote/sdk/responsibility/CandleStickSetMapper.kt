@@ -16,14 +16,14 @@ class CandleStickSetMapper(private val klineParams: QuoteClient.KlineParams) : (
             klineParams.weightMode.mode,
             klineParams.period
         )
-        // The first candle takes its own open; later ones take the preceding candle's prevClose
+        // The first candle takes its own open; later ones take the preceding candle's close
         var last: CandleStick? = null
         // With an empty kline list the loop does nothing, and the set is returned as built.
         for ((index, kline) in candleStickSet.klines.withIndex()) {
             kline.prevClose = if (index == 0) {
                 kline.open
             } else {
-                last?.prevClose ?: kline.open
+                last?.close ?: kline.open
             }
             last = kline
         }
