@@ -61,13 +61,13 @@ public final class StringUtils {
         switch (omitPos) {
             case HEAD:
                 // Keeps the last maxWidth units after the ellipsis.
-                return isLongerThan(text, maxWidth) ? "…" + substringByWidth(text, displayWidth(text) - maxWidth, displayWidth(text)) : text;
+                return isLongerThan(text, maxWidth) ? "…" + substringByWidth(text, slotCount(text) - maxWidth, slotCount(text)) : text;
             case MIDDLE:
                 if (isLongerThan(text, maxWidth)) {
                     // Each side gets maxWidth / 2 units. For example, maxWidth 10 keeps 5 from the
                     // start and 5 from the end.
                     int width = maxWidth / 2;
-                    text = substringByWidth(text, 0, width) + "…" + substringByWidth(text, displayWidth(text) - width, displayWidth(text));
+                    text = substringByWidth(text, 0, width) + "…" + substringByWidth(text, slotCount(text) - width, slotCount(text));
                 }
                 return text;
             case END:
@@ -258,6 +258,20 @@ public final class StringUtils {
             result.setSpan(new ForegroundColorSpan(textColor2), end1, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return result;
+    }
+
+    /**
+     * Number of slots that substringByWidth builds for str.
+     */
+    private static int slotCount(String str) {
+        int count = 0;
+        for (int i = 0; i < str.length(); i++) {
+            if (!isCjk(str.charAt(i)) && i + 1 < str.length() && !isCjk(str.charAt(i + 1))) {
+                i++;
+            }
+            count += 2;
+        }
+        return count;
     }
 
     /**
