@@ -67,7 +67,7 @@ public class UserApi implements GpsStatus.Listener{
     private boolean isLocated = false;
     private boolean isCollect = false;
 
-    private static UserApi sInstance = null;
+    private static volatile UserApi sInstance = null;
 
     /**
      * Only the first call's context is used and later contexts are ignored. The second null check
@@ -190,10 +190,16 @@ public class UserApi implements GpsStatus.Listener{
                     @Override
                     public void run() {
                         Log.w(TAG, "isLocated =" + isLocated);
+                        LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+                        if (locationManager != null) {
+                            locationManager.removeUpdates(mlocationLisener);
+                            locationManager.removeGpsStatusListener(UserApi.this);
+                        }
                         if (!isLocated) {
                             collectInfo(getLastKnownLocation());
                         }
                         myhandler.removeCallbacks(this);
+                        Looper.myLooper().quit();
                     }
                 }, 5000);
                 Looper.loop();
@@ -205,7 +211,7 @@ public class UserApi implements GpsStatus.Listener{
      * Builds LocalSysInfo and passes it to native encryption. Each field is made non-null and cut
      * to a fixed maximum length.
      */
-    private void collectInfo(Location location){
+    private synchronized void collectInfo(Location location){
         // Set first so the 5 s timer skips its own collection.
         isLocated =true;
         String gpsinfo = "";
