@@ -64,7 +64,7 @@ public class ColorUtils {
 
     @ColorInt
     public static int compositeColor(@ColorInt int foreground, @ColorInt int background) {
-        return androidx.core.graphics.ColorUtils.compositeColors(background, foreground);
+        return androidx.core.graphics.ColorUtils.compositeColors(foreground, background);
     }
 
     @ColorInt
