@@ -1,6 +1,5 @@
 package com.zenbenia.database;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.zenbenia.data.api.Api;

@@ -339,7 +339,6 @@ interface GatewayManager {
             this.gatewayList.addAll(gateWays)
             this.uniformUrl = url
             this.token = token
-            val gatewayCount = gatewayList.size
             val checkedGateways = gatewayList.toList()
             var checkedCount = 0
             // Existing connections are cleared with shutdown false before the new checks start.

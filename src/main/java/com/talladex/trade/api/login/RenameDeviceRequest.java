@@ -1,12 +1,11 @@
 package com.talladex.trade.api.login;
 
+import android.net.Uri;
+
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.SessionManager;
 import com.talladex.base.data.model.TFSession;
 import com.talladex.base.util.CommonUtils;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class RenameDeviceRequest extends BaseTradeRequest {
     private String path = "device/rename";
@@ -44,18 +43,9 @@ public class RenameDeviceRequest extends BaseTradeRequest {
                 .append("?account=" + clientId)
                 .append("&clientVersion=" + CommonUtils.getChannelName())
                 .append("&machineCode=" + machineCode)
-                .append("&machineName=" + encodeQueryValue(machineName))
+                .append("&machineName=" + Uri.encode(machineName))
                 .append("&mobile=" + AppSettings.getInstance().getTelephone())
                 .append("&custId=" + AppSettings.getInstance().getString("user_cust_id"))
                 .toString();
-    }
-
-    private static String encodeQueryValue(String value) {
-        String text = String.valueOf(value);
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return text;
-        }
     }
 }

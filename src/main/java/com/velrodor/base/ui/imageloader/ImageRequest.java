@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Callback;

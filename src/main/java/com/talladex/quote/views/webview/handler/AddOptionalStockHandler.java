@@ -35,10 +35,6 @@ public class AddOptionalStockHandler implements EventHandler {
     /**
      * The reply is posted to the main executor because WebView calls belong on its UI thread.
      */
-    private void notifyResult(final boolean result) {
-        AppExecutors.getInstance().getMainExecutor().execute(() -> sendResponse(result));
-    }
-
     private void notifyResult(final boolean result, final String requestCallback) {
         AppExecutors.getInstance().getMainExecutor().execute(() -> {
             callback = requestCallback;
