@@ -57,7 +57,7 @@ public class OptionalStockActions {
     }
 
     /** 删除分组 */
-    public static void loadGroup(Context context, String groupId, OptionalStockApi.GroupListCallback callback) {
+    public static void deleteGroup(Context context, String groupId, OptionalStockApi.GroupListCallback callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             new OptionalToastDialog(context).show();
             return;

@@ -280,7 +280,7 @@ public class TFOptionalStockGroupActivity extends QuoteBaseActivity implements V
             public void onClick(View view) {
                 // On success the adapter is refilled from the manager's cache; the list the
                 // callback receives is ignored.
-                OptionalStockActions.loadGroup(TFOptionalStockGroupActivity.this, deleteClickListener.group.groupId, new GroupDeleteCallback());
+                OptionalStockActions.deleteGroup(TFOptionalStockGroupActivity.this, deleteClickListener.group.groupId, new GroupDeleteCallback());
             }
 
             class GroupDeleteCallback implements OptionalStockApi.GroupListCallback {

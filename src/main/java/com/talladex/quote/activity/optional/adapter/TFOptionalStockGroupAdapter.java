@@ -79,7 +79,7 @@ public class TFOptionalStockGroupAdapter extends BaseQuickAdapter<TFOptionalStoc
                             public void onClick(View view) {
                                 // Sends the delete for this group id. On success the adapter's
                                 // data is replaced with the list returned by the callback.
-                                OptionalStockActions.loadGroup(groupNameView.getContext(), group.groupId, new OptionalStockApi.GroupListCallback() {
+                                OptionalStockActions.deleteGroup(groupNameView.getContext(), group.groupId, new OptionalStockApi.GroupListCallback() {
                                     @Override
                                     public void onSuccess(List<TFOptionalStockGroup> list) {
                                         setNewData(list);
