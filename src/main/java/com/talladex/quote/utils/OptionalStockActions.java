@@ -47,13 +47,13 @@ public class OptionalStockActions {
         OptionalStockManager.getInstance().addStocks(context, stocks, callback);
     }
 
-    /** 调整自选股位置 */
-    public static void addStockAt(Context context, String localId, int type, OptionalStockApi.OptionalStockCallback callback) {
+    /** 删除自选股 */
+    public static void removeStock(Context context, String code, int setCode, OptionalStockApi.OptionalStockCallback callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             new OptionalToastDialog(context).show();
             return;
         }
-        OptionalStockManager.getInstance().updateStockPosition(context, localId, type, callback);
+        OptionalStockManager.getInstance().updateStockPosition(context, code, setCode, callback);
     }
 
     /** 删除分组 */

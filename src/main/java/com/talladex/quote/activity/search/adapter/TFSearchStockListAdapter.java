@@ -57,7 +57,7 @@ public class TFSearchStockListAdapter extends BaseQuickAdapter<StockQuote, BaseV
             public void onClick(View v) {
                 // Checked again on click, since membership can change after the row was bound.
                 if (OptionalStockManager.getInstance().hasStock(stockQuote.code, stockQuote.setCode)) {
-                    OptionalStockActions.addStockAt(mContext, stockQuote.code, stockQuote.setCode, new OptionalStockApi.OptionalStockCallback() {
+                    OptionalStockActions.removeStock(mContext, stockQuote.code, stockQuote.setCode, new OptionalStockApi.OptionalStockCallback() {
                         @Override
                         public void onFailure(String err) {
                             MessageDialog.show(mContext, mContext.getString(R.string.optional_delete_fail));

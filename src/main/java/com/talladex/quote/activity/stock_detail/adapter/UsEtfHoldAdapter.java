@@ -302,7 +302,7 @@ public class UsEtfHoldAdapter extends RecyclerView.Adapter<UsEtfHoldAdapter.Hold
     private void toggleLegacyOptional(HoldViewHolder holder, int marketCode, TFUsEtfHold item) {
         boolean contained = com.talladex.common.optional.control.OptionalStockManager.getInstance().hasStock(item.getEtfcode(), marketCode);
         if (contained) {
-            OptionalStockActions.addStockAt(context, item.getEtfcode(), marketCode, new OptionalStockApi.OptionalStockCallback() {
+            OptionalStockActions.removeStock(context, item.getEtfcode(), marketCode, new OptionalStockApi.OptionalStockCallback() {
                 @Override
                 public void onSuccess(List<TFOptionalStock> allStocks) {
                     holder.optionalIcon.setImageResource(R.drawable.ic_add_optional);

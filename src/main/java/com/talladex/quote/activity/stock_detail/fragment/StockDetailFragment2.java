@@ -798,7 +798,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
             // When the stock is already in the watchlist, this branch uses the delete messages. On
             // success it resets the control to the add state.
             if (OptionalStockManager.getInstance().hasStock(stock.code,stock.setCode)) {
-                OptionalStockActions.addStockAt(context, stock.code, stock.setCode, new OptionalStockApi.OptionalStockCallback() {
+                OptionalStockActions.removeStock(context, stock.code, stock.setCode, new OptionalStockApi.OptionalStockCallback() {
                     @Override
                     public void onFailure(String e) {
                         MessageDialog.show(context, context.getString(R.string.optional_delete_fail));

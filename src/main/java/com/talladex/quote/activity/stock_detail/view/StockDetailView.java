@@ -496,7 +496,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
         }else if (v.getId()==R.id.stock_add){//加入 自选
             if (OptionalStockManager.getInstance().hasStock(stock.code ,stock.setCode)) {
                 //刪除自选
-                OptionalStockActions.addStockAt(context, stock.code, stock.setCode, new OptionalStockApi.OptionalStockCallback() {
+                OptionalStockActions.removeStock(context, stock.code, stock.setCode, new OptionalStockApi.OptionalStockCallback() {
                     @Override
                     public void onFailure(String message) {
                         MessageDialog.show(context, context.getString(R.string.optional_delete_fail));

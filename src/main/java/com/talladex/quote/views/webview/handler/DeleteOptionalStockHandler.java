@@ -53,7 +53,7 @@ public class DeleteOptionalStockHandler implements EventHandler {
             pageCallback = jsonMap.get("callback");
             final String requestCallback = pageCallback;
             final int setCode = Integer.parseInt(jsonMap.get("setCode"));
-            OptionalStockActions.addStockAt(context, code, setCode, new OptionalStockApi.OptionalStockCallback() {
+            OptionalStockActions.removeStock(context, code, setCode, new OptionalStockApi.OptionalStockCallback() {
                 @Override
                 public void onSuccess(List<TFOptionalStock> stocks) {
                     MessageDialog.show(context, context.getString(R.string.optional_delete_success));
