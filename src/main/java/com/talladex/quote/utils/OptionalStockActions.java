@@ -66,7 +66,7 @@ public class OptionalStockActions {
     }
 
     /** 删除自选股 */
-    public static void syncStocks(Context context, ArrayList<TFOptionalStock> stocks, OptionalStockApi.OptionalStockCallback callback) {
+    public static void removeStocks(Context context, ArrayList<TFOptionalStock> stocks, OptionalStockApi.OptionalStockCallback callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             new OptionalToastDialog(context).show();
             return;

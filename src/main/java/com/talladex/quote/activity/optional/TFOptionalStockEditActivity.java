@@ -362,7 +362,7 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                 MessageDialog.show(TFOptionalStockEditActivity.this, "您还没有选择任何股票");
                 return;
             }
-            OptionalStockActions.syncStocks(TFOptionalStockEditActivity.this, selectedStocks, new OptionalStockCallback() {
+            OptionalStockActions.removeStocks(TFOptionalStockEditActivity.this, selectedStocks, new OptionalStockCallback() {
                 @Override
                 public void onSuccess(List<TFOptionalStock> result) {
                     // On success the selection is cleared before reloading. The stored row indexes

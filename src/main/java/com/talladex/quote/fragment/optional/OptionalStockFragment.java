@@ -260,7 +260,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
                 mMenuWindow.dismiss();
                 ArrayList<TFOptionalStock> stocks = new ArrayList<>();
                 stocks.add(mAdapter.getStocks().get(position));
-                OptionalStockActions.syncStocks(mContext, stocks, new OptionalStockApi.OptionalStockCallback() {
+                OptionalStockActions.removeStocks(mContext, stocks, new OptionalStockApi.OptionalStockCallback() {
                     @Override
                     public void onFailure(String msg) {
                         MessageDialog.show(mContext, "删除自选失败");
