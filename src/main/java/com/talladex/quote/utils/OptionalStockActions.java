@@ -30,12 +30,12 @@ public class OptionalStockActions {
     }
 
     /** 创建分组 */
-    public static void addStockWithCallback(Context context, String groupTitle, String code, int type, OptionalStockApi.GroupEditCallback callback) {
+    public static void createGroup(Context context, String groupId, String groupName, int position, OptionalStockApi.GroupEditCallback callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             new OptionalToastDialog(context).show();
             return;
         }
-        OptionalStockManager.getInstance().createGroup(context, groupTitle, code, type, callback);
+        OptionalStockManager.getInstance().createGroup(context, groupId, groupName, position, callback);
     }
 
     /** 批量加入自选股 */

@@ -136,7 +136,7 @@ public class TFOptionalStockGroupActivity extends QuoteBaseActivity implements V
             public void onConfirm(String groupName, String groupType, int position) {
                 // On success the list is rebuilt from the manager's cache rather than from the
                 // returned group. On failure the dialog stays open.
-                OptionalStockActions.addStockWithCallback(TFOptionalStockGroupActivity.this, groupName, groupType, position, new OptionalStockApi.GroupEditCallback() {
+                OptionalStockActions.createGroup(TFOptionalStockGroupActivity.this, groupName, groupType, position, new OptionalStockApi.GroupEditCallback() {
                     @Override
                     public void onSuccess(TFOptionalStockGroup group) {
                         addGroupDialog.dismiss();

@@ -116,7 +116,7 @@ public class SelectGroupDialog extends Dialog implements View.OnClickListener {
                 @Override
                 public void onConfirm(String id, String name, int position) {
                     // 新增分组, 添加分组
-                    OptionalStockActions.addStockWithCallback(mContext, id, name, position, new OptionalStockApi.GroupEditCallback() {
+                    OptionalStockActions.createGroup(mContext, id, name, position, new OptionalStockApi.GroupEditCallback() {
                         @Override
                         public void onSuccess(TFOptionalStockGroup group) {
                             if(mAdapter != null) {
