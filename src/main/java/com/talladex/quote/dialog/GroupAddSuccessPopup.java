@@ -153,7 +153,7 @@ public class GroupAddSuccessPopup {
                     stockList.add(stock);
                     // Puts the stock into the single group picked in the dialog. The result is
                     // only reported by a message.
-                    OptionalStockActions.replaceGroupStocks(context, newGroupType, stockList, new OptionalStockApi.OptionalStockCallback() {
+                    OptionalStockActions.addStocksToGroup(context, newGroupType, stockList, new OptionalStockApi.OptionalStockCallback() {
                         @Override
                         public void onSuccess(List<TFOptionalStock> stocks) {
                             MessageDialog.show(context, "已添加到分组");

@@ -75,11 +75,11 @@ public class OptionalStockActions {
     }
 
     /** 向分组添加自选股 */
-    public static void replaceGroupStocks(Context context, String localId, List<TFOptionalStock> currentStocks, OptionalStockApi.OptionalStockCallback callback) {
+    public static void addStocksToGroup(Context context, String groupId, List<TFOptionalStock> stocks, OptionalStockApi.OptionalStockCallback callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             new OptionalToastDialog(context).show();
             return;
         }
-        OptionalStockManager.getInstance().addStocksToGroup(context, localId, currentStocks, callback);
+        OptionalStockManager.getInstance().addStocksToGroup(context, groupId, stocks, callback);
     }
 }

@@ -343,7 +343,7 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
 
                         @Override
                         public void onSelected(String item) {
-                            OptionalStockActions.replaceGroupStocks(TFOptionalStockEditActivity.this, item, selectedStocks, new OptionalStockCallback() {
+                            OptionalStockActions.addStocksToGroup(TFOptionalStockEditActivity.this, item, selectedStocks, new OptionalStockCallback() {
                                 @Override
                                 public void onSuccess(List<TFOptionalStock> result) {
                                     MessageDialog.show(TFOptionalStockEditActivity.this, "添加自选成功");

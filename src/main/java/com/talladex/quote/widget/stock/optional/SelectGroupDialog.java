@@ -130,7 +130,7 @@ public class SelectGroupDialog extends Dialog implements View.OnClickListener {
                                 MessageDialog.show(mContext, "新建分组成功");
                             } else {
                                 // Puts the pending stocks into the newly created group by its id.
-                                OptionalStockActions.replaceGroupStocks(mContext, group.groupId, mStocks, new OptionalStockApi.OptionalStockCallback() {
+                                OptionalStockActions.addStocksToGroup(mContext, group.groupId, mStocks, new OptionalStockApi.OptionalStockCallback() {
                                     @Override
                                     public void onSuccess(List<TFOptionalStock> data) {
                                         MessageDialog.show(mContext, "已添加到分组");
