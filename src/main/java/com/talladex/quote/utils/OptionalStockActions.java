@@ -17,8 +17,8 @@ import java.util.List;
 public class OptionalStockActions {
 
     /** 添加自选股 */
-    public static void addStock(Context context, String groupTitle, String code, int type,
-                                int first, String codeName, OptionalStockApi.OptionalStockCallback callback) {
+    public static void addStock(Context context, String code, String name, int setCode,
+                                int category, String groupIds, OptionalStockApi.OptionalStockCallback callback) {
         // Every method here checks registration first. For an unregistered user only the dialog
         // appears: the manager is not called and the callback never fires. Callers must not wait
         // on the callback to end a loading state or release resources.
@@ -26,7 +26,7 @@ public class OptionalStockActions {
             new OptionalToastDialog(context).show();
             return;
         }
-        OptionalStockManager.getInstance().addStock(context, groupTitle, code, type, first, codeName, callback);
+        OptionalStockManager.getInstance().addStock(context, code, name, setCode, category, groupIds, callback);
     }
 
     /** 创建分组 */
