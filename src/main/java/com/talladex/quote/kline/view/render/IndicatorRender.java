@@ -64,7 +64,7 @@ public abstract class IndicatorRender {
     protected KLineActions klineView;
     protected CrossInfoListener fenshiView;
     private int startIndex;
-    private int visibleCount;
+    private int endIndex;
     int klinePeriod;
     /**
      * One shared placeholder for padding, with non-null flow items so padded entries can be read
@@ -137,12 +137,12 @@ public abstract class IndicatorRender {
         }
     }
 
-    public void setViewport(int startIndex, int visibleCount, float scaleFactor) {
+    public void setViewport(int startIndex, int endIndex, float scaleFactor) {
         // The range is recomputed only when something changed; scaleFactor is compared exactly.
-        if (startIndex != this.startIndex || visibleCount != this.visibleCount || this.scaleFactor != scaleFactor) {
+        if (startIndex != this.startIndex || endIndex != this.endIndex || this.scaleFactor != scaleFactor) {
             this.scaleFactor = scaleFactor;
             this.startIndex = startIndex;
-            this.visibleCount = visibleCount;
+            this.endIndex = endIndex;
             updateRange();
         }
     }
@@ -307,7 +307,7 @@ public abstract class IndicatorRender {
             return null;
         }
         int index = getTouchIndex(left);
-        int count = visibleCount;
+        int count = endIndex;
         // A count of 0, or more than the list holds, means the whole list.
         if (count == 0 || count > list.size()) {
             count = list.size();
@@ -341,8 +341,8 @@ public abstract class IndicatorRender {
      * @return 结束数据Index
      */
     int getEndIndex() {
-        // Exclusive bound taken straight from visibleCount, not offset by startIndex.
-        return Math.min(visibleCount, getDataCount());
+        // Exclusive bound taken straight from endIndex, not offset by startIndex.
+        return Math.min(endIndex, getDataCount());
     }
 
     public abstract void drawMainLayer(Canvas canvas, Paint paint, int mainWidth, int left);
