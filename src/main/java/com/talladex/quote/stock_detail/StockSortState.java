@@ -51,7 +51,7 @@ public class StockSortState {
     /**
      * False only when sortOrder is 1. Both -1 and 0 return true.
      */
-    public boolean isAscending() {
+    public boolean isDescending() {
         return sortOrder != 1;
     }
 

@@ -194,7 +194,7 @@ public class WarrantFragment extends StockDetailFragment implements View.OnClick
             loading=true;
             SimpleStock simpleStock=new SimpleStock(stock.marketCode,stock.exchangeId,stock.stockCode,"");
             QuoteClient.SortParams sortParams=new QuoteClient.SortParams(sortConfig.getSortField()
-                    ,sortConfig.isAscending(),page==1?0:getLoadedCount(),pageSize);
+                    ,sortConfig.isDescending(),page==1?0:getLoadedCount(),pageSize);
             QuoteRequests.getWarrantBullBearRanking(simpleStock, warrantTypes, QuoteFields.getAllFields(),sortParams,new QuoteRequests.ResultCallback<Quotation>() {
                 @Override
                 public void onDataList(List<Quotation> list) {
