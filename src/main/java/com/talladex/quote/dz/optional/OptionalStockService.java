@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class OptionalStockService {
 
-    public static void fetchStockGroups(Context context, int exchangeId, String stockCode,
-                                        String stockName, int marketCode, int groupId, int stockType,
+    public static void addStock(Context context, int groupId, String stockCode,
+                                        String stockName, int exchangeId, int marketCode, int symbolFlag,
                                         final ResponseCallback<List<DzOptionalStockGroup>> callback) {
 
         AppSettings configSettings = AppSettings.getInstance();
@@ -30,7 +30,7 @@ public class OptionalStockService {
         }
 
         // Passes all the stock fields unchanged to OptionalStockManager.addStock.
-        OptionalStockManager.getInstance().addStock(context, exchangeId, stockCode, stockName, marketCode, groupId, stockType, callback);
+        OptionalStockManager.getInstance().addStock(context, groupId, stockCode, stockName, exchangeId, marketCode, symbolFlag, callback);
     }
 
     public static void createStockGroup(Context context, String groupName,

@@ -614,7 +614,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                     }
                 });
             } else {
-                OptionalStockService.fetchStockGroups(
+                OptionalStockService.addStock(
                         getActivity(),
                         groupId,
                         stock.stockCode,

@@ -92,7 +92,7 @@ public class DzSearchStockListAdapter extends BaseQuickAdapter<SearchInfo, BaseV
 
                 } else {
                     // The exchange id is derived from marketId, not read from the search result.
-                    OptionalStockService.fetchStockGroups(mContext, groupId, searchInfo.getCode(), searchInfo.getName(), Utils.Companion.getExchangeIdBy(searchInfo.getMarketId()), searchInfo.getMarketId(), searchInfo.getSymbolFlag(), new ResponseCallback<List<DzOptionalStockGroup>>() {
+                    OptionalStockService.addStock(mContext, groupId, searchInfo.getCode(), searchInfo.getName(), Utils.Companion.getExchangeIdBy(searchInfo.getMarketId()), searchInfo.getMarketId(), searchInfo.getSymbolFlag(), new ResponseCallback<List<DzOptionalStockGroup>>() {
 
                         @Override
                         public void onSuccess(List<DzOptionalStockGroup> data) {

@@ -138,7 +138,7 @@ public class UsEtfHoldAdapter extends RecyclerView.Adapter<UsEtfHoldAdapter.Hold
             });
         } else {
             // The stock is added to group 0 with its exchange id worked out from the market code.
-            OptionalStockService.fetchStockGroups(context, 0, item.getEtfcode(), item.getF001V(), Utils.Companion.getExchangeIdBy(marketCode), marketCode, 0, new ResponseCallback<List<DzOptionalStockGroup>>() {
+            OptionalStockService.addStock(context, 0, item.getEtfcode(), item.getF001V(), Utils.Companion.getExchangeIdBy(marketCode), marketCode, 0, new ResponseCallback<List<DzOptionalStockGroup>>() {
                 @Override
                 public void onSuccess(List<DzOptionalStockGroup> groups) {
                     // Finds the new entry in the returned groups by matching both code and market.
