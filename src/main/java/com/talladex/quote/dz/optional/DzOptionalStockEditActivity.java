@@ -471,7 +471,7 @@ public class DzOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                 MessageDialog.show(this, "您还没有选择任何股票");
                 return;
             }
-            OptionalStockService.queryGroupsByStocks(this, selectedStocks, new ResponseCallback<List<DzOptionalStockGroup>>() {
+            OptionalStockService.removeStocks(this, selectedStocks, new ResponseCallback<List<DzOptionalStockGroup>>() {
                 @Override
                 public void onSuccess(List<DzOptionalStockGroup> data) {
                     // The selection is cleared before the reload, so stored positions cannot mark

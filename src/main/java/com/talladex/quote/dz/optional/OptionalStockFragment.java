@@ -378,7 +378,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
                 oldStock.marketCode = stock.marketCode;
                 oldStock.stockCode = stock.stockCode;
 
-                OptionalStockService.queryGroupsByStocks(context, Collections.singletonList(oldStock), new ResponseCallback<List<DzOptionalStockGroup>>() {
+                OptionalStockService.removeStocks(context, Collections.singletonList(oldStock), new ResponseCallback<List<DzOptionalStockGroup>>() {
                     @Override
                     public void onSuccess(List<DzOptionalStockGroup> response) {
                         MessageDialog.show(context, "删除自选成功");

@@ -60,7 +60,7 @@ public class OptionalStockService {
         OptionalStockManager.getInstance().removeStockFromGroup(context, groupId, stocks, callback);
     }
 
-    public static void queryGroupsByStocks(Context context, List<DzOptionalStock> stocks,
+    public static void removeStocks(Context context, List<DzOptionalStock> stocks,
                                            final ResponseCallback<List<DzOptionalStockGroup>> callback) {
 
         AppSettings configSettings = AppSettings.getInstance();

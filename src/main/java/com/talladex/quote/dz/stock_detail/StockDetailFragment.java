@@ -598,7 +598,7 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
                 optionalStock.groupId = groupIdValue;
                 optionalStock.marketCode = stock.exchangeId;
                 optionalStock.stockCode = stock.stockCode;
-                OptionalStockService.queryGroupsByStocks(getActivity(), Collections.singletonList(optionalStock), new ResponseCallback<List<DzOptionalStockGroup>>() {
+                OptionalStockService.removeStocks(getActivity(), Collections.singletonList(optionalStock), new ResponseCallback<List<DzOptionalStockGroup>>() {
                     @Override
                     public void onSuccess(List<DzOptionalStockGroup> response) {
                         addLayout.setEnabled(true);

@@ -73,7 +73,7 @@ public class DzSearchStockListAdapter extends BaseQuickAdapter<SearchInfo, BaseV
                     stock.groupId = groupId;
                     stock.marketCode = searchInfo.getMarketId();
                     stock.stockCode = searchInfo.getCode();
-                    OptionalStockService.queryGroupsByStocks(mContext, Collections.singletonList(stock), new ResponseCallback<List<DzOptionalStockGroup>>() {
+                    OptionalStockService.removeStocks(mContext, Collections.singletonList(stock), new ResponseCallback<List<DzOptionalStockGroup>>() {
 
                         @Override
                         public void onSuccess(List<DzOptionalStockGroup> data) {

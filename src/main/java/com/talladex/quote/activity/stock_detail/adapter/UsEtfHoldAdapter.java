@@ -124,7 +124,7 @@ public class UsEtfHoldAdapter extends RecyclerView.Adapter<UsEtfHoldAdapter.Hold
             stock.stockCode = item.getEtfcode();
             stock.marketCode = marketCode;
             stock.exchangeId = Utils.Companion.getExchangeIdBy(marketCode);
-            OptionalStockService.queryGroupsByStocks(context, Collections.singletonList(stock), new ResponseCallback<List<DzOptionalStockGroup>>() {
+            OptionalStockService.removeStocks(context, Collections.singletonList(stock), new ResponseCallback<List<DzOptionalStockGroup>>() {
                 @Override
                 public void onSuccess(List<DzOptionalStockGroup> groups) {
                     holder.optionalIcon.setImageResource(R.drawable.ic_add_optional);
