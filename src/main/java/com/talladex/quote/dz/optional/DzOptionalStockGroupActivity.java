@@ -208,7 +208,7 @@ public class DzOptionalStockGroupActivity extends QuoteBaseActivity implements V
                                 @Override
                                 public void onClick(View view) {
                                     //删除自定义分组
-                                    OptionalStockService.fetchGroupDetail(DzOptionalStockGroupActivity.this,group.groupId,new ResponseCallback<List<DzOptionalStockGroup>>() {
+                                    OptionalStockService.deleteGroup(DzOptionalStockGroupActivity.this,group.groupId,new ResponseCallback<List<DzOptionalStockGroup>>() {
                                         @Override
                                         public void onSuccess(List<DzOptionalStockGroup> data) {
                                             adapter.setData(OptionalStockManager.getInstance().queryGroups(false));

@@ -73,7 +73,7 @@ public class OptionalStockService {
         OptionalStockManager.getInstance().removeStocks(context, stocks, callback);
     }
 
-    public static void fetchGroupDetail(Context context, int groupId,
+    public static void deleteGroup(Context context, int groupId,
                                         final ResponseCallback<List<DzOptionalStockGroup>> callback) {
 
         AppSettings configSettings = AppSettings.getInstance();
