@@ -97,8 +97,8 @@ public class OptionalStockManager {
      * The stockList parameter shadows the field of the same name. Only the parameter is sent to
      * the server.
      */
-    public void removeStockFromGroup(Context context, int fromGroupId, ArrayList<DzOptionalStock> stockList, ResponseCallback<List<DzOptionalStockGroup>> callback) {
-        OptionalStockApi.updateGroupStocks(context, fromGroupId, stockList, new ResponseCallback<List<DzOptionalStockGroup>>() {
+    public void addStocksToGroup(Context context, int groupId, ArrayList<DzOptionalStock> stockList, ResponseCallback<List<DzOptionalStockGroup>> callback) {
+        OptionalStockApi.addStocksToGroup(context, groupId, stockList, new ResponseCallback<List<DzOptionalStockGroup>>() {
 
             @Override
             public void onSuccess(List<DzOptionalStockGroup> data) {

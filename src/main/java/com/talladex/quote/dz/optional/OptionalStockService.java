@@ -56,8 +56,8 @@ public class OptionalStockService {
             return;
         }
 
-        // Delegates to OptionalStockManager.removeStockFromGroup with the same groupId and stocks.
-        OptionalStockManager.getInstance().removeStockFromGroup(context, groupId, stocks, callback);
+        // Delegates to OptionalStockManager.addStocksToGroup with the same groupId and stocks.
+        OptionalStockManager.getInstance().addStocksToGroup(context, groupId, stocks, callback);
     }
 
     public static void removeStocks(Context context, List<DzOptionalStock> stocks,

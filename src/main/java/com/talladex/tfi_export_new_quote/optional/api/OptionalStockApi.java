@@ -92,7 +92,7 @@ public class OptionalStockApi {
      * Sends all given stocks for groupId in one PUT with ONLYJSON, like updateGroup. The reply is
      * the server's group list.
      */
-    public static void updateGroupStocks(Context context, int groupId, ArrayList<DzOptionalStock> stocks, final ResponseCallback<List<DzOptionalStockGroup>> callback){
+    public static void addStocksToGroup(Context context, int groupId, ArrayList<DzOptionalStock> stocks, final ResponseCallback<List<DzOptionalStockGroup>> callback){
         HttpParameter p = ParameterFactory.getInstance(context).buildWithMethod(new com.talladex.tfi_export_new_quote.optional.api.AddStocksBatchRequest(groupId, stocks), HttpAdapter.RequestMethod.PUT, HttpParameter.BodyType.ONLYJSON);
         RepoAccess repoAccess = new RepoAccess.Builder().setType(RepoType.HTTP)
                 .setHandler(new ValidatedGsonHandler<StandardHttpResponse<List<DzOptionalStockGroup>>>() {
