@@ -49,7 +49,7 @@ public class OptionalStockManager {
     }
 
     public void addStock(Context context, int groupId, String stockCode, String stockName, int exchangeId, int marketCode, int symbolFlag, ResponseCallback<List<DzOptionalStockGroup>> callback) {
-        OptionalStockApi.updateGroup(context, groupId, stockCode, stockName, exchangeId, marketCode, symbolFlag, new ResponseCallback<List<DzOptionalStockGroup>>() {
+        OptionalStockApi.addStock(context, groupId, stockCode, stockName, exchangeId, marketCode, symbolFlag, new ResponseCallback<List<DzOptionalStockGroup>>() {
 
             @Override
             public void onSuccess(List<DzOptionalStockGroup> data) {

@@ -31,10 +31,10 @@ public class OptionalStockApi {
      * List<DzOptionalStockGroup> on success, so the caller can replace its group list with the
      * server's copy.
      */
-    public static void updateGroup(Context context, int groupId, String name, String code, int groupPos, int groupFlag, int delStockStatus, final ResponseCallback<List<DzOptionalStockGroup>> callback){
+    public static void addStock(Context context, int groupId, String stockCode, String stockName, int exchangeId, int marketCode, int symbolFlag, final ResponseCallback<List<DzOptionalStockGroup>> callback){
         // The method and body-type pair is set per endpoint and differs between methods. This one
         // sends PUT with ONLYJSON, while addGroup sends PUT with JSON.
-        HttpParameter p = ParameterFactory.getInstance(context).buildWithMethod(new AddStockRequest(groupId, name, code, groupPos, groupFlag, delStockStatus), HttpAdapter.RequestMethod.PUT, HttpParameter.BodyType.ONLYJSON);
+        HttpParameter p = ParameterFactory.getInstance(context).buildWithMethod(new AddStockRequest(groupId, stockCode, stockName, exchangeId, marketCode, symbolFlag), HttpAdapter.RequestMethod.PUT, HttpParameter.BodyType.ONLYJSON);
         RepoAccess repoAccess = new RepoAccess.Builder().setType(RepoType.HTTP)
                 .setHandler(new ValidatedGsonHandler<StandardHttpResponse<List<DzOptionalStockGroup>>>() {
                     @Override
@@ -89,7 +89,7 @@ public class OptionalStockApi {
     }
 
     /**
-     * Sends all given stocks for groupId in one PUT with ONLYJSON, like updateGroup. The reply is
+     * Sends all given stocks for groupId in one PUT with ONLYJSON, like addStock. The reply is
      * the server's group list.
      */
     public static void addStocksToGroup(Context context, int groupId, ArrayList<DzOptionalStock> stocks, final ResponseCallback<List<DzOptionalStockGroup>> callback){
