@@ -326,8 +326,8 @@ public class OptionalStockManager {
         this.groupMap.putAll(groupMap);
     }
 
-    public void updateStock(Context context, int groupId, DzOptionalStock stock, int type, ResponseCallback<List<DzOptionalStockGroup>> callback) {
-        OptionalStockApi.sortStock(context, groupId, stock, type, new ResponseCallback<List<DzOptionalStockGroup>>() {
+    public void updateStock(Context context, int groupId, DzOptionalStock stock, int position, ResponseCallback<List<DzOptionalStockGroup>> callback) {
+        OptionalStockApi.sortStock(context, groupId, stock, position, new ResponseCallback<List<DzOptionalStockGroup>>() {
             @Override
             public void onSuccess(List<DzOptionalStockGroup> data) {
                 saveGroups(data);

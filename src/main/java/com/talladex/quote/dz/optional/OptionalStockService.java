@@ -99,7 +99,7 @@ public class OptionalStockService {
         OptionalStockManager.getInstance().transferStocks(context, targetId, stocks, targetGroupIds, callback);
     }
 
-    public static void setStockPosition(Context context, int targetGroupId, DzOptionalStock stock, int originGroupId,
+    public static void setStockPosition(Context context, int groupId, DzOptionalStock stock, int position,
                                         final ResponseCallback<List<DzOptionalStockGroup>> callback) {
 
         AppSettings configSettings = AppSettings.getInstance();
@@ -108,9 +108,9 @@ public class OptionalStockService {
             return;
         }
 
-        // Argument order changes here. targetGroupId comes before the stock and originGroupId
-        // after it, which matches the updateStock signature.
-        OptionalStockManager.getInstance().updateStock(context, targetGroupId, stock, originGroupId, callback);
+        // The arguments keep their order: groupId before the stock and position after it, which
+        // matches the updateStock signature.
+        OptionalStockManager.getInstance().updateStock(context, groupId, stock, position, callback);
     }
 
     public static void reorderGroups(Context context, int fromIndex, int toIndex,

@@ -218,11 +218,11 @@ public class OptionalStockApi {
     }
 
     /**
-     * from is sent as the stock's groupPosition. SortStockRequest parses the stored customer id in
+     * position is sent as the stock's groupPosition. SortStockRequest parses the stored customer id in
      * its constructor, so a missing or non-numeric id throws here before any request goes out.
      */
-    public static void sortStock(Context context, int groupId, DzOptionalStock stock, int from, final ResponseCallback<List<DzOptionalStockGroup>> callback){
-        HttpParameter p = ParameterFactory.getInstance(context).buildWithMethod(new com.talladex.tfi_export_new_quote.optional.api.SortStockRequest(groupId, stock, from), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
+    public static void sortStock(Context context, int groupId, DzOptionalStock stock, int position, final ResponseCallback<List<DzOptionalStockGroup>> callback){
+        HttpParameter p = ParameterFactory.getInstance(context).buildWithMethod(new com.talladex.tfi_export_new_quote.optional.api.SortStockRequest(groupId, stock, position), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
         RepoAccess repoAccess = new RepoAccess.Builder().setType(RepoType.HTTP)
                 .setHandler(new ValidatedGsonHandler<StandardHttpResponse<List<DzOptionalStockGroup>>>() {
                     @Override

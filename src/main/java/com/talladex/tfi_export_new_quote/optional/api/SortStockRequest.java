@@ -9,7 +9,7 @@ public class SortStockRequest extends OptionalRequest {
 
     private static final String PATH = "stock/sort";
 
-    public SortStockRequest(int groupId, DzOptionalStock stock, int from){
+    public SortStockRequest(int groupId, DzOptionalStock stock, int position){
         putHeader("x-consumer-custom-id", AppSettings.getInstance().getValue("user_cust_id"));
         putHeader("authorization", AppSettings.getInstance().getValue("user_access_token"));
 
@@ -24,8 +24,8 @@ public class SortStockRequest extends OptionalRequest {
         // stock must be non-null. Only its stockCode and marketCode are sent.
         putBody(STOCK_CODE, stock.stockCode);
         putBody(MARKET_CODE, stock.marketCode);
-        // The caller's from value is what the server receives as groupPosition.
-        putBody(GROUP_POSITION, from);
+        // The caller's position is what the server receives as groupPosition.
+        putBody(GROUP_POSITION, position);
     }
 
     @Override
