@@ -113,7 +113,7 @@ public class OptionalStockService {
         OptionalStockManager.getInstance().updateStock(context, groupId, stock, position, callback);
     }
 
-    public static void reorderGroups(Context context, int fromIndex, int toIndex,
+    public static void reorderGroups(Context context, int groupId, int position,
                                      final ResponseCallback<List<DzOptionalStockGroup>> callback) {
         AppSettings configSettings = AppSettings.getInstance();
         if (configSettings.isNotRegistered()) {
@@ -121,7 +121,7 @@ public class OptionalStockService {
             return;
         }
 
-        // fromIndex and toIndex are passed unchanged to sortGroups, with no range check here.
-        OptionalStockManager.getInstance().sortGroups(context, fromIndex, toIndex, callback);
+        // groupId and position are passed unchanged to sortGroups, with no range check here.
+        OptionalStockManager.getInstance().sortGroups(context, groupId, position, callback);
     }
 }

@@ -244,11 +244,11 @@ public class OptionalStockApi {
     }
 
     /**
-     * from and to are handed to SortGroupRequest unchanged. Success returns the server's group
+     * groupId and position are handed to SortGroupRequest unchanged. Success returns the server's group
      * list.
      */
-    public static void sortGroups(Context context, int from, int to, final ResponseCallback<List<DzOptionalStockGroup>> callback){
-        HttpParameter p = ParameterFactory.getInstance(context).buildWithMethod(new com.talladex.tfi_export_new_quote.optional.api.SortGroupRequest(from, to), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
+    public static void sortGroups(Context context, int groupId, int position, final ResponseCallback<List<DzOptionalStockGroup>> callback){
+        HttpParameter p = ParameterFactory.getInstance(context).buildWithMethod(new com.talladex.tfi_export_new_quote.optional.api.SortGroupRequest(groupId, position), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
         RepoAccess repoAccess = new RepoAccess.Builder().setType(RepoType.HTTP)
                 .setHandler(new ValidatedGsonHandler<StandardHttpResponse<List<DzOptionalStockGroup>>>() {
                     @Override

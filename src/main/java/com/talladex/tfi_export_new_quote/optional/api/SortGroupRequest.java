@@ -8,9 +8,9 @@ public class SortGroupRequest extends OptionalRequest {
     private static final String PATH = "group/sort";
 
     /**
-     * The argument named type is sent under the key "position". The body is flat.
+     * position is sent under the key "position". The body is flat.
      */
-    public SortGroupRequest(int groupId, int type) {
+    public SortGroupRequest(int groupId, int position) {
         putHeader("x-consumer-custom-id", AppSettings.getInstance().getString("user_cust_id"));
         putHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
 
@@ -20,7 +20,7 @@ public class SortGroupRequest extends OptionalRequest {
         putBody("machineCode", CommonUtils.getGuid());
         putBody("org", AppConfig.getInstance().getConfig().getOrg());
         putBody("groupId", groupId);
-        putBody("position", type);
+        putBody("position", position);
     }
 
     @Override
