@@ -86,7 +86,7 @@ public class OptionalStockService {
         OptionalStockManager.getInstance().deleteGroup(context, groupId, callback);
     }
 
-    public static void moveStocks(Context context, int targetId, ArrayList<DzOptionalStock> stocks, ArrayList<Integer> targetGroupIds,
+    public static void moveStocks(Context context, int fromGroupId, ArrayList<DzOptionalStock> stocks, ArrayList<Integer> targetGroupIds,
                                   final ResponseCallback<List<DzOptionalStockGroup>> callback) {
 
         AppSettings configSettings = AppSettings.getInstance();
@@ -95,8 +95,8 @@ public class OptionalStockService {
             return;
         }
 
-        // targetId and targetGroupIds are passed through to transferStocks in that order.
-        OptionalStockManager.getInstance().transferStocks(context, targetId, stocks, targetGroupIds, callback);
+        // fromGroupId and targetGroupIds are passed through to transferStocks in that order.
+        OptionalStockManager.getInstance().transferStocks(context, fromGroupId, stocks, targetGroupIds, callback);
     }
 
     public static void setStockPosition(Context context, int groupId, DzOptionalStock stock, int position,
