@@ -142,7 +142,7 @@ public class AddSuccessPopup {
                         }
                     });
                 }
-            }).addStock(stock).setRequestType(selectedGroup).show();
+            }).addStock(stock).setFromGroupId(selectedGroup).show();
         }
     };
 

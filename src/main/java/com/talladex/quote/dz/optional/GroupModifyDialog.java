@@ -45,7 +45,7 @@ public class GroupModifyDialog extends Dialog implements View.OnClickListener {
   private GroupSelectListener listener;
   private GroupAdapter adapter;
   private ArrayList<DzOptionalStock> stocks;
-  private int requestType;
+  private int fromGroupId;
 
 
   /**
@@ -74,8 +74,8 @@ public class GroupModifyDialog extends Dialog implements View.OnClickListener {
     return this;
   }
 
-  public GroupModifyDialog setRequestType(int requestType) {
-    this.requestType = requestType;
+  public GroupModifyDialog setFromGroupId(int fromGroupId) {
+    this.fromGroupId = fromGroupId;
     return this;
   }
 
@@ -107,7 +107,7 @@ public class GroupModifyDialog extends Dialog implements View.OnClickListener {
       }
     } else if (v.getId() == R.id.add_group_layout) {
       // This dialog closes before the name dialog opens. The callbacks below still use this
-      // instance's context, adapter, stocks and requestType.
+      // instance's context, adapter, stocks and fromGroupId.
       dismiss();
       GroupEditDialog dialog = new GroupEditDialog(context);
       dialog.setListener(new GroupEditDialog.OnConfirmListener() {
@@ -123,11 +123,11 @@ public class GroupModifyDialog extends Dialog implements View.OnClickListener {
                   adapter.setNewData(OptionalStockManager.getInstance().queryGroups(false));
                 }
                 // When stocks were given, the new group's id becomes the only target for
-                // moveStocks. requestType is 0 if setRequestType was never called.
+                // moveStocks. fromGroupId is 0 if setFromGroupId was never called.
                 if (stocks != null && !stocks.isEmpty() && data != null) {
                   ArrayList<Integer> col = new ArrayList<>();
                   col.add(data.groupInfo.groupId);
-                  OptionalStockService.moveStocks(context, requestType, stocks, col,
+                  OptionalStockService.moveStocks(context, fromGroupId, stocks, col,
                     new ResponseCallback<List<DzOptionalStockGroup>>() {
 
                       @Override
