@@ -252,7 +252,7 @@ public class OptionalStockManager {
         return OptionalStockDb.getInstance().queryGroups(bOpt);
     }
 
-    public boolean hasSearchInfo(SearchInfo searchInfo) {
+    public boolean saveSearchHistory(SearchInfo searchInfo) {
         // Delegates to saveSearchHistory and returns its result.
         return OptionalStockDb.getInstance().saveSearchHistory(searchInfo);
     }

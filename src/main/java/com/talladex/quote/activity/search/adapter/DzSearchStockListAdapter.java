@@ -133,7 +133,7 @@ public class DzSearchStockListAdapter extends BaseQuickAdapter<SearchInfo, BaseV
             public void onClick(View v) {
                 if (searchInfo != null) {
 
-                    OptionalStockManager.getInstance().hasSearchInfo(searchInfo);
+                    OptionalStockManager.getInstance().saveSearchHistory(searchInfo);
 
                     // symbolFlag is copied from the search result and extraInfo carries the
                     // display name, so both reach the detail page with the stock.
