@@ -138,7 +138,7 @@ public class OptionalStockManager {
         return bExist;
     }
 
-    public void clearLocalData() {
+    public void clearSearchHistory() {
         // Only the search history is cleared. Groups in the database and in memory are kept.
         OptionalStockDb.getInstance().clearSearchHistory();
     }

@@ -373,7 +373,7 @@ public class DzSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                         public void onClick(View view) {
                             // History is reloaded right after clearing, so the view shows whatever
                             // the manager still returns.
-                            OptionalStockManager.getInstance().clearLocalData();
+                            OptionalStockManager.getInstance().clearSearchHistory();
                             showSearchResult(null, loadHistoryStocks(), true);
                         }
                     })
