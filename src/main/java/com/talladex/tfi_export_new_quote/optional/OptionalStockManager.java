@@ -143,7 +143,7 @@ public class OptionalStockManager {
         OptionalStockDb.getInstance().clearSearchHistory();
     }
 
-    public void reload() {
+    public void clearStocks() {
         // Clears the stored stocks first, then forces a rebuild so the map matches the emptied
         // database.
         OptionalStockDb.getInstance().clearOptionalStocks();

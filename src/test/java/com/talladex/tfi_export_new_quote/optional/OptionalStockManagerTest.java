@@ -103,7 +103,7 @@ public class OptionalStockManagerTest {
         assertEquals(Collections.singletonList("AAPL"), codes(manager.getStocks(DzOptionalStockGroup.OPTIONAL_GROUP_US)));
 
         // A fresh start reads the groups back from the server.
-        manager.reload();
+        manager.clearStocks();
         assertFalse(manager.containsStock("00700", 2002));
         assertTrue(call(cb -> manager.fetchGroups(app, cb)) instanceof List);
         assertEquals(2, manager.getStocks(0).size());

@@ -295,10 +295,10 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onReceiveIntent(LoginEvent2 event) {
     if (event != null) {
-      // For an unregistered user the manager reloads first, so the cached groups applied by
-      // reloadGroups are current.
+      // For an unregistered user the manager's stored stocks are cleared first, so the cached
+      // groups applied by reloadGroups are current.
       if (AppSettings.getInstance().isNotRegistered()) {
-        OptionalStockManager.getInstance().reload();
+        OptionalStockManager.getInstance().clearStocks();
       }
       reloadGroups();
     }

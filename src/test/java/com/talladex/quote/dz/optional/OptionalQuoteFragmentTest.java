@@ -109,7 +109,7 @@ public class OptionalQuoteFragmentTest {
         OptionalStockManager.getInstance().addStock(app, 0, "AAPL", "苹果", 47, 47000, 0, count);
         waitFor(() -> added.get() == 2);
         // A fresh start: the screen reads the groups back from the server.
-        OptionalStockManager.getInstance().reload();
+        OptionalStockManager.getInstance().clearStocks();
 
         org.robolectric.android.controller.ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
         host.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
