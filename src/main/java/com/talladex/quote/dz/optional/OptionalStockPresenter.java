@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 public class OptionalStockPresenter implements OptionalStockContract.Presenter {
 
     public static final int SORT_NONE = 0;
-    public static final int SORT_ASCENDING = 1;
-    public static final int SORT_DESCENDING = 2;
+    public static final int SORT_DESCENDING = 1;
+    public static final int SORT_ASCENDING = 2;
 
 
     private Context context;
@@ -143,7 +143,7 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
 
     @Override
     public void onDelete() {
-        // Cycles 0, 1, 2 and back to 0 (none, ascending, descending), then resorts through
+        // Cycles 0, 1, 2 and back to 0 (none, descending, ascending), then resorts through
         // setEditable(true).
         changeSortMode = ++changeSortMode % 3;
         priceSortMode = SORT_NONE;
@@ -195,20 +195,20 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
                     // first.
                     if (priceSortMode == SORT_NONE && changeSortMode == SORT_NONE) {
                         index = compareValues(obj.groupPosition, obj2.groupPosition, false);
-                    } else if (priceSortMode == SORT_DESCENDING) {
+                    } else if (priceSortMode == SORT_ASCENDING) {
                         // A stock with no quotation counts as price 0.
                         index = compareValues(obj.quotation == null ? 0 : obj.quotation.getPrice(), obj2.quotation == null ? 0
                                 : obj2.quotation
                                         .getPrice(), true);
-                    } else if (changeSortMode == SORT_DESCENDING) {
+                    } else if (changeSortMode == SORT_ASCENDING) {
                         index = compareValues(obj.quotation == null ? 0 : obj.quotation.getChangePct(), obj2.quotation == null ? 0
                                 : obj2.quotation
                                         .getChangePct(), true);
-                    } else if (priceSortMode == SORT_ASCENDING) {
+                    } else if (priceSortMode == SORT_DESCENDING) {
                         index = compareValues(obj.quotation == null ? 0 : obj.quotation.getPrice(), obj2.quotation == null ? 0
                                 : obj2.quotation
                                         .getPrice(), false);
-                    } else if (changeSortMode == SORT_ASCENDING) {
+                    } else if (changeSortMode == SORT_DESCENDING) {
                         index = compareValues(obj.quotation == null ? 0 : obj.quotation.getChangePct(), obj2.quotation == null ? 0
                                 : obj2.quotation
                                         .getChangePct(), false);
