@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Splits the optional-stock list into a view side and a presenter side. The view owns the
- * RecyclerView and shows stock lists, and the presenter handles refresh, edit, select-all and
- * delete.
+ * RecyclerView and shows stock lists, and the presenter handles refresh, edit and the price and
+ * change sort toggles.
  */
 public interface OptionalStockContract {
 
@@ -25,11 +25,11 @@ public interface OptionalStockContract {
 
         void onEdit();
 
-        void onSelectAll();
+        void togglePriceSort();
 
         void onGroupsLoaded(ArrayList<DzOptionalStock> stocks);
 
-        void onDelete();
+        void toggleChangeSort();
 
         void setEditable(boolean editable);
 

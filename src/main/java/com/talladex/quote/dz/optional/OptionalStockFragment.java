@@ -264,9 +264,9 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
                     .navigation(context);
 
         } else if (v.getId() == R.id.ll_price) {
-            presenter.onSelectAll();
+            presenter.togglePriceSort();
         } else if (v.getId() == R.id.ll_ratio) {
-            presenter.onDelete();
+            presenter.toggleChangeSort();
 
         } else if (v.getId() == R.id.iv_optional_setting) {
             TFRouterProxy.route("1-41-10")

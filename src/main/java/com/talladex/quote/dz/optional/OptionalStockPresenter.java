@@ -32,8 +32,8 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
     private Handler handler = new Handler();
     private int groupId;
     /**
-     * The two sort modes are exclusive. onDelete and onSelectAll reset the other mode to SORT_NONE
-     * whenever they advance one.
+     * The two sort modes are exclusive. toggleChangeSort and togglePriceSort reset the other mode
+     * to SORT_NONE whenever they advance one.
      */
     private int priceSortMode = SORT_NONE;
     private int changeSortMode = SORT_NONE;
@@ -142,7 +142,7 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
     }
 
     @Override
-    public void onDelete() {
+    public void toggleChangeSort() {
         // Cycles 0, 1, 2 and back to 0 (none, descending, ascending), then resorts through
         // setEditable(true).
         changeSortMode = ++changeSortMode % 3;
@@ -153,7 +153,7 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
     }
 
     @Override
-    public void onSelectAll() {
+    public void togglePriceSort() {
         // Same cycle for price. For example, three taps go 0, 1, 2 and end at 0 again.
         priceSortMode = ++priceSortMode % 3;
         changeSortMode = SORT_NONE;
