@@ -45,7 +45,7 @@ public interface OptionalStockContract {
 
         void showStocks(List<DzOptionalStock> data);
 
-        void onItemMoved(int fromPosition, int toPosition);
+        void showSortIcons(int priceSortMode, int changeSortMode);
     }
 
 }

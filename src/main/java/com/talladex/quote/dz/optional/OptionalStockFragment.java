@@ -141,17 +141,17 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
      * neutral icon. The price and ratio columns are set independently.
      */
     @Override
-    public void onItemMoved(int dataOrder, int perOrder) {
-        if (dataOrder == 1) {
+    public void showSortIcons(int priceSortMode, int changeSortMode) {
+        if (priceSortMode == 1) {
             priceOrderIcon.setImageResource(R.drawable.ic_order_down);
-        } else if (dataOrder == 2) {
+        } else if (priceSortMode == 2) {
             priceOrderIcon.setImageResource(R.drawable.ic_order_up);
         } else {
             priceOrderIcon.setImageResource(R.drawable.ic_order_normal);
         }
-        if (perOrder == 1) {
+        if (changeSortMode == 1) {
             ratioOrderIcon.setImageResource(R.drawable.ic_order_down);
-        } else if (perOrder == 2) {
+        } else if (changeSortMode == 2) {
             ratioOrderIcon.setImageResource(R.drawable.ic_order_up);
         } else {
             ratioOrderIcon.setImageResource(R.drawable.ic_order_normal);

@@ -147,7 +147,7 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
         // setEditable(true).
         changeSortMode = ++changeSortMode % 3;
         priceSortMode = SORT_NONE;
-        view.onItemMoved(SORT_NONE, changeSortMode);
+        view.showSortIcons(SORT_NONE, changeSortMode);
         postUpdateEvent();
         setEditable(true);
     }
@@ -157,7 +157,7 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
         // Same cycle for price. For example, three taps go 0, 1, 2 and end at 0 again.
         priceSortMode = ++priceSortMode % 3;
         changeSortMode = SORT_NONE;
-        view.onItemMoved(priceSortMode, SORT_NONE);
+        view.showSortIcons(priceSortMode, SORT_NONE);
         postUpdateEvent();
         setEditable(true);
     }
