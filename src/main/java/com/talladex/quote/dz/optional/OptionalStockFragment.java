@@ -137,21 +137,21 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
     }
 
     /**
-     * Each code maps to an icon: 1 gives the down arrow, 2 the up arrow, and any other value the
-     * neutral icon. The price and ratio columns are set independently.
+     * Each mode maps to an icon: SORT_DESCENDING gives the down arrow, SORT_ASCENDING the up
+     * arrow, and any other value the neutral icon. The price and ratio columns are set independently.
      */
     @Override
     public void showSortIcons(int priceSortMode, int changeSortMode) {
-        if (priceSortMode == 1) {
+        if (priceSortMode == OptionalStockPresenter.SORT_DESCENDING) {
             priceOrderIcon.setImageResource(R.drawable.ic_order_down);
-        } else if (priceSortMode == 2) {
+        } else if (priceSortMode == OptionalStockPresenter.SORT_ASCENDING) {
             priceOrderIcon.setImageResource(R.drawable.ic_order_up);
         } else {
             priceOrderIcon.setImageResource(R.drawable.ic_order_normal);
         }
-        if (changeSortMode == 1) {
+        if (changeSortMode == OptionalStockPresenter.SORT_DESCENDING) {
             ratioOrderIcon.setImageResource(R.drawable.ic_order_down);
-        } else if (changeSortMode == 2) {
+        } else if (changeSortMode == OptionalStockPresenter.SORT_ASCENDING) {
             ratioOrderIcon.setImageResource(R.drawable.ic_order_up);
         } else {
             ratioOrderIcon.setImageResource(R.drawable.ic_order_normal);
