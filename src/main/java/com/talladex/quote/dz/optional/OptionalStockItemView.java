@@ -351,9 +351,9 @@ public class OptionalStockItemView extends LinearLayout implements View.OnClickL
     if (state == null) {
       return;
     }
-    // Only rows whose groupId equals the event's initialPosition react. A disabled state
+    // Only rows whose groupId equals the event's groupId react. A disabled state
     // unsubscribes the trend, and an enabled state fetches it again and resubscribes.
-    if (this.groupId != state.initialPosition) {
+    if (this.groupId != state.groupId) {
       return;
     }
     if (!state.enabled) {
