@@ -31,7 +31,7 @@ public interface OptionalStockContract {
 
         void toggleChangeSort();
 
-        void setEditable(boolean editable);
+        void updateQuotes(boolean requestQuotes);
 
     }
 

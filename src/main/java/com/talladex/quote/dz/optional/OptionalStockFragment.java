@@ -291,7 +291,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         // Acts only while visible. The presenter is null until initViews has run.
         if (event != null && isShownToUser()) {
             if (presenter != null) {
-                presenter.setEditable(true);
+                presenter.updateQuotes(true);
             }
         }
     }

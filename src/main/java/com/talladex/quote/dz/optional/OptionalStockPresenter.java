@@ -50,9 +50,9 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
     }
 
     @Override
-    public void setEditable(boolean editable) {
-        // Leaving edit mode posts a DragState with true and does no quote request.
-        if (!editable) {
+    public void updateQuotes(boolean requestQuotes) {
+        // Without requestQuotes it posts a DragState with true and does no quote request.
+        if (!requestQuotes) {
             EventBus.getDefault().post(new DragState(this.groupId, true));
             return;
         }
@@ -115,7 +115,7 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
     public void onGroupsLoaded(ArrayList<DzOptionalStock> stocks) {
         this.stocks.clear();
         this.stocks.addAll(stocks);
-        setEditable(true);
+        updateQuotes(true);
     }
 
     @Override
@@ -138,18 +138,18 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
         }
         stocks.clear();
         stocks.addAll(newStocks);
-        setEditable(needSetEdit);
+        updateQuotes(needSetEdit);
     }
 
     @Override
     public void toggleChangeSort() {
         // Cycles 0, 1, 2 and back to 0 (none, descending, ascending), then resorts through
-        // setEditable(true).
+        // updateQuotes(true).
         changeSortMode = ++changeSortMode % 3;
         priceSortMode = SORT_NONE;
         view.showSortIcons(SORT_NONE, changeSortMode);
         postUpdateEvent();
-        setEditable(true);
+        updateQuotes(true);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
         changeSortMode = SORT_NONE;
         view.showSortIcons(priceSortMode, SORT_NONE);
         postUpdateEvent();
-        setEditable(true);
+        updateQuotes(true);
     }
 
     public void postUpdateEvent() {
