@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Splits the optional-stock list into a view side and a presenter side. The view owns the
- * RecyclerView and shows stock lists, and the presenter handles refresh, edit and the price and
+ * RecyclerView and shows stock lists, and the presenter handles refresh, reload and the price and
  * change sort toggles.
  */
 public interface OptionalStockContract {
@@ -23,7 +23,7 @@ public interface OptionalStockContract {
 
         void onRefresh();
 
-        void onEdit();
+        void reloadStocks();
 
         void togglePriceSort();
 

@@ -181,9 +181,10 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         } else {
             titleLayout.setVisibility(View.VISIBLE);
         }
-        // Group 4 holds the trade account's holdings, not a watch-list group, so onEdit skips it.
+        // Group 4 holds the trade account's holdings, not a watch-list group, so reloadStocks skips
+        // it.
         if (groupId != 4) {
-            presenter.onEdit();
+            presenter.reloadStocks();
         } else {
             loadHoldStocks();
         }
@@ -383,7 +384,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
                     public void onSuccess(List<DzOptionalStockGroup> response) {
                         MessageDialog.show(context, "删除自选成功");
                         if (groupId != 4) {
-                            presenter.onEdit();
+                            presenter.reloadStocks();
                         }
                     }
 
@@ -419,7 +420,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
                     @Override
                     public void onSuccess(List<DzOptionalStockGroup> response) {
                         if (groupId != 4) {
-                            presenter.onEdit();
+                            presenter.reloadStocks();
                         }
                     }
 

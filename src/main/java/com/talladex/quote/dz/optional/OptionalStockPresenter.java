@@ -81,7 +81,8 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
                     }
                 }
                 if (stocks != null && !stocks.isEmpty()) {
-                    // Sorts in place, so the stock order changes for later onEdit comparisons.
+                    // Sorts in place, so the stock order changes for later reloadStocks
+                    // comparisons.
                     Collections.sort(stocks, new StockOrderComparator());
                     view.showStocks(stocks);
                 }
@@ -119,26 +120,26 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
     }
 
     @Override
-    public void onEdit() {
+    public void reloadStocks() {
         List<DzOptionalStock> newStocks = OptionalStockManager.getInstance().getStocks(this.groupId);
-        boolean needSetEdit = true;
-        // Edit mode is skipped only when both lists are non-empty, the same size, and hold the
-        // same stockCode+marketCode in the same order.
+        boolean needQuotes = true;
+        // The quote request is skipped only when both lists are non-empty, the same size, and hold
+        // the same stockCode+marketCode in the same order.
         if (newStocks != null && !newStocks.isEmpty() && newStocks.size() == this.stocks.size()) {
-            needSetEdit = false;
+            needQuotes = false;
             for (int i = 0; i < newStocks.size(); i++) {
                 // The key is a plain concatenation with no separator.
                 String oldStr = stocks.get(i).stockCode + stocks.get(i).marketCode;
                 String newStr = newStocks.get(i).stockCode + newStocks.get(i).marketCode;
                 if (!newStr.equals(oldStr)) {
-                    needSetEdit = true;
+                    needQuotes = true;
                     break;
                 }
             }
         }
         stocks.clear();
         stocks.addAll(newStocks);
-        updateQuotes(needSetEdit);
+        updateQuotes(needQuotes);
     }
 
     @Override
