@@ -27,7 +27,7 @@ public interface OptionalStockContract {
 
         void togglePriceSort();
 
-        void onGroupsLoaded(ArrayList<DzOptionalStock> stocks);
+        void setStocks(ArrayList<DzOptionalStock> stocks);
 
         void toggleChangeSort();
 

@@ -315,7 +315,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         final ArrayList<DzOptionalStock> stocks = new ArrayList<>();
         final IntHolder answered = new IntHolder(0);
         if (holdStocks.isEmpty()) {
-            presenter.onGroupsLoaded(stocks);
+            presenter.setStocks(stocks);
         }
         for (final TFOptionalStock holdStock : holdStocks) {
             QuoteRequests.searchStocks(holdStock.code, new QuoteRequests.ResultCallback<SearchInfo>() {
@@ -345,7 +345,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
                 /** The group is handed over once every holding's search has answered. */
                 private void countAnswer() {
                     if (++answered.value == holdStocks.size()) {
-                        presenter.onGroupsLoaded(stocks);
+                        presenter.setStocks(stocks);
                     }
                 }
             });

@@ -113,7 +113,7 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
     }
 
     @Override
-    public void onGroupsLoaded(ArrayList<DzOptionalStock> stocks) {
+    public void setStocks(ArrayList<DzOptionalStock> stocks) {
         this.stocks.clear();
         this.stocks.addAll(stocks);
         updateQuotes(true);
