@@ -173,55 +173,55 @@ public class OptionalStockPresenter implements OptionalStockContract.Presenter {
     private class StockOrderComparator implements Comparator<DzOptionalStock> {
 
         @Override
-        public int compare(DzOptionalStock obj, DzOptionalStock obj2) {
-            int index = 0;
-            int obj1Level = 0;
-            int obj2Level = 0;
+        public int compare(DzOptionalStock stock1, DzOptionalStock stock2) {
+            int result = 0;
+            int level1 = 0;
+            int level2 = 0;
             // If either stock is null the result is 0, so that stock keeps no defined place.
-            if (obj != null && obj2 != null) {
-                if (!(MarketTypes.isHkMarket(obj.marketCode) || MarketTypes.isHkIndexMarket(obj.marketCode))) {
+            if (stock1 != null && stock2 != null) {
+                if (!(MarketTypes.isHkMarket(stock1.marketCode) || MarketTypes.isHkIndexMarket(stock1.marketCode))) {
                     // Levels: 3 for HK stocks or indices, 2 for US, 1 for all others. A higher
                     // level sorts first, so HK comes before US, which comes before the rest.
-                    obj1Level = (MarketTypes.isUsExchange(obj.marketCode) || MarketTypes.isUsIndexMarket(obj.marketCode)) ? 2 : 1;
+                    level1 = (MarketTypes.isUsExchange(stock1.marketCode) || MarketTypes.isUsIndexMarket(stock1.marketCode)) ? 2 : 1;
                 } else {
-                    obj1Level = 3;
+                    level1 = 3;
                 }
-                if (!(MarketTypes.isHkMarket(obj2.marketCode) || MarketTypes.isHkIndexMarket(obj2.marketCode))) {
-                    obj2Level = (MarketTypes.isUsExchange(obj2.marketCode) || MarketTypes.isUsIndexMarket(obj2.marketCode)) ? 2 : 1;
+                if (!(MarketTypes.isHkMarket(stock2.marketCode) || MarketTypes.isHkIndexMarket(stock2.marketCode))) {
+                    level2 = (MarketTypes.isUsExchange(stock2.marketCode) || MarketTypes.isUsIndexMarket(stock2.marketCode)) ? 2 : 1;
                 } else {
-                    obj2Level = 3;
+                    level2 = 3;
                 }
-                if (obj1Level == obj2Level) {
+                if (level1 == level2) {
                     // With no sort mode, compareValues(..., false) puts the larger groupPosition
                     // first.
                     if (priceSortMode == SORT_NONE && changeSortMode == SORT_NONE) {
-                        index = compareValues(obj.groupPosition, obj2.groupPosition, false);
+                        result = compareValues(stock1.groupPosition, stock2.groupPosition, false);
                     } else if (priceSortMode == SORT_ASCENDING) {
                         // A stock with no quotation counts as price 0.
-                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.getPrice(), obj2.quotation == null ? 0
-                                : obj2.quotation
+                        result = compareValues(stock1.quotation == null ? 0 : stock1.quotation.getPrice(), stock2.quotation == null ? 0
+                                : stock2.quotation
                                         .getPrice(), true);
                     } else if (changeSortMode == SORT_ASCENDING) {
-                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.getChangePct(), obj2.quotation == null ? 0
-                                : obj2.quotation
+                        result = compareValues(stock1.quotation == null ? 0 : stock1.quotation.getChangePct(), stock2.quotation == null ? 0
+                                : stock2.quotation
                                         .getChangePct(), true);
                     } else if (priceSortMode == SORT_DESCENDING) {
-                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.getPrice(), obj2.quotation == null ? 0
-                                : obj2.quotation
+                        result = compareValues(stock1.quotation == null ? 0 : stock1.quotation.getPrice(), stock2.quotation == null ? 0
+                                : stock2.quotation
                                         .getPrice(), false);
                     } else if (changeSortMode == SORT_DESCENDING) {
-                        index = compareValues(obj.quotation == null ? 0 : obj.quotation.getChangePct(), obj2.quotation == null ? 0
-                                : obj2.quotation
+                        result = compareValues(stock1.quotation == null ? 0 : stock1.quotation.getChangePct(), stock2.quotation == null ? 0
+                                : stock2.quotation
                                         .getChangePct(), false);
                     }
-                    return index;
-                } else if (obj1Level > obj2Level) {
+                    return result;
+                } else if (level1 > level2) {
                     return -1;
-                } else if (obj1Level < obj2Level) {
+                } else if (level1 < level2) {
                     return 1;
                 }
             }
-            return index;
+            return result;
         }
 
         // ascending: natural order (smaller first); otherwise larger first
