@@ -148,12 +148,12 @@ public class GroupAddSuccessPopup {
             SelectGroupDialog dialog = new SelectGroupDialog(context);
             dialog.setCallback(new SelectGroupDialog.OnGroupSelectedListener() {
                 @Override
-                public void onSelected( String newGroupType) {
+                public void onSelected( String groupIds) {
                     ArrayList<TFOptionalStock> stockList = new ArrayList<>();
                     stockList.add(stock);
-                    // Puts the stock into the single group picked in the dialog. The result is
+                    // Puts the stock into the groups picked in the dialog. The result is
                     // only reported by a message.
-                    OptionalStockActions.addStocksToGroup(context, newGroupType, stockList, new OptionalStockApi.OptionalStockCallback() {
+                    OptionalStockActions.addStocksToGroup(context, groupIds, stockList, new OptionalStockApi.OptionalStockCallback() {
                         @Override
                         public void onSuccess(List<TFOptionalStock> stocks) {
                             MessageDialog.show(context, "已添加到分组");
