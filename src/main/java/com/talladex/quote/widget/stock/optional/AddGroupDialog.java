@@ -66,8 +66,8 @@ public class AddGroupDialog extends Dialog implements View.OnClickListener {
             if (mListener != null) {
                 // A new group is sent with an empty id. Its position is read from the manager at
                 // confirm time. The dialog closes even when no listener is set.
-                int nextGroupPorsition = OptionalStockManager.getInstance().getNextGroupPosition();
-                mListener.onConfirm("", mGroupNameEdit.getText().toString(), nextGroupPorsition);
+                int nextGroupPosition = OptionalStockManager.getInstance().getNextGroupPosition();
+                mListener.onConfirm("", mGroupNameEdit.getText().toString(), nextGroupPosition);
             }
             dismiss();
         }
