@@ -22,9 +22,9 @@ import java.util.ArrayList;
  * column in a SparseArray.
  */
 public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.HandicapViewHolder> {
-    private static final int COL_BUY_SPEED = 0;
-    private static final int COL_BUY_PRICE = 1;
-    private static final int COL_BUY_VOLUME = 2;
+    private static final int COL_BUY_PRICE = 0;
+    private static final int COL_BUY_VOLUME = 1;
+    private static final int COL_BUY_SPEED = 2;
 
     /**
      * Key 2 holds the buy-side values from handicap.buyNums. Key 5 (COL_SELL_SPEED) holds the sell-side
