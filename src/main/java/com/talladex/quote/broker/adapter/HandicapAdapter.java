@@ -109,11 +109,11 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
             holder.buyLayout.setBackgroundColor(context.getResources().getColor(R.color.broker_buy_item_color));
         }
 
-        if (array.get(0) != null) {
+        if (array.get(COL_BUY_PRICE) != null) {
             // The cast relies on setStock storing a double here. A price of 0 means an empty level
             // and shows "-". stock is non-null whenever rows exist, because setStock(null) clears
             // them.
-            double buyPriceD = (double) array.get(0);
+            double buyPriceD = (double) array.get(COL_BUY_PRICE);
             if (buyPriceD == 0) {
                 holder.buyPriceText.setText("-");
                 holder.buyPriceText.setTextColor(context.getResources().getColor(R.color.global_sup_color));
@@ -128,8 +128,8 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
 
         // A missing volume counts as 0 and shows "-".
         long buyNumberD = 0;
-        if (array.get(1) != null) {
-            buyNumberD = (long) array.get(1);
+        if (array.get(COL_BUY_VOLUME) != null) {
+            buyNumberD = (long) array.get(COL_BUY_VOLUME);
         }
         if (buyNumberD == 0) {
             holder.buyNumberText.setText("-");
@@ -140,8 +140,8 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
         // present.
         holder.buyTradeLayout.setVisibility(View.GONE);
         if (stock != null && MarketQuoteFormatter.isHkStock(stock.setCode)) {
-            if (array.get(2) != null) {
-                int buyNumberTradeD = (int) array.get(2);
+            if (array.get(COL_BUY_SPEED) != null) {
+                int buyNumberTradeD = (int) array.get(COL_BUY_SPEED);
                 holder.buyTradeNumberText.setText(MarketQuoteFormatter.formatVolumeK(buyNumberTradeD));
                 holder.buyTradeLayout.setVisibility(View.VISIBLE);
             }
@@ -277,13 +277,13 @@ public class HandicapAdapter extends RecyclerView.Adapter<HandicapAdapter.Handic
                         SparseArray<Object> array = new SparseArray<>();
 
                         if (handicap.buyPrices != null && i < handicap.buyPrices.length) {
-                            array.put(0, handicap.buyPrices[i]);
+                            array.put(COL_BUY_PRICE, handicap.buyPrices[i]);
                         }
                         if (handicap.buyVols != null && i < handicap.buyVols.length) {
-                            array.put(1, handicap.buyVols[i]);
+                            array.put(COL_BUY_VOLUME, handicap.buyVols[i]);
                         }
                         if (handicap.buyNums != null && i < handicap.buyNums.length) {
-                            array.put(2, handicap.buyNums[i]);
+                            array.put(COL_BUY_SPEED, handicap.buyNums[i]);
                         }
 
                         if (handicap.sellPrices != null && i < handicap.sellPrices.length) {
