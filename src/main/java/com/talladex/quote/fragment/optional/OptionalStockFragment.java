@@ -273,13 +273,13 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
                         if (mPresenter == null) {
                             return;
                         }
-                        // Group "4" is rebuilt from the cache after a delete. Other groups drop
-                        // their selected items and leave edit mode.
+                        // Group "4" is rebuilt from the cache after a delete. Other groups reload
+                        // their stocks from the model.
                         if (mGroupId.equals("4")) {
                             showStocks(OptionalStockCache.getInstance().getOptionalStocks());
                             mPresenter.setStocks(OptionalStockCache.getInstance().getOptionalStocks());
                         } else {
-                            mPresenter.deleteSelected();
+                            mPresenter.reloadStocks();
                             mPresenter.requestQuotes(false);
                         }
 
@@ -398,7 +398,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             showStocks(OptionalStockCache.getInstance().getOptionalStocks());
             mPresenter.setStocks(OptionalStockCache.getInstance().getOptionalStocks());
         } else {
-            mPresenter.deleteSelected();
+            mPresenter.reloadStocks();
             mPresenter.requestQuotes(false);
         }
         // The hold card is shown only when the setting equals "1". The divider is then hidden when
@@ -658,7 +658,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
                         showStocks(OptionalStockCache.getInstance().getOptionalStocks());
                         mPresenter.setStocks(OptionalStockCache.getInstance().getOptionalStocks());
                     } else {
-                        mPresenter.deleteSelected();
+                        mPresenter.reloadStocks();
                         mPresenter.requestQuotes(false);
                     }
                 }

@@ -30,6 +30,6 @@ public interface OptionalContract {
         void togglePriceSort();
         void refresh();
         void requestQuotes(boolean isResumed);
-        void deleteSelected();
+        void reloadStocks();
     }
 }

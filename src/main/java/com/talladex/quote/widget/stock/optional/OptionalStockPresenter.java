@@ -76,7 +76,7 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
 
     @Override
     public void refresh() {
-        deleteSelected();
+        reloadStocks();
     }
 
     /**
@@ -111,7 +111,7 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
      * refilled rather than reassigned.
      */
     @Override
-    public void deleteSelected() {
+    public void reloadStocks() {
         stocks.clear();
         stocks.addAll(model.queryStocks(marketKey));
 
