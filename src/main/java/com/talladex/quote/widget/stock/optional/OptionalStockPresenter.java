@@ -30,12 +30,12 @@ import events.LoginSuccessEvent;
 public class OptionalStockPresenter implements OptionalContract.OptionalPresenter {
 
     /**
-     * The sort states cycle NONE, ASC, DESC, then back to NONE. Each toggle resets the other
+     * The sort states cycle NONE, DESC, ASC, then back to NONE. Each toggle resets the other
      * field, so at most one of price or ratio sort is active.
      */
     public static final int SORT_NONE = 0;
-    public static final int SORT_ASC = 1;
-    public static final int SORT_DESC = 2;
+    public static final int SORT_DESC = 1;
+    public static final int SORT_ASC = 2;
 
     public static final int MODE_DEFAULT = 0;
     public static final int MODE_CUSTOM = 1;
@@ -137,7 +137,7 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
 
     @Override
     public void toggleRatioSort() {
-        // Steps 0 to 1 to 2 and wraps. For example, from SORT_DESC (2), 3 % 3 gives SORT_NONE.
+        // Steps 0 to 1 to 2 and wraps. For example, from SORT_ASC (2), 3 % 3 gives SORT_NONE.
         ratioSortState++;
         ratioSortState %= 3;
         // 价格排序处于自定义排序状态
@@ -201,13 +201,13 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
             if (tag1 == tag2) {
                 if (priceSortState == SORT_NONE && ratioSortState == SORT_NONE) {
                     return compareValues(lh.tempPosition, rh.tempPosition, false);
-                } else if (priceSortState == SORT_DESC) {
-                    return compareValues(lh.nowPrice, rh.nowPrice, true);
-                } else if (ratioSortState == SORT_DESC) {
-                    return compareValues(lh.changeRatio, rh.changeRatio, true);
                 } else if (priceSortState == SORT_ASC) {
-                    return compareValues(lh.nowPrice, rh.nowPrice, false);
+                    return compareValues(lh.nowPrice, rh.nowPrice, true);
                 } else if (ratioSortState == SORT_ASC) {
+                    return compareValues(lh.changeRatio, rh.changeRatio, true);
+                } else if (priceSortState == SORT_DESC) {
+                    return compareValues(lh.nowPrice, rh.nowPrice, false);
+                } else if (ratioSortState == SORT_DESC) {
                     return compareValues(lh.changeRatio, rh.changeRatio, false);
                 }
             } else if (tag1 > tag2) {
@@ -219,15 +219,15 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
         }
 
         /**
-         * With desc false, the larger value sorts first: compareValues(5, 3, false) returns -1.
-         * With desc true, the smaller value sorts first: compareValues(5, 3, true) returns 1.
+         * With ascending false, the larger value sorts first: compareValues(5, 3, false) returns -1.
+         * With ascending true, the smaller value sorts first: compareValues(5, 3, true) returns 1.
          * Equal values return 0, and so does NaN, because both comparisons are false.
          */
-        private int compareValues(double v1, double v2, boolean desc) {
+        private int compareValues(double v1, double v2, boolean ascending) {
             if (v1 > v2) {
-                return desc ? 1 : -1;
+                return ascending ? 1 : -1;
             } else if (v1 < v2) {
-                return desc ? -1 : 1;
+                return ascending ? -1 : 1;
             } else {
                 return 0;
             }
