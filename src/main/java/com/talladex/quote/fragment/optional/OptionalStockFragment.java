@@ -349,17 +349,17 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
      * neutral icon.
      */
     @Override
-    public void moveItem(int priceOrder, int rateOrder) {
-        if (priceOrder == 1) {
+    public void showSortIcons(int priceSortState, int ratioSortState) {
+        if (priceSortState == 1) {
             mPriceOrderIcon.setImageResource(R.drawable.ic_order_down);
-        } else if (priceOrder == 2) {
+        } else if (priceSortState == 2) {
             mPriceOrderIcon.setImageResource(R.drawable.ic_order_up);
         } else {
             mPriceOrderIcon.setImageResource(R.drawable.ic_order_normal);
         }
-        if (rateOrder == 1) {
+        if (ratioSortState == 1) {
             mRatioOrderIcon.setImageResource(R.drawable.ic_order_down);
-        } else if (rateOrder == 2) {
+        } else if (ratioSortState == 2) {
             mRatioOrderIcon.setImageResource(R.drawable.ic_order_up);
         } else {
             mRatioOrderIcon.setImageResource(R.drawable.ic_order_normal);

@@ -16,7 +16,7 @@ import java.util.List;
 public interface OptionalContract {
     public interface OptionalView {
         void showStocks(List<TFOptionalStock> stocks);
-        void moveItem(int fromPosition, int toPosition);
+        void showSortIcons(int priceSortState, int ratioSortState);
         Context getContext();
         ListView getListView();
         OptionalStockAdapter getAdapter();

@@ -143,7 +143,7 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
         // 价格排序处于自定义排序状态
         priceSortState = 0;
         // The arguments are (price state, ratio state). The side that was reset is passed as 0.
-        view.moveItem(0, ratioSortState);
+        view.showSortIcons(0, ratioSortState);
         requestQuotes(true);
     }
 
@@ -153,7 +153,7 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
         priceSortState %= 3;
         // 涨幅排序处于自定义排序状态
         ratioSortState = 0;
-        view.moveItem(priceSortState, 0);
+        view.showSortIcons(priceSortState, 0);
         requestQuotes(true);
     }
 
