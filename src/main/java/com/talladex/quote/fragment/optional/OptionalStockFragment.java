@@ -345,21 +345,21 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
     }
 
     /**
-     * An order code of 1 shows the down icon and 2 shows the up icon. Any other value shows the
+     * SORT_DESC shows the down icon and SORT_ASC shows the up icon. Any other value shows the
      * neutral icon.
      */
     @Override
     public void showSortIcons(int priceSortState, int ratioSortState) {
-        if (priceSortState == 1) {
+        if (priceSortState == OptionalStockPresenter.SORT_DESC) {
             mPriceOrderIcon.setImageResource(R.drawable.ic_order_down);
-        } else if (priceSortState == 2) {
+        } else if (priceSortState == OptionalStockPresenter.SORT_ASC) {
             mPriceOrderIcon.setImageResource(R.drawable.ic_order_up);
         } else {
             mPriceOrderIcon.setImageResource(R.drawable.ic_order_normal);
         }
-        if (ratioSortState == 1) {
+        if (ratioSortState == OptionalStockPresenter.SORT_DESC) {
             mRatioOrderIcon.setImageResource(R.drawable.ic_order_down);
-        } else if (ratioSortState == 2) {
+        } else if (ratioSortState == OptionalStockPresenter.SORT_ASC) {
             mRatioOrderIcon.setImageResource(R.drawable.ic_order_up);
         } else {
             mRatioOrderIcon.setImageResource(R.drawable.ic_order_normal);

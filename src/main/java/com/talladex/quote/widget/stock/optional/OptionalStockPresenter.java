@@ -50,8 +50,8 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
     /**
      * Both start at SORT_NONE, so the comparator first orders within a group by tempPosition.
      */
-    private int priceSortState = 0;
-    private int ratioSortState = 0;
+    private int priceSortState = SORT_NONE;
+    private int ratioSortState = SORT_NONE;
 
     public OptionalStockPresenter(OptionalContract.OptionalView view, String marketKey) {
         this.view = view;
@@ -141,9 +141,10 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
         ratioSortState++;
         ratioSortState %= 3;
         // 价格排序处于自定义排序状态
-        priceSortState = 0;
-        // The arguments are (price state, ratio state). The side that was reset is passed as 0.
-        view.showSortIcons(0, ratioSortState);
+        priceSortState = SORT_NONE;
+        // The arguments are (price state, ratio state). The side that was reset is passed as
+        // SORT_NONE.
+        view.showSortIcons(SORT_NONE, ratioSortState);
         requestQuotes(true);
     }
 
@@ -152,8 +153,8 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
         priceSortState++;
         priceSortState %= 3;
         // 涨幅排序处于自定义排序状态
-        ratioSortState = 0;
-        view.showSortIcons(priceSortState, 0);
+        ratioSortState = SORT_NONE;
+        view.showSortIcons(priceSortState, SORT_NONE);
         requestQuotes(true);
     }
 
