@@ -10,10 +10,10 @@ import java.util.List;
  */
 public interface CrossInfoListener {
 
-    void setAverageText(String str);
+    void setAverageText(String text);
 
     void hideCrossWindow();
 
-    void showCrossWindow(boolean z, int flag, List<TitleBarView.TitleItem> crossData);
+    void showCrossWindow(boolean force, int flag, List<TitleBarView.TitleItem> crossData);
 
 }

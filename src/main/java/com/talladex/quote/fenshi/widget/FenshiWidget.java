@@ -124,9 +124,9 @@ public class FenshiWidget extends LinearLayout implements View.OnClickListener,C
     }
 
     @Override
-    public void setAverageText(String str) {
+    public void setAverageText(String text) {
         if (averageText != null){
-            averageText.setText(str);
+            averageText.setText(text);
         }
     }
 
