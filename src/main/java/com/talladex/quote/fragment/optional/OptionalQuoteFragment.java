@@ -106,11 +106,11 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
 
     private List<TFOptionalStockGroup> groups = new ArrayList<>();
 
-    public static OptionalQuoteFragment newInstance(String str, int i) {
+    public static OptionalQuoteFragment newInstance(String title, int position) {
         OptionalQuoteFragment fragment = new OptionalQuoteFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("title", str);
-        bundle.putInt("position", i);
+        bundle.putString("title", title);
+        bundle.putInt("position", position);
         fragment.setArguments(bundle);
         return fragment;
     }
