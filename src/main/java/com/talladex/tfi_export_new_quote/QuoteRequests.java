@@ -35,7 +35,7 @@ public class QuoteRequests {
      */
     public interface ResultCallback<T> {
         void onDataList(List<T> data);
-        void onUpdateError(int errorCode, String str);
+        void onUpdateError(int errorCode, String message);
     }
 
     /**
@@ -66,12 +66,12 @@ public class QuoteRequests {
      * The null check sits inside the Runnable, unlike dispatchList, so a Runnable is posted even
      * when callback is null and then does nothing.
      */
-    private static void dispatchError(final int errorCode, final String str, final ResultCallback callback) {
+    private static void dispatchError(final int errorCode, final String message, final ResultCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onUpdateError(errorCode, str);
+                    callback.onUpdateError(errorCode, message);
                 }
             }
         });
@@ -93,17 +93,17 @@ public class QuoteRequests {
             }
 
             @Override
-            public void onUpdateEmptyList(String p1) {
+            public void onUpdateEmptyList(String message) {
                 // An empty result arrives as onDataList(null). Callers must null-check before
                 // reading the list.
                 dispatchList(null, callback);
             }
 
             @Override
-            public void onUpdateError(int p0, String msg) {
+            public void onUpdateError(int errorCode, String msg) {
                 // The SDK error code and message pass through unchanged, delivered on the main
                 // thread.
-                dispatchError(p0, msg, callback);
+                dispatchError(errorCode, msg, callback);
             }
         });
     }
@@ -129,13 +129,13 @@ public class QuoteRequests {
                     }
 
                     @Override
-                    public void onUpdateEmptyList(String p1) {
+                    public void onUpdateEmptyList(String message) {
                         dispatchList(null, callback);
                     }
 
                     @Override
-                    public void onUpdateError(int p0, String msg) {
-                        dispatchError(p0, msg, callback);
+                    public void onUpdateError(int errorCode, String msg) {
+                        dispatchError(errorCode, msg, callback);
                     }
                 });
     }
@@ -153,13 +153,13 @@ public class QuoteRequests {
             }
 
             @Override
-            public void onUpdateEmptyList(String p1) {
+            public void onUpdateEmptyList(String message) {
                 dispatchList(null, callback);
             }
 
             @Override
-            public void onUpdateError(int p0, String msg) {
-                dispatchError(p0, msg, callback);
+            public void onUpdateError(int errorCode, String msg) {
+                dispatchError(errorCode, msg, callback);
             }
         });
     }
@@ -180,13 +180,13 @@ public class QuoteRequests {
             }
 
             @Override
-            public void onUpdateEmptyList(String p1) {
+            public void onUpdateEmptyList(String message) {
                 dispatchList(null, callback);
             }
 
             @Override
-            public void onUpdateError(int p0, String msg) {
-                dispatchError(p0, msg, callback);
+            public void onUpdateError(int errorCode, String msg) {
+                dispatchError(errorCode, msg, callback);
             }
         });
     }
@@ -210,13 +210,13 @@ public class QuoteRequests {
             }
 
             @Override
-            public void onUpdateEmptyList(String p1) {
+            public void onUpdateEmptyList(String message) {
                 dispatchList(null, callback);
             }
 
             @Override
-            public void onUpdateError(int p0, String msg) {
-                dispatchError(p0, msg, callback);
+            public void onUpdateError(int errorCode, String msg) {
+                dispatchError(errorCode, msg, callback);
             }
         });
     }
@@ -239,13 +239,13 @@ public class QuoteRequests {
             }
 
             @Override
-            public void onUpdateEmptyList(String p1) {
+            public void onUpdateEmptyList(String message) {
                 dispatchList(null, callback);
             }
 
             @Override
-            public void onUpdateError(int p0, String msg) {
-                dispatchError(p0, msg, callback);
+            public void onUpdateError(int errorCode, String msg) {
+                dispatchError(errorCode, msg, callback);
             }
         });
     }
@@ -269,13 +269,13 @@ public class QuoteRequests {
             }
 
             @Override
-            public void onUpdateEmptyList(String p1) {
+            public void onUpdateEmptyList(String message) {
                 dispatchList(null, callback);
             }
 
             @Override
-            public void onUpdateError(int p0, String msg) {
-                dispatchError(p0, msg, callback);
+            public void onUpdateError(int errorCode, String msg) {
+                dispatchError(errorCode, msg, callback);
             }
         });
     }
@@ -307,13 +307,13 @@ public class QuoteRequests {
                     }
 
                     @Override
-                    public void onUpdateEmptyList(String p1) {
+                    public void onUpdateEmptyList(String message) {
                         dispatchList(null, callback);
                     }
 
                     @Override
-                    public void onUpdateError(int p0, String msg) {
-                        dispatchError(p0, msg, callback);
+                    public void onUpdateError(int errorCode, String msg) {
+                        dispatchError(errorCode, msg, callback);
                     }
                 });
     }
@@ -334,13 +334,13 @@ public class QuoteRequests {
             }
 
             @Override
-            public void onUpdateEmptyList(String p1) {
+            public void onUpdateEmptyList(String message) {
                 dispatchList(null, callback);
             }
 
             @Override
-            public void onUpdateError(int p0, String msg) {
-                dispatchError(p0, msg, callback);
+            public void onUpdateError(int errorCode, String msg) {
+                dispatchError(errorCode, msg, callback);
             }
         });
     }
@@ -361,13 +361,13 @@ public class QuoteRequests {
             }
 
             @Override
-            public void onUpdateEmptyList(String p1) {
+            public void onUpdateEmptyList(String message) {
                 dispatchList(null, callback);
             }
 
             @Override
-            public void onUpdateError(int p0, String msg) {
-                dispatchError(p0, msg, callback);
+            public void onUpdateError(int errorCode, String msg) {
+                dispatchError(errorCode, msg, callback);
             }
         });
     }
@@ -390,13 +390,13 @@ public class QuoteRequests {
             }
 
             @Override
-            public void onUpdateEmptyList(String p1) {
+            public void onUpdateEmptyList(String message) {
                 dispatchList(null, callback);
             }
 
             @Override
-            public void onUpdateError(int p0, String msg) {
-                dispatchError(p0, msg, callback);
+            public void onUpdateError(int errorCode, String msg) {
+                dispatchError(errorCode, msg, callback);
             }
         });
     }
@@ -421,13 +421,13 @@ public class QuoteRequests {
             }
 
             @Override
-            public void onUpdateEmptyList(String p1) {
+            public void onUpdateEmptyList(String message) {
                 dispatchList(null, callback);
             }
 
             @Override
-            public void onUpdateError(int p0, String msg) {
-                dispatchError(p0, msg, callback);
+            public void onUpdateError(int errorCode, String msg) {
+                dispatchError(errorCode, msg, callback);
             }
         });
     }
@@ -453,13 +453,13 @@ public class QuoteRequests {
                     }
 
                     @Override
-                    public void onUpdateEmptyList(String p1) {
+                    public void onUpdateEmptyList(String message) {
                         dispatchList(null, callback);
                     }
 
                     @Override
-                    public void onUpdateError(int p0, String msg) {
-                        dispatchError(p0, msg, callback);
+                    public void onUpdateError(int errorCode, String msg) {
+                        dispatchError(errorCode, msg, callback);
                     }
                 });
     }
@@ -478,13 +478,13 @@ public class QuoteRequests {
             }
 
             @Override
-            public void onUpdateEmptyList(String p1) {
+            public void onUpdateEmptyList(String message) {
                 dispatchList(null, callback);
             }
 
             @Override
-            public void onUpdateError(int p0, String msg) {
-                dispatchError(p0, msg, callback);
+            public void onUpdateError(int errorCode, String msg) {
+                dispatchError(errorCode, msg, callback);
             }
         });
     }
@@ -523,13 +523,13 @@ public class QuoteRequests {
                     }
 
                     @Override
-                    public void onUpdateEmptyList(String p1) {
+                    public void onUpdateEmptyList(String message) {
                         dispatchList(null, callback);
                     }
 
                     @Override
-                    public void onUpdateError(int p0, String msg) {
-                        dispatchError(p0, msg, callback);
+                    public void onUpdateError(int errorCode, String msg) {
+                        dispatchError(errorCode, msg, callback);
                     }
                 });
     }
@@ -556,13 +556,13 @@ public class QuoteRequests {
                     }
 
                     @Override
-                    public void onUpdateEmptyList(String p1) {
+                    public void onUpdateEmptyList(String message) {
                         dispatchList(null, callback);
                     }
 
                     @Override
-                    public void onUpdateError(int p0, String msg) {
-                        dispatchError(p0, msg, callback);
+                    public void onUpdateError(int errorCode, String msg) {
+                        dispatchError(errorCode, msg, callback);
                     }
                 });
     }
