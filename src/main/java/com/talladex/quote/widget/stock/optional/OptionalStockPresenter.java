@@ -173,33 +173,33 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
             }
 
             // 按市场分组，分组值大的排在前面
-            int tag1 = 1;
+            int group1 = 1;
             if (MarketQuoteFormatter.isHkStock(lh.setCode)) {
-                tag1 = 3;
+                group1 = 3;
             } else if (lh.setCode == 16) {
-                tag1 = 3;
+                group1 = 3;
             } else if (MarketQuoteFormatter.isAShareMarket(lh.setCode)
                     || lh.setCode == 66
                     || lh.setCode == 67
                     || lh.setCode == 68) {
-                tag1 = 2;
+                group1 = 2;
             }
 
-            int tag2 = 1;
+            int group2 = 1;
             if (MarketQuoteFormatter.isHkStock(rh.setCode)) {
-                tag2 = 3;
+                group2 = 3;
             } else if (rh.setCode == 16) {
-                tag2 = 3;
+                group2 = 3;
             } else if (MarketQuoteFormatter.isAShareMarket(rh.setCode)
                     || rh.setCode == 66
                     || rh.setCode == 67
                     || rh.setCode == 68) {
-                tag2 = 2;
+                group2 = 2;
             }
 
             // Price states are tested before ratio states. Because each toggle resets the other
             // field, only one branch can match.
-            if (tag1 == tag2) {
+            if (group1 == group2) {
                 if (priceSortState == SORT_NONE && ratioSortState == SORT_NONE) {
                     return compareValues(lh.tempPosition, rh.tempPosition, false);
                 } else if (priceSortState == SORT_ASC) {
@@ -211,9 +211,9 @@ public class OptionalStockPresenter implements OptionalContract.OptionalPresente
                 } else if (ratioSortState == SORT_DESC) {
                     return compareValues(lh.changeRatio, rh.changeRatio, false);
                 }
-            } else if (tag1 > tag2) {
+            } else if (group1 > group2) {
                 return -1;
-            } else if (tag1 < tag2) {
+            } else if (group1 < group2) {
                 return 1;
             }
             return 0;
