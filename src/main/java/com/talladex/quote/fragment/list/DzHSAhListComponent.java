@@ -119,7 +119,7 @@ public class DzHSAhListComponent extends StatusView implements MarketListView, V
     @Override
     public void show(String value) {
         if (presenter != null) {
-            presenter.showError();
+            presenter.resumeRefresh();
         }
     }
 

@@ -162,7 +162,7 @@ public class DzMarketListView extends StatusView implements MarketListView, View
     @Override
     public void show(String msg) {
         if (presenter != null) {
-            presenter.showError();
+            presenter.resumeRefresh();
         }
     }
 

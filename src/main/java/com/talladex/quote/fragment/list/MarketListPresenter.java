@@ -12,9 +12,9 @@ public interface MarketListPresenter {
     void refresh();
 
     /**
-     * 显示错误信息
+     * 恢复定时刷新
      */
-    void showError();
+    void resumeRefresh();
 
     /**
      * 停止当前请求

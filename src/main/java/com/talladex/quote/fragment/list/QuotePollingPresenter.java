@@ -162,7 +162,7 @@ public class QuotePollingPresenter implements MarketListPresenter {
     }
 
     @Override
-    public synchronized void showError() {
+    public synchronized void resumeRefresh() {
         if (started) {
             startPolling();
         }

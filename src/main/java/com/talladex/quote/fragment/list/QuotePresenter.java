@@ -224,7 +224,7 @@ public class QuotePresenter implements MarketListPresenter {
     }
 
     @Override
-    public synchronized void showError() {
+    public synchronized void resumeRefresh() {
         // Restarts polling and the push subscription, but only after start.
         if (started) {
             startTimers();
