@@ -75,7 +75,7 @@ public class BrokerNameCache {
         return "";
     }
 
-    public void unsubscribe() {
+    public void loadBrokerNames() {
         // Fetches the broker list; results reach cacheBrokerNames through brokerListener. Errors
         // are ignored and leave the cache unchanged.
         QuoteRequests.getBrokerInfoList(brokerListener);

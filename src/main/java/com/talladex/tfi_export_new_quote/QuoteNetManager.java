@@ -118,7 +118,7 @@ public class QuoteNetManager {
                 if (result == 0) {
                     Logger.log("DzQuote", "鉴权成功");
                     EventBus.getDefault().post(new QuoteConnectEvent(1));
-                    BrokerNameCache.getInstance().unsubscribe();
+                    BrokerNameCache.getInstance().loadBrokerNames();
                     TradeTimeCache.getInstance().loadTradeTimes();
                 } else {
                     Logger.log("DzQuote", "鉴权失败");
