@@ -14,5 +14,5 @@ public interface KLineActions {
 
     void switchViceIndex();
 
-    void setMaLabels(String conten1, String content2, String conten3, String conten4);
+    void setMaLabels(String ma5Label, String ma10Label, String ma20Label, String ma60Label);
 }

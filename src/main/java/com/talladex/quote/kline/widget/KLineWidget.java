@@ -211,11 +211,11 @@ public class KLineWidget extends LinearLayout implements KLineActions {
     }
 
     @Override
-    public void setMaLabels(String conten1, String content2, String conten3, String conten4) {
-        this.ma5Text.setText(conten1);
-        this.ma10Text.setText(content2);
-        this.ma20Text.setText(conten3);
-        this.ma60Text.setText(conten4);
+    public void setMaLabels(String ma5Label, String ma10Label, String ma20Label, String ma60Label) {
+        this.ma5Text.setText(ma5Label);
+        this.ma10Text.setText(ma10Label);
+        this.ma20Text.setText(ma20Label);
+        this.ma60Text.setText(ma60Label);
     }
 
     public void setData(StockQuote stock) {
