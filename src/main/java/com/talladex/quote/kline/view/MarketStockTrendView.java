@@ -318,9 +318,9 @@ public class MarketStockTrendView extends View implements View.OnClickListener, 
     }
 
     @Override
-    public void onRangeChanged(int start, int lastVisible, float scale) {
+    public void onRangeChanged(int start, int end, float scale) {
         for (IndicatorRender render : this.renderers) {
-            render.setViewport(start, lastVisible, scale);
+            render.setViewport(start, end, scale);
         }
         invalidate();
     }
