@@ -580,14 +580,13 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
         // For group "0" the positions are written under a group chosen from the stock's setCode
         // ("1", "3" or "2"), not under "0". For any other group, mGroupId is used directly.
         String groupId = mGroupId;
-        TFOptionalStock optionalStock = stock;
         ArrayList<TFOptionalStock> stocks = null;
         if (groupId.equals("0")) {
-            if (MarketQuoteFormatter.isHkStock(optionalStock.setCode) || optionalStock.setCode == 16) {
+            if (MarketQuoteFormatter.isHkStock(stock.setCode) || stock.setCode == 16) {
                 stocks = OptionalStockManager.getInstance().getStocksInGroup("1");
                 groupId = "1";
-            } else if (MarketQuoteFormatter.isAShareMarket(optionalStock.setCode) ||
-                    optionalStock.setCode == 66 || optionalStock.setCode == 67 || optionalStock.setCode == 68) {
+            } else if (MarketQuoteFormatter.isAShareMarket(stock.setCode) ||
+                    stock.setCode == 66 || stock.setCode == 67 || stock.setCode == 68) {
                 stocks = OptionalStockManager.getInstance().getStocksInGroup("3");
                 groupId = "3";
             } else {
@@ -624,7 +623,7 @@ public class OptionalStockFragment extends LazyLoadFragment implements View.OnCl
             TFOptionalStock s = stocks.get(i);
             // A stock counts as the same only if both code and setCode match. The same code in
             // another market is renumbered like any other stock.
-            if (!s.code.equals(optionalStock.code) || s.setCode != optionalStock.setCode) {
+            if (!s.code.equals(stock.code) || s.setCode != stock.setCode) {
                 isChanged = true;
                 index--;
                 s.tempPosition = index;
