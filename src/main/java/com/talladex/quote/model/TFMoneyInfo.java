@@ -164,8 +164,7 @@ public class TFMoneyInfo {
                 }
             }
             // The unit level depends only on the total range.
-            int level = CommonUtils.getAmountUnitLevel(this.mMinTotal, this.mMaxTotal);
-            return level;
+            return CommonUtils.getAmountUnitLevel(this.mMinTotal, this.mMaxTotal);
         } else {
             return 0;
         }
@@ -195,8 +194,7 @@ public class TFMoneyInfo {
                 this.mMinTotal = Math.min(this.mMinTotal, moneyitemx.getMoneyTotall());
                 this.items.add(moneyitemx);
             }
-            int level = CommonUtils.getAmountUnitLevel(this.mMinTotal, this.mMaxTotal);
-            return level;
+            return CommonUtils.getAmountUnitLevel(this.mMinTotal, this.mMaxTotal);
         } else {
             return 0;
         }
