@@ -46,8 +46,7 @@ public abstract class BaseTrendWidget implements TrendPanel {
      * contain trend_container.
      */
     public ViewGroup getTrendContainer() {
-        ViewGroup layoutContainer = view.findViewById(R.id.trend_container);
-        return layoutContainer;
+        return view.findViewById(R.id.trend_container);
     }
 
 
