@@ -76,7 +76,6 @@ public abstract class DzDragAdapter<T> extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        DzDragViewHolder holder = createItemView(viewGroup, i);
-        return holder;
+        return createItemView(viewGroup, i);
     }
 }
