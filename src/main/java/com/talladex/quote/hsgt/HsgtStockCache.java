@@ -279,16 +279,14 @@ public class HsgtStockCache {
 		if (quote == null) {
 			return false;
 		}
-		boolean result = existsInHgt(quote.code, quote.setCode);
-		return result;
+		return existsInHgt(quote.code, quote.setCode);
 	}
 
 	public boolean isSgtStock(StockQuote quote) {
 		if (quote == null) {
 			return false;
 		}
-		boolean result = existsInSgt(quote.code, quote.setCode);
-		return result;
+		return existsInSgt(quote.code, quote.setCode);
 	}
 
 	private HsgtStockCache() {
