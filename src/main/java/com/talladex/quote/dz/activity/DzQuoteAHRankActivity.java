@@ -56,7 +56,7 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
     private Handler handler = new Handler();
     public static final int MODE_DEFAULT = 0;
 
-    private boolean sortAscending;
+    private boolean sortDescending;
 
     @Override
     protected void setupContent(@Nullable Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
         initViews();
     }
 
-    private Drawable getSortDrawable(boolean isUp) {
-        return isUp ? this.getResources().getDrawable(R.drawable.ic_order_down) : this.getResources().getDrawable(R.drawable.ic_order_up);
+    private Drawable getSortDrawable(boolean descending) {
+        return descending ? this.getResources().getDrawable(R.drawable.ic_order_down) : this.getResources().getDrawable(R.drawable.ic_order_up);
     }
 
     /**
@@ -92,13 +92,13 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
 
             // Flips the direction and goes back to page 1, so the new order replaces the list
             // instead of being appended.
-            if (sortAscending) {
-                sortAscending = false;
+            if (sortDescending) {
+                sortDescending = false;
             } else {
-                sortAscending = true;
+                sortDescending = true;
             }
 
-            view.setCompoundDrawablesWithIntrinsicBounds(null, null, getSortDrawable(sortAscending), null);
+            view.setCompoundDrawablesWithIntrinsicBounds(null, null, getSortDrawable(sortDescending), null);
 
             pageIndex = 1;
             loadData();
@@ -111,8 +111,8 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
         sortView.setTag(1);
         sortView.setOnClickListener(sortClickListener);
 
-        sortAscending = true;
-        sortView.setCompoundDrawablesWithIntrinsicBounds(null, null, getSortDrawable(sortAscending), null);
+        sortDescending = true;
+        sortView.setCompoundDrawablesWithIntrinsicBounds(null, null, getSortDrawable(sortDescending), null);
     }
 
 
@@ -149,7 +149,7 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
         // the offset is 40.
         int offset = pageIndex == 1 ? 0 : adapter.getData().size();
         final int seq = ++loadSeq;
-            QuoteClient.SortParams mSortParams = new QuoteClient.SortParams(Field.haPremiumRate, sortAscending, offset, pageSize);
+            QuoteClient.SortParams mSortParams = new QuoteClient.SortParams(Field.haPremiumRate, sortDescending, offset, pageSize);
             QuoteRequests.getAhSymbolRanking(QuoteClient.AhType.AH, QuoteFields.getDefaultFields(), mSortParams, new QuoteRequests.ResultCallback<AhInfo>() {
                 @Override
                 public void onDataList(List<AhInfo> datas) {
