@@ -167,8 +167,7 @@ public class DzQuoteRankActivity extends QuoteBaseActivity implements OnQuoteIte
             }
         }
 
-        QuoteClient.SortParams mSortParams = new QuoteClient.SortParams(field, isDescending(), offset, pageSize);
-        return mSortParams;
+        return new QuoteClient.SortParams(field, isDescending(), offset, pageSize);
     }
 
     private int getSortIconRes(int sortOrder) {
