@@ -13,5 +13,5 @@ public interface DetailCallback {
 
     public void onReset();
 
-    public void onMarkersUpdated(boolean setDivivder, int index, List<IndicatorChart.ValueLabel> info);
+    public void onMarkersUpdated(boolean forceUpdate, int gravity, List<IndicatorChart.ValueLabel> labels);
 }

@@ -186,7 +186,7 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
      * layout's text color. bits 3 places the popup near the left edge and bits 5 near the right
      * edge. Other values leave it unshown.
      */
-    private void showCrossWindow(boolean visible, int bits, List<IndicatorChart.ValueLabel> labels) {
+    private void showCrossWindow(boolean forceUpdate, int bits, List<IndicatorChart.ValueLabel> labels) {
         if (crossPopup == null) {
             View content = LayoutInflater.from(getActivity()).inflate(R.layout.view_kline_cross_window, null);
             crossValue1 = content.findViewById(R.id.tv1);
@@ -244,7 +244,7 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
         // The width of label 1, measured into the shared TEMP_RECT, sets the horizontal offset of
         // the popup.
         this.textPaint.getTextBounds(labels.get(1).label, 0, labels.get(1).label.length(), QuoteConstants.TEMP_RECT);
-        if (visible || !this.crossPopup.isShowing()) {
+        if (forceUpdate || !this.crossPopup.isShowing()) {
             // showAsDropDown does nothing on a window that is already showing, so it is dismissed
             // first for the new offset to apply.
             if (this.crossPopup.isShowing()) {
@@ -410,8 +410,8 @@ public class KlineFragment extends LazyLoadFragment implements DetailCallback {
     }
 
     @Override
-    public void onMarkersUpdated(boolean visible, int bits, List<IndicatorChart.ValueLabel> labels) {
-        showCrossWindow(visible, bits, labels);
+    public void onMarkersUpdated(boolean forceUpdate, int bits, List<IndicatorChart.ValueLabel> labels) {
+        showCrossWindow(forceUpdate, bits, labels);
     }
 
     @Override

@@ -9,6 +9,6 @@ public interface TrendCrossCallback {
 
     void hideCrossWindow();
 
-    void updateCrossWindow(boolean fromSlipping, int gravity, List<IndicatorChart.ValueLabel> labels);
+    void updateCrossWindow(boolean forceUpdate, int gravity, List<IndicatorChart.ValueLabel> labels);
 
 }
