@@ -152,7 +152,7 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
                     try {
                         QueryUserBaseAltResult rsp = (QueryUserBaseAltResult) result;
                         UserBaseInfoRsp responseBase = rsp.responseBase;
-                        byte[] body = TradeUtils.encryptIfNeeded(responseBase, rsp.body);
+                        byte[] body = TradeUtils.decryptIfNeeded(responseBase, rsp.body);
 
                         // Only replies with cmd 417 update the list; any other cmd leaves the
                         // current rows untouched.

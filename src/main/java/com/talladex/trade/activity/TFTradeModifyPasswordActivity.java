@@ -223,7 +223,7 @@ public class TFTradeModifyPasswordActivity extends TFTradeBaseActivity implement
                 } else if (object instanceof QueryUserBaseAltResult) {
                     QueryUserBaseAltResult result = (QueryUserBaseAltResult) object;
                     UserBaseInfoRsp baseRsp = result.responseBase;
-                    byte[] data = TradeUtils.encryptIfNeeded(baseRsp, result.body);
+                    byte[] data = TradeUtils.decryptIfNeeded(baseRsp, result.body);
 
                     switch (baseRsp.cmd) {
                         case 201:// 改密

@@ -349,7 +349,7 @@ public class HistoryEntrustView2 extends LinearLayout implements EntrustAdapter.
             try {
                 QueryUserBaseAltResult result = (QueryUserBaseAltResult) response_obi;
                 UserBaseInfoRsp rsp = result.responseBase;
-                byte[] response_data = TradeUtils.encryptIfNeeded(rsp, result.body);
+                byte[] response_data = TradeUtils.decryptIfNeeded(rsp, result.body);
                 // Only cmd 421 replies touch the list; any other reply leaves it unchanged.
                 if (rsp.cmd == 421) {
                     ArrayList<TFEntrustOrder> entrusts = new ArrayList<>();

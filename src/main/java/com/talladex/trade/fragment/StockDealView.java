@@ -122,9 +122,9 @@ public class StockDealView extends LinearLayout implements View.OnClickListener 
                         UserBaseInfoRsp ubResp = result.responseBase;
                         byte[] data = result.body;
 
-                        // The body goes through TradeUtils.encryptIfNeeded with the response
+                        // The body goes through TradeUtils.decryptIfNeeded with the response
                         // header before readFromBytes parses it.
-                        data = TradeUtils.encryptIfNeeded(ubResp, data);
+                        data = TradeUtils.decryptIfNeeded(ubResp, data);
 
                         // Only a reply with cmd 402 is parsed and shown. Other cmd values leave
                         // the view unchanged.

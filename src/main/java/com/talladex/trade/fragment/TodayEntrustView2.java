@@ -65,7 +65,7 @@ public class TodayEntrustView2 extends LinearLayout implements EntrustAdapter.On
                         UserBaseInfoRsp baseInfoRsp = result.responseBase;
                         // The response is parsed from the bytes this returns, not from result.body
                         // directly.
-                        byte[] datas = TradeUtils.encryptIfNeeded(baseInfoRsp, result.body);
+                        byte[] datas = TradeUtils.decryptIfNeeded(baseInfoRsp, result.body);
                         int cmd = baseInfoRsp.cmd;
                         // 806: today's order query
                         if(cmd == 806) {

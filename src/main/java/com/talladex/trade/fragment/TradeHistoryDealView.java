@@ -221,7 +221,7 @@ public class TradeHistoryDealView extends LinearLayout implements View.OnClickLi
                     try {
                         QueryUserBaseAltResult result = (QueryUserBaseAltResult) response.result;
                         UserBaseInfoRsp responseBase = result.responseBase;
-                        byte[] buffer = TradeUtils.encryptIfNeeded(responseBase, result.body);
+                        byte[] buffer = TradeUtils.decryptIfNeeded(responseBase, result.body);
 
                         // Only responses with command 885 are handled; anything else is ignored
                         // without touching the view.

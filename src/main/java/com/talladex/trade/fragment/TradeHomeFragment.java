@@ -96,7 +96,7 @@ public class TradeHomeFragment extends BaseTradeFragment implements View.OnClick
                     try {
                         QueryUserBaseAltResult result = (QueryUserBaseAltResult)data;
                         UserBaseInfoRsp baseInfoRsp = result.responseBase;
-                        byte[] datas = TradeUtils.encryptIfNeeded(baseInfoRsp, result.body);
+                        byte[] datas = TradeUtils.decryptIfNeeded(baseInfoRsp, result.body);
                         int cmd = baseInfoRsp.cmd;
                         // 403: holdings query
                         if(cmd == 403) {

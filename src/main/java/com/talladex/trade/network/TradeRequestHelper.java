@@ -85,7 +85,7 @@ public class TradeRequestHelper {
             if (result.responseBase != null) {
                 UserBaseInfoRsp baseInfoRsp = result.responseBase;
                 if (result.resultCode == 0) {
-                    byte[] bodyBytes = TradeUtils.encryptIfNeeded(baseInfoRsp, result.body);
+                    byte[] bodyBytes = TradeUtils.decryptIfNeeded(baseInfoRsp, result.body);
                     QueryExchangeRateRsp rsp = new QueryExchangeRateRsp();
                     rsp.readFromBytes(bodyBytes);
                     if (rsp.error_no == 0) {

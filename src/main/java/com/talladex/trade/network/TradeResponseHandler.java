@@ -48,7 +48,7 @@ public abstract class TradeResponseHandler extends Handler {
                         } else {
                             // 根据业务的返回值再进一步处理
                             try {
-                                byte[] bodyData = TradeUtils.encryptIfNeeded(tafResponse.responseHead, tafResponse.body);
+                                byte[] bodyData = TradeUtils.decryptIfNeeded(tafResponse.responseHead, tafResponse.body);
                                 TFTradeBaseRsp baseRsp = new TFTradeBaseRsp();
                                 baseRsp.readFromBytes(bodyData);
                                 // A non-zero resultCode paired with error_no 0 fires neither
@@ -71,7 +71,7 @@ public abstract class TradeResponseHandler extends Handler {
                         } else {
                             // 根据业务的返回值再进一步处理
                             try {
-                                byte[] bodyData = TradeUtils.encryptIfNeeded(altResult.responseBase, altResult.body);
+                                byte[] bodyData = TradeUtils.decryptIfNeeded(altResult.responseBase, altResult.body);
                                 TFTradeBaseRsp baseRsp = new TFTradeBaseRsp();
                                 baseRsp.readFromBytes(bodyData);
                                 if (baseRsp.error_no != 0) {

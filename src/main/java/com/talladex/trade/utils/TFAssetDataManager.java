@@ -64,7 +64,7 @@ public class TFAssetDataManager {
                         UserBaseInfoRsp baseInfoRsp = altResult.responseBase;
                         // body passes through TradeUtils with the base response before either
                         // reply type reads it.
-                        byte[] body = TradeUtils.encryptIfNeeded(baseInfoRsp, altResult.body);
+                        byte[] body = TradeUtils.decryptIfNeeded(baseInfoRsp, altResult.body);
                         int cmd = baseInfoRsp.cmd;
                         if (cmd == 403) {
                             QueryHoldRsp rsp = new QueryHoldRsp();

@@ -268,7 +268,7 @@ public class TradeUtils {
      * userBaseInfoRsp must not be null. Only a flag of exactly 1 transforms the bytes; any other
      * value returns the same array.
      */
-    public static byte[] encryptIfNeeded(UserBaseInfoRsp userBaseInfoRsp, byte[] bytes) {
+    public static byte[] decryptIfNeeded(UserBaseInfoRsp userBaseInfoRsp, byte[] bytes) {
         boolean result = userBaseInfoRsp.encrypted == 1;
         if (result) {
             return CryptoUtils.decryptAes(bytes, TradeCrypto.getSessionKey());

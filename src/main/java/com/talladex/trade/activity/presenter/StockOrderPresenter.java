@@ -324,7 +324,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
             if (respObject instanceof QueryUserBaseResult) {
                 QueryUserBaseResult rs = (QueryUserBaseResult) respObject;
                 UserBaseInfoRsp baseInfo = rs.responseBase;
-                byte[] respContent = TradeUtils.encryptIfNeeded(baseInfo, rs.body);
+                byte[] respContent = TradeUtils.decryptIfNeeded(baseInfo, rs.body);
 
                 // The same cmd 818 handling is repeated in the QueryUserBaseAltResult branch. Only
                 // the first vList entry's enable_balance is shown, with the currency of
@@ -345,7 +345,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
             } else if (respObject instanceof TafResponse) {
                 TafResponse rs = (TafResponse) respObject;
                 UserBaseInfoRsp baseInfo = rs.responseHead;
-                byte[] respContent = TradeUtils.encryptIfNeeded(baseInfo, rs.body);
+                byte[] respContent = TradeUtils.decryptIfNeeded(baseInfo, rs.body);
                 int opCode = baseInfo.cmd;
                 // On success the input is reset. On a nonzero error_no, the code and info go to
                 // handleErrorCode.
@@ -371,7 +371,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
                 QueryUserBaseAltResult rs = (QueryUserBaseAltResult) respObject;
 
                 UserBaseInfoRsp baseInfo = rs.responseBase;
-                byte[] respContent = TradeUtils.encryptIfNeeded(baseInfo, rs.body);
+                byte[] respContent = TradeUtils.decryptIfNeeded(baseInfo, rs.body);
                 int opCode = baseInfo.cmd;
                 if(opCode==300){  //可委托数量
                     OrderAmountRsp orderRsp = new OrderAmountRsp();

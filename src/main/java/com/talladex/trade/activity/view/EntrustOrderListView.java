@@ -91,7 +91,7 @@ public class EntrustOrderListView extends LinearLayout implements EntrustAdapter
                     UserBaseInfoRsp baseResp = temp.responseBase;
                     byte[] body = temp.body;
 
-                    body = TradeUtils.encryptIfNeeded(baseResp, body);
+                    body = TradeUtils.decryptIfNeeded(baseResp, body);
                     // Only cmd 806 replies update the list; other commands arriving in a
                     // QueryUserBaseAltResult are ignored here.
                     if (baseResp.cmd == 806) {
@@ -129,7 +129,7 @@ public class EntrustOrderListView extends LinearLayout implements EntrustAdapter
                 TafResponse tafResp = (TafResponse) data;
                 byte[] tafBody = tafResp.body;
 
-                tafBody = TradeUtils.encryptIfNeeded(tafResp.responseHead, tafBody);
+                tafBody = TradeUtils.decryptIfNeeded(tafResp.responseHead, tafBody);
                 OrderCancelRsp cancelRsp = new OrderCancelRsp();
                 cancelRsp.readFromBytes(tafBody);
                 if (cancelRsp.error_no != 0) {

@@ -63,7 +63,7 @@ public class StockHoldingView2 extends LinearLayout implements View.OnClickListe
                 UserBaseInfoRsp baseResp = temp.responseBase;
                 byte[] body = temp.body;
 
-                body = TradeUtils.encryptIfNeeded(baseResp, body);
+                body = TradeUtils.decryptIfNeeded(baseResp, body);
                 if (baseResp.cmd == 403) {
                     QueryHoldRsp holdRsp = new QueryHoldRsp();
                     holdRsp.readFromBytes(body);

@@ -112,9 +112,9 @@ public class TFTradeAssetView extends AssetBaseView {
             if (networkResponse.result instanceof QueryUserBaseResult) {
                 QueryUserBaseResult result = (QueryUserBaseResult) networkResponse.result;
                 UserBaseInfoRsp userBaseInfoRsp = result.responseBase;
-                // The body goes through TradeUtils.encryptIfNeeded with the response header before
+                // The body goes through TradeUtils.decryptIfNeeded with the response header before
                 // it is parsed.
-                byte[] body = TradeUtils.encryptIfNeeded(userBaseInfoRsp, result.body);
+                byte[] body = TradeUtils.decryptIfNeeded(userBaseInfoRsp, result.body);
 
                 if (userBaseInfoRsp.cmd == 818) {// New Fund query command
                     QueryFundNewRsp rsp = new QueryFundNewRsp();
@@ -145,7 +145,7 @@ public class TFTradeAssetView extends AssetBaseView {
             } else if (networkResponse.result instanceof QueryUserBaseAltResult) {
                 QueryUserBaseAltResult result = (QueryUserBaseAltResult) networkResponse.result;
                 UserBaseInfoRsp userBaseInfoRsp = result.responseBase;
-                byte[] body = TradeUtils.encryptIfNeeded(userBaseInfoRsp, result.body);
+                byte[] body = TradeUtils.decryptIfNeeded(userBaseInfoRsp, result.body);
 
                 if (userBaseInfoRsp.cmd == 887) {// User market value query
                     QueryUserMVRsp rsp = new QueryUserMVRsp();
