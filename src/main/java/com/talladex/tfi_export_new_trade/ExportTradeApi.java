@@ -248,13 +248,13 @@ public class ExportTradeApi {
     }
 
     /**
-     * 委托提交
+     * 撤单
      *
      * @param context  上下文
      * @param query    请求报文 {@link EntrustRevokeRequest}
      * @param callback 请求回调
      */
-    public static void placeOrder(Context context, HashMap<String, Object> query, ResponseCallback<EntrustResponse> callback) {
+    public static void cancelOrder(Context context, HashMap<String, Object> query, ResponseCallback<EntrustResponse> callback) {
         // Built from EntrustRevokeRequest, the class the Javadoc links to. placeOrder, cancelOrder
         // and modifyOrder share EntrustResponse as their result type, but each builds its body
         // with its own request class.
@@ -286,15 +286,15 @@ public class ExportTradeApi {
     }
 
     /**
-     * 撤单
+     * 修改委托
      *
      * @param context  上下文
      * @param query    请求报文 {@link EntrustUpdateRequest}
      * @param callback 请求回调
      */
-    public static void cancelOrder(Context context, HashMap<String, Object> query, ResponseCallback<EntrustResponse> callback) {
+    public static void modifyOrder(Context context, HashMap<String, Object> query, ResponseCallback<EntrustResponse> callback) {
         // Built from EntrustUpdateRequest, as the Javadoc link states; the result type is the same
-        // EntrustResponse as order placement, so one callback type serves both.
+        // EntrustResponse as order cancellation, so one callback type serves both.
         HttpParameter parameter = ParameterFactory.getInstance(context).buildWithMethod(new EntrustUpdateRequest(query), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
         new RepoAccess
                 .Builder()
@@ -360,14 +360,14 @@ public class ExportTradeApi {
     }
 
     /**
-     * 修改委托
+     * 委托提交
      *
      * @param context    上下文
      * @param entrustNo  委托交易编号
      * @param updateInfo 委托修改信息
      * @param callback   请求回调
      */
-    public static void modifyOrder(Context context, String entrustNo, HashMap<String, Object> updateInfo, ResponseCallback<EntrustResponse> callback) {
+    public static void placeOrder(Context context, String entrustNo, HashMap<String, Object> updateInfo, ResponseCallback<EntrustResponse> callback) {
         // EntrustBsRequest gets the order number and the change map as separate arguments rather
         // than one map.
         HttpParameter parameter = ParameterFactory.getInstance(context).buildWithMethod(new EntrustBsRequest(entrustNo, updateInfo), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);

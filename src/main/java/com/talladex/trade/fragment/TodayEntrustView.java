@@ -299,7 +299,7 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
         data.put("entrustNoFirst", order.entrustNo);
         data.put("fundAccount", session.account);
 
-        ExportTradeApi.placeOrder(context, data, new ResponseCallback<EntrustResponse>() {
+        ExportTradeApi.cancelOrder(context, data, new ResponseCallback<EntrustResponse>() {
             @Override
             public void onSuccess(EntrustResponse response) {
                 MessageDialog.show(context, context.getString(R.string.msg_cancel_order_success));

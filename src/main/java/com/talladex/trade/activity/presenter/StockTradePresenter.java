@@ -338,7 +338,7 @@ public class StockTradePresenter {
         requestParams.put("fundAccount", fundAccount);
         requestParams.put("stockCode", stockCode);
 
-        ExportTradeApi.modifyOrder(view.getActivity(), entrustNoFirst, requestParams, new ResponseCallback<EntrustResponse>() {
+        ExportTradeApi.placeOrder(view.getActivity(), entrustNoFirst, requestParams, new ResponseCallback<EntrustResponse>() {
             @Override
             public void onSuccess(EntrustResponse entrustResponse) {
                 view.resetInput();
@@ -368,7 +368,7 @@ public class StockTradePresenter {
         requestParams.put("exchangeType", exchangeType);
 
 
-        ExportTradeApi.cancelOrder(view.getActivity(), requestParams, new ResponseCallback<EntrustResponse>() {
+        ExportTradeApi.modifyOrder(view.getActivity(), requestParams, new ResponseCallback<EntrustResponse>() {
             @Override
             public void onSuccess(EntrustResponse orderId) {
                 view.refresh();

@@ -329,7 +329,7 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
     }
 
     /**
-     * Cancellation goes through placeOrder with the order's entrustNo sent as entrustNoFirst. On
+     * Cancellation goes through ExportTradeApi.cancelOrder with the order's entrustNo sent as entrustNoFirst. On
      * success the callback runs before the list reloads.
      */
     private void cancelOrder(final TFNewEntrustOrder order) {
@@ -342,7 +342,7 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
         params.put("entrustNoFirst", order.entrustNo);
 
         params.put("fundAccount", session.account);
-        ExportTradeApi.placeOrder(context, params, new ResponseCallback<EntrustResponse>() {
+        ExportTradeApi.cancelOrder(context, params, new ResponseCallback<EntrustResponse>() {
             @Override
             public void onSuccess(EntrustResponse data) {
                 showToast(context.getString(R.string.msg_cancel_order_success));
