@@ -363,14 +363,14 @@ public class ExportTradeApi {
      * 委托提交
      *
      * @param context    上下文
-     * @param entrustNo  委托交易编号
-     * @param updateInfo 委托修改信息
+     * @param entrustBs  买卖方向
+     * @param orderInfo  委托信息
      * @param callback   请求回调
      */
-    public static void placeOrder(Context context, String entrustNo, HashMap<String, Object> updateInfo, ResponseCallback<EntrustResponse> callback) {
-        // EntrustBsRequest gets the order number and the change map as separate arguments rather
-        // than one map.
-        HttpParameter parameter = ParameterFactory.getInstance(context).buildWithMethod(new EntrustBsRequest(entrustNo, updateInfo), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
+    public static void placeOrder(Context context, String entrustBs, HashMap<String, Object> orderInfo, ResponseCallback<EntrustResponse> callback) {
+        // EntrustBsRequest gets the buy/sell direction and the order map as separate arguments
+        // rather than one map.
+        HttpParameter parameter = ParameterFactory.getInstance(context).buildWithMethod(new EntrustBsRequest(entrustBs, orderInfo), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
         new RepoAccess
                 .Builder()
                 .setType(RepoType.HTTP)

@@ -324,7 +324,7 @@ public class StockTradePresenter {
      */
     public void placeOrder(
             String fundAccount, String stockCode, double entrustPrice, double entrustAmount, String exchangeType,
-            String entrustNoFirst, String entrustPro) {
+            String entrustBs, String entrustPro) {
         final TFSession session = SessionManager.getInstance().getSession();
         if (session == null || session.isLock) {
             view.hideInput();
@@ -338,7 +338,7 @@ public class StockTradePresenter {
         requestParams.put("fundAccount", fundAccount);
         requestParams.put("stockCode", stockCode);
 
-        ExportTradeApi.placeOrder(view.getActivity(), entrustNoFirst, requestParams, new ResponseCallback<EntrustResponse>() {
+        ExportTradeApi.placeOrder(view.getActivity(), entrustBs, requestParams, new ResponseCallback<EntrustResponse>() {
             @Override
             public void onSuccess(EntrustResponse entrustResponse) {
                 view.resetInput();
