@@ -42,7 +42,7 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
                 // Failed or empty pushes are ignored, so the last good quote stays.
                 if (result.isEmpty() && result.getData() != null) {
                     stock = result.getData();
-                    view.removeStock(stock);
+                    view.updateStockQuote(stock);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
                         view.setMarketType((int) buyUnit);
                     }
 
-                    view.addStock(stock);
+                    view.showStockQuote(stock);
                     // The monitor starts only after a successful query. A failed query starts no
                     // price stream.
                     refreshStock(stock.code, setcode, TradeUtils.getExchangeTypeCode(stock));

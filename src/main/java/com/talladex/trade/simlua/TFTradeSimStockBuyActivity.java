@@ -194,7 +194,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
         priceValueView.setHintValue("委托价格");
         priceValueView.addValueTextWatcher(priceWatcher);
         // Stepping the price by hand always returns the label to plain limit price, and
-        // afterChange marks the price as user-edited (origin 3). With that mark, addStock and
+        // afterChange marks the price as user-edited (origin 3). With that mark, showStockQuote and
         // refreshPriceFromMode stop overwriting it from quotes.
         priceValueView.setOnPriceOperateListener(new TFPriceValueSetView.PriceOperateListener() {
             @Override
@@ -599,7 +599,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
 
     /**
      * Passing true clears priceEnabled and drops a follow-bid or follow-ask label back to limit
-     * price. Passing false allows the price modes again. removeStock passes false for markets it
+     * price. Passing false allows the price modes again. updateStockQuote passes false for markets it
      * accepts.
      */
     private void setAmountEnabled(boolean enabled) {
@@ -1172,7 +1172,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
      * zeros and writes a price of 0.
      */
     @Override
-    public void addStock(StockQuote stock) {
+    public void showStockQuote(StockQuote stock) {
         dismissLoading();
 
         double newPrice = 0;
@@ -1202,7 +1202,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
      * others force the limit label.
      */
     @Override
-    public void removeStock(StockQuote stock) {
+    public void updateStockQuote(StockQuote stock) {
         updateStockName(stock);
         updateQuoteColors(stock.nowPrice, stock.changeValue, stock.changeRatio);
         refreshPriceFromMode();

@@ -18,8 +18,8 @@ public interface TradeViewCallback {
     void showNotice(String msg);
     void setPrice(String price);
     void showStockList(List<com.velrodor.sdk.market.StockQuote> stockList);
-    void addStock(com.velrodor.sdk.market.StockQuote stock);
-    void removeStock(com.velrodor.sdk.market.StockQuote stock);
+    void showStockQuote(com.velrodor.sdk.market.StockQuote stock);
+    void updateStockQuote(com.velrodor.sdk.market.StockQuote stock);
 
     void showLoading3();
 
