@@ -108,13 +108,13 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
                                 // a failure sets it to 0.
                                 if (response.getError().getErrorCode() == 0) {
                                     maxSellQty = response.getMaxQty();
-                                    view.showNotice("" + response.getMaxQty());
+                                    view.showMaxSellQty("" + response.getMaxQty());
                                 } else {
                                     view.setPrice(response.getError().getErrorInfo());
                                 }
                             } else {
                                 maxSellQty = 0;
-                                view.showTitle("0");
+                                view.showMaxBuyQty("0");
                             }
                         }
 
@@ -146,13 +146,13 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
                                     // As with the sellable query, a server error keeps the last
                                     // maxBuyQty, and a null response or a failure zeroes it.
                                     maxBuyQty = response.getMaxQty();
-                                    view.showTitle("" + response.getMaxQty());
+                                    view.showMaxBuyQty("" + response.getMaxQty());
                                 } else {
                                     view.setPrice(response.getError().getErrorInfo());
                                 }
                             } else {
                                 maxBuyQty = 0;
-                                view.showTitle("0");
+                                view.showMaxBuyQty("0");
                             }
                         }
 
@@ -197,7 +197,7 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
                             sellUnit = stock.everyHand;
                         }
                         // The cast drops any fraction of buyUnit.
-                        view.setMarketType((int) buyUnit);
+                        view.setTradeUnit((int) buyUnit);
                     }
 
                     view.showStockQuote(stock);
@@ -217,7 +217,7 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
                         public void onSuccess(TFSimMoneyQueryResponse response) {
                             if (response != null) {
                                 if (response.getError().getErrorCode() == 0) {
-                                    view.showStockCode(CommonUtils.formatWithGrouping(response.getAvailable()) + " " + TradeUtils.getCurrencyCode(stockQuote));
+                                    view.showAvailableFunds(CommonUtils.formatWithGrouping(response.getAvailable()) + " " + TradeUtils.getCurrencyCode(stockQuote));
                                 } else {
                                     // Money errors open a dialog. Quantity and entrust errors go
                                     // to setPrice instead.

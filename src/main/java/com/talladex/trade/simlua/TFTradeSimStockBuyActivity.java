@@ -141,7 +141,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
 
         // The setting must hold at least three comma-separated fractions written as
         // "numerator/denominator" with a non-zero denominator. Indexes 0 to 2 and the "/" split
-        // are used without checks here, in onClick, showTitle and showNotice.
+        // are used without checks here, in onClick, showMaxBuyQty and showMaxSellQty.
         amountParts = AppSettings.getInstance().getString("key_trade_amount_part").split(",");
 
         fenshiLayout = this.findViewById(R.id.fenshi_layout);
@@ -467,7 +467,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
             showMessage(getString(R.string.msg_stock_code_number_toolarge_error));
             return false;
         }
-        // The buy limit is read back from the text showTitle last set. "--" counts as 0, and any
+        // The buy limit is read back from the text showMaxBuyQty last set. "--" counts as 0, and any
         // other text must parse as a number.
         if (type == 49) {
             if (Integer.parseInt(amountValueView.getTradeValue()) > (!enableBuyText.getText().toString().equals("--") ? Double.parseDouble(enableBuyText.getText().toString()) : 0d)) {
@@ -926,8 +926,8 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
                         amountTwoText.setText(amountParts[1]);
                         amountThreeText.setText(amountParts[2]);
                         if (presenter.getStock() != null && !TextUtils.isEmpty(presenter.getStock().code)) {
-                            showTitle(CommonUtils.formatPlainNumber(presenter.maxBuyQty, 0));
-                            showNotice(CommonUtils.formatPlainNumber(presenter.maxSellQty, 0));
+                            showMaxBuyQty(CommonUtils.formatPlainNumber(presenter.maxBuyQty, 0));
+                            showMaxSellQty(CommonUtils.formatPlainNumber(presenter.maxSellQty, 0));
                         }
                     }
                 }).setCancelOnTouchOutside(true);
@@ -1153,17 +1153,17 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
     }
 
     @Override
-    public void showStockCode(String code) {
-        enableBuyMoneyText.setText(code);
+    public void showAvailableFunds(String funds) {
+        enableBuyMoneyText.setText(funds);
     }
 
     /**
      * The value is the trading unit, both shown and applied to the quantity field.
      */
     @Override
-    public void setMarketType(int marketType2) {
-        amountValueView.setUnit(marketType2);
-        buySellUnitText.setText(CommonUtils.formatPlainNumber(marketType2, 0));
+    public void setTradeUnit(int unit) {
+        amountValueView.setUnit(unit);
+        buySellUnitText.setText(CommonUtils.formatPlainNumber(unit, 0));
     }
 
     /**
@@ -1218,14 +1218,14 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
     }
 
     /**
-     * bes is shown and also parsed later by checkOrderInput, so it must be a plain number or "--".
-     * The ratio buttons are computed from maxBuyQty, not from bes, then rounded down to buyUnit.
+     * qty is shown and also parsed later by checkOrderInput, so it must be a plain number or "--".
+     * The ratio buttons are computed from maxBuyQty, not from qty, then rounded down to buyUnit.
      * For example, 1000 at 1/3 gives 333, which becomes 300.
      */
     @Override
-    public void showTitle(String bes) {
-        enableBuyText.setText(bes);
-        buyAllText.setText(bes);
+    public void showMaxBuyQty(String qty) {
+        enableBuyText.setText(qty);
+        buyAllText.setText(qty);
         if (presenter.getStock() == null || TextUtils.isEmpty(presenter.getStock().code)) {
             buyAllText.setText("0");
             buyOneText.setText("0");
@@ -1255,12 +1255,12 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
     }
 
     /**
-     * Same as showTitle, but for the sell side, based on maxSellQty.
+     * Same as showMaxBuyQty, but for the sell side, based on maxSellQty.
      */
     @Override
-    public void showNotice(String message) {
-        enableUseText.setText(message);
-        sellAllText.setText(message);
+    public void showMaxSellQty(String qty) {
+        enableUseText.setText(qty);
+        sellAllText.setText(qty);
         if (presenter.getStock() == null || TextUtils.isEmpty(presenter.getStock().code)) {
             sellAllText.setText("0");
             sellOneText.setText("0");

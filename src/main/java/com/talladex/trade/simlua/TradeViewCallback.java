@@ -12,10 +12,10 @@ public interface TradeViewCallback {
 
     Activity getActivity();
 
-    void setMarketType(int marketType);
-    void showTitle(String title);
-    void showStockCode(String stockCode);
-    void showNotice(String msg);
+    void setTradeUnit(int unit);
+    void showMaxBuyQty(String qty);
+    void showAvailableFunds(String funds);
+    void showMaxSellQty(String qty);
     void setPrice(String price);
     void showStockList(List<com.velrodor.sdk.market.StockQuote> stockList);
     void showStockQuote(com.velrodor.sdk.market.StockQuote stock);
