@@ -498,7 +498,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
         if (presenter.getStock() != null && TradeUtils.getExchangeTypeCode(presenter.getStock()) == "K" && !Level2LoginManager.getInstance().getLoggedIn()) {
             return false;
         }
-        // priceEnabled is set by setAmountEnabled to the inverse of its argument.
+        // priceEnabled is set by setLimitPriceOnly to the inverse of its argument.
         return priceEnabled;
     }
 
@@ -602,9 +602,9 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
      * price. Passing false allows the price modes again. updateStockQuote passes false for markets it
      * accepts.
      */
-    private void setAmountEnabled(boolean enabled) {
-        priceEnabled = !enabled;
-        if (enabled && (priceLabelMode == MODE_BUY_ONE || priceLabelMode == 4)) {
+    private void setLimitPriceOnly(boolean limitOnly) {
+        priceEnabled = !limitOnly;
+        if (limitOnly && (priceLabelMode == MODE_BUY_ONE || priceLabelMode == 4)) {
             setPriceMode(MODE_LIMIT);
         }
     }
@@ -1211,9 +1211,9 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
             if (stockBrokerView != null) {
                 stockBrokerView.setStock(stock);
             }
-            setAmountEnabled(false);
+            setLimitPriceOnly(false);
         } else {
-            setAmountEnabled(true);
+            setLimitPriceOnly(true);
         }
     }
 
