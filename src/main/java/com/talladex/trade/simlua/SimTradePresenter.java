@@ -94,7 +94,7 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
      * The quantity one may sell (trdID 49, at no price). Does nothing for a null quote or one without a
      * code, and maxSellQty keeps its old value.
      */
-    public void refreshMaxBuyQty(StockQuote stockQuote) {
+    public void refreshMaxSellQty(StockQuote stockQuote) {
         if (stockQuote != null && !TextUtils.isEmpty(stockQuote.code)) {
             int marketIndex = TradeUtils.getMarketIndex(stockQuote);
             int currencyIndex = TradeUtils.getMarketCode(stockQuote);
@@ -128,7 +128,7 @@ public class SimTradePresenter implements StockSearch.SearchCallback {
     }
 
     /** The quantity one may buy at the entered price (trdID 48). */
-    public void refreshMaxSellQty(String price) {
+    public void refreshMaxBuyQty(String price) {
         // Uses the presenter's current stock, not an argument. Nothing is sent until a stock with
         // a code is loaded.
         if (stock != null && !TextUtils.isEmpty(stock.code)) {

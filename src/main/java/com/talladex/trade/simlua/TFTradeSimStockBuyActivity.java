@@ -731,7 +731,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
             } else {
                 priceMode = MODE_BUY_ONE;
             }
-            presenter.refreshMaxSellQty(priceValueView.getStringPrice());
+            presenter.refreshMaxBuyQty(priceValueView.getStringPrice());
             updateStockMoney();
         }
     };
@@ -1090,7 +1090,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
             trendView.onPauseCleanup();
             presenter.loadStock(stockQuote);
             presenter.queryMoney(stockQuote);
-            presenter.refreshMaxBuyQty(stockQuote);
+            presenter.refreshMaxSellQty(stockQuote);
             setCodeText(stockQuote.code);
             boolean isSD = TextUtils.equals(TradeUtils.getExchangeType(stockQuote.code), "K");
             priceMode = 0;
