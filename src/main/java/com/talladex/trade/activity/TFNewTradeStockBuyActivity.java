@@ -904,19 +904,19 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 
 	@Override
 	// TradeViewCallback
-	public void setCode(String text) {
-		enableBuyMoneyView.setText(text);
+	public void showAvailableFunds(String funds) {
+		enableBuyMoneyView.setText(funds);
 	}
 
 	@Override
 	// TradeViewCallback
-	public void setMode(int priceZoom) {
-		amountValueView.setUnit(priceZoom);
-		buySellUnitView.setText(CommonUtils.formatPlainNumber(priceZoom, 0));
+	public void setTradeUnit(int unit) {
+		amountValueView.setUnit(unit);
+		buySellUnitView.setText(CommonUtils.formatPlainNumber(unit, 0));
 	}
 
     @Override
-    public void setAmount(String amount) {
+    public void showMaxBuyQty(String amount) {
         enableBuyView.setText(amount);
 
         // The "all" shortcut shows the amount text as given, without rounding to the unit.
@@ -951,13 +951,13 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 
 	@Override
 	// TradeViewCallback
-	public void setStockName(String stockName) {
-		enableSellView.setText(stockName);
+	public void showMaxSellQty(String amount) {
+		enableSellView.setText(amount);
 
-        sellAllView.setText(stockName);
+        sellAllView.setText(amount);
 
         if (tradePresenter.getTradeStock() != null) {
-            // Same fractions as setAmount, taken from the sellable amount enableAmount. The text
+            // Same fractions as showMaxBuyQty, taken from the sellable amount enableAmount. The text
             // argument only fills the labels.
             int sellAmount = (int) tradePresenter.getTradeStock().enableAmount;
             int oneValue = (sellAmount * Integer.parseInt(amountParts[0].split("/")[0])) / Integer.parseInt(amountParts[0].split("/")[1]);
@@ -1336,8 +1336,8 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
                                 amountSelectOne.setText(amountParts[0]); amountSelectTwo.setText(amountParts[1]);
                                 amountSelectThree.setText(amountParts[2]);
                                 if (tradePresenter.getTradeStock() != null) {
-                                    setAmount(NumberFormatUtil.formatFixed(tradePresenter.getTradeStock().enableBuyAmount, 0));
-                                    setStockName(NumberFormatUtil.formatFixed(tradePresenter.getTradeStock().enableAmount, 0));
+                                    showMaxBuyQty(NumberFormatUtil.formatFixed(tradePresenter.getTradeStock().enableBuyAmount, 0));
+                                    showMaxSellQty(NumberFormatUtil.formatFixed(tradePresenter.getTradeStock().enableAmount, 0));
                                 }
                             }
                         })

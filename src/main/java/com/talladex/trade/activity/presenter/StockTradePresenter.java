@@ -94,7 +94,7 @@ public class StockTradePresenter {
                             }
                             tradeStock.buyUnit = singleStock;
                             tradeStock.sellUnit = singleStock;
-                            view.setMode((int) tradeStock.buyUnit);
+                            view.setTradeUnit((int) tradeStock.buyUnit);
                         }
                         tradeStock.spreadTableCode = quotation.getSpreadTableCode();
 
@@ -193,16 +193,16 @@ public class StockTradePresenter {
                 // is why loadQuote runs again afterwards.
                 tradeStock = TFNewTradeStock.getOrderAmountFromRsp(orderAmount);
                 if (tradeStock == null) {
-                    view.setStockName("--");
+                    view.showMaxSellQty("--");
                     return;
                 }
                 loadQuote();
                 queryAsset(tradeStock.exchangeType);
-                view.setStockName(NumberFormatUtil.formatFixed(tradeStock.enableAmount, 0));
+                view.showMaxSellQty(NumberFormatUtil.formatFixed(tradeStock.enableAmount, 0));
                 // A buyUnit of 0 means the response gave no unit; loadQuote fills it from the
                 // quote's lot size.
                 if (tradeStock.buyUnit != 0) {
-                    view.setMode((int) tradeStock.buyUnit);
+                    view.setTradeUnit((int) tradeStock.buyUnit);
                 }
             }
 
@@ -240,7 +240,7 @@ public class StockTradePresenter {
 
         // A price of 0 shows "--" and sends no request.
         if (_price == 0) {
-            view.setAmount("--");
+            view.showMaxBuyQty("--");
             view.hideInput();
             return;
         }
@@ -257,7 +257,7 @@ public class StockTradePresenter {
                 view.hideInput();
                 if (enableBuy != null && tradeStock != null) {
                     tradeStock.enableBuyAmount = CommonUtils.toDouble(enableBuy.getCashAmount());
-                    view.setAmount(NumberFormatUtil.formatFixed(tradeStock.enableBuyAmount, 0));
+                    view.showMaxBuyQty(NumberFormatUtil.formatFixed(tradeStock.enableBuyAmount, 0));
                 }
             }
 
@@ -286,7 +286,7 @@ public class StockTradePresenter {
                     tradeStock.enableBalance = CommonUtils.toDouble(assetInfo.getEnableBalance());
                     // The balance is shown with grouping separators, followed by the currency code
                     // for tradeStock.exchangeType.
-                    view.setCode(CommonUtils.formatWithGrouping(tradeStock.enableBalance) + " " + TradeUtils.getCurrencyCodeByType(tradeStock.exchangeType));
+                    view.showAvailableFunds(CommonUtils.formatWithGrouping(tradeStock.enableBalance) + " " + TradeUtils.getCurrencyCodeByType(tradeStock.exchangeType));
                 }
             }
 

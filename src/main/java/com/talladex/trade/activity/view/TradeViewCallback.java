@@ -16,15 +16,15 @@ import net.valvarex.quote.sdk.entity.SearchInfo;
  * quotes and broker queue data.
  */
 public interface TradeViewCallback {
-    public void setCode(String code);
+    public void showAvailableFunds(String funds);
 
-    public void setMode(int mode);
+    public void setTradeUnit(int unit);
 
     public void setPrice(String text);
 
-    public void setAmount(String text);
+    public void showMaxBuyQty(String amount);
 
-    public void setStockName(String stockName);
+    public void showMaxSellQty(String amount);
 
     public void resetInput();
 
