@@ -135,15 +135,15 @@ public class ExportTradeApi {
      * 查询最大卖出股数
      *
      * @param context  上下文
-     * @param userId   用户id
-     * @param stockId  账户id
-     * @param stockNo  证券代码
-     * @param callback 请求回调
+     * @param exchangeType 交易所类型
+     * @param fundAccount  资金账号
+     * @param stockCode    证券代码
+     * @param callback     请求回调
      */
-    public static void queryOrderAmount(Context context, String userId, String stockId, String stockNo, ResponseCallback<OrderAmountRsp> callback) {
+    public static void queryOrderAmount(Context context, String exchangeType, String fundAccount, String stockCode, ResponseCallback<OrderAmountRsp> callback) {
         // Unlike the map-based queries, this request is built from three separate Strings in the
-        // order userId, stockId, stockNo, which matches this method's parameters.
-        HttpParameter parameter = ParameterFactory.getInstance(context).buildWithMethod(new MaxSellStockRequest(userId, stockId, stockNo), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
+        // order exchangeType, fundAccount, stockCode, which matches this method's parameters.
+        HttpParameter parameter = ParameterFactory.getInstance(context).buildWithMethod(new MaxSellStockRequest(exchangeType, fundAccount, stockCode), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
         new RepoAccess
                 .Builder()
                 .setType(RepoType.HTTP)
@@ -174,16 +174,16 @@ public class ExportTradeApi {
      * 查询资产信息
      *
      * @param context  上下文
-     * @param userId   用户id
-     * @param custId   客户id
-     * @param stockId  账户id
-     * @param callback 请求回调
+     * @param fundAccount  资金账号
+     * @param toMoneyType  目标币种
+     * @param exchangeType 交易所类型
+     * @param callback     请求回调
      */
-    public static void queryAssetInfo(Context context, String userId, String custId, String stockId, ResponseCallback<AssetInfo> callback) {
-        // The constructor gets stockId first, then userId and custId, which is not this method's
-        // parameter order. All three are Strings, so a swap on either side still compiles and only
-        // shows up as wrong field values.
-        HttpParameter parameter = ParameterFactory.getInstance(context).buildWithMethod(new AssetInfoRequest(stockId, userId, custId), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
+    public static void queryAssetInfo(Context context, String fundAccount, String toMoneyType, String exchangeType, ResponseCallback<AssetInfo> callback) {
+        // The constructor gets exchangeType first, then fundAccount and toMoneyType, which is not
+        // this method's parameter order. All three are Strings, so a swap on either side still
+        // compiles and only shows up as wrong field values.
+        HttpParameter parameter = ParameterFactory.getInstance(context).buildWithMethod(new AssetInfoRequest(exchangeType, fundAccount, toMoneyType), HttpAdapter.RequestMethod.POST, HttpParameter.BodyType.JSON);
         new RepoAccess
                 .Builder()
                 .setType(RepoType.HTTP)
