@@ -929,14 +929,14 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
     }
 
     @Override
-    public void setCode(String code) {
-        enableBuyMoneyText.setText(code);
+    public void showAvailableFunds(String funds) {
+        enableBuyMoneyText.setText(funds);
     }
 
     @Override
-    public void setMode(int mode) {
-        amountValueView.setUnit(mode);
-        buySellUnitText.setText(CommonUtils.formatPlainNumber(mode, 0));
+    public void setTradeUnit(int unit) {
+        amountValueView.setUnit(unit);
+        buySellUnitText.setText(CommonUtils.formatPlainNumber(unit, 0));
     }
 
     /**
@@ -945,7 +945,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
      * 1250 with "1/2" and unit 100 gives 625, shown as 600.
      */
     @Override
-    public void setAmount(String amount) {
+    public void showMaxBuyQty(String amount) {
         enableBuyText.setText(amount);
         buyAllText.setText(amount);
 
@@ -977,13 +977,13 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
     }
 
     /**
-     * Same as setAmount, but for the sell side. The given text is the sellable amount, and the
+     * Same as showMaxBuyQty, but for the sell side. The given text is the sellable amount, and the
      * fractions are taken of enableAmount.
      */
     @Override
-    public void setStockName(String stockName) {
-        enableSellText.setText(stockName);
-        sellAllText.setText(stockName);
+    public void showMaxSellQty(String amount) {
+        enableSellText.setText(amount);
+        sellAllText.setText(amount);
 
         if (tradePresenter.getTradeStock() != null) {
             int sellAmount = (int) tradePresenter.getTradeStock().enableAmount;
@@ -1041,7 +1041,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
 
         setContentView(R.layout.activity_trade_stock_buy);
         // Each comma-separated entry must have the form "n/d", and at least three are needed.
-        // Index 0..2 and split("/") are used without checks here, in setAmount, setStockName and
+        // Index 0..2 and split("/") are used without checks here, in showMaxBuyQty, showMaxSellQty and
         // onClick.
         amountParts = AppSettings.getInstance().getString("key_trade_amount_part").split(",");
         isModifyMode = getIntent() != null && getIntent().getBooleanExtra("keys_trade_entrust_modify", false);
@@ -1604,8 +1604,8 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
                         amountSelectTwoText.setText(amountParts[1]);
                         amountSelectThreeText.setText(amountParts[2]);
                         if (tradePresenter.getTradeStock() != null){
-                            setAmount(CommonUtils.formatPlainNumber(tradePresenter.getTradeStock().enableBuyAmount, 0));
-                            setStockName(CommonUtils.formatPlainNumber(tradePresenter.getTradeStock().enableAmount, 0));
+                            showMaxBuyQty(CommonUtils.formatPlainNumber(tradePresenter.getTradeStock().enableBuyAmount, 0));
+                            showMaxSellQty(CommonUtils.formatPlainNumber(tradePresenter.getTradeStock().enableAmount, 0));
                         }
 
                     }

@@ -177,7 +177,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
 
         // A price of 0 shows "--" for the amount and sends no request.
         if (entrustPrice == 0) {
-            view.setAmount("--");
+            view.showMaxBuyQty("--");
             view.hideInput();
             return;
         }
@@ -260,7 +260,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
                         // The lot size is only derived when the order-amount reply gave none. A
                         // nonzero everyHand is used for both directions, e.g. everyHand 500 gives
                         // buyUnit = sellUnit = 500. With everyHand 0, A-share markets get 100. Any
-                        // other market keeps 0, and setMode(0) is still called.
+                        // other market keeps 0, and setTradeUnit(0) is still called.
                         if (tradeStock.buyUnit == 0) {
                             if (stockQuote.everyHand == 0) {
                                 if (MarketQuoteFormatter.isAShareMarket(stockQuote.setCode)) {
@@ -272,7 +272,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
                                 tradeStock.sellUnit = stockQuote.everyHand;
                             }
 
-                            view.setMode((int) tradeStock.buyUnit);
+                            view.setTradeUnit((int) tradeStock.buyUnit);
                             Logger.log("TFStockBuyActivity:::", "买卖单位：："
                                     + CommonUtils.formatPlainNumber(tradeStock.buyUnit, 0));
                         }
@@ -338,7 +338,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
                     }else {
                         if (fundRsp.vList != null && fundRsp.vList.length > 0) {
                             tradeStock.enableBalance = fundRsp.vList[0].enable_balance;
-                            view.setCode(CommonUtils.formatWithGrouping(tradeStock.enableBalance) + " " + TradeUtils.getCurrencyOfExchange(tradeStock.exchangeType));
+                            view.showAvailableFunds(CommonUtils.formatWithGrouping(tradeStock.enableBalance) + " " + TradeUtils.getCurrencyOfExchange(tradeStock.exchangeType));
                         }
                     }
                 }
@@ -384,7 +384,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
                         // below run.
                         tradeStock = TFTradeStock.getOrderAmountFromRsp(orderRsp);
                         if (tradeStock == null) {
-                            view.setStockName("--");
+                            view.showMaxSellQty("--");
                             return;
                         }
                         String code = view.getStockCode();
@@ -401,12 +401,12 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
                         queryStock(code, tradeStock.exchangeType);
                         loadStockInfo(code, tradeStock.exchangeType);
                         queryFundInfo(tradeStock.exchangeType);
-                        // The enableAmount, formatted with no decimals, is passed to setStockName.
-                        view.setStockName(CommonUtils.formatPlainNumber(tradeStock.enableAmount, 0));
+                        // The enableAmount, formatted with no decimals, is passed to showMaxSellQty.
+                        view.showMaxSellQty(CommonUtils.formatPlainNumber(tradeStock.enableAmount, 0));
                         // A buyUnit of 0 leaves the view's mode as it is. loadStockInfo may still
                         // fill the unit from the quote's everyHand.
                         if (tradeStock.buyUnit != 0) {
-                            view.setMode((int) tradeStock.buyUnit);
+                            view.setTradeUnit((int) tradeStock.buyUnit);
                         }
                     }
                 }else  if (opCode == 105) { //  按证券代码查询证券信息
@@ -431,7 +431,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
                     }else {
                         if (fundRsp.vList != null && fundRsp.vList.length > 0) {
                             tradeStock.enableBalance = fundRsp.vList[0].enable_balance;
-                            view.setCode(CommonUtils.formatWithGrouping(tradeStock.enableBalance) + " " + TradeUtils.getCurrencyOfExchange(tradeStock.exchangeType));
+                            view.showAvailableFunds(CommonUtils.formatWithGrouping(tradeStock.enableBalance) + " " + TradeUtils.getCurrencyOfExchange(tradeStock.exchangeType));
                         }
                     }
                 } else if (opCode == 301) {   //按价格查询可买数量
@@ -443,7 +443,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
                         // The buyable quantity for the given price is stored on tradeStock and
                         // shown with no decimals.
                         tradeStock.enableBuyAmount = orderRsp.enable_amount;
-                        view.setAmount(CommonUtils.formatPlainNumber(tradeStock.enableBuyAmount, 0));
+                        view.showMaxBuyQty(CommonUtils.formatPlainNumber(tradeStock.enableBuyAmount, 0));
                     }
                 }
             }

@@ -20,15 +20,15 @@ public interface StockTradeCallback {
 
     void showSearchResults(List<StockQuote> list);
 
-    void setCode(String code);
+    void showAvailableFunds(String funds);
 
-    void setMode(int mode);
+    void setTradeUnit(int unit);
 
     void setPrice(String text);
 
-    void setAmount(String text);
+    void showMaxBuyQty(String amount);
 
-    void setStockName(String stockName);
+    void showMaxSellQty(String amount);
 
     void resetInput();
 
