@@ -1583,7 +1583,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	}
 
     @Override
-    public boolean isTradeEnabled() {
+    public boolean isModifyMode() {
         // Returns true only in modify mode.
         return modifyMode;
     }

@@ -1243,7 +1243,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
     }
 
     @Override
-    public boolean isTradeEnabled() {
+    public boolean isModifyMode() {
         return isModifyMode;
     }
 

@@ -109,7 +109,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
         String code = "";
         // In trade-enabled mode the code comes from the view's entrust order and sq is ignored.
         // Otherwise sq must be non-null and replaces stockQuote.
-        if (view.isTradeEnabled()) {
+        if (view.isModifyMode()) {
             if (view.getEntrustOrder() == null) {
                 view.hideInput();
                 return;
@@ -147,7 +147,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
         }
         orderAmountReq.account = session.account;
         orderAmountReq.exchange_type = exchangeType;
-        if (view.isTradeEnabled()) {
+        if (view.isModifyMode()) {
             orderAmountReq.stock_code = TradeUtils.normalizeCode(stockCode);
         } else {
             orderAmountReq.stock_code = TradeUtils.normalizeCode(stockCode);
@@ -163,7 +163,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
 
         TFSession session = SessionManager.getInstance().getSession();
         String code = "";
-        if (view.isTradeEnabled()) {
+        if (view.isModifyMode()) {
             code = view.getEntrustOrder() == null ? "" : view.getEntrustOrder().stockCode;
         } else {
             code = tradeStock == null ? "" : tradeStock.stockCode;

@@ -59,12 +59,12 @@ public class StockTradePresenter {
     }
 
     /**
-     * When trading is enabled, the stock comes from the view's entrust order. Otherwise it comes
+     * In modify mode, the stock comes from the view's entrust order. Otherwise it comes
      * from the last searchInfo, and the method returns silently if there is none.
      */
     private void loadQuote() {
         SimpleStock stock;
-        if (view.isTradeEnabled()) {
+        if (view.isModifyMode()) {
          int  marketId=  view.getEntrustOrder().marketId;
             stock = new SimpleStock(Utils.Companion.getExchangeIdBy(marketId),marketId, view.getEntrustOrder().stockCode, "");
         } else {
@@ -158,7 +158,7 @@ public class StockTradePresenter {
      */
     public void loadStockInfo(final SearchInfo info) {
         String mCode;
-        if (view.isTradeEnabled()) {
+        if (view.isModifyMode()) {
             if (view.getEntrustOrder() == null) {
                 view.hideInput();
                 return;
@@ -227,7 +227,7 @@ public class StockTradePresenter {
             return;
         }
         String exchangeType;
-        if (view.isTradeEnabled()) {
+        if (view.isModifyMode()) {
             if (view.getEntrustOrder() == null) {
                 exchangeType = "";
             } else {

@@ -44,5 +44,5 @@ public interface StockTradeCallback {
 
     void showProgress();
 
-    boolean isTradeEnabled();
+    boolean isModifyMode();
 }

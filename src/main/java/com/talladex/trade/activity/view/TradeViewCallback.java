@@ -44,7 +44,7 @@ public interface TradeViewCallback {
 
     void showProgress();
 
-    boolean isTradeEnabled();
+    boolean isModifyMode();
 
     void onBrokerQueueLoaded(List<BrokerQueue> brokerQueueList);
 }
