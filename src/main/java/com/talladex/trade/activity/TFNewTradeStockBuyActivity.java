@@ -1112,7 +1112,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	}
 
 	@Override
-	public void refresh() {
+	public void onOrderModified() {
 		hideInput();
 		// On successful modification, confirming returns RESULT_OK to the caller and closes the
 		// screen.

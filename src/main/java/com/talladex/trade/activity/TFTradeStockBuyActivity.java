@@ -1271,7 +1271,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
      * through the button with RESULT_OK.
      */
     @Override
-    public void refresh() {
+    public void onOrderModified() {
         hideInput();
         new OperateDialogBuilder(this).create()
                 .setMessage(getString(R.string.dialog_title_entrust_modify_success))

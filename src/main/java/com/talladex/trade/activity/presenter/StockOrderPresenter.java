@@ -364,7 +364,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
                         // Error text is prefixed with "改单失败:" before it reaches handleErrorCode.
                         handleErrorCode(cancelRsp.error_no, "改单失败:" + cancelRsp.error_info);
                     } else {
-                        view.refresh();
+                        view.onOrderModified();
                     }
                 }
             } else if (respObject instanceof QueryUserBaseAltResult) {

@@ -371,7 +371,7 @@ public class StockTradePresenter {
         ExportTradeApi.modifyOrder(view.getActivity(), requestParams, new ResponseCallback<EntrustResponse>() {
             @Override
             public void onSuccess(EntrustResponse orderId) {
-                view.refresh();
+                view.onOrderModified();
             }
 
             @Override

@@ -36,7 +36,7 @@ public interface StockTradeCallback {
 
     void hideInput();
 
-    void refresh();
+    void onOrderModified();
 
     TFEntrustOrder getEntrustOrder();
 

@@ -32,7 +32,7 @@ public interface TradeViewCallback {
 
     void hideInput();
 
-    void refresh();
+    void onOrderModified();
 
     TFNewEntrustOrder getEntrustOrder();
 
