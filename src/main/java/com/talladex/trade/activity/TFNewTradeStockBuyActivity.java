@@ -1107,13 +1107,13 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	}
 
 	@Override
-	public void hideInput() {
+	public void hideLoading() {
 		dismissLoading();
 	}
 
 	@Override
 	public void onOrderModified() {
-		hideInput();
+		hideLoading();
 		// On successful modification, confirming returns RESULT_OK to the caller and closes the
 		// screen.
 		OperateDialogBuilder dialog = new OperateDialogBuilder(this).create();

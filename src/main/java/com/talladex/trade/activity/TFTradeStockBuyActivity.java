@@ -1262,7 +1262,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
     }
 
     @Override
-    public void hideInput() {
+    public void hideLoading() {
         dismissLoading();
     }
 
@@ -1272,7 +1272,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
      */
     @Override
     public void onOrderModified() {
-        hideInput();
+        hideLoading();
         new OperateDialogBuilder(this).create()
                 .setMessage(getString(R.string.dialog_title_entrust_modify_success))
                 .setCanceledOnTouchOutside(false)

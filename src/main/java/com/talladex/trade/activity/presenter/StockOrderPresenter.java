@@ -111,14 +111,14 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
         // Otherwise sq must be non-null and replaces stockQuote.
         if (view.isModifyMode()) {
             if (view.getEntrustOrder() == null) {
-                view.hideInput();
+                view.hideLoading();
                 return;
             } else {
                 code = view.getEntrustOrder().stockCode;
             }
         } else {
             if (sq == null) {
-                view.hideInput();
+                view.hideLoading();
                 return;
             } else {
                 stockQuote = sq;
@@ -130,7 +130,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
         String stockCode = TradeUtils.padStockCode(code);
         TFSession session = SessionManager.getInstance().getSession();
         if (session == null || session.isLock || TextUtils.isEmpty(stockCode)) {
-            view.hideInput();
+            view.hideLoading();
             return;
         }
         String exchangeType = TradeUtils.getExchangeType(stockCode);
@@ -171,14 +171,14 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
         // tradeStock must be non-null even in trade-enabled mode, where the code comes from the
         // entrust order.
         if (tradeStock == null || session == null || session.isLock || TextUtils.isEmpty(code)) {
-            view.hideInput();
+            view.hideLoading();
             return;
         }
 
         // A price of 0 shows "--" for the amount and sends no request.
         if (entrustPrice == 0) {
             view.showMaxBuyQty("--");
-            view.hideInput();
+            view.hideLoading();
             return;
         }
 
@@ -205,7 +205,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
         // A missing or locked session hides input and sends nothing. The other request methods
         // apply the same check.
         if (session == null || session.isLock) {
-            view.hideInput();
+            view.hideLoading();
             return;
         }
 
@@ -221,7 +221,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
     public void queryFundInfo(String exchangeType) {
         TFSession session = SessionManager.getInstance().getSession();
         if (session == null || session.isLock) {
-            view.hideInput();
+            view.hideLoading();
             return;
         }
 
@@ -314,7 +314,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
         // a NetworkResponse, or an unmatched cmd, does nothing more.
         @Override
         public void onSuccess(Message msg) {
-            view.hideInput();
+            view.hideLoading();
             if (msg.obj == null || !(msg.obj instanceof NetworkResponse)) {
                 return;
             }
@@ -453,7 +453,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
         public void onFailure(String errMsg) {
             // The failure message is shown through setPrice.
             view.setPrice(errMsg);
-            view.hideInput();
+            view.hideLoading();
         }
     };
 
@@ -479,7 +479,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
 
         TFSession session = SessionManager.getInstance().getSession();
         if (session == null || session.isLock) {
-            view.hideInput();
+            view.hideLoading();
             return;
         }
 
@@ -512,7 +512,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
     public void cancelOrder(String exchangeType, String stockCode, double entrustPrice, double entrustAmount, String entrustNoFirst, byte operType) {
         TFSession session = SessionManager.getInstance().getSession();
         if (session == null || session.isLock) {
-            view.hideInput();
+            view.hideLoading();
             return;
         }
         OrderCancelReq orderReq = new OrderCancelReq();

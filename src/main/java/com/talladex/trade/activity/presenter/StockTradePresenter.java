@@ -160,14 +160,14 @@ public class StockTradePresenter {
         String mCode;
         if (view.isModifyMode()) {
             if (view.getEntrustOrder() == null) {
-                view.hideInput();
+                view.hideLoading();
                 return;
             } else {
                 mCode = view.getEntrustOrder().stockCode;
             }
         } else {
             if (info == null) {
-                view.hideInput();
+                view.hideLoading();
                 return;
             }
             // searchInfo is recorded only in search mode. subscribeBroker depends on it, so broker
@@ -180,7 +180,7 @@ public class StockTradePresenter {
         final TFSession session = SessionManager.getInstance().getSession();
         if (session == null || session.isLock || TextUtils.isEmpty(stockCode)) {
             //暂无数据不显示当前的页面
-            view.hideInput();
+            view.hideLoading();
             return;
         }
         String marketCode = TradeUtils.getMarketTypeByCode(stockCode);
@@ -188,7 +188,7 @@ public class StockTradePresenter {
         ExportTradeApi.queryOrderAmount(view.getActivity(), marketCode, session.account, stockCode, new ResponseCallback<OrderAmountRsp>() {
             @Override
             public void onSuccess(OrderAmountRsp orderAmount) {
-                view.hideInput();
+                view.hideLoading();
                 // This replaces tradeStock entirely, dropping any units an earlier quote set. That
                 // is why loadQuote runs again afterwards.
                 tradeStock = TFNewTradeStock.getOrderAmountFromRsp(orderAmount);
@@ -208,7 +208,7 @@ public class StockTradePresenter {
 
             @Override
             public void onFailure(String msg) {
-                view.hideInput();
+                view.hideLoading();
             }
         });
     }
@@ -223,7 +223,7 @@ public class StockTradePresenter {
         double _price = CommonUtils.parseBigDecimalSafe(price);
         final TFSession session = SessionManager.getInstance().getSession();
         if (tradeStock == null || session == null || session.isLock) {
-            view.hideInput();
+            view.hideLoading();
             return;
         }
         String exchangeType;
@@ -241,7 +241,7 @@ public class StockTradePresenter {
         // A price of 0 shows "--" and sends no request.
         if (_price == 0) {
             view.showMaxBuyQty("--");
-            view.hideInput();
+            view.hideLoading();
             return;
         }
         HashMap<String, Object> requestParams = new HashMap<>();
@@ -254,7 +254,7 @@ public class StockTradePresenter {
         ExportTradeApi.queryEnableBuy(view.getActivity(), requestParams, new ResponseCallback<EnableBuy>() {
             @Override
             public void onSuccess(EnableBuy enableBuy) {
-                view.hideInput();
+                view.hideLoading();
                 if (enableBuy != null && tradeStock != null) {
                     tradeStock.enableBuyAmount = CommonUtils.toDouble(enableBuy.getCashAmount());
                     view.showMaxBuyQty(NumberFormatUtil.formatFixed(tradeStock.enableBuyAmount, 0));
@@ -263,7 +263,7 @@ public class StockTradePresenter {
 
             @Override
             public void onFailure(String msg) {
-                view.hideInput();
+                view.hideLoading();
             }
         });
     }
@@ -275,13 +275,13 @@ public class StockTradePresenter {
     public void queryAsset(String marketId) {
         final TFSession session = SessionManager.getInstance().getSession();
         if (session == null || session.isLock) {
-            view.hideInput();
+            view.hideLoading();
             return;
         }
         ExportTradeApi.queryAssetInfo(view.getActivity(), session.account, TradeUtils.toSideCode(marketId), marketId, new ResponseCallback<AssetInfo>() {
             @Override
             public void onSuccess(AssetInfo assetInfo) {
-                view.hideInput();
+                view.hideLoading();
                 if (assetInfo != null && tradeStock != null) {
                     tradeStock.enableBalance = CommonUtils.toDouble(assetInfo.getEnableBalance());
                     // The balance is shown with grouping separators, followed by the currency code
@@ -292,7 +292,7 @@ public class StockTradePresenter {
 
             @Override
             public void onFailure(String msg) {
-                view.hideInput();
+                view.hideLoading();
             }
         });
     }
@@ -327,7 +327,7 @@ public class StockTradePresenter {
             String entrustBs, String entrustPro) {
         final TFSession session = SessionManager.getInstance().getSession();
         if (session == null || session.isLock) {
-            view.hideInput();
+            view.hideLoading();
             return;
         }
         HashMap<String, Object> requestParams = new HashMap<>();
@@ -357,7 +357,7 @@ public class StockTradePresenter {
         // Requires an unlocked session. Here the fund account is taken from the session.
         final TFSession session = SessionManager.getInstance().getSession();
         if (session == null || session.isLock) {
-            view.hideInput();
+            view.hideLoading();
             return;
         }
         HashMap<String, Object> requestParams = new HashMap<>();

@@ -34,7 +34,7 @@ public interface StockTradeCallback {
 
     Activity getActivity();
 
-    void hideInput();
+    void hideLoading();
 
     void onOrderModified();
 

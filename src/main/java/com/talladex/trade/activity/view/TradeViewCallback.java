@@ -30,7 +30,7 @@ public interface TradeViewCallback {
 
     public Activity getActivity();
 
-    void hideInput();
+    void hideLoading();
 
     void onOrderModified();
 
