@@ -1371,7 +1371,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	}
 
 	@Override
-	public void showProgress() {
+	public void markPriceEdited() {
 		setPriceMode(PRICE_MODE_DEFAULT);
 		priceSource = 3;
 	}

@@ -1236,7 +1236,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
      * Marks the price as user-set and clears any follow mode, so later quotes do not overwrite it.
      */
     @Override
-    public void showProgress() {
+    public void markPriceEdited() {
         setPriceModeLabel(PRICE_DEFAULT);
         priceSourceState = PRICE_SOURCE_EDIT;
 

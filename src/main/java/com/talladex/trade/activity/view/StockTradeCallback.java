@@ -42,7 +42,7 @@ public interface StockTradeCallback {
 
     String getStockCode();
 
-    void showProgress();
+    void markPriceEdited();
 
     boolean isModifyMode();
 }

@@ -42,7 +42,7 @@ public interface TradeViewCallback {
 
     String getStockCode();
 
-    void showProgress();
+    void markPriceEdited();
 
     boolean isModifyMode();
 
