@@ -1148,7 +1148,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
     }
 
     @Override
-    public void showLoading3() {
+    public void hideLoading() {
         dismissLoading();
     }
 

@@ -21,7 +21,7 @@ public interface TradeViewCallback {
     void showStockQuote(com.velrodor.sdk.market.StockQuote stock);
     void updateStockQuote(com.velrodor.sdk.market.StockQuote stock);
 
-    void showLoading3();
+    void hideLoading();
 
     void refreshData();
 }
