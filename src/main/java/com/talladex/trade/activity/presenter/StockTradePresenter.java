@@ -226,16 +226,15 @@ public class StockTradePresenter {
             view.hideLoading();
             return;
         }
-        String exchangeType;
+        String stockCode;
         if (view.isModifyMode()) {
             if (view.getEntrustOrder() == null) {
-                exchangeType = "";
+                stockCode = "";
             } else {
-                exchangeType = view.getEntrustOrder().stockCode;
+                stockCode = view.getEntrustOrder().stockCode;
             }
         } else {
-            String stockCode = tradeStock.stockCode;
-            exchangeType = stockCode;
+            stockCode = tradeStock.stockCode;
         }
 
         // A price of 0 shows "--" and sends no request.
@@ -247,9 +246,9 @@ public class StockTradePresenter {
         HashMap<String, Object> requestParams = new HashMap<>();
         // The original price string is sent, not the parsed number.
         requestParams.put("entrustPrice", price);
-        requestParams.put("exchangeType", TradeUtils.getMarketTypeByCode(exchangeType));
+        requestParams.put("exchangeType", TradeUtils.getMarketTypeByCode(stockCode));
         requestParams.put("fundAccount", session.account);
-        requestParams.put("stockCode", exchangeType);
+        requestParams.put("stockCode", stockCode);
 
         ExportTradeApi.queryEnableBuy(view.getActivity(), requestParams, new ResponseCallback<EnableBuy>() {
             @Override
