@@ -271,13 +271,13 @@ public class StockTradePresenter {
      * Callers pass tradeStock.exchangeType here. The same value is sent both as-is and converted
      * through toSideCode.
      */
-    public void queryAsset(String marketId) {
+    public void queryAsset(String exchangeType) {
         final TFSession session = SessionManager.getInstance().getSession();
         if (session == null || session.isLock) {
             view.hideLoading();
             return;
         }
-        ExportTradeApi.queryAssetInfo(view.getActivity(), session.account, TradeUtils.toSideCode(marketId), marketId, new ResponseCallback<AssetInfo>() {
+        ExportTradeApi.queryAssetInfo(view.getActivity(), session.account, TradeUtils.toSideCode(exchangeType), exchangeType, new ResponseCallback<AssetInfo>() {
             @Override
             public void onSuccess(AssetInfo assetInfo) {
                 view.hideLoading();
