@@ -60,8 +60,7 @@ class NewsRequestFactory {
     NewsAgent.NewsBannerTask fetchBanner(final String upId, final int platformType,
                                          final String businessToken) {
         NewsBannerReq tPush = new NewsBannerReq(buildUserInfo(upId), platformType, null, businessToken);
-        NewsAgent.NewsBannerTask task = tafService.createNewsBannerTask(tPush);
-        return task;
+        return tafService.createNewsBannerTask(tPush);
     }
 
     NewsAgent.BriefListTask fetchIdList(final String upId, final int platformType,
@@ -69,8 +68,7 @@ class NewsRequestFactory {
                                         final int listOffset, final String stockStr) {
         NewsIdListReq tPush = new NewsIdListReq(buildUserInfo(upId), platformType, businessToken, articleType, listOffset, null,
                 stockStr);
-        NewsAgent.BriefListTask task = tafService.createBriefListTask(tPush);
-        return task;
+        return tafService.createBriefListTask(tPush);
     }
 
     NewsAgent.BriefListTask fetchIdListByIds(final String upId, final int platformType,
@@ -79,8 +77,7 @@ class NewsRequestFactory {
                                              final String stockStr, ArrayList<Integer> idVec) {
         NewsIdListReq tPush = new NewsIdListReq(buildUserInfo(upId), platformType, businessToken, articleType, listOffset, null,
                 stockStr, idVec);
-        NewsAgent.BriefListTask task = tafService.createBriefListTask(tPush);
-        return task;
+        return tafService.createBriefListTask(tPush);
     }
 
     /**
@@ -100,8 +97,7 @@ class NewsRequestFactory {
                                             final String versionTime) {
         NewsIdListReq tPush = new NewsIdListReq(buildUserInfo(upId), platformType, businessToken, listOffset, limitCount,
                 null, versionTime);
-        NewsAgent.NewsIdListTask task = tafService.createNewsIdListTask(tPush);
-        return task;
+        return tafService.createNewsIdListTask(tPush);
     }
 
     /**
@@ -131,8 +127,7 @@ class NewsRequestFactory {
         }
         NewsIdListReq tPush = new NewsIdListReq(buildUserInfo(upId), articleType, "-1", 0, listOffset, exData,
                 "-1");
-        NewsAgent.BriefListTask task = tafService.createBriefListTask(tPush);
-        return task;
+        return tafService.createBriefListTask(tPush);
     }
 
     /**
@@ -149,7 +144,6 @@ class NewsRequestFactory {
                                             String[] stockCodes) {
         ListReqBaseInfo baseInfo = new ListReqBaseInfo(buildUserInfo(upId), stockCodes);
         NewsListReq tPush = new NewsListReq(baseInfo, platformType, businessToken, null);
-        NewsAgent.NewsListTask task = tafService.createNewsListTask(tPush);
-        return task;
+        return tafService.createNewsListTask(tPush);
     }
 }
