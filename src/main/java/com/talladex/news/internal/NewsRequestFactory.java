@@ -59,25 +59,25 @@ class NewsRequestFactory {
      */
     NewsAgent.NewsBannerTask fetchBanner(final String upId, final int platformType,
                                          final String businessToken) {
-        NewsBannerReq tPush = new NewsBannerReq(buildUserInfo(upId), platformType, null, businessToken);
-        return tafService.createNewsBannerTask(tPush);
+        NewsBannerReq req = new NewsBannerReq(buildUserInfo(upId), platformType, null, businessToken);
+        return tafService.createNewsBannerTask(req);
     }
 
     NewsAgent.BriefListTask fetchIdList(final String upId, final int platformType,
                                         final String businessToken, final int articleType,
                                         final int listOffset, final String stockStr) {
-        NewsIdListReq tPush = new NewsIdListReq(buildUserInfo(upId), platformType, businessToken, articleType, listOffset, null,
+        NewsIdListReq req = new NewsIdListReq(buildUserInfo(upId), platformType, businessToken, articleType, listOffset, null,
                 stockStr);
-        return tafService.createBriefListTask(tPush);
+        return tafService.createBriefListTask(req);
     }
 
     NewsAgent.BriefListTask fetchIdListByIds(final String upId, final int platformType,
                                              final String businessToken, final
                                              int articleType, final int listOffset,
                                              final String stockStr, ArrayList<Integer> idVec) {
-        NewsIdListReq tPush = new NewsIdListReq(buildUserInfo(upId), platformType, businessToken, articleType, listOffset, null,
+        NewsIdListReq req = new NewsIdListReq(buildUserInfo(upId), platformType, businessToken, articleType, listOffset, null,
                 stockStr, idVec);
-        return tafService.createBriefListTask(tPush);
+        return tafService.createBriefListTask(req);
     }
 
     /**
@@ -95,9 +95,9 @@ class NewsRequestFactory {
                                             final String businessToken,
                                             final int listOffset, final int limitCount,
                                             final String versionTime) {
-        NewsIdListReq tPush = new NewsIdListReq(buildUserInfo(upId), platformType, businessToken, listOffset, limitCount,
+        NewsIdListReq req = new NewsIdListReq(buildUserInfo(upId), platformType, businessToken, listOffset, limitCount,
                 null, versionTime);
-        return tafService.createNewsIdListTask(tPush);
+        return tafService.createNewsIdListTask(req);
     }
 
     /**
@@ -125,9 +125,9 @@ class NewsRequestFactory {
         }else {
             exData.put(3, businessToken);
         }
-        NewsIdListReq tPush = new NewsIdListReq(buildUserInfo(upId), articleType, "-1", 0, listOffset, exData,
+        NewsIdListReq req = new NewsIdListReq(buildUserInfo(upId), articleType, "-1", 0, listOffset, exData,
                 "-1");
-        return tafService.createBriefListTask(tPush);
+        return tafService.createBriefListTask(req);
     }
 
     /**
@@ -143,7 +143,7 @@ class NewsRequestFactory {
                                             final String businessToken, final
                                             String[] stockCodes) {
         ListReqBaseInfo baseInfo = new ListReqBaseInfo(buildUserInfo(upId), stockCodes);
-        NewsListReq tPush = new NewsListReq(baseInfo, platformType, businessToken, null);
-        return tafService.createNewsListTask(tPush);
+        NewsListReq req = new NewsListReq(baseInfo, platformType, businessToken, null);
+        return tafService.createNewsListTask(req);
     }
 }
