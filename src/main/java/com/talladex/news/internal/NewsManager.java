@@ -73,8 +73,8 @@ public class NewsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                NewsAgent.BriefListTask bannerRep = service.fetchIdListByIds(upId, platformType, businessToken, articleType, listOffset, stockStr, idVec);
-                final NewsResponse response = NewsResultConverter.toNewsListResult(bannerRep.execute());
+                NewsAgent.BriefListTask listRep = service.fetchIdListByIds(upId, platformType, businessToken, articleType, listOffset, stockStr, idVec);
+                final NewsResponse response = NewsResultConverter.toNewsListResult(listRep.execute());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -91,8 +91,8 @@ public class NewsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                NewsAgent.BriefListTask bannerRep = service.fetchIdList(upId, platformType, businessToken, articleType, listOffset, stockStr);
-                final NewsResponse response = NewsResultConverter.toNewsListResult(bannerRep.execute());
+                NewsAgent.BriefListTask listRep = service.fetchIdList(upId, platformType, businessToken, articleType, listOffset, stockStr);
+                final NewsResponse response = NewsResultConverter.toNewsListResult(listRep.execute());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
