@@ -88,21 +88,21 @@ public class TradeUtils {
      * The non-zero values are the ones getMarketIconByCode turns into icons: 57 US, 49 SZ, 48 SH,
      * 56 HK.
      */
-    public static int getMarketCode(StockQuote exchangeType) {
+    public static int getMarketCode(StockQuote quote) {
         int marketCode = 0;
-        if (exchangeType == null) {
+        if (quote == null) {
             return marketCode;
         }
         // setCode 13/14/15 为美股
-        if (exchangeType.setCode == 13
-                || exchangeType.setCode == 14
-                || exchangeType.setCode == 15) {
+        if (quote.setCode == 13
+                || quote.setCode == 14
+                || quote.setCode == 15) {
             marketCode = 57;
-        } else if (exchangeType.category == 1 || exchangeType.category == 2) {
+        } else if (quote.category == 1 || quote.category == 2) {
             marketCode = 49;
-        } else if (exchangeType.category == 3 || exchangeType.category == 4) {
+        } else if (quote.category == 3 || quote.category == 4) {
             marketCode = 48;
-        } else if (exchangeType.setCode == 2) {
+        } else if (quote.setCode == 2) {
             marketCode = 56;
 
         }
@@ -113,19 +113,19 @@ public class TradeUtils {
     /**
      * Null gives "". Any quote that is neither US nor category 1 to 4 is reported as HKD.
      */
-    public static String getCurrencyCode(StockQuote exchangeType) {
+    public static String getCurrencyCode(StockQuote quote) {
         String currencyCode = "";
-        if (exchangeType == null) {
+        if (quote == null) {
             return currencyCode;
         }
-        if (exchangeType.setCode == 13
-                || exchangeType.setCode == 14
-                || exchangeType.setCode == 15) {
+        if (quote.setCode == 13
+                || quote.setCode == 14
+                || quote.setCode == 15) {
             currencyCode = "USD";
-        } else if (exchangeType.category == 1
-                || exchangeType.category == 2
-                || exchangeType.category == 3
-                || exchangeType.category == 4) {
+        } else if (quote.category == 1
+                || quote.category == 2
+                || quote.category == 3
+                || quote.category == 4) {
             currencyCode = "CNY";
         } else {
             currencyCode = "HKD";
@@ -136,19 +136,19 @@ public class TradeUtils {
     /**
      * Null and A-share quotes both give 0, so a caller cannot tell them apart by the result.
      */
-    public static int getCurrencyIndex(StockQuote exchangeType) {
-        if (null == exchangeType) {
+    public static int getCurrencyIndex(StockQuote quote) {
+        if (null == quote) {
             return 0;
         }
         int index = 0;
-        if (exchangeType.setCode == 13
-                || exchangeType.setCode == 14
-                || exchangeType.setCode == 15) {
+        if (quote.setCode == 13
+                || quote.setCode == 14
+                || quote.setCode == 15) {
             index = 1;
-        } else if (exchangeType.category == 1
-                || exchangeType.category == 2
-                || exchangeType.category == 3
-                || exchangeType.category == 4) {
+        } else if (quote.category == 1
+                || quote.category == 2
+                || quote.category == 3
+                || quote.category == 4) {
             index = 0;
         } else {
             index = 2;
@@ -177,21 +177,21 @@ public class TradeUtils {
     /**
      * Returns 0 both for null and for a quote that matches no rule.
      */
-    public static int getMarketIndex(StockQuote exchangeType) {
-        if (exchangeType == null) {
+    public static int getMarketIndex(StockQuote quote) {
+        if (quote == null) {
             return 0;
         }
         int marketIndex = 0;
-        if (exchangeType.setCode == 13
-                || exchangeType.setCode == 14
-                || exchangeType.setCode == 15) {
+        if (quote.setCode == 13
+                || quote.setCode == 14
+                || quote.setCode == 15) {
             marketIndex = 6;
-        } else if (exchangeType.category == 1
-                || exchangeType.category == 2
-                || exchangeType.category == 3
-                || exchangeType.category == 4) {
+        } else if (quote.category == 1
+                || quote.category == 2
+                || quote.category == 3
+                || quote.category == 4) {
             marketIndex = 4;
-        } else if (exchangeType.setCode == 2) {
+        } else if (quote.setCode == 2) {
             marketIndex = 5;
 
         }
@@ -337,21 +337,21 @@ public class TradeUtils {
 
 
     /**
-     * Code must not be null. Categories 1 and 2 map to "v" and categories 3 and 4 map to "t", in
+     * quote must not be null. Categories 1 and 2 map to "v" and categories 3 and 4 map to "t", in
      * line with the SZ and SH icons chosen in getMarketCode. Returns "" when nothing matches.
      */
-    public static String getExchangeTypeCode(StockQuote Code) {
+    public static String getExchangeTypeCode(StockQuote quote) {
         String exchangeType = "";
-        if ((Code.setCode == 13)
-                || (Code.setCode == 14)
-                || (Code.setCode == 15)) {
+        if ((quote.setCode == 13)
+                || (quote.setCode == 14)
+                || (quote.setCode == 15)) {
             exchangeType = EXCHANGE_TYPE_US;
-        } else if ((Code.category == 1) || (Code.category == 2)) {
+        } else if ((quote.category == 1) || (quote.category == 2)) {
             exchangeType = EXCHANGE_TYPE_V;
-        } else if ((Code.category == 3)
-                || (Code.category == 4)) {
+        } else if ((quote.category == 3)
+                || (quote.category == 4)) {
             exchangeType = EXCHANGE_TYPE_T;
-        } else if (Code.setCode == 2) {
+        } else if (quote.setCode == 2) {
             exchangeType = EXCHANGE_TYPE_K;
         }
         return exchangeType;
