@@ -159,15 +159,15 @@ public class ActivityRouter {
 				activity.startActivity(data);
 			}
 		} else {
-			Activity activity2 = ActivityStack.getInstance().getTopActivity();
-			Logger.log("devtag" , "from fromActivity = " + fromActivity  + ",activity = " + activity2);
-			if (activity2 != null) {
-				data.setClass(activity2, activityClass);
+			Activity topActivity = ActivityStack.getInstance().getTopActivity();
+			Logger.log("devtag" , "from fromActivity = " + fromActivity  + ",activity = " + topActivity);
+			if (topActivity != null) {
+				data.setClass(topActivity, activityClass);
 				if (!forResult || fromActivity == null) {
-					activity2.startActivity(data);
+					topActivity.startActivity(data);
 				} else {
 					int request_code = data.getIntExtra("request_code", 1);
-					activity2.startActivityForResult(data, request_code);
+					topActivity.startActivityForResult(data, request_code);
 				}
 			} else {
 				if (fromActivity != null) {
