@@ -366,11 +366,11 @@ public class OneKeyLoginManager {
         } else {
             this.context = context;
             this.intent = intent;
-            Intent intent1 = new Intent(OneKeyLoginManager.this.context, TFUserLoginActivity.class);
+            Intent loginIntent = new Intent(OneKeyLoginManager.this.context, TFUserLoginActivity.class);
             if (OneKeyLoginManager.this.intent != null && OneKeyLoginManager.this.intent.getExtras() != null) {
-                intent1.putExtras(OneKeyLoginManager.this.intent.getExtras());
+                loginIntent.putExtras(OneKeyLoginManager.this.intent.getExtras());
             }
-            ((Activity) OneKeyLoginManager.this.context).startActivityForResult(intent1, -1);
+            ((Activity) OneKeyLoginManager.this.context).startActivityForResult(loginIntent, -1);
 
         }
 
@@ -389,11 +389,11 @@ public class OneKeyLoginManager {
         } else {
             this.context = context;
             this.intent = intent;
-            Intent intent1 = new Intent(OneKeyLoginManager.this.context, TFUserLoginActivity.class);
+            Intent loginIntent = new Intent(OneKeyLoginManager.this.context, TFUserLoginActivity.class);
             if (OneKeyLoginManager.this.intent != null && OneKeyLoginManager.this.intent.getExtras() != null) {
-                intent1.putExtras(OneKeyLoginManager.this.intent.getExtras());
+                loginIntent.putExtras(OneKeyLoginManager.this.intent.getExtras());
             }
-            ((Activity) OneKeyLoginManager.this.context).startActivityForResult(intent1, requestCode);
+            ((Activity) OneKeyLoginManager.this.context).startActivityForResult(loginIntent, requestCode);
 
         }
 
@@ -413,11 +413,11 @@ public class OneKeyLoginManager {
         } else {
             this.context = context;
             this.intent = intent;
-            Intent intent1 = new Intent(OneKeyLoginManager.this.context, TFUserLoginActivity.class);
+            Intent loginIntent = new Intent(OneKeyLoginManager.this.context, TFUserLoginActivity.class);
             if (OneKeyLoginManager.this.intent != null && OneKeyLoginManager.this.intent.getExtras() != null) {
-                intent1.putExtras(OneKeyLoginManager.this.intent.getExtras());
+                loginIntent.putExtras(OneKeyLoginManager.this.intent.getExtras());
             }
-            ((Activity) OneKeyLoginManager.this.context).startActivityForResult(intent1, requestCode);
+            ((Activity) OneKeyLoginManager.this.context).startActivityForResult(loginIntent, requestCode);
 
         }
 
