@@ -1233,25 +1233,25 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
             buyThreeText.setText("0");
             return;
         }
-        int value = (int) presenter.maxBuyQty;
-        int value2 = Integer.parseInt(amountParts[0].split("/")[0]) * value / Integer.parseInt(amountParts[0].split("/")[1]);
+        int maxQty = (int) presenter.maxBuyQty;
+        int partQty = Integer.parseInt(amountParts[0].split("/")[0]) * maxQty / Integer.parseInt(amountParts[0].split("/")[1]);
         if (presenter.buyUnit != 0) {
             int unit = (int) presenter.buyUnit;
-            value2 = (value2 / unit) * unit;
+            partQty = (partQty / unit) * unit;
         }
-        buyOneText.setText(value2 + "");
-        value2 = Integer.parseInt(amountParts[1].split("/")[0]) * value / Integer.parseInt(amountParts[1].split("/")[1]);
+        buyOneText.setText(partQty + "");
+        partQty = Integer.parseInt(amountParts[1].split("/")[0]) * maxQty / Integer.parseInt(amountParts[1].split("/")[1]);
         if (presenter.buyUnit != 0) {
             int unit = (int) presenter.buyUnit;
-            value2 = (value2 / unit) * unit;
+            partQty = (partQty / unit) * unit;
         }
-        buyTwoText.setText(value2 + "");
-        value2 = value * Integer.parseInt(amountParts[2].split("/")[0]) / Integer.parseInt(amountParts[2].split("/")[1]);
+        buyTwoText.setText(partQty + "");
+        partQty = maxQty * Integer.parseInt(amountParts[2].split("/")[0]) / Integer.parseInt(amountParts[2].split("/")[1]);
         if (presenter.buyUnit != 0) {
             int unit = (int) presenter.buyUnit;
-            value2 = (value2 / unit) * unit;
+            partQty = (partQty / unit) * unit;
         }
-        buyThreeText.setText(value2 + "");
+        buyThreeText.setText(partQty + "");
     }
 
     /**
@@ -1268,25 +1268,25 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
             sellThreeText.setText("0");
             return;
         }
-        int value = (int) presenter.maxSellQty;
-        int value2 = Integer.parseInt(amountParts[0].split("/")[0]) * value / Integer.parseInt(amountParts[0].split("/")[1]);
+        int maxQty = (int) presenter.maxSellQty;
+        int partQty = Integer.parseInt(amountParts[0].split("/")[0]) * maxQty / Integer.parseInt(amountParts[0].split("/")[1]);
         if (presenter.buyUnit != 0) {
             int unit = (int) presenter.buyUnit;
-            value2 = (value2 / unit) * unit;
+            partQty = (partQty / unit) * unit;
         }
-        sellOneText.setText(value2 + "");
-        value2 = Integer.parseInt(amountParts[1].split("/")[0]) * value / Integer.parseInt(amountParts[1].split("/")[1]);
+        sellOneText.setText(partQty + "");
+        partQty = Integer.parseInt(amountParts[1].split("/")[0]) * maxQty / Integer.parseInt(amountParts[1].split("/")[1]);
         if (presenter.buyUnit != 0) {
             int unit = (int) presenter.buyUnit;
-            value2 = (value2 / unit) * unit;
+            partQty = (partQty / unit) * unit;
         }
-        sellTwoText.setText(value2 + "");
-        value2 = value * Integer.parseInt(amountParts[2].split("/")[0]) / Integer.parseInt(amountParts[2].split("/")[1]);
+        sellTwoText.setText(partQty + "");
+        partQty = maxQty * Integer.parseInt(amountParts[2].split("/")[0]) / Integer.parseInt(amountParts[2].split("/")[1]);
         if (presenter.buyUnit != 0) {
             int unit = (int) presenter.buyUnit;
-            value2 = (value2 / unit) * unit;
+            partQty = (partQty / unit) * unit;
         }
-        sellThreeText.setText(value2 + "");
+        sellThreeText.setText(partQty + "");
     }
 
     /**
