@@ -98,9 +98,9 @@ public class TradeAmountEditDialog {
 
                 // Saved from the trimmed text rather than the parsed ints, so "01/2" is stored as
                 // typed.
-                String value1 = partOneFirst.getText().toString().trim() + "/" + partOneSecond.getText().toString().trim();
-                String value2 = partTwoFirst.getText().toString().trim() + "/" + partTwoSecond.getText().toString().trim();
-                String value3 = partThreeFirst.getText().toString().trim() + "/" + partThreeSecond.getText().toString().trim();
+                String partOne = partOneFirst.getText().toString().trim() + "/" + partOneSecond.getText().toString().trim();
+                String partTwo = partTwoFirst.getText().toString().trim() + "/" + partTwoSecond.getText().toString().trim();
+                String partThree = partThreeFirst.getText().toString().trim() + "/" + partThreeSecond.getText().toString().trim();
 
                 AppSettings settings = AppSettings.getInstance();
                 String value = settings.getString("key_trade_amount_part");
@@ -109,8 +109,8 @@ public class TradeAmountEditDialog {
                 // Writes and notifies only when some pair differs from the stored string.
                 // Unchanged input just closes the dialog. Because this is a string comparison,
                 // "01/2" counts as a change from "1/2".
-                if (!value1.equals(parts[0]) || !value2.equals(parts[1]) || !value3.equals(parts[2])) {
-                    settings.setValue("key_trade_amount_part", value1 + "," + value2 + "," + value3);
+                if (!partOne.equals(parts[0]) || !partTwo.equals(parts[1]) || !partThree.equals(parts[2])) {
+                    settings.setValue("key_trade_amount_part", partOne + "," + partTwo + "," + partThree);
                     if (saveListener != null) {
                         saveListener.onSaved();
                     }
