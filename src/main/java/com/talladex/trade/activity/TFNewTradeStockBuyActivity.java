@@ -178,7 +178,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 
 	private TFStockCodeSearchPopup stockSearchView;
 
-	private OperateDialogBuilder messageDialog2;
+	private OperateDialogBuilder alertDialog;
 	private TradeAmountEditDialog amountEditDialog;
 
 	private TFSlidingTabLayout entrustTab;
@@ -1442,16 +1442,16 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	}
 
 	protected void showAlert(String message) {
-		if (messageDialog2 == null) {
+		if (alertDialog == null) {
 			// Built once and reused. A finishing activity gets no dialog.
-			messageDialog2 = new OperateDialogBuilder(this).create();
-			messageDialog2.setTitle("\u63d0\u793a");
-			messageDialog2.hideCancelButton();
-			messageDialog2.setCanceledOnTouchOutside(true);
-			messageDialog2.setConfirmButton("\u786e\u5b9a", null);
+			alertDialog = new OperateDialogBuilder(this).create();
+			alertDialog.setTitle("\u63d0\u793a");
+			alertDialog.hideCancelButton();
+			alertDialog.setCanceledOnTouchOutside(true);
+			alertDialog.setConfirmButton("\u786e\u5b9a", null);
 		}
 		if (!isFinishing()) {
-			messageDialog2.setMessage(message).show();
+			alertDialog.setMessage(message).show();
 		}
 	}
 

@@ -71,7 +71,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
     private boolean trendExpanded = false;
 
     private TFBottomLineEditText stockCodeEdit;
-    private ToastDialog messageDialog3;
+    private ToastDialog toastDialog;
 
     private TFEntrustTypeSelectView entrustTypeView;
     private TFPriceValueSetView priceValueView;
@@ -1299,11 +1299,11 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        if (!(messageDialog3 != null)) {
-            messageDialog3 = new ToastDialog(this).build();
+        if (!(toastDialog != null)) {
+            toastDialog = new ToastDialog(this).build();
         }
         if (!isFinishing()) {
-            messageDialog3.setMessage(message).show();
+            toastDialog.setMessage(message).show();
         }
     }
 
