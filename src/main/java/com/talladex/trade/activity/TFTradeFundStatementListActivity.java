@@ -49,7 +49,7 @@ public class TFTradeFundStatementListActivity extends BaseActivity implements Vi
      */
     private void reloadIfLoggedIn() {
         if (NetworkUtil.isNetworkConnected(this)) {
-            showLoading2();
+            showLoadingView();
             loadStatements();
         }
     }
@@ -126,7 +126,7 @@ public class TFTradeFundStatementListActivity extends BaseActivity implements Vi
         emptyView.setVisibility(View.GONE);
     }
 
-    public void showLoading2() {
+    public void showLoadingView() {
         loadingView.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
