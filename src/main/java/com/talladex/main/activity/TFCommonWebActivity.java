@@ -152,7 +152,7 @@ public class TFCommonWebActivity extends BaseActivity {
             Intent intent = new Intent();
             OneKeyLoginManager.getInstance().loginWithCallback(TFCommonWebActivity.this, intent, 1001, new OneKeyLoginManager.LoginCallback() {
                 @Override
-                public void onSuccess3() {
+                public void onLoginCompleted() {
                     if (userHandler != null) {
                         userHandler.requestUserInfo();
                     }
@@ -167,7 +167,7 @@ public class TFCommonWebActivity extends BaseActivity {
             Intent intent = new Intent();
             OneKeyLoginManager.getInstance().loginWithCallback(TFCommonWebActivity.this, intent, 1002, new OneKeyLoginManager.LoginCallback() {
                 @Override
-                public void onSuccess3() {
+                public void onLoginCompleted() {
                     if (tradeListener != null) {
                         tradeListener.onLoggedOut(); // just same action as onLoggedOut
                     }

@@ -363,7 +363,7 @@ public class DzStockDetailActivity extends QuoteBaseActivity {
                     // On success the lock view is re-evaluated straight away.
                     OneKeyLoginManager.getInstance().loginWithCallback(DzStockDetailActivity.this, new Intent(), 1001, new OneKeyLoginManager.LoginCallback() {
                         @Override
-                        public void onSuccess3() {
+                        public void onLoginCompleted() {
                             updateLockView();
                         }
                     });

@@ -143,7 +143,7 @@ public class TFQuoteAccountView extends LinearLayout implements View.OnClickList
             if (AppSettings.getInstance().isNotRegistered()) {
                 OneKeyLoginManager.getInstance().loginWithCallback(getContext(), new Intent(), 1001, new OneKeyLoginManager.LoginCallback() {
                     @Override
-                    public void onSuccess3() {
+                    public void onLoginCompleted() {
                     }
                 });
             } else {

@@ -59,7 +59,7 @@ public class TFTradeSimluaOpenActivity extends BaseActivity implements View.OnCl
                                 1001,
                                 new OneKeyLoginManager.LoginCallback() {
                                     @Override
-                                    public void onSuccess3() {
+                                    public void onLoginCompleted() {
                                         // 请求激活
                                         activateAccount();
                                     }

@@ -56,7 +56,7 @@ public class OneKeyLoginManager {
 
 
     public interface LoginCallback {
-        void onSuccess3();
+        void onLoginCompleted();
 
     }
 
@@ -289,7 +289,7 @@ public class OneKeyLoginManager {
                                 EventBus.getDefault().post(new LoginEvent2());
                                 authHelper.quitLoginPage();
                                 if (callback != null) {
-                                    callback.onSuccess3();
+                                    callback.onLoginCompleted();
                                 }
                                 navigateToNextActivity(context, AppSettings.getInstance().getTelephone(), OneKeyLoginManager.this.intent, requestCode);
 

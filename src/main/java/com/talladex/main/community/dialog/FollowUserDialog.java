@@ -87,12 +87,12 @@ public class FollowUserDialog extends Dialog implements View.OnClickListener {
             }
 
             // Unregistered users log in first with request code 1001, and following runs only from
-            // onSuccess3.
+            // onLoginCompleted.
             if (AppSettings.getInstance().isNotRegistered()) {
                 Intent intent = new Intent();
                 OneKeyLoginManager.getInstance().loginWithCallback(context, intent, 1001, new OneKeyLoginManager.LoginCallback() {
                     @Override
-                    public void onSuccess3() {
+                    public void onLoginCompleted() {
                         followUsers();
                     }
                 });

@@ -207,7 +207,7 @@ public class FollowFragment extends CommunityBaseFragment implements View.OnClic
             // check in the base onActivityResult.
             OneKeyLoginManager.getInstance().loginWithCallback(getContext(), new Intent(), 1001, new OneKeyLoginManager.LoginCallback() {
                 @Override
-                public void onSuccess3() {
+                public void onLoginCompleted() {
                     onLoginSuccess();
                 }
             });

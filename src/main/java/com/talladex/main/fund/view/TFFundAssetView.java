@@ -279,7 +279,7 @@ public class TFFundAssetView extends LinearLayout implements View.OnClickListene
             if (AppSettings.getInstance().isNotRegistered()) {
                 OneKeyLoginManager.getInstance().loginWithCallback(context, new Intent(), 10010, new OneKeyLoginManager.LoginCallback() {
                     @Override
-                    public void onSuccess3() {
+                    public void onLoginCompleted() {
                         showTradeLoginDialog();
                     }
                 });

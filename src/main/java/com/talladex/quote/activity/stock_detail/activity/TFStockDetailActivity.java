@@ -481,7 +481,7 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
                     // code.
                     OneKeyLoginManager.getInstance().loginWithCallback(TFStockDetailActivity.this, new Intent(), 1001, new OneKeyLoginManager.LoginCallback() {
                         @Override
-                        public void onSuccess3() {
+                        public void onLoginCompleted() {
                         }
                     });
                 } else {
