@@ -163,20 +163,20 @@ public class TFCommonWebActivity extends BaseActivity {
 
     private TradeLoginHandler.Callback2 tradeListener = new TradeLoginHandler.Callback2() {
         @Override
-        public void onLoggedIn() {
+        public void onUserLoginNeeded() {
             Intent intent = new Intent();
             OneKeyLoginManager.getInstance().loginWithCallback(TFCommonWebActivity.this, intent, 1002, new OneKeyLoginManager.LoginCallback() {
                 @Override
                 public void onLoginCompleted() {
                     if (tradeListener != null) {
-                        tradeListener.onLoggedOut(); // just same action as onLoggedOut
+                        tradeListener.onTradeLoginNeeded(); // just same action as onTradeLoginNeeded
                     }
                 }
             });
         }
 
         @Override
-        public void onLoggedOut() {
+        public void onTradeLoginNeeded() {
             LoginDialog loginDialog = new LoginDialog(TFCommonWebActivity.this, new Intent());
             loginDialog.setOnLoginListener(new LoginDialog.OnLoginListener() {
                 @Override
@@ -414,7 +414,7 @@ public class TFCommonWebActivity extends BaseActivity {
                         break;
                     case 1002:   // 交易登录
                         if (tradeListener != null) {
-                            tradeListener.onLoggedOut();
+                            tradeListener.onTradeLoginNeeded();
                         }
                         break;
                 }

@@ -39,11 +39,11 @@ public class TradeLoginHandler implements EventHandler {
     private void notifyLoginState() {
         if (!AppSettings.getInstance().isNotRegistered()) {
             if (userInfoHandler != null) {
-                userInfoHandler.onLoggedOut();
+                userInfoHandler.onTradeLoginNeeded();
             }
         } else {
             if (userInfoHandler != null) {
-                userInfoHandler.onLoggedIn();
+                userInfoHandler.onUserLoginNeeded();
             }
         }
     }
@@ -110,8 +110,8 @@ public class TradeLoginHandler implements EventHandler {
     }
 
     public interface Callback2 {
-        void onLoggedIn();
+        void onUserLoginNeeded();
 
-        void onLoggedOut();
+        void onTradeLoginNeeded();
     }
 }
