@@ -557,7 +557,7 @@ public class CommonUtils {
         return DateUtil.formatNowWithPattern("yyyyMMddHHmmss") + (100 + (int) (900 * ran.nextDouble()));
     }
 
-    public static String getChannelName() {
+    public static String getAppVersionName() {
         String result = "";
         if (CommonUtils.getApplication() != null) {
             result = DeviceInfo.versionName(CommonUtils.getApplication());
@@ -1008,7 +1008,7 @@ public class CommonUtils {
         String appClientVersion = ConfigPrefs.getAppClientVersion();
         // A positive comparison also sets first_time to "false" as a side effect, even if the
         // result is cleared below.
-        int compareResult = compareVersions(getChannelName(), appClientVersion);
+        int compareResult = compareVersions(getAppVersionName(), appClientVersion);
         if (compareResult > 0) {
             AppSettings.getInstance().setValue("first_time", "false");
             result = true;

@@ -63,7 +63,7 @@ public class WebViewBuilder {
         if (inline) {
             // This replaces the whole User-Agent rather than adding to it, and only for inline
             // views.
-            archive.getSettings().setUserAgentString(String.format("talladex/%s/Android)", CommonUtils.getChannelName()));
+            archive.getSettings().setUserAgentString(String.format("talladex/%s/Android)", CommonUtils.getAppVersionName()));
         }
 
         return archive;

@@ -19,7 +19,7 @@ public class CardListRequest extends BaseRequest {
     protected String buildPath() {
         StringBuffer pathBuilder = new StringBuffer();
         pathBuilder.append(CARD_PATH).append(AppConfig.getInstance().getConfig().getOrg()).append("?").append("channel=" + 2).append("&").append("lang="+ CommonUtils.getSdkType())
-                .append("&").append("page="+page).append("&").append("version="+CommonUtils.getChannelName());
+                .append("&").append("page="+page).append("&").append("version="+CommonUtils.getAppVersionName());
         return pathBuilder.toString();
     }
 }

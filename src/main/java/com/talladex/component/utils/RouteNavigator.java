@@ -29,7 +29,7 @@ public class RouteNavigator {
 		// Set before the version check, so a call rejected with the update dialog still blocks the
 		// next second.
 		lastNavigateTime = System.currentTimeMillis();
-		if (CommonUtils.compareVersions(version, CommonUtils.getChannelName()) > 0) {
+		if (CommonUtils.compareVersions(version, CommonUtils.getAppVersionName()) > 0) {
 			MessageDialog.show(activity, activity.getString(R.string.logo_update_icon));
 			return;
 		}

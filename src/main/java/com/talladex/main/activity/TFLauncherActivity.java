@@ -87,7 +87,7 @@ public class TFLauncherActivity extends AppCompatActivity {
                         hasNavigated = true;
                     }
                     if (CommonUtils.shouldShowGuidePage(TFLauncherActivity.this)) {
-                        ConfigPrefs.setAppClientVersion(CommonUtils.getChannelName());
+                        ConfigPrefs.setAppClientVersion(CommonUtils.getAppVersionName());
                         ConfigPrefs.saveEnterGuideTime();
                         // 新版本启动引导页
                         Intent intent = new Intent(TFLauncherActivity.this, TFGuideActivity.class);
@@ -534,7 +534,7 @@ public class TFLauncherActivity extends AppCompatActivity {
         if (CommonUtils.shouldShowGuidePage(this)) {
             // 新版本启动引导页
             AppSettings.getInstance().setValue("first_time", "false");
-            ConfigPrefs.setAppClientVersion(CommonUtils.getChannelName());
+            ConfigPrefs.setAppClientVersion(CommonUtils.getAppVersionName());
             ConfigPrefs.saveEnterGuideTime();
             Intent intent = new Intent(this, TFGuideActivity.class);
             intent.putExtra("isGoLogin", isGoLogin);

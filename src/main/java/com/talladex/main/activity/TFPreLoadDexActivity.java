@@ -30,7 +30,7 @@ public class TFPreLoadDexActivity extends Activity {
 
     private void killAppProcess(View v) {
         // commit() writes synchronously, so the -1 is on disk before the process is killed.
-        getSharedPreferences(DEX_OPT_KEY + CommonUtils.getChannelName(), Context.MODE_MULTI_PROCESS).edit().putInt(DEX_OPT_KEY, -1).commit();
+        getSharedPreferences(DEX_OPT_KEY + CommonUtils.getAppVersionName(), Context.MODE_MULTI_PROCESS).edit().putInt(DEX_OPT_KEY, -1).commit();
         finishAffinity();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -71,7 +71,7 @@ public class TFPreLoadDexActivity extends Activity {
                 super.run();
                 try {
                     MultiDex.install(getApplication());
-                    getSharedPreferences(DEX_OPT_KEY + CommonUtils.getChannelName(), Context.MODE_MULTI_PROCESS).edit()
+                    getSharedPreferences(DEX_OPT_KEY + CommonUtils.getAppVersionName(), Context.MODE_MULTI_PROCESS).edit()
                             .putInt(DEX_OPT_KEY, 1).commit();
                     // The result is committed before exiting, so the stored 1 survives the process
                     // ending.

@@ -42,7 +42,7 @@ public abstract class BaseTradeRequest implements ApiRequest2 {
         putBody(PASSWORD, CryptoUtils.rsaEncryptByOrgKey(session.password));
         putBody(REQUEST_ID,CommonUtils.generateTimestampId());
         putBody(CLIENT_CHANNEL,"TFI");
-        putBody(CLIENT_VERSION, CommonUtils.getChannelName());
+        putBody(CLIENT_VERSION, CommonUtils.getAppVersionName());
         putBody(OS_TYPE,"MA");
         putBody(OS_VERSION, Build.VERSION.RELEASE);
         putBody(PHONE,AppSettings.getInstance().getTelephone());

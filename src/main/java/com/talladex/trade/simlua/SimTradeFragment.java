@@ -349,7 +349,7 @@ public class SimTradeFragment extends LazyLoadFragment implements View.OnClickLi
 
             TFSimBanner banner = (TFSimBanner) o;
 
-            String channelName = CommonUtils.getChannelName();
+            String channelName = CommonUtils.getAppVersionName();
 
             // When compareVersions returns a positive value, a message is shown and there is no
             // navigation.

@@ -116,7 +116,7 @@ public class TFAboutActivity extends BaseUserActivity implements View.OnClickLis
         textView.setText(getString(R.string.app_name));
 
         textView = this.findViewById(R.id.app_version);
-        textView.setText(CommonUtils.getChannelName());
+        textView.setText(CommonUtils.getAppVersionName());
 
         // 用户服务协议
         View view = this.findViewById(R.id.app_user_agreement);
@@ -137,7 +137,7 @@ public class TFAboutActivity extends BaseUserActivity implements View.OnClickLis
         view.setOnClickListener(this);
 
         textView = this.findViewById(R.id.app_update_version);
-        textView.setText("当前版本号:" + CommonUtils.getChannelName());
+        textView.setText("当前版本号:" + CommonUtils.getAppVersionName());
 
         if (OrgChecker.isTargetOrg()) {
             findViewById(R.id.app_about_logo).setVisibility(View.GONE);

@@ -179,7 +179,7 @@ public class TFUserSettingActivity extends BaseUserActivity implements View.OnCl
         aboutLayout.setOnClickListener(this);
         logoutView.setOnClickListener(this);
 
-        appVersionText.setText("版本号"+ CommonUtils.getChannelName());
+        appVersionText.setText("版本号"+ CommonUtils.getAppVersionName());
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

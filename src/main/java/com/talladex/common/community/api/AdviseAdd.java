@@ -16,7 +16,7 @@ public class AdviseAdd extends BaseCommunityRequest {
     public AdviseAdd(int type, String advise, int resourceId) {
         addHeader("x-consumer-custom-id", AppSettings.getInstance().getValue("user_cust_id"));
         addHeader("authorization", AppSettings.getInstance().getValue("user_access_token"));
-        addBody(ParamKeys.clientVersionKey, CommonUtils.getChannelName());
+        addBody(ParamKeys.clientVersionKey, CommonUtils.getAppVersionName());
         addBody(ParamKeys.custIdKey, AppSettings.getInstance().getValue("user_cust_id"));
         addBody(ParamKeys.machineCodeKey, CommonUtils.getGuid());
         addBody(ParamKeys.adviseKey, advise);

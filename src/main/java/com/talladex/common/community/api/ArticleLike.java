@@ -12,7 +12,7 @@ public class ArticleLike extends BaseCommunityRequest {
     public ArticleLike(int resourceId, int resourceType) {
         addHeader("x-consumer-custom-id", AppSettings.getInstance().getValue("user_cust_id"));
         addHeader("authorization", AppSettings.getInstance().getValue("user_access_token"));
-        addBody(ParamKeys.clientVersionKey, CommonUtils.getChannelName());
+        addBody(ParamKeys.clientVersionKey, CommonUtils.getAppVersionName());
         addBody(ParamKeys.custIdKey, AppSettings.getInstance().getValue("user_cust_id"));
         addBody(ParamKeys.machineCodeKey, CommonUtils.getGuid());
         // Both ints are boxed to Integer in the body map, not turned into strings.

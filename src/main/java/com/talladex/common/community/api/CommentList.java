@@ -31,7 +31,7 @@ public class CommentList extends BaseCommunityRequest {
     protected String buildPath() {
         StringBuffer pathbuff = new StringBuffer();
         pathbuff.append(PATH);
-        pathbuff.append("?clientVersion=" + CommonUtils.getChannelName());
+        pathbuff.append("?clientVersion=" + CommonUtils.getAppVersionName());
         pathbuff.append("&custId=" + AppSettings.getInstance().getValue("user_cust_id"));
         pathbuff.append("&machineCode=" + CommonUtils.getGuid());
         // Example: resourceId 5, type 1, page 2 of 20 appends

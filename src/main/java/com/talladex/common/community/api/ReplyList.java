@@ -30,7 +30,7 @@ public class ReplyList extends BaseCommunityRequest {
     protected String buildPath() {
         StringBuffer pathbuff = new StringBuffer();
         pathbuff.append(PATH);
-        pathbuff.append("?clientVersion=" + CommonUtils.getChannelName());
+        pathbuff.append("?clientVersion=" + CommonUtils.getAppVersionName());
         pathbuff.append("&custId=" + AppSettings.getInstance().getValue("user_cust_id"));
         pathbuff.append("&machineCode=" + CommonUtils.getGuid());
         // Example: parent 7, page 1 of 10 appends "&orgCommentId=7&pageNum=1&pageSize=10".

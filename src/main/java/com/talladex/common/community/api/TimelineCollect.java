@@ -23,7 +23,7 @@ public class TimelineCollect extends BaseCommunityRequest {
         // each call, so the settings are read fresh each time.
         StringBuffer pathbuff = new StringBuffer();
         pathbuff.append(PATH);
-        pathbuff.append("?clientVersion=" + CommonUtils.getChannelName());
+        pathbuff.append("?clientVersion=" + CommonUtils.getAppVersionName());
         pathbuff.append("&custId=" + AppSettings.getInstance().getValue("user_cust_id"));
         pathbuff.append("&machineCode=" + CommonUtils.getGuid());
         pathbuff.append("&timelineId=" + timelineId);

@@ -25,7 +25,7 @@ public class TimelineUncollect extends BaseCommunityRequest {
     protected String buildPath() {
         StringBuffer pathbuff = new StringBuffer();
         pathbuff.append(PATH);
-        pathbuff.append("?clientVersion=" + CommonUtils.getChannelName());
+        pathbuff.append("?clientVersion=" + CommonUtils.getAppVersionName());
         pathbuff.append("&custId=" + AppSettings.getInstance().getValue("user_cust_id"));
         pathbuff.append("&machineCode=" + CommonUtils.getGuid());
         pathbuff.append("&timelineId=" + timelineId);

@@ -21,7 +21,7 @@ public class UserFollowAdd extends BaseCommunityRequest {
     protected String buildPath() {
         StringBuffer pathbuff = new StringBuffer();
         pathbuff.append(PATH);
-        pathbuff.append("?clientVersion=" + CommonUtils.getChannelName());
+        pathbuff.append("?clientVersion=" + CommonUtils.getAppVersionName());
         pathbuff.append("&custId=" + AppSettings.getInstance().getValue("user_cust_id"));
         pathbuff.append("&machineCode=" + CommonUtils.getGuid());
         // UserFollowDel builds the same query, differing only in the path.

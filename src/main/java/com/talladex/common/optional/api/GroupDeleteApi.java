@@ -23,7 +23,7 @@ public class GroupDeleteApi extends BaseOptionalApi {
         addHeader("x-consumer-custom-id", AppSettings.getInstance().getString("user_cust_id"));
         addHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
 
-        addBody(clientVersionKey, CommonUtils.getChannelName());
+        addBody(clientVersionKey, CommonUtils.getAppVersionName());
         addBody(machineCodeKey, CommonUtils.getGuid());
         addBody(groupIdKey, groupId);
     }

@@ -20,7 +20,7 @@ public class GroupEditApi extends BaseOptionalApi {
         addHeader("x-consumer-custom-id", AppSettings.getInstance().getString("user_cust_id"));
         addHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
 
-        addBody(clientVersionKey, CommonUtils.getChannelName());
+        addBody(clientVersionKey, CommonUtils.getAppVersionName());
         addBody(custIdKey, AppSettings.getInstance().getString("user_cust_id"));
         addBody(machineCodeKey, CommonUtils.getGuid());
         addBody(groupIdKey, groupId);

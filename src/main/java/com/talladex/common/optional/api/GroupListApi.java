@@ -23,7 +23,7 @@ public class GroupListApi extends BaseOptionalApi {
         StringBuffer sb = new StringBuffer();
         sb.append(path)
                 .append("?custId=" + AppSettings.getInstance().getString("user_cust_id"))
-                .append("&clientVersion=" + CommonUtils.getChannelName())
+                .append("&clientVersion=" + CommonUtils.getAppVersionName())
                 .append("&machineCode=" + CommonUtils.getGuid());
         return sb.toString();
     }

@@ -26,7 +26,7 @@ public class OptionalStockDownloadApi extends BaseOptionalApi {
         StringBuffer sb = new StringBuffer();
         sb.append(path)
                 .append("?custId=" + AppSettings.getInstance().getString("user_cust_id"))
-                .append("&clientVersion=" + CommonUtils.getChannelName())
+                .append("&clientVersion=" + CommonUtils.getAppVersionName())
                 .append("&machineCode=" + CommonUtils.getGuid());
         return sb.toString();
     }

@@ -19,7 +19,7 @@ public class OptionalStockUploadApi extends BaseOptionalApi {
     public OptionalStockUploadApi() {
         addHeader("x-consumer-custom-id", AppSettings.getInstance().getString("user_cust_id"));
         addHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
-        addBody(clientVersionKey, CommonUtils.getChannelName());
+        addBody(clientVersionKey, CommonUtils.getAppVersionName());
         addBody(custIdKey, AppSettings.getInstance().getString("user_cust_id"));
         addBody(machineCodeKey, CommonUtils.getGuid());
         // The stocks are read at construction, so the body is a snapshot of the manager's list at

@@ -47,7 +47,7 @@ public class FunctionWallPresenterImpl implements FunctionWallContract2.Function
         UnitFunctionWallVo vo = dataList.get(pos);
         // When isNeedLogin is true, the click is ignored entirely.
         if (!isNeedLogin) {
-            String channelName = CommonUtils.getChannelName();
+            String channelName = CommonUtils.getAppVersionName();
             // An item whose version compares greater than the channel name only shows the update
             // message and does not navigate.
             if (CommonUtils.compareVersions(vo.getVersion(), channelName) > 0) {

@@ -146,7 +146,7 @@ public class MineFunctionLayout extends LinearLayout {
                 return;
             }
             UnitFunctionWallVo vo = list.get(pos);
-            String channelName = CommonUtils.getChannelName();
+            String channelName = CommonUtils.getAppVersionName();
             // Same version gate as FunctionWallPresenterImpl: an item with a newer version shows
             // the update message and does not navigate.
             if (CommonUtils.compareVersions(vo.getVersion(), channelName) > 0) {

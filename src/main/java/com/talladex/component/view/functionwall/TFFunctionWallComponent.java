@@ -118,7 +118,7 @@ public class TFFunctionWallComponent extends BaseComponent<UnitDataVo> implement
         UnitFunctionWallVo f_v = new UnitFunctionWallVo();
         f_v.setContent("更多");
         f_v.setJumpUrl("/component/logomore");
-        f_v.setVersion(CommonUtils.getChannelName());
+        f_v.setVersion(CommonUtils.getAppVersionName());
         if (arrayList == null)
             arrayList = new ArrayList<UnitFunctionWallVo>();
         // The 更多 entry is always last, so the returned list is never empty.

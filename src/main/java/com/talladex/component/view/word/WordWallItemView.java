@@ -53,7 +53,7 @@ public class WordWallItemView extends LinearLayout implements View.OnClickListen
             if (wallItem != null && !TextUtils.isEmpty(wallItem.getJumpUrl())) {
                 // A positive result shows an update message instead of opening the link. Zero or
                 // negative navigates.
-                int result = CommonUtils.compareVersions(wallItem.getVersion(), CommonUtils.getChannelName());
+                int result = CommonUtils.compareVersions(wallItem.getVersion(), CommonUtils.getAppVersionName());
                 if (result > 0) {
                     new ToastDialog(context).build().setMessage(context.getString(R.string.logo_update_icon)).show();
                 } else {

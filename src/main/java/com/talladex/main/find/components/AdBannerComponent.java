@@ -167,8 +167,8 @@ public class AdBannerComponent extends FindComponent {
             }
 
             final TFAdvertiseModel ad = (TFAdvertiseModel) item;
-            final String appVersion = CommonUtils.getChannelName();
-            // An ad whose valid_version is greater than the value from getChannelName shows a
+            final String appVersion = CommonUtils.getAppVersionName();
+            // An ad whose valid_version is greater than the value from getAppVersionName shows a
             // dialog instead of opening.
             if (CommonUtils.compareVersions(ad.getValid_version(), appVersion) > 0) {
                 MessageDialog.show(context, context.getString(R.string.logo_update_icon));

@@ -177,7 +177,7 @@ public class BannerComponent extends FindComponent {
             }
 
             final TFBannerModel banner = (TFBannerModel) object;
-            String appVersion = CommonUtils.getChannelName();
+            String appVersion = CommonUtils.getAppVersionName();
             if (CommonUtils.compareVersions(banner.getValid_version(), appVersion) > 0) {
                 MessageDialog.show(context, context.getString(R.string.logo_update_icon));
                 return;

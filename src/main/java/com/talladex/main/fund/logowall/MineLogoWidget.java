@@ -171,7 +171,7 @@ public class MineLogoWidget extends LinearLayout {
 			}
 			// position indexes the adapter's current list, not this widget's logos.
 			TFFundLogo signLogo = fundOperJumpIcons.get(position);
-			String channelName = CommonUtils.getChannelName();
+			String channelName = CommonUtils.getAppVersionName();
 			// A positive result means the logo's valid version is greater than the channel name
 			// value; the user sees an update prompt and no navigation happens.
 			int i = CommonUtils.compareVersions(signLogo.getValidVersion(), channelName);

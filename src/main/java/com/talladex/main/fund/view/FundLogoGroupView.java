@@ -54,7 +54,7 @@ public class FundLogoGroupView extends LinearLayout {
                 TFFundLogo logo = logos.get(pos);
 
                 // 获取当前版本并比较
-                String currentVersion = CommonUtils.getChannelName();
+                String currentVersion = CommonUtils.getAppVersionName();
                 // This is the same version gate as the home logo view, but it shows a ToastDialog
                 // instead.
                 boolean shouldShowUpdate = CommonUtils.compareVersions(logo.getValidVersion(), currentVersion) > 0;

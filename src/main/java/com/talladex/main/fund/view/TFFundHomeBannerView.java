@@ -149,7 +149,7 @@ public class TFFundHomeBannerView extends BaseFundView<ArrayList<TFFundBanner>> 
                 return;
             }
 
-            String curVersion = CommonUtils.getChannelName();
+            String curVersion = CommonUtils.getAppVersionName();
             TFFundBanner banner = (TFFundBanner) object;
             if (CommonUtils.compareVersions(banner.getValidVersion(), curVersion) > 0){
                 //下载最新版本弹窗

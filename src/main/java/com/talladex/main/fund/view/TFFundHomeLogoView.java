@@ -48,7 +48,7 @@ public class TFFundHomeLogoView extends BaseFundView<TFFundLogoResponse> impleme
         TFFundLogo logo = new TFFundLogo();
         logo.setDescribes("更多");
         logo.setJumpUrl("/fundlogowall/more");
-        logo.setValidVersion(CommonUtils.getChannelName());
+        logo.setValidVersion(CommonUtils.getAppVersionName());
         logos.add(logo);
         adapter.setLogos(logos);
         // The height comes from the adapter, so it is set only after setLogos has given the
@@ -73,7 +73,7 @@ public class TFFundHomeLogoView extends BaseFundView<TFFundLogoResponse> impleme
         lastClickTime = System.currentTimeMillis();
 
         // 获取当前版本并比较
-        String currentVersion = CommonUtils.getChannelName();
+        String currentVersion = CommonUtils.getAppVersionName();
         // A logo whose valid version is above the current channel name shows an update prompt
         // instead of navigating.
         boolean shouldShowUpdate = CommonUtils.compareVersions(logo.getValidVersion(), currentVersion) > 0;
@@ -133,7 +133,7 @@ public class TFFundHomeLogoView extends BaseFundView<TFFundLogoResponse> impleme
                 TFFundLogo logo = new TFFundLogo();
                 logo.setDescribes("更多");
                 logo.setJumpUrl("/fundlogowall/more");
-                logo.setValidVersion(CommonUtils.getChannelName());
+                logo.setValidVersion(CommonUtils.getAppVersionName());
                 logos.add(logo);
                 adapter.setLogos(logos);
                 viewPager.setLayoutParams(new LinearLayout.LayoutParams(

@@ -348,7 +348,7 @@ public class TFOptionalStockGroupActivity extends QuoteBaseActivity implements V
                 groupApi.groupId = Integer.valueOf(groupPos.groupId);
                 groupApi.groupName = groupPos.groupName;
                 groupApi.position = localPosition;
-                groupApi.clientVersion = CommonUtils.getChannelName();
+                groupApi.clientVersion = CommonUtils.getAppVersionName();
                 groupApi.machineCode = CommonUtils.getGuid();
                 // The stored "user_cust_id" must parse as an integer for the same reason.
                 groupApi.custId = Integer.valueOf(AppSettings.getInstance().getString("user_cust_id"));

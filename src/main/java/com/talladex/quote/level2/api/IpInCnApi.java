@@ -22,7 +22,7 @@ public class IpInCnApi extends Level2ApiRequest {
     protected String buildQuery() {
         StringBuffer sb = new StringBuffer();
         sb.append(path);
-        sb.append("?" + CLIENT_VERSION_KEY + "=" + CommonUtils.getChannelName());
+        sb.append("?" + CLIENT_VERSION_KEY + "=" + CommonUtils.getAppVersionName());
         sb.append("&" + MACHINE_CODE_KEY + "=" + CommonUtils.getGuid());
         return sb.toString();
     }

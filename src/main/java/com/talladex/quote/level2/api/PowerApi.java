@@ -21,7 +21,7 @@ public class PowerApi extends Level2ApiRequest {
         StringBuffer sb = new StringBuffer();
         sb.append(path);
         sb.append("?" + CUST_ID_KEY + "=" + AppSettings.getInstance().getString("user_cust_id"));
-        sb.append("&" + CLIENT_VERSION_KEY + "=" + CommonUtils.getChannelName());
+        sb.append("&" + CLIENT_VERSION_KEY + "=" + CommonUtils.getAppVersionName());
         sb.append("&" + MACHINE_CODE_KEY + "=" + CommonUtils.getGuid());
         return sb.toString();
     }

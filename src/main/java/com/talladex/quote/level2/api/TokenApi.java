@@ -24,7 +24,7 @@ public class TokenApi extends Level2ApiRequest {
         String custId = AppSettings.getInstance().getString("user_cust_id");
         // Same "0" fallback as the header, so header and query always agree.
         sb.append("?" + CUST_ID_KEY + "=" + (TextUtils.isEmpty(AppSettings.getInstance().getString("user_cust_id")) ? "0" : custId));
-        sb.append("&" + CLIENT_VERSION_KEY + "=" + CommonUtils.getChannelName());
+        sb.append("&" + CLIENT_VERSION_KEY + "=" + CommonUtils.getAppVersionName());
         sb.append("&" + MACHINE_CODE_KEY + "=" + CommonUtils.getGuid());
         return sb.toString();
     }

@@ -22,7 +22,7 @@ public class UserOrderApi extends Level2ApiRequest {
         StringBuffer sb = new StringBuffer();
         sb.append(path);
         sb.append("?" + CUST_ID_KEY + "=" + AppSettings.getInstance().getString("user_cust_id"));
-        sb.append("&" + CLIENT_VERSION_KEY + "=" + CommonUtils.getChannelName());
+        sb.append("&" + CLIENT_VERSION_KEY + "=" + CommonUtils.getAppVersionName());
         sb.append("&" + MACHINE_CODE_KEY + "=" + CommonUtils.getGuid());
         // Page 1 with size 1000 asks for at most 1000 orders in one call; later orders are never
         // requested.

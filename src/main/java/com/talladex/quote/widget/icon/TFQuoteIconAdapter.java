@@ -70,7 +70,7 @@ public class TFQuoteIconAdapter extends RecyclerView.Adapter<TFQuoteIconAdapter.
                 // 处理点击事件
                 TFQuoteIconData itemBeanPos = mDatas.get(position);
 
-                String compareVersionTxt =	CommonUtils.getChannelName();
+                String compareVersionTxt =	CommonUtils.getAppVersionName();
                 // A positive result means the item's valid_version is above the channel name
                 // value. The update dialog is shown and no route is opened.
                 if(CommonUtils.compareVersions(itemBeanPos.getValid_version(),compareVersionTxt)>0){

@@ -22,7 +22,7 @@ public class AddStockRequest extends OptionalRequest {
         putHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
 
         Map<String, Object> jsonParam = new HashMap<>();
-        jsonParam.put("clientVersion", CommonUtils.getChannelName());
+        jsonParam.put("clientVersion", CommonUtils.getAppVersionName());
         // parseInt throws on a missing or non-numeric customer id.
         jsonParam.put("custId", Integer.parseInt(AppSettings.getInstance().getString("user_cust_id")));
         jsonParam.put("machineCode", CommonUtils.getGuid());

@@ -20,7 +20,7 @@ public class AddStocksBatchRequest extends OptionalRequest {
         putHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
 
         Map<String, Object> jsonParam = new HashMap<>();
-        jsonParam.put("clientVersion", CommonUtils.getChannelName());
+        jsonParam.put("clientVersion", CommonUtils.getAppVersionName());
         // Integer.parseInt throws NumberFormatException if the stored customer id is missing or
         // non-numeric, before any request is made.
         jsonParam.put("custId", Integer.parseInt(AppSettings.getInstance().getString("user_cust_id")));

@@ -24,7 +24,7 @@ public class DeleteGroupRequest extends OptionalRequest {
         // custId goes in as the raw setting string, unlike the body requests that parse it. Every
         // delete also sends delStockStatus=1.
         subUrl.append("?custId=" + AppSettings.getInstance().getString("user_cust_id"));
-        subUrl.append("&clientVersion=" + CommonUtils.getChannelName());
+        subUrl.append("&clientVersion=" + CommonUtils.getAppVersionName());
         subUrl.append("&machineCode=" + CommonUtils.getGuid());
         subUrl.append("&org=" + AppConfig.getInstance().getConfig().getOrg());
         subUrl.append("&delStockStatus=1");

@@ -18,7 +18,7 @@ public class DeleteStocksRequest extends OptionalRequest {
         putHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
 
         // Fields sit at the top level of the body, not under "req" as in the add requests.
-        putBody("clientVersion", CommonUtils.getChannelName());
+        putBody("clientVersion", CommonUtils.getAppVersionName());
         // parseInt throws on a non-numeric customer id.
         putBody("custId", Integer.parseInt(AppSettings.getInstance().getString("user_cust_id")));
         putBody("machineCode", CommonUtils.getGuid());

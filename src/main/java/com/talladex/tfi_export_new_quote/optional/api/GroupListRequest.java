@@ -23,7 +23,7 @@ public class GroupListRequest extends OptionalRequest {
         final StringBuffer p = new StringBuffer();
         p.append(PATH)
                 .append("?" + CUST_ID + "=" + AppSettings.getInstance().getValue("user_cust_id"))
-                .append("&" + CLIENT_VERSION + "=" + CommonUtils.getChannelName())
+                .append("&" + CLIENT_VERSION + "=" + CommonUtils.getAppVersionName())
                 .append("&" + MACHINE_CODE + "=" + CommonUtils.getGuid())
                 .append("&" + ORG + "=" + AppConfig.getInstance().getConfig().getOrg());
         return p.toString();

@@ -14,7 +14,7 @@ public class SortGroupRequest extends OptionalRequest {
         putHeader("x-consumer-custom-id", AppSettings.getInstance().getString("user_cust_id"));
         putHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
 
-        putBody("clientVersion", CommonUtils.getChannelName());
+        putBody("clientVersion", CommonUtils.getAppVersionName());
         // parseInt throws on a missing or non-numeric customer id before the request exists.
         putBody("custId", Integer.parseInt(AppSettings.getInstance().getString("user_cust_id")));
         putBody("machineCode", CommonUtils.getGuid());

@@ -13,7 +13,7 @@ public class SortStockRequest extends OptionalRequest {
         putHeader("x-consumer-custom-id", AppSettings.getInstance().getValue("user_cust_id"));
         putHeader("authorization", AppSettings.getInstance().getValue("user_access_token"));
 
-        putBody(CLIENT_VERSION, CommonUtils.getChannelName());
+        putBody(CLIENT_VERSION, CommonUtils.getAppVersionName());
         // Integer.parseInt throws NumberFormatException when the stored id is null or not numeric,
         // which fails the constructor. custId is sent as a number in the body but as text in the
         // header.

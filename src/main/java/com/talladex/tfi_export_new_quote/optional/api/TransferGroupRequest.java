@@ -18,7 +18,7 @@ public class TransferGroupRequest extends OptionalRequest {
         putHeader("x-consumer-custom-id", AppSettings.getInstance().getString("user_cust_id"));
         putHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
 
-        putBody("clientVersion", CommonUtils.getChannelName());
+        putBody("clientVersion", CommonUtils.getAppVersionName());
         // parseInt throws on a missing or non-numeric customer id.
         putBody("custId", Integer.parseInt(AppSettings.getInstance().getString("user_cust_id")));
         putBody("machineCode", CommonUtils.getGuid());

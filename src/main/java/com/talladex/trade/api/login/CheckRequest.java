@@ -24,7 +24,7 @@ public class CheckRequest extends BaseTradeRequest {
         this.putHeader("cookie", cookie);
 
         this.putBody(KEY_ACCOUNT,account);
-        this.putBody(KEY_CLIENT_VERSION,CommonUtils.getChannelName());
+        this.putBody(KEY_CLIENT_VERSION,CommonUtils.getAppVersionName());
         this.putBody(KEY_CODE,code);
         this.putBody(KEY_CUST_ID,AppSettings.getInstance().getString("user_cust_id"));
         this.putBody(KEY_MACHINE_CODE,CommonUtils.getOaid(context));

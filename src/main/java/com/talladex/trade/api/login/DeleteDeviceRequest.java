@@ -33,7 +33,7 @@ public class DeleteDeviceRequest extends BaseTradeRequest {
         return new StringBuffer()
                 .append(path)
                 .append("?account=" + clientId) //无有效会话时传空
-                .append("&clientVersion=" + CommonUtils.getChannelName())
+                .append("&clientVersion=" + CommonUtils.getAppVersionName())
                 .append("&machineCode=" + machineCode) //设备id
                 .append("&mobile=" + AppSettings.getInstance().getTelephone()) //手机号
                 .append("&custId=" + AppSettings.getInstance().getString("user_cust_id"))

@@ -30,7 +30,7 @@ public class ListDeviceRequest extends BaseTradeRequest {
         return new StringBuffer()
                 .append(path)
                 .append("?account=" + clientId)
-                .append("&clientVersion=" + CommonUtils.getChannelName())
+                .append("&clientVersion=" + CommonUtils.getAppVersionName())
                 .append("&machineCode=" + CommonUtils.getGuid())
                 .append("&custId=" + AppSettings.getInstance().getString("user_cust_id"))
                 .append("&mobile=" + AppSettings.getInstance().getTelephone())

@@ -26,7 +26,7 @@ public class LoginRequest extends BaseTradeRequest {
         // Encrypted with the org key, not the default key that the fund requests use for
         // APPSECRET.
         this.putBody(KEY_PASSWORD, CryptoUtils.rsaEncryptByOrgKey(password));
-        this.putBody(KEY_CLIENT_VERSION, CommonUtils.getChannelName());
+        this.putBody(KEY_CLIENT_VERSION, CommonUtils.getAppVersionName());
         this.putBody(KEY_CUST_ID, AppSettings.getInstance().getString("user_cust_id"));
         this.putBody(KEY_MOBILE, AppSettings.getInstance().getTelephone());
         String clientIp = CommonUtils.getLocalIp();

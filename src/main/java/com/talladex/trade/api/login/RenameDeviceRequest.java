@@ -41,7 +41,7 @@ public class RenameDeviceRequest extends BaseTradeRequest {
         return new StringBuffer()
                 .append(path)
                 .append("?account=" + clientId)
-                .append("&clientVersion=" + CommonUtils.getChannelName())
+                .append("&clientVersion=" + CommonUtils.getAppVersionName())
                 .append("&machineCode=" + machineCode)
                 .append("&machineName=" + Uri.encode(machineName))
                 .append("&mobile=" + AppSettings.getInstance().getTelephone())

@@ -35,7 +35,7 @@ public class ReplaceDeviceRequest extends BaseTradeRequest {
     	return new StringBuffer()
     			.append(path)
 				.append("?account=" + account)
-				.append("&clientVersion=" + CommonUtils.getChannelName())
+				.append("&clientVersion=" + CommonUtils.getAppVersionName())
 				.append("&machineCodeNew=" + CommonUtils.getOaid(context))
 				.append("&machineCodeOld=" + machineCodeOld)
 				.append("&mobile=" + AppSettings.getInstance().getTelephone())

@@ -30,7 +30,7 @@ public class SendMsgRequest extends BaseTradeRequest {
         return new StringBuffer()
                 .append(path)
                 .append("?custId=" + AppSettings.getInstance().getString("user_cust_id"))
-                .append("&clientVersion=" + CommonUtils.getChannelName())
+                .append("&clientVersion=" + CommonUtils.getAppVersionName())
                 .append("&machineCode=" + CommonUtils.getOaid(context))
                 .append("&mobile=" + mobile)
                 .append("&org=" + AppConfig.getInstance().getConfig().getOrg())

@@ -29,7 +29,7 @@ public class StatusRequest extends BaseTradeRequest {
         return new StringBuffer()
                 .append(STATUS_PATH)
                 .append("?account=" + account)
-                .append("&clientVersion=" + CommonUtils.getChannelName())
+                .append("&clientVersion=" + CommonUtils.getAppVersionName())
                 .append("&machineCode=" + CommonUtils.getOaid(context))
                 .toString();
     }

@@ -43,7 +43,7 @@ public class AccountOpenRequest implements ApiRequest2 {
         // unencoded, so they must already be URL-safe.
         StringBuffer params = new StringBuffer();
         params.append(PATH)
-                .append("?"+"clientVersion="+ CommonUtils.getChannelName())
+                .append("?"+"clientVersion="+ CommonUtils.getAppVersionName())
                 .append("&"+"machineCode="+CommonUtils.getGuid());
         return params.toString();
     }

@@ -30,7 +30,7 @@ public class LoginRegistRequest extends SimApiRequest {
         Map<String, Object> req = new HashMap<>();
         req.put("userId", AppSettings.getInstance().getString("sim_account"));
         req.put("loginType", loginType);
-        req.put("clientVersion", CommonUtils.getChannelName());
+        req.put("clientVersion", CommonUtils.getAppVersionName());
         req.put("stcId", transType);
         // bussId follows transType: 0 gives 0, and any other value, negative included, gives 1.
         if (transType != 0) {

@@ -20,7 +20,7 @@ public class CancelRequest extends UcRequestBase {
         putHeader("x-consumer-custom-id", AppSettings.getInstance().getString("user_cust_id"));
         putHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
 
-        putBody(clientVersionKey, CommonUtils.getChannelName());
+        putBody(clientVersionKey, CommonUtils.getAppVersionName());
         putBody(machineCodeKey, CommonUtils.getGuid());
         putBody(custIdKey, AppSettings.getInstance().getString("user_cust_id"));
     }

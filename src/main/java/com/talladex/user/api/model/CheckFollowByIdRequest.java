@@ -24,7 +24,7 @@ public class CheckFollowByIdRequest extends UserRequestBase {
     protected String getRelativePath() {
         return new StringBuffer().append(path)
                 .append("?" + custIdKey +"="+ AppSettings.getInstance().getString("user_cust_id"))
-                .append("&" + clientVersionKey + "=" + CommonUtils.getChannelName())
+                .append("&" + clientVersionKey + "=" + CommonUtils.getAppVersionName())
                 .append("&" + machineCodeKey + "=" + CommonUtils.getGuid())
                 .append("&" + userIdKey + "=" + userId)
                 .toString();

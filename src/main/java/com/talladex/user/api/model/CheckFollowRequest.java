@@ -23,7 +23,7 @@ public class CheckFollowRequest extends RecommendRequestBase {
     protected String getRelativePath() {
         return new StringBuffer().append(path)
                 .append("?" + custIdKey +"="+ AppSettings.getInstance().getString("user_cust_id"))
-                .append("&" + clientVersionKey + "=" + CommonUtils.getChannelName())
+                .append("&" + clientVersionKey + "=" + CommonUtils.getAppVersionName())
                 .append("&" + machineCodeKey + "=" + CommonUtils.getGuid())
                 .toString();
     }

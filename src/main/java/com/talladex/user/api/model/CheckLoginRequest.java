@@ -17,7 +17,7 @@ public class CheckLoginRequest extends UcRequestBase {
      */
     public CheckLoginRequest() {
 
-        putBody(clientVersionKey, CommonUtils.getChannelName());
+        putBody(clientVersionKey, CommonUtils.getAppVersionName());
         putBody(custIdKey, AppSettings.getInstance().getString("user_cust_id"));
         putBody(machineCodeKey, CommonUtils.getGuid());
         putBody(licenseKey, AppSettings.getInstance().getString("user_access_token"));

@@ -26,7 +26,7 @@ public class FollowBatchRequest extends UserRequestBase {
     protected String getRelativePath() {
         return new StringBuffer().append(path)
                 .append("?" + custIdKey +"="+ AppSettings.getInstance().getString("user_cust_id"))
-                .append("&" + clientVersionKey + "=" + CommonUtils.getChannelName())
+                .append("&" + clientVersionKey + "=" + CommonUtils.getAppVersionName())
                 .append("&" + machineCodeKey + "=" + CommonUtils.getGuid())
                 .append("&" + userIdsKey + "=" + userIds)
                 .toString();

@@ -26,7 +26,7 @@ public class OverviewRequest extends UserRequestBase {
         StringBuffer buff = new StringBuffer()
                 .append(path)
                 .append("?" + custIdKey +"="+ AppSettings.getInstance().getString("user_cust_id"))
-                .append("&" + clientVersionKey + "=" + CommonUtils.getChannelName())
+                .append("&" + clientVersionKey + "=" + CommonUtils.getAppVersionName())
                 .append("&" + machineCodeKey + "=" + CommonUtils.getGuid());
         return buff.toString();
     }

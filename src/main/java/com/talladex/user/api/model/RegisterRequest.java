@@ -14,7 +14,7 @@ public class RegisterRequest extends UcRequestBase {
 
     public RegisterRequest(String mobileNo, String code) {
         // Sends no auth headers, because no account exists yet.
-        putBody(clientVersionKey, CommonUtils.getChannelName());
+        putBody(clientVersionKey, CommonUtils.getAppVersionName());
         putBody(codeKey, code);
         putBody(machineCodeKey, CommonUtils.getGuid());
         putBody(mobileNoKey, mobileNo);

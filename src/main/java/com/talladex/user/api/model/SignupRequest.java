@@ -14,7 +14,7 @@ public class SignupRequest extends UcRequestBase {
 
     public SignupRequest(String token) {
 
-        putBody(clientVersionKey, CommonUtils.getChannelName());
+        putBody(clientVersionKey, CommonUtils.getAppVersionName());
         putBody(machineCodeKey, CommonUtils.getGuid());
         putBody(tokenKey, token);
         // 720 is sent as an integer under "effective", the same value RegisterRequest sends.

@@ -20,7 +20,7 @@ public class UpdateRequest extends UcRequestBase {
         putHeader("x-consumer-custom-id", AppSettings.getInstance().getString("user_cust_id"));
         putHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
 
-        putBody(clientVersionKey, CommonUtils.getChannelName());
+        putBody(clientVersionKey, CommonUtils.getAppVersionName());
         putBody(custIdKey, AppSettings.getInstance().getString("user_cust_id"));
         putBody(machineCodeKey, CommonUtils.getGuid());
         putBody(nickNameKey, nickName);

@@ -39,7 +39,7 @@ public class UploadHeadImgRequest extends UcRequestBase {
     @Override
     public HashMap<String, Object> externalBodies() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put(clientVersionKey, CommonUtils.getChannelName());
+        map.put(clientVersionKey, CommonUtils.getAppVersionName());
         map.put(custIdKey, AppSettings.getInstance().getString("user_cust_id"));
         map.put(machineCodeKey, CommonUtils.getGuid());
         // A null or empty path leaves out the file entry. The other three fields are still sent.

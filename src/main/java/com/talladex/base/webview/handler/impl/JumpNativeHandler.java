@@ -50,7 +50,7 @@ public class JumpNativeHandler implements EventHandler {
             if (result.containsKey("valid_version")) {
                 valid_version = result.get("valid_version");
             }
-            String curVersion = CommonUtils.getChannelName();
+            String curVersion = CommonUtils.getAppVersionName();
 
             // 指定H5地址在目标机构下不做版本限制
             if (!TextUtils.isEmpty(jumpUrl)

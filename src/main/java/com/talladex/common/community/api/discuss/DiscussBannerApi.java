@@ -17,7 +17,7 @@ public class DiscussBannerApi extends BaseCommunityRequest {
         StringBuffer buffer = new StringBuffer();
         buffer.append(path);
         buffer.append("?custId=" + AppSettings.getInstance().getString("user_cust_id"));//用户编号
-        buffer.append("&clientVersion=" + CommonUtils.getChannelName());//客户端版本号
+        buffer.append("&clientVersion=" + CommonUtils.getAppVersionName());//客户端版本号
         buffer.append("&machineCode=" + CommonUtils.getGuid());//唯一机器设备号
         return buffer.toString();
     }

@@ -28,7 +28,7 @@ public class DiscussMoreTopicApi extends BaseCommunityRequest {
         StringBuffer buffer = new StringBuffer();
         buffer.append(path);
         buffer.append("?custId=" + AppSettings.getInstance().getString("user_cust_id"));//用户编号
-        buffer.append("&clientVersion=" + CommonUtils.getChannelName());//客户端版本号
+        buffer.append("&clientVersion=" + CommonUtils.getAppVersionName());//客户端版本号
         buffer.append("&machineCode=" + CommonUtils.getGuid());//唯一机器设备号
         // Page values go in unchanged; for example, pageNum 2 and pageSize 20 append
         // "&pageNum=2&pageSize=20".

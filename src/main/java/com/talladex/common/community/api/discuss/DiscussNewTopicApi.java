@@ -15,7 +15,7 @@ public class DiscussNewTopicApi extends BaseCommunityRequest {
         // The first parameter must start with "?" and every later one with "&"; reordering these
         // appends means swapping the prefixes.
         buffer.append("?custId=" + AppSettings.getInstance().getString("user_cust_id"));//用户编号
-        buffer.append("&clientVersion=" + CommonUtils.getChannelName());//客户端版本号
+        buffer.append("&clientVersion=" + CommonUtils.getAppVersionName());//客户端版本号
         buffer.append("&machineCode=" + CommonUtils.getGuid());//唯一机器设备号
         return buffer.toString();
     }

@@ -27,7 +27,7 @@ public class FollowTimelineApi extends BaseCommunityRequest {
         StringBuffer buffer = new StringBuffer();
         buffer.append(path);
         buffer.append("?custId=" + AppSettings.getInstance().getString("user_cust_id"));//用户编号
-        buffer.append("&clientVersion=" + CommonUtils.getChannelName());//客户端版本号
+        buffer.append("&clientVersion=" + CommonUtils.getAppVersionName());//客户端版本号
         buffer.append("&machineCode=" + CommonUtils.getGuid());//唯一机器设备号
         // pageNum and pageSize are appended as given, with no range check; zero or negative values
         // reach the server unchanged.

@@ -26,7 +26,7 @@ public class HotTimelineApi extends BaseCommunityRequest {
         StringBuffer buffer = new StringBuffer();
         buffer.append(path);
         buffer.append("?custId=" + AppSettings.getInstance().getString("user_cust_id"));//用户编号
-        buffer.append("&clientVersion=" + CommonUtils.getChannelName());//客户端版本号
+        buffer.append("&clientVersion=" + CommonUtils.getAppVersionName());//客户端版本号
         buffer.append("&machineCode=" + CommonUtils.getGuid());//唯一机器设备号
         // For example, pageNum 1 and pageSize 10 end the path with "&pageNum=1&pageSize=10".
         buffer.append("&pageNum=" + pageNum);//页号

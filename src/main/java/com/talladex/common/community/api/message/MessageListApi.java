@@ -25,7 +25,7 @@ public class MessageListApi extends BaseCommunityRequest {
         buffer.append(path);
         // There is no custId here, so the query opens with clientVersion and "?"; the customer is
         // identified only by the headers.
-        buffer.append("?clientVersion=" + CommonUtils.getChannelName());//客户端版本号
+        buffer.append("?clientVersion=" + CommonUtils.getAppVersionName());//客户端版本号
         buffer.append("&machineCode=" + CommonUtils.getGuid());//唯一机器设备号
         buffer.append("&pageNum=" + pageNum);//页号
         buffer.append("&pageSize=" + pageSize);//每页记录数

@@ -29,7 +29,7 @@ public class VideoTimelineRequest extends BaseCommunityRequest {
         // custId is read from AppSettings again at this point, so it can differ from the header
         // value if the setting changed after construction.
         buffer.append(timelinePath).append("?custId=" + AppSettings.getInstance().getString("user_cust_id"))
-                .append("&clientVersion=" + CommonUtils.getChannelName())
+                .append("&clientVersion=" + CommonUtils.getAppVersionName())
                 .append("&machineCode=" + CommonUtils.getGuid())
                 .append("&pageNum=" + pageNum).append("&pageSize=" + pageSize);
         return buffer.toString();

@@ -142,7 +142,7 @@ public class FunctionLogoPresenter implements LogoWallContract.LogoWallCallback 
         }
         lastClickTime = System.currentTimeMillis();
 
-        String channel = CommonUtils.getChannelName();
+        String channel = CommonUtils.getAppVersionName();
         // When compareVersions ranks the logo's valid version above the channel value, an update
         // prompt is shown instead of navigating.
         if (CommonUtils.compareVersions(logo.getValid_version(), channel) > 0) {

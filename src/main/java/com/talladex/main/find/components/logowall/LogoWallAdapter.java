@@ -41,7 +41,7 @@ public class LogoWallAdapter extends PagerAdapter {
         data.setName("更多");
         data.setUri("/logowall/more");
         data.setEnable(1);
-        data.setValid_version(CommonUtils.getChannelName());
+        data.setValid_version(CommonUtils.getAppVersionName());
         datas[datas.length - 1] = data;
         LinearLayout container = null;
         LinearLayout parent = null;

@@ -109,7 +109,7 @@ public class MineWidgetView extends LinearLayout {
                 return;
             }
             TFLogoData logoData = logos.get(position);
-            String channelName = CommonUtils.getChannelName();
+            String channelName = CommonUtils.getAppVersionName();
             int cRet = CommonUtils.compareVersions(logoData.getValid_version(), channelName);
             // A positive compareVersions result blocks navigation and shows the update message
             // instead.

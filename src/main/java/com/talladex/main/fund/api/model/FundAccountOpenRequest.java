@@ -53,7 +53,7 @@ public class FundAccountOpenRequest implements ApiRequest2 {
         StringBuffer buffer = new StringBuffer();
         buffer
                 .append("api/fund/account/open")
-                .append("?clientVersion=" + CommonUtils.getChannelName())
+                .append("?clientVersion=" + CommonUtils.getAppVersionName())
                 .append("&machineCode=" + CommonUtils.getGuid());
         return buffer.toString();
     }
