@@ -47,10 +47,10 @@ public class FunctionWallPresenterImpl implements FunctionWallContract2.Function
         UnitFunctionWallVo vo = dataList.get(pos);
         // When isNeedLogin is true, the click is ignored entirely.
         if (!isNeedLogin) {
-            String channelName = CommonUtils.getAppVersionName();
-            // An item whose version compares greater than the channel name only shows the update
+            String appVersion = CommonUtils.getAppVersionName();
+            // An item whose version compares greater than the app version only shows the update
             // message and does not navigate.
-            if (CommonUtils.compareVersions(vo.getVersion(), channelName) > 0) {
+            if (CommonUtils.compareVersions(vo.getVersion(), appVersion) > 0) {
                 MessageDialog.show(context, context.getString(R.string.logo_update_icon));
                 return;
             }

@@ -146,10 +146,10 @@ public class MineFunctionLayout extends LinearLayout {
                 return;
             }
             UnitFunctionWallVo vo = list.get(pos);
-            String channelName = CommonUtils.getAppVersionName();
+            String appVersion = CommonUtils.getAppVersionName();
             // Same version gate as FunctionWallPresenterImpl: an item with a newer version shows
             // the update message and does not navigate.
-            if (CommonUtils.compareVersions(vo.getVersion(), channelName) > 0) {
+            if (CommonUtils.compareVersions(vo.getVersion(), appVersion) > 0) {
                 ToastDialog dialog = new ToastDialog(context).build();
                 dialog.setMessage(context.getString(R.string.logo_update_icon));
                 dialog.show();
