@@ -37,19 +37,19 @@ public class MarketQuoteFormatter {
      * Takes minutes since midnight, and hours wrap modulo 24. 570 gives "09:30" and 1500 gives
      * "01:00".
      */
-    public static String formatTimeHm(short i) {
+    public static String formatTimeHm(short minutesOfDay) {
         StringBuilder sb = new StringBuilder(5);
-        int i2 = (i / 60) % 24;
-        int i3 = i % 60;
-        if (i2 < 10) {
+        int hour = (minutesOfDay / 60) % 24;
+        int minute = minutesOfDay % 60;
+        if (hour < 10) {
             sb.append("0");
         }
-        sb.append(i2);
+        sb.append(hour);
         sb.append(":");
-        if (i3 < 10) {
+        if (minute < 10) {
             sb.append("0");
         }
-        sb.append(i3);
+        sb.append(minute);
         return sb.toString();
     }
 
@@ -61,11 +61,11 @@ public class MarketQuoteFormatter {
         if (timeSegment == null) {
             return 0;
         }
-        short i = (short) 0;
+        short totalMinutes = 0;
         for (short[] tradetime : timeSegment) {
-            i = (short) (i + (tradetime[1] - tradetime[0]));
+            totalMinutes = (short) (totalMinutes + (tradetime[1] - tradetime[0]));
         }
-        return i;
+        return totalMinutes;
     }
 
     /**
@@ -115,9 +115,9 @@ public class MarketQuoteFormatter {
      * Takes HHMMSS as an int. Five digits get a leading zero, so 93005 gives "09:30:05". Fewer
      * than five digits give "00:00:00".
      */
-    public static String formatTimeHms(int i) {
+    public static String formatTimeHms(int time) {
         StringBuilder sb = new StringBuilder(8);
-        sb.append(i);
+        sb.append(time);
         if (sb.length() < 5) {
             return "00:00:00";
         }
@@ -130,29 +130,29 @@ public class MarketQuoteFormatter {
     }
 
     /**
-     * When the percentage rounds to "0.00%", the sign of d2 is added so a tiny move still shows
-     * its direction. d2 = 0.01 gives "+0.00%".
+     * When the percentage rounds to "0.00%", the sign of changeValue is added so a tiny move still
+     * shows its direction. changeValue = 0.01 gives "+0.00%".
      */
-    public static String formatChangeRatio(double d, double d2) {
-        String m = NumberFormatUtil.formatPercentTwoDecimals(d, true);
-        if ("0.00%".equals(m)) {
-            if (d2 > 0.0d) {
-                return "+".concat(m);
-            } else if (d2 < 0.0d) {
-                return "-".concat(m);
+    public static String formatChangeRatio(double changeRatio, double changeValue) {
+        String percentText = NumberFormatUtil.formatPercentTwoDecimals(changeRatio, true);
+        if ("0.00%".equals(percentText)) {
+            if (changeValue > 0.0d) {
+                return "+".concat(percentText);
+            } else if (changeValue < 0.0d) {
+                return "-".concat(percentText);
             }
         }
-        return m;
+        return percentText;
     }
 
     /**
      * A zero close means there is no reference price, so "--" is shown instead of a ratio.
      */
-    public static String formatChangeRatioOrDash(double d, double d2, double close) {
+    public static String formatChangeRatioOrDash(double changeRatio, double changeValue, double close) {
         if (isZero(close)) {
             return "--";
         }
-        return formatChangeRatio(d, d2);
+        return formatChangeRatio(changeRatio, changeValue);
     }
 
     public static String formatNumberOrDash(double value, int decimalPlaces, double close) {
@@ -176,8 +176,8 @@ public class MarketQuoteFormatter {
     /**
      * True for categories 1–4 and 10–12.
      */
-    public static boolean isIndexOrAuction(int i) {
-        return isIndexCategory(i) || i == 10 || i == 11 || i == 12;
+    public static boolean isIndexOrAuction(int category) {
+        return isIndexCategory(category) || category == 10 || category == 11 || category == 12;
     }
 
     public static boolean isMarkedType2(Context context, int setCode, String code) {
@@ -213,12 +213,12 @@ public class MarketQuoteFormatter {
      * returns false.
      */
     public static boolean isMarginTradable(Context context, StockQuote stockQuote) {
-        boolean z = false;
+        boolean tradable = false;
         if (stockQuote == null) {
             return false;
         }
-        boolean z2 = isTradingSession(stockQuote.category) || stockQuote.category == 5;
-        if (!z2) {
+        boolean categoryQualifies = isTradingSession(stockQuote.category) || stockQuote.category == 5;
+        if (!categoryQualifies) {
             return false;
         }
         if (context == null || !isAShareMarket(stockQuote.setCode)) {
@@ -229,16 +229,16 @@ public class MarketQuoteFormatter {
         }
         int n = MarketApi.getCount(context, stockQuote.setCode, stockQuote.code);
         if (n == 1 || n == 2) {
-            z = true;
+            tradable = true;
         }
-        return z;
+        return tradable;
     }
 
     /**
      * True only if every value lies strictly inside ±1e-6. An empty argument list returns true.
      */
-    public static boolean isZero(double... dArr) {
-        for (double d : dArr) {
+    public static boolean isZero(double... values) {
+        for (double d : values) {
             if (d >= 1.0E-6 || d <= -1.0E-6) {
                 return false;
             }
@@ -576,9 +576,9 @@ public class MarketQuoteFormatter {
      * Takes yyyyMMdd and inserts slashes to give yyyy/MM/dd. Fewer than eight digits give the zero
      * placeholder.
      */
-    public static String formatDate(int i) {
+    public static String formatDate(int date) {
         StringBuilder sb = new StringBuilder(10);
-        sb.append(i);
+        sb.append(date);
         if (sb.length() < 8) {
             return "0000/00/00";
         }
