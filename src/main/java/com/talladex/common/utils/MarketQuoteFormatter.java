@@ -1,6 +1,7 @@
 package com.talladex.common.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -185,8 +186,7 @@ public class MarketQuoteFormatter {
     }
 
     public static boolean isLandscape() {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return resources.getConfiguration().orientation == 2;
+        return resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
@@ -239,7 +239,7 @@ public class MarketQuoteFormatter {
      */
     public static boolean isZero(double... values) {
         for (double d : values) {
-            if (d >= 1.0E-6 || d <= -1.0E-6) {
+            if (d >= EPSILON || d <= -EPSILON) {
                 return false;
             }
         }
