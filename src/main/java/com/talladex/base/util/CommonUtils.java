@@ -458,12 +458,12 @@ public class CommonUtils {
      */
     public static String formatScaledAmount(double amount, int total, int scale) {
         StringBuilder sb = new StringBuilder();
-        int z = total;
+        int decimals = total;
         double value;
         // Scale 0 also forces zero decimals. Scale values outside 0 to 3 leave the amount unscaled
         // but keep total decimals. Example: 123456789 with total 2 and scale 2 gives "1.23".
         if (scale == 0) {
-            z = 0;
+            decimals = 0;
             value = amount;
         } else if (scale == 1) {
             value = amount / 10000.0;
@@ -474,7 +474,7 @@ public class CommonUtils {
         } else {
             value = amount;
         }
-        sb.append(formatFixedDigits(value, z));
+        sb.append(formatFixedDigits(value, decimals));
 
         return sb.toString();
 
@@ -483,10 +483,10 @@ public class CommonUtils {
     /**
      * 按指定单位格式化金额，保留两位小数
      */
-    public static String formatAmountWithUnit(double amount, int total) {
+    public static String formatAmountWithUnit(double amount, int scale) {
         // The second parameter here picks the unit (scale), and the decimal count is fixed at 2.
         // The argument order is swapped relative to formatScaledAmount.
-        return formatScaledAmount(amount, 2, total);
+        return formatScaledAmount(amount, 2, scale);
     }
 
     /**
@@ -497,7 +497,7 @@ public class CommonUtils {
      */
     public static String[] splitAmountWithUnit(double amount, int total, boolean showDefault) {
         String[] out = new String[2];
-        int z = total;
+        int decimals = total;
         String unit = "";
         double value = amount;
         // Thresholds are inclusive and checked from largest down, so exactly 10000 becomes 1 with
@@ -512,9 +512,9 @@ public class CommonUtils {
             unit = "万";
             value = value / 10000.0;
         } else if (!showDefault) {
-            z = 0;
+            decimals = 0;
         }
-        out[0] = FormatUtils.formatDecimal(value, z);
+        out[0] = FormatUtils.formatDecimal(value, decimals);
         out[1] = unit;
         return out;
     }

@@ -82,9 +82,9 @@ public class DisplayUtils {
 
 		// Pixels divided by dpi gives inches per side, e.g. 1080 / 420 ≈ 2.57 and 2340 / 420 ≈
 		// 5.57, for a diagonal of about 6.14.
-		double d1 = Math.pow(screenWidth / displayMetrics.xdpi, 2.0);
-		double d2 = Math.pow(screenHeight / displayMetrics.ydpi, 2.0);
-		screenDiagonal = Math.sqrt(d1 + d2);
+		double widthInchesSquared = Math.pow(screenWidth / displayMetrics.xdpi, 2.0);
+		double heightInchesSquared = Math.pow(screenHeight / displayMetrics.ydpi, 2.0);
+		screenDiagonal = Math.sqrt(widthInchesSquared + heightInchesSquared);
 
 		return screenDiagonal;
 	}
