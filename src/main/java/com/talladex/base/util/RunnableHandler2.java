@@ -213,7 +213,7 @@ import androidx.annotation.Nullable;
      public final boolean postAtTimeWithToken(Runnable r, Object token, long uptimeMillis) { return handler.postAtTime(wrap(r, token), token, uptimeMillis); }               
      public final boolean postAtFrontOfQueue(Runnable r) { return handler.postAtFrontOfQueue(wrap(r)); }                
      public final boolean postDelayed(Runnable r, long delayMillis) { return handler.postDelayed(wrap(r), delayMillis); }                
-     public final boolean sendMessage(Message r) { return handler.sendMessage(r); } 
+     public final boolean sendMessage(Message msg) { return handler.sendMessage(msg); } 
     
      public boolean sendMessageAtTime(Message msg,
          long uptimeMillis) { return handler.sendMessageAtTime(msg, uptimeMillis); }
@@ -222,11 +222,11 @@ import androidx.annotation.Nullable;
      public final boolean sendEmptyMessage(int id) { return handler.sendEmptyMessage(id); }                
      public final boolean sendEmptyMessageAtTime(int id, long uptimeMillis) { return handler.sendEmptyMessageAtTime(id, uptimeMillis); }                
      public final boolean sendEmptyMessageDelayed(int id, long delayMillis) { return handler.sendEmptyMessageDelayed(id, delayMillis); }                
-     public final boolean sendMessageAtFrontOfQueue(Message r) { return handler.sendMessageAtFrontOfQueue(r); }                
-     public final boolean sendMessageDelayed(Message r, long delayMillis) { return handler.sendMessageDelayed(r, delayMillis); }                
+     public final boolean sendMessageAtFrontOfQueue(Message msg) { return handler.sendMessageAtFrontOfQueue(msg); }                
+     public final boolean sendMessageDelayed(Message msg, long delayMillis) { return handler.sendMessageDelayed(msg, delayMillis); }                
      public final boolean hasMessages(int id) { return handler.hasMessages(id); }                
-     public final boolean hasMessages(int id, Object r) { return handler.hasMessages(id, r); }
+     public final boolean hasMessages(int id, Object token) { return handler.hasMessages(id, token); }
     
-     public final void removeMessagesWithToken(int id, Object r) { handler.removeMessages(id, r); }                
+     public final void removeMessagesWithToken(int id, Object token) { handler.removeMessages(id, token); }                
      public final void removeMessages(int id) { handler.removeMessages(id); }
     }
