@@ -83,7 +83,7 @@ public class HttpAdapter extends RepoAdapter {
 
     @Override
     public void cancel(Integer id) {
-        task.cancel2(id);
+        task.cancel(id);
     }
 
     public enum RequestMethod {

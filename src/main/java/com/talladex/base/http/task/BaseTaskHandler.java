@@ -72,5 +72,5 @@ public abstract class BaseTaskHandler {
     public abstract Integer start(Integer id, RepoAccess access, BaseWorker worker);
     public abstract void updateProgress(Integer taskId, int done, int max, int tag, int isUpload);
     public abstract void cancelAll(Integer workId);
-    public abstract void cancel2(Integer taskId);
+    public abstract void cancel(Integer taskId);
 }

@@ -101,7 +101,7 @@ public class MultiTask extends BaseTaskHandler {
     public Integer start(Integer id, RepoAccess access, BaseWorker worker) {
         if (mainTask == null) {
             mainTask = createTask(access, worker);
-            // currentId is the id that owns the main task. cancel2 compares against it.
+            // currentId is the id that owns the main task. cancel compares against it.
             this.currentId = id;
             mainTask.executeParallel(id);
         } else {
@@ -137,7 +137,7 @@ public class MultiTask extends BaseTaskHandler {
     }
 
     @Override
-    public void cancel2(Integer taskId) {
+    public void cancel(Integer taskId) {
         // With no callbacks, only the owning id cancels the main task and other ids are ignored.
         // With callbacks, the main task is never cancelled here; only a registered callback id is
         // cancelled and removed.

@@ -31,7 +31,7 @@ public class SingleTask extends BaseTaskHandler {
     }
 
     @Override
-    public void cancel2(Integer taskId) {
+    public void cancel(Integer taskId) {
         task.cancelTask(taskId);
     }
 }
