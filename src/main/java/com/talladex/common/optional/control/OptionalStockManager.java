@@ -762,11 +762,11 @@ public class OptionalStockManager {
         return groupMap.get(groupId).optionalStockList.get(0).tempPosition + 1;
     }
 
-    public boolean hasMarketStock(StockQuote quote) {
+    public boolean addSearchHistory(StockQuote quote) {
         return OptionalStockDao.getInstance().addSearchHistory(quote);
     }
 
-    public List<StockQuote> getMarketStocks(int status) {
-        return OptionalStockDao.getInstance().getSearchHistory(status);
+    public List<StockQuote> getSearchHistory(int maxNum) {
+        return OptionalStockDao.getInstance().getSearchHistory(maxNum);
     }
 }

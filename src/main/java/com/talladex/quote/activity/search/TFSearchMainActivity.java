@@ -251,7 +251,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
      */
     private List<StockQuote> loadOptionalStocks() {
         // At most 10 history stocks are requested.
-        return OptionalStockManager.getInstance().getMarketStocks(10);
+        return OptionalStockManager.getInstance().getSearchHistory(10);
     }
 
     /**

@@ -114,7 +114,7 @@ public class TFSearchStockListAdapter extends BaseQuickAdapter<StockQuote, BaseV
             @Override
             public void onClick(View v) {
                 if (stockQuote != null) {
-                    OptionalStockManager.getInstance().hasMarketStock(stockQuote);
+                    OptionalStockManager.getInstance().addSearchHistory(stockQuote);
                     // The quote itself is the parcelable. groupId is sent as a String, so
                     // key_group_id has to be read as a String on the receiving side.
                     TFRouterProxy.route("talladex://quote/detail")
