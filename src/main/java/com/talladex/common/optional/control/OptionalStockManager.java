@@ -746,8 +746,8 @@ public class OptionalStockManager {
         return "";
     }
 
-    public synchronized List<TFOptionalStockGroup> getGroups(boolean canUpload) {
-        return OptionalStockDao.getInstance().getGroups(canUpload);
+    public synchronized List<TFOptionalStockGroup> getGroups(boolean containSystemGroup) {
+        return OptionalStockDao.getInstance().getGroups(containSystemGroup);
     }
 
     /**
