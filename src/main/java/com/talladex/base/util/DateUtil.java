@@ -194,8 +194,7 @@ public class DateUtil {
     }
 
     public static long getMillisDiff(Date start, Date end) {
-        long diff = end.getTime() - start.getTime();
-        return diff;
+        return end.getTime() - start.getTime();
     }
 
     public static boolean isNowBetween(long startMillis, long endMillis) {
@@ -671,8 +670,7 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
         cal.setTime(parsed);
         int currentDay = cal.get(Calendar.DAY_OF_WEEK);
-        String resultDate = DateUtil.addDaysToDateString(startDate, "" + (1 - currentDay));
-        return resultDate;
+        return DateUtil.addDaysToDateString(startDate, "" + (1 - currentDay));
     }
 
     /**
@@ -709,8 +707,7 @@ public class DateUtil {
         // The result is startStr minus endStr in whole days, truncated toward zero, so it is
         // positive when startStr is the later date. An unparsable string leaves its Date null, and
         // this line then throws NullPointerException.
-        long day = (mydate.getTime() - date.getTime()) / (24 * 60 * 60 * 1000);
-        return day;
+        return (mydate.getTime() - date.getTime()) / (24 * 60 * 60 * 1000);
     }
 
     public static Date getEarlierDate(Date date1, Date date2) {
@@ -788,8 +785,7 @@ public class DateUtil {
                 cal.get(Calendar.DATE), 0, 0, 0);
         cal.set(Calendar.MILLISECOND, 0);
         // Timestamp extends Date, so the methods declared to return Date pass it on directly.
-        Timestamp timestamp = new Timestamp(cal.getTimeInMillis());
-        return timestamp;
+        return new Timestamp(cal.getTimeInMillis());
     }
 
     public static Timestamp getEndOfDay(Date date) {
@@ -801,8 +797,7 @@ public class DateUtil {
                 cal.get(Calendar.DATE), 23, 59, 59);
         // The end of the day is 23:59:59.999.
         cal.set(Calendar.MILLISECOND, 999);
-        Timestamp timestamp = new Timestamp(cal.getTimeInMillis());
-        return timestamp;
+        return new Timestamp(cal.getTimeInMillis());
     }
 
     // Monday of the previous week, at 00:00

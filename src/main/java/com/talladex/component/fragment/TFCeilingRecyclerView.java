@@ -52,8 +52,7 @@ public class TFCeilingRecyclerView extends RecyclerView {
         // list, and scrolling stays here.
         View child = this.getChildAt(this.getChildCount() - 1);
         if (child instanceof TFTabComponent) {
-            View recyclerView = ((TFTabComponent) child).getRecyclerView();
-            return recyclerView;
+            return ((TFTabComponent) child).getRecyclerView();
         }
         return null;
     }

@@ -222,8 +222,7 @@ public class ConfigPrefs {
     }
 
     public static long getEnterGuideTime() {
-        long time = getSettings().getLong("key_enter_guide_time", 0);
-        return time;
+        return getSettings().getLong("key_enter_guide_time", 0);
     }
 
     /**
