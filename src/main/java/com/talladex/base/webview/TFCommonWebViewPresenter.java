@@ -360,9 +360,9 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
                     getPageListener().onPageFinished2(view, url);
                 }
                 if (null != pageView.getWebViewUIConfig()) {
-                    View view1 = pageView.getWebViewUIConfig().getProgressView();
-                    if (null != view1) {
-                        view1.setVisibility(View.GONE);
+                    View progressView = pageView.getWebViewUIConfig().getProgressView();
+                    if (null != progressView) {
+                        progressView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -407,9 +407,9 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
                         getPageListener().onReceivedError2(view, request, error);
                     }
                     if (null != pageView.getWebViewUIConfig()) {
-                        View view1 = pageView.getWebViewUIConfig().getProgressView();
-                        if (null != view1) {
-                            view1.setVisibility(View.GONE);
+                        View progressView = pageView.getWebViewUIConfig().getProgressView();
+                        if (null != progressView) {
+                            progressView.setVisibility(View.GONE);
                         }
                     }
 
