@@ -180,14 +180,14 @@ public class ConfigPrefs {
             if (!TextUtils.isEmpty(value)) {
                 map = new HashMap<String, String>();
 
-                String[] p = value.split("\\|");
-                for (int i = 0; i < p.length; i++) {
-                    String str = p[i];
+                String[] entries = value.split("\\|");
+                for (int i = 0; i < entries.length; i++) {
+                    String entry = entries[i];
                     // The key is only the text before the first "-", and the value only the text
                     // between the first and second "-". An entry with no "-" throws and ends the
                     // loop.
-                    String key = str.split("-")[0];
-                    String val = str.split("-")[1];
+                    String key = entry.split("-")[0];
+                    String val = entry.split("-")[1];
                     map.put(key, val);
                 }
             }
