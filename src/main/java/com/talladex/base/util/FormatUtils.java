@@ -15,50 +15,50 @@ public final class FormatUtils {
      * A new format is built from the pattern on each call. An invalid pattern or a null date
      * returns "".
      */
-    public static String formatDate(final java.util.Date paramDate, final String paramString) {
+    public static String formatDate(final java.util.Date date, final String pattern) {
         String ret = "";
         try {
-            java.text.SimpleDateFormat localSimpleDateFormat = new java.text.SimpleDateFormat(paramString);
-            return localSimpleDateFormat.format(paramDate);
+            java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat(pattern);
+            return dateFormat.format(date);
         } catch (Exception e) {
         }
         return ret;
     }
 
-    public static synchronized String formatHourMinute(final long paramLong) {
-        return TIME_FORMAT.format(new java.util.Date(paramLong));
+    public static synchronized String formatHourMinute(final long millis) {
+        return TIME_FORMAT.format(new java.util.Date(millis));
     }
 
-    public static synchronized String formatTimeSeconds(final long paramLong) {
-        return TIME_SEC_FORMAT.format(new java.util.Date(paramLong));
+    public static synchronized String formatTimeSeconds(final long millis) {
+        return TIME_SEC_FORMAT.format(new java.util.Date(millis));
     }
 
-    public static synchronized String formatMonthDay(final long paramLong) {
-        return MONTH_DAY_FORMAT.format(new java.util.Date(paramLong));
+    public static synchronized String formatMonthDay(final long millis) {
+        return MONTH_DAY_FORMAT.format(new java.util.Date(millis));
     }
 
-    public static synchronized String formatMonthDayTime(final long paramLong) {
-        return MONTH_DAY_TIME_FORMAT.format(new java.util.Date(paramLong));
+    public static synchronized String formatMonthDayTime(final long millis) {
+        return MONTH_DAY_TIME_FORMAT.format(new java.util.Date(millis));
     }
 
-    public static synchronized String formatDay(final long paramLong) {
-        return DATE_FORMAT.format(new java.util.Date(paramLong));
+    public static synchronized String formatDay(final long millis) {
+        return DATE_FORMAT.format(new java.util.Date(millis));
     }
 
-    public static String formatDayWithWeekday(final long paramLong) {
-        return formatDay(paramLong) + " " + getWeekdayName(paramLong);
+    public static String formatDayWithWeekday(final long millis) {
+        return formatDay(millis) + " " + getWeekdayName(millis);
     }
 
-    public static synchronized String formatDateTimeMinute(final long paramLong) {
-        return DATE_TIME_FORMAT.format(new java.util.Date(paramLong));
+    public static synchronized String formatDateTimeMinute(final long millis) {
+        return DATE_TIME_FORMAT.format(new java.util.Date(millis));
     }
 
-    public static synchronized String formatDateTimeSeconds(final long paramLong) {
-        return DATE_TIME_SEC_FORMAT.format(new java.util.Date(paramLong));
+    public static synchronized String formatDateTimeSeconds(final long millis) {
+        return DATE_TIME_SEC_FORMAT.format(new java.util.Date(millis));
     }
 
-    public static String getWeekdayName(final long paramLong) {
-        java.util.Date date = new java.util.Date(paramLong);
+    public static String getWeekdayName(final long millis) {
+        java.util.Date date = new java.util.Date(millis);
         String names[] = {"星期日", "星期一" , "星期二", "星期三",
                         "星期四", "星期五", "星期六"};
         java.util.Calendar cal = java.util.Calendar.getInstance();
@@ -77,7 +77,7 @@ public final class FormatUtils {
      * (weekday 3), the window runs from Sunday 10:00 to the following Monday 10:00. On a Sunday it
      * runs from the previous Sunday up to now.
      */
-    public static boolean isInThisWeek(final long paramLong) {
+    public static boolean isInThisWeek(final long millis) {
         long sunOfWeek = 0;
         long monOfWeek = 0;
         java.util.Date date = new java.util.Date();
@@ -98,17 +98,17 @@ public final class FormatUtils {
             cal.add(java.util.Calendar.DATE, (7-weekday)+1);
             sunOfWeek = cal.getTime().getTime();
         }
-        if (paramLong < sunOfWeek && paramLong > monOfWeek) {
+        if (millis < sunOfWeek && millis > monOfWeek) {
             return true;
         }
         return false;
     }
 
-    public static String formatSmart(final long paramLong) {
+    public static String formatSmart(final long millis) {
         String ret = "";
 
         // Zero and negative timestamps give "".
-        if (paramLong <= 0) {
+        if (millis <= 0) {
             return ret;
         }
 
@@ -121,7 +121,7 @@ public final class FormatUtils {
         int minute1 = calendar1.get(java.util.Calendar.MINUTE);
         int second1 = calendar1.get(java.util.Calendar.SECOND);
 
-        calendar1.setTimeInMillis(paramLong);
+        calendar1.setTimeInMillis(millis);
         int year2 = calendar1.get(java.util.Calendar.YEAR);
         int month2 = calendar1.get(java.util.Calendar.MONTH);
         int day2 = calendar1.get(java.util.Calendar.DAY_OF_MONTH);
@@ -132,21 +132,21 @@ public final class FormatUtils {
         // isInThisWeek window gives the weekday plus "HH:mm"; anything else gives "yyyy-MM-dd".
         if (day1 == day2) {
             ret = formatDate(calendar1.getTime(), "HH:mm");
-        } else if (isInThisWeek(paramLong)) {
-            ret = getWeekdayName(paramLong) + " " + formatDate(calendar1.getTime(), "HH:mm");
+        } else if (isInThisWeek(millis)) {
+            ret = getWeekdayName(millis) + " " + formatDate(calendar1.getTime(), "HH:mm");
         } else {
             ret = formatDate(calendar1.getTime(), "yyyy-MM-dd");
         }
         return ret;
     }
 
-    public static String formatDecimal(final double paramDouble, final int paramInt) {
-        return formatDecimalSigned(paramDouble, paramInt, false);
+    public static String formatDecimal(final double value, final int decimals) {
+        return formatDecimalSigned(value, decimals, false);
     }
 
-    public static String formatDecimalSigned(final double paramDouble, final int paramInt, boolean forceSign) {
+    public static String formatDecimalSigned(final double value, final int decimals, boolean forceSign) {
         java.text.NumberFormat numberFormat = java.text.NumberFormat.getNumberInstance();
-        return formatWithFormat(numberFormat, paramDouble, paramInt, forceSign);
+        return formatWithFormat(numberFormat, value, decimals, forceSign);
     }
 
     /**
@@ -154,38 +154,38 @@ public final class FormatUtils {
      * with 2 digits gives "1234.50". The "+" is added only for values strictly above zero.
      * Negative values get "-" from the formatter.
      */
-    private static String formatWithFormat(java.text.NumberFormat nf, final double paramDouble, final int paramInt, boolean forceSign) {
+    private static String formatWithFormat(java.text.NumberFormat nf, final double value, final int decimals, boolean forceSign) {
         nf.setRoundingMode(java.math.RoundingMode.HALF_UP);
-        nf.setMinimumFractionDigits(paramInt);
-        nf.setMaximumFractionDigits(paramInt);
+        nf.setMinimumFractionDigits(decimals);
+        nf.setMaximumFractionDigits(decimals);
         nf.setGroupingUsed(false);
 
-        String ret = nf.format(paramDouble);
-        if (forceSign && paramDouble > 0) {
+        String ret = nf.format(value);
+        if (forceSign && value > 0) {
             return "+"+ret;
         }
         return ret;
     }
 
-    public static String formatPercent(final double paramDouble) {
-        return formatPercentSigned(paramDouble, false);
+    public static String formatPercent(final double value) {
+        return formatPercentSigned(value, false);
     }
 
-    public static String formatPercentDigits(final double paramDouble, final int digits) {
-        return formatWithFormat(java.text.NumberFormat.getPercentInstance(), paramDouble, digits, false);
+    public static String formatPercentDigits(final double value, final int digits) {
+        return formatWithFormat(java.text.NumberFormat.getPercentInstance(), value, digits, false);
     }
 
-    public static String formatPercentSigned(final double paramDouble, boolean forceSign) {
+    public static String formatPercentSigned(final double value, boolean forceSign) {
         // The percent formatter multiplies by 100, so 0.1234 gives "12.34%" in most locales.
-        return formatWithFormat(java.text.NumberFormat.getPercentInstance(), paramDouble, 2, forceSign);
+        return formatWithFormat(java.text.NumberFormat.getPercentInstance(), value, 2, forceSign);
     }
 
-    public static String formatTwoDecimals(final double paramDouble) {
-        return formatScaled(paramDouble, 2);
+    public static String formatTwoDecimals(final double value) {
+        return formatScaled(value, 2);
     }
 
-    public static String formatScaled(final double paramDouble, int decimals) {
-        return formatScaledSigned(paramDouble, decimals, false);
+    public static String formatScaled(final double value, int decimals) {
+        return formatScaledSigned(value, decimals, false);
     }
 
     /**
@@ -193,13 +193,13 @@ public final class FormatUtils {
      * 万, values under 1e12 are divided by 1e8 and marked 亿, and larger ones are divided by 1e12
      * and marked 万亿. For example, 123456789 with 2 decimals gives "1.23亿".
      */
-    public static String formatScaledSigned(final double paramDouble, int decimals, boolean forceSign) {
+    public static String formatScaledSigned(final double value, int decimals, boolean forceSign) {
         StringBuilder sb = new StringBuilder();
         String unit = "";
-        double newDouble = paramDouble;
-        if (paramDouble < 1000000000000d && paramDouble > -1000000000000d) {
-            if (paramDouble < 100000000d && paramDouble > -100000000d) {
-                if (paramDouble < 10000d && paramDouble > -10000d) {
+        double scaledValue = value;
+        if (value < 1000000000000d && value > -1000000000000d) {
+            if (value < 100000000d && value > -100000000d) {
+                if (value < 10000d && value > -10000d) {
                     // unit already empty, no scale
                     if (!forceSign) {
                         // Without forceSign, unscaled values are shown as whole numbers: 1234.5
@@ -207,18 +207,18 @@ public final class FormatUtils {
                         decimals = 0;
                     }
                 } else {
-                    newDouble = paramDouble / 10000;
+                    scaledValue = value / 10000;
                     unit = "万";
                 }
             } else {
-                newDouble = paramDouble / 100000000;
+                scaledValue = value / 100000000;
                 unit = "亿";
             }
         } else {
-            newDouble = paramDouble / 1000000000000d;
+            scaledValue = value / 1000000000000d;
             unit = "万亿";
         }
-        return sb.append(formatDecimalSigned(newDouble, decimals, forceSign)).append(unit).toString();
+        return sb.append(formatDecimalSigned(scaledValue, decimals, forceSign)).append(unit).toString();
     }
 
 }
