@@ -41,7 +41,7 @@ public class AccountDatabase {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             // The create statement uses IF NOT EXISTS, so on upgrade an existing table keeps its
             // columns and rows. Any schema change has to be written here as its own statement.
             onCreate(sqLiteDatabase);

@@ -409,13 +409,13 @@ public class SlidingTabLayout extends FrameLayout implements TabPageListener, Ta
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                SlidingTabLayout.this.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                SlidingTabLayout.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                SlidingTabLayout.this.onPageSelected(i);
+            public void onPageSelected(int position) {
+                SlidingTabLayout.this.onPageSelected(position);
             }
         });
         if (this.viewPager != null) {

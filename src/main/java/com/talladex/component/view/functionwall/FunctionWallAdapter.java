@@ -148,8 +148,8 @@ public class FunctionWallAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void setEditable(boolean b) {
-        isEdit = b;
+    public void setEditable(boolean editable) {
+        isEdit = editable;
     }
 
     @Override
