@@ -479,8 +479,8 @@ public class OptionalStockManager {
         });
     }
 
-    public void createGroup(Context context, String groupId, String groupName, int level, OptionalStockApi.GroupEditCallback callback) {
-        OptionalStockApi.editGroup(context, groupId, groupName, level, new OptionalStockApi.GroupEditCallback() {
+    public void createGroup(Context context, String groupId, String groupName, int position, OptionalStockApi.GroupEditCallback callback) {
+        OptionalStockApi.editGroup(context, groupId, groupName, position, new OptionalStockApi.GroupEditCallback() {
             @Override
             public void onSuccess(TFOptionalStockGroup group) {
                 List<TFOptionalStockGroup> list = new ArrayList<>();

@@ -113,8 +113,8 @@ public class GroupSelectDialog2 extends Dialog implements View.OnClickListener {
             new StockGroupEditDialog(context)
                     .setOnConfirmListener(new StockGroupEditDialog.OnGroupNameConfirmListener() {
                         @Override
-                        public void onConfirm(String groupName, String pwd, int type) {
-                            OptionalStockHelper.editStock(context, groupName, pwd, type, new OptionalStockApi.GroupEditCallback() {
+                        public void onConfirm(String groupId, String groupName, int position) {
+                            OptionalStockHelper.createGroup(context, groupId, groupName, position, new OptionalStockApi.GroupEditCallback() {
                                 @Override
                                 public void onFailure(String des) {
                                     MessageDialog.show(context, "新增分组失败");

@@ -22,24 +22,24 @@ public class OptionalStockHelper {
      * method returns without calling OptionalStockManager. On that path the callback never fires,
      * so callers must not wait on it to clear loading state.
      */
-    public static void addStock(Context context, String xgid, String setCode, int category,
-                                int jumpId, String stockName, OptionalStockCallback callback) {
+    public static void addStock(Context context, String code, String name, int setCode,
+                                int category, String groupIds, OptionalStockCallback callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             StockToastDialog dialog = new StockToastDialog(context);
             dialog.show();
             return;
         }
         // Arguments pass through unchanged. Null or empty values are not checked here.
-        OptionalStockManager.getInstance().addStock(context, xgid, setCode, category, jumpId, stockName, callback);
+        OptionalStockManager.getInstance().addStock(context, code, name, setCode, category, groupIds, callback);
     }
 
-    public static void removeStock(Context context, String xgid, int type,  OptionalStockCallback callback) {
+    public static void removeStock(Context context, String code, int setCode,  OptionalStockCallback callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             StockToastDialog dialog = new StockToastDialog(context);
             dialog.show();
             return;
         }
-        OptionalStockManager.getInstance().updateStockPosition(context, xgid, type, callback);
+        OptionalStockManager.getInstance().updateStockPosition(context, code, setCode, callback);
     }
 
     /**
@@ -63,30 +63,30 @@ public class OptionalStockHelper {
         OptionalStockManager.getInstance().addStocks(context, list, callback);
     }
 
-    public static void editStock(Context context, String groupName, String node, int mode, GroupEditCallback callback) {
+    public static void createGroup(Context context, String groupId, String groupName, int position, GroupEditCallback callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             StockToastDialog dialog = new StockToastDialog(context);
             dialog.show();
             return;
         }
-        OptionalStockManager.getInstance().createGroup(context, groupName, node, mode, callback);
+        OptionalStockManager.getInstance().createGroup(context, groupId, groupName, position, callback);
     }
 
-    public static void queryStock(Context context, String xgid, GroupListCallback callback) {
+    public static void deleteGroup(Context context, String groupId, GroupListCallback callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             StockToastDialog dialog = new StockToastDialog(context);
             dialog.show();
             return;
         }
-        OptionalStockManager.getInstance().deleteGroup(context, xgid, callback);
+        OptionalStockManager.getInstance().deleteGroup(context, groupId, callback);
     }
 
-    public static void moveStocks(Context context, String xgid, List<TFOptionalStock> list,  OptionalStockCallback callback) {
+    public static void moveStocks(Context context, String groupId, List<TFOptionalStock> list,  OptionalStockCallback callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             StockToastDialog dialog = new StockToastDialog(context);
             dialog.show();
             return;
         }
-        OptionalStockManager.getInstance().addStocksToGroup(context, xgid, list, callback);
+        OptionalStockManager.getInstance().addStocksToGroup(context, groupId, list, callback);
     }
 }
