@@ -570,9 +570,9 @@ public class OptionalStockManager {
         OptionalStockDao.getInstance().clearSearchHistory();
     }
 
-    public void updateStockPosition(Context context, String groupId, int position, OptionalStockApi.OptionalStockCallback callback) {
-        // An empty groupId returns at once without calling the callback.
-        if (TextUtils.isEmpty(groupId)) {
+    public void updateStockPosition(Context context, String code, int setCode, OptionalStockApi.OptionalStockCallback callback) {
+        // An empty code returns at once without calling the callback.
+        if (TextUtils.isEmpty(code)) {
             return;
         }
         OptionalStockRefresher.refreshOptionalStocks(context, new OptionalStockApi.OptionalStockCallback() {
@@ -580,7 +580,7 @@ public class OptionalStockManager {
             public void onSuccess(List<TFOptionalStock> list) {
                 // The row is deleted locally and groupMap rebuilt before the upload. stockList is
                 // written back only after the upload succeeds.
-                OptionalStockDao.getInstance().deleteStock(groupId, position);
+                OptionalStockDao.getInstance().deleteStock(code, setCode);
                 refreshGroupMap(true);
                 OptionalStockApi.uploadOptionalStocks(context, new OptionalStockApi.OptionalStockCallback() {
                     @Override
