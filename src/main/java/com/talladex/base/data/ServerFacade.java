@@ -26,9 +26,9 @@ public class ServerFacade {
     }
 
     /**
-     * Only calls loadSecCodes; nothing is removed in this method.
+     * Only calls CommDataServer's loadSecCodes.
      */
-    public static void clear(Context context) {
+    public static void loadSecCodes(Context context) {
         CommDataServer.getInstance(context).loadSecCodes();
     }
 
