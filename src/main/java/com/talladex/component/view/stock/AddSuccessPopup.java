@@ -158,7 +158,7 @@ public class AddSuccessPopup {
      * Does nothing without a context. Each call inflates a new view and builds a new PopupWindow,
      * replacing the reference to the previous one.
      */
-    public void show2(int setType, DzOptionalStock stock) {
+    public void show(int setType, DzOptionalStock stock) {
         if (context == null) {
             return;
         }

@@ -234,7 +234,7 @@ public class StockAddView extends StockItemView {
                                 } else {
                                     AddSuccessPopup.getInstance()
                                             .setContext(context)
-                                            .show2(0, optionalStock);
+                                            .show(0, optionalStock);
                                 }
                             }
 
