@@ -474,7 +474,7 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
      * 记录页面地址
      */
     @Override
-    public void loadUrl2(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 

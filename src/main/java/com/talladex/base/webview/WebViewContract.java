@@ -49,7 +49,7 @@ public class WebViewContract {
          */
         void onScrollChanged(int scrollY);
 
-        void loadUrl2(String url);
+        void setUrl(String url);
 
         String getUserAgent();
 

@@ -221,7 +221,7 @@ public class TFCommonWebActivity extends BaseActivity {
                 .configure(webView, (!url.startsWith("https://live.vhall.com/room/embedclient")
                         && !url.startsWith("https://live.vhall.com/v3/lives/watch")));
 
-        presenter.loadUrl2(url);
+        presenter.setUrl(url);
     }
 
     protected void setupPresenter() {

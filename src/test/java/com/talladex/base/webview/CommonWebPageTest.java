@@ -81,7 +81,7 @@ public class CommonWebPageTest {
                 .setWebViewClient(presenter.getWebViewClient())
                 .setJavaScriptContext(presenter.getJavaScriptContext())
                 .configure(webView, true);
-        presenter.loadUrl2(URL);
+        presenter.setUrl(URL);
         webView.loadUrl(URL);
     }
 

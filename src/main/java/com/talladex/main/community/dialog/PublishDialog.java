@@ -435,9 +435,9 @@ public class PublishDialog {
         configurator.configure(webView, !url.startsWith("https://live.vhall.com/room/embedclient")
                 && !url.startsWith("https://live.vhall.com/v3/lives/watch"));
 
-        // When called from createDialog this loads the unfilled template; refreshLayout later
-        // loads the filled-in address through loadUrl().
-        webViewPresenter.loadUrl2(url);
+        // When called from createDialog this records the unfilled template's address;
+        // refreshLayout later loads the filled-in address through loadUrl().
+        webViewPresenter.setUrl(url);
     }
 
     protected void initWebViewPresenter() {

@@ -130,7 +130,7 @@ public class StockAnalysisFragment extends StockDetailFragment {
                         "https://live.vhall.com/v3/lives/watch"));
 
         // The same url is given to the presenter and then also loaded directly on the view.
-        webPresenter.loadUrl2(url);
+        webPresenter.setUrl(url);
         webView.loadUrl(url);
     }
 

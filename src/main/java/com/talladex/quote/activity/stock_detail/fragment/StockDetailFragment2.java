@@ -616,7 +616,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
                         .configure(webView, !handicapUrl.startsWith("https://live.vhall.com/room/embedclient")
                                 && !handicapUrl.startsWith("https://live.vhall.com/v3/lives/watch"));
                 // The URL goes to the presenter and is also loaded straight into the WebView.
-                webPresenter.loadUrl2(handicapUrl);
+                webPresenter.setUrl(handicapUrl);
                 webView.loadUrl(handicapUrl);
 
             } else {

@@ -176,7 +176,7 @@ public class StockWebFragment extends StockDetailFragment {
                         "https://live.vhall.com/v3/lives/watch"));
 
         // onLoadData loads the same url again through webView.loadUrl.
-        webPresenter.loadUrl2(url);
+        webPresenter.setUrl(url);
     }
 
 
