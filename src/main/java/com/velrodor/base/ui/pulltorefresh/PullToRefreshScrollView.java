@@ -44,7 +44,6 @@ public class PullToRefreshScrollView extends UPPullToRefreshBase<ScrollView> {
 
     @Override
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
-        ScrollView scrollView = new ScrollView(context, attrs);
-        return scrollView;
+        return new ScrollView(context, attrs);
     }
 }
