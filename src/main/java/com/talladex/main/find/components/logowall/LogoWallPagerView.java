@@ -28,11 +28,11 @@ public class LogoWallPagerView extends FindComponent implements LogoWallContract
     private View rootView;
     private boolean showHints = false;
     private boolean showTips = false;
-    private Context context2;
+    private Context context;
 
     public LogoWallPagerView(Activity activity, Handler handler) {
         super(activity, handler);
-        context2 = activity;
+        context = activity;
         presenter = new FunctionLogoPresenter(this);
         LogoWallNotifier.getInstance().addListener(this);
     }
@@ -52,11 +52,11 @@ public class LogoWallPagerView extends FindComponent implements LogoWallContract
         showHints = ConfigPrefs.getMoreLogos();
         showTips = ConfigPrefs.getConfigLogo();
 
-        rootView = LayoutInflater.from(context2).inflate(R.layout.widget_logowall_layout, parent, false);
+        rootView = LayoutInflater.from(context).inflate(R.layout.widget_logowall_layout, parent, false);
         parent.addView(rootView);
 
         viewPager = rootView.findViewById(R.id.vPager);
-        adapter = new LogoWallAdapter(context2, presenter);
+        adapter = new LogoWallAdapter(context, presenter);
         // The pager gets an explicit height from the adapter, since a ViewPager does not size
         // itself to its pages.
         viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, adapter.getPageHeight()));
@@ -74,7 +74,7 @@ public class LogoWallPagerView extends FindComponent implements LogoWallContract
 
     @Override
     public Context getContext() {
-        return context2;
+        return context;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LogoWallPagerView extends FindComponent implements LogoWallContract
     public void onAutoScrollChanged(boolean enable) {
         // A new adapter replaces the old one, and the pager height is taken from it again so a
         // changed logo count is reflected.
-        adapter = new LogoWallAdapter(context2, presenter);
+        adapter = new LogoWallAdapter(context, presenter);
         viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, adapter.getPageHeight()));
         viewPager.setAdapter(adapter);
     }
