@@ -36,7 +36,7 @@ import java.util.List;
 public class TFFundMoreLogoActivity extends BaseActivity implements LogoWallListener, LogoWallContract.LogoWallView, View.OnClickListener, FunctionWidget.OnFunctionItemClickListener, MineLogoWidget.EditLogoPageListener, LogoWallAdapter.ItemClickListener {
     private Context context;
     private LogoWallContract.LogoWallPresenter presenter;
-    private MineLogoWidget pageAdapter;
+    private MineLogoWidget mineWidget;
     private DragLogoWidget dragWidget;
     private boolean editable = true;
     private ImageView backButton4;
@@ -90,29 +90,29 @@ public class TFFundMoreLogoActivity extends BaseActivity implements LogoWallList
                 @Override
                 public void onSuccess(TFFundBusinessResponse response) {
                     if (response != null) {
-                        pageAdapter = new MineLogoWidget(context, response.getJumpIcons().getJumpIconDetails());
-                        pageAdapter.setOnEditLogoPageListener(TFFundMoreLogoActivity.this);
-                        dragWidget = pageAdapter.getDragWidget();
+                        mineWidget = new MineLogoWidget(context, response.getJumpIcons().getJumpIconDetails());
+                        mineWidget.setOnEditLogoPageListener(TFFundMoreLogoActivity.this);
+                        dragWidget = mineWidget.getDragWidget();
                         dragWidget.getDragAdapter().setOnItemClickListener(TFFundMoreLogoActivity.this);
                         presenter.onStart();
-                        presenter.bindWidgets(pageAdapter, dragWidget);
+                        presenter.bindWidgets(mineWidget, dragWidget);
                         presenter.attachContainer(container);
                         presenter.loadLogoGroups(TFFundMoreLogoActivity.this, response.getJumpIcons().getJumpIconDetails());
                     }
                 }
 
-                // On failure no widget is built, so pageAdapter and dragWidget stay unset.
+                // On failure no widget is built, so mineWidget and dragWidget stay unset.
                 @Override
                 public void onFailure(String msg) {
                 }
             });
         } else {
-            pageAdapter = new MineLogoWidget(context, oldLogos);
-            pageAdapter.setOnEditLogoPageListener(this);
-            dragWidget = pageAdapter.getDragWidget();
+            mineWidget = new MineLogoWidget(context, oldLogos);
+            mineWidget.setOnEditLogoPageListener(this);
+            dragWidget = mineWidget.getDragWidget();
             dragWidget.getDragAdapter().setOnItemClickListener(this);
             presenter.onStart();
-            presenter.bindWidgets(pageAdapter, dragWidget);
+            presenter.bindWidgets(mineWidget, dragWidget);
             presenter.attachContainer(container);
             presenter.loadLogoGroups(TFFundMoreLogoActivity.this, oldLogos);
         }
@@ -191,12 +191,12 @@ public class TFFundMoreLogoActivity extends BaseActivity implements LogoWallList
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.action_logo_edit) {
-            // pageAdapter exists only after logos were loaded from the cache or the fetch
+            // mineWidget exists only after logos were loaded from the cache or the fetch
             // succeeded.
-            if (pageAdapter == null) {
+            if (mineWidget == null) {
                 return;
             }
-            pageAdapter.setEditMode(true);
+            mineWidget.setEditMode(true);
             presenter.syncDragList();
             editButton.setVisibility(View.GONE);
             backButton4.setVisibility(View.GONE);
