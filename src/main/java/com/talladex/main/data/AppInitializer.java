@@ -68,7 +68,7 @@ public class AppInitializer {
      * Created lazily once through getInstance.
      */
     private static AppInitializer instance;
-    public StartupReporter baseModel;
+    public StartupReporter startupReporter;
 
     private HashMap<String, Object> extras = new HashMap<>();
     private Application application;
@@ -220,7 +220,7 @@ public class AppInitializer {
         BoldFontProvider.getInstance().init(app);
         AppTypefaceManager.getInstance().init(app);
 
-        baseModel = StartupReporter.getInstance(application);
+        startupReporter = StartupReporter.getInstance(application);
 
         CrashHandler.INSTANCE.install();
 
