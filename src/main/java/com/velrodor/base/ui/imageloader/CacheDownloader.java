@@ -22,9 +22,9 @@ class CacheDownloader implements Downloader {
     private final Context context;
     private final TafHttpClient httpClient;
     /**
-     * One response cache shared by every instance. Install and close happen under sObject.
+     * One response cache shared by every instance. Install and close happen under sCacheLock.
      */
-    private static HttpResponseCache sResponse;
+    private static HttpResponseCache sResponseCache;
 
     CacheDownloader(Context context) {
         this.context = context;
@@ -52,10 +52,10 @@ class CacheDownloader implements Downloader {
 
     private static void closeCache() {
         if (Build.VERSION.SDK_INT >= 14) {
-            if (sResponse != null) {
+            if (sResponseCache != null) {
                 try {
-                    synchronized (sObject) {
-                        sResponse.close();
+                    synchronized (sCacheLock) {
+                        sResponseCache.close();
                     }
                 } catch (Exception ignored) {
                 }
@@ -64,9 +64,9 @@ class CacheDownloader implements Downloader {
     }
 
     /**
-     * Lock for installing and closing sResponse.
+     * Lock for installing and closing sResponseCache.
      */
-    private static final Object sObject = new Object();
+    private static final Object sCacheLock = new Object();
 
 
     private static File createCacheDir(Context context) {
@@ -80,18 +80,18 @@ class CacheDownloader implements Downloader {
     /**
      * Double-checked, so only the first load takes the lock. An HttpResponseCache already
      * installed in the process is reused rather than installing a second one. Any failure leaves
-     * sResponse null, and loading goes on without it.
+     * sResponseCache null, and loading goes on without it.
      */
     private static void installCache(Context context) {
         if (Build.VERSION.SDK_INT >= 14) {
-            if (sResponse == null) {
+            if (sResponseCache == null) {
                 try {
-                    synchronized (sObject) {
-                        if (sResponse == null) {
+                    synchronized (sCacheLock) {
+                        if (sResponseCache == null) {
                             File cacheDir = createCacheDir(context);
-                            sResponse = HttpResponseCache.getInstalled();
-                            if (sResponse == null) {
-                                sResponse = HttpResponseCache.install(cacheDir, computeCacheSize(cacheDir));
+                            sResponseCache = HttpResponseCache.getInstalled();
+                            if (sResponseCache == null) {
+                                sResponseCache = HttpResponseCache.install(cacheDir, computeCacheSize(cacheDir));
                             }
                         }
                     }
