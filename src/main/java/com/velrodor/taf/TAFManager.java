@@ -65,7 +65,7 @@ public final class TAFManager {
      * This is null until initIfNeeded runs. setEnv and every lazy getter dereference it, so
      * initialisation must come first.
      */
-    private static LoginConfig sDataManager;
+    private static LoginConfig sLoginConfig;
 
     private static int sEnv;
     private static byte[] sGUID;
@@ -114,7 +114,7 @@ public final class TAFManager {
      */
     public static void setEnv(Context context, int env) {
         // The value is persisted before the in-memory copy is updated.
-        sDataManager.setEnv(env);
+        sLoginConfig.setEnv(env);
         sEnv = env;
     }
 
@@ -144,7 +144,7 @@ public final class TAFManager {
                 if (sOriginChannel == null) {
                     // A null load is not cached, so the next call tries again. Callers get "" in
                     // the meantime.
-                    sOriginChannel = sDataManager.loadChannel();
+                    sOriginChannel = sLoginConfig.loadChannel();
                 }
             }
         }
@@ -161,7 +161,7 @@ public final class TAFManager {
         if (sChannel == null) {
             synchronized (TAFManager.class) {
                 if (sChannel == null) {
-                    sChannel = sDataManager.getChannel();
+                    sChannel = sLoginConfig.getChannel();
                 }
             }
         }
@@ -176,7 +176,7 @@ public final class TAFManager {
         if (sModuleName == null) {
             synchronized (TAFManager.class) {
                 if (sModuleName == null) {
-                    sModuleName = sDataManager.getModule();
+                    sModuleName = sLoginConfig.getModule();
                 }
             }
         }
@@ -194,7 +194,7 @@ public final class TAFManager {
             if (sGUID == null) {
                 // The cache is dropped by the GUID-changed broadcast and reloaded here on the next
                 // call.
-                sGUID = sDataManager.getGuid();
+                sGUID = sLoginConfig.getGuid();
             }
             byte[] guid = sGUID;
             // A copy is returned, so callers cannot change the cached bytes.
@@ -235,7 +235,7 @@ public final class TAFManager {
         if (sPublicIP == null) {
             synchronized (TAFManager.class) {
                 if (sPublicIP == null) {
-                    sPublicIP = sDataManager.getPublicIp();
+                    sPublicIP = sLoginConfig.getPublicIp();
                 }
             }
         }
@@ -252,7 +252,7 @@ public final class TAFManager {
         synchronized (TAFManager.class) {
             if (sToken == null) {
                 // The cache is dropped by ACTION_TOKEN_CHANGED and reloaded here on the next call.
-                sToken = sDataManager.getToken();
+                sToken = sLoginConfig.getToken();
             }
             byte[] token = sToken;
             return token != null ? Arrays.copyOf(token, token.length) : null;
@@ -290,7 +290,7 @@ public final class TAFManager {
         if (sXUA == null) {
             synchronized (TAFManager.class) {
                 if (sXUA == null) {
-                    sXUA = sDataManager.getXuaBasic();
+                    sXUA = sLoginConfig.getXuaBasic();
                 }
             }
         }
@@ -307,7 +307,7 @@ public final class TAFManager {
         if (sSimpleXUA == null) {
             synchronized (TAFManager.class) {
                 if (sSimpleXUA == null) {
-                    sSimpleXUA = sDataManager.getXua();
+                    sSimpleXUA = sLoginConfig.getXua();
                 }
             }
         }
@@ -335,9 +335,9 @@ public final class TAFManager {
      * @return 地址信息列表
      */
     public static List<Address> getAllAddressByType(Context context, int type) {
-        // This reads from sDataManager directly, not from sAddressList. It returns null when there
+        // This reads from sLoginConfig directly, not from sAddressList. It returns null when there
         // are no addresses at all, and an empty list when none match the type.
-        List<Address> addresses = sDataManager.getAddresses();
+        List<Address> addresses = sLoginConfig.getAddresses();
         List<Address> result = null;
         if (addresses != null && !addresses.isEmpty()) {
             result = new ArrayList<>(4);
@@ -366,7 +366,7 @@ public final class TAFManager {
         // field, not this list.
         synchronized (TAFManager.class) {
             if (sAddressList == null) {
-                sAddressList = sDataManager.getAddresses();
+                sAddressList = sLoginConfig.getAddresses();
             }
             addresses = sAddressList;
         }
@@ -410,7 +410,7 @@ public final class TAFManager {
             Map<String, String> servantMapping = null;
             synchronized (TAFManager.class) {
                 if (sServantMapping == null) {
-                    sServantMapping = sDataManager.getMappings();
+                    sServantMapping = sLoginConfig.getMappings();
                 }
                 servantMapping = sServantMapping;
             }
@@ -476,9 +476,9 @@ public final class TAFManager {
                     sContext = appContext;
                     // Environment and address data come from LoginConfig, which is bound to the
                     // first moduleName passed in. Later module names are ignored.
-                    sDataManager = new LoginConfig(appContext, moduleName);
+                    sLoginConfig = new LoginConfig(appContext, moduleName);
 
-                    sEnv = sDataManager.getEnv();
+                    sEnv = sLoginConfig.getEnv();
 
                     IntentFilter filter = new IntentFilter();
                     // The GUID change is announced under the LoginService action name, while token
@@ -488,7 +488,7 @@ public final class TAFManager {
                     filter.addAction(ACTION_ADDRESS_UPDATED);
                     appContext.registerReceiver(sTAFReceiver, filter);
 
-                    // The flag is set last, so a thread that sees it true also sees sDataManager
+                    // The flag is set last, so a thread that sees it true also sees sLoginConfig
                     // and sEnv.
                     sInited = true;
                 }
