@@ -44,11 +44,11 @@ public class StockSearch {
         public int compare(StockQuote left, StockQuote right) {
             // If either side has no sessionInfo, the pair compares as equal.
             if (left.sessionInfo != null && right.sessionInfo != null) {
-                if (left.sessionInfo.pageSize == 100 && right.sessionInfo.pageSize != 100) {
+                if (left.sessionInfo.matchPercent == 100 && right.sessionInfo.matchPercent != 100) {
                     return -1;
                 }
 
-                if (left.sessionInfo.pageSize != 100 && right.sessionInfo.pageSize == 100) {
+                if (left.sessionInfo.matchPercent != 100 && right.sessionInfo.matchPercent == 100) {
                     return 1;
                 }
 
@@ -130,14 +130,14 @@ public class StockSearch {
                     return 1;
                 }
 
-                if (left.sessionInfo.prevIndex < right.sessionInfo.prevIndex) {
+                if (left.sessionInfo.matchStart < right.sessionInfo.matchStart) {
                     return -1;
-                } else if (left.sessionInfo.prevIndex > right.sessionInfo.prevIndex) {
+                } else if (left.sessionInfo.matchStart > right.sessionInfo.matchStart) {
                     return 1;
                 } else {
-                    if (left.sessionInfo.pageSize > right.sessionInfo.pageSize) {
+                    if (left.sessionInfo.matchPercent > right.sessionInfo.matchPercent) {
                         return -1;
-                    } else if (left.sessionInfo.pageSize < right.sessionInfo.pageSize) {
+                    } else if (left.sessionInfo.matchPercent < right.sessionInfo.matchPercent) {
                         return 1;
                     } else {
                         if (left.sessionInfo.status == 0 && right.sessionInfo.status != 0) {

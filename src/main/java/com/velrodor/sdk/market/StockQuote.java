@@ -213,9 +213,9 @@ public final class StockQuote extends UPMarketBaseData implements Parcelable {
         /**
          * Both indexes start at -1 rather than 0.
          */
-        public int prevIndex = -1;
-        public int nextIndex = -1;
-        public int pageSize = 0;
+        public int matchStart = -1;
+        public int matchEnd = -1;
+        public int matchPercent = 0;
         public String key = "";
         public String label = "";
     }

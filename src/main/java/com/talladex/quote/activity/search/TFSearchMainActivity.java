@@ -509,9 +509,9 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
             if (lhs.sessionInfo == null || rhs.sessionInfo == null) {
                 return 0;
             }
-            if (lhs.sessionInfo.pageSize == 100 && rhs.sessionInfo.pageSize != 100) {
+            if (lhs.sessionInfo.matchPercent == 100 && rhs.sessionInfo.matchPercent != 100) {
                 return -1;
-            } else if (lhs.sessionInfo.pageSize != 100 && rhs.sessionInfo.pageSize == 100) {
+            } else if (lhs.sessionInfo.matchPercent != 100 && rhs.sessionInfo.matchPercent == 100) {
                 return 1;
             }
             if (lhs.category == 12 && rhs.category != 12) {
@@ -579,14 +579,14 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
             } else if (rhs.category == 16 && lhs.category != 16) {
                 return 1;
             }
-            if (lhs.sessionInfo.prevIndex < rhs.sessionInfo.prevIndex) {
+            if (lhs.sessionInfo.matchStart < rhs.sessionInfo.matchStart) {
                 return -1;
-            } else if (lhs.sessionInfo.prevIndex > rhs.sessionInfo.prevIndex) {
+            } else if (lhs.sessionInfo.matchStart > rhs.sessionInfo.matchStart) {
                 return 1;
             }
-            if (lhs.sessionInfo.pageSize > rhs.sessionInfo.pageSize) {
+            if (lhs.sessionInfo.matchPercent > rhs.sessionInfo.matchPercent) {
                 return -1;
-            } else if (lhs.sessionInfo.pageSize < rhs.sessionInfo.pageSize) {
+            } else if (lhs.sessionInfo.matchPercent < rhs.sessionInfo.matchPercent) {
                 return 1;
             }
             if (lhs.sessionInfo.status == 0 && rhs.sessionInfo.status != 0) {

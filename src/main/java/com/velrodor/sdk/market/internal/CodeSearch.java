@@ -70,9 +70,9 @@ public final class CodeSearch {
                     if (tempKeyword.length() == 0) {
                         // Whole-percent share of syllables covered. Syllables 2..3 of 4 give
                         // (3+1-2)*100/4 = 50.
-                        si.pageSize = (i + 1 - startIndex) * 100 / elems.length;
-                        si.prevIndex = startIndex;
-                        si.nextIndex = i;
+                        si.matchPercent = (i + 1 - startIndex) * 100 / elems.length;
+                        si.matchStart = startIndex;
+                        si.matchEnd = i;
                         return si;
                     }
                     // The syllables ran out with keyword left over, so later start syllables are
@@ -105,12 +105,12 @@ public final class CodeSearch {
                     si = new StockQuote.SessionInfo();
                     si.status = 0;
                     // Percent of the field that the keyword covers; the end index is inclusive.
-                    // "600" in "600519" gives 50, prevIndex 0 and nextIndex 2. The keyword is
+                    // "600" in "600519" gives 50, matchStart 0 and matchEnd 2. The keyword is
                     // never empty here, so an empty field cannot match and the division never sees
                     // zero.
-                    si.pageSize = keyword.length() * 100 / entity.normalizedCode.length();
-                    si.prevIndex = index;
-                    si.nextIndex = index + keyword.length() - 1;
+                    si.matchPercent = keyword.length() * 100 / entity.normalizedCode.length();
+                    si.matchStart = index;
+                    si.matchEnd = index + keyword.length() - 1;
                 }
             }
             if (si == null && entity.normalizedName != null) {
@@ -118,9 +118,9 @@ public final class CodeSearch {
                 if (index > -1) {
                     si = new StockQuote.SessionInfo();
                     si.status = 1;
-                    si.pageSize = keyword.length() * 100 / entity.normalizedName.length();
-                    si.prevIndex = index;
-                    si.nextIndex = index + keyword.length() - 1;
+                    si.matchPercent = keyword.length() * 100 / entity.normalizedName.length();
+                    si.matchStart = index;
+                    si.matchEnd = index + keyword.length() - 1;
                 }
             }
             if (si == null) {
@@ -133,13 +133,13 @@ public final class CodeSearch {
                 // A code match maps back onto the displayed code, and a name or initials match
                 // onto the displayed name. A null range drops the entity.
                 if (si.status == 0) {
-                    indices = StringUtils.mapRange(entity.code, si.prevIndex, si.nextIndex);
+                    indices = StringUtils.mapRange(entity.code, si.matchStart, si.matchEnd);
                 } else {
-                    indices = StringUtils.mapRange(entity.name, si.prevIndex, si.nextIndex);
+                    indices = StringUtils.mapRange(entity.name, si.matchStart, si.matchEnd);
                 }
                 if (indices != null) {
-                    si.prevIndex = indices[0];
-                    si.nextIndex = indices[1];
+                    si.matchStart = indices[0];
+                    si.matchEnd = indices[1];
                     StockQuote stockQuote = MarketDataConverter.toMarketStockData(entity);
                     stockQuote.sessionInfo = si;
                     result.add(stockQuote);
