@@ -25,11 +25,11 @@ public abstract class Hasher {
     public abstract Hasher putDouble(double d);
     public abstract Hasher putFloat(float f);
     public abstract Hasher putInt(int i);
-    public abstract Hasher putLong2(long l);
+    public abstract Hasher putLong(long l);
     public abstract Hasher putShort(short s);
-    public abstract Hasher putString(String paramCharSequence);
+    public abstract Hasher putString(String s);
     public abstract HashCode hash();
-    public abstract Hasher clear2();
+    public abstract Hasher clear();
 
     static abstract class AbstractHasher extends Hasher {
         private final ByteBuffer buffer;
@@ -143,7 +143,7 @@ public abstract class Hasher {
 
         @Override
         public final Hasher putDouble(double d) {
-            return putLong2(Double.doubleToRawLongBits(d));
+            return putLong(Double.doubleToRawLongBits(d));
         }
 
         @Override
@@ -159,7 +159,7 @@ public abstract class Hasher {
         }
 
         @Override
-        public final Hasher putLong2(long l) {
+        public final Hasher putLong(long l) {
             buffer.putLong(l);
             processIfFull();
             return this;
@@ -183,7 +183,7 @@ public abstract class Hasher {
         }
 
         @Override
-        public Hasher clear2() {
+        public Hasher clear() {
             ((Buffer) buffer).clear();
             reset();
             return this;
@@ -389,7 +389,7 @@ public abstract class Hasher {
 
         @Override
         public HashCode buildResult() {
-            // Finalization overwrites h1 and h2, so a second hash() without clear2() gives a
+            // Finalization overwrites h1 and h2, so a second hash() without clear() gives a
             // different value.
             h1 ^= length;
             h2 ^= length;

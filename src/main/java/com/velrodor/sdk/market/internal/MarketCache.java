@@ -303,7 +303,7 @@ public final class MarketCache {
         }
         // The hasher is stateful and shared, so reset, put and hash must happen under one lock.
         synchronized (hashHelper) {
-            hashHelper.clear2();
+            hashHelper.clear();
             hashHelper.putInt(setCode);
             hashHelper.putString(code);
             return hashHelper.hash().asInt();
