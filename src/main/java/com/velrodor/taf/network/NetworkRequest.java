@@ -62,7 +62,7 @@ public class NetworkRequest<T> {
     }
 
     /** Decodes the result from an answer packet. */
-    public T prepare(WupPacket packet) {
+    public T decodeResult(WupPacket packet) {
         return readResponse(packet);
     }
 

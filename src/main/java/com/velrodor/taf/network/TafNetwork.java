@@ -92,7 +92,7 @@ public final class TafNetwork {
             if (answer.getPacket().iRet != 0) {
                 return NetworkResponse.fromError(new IOException("TAF error " + answer.getPacket().iRet + ": " + answer.getPacket().sResultDesc));
             }
-            return NetworkResponse.ofPacket(request.prepare(answer), answer);
+            return NetworkResponse.ofPacket(request.decodeResult(answer), answer);
         } catch (RuntimeException e) {
             return NetworkResponse.fromError(e);
         }

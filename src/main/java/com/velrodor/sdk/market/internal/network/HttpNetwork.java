@@ -70,10 +70,10 @@ public final class HttpNetwork {
                         // delivered.
                         if (packet.getCompressType() == 103) {
                             packet.setBody(LzmaDecoder.decode(packet.getBody()));
-                            response = NetworkResponse.ofPacket(request.network.prepare(packet), packet);
+                            response = NetworkResponse.ofPacket(request.network.decodeResult(packet), packet);
                         } else if (packet.getCompressType() == 101) {
                             packet.setBody(Lz4Util.decompress(packet.getBody()));
-                            response = NetworkResponse.ofPacket(request.network.prepare(packet), packet);
+                            response = NetworkResponse.ofPacket(request.network.decodeResult(packet), packet);
                         }
                     } catch (Throwable ex) {
                         MarketLog.logInfo(context, TAG, ex.getMessage());
