@@ -182,7 +182,7 @@ public class MarketQuoteFormatter {
     }
 
     public static boolean isMarkedType2(Context context, int setCode, String code) {
-        return MarketApi.getCount(context, setCode, code) == 2;
+        return MarketApi.getHsgtType(context, setCode, code) == 2;
     }
 
     public static boolean isLandscape() {
@@ -204,7 +204,7 @@ public class MarketQuoteFormatter {
     }
 
     public static boolean isMarkedType1(Context context, int setCode, String code) {
-        return MarketApi.getCount(context, setCode, code) == 1;
+        return MarketApi.getHsgtType(context, setCode, code) == 1;
     }
 
     /**
@@ -227,7 +227,7 @@ public class MarketQuoteFormatter {
             }
             return false;
         }
-        int n = MarketApi.getCount(context, stockQuote.setCode, stockQuote.code);
+        int n = MarketApi.getHsgtType(context, stockQuote.setCode, stockQuote.code);
         if (n == 1 || n == 2) {
             tradable = true;
         }

@@ -22,12 +22,12 @@ public class CodeChecks {
     }
 
     /**
-     * MarketApi.getCount的结果是否为1或2
+     * MarketApi.getHsgtType的结果是否为1或2
      */
-    public static boolean isAccountVerified(Context context, int year, String month) {
-        // Any count other than 1 or 2, including 0 or negative, gives false.
-        int count = MarketApi.getCount(context, year, month);
-        return count == 1 || count == 2;
+    public static boolean isHsgtStock(Context context, int setCode, String code) {
+        // Any type other than 1 or 2, including 0 or negative, gives false.
+        int hsgtType = MarketApi.getHsgtType(context, setCode, code);
+        return hsgtType == 1 || hsgtType == 2;
     }
 
     public static boolean isCodeSixToEight(int status) {

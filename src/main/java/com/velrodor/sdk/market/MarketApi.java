@@ -84,20 +84,19 @@ public final class MarketApi {
         return MarketManager.getBlockRemainingMs(context, option);
     }
 
-    public static boolean isCodeValid(int type, int value) {
-        return MarketManager.isTradeDay(type, value);
+    public static boolean isTradeDay(int date, int setCode) {
+        return MarketManager.isTradeDay(date, setCode);
     }
 
     /**
-     * Returns the value of MarketDatabase.getHsgtType on the per-context database instance, not a
-     * row count computed here.
+     * Returns the value of MarketDatabase.getHsgtType on the per-context database instance.
      */
-    public static int getCount(Context context, int type, String date) {
-        return MarketDatabase.getInstance(context).getHsgtType(type, date);
+    public static int getHsgtType(Context context, int setCode, String code) {
+        return MarketDatabase.getInstance(context).getHsgtType(setCode, code);
     }
 
-    public static int getCodeValue(int type, int value) {
-        return MarketManager.resolveTradeDate(type, value);
+    public static int resolveTradeDate(int date, int setCode) {
+        return MarketManager.resolveTradeDate(date, setCode);
     }
 
     public static StockQuote getQuote(Context context, int type, String symbol) {

@@ -91,9 +91,9 @@ public class MarketServicesStartTest {
 
         // Trade calendar: weekends and the exchange's holidays are days without trading.
         LocalDate saturday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SATURDAY));
-        await(() -> !MarketApi.isCodeValid(day(saturday), 2));
-        assertTrue(MarketApi.isCodeValid(day(saturday.plusDays(3)), 2));
-        assertEquals(day(saturday.minusDays(1)), MarketApi.getCodeValue(day(saturday.plusDays(1)), 2));
+        await(() -> !MarketApi.isTradeDay(day(saturday), 2));
+        assertTrue(MarketApi.isTradeDay(day(saturday.plusDays(3)), 2));
+        assertEquals(day(saturday.minusDays(1)), MarketApi.resolveTradeDate(day(saturday.plusDays(1)), 2));
 
         // Code table: the stand-in's warrant, which the bundled table lacks, can be found after the update.
         await(() -> !MarketApi.getQuoteList(context, "13652", false, null).isEmpty());
