@@ -54,22 +54,22 @@ public final class MarketApi {
     }
 
     /**
-     * Uses sub-type 0. getTableWithOption is the same call with an explicit sub-type.
+     * Uses category 0. getTableWithOption is the same call with an explicit category.
      */
-    public static short[][] getTable(Context context, int type, String date) {
-        return MarketManager.getCategoryCodes(context, type, date, 0);
+    public static short[][] getTable(Context context, int setCode, String code) {
+        return MarketManager.getTradingTimes(context, setCode, code, 0);
     }
 
-    public static short[][] getTableWithOption(Context context, int type, String date, int subType) {
-        return MarketManager.getCategoryCodes(context, type, date, subType);
+    public static short[][] getTableWithOption(Context context, int setCode, String code, int category) {
+        return MarketManager.getTradingTimes(context, setCode, code, category);
     }
 
     /**
-     * Passes a null Context and an empty date to MarketManager.getTable.
+     * Passes a null Context and an empty code to MarketManager.getTradingTimes.
      */
     @Deprecated
-    public static short[][] getLegacyTable(int type) {
-        return MarketManager.getCategoryCodes(null, type, "", 0);
+    public static short[][] getLegacyTable(int setCode) {
+        return MarketManager.getTradingTimes(null, setCode, "", 0);
     }
 
     public static String getStoredValueAt(Context context, int option) {

@@ -33,7 +33,7 @@ public final class MarketCache {
      */
     private static final LruCache<Integer, MarketBlock2> blockCache = new LruCache<>(500);
     private static final SparseArray<Map<String, UPMarketOptionBaseData>> optionCache = new SparseArray<>();
-    private static final SparseArray<short[][]> categoryCache = new SparseArray<>();
+    private static final SparseArray<short[][]> tradingTimesCache = new SparseArray<>();
     private static final SparseArray<Long> blockUntil = new SparseArray<>();
     private static final SparseArray<Long> expireTimes = new SparseArray<>();
     private static List<UPMarketAddressData> addressList = null;
@@ -55,12 +55,12 @@ public final class MarketCache {
         }
     }
 
-    public static void putCategoryCodes(int category, short[][] data) {
+    public static void putTradingTimes(int key, short[][] data) {
         if (data == null) {
             return;
         }
-        synchronized (categoryCache) {
-            categoryCache.put(category, data);
+        synchronized (tradingTimesCache) {
+            tradingTimesCache.put(key, data);
         }
     }
 
@@ -279,21 +279,21 @@ public final class MarketCache {
         }
     }
 
-    static short[][] getCategoryCodes(int setCode, int category) {
-        synchronized (categoryCache) {
+    static short[][] getTradingTimes(int setCode, int category) {
+        synchronized (tradingTimesCache) {
             // A non-zero category first tries the combined key, then the setCode key. Each lookup
             // falls back to the MarketConfig trading times.
-            short[][] data = getCategoryCodesOrDefault(category != 0 ? MarketDataConverter.toDateKey(setCode, category) : setCode);
+            short[][] data = getTradingTimesOrDefault(category != 0 ? MarketDataConverter.toDateKey(setCode, category) : setCode);
             if (data == null) {
-                data = getCategoryCodesOrDefault(setCode);
+                data = getTradingTimesOrDefault(setCode);
             }
             return data;
         }
     }
 
-    private static short[][] getCategoryCodesOrDefault(int category) {
-        short[][] data = categoryCache.get(category);
-        return data == null ? MarketConfig.getTradingTimes(category) : data;
+    private static short[][] getTradingTimesOrDefault(int key) {
+        short[][] data = tradingTimesCache.get(key);
+        return data == null ? MarketConfig.getTradingTimes(key) : data;
     }
 
     public static int hashBlockKey(int setCode, String code) {

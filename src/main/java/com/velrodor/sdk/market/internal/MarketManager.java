@@ -93,14 +93,14 @@ public final class MarketManager implements Handler.Callback, RequestCallback, L
         return MarketCache.getBlockRemainingMs(blockKey);
     }
 
-    public static short[][] getCategoryCodes(Context context, int setCode, String code, int category) {
+    public static short[][] getTradingTimes(Context context, int setCode, String code, int category) {
         // A zero category with a code is resolved through the code's origCategory. An unknown code
         // falls back to 0, which selects the setCode-wide trading times.
         if (category == 0 && !TextUtils.isEmpty(code)) {
             UPMarketBaseData data = CodeSearch.findByCode(context, setCode, code);
             category = (data != null ? data.origCategory : 0);
         }
-        return MarketCache.getCategoryCodes(setCode, category);
+        return MarketCache.getTradingTimes(setCode, category);
     }
 
     /**

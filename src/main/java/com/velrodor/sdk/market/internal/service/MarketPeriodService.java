@@ -146,7 +146,7 @@ public final class MarketPeriodService extends BaseMarketService implements Http
                 continue;
             }
             // Each market gets its own ranges from vPeriod.
-            MarketCache.putCategoryCodes(marketKey.shortValue(), MarketDataConverter.toTradeTimeRanges(periods.vPeriod));
+            MarketCache.putTradingTimes(marketKey.shortValue(), MarketDataConverter.toTradeTimeRanges(periods.vPeriod));
             // Sub-market periods are stored separately, under a string key built from the market
             // and sub-market. An empty map leaves only the market-level ranges.
             if (periods.mPeriod != null && periods.mPeriod.size() > 0) {
@@ -157,7 +157,7 @@ public final class MarketPeriodService extends BaseMarketService implements Http
                         continue;
                     }
                     int extendsKey = MarketDataConverter.toDateKey(marketKey.shortValue(), subMarketKey.shortValue());
-                    MarketCache.putCategoryCodes(extendsKey, MarketDataConverter.toTradeTimeRanges(subPeriods));
+                    MarketCache.putTradingTimes(extendsKey, MarketDataConverter.toTradeTimeRanges(subPeriods));
                 }
             }
         }
