@@ -283,7 +283,7 @@ public final class MarketCache {
         synchronized (tradingTimesCache) {
             // A non-zero category first tries the combined key, then the setCode key. Each lookup
             // falls back to the MarketConfig trading times.
-            short[][] data = getTradingTimesOrDefault(category != 0 ? MarketDataConverter.toDateKey(setCode, category) : setCode);
+            short[][] data = getTradingTimesOrDefault(category != 0 ? MarketDataConverter.toSubMarketKey(setCode, category) : setCode);
             if (data == null) {
                 data = getTradingTimesOrDefault(setCode);
             }

@@ -352,21 +352,21 @@ public final class MarketConfig {
 
     /**
      * Each entry is {start, end, flag} in minutes from midnight. For example, {570, 690, 0} is
-     * 9:30 to 11:30 and {780, 900, 0} is 13:00 to 15:00. Keys from MarketDataConverter.toDateKey
+     * 9:30 to 11:30 and {780, 900, 0} is 13:00 to 15:00. Keys from MarketDataConverter.toSubMarketKey
      * share this map with plain market ids. A lookup matches only the exact key the caller passes.
      */
     private static void initTradingTimes() {
         SparseArray<short[][]> tradingTimes = new SparseArray<>();
         tradingTimes.put(0, new short[][]{{570, 690, 0}, {780, 900, 0}});
-        tradingTimes.put(MarketDataConverter.toDateKey(0, 29), new short[][]{{570, 690, 0}, {780, 930, 0}});
-        tradingTimes.put(MarketDataConverter.toDateKey(0, 37), new short[][]{{570, 720, 0}, {780, 960, 0}});
+        tradingTimes.put(MarketDataConverter.toSubMarketKey(0, 29), new short[][]{{570, 690, 0}, {780, 930, 0}});
+        tradingTimes.put(MarketDataConverter.toSubMarketKey(0, 37), new short[][]{{570, 720, 0}, {780, 960, 0}});
         tradingTimes.put(1, new short[][]{{570, 690, 0}, {780, 900, 0}});
         // The third range carries flag 1, unlike every other range in this table.
-        tradingTimes.put(MarketDataConverter.toDateKey(1, 27), new short[][]{{570, 690, 0}, {780, 900, 0}, {905, 930, 1}});
-        tradingTimes.put(MarketDataConverter.toDateKey(1, 28), new short[][]{{570, 690, 0}, {780, 930, 0}});
+        tradingTimes.put(MarketDataConverter.toSubMarketKey(1, 27), new short[][]{{570, 690, 0}, {780, 900, 0}, {905, 930, 1}});
+        tradingTimes.put(MarketDataConverter.toSubMarketKey(1, 28), new short[][]{{570, 690, 0}, {780, 930, 0}});
         tradingTimes.put(2, new short[][]{{570, 720, 0}, {780, 960, 0}});
         tradingTimes.put(3, new short[][]{{555, 690, 0}, {780, 915, 0}});
-        tradingTimes.put(MarketDataConverter.toDateKey(3, 168), new short[][]{{570, 690, 0}, {780, 900, 0}});
+        tradingTimes.put(MarketDataConverter.toSubMarketKey(3, 168), new short[][]{{570, 690, 0}, {780, 900, 0}});
         // Ranges are not in clock order. The evening range (1260 = 21:00) comes first, and its end
         // of 1590 exceeds the 1440 minutes of one day.
         tradingTimes.put(4, new short[][]{{1260, 1590, 0}, {540, 615, 0}, {630, 690, 0}, {810, 900, 0}});

@@ -147,7 +147,7 @@ public final class MarketPeriodService extends BaseMarketService implements Http
             }
             // Each market gets its own ranges from vPeriod.
             MarketCache.putTradingTimes(marketKey.shortValue(), MarketDataConverter.toTradeTimeRanges(periods.vPeriod));
-            // Sub-market periods are stored separately, under a string key built from the market
+            // Sub-market periods are stored separately, under a key built from the market
             // and sub-market. An empty map leaves only the market-level ranges.
             if (periods.mPeriod != null && periods.mPeriod.size() > 0) {
                 for (Map.Entry<Short, HTradeTime[]> subEntry : periods.mPeriod.entrySet()) {
@@ -156,7 +156,7 @@ public final class MarketPeriodService extends BaseMarketService implements Http
                     if (subMarketKey == null || subPeriods == null) {
                         continue;
                     }
-                    int extendsKey = MarketDataConverter.toDateKey(marketKey.shortValue(), subMarketKey.shortValue());
+                    int extendsKey = MarketDataConverter.toSubMarketKey(marketKey.shortValue(), subMarketKey.shortValue());
                     MarketCache.putTradingTimes(extendsKey, MarketDataConverter.toTradeTimeRanges(subPeriods));
                 }
             }

@@ -1828,11 +1828,11 @@ public final class MarketDataConverter {
     }
 
     /**
-     * Example: year 5, day 123 gives (1 + 5) * 10000 + 123 = 60123. day must stay below 10000 so
-     * it does not overflow into the year part.
+     * Example: market 5, sub-market 123 gives (1 + 5) * 10000 + 123 = 60123. subMarket must stay
+     * below 10000 so it does not overflow into the market part.
      */
-    public static int toDateKey(int year, int day) {
-        return (1 + year) * 10000 + day;
+    public static int toSubMarketKey(int market, int subMarket) {
+        return (1 + market) * 10000 + subMarket;
     }
 
 }
