@@ -99,27 +99,27 @@ public final class MarketApi {
         return MarketManager.resolveTradeDate(date, setCode);
     }
 
-    public static StockQuote getQuote(Context context, int type, String symbol) {
-        return CodeSearch.findByCode(context, type, symbol);
+    public static StockQuote getQuote(Context context, int setCode, String code) {
+        return CodeSearch.findByCode(context, setCode, code);
     }
 
     /**
-     * Passes -1 as the type, the same value getQuoteByName uses.
+     * Passes -1 as the setCode, the same value getQuoteByName uses.
      */
     public static StockQuote getQuoteByCode(Context context, String code) {
         return getQuote(context, -1, code);
     }
 
     /**
-     * The separator argument goes to CodeSearch.findByCodeAndFilter in the position before code,
-     * with type fixed at -1.
+     * Looks code up in every market (setCode -1), keeping only a row whose name or pinyin
+     * contains nameFilter.
      */
-    public static StockQuote getQuoteByName(Context context, String separator, String code) {
-        return CodeSearch.findByCodeAndFilter(context, -1, separator, code);
+    public static StockQuote getQuoteByName(Context context, String code, String nameFilter) {
+        return CodeSearch.findByCodeAndFilter(context, -1, code, nameFilter);
     }
 
-    public static List<StockQuote> getQuoteList(Context context, String rawData, boolean isFullCode, String category) {
-        return CodeSearch.search(context, rawData, isFullCode, category);
+    public static List<StockQuote> getQuoteList(Context context, String keyword, boolean onlyCode, String whereClause) {
+        return CodeSearch.search(context, keyword, onlyCode, whereClause);
     }
 
     /**

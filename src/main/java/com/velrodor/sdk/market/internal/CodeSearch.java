@@ -222,16 +222,16 @@ public final class CodeSearch {
      * @param context     Context对象
      * @param setcode      市场
      * @param code        股票代码
-     * @param whereClause 限制条件
+     * @param nameFilter 限制条件
      * @return 股票报价信息
      */
-    public static StockQuote findByCodeAndFilter(Context context, int setcode, String code, String whereClause) {
+    public static StockQuote findByCodeAndFilter(Context context, int setcode, String code, String nameFilter) {
         if (TextUtils.isEmpty(code)) {
             return null;
         }
-        // whereClause reaches queryCodes as a text filter matched with LIKE against the name and
+        // nameFilter reaches queryCodes as a text filter matched with LIKE against the name and
         // pinyin columns, not as SQL. A negative setcode searches every market.
-        List<CodeEntity> entityList = CodeDatabase.getInstance(context).queryCodes(setcode, code, whereClause);
+        List<CodeEntity> entityList = CodeDatabase.getInstance(context).queryCodes(setcode, code, nameFilter);
         // queryCodes returns at most one row and prefers used_name_id 10000 over 0.
         return entityList.isEmpty() ? null : MarketDataConverter.toMarketStockData(entityList.get(0));
     }

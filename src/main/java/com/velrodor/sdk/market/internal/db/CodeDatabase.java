@@ -367,10 +367,10 @@ public final class CodeDatabase {
      *
      * @param setcode    市场
      * @param code     代码
-     * @param validRange 名称或拼音过滤条件,可以为NULL
+     * @param nameFilter 名称或拼音过滤条件,可以为NULL
      * @return 代码列表
      */
-    public List<CodeEntity> queryCodes(int setcode, String code, String validRange) {
+    public List<CodeEntity> queryCodes(int setcode, String code, String nameFilter) {
         // Only rows with used_name_id 10000 or 0 count. The DESC sort with limit 1 returns the
         // 10000 row when both exist.
         String selection = "code=? AND (used_name_id=10000 OR used_name_id=0)";
@@ -378,10 +378,10 @@ public final class CodeDatabase {
         if (setcode >= 0) {
             selection = "setcode=" + setcode + " AND " + selection;
         }
-        if (!TextUtils.isEmpty(validRange)) {
-            // validRange is a text fragment, not SQL. Its quotes are doubled, and it is matched
+        if (!TextUtils.isEmpty(nameFilter)) {
+            // nameFilter is a text fragment, not SQL. Its quotes are doubled, and it is matched
             // anywhere in the normalized name, initials, normalized pinyin and raw name.
-            String filter = validRange.replace("'", "''");
+            String filter = nameFilter.replace("'", "''");
             selection += " AND ("
                     + "normalized_name LIKE '%" + filter + "%' OR "
                     + "simple_pinyin LIKE '%" + filter + "%' OR "
