@@ -107,8 +107,8 @@ public final class TradeTestApp {
         taf.startTcp(0);
         TAFManager.initIfNeeded(app, "pro");
         String address = taf.tcpAddress() + "@hq_basichq";
-        MarketApi.saveStringAt(app, address, 0);
-        MarketApi.saveStringAt(app, address, 1);
+        MarketApi.setDebugAddress(app, address, 0);
+        MarketApi.setDebugAddress(app, address, 1);
         DebugAddressStore.setWupAddress(app, taf.httpAddress());
         UPHKLocalDataManager keys = UPHKLocalDataManager.getInstance();
         keys.fetchDefaultKeys();

@@ -23,14 +23,14 @@ public final class MarketApi {
     }
 
     /**
-     * Slot 0 is the default. getStoredValueAt and saveStringAt reach the other slots.
+     * Slot 0 is the default. The overloads with an addressType reach the other slots.
      */
-    public static String getStoredValue(Context context) {
+    public static String getDebugAddressString(Context context) {
         return DebugAddressStore.getDebugAddressString(context, 0);
     }
 
-    public static boolean saveString(Context context, String str) {
-        return DebugAddressStore.setDebugAddress(context, str, 0);
+    public static boolean setDebugAddress(Context context, String address) {
+        return DebugAddressStore.setDebugAddress(context, address, 0);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class MarketApi {
      * Reads slot 0 with get rather than getString, and reports only whether that result is
      * non-null.
      */
-    public static boolean hasStoredData(Context context) {
+    public static boolean hasDebugAddress(Context context) {
         return DebugAddressStore.getDebugAddress(context, 0) != null;
     }
 
@@ -72,16 +72,16 @@ public final class MarketApi {
         return MarketManager.getTradingTimes(null, setCode, "", 0);
     }
 
-    public static String getStoredValueAt(Context context, int option) {
-        return DebugAddressStore.getDebugAddressString(context, option);
+    public static String getDebugAddressString(Context context, int addressType) {
+        return DebugAddressStore.getDebugAddressString(context, addressType);
     }
 
-    public static boolean saveStringAt(Context context, String str, int option) {
-        return DebugAddressStore.setDebugAddress(context, str, option);
+    public static boolean setDebugAddress(Context context, String address, int addressType) {
+        return DebugAddressStore.setDebugAddress(context, address, addressType);
     }
 
-    public static long getStoredLong(Context context, int option) {
-        return MarketManager.getBlockRemainingMs(context, option);
+    public static long getBlockRemainingMs(Context context, int blockKey) {
+        return MarketManager.getBlockRemainingMs(context, blockKey);
     }
 
     public static boolean isTradeDay(int date, int setCode) {

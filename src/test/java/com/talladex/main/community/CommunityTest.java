@@ -404,8 +404,8 @@ public class CommunityTest {
         taf.startHttp(0);
         Application app = RuntimeEnvironment.getApplication();
         TAFManager.start(app, "pro");
-        MarketApi.saveStringAt(app, taf.tcpAddress() + "@hq_basichq", 0);
-        MarketApi.saveStringAt(app, taf.tcpAddress() + "@hq_basichq", 1);
+        MarketApi.setDebugAddress(app, taf.tcpAddress() + "@hq_basichq", 0);
+        MarketApi.setDebugAddress(app, taf.tcpAddress() + "@hq_basichq", 1);
         DebugAddressStore.setWupAddress(app, taf.httpAddress());
         return taf;
     }

@@ -77,8 +77,8 @@ public class TFQuoteAHRankActivityTest {
         SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
         TAFManager.start(app, "pro");
         String address = "127.0.0.1:" + tcpPort + "@hq_basichq";
-        MarketApi.saveStringAt(app, address, 0);
-        MarketApi.saveStringAt(app, address, 1);
+        MarketApi.setDebugAddress(app, address, 0);
+        MarketApi.setDebugAddress(app, address, 1);
         DebugAddressStore.setWupAddress(app, server.httpAddress());
     }
 

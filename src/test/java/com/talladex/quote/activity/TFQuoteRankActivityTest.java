@@ -84,8 +84,8 @@ public class TFQuoteRankActivityTest {
         SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
         TAFManager.start(app, "pro");
         String address = "127.0.0.1:" + tcpPort + "@hq_basichq";
-        MarketApi.saveStringAt(app, address, 0);
-        MarketApi.saveStringAt(app, address, 1);
+        MarketApi.setDebugAddress(app, address, 0);
+        MarketApi.setDebugAddress(app, address, 1);
         DebugAddressStore.setWupAddress(app, server.httpAddress());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);

@@ -96,7 +96,7 @@ public class StockBrokerViewTest {
         ConfigManager.getInstance().init(app);
         AppSettings.getInstance().init(app);
         TAFManager.start(app, "pro");
-        MarketApi.saveStringAt(app, server.tcpAddress() + "@hq_basichq", 0);
+        MarketApi.setDebugAddress(app, server.tcpAddress() + "@hq_basichq", 0);
         DebugAddressStore.setWupAddress(app, server.httpAddress());
         return activity;
     }

@@ -142,8 +142,8 @@ public class MarketApiTest {
         TAFManager.start(context, "pro");
         // The SDK's own setting for its quote servers (slot 0 level 1, slot 1 the paging socket).
         String address = "127.0.0.1:" + relay.socket.getLocalPort() + "@hq_basichq";
-        MarketApi.saveStringAt(context, address, 0);
-        MarketApi.saveStringAt(context, address, 1);
+        MarketApi.setDebugAddress(context, address, 0);
+        MarketApi.setDebugAddress(context, address, 1);
         // The SDK's services (server list, calendar) ask the TAF stand-in's WUP side.
         DebugAddressStore.setWupAddress(context, server.httpAddress());
     }
@@ -386,7 +386,7 @@ public class MarketApiTest {
             }
             return "heartBeat".equals(request.sFuncName) ? servants.hq.serve(request, channel) : null;
         });
-        MarketApi.saveStringAt(context, "127.0.0.1:" + relay.socket.getLocalPort() + "@hq_paging", 1);
+        MarketApi.setDebugAddress(context, "127.0.0.1:" + relay.socket.getLocalPort() + "@hq_paging", 1);
         MarketRequester requester = new MarketRequester(context);
         AtomicReference<MarketResponse> first = new AtomicReference<>();
         requester.requestType48(1, new RequestParams(1, "600519"), first::set);

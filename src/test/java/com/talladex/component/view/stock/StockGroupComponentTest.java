@@ -71,8 +71,8 @@ public class StockGroupComponentTest {
         int port = server.startTcp(0);
         server.startHttp(0);
         TAFManager.start(app, "pro");
-        MarketApi.saveStringAt(app, "127.0.0.1:" + port + "@hq_basichq", 0);
-        MarketApi.saveStringAt(app, "127.0.0.1:" + port + "@hq_basichq", 1);
+        MarketApi.setDebugAddress(app, "127.0.0.1:" + port + "@hq_basichq", 0);
+        MarketApi.setDebugAddress(app, "127.0.0.1:" + port + "@hq_basichq", 1);
         DebugAddressStore.setWupAddress(app, server.httpAddress());
         supplier = AppConfig.getInstance().getConfig().getQuoteSupplier();
         // The market SDK's branch of the stock rows (the Dz quote client needs its SaaS gateway).

@@ -77,8 +77,8 @@ public class StockDetailLandTest {
         SkinCompatManager.withoutActivity((Application) context).addInflater(new SkinAppCompatViewInflater()).loadSkin();
         TAFManager.start(context, "pro");
         String address = server.tcpAddress() + "@hq_basichq";
-        MarketApi.saveStringAt(context, address, 0);
-        MarketApi.saveStringAt(context, address, 1);
+        MarketApi.setDebugAddress(context, address, 0);
+        MarketApi.setDebugAddress(context, address, 1);
         DebugAddressStore.setWupAddress(context, server.httpAddress());
     }
 

@@ -105,8 +105,8 @@ public class TFStockDetailActivityTest {
         com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         TAFManager.start(app, "pro");
         String address = server.tcpAddress() + "@hq_basichq";
-        MarketApi.saveStringAt(app, address, 0);
-        MarketApi.saveStringAt(app, address, 1);
+        MarketApi.setDebugAddress(app, address, 0);
+        MarketApi.setDebugAddress(app, address, 1);
         DebugAddressStore.setWupAddress(app, server.httpAddress());
         // As the app's start does: the HK Connect lists the stock head labels from.
         HsgtStockCache.getInstance().init(app);

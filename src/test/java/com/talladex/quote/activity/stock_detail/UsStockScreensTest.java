@@ -109,8 +109,8 @@ public class UsStockScreensTest {
         com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         TAFManager.start(app, "pro");
         String address = server.tcpAddress() + "@hq_basichq";
-        MarketApi.saveStringAt(app, address, 0);
-        MarketApi.saveStringAt(app, address, 1);
+        MarketApi.setDebugAddress(app, address, 0);
+        MarketApi.setDebugAddress(app, address, 1);
         DebugAddressStore.setWupAddress(app, server.httpAddress());
         HsgtStockCache.getInstance().init(app);
     }

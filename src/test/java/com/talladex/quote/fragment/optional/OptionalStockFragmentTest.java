@@ -96,8 +96,8 @@ public class OptionalStockFragmentTest {
         SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
         TAFManager.start(app, "pro");
         String address = "127.0.0.1:" + tcpPort + "@hq_basichq";
-        MarketApi.saveStringAt(app, address, 0);
-        MarketApi.saveStringAt(app, address, 1);
+        MarketApi.setDebugAddress(app, address, 0);
+        MarketApi.setDebugAddress(app, address, 1);
         DebugAddressStore.setWupAddress(app, server.httpAddress());
         AppSettings.getInstance().setValue(AppSettings.KEY_USER_CUST_ID, custId);
         AppSettings.getInstance().setValue(AppSettings.KEY_USER_ACCESS_TOKEN, "token");

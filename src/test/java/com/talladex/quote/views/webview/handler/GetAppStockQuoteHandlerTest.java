@@ -59,7 +59,7 @@ public class GetAppStockQuoteHandlerTest {
         ConfigManager.getInstance().init(app);
         AppSettings.getInstance().init(app);
         TAFManager.start(app, "pro");
-        MarketApi.saveStringAt(app, "127.0.0.1:" + tcpPort + "@hq_basichq", 0);
+        MarketApi.setDebugAddress(app, "127.0.0.1:" + tcpPort + "@hq_basichq", 0);
         DebugAddressStore.setWupAddress(app, server.httpAddress());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
