@@ -149,7 +149,7 @@ public final class MarketApi {
         return MarketCache.getAddressList(context, 0);
     }
 
-    public static <T extends UPMarketBaseData> RequestParams mergeAddressParams(List<T> list, RequestParams params) {
+    public static <T extends UPMarketBaseData> RequestParams collectMissing(List<T> list, RequestParams params) {
         return MarketCache.collectMissing(list, params);
     }
 
