@@ -64,7 +64,7 @@ public final class MarketResponse {
     /**
      * Public and assigned only in the constructor, as given by the caller.
      */
-    public final MarketRequest connection;
+    public final MarketRequest request;
     private int mode;
 
     private UPMarketStatusData status;
@@ -110,7 +110,7 @@ public final class MarketResponse {
     }
 
     public MarketResponse(MarketRequest req, int mode) {
-        this.connection = req;
+        this.request = req;
         this.mode = mode;
     }
 

@@ -53,7 +53,7 @@ public class PushSubscriber {
                     // A subscriber is called only with its own codes, and not at all when none of
                     // them are in the push.
                     if (subscription.listener != null && !items.isEmpty()) {
-                        MarketResponse newResponse = new MarketResponse(response.connection);
+                        MarketResponse newResponse = new MarketResponse(response.request);
                         newResponse.setItems(items);
                         subscription.listener.onResponse(newResponse);
                     }

@@ -55,14 +55,14 @@ public class QuoteRequestManager implements Handler.Callback {
         @Override
         public void onResponse(MarketResponse response) {
             // The tag must be the boxed reqId; any other tag or a null one fails on this cast.
-            int reqId = (int) response.connection.tag;
+            int reqId = (int) response.request.tag;
             RequestHolder holder = requests.get(reqId);
             if (holder == null || holder.request == null) {
                 return;
             }
             // Drops responses from a request that updateParams, setRequestFlag, setWn or a resend
             // has since replaced.
-            if ((response.connection != holder.request)) {
+            if ((response.request != holder.request)) {
                 return;
             }
             if (holder.request != null && holder.request.isPushRequest()) {

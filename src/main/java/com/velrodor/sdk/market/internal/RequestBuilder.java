@@ -192,7 +192,7 @@ final class RequestBuilder {
 
     /**
      * Keeps the sequence id and stores key as the tag. QuoteRequestManager passes its reqId here
-     * and reads it back from response.connection.tag.
+     * and reads it back from response.request.tag.
      */
     static MarketRequest createRequestWithKey(Context context, Object key, int reqType, RequestParams params, ResponseListener listener) {
         MarketRequest request = createRequest(context, reqType, params, listener);
