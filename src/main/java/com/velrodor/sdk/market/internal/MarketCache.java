@@ -211,19 +211,20 @@ public final class MarketCache {
     }
 
     /**
-     * setCode 1 uses the secondary list. All other setCodes share one list, loaded once with the
-     * first such setCode requested. The returned list is the shared live instance.
+     * addressType 1 (the index addresses) uses the secondary list. All other types share one
+     * list, loaded once with the first such type requested. The returned list is the shared live
+     * instance.
      */
-    public static List<UPMarketAddressData> getAddressList(Context context, int setCode) {
+    public static List<UPMarketAddressData> getAddressList(Context context, int addressType) {
         synchronized (MarketCache.class) {
-            if (setCode == 1) {
+            if (addressType == 1) {
                 if (secondaryAddressList == null) {
-                    secondaryAddressList = MarketDatabase.getInstance(context).getAddresses(TAFManager.isTestEnv(context), setCode);
+                    secondaryAddressList = MarketDatabase.getInstance(context).getAddresses(TAFManager.isTestEnv(context), addressType);
                 }
                 return secondaryAddressList;
             }
             if (addressList == null) {
-                addressList = MarketDatabase.getInstance(context).getAddresses(TAFManager.isTestEnv(context), setCode);
+                addressList = MarketDatabase.getInstance(context).getAddresses(TAFManager.isTestEnv(context), addressType);
             }
             return addressList;
         }
