@@ -20,21 +20,21 @@ public final class MarketRequester {
     private final QuoteRequestManager requestManager;
 
     public MarketRequester(Context context) {
-        // Defaults are maxSize -1 here and isMultipleBusiness false in the two-argument form. Both
-        // are passed unchanged to the request manager.
+        // Defaults are refreshIntervalMs -1 here and forceRefresh false in the two-argument form.
+        // Both are passed unchanged to the request manager.
         this(context, -1);
     }
 
-    public MarketRequester(Context context, int maxSize) {
-        this(context, maxSize, false);
+    public MarketRequester(Context context, int refreshIntervalMs) {
+        this(context, refreshIntervalMs, false);
     }
 
     /**
      * 创建行情请求对象
      */
-    public MarketRequester(Context context, int maxSize, boolean isMultipleBusiness) {
+    public MarketRequester(Context context, int refreshIntervalMs, boolean forceRefresh) {
         this.context = context;
-        this.requestManager = new QuoteRequestManager(context, maxSize, isMultipleBusiness);
+        this.requestManager = new QuoteRequestManager(context, refreshIntervalMs, forceRefresh);
     }
 
     public void requestType50(int id, RequestParams params, ResponseListener listener) {

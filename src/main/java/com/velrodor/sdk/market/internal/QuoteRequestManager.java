@@ -32,7 +32,7 @@ public class QuoteRequestManager implements Handler.Callback {
     public static final int MODE_COPY = 1;
     public static final int MODE_REPLACE = 2;
 
-    private static final int DEFAULT_TIMEOUT_MS = 3000;
+    private static final int DEFAULT_REFRESH_INTERVAL_MS = 3000;
     private static final int MAX_LIST_SIZE = 500;
 
     /**
@@ -46,7 +46,7 @@ public class QuoteRequestManager implements Handler.Callback {
     private final Context context;
     private boolean forceRefresh;
     private final Handler handler;
-    private final int timeoutMs;
+    private final int refreshIntervalMs;
     /**
      * Shared by every request this class builds; responses are routed back by the tag that
      * createRequestWithKey stored.
@@ -90,7 +90,7 @@ public class QuoteRequestManager implements Handler.Callback {
             }
             // A non-realtime response is resent after 3000 ms whether or not it is complete.
             if (!response.isRealtime()) {
-                scheduleMessage(reqId, delayHolder.request, DEFAULT_TIMEOUT_MS);
+                scheduleMessage(reqId, delayHolder.request, DEFAULT_REFRESH_INTERVAL_MS);
             } else if (complete) {
                 scheduleMessage(reqId, delayHolder.request, computeDelayMs(delayHolder.request != null ? delayHolder.request.params : null));
             }
@@ -108,15 +108,15 @@ public class QuoteRequestManager implements Handler.Callback {
     };
 
     QuoteRequestManager(Context context) {
-        this(context, DEFAULT_TIMEOUT_MS, false);
+        this(context, DEFAULT_REFRESH_INTERVAL_MS, false);
     }
 
-    public QuoteRequestManager(Context context, int timeoutMs, boolean forceRefresh) {
+    public QuoteRequestManager(Context context, int refreshIntervalMs, boolean forceRefresh) {
         this.context = AppUtils.getAppContext(context);
         // Messages run on the main looper, so handleMessage always sends from the main thread.
         this.handler = new Handler(Looper.getMainLooper(), this);
-        // A non-positive timeout falls back to 3000 ms.
-        this.timeoutMs = timeoutMs > 0 ? timeoutMs : DEFAULT_TIMEOUT_MS;
+        // A non-positive interval falls back to 3000 ms.
+        this.refreshIntervalMs = refreshIntervalMs > 0 ? refreshIntervalMs : DEFAULT_REFRESH_INTERVAL_MS;
         this.forceRefresh = forceRefresh;
     }
 
@@ -221,18 +221,18 @@ public class QuoteRequestManager implements Handler.Callback {
     }
 
     /**
-     * Resend delay: timeoutMs when forceRefresh is set. Otherwise the smallest delay over each
-     * code's time slots, or over the code itself when it has none, with non-positive delays
-     * counted as timeoutMs. With slot delays 0 and 5000 and timeoutMs 3000, the result is
-     * min(3000, 5000) = 3000.
+     * Resend delay: refreshIntervalMs when forceRefresh is set. Otherwise the smallest delay over
+     * each code's time slots, or over the code itself when it has none, with non-positive delays
+     * counted as refreshIntervalMs. With slot delays 0 and 5000 and refreshIntervalMs 3000, the
+     * result is min(3000, 5000) = 3000.
      */
     private long computeDelayMs(RequestParams params) {
         if (forceRefresh) {
-            return timeoutMs;
+            return refreshIntervalMs;
         }
         if (params == null || params.getCodeCount() == 0) {
             long delay = MarketManager.getBlockRemainingMs(context, 0);
-            return delay <= 0 ? timeoutMs : delay;
+            return delay <= 0 ? refreshIntervalMs : delay;
         }
 
         long minDelay = Long.MAX_VALUE;
@@ -241,14 +241,14 @@ public class QuoteRequestManager implements Handler.Callback {
                 for (short id : MarketConfig.getTimeSlots(params.getCode(i))) {
                     long delay = MarketManager.getBlockRemainingMs(context, id);
                     if (delay <= 0) {
-                        delay = timeoutMs;
+                        delay = refreshIntervalMs;
                     }
                     minDelay = Math.min(minDelay, delay);
                 }
             } else {
                 long delay = MarketManager.getBlockRemainingMs(context, params.getCode(i));
                 if (delay <= 0) {
-                    delay = timeoutMs;
+                    delay = refreshIntervalMs;
                 }
                 minDelay = Math.min(minDelay, delay);
             }
@@ -256,7 +256,7 @@ public class QuoteRequestManager implements Handler.Callback {
 
         // Still Long.MAX_VALUE when every code has an empty time slot array.
         if (minDelay == Long.MAX_VALUE) {
-            minDelay = timeoutMs;
+            minDelay = refreshIntervalMs;
         }
 
         return minDelay;
