@@ -86,8 +86,8 @@ public class TafLogger implements Handler.Callback {
      * will be printed or queued. A bad format string becomes a "Log format error" line instead of
      * throwing.
      */
-    private void write(String tag, String tm, boolean force, Object... args) {
-        if (TextUtils.isEmpty(tm)) {
+    private void write(String tag, String format, boolean force, Object... args) {
+        if (TextUtils.isEmpty(format)) {
             return;
         }
         if (TextUtils.isEmpty(tag)) {
@@ -96,7 +96,7 @@ public class TafLogger implements Handler.Callback {
         String message = null;
         if (this.debugEnabled || force || AppUtil.isDebuggable(this.appContext)) {
             try {
-                message = String.format(tm, args);
+                message = String.format(format, args);
             } catch (Exception e) {
                 message = "Log format error: " + e.getMessage();
             }
@@ -123,14 +123,14 @@ public class TafLogger implements Handler.Callback {
     /**
      * Written to file only after setDebugEnabled(true). debug() below is always queued.
      */
-    public static void info(String tag, String tm, Object... args) {
+    public static void info(String tag, String format, Object... args) {
         TafLogger logger = TafLogger.getInstance();
-        logger.write(tag, tm, false, args);
+        logger.write(tag, format, false, args);
     }
 
-    public static void debug(String tag, String tm, Object... args) {
+    public static void debug(String tag, String format, Object... args) {
         TafLogger logger = TafLogger.getInstance();
-        logger.write(tag, tm, true, args);
+        logger.write(tag, format, true, args);
     }
 
     /**
