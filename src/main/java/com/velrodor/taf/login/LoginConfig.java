@@ -196,15 +196,15 @@ public final class LoginConfig {
      * equality and the result has no fixed order.
      */
     public List<Address> getAddresses() {
-        Set<Address> as = new HashSet<>(4);
-        List<Address> la = loadAddresses();
-        if (la != null && !la.isEmpty()) {
-            as.addAll(la);
+        Set<Address> merged = new HashSet<>(4);
+        List<Address> stored = loadAddresses();
+        if (stored != null && !stored.isEmpty()) {
+            merged.addAll(stored);
         }
         if (addresses != null && !addresses.isEmpty()) {
-            as.addAll(addresses);
+            merged.addAll(addresses);
         }
-        return new ArrayList<>(as);
+        return new ArrayList<>(merged);
     }
 
     public String getChannel() {
