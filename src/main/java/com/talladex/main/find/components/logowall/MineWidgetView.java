@@ -123,11 +123,11 @@ public class MineWidgetView extends LinearLayout {
             String uri = logoData.getUri();
             // Only the string "1" counts as true. A null from either getter throws
             // NullPointerException here.
-            boolean needUserLogin = logoData.getNeedTradeLogin().equals("1") ? true : false;
-            boolean needTradeLogin = logoData.getNeedUserLogin().equals("1") ? true : false;
+            boolean needTradeLogin = logoData.getNeedTradeLogin().equals("1") ? true : false;
+            boolean needUserLogin = logoData.getNeedUserLogin().equals("1") ? true : false;
 
             // Route extras are the channel code from AppConfig plus the two login flags.
-            Postcard p = TFRouterProxy.route(uri).withString("channelCode", AppConfig.getInstance().getConfig().getChannelCodeFind()).withBoolean("key_need_userlogin", needTradeLogin).withBoolean("key_need_tradelogin", needUserLogin);
+            Postcard p = TFRouterProxy.route(uri).withString("channelCode", AppConfig.getInstance().getConfig().getChannelCodeFind()).withBoolean("key_need_userlogin", needUserLogin).withBoolean("key_need_tradelogin", needTradeLogin);
             TFRouterProxy.navigation(context, uri, p);
         }
     };
