@@ -53,7 +53,7 @@ public final class MarketAddressService extends BaseMarketService {
     private int indexStatus = 0;
 
     private final ServerListFactory protocolClient;
-    private MarketAddressTester dataManager;
+    private MarketAddressTester addressTester;
 
     /**
      * The base constructor rejects the main looper. The blocking execute() calls in the request
@@ -62,7 +62,7 @@ public final class MarketAddressService extends BaseMarketService {
     public MarketAddressService(Context context, Looper looper) {
         super(context, looper);
         protocolClient = new ServerListFactory(context, "hq_config");
-        dataManager = new MarketAddressTester(context, null);
+        addressTester = new MarketAddressTester(context, null);
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class MarketAddressService extends BaseMarketService {
      * 进行数据测试
      */
     private void flushData() {
-        dataManager.scheduleTest();
+        addressTester.scheduleTest();
     }
 
     /**
