@@ -93,7 +93,7 @@ public final class MarketAddressService extends BaseMarketService {
                 requestAddressUpdate((String) msg.obj);
                 break;
             case MSG_STOP:
-                flushData();
+                scheduleAddressTest();
                 break;
             case MSG_INDEX_ADDRESS:
                 requestIndexAddressList();
@@ -237,7 +237,7 @@ public final class MarketAddressService extends BaseMarketService {
     /**
      * 进行数据测试
      */
-    private void flushData() {
+    private void scheduleAddressTest() {
         addressTester.scheduleTest();
     }
 
