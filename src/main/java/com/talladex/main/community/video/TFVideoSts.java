@@ -29,7 +29,7 @@ public class TFVideoSts {
         final TFVideoSts other = (TFVideoSts) o;
         // Also asks the other side's canEqual, so a subclass that overrides it is not equal to a
         // plain TFVideoSts.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$credentials = this.getCredentials();
         final Object other$credentials = other.getCredentials();
         if (this$credentials == null) {
@@ -92,7 +92,7 @@ public class TFVideoSts {
             if (o == this) return true;
             if (!(o instanceof Credentials)) return false;
             final Credentials other = (Credentials) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$securityToken = this.getSecurityToken();
             final Object other$securityToken = other.getSecurityToken();
             if (this$securityToken == null) {

@@ -29,7 +29,7 @@ public class TFFundLogoGroup {
         if (o == this) return true;
         if (!(o instanceof TFFundLogoGroup)) return false;
         final TFFundLogoGroup other = (TFFundLogoGroup) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$groupName = this.getGroupName();
         final Object other$groupName = other.getGroupName();
         if (this$groupName == null ? other$groupName != null : !this$groupName.equals(other$groupName)) return false;

@@ -19,7 +19,7 @@ public class TFFundLogoResponse {
         if (o == this) return true;
         if (!(o instanceof TFFundLogoResponse)) return false;
         final TFFundLogoResponse other = (TFFundLogoResponse) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$states = this.getStates();
         final Object other$states = other.getStates();
         if (this$states == null ? other$states != null : !this$states.equals(other$states)) return false;

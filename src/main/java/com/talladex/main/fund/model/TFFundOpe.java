@@ -61,7 +61,7 @@ public class TFFundOpe {
         if (o == this) return true;
         if (!(o instanceof TFFundOpe)) return false;
         final TFFundOpe other = (TFFundOpe) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$abbreviation = this.getAbbreviation();
         final Object other$abbreviation = other.getAbbreviation();
         if (this$abbreviation == null ? other$abbreviation != null : !this$abbreviation.equals(other$abbreviation))

@@ -20,7 +20,7 @@ public class TFFundOpeResponse {
         if (o == this) return true;
         if (!(o instanceof TFFundOpeResponse)) return false;
         final TFFundOpeResponse other = (TFFundOpeResponse) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$classifyName = this.getClassifyName();
         final Object other$classifyName = other.getClassifyName();
         if (this$classifyName == null ? other$classifyName != null : !this$classifyName.equals(other$classifyName))

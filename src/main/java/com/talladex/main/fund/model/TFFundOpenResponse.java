@@ -39,7 +39,7 @@ public class TFFundOpenResponse {
         if (o == this) return true;
         if (!(o instanceof TFFundOpenResponse)) return false;
         final TFFundOpenResponse other = (TFFundOpenResponse) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$account = this.getAccount();
         final Object other$account = other.getAccount();
         if (this$account == null ? other$account != null : !this$account.equals(other$account)) return false;
