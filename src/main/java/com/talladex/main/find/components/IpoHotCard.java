@@ -63,7 +63,7 @@ public class IpoHotCard extends FindComponent implements View.OnClickListener{
     //等待上市新股数量
     private TextView waitCountView;
     //新上市新股数量
-    private TextView onCountView;
+    private TextView listedCountView;
 
     //热门新股的轮播器
     private ViewPager viewPager;
@@ -120,7 +120,7 @@ public class IpoHotCard extends FindComponent implements View.OnClickListener{
                         // A missing "data" object throws JSONException and takes the catch path;
                         // missing count fields inside it count as 0.
                         JSONObject json = jsonObject.getJSONObject("data");
-                        int onCount = json.has("listedCount") ? json.getInt("listedCount") : 0;
+                        int listedCount = json.has("listedCount") ? json.getInt("listedCount") : 0;
                         int subCount = json.has("subscriCount") ? json.getInt("subscriCount") : 0;
                         int waitCount = json.has("tobeListedCount") ? json.getInt("tobeListedCount") : 0;
                         if (subCountView !=null) {
@@ -133,9 +133,9 @@ public class IpoHotCard extends FindComponent implements View.OnClickListener{
                             String text = (waitCount > 10 ? "10+" : waitCount + "");
                             waitCountView.setText(text);
                         }
-                        if (onCountView != null) {
-                            String text = (onCount > 10 ? "10+" : onCount + "");
-                            onCountView.setText(text);
+                        if (listedCountView != null) {
+                            String text = (listedCount > 10 ? "10+" : listedCount + "");
+                            listedCountView.setText(text);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -143,7 +143,7 @@ public class IpoHotCard extends FindComponent implements View.OnClickListener{
                         // must already be bound by createView.
                         subCountView.setText("0");
                         waitCountView.setText("0");
-                        onCountView.setText("0");
+                        listedCountView.setText("0");
                     }
                 }
             }
@@ -252,7 +252,7 @@ public class IpoHotCard extends FindComponent implements View.OnClickListener{
         // Both layouts must contain subNum, waitNum, onNum and ipo_layout.
         subCountView = rootLayout.findViewById(R.id.subNum);
         waitCountView = rootLayout.findViewById(R.id.waitNum);
-        onCountView = rootLayout.findViewById(R.id.onNum);
+        listedCountView = rootLayout.findViewById(R.id.onNum);
         rootLayout.findViewById(R.id.ipo_layout).setOnClickListener(this);
         parent.addView(rootLayout);
 
