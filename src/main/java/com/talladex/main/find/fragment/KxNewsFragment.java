@@ -137,10 +137,10 @@ public class KxNewsFragment extends BaseLayoutFragment implements View.OnClickLi
         if (newsList != null) {
             Collections.sort(newsList, new Comparator<NewsItem>() {
                 @Override
-                public int compare(NewsItem newsItem, NewsItem t1) {
+                public int compare(NewsItem left, NewsItem right) {
                     // Descending by time. Equal times compare as 0, so items with the same time
                     // keep their relative order.
-                    return newsItem.time == t1.time ? 0 : (newsItem.time < t1.time ? 1 : -1);
+                    return left.time == right.time ? 0 : (left.time < right.time ? 1 : -1);
                 }
             });
             String dateEveryGroup = "";
