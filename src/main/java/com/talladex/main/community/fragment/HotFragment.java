@@ -154,7 +154,7 @@ public class HotFragment extends CommunityBaseFragment implements View.OnClickLi
         ((TFMainActivity) getActivity()).addTouchListener(new TFMainActivity.TouchEventListener() {
             @Override
             public void dispatchTouchEvent(MotionEvent ev) {
-                hotTopView.iDispatchTouchEvent(ev);
+                hotTopView.hideKeyboardOnTouchOutside(ev);
             }
         });
     }

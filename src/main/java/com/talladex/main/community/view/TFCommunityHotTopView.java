@@ -496,7 +496,7 @@ public class TFCommunityHotTopView extends LinearLayout implements View.OnClickL
         loadHotTopic();
     }
 
-    public void iDispatchTouchEvent(MotionEvent ev) {
+    public void hideKeyboardOnTouchOutside(MotionEvent ev) {
         // Only ACTION_DOWN is checked, so one gesture hides the keyboard at most once.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (isShouldHideKeyboard(ev)) {
