@@ -1648,13 +1648,13 @@ public final class MarketDataConverter {
      * Returns null only when both arrays are null. The first array is kept in order. The second is
      * appended in reverse, so [a, b, c] adds c, b, a.
      */
-    public static List<UPMarketMoneyRankTopData> toMoneyRankTopList(HStockRankData[] rankDatas1, HStockRankData[] rankDatas2) {
-        if (rankDatas1 == null && rankDatas2 == null) {
+    public static List<UPMarketMoneyRankTopData> toMoneyRankTopList(HStockRankData[] topRanks, HStockRankData[] lastRanks) {
+        if (topRanks == null && lastRanks == null) {
             return null;
         }
         List<UPMarketMoneyRankTopData> list = new ArrayList<>();
-        if (rankDatas1 != null) {
-            for (HStockRankData rankData : rankDatas1) {
+        if (topRanks != null) {
+            for (HStockRankData rankData : topRanks) {
                 UPMarketMoneyRankTopData data = new UPMarketMoneyRankTopData();
                 data.rankValue = rankData.dRankValue;
                 data.setCode = rankData.shtSetCode;
@@ -1662,12 +1662,12 @@ public final class MarketDataConverter {
                 list.add(data);
             }
         }
-        if (rankDatas2 != null && rankDatas2.length > 0) {
-            for (int i = rankDatas2.length - 1; i >= 0; i--) {
+        if (lastRanks != null && lastRanks.length > 0) {
+            for (int i = lastRanks.length - 1; i >= 0; i--) {
                 UPMarketMoneyRankTopData data = new UPMarketMoneyRankTopData();
-                data.rankValue = rankDatas2[i].dRankValue;
-                data.setCode = rankDatas2[i].shtSetCode;
-                data.code = rankDatas2[i].sCode;
+                data.rankValue = lastRanks[i].dRankValue;
+                data.setCode = lastRanks[i].shtSetCode;
+                data.code = lastRanks[i].sCode;
                 list.add(data);
             }
         }
