@@ -145,7 +145,7 @@ public class VideoHttpClient {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFailure6(request, e);
+                        callback.onFailure(request, e);
                     }
                 });
             }
@@ -160,7 +160,7 @@ public class VideoHttpClient {
                 final JSONObject object = new JSONObject(body);
                 String code = object.getString("code");
                 // Success requires the "code" field to equal the string "200". Any other value is
-                // reported through onFailure6 using the body's "message".
+                // reported through onFailure using the body's "message".
                 if ("200".equals(code)) {
                     if (callback != null) {
                         mainHandler.post(new Runnable() {
@@ -175,7 +175,7 @@ public class VideoHttpClient {
                             @Override
                             public void run() {
                                 IOException e = new IOException("json error");
-                                callback.onFailure6(request, e);
+                                callback.onFailure(request, e);
                             }
                         });
                         return;
@@ -188,7 +188,7 @@ public class VideoHttpClient {
                                 try {
                                     // If "message" is missing, the JSONException is only printed
                                     // and the callback is never called.
-                                    callback.onFailure6(request, new IOException(object.getString("message")));
+                                    callback.onFailure(request, new IOException(object.getString("message")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
 
@@ -211,6 +211,6 @@ public class VideoHttpClient {
     public static interface ResponseCallback {
         void onSuccess(Request request, String body);
 
-        void onFailure6(Request request, IOException e);
+        void onFailure(Request request, IOException e);
     }
 }
