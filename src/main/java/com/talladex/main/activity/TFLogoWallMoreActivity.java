@@ -32,11 +32,11 @@ public class TFLogoWallMoreActivity extends BaseActivity implements LogoWallList
     private static final String TITLE_ALL = "全部功能";
     private static final String TITLE_EDIT = "编辑";
     private LinearLayout container;
-    private ImageView backButton3;
+    private ImageView backImageView;
     private ImageView editButton;
     private TextView editCancelButton;
     private TextView editSureButton;
-    private TextView titleView5;
+    private TextView actionTitleView;
     private ScrollView scrollView;
     private MineWidgetView logoWall;
     // 判断是否选择可编辑状态
@@ -49,16 +49,16 @@ public class TFLogoWallMoreActivity extends BaseActivity implements LogoWallList
         // This presenter is created here, but setPresenter3 can replace it.
         this.presenter = new LogoWallPresenter2(this);
         this.container = (LinearLayout) this.findViewById(R.id.container);
-        this.backButton3 = (ImageView) this.findViewById(R.id.action_back);
+        this.backImageView = (ImageView) this.findViewById(R.id.action_back);
         this.editButton = (ImageView) this.findViewById(R.id.action_logo_edit);
         this.editCancelButton = (TextView) this.findViewById(R.id.edit_logo_cancel);
         this.editSureButton = (TextView) this.findViewById(R.id.edit_logo_sure);
         this.scrollView = (ScrollView) this.findViewById(R.id.scroll_view);
         this.editCancelButton.setOnClickListener(this);
         this.editSureButton.setOnClickListener(this);
-        this.backButton3.setOnClickListener(this);
+        this.backImageView.setOnClickListener(this);
         this.editButton.setOnClickListener(this);
-        this.titleView5 = (TextView) this.findViewById(R.id.action_title);
+        this.actionTitleView = (TextView) this.findViewById(R.id.action_title);
         this.logoWall = new MineWidgetView(viewContext);
         this.logoWall.setOnEditLogoPageListener(this);
         this.dragWidget = this.logoWall.getDragWidget();
@@ -117,15 +117,15 @@ public class TFLogoWallMoreActivity extends BaseActivity implements LogoWallList
             // and 0 is View.VISIBLE.
             this.presenter.reloadDragLogos();
             this.editButton.setVisibility(8);
-            this.backButton3.setVisibility(8);
+            this.backImageView.setVisibility(8);
             this.editSureButton.setVisibility(0);
             this.editCancelButton.setVisibility(0);
-            this.titleView5.setText(TITLE_EDIT);
+            this.actionTitleView.setText(TITLE_EDIT);
             this.scrollView.smoothScrollTo(0, 0);
         } else if (v.getId() == R.id.edit_logo_sure) {
-            this.backButton3.setVisibility(0);
+            this.backImageView.setVisibility(0);
             this.editButton.setVisibility(0);
-            this.titleView5.setText(TITLE_ALL);
+            this.actionTitleView.setText(TITLE_ALL);
             this.editSureButton.setVisibility(8);
             this.editCancelButton.setVisibility(8);
             this.scrollView.smoothScrollTo(0, 0);
@@ -133,9 +133,9 @@ public class TFLogoWallMoreActivity extends BaseActivity implements LogoWallList
             // discards it.
             this.presenter.saveEdit();
         } else if (v.getId() == R.id.edit_logo_cancel) {
-            this.backButton3.setVisibility(0);
+            this.backImageView.setVisibility(0);
             this.editButton.setVisibility(0);
-            this.titleView5.setText(TITLE_ALL);
+            this.actionTitleView.setText(TITLE_ALL);
             this.editSureButton.setVisibility(8);
             this.editCancelButton.setVisibility(8);
             this.scrollView.smoothScrollTo(0, 0);

@@ -39,7 +39,7 @@ public class TFFundMoreLogoActivity extends BaseActivity implements LogoWallList
     private MineLogoWidget mineWidget;
     private DragLogoWidget dragWidget;
     private boolean editable = true;
-    private ImageView backButton4;
+    private ImageView backImageView;
     private ImageView editButton;
     private TextView editCancelButton;
     private TextView editSureButton;
@@ -60,18 +60,18 @@ public class TFFundMoreLogoActivity extends BaseActivity implements LogoWallList
     private void initViews() {
         presenter = new LogoWallPresenterImpl(this);
         container = (LinearLayout) findViewById(R.id.container);
-        backButton4 = (ImageView) findViewById(R.id.action_back);
+        backImageView = (ImageView) findViewById(R.id.action_back);
         editButton = (ImageView) findViewById(R.id.action_logo_edit);
         editCancelButton = (TextView) findViewById(R.id.edit_logo_cancel);
         editSureButton = (TextView) findViewById(R.id.edit_logo_sure);
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         editCancelButton.setOnClickListener(this);
         editSureButton.setOnClickListener(this);
-        backButton4.setOnClickListener(this);
+        backImageView.setOnClickListener(this);
         editButton.setOnClickListener(this);
-        // titleView6 must be assigned here, since onClick switches its text between EDIT_TITLE and
-        // ALL_FUNCTIONS_TITLE.
-        titleView6 = (TextView) findViewById(R.id.action_title);
+        // actionTitleView must be assigned here, since onClick switches its text between EDIT_TITLE
+        // and ALL_FUNCTIONS_TITLE.
+        actionTitleView = (TextView) findViewById(R.id.action_title);
         loadLogos();
     }
 
@@ -136,7 +136,7 @@ public class TFFundMoreLogoActivity extends BaseActivity implements LogoWallList
 
     private static final String ALL_FUNCTIONS_TITLE = "全部功能";
     private static final String EDIT_TITLE = "编辑";
-    private TextView titleView6;
+    private TextView actionTitleView;
 
     @Override
     public void onEditStart() {
@@ -199,23 +199,23 @@ public class TFFundMoreLogoActivity extends BaseActivity implements LogoWallList
             mineWidget.setEditMode(true);
             presenter.syncDragList();
             editButton.setVisibility(View.GONE);
-            backButton4.setVisibility(View.GONE);
+            backImageView.setVisibility(View.GONE);
             editSureButton.setVisibility(View.VISIBLE);
             editCancelButton.setVisibility(View.VISIBLE);
-            titleView6.setText(EDIT_TITLE);
+            actionTitleView.setText(EDIT_TITLE);
             scrollView.smoothScrollTo(0, 0);
         } else if (i == R.id.edit_logo_sure) {
-            backButton4.setVisibility(View.VISIBLE);
+            backImageView.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.VISIBLE);
-            titleView6.setText(ALL_FUNCTIONS_TITLE);
+            actionTitleView.setText(ALL_FUNCTIONS_TITLE);
             editSureButton.setVisibility(View.GONE);
             editCancelButton.setVisibility(View.GONE);
             scrollView.smoothScrollTo(0, 0);
             presenter.saveEdit();
         } else if (i == R.id.edit_logo_cancel) {
-            backButton4.setVisibility(View.VISIBLE);
+            backImageView.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.VISIBLE);
-            titleView6.setText(ALL_FUNCTIONS_TITLE);
+            actionTitleView.setText(ALL_FUNCTIONS_TITLE);
             editSureButton.setVisibility(View.GONE);
             editCancelButton.setVisibility(View.GONE);
             scrollView.smoothScrollTo(0, 0);
