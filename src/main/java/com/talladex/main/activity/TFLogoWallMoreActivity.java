@@ -116,28 +116,28 @@ public class TFLogoWallMoreActivity extends BaseActivity implements LogoWallList
             // The drag logos are reloaded each time edit mode opens. In the header, 8 is View.GONE
             // and 0 is View.VISIBLE.
             this.presenter.reloadDragLogos();
-            this.editButton.setVisibility(8);
-            this.backImageView.setVisibility(8);
-            this.editSureButton.setVisibility(0);
-            this.editCancelButton.setVisibility(0);
+            this.editButton.setVisibility(View.GONE);
+            this.backImageView.setVisibility(View.GONE);
+            this.editSureButton.setVisibility(View.VISIBLE);
+            this.editCancelButton.setVisibility(View.VISIBLE);
             this.actionTitleView.setText(TITLE_EDIT);
             this.scrollView.smoothScrollTo(0, 0);
         } else if (v.getId() == R.id.edit_logo_sure) {
-            this.backImageView.setVisibility(0);
-            this.editButton.setVisibility(0);
+            this.backImageView.setVisibility(View.VISIBLE);
+            this.editButton.setVisibility(View.VISIBLE);
             this.actionTitleView.setText(TITLE_ALL);
-            this.editSureButton.setVisibility(8);
-            this.editCancelButton.setVisibility(8);
+            this.editSureButton.setVisibility(View.GONE);
+            this.editCancelButton.setVisibility(View.GONE);
             this.scrollView.smoothScrollTo(0, 0);
             // Confirm and cancel restore the same header. Confirm saves the edit and cancel
             // discards it.
             this.presenter.saveEdit();
         } else if (v.getId() == R.id.edit_logo_cancel) {
-            this.backImageView.setVisibility(0);
-            this.editButton.setVisibility(0);
+            this.backImageView.setVisibility(View.VISIBLE);
+            this.editButton.setVisibility(View.VISIBLE);
             this.actionTitleView.setText(TITLE_ALL);
-            this.editSureButton.setVisibility(8);
-            this.editCancelButton.setVisibility(8);
+            this.editSureButton.setVisibility(View.GONE);
+            this.editCancelButton.setVisibility(View.GONE);
             this.scrollView.smoothScrollTo(0, 0);
             this.presenter.cancelEdit();
         } else if (v.getId() == R.id.action_back) {
