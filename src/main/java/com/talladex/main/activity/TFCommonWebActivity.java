@@ -107,7 +107,7 @@ public class TFCommonWebActivity extends BaseActivity {
     private RelativeLayout menuLayout1;
     private RelativeLayout menuLayout2;
     private RelativeLayout menuLayout3;
-    private PublishShowHandler communityDialog;
+    private PublishShowHandler publishShowHandler;
     private IconMenuHandler shareMenuHandler;
 
     private boolean pendingFlag = false;
@@ -248,8 +248,8 @@ public class TFCommonWebActivity extends BaseActivity {
                 candidates.add(new SimMatchJumpEventHandler());
                 candidates.add(new OpenStockDetailEventHandler());
 
-                communityDialog = new PublishShowHandler();
-                candidates.add(communityDialog);
+                publishShowHandler = new PublishShowHandler();
+                candidates.add(publishShowHandler);
 
                 shareMenuHandler = new IconMenuHandler(shareMenuListener);
                 candidates.add(shareMenuHandler);
@@ -423,8 +423,8 @@ public class TFCommonWebActivity extends BaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         presenter.onActivityResult(requestCode, resultCode, data);
-        if (communityDialog != null) {
-            communityDialog.onActivityResult(requestCode, resultCode, data);
+        if (publishShowHandler != null) {
+            publishShowHandler.onActivityResult(requestCode, resultCode, data);
 
         }
     }
