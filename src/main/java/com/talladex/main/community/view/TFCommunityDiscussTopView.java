@@ -57,7 +57,7 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
     private BannerPagerAdapter discussBannerAdapter;
     private TFNoticeBarView noticeBarView;
 
-    private AutoScrollHandler imageHandler;
+    private AutoScrollHandler autoScrollHandler;
     private ArrayList<TFCommunityBanner> bannerModels = new ArrayList<>();
     private RelativeLayout bannerLayout;
     private static final int FAST_CLICK_DELAY_TIME = 1000;
@@ -104,8 +104,8 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
         paramsBannerLayout.height = bannerHeight;
         bannerLayout.setLayoutParams(paramsBannerLayout);
 
-        imageHandler = new AutoScrollHandler();
-        imageHandler.setViewPager(bannerViewPager);
+        autoScrollHandler = new AutoScrollHandler();
+        autoScrollHandler.setViewPager(bannerViewPager);
         discussBannerAdapter = new BannerPagerAdapter(mContext, new ViewPagerListener());
         bannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -123,10 +123,10 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
                 switch (i) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         // resume auto-scroll after 5 seconds
-                        imageHandler.sendEmptyMessageDelayed(1, 5000L);
+                        autoScrollHandler.sendEmptyMessageDelayed(1, 5000L);
                         break;
                     case ViewPager.SCROLL_STATE_DRAGGING:
-                        imageHandler.sendEmptyMessage(2);
+                        autoScrollHandler.sendEmptyMessage(2);
                         break;
                 }
             }
@@ -201,7 +201,7 @@ public class TFCommunityDiscussTopView extends LinearLayout implements View.OnCl
                 discussBannerAdapter.setBanners(bannerModels);
 
                 // start banner auto-scroll
-                imageHandler.sendEmptyMessage(1);
+                autoScrollHandler.sendEmptyMessage(1);
             }
 
             @Override

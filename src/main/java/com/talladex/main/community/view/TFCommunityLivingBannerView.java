@@ -45,7 +45,7 @@ public class TFCommunityLivingBannerView extends LinearLayout implements View.On
 
     private ViewPager viewPager;
     private TFNoticeBarView noticeBarView;
-    private AutoScrollHandler imageHandler;//控制viewpager的handler
+    private AutoScrollHandler autoScrollHandler;//控制viewpager的handler
 
     private ArrayList<TFCommunityBanner> bannerModels = new ArrayList<>();
 
@@ -78,8 +78,8 @@ public class TFCommunityLivingBannerView extends LinearLayout implements View.On
         bannerLayout.setLayoutParams(bannerLayoutParam);
 
         viewPager = (ViewPager) findViewById(R.id.vPager);
-        imageHandler = new AutoScrollHandler();// 开启广告栏轮播
-        imageHandler.setViewPager(viewPager);
+        autoScrollHandler = new AutoScrollHandler();// 开启广告栏轮播
+        autoScrollHandler.setViewPager(viewPager);
         noticeBarView = (TFNoticeBarView) findViewById(R.id.noticebar_view);
         livingBannerAdapter = new LivingBannerPagerAdapter(mContext, new ViewPagerListener());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -100,10 +100,10 @@ public class TFCommunityLivingBannerView extends LinearLayout implements View.On
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         // The handler gets message 2 as soon as the user starts dragging. Once the
                         // pager settles, message 1 is scheduled 5000 ms later.
-                        imageHandler.sendEmptyMessage(2);
+                        autoScrollHandler.sendEmptyMessage(2);
                         break;
                     case ViewPager.SCROLL_STATE_IDLE:
-                        imageHandler.sendEmptyMessageDelayed(1, 5000L);
+                        autoScrollHandler.sendEmptyMessageDelayed(1, 5000L);
                         break;
                 }
             }
@@ -111,7 +111,7 @@ public class TFCommunityLivingBannerView extends LinearLayout implements View.On
         viewPager.setAdapter(livingBannerAdapter);
 
         // Message 1 goes out here before any data has arrived, and again after banners load.
-        imageHandler.sendEmptyMessage(1);
+        autoScrollHandler.sendEmptyMessage(1);
 
         loadData();
 
@@ -153,7 +153,7 @@ public class TFCommunityLivingBannerView extends LinearLayout implements View.On
                         // The dot is reset to the first page on every successful load.
                         noticeBarView.selectDot(0);
                         livingBannerAdapter.setBanners(bannerModels);
-                        imageHandler.sendEmptyMessage(1);
+                        autoScrollHandler.sendEmptyMessage(1);
                     }
                 }
             }
