@@ -191,8 +191,8 @@ public final class MarketManager implements Handler.Callback, RequestCallback, L
         getInstance(context);
     }
 
-    private void reconnect(boolean isL2, String message) {
-        networkClient.reconnect(isL2, message);
+    private void reconnect(boolean isL2, String token) {
+        networkClient.reconnect(isL2, token);
     }
 
     /**

@@ -127,7 +127,7 @@ final class MarketSocketNetwork implements Handler.Callback {
         this.socketId = socketId;
     }
 
-    void start2() {
+    void start() {
         stopped = false;
         if (handler == null) {
             HandlerThread thread = new HandlerThread("UPMarketSocket_sendThread#" + socketId);

@@ -176,13 +176,13 @@ public final class NetworkClient implements MarketSocketNetwork.NetworkCallback,
         if (request.isMultiPageType()) {
             if (l2SocketClient == null) {
                 l2SocketClient = new MarketSocketNetwork(context, false, null, 1, this);
-                l2SocketClient.start2();
+                l2SocketClient.start();
             }
             l2SocketClient.enqueueRequest(request);
         } else {
             if (socketClient == null) {
                 socketClient = new MarketSocketNetwork(context, false, null, 0, this);
-                socketClient.start2();
+                socketClient.start();
             }
             socketClient.enqueueRequest(request);
         }
@@ -198,12 +198,12 @@ public final class NetworkClient implements MarketSocketNetwork.NetworkCallback,
      * Replaces only the ordinary socket, and only when the L2 flag differs or, for L2, the token
      * differs from getNetworkName. Otherwise it returns without change.
      */
-    public void reconnect(boolean hkChannel, String myToken) {
+    public void reconnect(boolean isL2, String token) {
         if (socketClient != null) {
-            if (hkChannel != socketClient.isL2Network()) {
+            if (isL2 != socketClient.isL2Network()) {
                 MarketLog.logError(context, TAG, "isL2 not same, socket will be switched !");
                 socketClient.stop();
-            } else if (hkChannel && !TextUtils.equals(myToken, socketClient.getNetworkName())) {
+            } else if (isL2 && !TextUtils.equals(token, socketClient.getNetworkName())) {
                 MarketLog.logError(context, TAG, "token not same, socket will be switched !");
                 socketClient.stop();
             } else {
@@ -212,7 +212,7 @@ public final class NetworkClient implements MarketSocketNetwork.NetworkCallback,
         }
         // The count is reset so the new socket is tried even if sends had fallen back to HTTP.
         failCount.set(0);
-        socketClient = new MarketSocketNetwork(context, hkChannel, myToken, 0, this);
-        socketClient.start2();
+        socketClient = new MarketSocketNetwork(context, isL2, token, 0, this);
+        socketClient.start();
     }
 }
