@@ -46,7 +46,7 @@ final class MarketSocketNetwork implements Handler.Callback {
     private static final int MSG_SEND = 1;
     private static final int MSG_CHECK_TIMEOUT = 2;
 
-    private final int socketId;
+    private final int addressType;
     private final Context context;
     private final boolean isL2;
     private final String networkName;
@@ -116,7 +116,7 @@ final class MarketSocketNetwork implements Handler.Callback {
         }
     }
 
-    MarketSocketNetwork(Context context, boolean isL2, String networkName, int socketId, NetworkCallback callback) {
+    MarketSocketNetwork(Context context, boolean isL2, String networkName, int addressType, NetworkCallback callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback cannot be null !");
         }
@@ -124,17 +124,17 @@ final class MarketSocketNetwork implements Handler.Callback {
         this.isL2 = isL2;
         this.networkName = networkName;
         this.callback = callback;
-        this.socketId = socketId;
+        this.addressType = addressType;
     }
 
     void start() {
         stopped = false;
         if (handler == null) {
-            HandlerThread thread = new HandlerThread("UPMarketSocket_sendThread#" + socketId);
+            HandlerThread thread = new HandlerThread("UPMarketSocket_sendThread#" + addressType);
             thread.start();
             Looper looper = thread.getLooper();
             handler = new Handler(looper, this);
-            receiveThread = new Thread(new ReceiveLoop(), "UPMarketSocket_receiveThread#" + socketId);
+            receiveThread = new Thread(new ReceiveLoop(), "UPMarketSocket_receiveThread#" + addressType);
             receiveThread.start();
         }
 
@@ -390,7 +390,7 @@ final class MarketSocketNetwork implements Handler.Callback {
         Socket s = null;
         while (retryCount++ < connectRetry) {
             try {
-                current = MarketCache.getAddress(context, isL2, socketId);
+                current = MarketCache.getAddress(context, isL2, addressType);
                 if (current == null) {
                     return false;
                 }

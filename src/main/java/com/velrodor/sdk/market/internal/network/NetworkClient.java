@@ -23,8 +23,8 @@ import com.velrodor.taf.wup.BasePacket;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Routes requests to one of two sockets: multi-page requests go to l2SocketClient, all others to
- * socketClient. It falls back to HTTP on a dropped request, a failed connect, or after repeated
+ * Routes requests to one of two sockets: multi-page requests go to indexSocketClient, all others
+ * to socketClient. It falls back to HTTP on a dropped request, a failed connect, or after repeated
  * connect failures.
  */
 public final class NetworkClient implements MarketSocketNetwork.NetworkCallback, HttpNetwork.HttpCallback {
@@ -37,7 +37,7 @@ public final class NetworkClient implements MarketSocketNetwork.NetworkCallback,
     private final HttpNetwork httpNetwork;
     private final HeartbeatHandler heartbeat;
     private MarketSocketNetwork socketClient;
-    private MarketSocketNetwork l2SocketClient;
+    private MarketSocketNetwork indexSocketClient;
 
     public NetworkClient(Context context, RequestCallback listener, Looper looper) {
         this.context = context;
@@ -112,7 +112,7 @@ public final class NetworkClient implements MarketSocketNetwork.NetworkCallback,
         if (requestCallback != null) {
             requestCallback.onStateChanged(client.isL2Network());
         }
-        if (heartbeat != null && l2SocketClient != null && client == l2SocketClient) {
+        if (heartbeat != null && indexSocketClient != null && client == indexSocketClient) {
             heartbeat.start(client);
         }
     }
@@ -148,8 +148,8 @@ public final class NetworkClient implements MarketSocketNetwork.NetworkCallback,
     public UPMarketAddressData getAddress(int type) {
         UPMarketAddressData addressData = null;
         if (type == 1) {
-            if (l2SocketClient != null) {
-                addressData = l2SocketClient.copyCurrentAddress();
+            if (indexSocketClient != null) {
+                addressData = indexSocketClient.copyCurrentAddress();
             }
             return addressData;
         }
@@ -174,11 +174,11 @@ public final class NetworkClient implements MarketSocketNetwork.NetworkCallback,
         // Sockets are created lazily on the first request of their kind, without L2 and without a
         // token.
         if (request.isMultiPageType()) {
-            if (l2SocketClient == null) {
-                l2SocketClient = new MarketSocketNetwork(context, false, null, 1, this);
-                l2SocketClient.start();
+            if (indexSocketClient == null) {
+                indexSocketClient = new MarketSocketNetwork(context, false, null, 1, this);
+                indexSocketClient.start();
             }
-            l2SocketClient.enqueueRequest(request);
+            indexSocketClient.enqueueRequest(request);
         } else {
             if (socketClient == null) {
                 socketClient = new MarketSocketNetwork(context, false, null, 0, this);
