@@ -18,7 +18,7 @@ public final class DebugAddressStore {
     private static String debugWupAddress = null;
     private static final SparseArray<UPMarketAddressData> addressCache = new SparseArray<>();
 
-    public static void clearAddressData(Context context) {
+    public static void clearCodeDatabase(Context context) {
         CodeDatabase.getInstance(context).clear();
     }
 
