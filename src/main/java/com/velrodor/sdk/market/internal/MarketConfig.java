@@ -352,8 +352,9 @@ public final class MarketConfig {
 
     /**
      * Each entry is {start, end, flag} in minutes from midnight. For example, {570, 690, 0} is
-     * 9:30 to 11:30 and {780, 900, 0} is 13:00 to 15:00. Keys from MarketDataConverter.toSubMarketKey
-     * share this map with plain market ids. A lookup matches only the exact key the caller passes.
+     * 9:30 to 11:30 and {780, 900, 0} is 13:00 to 15:00. Keys from
+     * MarketDataConverter.toSubMarketKey share this map with plain market ids. A lookup matches
+     * only the exact key the caller passes.
      */
     private static void initTradingTimes() {
         SparseArray<short[][]> tradingTimes = new SparseArray<>();
