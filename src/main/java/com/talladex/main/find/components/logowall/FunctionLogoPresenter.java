@@ -91,11 +91,11 @@ public class FunctionLogoPresenter implements LogoWallContract.LogoWallCallback 
      * Keeps the saved order but returns the config objects, marked as added. Saved ids missing
      * from config are dropped, and the result overwrites the saved list.
      */
-    private List<TFLogoData> filterAddedLogos(List<TFLogoData> tfnLogos) {
+    private List<TFLogoData> filterAddedLogos(List<TFLogoData> configLogos) {
         List<TFLogoData> cacheLogos = ConfigPrefs.getSaveLogos();
         List<TFLogoData> ret = new ArrayList<>();
         for (TFLogoData tfLogoData : cacheLogos) {
-            for (TFLogoData logoData : tfnLogos) {
+            for (TFLogoData logoData : configLogos) {
                 if (logoData.getId() == tfLogoData.getId()) {
                     //按钮保持已添加状态
                     logoData.setHasAdd(true);
