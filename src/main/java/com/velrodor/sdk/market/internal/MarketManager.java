@@ -89,7 +89,7 @@ public final class MarketManager implements Handler.Callback, RequestCallback, L
     public static long getBlockRemainingMs(Context context, int blockKey) {
         // The remaining time is 0 if no deadline was ever set, and negative once the deadline has
         // passed.
-        getInstance(context).serviceManager.dispatchToIndexService(blockKey);
+        getInstance(context).serviceManager.dispatchToIntervalService(blockKey);
         return MarketCache.getBlockRemainingMs(blockKey);
     }
 

@@ -49,7 +49,7 @@ final class ServiceManager {
      * Only MarketIntervalService instances receive the market. If there is none in the array, the
      * call does nothing.
      */
-    void dispatchToIndexService(int market) {
+    void dispatchToIntervalService(int market) {
         for (BaseMarketService service : services) {
             if (service instanceof MarketIntervalService) {
                 ((MarketIntervalService) service).enqueueCode(market);

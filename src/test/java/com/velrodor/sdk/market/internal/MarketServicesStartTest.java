@@ -82,7 +82,7 @@ public class MarketServicesStartTest {
         ServiceManager services = new ServiceManager(context);
         services.startAll();
         // The index service polls a market once something asks how long its quotes stay.
-        services.dispatchToIndexService(2);
+        services.dispatchToIntervalService(2);
 
         // Sessions: the data set's NASDAQ session, in place of the SDK's built-in table.
         await(() -> MarketApi.getTable(context, 17, "")[0][0] == 570);
