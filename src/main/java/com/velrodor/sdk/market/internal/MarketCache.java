@@ -388,7 +388,7 @@ public final class MarketCache {
         }
         // The database write happens outside the lock.
         if (found != null && !address.isLocal) {
-            MarketDatabase.getInstance(context).updateFailedCount(found);
+            MarketDatabase.getInstance(context).updateAddressScore(found);
         }
     }
 

@@ -170,7 +170,7 @@ public final class MarketDatabase {
      * is_test is not part of the match, so one address present in both the test and live sets is
      * updated in both.
      */
-    public void updateFailedCount(UPMarketAddressData address) {
+    public void updateAddressScore(UPMarketAddressData address) {
         if (address == null) {
             return;
         }
