@@ -57,7 +57,7 @@ public class DragLogoWidget extends LinearLayout implements FundLogoContract.Vie
         presenter.setLogos(list);
     }
 
-    public void saveEdit(){
+    public void notifyItemAdded(){
         presenter.onItemAdded();
     }
 

@@ -197,7 +197,7 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
                     dragWidget.setMoreVisiable(true);
                 }
                 dragData.add(signLogo);
-                dragWidget.saveEdit();
+                dragWidget.notifyItemAdded();
                 signLogo.setHasAdd(true);
             }else {
                 view.showToast(MAX_FUNCTION_TOAST);
