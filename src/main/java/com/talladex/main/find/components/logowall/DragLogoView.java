@@ -42,7 +42,7 @@ public class DragLogoView extends LinearLayout implements LogoWallContract2.View
     /**
      * LogoWallPresenter2 appends to the list from getDragDataList before calling this.
      */
-    public void resetDrag() {
+    public void notifyItemAdded() {
         presenter.onItemAdded();
     }
 

@@ -76,8 +76,8 @@ public class LogoWallPresenter2 implements LogoWallContract3.Presenter {
                     dragWidget.setMoreVisiable(true);
                 }
                 selectedLogos.add(logoData);
-                // The logo is appended before resetDrag so the drag view sees it.
-                dragWidget.resetDrag();
+                // The logo is appended before notifyItemAdded so the drag view sees it.
+                dragWidget.notifyItemAdded();
                 logoData.setHasAdd(true);
             } else {
                 view.showToast(MAX_COUNT_TOAST);
