@@ -37,10 +37,10 @@ public class BitInterleave {
      * Spreads each 16-bit half of the value into the even bit positions of the matching 32-bit half of the result.
      */
     public static long spread32(int x) {
-        x = (int) BitOps.xorSwapInt(x, 0x0000ff00, 8);
-        x = (int) BitOps.xorSwapInt(x, 0x00f000f0, 4);
-        x = (int) BitOps.xorSwapInt(x, 0x0c0c0c0c, 2);
-        x = (int) BitOps.xorSwapInt(x, 0x22222222, 1);
+        x = BitOps.xorSwapInt(x, 0x0000ff00, 8);
+        x = BitOps.xorSwapInt(x, 0x00f000f0, 4);
+        x = BitOps.xorSwapInt(x, 0x0c0c0c0c, 2);
+        x = BitOps.xorSwapInt(x, 0x22222222, 1);
         // The odd positions hold the high 16 bits, so shifting right by one and then left by 32
         // places them in the top word. Widening x sign-extends, but the long mask clears those
         // upper bits.
@@ -120,10 +120,10 @@ public class BitInterleave {
         // Each swap exchanges the middle quarters of every group, halving the group size from 16
         // bits down to 2. Bit i of the low half lands at 2i and bit i of the high half at 2i + 1.
         // Example: 0x0000FFFF gives 0x55555555.
-        x = (int) BitOps.xorSwapInt(x, 0x0000ff00, 8);
-        x = (int) BitOps.xorSwapInt(x, 0x00f000f0, 4);
-        x = (int) BitOps.xorSwapInt(x, 0x0c0c0c0c, 2);
-        x = (int) BitOps.xorSwapInt(x, 0x22222222, 1);
+        x = BitOps.xorSwapInt(x, 0x0000ff00, 8);
+        x = BitOps.xorSwapInt(x, 0x00f000f0, 4);
+        x = BitOps.xorSwapInt(x, 0x0c0c0c0c, 2);
+        x = BitOps.xorSwapInt(x, 0x22222222, 1);
         return x;
     }
 
@@ -145,10 +145,10 @@ public class BitInterleave {
      * Permutes the bits of the value with a fixed sequence of delta swaps.
      */
     public static int bitPermuteInt(int x) {
-        x = (int) BitOps.xorSwapInt(x, 0x00aa00aa, 7);
-        x = (int) BitOps.xorSwapInt(x, 0x0000cccc, 14);
-        x = (int) BitOps.xorSwapInt(x, 0x00f000f0, 4);
-        x = (int) BitOps.xorSwapInt(x, 0x0000ff00, 8);
+        x = BitOps.xorSwapInt(x, 0x00aa00aa, 7);
+        x = BitOps.xorSwapInt(x, 0x0000cccc, 14);
+        x = BitOps.xorSwapInt(x, 0x00f000f0, 4);
+        x = BitOps.xorSwapInt(x, 0x0000ff00, 8);
         return x;
     }
 
@@ -181,10 +181,10 @@ public class BitInterleave {
     public static int bitPermuteIntReversed(int x) {
         // The same swaps as compactInt in reverse order. This undoes it because each delta swap is
         // its own inverse.
-        x = (int) BitOps.xorSwapInt(x, 0x22222222, 1);
-        x = (int) BitOps.xorSwapInt(x, 0x0c0c0c0c, 2);
-        x = (int) BitOps.xorSwapInt(x, 0x00f000f0, 4);
-        x = (int) BitOps.xorSwapInt(x, 0x0000ff00, 8);
+        x = BitOps.xorSwapInt(x, 0x22222222, 1);
+        x = BitOps.xorSwapInt(x, 0x0c0c0c0c, 2);
+        x = BitOps.xorSwapInt(x, 0x00f000f0, 4);
+        x = BitOps.xorSwapInt(x, 0x0000ff00, 8);
         return x;
     }
 
@@ -206,10 +206,10 @@ public class BitInterleave {
     public static int bitPermuteIntAlt(int x) {
         // Reverses the swap order of bitPermuteInt. Changing either method's order or masks breaks
         // the pairing.
-        x = (int) BitOps.xorSwapInt(x, 0x0000ff00, 8);
-        x = (int) BitOps.xorSwapInt(x, 0x00f000f0, 4);
-        x = (int) BitOps.xorSwapInt(x, 0x0000cccc, 14);
-        x = (int) BitOps.xorSwapInt(x, 0x00aa00aa, 7);
+        x = BitOps.xorSwapInt(x, 0x0000ff00, 8);
+        x = BitOps.xorSwapInt(x, 0x00f000f0, 4);
+        x = BitOps.xorSwapInt(x, 0x0000cccc, 14);
+        x = BitOps.xorSwapInt(x, 0x00aa00aa, 7);
         return x;
     }
 

@@ -98,7 +98,7 @@ public class ObjectToByteUtil {
         byte[] value = data.getBytes(Charset.defaultCharset());
         for (int i = 0; i < len; i++) {
             if (i < value.length)
-                tmp[i] = (byte) value[i];
+                tmp[i] = value[i];
             else
                 tmp[i] = 0x00;
         }

@@ -517,7 +517,7 @@ public class CodeTableCache {
     private Exchange getExchange2(String exchangeNo) {
         if (exchangeCache.get(exchangeNo) != null)
             return exchangeCache.get(exchangeNo);
-        ExchangeEntity data = (ExchangeEntity) DatabaseManager.getInstance().getDaoSession().getTExchangeDao().queryBuilder()
+        ExchangeEntity data = DatabaseManager.getInstance().getDaoSession().getTExchangeDao().queryBuilder()
                 .where(TExchangeDao.Properties.ExchangeNo.eq(exchangeNo), new WhereCondition[0]).unique();
         if (data == null)
             return null;
@@ -628,7 +628,7 @@ public class CodeTableCache {
 
         // greenDAO unique() returns null when no row matches and throws if more than one row has
         // this number.
-        ContractEntity data = (ContractEntity) DatabaseManager.getInstance().getDaoSession().getTContractDao().queryBuilder()
+        ContractEntity data = DatabaseManager.getInstance().getDaoSession().getTContractDao().queryBuilder()
                 .where(TContractDao.Properties.ContractNo.eq(contractNo), new WhereCondition[0]).unique();
         if (data == null)
             return null;
@@ -780,7 +780,7 @@ public class CodeTableCache {
         Currency currency = currencyCache.get(currencyNo);
         if (currency != null)
             return currency;
-        CurrencyEntity data = (CurrencyEntity) DatabaseManager.getInstance().getDaoSession().getTCurrencyDao().queryBuilder()
+        CurrencyEntity data = DatabaseManager.getInstance().getDaoSession().getTCurrencyDao().queryBuilder()
                 .where(TCurrencyDao.Properties.CurrencyNo.eq(currencyNo), new WhereCondition[0]).unique();
         if (data == null)
             return null;
@@ -828,7 +828,7 @@ public class CodeTableCache {
         if (commodity != null) {
             return commodity;
         }
-        CommodityData data = (CommodityData) DatabaseManager.getInstance().getDaoSession().getTCommodityDao().queryBuilder()
+        CommodityData data = DatabaseManager.getInstance().getDaoSession().getTCommodityDao().queryBuilder()
                 .where(TCommodityDao.Properties.CommodityId.eq(commodityId), new WhereCondition[0]).unique();
         if (data == null)
             return null;
