@@ -39,7 +39,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 表缓存类。
@@ -179,7 +178,7 @@ public class CodeTableCache {
 
         // 先按照名称查找品种，并取出真实品种列表(F)。
         List<CommodityData> commodities = DatabaseManager.getInstance().getDaoSession().getTCommodityDao().queryBuilder()
-                .where(chineseNameProperty.like("%" + chineseName + "%"), new WhereCondition[0]).list();
+                .where(chineseNameProperty.like("%" + chineseName + "%")).list();
         List<String> commodityIds = new ArrayList<>();
         for (CommodityData commodity : commodities) {
             if (commodity == null)
@@ -192,8 +191,8 @@ public class CodeTableCache {
 
         // 在取出的品种列表中，按照名称(数字或字母)搜索符合条件的合约。
         List<ContractEntity> contractDatas = DatabaseManager.getInstance().getDaoSession().getTContractDao().queryBuilder()
-                .where(TContractDao.Properties.TCommodityId.in(commodityIds), new WhereCondition[0])
-                .where(TContractDao.Properties.ContractNo.like("%" + contractName + "%"), new WhereCondition[0]).list();
+                .where(TContractDao.Properties.TCommodityId.in(commodityIds))
+                .where(TContractDao.Properties.ContractNo.like("%" + contractName + "%")).list();
         for (ContractEntity contractData : contractDatas) {
             if (contractData == null)
                 continue;
@@ -518,7 +517,7 @@ public class CodeTableCache {
         if (exchangeCache.get(exchangeNo) != null)
             return exchangeCache.get(exchangeNo);
         ExchangeEntity data = DatabaseManager.getInstance().getDaoSession().getTExchangeDao().queryBuilder()
-                .where(TExchangeDao.Properties.ExchangeNo.eq(exchangeNo), new WhereCondition[0]).unique();
+                .where(TExchangeDao.Properties.ExchangeNo.eq(exchangeNo)).unique();
         if (data == null)
             return null;
         Exchange exchange = new Exchange();
@@ -544,7 +543,7 @@ public class CodeTableCache {
             return new ArrayList<>();
         List<Contract> contracts = new ArrayList<>();
         List<ContractEntity> contractDatas = DatabaseManager.getInstance().getDaoSession().getTContractDao().queryBuilder().where(
-                TContractDao.Properties.ContractNo.like("%" + keyWord + "%"), new WhereCondition[0]).list();
+                TContractDao.Properties.ContractNo.like("%" + keyWord + "%")).list();
         for (ContractEntity contractData : contractDatas) {
             if (contractData == null)
                 continue;
@@ -573,7 +572,7 @@ public class CodeTableCache {
             targetProperty = TCommodityDao.Properties.CHTName;
         }
         List<CommodityData> commodities = DatabaseManager.getInstance().getDaoSession().getTCommodityDao().queryBuilder()
-                .where(targetProperty.like("%" + keyWord + "%"), new WhereCondition[0]).list();
+                .where(targetProperty.like("%" + keyWord + "%")).list();
         List<String> commodityIds = new ArrayList<>();
         for (CommodityData commodity : commodities) {
             if (commodity == null)
@@ -585,7 +584,7 @@ public class CodeTableCache {
             commodityIds.add(commodity.getCommodityId());
         }
         List<ContractEntity> contractDatas = DatabaseManager.getInstance().getDaoSession().getTContractDao().queryBuilder()
-                .where(TContractDao.Properties.TCommodityId.in(commodityIds), new WhereCondition[0]).list();
+                .where(TContractDao.Properties.TCommodityId.in(commodityIds)).list();
         for (ContractEntity contractData : contractDatas) {
             if (contractData == null)
                 continue;
@@ -629,7 +628,7 @@ public class CodeTableCache {
         // greenDAO unique() returns null when no row matches and throws if more than one row has
         // this number.
         ContractEntity data = DatabaseManager.getInstance().getDaoSession().getTContractDao().queryBuilder()
-                .where(TContractDao.Properties.ContractNo.eq(contractNo), new WhereCondition[0]).unique();
+                .where(TContractDao.Properties.ContractNo.eq(contractNo)).unique();
         if (data == null)
             return null;
         contract = new Contract();
@@ -676,7 +675,7 @@ public class CodeTableCache {
             return contracts;
         contracts = new ArrayList<>();
         List<ContractEntity> contractDatas = DatabaseManager.getInstance().getDaoSession().getTContractDao().queryBuilder()
-                .where(TContractDao.Properties.TCommodityId.in(commodityIds), new WhereCondition[0]).list();
+                .where(TContractDao.Properties.TCommodityId.in(commodityIds)).list();
         // Contracts are sorted by the position of their commodity id in commodityIds, so the
         // result follows the caller's commodity order. Collections.sort is stable, so contracts of
         // one commodity keep the database order.
@@ -764,7 +763,7 @@ public class CodeTableCache {
 
         // The update records for this table name are removed after the table is cleared.
         List records = DatabaseManager.getInstance().getDaoSession().getTUpdateManagerDao().queryBuilder()
-                .where(TUpdateManagerDao.Properties.TableName.eq(tableName), new WhereCondition[0]).list();
+                .where(TUpdateManagerDao.Properties.TableName.eq(tableName)).list();
         if (records != null) {
             DatabaseManager.getInstance().getDaoSession().getTUpdateManagerDao().deleteInTx(records);
         }
@@ -781,7 +780,7 @@ public class CodeTableCache {
         if (currency != null)
             return currency;
         CurrencyEntity data = DatabaseManager.getInstance().getDaoSession().getTCurrencyDao().queryBuilder()
-                .where(TCurrencyDao.Properties.CurrencyNo.eq(currencyNo), new WhereCondition[0]).unique();
+                .where(TCurrencyDao.Properties.CurrencyNo.eq(currencyNo)).unique();
         if (data == null)
             return null;
         currency = new Currency();
@@ -829,7 +828,7 @@ public class CodeTableCache {
             return commodity;
         }
         CommodityData data = DatabaseManager.getInstance().getDaoSession().getTCommodityDao().queryBuilder()
-                .where(TCommodityDao.Properties.CommodityId.eq(commodityId), new WhereCondition[0]).unique();
+                .where(TCommodityDao.Properties.CommodityId.eq(commodityId)).unique();
         if (data == null)
             return null;
         commodity = new Commodity();
@@ -914,7 +913,7 @@ public class CodeTableCache {
             return commodities;
         commodities = new ArrayList<>();
         List<CommodityData> commodityDatas = DatabaseManager.getInstance().getDaoSession().getTCommodityDao().queryBuilder().where(
-                TCommodityDao.Properties.ExchangeNo.eq(exchangeNo), new WhereCondition[0]).list();
+                TCommodityDao.Properties.ExchangeNo.eq(exchangeNo)).list();
         for (CommodityData data : commodityDatas) {
             if (data == null)
                 continue;
@@ -935,7 +934,7 @@ public class CodeTableCache {
     public void syncOptionCommodityData() {
         List<CommodityData> commodityDatas = DatabaseManager.getInstance()
                 .getDaoSession().getTCommodityDao().queryBuilder().where(
-                        TCommodityDao.Properties.CommodityId.like("%|O|%"), new WhereCondition[0])
+                        TCommodityDao.Properties.CommodityId.like("%|O|%"))
                 .list();
         int optionSize = commodityDatas.size();
         // This reserves one 384-byte slot per option commodity, the same record size syncCommodity
@@ -966,7 +965,7 @@ public class CodeTableCache {
         // 从品种表中选出期权品种 (名称包含|O|)。
         List<CommodityData> commodityDatas = DatabaseManager.getInstance()
                 .getDaoSession().getTCommodityDao().queryBuilder().where(
-                        TCommodityDao.Properties.CommodityId.like("%|O|%"), new WhereCondition[0])
+                        TCommodityDao.Properties.CommodityId.like("%|O|%"))
                 .list();
 
         // 将待输出的期权品种列表根据交易所的优先级来编排顺序。
@@ -1029,7 +1028,7 @@ public class CodeTableCache {
 
         // 从合约表中选出对应品种编号的合约列表。
         List<ContractEntity> contractDatas = DatabaseManager.getInstance().getDaoSession().getTContractDao().queryBuilder().where(
-                TContractDao.Properties.TCommodityId.eq(commodityId), new WhereCondition[0]).list();
+                TContractDao.Properties.TCommodityId.eq(commodityId)).list();
         for (ContractEntity data : contractDatas) {
             if (data == null)
                 continue;
