@@ -707,8 +707,7 @@ public class NumberFormatUtil {
     public static String formatPercentFixed(double count, int scale, boolean halfUp) {
         // The multiplication is in double: 0.1234 → 12.34 → "12.34%" at scale 2.
         double percentDouble = count * 100;
-        String numberPercent = formatFixedDecimal(percentDouble, scale, halfUp) + "%";
-        return numberPercent;
+        return formatFixedDecimal(percentDouble, scale, halfUp) + "%";
     }
 
     /** 获取两位小数的百分比 (乘以100添加%) 自带符号 +*/
