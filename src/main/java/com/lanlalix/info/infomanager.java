@@ -80,9 +80,9 @@ public class infomanager {
         byte[] buffer = new byte[800];
         // The native int starts at 800; the encoder writes the real output length into it.
         NativeHandle handle = KcyCodec.allocIntPointer(800);
-        String str1 = "1";
+        String keyType = "1";
         byte[] sendbyte = tmpsysinfo.getBytes();
-        KcyCodec.encryptEncode(str1, sendbyte, tmpsysinfo.length(), buffer, handle);
+        KcyCodec.encryptEncode(keyType, sendbyte, tmpsysinfo.length(), buffer, handle);
         // This must be read after encryptEncode, because only then does it hold the output length.
         int intret = KcyCodec.readIntPointer(handle);
         // Keeps only the bytes the encoder reported, dropping the unused tail of the 800-byte
