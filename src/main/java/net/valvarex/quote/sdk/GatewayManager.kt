@@ -95,9 +95,8 @@ interface GatewayManager {
                 }
                 return
             }
-            // Only reached with a successful, non-empty result, and the code is assumed to be
-            // present.
-            onResult(result.data as List<Gateway>?, result.code!!)
+            // Only reached with a successful, non-empty result.
+            onResult(result.data, result.code)
         }
 
         /**
