@@ -443,11 +443,11 @@ open class Quotation : KeyedItem {
         this.prevSettle = formatPrice(snapshots.prev_settle, snapshots.dec)
         this.prevReferPrice = formatPrice(snapshots.prev_refer_price, snapshots.dec)
 
-        // Volume and amount are widened to Double and not rounded. Only price fields pass through
+        // Volume and amount are copied as they are, not rounded. Only price fields pass through
         // formatPrice.
-        this.currentVolume = snapshots.cur_volume.toDouble()
-        this.volume = snapshots.volume.toDouble()
-        this.amount = snapshots.amount.toDouble()
+        this.currentVolume = snapshots.cur_volume
+        this.volume = snapshots.volume
+        this.amount = snapshots.amount
         this.prevHold = snapshots.prev_hold
         this.hold = snapshots.hold
         this.volumeRate = snapshots.volume_rate.toFloat()
@@ -480,7 +480,7 @@ open class Quotation : KeyedItem {
         formatChangePct()
 
         // 期权持仓
-        this.netHold = snapshots.net_hold.toDouble()
+        this.netHold = snapshots.net_hold
 
         this.auctionPrice = snapshots.auction_price
         this.auctionVolume = snapshots.auction_vol
@@ -497,9 +497,9 @@ open class Quotation : KeyedItem {
         this.riseLimit = snapshots.rise_limit
         this.fallLimit = snapshots.fall_limit
         this.priceAmplitude = snapshots.price_amplitude
-        this.orderRate = snapshots.order_rate.toDouble()
-        this.orderDiff = snapshots.order_diff.toDouble()
-        this.circValue = snapshots.circ_market_value.toDouble()
+        this.orderRate = snapshots.order_rate
+        this.orderDiff = snapshots.order_diff
+        this.circValue = snapshots.circ_market_value
         this.marketValue = snapshots.market_value
         this.historyHigh = snapshots.history_high
         this.historyLow = snapshots.history_low
