@@ -1027,28 +1027,28 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 
 	/**
 	 * 根据自由参数的方式来透传打包目标数据,并进行数据后续处理,返回打包后的数据给 updatable
-	 * @param tag [String] 数据的标记
-	 * @param tag2 [String] 数据的标记
+	 * @param reqId [String] 请求ID
+	 * @param reqTag [String] 数据的标记
 	 * @param req [DZRequest] 请求对象
 	 * @param updatable [Updatable<T>] 打包完数据后的回调对象
-	 * @param type [Int] 获取数据的类型
+	 * @param retryCount [Int] 重试次数
 	 * @param tClass [Class<R>] 响应数据类型
 	 * @param doAgain 再度请求操作
 	 */
 	override fun <T, R : DZTResponse<T>> requestPackaging(
-		tag: String?,
-		tag2: String?,
+		reqId: String?,
+		reqTag: String?,
 		req: DZRequest,
 		updatable: Updatable<T>?,
-		type: Int,
+		retryCount: Int,
 		tClass: Class<R>,
 		doAgain: (Int) -> Unit
 	) {
 		connectionClientImpl?.requestPackaging(
-			tag, tag2,
+			reqId, reqTag,
 			req,
 			updatable,
-			type,
+			retryCount,
 			tClass,
 			doAgain
 		)
@@ -1061,7 +1061,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 	 * @param req [DZRequest] 请求对象
 	 * @param response [R] 插件响应对象
 	 * @param updatable [Updatable<T>] 打包完数据后的回调对象
-	 * @param pluginType [Int] 插件类型
+	 * @param retryCount [Int] 重试次数
 	 * @param doAgain 再度请求操作
 	 */
 	override fun <T, R : PluginTResponse<T>> requestPluginPackaging(
@@ -1070,7 +1070,7 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 		req: DZRequest,
 		response: R,
 		updatable: Updatable<T>?,
-		pluginType: Int,
+		retryCount: Int,
 		doAgain: (Int) -> Unit
 	) {
 		connectionClientImpl?.requestPluginPackaging(
@@ -1079,37 +1079,37 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 			req,
 			response,
 			updatable,
-			pluginType,
+			retryCount,
 			doAgain
 		)
 	}
 
 	/**
 	 * 根据自定义转化器来打包并返回数据，在中间转化数据的基础上继续转化为业务数据
-	 * @param tag [String] 数据的标记
-	 * @param tag2 [String] 数据的标记
+	 * @param reqId [String] 请求ID
+	 * @param reqTag [String] 数据的标记
 	 * @param req [DZRequest] 请求对象
 	 * @param updatable [Updatable<T>] 打包完数据后的回调对象
-	 * @param type [Int] 获取数据的类型
+	 * @param retryCount [Int] 重试次数
 	 * @param tClass [Class<R>] 响应数据类型
 	 * @param transfer 数据转化器，将B数据转化为T数据
 	 * @param doAgain 再度请求操作
 	 */
 	override fun <T, B, R : DZTResponse<B>> requestTransferPackaging(
-		tag: String?,
-		tag2: String?,
+		reqId: String?,
+		reqTag: String?,
 		req: DZRequest,
 		updatable: Updatable<T>?,
-		type: Int,
+		retryCount: Int,
 		tClass: Class<R>,
 		transfer: (B) -> T,
 		doAgain: (Int) -> Unit
 	) {
 		connectionClientImpl?.requestTransferPackaging(
-			tag, tag2,
+			reqId, reqTag,
 			req,
 			updatable,
-			type,
+			retryCount,
 			tClass,
 			transfer,
 			doAgain
