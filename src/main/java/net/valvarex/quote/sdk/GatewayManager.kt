@@ -402,8 +402,8 @@ interface GatewayManager {
             )
             client?.setOnConnectionStateListener(object :
                 QuoteClient.NewStateCallbackAdapter(this@GatewayManagerImpl.listener) {
-                override fun onClose(p0: String?, p1: Int, p2: String?) {
-                    super.onClose(p0, p1, p2)
+                override fun onClose(address: String?, code: Int, message: String?) {
+                    super.onClose(address, code, message)
                     // Only closes for which the limiter grants a permit start loopGateway.
                     if(retryDelayInterval.tryAcquire()){
                         loopGateway(gateway)
