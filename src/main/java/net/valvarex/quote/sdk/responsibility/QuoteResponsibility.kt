@@ -56,7 +56,7 @@ import net.valvarex.quote.sdk.extra.DZServerTimeResp
  */
 object QuoteResponsibility: AbstractResponsibility() {
 
-	fun requestAhSymbolRankingImpl(type: QuoteClient.AhType, fields: List<Field>?, sortParams: QuoteClient.SortParams, updatable: Updatable<AhInfo>? = null, rank: Int = 1) {
+	fun requestAhSymbolRankingImpl(type: QuoteClient.AhType, fields: List<Field>?, sortParams: QuoteClient.SortParams, updatable: Updatable<AhInfo>? = null, retryCount: Int = 1) {
 		val quotationFields = getFields(fields)
 		val increaseFields = arrayListOf(Field.haPremiumRate.field)
 		val reqId = reqId
@@ -66,22 +66,22 @@ object QuoteResponsibility: AbstractResponsibility() {
 
 		// The same field list is passed twice, once for each of two field slots in the request.
 		val request = DZQueryAhReq(url, reqId, quotationFields, quotationFields, increaseFields, stockAhRankingParams)
-		client?.requestTransferPackaging(reqId, "AH列表", request, updatable, rank, DZQueryAhResp::class.java, ahSymbolRankingParser(), ahSymbolRankingHandler(type, fields, sortParams, updatable))
+		client?.requestTransferPackaging(reqId, "AH列表", request, updatable, retryCount, DZQueryAhResp::class.java, ahSymbolRankingParser(), ahSymbolRankingHandler(type, fields, sortParams, updatable))
 	}
 
 
-	fun requestBrokerInfoListImpl(updatable: Updatable<BrokerInfo>?, rank: Int = 1) {
+	fun requestBrokerInfoListImpl(updatable: Updatable<BrokerInfo>?, retryCount: Int = 1) {
 		// Reusing the same updatable object reuses the same request id, so repeated calls with one
 		// listener share an id. With no listener the id is the hash of a freshly generated id,
 		// written as a decimal string.
 		val reqId = updatable?.hashCode()?: reqId.hashCode()
 		val request = DZBrokerInfoReq(url, reqId.toString())
 
-		client?.requestTransferPackaging(reqId.toString(), "经纪名称席位信息", request, updatable, rank, DZBrokerInfoResp::class.java, brokerInfoParser(), brokerInfoHandler(updatable))
+		client?.requestTransferPackaging(reqId.toString(), "经纪名称席位信息", request, updatable, retryCount, DZBrokerInfoResp::class.java, brokerInfoParser(), brokerInfoHandler(updatable))
 	}
 
 
-	fun requestBrokerQueueListImpl(stockList: List<SimpleStock>, updatable: Updatable<BrokerQueue>?, rank: Int = 1) {
+	fun requestBrokerQueueListImpl(stockList: List<SimpleStock>, updatable: Updatable<BrokerQueue>?, retryCount: Int = 1) {
 		val stockParams = arrayListOf<DZRequest.DZStockParams>()
 		for (stock in stockList) {
 			// Stocks with a negative market id or an empty code are skipped. If every stock is
@@ -100,11 +100,11 @@ object QuoteResponsibility: AbstractResponsibility() {
 
 		// The handler receives the caller's original list, including any stocks filtered out
 		// above.
-		client?.requestTransferPackaging(reqId, "经纪队列", request, updatable, rank, DZBrokerQueueResp::class.java, brokerQueueParser(), brokerQueueHandler(stockList, updatable))
+		client?.requestTransferPackaging(reqId, "经纪队列", request, updatable, retryCount, DZBrokerQueueResp::class.java, brokerQueueParser(), brokerQueueHandler(stockList, updatable))
 	}
 
 
-	fun requestCandleStickImpl(stock: SimpleStock, klineParams: QuoteClient.KlineParams, range: QuoteClient.RangeType, updatable: Updatable<CandleStickSet>? = null, rank: Int = 1) {
+	fun requestCandleStickImpl(stock: SimpleStock, klineParams: QuoteClient.KlineParams, range: QuoteClient.RangeType, updatable: Updatable<CandleStickSet>? = null, retryCount: Int = 1) {
 		// A null or empty combine mode is sent as "in_section".
 		val combineMode = if(klineParams.combineMode.isNullOrEmpty()) "in_section" else klineParams.combineMode
 		val klineDZPeriodParams = DZQuoteKlineReq.DZKlineParams(stock.marketId, stock.code, klineParams.period, klineParams.weightMode.mode, combineMode)
@@ -138,51 +138,51 @@ object QuoteResponsibility: AbstractResponsibility() {
 			}
 		}
 
-		client?.requestTransferPackaging(reqId, "K线数据", request, updatable, rank, DZQuoteKlineResp::class.java, candleStickParser(klineParams), candleStickHandler(stock, klineParams, range, updatable))
+		client?.requestTransferPackaging(reqId, "K线数据", request, updatable, retryCount, DZQuoteKlineResp::class.java, candleStickParser(klineParams), candleStickHandler(stock, klineParams, range, updatable))
 	}
 
 
-	fun requestDealStatisticsImpl(stock: SimpleStock, updatable: Updatable<DealStatisticsSet>? = null, rank: Int = 1) {
+	fun requestDealStatisticsImpl(stock: SimpleStock, updatable: Updatable<DealStatisticsSet>? = null, retryCount: Int = 1) {
 		val reqId = reqId
 		val request = DZDealStatsReq(url, reqId, stock.marketId, stock.code)
 
-		client?.requestTransferPackaging(reqId, "成交统计", request, updatable, rank, DZDealStatsResp::class.java, dealStatisticsParser(), dealStatisticsHandler(stock, updatable))
+		client?.requestTransferPackaging(reqId, "成交统计", request, updatable, retryCount, DZDealStatsResp::class.java, dealStatisticsParser(), dealStatisticsHandler(stock, updatable))
 	}
 
 
-	fun requestMarketInfoListImpl(marketIds: IntArray?, typeIds: IntArray?, updatable: Updatable<MarketInfo>? = null, rank: Int = 1) {
+	fun requestMarketInfoListImpl(marketIds: IntArray?, typeIds: IntArray?, updatable: Updatable<MarketInfo>? = null, retryCount: Int = 1) {
 		val reqId = reqId
 
 		val request = DZMarketInfoReq(url, reqId, getMarketFields(), marketIds, typeIds)
 
-		client?.requestTransferPackaging(reqId, "市场信息列表", request, updatable, rank, DZMarketInfoResp::class.java, marketInfoParser(), marketInfoHandler(marketIds, typeIds, updatable))
+		client?.requestTransferPackaging(reqId, "市场信息列表", request, updatable, retryCount, DZMarketInfoResp::class.java, marketInfoParser(), marketInfoHandler(marketIds, typeIds, updatable))
 	}
 
 
-	fun requestQueryAhAdrInfoByImpl(stock: SimpleStock, updatable: Updatable<AhAdr>? = null, rank: Int = 1) {
+	fun requestQueryAhAdrInfoByImpl(stock: SimpleStock, updatable: Updatable<AhAdr>? = null, retryCount: Int = 1) {
 		val reqId = reqId
 		val request = DZQueryAhAdrReq(url, reqId, stock.marketId, stock.code)
 
-		client?.requestTransferPackaging(reqId, "个股关联A/H/ADR", request, updatable, rank, DZQueryAhAdrResp::class.java, ahAdrParser(), ahAdrHandler(stock, updatable))
+		client?.requestTransferPackaging(reqId, "个股关联A/H/ADR", request, updatable, retryCount, DZQueryAhAdrResp::class.java, ahAdrParser(), ahAdrHandler(stock, updatable))
 	}
 
 
-	fun requestQueryStockByDerivativeImpl(stock: SimpleStock, updatable: Updatable<SimpleStock>?, rank: Int = 1) {
+	fun requestQueryStockByDerivativeImpl(stock: SimpleStock, updatable: Updatable<SimpleStock>?, retryCount: Int = 1) {
 		val reqId = reqId
 		val request = DZQueryStockByDerivativeReq(url, reqId, stock.marketId, stock.code)
 
-		client?.requestTransferPackaging(reqId, "衍生品查正股", request, updatable, rank, DZQueryStockByDerivativeResp::class.java, stockByDerivativeParser(), stockByDerivativeHandler(stock, updatable))
+		client?.requestTransferPackaging(reqId, "衍生品查正股", request, updatable, retryCount, DZQueryStockByDerivativeResp::class.java, stockByDerivativeParser(), stockByDerivativeHandler(stock, updatable))
 	}
 
 	/**
 	 * Server time and trade days use requestPackaging, which takes no parser, unlike the other
 	 * requests here.
 	 */
-	fun requestServerTimeImpl(updatable: Updatable<String>?, rank: Int = 1) {
+	fun requestServerTimeImpl(updatable: Updatable<String>?, retryCount: Int = 1) {
 		val reqId = reqId
 		val request = DZServerTimeReq(url, reqId)
 
-		client?.requestPackaging(reqId, "请求服务器时间", request, updatable, rank, DZServerTimeResp::class.java, serverTimeHandler(updatable))
+		client?.requestPackaging(reqId, "请求服务器时间", request, updatable, retryCount, DZServerTimeResp::class.java, serverTimeHandler(updatable))
 	}
 
 
@@ -198,12 +198,12 @@ object QuoteResponsibility: AbstractResponsibility() {
 		val reqId = reqId
 		val request = DZSubscribePushReq(url, reqId, DZSubscribePushReq.DZPushParams(tempPushParamsList), pushOp)
 
-		// Push subscriptions go through client.request with no rank or response class, and the
-		// request id goes to the handler instead.
+		// Push subscriptions go through client.request with no retry count or response class, and
+		// the request id goes to the handler instead.
 		client?.request(request, subscriptionPushHandler(reqId, updatable))
 	}
 
-	fun requestTickListImpl(stock: SimpleStock, type: QuoteClient.TickType = QuoteClient.TickType.TRADING, range: QuoteClient.RangeType, tick: Int = 0, updatable: Updatable<TickSet>? = null, rank: Int = 1) {
+	fun requestTickListImpl(stock: SimpleStock, type: QuoteClient.TickType = QuoteClient.TickType.TRADING, range: QuoteClient.RangeType, tick: Int = 0, updatable: Updatable<TickSet>? = null, retryCount: Int = 1) {
 		val reqId = reqId
 
 		val request = when (range.range) {
@@ -230,36 +230,36 @@ object QuoteResponsibility: AbstractResponsibility() {
 			}
 		}
 
-		client?.requestTransferPackaging(reqId, "逐笔明细", request, updatable, rank, DZQuoteTickResp::class.java, tickParser(), tickHandler(stock, type, range, tick, updatable))
+		client?.requestTransferPackaging(reqId, "逐笔明细", request, updatable, retryCount, DZQuoteTickResp::class.java, tickParser(), tickHandler(stock, type, range, tick, updatable))
 	}
 
-	fun requestTradeDayListImpl(market: Int, month: String? = null, period: String? = null, updatable: Updatable<String>?, rank: Int = 1) {
+	fun requestTradeDayListImpl(market: Int, month: String? = null, period: String? = null, updatable: Updatable<String>?, retryCount: Int = 1) {
 		val reqId = reqId
 		val request = DZTradeDayReq(url, reqId, market, month, period)
 
-		client?.requestPackaging(reqId, "交易日列表【指定市场】", request, updatable, rank, DZTradeDayResp::class.java, tradeDayHandler(market, month, period, updatable))
+		client?.requestPackaging(reqId, "交易日列表【指定市场】", request, updatable, retryCount, DZTradeDayResp::class.java, tradeDayHandler(market, month, period, updatable))
 	}
 
 
-	fun requestTradeTimeImpl(marketIdArray: IntArray, type: Int = 0, updatable: Updatable<TradeTime>? = null, rank: Int = 1) {
+	fun requestTradeTimeImpl(marketIdArray: IntArray, type: Int = 0, updatable: Updatable<TradeTime>? = null, retryCount: Int = 1) {
 		val reqId = reqId
 		val request = DZTradeTimeReq(url, reqId, marketIdArray, type)
 
-		client?.requestTransferPackaging(reqId, "交易时间安排", request, updatable, rank, DZTradeTimeResp::class.java, tradeTimeParser(), tradeTimeHandler(marketIdArray, type, updatable))
+		client?.requestTransferPackaging(reqId, "交易时间安排", request, updatable, retryCount, DZTradeTimeResp::class.java, tradeTimeParser(), tradeTimeHandler(marketIdArray, type, updatable))
 	}
 
-	fun requestTrendImpl(stock: SimpleStock, period: String?, precision: Int = 1, updatable: Updatable<TrendDaySet>? = null, rank: Int = 1) {
+	fun requestTrendImpl(stock: SimpleStock, period: String?, precision: Int = 1, updatable: Updatable<TrendDaySet>? = null, retryCount: Int = 1) {
 		// Precision below 1 is sent as 1; the handler still receives the value the caller passed.
 		val tempPrecision = if (precision < 1) 1 else precision
 
 		val reqId = reqId
 		val request = DZQuoteTrendReq(url, reqId, getKlineFields(), stock.marketId, stock.code, period, tempPrecision)
 
-		client?.requestTransferPackaging(reqId, "分时数据", request, updatable, rank, DZQuoteTrendResp::class.java, trendParser(), trendHandler(stock, period, precision, updatable))
+		client?.requestTransferPackaging(reqId, "分时数据", request, updatable, retryCount, DZQuoteTrendResp::class.java, trendParser(), trendHandler(stock, period, precision, updatable))
 	}
 
 
-	fun requestUsTrendImpl(stock: SimpleStock, type: QuoteClient.UsTickType, updatable: Updatable<TrendDaySet>? = null, rank: Int = 1) {
+	fun requestUsTrendImpl(stock: SimpleStock, type: QuoteClient.UsTickType, updatable: Updatable<TrendDaySet>? = null, retryCount: Int = 1) {
 		// Any US tick type other than PREV, IN or POST asks for the ALL range.
 		val range:  DZQuoteUSTrendReq.Range = when(type) {
 			QuoteClient.UsTickType.PREV -> DZQuoteUSTrendReq.Range.PREV
@@ -271,11 +271,11 @@ object QuoteResponsibility: AbstractResponsibility() {
 		val reqId = reqId
 		val request = DZQuoteUSTrendReq(url, reqId, getKlineFields(), DZRequest.DZStockParams(stock.marketId, stock.code), range)
 
-		client?.requestTransferPackaging(reqId, "美股分时数据[$type]", request, updatable, rank, DZQuoteUSTrendResp::class.java, usTrendParser(type), usTrendHandler(stock, type, updatable))
+		client?.requestTransferPackaging(reqId, "美股分时数据[$type]", request, updatable, retryCount, DZQuoteUSTrendResp::class.java, usTrendParser(type), usTrendHandler(stock, type, updatable))
 	}
 
 	fun requestWarrantBullBearSymbolRankingListImpl(stock: SimpleStock?, warrantTypes: List<QuoteClient.WarrantType>? = null, fields: List<Field>?,
-													sortField: Field?, desc: Boolean, begin: Int = 0, count: Int = 40, updatable: Updatable<Quotation>? = null, rank: Int = 1) {
+													sortField: Field?, desc: Boolean, begin: Int = 0, count: Int = 40, updatable: Updatable<Quotation>? = null, retryCount: Int = 1) {
 		val stockParams = if(stock != null) DZRequest.DZStockParams(stock.marketId, stock.code) else null
 		val warrantParams = DZQueryWarrantCBBCReq.DZWarrantParams()
 
@@ -305,7 +305,7 @@ object QuoteResponsibility: AbstractResponsibility() {
 		val reqId = reqId
 		val request = DZQueryWarrantCBBCReq(url, reqId, tempFields, stockParams, warrantParams)
 
-		client?.requestTransferPackaging(reqId, "窝轮牛熊商品列表", request, updatable, rank, DZQueryWarrantCBBCResp::class.java, warrantParser(), warrantHandler(stock, warrantTypes, fields, sortField, desc, begin, count, updatable))
+		client?.requestTransferPackaging(reqId, "窝轮牛熊商品列表", request, updatable, retryCount, DZQueryWarrantCBBCResp::class.java, warrantParser(), warrantHandler(stock, warrantTypes, fields, sortField, desc, begin, count, updatable))
 	}
 
 
