@@ -11,8 +11,8 @@ class AhAdrRetry(
     private val stock: SimpleStock,
     private val listener: Updatable<AhAdr>?,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(retryCount: Int) {
         // The Int given to this retry is passed through unchanged.
-        QuoteResponsibility.requestQueryAhAdrInfoByImpl(stock, listener, p1)
+        QuoteResponsibility.requestQueryAhAdrInfoByImpl(stock, listener, retryCount)
     }
 }

@@ -14,8 +14,8 @@ class AhSymbolRankingRetry(
     private val sortParams: QuoteClient.SortParams,
     private val listener: Updatable<AhInfo>?,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(retryCount: Int) {
         // The Int given to this retry is passed through unchanged as the last argument.
-        QuoteResponsibility.requestAhSymbolRankingImpl(type, fields, sortParams, listener, p1)
+        QuoteResponsibility.requestAhSymbolRankingImpl(type, fields, sortParams, listener, retryCount)
     }
 }

@@ -9,8 +9,8 @@ import net.valvarex.quote.sdk.entity.BrokerInfo
 class BrokerInfoListRetry(
     private val listener: Updatable<BrokerInfo>?,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(retryCount: Int) {
         // The Int given to this retry is passed through unchanged.
-        QuoteResponsibility.requestBrokerInfoListImpl(listener, p1)
+        QuoteResponsibility.requestBrokerInfoListImpl(listener, retryCount)
     }
 }

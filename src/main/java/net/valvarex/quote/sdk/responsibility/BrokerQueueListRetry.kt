@@ -11,8 +11,8 @@ class BrokerQueueListRetry(
     private val stocks: List<SimpleStock>,
     private val listener: Updatable<BrokerQueue>?,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(retryCount: Int) {
         // The Int given to this retry is passed through unchanged.
-        QuoteResponsibility.requestBrokerQueueListImpl(stocks, listener, p1)
+        QuoteResponsibility.requestBrokerQueueListImpl(stocks, listener, retryCount)
     }
 }

@@ -14,8 +14,8 @@ class CandleStickRetry(
     private val klineRangeType: QuoteClient.RangeType,
     private val listener: Updatable<CandleStickSet>?,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(retryCount: Int) {
         // The Int given to this retry is passed through unchanged.
-        QuoteResponsibility.requestCandleStickImpl(stock, klineParams, klineRangeType, listener, p1)
+        QuoteResponsibility.requestCandleStickImpl(stock, klineParams, klineRangeType, listener, retryCount)
     }
 }

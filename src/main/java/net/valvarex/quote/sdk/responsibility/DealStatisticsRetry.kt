@@ -11,8 +11,8 @@ class DealStatisticsRetry(
     private val stock: SimpleStock,
     private val listener: Updatable<DealStatisticsSet>?,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(retryCount: Int) {
         // The Int given to this retry is passed through unchanged.
-        QuoteResponsibility.requestDealStatisticsImpl(stock, listener, p1)
+        QuoteResponsibility.requestDealStatisticsImpl(stock, listener, retryCount)
     }
 }

@@ -10,8 +10,8 @@ class DerivativeStockRetry(
     private val stock: SimpleStock,
     private val listener: Updatable<SimpleStock>?,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(retryCount: Int) {
         // The Int given to this retry is passed through unchanged.
-        QuoteResponsibility.requestQueryStockByDerivativeImpl(stock, listener, p1)
+        QuoteResponsibility.requestQueryStockByDerivativeImpl(stock, listener, retryCount)
     }
 }

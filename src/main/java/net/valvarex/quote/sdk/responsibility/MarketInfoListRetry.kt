@@ -11,8 +11,8 @@ class MarketInfoListRetry(
     private val markets: IntArray?,
     private val listener: Updatable<MarketInfo>?,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(retryCount: Int) {
         // The Int given to this retry is passed through unchanged.
-        QuoteResponsibility.requestMarketInfoListImpl(exchanges, markets, listener, p1)
+        QuoteResponsibility.requestMarketInfoListImpl(exchanges, markets, listener, retryCount)
     }
 }

@@ -8,8 +8,8 @@ import net.valvarex.quote.sdk.Updatable
 class ServerTimeRetry(
     private val listener: Updatable<String>?,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(retryCount: Int) {
         // The Int given to this retry is passed through unchanged.
-        QuoteResponsibility.requestServerTimeImpl(listener, p1)
+        QuoteResponsibility.requestServerTimeImpl(listener, retryCount)
     }
 }

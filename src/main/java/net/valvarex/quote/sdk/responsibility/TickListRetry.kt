@@ -15,9 +15,9 @@ class TickListRetry(
     private val index: Int,
     private val listener: Updatable<TickSet>?,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(retryCount: Int) {
         // The Int given to this retry is passed through unchanged as the last argument.
         QuoteResponsibility
-            .requestTickListImpl(stock, tickType, rangeType, index, listener, p1)
+            .requestTickListImpl(stock, tickType, rangeType, index, listener, retryCount)
     }
 }
