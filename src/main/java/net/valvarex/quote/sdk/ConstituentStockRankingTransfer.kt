@@ -2,8 +2,8 @@ package net.valvarex.quote.sdk
 
 internal class ConstituentStockRankingTransfer(private val modelTransfer: ModelTransfer<Any?, Any?>): (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(source: Any?): Any? {
         // Pure delegation, with all conversion done by ModelTransfer.
-        return modelTransfer.transfer(p1)
+        return modelTransfer.transfer(source)
     }
 }

@@ -2,8 +2,8 @@ package net.valvarex.quote.sdk
 
 internal class SymbolQuotationTransfer(private val modelTransfer: ModelTransfer<Any?, Any?>): (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(source: Any?): Any? {
         // Passes the input straight to ModelTransfer and returns its result.
-        return modelTransfer.transfer(p1)
+        return modelTransfer.transfer(source)
     }
 }

@@ -2,8 +2,8 @@ package net.valvarex.quote.sdk
 
 internal class SymbolRankingByBlockTransfer(private val modelTransfer: ModelTransfer<Any?, Any?>): (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(source: Any?): Any? {
         // Delegates the whole conversion to the wrapped ModelTransfer.
-        return modelTransfer.transfer(p1)
+        return modelTransfer.transfer(source)
     }
 }

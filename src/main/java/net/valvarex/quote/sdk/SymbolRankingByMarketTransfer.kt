@@ -2,8 +2,8 @@ package net.valvarex.quote.sdk
 
 internal class SymbolRankingByMarketTransfer(private val modelTransfer: ModelTransfer<Any?, Any?>): (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(source: Any?): Any? {
         // Thin adapter that passes the value through ModelTransfer unchanged.
-        return modelTransfer.transfer(p1)
+        return modelTransfer.transfer(source)
     }
 }
