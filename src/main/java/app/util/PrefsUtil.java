@@ -96,7 +96,8 @@ public class PrefsUtil {
     }
 
     /**
-     * Use this to tell a missing key apart from a stored value equal to the *3 getters' default.
+     * Use this to tell a missing key apart from a stored value equal to the default of the getters
+     * without a default parameter.
      */
     public static boolean hasKey(Context context, String name, String key) {
         SharedPreferences sp = context.getSharedPreferences(resolveName(name), Context.MODE_PRIVATE);
@@ -109,41 +110,41 @@ public class PrefsUtil {
     }
 
     /**
-     * Missing key returns false. The float, int and long *3 variants return -1, so a stored -1
-     * looks the same as a missing key.
+     * Missing key returns false. The float, int and long getters without a default return -1, so a
+     * stored -1 looks the same as a missing key.
      */
-    public static boolean getBoolean3(Context context, String name, String key) {
-        return getBoolean2(context, name, key, false);
+    public static boolean getBoolean(Context context, String name, String key) {
+        return getBoolean(context, name, key, false);
     }
 
-    public static boolean getBoolean2(Context context, String name, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String name, String key, boolean defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(resolveName(name), Context.MODE_PRIVATE);
         return sp.getBoolean(key, defaultValue);
     }
 
-    public static float getFloat3(Context context, String name, String key) {
-        return getFloat2(context, name, key, -1f);
+    public static float getFloat(Context context, String name, String key) {
+        return getFloat(context, name, key, -1f);
     }
 
-    public static float getFloat2(Context context, String name, String key, float defaultValue) {
+    public static float getFloat(Context context, String name, String key, float defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(resolveName(name), Context.MODE_PRIVATE);
         return sp.getFloat(key, defaultValue);
     }
 
-    public static int getInt3(Context context, String name, String key) {
-        return getInt2(context, name, key, -1);
+    public static int getInt(Context context, String name, String key) {
+        return getInt(context, name, key, -1);
     }
 
-    public static int getInt2(Context context, String name, String key, final int defaultValue) {
+    public static int getInt(Context context, String name, String key, final int defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(resolveName(name), Context.MODE_PRIVATE);
         return sp.getInt(key, defaultValue);
     }
 
-    public static long getLong3(Context context, String name, String key) {
-        return getLong2(context, name, key, -1L);
+    public static long getLong(Context context, String name, String key) {
+        return getLong(context, name, key, -1L);
     }
 
-    public static long getLong2(Context context, String name, String key, long defaultValue) {
+    public static long getLong(Context context, String name, String key, long defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(resolveName(name), Context.MODE_PRIVATE);
         return sp.getLong(key, defaultValue);
     }
@@ -155,44 +156,44 @@ public class PrefsUtil {
     /**
      * A missing key returns null.
      */
-    public static String getString3(Context context, String name, String key) {
-        return getString2(context, resolveName(name), key, null);
+    public static String getString(Context context, String name, String key) {
+        return getString(context, resolveName(name), key, null);
     }
 
-    public static String getString2(Context context, String name, String key, String defaultValue) {
+    public static String getString(Context context, String name, String key, String defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(resolveName(name), Context.MODE_PRIVATE);
         return sp.getString(key, defaultValue);
     }
 
     /**
-     * commit blocks until the write reaches disk and returns whether it succeeded. All put*2 and
-     * putLong3 methods behave the same way.
+     * commit blocks until the write reaches disk and returns whether it succeeded. All the put
+     * methods below behave the same way.
      */
-    public static boolean putBoolean2(Context context, String name, String key, boolean value) {
+    public static boolean putBoolean(Context context, String name, String key, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(resolveName(name), Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         return editor.commit();
     }
 
-    public static boolean putFloat2(Context context, String name, String key, float value) {
+    public static boolean putFloat(Context context, String name, String key, float value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(resolveName(name), Context.MODE_PRIVATE).edit();
         editor.putFloat(key, value);
         return editor.commit();
     }
 
-    public static boolean putInt2(Context context, String name, String key, int value) {
+    public static boolean putInt(Context context, String name, String key, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(resolveName(name), Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         return editor.commit();
     }
 
-    public static boolean putLong3(Context context, String name, String key, long value) {
+    public static boolean putLong(Context context, String name, String key, long value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(resolveName(name), Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         return editor.commit();
     }
 
-    public static boolean putString2(Context context, String name, String key, String value) {
+    public static boolean putString(Context context, String name, String key, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(resolveName(name), Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         return editor.commit();
