@@ -88,7 +88,7 @@ public class NumberFormatUtil {
 	/**
 	 * 带正号
 	 */
-	public static String formatSignedTowDecimals(double number) {
+	public static String formatSignedTwoDecimals(double number) {
 		return formatSigned(number, 2);
 	}
 
@@ -109,7 +109,7 @@ public class NumberFormatUtil {
 		} catch (NumberFormatException e) {
 			return "";
 		}
-		return formatSignedTowDecimals(doubleChange);
+		return formatSignedTwoDecimals(doubleChange);
 	}
 
 	/** 计算最大公约数 */
