@@ -1330,7 +1330,7 @@ public final class UiUtils {
         return colorsInt;
     }
 
-    public static void deleteNotificationChannel2(final Context context, int id) {
+    public static void deleteNotificationChannel(final Context context, int id) {
 
         try {
 
