@@ -11,7 +11,7 @@ import java.net.NetworkInterface;
  */
 public class MacUtil {
 
-    public static String gerMacAddress(Context context, String ip) {
+    public static String getMacAddress(Context context, String ip) {
         if (ip == null || ip.isEmpty()) {
             return null;
         }

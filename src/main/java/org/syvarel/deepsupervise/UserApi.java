@@ -358,7 +358,7 @@ public class UserApi implements GpsStatus.Listener{
             mobileTerminalIP = mobileTerminalIP.substring(0, 39);
         }
         //获取mac
-        macAddress = MacUtil.gerMacAddress(mContext,mobileTerminalIP);
+        macAddress = MacUtil.getMacAddress(mContext,mobileTerminalIP);
         if(macAddress == null) {
             macAddress = "";
         }
