@@ -49,7 +49,7 @@ public class CodeTable {
      *
      * @return the id that the update's rows carry
      */
-    public long saveSateBeforeUpdate(Context context, String tableName) {
+    public long saveStateBeforeUpdate(Context context, String tableName) {
         CodeUpdateRequest request = new CodeUpdateRequest(null, tableName, EsDataApi.getLanguageType(), new Date(), false);
         return getDao().insert(request);
     }

@@ -91,7 +91,7 @@ public class TCommodityCodeInfo implements ICodeInfo {
 
             // Every row inserted below is tagged with this id. buildCommodityBytes later selects
             // rows by the same id.
-            final long id = CodeTable.getInstance().saveSateBeforeUpdate(context, "TCommodity");
+            final long id = CodeTable.getInstance().saveStateBeforeUpdate(context, "TCommodity");
             final int length = batchBytes.getLen();
             // One scratch buffer is reused for every record. This works because insertCommodity
             // parses it completely before the next copy overwrites it.
