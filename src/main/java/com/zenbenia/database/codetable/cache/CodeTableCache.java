@@ -499,7 +499,7 @@ public class CodeTableCache {
         commodity.setOptionProperty(data.getOptionProperty().charAt(0));
         commodity.setMaxSingleOrderQty(BigInteger.valueOf(data.getMaxSingleOrderQty()));
         commodity.setMaxPositionQty(BigInteger.valueOf(data.getMaxPositionQty()));
-        commodity.setExchange(getExchange2(data.getExchangeNo()));
+        commodity.setExchange(getExchange(data.getExchangeNo()));
         commodity.setCurrency(getCurrency(data.getCurrencyNo()));
         commodity.setTargetContract1(getContract(data.getTargetCommodity1(), true));
         commodity.setTargetCommodity1(getCommodity(data.getTargetCommodity1()));
@@ -513,7 +513,7 @@ public class CodeTableCache {
      * @param exchangeNo 交易所编号。
      * @return 交易所对象。
      */
-    private Exchange getExchange2(String exchangeNo) {
+    private Exchange getExchange(String exchangeNo) {
         if (exchangeCache.get(exchangeNo) != null)
             return exchangeCache.get(exchangeNo);
         ExchangeEntity data = DatabaseManager.getInstance().getDaoSession().getTExchangeDao().queryBuilder()
@@ -857,7 +857,7 @@ public class CodeTableCache {
         commodity.setMaxPositionQty(BigInteger.valueOf(data.getMaxPositionQty()));
         // Each of these lookups may query the database and sync the found row to the native side
         // before this commodity is cached.
-        commodity.setExchange(getExchange2(data.getExchangeNo()));
+        commodity.setExchange(getExchange(data.getExchangeNo()));
         commodity.setCurrency(getCurrency(data.getCurrencyNo()));
         commodity.setTargetContract1(getContract(data.getTargetCommodity1(), true));
         commodity.setTargetCommodity1(getCommodity(data.getTargetCommodity1()));
