@@ -79,7 +79,7 @@ public class AccessHelper {
      * @param startupId startup id
      * @return 0 if startup began, 1 if an address is already selected
      */
-    public int init2(Context context, int startupId) {
+    public int init(Context context, int startupId) {
         appContext = context.getApplicationContext();
         this.startupId = startupId;
         database = new AddressManager(context);
@@ -113,7 +113,7 @@ public class AccessHelper {
                         EsLog.d("AccessHelper","starUpV1Access onSelectAddr: addr = " + addr1.toString() + ", status = " + status);
                         addr = addr1;
                         // 启动登陆
-                        int updateCode = getUpdateCode2();
+                        int updateCode = getUpdateCode();
                         String ip = addr1.getIp();
 
                         // A colon in the ip makes quote and history quote use fixed ports 55013
@@ -203,7 +203,7 @@ public class AccessHelper {
 
     }
 
-    private int getUpdateCode2() {
+    private int getUpdateCode() {
         return CodeTable.getInstance().getUpdateCode();
     }
 
