@@ -102,19 +102,19 @@ public class AccessHelper {
         EsLog.d("AccessHelper","starUpV1Access onSelectAddr");
         new ServerProbe().select(publicServers, new ServerProbe.ProbeCallback() {
             @Override
-            public void onSelected(ServerAddr addr1) {
+            public void onSelected(ServerAddr selected) {
                 synchronized (AccessHelper.this) {
                     // Only the first non-null result is used. Any later onSelected finds addr set
                     // and does nothing.
-                    if (addr1 != null && addr == null) {
+                    if (selected != null && addr == null) {
                         mainHandler.removeMessages(0);
                         // Startup value 10 becomes 11 once an address is chosen.
                         status += 1;
-                        EsLog.d("AccessHelper","starUpV1Access onSelectAddr: addr = " + addr1.toString() + ", status = " + status);
-                        addr = addr1;
+                        EsLog.d("AccessHelper","starUpV1Access onSelectAddr: addr = " + selected.toString() + ", status = " + status);
+                        addr = selected;
                         // 启动登陆
                         int updateCode = getUpdateCode();
-                        String ip = addr1.getIp();
+                        String ip = selected.getIp();
 
                         // A colon in the ip makes quote and history quote use fixed ports 55013
                         // and 55014 on the same host, skipping the address-library probes.
@@ -124,9 +124,9 @@ public class AccessHelper {
                             hq = 55014;
                             UnixJNI.S_QuoteStartup(ip, qt);
                             UnixJNI.S_HisQuoteStartup(ip, hq);
-                            StarApiAndroid.S_Startup(startupId, updateCode, ip, addr1.getPort());
+                            StarApiAndroid.S_Startup(startupId, updateCode, ip, selected.getPort());
                         } else {
-                            StarApiAndroid.S_Startup(startupId, updateCode, ip, addr1.getPort());
+                            StarApiAndroid.S_Startup(startupId, updateCode, ip, selected.getPort());
                             startQuoteServers();
                             startHisQuoteServers();
                         }
