@@ -183,7 +183,7 @@ open class DZHttpService(@JvmField val callback: DZServiceCallback? = null) {
             // 拦截 --> 再次拦截请求 --> 拦截反馈结果进行数据处理 --> 再次调用接口成功则更新数据内容
             if (list != null && !isErrorIntercept) {
                 // 拦截发送
-                val rs = sendRequest2(list.data as? ApiRequest, true)
+                val rs = sendRequestSync(list.data as? ApiRequest, true)
                 handleInterceptResult(requestImp.type, rs)
                 // 拦截处理后执行成功且有新数据代码返回，则采用新数据代码进行再次调用获得结果Result
                 if (rs.isSuccessful) {
@@ -245,7 +245,7 @@ open class DZHttpService(@JvmField val callback: DZServiceCallback? = null) {
         }
     }
 
-    fun sendRequest2(req: ApiRequest? = null, isErrorIntercept: Boolean = false): Result<Any> {
+    fun sendRequestSync(req: ApiRequest? = null, isErrorIntercept: Boolean = false): Result<Any> {
         if (req != null) requestImp = req.copy()
         val api = DZHttpBuilder.create(DZBaseApi2::class.java)
         val reqBody = (
