@@ -1624,14 +1624,14 @@ public final class UiUtils {
 
     public static boolean isScrolledToBottom(RecyclerView recyclerView) {
         if (recyclerView != null) {
-            int off1 = recyclerView.computeVerticalScrollExtent();
-            int off2 = recyclerView.computeVerticalScrollOffset();
-            int off3 = off1 + off2;
+            int extent = recyclerView.computeVerticalScrollExtent();
+            int offset = recyclerView.computeVerticalScrollOffset();
+            int visibleEnd = extent + offset;
             int range = recyclerView.computeVerticalScrollRange();
 
             // Example: extent 800 plus offset 1200 against a range of 2000 counts as bottom.
             // Content shorter than the view also counts.
-            return off3 >= range;
+            return visibleEnd >= range;
         }
 
         return false;
