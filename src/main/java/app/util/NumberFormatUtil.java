@@ -31,14 +31,14 @@ public class NumberFormatUtil {
 		if (number.equals(unitPrice))
 			return number;
 
-		double number1 = 0;
+		double parsed = 0;
 		try {
-			number1 = Double.parseDouble(number);
+			parsed = Double.parseDouble(number);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 
-		unitPrice = formatWithChineseUnits(number1, scale, roundUp);
+		unitPrice = formatWithChineseUnits(parsed, scale, roundUp);
 
 		return unitPrice;
 	}
