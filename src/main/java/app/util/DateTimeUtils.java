@@ -307,27 +307,27 @@ public class DateTimeUtils {
         long currentTimeMillis = parseDateWithPattern(formatNowTime, DATE_TIME_PATTERN) + BEIJING_OFFSET_HOURS * MILLIS_PER_HOUR;
         // The time string must contain a space. Otherwise indexOf gives -1 and substring throws.
         String currentTime = formatNowTime.substring(0, formatNowTime.indexOf(" "));
-        String zeroToTwoPmTime = currentTime + " " + (nyTime ? "16:00:00" : "17:00:00");
-        String twoTwoThirtyPmTime = currentTime + " " + (nyTime ? "21:30:02" : "22:30:02");
-        String twoTwoThirtyThirtyPmTime = currentTime + " " + (nyTime ? "21:30:00" : "22:30:00");
-        long zeroToTwoPmTimeMillis = parseDateWithPattern(zeroToTwoPmTime, DATE_TIME_PATTERN);
-        long twoTwoThirtyPmTimeMillis = parseDateWithPattern(twoTwoThirtyPmTime, DATE_TIME_PATTERN);
-        long twoTwoThirtyThirtyPmTimeMillis = parseDateWithPattern(twoTwoThirtyThirtyPmTime, DATE_TIME_PATTERN);
+        String preMarketOpenTime = currentTime + " " + (nyTime ? "16:00:00" : "17:00:00");
+        String preMarketCloseTime = currentTime + " " + (nyTime ? "21:30:02" : "22:30:02");
+        String regularOpenTime = currentTime + " " + (nyTime ? "21:30:00" : "22:30:00");
+        long preMarketOpenMillis = parseDateWithPattern(preMarketOpenTime, DATE_TIME_PATTERN);
+        long preMarketCloseMillis = parseDateWithPattern(preMarketCloseTime, DATE_TIME_PATTERN);
+        long regularOpenMillis = parseDateWithPattern(regularOpenTime, DATE_TIME_PATTERN);
         // These offsets count from the 21:30:00 mark in daylight time: +390 min is 04:00, +391 is
         // 04:01 and +631 is 08:01 the next day.
-        long zeroToTwoPmTimeMillis2 = twoTwoThirtyThirtyPmTimeMillis + 391 * MILLIS_PER_MINUTE;
-        long twoTwoThirtyPmTimeMillis2 = twoTwoThirtyThirtyPmTimeMillis + 390 * MILLIS_PER_MINUTE;
-        long twoTwoThirtyThirtyPmTimeMillis2 = twoTwoThirtyThirtyPmTimeMillis + 631 * MILLIS_PER_MINUTE;
+        long regularCloseMillis = regularOpenMillis + 391 * MILLIS_PER_MINUTE;
+        long afterHoursOpenMillis = regularOpenMillis + 390 * MILLIS_PER_MINUTE;
+        long afterHoursCloseMillis = regularOpenMillis + 631 * MILLIS_PER_MINUTE;
 
         // Tests run in order, so where ranges overlap (21:30:00–21:30:02, 04:00–04:01) the earlier
         // code is returned.
-        if (currentTimeMillis >= zeroToTwoPmTimeMillis && currentTimeMillis <= twoTwoThirtyPmTimeMillis) {
+        if (currentTimeMillis >= preMarketOpenMillis && currentTimeMillis <= preMarketCloseMillis) {
 
             return 0;
-        } else if (currentTimeMillis >= twoTwoThirtyThirtyPmTimeMillis && currentTimeMillis <= zeroToTwoPmTimeMillis2) {
+        } else if (currentTimeMillis >= regularOpenMillis && currentTimeMillis <= regularCloseMillis) {
 
             return 1;
-        } else if (currentTimeMillis >= twoTwoThirtyPmTimeMillis2 && currentTimeMillis <= twoTwoThirtyThirtyPmTimeMillis2) {
+        } else if (currentTimeMillis >= afterHoursOpenMillis && currentTimeMillis <= afterHoursCloseMillis) {
 
             return 2;
         } else {
