@@ -838,20 +838,20 @@ public class DateTimeUtils {
     /**
      * 将输入的服务器时间转换为输出的开始时间格式
      *
-     * @param serverTime1 服务器时间字符串
+     * @param serverTime 服务器时间字符串
      * @return 转换后的开始时间字符串
      */
-    public static String toStartOfDayString(String serverTime1) {
+    public static String toStartOfDayString(String serverTime) {
         // Keeps the text before the first space and appends " 0:0:0", which the loose format
         // parses. Without a space the input comes back unchanged.
         String outTime;
         try {
-            String spaceTime = serverTime1.substring(0, serverTime1.indexOf(" "));
+            String spaceTime = serverTime.substring(0, serverTime.indexOf(" "));
             outTime = spaceTime + " 0:0:0";
         } catch (Exception e) {
-            Log.e("DateTimeUtils", "serverTime>>" + serverTime1);
+            Log.e("DateTimeUtils", "serverTime>>" + serverTime);
             e.printStackTrace();
-            outTime = serverTime1;
+            outTime = serverTime;
         }
         return outTime;
     }
