@@ -118,11 +118,11 @@ public class infomanager {
                         NetworkInterface nif = en.nextElement();
                         Enumeration<InetAddress> inet = nif.getInetAddresses();
                         while(inet.hasMoreElements()) {
-                            InetAddress ip2 = inet.nextElement();
+                            InetAddress address = inet.nextElement();
                             // Every non-loopback address on every interface overwrites ip, so the
                             // last one found wins, and it may be IPv6.
-                            if(!ip2.isLoopbackAddress()) {
-                                ip = ip2.getHostAddress();
+                            if(!address.isLoopbackAddress()) {
+                                ip = address.getHostAddress();
                             }
                         }
                     }
