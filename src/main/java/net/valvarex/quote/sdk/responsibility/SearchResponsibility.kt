@@ -53,8 +53,8 @@ object SearchResponsibility : AbstractResponsibility() {
     }
 
     /**
-     * Shared by the three public searches. Version starts at 1 and is replaced by the value passed
-     * back when the request is repeated.
+     * Shared by the three public searches. The retry count starts at 1 and is replaced by the value
+     * passed back when the request is repeated.
      */
     internal fun requestSearchingImpl(
         content: String,
@@ -64,7 +64,7 @@ object SearchResponsibility : AbstractResponsibility() {
         isDerivative: Boolean = false,
         isOption: Boolean = false,
         listener: Updatable<SearchInfo>? = null,
-        version: Int = 1,
+        retryCount: Int = 1,
     ) {
         // Read once so the request body and the packaging call carry the same id.
         val reqId = reqId
@@ -83,16 +83,16 @@ object SearchResponsibility : AbstractResponsibility() {
         // With no client set, nothing is sent and the listener is never called.
         client?.apply {
             // The repeat callback rebuilds the same search, including limit and flags, with only
-            // the version changed.
+            // the retry count changed.
             requestTransferPackaging(
                 reqId,
                 "商品搜索",
                 obj,
                 listener,
-                version,
+                retryCount,
                 DZSearchResp::class.java,
                 { it1 -> SearchInfo(it1) }
-            ) { newVersion ->
+            ) { nextRetryCount ->
                 requestSearchingImpl(
                     content,
                     markets,
@@ -101,7 +101,7 @@ object SearchResponsibility : AbstractResponsibility() {
                     isDerivative,
                     isOption,
                     listener,
-                    newVersion
+                    nextRetryCount
                 )
             }
         }
