@@ -69,7 +69,7 @@ object SearchResponsibility : AbstractResponsibility() {
         // Read once so the request body and the packaging call carry the same id.
         val reqId = reqId
         // The derivative and option flags go to the request as 1 or 0.
-        val obj = DZSearchReq(
+        val searchReq = DZSearchReq(
             url,
             reqId,
             limitCount,
@@ -87,11 +87,11 @@ object SearchResponsibility : AbstractResponsibility() {
             requestTransferPackaging(
                 reqId,
                 "商品搜索",
-                obj,
+                searchReq,
                 listener,
                 retryCount,
                 DZSearchResp::class.java,
-                { it1 -> SearchInfo(it1) }
+                { search -> SearchInfo(search) }
             ) { nextRetryCount ->
                 requestSearchingImpl(
                     content,
