@@ -340,7 +340,7 @@ interface ConnectionClient {
 
                 // Every open of the socket reissues the request with one fewer retry. With the
                 // default `retryCount` 1, the repeat gets 0, and `retry(0, …)` does nothing.
-                override fun onOpen(url1: String?) {
+                override fun onOpen(address: String?) {
                     retry(restTime) {
                         doAgain(restTime - 1)
                     }
@@ -368,7 +368,7 @@ interface ConnectionClient {
                     }
                 }
 
-                override fun onOpen(url1: String?) {
+                override fun onOpen(address: String?) {
                     retry(restTime) {
                         doAgain(restTime - 1)
                     }
