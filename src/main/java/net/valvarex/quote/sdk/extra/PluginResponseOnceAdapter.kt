@@ -22,8 +22,8 @@ open class PluginResponseOnceAdapter<R : PluginResponse> internal constructor(
         const val OPEN = -2020 - 2
     }
 
-    override fun onOpen(session: String?) {
-        callback?.callback(null, OPEN, session)
+    override fun onOpen(address: String?) {
+        callback?.callback(null, OPEN, address)
     }
 
     override fun onNewDataReceived(response: DZUnknownResp) {
