@@ -95,7 +95,7 @@ open class DZIndexReq : DZRequest {
 
         val wrapper = DZJSONParamsWrapper()
         val array = createFields(mFields)
-        val array1 = createNewSymbols(mStockParams)
+        val stockArray = createNewSymbols(mStockParams)
         wrapper.put("fields", array)
 
         if (mSortParams != null) {
@@ -135,9 +135,9 @@ open class DZIndexReq : DZRequest {
 
 
         if (isIndex) {
-            wrapper.put("indexs", array1)
+            wrapper.put("indexs", stockArray)
         } else {
-            wrapper.put("symbols", array1)
+            wrapper.put("symbols", stockArray)
         }
 
         return wrapper
