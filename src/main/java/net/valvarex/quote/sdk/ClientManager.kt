@@ -47,8 +47,8 @@ object ClientManager {
         }
         // Gateways with an empty url are dropped. If every url is empty, an empty list reaches
         // GatewayManager.
-        val gateWays1 = removeEmptyUrl(gateWays)
-        GatewayManager.get().bindClient(url, token, api, gateWays1, listener)
+        val usableGateways = removeEmptyUrl(gateWays)
+        GatewayManager.get().bindClient(url, token, api, usableGateways, listener)
     }
 
     /**
