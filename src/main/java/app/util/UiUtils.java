@@ -547,25 +547,25 @@ public final class UiUtils {
      * 在视图布局后根据宽高自动调整字体。
      * related:{@link #postAutoSizeText(TextView, float, float, int)}
      *
-     * @param view  需要调整字体的视图
-     * @param minSp 初始字体大小，大于0时先设置，并作为放大时的上限。
+     * @param view    需要调整字体的视图
+     * @param startSp 初始字体大小，大于0时先设置，并作为放大时的上限。
      */
-    public static void autoSizeTextWithMax(TextView view, float minSp, final int minScaledSp) {
+    public static void autoSizeTextWithMax(TextView view, float startSp, final int minGrowLength) {
 
         // The shrink floor is fixed at 10 sp here.
-        postAutoSizeText(view, minSp, 10, minScaledSp);
+        postAutoSizeText(view, startSp, 10, minGrowLength);
     }
 
     /**
      * 根据宽高自动调整字体。
      *
-     * @param view        需要调整字体的视图
-     * @param minSp       初始字体大小，大于0时先设置，并作为放大时的上限；不大于0时不放大。
-     * @param maxSp       缩小时的字体下限（sp）。
-     * @param minScaledSp 文字长度超过此值时才逐步放大，否则直接使用minSp。
+     * @param view          需要调整字体的视图
+     * @param startSp       初始字体大小，大于0时先设置，并作为放大时的上限；不大于0时不放大。
+     * @param floorSp       缩小时的字体下限（sp）。
+     * @param minGrowLength 文字长度超过此值时才逐步放大，否则直接使用startSp。
      */
-    public static void autoSizeText(TextView view, float minSp, final float maxSp, final int minScaledSp) {
-        // Sizes are in pixels internally. maxSp is the shrink floor in sp, and minSp is the
+    public static void autoSizeText(TextView view, float startSp, final float floorSp, final int minGrowLength) {
+        // Sizes are in pixels internally. floorSp is the shrink floor in sp, and startSp is the
         // starting size and growth cap in sp. Each value given to setTextSize is pixels divided by
         // scaledDensity, so it is in sp. Example: 48 px at scaledDensity 3 becomes 16 sp.
         if (view == null || TextUtils.isEmpty(view.getText().toString())) {
@@ -574,9 +574,9 @@ public final class UiUtils {
 
         // This runs before the width check below, so the text size is set even when the width is
         // still 0 and the rest is skipped.
-        if (minSp > 0) {
+        if (startSp > 0) {
             //原始大小(尽量调大),因为需要放大缩小的原因。
-            view.setTextSize(minSp);
+            view.setTextSize(startSp);
         }
 
         Context context = view.getContext();
@@ -588,9 +588,9 @@ public final class UiUtils {
         TextPaint textPaint = new TextPaint(view.getPaint());
         textPaint.setTextSize(textSize);
         float textWidth = textPaint.measureText(text);
-        // Shrink floor in pixels. Example: maxSp 10 at scaledDensity 3 gives 30 px. Further down,
-        // this variable is reused as the final pixel size.
-        float tmpMinSp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, maxSp, context.getResources().getDisplayMetrics());
+        // Shrink floor in pixels. Example: floorSp 10 at scaledDensity 3 gives 30 px. Further
+        // down, this variable is reused as the final pixel size.
+        float floorPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, floorSp, context.getResources().getDisplayMetrics());
         // called before the view is drawn
         if (maxWidth == 0 || textWidth == 0) {
             Log.d(TAG, "不设置缩放字体，跳过");
@@ -607,34 +607,34 @@ public final class UiUtils {
                 textPaint.setTextSize(textSize);
                 textWidth = textPaint.measureText(text);
 
-                if (textSize <= tmpMinSp) {
+                if (textSize <= floorPx) {
                     view.setSingleLine(true);
                     view.setEllipsize(TextUtils.TruncateAt.END);
 
-                    view.setTextSize(scaledDensityToPixels(context, tmpMinSp));
+                    view.setTextSize(scaledDensityToPixels(context, floorPx));
 
                     break;
                 }
             }
 
-            if (textSize > tmpMinSp) {
+            if (textSize > floorPx) {
 
                 view.setTextSize(scaledDensityToPixels(context, textSize));
             }
 
         } else {
 
-            if (!(minSp > 0)) {
+            if (!(startSp > 0)) {
                 return;
             }
 
-            // Growth only happens when minSp > 0. The cap is minSp in pixels. Text no longer than
-            // minScaledSp characters goes straight to the cap.
-            float tmpMaxSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, minSp, context.getResources().getDisplayMetrics());
+            // Growth only happens when startSp > 0. The cap is startSp in pixels. Text no longer
+            // than minGrowLength characters goes straight to the cap.
+            float capPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, startSp, context.getResources().getDisplayMetrics());
 
-            if (text.length() > minScaledSp) {
+            if (text.length() > minGrowLength) {
                 // 增大字体，直到其上限。
-                while ((textWidth + padding) < maxWidth && textSize < tmpMaxSize) {
+                while ((textWidth + padding) < maxWidth && textSize < capPx) {
                     // The loop stops one step past the fit, and the 2 px step back undoes it. If
                     // the loop never runs, the step back still applies. Example: textSize already
                     // 48 and cap 48 gives 46. A result at or below the floor keeps the floor.
@@ -647,16 +647,16 @@ public final class UiUtils {
                 textSize -= 2;
 
                 //回退后不小于下限时才采用。
-                if (!(textSize <= tmpMinSp)) {
-                    tmpMinSp = textSize;
+                if (!(textSize <= floorPx)) {
+                    floorPx = textSize;
                 }
 
             } else {
 
-                tmpMinSp = tmpMaxSize;
+                floorPx = capPx;
             }
 
-            view.setTextSize(scaledDensityToPixels(context, tmpMinSp));
+            view.setTextSize(scaledDensityToPixels(context, floorPx));
         }
     }
 
@@ -692,7 +692,7 @@ public final class UiUtils {
      *
      * @param view
      */
-    public static void postAutoSizeText(final TextView view, final float layoutMinSp, final float layoutMaxSp, final int minScaledSp) {
+    public static void postAutoSizeText(final TextView view, final float startSp, final float floorSp, final int minGrowLength) {
         if (view != null) {
             if (TextUtils.isEmpty(view.getText().toString())) {
                 return;
@@ -701,7 +701,7 @@ public final class UiUtils {
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    autoSizeText(view, layoutMinSp, layoutMaxSp, minScaledSp);
+                    autoSizeText(view, startSp, floorSp, minGrowLength);
                 }
             });
         }
