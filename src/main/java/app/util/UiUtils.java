@@ -849,7 +849,7 @@ public final class UiUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    public static boolean isJellyBeanMr2OrLater() {
+    public static boolean isKitKatOrLater() {
 
         // True from API 19.
         return Build.VERSION.SDK_INT >= 19;
