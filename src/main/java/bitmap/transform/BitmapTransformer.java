@@ -19,7 +19,7 @@ public final class BitmapTransformer {
             Bitmap bitmap = bitmapRef.get();
             // Bitmap.setHasAlpha needs API 12, so older devices are transformed without forcing
             // alpha.
-            if (Build.VERSION.SDK_INT >= 12 && transformation.requiresAlpha()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && transformation.requiresAlpha()) {
                 bitmap.setHasAlpha(true);
             }
 
