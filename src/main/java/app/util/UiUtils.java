@@ -134,7 +134,7 @@ public final class UiUtils {
      * @param width
      * @param ratio
      */
-    public static void setViewWidthByRatio(final View view, final float width, final float ratio) {
+    public static void setViewSizeByRatio(final View view, final float width, final float ratio) {
 
         if (width != 0 && ratio != 0) {
 
