@@ -63,7 +63,7 @@ import java.util.Locale;
 /**
  * Static helpers for view sizing, text fitting, keyboard, popups and theme resources. The delayed
  * helpers post to the view's queue so they run after the current layout pass. density and
- * keyboardVisible are static state shared by all callers.
+ * navigationBarShown are static state shared by all callers.
  */
 public final class UiUtils {
 
@@ -948,20 +948,20 @@ public final class UiUtils {
                  * 1.键盘显示，可获取到键盘高度。
                  * 2.键盘隐藏，需要区分导航栏。当隐藏时差为导航栏高度时视为键盘处于隐藏状态。
                  */
-                if (heightDifference == navBarHeight && !keyboardVisible) {// 此时输入法收起
+                if (heightDifference == navBarHeight && !navigationBarShown) {// 此时输入法收起
 
-                    keyboardVisible = true;
+                    navigationBarShown = true;
 
-                } else if (keyboardVisible && heightDifference == 0) {
+                } else if (navigationBarShown && heightDifference == 0) {
 
-                    keyboardVisible = false;
+                    navigationBarShown = false;
 
                 }
 
                 /**
                  * 减去导航栏,只获取键盘高度
                  */
-                int finalHeight = heightDifference - (keyboardVisible ? navBarHeight : 0);
+                int finalHeight = heightDifference - (navigationBarShown ? navBarHeight : 0);
 
                 if (callback != null) {
 
@@ -1020,7 +1020,7 @@ public final class UiUtils {
 
     }
 
-    public static boolean keyboardVisible = true;
+    public static boolean navigationBarShown = true;
 
     /**
      * 获取导航栏的高度
