@@ -19,7 +19,7 @@ public interface Logger {
 
     void debugThrowable(String msg, Throwable tr);
 
-    void debugWithThrowable(String tag, String msg, Throwable tr);
+    void errorWithThrowable(String tag, String msg, Throwable tr);
 
     void error(String tag, String msg);
 
@@ -27,7 +27,7 @@ public interface Logger {
 
     void errorThrowable(String msg, Throwable tr);
 
-    void errorWithThrowable(String tag, String msg, Throwable tr);
+    void verboseWithThrowable(String tag, String msg, Throwable tr);
 
     void fatalMessage(String msg);
 
@@ -81,7 +81,7 @@ public interface Logger {
 
     void verboseThrowable(String msg, Throwable tr);
 
-    void verboseWithThrowable(String tag, String msg, Throwable tr);
+    void debugWithThrowable(String tag, String msg, Throwable tr);
 
     void warn(String tag, String msg);
 

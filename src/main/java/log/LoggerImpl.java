@@ -291,7 +291,7 @@ public class LoggerImpl implements Logger {
     }
 
     @Override
-    public final void verboseWithThrowable(String tag, String msg, Throwable t) {
+    public final void debugWithThrowable(String tag, String msg, Throwable t) {
         this.writeLog(tag, msg, t, 'd');
     }
 
@@ -302,21 +302,21 @@ public class LoggerImpl implements Logger {
 
     @Override
     public final void debug(String msg, String tag) {
-        this.verboseWithThrowable(msg, tag, null);
-    }
-
-    @Override
-    public final void debugWithThrowable(String tag, String msg, Throwable t) {
-        this.writeLog(tag, msg, t, 'e');
-    }
-
-    @Override
-    public final void error(String msg, String tag) {
         this.debugWithThrowable(msg, tag, null);
     }
 
     @Override
     public final void errorWithThrowable(String tag, String msg, Throwable t) {
+        this.writeLog(tag, msg, t, 'e');
+    }
+
+    @Override
+    public final void error(String msg, String tag) {
+        this.errorWithThrowable(msg, tag, null);
+    }
+
+    @Override
+    public final void verboseWithThrowable(String tag, String msg, Throwable t) {
         this.writeLog(tag, msg, t, 'v');
     }
 
@@ -360,7 +360,7 @@ public class LoggerImpl implements Logger {
 
     @Override
     public final void verboseThrowable(String msg, Throwable t) {
-        this.verboseWithThrowable(this.name, msg, t);
+        this.debugWithThrowable(this.name, msg, t);
     }
 
     @Override
@@ -375,12 +375,12 @@ public class LoggerImpl implements Logger {
 
     @Override
     public final void fatalThrowable(String msg, Throwable t) {
-        this.errorWithThrowable(this.name, msg, t);
+        this.verboseWithThrowable(this.name, msg, t);
     }
 
     @Override
     public final void traceThrowable(String msg, Throwable t) {
-        this.debugWithThrowable(this.name, msg, t);
+        this.errorWithThrowable(this.name, msg, t);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class LoggerImpl implements Logger {
 
     @Override
     public final void errorMessage(String msg) {
-        this.debugWithThrowable(this.name, msg, null);
+        this.errorWithThrowable(this.name, msg, null);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class LoggerImpl implements Logger {
 
     @Override
     public final void verbose(String tag, String msg) {
-        this.errorWithThrowable(tag, msg, null);
+        this.verboseWithThrowable(tag, msg, null);
     }
 
     @Override

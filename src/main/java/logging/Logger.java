@@ -37,8 +37,7 @@ public final class Logger {
     }
 
     public static void d(String tag, String msg, Throwable tr) {
-        // The facade's verboseWithThrowable writes at debug level, as its debug(tag, msg) does.
-        get().verboseWithThrowable(tag, msg, tr);
+        get().debugWithThrowable(tag, msg, tr);
     }
 
     public static void debug(String tag, String msg) {
@@ -66,7 +65,6 @@ public final class Logger {
     }
 
     public static void logException(String tag, String msg, Throwable tr) {
-        // The facade's debugWithThrowable writes at error level, as its error(tag, msg) does.
-        get().debugWithThrowable(tag, msg, tr);
+        get().errorWithThrowable(tag, msg, tr);
     }
 }

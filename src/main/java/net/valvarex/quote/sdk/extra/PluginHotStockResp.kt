@@ -32,7 +32,7 @@ class PluginHotStockResp : PluginTResponse<HotStock>() {
             }
         } catch (e: Exception) {
             // Parse errors are logged and not rethrown.
-            Print.debugLogger.debugWithThrowable("插件", "解析热门股票异常：$e", e)
+            Print.debugLogger.errorWithThrowable("插件", "解析热门股票异常：$e", e)
         }
     }
 
