@@ -301,8 +301,8 @@ public class LoggerImpl implements Logger {
     }
 
     @Override
-    public final void debug(String msg, String tag) {
-        this.debugWithThrowable(msg, tag, null);
+    public final void debug(String tag, String msg) {
+        this.debugWithThrowable(tag, msg, null);
     }
 
     @Override
@@ -311,8 +311,8 @@ public class LoggerImpl implements Logger {
     }
 
     @Override
-    public final void error(String msg, String tag) {
-        this.errorWithThrowable(msg, tag, null);
+    public final void error(String tag, String msg) {
+        this.errorWithThrowable(tag, msg, null);
     }
 
     @Override
@@ -349,8 +349,8 @@ public class LoggerImpl implements Logger {
     }
 
     @Override
-    public final void info(String msg, String tag) {
-        this.infoWithThrowable(msg, tag, null);
+    public final void info(String tag, String msg) {
+        this.infoWithThrowable(tag, msg, null);
     }
 
     @Override
