@@ -64,7 +64,7 @@ public interface Logger {
 
     void setDebug(boolean debug);
 
-    void setLogLevel(int level);
+    void deleteLogsOlderThan(int keepDays);
 
     /**
      * Replaces the LogWriter this logger writes through.

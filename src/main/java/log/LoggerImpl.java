@@ -336,7 +336,7 @@ public class LoggerImpl implements Logger {
     }
 
     @Override
-    public void setLogLevel(int keepDays) {
+    public void deleteLogsOlderThan(int keepDays) {
         // The argument is a retention period in days. Date directories under <baseDir><name> older
         // than that are removed, and a failure is logged rather than thrown.
         try {
