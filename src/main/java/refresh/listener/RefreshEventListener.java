@@ -53,7 +53,7 @@ public interface RefreshEventListener extends RefreshMoveListener, RefreshStateL
      */
     void onHeaderFinished(RefreshHeader header, int headerHeight, int maxDragHeight);
 
-    void onFooterFinished(RefreshFooter footer, int headerHeight, int maxDragHeight);
+    void onFooterFinished(RefreshFooter footer, int footerHeight, int maxDragHeight);
 
     /**
      * Header 是否被释放
