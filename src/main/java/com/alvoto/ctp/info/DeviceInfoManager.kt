@@ -130,7 +130,7 @@ object DeviceInfoManager {
             setExceptionCode(EXCEPTION_PART_NULL)
             return ""
         }
-        val manger = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var imei: String? = null
         val sdk = Build.VERSION.SDK_INT
         if (sdk >= 23) {
@@ -138,19 +138,19 @@ object DeviceInfoManager {
                 // On API 26+ slot 0 is read first and the default-slot getter is the fallback. On
                 // 23..25, getDeviceId(0) plays the same role.
                 if (sdk >= 26) {
-                    imei = manger.getImei(0)
+                    imei = manager.getImei(0)
                     if (imei == null || imei.isEmpty())
-                        imei = manger.imei
+                        imei = manager.imei
                 } else {
-                    imei = manger.getDeviceId(0)
+                    imei = manager.getDeviceId(0)
                     if (imei == null || imei.isEmpty())
-                        imei = manger.deviceId
+                        imei = manager.deviceId
                 }
             } catch (ex: Exception) {
 
             }
         } else {
-            imei = manger.deviceId
+            imei = manager.deviceId
         }
         // Only a 15-character value is accepted. Anything else, including null left by a swallowed
         // exception, gives "" and sets the partial-empty code.
@@ -171,14 +171,14 @@ object DeviceInfoManager {
             setExceptionCode(EXCEPTION_PART_NULL)
             return ""
         }
-        val manger = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var imei: String? = null
         val sdk = Build.VERSION.SDK_INT
         try {
             if (sdk >= 26) {
-                imei = manger.getImei(1)
+                imei = manager.getImei(1)
             } else if (sdk >= 23) {
-                imei = manger.getDeviceId(1)
+                imei = manager.getDeviceId(1)
             } else imei = ""
         } catch (ex: Exception) {
 
@@ -200,32 +200,32 @@ object DeviceInfoManager {
             setExceptionCode(EXCEPTION_PART_NULL)
             return ""
         }
-        val manger = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var meid: String? = null
         val sdk = Build.VERSION.SDK_INT
         // Tries slot 0, then slot 1, then the default getter. Any exception yields "".
         meid = if (sdk >= 23) {
             try {
                 if (sdk >= 26) {
-                    var mm = manger.getMeid(0)
+                    var mm = manager.getMeid(0)
                     if (mm == null || mm.isEmpty())
-                        mm = manger.getMeid(1)
+                        mm = manager.getMeid(1)
                     if (mm == null || mm.isEmpty())
-                        mm = manger.meid
+                        mm = manager.meid
                     mm
                 } else {
-                    var mm = manger.getDeviceId(0)
+                    var mm = manager.getDeviceId(0)
                     if (mm == null || mm.isEmpty())
-                        mm = manger.getDeviceId(1)
+                        mm = manager.getDeviceId(1)
                     if (mm == null)
-                        mm = manger.deviceId
+                        mm = manager.deviceId
                     mm
                 }
             } catch (ex: Exception) {
                 ""
             }
         } else {
-            manger.deviceId
+            manager.deviceId
         }
 
         // Only a 14-character value is treated as a valid MEID.
@@ -263,13 +263,13 @@ object DeviceInfoManager {
             setExceptionCode(EXCEPTION_PART_NULL)
             return ""
         }
-        val manger = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var imsi = ""
-        if (manger.subscriberId == null || manger.subscriberId.isEmpty()) {
+        if (manager.subscriberId == null || manager.subscriberId.isEmpty()) {
             setExceptionCode(EXCEPTION_PART_NULL)
             return imsi
         }
-        imsi = manger.subscriberId
+        imsi = manager.subscriberId
 
         return imsi
     }
@@ -283,13 +283,13 @@ object DeviceInfoManager {
             setExceptionCode(EXCEPTION_PART_NULL)
             return ""
         }
-        val manger = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var sim = ""
-        if (manger.simSerialNumber == null || manger.simSerialNumber.isEmpty()) {
+        if (manager.simSerialNumber == null || manager.simSerialNumber.isEmpty()) {
             setExceptionCode(EXCEPTION_PART_NULL)
             return sim
         }
-        sim = manger.simSerialNumber
+        sim = manager.simSerialNumber
 
         return sim
     }
@@ -303,9 +303,9 @@ object DeviceInfoManager {
             setExceptionCode(EXCEPTION_PART_NULL)
             return ""
         }
-        val manger = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
-        var num: String? = manger.line1Number
+        var num: String? = manager.line1Number
         if (num == null || num.isEmpty()) {
             setExceptionCode(EXCEPTION_PART_NULL)
             return ""
