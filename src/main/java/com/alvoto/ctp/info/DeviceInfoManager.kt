@@ -133,11 +133,11 @@ object DeviceInfoManager {
         val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var imei: String? = null
         val sdk = Build.VERSION.SDK_INT
-        if (sdk >= 23) {
+        if (sdk >= Build.VERSION_CODES.M) {
             try {
                 // On API 26+ slot 0 is read first and the default-slot getter is the fallback. On
                 // 23..25, getDeviceId(0) plays the same role.
-                if (sdk >= 26) {
+                if (sdk >= Build.VERSION_CODES.O) {
                     imei = manager.getImei(0)
                     if (imei == null || imei.isEmpty())
                         imei = manager.imei
@@ -175,9 +175,9 @@ object DeviceInfoManager {
         var imei: String? = null
         val sdk = Build.VERSION.SDK_INT
         try {
-            if (sdk >= 26) {
+            if (sdk >= Build.VERSION_CODES.O) {
                 imei = manager.getImei(1)
-            } else if (sdk >= 23) {
+            } else if (sdk >= Build.VERSION_CODES.M) {
                 imei = manager.getDeviceId(1)
             } else imei = ""
         } catch (ex: Exception) {
@@ -204,9 +204,9 @@ object DeviceInfoManager {
         var meid: String? = null
         val sdk = Build.VERSION.SDK_INT
         // Tries slot 0, then slot 1, then the default getter. Any exception yields "".
-        meid = if (sdk >= 23) {
+        meid = if (sdk >= Build.VERSION_CODES.M) {
             try {
-                if (sdk >= 26) {
+                if (sdk >= Build.VERSION_CODES.O) {
                     var mm = manager.getMeid(0)
                     if (mm == null || mm.isEmpty())
                         mm = manager.getMeid(1)
