@@ -46,7 +46,6 @@ public class DZQuotationReceiverManager implements QuoteConnectionManager {
      */
     @Override
     public void bindGlobalListener(String key, DZResponseListener dzResponseListener) {
-        ReceiverRegistry registry = this.registry;
         // A null key throws NullPointerException here, while an empty key is ignored with no
         // error.
         if (!key.isEmpty()) {
