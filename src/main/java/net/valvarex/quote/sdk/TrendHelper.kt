@@ -281,8 +281,8 @@ class TrendHelper(val stock: SimpleStock, val client: QuoteClient, private var p
                     // first section's open and the last section's close. Without trade time
                     // nothing is added.
                     tradeTime?.currentDay?.sections?.isNotEmpty() == true -> {
-                        val startTime = tradeTime!!.currentDay!!.sections!!.first().open
-                        val endTime = tradeTime!!.currentDay!!.sections!!.last().close
+                        val startTime = tradeTime!!.currentDay!!.sections.first().open
+                        val endTime = tradeTime!!.currentDay!!.sections.last().close
                         val serverTime = DateTimeUtils.parseDateTime(newTime)
                         val start = DateTimeUtils.parseDateTime(startTime)
                         val end = DateTimeUtils.parseDateTime(endTime)
