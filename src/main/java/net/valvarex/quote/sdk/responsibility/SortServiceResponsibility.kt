@@ -157,7 +157,7 @@ object SortServiceResponsibility : AbstractResponsibility() {
             title = "板块排序快照[排序服务]"
         } else if (!stocks.isNullOrEmpty()) {
             val stockList = arrayListOf<DZStockParams>()
-            stocks?.forEach {
+            stocks.forEach {
                 stockList += DZStockParams(it.exchangeId, it.code)
             }
             // The trailing flag is false here; the single-stock branch below passes true.
