@@ -41,7 +41,7 @@ public interface QuoteConnectionManager {
 
     void setNetworkOptions(DZNetWorkOptions workOptions);
 
-    void logExistedConnection(String tag, String authToken);
+    void logExistedConnection(String serviceName, String tag);
 
     boolean removeQuotationManager(String channelName);
 }
