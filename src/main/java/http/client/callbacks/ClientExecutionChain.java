@@ -28,7 +28,7 @@ public interface ClientExecutionChain {
 
 	void reset();
 
-	void sendRequest(String requestId, HttpRoute request,
+	void sendRequest(String requestId, HttpRoute route,
 			Object requestState, HttpClientContext clientContext)
 			throws IOException;
 

@@ -5,7 +5,7 @@ package http.client.callbacks;
  */
 public interface RequestListener
 {
-  public void onRequestStart(org.apache.hc.client5.http.HttpRoute request);
+  public void onRequestStart(org.apache.hc.client5.http.HttpRoute route);
 
-  public void onRequestEnd(org.apache.hc.client5.http.HttpRoute request);
+  public void onRequestEnd(org.apache.hc.client5.http.HttpRoute route);
 }
