@@ -6,5 +6,5 @@ import model.NewsIdListResponse;
  * Single abstract method, so a lambda can implement it.
  */
 public interface Listener {
-    public void onIdListResult(NewsIdListResponse obj);
+    public void onIdListResult(NewsIdListResponse response);
 }
