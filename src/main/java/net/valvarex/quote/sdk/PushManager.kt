@@ -52,14 +52,14 @@ object PushManager : NewPush {
         if (list == null) {
             return pushMap
         }
-        for (bq in list) {
-            val key = bq.key
-            var l = pushMap[key]
-            if (l == null) {
-                l = mutableListOf()
+        for (item in list) {
+            val key = item.key
+            var items = pushMap[key]
+            if (items == null) {
+                items = mutableListOf()
             }
-            l.add(bq)
-            pushMap[key] = l
+            items.add(item)
+            pushMap[key] = items
 
         }
         return pushMap
