@@ -103,9 +103,9 @@ class TickHelper(private val stock: SimpleStock,
         // setMaxTickCount keeps maxTickCount at 100 or more, so trimming always runs. For example,
         // 2050 held with a cap of 2000 drops the 50 oldest.
         if (maxTickCount >= MIN_TICK_COUNT) {
-            val i = tickList.size - maxTickCount
-            repeat(i) {
-                if (i > 0) compounded.remove(tickList.removeAt(0))
+            val excess = tickList.size - maxTickCount
+            repeat(excess) {
+                if (excess > 0) compounded.remove(tickList.removeAt(0))
             }
         }
 
