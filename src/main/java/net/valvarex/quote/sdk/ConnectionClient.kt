@@ -451,10 +451,10 @@ interface ConnectionClient {
             val myTag: String = tag
 
             init {
-                val s = System.getSecurityManager()
+                val securityManager = System.getSecurityManager()
                 // Uses the security manager's thread group when one is installed, otherwise the
                 // creating thread's group.
-                group = if (s != null) s.getThreadGroup() else Thread.currentThread().getThreadGroup()!!
+                group = if (securityManager != null) securityManager.getThreadGroup() else Thread.currentThread().getThreadGroup()!!
                 namePrefix = "pool-" + poolNumber.andIncrement + "-thread-"
             }
 
@@ -464,7 +464,7 @@ interface ConnectionClient {
                 val realTag = if (r is QuoteClient.AbsRunnable) {
                     r.tag
                 } else myTag
-                val t = Thread(
+                val thread = Thread(
                     group,
                     r,
                     namePrefix + threadNumber.andIncrement + "-" + realTag,
@@ -472,9 +472,9 @@ interface ConnectionClient {
                 )
                 // Pool threads are always non-daemon with normal priority, whatever the creating
                 // thread had.
-                if (t.isDaemon) t.isDaemon = false
-                if (t.priority != Thread.NORM_PRIORITY) t.priority = Thread.NORM_PRIORITY
-                return t
+                if (thread.isDaemon) thread.isDaemon = false
+                if (thread.priority != Thread.NORM_PRIORITY) thread.priority = Thread.NORM_PRIORITY
+                return thread
             }
 
         }
