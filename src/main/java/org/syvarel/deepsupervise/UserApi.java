@@ -491,17 +491,17 @@ public class UserApi implements GpsStatus.Listener{
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
             Log.d(TAG, "onStatusChanged");
         }
 
         @Override
-        public void onProviderEnabled(String s) {
+        public void onProviderEnabled(String provider) {
             Log.d(TAG, "onProviderEnabled");
         }
 
         @Override
-        public void onProviderDisabled(String s) {
+        public void onProviderDisabled(String provider) {
             Log.d(TAG, "onProviderDisabled");
         }
     };
