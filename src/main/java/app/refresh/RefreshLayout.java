@@ -32,13 +32,13 @@ public interface RefreshLayout {
 
     RefreshLayout setRefreshHeader(@NonNull RefreshComponent header, boolean heightFix);
 
-    RefreshLayout setEnableRefresh(boolean success);
+    RefreshLayout setEnableRefresh(boolean enabled);
 
     RefreshLayout setRefreshFooter(@NonNull RefreshComponent footer);
 
     RefreshLayout setRefreshFooterAnimated(@NonNull RefreshComponent footer, boolean animated);
 
-    RefreshLayout setFooterHeight(@NonNull RefreshComponent footer, int h);
+    RefreshLayout setFooterHeight(@NonNull RefreshComponent footer, int height);
 
     RefreshLayout setState(@NonNull RefreshState state);
 
