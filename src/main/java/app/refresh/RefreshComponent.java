@@ -23,7 +23,7 @@ public interface RefreshComponent extends RefreshStateListener {
      * @param extendHeight 扩展下拉高度
      */
     @RestrictTo({LIBRARY, LIBRARY_GROUP, SUBCLASSES})
-    void onStartAnimator(@NonNull RefreshKernel refreshHeader, int headerHeight, int extendHeight);
+    void onStartAnimator(@NonNull RefreshKernel layout, int headerHeight, int extendHeight);
 
     /**
      * 刷新完成
