@@ -49,24 +49,24 @@ public final class Tracer {
     public static Object beginSection(@Nullable String tag) {
         // Returns null when no instrumenter is set or the tag is null. endSection ignores a null
         // token, so a begin/end pair is always safe to call.
-        Object mainObj = null;
+        Object token = null;
         Instrumenter current = instrumenter;
         if (current != null && tag != null) {
-            mainObj = current.onSectionBegin(tag);
+            token = current.onSectionBegin(tag);
         }
-        return mainObj;
+        return token;
     }
 
     @Nullable
     public static Object beginAsyncSection(@Nullable Object asyncCookie, @Nullable String name) {
-        Object obj = null;
+        Object token = null;
         Instrumenter current = instrumenter;
         // Only the cookie must be non-null; a null name is passed through.
         if (current != null && asyncCookie != null) {
-            obj = current.onAsyncSectionBegin(asyncCookie, name);
+            token = current.onAsyncSectionBegin(asyncCookie, name);
         }
 
-        return obj;
+        return token;
     }
 
     public static void endAsyncSection(@Nullable Object mainCookie) {
