@@ -62,10 +62,10 @@ public class ActivityEntry
     /**
      * The only constructor that sets flags.
      */
-    public ActivityEntry(String name, Class<? extends Activity> taregetClz, int code, int flags)
+    public ActivityEntry(String name, Class<? extends Activity> targetClz, int code, int flags)
     {
         this.name = name;
-        this.activityClass = taregetClz;
+        this.activityClass = targetClz;
         this.requestCode = code;
         this.flags = flags;
     }
