@@ -249,10 +249,10 @@ public final class StatusBarCompat {
   /**
    * 具体应用设置颜色的方法
    */
-  public static int applyLightStatusBar(Activity activity, int color, boolean isLightFont) {
+  public static int applyLightStatusBar(Activity activity, int color, boolean darkFont) {
     int darkColor = 0;
     try {
-      darkColor = setStatusBarDarkMode(activity, isLightFont);
+      darkColor = setStatusBarDarkMode(activity, darkFont);
       // A non-zero result means some dark-mode path applied, and only then is the colour set.
       if (darkColor != 0) { // 设置颜色
         setStatusBarColor(activity, color);
@@ -267,18 +267,18 @@ public final class StatusBarCompat {
    *
    * @return 返回值是0说明没改，1是小米，2是魅族，3是android官方方案
    */
-  public static int setStatusBarDarkMode(Activity activity, boolean isLightFont) {
+  public static int setStatusBarDarkMode(Activity activity, boolean darkFont) {
     int result = 0;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // First success wins, in the order MIUI, Meizu, then the platform flag. Below KitKat the
       // result is always 0.
-      if (setMiuiStatusBarDark(activity, isLightFont)) {
+      if (setMiuiStatusBarDark(activity, darkFont)) {
         result = 1;
-      } else if (setMeizuStatusBarDark(activity.getWindow(), isLightFont)) {
+      } else if (setMeizuStatusBarDark(activity.getWindow(), darkFont)) {
         result = 2;
       } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         View decorView = activity.getWindow().getDecorView();
-        decorView.setSystemUiVisibility(isLightFont ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_VISIBLE);
+        decorView.setSystemUiVisibility(darkFont ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_VISIBLE);
         // 不能判断是否成功。
         result = 3;//android官方方案
       }
