@@ -142,9 +142,9 @@ public final class StatusBarCompat {
   public static void setStatusBarColorCompat(Activity activity, int color) {
     try {
       int colorValue = color == NO_COLOR ? NO_COLOR : getColor(activity, color);
-      int darkColor = applyLightStatusBar(activity, colorValue, false);
+      int darkModeResult = applyLightStatusBar(activity, colorValue, false);
       // 未能设置状态栏字体颜色，使用兼容的设置状态栏颜色的方法。
-      if (darkColor == 0 && color != NO_COLOR) {
+      if (darkModeResult == 0 && color != NO_COLOR) {
         setStatusBarColor(activity, colorValue);
       }
     } catch (Exception ex) {
@@ -250,16 +250,16 @@ public final class StatusBarCompat {
    * 具体应用设置颜色的方法
    */
   public static int applyLightStatusBar(Activity activity, int color, boolean darkFont) {
-    int darkColor = 0;
+    int darkModeResult = 0;
     try {
-      darkColor = setStatusBarDarkMode(activity, darkFont);
+      darkModeResult = setStatusBarDarkMode(activity, darkFont);
       // A non-zero result means some dark-mode path applied, and only then is the colour set.
-      if (darkColor != 0) { // 设置颜色
+      if (darkModeResult != 0) { // 设置颜色
         setStatusBarColor(activity, color);
       }
     } catch (Exception ex) {
     }
-    return darkColor;
+    return darkModeResult;
   }
 
   /**
