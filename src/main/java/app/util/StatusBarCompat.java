@@ -46,11 +46,11 @@ public final class StatusBarCompat {
         int darkModeFlag = field.getInt(layoutParams);
         // setExtraFlags(value, mask) writes only the bits in mask. Passing the flag sets it, and
         // passing 0 clears it.
-        Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+        Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
         if (darkmode) {
-          extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
+          setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
         } else {
-          extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+          setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
         }
         result = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
