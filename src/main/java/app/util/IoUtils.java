@@ -147,15 +147,15 @@ public class IoUtils {
         try {
             // pos counts from the stream's current position, not from its start.
             if(pos > 0){
-                long skipped = pos;
-                while (skipped > 0) {
-                    long count = in.skip(skipped);
+                long remaining = pos;
+                while (remaining > 0) {
+                    long count = in.skip(remaining);
                     // skip may move fewer bytes than asked. Zero or less means no progress, so the
                     // loop stops instead of spinning at the end of the stream.
                     if (count <= 0) {
                         break;
                     }
-                    skipped -= count;
+                    remaining -= count;
                 }
             }
             output = new ByteArrayOutputStream();
