@@ -70,7 +70,7 @@ public class DZBasicWebSocketSecureManager implements DZWebSocketManager {
     }
 
     @Override
-    public void connect(int timeout) {
+    public void connect(int payloadLength) {
         // A new client is built only when none exists or the old one is closed or closing, so
         // repeat calls while open or connecting do nothing.
         if ((client == null || client.isClosed() || client.isClosing())) {

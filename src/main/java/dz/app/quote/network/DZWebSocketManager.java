@@ -4,7 +4,7 @@ package dz.app.quote.network;
  * One WebSocket connection: connect, send text, disconnect.
  */
 public interface DZWebSocketManager {
-    void connect(int timeout);
+    void connect(int payloadLength);
 
     void disconnect();
 
