@@ -45,10 +45,10 @@ public class WebSocketNetwork implements DZNetWork {
 
     /*-------------------------  Instance Methods  -------------------------*/
     @Override
-    public boolean send(String proto) {
+    public boolean send(String data) {
         synchronized (lock) {
             if (manager != null) {
-                boolean ret = manager.sendTextMessage(proto);
+                boolean ret = manager.sendTextMessage(data);
                 if (!ret && !noRetry) doConnect(this.address, this.options, this.callback);
                 return ret;
             } else if (!noRetry) doConnect(this.address, this.options, this.callback);
