@@ -48,9 +48,9 @@ public class WebSocketNetwork implements DZNetWork {
     public boolean send(String data) {
         synchronized (lock) {
             if (manager != null) {
-                boolean ret = manager.sendTextMessage(data);
-                if (!ret && !noRetry) doConnect(this.address, this.options, this.callback);
-                return ret;
+                boolean sent = manager.sendTextMessage(data);
+                if (!sent && !noRetry) doConnect(this.address, this.options, this.callback);
+                return sent;
             } else if (!noRetry) doConnect(this.address, this.options, this.callback);
         }
         return false;
