@@ -119,12 +119,12 @@ public abstract class DZResponse extends DZBaseReqResp {
 
 	public abstract void parseBody(JSONObject jsonObject);
 
-	public final <T extends DZBaseBean> List<T> parseList(JSONObject jsonObject, String urlName, DZBeanFactory<T> factory) {
-		return parseList(jsonObject, "fields", urlName, factory);
+	public final <T extends DZBaseBean> List<T> parseList(JSONObject jsonObject, String valuesName, DZBeanFactory<T> factory) {
+		return parseList(jsonObject, "fields", valuesName, factory);
 	}
 
-	public final <T extends DZBaseBean> List<T> parseList(JSONObject jsonObject, String fieldsName, String urlName, DZBeanFactory<T> factory) {
-		return DZUtils.parseList(jsonObject, fieldsName, urlName, factory);
+	public final <T extends DZBaseBean> List<T> parseList(JSONObject jsonObject, String fieldsName, String valuesName, DZBeanFactory<T> factory) {
+		return DZUtils.parseList(jsonObject, fieldsName, valuesName, factory);
 	}
 
 	public final <T extends DZBaseBean> List<T> parseList(JSONArray fields, JSONArray valuesArray, DZBeanFactory<T> factory) {

@@ -99,11 +99,11 @@ public class DZUtils {
     }
 
     /**
-     * Rows of values under urlName, named by the column list under fieldsName.
+     * Rows of values under valuesName, named by the column list under fieldsName.
      */
-    public static <T extends DZBaseBean> List<T> parseList(JSONObject jsonObject, String fieldsName, String urlName, DZBeanFactory<T> factory) {
+    public static <T extends DZBaseBean> List<T> parseList(JSONObject jsonObject, String fieldsName, String valuesName, DZBeanFactory<T> factory) {
         if (jsonObject == null) return new ArrayList<>();
-        return parseList(jsonObject.optJSONArray(fieldsName), jsonObject.optJSONArray(urlName), factory);
+        return parseList(jsonObject.optJSONArray(fieldsName), jsonObject.optJSONArray(valuesName), factory);
     }
 
     public static <T extends DZBaseBean> List<T> parseList(JSONArray fields, JSONArray valuesArray, DZBeanFactory<T> factory) {
