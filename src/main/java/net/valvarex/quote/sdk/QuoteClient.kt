@@ -1119,8 +1119,8 @@ class QuoteClient : DZResponseListener, DZStateCallback, ConnectionClient {
 	/**
 	 * Like the request methods below, this does nothing when no connection client is available.
 	 */
-	override fun retry(time: Int, runnable: Runnable?) {
-		connectionClientImpl?.retry(time, runnable)
+	override fun retry(count: Int, runnable: Runnable?) {
+		connectionClientImpl?.retry(count, runnable)
 	}
 
 	override fun requestSync(runnable: Runnable?) {
