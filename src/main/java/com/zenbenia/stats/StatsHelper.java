@@ -121,13 +121,13 @@ public class StatsHelper {
     }
 
     /**
-     * Appends blank once per level in tab. Zero or a negative count appends nothing, which is what
+     * Appends indent once per level. Zero or a negative count appends nothing, which is what
      * happens after more closing than opening brackets.
      */
-    private static void addIndentSpace(StringBuilder sb, int tab, String blank){
+    private static void addIndentSpace(StringBuilder sb, int level, String indent){
         try {
-            for (int i = 0; i < tab; i++) {
-                sb.append(blank);
+            for (int i = 0; i < level; i++) {
+                sb.append(indent);
             }
         }catch (Exception e){
             e.printStackTrace();
