@@ -86,12 +86,12 @@ public final class MacAddressUtil {
 		try {
 			List<NetworkInterface> interfaceList = Collections.list(NetworkInterface.getNetworkInterfaces());
 			for (NetworkInterface intf : interfaceList) {
-				byte[] hardwireAddress = intf.getHardwareAddress();
-				if (hardwireAddress == null) {
+				byte[] hardwareAddress = intf.getHardwareAddress();
+				if (hardwareAddress == null) {
 					return "";
 				}
 				StringBuilder mac = new StringBuilder();
-				for (byte b : hardwireAddress) {
+				for (byte b : hardwareAddress) {
 					// "%02X" prints a negative byte as its unsigned value, so (byte)0xAB gives
 					// "AB:". The bytes {0x02, 0x1A} build "02:1A:" before the trim below.
 					mac.append(String.format("%02X:", b));
