@@ -17,10 +17,10 @@ public class PrefStore {
         this(context, null, directory);
     }
 
-    public PrefStore(Context context, String mPrefsName, String directory) {
+    public PrefStore(Context context, String prefsName, String directory) {
         this.context = context;
         // Empty values fall back to the name "PrefStore" and the app files directory.
-        this.prefsName = TextUtils.isEmpty(mPrefsName) ? PrefStore.class.getSimpleName() : mPrefsName;
+        this.prefsName = TextUtils.isEmpty(prefsName) ? PrefStore.class.getSimpleName() : prefsName;
         this.directory = TextUtils.isEmpty(directory) ? context.getFilesDir().getPath() : directory;
     }
 
@@ -30,14 +30,14 @@ public class PrefStore {
         return shared.getString("names", null);
     }
 
-    public void saveNames(String _names) {
+    public void saveNames(String names) {
         // Null or empty values are ignored, so a saved value can't be cleared here. commit writes
         // synchronously on the calling thread.
-        if (TextUtils.isEmpty(_names))
+        if (TextUtils.isEmpty(names))
             return;
         SharedPreferences shared = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
-        editor.putString("names", _names);
+        editor.putString("names", names);
         editor.commit();
     }
 
