@@ -146,7 +146,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
     }
 
     /**
-     * Intentionally empty; loading runs from onFirstVisible and from onRefresh through loadData3.
+     * Intentionally empty; loading runs from onFirstVisible and from onRefresh through loadOverviewData.
      */
     @Override
     public void loadData() {
@@ -158,13 +158,13 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
     }
 
     /**
-     * initView has to run first, since loadData3 reads the stock it extracts and its callbacks
+     * initView has to run first, since loadOverviewData reads the stock it extracts and its callbacks
      * write into the views it looks up.
      */
     @Override
     public void onFirstVisible() {
         initView(rootView);
-        loadData3();
+        loadOverviewData();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
 
     @Override
     public void onRefresh(){
-        loadData3();
+        loadOverviewData();
     }
 
     @SuppressLint("NewApi")
@@ -368,7 +368,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
                 }
             }
         });
-        // ETF holdings are hidden here and never requested in loadData3 under the same check. Keep
+        // ETF holdings are hidden here and never requested in loadOverviewData under the same check. Keep
         // both places in step.
         if (OrgChecker.isTargetOrg()) {
             etfSection.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
 
     /**
      * These three getters read whichever stock field initView filled for the current supplier.
-     * They assume loadData3 has already returned early when that field is null.
+     * They assume loadOverviewData has already returned early when that field is null.
      */
     private String getStockCode(){
         if(AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {
@@ -642,7 +642,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
      * keeps its layout state. Each section is fetched on its own; a failure passes null, which
      * shows that section's empty state.
      */
-    private void loadData3(){
+    private void loadOverviewData(){
         if(AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {
             if (quoteStock ==null){
                 return;
