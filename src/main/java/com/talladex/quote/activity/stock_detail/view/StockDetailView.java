@@ -349,7 +349,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
 
     /**
      * Each chart widget is created on first use and then reused. setData runs on every selection
-     * so a stock changed by setStock2 reaches a reused widget.
+     * so a stock changed by setStock reaches a reused widget.
      */
     private void selectChartType(int type) {
         switch (type) {
@@ -447,7 +447,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
      * Switches to the new stock and resets to the 分时 chart. If 分时 is already showing,
      * showFenshiChart returns early, but setData has already passed it the new stock.
      */
-    public void setStock2(StockQuote stock) {
+    public void setStock(StockQuote stock) {
         this.stock = stock;
         if (headView != null) {
             headView.setStock(stock);
