@@ -89,10 +89,10 @@ public class StockDividendAdapter extends RecyclerView.Adapter<StockDividendAdap
      * Copies the items into the adapter's own list, so later changes to the caller's list do not
      * show up. A null list clears every row.
      */
-    public void setDividends(ArrayList<TFStockDividend> dividends1) {
+    public void setDividends(ArrayList<TFStockDividend> newDividends) {
         dividends.clear();
-        if(dividends1 != null) {
-            dividends.addAll(dividends1);
+        if(newDividends != null) {
+            dividends.addAll(newDividends);
         }
         notifyDataSetChanged();
     }

@@ -78,10 +78,10 @@ public class StockMainBusinessAdapter extends RecyclerView.Adapter<StockMainBusi
         return new BusinessViewHolder(LayoutInflater.from(context).inflate(R.layout.view_stock_business_item, parent, false));
     }
 
-    public void setBusinesses(ArrayList<TFStockMainBusiness> businesses1) {
+    public void setBusinesses(ArrayList<TFStockMainBusiness> newBusinesses) {
         businesses.clear();
-        if (businesses1 != null) {
-            this.businesses.addAll(businesses1);
+        if (newBusinesses != null) {
+            this.businesses.addAll(newBusinesses);
         }
         // The totals are reset on every call so that repeated updates do not add up. They are
         // summed only when there are more than 12 items.
