@@ -164,8 +164,7 @@ public class StockHandicapAdapter extends RecyclerView.Adapter<StockHandicapAdap
 
     @Override
     public HandicapViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        HandicapViewHolder viewHolder = new HandicapViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_fenshi_handicap_item, viewGroup, false));
-        return viewHolder;
+        return new HandicapViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_fenshi_handicap_item, viewGroup, false));
     }
 
     @Override
