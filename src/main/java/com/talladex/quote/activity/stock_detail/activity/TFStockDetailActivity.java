@@ -494,6 +494,6 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
     }
 
     @Override
-    public void onScrollChanged3(int left, int top, int oldLeft, int oldTop) {
+    public void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
     }
 }

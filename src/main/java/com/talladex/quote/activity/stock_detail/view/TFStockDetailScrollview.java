@@ -18,7 +18,7 @@ public class TFStockDetailScrollview extends ScrollView {
 
 	// Interface for scroll change events
 	public interface ScrollChangedListener {
-		void onScrollChanged3(int l, int t, int oldl, int oldt);
+		void onScrollChanged(int l, int t, int oldl, int oldt);
 		void onScrollEdgeChanged(boolean isTop);
 	}
 
@@ -172,7 +172,7 @@ public class TFStockDetailScrollview extends ScrollView {
 		setVerticalScrollBarEnabled(true);
 
 		if (scrollChangedListener != null) {
-			scrollChangedListener.onScrollChanged3(l, t, oldl, oldt);
+			scrollChangedListener.onScrollChanged(l, t, oldl, oldt);
 		}
 		// Below API level 9 the edges are tracked here instead of in onOverScrolled
 		if (Build.VERSION.SDK_INT < 9) {
