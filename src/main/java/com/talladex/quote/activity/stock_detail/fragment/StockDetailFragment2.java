@@ -730,7 +730,7 @@ public class StockDetailFragment2 extends CoreFragment implements View.OnClickLi
             fenshiFiveDayView.onDetachCleanup();
         }
         if(headView != null) {
-            headView.refreshHandicapData();
+            headView.cancelRelatedAhRequest();
         }
     }
 

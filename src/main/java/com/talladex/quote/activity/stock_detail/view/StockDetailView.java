@@ -567,7 +567,7 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
         }
         //清理 实时行情
         if (headView!=null){
-            headView.refreshHandicapData();
+            headView.cancelRelatedAhRequest();
         }
     }
 

@@ -304,7 +304,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         }
     };
 
-    public void refreshHandicapData() {
+    public void cancelRelatedAhRequest() {
         // Clears only cache slot 0 of the requester, the slot that refreshRelatedAh requests
         // through.
         marketRequest.clearCache(0);
@@ -435,7 +435,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * This creates marketRequest, which refreshRelatedAh and refreshHandicapData need. It must run
+     * This creates marketRequest, which refreshRelatedAh and cancelRelatedAhRequest need. It must run
      * after rootView is inflated.
      */
     private void initAhViews() {
