@@ -196,7 +196,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
         searchResultAdapter.setEnableLoadMore(false);
         searchResultList.setAdapter(searchResultAdapter);
         // 历史搜索列表
-        historyList = (RecyclerView) findViewById(R.id.rv_history_search);
+        historyList = findViewById(R.id.rv_history_search);
         historyList.setLayoutManager(new LinearLayoutManager(this));
         // The history adapter starts empty and is filled through publishResults.
         historyAdapter = new TFSearchStockListAdapter(null, groupId);
@@ -205,13 +205,13 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
         // 搜索结果为空
         resultNoneView = findViewById(R.id.result_none_view);
         // 历史搜索布局
-        historyLayout = (LinearLayout) findViewById(R.id.history_layout);
+        historyLayout = findViewById(R.id.history_layout);
         // 历史搜索标题布局
         historyTitleLayout = findViewById(R.id.history_title_layout);
         // 推荐内容布局
-        recommendContentLayout = (LinearLayout) findViewById(R.id.recommend_content_layout);
+        recommendContentLayout = findViewById(R.id.recommend_content_layout);
         // 历史删除
-        historyDeleteLayout = (RelativeLayout) findViewById(R.id.history_delete_layout);
+        historyDeleteLayout = findViewById(R.id.history_delete_layout);
         historyDeleteLayout.setOnClickListener(this);
         // 推荐股票
         bindRecommendStocks();
