@@ -433,7 +433,7 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
         strategyHelper = new StrategyRequester(this);
         setContentView(R.layout.activity_stock_detail);
         quoteLockView = findViewById(R.id.quote_lock_view);
-        refreshLayout = (RefreshKernel) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new RefreshInitListener() {
             @Override
             public void onRefresh(@NonNull RefreshKernel kernel) {
@@ -443,8 +443,8 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
         // Must run before the adapter is built, because the adapter reads pageFragments and
         // tabItems.
         initFragments();
-        tabLayout = (TFSlidingTabLayout) findViewById(R.id.slidingTabLayout);
-        viewPager = (TFNoScrollViewPager) findViewById(R.id.stock_detail_viewpager);
+        tabLayout = findViewById(R.id.slidingTabLayout);
+        viewPager = findViewById(R.id.stock_detail_viewpager);
         androidx.fragment.app.FragmentPagerAdapter adapter = new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override

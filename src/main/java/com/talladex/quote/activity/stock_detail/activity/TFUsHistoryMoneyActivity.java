@@ -368,8 +368,8 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
         // the stock.
         initData();
 
-        titleLayout = (LinearLayout) findViewById(R.id.list_title_layout);
-        listView = (TFTwoDimensionListView) findViewById(R.id.money_his_list);
+        titleLayout = findViewById(R.id.list_title_layout);
+        listView = findViewById(R.id.money_his_list);
         listView.setTitle((LinearLayout) titleLayout.findViewById(R.id.twodimension_title_layout));
         listView.setSelected(true);
 
@@ -378,16 +378,16 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
         listView.setAdapter(adapter);
         TwoDimensionTitleHelper.bindTitles(this, titleLayout, listConfig, titles, null);
 
-        stockCodeView = (TextView) findViewById(R.id.stock_code);
-        stockNameView = (TextView) findViewById(R.id.stock_name);
-        stockPriceView = (TextView) findViewById(R.id.stock_price);
-        changeValueView = (TextView) findViewById(R.id.stock_change_value);
-        changeRatioView = (TextView) findViewById(R.id.stock_change_ratio);
-        changeStateIcon = (ImageView) findViewById(R.id.iv_stockchangestate);
+        stockCodeView = findViewById(R.id.stock_code);
+        stockNameView = findViewById(R.id.stock_name);
+        stockPriceView = findViewById(R.id.stock_price);
+        changeValueView = findViewById(R.id.stock_change_value);
+        changeRatioView = findViewById(R.id.stock_change_ratio);
+        changeStateIcon = findViewById(R.id.iv_stockchangestate);
 
         stockCodeView.setText(getStockCode());
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(this));
         refreshLayout.setFooterHeight(45.0f);
         refreshLayout.setFooterMaxDragRate(4.0f);

@@ -235,15 +235,15 @@ public class TFUsInstitutionalActivity extends BaseActivity {
     public void initTitleLayout(Context context, LinearLayout titleLayout, TwoDimensionConfig listConfig, String[] titles, View.OnClickListener clickListener) {
         // Creates the header row: titles[0] goes in the fixed first column and the rest go in the
         // scrolling row. It assigns titleTab.
-        LinearLayout titleFixed = (LinearLayout) titleLayout.findViewById(R.id.first_title_layout);
-        LinearLayout titleScroll = (LinearLayout) titleLayout.findViewById(R.id.twodimension_title_layout);
+        LinearLayout titleFixed = titleLayout.findViewById(R.id.first_title_layout);
+        LinearLayout titleScroll = titleLayout.findViewById(R.id.twodimension_title_layout);
 
         // The width is listConfig's first-column width converted from dp to px, which is 185 dp
         // here.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (1.0f * DisplayUtils.dpToPx(listConfig.getFirstColumnWidth())), LinearLayout.LayoutParams.MATCH_PARENT);
         titleFixed.setLayoutParams(params);
 
-        TextView firstItem = (TextView) titleLayout.findViewById(R.id.first_item_title);
+        TextView firstItem = titleLayout.findViewById(R.id.first_item_title);
         firstItem.setPadding(DisplayUtils.dpToPx(listConfig.getFirstPaddingLeft()), 0, 0, 0);
 
         if (titles != null && titles.length > 0) {
@@ -282,8 +282,8 @@ public class TFUsInstitutionalActivity extends BaseActivity {
         setContentView(R.layout.activity_us_institutional);
         initData();
 
-        titleLayout = (LinearLayout) findViewById(R.id.list_title_layout);
-        listView = (TFTwoDimensionListView) findViewById(R.id.etf_hold_list);
+        titleLayout = findViewById(R.id.list_title_layout);
+        listView = findViewById(R.id.etf_hold_list);
         listView.setTitle((LinearLayout) titleLayout.findViewById(R.id.twodimension_title_layout));
         listView.setSelected(true);
 

@@ -107,19 +107,19 @@ public class TFUsReportFormActivity extends BaseActivity {
 		// which setCurrentPosition and setTitles read on the next lines.
 		readIntentExtras();
 
-		tabLayout = (TFSlidingTabLayout) findViewById(R.id.tab_layout);
+		tabLayout = findViewById(R.id.tab_layout);
 		tabLayout.setTabLayoutMode(2).setIndicatorMode(2).setCurrentPosition(jumpIndex).setTextSize(15).setTabMode(2).setTitles(tabItems).setOnTabSelectListener(tabListener).relayout();
 
 
-		emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);
-		titleLayout = (LinearLayout) findViewById(R.id.list_title_layout);
-		reportList = (TFTwoDimensionListView) findViewById(R.id.report_list);
+		emptyLayout = findViewById(R.id.empty_layout);
+		titleLayout = findViewById(R.id.list_title_layout);
+		reportList = findViewById(R.id.report_list);
 		// The header row lives inside titleLayout. The list is given that view as its title, and
 		// bindTitles later fills it with the period titles.
-		LinearLayout listTitle = (LinearLayout) titleLayout.findViewById(R.id.twodimension_title_layout);
+		LinearLayout listTitle = titleLayout.findViewById(R.id.twodimension_title_layout);
 		reportList.setTitle(listTitle);
 		reportList.setSelected(true);
-		reportGroup = (RadioGroup) findViewById(R.id.report_group);
+		reportGroup = findViewById(R.id.report_group);
 		// A period change redraws from cached data and sends no request.
 		reportGroup.setOnCheckedChangeListener(new PeriodCheckListener());
 		// Only the stock name is requested here. The statements load in onResume.
@@ -1452,17 +1452,17 @@ public class TFUsReportFormActivity extends BaseActivity {
 			// matches no branch, so periodType keeps its previous value. The table is redrawn from
 			// cached data in every case.
 			if (checkedId == R.id.all_rb) {
-				RadioButton rb = (RadioButton) findViewById(R.id.all_rb);
+				RadioButton rb = findViewById(R.id.all_rb);
 				if (rb.isChecked()) {
 					periodType = 0;
 				}
 			} else if (checkedId == R.id.fy_rb) {
-				RadioButton rb2 = (RadioButton) findViewById(R.id.fy_rb);
+				RadioButton rb2 = findViewById(R.id.fy_rb);
 				if (rb2.isChecked()) {
 					periodType = 1;
 				}
 			} else if (checkedId == R.id.q_rb) {
-				RadioButton rb3 = (RadioButton) findViewById(R.id.q_rb);
+				RadioButton rb3 = findViewById(R.id.q_rb);
 				if (rb3.isChecked()) {
 					periodType = 2;
 				}
