@@ -284,10 +284,10 @@ public class UsStockFinanceFragment extends StockDetailFragment implements Perio
         }
         initTags();
 
-        tagLayout = (TFTagLayout) view.findViewById(R.id.tag_layout);
+        tagLayout = view.findViewById(R.id.tag_layout);
         tagLayout.setTagCheckedMode(1);
 
-        contentLayout = (NestedScrollView) view.findViewById(R.id.content_layout);
+        contentLayout = view.findViewById(R.id.content_layout);
         mainBusinessView = view.findViewById(R.id.main_business);
         mainIndicatorsView = view.findViewById(R.id.main_indicators);
         profitView = view.findViewById(R.id.profit);

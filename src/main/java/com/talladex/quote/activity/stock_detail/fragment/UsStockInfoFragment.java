@@ -100,7 +100,7 @@ public class UsStockInfoFragment extends StockDetailFragment {
         stock = getArguments().getParcelable("keys_stock");
         initTags();
 
-        tagLayout = (TFTagLayout) view.findViewById(R.id.tag_layout);
+        tagLayout = view.findViewById(R.id.tag_layout);
         tagLayout.setTagCheckedMode(1);
 
         tagLayout.setAdapter(new TagAdapter<TFBriefTag, TagViewHolder>(R.layout.adapter_mark_select_tag_item, tags) {
@@ -124,7 +124,7 @@ public class UsStockInfoFragment extends StockDetailFragment {
             }
         });
 
-        viewPager = (ViewPager) view.findViewById(R.id.info_viewpager);
+        viewPager = view.findViewById(R.id.info_viewpager);
         // Fragments are appended, not replaced. The order news, notices, research lines up with
         // titles and with tag ids.
         fragments.add(UsStockNewsFragment.newInstance(stock));

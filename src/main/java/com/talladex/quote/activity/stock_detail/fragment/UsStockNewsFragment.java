@@ -162,10 +162,10 @@ public class UsStockNewsFragment extends BaseLayoutFragment {
 
     @Override
     public void initView(View view) {
-        loadingView = (RelativeLayout) contentView.findViewById(R.id.layout_loading_view);
-        emptyView = (RelativeLayout) contentView.findViewById(R.id.layout_empty_view);
+        loadingView = contentView.findViewById(R.id.layout_loading_view);
+        emptyView = contentView.findViewById(R.id.layout_empty_view);
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
