@@ -125,12 +125,12 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
         public ImageView checkView;
         public AccountViewHolder(@NonNull View itemView) {
             super(itemView);
-            typeView = (TextView) itemView.findViewById(R.id.tv_sim_account_type);
-            rowLayout = (RelativeLayout) itemView.findViewById(R.id.rl_sim_account);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_sim_account);
-            nameView = (TextView) itemView.findViewById(R.id.tv_sim_account_name);
-            tagView = (TextView) itemView.findViewById(R.id.tv_sim_account_tag);
-            checkView = (ImageView) itemView.findViewById(R.id.iv_sim_account_select);
+            typeView = itemView.findViewById(R.id.tv_sim_account_type);
+            rowLayout = itemView.findViewById(R.id.rl_sim_account);
+            iconView = itemView.findViewById(R.id.iv_sim_account);
+            nameView = itemView.findViewById(R.id.tv_sim_account_name);
+            tagView = itemView.findViewById(R.id.tv_sim_account_tag);
+            checkView = itemView.findViewById(R.id.iv_sim_account_select);
 
             rowLayout.setOnClickListener(this);
         }

@@ -178,34 +178,34 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
         initTabItems();
         LayoutInflater.from(context).inflate(R.layout.view_stock_detail, this);
 
-        headView = (TFStockHeadView)findViewById(R.id.stock_head_view);
+        headView = findViewById(R.id.stock_head_view);
         headView.setStock(stock);
 
-        tabLayout = (TFSlidingTabLayout) findViewById(R.id.stock_detail_tab);
-        chartContainer = (FrameLayout) findViewById(R.id.stock_detail_tab_view);
+        tabLayout = findViewById(R.id.stock_detail_tab);
+        chartContainer = findViewById(R.id.stock_detail_tab_view);
         tabLayout.setTabLayoutMode(2)
                 .setIndicatorMode(2)
                 .setTitles(tabItems).setTabMode(3)
                 .setOnTabSelectListener(tabSelectListener).relayout();
 
-        brokerView = (TFStockBrokerView)findViewById(R.id.stock_broker_view);
+        brokerView = findViewById(R.id.stock_broker_view);
 
         // 资金流
-        moneyView = (TFStockMoneyView)findViewById(R.id.stock_money_view);
+        moneyView = findViewById(R.id.stock_money_view);
         // The money-flow panel is shown only for HK stocks.
         refreshMoneyView();
 
         // 底部
         tradeButton = findViewById(R.id.trade_btn);
-        menuLayout = (LinearLayout)findViewById(R.id.stock_detail_menu_layout);
+        menuLayout = findViewById(R.id.stock_detail_menu_layout);
         addButton = findViewById(R.id.stock_add);
 
         tradeButton.setOnClickListener(this);
 
         addButton.setOnClickListener(this);
 
-        optionalIcon = (ImageView)findViewById(R.id.ivOptionalOptState);
-        optionalText = (TextView)findViewById(R.id.optional_operate);
+        optionalIcon = findViewById(R.id.ivOptionalOptState);
+        optionalText = findViewById(R.id.optional_operate);
 
         //更新自选按钮 以及 自选文字
         if (OptionalStockManager.getInstance().hasStock(stock.code, stock.setCode)) {
@@ -301,11 +301,11 @@ public class StockDetailView extends LinearLayout implements StockDetailCallback
         if (minutePopup == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             View view = layoutInflater.inflate(R.layout.pop_layout_quote_minute, null);
-            minute1TextView = (TextView) view.findViewById(R.id.text_minute_1);
-            minute5TextView = (TextView) view.findViewById(R.id.text_minute_5);
-            minute15TextView = (TextView) view.findViewById(R.id.text_minute_15);
-            minute30TextView = (TextView) view.findViewById(R.id.text_minute_30);
-            minute60TextView = (TextView) view.findViewById(R.id.text_minute_60);
+            minute1TextView = view.findViewById(R.id.text_minute_1);
+            minute5TextView = view.findViewById(R.id.text_minute_5);
+            minute15TextView = view.findViewById(R.id.text_minute_15);
+            minute30TextView = view.findViewById(R.id.text_minute_30);
+            minute60TextView = view.findViewById(R.id.text_minute_60);
             minute1TextView.setOnClickListener(minuteClickListener);
             minute5TextView.setOnClickListener(minuteClickListener);
             minute15TextView.setOnClickListener(minuteClickListener);

@@ -135,18 +135,18 @@ public class TFStockHandicapView extends LinearLayout implements View.OnClickLis
 	 * based on the current labels groups.
 	 */
 	private void bindViews() {
-		contentLayout1 = (LinearLayout) rootView.findViewById(R.id.content_layout1);
-		contentLayout2 = (LinearLayout) rootView.findViewById(R.id.content_layout2);
-		contentLayout3 = (LinearLayout) rootView.findViewById(R.id.content_layout3);
-		contentLayout4 = (LinearLayout) rootView.findViewById(R.id.content_layout4);
-		itemLayout1 = (LinearLayout) rootView.findViewById(R.id.ll_content1);
-		itemLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_content2);
-		itemLayout3 = (LinearLayout) rootView.findViewById(R.id.ll_content3);
-		itemLayout4 = (LinearLayout) rootView.findViewById(R.id.ll_content4);
-		itemLayout5 = (LinearLayout) rootView.findViewById(R.id.ll_content5);
-		itemLayout6 = (LinearLayout) rootView.findViewById(R.id.ll_content6);
-		itemLayout7 = (LinearLayout) rootView.findViewById(R.id.ll_content7);
-		itemLayout8 = (LinearLayout) rootView.findViewById(R.id.ll_content8);
+		contentLayout1 = rootView.findViewById(R.id.content_layout1);
+		contentLayout2 = rootView.findViewById(R.id.content_layout2);
+		contentLayout3 = rootView.findViewById(R.id.content_layout3);
+		contentLayout4 = rootView.findViewById(R.id.content_layout4);
+		itemLayout1 = rootView.findViewById(R.id.ll_content1);
+		itemLayout2 = rootView.findViewById(R.id.ll_content2);
+		itemLayout3 = rootView.findViewById(R.id.ll_content3);
+		itemLayout4 = rootView.findViewById(R.id.ll_content4);
+		itemLayout5 = rootView.findViewById(R.id.ll_content5);
+		itemLayout6 = rootView.findViewById(R.id.ll_content6);
+		itemLayout7 = rootView.findViewById(R.id.ll_content7);
+		itemLayout8 = rootView.findViewById(R.id.ll_content8);
 		// Must come after the contentLayout lookups, because buildLabelGroups hides some of them.
 		buildLabelGroups();
 		itemLayouts = new ArrayList<>();
@@ -174,7 +174,7 @@ public class TFStockHandicapView extends LinearLayout implements View.OnClickLis
 				cellViews.add(cv);
 			}
 		}
-		spaceLayout = (RelativeLayout) rootView.findViewById(R.id.rl_space);
+		spaceLayout = rootView.findViewById(R.id.rl_space);
 		spaceLayout.setOnClickListener(this);
 		// Fills the new cells with the quote just set instead of leaving them empty until the next
 		// real-time update.

@@ -83,18 +83,18 @@ public class TFStockLandHandicapView extends LinearLayout implements View.OnClic
 	 */
 	private void initViews() {
 		rootView = LayoutInflater.from(context).inflate(R.layout.view_fenshi_handicap, this);
-		handicapLayout = (LinearLayout) rootView.findViewById(R.id.handicap_layout);
-		buyScaleText = (TextView) rootView.findViewById(R.id.tv_stock_buy_scale);
-		sellScaleText = (TextView) rootView.findViewById(R.id.tv_stock_sell_scale);
+		handicapLayout = rootView.findViewById(R.id.handicap_layout);
+		buyScaleText = rootView.findViewById(R.id.tv_stock_buy_scale);
+		sellScaleText = rootView.findViewById(R.id.tv_stock_sell_scale);
 		sellScaleBar = rootView.findViewById(R.id.v_stock_sell_scale);
 		scaleContent = rootView.findViewById(R.id.ll_scale_content);
-		arrowImage = (ImageView) rootView.findViewById(R.id.img_arrow);
+		arrowImage = rootView.findViewById(R.id.img_arrow);
 		buyAdapter = new StockHandicapAdapter(getContext());
 		sellAdapter = new StockHandicapAdapter(getContext(), false);
-		buyRecycler = (RecyclerView) rootView.findViewById(R.id.resting_order_buy_recycle);
+		buyRecycler = rootView.findViewById(R.id.resting_order_buy_recycle);
 		buyRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 		buyRecycler.setAdapter(buyAdapter);
-		sellRecycler = (RecyclerView) rootView.findViewById(R.id.resting_order_sell_recycle);
+		sellRecycler = rootView.findViewById(R.id.resting_order_sell_recycle);
 		sellRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 		sellRecycler.setAdapter(sellAdapter);
 		// Hidden until the first non-null quote arrives through setData.

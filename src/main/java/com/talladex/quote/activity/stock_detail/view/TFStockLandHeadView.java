@@ -57,18 +57,18 @@ public class TFStockLandHeadView extends LinearLayout implements View.OnClickLis
         // With this view passed as the root, the layout is attached to it and inflate returns this
         // view, so rootView and this are the same object.
         rootView = LayoutInflater.from(context).inflate(R.layout.view_stock_land_head, this);
-        nameText = (TextView) rootView.findViewById(R.id.stock_name);
-        codeText = (TextView) rootView.findViewById(R.id.stock_code);
-        marketImage = (ImageView) rootView.findViewById(R.id.stock_market);
-        priceText = (TextView) rootView.findViewById(R.id.stock_price);
-        changeValueText = (TextView) rootView.findViewById(R.id.stock_change_value);
-        changeRatioText = (TextView) rootView.findViewById(R.id.stock_change_ratio);
-        maxPriceText = (TextView) rootView.findViewById(R.id.stock_price_max);
-        minPriceText = (TextView) rootView.findViewById(R.id.stock_price_min);
-        openPriceText = (TextView) rootView.findViewById(R.id.stock_open_price);
-        closePriceText = (TextView) rootView.findViewById(R.id.stock_close_price);
-        dealAmountText = (TextView) rootView.findViewById(R.id.stock_deal_amount);
-        dealVolText = (TextView) rootView.findViewById(R.id.stock_deal_vol);
+        nameText = rootView.findViewById(R.id.stock_name);
+        codeText = rootView.findViewById(R.id.stock_code);
+        marketImage = rootView.findViewById(R.id.stock_market);
+        priceText = rootView.findViewById(R.id.stock_price);
+        changeValueText = rootView.findViewById(R.id.stock_change_value);
+        changeRatioText = rootView.findViewById(R.id.stock_change_ratio);
+        maxPriceText = rootView.findViewById(R.id.stock_price_max);
+        minPriceText = rootView.findViewById(R.id.stock_price_min);
+        openPriceText = rootView.findViewById(R.id.stock_open_price);
+        closePriceText = rootView.findViewById(R.id.stock_close_price);
+        dealAmountText = rootView.findViewById(R.id.stock_deal_amount);
+        dealVolText = rootView.findViewById(R.id.stock_deal_vol);
         rootView.findViewById(R.id.iv_close).setOnClickListener(this);
     }
 

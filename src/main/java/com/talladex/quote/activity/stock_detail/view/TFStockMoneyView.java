@@ -102,14 +102,14 @@ public class TFStockMoneyView extends LinearLayout {
      */
     private void initViews() {
         rootView = LayoutInflater.from(context).inflate(R.layout.view_stock_money, this);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
+        contentLayout = rootView.findViewById(R.id.content_layout);
 
-        pieView = (TFStockMoneyPieView) rootView.findViewById(R.id.money_pieview);
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_layout);
-        loadingView = (RelativeLayout) rootView.findViewById(R.id.loading_view);
+        pieView = rootView.findViewById(R.id.money_pieview);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
+        loadingView = rootView.findViewById(R.id.loading_view);
 
-        superInProgressLayout = (RelativeLayout) rootView.findViewById(R.id.layout_progress_super_in);
-        superOutProgressLayout = (LinearLayout) rootView.findViewById(R.id.layout_progress_super_out);
+        superInProgressLayout = rootView.findViewById(R.id.layout_progress_super_in);
+        superOutProgressLayout = rootView.findViewById(R.id.layout_progress_super_out);
 
         superInBar = findViewById(R.id.progress_super_in);
         superOutBar = findViewById(R.id.progress_super_out);
@@ -120,35 +120,35 @@ public class TFStockMoneyView extends LinearLayout {
         smallInBar = findViewById(R.id.progress_small_in);
         smallOutBar = findViewById(R.id.progress_small_out);
 
-        superInText = (TextView) findViewById(R.id.tv_super_in);
-        superOutText = (TextView) findViewById(R.id.tv_super_out);
-        bigInText = (TextView) findViewById(R.id.tv_big_in);
-        bigOutText = (TextView) findViewById(R.id.tv_big_out);
-        midInText = (TextView) findViewById(R.id.tv_mid_in);
-        midOutText = (TextView) findViewById(R.id.tv_mid_out);
-        smallInText = (TextView) findViewById(R.id.tv_small_in);
-        smallOutText = (TextView) findViewById(R.id.tv_small_out);
+        superInText = findViewById(R.id.tv_super_in);
+        superOutText = findViewById(R.id.tv_super_out);
+        bigInText = findViewById(R.id.tv_big_in);
+        bigOutText = findViewById(R.id.tv_big_out);
+        midInText = findViewById(R.id.tv_mid_in);
+        midOutText = findViewById(R.id.tv_mid_out);
+        smallInText = findViewById(R.id.tv_small_in);
+        smallOutText = findViewById(R.id.tv_small_out);
 
-        superInPercent = (TextView) findViewById(R.id.super_in_tv);
-        superOutPercent = (TextView) findViewById(R.id.super_out_tv);
-        bigInPercent = (TextView) findViewById(R.id.big_in_tv);
-        bigOutPercent = (TextView) findViewById(R.id.big_out_tv);
-        midInPercent = (TextView) findViewById(R.id.mid_in_tv);
-        midOutPercent = (TextView) findViewById(R.id.mid_out_tv);
-        smallInPercent = (TextView) findViewById(R.id.small_in_tv);
-        smallOutPercent = (TextView) findViewById(R.id.small_out_tv);
+        superInPercent = findViewById(R.id.super_in_tv);
+        superOutPercent = findViewById(R.id.super_out_tv);
+        bigInPercent = findViewById(R.id.big_in_tv);
+        bigOutPercent = findViewById(R.id.big_out_tv);
+        midInPercent = findViewById(R.id.mid_in_tv);
+        midOutPercent = findViewById(R.id.mid_out_tv);
+        smallInPercent = findViewById(R.id.small_in_tv);
+        smallOutPercent = findViewById(R.id.small_out_tv);
 
-        moneyInTotal = (TextView) findViewById(R.id.money_in_tv);
-        moneyOutTotal = (TextView) findViewById(R.id.money_out_tv);
-        moneyUnit = (TextView) findViewById(R.id.money_unit);
-        moneyFlowUnit = (TextView) findViewById(R.id.money_flow_unit);
-        updateTime = (TextView) findViewById(R.id.money_update_time);
+        moneyInTotal = findViewById(R.id.money_in_tv);
+        moneyOutTotal = findViewById(R.id.money_out_tv);
+        moneyUnit = findViewById(R.id.money_unit);
+        moneyFlowUnit = findViewById(R.id.money_flow_unit);
+        updateTime = findViewById(R.id.money_update_time);
 
-        superProgressLayout = (LinearLayout) findViewById(R.id.progress_super_layout);
-        superInLayout = (RelativeLayout) findViewById(R.id.super_in_layout);
-        superOutLayout = (RelativeLayout) findViewById(R.id.super_out_layout);
+        superProgressLayout = findViewById(R.id.progress_super_layout);
+        superInLayout = findViewById(R.id.super_in_layout);
+        superOutLayout = findViewById(R.id.super_out_layout);
 
-        historyButton = (LinearLayout) findViewById(R.id.money_his);
+        historyButton = findViewById(R.id.money_his);
         historyButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,15 +158,15 @@ public class TFStockMoneyView extends LinearLayout {
             }
         });
 
-        historyGroup = (RadioGroup) findViewById(R.id.his_group);
-        todayRadio = (RadioButton) findViewById(R.id.money_today_rb);
-        fiveDayRadio = (RadioButton) findViewById(R.id.money_five_rb);
-        twentyDayRadio = (RadioButton) findViewById(R.id.money_twenty_rb);
-        sixtyDayRadio = (RadioButton) findViewById(R.id.money_sixty_rb);
+        historyGroup = findViewById(R.id.his_group);
+        todayRadio = findViewById(R.id.money_today_rb);
+        fiveDayRadio = findViewById(R.id.money_five_rb);
+        twentyDayRadio = findViewById(R.id.money_twenty_rb);
+        sixtyDayRadio = findViewById(R.id.money_sixty_rb);
 
         historyGroup.setOnCheckedChangeListener(new RangeCheckListener());
 
-        flowContainer = (FrameLayout) findViewById(R.id.container);
+        flowContainer = findViewById(R.id.container);
         // Creates flowView now, before any data arrives. The trend callbacks in loadData call
         // flowView.setMoneyInfo without a null check.
         showPeriod(0);

@@ -57,7 +57,7 @@ public class TFStockTickView extends LinearLayout {
     }
 
     private void initListView() {
-        listView = (TFListViewWithScrollViewParent) rootView.findViewById(R.id.tick_listview);
+        listView = rootView.findViewById(R.id.tick_listview);
         adapter = new TickAdapter(context);
         listView.setAdapter(adapter);
     }

@@ -78,7 +78,7 @@ public class TFUsAssetView extends LinearLayout implements View.OnClickListener 
 
     private void bindViews() {
 
-        chartView = (TFAssetChartAnimView) rootView.findViewById(R.id.asset_charview);
+        chartView = rootView.findViewById(R.id.asset_charview);
 
         rootView.findViewById(R.id.asset_pop_rl).setOnClickListener(this);
         popTextView = rootView.findViewById(R.id.asset_pop_tv);

@@ -127,15 +127,15 @@ public class TFUsMainBusinessView extends LinearLayout {
     }
 
     private void initViews() {
-        businessGroup = (RadioGroup) rootView.findViewById(R.id.business_group);
-        moneyTypeText = (TextView) rootView.findViewById(R.id.money_type_tv);
-        popupLayout = (RelativeLayout) rootView.findViewById(R.id.business_pop_rl);
-        popupText = (TextView) rootView.findViewById(R.id.business_pop_tv);
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.stock_business_empty);
-        contentLayout = (RelativeLayout) rootView.findViewById(R.id.stock_main_business_layout);
-        pieView = (TFUsBusinessPieView) rootView.findViewById(R.id.main_business_charview);
+        businessGroup = rootView.findViewById(R.id.business_group);
+        moneyTypeText = rootView.findViewById(R.id.money_type_tv);
+        popupLayout = rootView.findViewById(R.id.business_pop_rl);
+        popupText = rootView.findViewById(R.id.business_pop_tv);
+        emptyLayout = rootView.findViewById(R.id.stock_business_empty);
+        contentLayout = rootView.findViewById(R.id.stock_main_business_layout);
+        pieView = rootView.findViewById(R.id.main_business_charview);
 
-        detailList = (RecyclerView) rootView.findViewById(R.id.stock_main_business_rv);
+        detailList = rootView.findViewById(R.id.stock_main_business_rv);
         detailList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
@@ -164,7 +164,7 @@ public class TFUsMainBusinessView extends LinearLayout {
         }
         if (timePopup == null) {
             View view = LayoutInflater.from(context).inflate(R.layout.pop_brief_time, null);
-            timeLayout = (LinearLayout) view.findViewById(R.id.time_layout);
+            timeLayout = view.findViewById(R.id.time_layout);
             addTimeViews(timeLayout);
             // 100dp wide; -2 is WRAP_CONTENT height. The background plus outside-touchable lets
             // outside taps reach the interceptor, which dismisses the popup and consumes the
