@@ -15,8 +15,8 @@ public class TFOptionalSettingActivity extends QuoteBaseActivity implements View
     @Override
     protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_optional_setting);
-        visibleHoldCardLayout = (LinearLayout)findViewById(R.id.visible_hold_card);
-        goneHoldCardLayout = (LinearLayout) findViewById(R.id.gone_hold_card);
+        visibleHoldCardLayout = findViewById(R.id.visible_hold_card);
+        goneHoldCardLayout = findViewById(R.id.gone_hold_card);
         visibleHoldCardLayout.setOnClickListener(this);
         goneHoldCardLayout.setOnClickListener(this);
 

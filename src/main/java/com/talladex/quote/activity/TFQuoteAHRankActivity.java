@@ -127,7 +127,7 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
     }
 
     private void initSortView() {
-        sortView = (TextView) findViewById(R.id.tv5);
+        sortView = findViewById(R.id.tv5);
         sortView.setTag(1);
         sortView.setOnClickListener(sortClickListener);
         // Starts ascending, so the first tap switches to descending.
@@ -136,8 +136,8 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
     }
     private void initViews() {
         loadingView = findViewById(R.id.market_loading_view);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        stockListView = (RecyclerView) findViewById(R.id.market_stock_list);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        stockListView = findViewById(R.id.market_stock_list);
         // The list stays hidden until a response in requestMarketData passes its check.
         stockListView.setVisibility(View.GONE);
         stockListView.setLayoutManager(new LinearLayoutManager(this));

@@ -125,13 +125,13 @@ public class TFQuoteRankActivity extends QuoteBaseActivity
      * Type 100 starts on the value column. Every other type starts on the ratio column.
      */
     private void initSortViews() {
-        priceOrderIcon = (ImageView) findViewById(R.id.iv_price_order);
+        priceOrderIcon = findViewById(R.id.iv_price_order);
         priceOrderIcon.setTag(1);
         findViewById(R.id.ll_price).setOnClickListener(sortClickListener);
-        ratioOrderIcon = (ImageView) findViewById(R.id.iv_ratio_order);
+        ratioOrderIcon = findViewById(R.id.iv_ratio_order);
         ratioOrderIcon.setTag(2);
         findViewById(R.id.ll_ratio).setOnClickListener(sortClickListener);
-        valueOrderIcon = (ImageView) findViewById(R.id.iv_value_order);
+        valueOrderIcon = findViewById(R.id.iv_value_order);
         ratioOrderIcon.setTag(3);
         if(businessType==100) {
             findViewById(R.id.ll_value).setVisibility(View.VISIBLE);
@@ -150,8 +150,8 @@ public class TFQuoteRankActivity extends QuoteBaseActivity
 
     private void initViews() {
         loadingView = findViewById(R.id.market_loading_view);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        stockList = (RecyclerView) findViewById(R.id.market_stock_list);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        stockList = findViewById(R.id.market_stock_list);
         stockList.setVisibility(View.GONE);
         stockList.setLayoutManager(new LinearLayoutManager(this));
 

@@ -158,9 +158,9 @@ public class TFQuoteRankViewPagerActivity extends QuoteBaseActivity
         rankType = getIntent().getIntExtra("key_quote_rank_type", 100001);
         initialIndex = getIntent().getIntExtra("display_index", 0);
 
-        tabLayout = (TFSlidingTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        l2View = (TFQuoteL2View) findViewById(R.id.quote_l2view);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        l2View = findViewById(R.id.quote_l2view);
         setupViewPager();
     }
 

@@ -61,8 +61,8 @@ public class TFQuoteUsEtfActivity extends QuoteBaseActivity
         // titles must load before createFragments, which loops over them.
         titles = getResources().getStringArray(R.array.market_us_etf_type_title);
         initialIndex = getIntent().getIntExtra("display_index", 0);
-        tabLayout = (TFSlidingTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
         createFragments();
     }
 

@@ -269,15 +269,15 @@ public class MarketAhAdapter extends RecyclerView.Adapter<MarketAhAdapter.Market
             if (view == headerView) {
                 return;
             }
-            icon = (ImageView) view.findViewById(R.id.iv1);
-            nameText = (TextView) view.findViewById(R.id.tv1);
-            codeText = (TextView) view.findViewById(R.id.tv2);
-            priceText = (TextView) view.findViewById(R.id.tv3);
-            changeText = (TextView) view.findViewById(R.id.tv4);
-            aPriceText = (TextView) view.findViewById(R.id.tv5);
-            aChangeText = (TextView) view.findViewById(R.id.tv6);
-            diffText = (TextView) view.findViewById(R.id.tv7);
-            contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
+            icon = view.findViewById(R.id.iv1);
+            nameText = view.findViewById(R.id.tv1);
+            codeText = view.findViewById(R.id.tv2);
+            priceText = view.findViewById(R.id.tv3);
+            changeText = view.findViewById(R.id.tv4);
+            aPriceText = view.findViewById(R.id.tv5);
+            aChangeText = view.findViewById(R.id.tv6);
+            diffText = view.findViewById(R.id.tv7);
+            contentLayout = view.findViewById(R.id.ll_content);
 
             view.setOnClickListener(this);
         }
