@@ -240,8 +240,8 @@ public class TFAssetChartAnimView extends View implements Runnable {
             // A 6dp gap is centred in each column, with the asset bar on its left and the
             // liability bar on its right. At density 1 with a 100px column, the asset bar spans
             // 37..47 and the liability bar spans 53..63.
-            int mleft1 = mleft + (everybarwidth - DisplayUtils.dpToPx(6)) / 2 - barWidth;
-            int mleft2 = mleft + (everybarwidth + DisplayUtils.dpToPx(6)) / 2;
+            int assetBarLeft = mleft + (everybarwidth - DisplayUtils.dpToPx(6)) / 2 - barWidth;
+            int liabilityBarLeft = mleft + (everybarwidth + DisplayUtils.dpToPx(6)) / 2;
             TFAssetCharInfo accountDataModel = dataList.get(i);
             double assets = accountDataModel.getAssets();
             double liabilities = accountDataModel.getLiabilities();
@@ -252,82 +252,82 @@ public class TFAssetChartAnimView extends View implements Runnable {
             int top2 = baseY - barHeight2;
             paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
             // While animHeight is below the bar's full height, the bar is cut to animHeight. Once
-            // it is reached, isFlag1 is set and the value is printed at the bar tip.
-            boolean isFlag1 = false;
+            // it is reached, assetBarFull is set and the value is printed at the bar tip.
+            boolean assetBarFull = false;
             if (barHeight1 < 0) {
                 if (animHeight <= -barHeight1) {
                     top1 = (int) (baseY + animHeight);
                 } else {
-                    isFlag1 = true;
+                    assetBarFull = true;
                 }
             } else {
                 if (animHeight < barHeight1) {
                     top1 = (int) (baseY - animHeight);
                 } else {
-                    isFlag1 = true;
+                    assetBarFull = true;
                 }
             }
-            canvas.drawRect(mleft1, top1, mleft1 + barWidth, baseY, paint);
+            canvas.drawRect(assetBarLeft, top1, assetBarLeft + barWidth, baseY, paint);
             String[] moneylist;
             moneylist = CommonUtils.splitAmountWanYi(accountDataModel.getAssets(), minamount);
-            String money11;
-            String money12;
+            String assetAmount;
+            String assetUnit;
 
             if (accountDataModel.isWithUnit()) {
-                String[] moneylist1 = CommonUtils.splitAmountWanYi(accountDataModel.getAssets(), minamount);
-                money11 = moneylist1[0];
-                money12 = moneylist1[1];
+                String[] assetParts = CommonUtils.splitAmountWanYi(accountDataModel.getAssets(), minamount);
+                assetAmount = assetParts[0];
+                assetUnit = assetParts[1];
             } else {
-                money11 = NumberFormatUtil.formatFixed(accountDataModel.getAssets(), 2);
-                money12 = "亿";
+                assetAmount = NumberFormatUtil.formatFixed(accountDataModel.getAssets(), 2);
+                assetUnit = "亿";
             }
 
             // Negative values print just below the bar tip, positive ones just above it.
-            if (isFlag1) {
+            if (assetBarFull) {
                 paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
                 paint.setTextSize(textSize);
-                paint.getTextBounds(money11, 0, money11.length(), textBounds);
+                paint.getTextBounds(assetAmount, 0, assetAmount.length(), textBounds);
                 if (accountDataModel.getAssets() < 0) {
-                    // Centred on the asset bar: mleft1 + barWidth / 2 - text width / 2.
-                    canvas.drawText(money11, mleft + (everybarwidth - DisplayUtils.dpToPx(6) - textBounds.width() - barWidth) / 2, this.baseY - barHeight1 + DisplayUtils.dpToPx(2) + textBounds.height(), paint);
+                    // Centred on the asset bar: assetBarLeft + barWidth / 2 - text width / 2.
+                    canvas.drawText(assetAmount, mleft + (everybarwidth - DisplayUtils.dpToPx(6) - textBounds.width() - barWidth) / 2, this.baseY - barHeight1 + DisplayUtils.dpToPx(2) + textBounds.height(), paint);
                 } else {
-                    canvas.drawText(money11, mleft + (everybarwidth - DisplayUtils.dpToPx(6) - textBounds.width() - barWidth) / 2, this.baseY - barHeight1 - DisplayUtils.dpToPx(2), paint);
+                    canvas.drawText(assetAmount, mleft + (everybarwidth - DisplayUtils.dpToPx(6) - textBounds.width() - barWidth) / 2, this.baseY - barHeight1 - DisplayUtils.dpToPx(2), paint);
                 }
             }
 
-            boolean isFlag2 = false;
+            boolean liabilityBarFull = false;
             paint.setColor(SkinCompatResources.getInstance().getColor(R.color.quote_rise_color));
 
             if (barHeight2 < 0) {
                 if (animHeight <= -barHeight2) {
                     top2 = (int) (baseY + animHeight);
                 } else {
-                    isFlag2 = true;
+                    liabilityBarFull = true;
                 }
             } else {
                 if (animHeight < barHeight2) {
                     top2 = (int) (baseY - animHeight);
                 } else {
-                    isFlag2 = true;
+                    liabilityBarFull = true;
                 }
             }
-            canvas.drawRect(mleft2, top2, mleft2 + barWidth, baseY, paint);
-            String[] moneylist2;
+            canvas.drawRect(liabilityBarLeft, top2, liabilityBarLeft + barWidth, baseY, paint);
+            String[] liabilityParts;
             if (accountDataModel.isWithUnit()) {
-                moneylist2 = CommonUtils.splitAmountWanYi(accountDataModel.getLiabilities(), minamount);
+                liabilityParts = CommonUtils.splitAmountWanYi(accountDataModel.getLiabilities(), minamount);
             } else {
-                moneylist2 = new String[]{NumberFormatUtil.formatFixed(accountDataModel.getLiabilities(), 2), "亿"};
+                liabilityParts = new String[]{NumberFormatUtil.formatFixed(accountDataModel.getLiabilities(), 2), "亿"};
             }
 
-            if (isFlag2) {
+            if (liabilityBarFull) {
                 paint.setColor(SkinCompatResources.getInstance().getColor(R.color.quote_rise_color));
                 paint.setTextSize(textSize);
-                paint.getTextBounds(moneylist2[0], 0, moneylist2[0].length(), textBounds);
+                paint.getTextBounds(liabilityParts[0], 0, liabilityParts[0].length(), textBounds);
                 if (accountDataModel.getLiabilities() < 0) {
-                    // Centred on the liability bar: mleft2 + barWidth / 2 - text width / 2.
-                    canvas.drawText(moneylist2[0], mleft + (everybarwidth + DisplayUtils.dpToPx(6) - textBounds.width() + barWidth) / 2, this.baseY - barHeight2 + DisplayUtils.dpToPx(5) + textBounds.height(), paint);
+                    // Centred on the liability bar: liabilityBarLeft + barWidth / 2 - text width / 2.
+                    canvas.drawText(liabilityParts[0], mleft + (everybarwidth + DisplayUtils.dpToPx(6) - textBounds.width() + barWidth) / 2, this.baseY - barHeight2 + DisplayUtils.dpToPx(5) + textBounds.height(), paint);
                 } else {
-                    canvas.drawText(moneylist2[0], mleft + (everybarwidth + DisplayUtils.dpToPx(6) - textBounds.width() + barWidth) / 2, this.baseY - barHeight2 - DisplayUtils.dpToPx(5), paint);
+                    canvas.drawText(liabilityParts[0], mleft + (everybarwidth + DisplayUtils.dpToPx(6) - textBounds.width() + barWidth) / 2, this.baseY - barHeight2 - DisplayUtils.dpToPx(5), paint);
                 }
             }
 
@@ -341,14 +341,14 @@ public class TFAssetChartAnimView extends View implements Runnable {
             canvas.drawText(accountDataModel.getReportDate(), mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + DisplayUtils.dpToPx(5), paint);
 
             paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
-            paint.getTextBounds(money11 + money12, 0, (money11 + money12).length(), textBounds);
+            paint.getTextBounds(assetAmount + assetUnit, 0, (assetAmount + assetUnit).length(), textBounds);
             int y2 = textBounds.height();
-            canvas.drawText(money11 + money12, mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + y1 + DisplayUtils.dpToPx(10), paint);
+            canvas.drawText(assetAmount + assetUnit, mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + y1 + DisplayUtils.dpToPx(10), paint);
 
             paint.setColor(SkinCompatResources.getInstance().getColor(R.color.quote_rise_color));
-            paint.getTextBounds(moneylist2[0] + moneylist2[1], 0, (moneylist2[0] + moneylist2[1]).length(), textBounds);
+            paint.getTextBounds(liabilityParts[0] + liabilityParts[1], 0, (liabilityParts[0] + liabilityParts[1]).length(), textBounds);
             int y3 = textBounds.height();
-            canvas.drawText(moneylist2[0] + moneylist2[1], mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + y1 + DisplayUtils.dpToPx(15) + y2, paint);
+            canvas.drawText(liabilityParts[0] + liabilityParts[1], mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + y1 + DisplayUtils.dpToPx(15) + y2, paint);
             // Only a percent sign is appended; the ratio itself is not scaled.
             String ratio = CommonUtils.formatPlainNumber(accountDataModel.getAssetliabilityRatio(), 2) + "%";
             paint.setColor(SkinCompatResources.getInstance().getColor(R.color.quote_finance_rate_color));
