@@ -97,14 +97,14 @@ public class TFChartAnimView extends View implements Runnable {
         maxValue = 0;
         minValue = 0;
 
-        for (ChartItem accountDataModel : dataList) {
-            double assets = accountDataModel.getValue();
+        for (ChartItem item : dataList) {
+            double value = item.getValue();
 
-            if (maxValue < assets) {
-                maxValue = assets;
+            if (maxValue < value) {
+                maxValue = value;
             }
-            if (minValue > assets) {
-                minValue = assets;
+            if (minValue > value) {
+                minValue = value;
             }
         }
     }
@@ -172,59 +172,59 @@ public class TFChartAnimView extends View implements Runnable {
             int mleft = everybarwidth * i;
 
             // With a 100px column and a 10px bar, the bar spans 45..55.
-            int mleft3 = mleft + (everybarwidth - barWidth) / 2;
+            int barLeft = mleft + (everybarwidth - barWidth) / 2;
 
-            ChartItem accountDataModel = dataList.get(i);
-            double assets = accountDataModel.getValue();
+            ChartItem item = dataList.get(i);
+            double value = item.getValue();
 
-            int barHeight1 = (int) (assets * ymarkers / maxY);
+            int barHeight1 = (int) (value * ymarkers / maxY);
 
             Logger.debug("charview", "barHeight:" + barHeight1 + ",ymarkers::" + ymarkers + ",animHeight:::" + animHeight);
             int top1 = baseY - barHeight1;
             paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
-            boolean isFlag1 = false;
+            boolean barFull = false;
             if (barHeight1 < 0) {
                 if (animHeight <= -barHeight1) {
                     top1 = (int) (baseY + animHeight);
                 } else {
-                    isFlag1 = true;
+                    barFull = true;
                 }
             } else {
                 if (animHeight < barHeight1) {
                     top1 = (int) (baseY - animHeight);
                 } else {
-                    isFlag1 = true;
+                    barFull = true;
                 }
             }
-            canvas.drawRect(mleft3, top1, mleft3 + barWidth, baseY, paint);
+            canvas.drawRect(barLeft, top1, barLeft + barWidth, baseY, paint);
 
             // Here the value, the title and the amount-with-unit row all appear only after the bar
             // has finished growing.
-            if (isFlag1) {
+            if (barFull) {
                 String[] moneylist;
 
                 paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
                 paint.setTextSize(textSize);
                 // The format is chosen by the enabled flag first, then by selected. Otherwise the
                 // value gets two decimals and no unit.
-                if (accountDataModel.isEnabled()) {
-                    moneylist = CommonUtils.splitAmountWanYi(accountDataModel.getValue(), minamount);
-                } else if (accountDataModel.isSelected()) {
-                    moneylist = CommonUtils.splitAmountUnitDefault(accountDataModel.getValue());
+                if (item.isEnabled()) {
+                    moneylist = CommonUtils.splitAmountWanYi(item.getValue(), minamount);
+                } else if (item.isSelected()) {
+                    moneylist = CommonUtils.splitAmountUnitDefault(item.getValue());
                 } else {
-                    moneylist = new String[]{NumberFormatUtil.formatFixed(accountDataModel.getValue(), 2), ""};
+                    moneylist = new String[]{NumberFormatUtil.formatFixed(item.getValue(), 2), ""};
                 }
 
                 paint.getTextBounds(moneylist[0], 0, moneylist[0].length(), textBounds);
-                if (accountDataModel.getValue() < 0) {
+                if (item.getValue() < 0) {
                     canvas.drawText(moneylist[0], mleft + (everybarwidth - textBounds.width()) / 2, this.baseY - barHeight1 + DisplayUtils.dpToPx(2) + textBounds.height(), paint);
                 } else {
                     canvas.drawText(moneylist[0], mleft + (everybarwidth - textBounds.width()) / 2, this.baseY - barHeight1 - DisplayUtils.dpToPx(2), paint);
                 }
                 paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
                 // A null title throws here.
-                paint.getTextBounds(accountDataModel.getTitle(), 0, accountDataModel.getTitle().length(), textBounds);
-                canvas.drawText(accountDataModel.getTitle(), mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + DisplayUtils.dpToPx(5), paint);
+                paint.getTextBounds(item.getTitle(), 0, item.getTitle().length(), textBounds);
+                canvas.drawText(item.getTitle(), mleft + (everybarwidth - textBounds.width()) / 2, this.labelY + DisplayUtils.dpToPx(5), paint);
 
                 paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
                 paint.getTextBounds(moneylist[0] + moneylist[1], 0, (moneylist[0] + moneylist[1]).length(), textBounds);
