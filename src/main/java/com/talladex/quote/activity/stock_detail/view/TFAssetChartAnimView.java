@@ -363,10 +363,10 @@ public class TFAssetChartAnimView extends View implements Runnable {
             float x = mleft + everybarwidth / 2;
 
             // 画折线上的点
-            canvas.drawCircle(x, (float) y, DisplayUtils.dpToPx(2), paint);
+            canvas.drawCircle(x, y, DisplayUtils.dpToPx(2), paint);
             // 以中心点 划线
             if (i != 0) {
-                canvas.drawLine(lastX, lastY, x, (float) y, paint);
+                canvas.drawLine(lastX, lastY, x, y, paint);
             }
             lastX = x;
             lastY = y;
