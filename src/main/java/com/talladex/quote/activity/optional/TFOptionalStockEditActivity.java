@@ -150,7 +150,7 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
      * values first, the stock ends up last in its market group. Example: in a group of 4, the
      * other three, walked from the last index, get 1, 2 and 3.
      */
-    public void moveStockToTop(TFOptionalStock stock, int position) {
+    public void moveStockToBottom(TFOptionalStock stock, int position) {
         ArrayList<TFOptionalStock> group = new ArrayList<>();
         String groupPath = groupId;
         // In the combined list "0", the stock is renumbered inside its own market group. HK stocks
@@ -246,7 +246,7 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
      * it shows first. Example: in a group of 4 the stock gets 4, and the others get 3, 2 and 1 in
      * the order getStocksInGroup returns them.
      */
-    public void moveStockToBottom(TFOptionalStock stock) {
+    public void moveStockToTop(TFOptionalStock stock) {
         ArrayList<TFOptionalStock> group = new ArrayList<>();
         String groupPath = groupId;
         if (groupId.equals("0")) {
@@ -591,15 +591,15 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
             } else {
                 stockEditHolder.bottomIcon.setVisibility(View.VISIBLE);
             }
-            // The top icon calls moveStockToBottom, which gives the stock the highest
+            // The top icon calls moveStockToTop, which gives the stock the highest
             // tempPosition. Under the descending sort that puts the row at the top.
             stockEditHolder.topIcon.setOnClickListener(view -> {
-                moveStockToBottom(dataList.get(position));
+                moveStockToTop(dataList.get(position));
             });
-            // The bottom icon calls moveStockToTop, which gives the stock tempPosition 0. That
+            // The bottom icon calls moveStockToBottom, which gives the stock tempPosition 0. That
             // puts the row at the bottom.
             stockEditHolder.bottomIcon.setOnClickListener(view -> {
-                moveStockToTop(dataList.get(position), position);
+                moveStockToBottom(dataList.get(position), position);
             });
 
             // Listeners are set again on every bind, because a reused holder still carries the
