@@ -675,19 +675,19 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
         }
 
         /**
-         * With desc false, a larger value returns -1 and sorts first. The int tempPositions widen
+         * With ascending false, a larger value returns -1 and sorts first. The int tempPositions widen
          * to double here without loss.
          */
-        private int comparePosition(double val1, double val2, boolean desc) {
+        private int comparePosition(double val1, double val2, boolean ascending) {
             int result = 0;
             if (val1 > val2) {
-                if (desc) {
+                if (ascending) {
                     result = 1;
                 } else {
                     result = -1;
                 }
             } else if (val1 < val2) {
-                if (desc) {
+                if (ascending) {
                     result = -1;
                 } else {
                     result = 1;
