@@ -170,7 +170,6 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
         } else {
             group = OptionalStockManager.getInstance().getStocksInGroup(groupId);
         }
-        String gPath = groupPath;
         stock.tempPosition = 0;
 
         // 更新当前股票数据
@@ -204,8 +203,8 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
             StringBuilder builder = new StringBuilder();
             for (String part : parts) {
                 String[] part1 = part.split("_");
-                if (part1[0].equals(gPath)) {
-                    builder.append(gPath + "_" + n + ",");
+                if (part1[0].equals(groupPath)) {
+                    builder.append(groupPath + "_" + n + ",");
                 } else {
                     builder.append(part1[0] + "_" + part1[1] + ",");
                 }
@@ -263,7 +262,6 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
         } else {
             group = OptionalStockManager.getInstance().getStocksInGroup(groupId);
         }
-        String gPath = groupPath;
 
         // 更新当前股票数据
         int n = group.size();
@@ -296,8 +294,8 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
             StringBuilder builder = new StringBuilder();
             for (String part : parts) {
                 String[] part1 = part.split("_");
-                if (part1[0].equals(gPath)) {
-                    builder.append(gPath + "_" + n + ",");
+                if (part1[0].equals(groupPath)) {
+                    builder.append(groupPath + "_" + n + ",");
                 } else {
                     builder.append(part1[0] + "_" + part1[1] + ",");
                 }
