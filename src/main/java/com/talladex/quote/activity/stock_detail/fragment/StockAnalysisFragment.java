@@ -155,11 +155,11 @@ public class StockAnalysisFragment extends StockDetailFragment {
             return;
         }
         RequestParams req = new RequestParams(marketStock.setCode, marketStock.code);
-        boolean statusOfStatusActive = MarketQuoteFormatter.isIndexCategory(marketStock.category);
+        boolean isIndex = MarketQuoteFormatter.isIndexCategory(marketStock.category);
         // lastRequest is only set on realtime responses, so this compares against the last applied
         // request. A change forces a full 500-bar reload.
-        boolean statusChanged = lastRequest != null && lastRequest.isStatusActive() != statusOfStatusActive;
-        req.setStatusFlag(statusOfStatusActive);
+        boolean statusChanged = lastRequest != null && lastRequest.isStatusActive() != isIndex;
+        req.setStatusFlag(isIndex);
         req.setSingleId(klinePeriod);
 
         req.setCount(computeDayCount(klineData, lastRequestTime, statusChanged));
