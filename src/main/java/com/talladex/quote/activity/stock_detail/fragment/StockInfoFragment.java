@@ -44,11 +44,11 @@ public class StockInfoFragment extends StockDetailFragment {
      * setting.
      */
     public static StockInfoFragment newInstance(StockQuote stockInfo) {
-        StockInfoFragment stockNodeFragment = new StockInfoFragment();
+        StockInfoFragment fragment = new StockInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("keys_stock", stockInfo);
-        stockNodeFragment.setArguments(bundle);
-        return stockNodeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -65,11 +65,11 @@ public class StockInfoFragment extends StockDetailFragment {
     }
 
     public static StockInfoFragment newInstance(StockBrief stockInfo) {
-        StockInfoFragment stockNodeFragment = new StockInfoFragment();
+        StockInfoFragment fragment = new StockInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("keys_stock", stockInfo);
-        stockNodeFragment.setArguments(bundle);
-        return stockNodeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
