@@ -61,13 +61,13 @@ public class DzSearchMainActivity extends QuoteBaseActivity implements View.OnCl
 
     private QuoteRequests.ResultCallback<SearchInfo> searchCallback = new QuoteRequests.ResultCallback<SearchInfo>() {
         @Override
-        public void onDataList(List<SearchInfo> brockList) {
+        public void onDataList(List<SearchInfo> results) {
             // The text is checked again when the reply arrives, so a search that returns after the
             // box was cleared shows history instead of results for a word no longer typed.
             if (TextUtils.isEmpty(etSearch.getText().toString())) {
                 showSearchResult(null, loadHistoryStocks(), true);
             } else {
-                showSearchResult(etSearch.getText().toString(), brockList, false);
+                showSearchResult(etSearch.getText().toString(), results, false);
             }
         }
 
@@ -84,9 +84,9 @@ public class DzSearchMainActivity extends QuoteBaseActivity implements View.OnCl
         final String word = etSearch.getText().toString();
         QuoteRequests.searchStocks(word, new QuoteRequests.ResultCallback<SearchInfo>() {
             @Override
-            public void onDataList(List<SearchInfo> brockList) {
+            public void onDataList(List<SearchInfo> results) {
                 if (word.equals(etSearch.getText().toString())) {
-                    searchCallback.onDataList(brockList);
+                    searchCallback.onDataList(results);
                 }
             }
 
@@ -303,27 +303,27 @@ public class DzSearchMainActivity extends QuoteBaseActivity implements View.OnCl
         return OptionalStockManager.getInstance().getSearchInfos(10);
     }
 
-    private void showSearchResult(final String word, final List<SearchInfo> bourses, final boolean isHistory) {
+    private void showSearchResult(final String word, final List<SearchInfo> stocks, final boolean isHistory) {
         // Every view change runs through runOnUiThread, so the search callback can call this from
         // any thread. On the UI thread the runnable runs at once.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isHistory) {
-                    historyAdapter.setNewData(bourses);
+                    historyAdapter.setNewData(stocks);
                     historyAdapter.loadMoreComplete();
                     searchRecycler.setVisibility(View.GONE);
                     resultNoneView.setVisibility(View.GONE);
                     historyLayout.setVisibility(View.VISIBLE);
                     // An empty history hides the title and the list, but the history layout itself
                     // stays visible.
-                    if (bourses == null || bourses.isEmpty()) {
+                    if (stocks == null || stocks.isEmpty()) {
                         historyAdapter.setNewData(null);
                         searchAdapter.loadMoreComplete();
                         historyTitleLayout.setVisibility(View.GONE);
                         historyRecycler.setVisibility(View.GONE);
                     } else {
-                        historyAdapter.setNewData(bourses);
+                        historyAdapter.setNewData(stocks);
                         historyAdapter.loadMoreComplete();
                         historyTitleLayout.setVisibility(View.VISIBLE);
                         historyRecycler.setVisibility(View.VISIBLE);
@@ -331,9 +331,9 @@ public class DzSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                 } else {
                     // searchResults is the adapter's own data list. It is cleared and refilled in
                     // place rather than replaced, and a null reply shows an empty list.
-                    if (searchAdapter != null && bourses != null) {
+                    if (searchAdapter != null && stocks != null) {
                         searchResults.clear();
-                        searchResults.addAll(bourses);
+                        searchResults.addAll(stocks);
                         searchRecycler.scrollToPosition(0);
                         searchAdapter.setNewData(searchResults);
                         searchAdapter.loadMoreComplete();
