@@ -240,8 +240,8 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
             workHandler = new Handler(looper);
         }
         cancelText.setOnClickListener(this);
-        // 获取自选数据
-        List<StockQuote> stockQuoteList = loadOptionalStocks();
+        // 获取历史搜索数据
+        List<StockQuote> stockQuoteList = loadHistoryStocks();
         // The first screen shows the history list, before any typing.
         publishResults(null, stockQuoteList, true);
     }
@@ -249,7 +249,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
     /**
      * 读取搜索数据
      */
-    private List<StockQuote> loadOptionalStocks() {
+    private List<StockQuote> loadHistoryStocks() {
         // At most 10 history stocks are requested.
         return OptionalStockManager.getInstance().getSearchHistory(10);
     }
@@ -349,7 +349,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                 // History is shown only when nothing matched and the field is empty. A non-empty
                 // keyword with no matches publishes an empty list, which shows the no-result view.
                 if (TextUtils.isEmpty(keyword)) {
-                    resultList = loadOptionalStocks();
+                    resultList = loadHistoryStocks();
                     isHistory = true;
                 }
             }
@@ -459,7 +459,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                             // History is cleared, then reloaded and published through the normal
                             // path, so the now-empty history hides its title and list.
                             OptionalStockManager.getInstance().clearStocks();
-                            List<StockQuote> stockQuoteList = loadOptionalStocks();
+                            List<StockQuote> stockQuoteList = loadHistoryStocks();
                             publishResults(null, stockQuoteList, true);
                         }
                     }).show();
