@@ -74,8 +74,8 @@ public class TFStockMoneyView extends LinearLayout {
 
     private TextView updateTime;
 
-    private int superInWidth;
-    private int superOutWidth;
+    private int inTrackWidth;
+    private int outTrackWidth;
 
     private LinearLayout superProgressLayout ;
     private RelativeLayout superInLayout ;
@@ -176,8 +176,8 @@ public class TFStockMoneyView extends LinearLayout {
         superInProgressLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                superInWidth = superInProgressLayout.getWidth();
-                if (superInWidth > 0) {
+                inTrackWidth = superInProgressLayout.getWidth();
+                if (inTrackWidth > 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         superInProgressLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
@@ -191,12 +191,12 @@ public class TFStockMoneyView extends LinearLayout {
             }
         });
 
-        // Same as above for the out-bars, whose widths scale by superOutWidth.
+        // Same as above for the out-bars, whose widths scale by outTrackWidth.
         superOutProgressLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                superOutWidth = superOutProgressLayout.getWidth();
-                if (superOutWidth > 0) {
+                outTrackWidth = superOutProgressLayout.getWidth();
+                if (outTrackWidth > 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         superInProgressLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
@@ -351,7 +351,7 @@ public class TFStockMoneyView extends LinearLayout {
 
         // Example: width 300, superIn 50, maxIn 220 gives 68 px. If all in-values are 0, this is
         // 0/0 = NaN, and the int cast turns NaN into 0.
-        int width = (int) (superInWidth * data.superIn / maxInMoney);
+        int width = (int) (inTrackWidth * data.superIn / maxInMoney);
         RelativeLayout.LayoutParams superInParams = new RelativeLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         // In-bars are anchored to the right edge of their track. Out-bars below use LinearLayout
         // params and start at the left.
@@ -362,13 +362,13 @@ public class TFStockMoneyView extends LinearLayout {
         // 30 with totalIn 100 and totalOut 100 gives 0.15.
         superInPercent.setText(NumberFormatUtil.formatPercent(data.superIn / (totalIn + totalOut)));
 
-        width = (int) (superOutWidth * data.superOut / maxOutMoney);
+        width = (int) (outTrackWidth * data.superOut / maxOutMoney);
         LinearLayout.LayoutParams superOutParams = new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         superOutBar.setLayoutParams(superOutParams);
         superOutText.setText(NumberFormatUtil.formatWithChineseUnit(data.superOut, 2, false));
         superOutPercent.setText(NumberFormatUtil.formatPercent(data.superOut / (totalIn + totalOut)));
 
-        width = (int) (superInWidth * data.bigIn / maxInMoney);
+        width = (int) (inTrackWidth * data.bigIn / maxInMoney);
         RelativeLayout.LayoutParams bigInParams = new RelativeLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         bigInParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
@@ -376,33 +376,33 @@ public class TFStockMoneyView extends LinearLayout {
         bigInText.setText(NumberFormatUtil.formatWithChineseUnit(data.bigIn, 2, false));
         bigInPercent.setText(NumberFormatUtil.formatPercent(data.bigIn / (totalIn + totalOut)));
 
-        width = (int) (superOutWidth * data.bigOut / maxOutMoney);
+        width = (int) (outTrackWidth * data.bigOut / maxOutMoney);
         LinearLayout.LayoutParams bigOutParams = new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         bigOutBar.setLayoutParams(bigOutParams);
         bigOutText.setText(NumberFormatUtil.formatWithChineseUnit(data.bigOut, 2, false));
         bigOutPercent.setText(NumberFormatUtil.formatPercent(data.bigOut / (totalIn + totalOut)));
 
-        width = (int) (superInWidth * data.midIn / maxInMoney);
+        width = (int) (inTrackWidth * data.midIn / maxInMoney);
         RelativeLayout.LayoutParams midInParams = new RelativeLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         midInParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         midInBar.setLayoutParams(midInParams);
         midInText.setText(NumberFormatUtil.formatWithChineseUnit(data.midIn, 2, false));
         midInPercent.setText(NumberFormatUtil.formatPercent(data.midIn / (totalIn + totalOut)));
 
-        width = (int) (superOutWidth * data.midOut / maxOutMoney);
+        width = (int) (outTrackWidth * data.midOut / maxOutMoney);
         LinearLayout.LayoutParams midOutParams = new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         midOutBar.setLayoutParams(midOutParams);
         midOutText.setText(NumberFormatUtil.formatWithChineseUnit(data.midOut, 2, false));
         midOutPercent.setText(NumberFormatUtil.formatPercent(data.midOut / (totalIn + totalOut)));
 
-        width = (int) (superInWidth * data.smallIn / maxInMoney);
+        width = (int) (inTrackWidth * data.smallIn / maxInMoney);
         RelativeLayout.LayoutParams smallInParams = new RelativeLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         smallInParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         smallInBar.setLayoutParams(smallInParams);
         smallInText.setText(NumberFormatUtil.formatWithChineseUnit(data.smallIn, 2, false));
         smallInPercent.setText(NumberFormatUtil.formatPercent(data.smallIn / (totalIn + totalOut)));
 
-        width = (int) (superOutWidth * data.smallOut / maxOutMoney);
+        width = (int) (outTrackWidth * data.smallOut / maxOutMoney);
         LinearLayout.LayoutParams smallOutParams = new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         smallOutBar.setLayoutParams(smallOutParams);
         smallOutText.setText(NumberFormatUtil.formatWithChineseUnit(data.smallOut, 2, false));
@@ -454,7 +454,7 @@ public class TFStockMoneyView extends LinearLayout {
         }
         // Bar widths are derived from these. Loading before they are measured would draw
         // zero-width bars.
-        if (superInWidth == 0 || superOutWidth == 0) {
+        if (inTrackWidth == 0 || outTrackWidth == 0) {
             return;
         }
         // The flag is set before any response arrives, so a failed first request is not retried
