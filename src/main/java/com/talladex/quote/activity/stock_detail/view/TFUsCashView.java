@@ -91,7 +91,7 @@ public class TFUsCashView extends LinearLayout implements View.OnClickListener {
         this.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.view_cash, this);
         itemsByKeyAndPeriod = new HashMap<>();
-        assets = new ArrayList<>();
+        cashFlows = new ArrayList<>();
         periodNames.put("ALL", "全部");
         periodNames.put("FY", "年报");
         periodNames.put("H1", "中报");
@@ -130,43 +130,43 @@ public class TFUsCashView extends LinearLayout implements View.OnClickListener {
             // Takes at most the five newest reports. Walking j from dataCount - 1 down to 0 puts
             // the oldest first, and a cycle already added is skipped.
             int dataCount = 5;
-            if (assets.size() <= 5) {
-                dataCount = assets.size();
+            if (cashFlows.size() <= 5) {
+                dataCount = cashFlows.size();
             }
             if (selectedPeriod.equals(periodAll)) {
                 // 全部
                 for (int j = dataCount - 1; j >= 0; j--) {
-                    TFUsCash asset = assets.get(j);
+                    TFUsCash cashFlow = cashFlows.get(j);
                     boolean exist = false;
                     for (int k = 0; k < chartList.size(); k++) {
                         ChartItem tmp = chartList.get(k);
-                        if (tmp.getTitle().equals(asset.getCycle())) {
+                        if (tmp.getTitle().equals(cashFlow.getCycle())) {
                             exist = true;
                             break;
                         }
                     }
                     if (!exist) {
                         ChartItem item = null;
-                        double value0 = CommonUtils.parseDoubleSafe(asset.getF036N());
-                        double value1 = CommonUtils.parseDoubleSafe(asset.getF027N());
-                        double value2 = CommonUtils.parseDoubleSafe(asset.getF020N());
+                        double value0 = CommonUtils.parseDoubleSafe(cashFlow.getF036N());
+                        double value1 = CommonUtils.parseDoubleSafe(cashFlow.getF027N());
+                        double value2 = CommonUtils.parseDoubleSafe(cashFlow.getF020N());
                         // Mirrors the three stored series. An unknown selectedKey leaves item
                         // null, so nothing is added.
                         if (selectedKey.equals(keyManagement)) {
-                            item = new ChartItem(asset.getCycle(), value0);
+                            item = new ChartItem(cashFlow.getCycle(), value0);
                             item.setEnabled(false);
                             item.setSelected(true);
-                            item.setSubtitle(asset.getF001D());
+                            item.setSubtitle(cashFlow.getF001D());
                         } else if (selectedKey.equals(keyInvestment)) {
-                            item = new ChartItem(asset.getCycle(), value1);
+                            item = new ChartItem(cashFlow.getCycle(), value1);
                             item.setEnabled(false);
                             item.setSelected(true);
-                            item.setSubtitle(asset.getF001D());
+                            item.setSubtitle(cashFlow.getF001D());
                         } else if (selectedKey.equals(keyFinancing)) {
-                            item = new ChartItem(asset.getCycle(), value2);
+                            item = new ChartItem(cashFlow.getCycle(), value2);
                             item.setEnabled(false);
                             item.setSelected(true);
-                            item.setSubtitle(asset.getF001D());
+                            item.setSubtitle(cashFlow.getF001D());
                         }
                         if (item != null) {
                             chartList.add(item);
@@ -200,12 +200,12 @@ public class TFUsCashView extends LinearLayout implements View.OnClickListener {
     public void updateData(TFUsCashResponse response) {
         if (response != null && response.getData() != null && !response.getData().isEmpty()) {
             // A null or empty response clears the previous data and shows the empty state.
-            assets.clear();
-            assets.addAll(response.getData());
+            cashFlows.clear();
+            cashFlows.addAll(response.getData());
 
             // Newest first by the integer before the first '/' in the cycle. A non-integer leading
             // part makes parseInt throw.
-            Collections.sort(assets, new Comparator<TFUsCash>() {
+            Collections.sort(cashFlows, new Comparator<TFUsCash>() {
                 @Override
                 public int compare(TFUsCash o1, TFUsCash o2) {
                     Integer op1 = Integer.parseInt(o1.getCycle().split("/")[0].trim());
@@ -220,19 +220,19 @@ public class TFUsCashView extends LinearLayout implements View.OnClickListener {
             HashMap<String, ArrayList<ChartItem>> items1 = new HashMap<>();
             HashMap<String, ArrayList<ChartItem>> items2 = new HashMap<>();
             HashMap<String, ArrayList<ChartItem>> items3 = new HashMap<>();
-            for (int i = 0; i < assets.size(); i++) {
-                TFUsCash asset = assets.get(i);
-                String key = asset.getF003V();
-                String period = asset.getF001D();
+            for (int i = 0; i < cashFlows.size(); i++) {
+                TFUsCash cashFlow = cashFlows.get(i);
+                String key = cashFlow.getF003V();
+                String period = cashFlow.getF001D();
 
                 ArrayList<ChartItem> list0 = items0.get(key);
                 ArrayList<ChartItem> list1 = items1.get(key);
                 ArrayList<ChartItem> list2 = items2.get(key);
                 ArrayList<ChartItem> list3 = items3.get(key);
 
-                ChartItem item0 = new ChartItem(asset.getCycle(), CommonUtils.parseDoubleSafe(asset.getF036N()));
-                ChartItem item1 = new ChartItem(asset.getCycle(), CommonUtils.parseDoubleSafe(asset.getF027N()));
-                ChartItem item2 = new ChartItem(asset.getCycle(), CommonUtils.parseDoubleSafe(asset.getF020N()));
+                ChartItem item0 = new ChartItem(cashFlow.getCycle(), CommonUtils.parseDoubleSafe(cashFlow.getF036N()));
+                ChartItem item1 = new ChartItem(cashFlow.getCycle(), CommonUtils.parseDoubleSafe(cashFlow.getF027N()));
+                ChartItem item2 = new ChartItem(cashFlow.getCycle(), CommonUtils.parseDoubleSafe(cashFlow.getF020N()));
                 item0.setEnabled(false);
                 item0.setSelected(true);
                 item0.setSubtitle(period);
@@ -286,7 +286,7 @@ public class TFUsCashView extends LinearLayout implements View.OnClickListener {
             refreshChart();
         } else {
             itemsByKeyAndPeriod.clear();
-            assets.clear();
+            cashFlows.clear();
             emptyLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
         }
@@ -337,7 +337,7 @@ public class TFUsCashView extends LinearLayout implements View.OnClickListener {
     private final String keyFinancing = "financing";
     private HashMap<String, HashMap<String, ArrayList<ChartItem>>> itemsByKeyAndPeriod;
     private String selectedKey = keyManagement;
-    private ArrayList<TFUsCash> assets;
+    private ArrayList<TFUsCash> cashFlows;
     private StockBrief stockBean;
 
     public void setStock(StockBrief info) {
