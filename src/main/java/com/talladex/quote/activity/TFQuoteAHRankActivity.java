@@ -74,7 +74,7 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
             return;
         }
         requestMarketData();
-        fetchAhList();
+        loadExchangeRate();
         // refreshData is posted 1000 ms after the requests are sent, not when their responses
         // arrive.
         delayHandler.postDelayed(() -> {
@@ -99,7 +99,7 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
         requestMarketData();
     };
 
-    private void fetchAhList() {
+    private void loadExchangeRate() {
         ServerFacade.registerListener(this, new SuccessCallback() {
             @Override
             public void onSuccess(DataResult dataResult) {
@@ -156,7 +156,7 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
         initSortView();
 
         requestMarketData();
-        fetchAhList();
+        loadExchangeRate();
     }
     private void requestMarketData() {
         // Params are rebuilt on every call, so each request carries the sortOrder current at that
