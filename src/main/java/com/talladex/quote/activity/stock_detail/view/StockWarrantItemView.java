@@ -99,10 +99,10 @@ public class StockWarrantItemView extends TwoDimensionRow {
     }
 
     /**
-     * teleportXPos is applied to every row, including empty ones, so all rows share one horizontal
+     * scrollX is applied to every row, including empty ones, so all rows share one horizontal
      * offset. A null quote fills each cell with "--" in normal color.
      */
-    public void bindData(StockQuote stockData, int teleportXPos) {
+    public void bindData(StockQuote stockData, int scrollX) {
         if (stockData == null) {
             nameView.setText("--");
             codeView.setText("--");
@@ -116,7 +116,7 @@ public class StockWarrantItemView extends TwoDimensionRow {
                         applyColor(valueView, mData[1], i);
                     }
                 }
-                valueContainer.scrollTo(teleportXPos, 0);
+                valueContainer.scrollTo(scrollX, 0);
             }
             return;
         }
@@ -142,7 +142,7 @@ public class StockWarrantItemView extends TwoDimensionRow {
                     QuoteTextBinder.bindStockField(stockData, valueView, keys[i], config);
                 }
             }
-            valueContainer.scrollTo(teleportXPos, 0);
+            valueContainer.scrollTo(scrollX, 0);
         }
     }
 
