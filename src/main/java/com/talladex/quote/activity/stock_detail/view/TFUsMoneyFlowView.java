@@ -233,7 +233,7 @@ public class TFUsMoneyFlowView extends View implements View.OnLongClickListener 
         }
 
         if (listener != null) {
-            listener.onFlowLoaded(crossIndex != position, position, getCurrentData());
+            listener.onCrossMoved(crossIndex != position, position, getCurrentData());
         }
 
         crossIndex = position;
@@ -469,7 +469,7 @@ public class TFUsMoneyFlowView extends View implements View.OnLongClickListener 
         // The listener is told on every hide request, even when the cross is already hidden.
         if (!visible) {
             if (listener != null) {
-                listener.onFlowRequested();
+                listener.onCrossHidden();
             }
         }
 
@@ -526,7 +526,7 @@ public class TFUsMoneyFlowView extends View implements View.OnLongClickListener 
         invalidate();
     }
 
-    public void setUsMoneyFlow(UsFlowListener listener) {
+    public void setFlowListener(UsFlowListener listener) {
         this.listener = listener;
     }
 }

@@ -54,10 +54,10 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
 
     /**
      * The popup is built once and then reused. Its texts change only for a non-null item. It is
-     * placed again only when type is true or it is hidden, so an open popup otherwise just gets
+     * placed again only when sideChanged is true or it is hidden, so an open popup otherwise just gets
      * new text.
      */
-    private void showPopup(boolean type, int actionBarMode, TFUsFlow item) {
+    private void showPopup(boolean sideChanged, int popupSide, TFUsFlow item) {
         if (popupWindow == null) {
             View view = LayoutInflater.from(context).inflate(R.layout.view_money_cross_window, null);
             popupDateText = view.findViewById(R.id.tv1);
@@ -85,18 +85,18 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
             popupNetFlowText.setText(NumberFormatUtil.formatWithChineseUnit(item.getNetFlow(), 2, false) + "元");
             popupNetFlowText.setTextColor(MarketQuoteFormatter.getChangeColor(item.getNetFlow()));
         }
-        // A true type dismisses and re-shows the popup so it can move to the other side.
-        if (type || !popupWindow.isShowing()) {
+        // A true sideChanged dismisses and re-shows the popup so it can move to the other side.
+        if (sideChanged || !popupWindow.isShowing()) {
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
             // 3 anchors the popup at the left edge of the layout, 5 near its right edge
-            if (actionBarMode == 3) {
+            if (popupSide == 3) {
                 // showAsDropDown places the popup below the anchor, so subtracting the height
                 // lifts it to the anchor's top plus 18dp. For example, a 300px layout at density 3
                 // gives a y offset of -300 + 54 = -246.
                 popupWindow.showAsDropDown(rootLayout, 0, -rootLayout.getHeight() + DisplayUtils.dp2px(18.0F));
-            } else if (actionBarMode == 5) {
+            } else if (popupSide == 5) {
                 // The popup's left edge sits 100dp in from the layout's right edge. Any mode other
                 // than 3 or 5 shows nothing.
                 popupWindow.showAsDropDown(rootLayout, rootLayout.getWidth() - DisplayUtils.dp2px(100.0F), -rootLayout.getHeight() + DisplayUtils.dp2px(18.0F));
@@ -108,21 +108,21 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
         contentView = LayoutInflater.from(context).inflate(R.layout.view_us_history_flow, this);
         rootLayout = contentView.findViewById(R.id.root_layout);
         moneyFlowView = contentView.findViewById(R.id.us_money_flow);
-        moneyFlowView.setUsMoneyFlow(this);
+        moneyFlowView.setFlowListener(this);
         dateTypeText = contentView.findViewById(R.id.dateType);
         netFlowText = contentView.findViewById(R.id.netFlow);
     }
 
     @Override
-    public void onFlowRequested() {
+    public void onCrossHidden() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
     }
 
     @Override
-    public void onFlowLoaded(boolean type, int actionBarMode, TFUsFlow item) {
-        showPopup(type, actionBarMode, item);
+    public void onCrossMoved(boolean sideChanged, int popupSide, TFUsFlow item) {
+        showPopup(sideChanged, popupSide, item);
     }
 
     /**

@@ -4,10 +4,11 @@ import com.talladex.quote.usstockinfo.model.TFUsFlow;
 
 public interface UsFlowListener {
 
-	void onFlowRequested();
+	void onCrossHidden();
 
 	/**
-	 * Delivers the outcome of a flow load, with its success flag and request count.
+	 * Called as the cross moves: whether the popup side changed, the side (3 or 5) and the flow
+	 * under the cross.
 	 */
-	void onFlowLoaded(boolean success, int reqTimes, TFUsFlow response);
+	void onCrossMoved(boolean sideChanged, int popupSide, TFUsFlow flow);
 }
