@@ -114,7 +114,7 @@ public class TFAssetChartAnimView extends View implements Runnable {
      * give maxValue 8 and minValue 0. maxRatio and minRatio are also reset here on every
      * call.
      */
-    public void getDataSource() {
+    public void computeValueRange() {
         maxValue = 0;
         minValue = 0;
         maxRatio = 0;
@@ -164,7 +164,7 @@ public class TFAssetChartAnimView extends View implements Runnable {
     public void onDraw(Canvas canvas) {
         int width = getWidth();
         canvas.drawColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
-        getDataSource();
+        computeValueRange();
         viewHeight = getHeight();
         // At least 1, so width / barCount never divides by zero on an empty list.
         int barCount = 1;
@@ -375,7 +375,7 @@ public class TFAssetChartAnimView extends View implements Runnable {
 
     /**
      * Keeps the list as given and restarts the grow animation from zero. A null list fails in
-     * getDataSource on the next draw.
+     * computeValueRange on the next draw.
      */
     public void setData(List<TFAssetCharInfo> dataitems) {
         this.dataList = dataitems;

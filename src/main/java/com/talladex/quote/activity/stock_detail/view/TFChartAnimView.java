@@ -93,7 +93,7 @@ public class TFChartAnimView extends View implements Runnable {
     /**
      * Extremes start at 0, so the range always includes zero; values 4 and 9 give a range of 0..9.
      */
-    public void getDataSource() {
+    public void computeValueRange() {
         maxValue = 0;
         minValue = 0;
 
@@ -115,7 +115,7 @@ public class TFChartAnimView extends View implements Runnable {
     public void onDraw(Canvas canvas) {
         int width = getWidth();
         canvas.drawColor(SkinCompatResources.getInstance().getColor(R.color.global_main_color));
-        getDataSource();
+        computeValueRange();
         // At least 1, so width / barCount cannot divide by zero on an empty list.
         int barCount = 1;
         if (null == dataList || dataList.size() == 0) {
@@ -236,7 +236,7 @@ public class TFChartAnimView extends View implements Runnable {
 
     /**
      * Keeps the list as given and restarts the animation from zero. A null list fails in
-     * getDataSource on the next draw.
+     * computeValueRange on the next draw.
      */
     public void setList(List<ChartItem> dataitems) {
         this.dataList = dataitems;
