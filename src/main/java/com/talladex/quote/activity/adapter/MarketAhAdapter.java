@@ -43,7 +43,7 @@ public class MarketAhAdapter extends RecyclerView.Adapter<MarketAhAdapter.Market
 
     private OnItemClickListener itemClickListener;
 
-    private final boolean stripeEnabled;
+    private final boolean noStripes;
 
     /**
      * Factor applied to the H price in the premium column. While it is 0, the premium shows "--".
@@ -56,14 +56,14 @@ public class MarketAhAdapter extends RecyclerView.Adapter<MarketAhAdapter.Market
         this.context = context;
         this.items = new ArrayList<>();
 
-        stripeEnabled = true;
+        noStripes = true;
     }
 
-    public MarketAhAdapter(Context context, boolean isStripe) {
+    public MarketAhAdapter(Context context, boolean noStripes) {
         this.context = context;
         this.items = new ArrayList<>();
 
-        this.stripeEnabled = isStripe;
+        this.noStripes = noStripes;
     }
 
     public UPMarketAHData getItem(int pos) {
@@ -176,10 +176,10 @@ public class MarketAhAdapter extends RecyclerView.Adapter<MarketAhAdapter.Market
             marketAhViewHolder.diffText.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         }
 
-        // Alternating backgrounds are applied only when stripeEnabled is false. Parity uses the
+        // Alternating backgrounds are applied only when noStripes is false. Parity uses the
         // adapter position, so a header row shifts the pattern: even positions get the main color,
         // odd ones a fixed ARGB value.
-        if (!stripeEnabled) {
+        if (!noStripes) {
             int num = position + 1;
             if (num % 2 == 1) {
                 marketAhViewHolder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.global_main_color));
