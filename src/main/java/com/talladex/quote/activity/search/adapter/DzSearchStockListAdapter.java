@@ -99,10 +99,10 @@ public class DzSearchStockListAdapter extends BaseQuickAdapter<SearchInfo, BaseV
 
                             // Look up the stock among the optional stocks of group 0
                             List<DzOptionalStock> stocks = OptionalStockManager.getInstance().getStocks(0);
-                            DzOptionalStock temp = null;
+                            DzOptionalStock addedStock = null;
                             for (DzOptionalStock stock : stocks) {
                                 if (stock.stockCode.equals(searchInfo.getCode()) && stock.marketCode == searchInfo.getMarketId()) {
-                                    temp = stock;
+                                    addedStock = stock;
                                     break;
                                 }
                             }
@@ -111,10 +111,10 @@ public class DzSearchStockListAdapter extends BaseQuickAdapter<SearchInfo, BaseV
                             CommonUtils.hideSoftKeyboard(((Activity) mContext));
                             // If nothing matches, including when the group 0 list is empty, only a
                             // toast is shown. A match opens the popup with groupId and that stock.
-                            if (temp == null) {
+                            if (addedStock == null) {
                                 MessageDialog.show(mContext, mContext.getString(R.string.optional_add_success));
                             } else {
-                                AddSuccessPopup.getInstance().setContext(mContext).show(groupId, temp);
+                                AddSuccessPopup.getInstance().setContext(mContext).show(groupId, addedStock);
                             }
                         }
 

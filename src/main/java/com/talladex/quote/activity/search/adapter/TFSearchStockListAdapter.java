@@ -81,16 +81,16 @@ public class TFSearchStockListAdapter extends BaseQuickAdapter<StockQuote, BaseV
                         }
 
                         @Override
-                        public void onSuccess(List<TFOptionalStock> status) {
+                        public void onSuccess(List<TFOptionalStock> stocks) {
                             // Look up the stock in the returned list
-                            TFOptionalStock temp = null;
+                            TFOptionalStock addedStock = null;
                             // Both code and setCode must match. Code alone does not identify the
                             // stock in this list.
-                            Iterator<TFOptionalStock> iterator = status.iterator();
+                            Iterator<TFOptionalStock> iterator = stocks.iterator();
                             while (iterator.hasNext()) {
                                 TFOptionalStock stock = iterator.next();
                                 if (stock.code.equals(stockQuote.code) && stock.setCode == stockQuote.setCode) {
-                                    temp = stock;
+                                    addedStock = stock;
                                     break;
                                 }
                             }
@@ -99,10 +99,10 @@ public class TFSearchStockListAdapter extends BaseQuickAdapter<StockQuote, BaseV
                             CommonUtils.hideSoftKeyboard(((Activity) mContext));
                             // An empty or non-matching list falls back to a plain toast. Otherwise
                             // the popup gets groupId and the matched entry.
-                            if (temp == null) {
+                            if (addedStock == null) {
                                 MessageDialog.show(mContext, mContext.getString(R.string.optional_add_success));
                             } else {
-                                GroupAddSuccessPopup.getInstance().setContext(mContext).show(groupId, temp);
+                                GroupAddSuccessPopup.getInstance().setContext(mContext).show(groupId, addedStock);
                             }
                         }
                     });
