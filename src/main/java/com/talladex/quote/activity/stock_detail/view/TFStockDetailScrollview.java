@@ -41,7 +41,7 @@ public class TFStockDetailScrollview extends ScrollView {
 	private boolean show = false; // Visibility flag
 	private ListView listView; // The ListView associated with this ScrollView
 
-	private int lastVisibleIndex = 0; // Last visible item's index
+	private int visibleEndIndex = 0; // One past the last visible item's index
 	private int totalItemCount = 0; // Total items in the ListView
 	private int bottomViewHeight = 0; // Height of the bottom view
 	private boolean counting = false; // Flag indicating if counting is in progress
@@ -217,7 +217,7 @@ public class TFStockDetailScrollview extends ScrollView {
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if (counting) {
 					// One past the last visible row, recorded only while counting is true.
-					lastVisibleIndex = firstVisibleItem + visibleItemCount;
+					visibleEndIndex = firstVisibleItem + visibleItemCount;
 					TFStockDetailScrollview.this.totalItemCount = totalItemCount;
 				}
 				// When the listView is scrolled, set the scroll bar to not be visible
