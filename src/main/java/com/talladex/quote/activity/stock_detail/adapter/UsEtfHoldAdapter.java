@@ -268,29 +268,29 @@ public class UsEtfHoldAdapter extends RecyclerView.Adapter<UsEtfHoldAdapter.Hold
     //获取category
     public int getCategory(String keyword, int market) {
         //查询到匹配验证的股票列表
-        List<com.velrodor.sdk.market.StockQuote> maybeSearchData = new ArrayList<>();
+        List<com.velrodor.sdk.market.StockQuote> candidates = new ArrayList<>();
         // The three filters are queried in this order, and all of them fill one shared list capped
         // at MAX_ITEMS. Results from earlier filters can therefore leave no room for later ones.
-        String[] columuns = {"setcode IN ( 15,14,13)", "setcode=2", "setcode IN (1,0,67,66,68) AND category IN (1,3)"};
-        for (String column : columuns) {
-            appendStocks(maybeSearchData, keyword, column);
+        String[] filters = {"setcode IN ( 15,14,13)", "setcode=2", "setcode IN (1,0,67,66,68) AND category IN (1,3)"};
+        for (String column : filters) {
+            appendStocks(candidates, keyword, column);
         }
         //找到与搜索结果一致的股票
-        com.velrodor.sdk.market.StockQuote pickStock = null;
-        if (maybeSearchData != null && !maybeSearchData.isEmpty()) {
-            for (com.velrodor.sdk.market.StockQuote sq : maybeSearchData) {
+        com.velrodor.sdk.market.StockQuote matchedStock = null;
+        if (candidates != null && !candidates.isEmpty()) {
+            for (com.velrodor.sdk.market.StockQuote sq : candidates) {
                 // The first entry whose code exactly equals the keyword and whose setCode equals
                 // the market wins. If nothing matches, the result is -1.
                 if (sq != null && sq.code.equals(keyword) && sq.setCode == market) {
-                    pickStock = sq;
+                    matchedStock = sq;
                     break;
                 }
             }
-            if (pickStock == null) {
+            if (matchedStock == null) {
                 return -1;
             }
             //stock字段的category是股票类型标记
-            return pickStock.category;
+            return matchedStock.category;
         } else {
             return -1;
         }
