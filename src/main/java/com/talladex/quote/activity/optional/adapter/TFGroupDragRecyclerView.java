@@ -120,8 +120,6 @@ public class TFGroupDragRecyclerView extends RecyclerView implements DragHost {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        int action = event.getAction();
-
         return super.onTouchEvent(event);
     }
 }
