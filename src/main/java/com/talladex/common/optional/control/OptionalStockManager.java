@@ -566,7 +566,7 @@ public class OptionalStockManager {
         return false;
     }
 
-    public void clearStocks() {
+    public void clearSearchHistory() {
         OptionalStockDao.getInstance().clearSearchHistory();
     }
 

@@ -458,7 +458,7 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                         public void onClick(View dialogView) {
                             // History is cleared, then reloaded and published through the normal
                             // path, so the now-empty history hides its title and list.
-                            OptionalStockManager.getInstance().clearStocks();
+                            OptionalStockManager.getInstance().clearSearchHistory();
                             List<StockQuote> stockQuoteList = loadHistoryStocks();
                             publishResults(null, stockQuoteList, true);
                         }
