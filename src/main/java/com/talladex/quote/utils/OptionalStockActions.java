@@ -53,7 +53,7 @@ public class OptionalStockActions {
             new OptionalToastDialog(context).show();
             return;
         }
-        OptionalStockManager.getInstance().updateStockPosition(context, code, setCode, callback);
+        OptionalStockManager.getInstance().removeStock(context, code, setCode, callback);
     }
 
     /** 删除分组 */

@@ -570,7 +570,7 @@ public class OptionalStockManager {
         OptionalStockDao.getInstance().clearSearchHistory();
     }
 
-    public void updateStockPosition(Context context, String code, int setCode, OptionalStockApi.OptionalStockCallback callback) {
+    public void removeStock(Context context, String code, int setCode, OptionalStockApi.OptionalStockCallback callback) {
         // An empty code returns at once without calling the callback.
         if (TextUtils.isEmpty(code)) {
             return;

@@ -39,7 +39,7 @@ public class OptionalStockHelper {
             dialog.show();
             return;
         }
-        OptionalStockManager.getInstance().updateStockPosition(context, code, setCode, callback);
+        OptionalStockManager.getInstance().removeStock(context, code, setCode, callback);
     }
 
     /**
