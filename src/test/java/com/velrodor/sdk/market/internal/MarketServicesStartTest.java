@@ -81,7 +81,7 @@ public class MarketServicesStartTest {
     public void servicesGetSessionsCalendarCodesServerLoadAndInterval() throws Exception {
         ServiceManager services = new ServiceManager(context);
         services.startAll();
-        // The index service polls a market once something asks how long its quotes stay.
+        // The interval service polls a market once something asks how long its quotes stay.
         services.dispatchToIntervalService(2);
 
         // Sessions: the data set's NASDAQ session, in place of the SDK's built-in table.
