@@ -13,7 +13,7 @@ public class CardListRequest extends BaseRequest {
 
     /**
      * For example, page 3 gives "/conf/card/get/<org>?channel=2&lang=<sdk
-     * type>&page=3&version=<channel name>". The values are appended without URL encoding.
+     * type>&page=3&version=<app version>". The values are appended without URL encoding.
      */
     @Override
     protected String buildPath() {

@@ -15,7 +15,7 @@ public class GroupListApi extends BaseOptionalApi {
     }
 
     /**
-     * The query string is rebuilt on every call, so the current id, channel and guid are used.
+     * The query string is rebuilt on every call, so the current id, app version and guid are used.
      * Example: "group/list?custId=A&clientVersion=B&machineCode=C".
      */
     @Override

@@ -172,8 +172,8 @@ public class MineLogoWidget extends LinearLayout {
 			// position indexes the adapter's current list, not this widget's logos.
 			TFFundLogo signLogo = fundOperJumpIcons.get(position);
 			String channelName = CommonUtils.getAppVersionName();
-			// A positive result means the logo's valid version is greater than the channel name
-			// value; the user sees an update prompt and no navigation happens.
+			// A positive result means the logo's valid version is greater than the app
+			// version; the user sees an update prompt and no navigation happens.
 			int i = CommonUtils.compareVersions(signLogo.getValidVersion(), channelName);
 			if(i > 0){
 				ToastDialog toastDialog = new ToastDialog(context).build();

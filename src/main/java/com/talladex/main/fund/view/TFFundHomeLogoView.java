@@ -41,7 +41,7 @@ public class TFFundHomeLogoView extends BaseFundView<TFFundLogoResponse> impleme
 
     /**
      * The filtered list replaces the current one, and then the "更多" entry is appended. Its valid
-     * version is the current channel name, so the version check compares the channel with itself.
+     * version is the current app version, so the version check compares the version with itself.
      */
     private void refreshLogos() {
         logos = FundLogoCache.filterLogos(logos);
@@ -74,7 +74,7 @@ public class TFFundHomeLogoView extends BaseFundView<TFFundLogoResponse> impleme
 
         // 获取当前版本并比较
         String currentVersion = CommonUtils.getAppVersionName();
-        // A logo whose valid version is above the current channel name shows an update prompt
+        // A logo whose valid version is above the current app version shows an update prompt
         // instead of navigating.
         boolean shouldShowUpdate = CommonUtils.compareVersions(logo.getValidVersion(), currentVersion) > 0;
         if (shouldShowUpdate) {

@@ -4,7 +4,7 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.util.CommonUtils;
 
 /**
- * Power request; the query carries the customer id, the channel name as client version, and the
+ * Power request; the query carries the customer id, the app version as client version, and the
  * device guid, with no body.
  */
 public class PowerApi extends Level2ApiRequest {

@@ -71,8 +71,8 @@ public class TFQuoteIconAdapter extends RecyclerView.Adapter<TFQuoteIconAdapter.
                 TFQuoteIconData itemBeanPos = mDatas.get(position);
 
                 String compareVersionTxt =	CommonUtils.getAppVersionName();
-                // A positive result means the item's valid_version is above the channel name
-                // value. The update dialog is shown and no route is opened.
+                // A positive result means the item's valid_version is above the app
+                // version. The update dialog is shown and no route is opened.
                 if(CommonUtils.compareVersions(itemBeanPos.getValid_version(),compareVersionTxt)>0){
                     //version>compareVersionTxt 需要更新
                     MessageDialog.show(mContext,mContext.getString(R.string.logo_update_icon));

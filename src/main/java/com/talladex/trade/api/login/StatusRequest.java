@@ -24,7 +24,7 @@ public class StatusRequest extends BaseTradeRequest {
 
     @Override
     protected String getRequestPath() {
-        // Built on every call, so the channel name and OAID are read when the path is requested. A
+        // Built on every call, so the app version and OAID are read when the path is requested. A
         // null account is appended as the text "null".
         return new StringBuffer()
                 .append(STATUS_PATH)

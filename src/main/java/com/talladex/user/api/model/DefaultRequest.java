@@ -8,7 +8,7 @@ public class DefaultRequest extends RecommendRequestBase {
     private static final String path = "default";
 
     /**
-     * Sets no auth headers. Only the query string identifies the customer, channel and device.
+     * Sets no auth headers. Only the query string identifies the customer, app version and device.
      */
     @Override
     protected String getRelativePath() {

@@ -5,7 +5,7 @@ import com.talladex.base.util.CommonUtils;
 import com.talladex.common.community.api.BaseCommunityRequest;
 
 /**
- * Fetches the hot topic list and adds no headers; custId, the channel name and the device GUID all
+ * Fetches the hot topic list and adds no headers; custId, the app version and the device GUID all
  * go in the query.
  */
 public class HotTopicApi extends BaseCommunityRequest {

@@ -10,7 +10,7 @@ public class LiveBannerApi extends BaseCommunityRequest {
 
 
     /**
-     * Only the query carries identity: custId from settings, plus the channel name and GUID from
+     * Only the query carries identity: custId from settings, plus the app version and GUID from
      * CommonUtils, all read on each call.
      */
     @Override

@@ -48,8 +48,8 @@ public class FundAccountOpenRequest implements ApiRequest2 {
 
     @Override
     public String getPath() {
-        // The channel name and the device guid are appended as-is, so the result is
-        // "api/fund/account/open?clientVersion=<channel>&machineCode=<guid>".
+        // The app version and the device guid are appended as-is, so the result is
+        // "api/fund/account/open?clientVersion=<version>&machineCode=<guid>".
         StringBuffer buffer = new StringBuffer();
         buffer
                 .append("api/fund/account/open")
