@@ -349,11 +349,11 @@ public class SimTradeFragment extends LazyLoadFragment implements View.OnClickLi
 
             TFSimBanner banner = (TFSimBanner) o;
 
-            String channelName = CommonUtils.getAppVersionName();
+            String appVersion = CommonUtils.getAppVersionName();
 
             // When compareVersions returns a positive value, a message is shown and there is no
             // navigation.
-            if (CommonUtils.compareVersions(banner.getValid_version(), channelName) > 0) {
+            if (CommonUtils.compareVersions(banner.getValid_version(), appVersion) > 0) {
                 MessageDialog.show(getContext(), getContext().getString(R.string.logo_update_icon));
                 return;
             }

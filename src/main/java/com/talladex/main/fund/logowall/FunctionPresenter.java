@@ -47,9 +47,9 @@ public class FunctionPresenter implements FunctionContract.Presenter {
         TFFundLogo data = logos.get(position);
         if (!showAddIcon) {
             //非编辑状态的 可点击功能才有版本检查
-            String umengChannel = CommonUtils.getAppVersionName();
+            String appVersion = CommonUtils.getAppVersionName();
             // A positive compare result shows the update prompt and stops the jump.
-            if (CommonUtils.compareVersions(data.getValidVersion(), umengChannel) > 0) {
+            if (CommonUtils.compareVersions(data.getValidVersion(), appVersion) > 0) {
                 MessageDialog.show(context, context.getString(R.string.logo_update_icon));
                 return;
             }

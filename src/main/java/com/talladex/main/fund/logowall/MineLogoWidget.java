@@ -171,10 +171,10 @@ public class MineLogoWidget extends LinearLayout {
 			}
 			// position indexes the adapter's current list, not this widget's logos.
 			TFFundLogo signLogo = fundOperJumpIcons.get(position);
-			String channelName = CommonUtils.getAppVersionName();
+			String appVersion = CommonUtils.getAppVersionName();
 			// A positive result means the logo's valid version is greater than the app
 			// version; the user sees an update prompt and no navigation happens.
-			int i = CommonUtils.compareVersions(signLogo.getValidVersion(), channelName);
+			int i = CommonUtils.compareVersions(signLogo.getValidVersion(), appVersion);
 			if(i > 0){
 				ToastDialog toastDialog = new ToastDialog(context).build();
 				toastDialog.setMessage(context.getString(R.string.logo_update_icon));

@@ -142,10 +142,10 @@ public class FunctionLogoPresenter implements LogoWallContract.LogoWallCallback 
         }
         lastClickTime = System.currentTimeMillis();
 
-        String channel = CommonUtils.getAppVersionName();
+        String appVersion = CommonUtils.getAppVersionName();
         // When compareVersions ranks the logo's valid version above the app version, an update
         // prompt is shown instead of navigating.
-        if (CommonUtils.compareVersions(logo.getValid_version(), channel) > 0) {
+        if (CommonUtils.compareVersions(logo.getValid_version(), appVersion) > 0) {
             MessageDialog.show(context, context.getString(R.string.logo_update_icon));
             return;
         }

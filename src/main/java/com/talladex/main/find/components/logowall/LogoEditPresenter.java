@@ -51,8 +51,8 @@ public class LogoEditPresenter implements LogoEditContract.Presenter {
         TFLogoData logo = logos.get(position);
         // In edit mode nothing happens except that the debounce timestamp moves.
         if (!isEdit) {
-            String channel = CommonUtils.getAppVersionName();
-            if (CommonUtils.compareVersions(logo.getValid_version(), channel) > 0) {
+            String appVersion = CommonUtils.getAppVersionName();
+            if (CommonUtils.compareVersions(logo.getValid_version(), appVersion) > 0) {
                 MessageDialog.show(context, context.getString(R.string.logo_update_icon));
                 return;
             }

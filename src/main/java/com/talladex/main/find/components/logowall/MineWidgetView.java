@@ -109,8 +109,8 @@ public class MineWidgetView extends LinearLayout {
                 return;
             }
             TFLogoData logoData = logos.get(position);
-            String channelName = CommonUtils.getAppVersionName();
-            int cRet = CommonUtils.compareVersions(logoData.getValid_version(), channelName);
+            String appVersion = CommonUtils.getAppVersionName();
+            int cRet = CommonUtils.compareVersions(logoData.getValid_version(), appVersion);
             // A positive compareVersions result blocks navigation and shows the update message
             // instead.
             if (cRet > 0) {
