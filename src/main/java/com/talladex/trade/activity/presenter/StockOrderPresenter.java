@@ -107,7 +107,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
      */
     public void queryOrderAmount(StockQuote sq) {
         String code = "";
-        // In trade-enabled mode the code comes from the view's entrust order and sq is ignored.
+        // In modify mode the code comes from the view's entrust order and sq is ignored.
         // Otherwise sq must be non-null and replaces stockQuote.
         if (view.isModifyMode()) {
             if (view.getEntrustOrder() == null) {
@@ -168,7 +168,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
         } else {
             code = tradeStock == null ? "" : tradeStock.stockCode;
         }
-        // tradeStock must be non-null even in trade-enabled mode, where the code comes from the
+        // tradeStock must be non-null even in modify mode, where the code comes from the
         // entrust order.
         if (tradeStock == null || session == null || session.isLock || TextUtils.isEmpty(code)) {
             view.hideLoading();
@@ -202,7 +202,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
      */
     public void queryStock(String code, String exchangeType) {
         TFSession session = SessionManager.getInstance().getSession();
-        // A missing or locked session hides input and sends nothing. The other request methods
+        // A missing or locked session hides loading and sends nothing. The other request methods
         // apply the same check.
         if (session == null || session.isLock) {
             view.hideLoading();
@@ -309,7 +309,7 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
      */
     @SuppressLint("HandlerLeak")
     private TradeResponseHandler responseCallback = new TradeResponseHandler() {
-        // One handler serves every request in this class. It hides input first on every success,
+        // One handler serves every request in this class. It hides loading first on every success,
         // then dispatches on the response wrapper type and on baseInfo.cmd. A payload that is not
         // a NetworkResponse, or an unmatched cmd, does nothing more.
         @Override
@@ -397,14 +397,14 @@ public class StockOrderPresenter implements StockSearch.SearchCallback {
                         }
                         // These three requests start together from one order-amount reply.
                         // loadStockInfo reads stockQuote.setCode, which queryOrderAmount set from
-                        // the passed quote when trading is not enabled.
+                        // the passed quote outside modify mode.
                         queryStock(code, tradeStock.exchangeType);
                         loadStockInfo(code, tradeStock.exchangeType);
                         queryFundInfo(tradeStock.exchangeType);
                         // The enableAmount, formatted with no decimals, is passed to showMaxSellQty.
                         view.showMaxSellQty(CommonUtils.formatPlainNumber(tradeStock.enableAmount, 0));
-                        // A buyUnit of 0 leaves the view's mode as it is. loadStockInfo may still
-                        // fill the unit from the quote's everyHand.
+                        // A buyUnit of 0 leaves the view's trade unit as it is. loadStockInfo may
+                        // still fill the unit from the quote's everyHand.
                         if (tradeStock.buyUnit != 0) {
                             view.setTradeUnit((int) tradeStock.buyUnit);
                         }
