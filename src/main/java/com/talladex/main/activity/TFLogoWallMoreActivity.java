@@ -113,8 +113,7 @@ public class TFLogoWallMoreActivity extends BaseActivity implements LogoWallList
     public void onClick(View v) {
         if (v.getId() == R.id.action_logo_edit) {
             this.logoWall.setEditMode(true);
-            // The drag logos are reloaded each time edit mode opens. In the header, 8 is View.GONE
-            // and 0 is View.VISIBLE.
+            // The drag logos are reloaded each time edit mode opens.
             this.presenter.reloadDragLogos();
             this.editButton.setVisibility(View.GONE);
             this.backImageView.setVisibility(View.GONE);
