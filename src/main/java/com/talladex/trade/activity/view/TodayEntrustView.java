@@ -329,8 +329,8 @@ public class TodayEntrustView extends LinearLayout implements EntrustOrderAdapte
     }
 
     /**
-     * Cancellation goes through ExportTradeApi.cancelOrder with the order's entrustNo sent as entrustNoFirst. On
-     * success the callback runs before the list reloads.
+     * Cancellation goes through ExportTradeApi.cancelOrder with the order's entrustNo sent as
+     * entrustNoFirst. On success the callback runs before the list reloads.
      */
     private void cancelOrder(final TFNewEntrustOrder order) {
         TFSession session = SessionManager.getInstance().getSession();
