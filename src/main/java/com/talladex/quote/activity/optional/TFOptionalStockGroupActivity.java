@@ -133,10 +133,10 @@ public class TFOptionalStockGroupActivity extends QuoteBaseActivity implements V
         // 添加分组弹窗
         addGroupDialog = new AddGroupDialog(this).setListener(new AddGroupDialog.OnConfirmListener() {
             @Override
-            public void onConfirm(String groupName, String groupType, int position) {
+            public void onConfirm(String id, String groupName, int position) {
                 // On success the list is rebuilt from the manager's cache rather than from the
                 // returned group. On failure the dialog stays open.
-                OptionalStockActions.createGroup(TFOptionalStockGroupActivity.this, groupName, groupType, position, new OptionalStockApi.GroupEditCallback() {
+                OptionalStockActions.createGroup(TFOptionalStockGroupActivity.this, id, groupName, position, new OptionalStockApi.GroupEditCallback() {
                     @Override
                     public void onSuccess(TFOptionalStockGroup group) {
                         addGroupDialog.dismiss();
