@@ -20,8 +20,8 @@ import java.util.List;
 public class OptionalStockService {
 
     public static void addStock(Context context, int groupId, String stockCode,
-                                        String stockName, int exchangeId, int marketCode, int symbolFlag,
-                                        final ResponseCallback<List<DzOptionalStockGroup>> callback) {
+                                String stockName, int exchangeId, int marketCode, int symbolFlag,
+                                final ResponseCallback<List<DzOptionalStockGroup>> callback) {
 
         AppSettings configSettings = AppSettings.getInstance();
         if (configSettings.isNotRegistered()) {
@@ -61,7 +61,7 @@ public class OptionalStockService {
     }
 
     public static void removeStocks(Context context, List<DzOptionalStock> stocks,
-                                           final ResponseCallback<List<DzOptionalStockGroup>> callback) {
+                                    final ResponseCallback<List<DzOptionalStockGroup>> callback) {
 
         AppSettings configSettings = AppSettings.getInstance();
         if (configSettings.isNotRegistered()) {
@@ -74,7 +74,7 @@ public class OptionalStockService {
     }
 
     public static void deleteGroup(Context context, int groupId,
-                                        final ResponseCallback<List<DzOptionalStockGroup>> callback) {
+                                   final ResponseCallback<List<DzOptionalStockGroup>> callback) {
 
         AppSettings configSettings = AppSettings.getInstance();
         if (configSettings.isNotRegistered()) {
