@@ -272,8 +272,8 @@ public class UsEtfHoldAdapter extends RecyclerView.Adapter<UsEtfHoldAdapter.Hold
         // The three filters are queried in this order, and all of them fill one shared list capped
         // at MAX_ITEMS. Results from earlier filters can therefore leave no room for later ones.
         String[] filters = {"setcode IN ( 15,14,13)", "setcode=2", "setcode IN (1,0,67,66,68) AND category IN (1,3)"};
-        for (String column : filters) {
-            appendStocks(candidates, keyword, column);
+        for (String filter : filters) {
+            appendStocks(candidates, keyword, filter);
         }
         //找到与搜索结果一致的股票
         com.velrodor.sdk.market.StockQuote matchedStock = null;
