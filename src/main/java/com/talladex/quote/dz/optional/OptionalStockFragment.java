@@ -181,8 +181,8 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
         } else {
             titleLayout.setVisibility(View.VISIBLE);
         }
-        // Group 4 holds the trade account's holdings, not a watch-list group, so reloadStocks skips
-        // it.
+        // Group 4 holds the trade account's holdings, not a watch-list group, so it loads those
+        // instead of calling reloadStocks.
         if (groupId != 4) {
             presenter.reloadStocks();
         } else {
