@@ -673,8 +673,8 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
         }
 
         /**
-         * With ascending false, a larger value returns -1 and sorts first. The int tempPositions widen
-         * to double here without loss.
+         * With ascending false, a larger value returns -1 and sorts first. The int tempPositions
+         * widen to double here without loss.
          */
         private int comparePosition(double val1, double val2, boolean ascending) {
             int result = 0;

@@ -138,7 +138,8 @@ public class OptionalStockFragment extends LazyLoadFragment implements OptionalS
 
     /**
      * Each mode maps to an icon: SORT_DESCENDING gives the down arrow, SORT_ASCENDING the up
-     * arrow, and any other value the neutral icon. The price and ratio columns are set independently.
+     * arrow, and any other value the neutral icon. The price and ratio columns are set
+     * independently.
      */
     @Override
     public void showSortIcons(int priceSortMode, int changeSortMode) {

@@ -146,7 +146,8 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
     }
 
     /**
-     * Intentionally empty; loading runs from onFirstVisible and from onRefresh through loadOverviewData.
+     * Intentionally empty; loading runs from onFirstVisible and from onRefresh through
+     * loadOverviewData.
      */
     @Override
     public void loadData() {
@@ -158,8 +159,8 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
     }
 
     /**
-     * initView has to run first, since loadOverviewData reads the stock it extracts and its callbacks
-     * write into the views it looks up.
+     * initView has to run first, since loadOverviewData reads the stock it extracts and its
+     * callbacks write into the views it looks up.
      */
     @Override
     public void onFirstVisible() {
@@ -368,8 +369,8 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
                 }
             }
         });
-        // ETF holdings are hidden here and never requested in loadOverviewData under the same check. Keep
-        // both places in step.
+        // ETF holdings are hidden here and never requested in loadOverviewData under the same check.
+        // Keep both places in step.
         if (OrgChecker.isTargetOrg()) {
             etfSection.setVisibility(View.GONE);
         }

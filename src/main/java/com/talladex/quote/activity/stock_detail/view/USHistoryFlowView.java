@@ -54,8 +54,8 @@ public class USHistoryFlowView extends LinearLayout implements UsFlowListener {
 
     /**
      * The popup is built once and then reused. Its texts change only for a non-null item. It is
-     * placed again only when sideChanged is true or it is hidden, so an open popup otherwise just gets
-     * new text.
+     * placed again only when sideChanged is true or it is hidden, so an open popup otherwise just
+     * gets new text.
      */
     private void showPopup(boolean sideChanged, int popupSide, TFUsFlow item) {
         if (popupWindow == null) {
