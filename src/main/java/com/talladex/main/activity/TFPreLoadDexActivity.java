@@ -19,7 +19,7 @@ import com.talladex.main.R;
 
 /**
  * Runs MultiDex.install on a background thread and records the outcome in a preference file named
- * per channel.
+ * per app version.
  */
 public class TFPreLoadDexActivity extends Activity {
 
