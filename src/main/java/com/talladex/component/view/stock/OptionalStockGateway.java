@@ -17,7 +17,7 @@ import java.util.List;
  * StockToastDialog and returns at once, so the callback gets neither onSuccess nor onFailure.
  */
 public class OptionalStockGateway {
-    public static void addStockToOptional(Context context, int setType, String stockCode, String stockName, int marketCode, int exchangeId, int symbolFlag, ResponseCallback<List<DzOptionalStockGroup>> callback) {
+    public static void addStockToOptional(Context context, int setType, String stockCode, String stockName, int exchangeId, int marketCode, int symbolFlag, ResponseCallback<List<DzOptionalStockGroup>> callback) {
         // This gate runs before any manager call, so no local or server change is made for
         // unregistered users.
         if (AppSettings.getInstance().isNotRegistered()) {
@@ -25,7 +25,7 @@ public class OptionalStockGateway {
             return;
         }
 
-        OptionalStockManager.getInstance().addStock(context, setType, stockCode, stockName, marketCode, exchangeId, symbolFlag, callback);
+        OptionalStockManager.getInstance().addStock(context, setType, stockCode, stockName, exchangeId, marketCode, symbolFlag, callback);
     }
 
     public static void createGroup(Context context, String groupName, ResponseCallback<DzAddGroupResponse> callback) {
