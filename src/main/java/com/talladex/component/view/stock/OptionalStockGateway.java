@@ -44,7 +44,7 @@ public class OptionalStockGateway {
         OptionalStockManager.getInstance().removeStocks(context, stocks, callback);
     }
 
-    public static void loadGroups(Context context, int groupId, ResponseCallback<List<DzOptionalStockGroup>> callback) {
+    public static void deleteGroup(Context context, int groupId, ResponseCallback<List<DzOptionalStockGroup>> callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             new StockToastDialog(context).show();
             return;
@@ -63,20 +63,20 @@ public class OptionalStockGateway {
         OptionalStockManager.getInstance().transferStocks(context, setType, stocks, groups, callback);
     }
 
-    public static void modifyStock(Context context, int setType, DzOptionalStock stock, int newSetType, ResponseCallback<List<DzOptionalStockGroup>> showStockPanel) {
+    public static void modifyStock(Context context, int groupId, DzOptionalStock stock, int position, ResponseCallback<List<DzOptionalStockGroup>> callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             new StockToastDialog(context).show();
             return;
         }
-        OptionalStockManager.getInstance().updateStock(context, setType, stock, newSetType, showStockPanel);
+        OptionalStockManager.getInstance().updateStock(context, groupId, stock, position, callback);
     }
 
 
-    public static void loadGroupStocks(Context context, int setType, int orderId, ResponseCallback<List<DzOptionalStockGroup>> showStockPanel) {
+    public static void sortGroups(Context context, int groupId, int position, ResponseCallback<List<DzOptionalStockGroup>> callback) {
         if (AppSettings.getInstance().isNotRegistered()) {
             new StockToastDialog(context).show();
             return;
         }
-        OptionalStockManager.getInstance().sortGroups(context, setType, orderId, showStockPanel);
+        OptionalStockManager.getInstance().sortGroups(context, groupId, position, callback);
     }
 }
