@@ -82,18 +82,18 @@ public class DzQuoteAHListAdapter extends BaseQuickAdapter<AhItem, DzQuoteAHList
 
     private final Context context;
 
-    private final boolean stripedRows;
+    private final boolean noStripes;
 
     public DzQuoteAHListAdapter(Context context) {
         super(R.layout.view_activity_marketahlist_item);
         this.context = context;
-        this.stripedRows = true;
+        this.noStripes = true;
     }
 
-    public DzQuoteAHListAdapter(Context context,boolean stripedRows) {
+    public DzQuoteAHListAdapter(Context context,boolean noStripes) {
         super(R.layout.view_activity_marketahlist_item);
         this.context = context;
-        this.stripedRows = stripedRows;
+        this.noStripes = noStripes;
     }
 
     /**
@@ -145,9 +145,9 @@ public class DzQuoteAHListAdapter extends BaseQuickAdapter<AhItem, DzQuoteAHList
             holder.ratioView.setTextColor(SkinCompatResources.getInstance().getColor(R.color.global_accent_color));
         }
 
-            // Backgrounds are set only when stripedRows is false. With true, the layout's own
+            // Backgrounds are set only when noStripes is false. With true, the layout's own
             // background is left as it is.
-            if (!stripedRows) {
+            if (!noStripes) {
                 // (position + 1) % 2 == 1 holds for even positions, so rows 0, 2, 4 get
                 // global_main_color and rows 1, 3, 5 get the fixed dark colour.
                 if ((holder.getAdapterPosition() + 1) % 2 == 1) {

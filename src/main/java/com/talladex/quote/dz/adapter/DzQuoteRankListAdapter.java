@@ -25,22 +25,22 @@ import org.jetbrains.annotations.NotNull;
 public class DzQuoteRankListAdapter extends BaseQuickAdapter<Quotation, DzQuoteRankListAdapter.MyViewHolder> {
     private final Context context;
     public OnQuoteItemClickListener listener;
-    private final boolean stripeRows;
+    private final boolean noStripes;
 
     /**
-     * Alternating backgrounds apply only when stripeRows is false. This constructor sets true, so
+     * Alternating backgrounds apply only when noStripes is false. This constructor sets true, so
      * the layout background stays.
      */
     public DzQuoteRankListAdapter(final Context context) {
         super(R.layout.view_rank_list_item);
         this.context = context;
-        this.stripeRows = true;
+        this.noStripes = true;
     }
 
-    public DzQuoteRankListAdapter(final Context context, boolean onlybg) {
+    public DzQuoteRankListAdapter(final Context context, boolean noStripes) {
         super(R.layout.view_rank_list_item);
         this.context = context;
-        this.stripeRows = onlybg;
+        this.noStripes = noStripes;
     }
     @Override
     protected void convert(@NonNull @NotNull MyViewHolder holder, Quotation item) {
@@ -80,7 +80,7 @@ public class DzQuoteRankListAdapter extends BaseQuickAdapter<Quotation, DzQuoteR
         }
 
 
-        if (!stripeRows){
+        if (!noStripes){
             // The index is 1-based, so position 0 takes the fixed dark colour and position 1 the
             // main colour. Both branches set a colour for recycled rows.
             int itemIndex = position + 1;
