@@ -62,7 +62,7 @@ public class DzStockMoneyView extends LinearLayout {
     private RelativeLayout superOutLayout;
     private RelativeLayout superInProgressLayout;
     private LinearLayout superOutProgressLayout;
-    private int superInWidth, superOutWidth;
+    private int inTrackWidth, outTrackWidth;
     private View superInBar, superOutBar, bigInBar, bigOutBar, midInBar, midOutBar, smallInBar, smallOutBar;
     private TextView superInValue, superOutValue, bigInValue, bigOutValue, midInValue, midOutValue, smallInValue, smallOutValue;
     private TextView superInTv, superOutTv, bigInTv, bigOutTv, midInTv, midOutTv, smallInTv, smallOutTv;
@@ -178,8 +178,8 @@ public class DzStockMoneyView extends LinearLayout {
         superInProgressLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                superInWidth = superInProgressLayout.getWidth();
-                if (superInWidth > 0) {
+                inTrackWidth = superInProgressLayout.getWidth();
+                if (inTrackWidth > 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         superInProgressLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
@@ -194,8 +194,8 @@ public class DzStockMoneyView extends LinearLayout {
         superOutProgressLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                superOutWidth = superOutProgressLayout.getWidth();
-                if (superOutWidth > 0) {
+                outTrackWidth = superOutProgressLayout.getWidth();
+                if (outTrackWidth > 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         superInProgressLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
@@ -269,7 +269,7 @@ public class DzStockMoneyView extends LinearLayout {
 
         // The width is truncated to whole pixels. If every buy amount is 0, then 0/0 is NaN and
         // (int)NaN is 0, so the bars collapse instead of throwing.
-        int superInVal = (int) (superInWidth * superIn / inMax);
+        int superInVal = (int) (inTrackWidth * superIn / inMax);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(superInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Buy bars are pinned to the right edge of their track. Sell bars use plain LinearLayout
         // params and grow from the left.
@@ -280,46 +280,46 @@ public class DzStockMoneyView extends LinearLayout {
         // add up to 1. With 600 in and 400 out, a big buy of 200 shows 0.2.
         superInTv.setText(NumberFormatUtil.formatPercent(info.getExBigAmountBuy() / (moneyIn + moneyOut)));
 
-        int superOutVal = (int) (superOutWidth * info.getExBigAmountSell() / outMax);
+        int superOutVal = (int) (outTrackWidth * info.getExBigAmountSell() / outMax);
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(superOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         superOutBar.setLayoutParams(param2);
         superOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getExBigAmountSell(), 2, false));
         superOutTv.setText(NumberFormatUtil.formatPercent(info.getExBigAmountSell() / (moneyIn + moneyOut)));
 
-        int bigInVal = (int) (superInWidth * info.getBigAmountBuy() / inMax);
+        int bigInVal = (int) (inTrackWidth * info.getBigAmountBuy() / inMax);
         RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(bigInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
         param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bigInBar.setLayoutParams(param3);
         bigInValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getBigAmountBuy(), 2, false));
         bigInTv.setText(NumberFormatUtil.formatPercent(info.getBigAmountBuy() / (moneyIn + moneyOut)));
 
-        int bigOutVal = (int) (superOutWidth * info.getBigAmountSell() / outMax);
+        int bigOutVal = (int) (outTrackWidth * info.getBigAmountSell() / outMax);
         LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(bigOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         bigOutBar.setLayoutParams(param4);
         bigOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getBigAmountSell(), 2, false));
         bigOutTv.setText(NumberFormatUtil.formatPercent(info.getBigAmountSell() / (moneyIn + moneyOut)));
 
-        int midInVal = (int) (superInWidth * info.getMidAmountBuy() / inMax);
+        int midInVal = (int) (inTrackWidth * info.getMidAmountBuy() / inMax);
         RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams(midInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
         param5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         midInBar.setLayoutParams(param5);
         midInValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getMidAmountBuy(), 2, false));
         midInTv.setText(NumberFormatUtil.formatPercent(info.getMidAmountBuy() / (moneyIn + moneyOut)));
 
-        int midOutVal = (int) (superOutWidth * info.getMidAmountSell() / outMax);
+        int midOutVal = (int) (outTrackWidth * info.getMidAmountSell() / outMax);
         LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(midOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         midOutBar.setLayoutParams(param6);
         midOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getMidAmountSell(), 2, false));
         midOutTv.setText(NumberFormatUtil.formatPercent(info.getMidAmountSell() / (moneyIn + moneyOut)));
 
-        int smallInVal = (int) (superInWidth * info.getSmallAmountBuy() / inMax);
+        int smallInVal = (int) (inTrackWidth * info.getSmallAmountBuy() / inMax);
         RelativeLayout.LayoutParams param7 = new RelativeLayout.LayoutParams(smallInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
         param7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         smallInBar.setLayoutParams(param7);
         smallInValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getSmallAmountBuy(), 2, false));
         smallInTv.setText(NumberFormatUtil.formatPercent(info.getSmallAmountBuy() / (moneyIn + moneyOut)));
 
-        int smallOutVal = (int) (superOutWidth * info.getSmallAmountSell() / outMax);
+        int smallOutVal = (int) (outTrackWidth * info.getSmallAmountSell() / outMax);
         LinearLayout.LayoutParams param8 = new LinearLayout.LayoutParams(smallOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
         smallOutBar.setLayoutParams(param8);
         smallOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getSmallAmountSell(), 2, false));
@@ -426,7 +426,7 @@ public class DzStockMoneyView extends LinearLayout {
         if (stock == null) {
             return;
         }
-        if (superInWidth == 0 || superOutWidth == 0) {
+        if (inTrackWidth == 0 || outTrackWidth == 0) {
             return;
         }
         // Once set, requesting is cleared only by receiveCallAuctionEvent. After that,
