@@ -357,7 +357,7 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
                 }
 
                 if (getPageListener() != null) {
-                    getPageListener().onPageFinished2(view, url);
+                    getPageListener().onPageFinished(view, url);
                 }
                 if (null != pageView.getWebViewUIConfig()) {
                     View progressView = pageView.getWebViewUIConfig().getProgressView();
@@ -374,7 +374,7 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
                 clearLoadedUrl();
 
                 if (getPageListener() != null) {
-                    getPageListener().onPageStarted2(view, url, favicon);
+                    getPageListener().onPageStarted(view, url, favicon);
                 }
 
                 if (null != pageView.getWebViewUIConfig() && null != pageView.getWebViewUIConfig().getErrorView()) {
@@ -404,7 +404,7 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
                     super.onReceivedError(view, request, error);
 
                     if (getPageListener() != null) {
-                        getPageListener().onReceivedError2(view, request, error);
+                        getPageListener().onReceivedError(view, request, error);
                     }
                     if (null != pageView.getWebViewUIConfig()) {
                         View progressView = pageView.getWebViewUIConfig().getProgressView();
@@ -717,15 +717,15 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
      * getPageListener after setPageListener.
      */
     public static class PageListener {
-        public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
         }
 
-        public void onPageFinished2(WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
 
         }
 
-        public void onReceivedError2(WebView view, WebResourceRequest request, WebResourceError error) {
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
         }
 

@@ -273,8 +273,8 @@ public class TFCommonWebActivity extends BaseActivity {
 
         presenter.setPageListener(new TFCommonWebViewPresenter.PageListener() {
             @Override
-            public void onPageFinished2(WebView view, String url) {
-                super.onPageFinished2(view, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
 
                 if (url.startsWith("https://pacsv3y1e.lightyy.com")) {
                     // 注入js，移除页面中的免责声明元素

@@ -200,8 +200,8 @@ public class StockWebFragment extends StockDetailFragment {
 
         }).setPageListener(new TFCommonWebViewPresenter.PageListener() {
             @Override
-            public void onPageFinished2(WebView view, String url) {
-                super.onPageFinished2(view, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
 
                 // Removes '.disclaimer' elements now and whenever the page's main content changes
                 String jsContent = "javascript:" +
