@@ -501,7 +501,7 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
 
             @Override
             protected LegacyJsHandlerDelegate getLegacyJsHandlerDelegate() {
-                return getLegacyJsHandlerDelegate2();
+                return TFCommonWebViewPresenter.this.getLegacyJsHandlerDelegate();
             }
         };
     }
@@ -555,7 +555,7 @@ public class TFCommonWebViewPresenter implements WebViewContract.WebViewContract
     /**
      * The base version logs and returns null; subclasses that need the legacy bridge override it.
      */
-    protected TFAbstractJavaScriptContext.LegacyJsHandlerDelegate getLegacyJsHandlerDelegate2() {
+    protected TFAbstractJavaScriptContext.LegacyJsHandlerDelegate getLegacyJsHandlerDelegate() {
         Logger.log(TAG, "getAbstractJavaScriptLegacyJsHandlerDelegate: should provided in sub-class");
         return null;
     }
