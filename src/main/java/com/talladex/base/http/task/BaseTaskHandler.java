@@ -21,7 +21,7 @@ public abstract class BaseTaskHandler {
             }
             @Override
             public boolean cancelTask(int taskId) {
-                // The worker is told first so its running execute2 can stop. cancel(true) then
+                // The worker is told first so its running execute can stop. cancel(true) then
                 // interrupts the thread, and AsyncTask calls onCancelled instead of onPostExecute.
                 worker.cancel(taskId);
                 return cancel(true);
@@ -30,7 +30,7 @@ public abstract class BaseTaskHandler {
             @Override
             protected RepoAdapter.Result2 doInBackground(Integer... repoId) {
                 // Only the first parameter is used; executeParallel passes the single id.
-                return worker.execute2(repoId[0]);
+                return worker.execute(repoId[0]);
             }
 
             // progress: [taskId, done, max, direction (2 = download), flag (1 = true)]

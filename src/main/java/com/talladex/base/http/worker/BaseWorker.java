@@ -6,7 +6,7 @@ import com.talladex.base.http.progress.ProgressListener;
 
 /**
  * Holds the input type and both progress listeners, all fixed at construction. Subclasses run one
- * request through execute2 and abort it through cancel.
+ * request through execute and abort it through cancel.
  */
 public abstract class BaseWorker {
     protected final RepoHandler.InputType inputType;
@@ -28,5 +28,5 @@ public abstract class BaseWorker {
     /**
      * Execute the building task.
      */
-    abstract public RepoAdapter.Result2 execute2(final Integer code);
+    abstract public RepoAdapter.Result2 execute(final Integer code);
 }

@@ -36,7 +36,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Builds one OkHttp request in the constructor and runs it synchronously in execute2. The result
+ * Builds one OkHttp request in the constructor and runs it synchronously in execute. The result
  * body is the response text, a download file path or header JSON, depending on inputType.
  */
 public class HttpRequestWorker extends BaseWorker {
@@ -49,7 +49,7 @@ public class HttpRequestWorker extends BaseWorker {
     Request request;
     OkHttpClient.Builder client;
     /**
-     * Set by execute2 so that cancel can abort the running call. It stays null until execute2
+     * Set by execute so that cancel can abort the running call. It stays null until execute
      * builds the call.
      */
     Call call = null;
@@ -100,7 +100,7 @@ public class HttpRequestWorker extends BaseWorker {
             requestBuilder.headers(headerBuilder.build());
         }
         // Only these five methods produce a request. For POST with a null body, or any other
-        // method, request stays null and execute2 reports an ErrorRequestException.
+        // method, request stays null and execute reports an ErrorRequestException.
         switch (method) {
         case GET:
             request = requestBuilder.get().build();
@@ -170,7 +170,7 @@ public class HttpRequestWorker extends BaseWorker {
     }
 
     @Override
-    public RepoAdapter.Result2 execute2(Integer code) {
+    public RepoAdapter.Result2 execute(Integer code) {
         RepoAdapter.Result2 result2 = new RepoAdapter.Result2();
         result2.code = code;
 
