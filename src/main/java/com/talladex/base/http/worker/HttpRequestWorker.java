@@ -171,8 +171,8 @@ public class HttpRequestWorker extends BaseWorker {
 
     @Override
     public RepoAdapter.Result2 execute(Integer code) {
-        RepoAdapter.Result2 result2 = new RepoAdapter.Result2();
-        result2.code = code;
+        RepoAdapter.Result2 result = new RepoAdapter.Result2();
+        result.code = code;
 
         Response response = null;
         try {
@@ -207,7 +207,7 @@ public class HttpRequestWorker extends BaseWorker {
                 // write the target file
                 File target = createDownloadFile();
 
-                // Without a context the target is null, result2.body stays unset and no error is
+                // Without a context the target is null, result.body stays unset and no error is
                 // recorded.
                 if (target != null) {
                     FileOutputStream fos = new FileOutputStream(target);
@@ -223,7 +223,7 @@ public class HttpRequestWorker extends BaseWorker {
                     }
                     response.body().source().close();
 
-                    result2.body = target.getAbsolutePath();
+                    result.body = target.getAbsolutePath();
                 } else {
                     response.body().close();
                 }
@@ -237,22 +237,22 @@ public class HttpRequestWorker extends BaseWorker {
                 HeaderResponse headerResponse = new HeaderResponse();
                 headerResponse.setFinalUrl(request.url().toString());
                 headerResponse.setContentType(getHeaderValue(headers, "content-type"));
-                result2.body = new Gson().toJson(headerResponse);
+                result.body = new Gson().toJson(headerResponse);
                 response.body().close();
 
                 break;
             default:
                 // string() reads the whole body into memory and closes it.
-                result2.body = response.body().string();
+                result.body = response.body().string();
                 break;
             }
         } catch (Exception e) {
             // An IOException after cancel is reported as success with no body, so a cancellation
             // never shows up as an error.
             if (e instanceof IOException && call.isCanceled()) {
-                result2.success = true;
+                result.success = true;
             } else {
-                result2.error = e;
+                result.error = e;
                 // The body is closed so a failure while reading still releases the connection.
                 if (response != null && response.body() != null) {
                     try {
@@ -264,7 +264,7 @@ public class HttpRequestWorker extends BaseWorker {
             }
         }
 
-        return result2;
+        return result;
     }
 
 }
