@@ -285,7 +285,7 @@ public class AccountDatabase {
      * This closes the helper that open() created. The same instance can run queries again only
      * after open() is called again.
      */
-    public void close2() {
+    public void close() {
         this.dbHelper.close();
     }
 
