@@ -54,8 +54,8 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Subclasses override onReceive2 to handle the registered actions.
-                onReceive2(context, intent);
+                // Subclasses override onLocalBroadcast to handle the registered actions.
+                onLocalBroadcast(context, intent);
             }
         };
 
@@ -66,7 +66,7 @@ public abstract class QuoteBaseFragment extends LazyLoadFragment implements Lazy
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
     }
 
-    public void onReceive2(Context context, Intent intent) {
+    public void onLocalBroadcast(Context context, Intent intent) {
     }
 
     @Override
