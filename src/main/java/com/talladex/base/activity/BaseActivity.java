@@ -229,7 +229,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
     }
 
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return getResources().getString(R.string.app_name);
     }
 
@@ -286,7 +286,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             } else {
-                titleView.setText(getAppName2());
+                titleView.setText(getDefaultTitle());
             }
 
         }

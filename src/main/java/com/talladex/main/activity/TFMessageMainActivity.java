@@ -66,7 +66,7 @@ public class TFMessageMainActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "消息中心";
     }
 

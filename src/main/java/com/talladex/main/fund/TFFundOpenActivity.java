@@ -113,7 +113,7 @@ public class TFFundOpenActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "";
     }
 }

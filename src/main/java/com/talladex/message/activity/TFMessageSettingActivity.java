@@ -100,7 +100,7 @@ public class TFMessageSettingActivity extends BaseActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "消息设置";
     }
 }

@@ -36,7 +36,7 @@ public class TFOptionalSettingActivity extends QuoteBaseActivity implements View
 
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "自选列表设置";
     }
 

@@ -223,7 +223,7 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "AH股";
     }
 }

@@ -285,7 +285,7 @@ public class TFQuoteRankActivity extends QuoteBaseActivity
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         // Screen title: rising ranking or falling ranking.
         return isRisingRank ? "涨幅榜" : "跌幅榜";
     }

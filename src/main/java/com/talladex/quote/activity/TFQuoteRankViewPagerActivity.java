@@ -165,7 +165,7 @@ public class TFQuoteRankViewPagerActivity extends QuoteBaseActivity
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         // Unmatched types get an empty title.
         switch (rankType) {
             case 100001:

@@ -92,7 +92,7 @@ public class TFQuoteUsEtfActivity extends QuoteBaseActivity
 
     }
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "美国ETF";
     }
 }

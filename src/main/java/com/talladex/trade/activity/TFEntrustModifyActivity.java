@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 /**
- * Same screen as the stock buy page; only the title from getAppName2 differs.
+ * Same screen as the stock buy page; only the title from getDefaultTitle differs.
  */
 public class TFEntrustModifyActivity extends TFTradeStockBuyActivity {
     @Override
@@ -14,7 +14,7 @@ public class TFEntrustModifyActivity extends TFTradeStockBuyActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "改单";
     }
 

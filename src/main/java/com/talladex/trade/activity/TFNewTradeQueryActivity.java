@@ -118,7 +118,7 @@ public class TFNewTradeQueryActivity extends TFTradeBaseActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "查询";
     }
 

@@ -1632,7 +1632,7 @@ public class TFNewTradeStockBuyActivity extends TFTradeBaseActivity implements V
 	}
 
 	@Override
-	public String getAppName2() {
+	public String getDefaultTitle() {
 		return "\u4ea4\u6613";
 	}
 

@@ -109,7 +109,7 @@ public class TFTradeDeviceManagerActivity extends TFTradeBaseActivity implements
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "常用设备管理";
     }
 

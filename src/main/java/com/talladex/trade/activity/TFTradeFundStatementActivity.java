@@ -36,7 +36,7 @@ public class TFTradeFundStatementActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "结单";
     }
 

@@ -144,7 +144,7 @@ public class TFTradeFundStatementListActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         // statementType keeps its default of 1 until setupContent reads the intent.
         return statementType==1?"日结单":"月结单";
     }

@@ -477,7 +477,7 @@ public class TFTradeFundsFlowActivity extends TFTradeBaseActivity implements Vie
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "资金流水";
     }
 }

@@ -112,7 +112,7 @@ public class TFTradeMainActivity extends TFTradeBaseActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "证券账户";
     }
 }

@@ -279,7 +279,7 @@ public class TFTradeModifyPasswordActivity extends TFTradeBaseActivity implement
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "交易密码修改";
     }
 

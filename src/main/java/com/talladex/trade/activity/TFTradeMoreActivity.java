@@ -52,7 +52,7 @@ public class TFTradeMoreActivity extends TFTradeBaseActivity implements View.OnC
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "更多";
     }
 }

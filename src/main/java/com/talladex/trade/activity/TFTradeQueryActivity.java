@@ -100,7 +100,7 @@ public class TFTradeQueryActivity extends TFTradeBaseActivity {
 
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "查询";
     }
 }

@@ -1253,7 +1253,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "交易";
     }
 

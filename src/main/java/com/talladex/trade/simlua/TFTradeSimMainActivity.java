@@ -124,7 +124,7 @@ public class TFTradeSimMainActivity extends TFTradeBaseActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "证券账户";
     }
 }

@@ -124,7 +124,7 @@ public class TFTradeSimQueryActivity extends TFTradeBaseActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "查询";
     }
 }

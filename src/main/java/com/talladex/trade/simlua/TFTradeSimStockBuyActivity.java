@@ -135,7 +135,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
     protected void setupContent(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_trade_stock_buy);
 
-        // Defaults to account 0 when the extra is missing, and getAppName2 titles account 0 as
+        // Defaults to account 0 when the extra is missing, and getDefaultTitle titles account 0 as
         // plain simulated trading rather than a contest.
         simAccountId = getIntent() != null ? getIntent().getIntExtra("key_sim_stcid", 0) : 0;
 
@@ -1354,7 +1354,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return simAccountId == 0 ? "模拟交易" : "模拟比赛交易";
     }
 

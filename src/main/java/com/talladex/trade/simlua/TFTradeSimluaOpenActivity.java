@@ -131,7 +131,7 @@ public class TFTradeSimluaOpenActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "立即激活模拟交易账户";
     }
 

@@ -151,7 +151,7 @@ public class TFAboutActivity extends BaseUserActivity implements View.OnClickLis
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "关于我们";
     }
 }

@@ -100,7 +100,7 @@ public class TFAreaPhoneActivity extends BaseUserActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "所属地区";
     }
 }

@@ -128,7 +128,7 @@ public class TFLoginTimeActivity extends BaseUserActivity implements View.OnClic
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "交易登陆有效时长";
     }
 }

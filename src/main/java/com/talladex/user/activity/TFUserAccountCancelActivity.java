@@ -104,7 +104,7 @@ public class TFUserAccountCancelActivity extends BaseUserActivity implements Vie
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "注销账号";
     }
 }

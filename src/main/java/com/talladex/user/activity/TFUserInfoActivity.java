@@ -475,7 +475,7 @@ public class TFUserInfoActivity extends BaseUserActivity implements View.OnClick
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "个人信息";
     }
 }

@@ -571,7 +571,7 @@ public class TFUserMainActivity extends BaseUserActivity implements View.OnClick
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "";
     }
 

@@ -134,7 +134,7 @@ public class TFUserSettingActivity extends BaseUserActivity implements View.OnCl
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "设置";
     }
 

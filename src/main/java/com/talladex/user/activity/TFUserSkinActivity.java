@@ -82,7 +82,7 @@ public class TFUserSkinActivity extends BaseUserActivity implements View.OnClick
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "皮肤设置";
     }
 }

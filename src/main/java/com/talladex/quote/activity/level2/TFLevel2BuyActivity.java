@@ -113,7 +113,7 @@ public class TFLevel2BuyActivity extends QuoteBaseActivity implements Level2Pack
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return hqType == 0 ? "港股Lv2高级行情购买" : "美股Lv1高级行情购买";
     }
 

@@ -65,7 +65,7 @@ public class TFLevel2BuyResultActivity extends QuoteBaseActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return getIntent().getBooleanExtra("key_level2_buy_result", false) ? "购买成功" : "购买失败";
     }
 

@@ -121,7 +121,7 @@ public class TFLevel2DetailActivity extends QuoteBaseActivity implements View.On
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "高级行情";
     }
 }

@@ -223,7 +223,7 @@ public class TFLevel2MainActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "高级行情";
     }
 }

@@ -110,7 +110,7 @@ public class TFLevel2OrderActivity extends QuoteBaseActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "我的订单";
     }
 }

@@ -707,7 +707,7 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         // Falls back to "自选" when the group name extra is missing or empty.
         String groupName = getIntent().getStringExtra("key_group_name");
         if (TextUtils.isEmpty(groupName)) {

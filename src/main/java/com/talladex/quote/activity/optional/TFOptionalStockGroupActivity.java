@@ -53,7 +53,7 @@ public class TFOptionalStockGroupActivity extends QuoteBaseActivity implements V
     private AddGroupDialog addGroupDialog;
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "自选分组";
     }
 

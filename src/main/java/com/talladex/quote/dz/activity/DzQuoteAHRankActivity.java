@@ -259,7 +259,7 @@ public class DzQuoteAHRankActivity extends QuoteBaseActivity implements DzQuoteA
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "AH股";
     }
 }

@@ -434,7 +434,7 @@ public class DzQuoteRankActivity extends QuoteBaseActivity implements OnQuoteIte
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return isRising ? "涨幅榜" : "跌幅榜";
     }
 }

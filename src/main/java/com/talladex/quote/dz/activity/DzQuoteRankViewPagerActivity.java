@@ -168,7 +168,7 @@ public class DzQuoteRankViewPagerActivity extends QuoteBaseActivity implements V
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         // An unknown rankType returns this empty string.
         String name = "";
         switch (rankType) {

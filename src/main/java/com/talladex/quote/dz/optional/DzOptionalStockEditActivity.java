@@ -282,7 +282,7 @@ public class DzOptionalStockEditActivity extends QuoteBaseActivity implements Vi
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         String name = getIntent().getStringExtra("key_group_name");
         return TextUtils.isEmpty(name) ? "自选" : name;
     }

@@ -169,7 +169,7 @@ public class DzOptionalStockGroupActivity extends QuoteBaseActivity implements V
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "自选分组";
     }
 

@@ -71,7 +71,7 @@ public class TFUsCompanyInfoActivity extends BaseActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "公司资料";
     }
 }

@@ -238,7 +238,7 @@ public class TFUsDividendActivity extends BaseActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "分红派息";
     }
 }

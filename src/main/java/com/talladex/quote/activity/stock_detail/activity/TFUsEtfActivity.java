@@ -133,7 +133,7 @@ public class TFUsEtfActivity extends BaseActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "所属ETF";
     }
 }

@@ -81,7 +81,7 @@ public class TFUsHistoryMoneyActivity extends BaseActivity {
     private int pageSize = 20;
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "历史资金流向";
     }
 

@@ -69,7 +69,7 @@ public class TFUsInstitutionalActivity extends BaseActivity {
     };
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "机构持股";
     }
 

@@ -127,7 +127,7 @@ public class TFUsReportFormActivity extends BaseActivity {
 	}
 
 	@Override
-	public String getAppName2() {
+	public String getDefaultTitle() {
 		return "";
 	}
 

@@ -69,7 +69,7 @@ public class TFUsSplitMergeActivity extends BaseActivity {
     }
 
     @Override
-    public String getAppName2() {
+    public String getDefaultTitle() {
         return "拆股并股";
     }
 
