@@ -67,7 +67,7 @@ public class TFLogoMoreActivity extends BaseActivity implements FunctionWallList
     }
 
     private void initViews() {
-        // The presenter must exist before initData runs, because initData calls it. setPresenter2
+        // The presenter must exist before initData runs, because initData calls it. setPresenter
         // can replace it later.
         presenter = new FunctionWallPresenter2(this);
         container = findViewById(R.id.container);
@@ -111,7 +111,7 @@ public class TFLogoMoreActivity extends BaseActivity implements FunctionWallList
     }
 
     @Override
-    public void setPresenter2(MineFunctionContract.MinePresenter presenter) {
+    public void setPresenter(MineFunctionContract.MinePresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -46,7 +46,7 @@ public class TFLogoWallMoreActivity extends BaseActivity implements LogoWallList
     private LogoWallContract3.Presenter presenter;
 
     private void initViews() {
-        // This presenter is created here, but setPresenter3 can replace it.
+        // This presenter is created here, but setPresenter can replace it.
         this.presenter = new LogoWallPresenter2(this);
         this.container = (LinearLayout) this.findViewById(R.id.container);
         this.backImageView = (ImageView) this.findViewById(R.id.action_back);
@@ -153,7 +153,7 @@ public class TFLogoWallMoreActivity extends BaseActivity implements LogoWallList
     }
 
     @Override
-    public void setPresenter3(LogoWallContract3.Presenter presenter) {
+    public void setPresenter(LogoWallContract3.Presenter presenter) {
         this.presenter = presenter;
     }
 

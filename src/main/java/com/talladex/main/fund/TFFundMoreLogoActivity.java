@@ -125,7 +125,7 @@ public class TFFundMoreLogoActivity extends BaseActivity implements LogoWallList
      * This replaces the presenter built in initViews; every later call goes to the one set last.
      */
     @Override
-    public void setPresenter4(LogoWallContract.LogoWallPresenter presenter) {
+    public void setPresenter(LogoWallContract.LogoWallPresenter presenter) {
         this.presenter = presenter;
     }
 

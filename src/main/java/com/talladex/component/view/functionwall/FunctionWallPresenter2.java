@@ -42,7 +42,7 @@ public class FunctionWallPresenter2 implements MineFunctionContract.MinePresente
 
     public FunctionWallPresenter2(MineFunctionContract.MineView view) {
         this.view = view;
-        view.setPresenter2(this);
+        view.setPresenter(this);
     }
 
     /**

@@ -53,7 +53,7 @@ public class MineFunctionContract {
 
         Context getViewContext();
 
-        void setPresenter2(MinePresenter presenter);
+        void setPresenter(MinePresenter presenter);
 
         void setTitle(String title);
 

@@ -17,7 +17,7 @@ public class LogoWallContract {
         /**
          * The presenter calls this on itself from its constructor.
          */
-        void setPresenter4(LogoWallPresenter presenter);
+        void setPresenter(LogoWallPresenter presenter);
 
         void showToast(String msg);
     }

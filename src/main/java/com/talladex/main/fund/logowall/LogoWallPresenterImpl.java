@@ -45,7 +45,7 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
         this.view = view;
         // Registers itself during construction, so the view holds the presenter before any other
         // call.
-        view.setPresenter4(this);
+        view.setPresenter(this);
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.widget.LinearLayout;
 
 /**
  * Contract between the logo wall screen and LogoWallPresenter2; the view receives its presenter
- * through setPresenter3.
+ * through setPresenter.
  */
 public class LogoWallContract3 {
     public interface LogoWallView {
-        void setPresenter3(Presenter presenter);
+        void setPresenter(Presenter presenter);
 
         Context getViewContext();
 

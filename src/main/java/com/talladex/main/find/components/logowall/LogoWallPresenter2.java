@@ -42,7 +42,7 @@ public class LogoWallPresenter2 implements LogoWallContract3.Presenter {
      */
     public LogoWallPresenter2(LogoWallContract3.LogoWallView view) {
         this.view = view;
-        view.setPresenter3(this);
+        view.setPresenter(this);
     }
 
     /**
