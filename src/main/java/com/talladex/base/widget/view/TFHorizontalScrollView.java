@@ -42,7 +42,7 @@ public class TFHorizontalScrollView extends HorizontalScrollView {
         // Entries are checked for null because addScrollListener accepts null.
         for (int i = 0; i < scrollListeners.size(); i++) {
             if (scrollListeners.get(i) != null) {
-                scrollListeners.get(i).onScrollChanged2(x, y, oldX, oldY);
+                scrollListeners.get(i).onScrollPositionChanged(x, y, oldX, oldY);
             }
         }
 
@@ -66,7 +66,7 @@ public class TFHorizontalScrollView extends HorizontalScrollView {
     }
 
     public interface OnScrollChangedListener {
-        void onScrollChanged2(int x, int y, int oldX, int oldY);
+        void onScrollPositionChanged(int x, int y, int oldX, int oldY);
     }
 
 

@@ -142,7 +142,7 @@ public class FundFlowAdapter extends RecyclerView.Adapter<FundFlowAdapter.FundVi
         }
 
         @Override
-        public void onScrollChanged2(int x, int y, int oldx, int oldy) {
+        public void onScrollPositionChanged(int x, int y, int oldx, int oldy) {
             // x and y come from the shared view, so the row scrolls to the same position.
             scrollView.smoothScrollTo(x, y);
         }
