@@ -186,7 +186,7 @@ public class UsStockFinanceFragment extends StockDetailFragment implements Perio
      * own section. Failures are dropped, so a section keeps whatever it showed before. Statement
      * requests ask for page 1 with 25 rows.
      */
-    private void loadData4() {
+    private void requestFinanceSections() {
         UsStockInfoApi.fetchSymbolList(activity, getStockCode(), getStockSetCode(), new ResponseCallback<ArrayList<String>>() {
             @Override
             public void onSuccess(ArrayList<String> response) {
@@ -370,12 +370,12 @@ public class UsStockFinanceFragment extends StockDetailFragment implements Perio
     public void reloadData() {
         // Re-runs the whole view setup, replacing tags, adapter and listeners, before refetching.
         initContentView(rootView);
-        loadData4();
+        requestFinanceSections();
     }
 
     @Override
     public void refreshData() {
-        loadData4();
+        requestFinanceSections();
     }
 
     @Override
