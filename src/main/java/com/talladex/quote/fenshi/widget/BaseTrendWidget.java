@@ -37,7 +37,7 @@ public abstract class BaseTrendWidget implements TrendPanel {
         return view;
     }
 
-    public TFTrendView getTrendView2() {
+    public TFTrendView getTrendView() {
         return trendView;
     }
 

@@ -34,7 +34,7 @@ public class StockTrendWidget extends PortraitTrendWidget {
         @Override
         public void onResponse(MarketResponse response) {
             if(response.isRealtime()) {
-                getTrendView2().setData(stockData, response.getMinuteList());
+                getTrendView().setData(stockData, response.getMinuteList());
             }
         }
     };
@@ -71,8 +71,8 @@ public class StockTrendWidget extends PortraitTrendWidget {
     }
 
     public void updateNewPrice(double nowPrice){
-        if (getTrendView2() != null){
-            getTrendView2().setStockNewPrice(nowPrice);
+        if (getTrendView() != null){
+            getTrendView().setStockNewPrice(nowPrice);
         }
 
     }

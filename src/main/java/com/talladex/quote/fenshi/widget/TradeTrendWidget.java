@@ -62,7 +62,7 @@ public class TradeTrendWidget extends BaseTrendWidget {
         @Override
         public void onResponse(MarketResponse response) {
             if(response.isRealtime()) {
-                getTrendView2().setData(stockData, response.getMinuteList());
+                getTrendView().setData(stockData, response.getMinuteList());
 
             }
         }
@@ -104,8 +104,8 @@ public class TradeTrendWidget extends BaseTrendWidget {
     }
 
     public void updateNewPrice(double nowPrice){
-        if (getTrendView2() != null){
-            getTrendView2().setStockNewPrice(nowPrice);
+        if (getTrendView() != null){
+            getTrendView().setStockNewPrice(nowPrice);
         }
 
     }
