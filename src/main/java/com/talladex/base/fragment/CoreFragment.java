@@ -139,7 +139,7 @@ public abstract class CoreFragment extends BaseFragment {
             if (!shownBefore) {
                 shownBefore = true;
                 onLazyLoad();
-                onLazyLoad2();
+                onFirstLoad();
                 onLoadData();
                 onFirstVisible();
                 onFirstUserVisible();
@@ -183,7 +183,7 @@ public abstract class CoreFragment extends BaseFragment {
     protected void onLazyLoad() {
     }
 
-    protected void onLazyLoad2() {
+    protected void onFirstLoad() {
     }
 
     protected void onLoadData() {

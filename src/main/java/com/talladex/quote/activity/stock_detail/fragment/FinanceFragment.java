@@ -223,7 +223,7 @@ public class FinanceFragment extends CoreFragment implements View.OnClickListene
 	}
 
 	/**
-	 * The response is cached even when null, so onLazyLoad2 and the chart refreshes all read the
+	 * The response is cached even when null, so onFirstLoad and the chart refreshes all read the
 	 * same value. Each chart handles missing data on its own.
 	 */
 	private void showFinanceData(TFStockFinanceResponse response) {
@@ -549,7 +549,7 @@ public class FinanceFragment extends CoreFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onLazyLoad2() {
+	public void onFirstLoad() {
 		// When offline, a cached response is redrawn without refetching. With no cache, the page
 		// shows the empty view.
 		if (!NetworkUtil.isNetworkAvailable(context)) {
