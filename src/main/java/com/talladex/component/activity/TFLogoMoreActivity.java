@@ -42,11 +42,11 @@ import java.util.ArrayList;
 public class TFLogoMoreActivity extends BaseActivity implements FunctionWallListener, MineFunctionContract.MineView, View.OnClickListener, FunctionWallLayout.OnFunctionEditListener, MineFunctionLayout.MineEditListener, FunctionWallAdapter.OnItemClickListener {
     private MineFunctionLayout functionWallView;
     private FunctionDragLayout dragWidget;
-    private ImageView backButton2;
+    private ImageView backImageView;
     private ImageView editButton;
     private TextView cancelButton;
     private TextView sureButton;
-    private TextView titleView3;
+    private TextView actionTitleView;
     private int pageType;
     private Context viewContext;
     private LinearLayout container;
@@ -71,16 +71,16 @@ public class TFLogoMoreActivity extends BaseActivity implements FunctionWallList
         // can replace it later.
         presenter = new FunctionWallPresenter2(this);
         container = findViewById(R.id.container);
-        backButton2 = findViewById(R.id.action_back);
+        backImageView = findViewById(R.id.action_back);
         editButton = findViewById(R.id.action_logo_edit);
         cancelButton = findViewById(R.id.edit_logo_cancel);
         sureButton = findViewById(R.id.edit_logo_sure);
         scrollView = findViewById(R.id.scroll_view);
         cancelButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);
-        backButton2.setOnClickListener(this);
+        backImageView.setOnClickListener(this);
         editButton.setOnClickListener(this);
-        titleView3 = findViewById(R.id.action_title);
+        actionTitleView = findViewById(R.id.action_title);
         initData();
     }
 
@@ -138,23 +138,23 @@ public class TFLogoMoreActivity extends BaseActivity implements FunctionWallList
             functionWallView.setEditing(true);
             presenter.expandMinePanel();
             editButton.setVisibility(View.GONE);
-            backButton2.setVisibility(View.GONE);
+            backImageView.setVisibility(View.GONE);
             sureButton.setVisibility(View.VISIBLE);
             cancelButton.setVisibility(View.VISIBLE);
-            titleView3.setText(editTitle);
+            actionTitleView.setText(editTitle);
             scrollView.smoothScrollTo(0, 0);
         } else if (v.getId() == R.id.edit_logo_sure) {
-            backButton2.setVisibility(View.VISIBLE);
+            backImageView.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.VISIBLE);
-            titleView3.setText(defaultTitle);
+            actionTitleView.setText(defaultTitle);
             sureButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             scrollView.smoothScrollTo(0, 0);
             presenter.refreshList();
         } else if (v.getId() == R.id.edit_logo_cancel) {
-            backButton2.setVisibility(View.VISIBLE);
+            backImageView.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.VISIBLE);
-            titleView3.setText(defaultTitle);
+            actionTitleView.setText(defaultTitle);
             sureButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             scrollView.smoothScrollTo(0, 0);
