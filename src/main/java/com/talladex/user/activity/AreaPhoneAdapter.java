@@ -109,16 +109,16 @@ public class AreaPhoneAdapter extends BaseAdapter implements SectionIndexer {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        View convertView2;
+        View rowView;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView2 = LayoutInflater.from(this.context).inflate(R.layout.layout_area_phone_item, null);
-            viewHolder.areaView = (TextView) convertView2.findViewById(R.id.area);
-            viewHolder.areaCodeView = (TextView) convertView2.findViewById(R.id.area_code);
-            viewHolder.catalogView = (TextView) convertView2.findViewById(R.id.catalog);
-            convertView2.setTag(viewHolder);
+            rowView = LayoutInflater.from(this.context).inflate(R.layout.layout_area_phone_item, null);
+            viewHolder.areaView = (TextView) rowView.findViewById(R.id.area);
+            viewHolder.areaCodeView = (TextView) rowView.findViewById(R.id.area_code);
+            viewHolder.catalogView = (TextView) rowView.findViewById(R.id.catalog);
+            rowView.setTag(viewHolder);
         } else {
-            convertView2 = convertView;
+            rowView = convertView;
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
@@ -140,6 +140,6 @@ public class AreaPhoneAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.areaView.setText(this.list.get(position).getChinese_name());
             viewHolder.areaCodeView.setText("+" + this.list.get(position).getPhone_code());
         }
-        return convertView2;
+        return rowView;
     }
 }
