@@ -34,7 +34,7 @@ public class TFPDFViewerActivity extends BaseActivity implements View.OnClickLis
     private PDFView pdfView;
     private View progressBar;
     private DownloadTask downloader;
-    private TextView titleView2;
+    private TextView pdfTitleView;
     private TextView downloadTipsView;
     private TextView filePlaceView;
     private File localFile;
@@ -87,7 +87,7 @@ public class TFPDFViewerActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_pdfviewer_layout);
         pdfView = (PDFView) findViewById(R.id.pdfView);
         backIcon = findViewById(R.id.back_icon);
-        titleView2 = (TextView) findViewById(R.id.title);
+        pdfTitleView = (TextView) findViewById(R.id.title);
         filePlaceView = (TextView) findViewById(R.id.file_place);
         downloadTipsView = (TextView) findViewById(R.id.download_tips);
         progressBar = findViewById(R.id.progress_bar);
