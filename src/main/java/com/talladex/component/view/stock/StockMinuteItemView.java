@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class StockMinuteItemView extends BaseStockItemView {
     protected TFTrendView trendView;
     private MarketRequester marketApi;
-    private StockQuote stock2;
+    private StockQuote stockQuote;
 
     public StockMinuteItemView(Context context) {
         super(context);
@@ -56,10 +56,10 @@ public class StockMinuteItemView extends BaseStockItemView {
         if (this.stock == null) {
             return;
         }
-        // Reuse the cached stock2 only when both setCode and code match the current stock.
+        // Reuse the cached stockQuote only when both setCode and code match the current stock.
         // Otherwise resolve it again first. Integer.parseInt throws NumberFormatException if
         // getSetCode() is not numeric.
-        if (stock2 != null && stock2.setCode == Integer.parseInt(stock.getSetCode()) && stock2.code.equals(stock.getStockCode())) {
+        if (stockQuote != null && stockQuote.setCode == Integer.parseInt(stock.getSetCode()) && stockQuote.code.equals(stock.getStockCode())) {
             refreshQuote();
         } else {
             final String requestedSetCode = stock.getSetCode();
@@ -68,11 +68,11 @@ public class StockMinuteItemView extends BaseStockItemView {
             MarketApi.fetchType6(context, params, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse response) {
-                    // Only a response where O() is true replaces stock2 and refreshes. Any other
-                    // response keeps the old stock2 and shows nothing new.
+                    // Only a response where O() is true replaces stockQuote and refreshes. Any
+                    // other response keeps the old stockQuote and shows nothing new.
                     if (response.isRealtime() && stock != null && TextUtils.equals(requestedSetCode, stock.getSetCode())
                             && TextUtils.equals(requestedCode, stock.getStockCode())) {
-                        stock2 = response.getFirstItem();
+                        stockQuote = response.getFirstItem();
                         refreshQuote();
                     }
                 }
@@ -82,39 +82,39 @@ public class StockMinuteItemView extends BaseStockItemView {
 
     @Override
     public void onClick(View v) {
-        // Tapping does nothing until stock2 has been resolved.
-        if (stock2 != null) {
+        // Tapping does nothing until stockQuote has been resolved.
+        if (stockQuote != null) {
             TFRouterProxy.route("talladex://quote/detail")
-                    .withParcelable("keys_stock", stock2)
+                    .withParcelable("keys_stock", stockQuote)
                     .navigation(context);
         }
     }
 
     private void refreshQuote() {
-        if (stock2 == null) {
+        if (stockQuote == null) {
             return;
         }
-        RequestParams params = new RequestParams(stock2.setCode, stock2.code);
+        RequestParams params = new RequestParams(stockQuote.setCode, stockQuote.code);
         marketApi.requestTick(1, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 try {
-                    // Apply the reply only if its first entry still matches stock2 by setCode and
-                    // code, so a late reply for another stock cannot overwrite the view. Any
+                    // Apply the reply only if its first entry still matches stockQuote by setCode
+                    // and code, so a late reply for another stock cannot overwrite the view. Any
                     // exception is printed and leaves the view as it was.
-                    if (response.getItems() != null && !response.getItems().isEmpty() && ((StockQuote) response.getItems().get(0)).setCode == stock2.setCode
-                            && ((StockQuote) response.getItems().get(0)).code.equals(stock2.code)) {
-                        stock2 = (StockQuote) response.getItems().get(0);
+                    if (response.getItems() != null && !response.getItems().isEmpty() && ((StockQuote) response.getItems().get(0)).setCode == stockQuote.setCode
+                            && ((StockQuote) response.getItems().get(0)).code.equals(stockQuote.code)) {
+                        stockQuote = (StockQuote) response.getItems().get(0);
                         if (!TextUtils.isEmpty(((StockQuote) response.getItems().get(0)).name))
                             nameView.setText(((StockQuote) response.getItems().get(0)).name);
                         else
                             nameView.setText("--");
                         // Price and change share one color derived from changeValue.
-                        int color = CommonUtils.getChangeColor(stock2.changeValue);
-                        priceView.setText(CommonUtils.formatNumberOrDash(stock2.nowPrice, stock2.precise));
+                        int color = CommonUtils.getChangeColor(stockQuote.changeValue);
+                        priceView.setText(CommonUtils.formatNumberOrDash(stockQuote.nowPrice, stockQuote.precise));
                         priceView.setTextColor(color);
-                        String change = CommonUtils.formatFixedDigits(stock2.changeValue, stock2.precise) + "   " +
-                                CommonUtils.formatChangeRateOrDash(stock2.changeRatio, stock2.changeValue, stock2.nowPrice);
+                        String change = CommonUtils.formatFixedDigits(stockQuote.changeValue, stockQuote.precise) + "   " +
+                                CommonUtils.formatChangeRateOrDash(stockQuote.changeRatio, stockQuote.changeValue, stockQuote.nowPrice);
                         changeView.setText(change);
                         changeView.setTextColor(color);
                     }
@@ -125,17 +125,17 @@ public class StockMinuteItemView extends BaseStockItemView {
         });
         // Uses a fresh params. The first arguments 0 here and 1 above are the same ints that
         // unsubscribe passes to T.
-        params = new RequestParams(stock2.setCode, stock2.code);
+        params = new RequestParams(stockQuote.setCode, stockQuote.code);
         params.setCount(1);
         marketApi.requestType9(0, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
-                // Minute data is drawn only when needsLogin(stock2) is true. Otherwise the trend
-                // view receives null.
-                if (TFComponentUtils.needsLogin(stock2)) {
-                    trendView.updateMinuteData(stock2, response.getMinuteList());
+                // Minute data is drawn only when needsLogin(stockQuote) is true. Otherwise the
+                // trend view receives null.
+                if (TFComponentUtils.needsLogin(stockQuote)) {
+                    trendView.updateMinuteData(stockQuote, response.getMinuteList());
                 } else {
-                    trendView.updateMinuteData(stock2, null);
+                    trendView.updateMinuteData(stockQuote, null);
                 }
             }
         });
