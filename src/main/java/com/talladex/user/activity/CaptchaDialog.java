@@ -93,11 +93,11 @@ public class CaptchaDialog extends Dialog {
     /**
      * callback may be null, and results are then dropped.
      */
-    public CaptchaDialog(@NonNull Context context, String appId2, ResponseCallback callback2) {
+    public CaptchaDialog(@NonNull Context context, String appId, ResponseCallback callback) {
         super(context, R.style.TFDialog);
         this.context = context;
-        this.appId = appId2;
-        this.callback = callback2;
+        this.appId = appId;
+        this.callback = callback;
     }
 
     private void initWebView() {
