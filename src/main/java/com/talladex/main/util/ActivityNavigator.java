@@ -108,17 +108,17 @@ public class ActivityNavigator {
 				}
 			}
         } else {
-            Activity activity2 = ActivityStack.getInstance().getTopActivity();
-            Logger.log("zhangsan", "from fromActivity = "+context+",activity = "+activity2);
-            if (activity2 != null) {
-                intent.setClass(activity2, activityClass);
+            Activity topActivity = ActivityStack.getInstance().getTopActivity();
+            Logger.log("zhangsan", "from fromActivity = "+context+",activity = "+topActivity);
+            if (topActivity != null) {
+                intent.setClass(topActivity, activityClass);
 				// For-result from a non-Activity context makes the top activity receive the
 				// result. The request code defaults to 1.
 				if (isForResult && context != null) {
 					int requestCode = intent.getIntExtra("request_code", 1);
-					activity2.startActivityForResult(intent, requestCode);
+					topActivity.startActivityForResult(intent, requestCode);
 				} else {
-					activity2.startActivity(intent);
+					topActivity.startActivity(intent);
 				}
             } else if (context != null) {
                 intent.setClass(context, activityClass);
