@@ -250,8 +250,8 @@ public class TFComponentUtils {
 			return true;
 		}
 		// AccountHistory is consulted only when AppSettings holds no user_account.
-		String username2 = AccountHistory.get(CommonUtils.getApplication());
-		if(!TextUtils.isEmpty(username2)) {
+		String historyUsername = AccountHistory.get(CommonUtils.getApplication());
+		if(!TextUtils.isEmpty(historyUsername)) {
 			return true;
 		}
 		return false;
