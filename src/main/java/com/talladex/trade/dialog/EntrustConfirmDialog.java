@@ -114,9 +114,9 @@ public class EntrustConfirmDialog {
             priceText.setText(price + moneyName);
             // Total is price × amount, e.g. price "12.5" and amount "200" give 2500.0 before
             // grouping is applied. Both strings go through parseBigDecimalSafe before multiplying.
-            double amount1 = CommonUtils.parseBigDecimalSafe(price);
-            double amount2 = CommonUtils.parseBigDecimalSafe(amount);
-            moneyText.setText(CommonUtils.formatWithGrouping(amount1 * amount2) + moneyName);
+            double priceValue = CommonUtils.parseBigDecimalSafe(price);
+            double amountValue = CommonUtils.parseBigDecimalSafe(amount);
+            moneyText.setText(CommonUtils.formatWithGrouping(priceValue * amountValue) + moneyName);
         } else {
             // moneyLayout is only ever hidden in this class. Its visible state comes from the
             // layout file.
@@ -160,9 +160,9 @@ public class EntrustConfirmDialog {
         if (!TextUtils.isEmpty(price)) {
             layoutPrice.setVisibility(View.VISIBLE);
             priceText.setText(price + moneyName);
-            double amount1 = CommonUtils.parseBigDecimalSafe(price);
-            double amount2 = CommonUtils.parseBigDecimalSafe(amount);
-            moneyText.setText(CommonUtils.formatWithGrouping(amount1 * amount2) + moneyName);
+            double priceValue = CommonUtils.parseBigDecimalSafe(price);
+            double amountValue = CommonUtils.parseBigDecimalSafe(amount);
+            moneyText.setText(CommonUtils.formatWithGrouping(priceValue * amountValue) + moneyName);
         } else {
             layoutPrice.setVisibility(View.GONE);
             moneyLayout.setVisibility(View.GONE);
@@ -203,9 +203,9 @@ public class EntrustConfirmDialog {
         if (!TextUtils.isEmpty(price)) {
             layoutPrice.setVisibility(View.VISIBLE);
             priceText.setText(price + moneyName);
-            double amount1 = CommonUtils.parseBigDecimalSafe(price);
-            double amount2 = CommonUtils.parseBigDecimalSafe(amount);
-            moneyText.setText(CommonUtils.formatWithGrouping(amount1 * amount2) + TradeUtils.getCurrencyName(TradeUtils.getExchangeTypeCode(stock), context));
+            double priceValue = CommonUtils.parseBigDecimalSafe(price);
+            double amountValue = CommonUtils.parseBigDecimalSafe(amount);
+            moneyText.setText(CommonUtils.formatWithGrouping(priceValue * amountValue) + TradeUtils.getCurrencyName(TradeUtils.getExchangeTypeCode(stock), context));
         } else {
             layoutPrice.setVisibility(View.GONE);
             moneyLayout.setVisibility(View.GONE);
