@@ -17,9 +17,9 @@ public enum TFKlineType {
     private final String desc;
     private final int key;
 
-    TFKlineType(int key2, String desc2) {
-        this.key = key2;
-        this.desc = desc2;
+    TFKlineType(int key, String desc) {
+        this.key = key;
+        this.desc = desc;
     }
 
 
