@@ -32,11 +32,11 @@ public class AreaPhoneAdapter extends BaseAdapter implements SectionIndexer {
      * The rows are copied into a new list, so later changes to the caller's list do not reach the
      * adapter.
      */
-    public AreaPhoneAdapter(Context mContext, ArrayList<TFAreaPhone> list2) {
+    public AreaPhoneAdapter(Context mContext, ArrayList<TFAreaPhone> list) {
         this.list = new ArrayList<>();
         this.list.clear();
         if (this.list != null) {
-            this.list.addAll(list2);
+            this.list.addAll(list);
         }
         this.context = mContext;
     }
