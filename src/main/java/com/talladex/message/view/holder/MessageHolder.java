@@ -27,15 +27,15 @@ public class MessageHolder extends BaseHolder<ListAdapter2<TFMessage>, TFMessage
     private TextView titleView;
     private TextView timeView;
 
-    private int count2;
+    private int countAtCreation;
     private LinearLayout dividerView;
 
     private TextView msgView;
     private int layoutId;
 
-    public MessageHolder(ViewGroup parent, ListAdapter2<TFMessage> owner, int viewType, int count2, int layoutId) {
+    public MessageHolder(ViewGroup parent, ListAdapter2<TFMessage> owner, int viewType, int countAtCreation, int layoutId) {
         super(parent, owner, viewType, layoutId);
-        this.count2 = count2;
+        this.countAtCreation = countAtCreation;
     }
 
     @Override
