@@ -133,7 +133,7 @@ public class TFFundIncomeView extends View {
         float offsetX = bounds.left + valueLineWidth * 2;
         Path path = new Path();
         // closed area below the line, filled with a gradient
-        Path path2 = new Path();
+        Path fillPath = new Path();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(valueLineWidth);
         for (int i = 0; i < incomes.size(); i++) {
@@ -149,17 +149,17 @@ public class TFFundIncomeView extends View {
             // With a single income only moveTo runs, so neither path draws anything.
             if (i == 0) {
                 path.moveTo(x, y);
-                path2.moveTo(x, y);
+                fillPath.moveTo(x, y);
             } else {
                 path.lineTo(x, y);
-                path2.lineTo(x, y);
+                fillPath.lineTo(x, y);
 
                 // The fill path drops to the bottom at the last x, returns along the bottom to the
                 // first x, and close() joins it back to the first point.
                 if (i == (incomes.size() - 1)) {
-                    path2.lineTo(x, viewHeight);
-                    path2.lineTo(offsetX, viewHeight);
-                    path2.close();
+                    fillPath.lineTo(x, viewHeight);
+                    fillPath.lineTo(offsetX, viewHeight);
+                    fillPath.close();
                 }
             }
         }
@@ -184,6 +184,6 @@ public class TFFundIncomeView extends View {
             pt.setShader(new LinearGradient(0, 0, 0, viewHeight, Color.parseColor("#33" + "8A8B96"), Color.parseColor("#00" + "8A8B96"), Shader.TileMode.REPEAT));
         }
 
-        canvas.drawPath(path2, pt);
+        canvas.drawPath(fillPath, pt);
     }
 }
