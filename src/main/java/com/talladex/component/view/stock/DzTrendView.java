@@ -403,7 +403,7 @@ public class DzTrendView extends View {
                     }
                 }
                 final Path mArcPath = new Path();
-                final Path mArcPath2 = new Path();
+                final Path fillPath = new Path();
 //                 画分时线和竖线
                 linePaint.setStyle(Paint.Style.STROKE);
                 linePaint.setStrokeWidth(mValueLineWidth);
@@ -457,22 +457,22 @@ public class DzTrendView extends View {
                     // The first point starts both the line path and the fill path.
                     if (ii == 0) {
                         mArcPath.moveTo(x, y);
-                        mArcPath2.moveTo(x, y);
+                        fillPath.moveTo(x, y);
                     } else {
 
                         float newX = (float) x;
                         float newY = (float) y;
 
                         mArcPath.lineTo(newX, newY);
-                        mArcPath2.lineTo(newX, newY);
+                        fillPath.lineTo(newX, newY);
 
                         // On the last plotted point the fill path drops to the chart bottom and
                         // returns to startX. With a single item it is never closed.
                         if (ii + step >= size) {
                             float newY2 = mChartHeight;
-                            mArcPath2.lineTo(newX, newY2);
-                            mArcPath2.lineTo(startX, newY2);
-                            mArcPath2.close();
+                            fillPath.lineTo(newX, newY2);
+                            fillPath.lineTo(startX, newY2);
+                            fillPath.close();
                         }
 
                     }
@@ -495,11 +495,11 @@ public class DzTrendView extends View {
                 final int color1 = MarketQuoteFormatter.getChangeColor(mModel.getQuotation().getChange());
                 // With the volume area the curve has a fixed colour; otherwise it takes the
                 // rise/fall colour of the quote change.
-                final int color2 = isChartEnabled() ? ResourceColors.getColor(R.color.quote_trend_line_color)
+                final int curveColor = isChartEnabled() ? ResourceColors.getColor(R.color.quote_trend_line_color)
 
                         : color1;
 
-                linePaint.setColor(color2);
+                linePaint.setColor(curveColor);
                 linePaint.setStrokeWidth(mCurveWidth);
                 linePaint.setAntiAlias(true);
                 canvas.drawPath(mArcPath, linePaint);
@@ -525,7 +525,7 @@ public class DzTrendView extends View {
                 }
                 // Fill is drawn only when FLAG_AVERAGE is set.
                 if (isAverageEnabled()) {
-                    canvas.drawPath(mArcPath2, paint);
+                    canvas.drawPath(fillPath, paint);
                 }
 
                 //画X轴坐标
