@@ -245,29 +245,29 @@ public class TFAssetChartAnimView extends View implements Runnable {
             TFAssetCharInfo accountDataModel = dataList.get(i);
             double assets = accountDataModel.getAssets();
             double liabilities = accountDataModel.getLiabilities();
-            int barHeight1 = (int) (assets * ymarkers / maxY);
-            int barHeight2 = (int) (liabilities * ymarkers / maxY);
-            Logger.debug("charview", "barHeight:" + barHeight1 + ",ymarkers::" + ymarkers + ",animHeight:::" + animHeight);
-            int top1 = baseY - barHeight1;
-            int top2 = baseY - barHeight2;
+            int assetBarHeight = (int) (assets * ymarkers / maxY);
+            int liabilityBarHeight = (int) (liabilities * ymarkers / maxY);
+            Logger.debug("charview", "barHeight:" + assetBarHeight + ",ymarkers::" + ymarkers + ",animHeight:::" + animHeight);
+            int assetBarTop = baseY - assetBarHeight;
+            int liabilityBarTop = baseY - liabilityBarHeight;
             paint.setColor(SkinCompatResources.getInstance().getColor(R.color.global_mark_color));
             // While animHeight is below the bar's full height, the bar is cut to animHeight. Once
             // it is reached, assetBarFull is set and the value is printed at the bar tip.
             boolean assetBarFull = false;
-            if (barHeight1 < 0) {
-                if (animHeight <= -barHeight1) {
-                    top1 = (int) (baseY + animHeight);
+            if (assetBarHeight < 0) {
+                if (animHeight <= -assetBarHeight) {
+                    assetBarTop = (int) (baseY + animHeight);
                 } else {
                     assetBarFull = true;
                 }
             } else {
-                if (animHeight < barHeight1) {
-                    top1 = (int) (baseY - animHeight);
+                if (animHeight < assetBarHeight) {
+                    assetBarTop = (int) (baseY - animHeight);
                 } else {
                     assetBarFull = true;
                 }
             }
-            canvas.drawRect(assetBarLeft, top1, assetBarLeft + barWidth, baseY, paint);
+            canvas.drawRect(assetBarLeft, assetBarTop, assetBarLeft + barWidth, baseY, paint);
             String[] moneylist;
             moneylist = CommonUtils.splitAmountWanYi(accountDataModel.getAssets(), minamount);
             String assetAmount;
@@ -289,29 +289,29 @@ public class TFAssetChartAnimView extends View implements Runnable {
                 paint.getTextBounds(assetAmount, 0, assetAmount.length(), textBounds);
                 if (accountDataModel.getAssets() < 0) {
                     // Centred on the asset bar: assetBarLeft + barWidth / 2 - text width / 2.
-                    canvas.drawText(assetAmount, mleft + (everybarwidth - DisplayUtils.dpToPx(6) - textBounds.width() - barWidth) / 2, this.baseY - barHeight1 + DisplayUtils.dpToPx(2) + textBounds.height(), paint);
+                    canvas.drawText(assetAmount, mleft + (everybarwidth - DisplayUtils.dpToPx(6) - textBounds.width() - barWidth) / 2, this.baseY - assetBarHeight + DisplayUtils.dpToPx(2) + textBounds.height(), paint);
                 } else {
-                    canvas.drawText(assetAmount, mleft + (everybarwidth - DisplayUtils.dpToPx(6) - textBounds.width() - barWidth) / 2, this.baseY - barHeight1 - DisplayUtils.dpToPx(2), paint);
+                    canvas.drawText(assetAmount, mleft + (everybarwidth - DisplayUtils.dpToPx(6) - textBounds.width() - barWidth) / 2, this.baseY - assetBarHeight - DisplayUtils.dpToPx(2), paint);
                 }
             }
 
             boolean liabilityBarFull = false;
             paint.setColor(SkinCompatResources.getInstance().getColor(R.color.quote_rise_color));
 
-            if (barHeight2 < 0) {
-                if (animHeight <= -barHeight2) {
-                    top2 = (int) (baseY + animHeight);
+            if (liabilityBarHeight < 0) {
+                if (animHeight <= -liabilityBarHeight) {
+                    liabilityBarTop = (int) (baseY + animHeight);
                 } else {
                     liabilityBarFull = true;
                 }
             } else {
-                if (animHeight < barHeight2) {
-                    top2 = (int) (baseY - animHeight);
+                if (animHeight < liabilityBarHeight) {
+                    liabilityBarTop = (int) (baseY - animHeight);
                 } else {
                     liabilityBarFull = true;
                 }
             }
-            canvas.drawRect(liabilityBarLeft, top2, liabilityBarLeft + barWidth, baseY, paint);
+            canvas.drawRect(liabilityBarLeft, liabilityBarTop, liabilityBarLeft + barWidth, baseY, paint);
             String[] liabilityParts;
             if (accountDataModel.isWithUnit()) {
                 liabilityParts = CommonUtils.splitAmountWanYi(accountDataModel.getLiabilities(), minamount);
@@ -325,9 +325,9 @@ public class TFAssetChartAnimView extends View implements Runnable {
                 paint.getTextBounds(liabilityParts[0], 0, liabilityParts[0].length(), textBounds);
                 if (accountDataModel.getLiabilities() < 0) {
                     // Centred on the liability bar: liabilityBarLeft + barWidth / 2 - text width / 2.
-                    canvas.drawText(liabilityParts[0], mleft + (everybarwidth + DisplayUtils.dpToPx(6) - textBounds.width() + barWidth) / 2, this.baseY - barHeight2 + DisplayUtils.dpToPx(5) + textBounds.height(), paint);
+                    canvas.drawText(liabilityParts[0], mleft + (everybarwidth + DisplayUtils.dpToPx(6) - textBounds.width() + barWidth) / 2, this.baseY - liabilityBarHeight + DisplayUtils.dpToPx(5) + textBounds.height(), paint);
                 } else {
-                    canvas.drawText(liabilityParts[0], mleft + (everybarwidth + DisplayUtils.dpToPx(6) - textBounds.width() + barWidth) / 2, this.baseY - barHeight2 - DisplayUtils.dpToPx(5), paint);
+                    canvas.drawText(liabilityParts[0], mleft + (everybarwidth + DisplayUtils.dpToPx(6) - textBounds.width() + barWidth) / 2, this.baseY - liabilityBarHeight - DisplayUtils.dpToPx(5), paint);
                 }
             }
 
