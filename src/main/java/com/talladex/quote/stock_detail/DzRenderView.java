@@ -160,9 +160,8 @@ public class DzRenderView extends BaseCarbonView implements IndicatorChart.Indic
         }
         touchPoint = this.touchPoint;
         final float y = touchPoint.y;
-        final Rect mainRect2 = this.mainRect;
-        if (y < mainRect2.top) {
-            touchPoint.y = mainRect2.top;
+        if (y < mainRect.top) {
+            touchPoint.y = mainRect.top;
         }
         else {
             final float y2 = this.touchPoint.y;
@@ -170,9 +169,9 @@ public class DzRenderView extends BaseCarbonView implements IndicatorChart.Indic
             if (y2 > viceRect.bottom) {
                 this.touchPoint.y = viceRect.bottom;
             }
-            else if (y2 > mainRect2.bottom && y2 < viceRect.top) {
+            else if (y2 > mainRect.bottom && y2 < viceRect.top) {
                 // a touch in the gap between the charts snaps to the nearer chart
-                if (y2 < mainRect2.bottom + this.getMainViceMargin() / 2) {
+                if (y2 < mainRect.bottom + this.getMainViceMargin() / 2) {
                     this.touchPoint.y = this.mainRect.bottom;
                 }
                 else {
@@ -182,13 +181,11 @@ public class DzRenderView extends BaseCarbonView implements IndicatorChart.Indic
         }
         final float y3 = this.touchPoint.y;
         final int halfWidth = this.mainRect.width() / 2;
-        final Rect mainRect3 = this.mainRect;
-        canvas.drawLine(mainRect3.left, y3, mainRect3.right, y3, paint);
-        final PointF touchPoint2 = this.touchPoint;
-        final float snapToItemX = this.snapToItemX(touchPoint2.x);
+        canvas.drawLine(mainRect.left, y3, mainRect.right, y3, paint);
+        final float snapToItemX = this.snapToItemX(touchPoint.x);
         // The vertical line uses the snapped x and runs through both charts to the view's bottom.
         canvas.drawLine(snapToItemX, this.mainRect.top, snapToItemX, this.getHeight(), paint);
-        this.drawOverlayItems(canvas, paint, touchPoint2.y <= this.mainRect.bottom, touchPoint2);
+        this.drawOverlayItems(canvas, paint, touchPoint.y <= this.mainRect.bottom, touchPoint);
     }
 
     private void drawOverlayItems(final Canvas canvas, final Paint paint, final boolean inMain, final PointF point) {
