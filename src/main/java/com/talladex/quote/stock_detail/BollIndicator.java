@@ -60,8 +60,8 @@ public class BollIndicator extends IndicatorChart {
         if (item == null)
             return;
 
-        final int margin2 = RenderResources.getTitleItemMargin(context);
-        final int margin3 = RenderResources.getIconMargin(context);
+        final int titleItemMargin = RenderResources.getTitleItemMargin(context);
+        final int iconMargin = RenderResources.getIconMargin(context);
         final int iconRadius = RenderResources.getTitleIconRadius(context);
         float startX = RenderResources.getBaseTextMargin(context);
 
@@ -115,12 +115,12 @@ public class BollIndicator extends IndicatorChart {
                 y = (callback.getMainViceMargin() - rcTemp.height() + 8) / 2;
 
             if (labelColors[i] != Color.TRANSPARENT) {
-                startX += (iconRadius + margin3);
+                startX += (iconRadius + iconMargin);
             }
 
             paint.setColor(RenderResources.getSupColor(context));
             canvas.drawText(text, startX, -y, paint);
-            startX += (rcTemp.width() + margin2);
+            startX += (rcTemp.width() + titleItemMargin);
         }
     }
 
