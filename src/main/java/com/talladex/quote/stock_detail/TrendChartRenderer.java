@@ -359,17 +359,17 @@ public final class TrendChartRenderer extends IndicatorChart {
         paint.setColor(RenderResources.getGlobalSupColor(context));
 
         String firstTimeStr = timeLabels.get(0);
-        Rect textBounds2 = QuoteConstants.TEMP_RECT;
-        paint.getTextBounds(firstTimeStr, 0, firstTimeStr.length(), textBounds2);
+        Rect textBounds = QuoteConstants.TEMP_RECT;
+        paint.getTextBounds(firstTimeStr, 0, firstTimeStr.length(), textBounds);
 
         // The labels sit below the chart, vertically centred in the margin between it and the next
         // view.
-        int y = (callback.getMainViceMargin() + textBounds2.height()) / 2;
+        int y = (callback.getMainViceMargin() + textBounds.height()) / 2;
         if (interval > 1) {
             // 枚举绘制
             float dotW = w * 1f / interval;
             float startX = 0;
-            float offsetX = (dotW - textBounds2.width()) / 2;
+            float offsetX = (dotW - textBounds.width()) / 2;
             for (String s : timeLabels) {
                 canvas.drawText(s, startX + offsetX, h + y, paint);
                 startX += dotW;
@@ -381,18 +381,18 @@ public final class TrendChartRenderer extends IndicatorChart {
             // 左  // 第一个时间点文字绘制起点x坐标，确保文字完整显示
             canvas.drawText(firstTimeStr, 10, h + y, paint);
             // 右
-            canvas.drawText(startTimeStr, w - textBounds2.width() - 10, h + y, paint);
+            canvas.drawText(startTimeStr, w - textBounds.width() - 10, h + y, paint);
 
             // The middle label exists only when there are more than two labels, for example
             // [start, "end / start", end] for two sessions.
             if (timeLabels.size() > 2) {
                 //中间文字
                 String midTimeStr = timeLabels.get(1);
-                paint.getTextBounds(midTimeStr, 0, midTimeStr.length(), textBounds2);
-                float startx = (w - textBounds2.width()) / 2;
+                paint.getTextBounds(midTimeStr, 0, midTimeStr.length(), textBounds);
+                float startx = (w - textBounds.width()) / 2;
                 // 港股特殊坐标 (单日交易模式)
                 if (MarketTypes.isHkMarket(stockBrief.exchangeId) || MarketTypes.isHkIndexMarket(stockBrief.exchangeId)) {
-                    startx = unitWidth(w) * 150 - textBounds2.width() / 2;
+                    startx = unitWidth(w) * 150 - textBounds.width() / 2;
                 }
                 canvas.drawText(midTimeStr, startx, h + y, paint);
             }
