@@ -125,7 +125,7 @@ public final class VolumeRenderer extends IndicatorRender {
         }
         int textSpacing = RenderResources.getTitleItemMargin(context);
         // Fixed 18 px gap used after "MA" instead of textSpacing.
-        int textSpacing2 = 18;
+        int maTextSpacing = 18;
         int iconSpacing = RenderResources.getIconMargin(context);
         int iconRadius = RenderResources.getTitleIconRadius(context);
         int x = RenderResources.getBaseTextMargin(context);
@@ -167,7 +167,7 @@ public final class VolumeRenderer extends IndicatorRender {
             canvas.drawText(text, x, -textStart, paint);
 
             if (i == 1) {
-                x += bounds.width() + textSpacing2;
+                x += bounds.width() + maTextSpacing;
             } else {
                 x += bounds.width() + textSpacing;
             }
