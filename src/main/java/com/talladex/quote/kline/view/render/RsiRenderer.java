@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Relative strength indicator with three smoothing periods (6, 12, 24). values2 holds one RsiPoint
+ * Relative strength indicator with three smoothing periods (6, 12, 24). points holds one RsiPoint
  * per K-line bar, in the same order as the data list.
  */
 public class RsiRenderer extends IndicatorRender {
@@ -27,7 +27,7 @@ public class RsiRenderer extends IndicatorRender {
     private static final int PERIOD_MEDIUM = 12;
     private static final int PERIOD_LONG = 24;
 
-    private final ArrayList<RsiPoint> values2 = new ArrayList<>();
+    private final ArrayList<RsiPoint> points = new ArrayList<>();
 
     private double maxValue;
     private double minValue;
@@ -43,7 +43,7 @@ public class RsiRenderer extends IndicatorRender {
         if (data == null) {
             return;
         }
-        values2.clear();
+        points.clear();
 
         // Smoothed averages of the up-moves and of the absolute moves, one pair per period. They
         // carry across loop iterations, so each bar's value depends on every earlier bar.
@@ -60,7 +60,7 @@ public class RsiRenderer extends IndicatorRender {
             // The first bar has no previous close. It gets a fixed 100 on all three lines and only
             // seeds prevClose.
             if (i == 0) {
-                values2.add(new RsiPoint(100, 100, 100));
+                points.add(new RsiPoint(100, 100, 100));
                 prevClose = item.closePrice;
                 continue;
             }
@@ -81,7 +81,7 @@ public class RsiRenderer extends IndicatorRender {
             double rsi1 = 100d * (rsi1Down == 0 ? 1 : rsi1Up / rsi1Down);
             double rsi2 = 100d * (rsi2Down == 0 ? 1 : rsi2Up / rsi2Down);
             double rsi3 = 100d * (rsi3Down == 0 ? 1 : rsi3Up / rsi3Down);
-            values2.add(new RsiPoint(rsi1, rsi2, rsi3));
+            points.add(new RsiPoint(rsi1, rsi2, rsi3));
 
             prevClose = item.closePrice;
         }
@@ -120,7 +120,7 @@ public class RsiRenderer extends IndicatorRender {
 
     @Override
     int getDataCount() {
-        return values2.size();
+        return points.size();
     }
 
     /**
@@ -129,20 +129,20 @@ public class RsiRenderer extends IndicatorRender {
      */
     @Override
     void updateRange() {
-        if (values2.isEmpty()) {
+        if (points.isEmpty()) {
             return;
         }
         maxValue = Double.MIN_VALUE;
         minValue = Double.MAX_VALUE;
         for (int i = getStartIndex(), c = getEndIndex(); i < c; i++) {
-            RsiPoint item = values2.get(i);
+            RsiPoint item = points.get(i);
             maxValue = MarketQuoteFormatter.maxOf(maxValue, item.rsi1, item.rsi2, item.rsi3);
             minValue = MarketQuoteFormatter.minOf(minValue, item.rsi1, item.rsi2, item.rsi3);
         }
     }
 
     private void drawLegend(Canvas canvas, Paint paint, int index) {
-        RsiPoint item = getItemAt(values2, index);
+        RsiPoint item = getItemAt(points, index);
         if (item == null) {
             return;
         }
@@ -239,7 +239,7 @@ public class RsiRenderer extends IndicatorRender {
         int start = getStartIndex();
         int c = getEndIndex();
         for (int i = start; i < c; i++) {
-            RsiPoint item = values2.get(i);
+            RsiPoint item = points.get(i);
             float y1 = (float) ((maxValue - item.rsi1) * vscale);
             float y2 = (float) ((maxValue - item.rsi2) * vscale);
             float y3 = (float) ((maxValue - item.rsi3) * vscale);
