@@ -519,21 +519,21 @@ public class TFOptionalStockEditActivity extends QuoteBaseActivity implements Vi
                     // held 9, 8 and 7. After the drag, the three rows in their new order get 9, 8
                     // and 7 again, and rows outside the range keep their values.
                     for (int i = minPosition; i <= maxPosition; i++) {
-                        TFOptionalStock stock2 = dataList.get(i);
-                        stock2.tempPosition = tempPosition;
-                        String[] parts = stock2.groupPosition.split(",");
+                        TFOptionalStock rowStock = dataList.get(i);
+                        rowStock.tempPosition = tempPosition;
+                        String[] parts = rowStock.groupPosition.split(",");
                         StringBuilder builder = new StringBuilder();
                         for (String part : parts) {
                             String[] part1 = part.split("_");
                             if (part1[0].equals(groupPath)) {
-                                builder.append(groupPath + "_" + stock2.tempPosition + ",");
+                                builder.append(groupPath + "_" + rowStock.tempPosition + ",");
                             } else {
                                 builder.append(part1[0] + "_" + part1[1] + ",");
                             }
                         }
-                        stock2.groupPosition = builder.toString().substring(0, builder.toString().length() - 1);
+                        rowStock.groupPosition = builder.toString().substring(0, builder.toString().length() - 1);
                         --tempPosition;
-                        group.add(stock2);
+                        group.add(rowStock);
                     }
                     // Only the rows in the moved range are sent. All other stocks keep their
                     // stored positions.
