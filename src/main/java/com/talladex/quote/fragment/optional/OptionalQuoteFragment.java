@@ -276,11 +276,11 @@ public class OptionalQuoteFragment extends LazyLoadFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveIntent(LoginEvent2 loginEvent2) {
+    public void onReceiveIntent(LoginEvent2 event) {
         // Acts only when the user is now unregistered. Local stocks are cleared and the group map
         // is refreshed before the tabs reload, so the tabs come from what remains locally. Events
         // that leave the user registered are ignored here.
-        if (loginEvent2 != null && AppSettings.getInstance().isNotRegistered()) {
+        if (event != null && AppSettings.getInstance().isNotRegistered()) {
             OptionalStockDao.getInstance().clearStocks();
             OptionalStockManager.getInstance().refreshGroupMap(true);
             loadGroups(); // 刷新分组和自选
