@@ -270,58 +270,58 @@ public class DzStockMoneyView extends LinearLayout {
         // The width is truncated to whole pixels. If every buy amount is 0, then 0/0 is NaN and
         // (int)NaN is 0, so the bars collapse instead of throwing.
         int superInVal = (int) (inTrackWidth * superIn / inMax);
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(superInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams superInParams = new RelativeLayout.LayoutParams(superInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Buy bars are pinned to the right edge of their track. Sell bars use plain LinearLayout
         // params and grow from the left.
-        param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        superInBar.setLayoutParams(param);
+        superInParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        superInBar.setLayoutParams(superInParams);
         superInValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getExBigAmountBuy(), 2, false));
         // Every share uses total buy plus sell turnover as the denominator, so the eight shares
         // add up to 1. With 600 in and 400 out, a big buy of 200 shows 0.2.
         superInTv.setText(NumberFormatUtil.formatPercent(info.getExBigAmountBuy() / (moneyIn + moneyOut)));
 
         int superOutVal = (int) (outTrackWidth * info.getExBigAmountSell() / outMax);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(superOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
-        superOutBar.setLayoutParams(param2);
+        LinearLayout.LayoutParams superOutParams = new LinearLayout.LayoutParams(superOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
+        superOutBar.setLayoutParams(superOutParams);
         superOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getExBigAmountSell(), 2, false));
         superOutTv.setText(NumberFormatUtil.formatPercent(info.getExBigAmountSell() / (moneyIn + moneyOut)));
 
         int bigInVal = (int) (inTrackWidth * info.getBigAmountBuy() / inMax);
-        RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(bigInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
-        param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bigInBar.setLayoutParams(param3);
+        RelativeLayout.LayoutParams bigInParams = new RelativeLayout.LayoutParams(bigInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
+        bigInParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        bigInBar.setLayoutParams(bigInParams);
         bigInValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getBigAmountBuy(), 2, false));
         bigInTv.setText(NumberFormatUtil.formatPercent(info.getBigAmountBuy() / (moneyIn + moneyOut)));
 
         int bigOutVal = (int) (outTrackWidth * info.getBigAmountSell() / outMax);
-        LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(bigOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
-        bigOutBar.setLayoutParams(param4);
+        LinearLayout.LayoutParams bigOutParams = new LinearLayout.LayoutParams(bigOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
+        bigOutBar.setLayoutParams(bigOutParams);
         bigOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getBigAmountSell(), 2, false));
         bigOutTv.setText(NumberFormatUtil.formatPercent(info.getBigAmountSell() / (moneyIn + moneyOut)));
 
         int midInVal = (int) (inTrackWidth * info.getMidAmountBuy() / inMax);
-        RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams(midInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
-        param5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        midInBar.setLayoutParams(param5);
+        RelativeLayout.LayoutParams midInParams = new RelativeLayout.LayoutParams(midInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
+        midInParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        midInBar.setLayoutParams(midInParams);
         midInValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getMidAmountBuy(), 2, false));
         midInTv.setText(NumberFormatUtil.formatPercent(info.getMidAmountBuy() / (moneyIn + moneyOut)));
 
         int midOutVal = (int) (outTrackWidth * info.getMidAmountSell() / outMax);
-        LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(midOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
-        midOutBar.setLayoutParams(param6);
+        LinearLayout.LayoutParams midOutParams = new LinearLayout.LayoutParams(midOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
+        midOutBar.setLayoutParams(midOutParams);
         midOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getMidAmountSell(), 2, false));
         midOutTv.setText(NumberFormatUtil.formatPercent(info.getMidAmountSell() / (moneyIn + moneyOut)));
 
         int smallInVal = (int) (inTrackWidth * info.getSmallAmountBuy() / inMax);
-        RelativeLayout.LayoutParams param7 = new RelativeLayout.LayoutParams(smallInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
-        param7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        smallInBar.setLayoutParams(param7);
+        RelativeLayout.LayoutParams smallInParams = new RelativeLayout.LayoutParams(smallInVal, RelativeLayout.LayoutParams.MATCH_PARENT);
+        smallInParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        smallInBar.setLayoutParams(smallInParams);
         smallInValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getSmallAmountBuy(), 2, false));
         smallInTv.setText(NumberFormatUtil.formatPercent(info.getSmallAmountBuy() / (moneyIn + moneyOut)));
 
         int smallOutVal = (int) (outTrackWidth * info.getSmallAmountSell() / outMax);
-        LinearLayout.LayoutParams param8 = new LinearLayout.LayoutParams(smallOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
-        smallOutBar.setLayoutParams(param8);
+        LinearLayout.LayoutParams smallOutParams = new LinearLayout.LayoutParams(smallOutVal, LinearLayout.LayoutParams.MATCH_PARENT);
+        smallOutBar.setLayoutParams(smallOutParams);
         smallOutValue.setText(NumberFormatUtil.formatWithChineseUnit(info.getSmallAmountSell(), 2, false));
         smallOutTv.setText(NumberFormatUtil.formatPercent(info.getSmallAmountSell() / (moneyIn + moneyOut)));
 
