@@ -157,12 +157,12 @@ public final class MarketApi {
      * Unlike the other fetch methods, this builds its own RequestParams from flags, with null as
      * the second argument.
      */
-    public static void fetchType2(Context context, int flags, ResponseListener listener) {
+    public static void fetchMarketStatus(Context context, int flags, ResponseListener listener) {
         MarketManager.request(context, 2, new RequestParams(flags, null), listener);
     }
 
     /**
-     * In each fetchTypeN method the integer passed to MarketManager.request is the only thing that
+     * In each fetch method the integer passed to MarketManager.request is the only thing that
      * differs and selects the request. Changing that number changes which request is sent, so the
      * method name and the number must stay in step.
      */
