@@ -166,7 +166,7 @@ public final class MarketApi {
      * differs and selects the request. Changing that number changes which request is sent, so the
      * method name and the number must stay in step.
      */
-    public static void fetchType3(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchStockBaseInfo(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 3, params, listener);
     }
 
