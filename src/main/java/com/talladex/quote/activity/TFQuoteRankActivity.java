@@ -210,7 +210,7 @@ public class TFQuoteRankActivity extends QuoteBaseActivity
         }
         params.setLimit(sortOrder);
         params.setModeFlag(false);
-        MarketApi.fetchType4(this, params, new ResponseListener() {
+        MarketApi.fetchRanking(this, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 // The loading view is hidden on any response. The list is shown and filled only

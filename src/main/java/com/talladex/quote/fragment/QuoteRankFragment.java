@@ -263,7 +263,7 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
     private void loadQuotes() {
         RequestParams request = buildRequest();
 
-        MarketApi.fetchType4(getContext(), request, new ResponseListener() {
+        MarketApi.fetchRanking(getContext(), request, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 loadingView.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class QuoteRankFragment extends QuoteBaseFragment implements ItemClickLis
         marketClient.clearCache(1);
         RequestParams request = buildRequest();
 
-        MarketApi.fetchType4(getContext(), request, new ResponseListener() {
+        MarketApi.fetchRanking(getContext(), request, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 if (response.isRealtime()) {

@@ -100,7 +100,7 @@ public class TFHKMarketService implements  TFQuoteService {
         param.setLimit(query.getSortOrder());
         param.setCount(query.getCount());
         param.setModeFlag(true);
-        MarketApi.fetchType4(CommonUtils.getApplication(),param, new ResponseListener() {
+        MarketApi.fetchRanking(CommonUtils.getApplication(),param, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse marketResponse) {
                 // Non-realtime responses are reported as failure, and the cached list is left

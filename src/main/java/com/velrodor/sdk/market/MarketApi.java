@@ -170,7 +170,7 @@ public final class MarketApi {
         MarketManager.request(context, 3, params, listener);
     }
 
-    public static void fetchType4(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchRanking(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 4, params, listener);
     }
 

@@ -64,7 +64,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 64, params, listener);
     }
 
-    public void requestType4(int id, RequestParams params, ResponseListener listener) {
+    public void requestRanking(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 4, params, listener);
     }
 

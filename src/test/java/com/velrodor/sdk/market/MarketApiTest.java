@@ -266,7 +266,7 @@ public class MarketApiTest {
         params.setLimit(order);
         params.setCount(20);
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        MarketApi.fetchType4(context, params, ref::set);
+        MarketApi.fetchRanking(context, params, ref::set);
         return await(ref).getItems();
     }
 

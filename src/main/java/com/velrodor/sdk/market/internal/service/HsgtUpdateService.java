@@ -113,7 +113,7 @@ public class HsgtUpdateService extends BaseMarketService {
         params.setSingleId(phase);
         params.setCustomKey(true, null);
         params.setMode((byte) 2);
-        MarketApi.fetchType4(context, params, new ResponseListener() {
+        MarketApi.fetchRanking(context, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 if (response.isRealtime()) {
