@@ -132,7 +132,7 @@ public class HsgtStockCache {
 	private void requestHgtStocks(Context context) {
 		RequestParams params = new RequestParams(2, "5004230002");
 		params.setSingleId(31);
-		MarketApi.fetchType5(context, params, new ResponseListener() {
+		MarketApi.fetchBlockStocks(context, params, new ResponseListener() {
 			@Override
 			public void onResponse(MarketResponse response) {
 				if (response != null) {
@@ -147,7 +147,7 @@ public class HsgtStockCache {
 	private void requestSgtStocks(Context context) {
 		RequestParams params = new RequestParams(2, "5004240002");
 		params.setSingleId(32);
-		MarketApi.fetchType5(context, params, new ResponseListener() {
+		MarketApi.fetchBlockStocks(context, params, new ResponseListener() {
 			@Override
 			public void onResponse(MarketResponse response) {
 				if (response != null) {

@@ -174,7 +174,7 @@ public final class MarketApi {
         MarketManager.request(context, 4, params, listener);
     }
 
-    public static void fetchType5(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchBlockStocks(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 5, params, listener);
     }
 

@@ -56,7 +56,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 59, params, listener);
     }
 
-    public void requestType5(int id, RequestParams params, ResponseListener listener) {
+    public void requestBlockStocks(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 5, params, listener);
     }
 
