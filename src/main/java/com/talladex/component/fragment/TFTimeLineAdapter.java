@@ -321,7 +321,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, TFT
                 RequestParams params = new RequestParams();
                 params.addCode(stocks.get(0).getSetCode(), stocks.get(0).getCode());
                 helper.stockChangeTv.setTag(item);
-                MarketApi.fetchType6(mContext, params, new ResponseListener() {
+                MarketApi.fetchQuotes(mContext, params, new ResponseListener() {
                     @Override
                     public void onResponse(MarketResponse response) {
                         if (helper.stockChangeTv.getTag() != item) {

@@ -62,7 +62,7 @@ public class TFTradeQuoteManager {
         // setCode -1 means unknown. Any other value is used as given.
         int market = setCode == -1 ? resolveMarketCode(exchangeType, stockCode) : setCode;
         RequestParams params = new RequestParams(market, TradeUtils.padStockCodeIfHk(stockCode));
-        MarketApi.fetchType6(context, params, new ResponseListener() {
+        MarketApi.fetchQuotes(context, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 int errCode;

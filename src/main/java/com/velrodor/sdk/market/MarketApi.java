@@ -178,7 +178,7 @@ public final class MarketApi {
         MarketManager.request(context, 5, params, listener);
     }
 
-    public static void fetchType6(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchQuotes(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 6, params, listener);
     }
 

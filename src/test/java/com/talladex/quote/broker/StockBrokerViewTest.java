@@ -127,7 +127,7 @@ public class StockBrokerViewTest {
     public void landscapeBookShowsTheBestLevelOfEachSide() throws Exception {
         Activity activity = started();
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        MarketApi.fetchType6(activity, new RequestParams(2, "00700"), ref::set);
+        MarketApi.fetchQuotes(activity, new RequestParams(2, "00700"), ref::set);
         for (int i = 0; i < 600 && ref.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);

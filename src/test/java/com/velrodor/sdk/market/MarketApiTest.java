@@ -179,7 +179,7 @@ public class MarketApiTest {
         RequestParams params = new RequestParams(2, "00700");
         params.addCode(1, "600519");
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        MarketApi.fetchType6(context, params, ref::set);
+        MarketApi.fetchQuotes(context, params, ref::set);
         List<StockQuote> items = await(ref).getItems();
         assertEquals(2, items.size());
         StockQuote hk = quote(items, "00700");
@@ -197,7 +197,7 @@ public class MarketApiTest {
     @Test
     public void quoteOfAConnectStockHasItsBaseInfo() throws Exception {
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        MarketApi.fetchType6(context, new RequestParams(67, "600519"), ref::set);
+        MarketApi.fetchQuotes(context, new RequestParams(67, "600519"), ref::set);
         StockQuote sh = quote(await(ref).getItems(), "600519");
         MarketData.Symbol moutai = MarketData.get().find(1, "600519");
         assertEquals(67, sh.setCode);
@@ -208,7 +208,7 @@ public class MarketApiTest {
     @Test
     public void unknownCodeGivesNoItems() throws Exception {
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        MarketApi.fetchType6(context, new RequestParams(2, "99999"), ref::set);
+        MarketApi.fetchQuotes(context, new RequestParams(2, "99999"), ref::set);
         MarketResponse response = await(ref);
         assertTrue(response.isRealtime());
         assertTrue(response.getItems() == null || response.getItems().isEmpty());
@@ -299,7 +299,7 @@ public class MarketApiTest {
         assertEquals(2, search.findSetCode("02800"));
         assertEquals(67, search.findSetCode("600036"));
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        MarketApi.fetchType6(context, new RequestParams(67, "600036"), ref::set);
+        MarketApi.fetchQuotes(context, new RequestParams(67, "600036"), ref::set);
         assertEquals(MarketData.get().find(1, "600036").last(), await(ref).getItems().get(0).nowPrice, 1e-9);
     }
 
@@ -417,13 +417,13 @@ public class MarketApiTest {
     @Test
     public void socketReconnectsAfterTheServerDropsIt() throws Exception {
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        MarketApi.fetchType6(context, new RequestParams(2, "00005"), ref::set);
+        MarketApi.fetchQuotes(context, new RequestParams(2, "00005"), ref::set);
         assertEquals("00005", await(ref).getItems().get(0).code);
         int connections = relay.accepted.get();
         relay.drop();
         Thread.sleep(200);
         ref.set(null);
-        MarketApi.fetchType6(context, new RequestParams(2, "09988"), ref::set);
+        MarketApi.fetchQuotes(context, new RequestParams(2, "09988"), ref::set);
         assertEquals("09988", await(ref).getItems().get(0).code);
         assertTrue(relay.accepted.get() > connections);
     }

@@ -65,7 +65,7 @@ public class StockMinuteItemView extends BaseStockItemView {
             final String requestedSetCode = stock.getSetCode();
             final String requestedCode = stock.getStockCode();
             RequestParams params = new RequestParams(Integer.parseInt(stock.getSetCode()), stock.getStockCode());
-            MarketApi.fetchType6(context, params, new ResponseListener() {
+            MarketApi.fetchQuotes(context, params, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse response) {
                     // Only a response where O() is true replaces stockQuote and refreshes. Any

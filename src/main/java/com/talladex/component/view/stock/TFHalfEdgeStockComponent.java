@@ -98,7 +98,7 @@ public class TFHalfEdgeStockComponent extends BaseComponent<UnitDataVo> implemen
             loadQuoteDetail();
         } else {
             RequestParams params = new RequestParams(mStockVo.getSetCode(), mStockVo.getStockCode());
-            MarketApi.fetchType6(context, params, new ResponseListener() {
+            MarketApi.fetchQuotes(context, params, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse response) {
                     if (response.isRealtime()) {

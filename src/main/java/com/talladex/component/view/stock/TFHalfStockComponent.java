@@ -122,7 +122,7 @@ public class TFHalfStockComponent extends BaseComponent<UnitDataVo> implements V
             refreshQuote();
         } else {
             RequestParams params = new RequestParams(stockVo.getSetCode(), stockVo.getStockCode());
-            MarketApi.fetchType6(context, params, new ResponseListener() {
+            MarketApi.fetchQuotes(context, params, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse marketResponse) {
                     if (marketResponse.isRealtime()) {

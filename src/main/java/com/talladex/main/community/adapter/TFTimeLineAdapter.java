@@ -304,7 +304,7 @@ public class TFTimeLineAdapter extends BaseQuickAdapter<TFCommunityTimeline, Bas
             requestParams.addCode(stocks.get(0).getSetCode(), stocks.get(0).getCode());
             _holder.stockChangeTv.setTag(_item);
 
-            MarketApi.fetchType6(mContext, requestParams, new ResponseListener() {
+            MarketApi.fetchQuotes(mContext, requestParams, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse marketResponse) {
                     if (_holder.stockChangeTv.getTag() != _item) {

@@ -443,7 +443,7 @@ public class TFCommunityHotTopView extends LinearLayout implements View.OnClickL
     private void requestGuessStockHQ() {
         // The same market and code are used for the detail page opened from the stock row.
         RequestParams params = new RequestParams(16, "HSI");
-        MarketApi.fetchType6(mContext, params, new ResponseListener() {
+        MarketApi.fetchQuotes(mContext, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 if (null != response && response.getFirstItem() != null) {

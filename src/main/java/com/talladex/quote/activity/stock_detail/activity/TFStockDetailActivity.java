@@ -369,7 +369,7 @@ public class TFStockDetailActivity extends QuoteBaseActivity implements TFStockD
         super.onResume();
         // A one-off snapshot fills the header right away. It is applied only when the response is
         // real-time and has an item. requestQuote then starts the continuous stream.
-        MarketApi.fetchType6(this, new RequestParams(stock.setCode, stock.code), new ResponseListener() {
+        MarketApi.fetchQuotes(this, new RequestParams(stock.setCode, stock.code), new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 if (response.isRealtime() && response.getFirstItem() != null) {

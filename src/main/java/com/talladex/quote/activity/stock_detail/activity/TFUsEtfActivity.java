@@ -82,7 +82,7 @@ public class TFUsEtfActivity extends BaseActivity {
         } else {
             if (stock == null) return;
             // The name comes from the first item, and only when one is present.
-            MarketApi.fetchType6(this, new RequestParams(stock.setCode, stock.code), new ResponseListener() {
+            MarketApi.fetchQuotes(this, new RequestParams(stock.setCode, stock.code), new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse marketResponse) {
                     if (marketResponse.getFirstItem() != null) {

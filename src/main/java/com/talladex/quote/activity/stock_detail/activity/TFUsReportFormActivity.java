@@ -217,7 +217,7 @@ public class TFUsReportFormActivity extends BaseActivity {
 		} else {
 			// Other suppliers look up the name with setCode and code from the StockQuote. The
 			// title changes only when a first item is returned.
-			MarketApi.fetchType6(this, new RequestParams(stockInfo.setCode, stockInfo.code), new ResponseListener() {
+			MarketApi.fetchQuotes(this, new RequestParams(stockInfo.setCode, stockInfo.code), new ResponseListener() {
 
 				@Override
 				public void onResponse(MarketResponse response) {

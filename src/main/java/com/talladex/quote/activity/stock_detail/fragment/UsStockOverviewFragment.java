@@ -660,7 +660,7 @@ public class UsStockOverviewFragment extends StockDetailFragment implements View
             // already held; the replaced marketStock only affects later refreshes, getStockName
             // and putStockExtras.
             RequestParams params = new RequestParams(marketStock.setCode,marketStock.code);
-            MarketApi.fetchType6(getActivity(),params, new ResponseListener() {
+            MarketApi.fetchQuotes(getActivity(),params, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse marketResponse) {
                     if(marketResponse != null && marketResponse.getFirstItem() != null){

@@ -1268,7 +1268,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Posting defers binding to the UI thread, whatever thread delivers the fetchType6 response.
+     * Posting defers binding to the UI thread, whatever thread delivers the fetchQuotes response.
      */
     private void postBindStock() {
         if (stockData == null) {
@@ -1338,7 +1338,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
 
     /**
      * A null quote clears stockData and stops. Otherwise the rows, labels and icons are built from
-     * the passed quote, and a fetchType6 request then replaces stockData and rebinds.
+     * the passed quote, and a fetchQuotes request then replaces stockData and rebinds.
      */
     public void setStock(StockQuote data) {
         stockData = data;
@@ -1365,7 +1365,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         updateHsgtIcon();
         updateLevelLabels();
 
-        MarketApi.fetchType6(context, new RequestParams(stockData.setCode, stockData.code), new ResponseListener() {
+        MarketApi.fetchQuotes(context, new RequestParams(stockData.setCode, stockData.code), new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 if (requestSeq == stockRequestSeq && response.isRealtime() && response.getFirstItem() != null) {

@@ -155,7 +155,7 @@ public class TFStockLandHeadView extends LinearLayout implements View.OnClickLis
         }
 
         RequestParams requestParams = new RequestParams(stockData.setCode, stockData.code);
-        MarketApi.fetchType6(context, requestParams, new ResponseListener() {
+        MarketApi.fetchQuotes(context, requestParams, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse marketResponse) {
                 MarketResponse response = marketResponse;

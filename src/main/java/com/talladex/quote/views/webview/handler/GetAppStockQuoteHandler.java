@@ -104,7 +104,7 @@ public class GetAppStockQuoteHandler implements EventHandler {
                                    final String callback) {
         RequestParams params = new RequestParams(setCode, stockCode);
         params.setMode((byte) 2);
-        MarketApi.fetchType6(context, params, new ResponseListener() {
+        MarketApi.fetchQuotes(context, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 if (response != null) {
