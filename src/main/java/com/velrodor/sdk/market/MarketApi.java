@@ -182,7 +182,7 @@ public final class MarketApi {
         MarketManager.request(context, 6, params, listener);
     }
 
-    public static void fetchType7(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchTickData(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 7, params, listener);
     }
 

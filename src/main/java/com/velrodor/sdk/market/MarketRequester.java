@@ -109,7 +109,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 41, params, listener);
     }
 
-    public void requestType7(int id, RequestParams params, ResponseListener listener) {
+    public void requestTickData(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequestWithMode(id, 7, params, listener, 1);
     }
 

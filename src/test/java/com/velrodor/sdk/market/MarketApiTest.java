@@ -250,7 +250,7 @@ public class MarketApiTest {
         RequestParams params = new RequestParams(2, "00700");
         params.setCount(10);
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        MarketApi.fetchType7(context, params, ref::set);
+        MarketApi.fetchTickData(context, params, ref::set);
         List<UPMarketTickData> ticks = await(ref).getTickList();
         List<MarketData.Tick> all = MarketData.get().find(2002, "00700").ticks();
         assertEquals(10, ticks.size());

@@ -50,7 +50,7 @@ public class StrategyRequester {
 
     /** The tick-by-tick trades of a stock, the newest params.count of them (TFStockTickView). */
     public void requestWeekData(RequestParams requestParams, ResponseListener responseListener) {
-        this.quoteClient.requestType7(this.weekRequestId, requestParams, responseListener);
+        this.quoteClient.requestTickData(this.weekRequestId, requestParams, responseListener);
     }
 
     public void requestMinuteData(RequestParams requestParams, ResponseListener responseListener) {
