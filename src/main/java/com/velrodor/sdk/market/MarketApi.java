@@ -186,7 +186,7 @@ public final class MarketApi {
         MarketManager.request(context, 7, params, listener);
     }
 
-    public static void fetchType8(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchTransData(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 8, params, listener);
     }
 

@@ -113,7 +113,7 @@ public final class MarketRequester {
         requestManager.sendRequestWithMode(id, 7, params, listener, 1);
     }
 
-    public void requestType8(int id, RequestParams params, ResponseListener listener) {
+    public void requestTransData(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequestWithMode(id, 8, params, listener, 1);
     }
 
