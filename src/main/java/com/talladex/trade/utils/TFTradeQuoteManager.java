@@ -120,7 +120,7 @@ public class TFTradeQuoteManager {
         RequestParams params = new RequestParams(market, TradeUtils.padStockCodeIfHk(stockCode));
         // Asks for a single item.
         params.setCount(1);
-        marketClient.requestType9(10000, params, listener);
+        marketClient.requestMinuteData(10000, params, listener);
     }
 
     /**

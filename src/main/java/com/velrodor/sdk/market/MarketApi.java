@@ -190,7 +190,7 @@ public final class MarketApi {
         MarketManager.request(context, 8, params, listener);
     }
 
-    public static void fetchType9(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchMinuteData(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 9, params, listener);
     }
 

@@ -230,7 +230,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 2, new RequestParams(code, null), listener);
     }
 
-    public void requestType9(int id, RequestParams params, ResponseListener listener) {
+    public void requestMinuteData(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 9, params, listener);
     }
 

@@ -235,7 +235,7 @@ public class MarketApiTest {
     @Test
     public void minuteTrend() throws Exception {
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        MarketApi.fetchType9(context, new RequestParams(1, "600519"), ref::set);
+        MarketApi.fetchMinuteData(context, new RequestParams(1, "600519"), ref::set);
         List<UPMarketMinuteData> days = await(ref).getMinuteList();
         MarketData.Symbol moutai = MarketData.get().find(1, "600519");
         UPMarketMinuteData day = days.get(0);

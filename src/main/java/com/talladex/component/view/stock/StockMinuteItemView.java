@@ -127,7 +127,7 @@ public class StockMinuteItemView extends BaseStockItemView {
         // unsubscribe passes to T.
         params = new RequestParams(stockQuote.setCode, stockQuote.code);
         params.setCount(1);
-        marketApi.requestType9(0, params, new ResponseListener() {
+        marketApi.requestMinuteData(0, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 // Minute data is drawn only when needsLogin(stockQuote) is true. Otherwise the

@@ -155,7 +155,7 @@ public class TFHalfEdgeStockComponent extends BaseComponent<UnitDataVo> implemen
         //分时图
         RequestParams timenewParams = new RequestParams(mStock.setCode, mStock.code);
         timenewParams.setCount(1);
-        mQuoteManager.requestType9(0, timenewParams, new ResponseListener() {
+        mQuoteManager.requestMinuteData(0, timenewParams, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 // The minute list is passed only when needsLogin returns true; otherwise the view

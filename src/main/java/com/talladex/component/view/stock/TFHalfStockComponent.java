@@ -104,7 +104,7 @@ public class TFHalfStockComponent extends BaseComponent<UnitDataVo> implements V
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveComponentVisibleHintEvent(ComponentVisibleEvent event) {
         // Visible reloads the quote; hidden clears the client caches 0 and 1, the same numbers
-        // passed to requestType9 and requestTick.
+        // passed to requestMinuteData and requestTick.
         if (event == null || event.getPosition() != position) return;
         if (event.isVisible()) {
             loadStock();
@@ -169,7 +169,7 @@ public class TFHalfStockComponent extends BaseComponent<UnitDataVo> implements V
         // 走势
         RequestParams params1 = new RequestParams(stockData.setCode, stockData.code);
         params1.setCount(1);
-        marketClient.requestType9(0, params1, new ResponseListener() {
+        marketClient.requestMinuteData(0, params1, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse marketResponse) {
                 // The minute list is passed only when needsLogin returns true; otherwise the trend

@@ -439,7 +439,7 @@ public class FenshiWidget extends LinearLayout implements View.OnClickListener,C
             // The count is the day count, 1 or 5.
             params.setCount(period);
             // Request id 0 is the same id stopRequest clears.
-            dataRequester.requestType9(0, params, responseListener);
+            dataRequester.requestMinuteData(0, params, responseListener);
         }
     }
 

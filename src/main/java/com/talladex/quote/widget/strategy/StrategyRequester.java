@@ -43,7 +43,7 @@ public class StrategyRequester {
     }
 
     public void subscribeData(RequestParams requestParams, ResponseListener responseListener) {
-        this.quoteClient.requestType9(this.nextRequestId, requestParams, responseListener);
+        this.quoteClient.requestMinuteData(this.nextRequestId, requestParams, responseListener);
         this.pendingRequestIds.add(this.nextRequestId);
         ++this.nextRequestId;
     }

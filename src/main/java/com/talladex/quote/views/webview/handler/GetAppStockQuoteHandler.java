@@ -86,7 +86,7 @@ public class GetAppStockQuoteHandler implements EventHandler {
                                    final String callback) {
         RequestParams params = new RequestParams(setCode, stockCode);
         params.setCount(1);
-        MarketApi.fetchType9(context, params, new ResponseListener() {
+        MarketApi.fetchMinuteData(context, params, new ResponseListener() {
 
             @Override
             public void onResponse(MarketResponse response) {
