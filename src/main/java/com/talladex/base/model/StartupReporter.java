@@ -92,7 +92,7 @@ public class StartupReporter {
 
         reportMap.put(KEY_REPORT_WHERE, reportWhere + "");
         if (context != null) {
-            reportMap.put("IMEI/UUID", DeviceInfo.getDeviceId2(this.context));
+            reportMap.put("IMEI/UUID", DeviceInfo.getDeviceId(this.context));
             reportMap.put("UTDID", UTDevice.getUtdid(this.context));
             reportMap.put("userAgent", DeviceInfo.getUserAgent(this.context, true));
         }

@@ -57,7 +57,7 @@ public class DeviceInfo {
 
     /** The id of the device itself (Android id); the installation's utdid where there is none. */
     @SuppressLint("HardwareIds")
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(id)) {
             id = UTDevice.getUtdid(context);

@@ -917,7 +917,7 @@ public class CommonUtils {
                         @Override
                         @SuppressLint("MissingPermission")
                         public void onGranted(PermissionItem permissionItem) {
-                            String deviceId = DeviceInfo.getDeviceId2(context);
+                            String deviceId = DeviceInfo.getDeviceId(context);
                             callback.callback(deviceId);
                         }
 

@@ -17,7 +17,7 @@ public class DeviceUtil {
             deviceId = DeviceInfo.readDeviceIdFromInternal(context);
         }
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceInfo.getDeviceId2(context);
+            deviceId = DeviceInfo.getDeviceId(context);
         }
         return deviceId;
     }

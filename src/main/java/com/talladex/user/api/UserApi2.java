@@ -81,7 +81,7 @@ public class UserApi2 {
         // the device ID lookup throws, the MAC line never runs and both fields keep their
         // defaults.
         try {
-            baseInfo.deviceID = DeviceInfo.getDeviceId2(context);
+            baseInfo.deviceID = DeviceInfo.getDeviceId(context);
             baseInfo.mac = DeviceInfo.getPlainMacAddress(context);
         } catch (Exception ignored) { }
         baseInfo.uid = "";
