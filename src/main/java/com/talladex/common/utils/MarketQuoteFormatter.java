@@ -181,7 +181,7 @@ public class MarketQuoteFormatter {
         return isIndexCategory(category) || category == 10 || category == 11 || category == 12;
     }
 
-    public static boolean isMarkedType2(Context context, int setCode, String code) {
+    public static boolean isSzConnect(Context context, int setCode, String code) {
         return MarketApi.getHsgtType(context, setCode, code) == 2;
     }
 

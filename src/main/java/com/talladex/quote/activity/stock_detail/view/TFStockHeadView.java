@@ -217,7 +217,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
      */
     private void updateHsgtIcon() {
         hsgtIcon.setVisibility(GONE);
-        if (MarketQuoteFormatter.isMarkedType2(context, stockData.setCode, stockData.code)) {
+        if (MarketQuoteFormatter.isSzConnect(context, stockData.setCode, stockData.code)) {
             hsgtIcon.setVisibility(View.VISIBLE);
         } else if (MarketQuoteFormatter.isMarkedType1(context, stockData.setCode, stockData.code)) {
             hsgtIcon.setVisibility(View.VISIBLE);
@@ -375,9 +375,9 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
             levelOneLayout.setVisibility(View.GONE);
             delayLayout.setVisibility(View.VISIBLE);
         }
-        // Label priority: isMarkedType2 shows 深股通 and isShConnect shows 沪股通. Only after both fail
+        // Label priority: isSzConnect shows 深股通 and isShConnect shows 沪股通. Only after both fail
         // does the HsgtStockCache lookup choose between 沪港通, 深港通, both, or hiding the label.
-        if (MarketQuoteFormatter.isMarkedType2(context, stockData.setCode, stockData.code)) {
+        if (MarketQuoteFormatter.isSzConnect(context, stockData.setCode, stockData.code)) {
             hsgtLayout.setVisibility(View.VISIBLE);
             hsgtText.setText("深股通");
         } else {
