@@ -194,7 +194,7 @@ public final class MarketApi {
         MarketManager.request(context, 9, params, listener);
     }
 
-    public static void fetchType12(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchKLineData(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 12, params, listener);
     }
 

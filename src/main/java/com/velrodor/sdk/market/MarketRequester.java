@@ -213,7 +213,7 @@ public final class MarketRequester {
         requestManager.sendRequestWithMode(id, 47, params, listener, 2);
     }
 
-    public void requestType12(int id, RequestParams params, ResponseListener listener) {
+    public void requestKLineData(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 12, params, listener);
     }
 

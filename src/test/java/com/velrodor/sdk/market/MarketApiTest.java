@@ -220,7 +220,7 @@ public class MarketApiTest {
         params.setSingleId(1);
         params.setCount(5);
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        MarketApi.fetchType12(context, params, ref::set);
+        MarketApi.fetchKLineData(context, params, ref::set);
         List<UPMarketKLineData> bars = await(ref).getKlineList();
         MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
         assertEquals(5, bars.size());

@@ -577,7 +577,7 @@ public class KLineWidget extends LinearLayout implements KLineActions {
             params.setSingleId(this.klineType);
             params.setCount(this.computeBarCount(this.klineList, this.lastRefreshTime, statusChanged));
             final RequestParams sentParams = params;
-            this.marketClient.requestType12(0, params, new ResponseListener() {
+            this.marketClient.requestKLineData(0, params, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse response) {
                     if (response.isRealtime()) {

@@ -39,7 +39,7 @@ public class StrategyRequester {
     }
 
     public void requestDayData(RequestParams requestParams, ResponseListener responseListener) {
-        this.quoteClient.requestType12(this.dayRequestId, requestParams, responseListener);
+        this.quoteClient.requestKLineData(this.dayRequestId, requestParams, responseListener);
     }
 
     public void subscribeData(RequestParams requestParams, ResponseListener responseListener) {

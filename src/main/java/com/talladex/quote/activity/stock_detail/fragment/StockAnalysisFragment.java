@@ -164,7 +164,7 @@ public class StockAnalysisFragment extends StockDetailFragment {
 
         req.setCount(computeDayCount(klineData, lastRequestTime, statusChanged));
 
-        MarketApi.fetchType12(getActivity(), req, new ResponseListener() {
+        MarketApi.fetchKLineData(getActivity(), req, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 // Non-realtime responses neither merge data nor advance lastRequestTime, but still
