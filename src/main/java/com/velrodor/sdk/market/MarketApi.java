@@ -198,7 +198,7 @@ public final class MarketApi {
         MarketManager.request(context, 12, params, listener);
     }
 
-    public static void fetchType13(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchMoneyFlow(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 13, params, listener);
     }
 

@@ -234,7 +234,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 9, params, listener);
     }
 
-    public void requestType13(int id, RequestParams params, ResponseListener listener) {
+    public void requestMoneyFlow(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 13, params, listener);
     }
 

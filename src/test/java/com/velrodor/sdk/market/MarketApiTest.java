@@ -331,7 +331,7 @@ public class MarketApiTest {
         RequestParams params = new RequestParams(1, "600519");
         params.setSingleId(1);
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        MarketApi.fetchType13(context, params, ref::set);
+        MarketApi.fetchMoneyFlow(context, params, ref::set);
         UPMarketMoneyFlowData flow = await(ref).getMoneyFlow();
         MarketData.Symbol moutai = MarketData.get().find(1, "600519");
         double in = 0, out = 0, superIn = 0;

@@ -504,7 +504,7 @@ public class TFStockMoneyView extends LinearLayout {
             // path.
             RequestParams requestParams1 = new RequestParams(stock.setCode, stock.code);
             requestParams1.setSingleId(1);
-            MarketApi.fetchType13(getContext(), requestParams1, new ResponseListener() {
+            MarketApi.fetchMoneyFlow(getContext(), requestParams1, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse response) {
                     loadingView.setVisibility(GONE);
