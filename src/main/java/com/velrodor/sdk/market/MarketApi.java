@@ -202,7 +202,7 @@ public final class MarketApi {
         MarketManager.request(context, 13, params, listener);
     }
 
-    public static void fetchType14(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchMoneyFlowRank(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 14, params, listener);
     }
 

@@ -238,7 +238,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 13, params, listener);
     }
 
-    public void requestType14(int id, RequestParams params, ResponseListener listener) {
+    public void requestMoneyFlowRank(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 14, params, listener);
     }
 
