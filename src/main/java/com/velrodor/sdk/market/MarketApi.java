@@ -206,7 +206,7 @@ public final class MarketApi {
         MarketManager.request(context, 14, params, listener);
     }
 
-    public static void fetchType15(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchOrderQueue(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 15, params, listener);
     }
 

@@ -254,7 +254,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 53, params, listener);
     }
 
-    public void requestType15(int id, RequestParams params, ResponseListener listener) {
+    public void requestOrderQueue(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequestWithMode(id, 15, params, listener, 1);
     }
 
