@@ -210,7 +210,7 @@ public final class MarketApi {
         MarketManager.request(context, 15, params, listener);
     }
 
-    public static void fetchType16(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchPriceOrder(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 16, params, listener);
     }
 

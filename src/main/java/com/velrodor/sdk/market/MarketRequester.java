@@ -258,7 +258,7 @@ public final class MarketRequester {
         requestManager.sendRequestWithMode(id, 15, params, listener, 1);
     }
 
-    public void requestType16(int id, RequestParams params, ResponseListener listener) {
+    public void requestPriceOrder(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequestWithMode(id, 16, params, listener, 1);
     }
 }
