@@ -214,7 +214,7 @@ public final class MarketApi {
         MarketManager.request(context, 16, params, listener);
     }
 
-    public static void fetchType17(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchDxjlByDate(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 17, params, listener);
     }
 

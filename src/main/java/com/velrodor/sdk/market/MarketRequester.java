@@ -217,7 +217,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 12, params, listener);
     }
 
-    public void requestType17(int id, RequestParams params, ResponseListener listener) {
+    public void requestDxjlByDate(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 17, params, listener);
     }
 
