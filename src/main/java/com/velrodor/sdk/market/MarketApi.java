@@ -218,7 +218,7 @@ public final class MarketApi {
         MarketManager.request(context, 17, params, listener);
     }
 
-    public static void fetchType18(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchStockDdz(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 18, params, listener);
     }
 

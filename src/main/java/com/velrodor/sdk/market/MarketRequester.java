@@ -185,7 +185,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 51, params, listener);
     }
 
-    public void requestType18(int id, RequestParams params, ResponseListener listener) {
+    public void requestStockDdz(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 18, params, listener);
     }
 

@@ -521,7 +521,7 @@ public class TFStockMoneyView extends LinearLayout {
             RequestParams requestParams2 = new RequestParams(stock.setCode, stock.code);
             requestParams2.setSingleId(100);
             requestParams2.setCount(500);
-            MarketApi.fetchType18(context, requestParams2, new ResponseListener() {
+            MarketApi.fetchStockDdz(context, requestParams2, new ResponseListener() {
                 @Override
                 public void onResponse(MarketResponse response) {
                     if (response.isRealtime()) {
