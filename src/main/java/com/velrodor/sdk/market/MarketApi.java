@@ -222,7 +222,7 @@ public final class MarketApi {
         MarketManager.request(context, 18, params, listener);
     }
 
-    public static void fetchType19(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchIndexByInterval(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 19, params, listener);
     }
 

@@ -201,7 +201,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 27, params, listener);
     }
 
-    public void requestType19(int id, RequestParams params, ResponseListener listener) {
+    public void requestIndexByInterval(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 19, params, listener);
     }
 

@@ -494,7 +494,7 @@ public class KLineWidget extends LinearLayout implements KLineActions {
                 final RequestParams params = new RequestParams(this.stockData.setCode, this.stockData.code);
                 params.setSingleId(mode);
                 params.setCount(500);
-                this.marketClient.requestType19(type, params, new ResponseListener() {
+                this.marketClient.requestIndexByInterval(type, params, new ResponseListener() {
                     @Override
                     public void onResponse(MarketResponse response) {
                         // Only realtime responses are stored, and the key is cleared after storing
