@@ -226,7 +226,7 @@ public final class MarketApi {
         MarketManager.request(context, 19, params, listener);
     }
 
-    public static void fetchType20(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchBrokerQueue(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 20, params, listener);
     }
 

@@ -177,7 +177,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 23, params, listener);
     }
 
-    public void requestType20(int id, RequestParams params, ResponseListener listener) {
+    public void requestBrokerQueue(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequestWithMode(id, 20, params, listener, 1);
     }
 

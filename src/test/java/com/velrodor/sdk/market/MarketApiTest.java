@@ -317,7 +317,7 @@ public class MarketApiTest {
     @Test
     public void brokerQueueOfAnHkStock() throws Exception {
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
-        new MarketRequester(context).requestType20(3, new RequestParams(2, "00700"), ref::set);
+        new MarketRequester(context).requestBrokerQueue(3, new RequestParams(2, "00700"), ref::set);
         UPMarketBrokerQueueData queue = await(ref, r -> r.isRealtime() && r.getBrokerQueue() != null).getBrokerQueue();
         MarketData.Symbol tencent = MarketData.get().find(2002, "00700");
         assertEquals(String.valueOf(tencent.brokerAt(true, 0)), queue.buyMap.get(0)[0].id);

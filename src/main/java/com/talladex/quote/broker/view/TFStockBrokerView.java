@@ -281,7 +281,7 @@ public class TFStockBrokerView extends LinearLayout implements View.OnClickListe
         RequestParams params = new RequestParams(stock.setCode, stock.code);
         // The request is keyed by BROKER_REQUEST_ID, and the listener applies every response it
         // receives to the adapters.
-        dataRequester.requestType20(BROKER_REQUEST_ID, params, new ResponseListener() {
+        dataRequester.requestBrokerQueue(BROKER_REQUEST_ID, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 // Only real-time responses update the views.
