@@ -165,7 +165,7 @@ public class TFQuoteAHRankActivity extends QuoteBaseActivity implements MarketAh
         params.setPeriod(7);
         params.setLimit(sortOrder);
         params.setModeFlag(true);
-        com.velrodor.sdk.market.MarketApi.fetchType21(this, params, new com.velrodor.sdk.market.ResponseListener() {
+        com.velrodor.sdk.market.MarketApi.fetchAhStockList(this, params, new com.velrodor.sdk.market.ResponseListener() {
             @Override
             public void onResponse(com.velrodor.sdk.market.MarketResponse marketResponse) {
                 // The loading view is hidden on every response, whether or not it passes the check

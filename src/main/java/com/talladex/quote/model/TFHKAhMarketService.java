@@ -77,7 +77,7 @@ public class TFHKAhMarketService implements TFAhQuoteService{
         param.setLimit(query.getSortOrder());
         param.setCount(query.getCount());
         param.setModeFlag(true);
-        MarketApi.fetchType21(CommonUtils.getApplication(),param, new ResponseListener() {
+        MarketApi.fetchAhStockList(CommonUtils.getApplication(),param, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse marketResponse) {
                 // Non-realtime responses are reported as failure, and the cached list is left as

@@ -230,7 +230,7 @@ public final class MarketApi {
         MarketManager.request(context, 20, params, listener);
     }
 
-    public static void fetchType21(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchAhStockList(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 21, params, listener);
     }
 

@@ -169,7 +169,7 @@ public final class MarketRequester {
         requestManager.setWn((Integer.MAX_VALUE - id), wn);
     }
 
-    public void requestType21(int id, RequestParams params, ResponseListener listener) {
+    public void requestAhStockList(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 21, params, listener);
     }
 
