@@ -234,7 +234,7 @@ public final class MarketApi {
         MarketManager.request(context, 21, params, listener);
     }
 
-    public static void fetchType22(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchIndexByDate(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 22, params, listener);
     }
 

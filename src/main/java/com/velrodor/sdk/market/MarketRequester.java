@@ -205,7 +205,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 19, params, listener);
     }
 
-    public void requestType22(int id, RequestParams params, ResponseListener listener) {
+    public void requestIndexByDate(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 22, params, listener);
     }
 
