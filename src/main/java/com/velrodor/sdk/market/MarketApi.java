@@ -238,7 +238,7 @@ public final class MarketApi {
         MarketManager.request(context, 22, params, listener);
     }
 
-    public static void fetchType23(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchBlocksOfStock(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 23, params, listener);
     }
 

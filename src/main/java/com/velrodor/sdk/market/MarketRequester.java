@@ -173,7 +173,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 21, params, listener);
     }
 
-    public void requestType23(int id, RequestParams params, ResponseListener listener) {
+    public void requestBlocksOfStock(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 23, params, listener);
     }
 
