@@ -242,7 +242,7 @@ public final class MarketApi {
         MarketManager.request(context, 23, params, listener);
     }
 
-    public static void fetchType24(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchRelatedAhStock(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 24, params, listener);
     }
 

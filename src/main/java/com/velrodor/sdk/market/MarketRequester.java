@@ -48,7 +48,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 62, params, listener);
     }
 
-    public void requestType24(int id, RequestParams params, ResponseListener listener) {
+    public void requestRelatedAhStock(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 24, params, listener);
     }
 

@@ -415,7 +415,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
             return;
         }
 
-        MarketApi.fetchType24(getContext(), new RequestParams(stockData.setCode, stockData.code),
+        MarketApi.fetchRelatedAhStock(getContext(), new RequestParams(stockData.setCode, stockData.code),
                 new ResponseListener() {
                     @Override
                     public void onResponse(MarketResponse response) {
@@ -1052,7 +1052,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
             return;
         }
         RequestParams params = new RequestParams(stockData.setCode, stockData.code);
-        marketRequest.requestType24(0, params, new ResponseListener() {
+        marketRequest.requestRelatedAhStock(0, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 if (response.isRealtime()) {
