@@ -246,7 +246,7 @@ public final class MarketApi {
         MarketManager.request(context, 24, params, listener);
     }
 
-    public static void fetchType26(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchOptionQuotes(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 26, params, listener);
     }
 

@@ -246,7 +246,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 28, params, listener);
     }
 
-    public void requestType26(int id, RequestParams params, ResponseListener listener) {
+    public void requestOptionQuotes(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 26, params, listener);
     }
 
