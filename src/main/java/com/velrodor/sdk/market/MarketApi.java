@@ -250,7 +250,7 @@ public final class MarketApi {
         MarketManager.request(context, 26, params, listener);
     }
 
-    public static void fetchType27(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchHkWarrants(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 27, params, listener);
     }
 

@@ -197,7 +197,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 55, params, listener);
     }
 
-    public void requestType27(int id, RequestParams params, ResponseListener listener) {
+    public void requestHkWarrants(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 27, params, listener);
     }
 

@@ -119,7 +119,7 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
         RequestParams params = new RequestParams(stock.setCode, stock.code);
         if (nxCheckBox.isChecked()) {
             params.setSingleId(2);
-            MarketApi.fetchType27(getContext(), params, new ResponseListener() {
+            MarketApi.fetchHkWarrants(getContext(), params, new ResponseListener() {
 
                 @Override
                 public void onResponse(MarketResponse response) {
@@ -138,7 +138,7 @@ public class WarrantFragment extends CoreFragment implements StockQuoteListener,
             // changed.
             params = new RequestParams(stock.setCode, stock.code);
             params.setSingleId(1);
-            MarketApi.fetchType27(getContext(), params, new ResponseListener() {
+            MarketApi.fetchHkWarrants(getContext(), params, new ResponseListener() {
 
                 @Override
                 public void onResponse(MarketResponse response) {
