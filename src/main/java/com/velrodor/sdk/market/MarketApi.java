@@ -254,7 +254,7 @@ public final class MarketApi {
         MarketManager.request(context, 27, params, listener);
     }
 
-    public static void fetchType28(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchMoneyFlowRankSimple(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 28, params, listener);
     }
 

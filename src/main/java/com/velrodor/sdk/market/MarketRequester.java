@@ -242,7 +242,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 14, params, listener);
     }
 
-    public void requestType28(int id, RequestParams params, ResponseListener listener) {
+    public void requestMoneyFlowRankSimple(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 28, params, listener);
     }
 
