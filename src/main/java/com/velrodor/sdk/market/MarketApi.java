@@ -258,7 +258,7 @@ public final class MarketApi {
         MarketManager.request(context, 28, params, listener);
     }
 
-    public static void fetchType29(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchWarrantRelatedStock(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 29, params, listener);
     }
 

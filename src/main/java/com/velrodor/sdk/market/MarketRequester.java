@@ -117,7 +117,7 @@ public final class MarketRequester {
         requestManager.sendRequestWithMode(id, 8, params, listener, 1);
     }
 
-    public void requestType29(int id, RequestParams params, ResponseListener listener) {
+    public void requestWarrantRelatedStock(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 29, params, listener);
     }
 
