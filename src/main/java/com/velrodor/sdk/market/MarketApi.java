@@ -262,7 +262,7 @@ public final class MarketApi {
         MarketManager.request(context, 29, params, listener);
     }
 
-    public static void fetchType32(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchFactorData(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 32, params, listener);
     }
 

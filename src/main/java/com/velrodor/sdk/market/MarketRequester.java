@@ -72,7 +72,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 45, params, listener);
     }
 
-    public void requestType32(int id, RequestParams params, ResponseListener listener) {
+    public void requestFactorData(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 32, params, listener);
     }
 
