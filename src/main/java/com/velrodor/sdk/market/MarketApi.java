@@ -266,7 +266,7 @@ public final class MarketApi {
         MarketManager.request(context, 32, params, listener);
     }
 
-    public static void fetchType41(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchStockPoolStats(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 41, params, listener);
     }
 

@@ -105,7 +105,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 61, params, listener);
     }
 
-    public void requestType41(int id, RequestParams params, ResponseListener listener) {
+    public void requestStockPoolStats(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 41, params, listener);
     }
 
