@@ -270,7 +270,7 @@ public final class MarketApi {
         MarketManager.request(context, 41, params, listener);
     }
 
-    public static void fetchType42(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchLeadBlocks(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 42, params, listener);
     }
 
