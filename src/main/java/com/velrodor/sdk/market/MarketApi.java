@@ -274,7 +274,7 @@ public final class MarketApi {
         MarketManager.request(context, 42, params, listener);
     }
 
-    public static void fetchType43(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchBlockChanges(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 43, params, listener);
     }
 
