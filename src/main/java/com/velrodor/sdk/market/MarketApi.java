@@ -278,7 +278,7 @@ public final class MarketApi {
         MarketManager.request(context, 43, params, listener);
     }
 
-    public static void fetchType45(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchDdeRank(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 45, params, listener);
     }
 

@@ -68,7 +68,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 4, params, listener);
     }
 
-    public void requestType45(int id, RequestParams params, ResponseListener listener) {
+    public void requestDdeRank(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 45, params, listener);
     }
 
