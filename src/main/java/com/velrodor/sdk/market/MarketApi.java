@@ -282,7 +282,7 @@ public final class MarketApi {
         MarketManager.request(context, 45, params, listener);
     }
 
-    public static void fetchType47(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchRegIndex(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 47, params, listener);
     }
 

@@ -209,7 +209,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 22, params, listener);
     }
 
-    public void requestType47(int id, RequestParams params, ResponseListener listener) {
+    public void requestRegIndex(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequestWithMode(id, 47, params, listener, 2);
     }
 
