@@ -286,7 +286,7 @@ public final class MarketApi {
         MarketManager.request(context, 47, params, listener);
     }
 
-    public static void fetchType48(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchRegStockIndex(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 48, params, listener);
     }
 

@@ -93,7 +93,7 @@ public final class MarketRequester {
         }
     }
 
-    public void requestType48(int id, RequestParams params, ResponseListener listener) {
+    public void requestRegStockIndex(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequestWithMode(id, 48, params, listener, 2);
     }
 

@@ -389,7 +389,7 @@ public class MarketApiTest {
         MarketApi.setDebugAddress(context, "127.0.0.1:" + relay.socket.getLocalPort() + "@hq_paging", 1);
         MarketRequester requester = new MarketRequester(context);
         AtomicReference<MarketResponse> first = new AtomicReference<>();
-        requester.requestType48(1, new RequestParams(1, "600519"), first::set);
+        requester.requestRegStockIndex(1, new RequestParams(1, "600519"), first::set);
         awaitCalls(calls, "regStockIndex", 1);
         // The 30 s count from the answer starts once the SDK has heard it, not when the server got the request:
         // wait for the answer at the listener without moving the clock.
@@ -399,7 +399,7 @@ public class MarketApiTest {
         }
         assertNotNull(first.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        requester.requestType48(2, new RequestParams(2, "00700"), r -> { });
+        requester.requestRegStockIndex(2, new RequestParams(2, "00700"), r -> { });
         awaitCalls(calls, "regStockIndex", 2);
         assertFalse(calls.contains("heartBeat"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
