@@ -290,7 +290,7 @@ public final class MarketApi {
         MarketManager.request(context, 48, params, listener);
     }
 
-    public static void fetchType50(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchVolPrice(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 50, params, listener);
     }
 

@@ -37,7 +37,7 @@ public final class MarketRequester {
         this.requestManager = new QuoteRequestManager(context, refreshIntervalMs, forceRefresh);
     }
 
-    public void requestType50(int id, RequestParams params, ResponseListener listener) {
+    public void requestVolPrice(int id, RequestParams params, ResponseListener listener) {
         // Types 50, 6, 7, 8, 15, 16 and 20 go through sendRequestWithMode with mode 1, and 47 and
         // 48 with mode 2. All other types use sendRequest. Keep the same call and mode when
         // editing or adding a type.
