@@ -294,7 +294,7 @@ public final class MarketApi {
         MarketManager.request(context, 50, params, listener);
     }
 
-    public static void fetchType51(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchChipDistribution(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 51, params, listener);
     }
 

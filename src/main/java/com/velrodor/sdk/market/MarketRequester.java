@@ -181,7 +181,7 @@ public final class MarketRequester {
         requestManager.sendRequestWithMode(id, 20, params, listener, 1);
     }
 
-    public void requestType51(int id, RequestParams params, ResponseListener listener) {
+    public void requestChipDistribution(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 51, params, listener);
     }
 
