@@ -298,7 +298,7 @@ public final class MarketApi {
         MarketManager.request(context, 51, params, listener);
     }
 
-    public static void fetchType53(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchOptionStocks(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 53, params, listener);
     }
 

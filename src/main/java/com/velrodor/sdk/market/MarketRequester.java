@@ -250,7 +250,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 26, params, listener);
     }
 
-    public void requestType53(int id, RequestParams params, ResponseListener listener) {
+    public void requestOptionStocks(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 53, params, listener);
     }
 
