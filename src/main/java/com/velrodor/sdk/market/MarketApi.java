@@ -302,7 +302,7 @@ public final class MarketApi {
         MarketManager.request(context, 53, params, listener);
     }
 
-    public static void fetchType54(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchOptionUnderlyings(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 54, params, listener);
     }
 
