@@ -306,7 +306,7 @@ public final class MarketApi {
         MarketManager.request(context, 54, params, listener);
     }
 
-    public static void fetchType55(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchFxData(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 55, params, listener);
     }
 

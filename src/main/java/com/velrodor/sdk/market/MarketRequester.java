@@ -193,7 +193,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 58, params, listener);
     }
 
-    public void requestType55(int id, RequestParams params, ResponseListener listener) {
+    public void requestFxData(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 55, params, listener);
     }
 
