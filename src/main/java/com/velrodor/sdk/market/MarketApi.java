@@ -310,7 +310,7 @@ public final class MarketApi {
         MarketManager.request(context, 55, params, listener);
     }
 
-    public static void fetchType56(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchYyData(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 56, params, listener);
     }
 

@@ -121,7 +121,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 29, params, listener);
     }
 
-    public void requestType56(int id, RequestParams params, ResponseListener listener) {
+    public void requestYyData(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 56, params, listener);
     }
 
