@@ -314,7 +314,7 @@ public final class MarketApi {
         MarketManager.request(context, 56, params, listener);
     }
 
-    public static void fetchType57(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchLatestAnomalies(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 57, params, listener);
     }
 

@@ -221,7 +221,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 17, params, listener);
     }
 
-    public void requestType57(int id, RequestParams params, ResponseListener listener) {
+    public void requestLatestAnomalies(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 57, params, listener);
     }
 
