@@ -318,7 +318,7 @@ public final class MarketApi {
         MarketManager.request(context, 57, params, listener);
     }
 
-    public static void fetchType58(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchDxjl(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 58, params, listener);
     }
 

@@ -189,7 +189,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 18, params, listener);
     }
 
-    public void requestType58(int id, RequestParams params, ResponseListener listener) {
+    public void requestDxjl(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 58, params, listener);
     }
 
