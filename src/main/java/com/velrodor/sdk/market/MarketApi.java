@@ -322,7 +322,7 @@ public final class MarketApi {
         MarketManager.request(context, 58, params, listener);
     }
 
-    public static void fetchType59(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchSnapshot(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 59, params, listener);
     }
 

@@ -52,7 +52,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 24, params, listener);
     }
 
-    public void requestType59(int id, RequestParams params, ResponseListener listener) {
+    public void requestSnapshot(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 59, params, listener);
     }
 
