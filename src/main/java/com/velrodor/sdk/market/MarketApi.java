@@ -326,7 +326,7 @@ public final class MarketApi {
         MarketManager.request(context, 59, params, listener);
     }
 
-    public static void fetchType60(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchStockAdjustment(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 60, params, listener);
     }
 

@@ -97,7 +97,7 @@ public final class MarketRequester {
         requestManager.sendRequestWithMode(id, 48, params, listener, 2);
     }
 
-    public void requestType60(int id, RequestParams params, ResponseListener listener) {
+    public void requestStockAdjustment(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 60, params, listener);
     }
 
