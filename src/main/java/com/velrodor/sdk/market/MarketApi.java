@@ -330,7 +330,7 @@ public final class MarketApi {
         MarketManager.request(context, 60, params, listener);
     }
 
-    public static void fetchType61(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchStockPoolPreview(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 61, params, listener);
     }
 

@@ -101,7 +101,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 60, params, listener);
     }
 
-    public void requestType61(int id, RequestParams params, ResponseListener listener) {
+    public void requestStockPoolPreview(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 61, params, listener);
     }
 
