@@ -334,7 +334,7 @@ public final class MarketApi {
         MarketManager.request(context, 61, params, listener);
     }
 
-    public static void fetchType62(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchQxInfo(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 62, params, listener);
     }
 

@@ -44,7 +44,7 @@ public final class MarketRequester {
         requestManager.sendRequestWithMode(id, 50, params, listener, 1);
     }
 
-    public void requestType62(int id, RequestParams params, ResponseListener listener) {
+    public void requestQxInfo(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 62, params, listener);
     }
 
