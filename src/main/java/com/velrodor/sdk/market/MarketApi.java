@@ -338,7 +338,7 @@ public final class MarketApi {
         MarketManager.request(context, 62, params, listener);
     }
 
-    public static void fetchType63(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchFutureNameList(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 63, params, listener);
     }
 
