@@ -342,7 +342,7 @@ public final class MarketApi {
         MarketManager.request(context, 63, params, listener);
     }
 
-    public static void fetchType64(Context context, RequestParams params, ResponseListener listener) {
+    public static void fetchCategoryStocks(Context context, RequestParams params, ResponseListener listener) {
         MarketManager.request(context, 64, params, listener);
     }
 

@@ -60,7 +60,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 5, params, listener);
     }
 
-    public void requestType64(int id, RequestParams params, ResponseListener listener) {
+    public void requestCategoryStocks(int id, RequestParams params, ResponseListener listener) {
         requestManager.sendRequest(id, 64, params, listener);
     }
 
