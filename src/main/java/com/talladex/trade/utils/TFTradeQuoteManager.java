@@ -90,9 +90,9 @@ public class TFTradeQuoteManager {
     public void monitorStockPrice(String stockCode, int setCode, String exchangeType, final SuccessCallback<StockQuote> callback) {
         int market = setCode == -1 ? resolveMarketCode(exchangeType, stockCode) : setCode;
         RequestParams params = new RequestParams(market, TradeUtils.padStockCodeIfHk(stockCode));
-        // Same result contract as queryStockQuote. It uses marketClient.requestTick with 10000,
+        // Same result contract as queryStockQuote. It uses marketClient.requestQuotes with 10000,
         // the same value subscribeQuote and cancelAllQuotes pass.
-        marketClient.requestTick(10000, params, new ResponseListener() {
+        marketClient.requestQuotes(10000, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 int errCode;

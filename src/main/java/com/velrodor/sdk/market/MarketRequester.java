@@ -79,7 +79,7 @@ public final class MarketRequester {
     /**
      * params is read before anything is sent, so it must be non-null here.
      */
-    public void requestTick(int id, RequestParams params, ResponseListener listener) {
+    public void requestQuotes(int id, RequestParams params, ResponseListener listener) {
         // Category 3 and custom-key requests go through the request manager, others through push
         if (params.getCategory() != 3 && !params.isUseCustomKey()) {
             PushSubscriber pushSubscriber = PushSubscriber.getInstance(context);
@@ -129,7 +129,7 @@ public final class MarketRequester {
      * 取消所有请求并注销本对象的推送订阅
      */
     public void clearAllCache() {
-        // Both routes are cleared because requestTick may have sent a request to either the
+        // Both routes are cleared because requestQuotes may have sent a request to either the
         // request manager or the push subscriber.
         requestManager.cancelAll();
         PushSubscriber pushSubscriber = PushSubscriber.getInstance(context);
@@ -142,7 +142,7 @@ public final class MarketRequester {
      * 取消指定id的请求并注销其推送订阅
      */
     public void clearCache(int id) {
-        // Both routes are cleared for every id, since nothing records which route requestTick
+        // Both routes are cleared for every id, since nothing records which route requestQuotes
         // chose for it.
         requestManager.cancelRequestPair(id);
         PushSubscriber pushSubscriber = PushSubscriber.getInstance(context);

@@ -307,7 +307,7 @@ public class MarketApiTest {
     public void pushAfterSubscribing() throws Exception {
         AtomicReference<MarketResponse> ref = new AtomicReference<>();
         MarketRequester requester = new MarketRequester(context);
-        requester.requestTick(1, new RequestParams(1, "601318"), ref::set);
+        requester.requestQuotes(1, new RequestParams(1, "601318"), ref::set);
         double before = await(ref).getItems().get(0).nowPrice;
         servants.hq.setPrice(1, "601318", before + 1);
         MarketResponse pushed = await(ref, r -> r.getItems() != null && r.getItems().get(0).nowPrice != before);

@@ -165,7 +165,7 @@ public class OptionalStockItemView extends StockItemView {
             return;
         }
         RequestParams params = new RequestParams(stockData.setCode, stockData.code);
-        marketApi.requestTick(1, params, new ResponseListener() {
+        marketApi.requestQuotes(1, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 try {

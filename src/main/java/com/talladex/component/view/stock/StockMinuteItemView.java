@@ -95,7 +95,7 @@ public class StockMinuteItemView extends BaseStockItemView {
             return;
         }
         RequestParams params = new RequestParams(stockQuote.setCode, stockQuote.code);
-        marketApi.requestTick(1, params, new ResponseListener() {
+        marketApi.requestQuotes(1, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 try {

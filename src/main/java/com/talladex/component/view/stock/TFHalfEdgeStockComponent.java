@@ -117,7 +117,7 @@ public class TFHalfEdgeStockComponent extends BaseComponent<UnitDataVo> implemen
         //查询最新报价
         RequestParams params = new RequestParams(mStock.setCode, mStock.code);
         // Request id 1 here and id 0 for the trend pair with the clearCache calls in stopRealtime.
-        mQuoteManager.requestTick(1, params, new ResponseListener() {
+        mQuoteManager.requestQuotes(1, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse response) {
                 try {

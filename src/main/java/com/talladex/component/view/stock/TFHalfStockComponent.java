@@ -104,7 +104,7 @@ public class TFHalfStockComponent extends BaseComponent<UnitDataVo> implements V
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveComponentVisibleHintEvent(ComponentVisibleEvent event) {
         // Visible reloads the quote; hidden clears the client caches 0 and 1, the same numbers
-        // passed to requestMinuteData and requestTick.
+        // passed to requestMinuteData and requestQuotes.
         if (event == null || event.getPosition() != position) return;
         if (event.isVisible()) {
             loadStock();
@@ -138,7 +138,7 @@ public class TFHalfStockComponent extends BaseComponent<UnitDataVo> implements V
         if (stockData == null) return;
         // 行情
         RequestParams params = new RequestParams(stockData.setCode, stockData.code);
-        marketClient.requestTick(1, params, new ResponseListener() {
+        marketClient.requestQuotes(1, params, new ResponseListener() {
             @Override
             public void onResponse(MarketResponse marketResponse) {
                 try {

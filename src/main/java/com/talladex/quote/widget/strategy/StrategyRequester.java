@@ -54,7 +54,7 @@ public class StrategyRequester {
     }
 
     public void requestMinuteData(RequestParams requestParams, ResponseListener responseListener) {
-        this.quoteClient.requestTick(this.minuteRequestId, requestParams, responseListener);
+        this.quoteClient.requestQuotes(this.minuteRequestId, requestParams, responseListener);
     }
 
     public void cancelAllData() {

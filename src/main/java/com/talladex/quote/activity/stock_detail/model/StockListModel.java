@@ -149,7 +149,7 @@ public class StockListModel {
             }
         }
 
-        quoteClient.requestTick(1, param, new ResponseListener() {
+        quoteClient.requestQuotes(1, param, new ResponseListener() {
             @Override
             public void onResponse(final MarketResponse response) {
                 // The response is handled on the main executor, so list updates and the listener
@@ -251,7 +251,7 @@ public class StockListModel {
      * 停止推送
      */
     public void stopPush() {
-        // This uses id 1, matching the requestTick call in refreshQuotes.
+        // This uses id 1, matching the requestQuotes call in refreshQuotes.
         quoteClient.clearCache(1);
     }
 }
