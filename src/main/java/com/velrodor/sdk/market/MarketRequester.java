@@ -225,7 +225,7 @@ public final class MarketRequester {
         requestManager.sendRequest(id, 57, params, listener);
     }
 
-    public void requestDetail(int id, int code, ResponseListener listener) {
+    public void requestMarketStatus(int id, int code, ResponseListener listener) {
         // A negative code adds no code, so the request is then sent with an empty code list.
         requestManager.sendRequest(id, 2, new RequestParams(code, null), listener);
     }
