@@ -203,7 +203,7 @@ public class MarketQuoteFormatter {
         return savedSet.contains(stockCode);
     }
 
-    public static boolean isMarkedType1(Context context, int setCode, String code) {
+    public static boolean isShConnect(Context context, int setCode, String code) {
         return MarketApi.getHsgtType(context, setCode, code) == 1;
     }
 

@@ -219,7 +219,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
         hsgtIcon.setVisibility(GONE);
         if (MarketQuoteFormatter.isSzConnect(context, stockData.setCode, stockData.code)) {
             hsgtIcon.setVisibility(View.VISIBLE);
-        } else if (MarketQuoteFormatter.isMarkedType1(context, stockData.setCode, stockData.code)) {
+        } else if (MarketQuoteFormatter.isShConnect(context, stockData.setCode, stockData.code)) {
             hsgtIcon.setVisibility(View.VISIBLE);
         } else {
             boolean isHgt = HsgtStockCache.getInstance().isHgtStock(stockData);
@@ -381,7 +381,7 @@ public class TFStockHeadView extends LinearLayout implements View.OnClickListene
             hsgtLayout.setVisibility(View.VISIBLE);
             hsgtText.setText("深股通");
         } else {
-            if (MarketQuoteFormatter.isMarkedType1(context, stockData.setCode, stockData.code)){
+            if (MarketQuoteFormatter.isShConnect(context, stockData.setCode, stockData.code)){
                 hsgtLayout.setVisibility(View.VISIBLE);
                 hsgtText.setText("沪股通");
             }else {
