@@ -41,7 +41,7 @@ public final class BitmapShapes {
 	public static Bitmap toCircle(final Bitmap source, final int width, final int height) {
 		Bitmap output = source;
 		BitmapShader shader = new BitmapShader(output, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-		float scale = Math.max(width / source.getWidth(), height / source.getHeight());
+		float scale = Math.max((float) width / source.getWidth(), (float) height / source.getHeight());
 
 		Matrix matrix = new Matrix();
 		matrix.setScale(scale, scale);

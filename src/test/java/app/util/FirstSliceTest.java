@@ -8,8 +8,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,5 +61,17 @@ public class FirstSliceTest {
         PrefsUtil.putObject(context, "prefs-test", "codes", (java.io.Serializable) codes);
         assertEquals(codes, PrefsUtil.getObject(context, "prefs-test", "codes"));
         assertNull(PrefsUtil.getObject(context, "prefs-test", "missing"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toCircleScalesALargerSourceDownToTheTarget() {
+        // left half red, right half blue: at half scale, (30, 25) shows the source's (60, 50)
+        Bitmap source = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        int[] blue = new int[50 * 100];
+        Arrays.fill(blue, Color.BLUE);
+        source.setPixels(blue, 0, 50, 50, 0, 50, 100);
+        assertEquals(Color.BLUE, BitmapShapes.toCircle(source, 50, 50).getPixel(30, 25));
     }
 }
