@@ -500,7 +500,7 @@ public class DateTimeUtils {
 
     /**
      * 检查当前日期是否是夏令时
-     * 根据纽约时区的规则来判断当前是否是夏令时，不支持时始终返回true
+     * 根据纽约时区的规则来判断当前是否是夏令时，低于 Android O 时按夏令时日期表判断，表外返回false
      *
      * @return 如果当前日期属于夏令时，则返回true；否则返回false
      */
@@ -521,7 +521,7 @@ public class DateTimeUtils {
                 return true;
             }
         }
-        return true;
+        return false;
     }
 
     /***
