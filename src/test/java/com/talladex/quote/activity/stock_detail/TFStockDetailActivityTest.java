@@ -28,9 +28,11 @@ import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.common.utils.MarketQuoteFormatter;
+import com.talladex.common.utils.NumberFormatUtil;
 import com.talladex.main.router.impl.StockDetailRouteHandler;
 import com.talladex.quote.R;
 import com.talladex.quote.activity.stock_detail.activity.TFStockDetailActivity;
+import com.talladex.quote.activity.stock_detail.view.StockHandicapItemView;
 import com.talladex.quote.activity.stock_detail.view.TFStockMoneyFlowView;
 import com.talladex.quote.activity.stock_detail.view.USHistoryFlowView;
 import com.talladex.quote.hsgt.HsgtStockCache;
@@ -350,5 +352,17 @@ public class TFStockDetailActivityTest {
         us.findViewById(R.id.money_five_rb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(us.findViewById(R.id.stock_money_view), USHistoryFlowView.class));
+    }
+
+    @Test
+    public void theHandicapsTurnoverCellShowsTheAmount() {
+        StockQuote quote = new StockQuote(2, "00700");
+        quote.dealAmount = 2.42e9;
+        quote.volumeRatio = 1.9;
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class);
+        host.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        StockHandicapItemView cell = new StockHandicapItemView(host.setup().get(), "成交额");
+        cell.bindData(quote, 3);
+        assertEquals(NumberFormatUtil.formatWithChineseUnit(2.42e9, 2, false), text(cell, R.id.tv_value));
     }
 }

@@ -115,10 +115,10 @@ public class StockHandicapItemView extends RelativeLayout {
                 setStockValueWithUnit(CommonUtils.splitAmountUnitDefault((stockData.dealCount)));
             }
         } else if ("成交额".equals(label)) {
-            if (MarketQuoteFormatter.isZero(stockData.volumeRatio)) {
+            if (MarketQuoteFormatter.isZero(stockData.dealAmount)) {
                 setValue("--");
             } else {
-                setValue(NumberFormatUtil.formatWithChineseUnit(stockData.volumeRatio, 2, false));
+                setValue(NumberFormatUtil.formatWithChineseUnit(stockData.dealAmount, 2, false));
             }
         } else if ("币种".equals(label)) {
             setValue(MarketQuoteFormatter.getCurrencyName(getContext(), stockData.coinType));
