@@ -16,8 +16,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,9 +34,11 @@ import com.talladex.quote.activity.stock_detail.activity.TFUsEtfActivity;
 import com.talladex.quote.activity.stock_detail.activity.TFUsHistoryMoneyActivity;
 import com.talladex.quote.activity.stock_detail.activity.TFUsInstitutionalActivity;
 import com.talladex.quote.activity.stock_detail.activity.TFUsReportFormActivity;
+import com.talladex.quote.activity.stock_detail.fragment.StockAnalysisFragment;
 import com.talladex.quote.activity.stock_detail.view.InstitutionalTitleView;
 import com.talladex.quote.hsgt.HsgtStockCache;
 import com.talladex.quote.usstockinfo.model.TFUsReport;
+import com.talladex.tfi_export_new_quote.bean.StockBrief;
 import com.talladex.base.widget.twodimension.TwoDimensionAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velrodor.sdk.market.MarketApi;
@@ -231,6 +235,19 @@ public class UsStockScreensTest {
         submit().performClick();
         await(() -> adapter(holders).getCount() == apple.institutions.get("2023-03-31").size());
         assertEquals(title, find(screen.getWindow().getDecorView(), InstitutionalTitleView.class, "2023年Q1"));
+    }
+
+    @Test
+    public void theAnalysisPageOfAStockBriefLoadsItsPage() {
+        // supplier 1's detail hands the page a StockBrief
+        AppConfig.getInstance().getConfig().setQuoteSupplier(1);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        opened.add(host);
+        StockAnalysisFragment page = StockAnalysisFragment.newInstanceFromBean(new StockBrief(47000, 47, "AAPL", "苹果"));
+        host.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        WebView web = page.getView().findViewById(R.id.webview);
+        assertEquals(AddressConfig.getInstance().getUrl("US_ANALYSE"), shadowOf(web).getLastLoadedUrl());
     }
 
     /** A list's own adapter, without the list's header and footer rows. */

@@ -116,9 +116,14 @@ public class StockAnalysisFragment extends StockDetailFragment {
         errorLayout = initView.findViewById(R.id.common_web_error_layout);
         loadingView = initView.findViewById(R.id.web_loading_view);
         url = AddressConfig.getInstance().getUrl("US_ANALYSE");
-        url = url.replace("{stock_code}", marketStock.code);
         // The empty-string concatenation turns setCode into text for replace.
-        url = url.replace("{set_code}", marketStock.setCode + "");
+        if (AppConfig.getInstance().getConfig().getQuoteSupplier() == 1) {
+            url = url.replace("{stock_code}", stockBean.stockCode);
+            url = url.replace("{set_code}", stockBean.exchangeId + "");
+        } else {
+            url = url.replace("{stock_code}", marketStock.code);
+            url = url.replace("{set_code}", marketStock.setCode + "");
+        }
 
         webStateHelper.setErrorView(loadingView);
         webStateHelper.setContainer(errorLayout);
