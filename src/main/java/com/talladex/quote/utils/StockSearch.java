@@ -242,11 +242,11 @@ public class StockSearch {
                         break;
                     }
                 }
-                // 遇到这些市场代码即停止追加
+                // 跳过这些市场代码
                 if (data.setCode == 17 || data.setCode == 1 || data.setCode == 0) {
                     // This check comes before the add, so the row carrying that setCode is not
-                    // kept and the rest of this query is skipped. Later filters still run.
-                    break;
+                    // kept; the rest of this query still runs.
+                    continue;
                 }
                 if (!same) {
                     results.add(data);

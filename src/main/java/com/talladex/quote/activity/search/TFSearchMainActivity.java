@@ -280,9 +280,9 @@ public class TFSearchMainActivity extends QuoteBaseActivity implements View.OnCl
                         break;
                     }
                 }
-                // 遇到这些市场代码时停止追加
+                // 跳过这些市场代码
                 if (lmd.setCode == 17 || lmd.setCode == 1 || lmd.setCode == 0) {
-                    break;
+                    continue;
                 }
                 if (!found) {
                     results.add(lmd);

@@ -119,4 +119,26 @@ public class TFSearchMainActivityTest {
         }
         assertEquals(View.GONE, history.getVisibility());
     }
+
+    @Test
+    public void aCodeThatAnIndexAlsoHasStillFindsTheConnectStock() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
+        OptionalStockDao.getInstance().open(app);
+        ActivityController<TFSearchMainActivity> controller = Robolectric.buildActivity(TFSearchMainActivity.class);
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        TFSearchMainActivity screen = controller.setup().get();
+
+        // 000001: the SSE index (market 1, left out of the results) ranks before 平安银行 of the Shenzhen Connect (66)
+        RecyclerView results = screen.findViewById(R.id.rv_search);
+        ((EditText) screen.findViewById(R.id.et_search)).setText("000001");
+        for (int i = 0; i < 200 && codes(results).isEmpty(); i++) {
+            idle();
+        }
+        assertEquals(List.of("000001"), codes(results));
+    }
 }
