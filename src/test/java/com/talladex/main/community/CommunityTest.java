@@ -2,6 +2,7 @@ package com.talladex.main.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import com.talladex.main.community.fragment.MessageFragment;
 import com.talladex.main.community.dialog.FollowUserDialog;
 import com.talladex.main.community.video.CommentDialog;
 import com.talladex.main.menus.BottomMenuManager;
+import com.talladex.main.webview.handler.OpenVideoEventHandler;
 import com.talladex.user.activity.TFUserLoginActivity;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.tool.DebugAddressStore;
@@ -509,6 +511,13 @@ public class CommunityTest {
         } finally {
             taf.close();
         }
+    }
+
+    @Test
+    public void playVideoWithoutATimelineIdOpensNothing() throws Exception {
+        new OpenVideoEventHandler().handleEvent(host, null, "{\"userId\":1}");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     /** A list's row, scrolled into the screen. */

@@ -42,11 +42,11 @@ public class OpenVideoEventHandler  implements bridge.EventHandler {
         Gson gson = new Gson();
         Type type = new TypeToken<Map<String, Integer>>(){}.getType();
         // data must be a JSON object with integer "userId" and "timelineId". Both are unboxed to
-        // int, so both keys must be present.
-        Map<String, Integer> map = gson.fromJson(data, type);
-        int userId = map.get("userId");
-        int timelineId = map.get("timelineId");
+        // int, so without both keys, as with data that is not such an object, nothing opens.
         try{
+            Map<String, Integer> map = gson.fromJson(data, type);
+            int userId = map.get("userId");
+            int timelineId = map.get("timelineId");
             Intent intent = new Intent(context,TFVideoActivity.class);
             intent.putExtra("community_timelineid",timelineId);
             intent.putExtra("community_custid",userId);
