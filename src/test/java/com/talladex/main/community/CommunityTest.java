@@ -46,6 +46,7 @@ import com.talladex.main.community.fragment.LivingFragment;
 import com.talladex.main.community.fragment.MessageFragment;
 import com.talladex.main.community.dialog.FollowUserDialog;
 import com.talladex.main.community.video.CommentDialog;
+import com.talladex.main.community.video.VideoHttpClient;
 import com.talladex.main.menus.BottomMenuManager;
 import com.talladex.main.webview.handler.OpenVideoEventHandler;
 import com.talladex.user.activity.TFUserLoginActivity;
@@ -518,6 +519,16 @@ public class CommunityTest {
         new OpenVideoEventHandler().handleEvent(host, null, "{\"userId\":1}");
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoClientCallWithoutACallbackIsAnsweredQuietly() throws Exception {
+        VideoHttpClient.getInstance().get("http://localhost:18090/community/api/recommend/checkFollow", null);
+        // the stand-in answers code 200; the answer reaches the main looper within this time
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** A list's row, scrolled into the screen. */

@@ -170,7 +170,7 @@ public class VideoHttpClient {
                             }
                         });
                         return;
-                    } else {
+                    } else if (callback != null) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
