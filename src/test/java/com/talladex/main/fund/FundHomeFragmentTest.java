@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import skin.support.content.res.SkinCompatResources;
 import standin.http.HttpStandin;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +109,21 @@ public class FundHomeFragmentTest {
         assertEquals(List.of("+2.35", "+4.10"), texts(list, R.id.fund_performance));
         assertEquals(List.of("环球科技"), texts(list, R.id.fund_advertisement_tv1));
         assertEquals(List.of("-3.25"), texts(list, R.id.fund_performance_tv1));
+    }
+
+    @Test
+    public void titleTakesTheMainColourWhenTheListIsScrolledDownAfterTheTabShowsAgain() throws Exception {
+        FundHomeFragment fragment = show();
+        RecyclerView list = fragment.getView().findViewById(R.id.fund_rv);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        host.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        list.scrollBy(0, 200);
+        assertEquals(SkinCompatResources.getInstance().getColor(R.color.global_main_color),
+                ((ColorDrawable) fragment.getView().findViewById(R.id.rl_title).getBackground()).getColor());
     }
 
     @Test

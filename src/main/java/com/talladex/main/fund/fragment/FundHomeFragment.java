@@ -104,7 +104,7 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
     private void updateTitleBackground(boolean forceUpdate) {
         if (!fundRecyclerView.canScrollVertically(-1)) {
             if (forceUpdate) {
-                backgroundState = 0;
+                backgroundState = 1;
                 int bgColor = skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_background_color);
                 if (DrawerPagerManager.getInstance().getSideView() != null) {
                     DrawerPagerManager.getInstance().getSideView().setBackgroundColor(bgColor);
@@ -120,7 +120,7 @@ public class FundHomeFragment extends LazyLoadFragment implements View.OnClickLi
             }
         } else {
             if (forceUpdate) {
-                backgroundState = 1;
+                backgroundState = 0;
                 int bgColor = skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.global_main_color);
                 if (DrawerPagerManager.getInstance().getSideView() != null) {
                     DrawerPagerManager.getInstance().getSideView().setBackgroundColor(bgColor);
