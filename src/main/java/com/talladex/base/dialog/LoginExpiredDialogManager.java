@@ -48,21 +48,21 @@ public class LoginExpiredDialogManager {
 
     public void showExpiredDialog() {
 
-        // isLock lets one expiry dialog through per session. It is set before the activity checks,
-        // so a call that shows nothing still blocks later ones.
+        // isLock lets one expiry dialog through per session. It is set only once the dialog is
+        // about to show, so a call that shows nothing leaves later ones free to show it.
         if (SessionManager.getInstance().getSession() == null) {
             return;
         }
         if (SessionManager.getInstance().getSession().isLock) {
             return;
         }
-        SessionManager.getInstance().getSession().isLock = true;
         if (activity == null || activity.isFinishing()) {
             return;
         }
         if (dialog == null || dialog.isShowing()) {
             return;
         }
+        SessionManager.getInstance().getSession().isLock = true;
         // Posted to the UI thread so callers on any thread can trigger it.
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -143,6 +143,26 @@ public class DialogsTest {
         }
     }
 
+    @Test
+    public void loginExpiredDialogStillShowsAfterAnExpiryThatFoundItsActivityFinishing() {
+        try {
+            SessionManager.getInstance().setSession(new TFSession());
+            Activity finished = Robolectric.buildActivity(Activity.class).setup().get();
+            LoginExpiredDialogManager.getInstance().buildDialog(finished);
+            finished.finish();
+            LoginExpiredDialogManager.getInstance().showExpiredDialog();
+
+            LoginExpiredDialogManager.getInstance().buildDialog(activity);
+            LoginExpiredDialogManager.getInstance().showExpiredDialog();
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog != null && dialog.isShowing());
+            assertEquals("登录状态过期，请重新登录", text(dialog, R.id.dialog_message_tv));
+        } finally {
+            SessionManager.getInstance().clearSession();
+        }
+    }
+
     public static class LoginSubscriber {
         final List<LoginEvent> events = new ArrayList<>();
 
