@@ -41,8 +41,6 @@ public class UserInfoPlugin extends HybridPlugin {
                         jsonObject.put("client_id", tfSession.clientId);
                         jsonObject.put("fund_account", tfSession.account);
                         jsonObject.put("exchange_type", "");
-                        jsonObject.put("password", tfSession.password);
-                        jsonObject.put("cookie", tfSession.cookie);
                     }
                 }
                 if (!TextUtils.isEmpty(AppSettings.getInstance().getTelephone()))

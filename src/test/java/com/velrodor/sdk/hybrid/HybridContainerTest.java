@@ -1,6 +1,7 @@
 package com.velrodor.sdk.hybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import app.hybrid.plugin.UserInfoPlugin;
 import com.sun.net.httpserver.HttpServer;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
+import com.talladex.base.data.config.SessionManager;
+import com.talladex.base.data.model.TFSession;
 import com.velrodor.sdk.hybrid.engine.HybridEngine;
 import com.velrodor.taf.TAFManager;
 
@@ -225,6 +228,29 @@ public class HybridContainerTest {
         JSONObject user = result(webView).getJSONObject("data");
         assertEquals("10086", user.getString("uid"));
         assertEquals("85212345678", user.getString("phoneNumber"));
+    }
+
+    @Test
+    public void theUserPluginKeepsTheTradingPasswordAndCookieFromThePage() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        AppSettings.getInstance().setValue(AppSettings.KEY_IS_REGISTED, "true");
+        TFSession session = new TFSession();
+        session.account = "80001";
+        session.password = "123456";
+        session.cookie = "77";
+        SessionManager.getInstance().setSession(session);
+        try {
+            WebView webView = webView(open());
+            HybridEngine.Bridge bridge = (HybridEngine.Bridge) shadowOf(webView).getJavascriptInterface(HybridEngine.BRIDGE_NAME);
+            bridge.invoke("UPUser", "getUserInfo", "cb5", "{}");
+            JSONObject user = result(webView).getJSONObject("data");
+            assertEquals("80001", user.getString("tradeAccount"));
+            assertFalse(user.has("password") || user.has("cookie"));
+        } finally {
+            SessionManager.getInstance().clearSession();
+        }
     }
 
     @Test
