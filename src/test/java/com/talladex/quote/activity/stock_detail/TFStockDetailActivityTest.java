@@ -355,14 +355,25 @@ public class TFStockDetailActivityTest {
     }
 
     @Test
-    public void theHandicapsTurnoverCellShowsTheAmount() {
+    public void theHandicapsCellsShowTheirOwnFields() {
         StockQuote quote = new StockQuote(2, "00700");
         quote.dealAmount = 2.42e9;
         quote.volumeRatio = 1.9;
+        quote.openPrice = 370.2;
+        quote.avgPrice = 371.5;
+        quote.highPrice = 376.4;
+        quote.bidPrice = 374.0;
+        quote.upCount = 7;
+        quote.sellLevels = 10;
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class);
         host.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
-        StockHandicapItemView cell = new StockHandicapItemView(host.setup().get(), "成交额");
-        cell.bindData(quote, 3);
-        assertEquals(NumberFormatUtil.formatWithChineseUnit(2.42e9, 2, false), text(cell, R.id.tv_value));
+        host.setup();
+        String[][] cells = {{"成交额", NumberFormatUtil.formatWithChineseUnit(2.42e9, 2, false)},
+                {"今开", "370.200"}, {"最高", "376.400"}, {"涨家数", "7"}};
+        for (String[] labelAndValue : cells) {
+            StockHandicapItemView cell = new StockHandicapItemView(host.get(), labelAndValue[0]);
+            cell.bindData(quote, 3);
+            assertEquals(labelAndValue[0], labelAndValue[1], text(cell, R.id.tv_value));
+        }
     }
 }

@@ -78,41 +78,41 @@ public class StockHandicapItemView extends RelativeLayout {
         if ("昨收".equals(label)) {
             setValue(MarketQuoteFormatter.formatDoubleOrDash(stockData.yClosePrice, precise));
         } else if ("今开".equals(label)) {
-            setValue(MarketQuoteFormatter.formatDoubleOrDash(stockData.avgPrice, precise));
-            setColor(MarketQuoteFormatter.getChangeColorAgainst(stockData.avgPrice, stockData.yClosePrice));
+            setValue(MarketQuoteFormatter.formatDoubleOrDash(stockData.openPrice, precise));
+            setColor(MarketQuoteFormatter.getChangeColorAgainst(stockData.openPrice, stockData.yClosePrice));
         } else if ("最高".equals(label)) {
-            setValue(MarketQuoteFormatter.formatDoubleOrDash(stockData.bidPrice, precise));
-            setColor(MarketQuoteFormatter.getChangeColorAgainst(stockData.bidPrice, stockData.yClosePrice));
+            setValue(MarketQuoteFormatter.formatDoubleOrDash(stockData.highPrice, precise));
+            setColor(MarketQuoteFormatter.getChangeColorAgainst(stockData.highPrice, stockData.yClosePrice));
         } else if ("最低".equals(label)) {
-            setValue(MarketQuoteFormatter.formatDoubleOrDash(stockData.askPrice, precise));
-            setColor(MarketQuoteFormatter.getChangeColorAgainst(stockData.askPrice, stockData.yClosePrice));
+            setValue(MarketQuoteFormatter.formatDoubleOrDash(stockData.lowPrice, precise));
+            setColor(MarketQuoteFormatter.getChangeColorAgainst(stockData.lowPrice, stockData.yClosePrice));
         } else if ("振幅".equals(label)) {
-            setValue(!MarketQuoteFormatter.isZero(stockData.preClose) ?
-                    NumberFormatUtil.formatWithChineseUnit(stockData.preClose, 2, false) : "--");
+            setValue(!MarketQuoteFormatter.isZero(stockData.swingRatio) ?
+                    NumberFormatUtil.formatWithChineseUnit(stockData.swingRatio, 2, false) : "--");
         } else if ("换手率".equals(label)) {
-            // Shows "--" whenever isZero(amplitude) holds. For HK/US or category 5 quotes, it also
+            // Shows "--" whenever isZero(turnoverRate) holds. For HK/US or category 5 quotes, it also
             // shows "--" when the value is exactly 0.
-            setValue((stockData.amplitude != 0 || !(MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) && !MarketQuoteFormatter.isZero(stockData.amplitude) ? NumberFormatUtil.formatWithChineseUnit(stockData.amplitude, 2, false) : "--");
+            setValue((stockData.turnoverRate != 0 || !(MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) && !MarketQuoteFormatter.isZero(stockData.turnoverRate) ? NumberFormatUtil.formatWithChineseUnit(stockData.turnoverRate, 2, false) : "--");
         } else if ("成交量".equals(label)) {
             // Order matters here. The HK/US/category 5 exact-zero case is tested first. Category 5
             // is tested before the plain A-share case, so a category 5 A-share volume is not
             // divided by 100.
-            if (stockData.dealCount == 0 && (MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) {
+            if (stockData.dealVol == 0 && (MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) {
                 setValue("--");
-            } else if (MarketQuoteFormatter.isZero(stockData.dealCount)) {
+            } else if (MarketQuoteFormatter.isZero(stockData.dealVol)) {
                 setValue("--");
             } else if (stockData.category == 5) {
                 if (MarketQuoteFormatter.isAShareMarket(stockData.setCode)) {
-                    setHSStockValueWithUnit(CommonUtils.splitAmountUnitDefault((stockData.dealCount)));
+                    setHSStockValueWithUnit(CommonUtils.splitAmountUnitDefault((stockData.dealVol)));
                 } else {
-                    setStockValueWithUnit(CommonUtils.splitAmountUnitDefault((stockData.dealCount)));
+                    setStockValueWithUnit(CommonUtils.splitAmountUnitDefault((stockData.dealVol)));
                 }
             } else if (MarketQuoteFormatter.isAShareMarket(stockData.setCode)) {
-                // A-share volume is divided by 100 before splitting. For example, dealCount
+                // A-share volume is divided by 100 before splitting. For example, dealVol
                 // 1,234,500 becomes 12,345 and gets the A-share unit text.
-                setHSStockValueWithUnit(CommonUtils.splitAmountUnitDefault((stockData.dealCount / 100.0)));
+                setHSStockValueWithUnit(CommonUtils.splitAmountUnitDefault((stockData.dealVol / 100.0)));
             } else {
-                setStockValueWithUnit(CommonUtils.splitAmountUnitDefault((stockData.dealCount)));
+                setStockValueWithUnit(CommonUtils.splitAmountUnitDefault((stockData.dealVol)));
             }
         } else if ("成交额".equals(label)) {
             if (MarketQuoteFormatter.isZero(stockData.dealAmount)) {
@@ -142,19 +142,19 @@ public class StockHandicapItemView extends RelativeLayout {
             // A zero value shows "--" in normal color. Any other value is drawn in fall color here
             // and in rise color for the outer side below. setValueWithUnit runs before setColor,
             // so the unit is visible when it is recoloured.
-            if (stockData.lastTradeTime == 0) {
+            if (stockData.insideVol == 0) {
                 setValue("--");
                 setColor(MarketQuoteFormatter.getNormalColor());
             } else {
-                setValueWithUnit(CommonUtils.splitAmountUnitDefault(stockData.lastTradeTime));
+                setValueWithUnit(CommonUtils.splitAmountUnitDefault(stockData.insideVol));
                 setColor(MarketQuoteFormatter.getFallColor());
             }
         } else if ("外盘".equals(label)) {
-            if (stockData.openInterest == 0) {
+            if (stockData.outsideVol == 0) {
                 setValue("--");
                 setColor(MarketQuoteFormatter.getNormalColor());
             } else {
-                setValueWithUnit(CommonUtils.splitAmountUnitDefault(stockData.openInterest));
+                setValueWithUnit(CommonUtils.splitAmountUnitDefault(stockData.outsideVol));
                 setColor(MarketQuoteFormatter.getRiseColor());
             }
         } else if ("\u6bce\u624b".equals(label) || "每手股数".equals(label)) {
@@ -191,24 +191,24 @@ public class StockHandicapItemView extends RelativeLayout {
             // For quotes that are not HK/US and not category 5, the count is shown even when it is
             // zero. Otherwise only a positive count is shown. The next two labels test for nonzero
             // instead.
-            if ((stockData.sellLevels > 0) || !(MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) {
-                setValue(String.valueOf(stockData.sellLevels));
+            if ((stockData.upCount > 0) || !(MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) {
+                setValue(String.valueOf(stockData.upCount));
                 setColor(MarketQuoteFormatter.getRiseColor());
             } else {
                 setValue("--");
                 setColor(MarketQuoteFormatter.getNormalColor());
             }
         } else if ("跌家数".equals(label)) {
-            if ((stockData.tickCount != 0) || !(MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) {
-                setValue(String.valueOf(stockData.tickCount));
+            if ((stockData.downCount != 0) || !(MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) {
+                setValue(String.valueOf(stockData.downCount));
                 setColor(MarketQuoteFormatter.getFallColor());
             } else {
                 setValue("--");
                 setColor(MarketQuoteFormatter.getNormalColor());
             }
         } else if ("平盘家数".equals(label)) {
-            if ((stockData.upCount != 0) || !(MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) {
-                setValue(String.valueOf(stockData.upCount));
+            if ((stockData.flatCount != 0) || !(MarketQuoteFormatter.isHkOrUsMarket(stockData.setCode) || stockData.category == 5)) {
+                setValue(String.valueOf(stockData.flatCount));
             } else {
                 setValue("--");
             }
