@@ -27,6 +27,7 @@ import com.talladex.common.utils.MarketQuoteFormatter;
 import com.talladex.common.utils.NumberFormatUtil;
 import com.talladex.main.router.RouterRegistry;
 import com.talladex.quote.R;
+import com.talladex.quote.activity.stock_detail.view.AccountSwitchDialog;
 import com.talladex.quote.level2.Level2Manager;
 import com.talladex.quote.level2.Level2Start;
 import com.talladex.quote.router.component.TFQuoteRouterComponent;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -347,6 +349,29 @@ public class DzStockDetailActivityTest {
         DzStockDetailActivity screen = controller.setup().get();
         controller.newIntent(new Intent().putExtra("keys_stock", new StockBrief(2, 2002, "03968", "")));
         assertEquals("03968", text(screen, R.id.tv_stockcode));
+        controller.pause().stop().destroy();
+    }
+
+    /** With the sim option on (the app's config), a tap on the bottom bar's account switch opens the account dialog. */
+    @Test
+    public void theAccountSwitchOpensTheAccountDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
+        TAFManager.start(app, "pro");
+        OptionalStockDb.getInstance().init(app);
+        Level2Start.connect(app, server);
+        ActivityController<DzStockDetailActivity> controller = Robolectric.buildActivity(DzStockDetailActivity.class,
+                new Intent().putExtra("keys_stock", new StockBrief(2, 2002, "00700", "")));
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        DzStockDetailActivity screen = controller.setup().get();
+        await("the account switch", () -> screen.findViewById(R.id.accountSwitchLayout) != null);
+        assertTrue(AppConfig.getInstance().getConfig().isSimOpen());
+        screen.findViewById(R.id.accountSwitchLayout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AccountSwitchDialog);
         controller.pause().stop().destroy();
     }
 

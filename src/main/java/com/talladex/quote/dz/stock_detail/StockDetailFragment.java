@@ -1,5 +1,6 @@
 package com.talladex.quote.dz.stock_detail;
 
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import com.talladex.base.util.DisplayUtils;
 import com.talladex.base.util.MessageDialog;
 import com.talladex.base.widget.tablayout.TFSlidingTabLayout;
 import com.talladex.quote.R;
+import com.talladex.quote.activity.stock_detail.view.AccountSwitchDialog;
 import com.talladex.quote.stock_detail.AbstractQuoteDetailView;
 import com.talladex.quote.stock_detail.HkStockHeadView;
 import com.talladex.quote.stock_detail.IndexHeadView;
@@ -555,7 +557,12 @@ public class StockDetailFragment extends com.talladex.quote.activity.stock_detai
 				return;
 			}
 		}
-		if (v.getId() == R.id.trade_btn) {
+		if (v.getId() == R.id.accountSwitchLayout) {
+			Dialog dialog = new AccountSwitchDialog(getActivity());
+			dialog.setCancelable(true);
+			dialog.setCanceledOnTouchOutside(true);
+			dialog.show();
+		} else if (v.getId() == R.id.trade_btn) {
 			TFSimCompetition currentAccount = TFAccountManager.getInstance().getCurrentAccount();
 			// Style 2 goes to trading with the stock. Style 0 is blocked with a message outside
 			// the competition time range. Any other style takes the same route as style 0 without
