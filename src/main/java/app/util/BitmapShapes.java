@@ -35,12 +35,12 @@ public final class BitmapShapes {
 	}
 
 	/**
-	 * Draws onto source itself and returns that same object, so source must be mutable and is
-	 * modified in place.
+	 * Returns a new width x height bitmap holding source, scaled to cover it, inside a circle; the
+	 * area outside the circle is transparent and source is left unchanged.
 	 */
 	public static Bitmap toCircle(final Bitmap source, final int width, final int height) {
-		Bitmap output = source;
-		BitmapShader shader = new BitmapShader(output, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+		Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		float scale = Math.max((float) width / source.getWidth(), (float) height / source.getHeight());
 
 		Matrix matrix = new Matrix();

@@ -74,4 +74,17 @@ public class FirstSliceTest {
         source.setPixels(blue, 0, 50, 50, 0, 50, 100);
         assertEquals(Color.BLUE, BitmapShapes.toCircle(source, 50, 50).getPixel(30, 25));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toCircleCutsACircleOutOfAnImmutableSource() {
+        // an immutable source, as decoded images are: a new 50 x 50 circle with clear corners
+        int[] blue = new int[100 * 100];
+        Arrays.fill(blue, Color.BLUE);
+        Bitmap source = Bitmap.createBitmap(blue, 100, 100, Bitmap.Config.ARGB_8888);
+        Bitmap circle = BitmapShapes.toCircle(source, 50, 50);
+        assertEquals(Color.BLUE, circle.getPixel(25, 25));
+        assertEquals(Color.TRANSPARENT, circle.getPixel(0, 0));
+        assertEquals(50, circle.getWidth());
+    }
 }
