@@ -7,8 +7,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * The app's own event centre: screens register once (they never unregister, so listeners are held
- * weakly) and every posted event reaches each live listener.
+ * The app's own event centre: screens register when created and unregister when destroyed
+ * (listeners are held weakly) and every posted event reaches each registered listener.
  */
 public class EventCenter {
     private static final EventCenter INSTANCE = new EventCenter();
@@ -23,6 +23,10 @@ public class EventCenter {
         if (listener != null) {
             listeners.add(listener);
         }
+    }
+
+    public synchronized void unregister(EventListener listener) {
+        listeners.remove(listener);
     }
 
     public void post(Event event, int type) {

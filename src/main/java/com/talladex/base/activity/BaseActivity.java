@@ -216,6 +216,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @Override
     protected void onDestroy() {
         ActivityStack.getInstance().remove(this);
+        SkinCompatManager.getInstance().removeObserver(this);
+        EventCenter.getInstance().unregister(this);
         super.onDestroy();
 
         if (messageDialog != null) {
