@@ -36,7 +36,7 @@ public class TFGalleryActivity extends FragmentActivity {
     private int currentPosition;
     /**
      * Static hand-off from start to onCreate. It holds the view passed to the most recent start
-     * call and is not cleared here.
+     * call until onCreate has read it.
      */
     public static View sharedView;
 
@@ -144,6 +144,7 @@ public class TFGalleryActivity extends FragmentActivity {
             getWindow().setSharedElementEnterTransition(enterTransition);
             getWindow().setSharedElementReturnTransition(returnTransition);
         }
+        sharedView = null;
     }
 
     @Override
