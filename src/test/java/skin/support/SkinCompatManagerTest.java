@@ -14,6 +14,7 @@ import com.talladex.base.R;
 import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.component.view.community.VerticalTimelineItemView;
+import com.talladex.quote.kline.view.render.RenderResources;
 import com.talladex.user.activity.TFUserSkinActivity;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import skin.support.content.res.SkinCompatResources;
  * trade login, the dialogs on dialog_background, 搜索, the 结单 list) turn dark with it, and their rows' names light, as do
  * the 自选 list's and the community's rows, the 资讯 card's and the order screen's 盘口 heads; the detail page's 盘口 gets a
  * dark page under them. The TF 自选 page, 美股 page and 美国ETF screen turn dark too, under light rows and titles.
+ * The charts' grid lines take the black skin's divider colour.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCompatManagerTest {
@@ -166,5 +168,14 @@ public class SkinCompatManagerTest {
         for (TextView text : texts) {
             assertEquals(NIGHT, text.getCurrentTextColor());
         }
+    }
+
+    /** The charts' grid lines take the skin's divider colour, read again after a switch to the black skin. */
+    @Test
+    public void chartDividerFollowsTheSkin() {
+        TFUserSkinActivity screen = skinScreen();
+        assertEquals(Color.parseColor("#FFE0E0E0"), RenderResources.getGlobalDividerColor(screen));
+        screen.findViewById(com.talladex.user.R.id.layout_skin_black).performClick();
+        assertEquals(Color.parseColor("#FF2C2F36"), RenderResources.getGlobalDividerColor(screen));
     }
 }

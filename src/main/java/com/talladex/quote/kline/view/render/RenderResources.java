@@ -27,7 +27,8 @@ public final class RenderResources {
 
     /**
      * These values are cached statically for the whole process and shared by all views. The
-     * Context passed on the first call decides the value.
+     * Context passed on the first call decides the value. The skin colours (divider, sup) are
+     * read again on every call, so a skin change shows at the next draw.
      */
     private static int baseTextMarginValue;
     private static int supColorValue;
@@ -107,19 +108,14 @@ public final class RenderResources {
     }
 
     public static int getGlobalDividerColor(Context context) {
-        if (globalDividerColor == 0) {
-            // Read through SkinCompatResources instead of the given Context, which is unused in this method.
-            globalDividerColor = SkinCompatResources.getInstance().getColor(R.color.global_divider_color);
-        }
+        // Read through SkinCompatResources instead of the given Context, which is unused in this method.
+        globalDividerColor = SkinCompatResources.getInstance().getColor(R.color.global_divider_color);
         return globalDividerColor;
     }
 
     public static int getGlobalSupColor(Context context) {
-        if (globalSupColor == 0) {
-            // The same resource as getSupColor, but cached in its own field, so the two can hold
-            // different values if loaded at different times.
-            globalSupColor = SkinCompatResources.getInstance().getColor(R.color.global_sup_color);
-        }
+        // The same resource as getSupColor, read from the current skin on every call.
+        globalSupColor = SkinCompatResources.getInstance().getColor(R.color.global_sup_color);
         return globalSupColor;
     }
 
@@ -131,10 +127,8 @@ public final class RenderResources {
     }
 
     public static int getSupColor(Context context) {
-        if (supColorValue == 0) {
-            // Reads the same resource as getGlobalSupColor, through SkinCompatResources, with its own cache.
-            supColorValue = SkinCompatResources.getInstance().getColor(R.color.global_sup_color);
-        }
+        // Reads the same resource as getGlobalSupColor, through SkinCompatResources, on every call.
+        supColorValue = SkinCompatResources.getInstance().getColor(R.color.global_sup_color);
         return supColorValue;
     }
 
