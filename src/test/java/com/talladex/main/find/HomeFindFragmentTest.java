@@ -2,12 +2,15 @@ package com.talladex.main.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talladex.base.config.ConfigRepository;
@@ -18,6 +21,7 @@ import com.talladex.base.data.config.AppSettings;
 import com.talladex.base.data.config.ConfigManager;
 import com.talladex.base.widget.TabsAndTableTest;
 import com.talladex.main.R;
+import com.talladex.main.find.components.logowall.LogoWallNotifier;
 import com.talladex.main.find.fragment.HomeFindFragment;
 
 import org.junit.After;
@@ -143,5 +147,24 @@ public class HomeFindFragmentTest {
         LinearLayout header = (LinearLayout) ((LinearLayout) fragment.getView().findViewById(R.id.home_config_layout)).getChildAt(0);
         assertEquals(1, header.getChildCount());
         assertEquals(0, ((ViewPager) header.getChildAt(0).findViewById(R.id.adViewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aClosedFindPagesLogoWallIsNoLongerRebuilt() throws Exception {
+        publishConfig("{\"modelConfig\":[{\"type\":\"2\"}],\"logoConfig\":{\"default_logos\":[1],"
+                + "\"logos\":[{\"id\":1,\"name\":\"f1\",\"uri\":\"1-41-1\",\"enable\":1}]}}");
+
+        HomeFindFragment fragment = new HomeFindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(host.root.getId(), fragment).commitNow();
+        ViewPager wall = fragment.getView().findViewById(R.id.vPager);
+        PagerAdapter first = wall.getAdapter();
+        // while shown, a change of the logos (as the all-functions screen saves them) rebuilds the wall
+        LogoWallNotifier.getInstance().notifyAutoScroll(false);
+        PagerAdapter shown = wall.getAdapter();
+        assertNotSame(first, shown);
+
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        LogoWallNotifier.getInstance().notifyAutoScroll(false);
+        assertSame(shown, wall.getAdapter());
     }
 }

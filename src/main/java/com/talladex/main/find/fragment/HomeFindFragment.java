@@ -184,6 +184,9 @@ public class HomeFindFragment extends LazyLoadFragment {
     public void onDestroy() {
         super.onDestroy();
         ReceiverRegistry.getInstance().unregisterAll(getActivity());
+        if (headerHelper != null) {
+            headerHelper.destroyWidgets();
+        }
     }
 
     @Override

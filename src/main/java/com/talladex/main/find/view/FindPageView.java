@@ -97,4 +97,11 @@ public class FindPageView {
             component.onPause();
         }
     }
+
+    /** The page is destroyed. */
+    public void destroyWidgets() {
+        for (FindComponent component : components) {
+            component.onDestroy();
+        }
+    }
 }

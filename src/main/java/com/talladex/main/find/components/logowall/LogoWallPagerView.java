@@ -18,7 +18,7 @@ import com.talladex.main.find.components.FindComponent;
 
 /**
  * Find-page component that hosts the logo wall in a ViewPager. It creates its presenter and
- * registers with the shared notifier on construction.
+ * registers with the shared notifier on construction, and leaves the notifier in onDestroy.
  */
 public class LogoWallPagerView extends FindComponent implements LogoWallContract.LogoWallView, LogoWallListener {
 
@@ -94,7 +94,7 @@ public class LogoWallPagerView extends FindComponent implements LogoWallContract
 
     @Override
     public void onDestroy() {
-
+        LogoWallNotifier.getInstance().removeListener(this);
     }
 
     @Override
