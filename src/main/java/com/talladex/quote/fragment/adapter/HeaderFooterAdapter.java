@@ -317,8 +317,8 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter implements Filtera
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // The wrapper registers no observers of its own, so only the inner adapter's notify calls
-        // reach the RecyclerView.
-        innerAdapter.registerAdapterDataObserver(observer);
+        // reach the RecyclerView, their positions moved past the headers.
+        innerAdapter.registerAdapterDataObserver(new HeaderShiftObserver(this, observer));
     }
 
     public void removeFooterView(@NonNull View view) {
@@ -335,7 +335,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter implements Filtera
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        innerAdapter.unregisterAdapterDataObserver(observer);
+        innerAdapter.unregisterAdapterDataObserver(new HeaderShiftObserver(this, observer));
     }
 
     static class FixedViewHolder extends RecyclerView.ViewHolder {
@@ -389,6 +389,63 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter implements Filtera
                         holder.getLayoutPosition(), holder.getItemId());
             }
             return false;
+        }
+    }
+
+    // 把内层适配器的变化通知转给外层的观察者，位置加上表头数
+    static class HeaderShiftObserver extends RecyclerView.AdapterDataObserver {
+        final HeaderFooterAdapter wrapper;
+        final RecyclerView.AdapterDataObserver observer;
+
+        public HeaderShiftObserver(HeaderFooterAdapter wrapper, RecyclerView.AdapterDataObserver observer) {
+            this.wrapper = wrapper;
+            this.observer = observer;
+        }
+
+        @Override
+        public void onChanged() {
+            observer.onChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            observer.onItemRangeChanged(positionStart + wrapper.headers.size(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            observer.onItemRangeChanged(positionStart + wrapper.headers.size(), itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            observer.onItemRangeInserted(positionStart + wrapper.headers.size(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            observer.onItemRangeRemoved(positionStart + wrapper.headers.size(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            observer.onItemRangeMoved(fromPosition + wrapper.headers.size(), toPosition + wrapper.headers.size(), itemCount);
+        }
+
+        @Override
+        public void onStateRestorationPolicyChanged() {
+            observer.onStateRestorationPolicyChanged();
+        }
+
+        // Equal for the same outer observer, so unregister finds the one that register added.
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof HeaderShiftObserver && ((HeaderShiftObserver) o).observer == observer;
+        }
+
+        @Override
+        public int hashCode() {
+            return observer.hashCode();
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talladex.base.data.config.AddressConfig;
 import com.talladex.base.data.config.AppConfig;
 import com.talladex.base.data.config.AppSettings;
@@ -21,6 +22,7 @@ import com.talladex.base.data.config.ConfigManager;
 import com.talladex.quote.R;
 import com.talladex.quote.data.QuoteConfig;
 import com.talladex.quote.dz.adapter.DzQuoteFragmentPagerAdapter;
+import com.talladex.quote.fragment.adapter.HeaderFooterAdapter;
 import com.talladex.quote.fragment.list.DzHKListComponent;
 import com.talladex.quote.fragment.list.DzHSAhListComponent;
 import com.talladex.quote.fragment.list.DzHSListComponent;
@@ -28,6 +30,8 @@ import com.talladex.quote.fragment.list.DzMarketListView;
 import com.talladex.quote.fragment.list.MarketConfig;
 import com.talladex.quote.level2.Level2Start;
 import com.velrodor.taf.TAFManager;
+
+import net.valvarex.quote.sdk.entity.Quotation;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,7 +60,8 @@ import standin.quote.QuoteStandIn;
 /**
  * The Dz rankings from the quote stand-in: the 沪深 page's A+H list (as many rows as its config's count, each pair's H
  * share) and its full ranking by premium, both ways; a full ranking of the tabbed screen loads its shown page (the
- * Shanghai Connect block's stocks) without a tap and sorts by change rate both ways.
+ * Shanghai Connect block's stocks) without a tap and sorts by change rate both ways; under a header a next page's
+ * rows show below the first's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DzRankingsTest {
@@ -280,6 +285,29 @@ public class DzRankingsTest {
                 new Intent().putExtra("key_quote_rank_type", true).putExtra("key_quote_rank_business", 33));
         RecyclerView rows = screen.findViewById(R.id.market_stock_list);
         assertEquals(expected, await(() -> codes(rows), expected));
+    }
+
+    /** A header above 香港ETF's rows: a next page's rows show below them, each where the page puts it. */
+    @Test
+    public void nextPageShowsBelowAHeader() throws Exception {
+        List<String> expected = new ArrayList<>();
+        MarketData.sort(MarketData.get().blocks.get("hketf").members, MarketData.Symbol::changeRate, true)
+                .forEach(s -> expected.add(s.code));
+        DzQuoteRankActivity screen = open(DzQuoteRankActivity.class,
+                new Intent().putExtra("key_quote_rank_type", true).putExtra("key_quote_rank_business", 33));
+        RecyclerView rows = screen.findViewById(R.id.market_stock_list);
+        assertEquals(expected, await(() -> codes(rows), expected));
+        HeaderFooterAdapter wrapper = (HeaderFooterAdapter) rows.getAdapter();
+        wrapper.addHeaderView(new View(screen));
+        codes(rows);
+        // a next page as the screen adds it: the same ETFs the other way round
+        BaseQuickAdapter<Quotation, ?> ranking = (BaseQuickAdapter<Quotation, ?>) wrapper.getInnerAdapter();
+        List<Quotation> next = new ArrayList<>(ranking.getData());
+        java.util.Collections.reverse(next);
+        ranking.addData(next);
+        List<String> both = new ArrayList<>(expected);
+        next.forEach(q -> both.add(q.getCode()));
+        assertEquals(both, codes(rows));
     }
 
     @Test
