@@ -894,7 +894,7 @@ public class TFTradeStockBuyActivity extends TFTradeBaseActivity implements View
                 pendingStockLoad = false;
                 StockQuote targetStock = null;
                 for (StockQuote stock : stocks) {
-                    if (stock != null && stock.code.equals(stockCodeEdit.getText().toString()) && TradeUtils.getExchangeType(stock.code).equals(pendingStockKey)) {
+                    if (stock != null && stock.code.equals(stockCodeEdit.getText().toString()) && TradeUtils.getExchangeTypeCode(stock).equals(pendingStockKey)) {
                         targetStock = stock;
                         break;
                     }

@@ -1116,7 +1116,7 @@ public class TFTradeSimStockBuyActivity extends TFTradeBaseActivity implements V
                 pendingSelect = false;
                 StockQuote targetStock = null;
                 for (StockQuote stock : stockQuotes) {
-                    if (stock != null && stock.code.equals(stockCodeEdit.getText().toString()) && TradeUtils.getExchangeType(stock.code).equals(pendingSecuCode)) {
+                    if (stock != null && stock.code.equals(stockCodeEdit.getText().toString()) && TradeUtils.getExchangeTypeCode(stock).equals(pendingSecuCode)) {
                         targetStock = stock;
                         break;
                     }

@@ -197,6 +197,20 @@ public class TafTradeScreensTest {
     }
 
     @Test
+    public void aStockHandedToTheBuyScreenLoadsTheSearchResultOnItsExchange() throws Exception {
+        ActivityController<TFTradeStockBuyActivity> controller = Robolectric.buildActivity(TFTradeStockBuyActivity.class,
+                new Intent().putExtra("keys_stock", new StockQuote(2, "00700")));
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        TFTradeStockBuyActivity buy = controller.setup().get();
+        // Two results share the code: a US listing first, then the HK stock the screen was handed.
+        buy.showSearchResults(java.util.Arrays.asList(new StockQuote(13, "00700"), new StockQuote(2, "00700")));
+        String last = String.format(java.util.Locale.ROOT, "%.3f", MarketData.get().find(2002, "00700").last());
+        TFPriceValueSetView price = buy.findViewById(R.id.price_value_view);
+        TradeTestApp.await(() -> last.equals(price.getStringPrice()));
+        assertEquals(last, price.getStringPrice());
+    }
+
+    @Test
     public void aCallOfASessionThatAnotherLoginReplacedLocksIt() throws Exception {
         // The account logs in elsewhere: the app's cookie names no session any more.
         TradeStandIn.signIn(TradeStandIn.ACCOUNT, TradeCrypto.getSessionKey());
