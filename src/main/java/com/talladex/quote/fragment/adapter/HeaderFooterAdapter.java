@@ -318,7 +318,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter implements Filtera
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // The wrapper registers no observers of its own, so only the inner adapter's notify calls
         // reach the RecyclerView, their positions moved past the headers.
-        innerAdapter.registerAdapterDataObserver(new HeaderShiftObserver(this, observer));
+        innerAdapter.registerAdapterDataObserver(new HeaderShiftObserver(observer));
     }
 
     public void removeFooterView(@NonNull View view) {
@@ -335,7 +335,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter implements Filtera
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        innerAdapter.unregisterAdapterDataObserver(new HeaderShiftObserver(this, observer));
+        innerAdapter.unregisterAdapterDataObserver(new HeaderShiftObserver(observer));
     }
 
     static class FixedViewHolder extends RecyclerView.ViewHolder {
@@ -393,12 +393,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter implements Filtera
     }
 
     // 把内层适配器的变化通知转给外层的观察者，位置加上表头数
-    static class HeaderShiftObserver extends RecyclerView.AdapterDataObserver {
-        final HeaderFooterAdapter wrapper;
+    class HeaderShiftObserver extends RecyclerView.AdapterDataObserver {
         final RecyclerView.AdapterDataObserver observer;
 
-        public HeaderShiftObserver(HeaderFooterAdapter wrapper, RecyclerView.AdapterDataObserver observer) {
-            this.wrapper = wrapper;
+        public HeaderShiftObserver(RecyclerView.AdapterDataObserver observer) {
             this.observer = observer;
         }
 
@@ -409,27 +407,27 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter implements Filtera
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            observer.onItemRangeChanged(positionStart + wrapper.headers.size(), itemCount);
+            observer.onItemRangeChanged(positionStart + headers.size(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            observer.onItemRangeChanged(positionStart + wrapper.headers.size(), itemCount, payload);
+            observer.onItemRangeChanged(positionStart + headers.size(), itemCount, payload);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            observer.onItemRangeInserted(positionStart + wrapper.headers.size(), itemCount);
+            observer.onItemRangeInserted(positionStart + headers.size(), itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            observer.onItemRangeRemoved(positionStart + wrapper.headers.size(), itemCount);
+            observer.onItemRangeRemoved(positionStart + headers.size(), itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            observer.onItemRangeMoved(fromPosition + wrapper.headers.size(), toPosition + wrapper.headers.size(), itemCount);
+            observer.onItemRangeMoved(fromPosition + headers.size(), toPosition + headers.size(), itemCount);
         }
 
         @Override
