@@ -172,6 +172,23 @@ public class DzStockDetailActivityTest {
         return String.format(Locale.ROOT, "%.3f", value);
     }
 
+    /** What the app's start does for the quote screens, then 00700's detail screen, not yet created. */
+    private static ActivityController<DzStockDetailActivity> tencentDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.setResId(com.talladex.base.R.raw.app_config);
+        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
+        ConfigManager.getInstance().init(app);
+        AppSettings.getInstance().init(app);
+        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
+        TAFManager.start(app, "pro");
+        OptionalStockDb.getInstance().init(app);
+        Level2Start.connect(app, server);
+        ActivityController<DzStockDetailActivity> controller = Robolectric.buildActivity(DzStockDetailActivity.class,
+                new Intent().putExtra("keys_stock", new StockBrief(2, 2002, "00700", "")));
+        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        return controller;
+    }
+
     @Test
     public void hkStockDetailShowsItsQuoteChartsHandicapTicksBrokersAndPushes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -334,18 +351,7 @@ public class DzStockDetailActivityTest {
 
     @Test
     public void aNewIntentForAnotherStockShowsItsCode() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfig.setResId(com.talladex.base.R.raw.app_config);
-        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
-        ConfigManager.getInstance().init(app);
-        AppSettings.getInstance().init(app);
-        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
-        TAFManager.start(app, "pro");
-        OptionalStockDb.getInstance().init(app);
-        Level2Start.connect(app, server);
-        ActivityController<DzStockDetailActivity> controller = Robolectric.buildActivity(DzStockDetailActivity.class,
-                new Intent().putExtra("keys_stock", new StockBrief(2, 2002, "00700", "")));
-        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        ActivityController<DzStockDetailActivity> controller = tencentDetail();
         DzStockDetailActivity screen = controller.setup().get();
         controller.newIntent(new Intent().putExtra("keys_stock", new StockBrief(2, 2002, "03968", "")));
         assertEquals("03968", text(screen, R.id.tv_stockcode));
@@ -355,18 +361,7 @@ public class DzStockDetailActivityTest {
     /** With the sim option on (the app's config), a tap on the bottom bar's account switch opens the account dialog. */
     @Test
     public void theAccountSwitchOpensTheAccountDialog() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfig.setResId(com.talladex.base.R.raw.app_config);
-        AddressConfig.setResId(com.talladex.base.R.raw.app_address);
-        ConfigManager.getInstance().init(app);
-        AppSettings.getInstance().init(app);
-        SkinCompatManager.withoutActivity(app).addInflater(new SkinAppCompatViewInflater()).loadSkin();
-        TAFManager.start(app, "pro");
-        OptionalStockDb.getInstance().init(app);
-        Level2Start.connect(app, server);
-        ActivityController<DzStockDetailActivity> controller = Robolectric.buildActivity(DzStockDetailActivity.class,
-                new Intent().putExtra("keys_stock", new StockBrief(2, 2002, "00700", "")));
-        controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        ActivityController<DzStockDetailActivity> controller = tencentDetail();
         DzStockDetailActivity screen = controller.setup().get();
         await("the account switch", () -> screen.findViewById(R.id.accountSwitchLayout) != null);
         assertTrue(AppConfig.getInstance().getConfig().isSimOpen());

@@ -150,6 +150,17 @@ public class DzRankingsTest {
         return null;
     }
 
+    /** Opens 香港ETF's ranking and checks that its rows are the data set's HK ETFs by change rate, added to expected. */
+    private static RecyclerView hkEtfRows(List<String> expected) throws Exception {
+        MarketData.sort(MarketData.get().blocks.get("hketf").members, MarketData.Symbol::changeRate, true)
+                .forEach(s -> expected.add(s.code));
+        DzQuoteRankActivity screen = open(DzQuoteRankActivity.class,
+                new Intent().putExtra("key_quote_rank_type", true).putExtra("key_quote_rank_business", 33));
+        RecyclerView rows = screen.findViewById(R.id.market_stock_list);
+        assertEquals(expected, await(() -> codes(rows), expected));
+        return rows;
+    }
+
     @Test
     public void ahListAndItsRankingShowThePairsByPremiumBothWays() throws Exception {
         MarketData data = MarketData.get();
@@ -278,27 +289,16 @@ public class DzRankingsTest {
     /** 香港ETF (talladex://quote/hketf: 1-41-9, business 33, rising): the data set's HK ETFs by change rate. */
     @Test
     public void hkEtfRankingListsTheDataSetsHkEtfs() throws Exception {
-        List<String> expected = new ArrayList<>();
-        MarketData.sort(MarketData.get().blocks.get("hketf").members, MarketData.Symbol::changeRate, true)
-                .forEach(s -> expected.add(s.code));
-        DzQuoteRankActivity screen = open(DzQuoteRankActivity.class,
-                new Intent().putExtra("key_quote_rank_type", true).putExtra("key_quote_rank_business", 33));
-        RecyclerView rows = screen.findViewById(R.id.market_stock_list);
-        assertEquals(expected, await(() -> codes(rows), expected));
+        hkEtfRows(new ArrayList<>());
     }
 
     /** A header above 香港ETF's rows: a next page's rows show below them, each where the page puts it. */
     @Test
     public void nextPageShowsBelowAHeader() throws Exception {
         List<String> expected = new ArrayList<>();
-        MarketData.sort(MarketData.get().blocks.get("hketf").members, MarketData.Symbol::changeRate, true)
-                .forEach(s -> expected.add(s.code));
-        DzQuoteRankActivity screen = open(DzQuoteRankActivity.class,
-                new Intent().putExtra("key_quote_rank_type", true).putExtra("key_quote_rank_business", 33));
-        RecyclerView rows = screen.findViewById(R.id.market_stock_list);
-        assertEquals(expected, await(() -> codes(rows), expected));
+        RecyclerView rows = hkEtfRows(expected);
         HeaderFooterAdapter wrapper = (HeaderFooterAdapter) rows.getAdapter();
-        wrapper.addHeaderView(new View(screen));
+        wrapper.addHeaderView(new View(rows.getContext()));
         codes(rows);
         // a next page as the screen adds it: the same ETFs the other way round
         BaseQuickAdapter<Quotation, ?> ranking = (BaseQuickAdapter<Quotation, ?>) wrapper.getInnerAdapter();
