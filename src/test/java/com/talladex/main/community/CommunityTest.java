@@ -531,6 +531,33 @@ public class CommunityTest {
         }
     }
 
+    @Test
+    public void videoClientPostSendsAPost() throws Exception {
+        HttpStandin.register("/test/video/method", r -> r.method);
+        String body = videoClientAnswer(callback -> VideoHttpClient.getInstance()
+                .post("http://localhost:18090/test/video/method", java.util.Map.of("custId", "2"), callback));
+        assertEquals("POST", new org.json.JSONObject(body).getString("data"));
+    }
+
+    /** What a video client call hands its callback: the body, or "failed: " and the error. */
+    private static String videoClientAnswer(java.util.function.Consumer<VideoHttpClient.ResponseCallback> call)
+            throws InterruptedException {
+        String[] answer = new String[1];
+        call.accept(new VideoHttpClient.ResponseCallback() {
+            @Override
+            public void onSuccess(okhttp3.Request request, String body) {
+                answer[0] = body;
+            }
+
+            @Override
+            public void onFailure(okhttp3.Request request, java.io.IOException e) {
+                answer[0] = "failed: " + e.getMessage();
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
     /** A list's row, scrolled into the screen. */
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

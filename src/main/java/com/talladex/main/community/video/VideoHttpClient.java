@@ -14,6 +14,7 @@ import okhttp3.Callback;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONException;
@@ -103,7 +104,7 @@ public class VideoHttpClient {
      * dropped.
      */
     public void post(String url, Map<String, String> headerMap, final ResponseCallback callback) {
-        final Request request = new Request.Builder().url(url).headers(buildHeaders(headerMap)).build();
+        final Request request = new Request.Builder().url(url).headers(buildHeaders(headerMap)).post(RequestBody.create(new byte[0])).build();
         client.newCall(request).enqueue(new JsonCallback(request, callback));
     }
 
