@@ -539,6 +539,16 @@ public class CommunityTest {
         assertEquals("POST", new org.json.JSONObject(body).getString("data"));
     }
 
+    @Test
+    public void videoClientSendsAParameterValueWhole() throws Exception {
+        HttpStandin.register("/test/video/query", r -> r.query);
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("keyword", "A&B =#1");
+        String body = videoClientAnswer(callback -> VideoHttpClient.getInstance()
+                .getWithParams("http://localhost:18090/test/video/query", params, callback));
+        assertEquals("{\"keyword\":\"A&B =#1\"}", new org.json.JSONObject(body).getJSONObject("data").toString());
+    }
+
     /** What a video client call hands its callback: the body, or "failed: " and the error. */
     private static String videoClientAnswer(java.util.function.Consumer<VideoHttpClient.ResponseCallback> call)
             throws InterruptedException {

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -120,7 +122,11 @@ public class VideoHttpClient {
                     if (first) {
                         sb.append("&");
                     }
-                    sb.append(key).append("=").append(paramsMap.get(key));
+                    try {
+                        sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(paramsMap.get(key)), "UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        throw new IllegalStateException(e);
+                    }
                     first = true;
                 }
                 url = url + "?" + sb.toString();
