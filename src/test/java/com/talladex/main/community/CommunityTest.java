@@ -549,6 +549,16 @@ public class CommunityTest {
         assertEquals("{\"keyword\":\"A&B =#1\"}", new org.json.JSONObject(body).getJSONObject("data").toString());
     }
 
+    @Test
+    public void videoClientReportsAnAnswerItCannotRead() throws Exception {
+        HttpStandin.register("/test/video/text", r -> "busy".getBytes());
+        HttpStandin.register("/test/video/bare", r -> "{\"code\":\"500\"}".getBytes());
+        assertTrue(videoClientAnswer(callback -> VideoHttpClient.getInstance()
+                .get("http://localhost:18090/test/video/text", callback)).startsWith("failed: "));
+        assertTrue(videoClientAnswer(callback -> VideoHttpClient.getInstance()
+                .get("http://localhost:18090/test/video/bare", callback)).startsWith("failed: "));
+    }
+
     /** What a video client call hands its callback: the body, or "failed: " and the error. */
     private static String videoClientAnswer(java.util.function.Consumer<VideoHttpClient.ResponseCallback> call)
             throws InterruptedException {

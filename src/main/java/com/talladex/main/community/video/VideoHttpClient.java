@@ -193,20 +193,28 @@ public class VideoHttpClient {
                             @Override
                             public void run() {
                                 try {
-                                    // If "message" is missing, the JSONException is only printed
-                                    // and the callback is never called.
+                                    // If "message" is missing, the JSONException itself is
+                                    // reported as the failure.
                                     callback.onFailure(request, new IOException(object.getString("message")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-
+                                    callback.onFailure(request, new IOException(e));
                                 }
                             }
                         });
                         return;
                     }
                 }
-            } catch (JSONException e) {
+            } catch (final JSONException e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(request, new IOException(e));
+                        }
+                    });
+                }
             }
         }
     }
