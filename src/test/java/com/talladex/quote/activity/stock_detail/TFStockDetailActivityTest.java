@@ -34,6 +34,7 @@ import com.talladex.quote.R;
 import com.talladex.quote.activity.stock_detail.activity.TFStockDetailActivity;
 import com.talladex.quote.activity.stock_detail.view.StockHandicapItemView;
 import com.talladex.quote.activity.stock_detail.view.TFStockMoneyFlowView;
+import com.talladex.quote.activity.stock_detail.view.TFStockMoneyView;
 import com.talladex.quote.activity.stock_detail.view.USHistoryFlowView;
 import com.talladex.quote.hsgt.HsgtStockCache;
 import com.talladex.quote.kline.view.MarketStockTrendView;
@@ -352,6 +353,27 @@ public class TFStockDetailActivityTest {
         us.findViewById(R.id.money_five_rb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(us.findViewById(R.id.stock_money_view), USHistoryFlowView.class));
+    }
+
+    @Test
+    public void aMoneyPanelSetToAnotherStockShowsThatStocksHistory() throws Exception {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class);
+        host.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+        host.setup();
+        // BABA's 20 days, shown by a panel of its own
+        TFStockMoneyView baba = new TFStockMoneyView(host.get());
+        baba.setStock(new StockQuote(13, "BABA"));
+        baba.findViewById(R.id.money_twenty_rb).performClick();
+        await(() -> !text(baba, R.id.netFlow).isEmpty());
+        // a panel that showed AAPL's 5 days, then set to BABA
+        TFStockMoneyView panel = new TFStockMoneyView(host.get());
+        panel.setStock(new StockQuote(13, "AAPL"));
+        panel.findViewById(R.id.money_five_rb).performClick();
+        await(() -> !text(panel, R.id.netFlow).isEmpty());
+        panel.setStock(new StockQuote(13, "BABA"));
+        panel.findViewById(R.id.money_twenty_rb).performClick();
+        await(() -> !text(panel, R.id.netFlow).isEmpty());
+        assertEquals(text(baba, R.id.netFlow), text(panel, R.id.netFlow));
     }
 
     @Test

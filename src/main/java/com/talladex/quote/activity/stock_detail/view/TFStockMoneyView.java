@@ -275,8 +275,8 @@ public class TFStockMoneyView extends LinearLayout {
                 flowContainer.removeAllViews();
                 if (historyView == null) {
                     historyView = new USHistoryFlowView(context);
-                    // The stock is handed over only when historyView is created. A later setStock
-                    // does not reach an existing historyView.
+                    // The stock is handed over when historyView is created; a later setStock hands
+                    // the new stock to the existing historyView.
                     historyView.setStock(stock);
                 }
                 historyView.loadHistory(1);
@@ -315,6 +315,9 @@ public class TFStockMoneyView extends LinearLayout {
         // Replaced on each call. Response callbacks read this field when they run, so a late
         // response lands in the instance current at that time.
         moneyInfo = new TFMoneyInfo(this.stock);
+        if (historyView != null) {
+            historyView.setStock(this.stock);
+        }
         // Hong Kong stocks show only the full-day trend, so the history entry and period buttons
         // are hidden. Both visibilities are set either way because the view may be reused for
         // another stock.
