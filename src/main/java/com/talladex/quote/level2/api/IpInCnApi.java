@@ -6,10 +6,7 @@ import com.talladex.base.util.CommonUtils;
 public class IpInCnApi extends Level2ApiRequest {
     private String path = "ip/isInCn";
 
-    /**
-     * The constructor is private, so only this class can create instances.
-     */
-    private IpInCnApi() {
+    public IpInCnApi() {
         this.putHeader("x-consumer-custom-id", AppSettings.getInstance().getString("user_cust_id"));
         this.putHeader("authorization", AppSettings.getInstance().getString("user_access_token"));
     }
