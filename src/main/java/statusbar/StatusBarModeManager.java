@@ -22,6 +22,10 @@ public class StatusBarModeManager implements StatusBarModeSubject {
         }
     }
 
+    public synchronized void removeListener(StatusBarModeListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setMode(int mode) {
         List<StatusBarModeListener> targets;
         synchronized (this) {

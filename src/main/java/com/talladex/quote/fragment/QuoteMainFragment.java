@@ -233,6 +233,15 @@ public class QuoteMainFragment extends LazyLoadFragment implements statusbar.Sta
 	}
 
 	@Override
+	public void onDestroy() {
+		// onViewCreated runs once for the fragment (its view is kept when remade), so the managers
+		// let go of it when the fragment goes.
+		statusbar.StatusBarModeManager.getInstance().removeListener(this);
+		skin.support.SkinCompatManager.getInstance().removeObserver(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		onResume();
