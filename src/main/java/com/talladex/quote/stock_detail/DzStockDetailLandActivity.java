@@ -259,8 +259,9 @@ public class DzStockDetailLandActivity extends QuoteBaseActivity implements DzSt
     @Override
     protected void onPause() {
         super.onPause();
-        // The push subscription lasts only while the screen is visible. It is removed here and
-        // requested again in onResume.
+        // The push subscription and its receiver last only while the screen is visible. Both are
+        // removed here and added again in onResume.
+        QuoteNetManager.getQuoteClient().removePushReceiver(quotePushListener);
         QuoteNetManager.getQuoteClient().requestRemovingSubscriptionPush(null, null);
     }
 
