@@ -150,4 +150,21 @@ public class FundHomeFragmentTest {
         screen.findViewById(R.id.action_logo_edit).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.action_logo_edit).getVisibility());
     }
+
+    @Test
+    public void moreLogosCancelShowsTheSavedLogosAgain() {
+        com.talladex.base.config.helper.ConfigPrefs.setSaveFundLogos("[{\"id\":1},{\"id\":2},{\"id\":3},{\"id\":4}]");
+        try {
+            ActivityController<TFFundMoreLogoActivity> controller = Robolectric.buildActivity(TFFundMoreLogoActivity.class);
+            controller.get().setTheme(com.talladex.base.R.style.TFBaseTheme);
+            TFFundMoreLogoActivity screen = controller.setup().get();
+            screen.findViewById(R.id.action_logo_edit).performClick();
+            screen.onItemClick(0);
+            screen.findViewById(R.id.edit_logo_cancel).performClick();
+            RecyclerView mine = screen.findViewById(R.id.mine_recyclerView);
+            assertEquals(4, mine.getAdapter().getItemCount());
+        } finally {
+            com.talladex.base.config.helper.ConfigPrefs.setSaveFundLogos("");
+        }
+    }
 }

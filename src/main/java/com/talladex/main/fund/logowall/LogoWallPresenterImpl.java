@@ -114,10 +114,11 @@ public class LogoWallPresenterImpl implements LogoWallContract.LogoWallPresenter
 
     @Override
     public void cancelEdit() {
-        // The grid is reverted only when isConfirmed; edit mode is left in both the mine widget
-        // and the groups either way.
-        if(mineWidget != null && isConfirmed){
-            mineWidget.refreshLogos(false);
+        // The edited list goes back to the stored selection, as when an edit starts, and the grid
+        // shows it again; edit mode is left in both the mine widget and the groups.
+        if(mineWidget != null){
+            syncDragList();
+            mineWidget.refreshLogos(true);
             LogoWallListenerManager.getInstance().notifyEditModeChanged(false);
         }
         this.editing = false;
