@@ -28,6 +28,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.base.ui.R;
 
+import java.util.Objects;
+
 public class UPTabLayout extends FrameLayout {
 
     public static final int MODE_FIXED = 0;
@@ -336,8 +338,8 @@ public class UPTabLayout extends FrameLayout {
         if (viewPager == null || viewPager.getAdapter() == null) {
             return null;
         }
-        // Requires the adapter to return a non-null title for index.
-        return viewPager.getAdapter().getPageTitle(index).toString();
+        // A page without a title also gives null.
+        return Objects.toString(viewPager.getAdapter().getPageTitle(index), null);
     }
 
     public void populateTabs() {
@@ -356,7 +358,7 @@ public class UPTabLayout extends FrameLayout {
         }
 
         for (int i = 0; i < tabCount; i++) {
-            addTextTab(i, viewPager.getAdapter().getPageTitle(i).toString());
+            addTextTab(i, Objects.toString(viewPager.getAdapter().getPageTitle(i), ""));
         }
 
         updateTabStates(selectedPosition);

@@ -1,6 +1,7 @@
 package com.velrodor.base.ui.viewpager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.os.Parcelable;
@@ -25,6 +26,7 @@ import java.util.List;
 public class PagerFollowTest {
     private static final int SELECTED = 0xFFFF0000;
     private static final int NORMAL = 0xFF888888;
+    private boolean untitled;
 
     private ViewPager pager(Context context) {
         ViewPager pager = new ViewPager(context);
@@ -36,7 +38,7 @@ public class PagerFollowTest {
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return "Tab" + position;
+                return untitled ? super.getPageTitle(position) : "Tab" + position;
             }
 
             @Override
@@ -108,6 +110,15 @@ public class PagerFollowTest {
         collectTabs(tabs, views);
         assertEquals(NORMAL, views.get(0).getCurrentTextColor());
         assertEquals(SELECTED, views.get(2).getCurrentTextColor());
+    }
+
+    @Test
+    public void tabLayoutTakesAPagerWithoutTitles() {
+        Context context = RuntimeEnvironment.getApplication();
+        untitled = true;
+        UPTabLayout tabs = new UPTabLayout(context);
+        tabs.setupWithViewPager(pager(context));
+        assertNull(tabs.getPageTitle(0));
     }
 
     @Test
