@@ -294,6 +294,19 @@ public class TFCommonWebView extends WebView implements
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SkinCompatManager.getInstance().addObserver(this);
+    }
+
+    // The skin manager holds this view only while it is attached, so a closed page's view can go.
+    @Override
+    protected void onDetachedFromWindow() {
+        SkinCompatManager.getInstance().removeObserver(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void destroy() {
         // Detaching and clearing happen before super.destroy(), because the WebView cannot be used
         // after that call.
