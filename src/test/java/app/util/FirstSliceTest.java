@@ -87,4 +87,14 @@ public class FirstSliceTest {
         assertEquals(Color.TRANSPARENT, circle.getPixel(0, 0));
         assertEquals(50, circle.getWidth());
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundCornersClearsTheCornersAndKeepsTheMiddle() {
+        int[] blue = new int[100 * 100];
+        Arrays.fill(blue, Color.BLUE);
+        Bitmap rounded = BitmapShapes.roundCorners(Bitmap.createBitmap(blue, 100, 100, Bitmap.Config.ARGB_8888), 20);
+        assertEquals(Color.TRANSPARENT, rounded.getPixel(0, 0));
+        assertEquals(Color.BLUE, rounded.getPixel(50, 50));
+    }
 }
