@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.talladex.component.R;
 import com.talladex.component.entity.ComponentItem;
 import com.talladex.component.model.CardDataVo;
+import com.talladex.component.model.UnitFunctionWallVo;
 import com.talladex.component.model.UnitImgVo;
+import com.talladex.component.view.functionwall.FunctionWallUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +77,12 @@ public class ComponentCardsTest {
         assertEquals(2, cards.size());
         assertEquals(1, cards.get(0).getUnits().size());
         assertNull(cards.get(0).getUnits().get(0).getStyle());
+    }
+
+    @Test
+    public void aFunctionListDiffersFromAnEmptyOne() {
+        ArrayList<UnitFunctionWallVo> functions = new ArrayList<>();
+        functions.add(new UnitFunctionWallVo());
+        assertTrue(FunctionWallUtils.isDifferent(new ArrayList<UnitFunctionWallVo>(), functions));
     }
 }

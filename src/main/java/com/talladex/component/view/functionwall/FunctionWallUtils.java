@@ -17,7 +17,7 @@ public class FunctionWallUtils {
      public static boolean isDifferent(List<UnitFunctionWallVo> l1,
                                 ArrayList<UnitFunctionWallVo> l2) {
           // Every item of the longer list is looked up by id in the shorter one, and once any item
-          // has no match the result stays true. An empty shorter list gives false. With equal
+          // has no match the result stays true, so an empty shorter list gives true. With equal
           // sizes, l2 is the one scanned. The inputs are copied and never changed.
           boolean ifDifferent = false;
           List<UnitFunctionWallVo> longList = new ArrayList<UnitFunctionWallVo>();
@@ -31,6 +31,7 @@ public class FunctionWallUtils {
           }
           for (int i = 0; i < longList.size(); i++) {
                if (!ifDifferent) {
+                    ifDifferent = true;
                     for (int j = 0; j < shortList.size(); j++) {
                          if (longList.get(i).getFunctionId() == shortList.get(j)
                                  .getFunctionId()) {
