@@ -289,8 +289,8 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
     /**
      * rankType selects the request. 100001 ranks the whole market by block ids, and 100002, 100003
      * and 100005 rank by special codes. 100004 ranks constituents of the S&P 500 block. Any other
-     * value sends nothing. Errors only hide the loading view and leave the list and footer
-     * unchanged.
+     * value sends nothing. Errors hide the loading view and set the load-more footer to failed,
+     * where a tap asks for the page again; the list stays unchanged.
      */
     private void requestQuotes() {
         int type = rankType;
@@ -306,6 +306,7 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
                 public void onUpdateError(int code, String errorMsg) {
                     Logger.error("DzQuote", "error info" + errorMsg);
                     loadingView.setVisibility(View.GONE);
+                    currentAdapter().loadMoreFail();
                 }
             });
         } else if (type == 100002 || type == 100003
@@ -321,6 +322,7 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
                 public void onUpdateError(int code, String errorMsg) {
                     Logger.error("DzQuote", "error info" + errorMsg);
                     loadingView.setVisibility(View.GONE);
+                    currentAdapter().loadMoreFail();
                 }
             });
         } else if (type == 100004) {
@@ -335,6 +337,7 @@ public class DzQuoteRankFragment extends BaseDzQuoteFragment implements ItemClic
                 @Override
                 public void onUpdateError(int code, String errorMsg) {
                     loadingView.setVisibility(View.GONE);
+                    currentAdapter().loadMoreFail();
                 }
             });
         }
