@@ -24,6 +24,10 @@ public class ThemeModeManager implements ThemeModeObservable {
         }
     }
 
+    public synchronized void removeListener(ThemeModeListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setMode(int mode) {
         List<ThemeModeListener> targets;
         synchronized (this) {

@@ -403,6 +403,13 @@ public class CommunityFragment extends LazyLoadFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        ThemeModeManager.getInstance().removeListener(this);
+        skin.support.SkinCompatManager.getInstance().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onVisible() {
 
         checkUserSkip();
