@@ -234,6 +234,20 @@ public class TFMessageAdapter extends BaseQuickAdapter<TFCommunityMessage, BaseV
 
             // 注册换肤通知
             skin.support.SkinCompatManager.getInstance().addObserver(this);
+            // The row listens only while it is on the window, and picks up any skin change made
+            // while it was off.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    skin.support.SkinCompatManager.getInstance().addObserver(ViewHolder.this);
+                    onNotified(null, null);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    skin.support.SkinCompatManager.getInstance().removeObserver(ViewHolder.this);
+                }
+            });
         }
 
         @Override
