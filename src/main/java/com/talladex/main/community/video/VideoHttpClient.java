@@ -205,16 +205,9 @@ public class VideoHttpClient {
                         return;
                     }
                 }
-            } catch (final JSONException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
-                if (callback != null) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFailure(request, new IOException(e));
-                        }
-                    });
-                }
+                onFailure(call, new IOException(e));
             }
         }
     }
