@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +36,7 @@ import com.talladex.base.webview.internal.TFAbstractJavaScriptContext;
 import com.talladex.base.widget.TabsAndTableTest;
 import com.talladex.base.widget.view.TFClearEditText;
 import com.talladex.component.widget.gallery.TFGalleryActivity;
+import com.talladex.component.widget.gallery.zoomableview.zoomable.ZoomableDraweeView;
 import com.talladex.main.R;
 import com.talladex.main.activity.TFMainActivity;
 import com.talladex.main.community.activity.TFVideoActivity;
@@ -557,6 +560,39 @@ public class CommunityTest {
                 .get("http://localhost:18090/test/video/text", callback)).startsWith("failed: "));
         assertTrue(videoClientAnswer(callback -> VideoHttpClient.getInstance()
                 .get("http://localhost:18090/test/video/bare", callback)).startsWith("failed: "));
+    }
+
+    @Test
+    public void aZoomedPictureFollowsTheFingerLeftOnItAfterAPinch() throws Exception {
+        ZoomableDraweeView view = new ZoomableDraweeView(host);
+        view.layout(0, 0, 1000, 1000);
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, new int[] {0}, 400));
+        view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                new int[] {0, 1}, 400, 600));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, new int[] {0, 1}, 200, 800));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, new int[] {0, 1}, 100, 900));
+        assertTrue(view.getScale() > 1);
+        // the first finger lifts; the other one moves 10 px left
+        view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, new int[] {0, 1}, 100, 900));
+        java.lang.reflect.Field field = ZoomableDraweeView.class.getDeclaredField("transform");
+        field.setAccessible(true);
+        float[] before = new float[9];
+        ((Matrix) field.get(view)).getValues(before);
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, new int[] {1}, 890));
+        float[] after = new float[9];
+        ((Matrix) field.get(view)).getValues(after);
+        assertEquals(-10, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01);
+    }
+
+    /** A touch event of the given pointers at the given x, all at y 500. */
+    private static MotionEvent touch(int action, int[] ids, float... xs) {
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 500;
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, ids, coords, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** What a video client call hands its callback: the body, or "failed: " and the error. */

@@ -124,6 +124,11 @@ public class ZoomableDraweeView extends DraweeView<GenericDraweeHierarchy> {
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int kept = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(kept);
+                lastY = event.getY(kept);
+                break;
             default:
                 break;
         }
