@@ -1,7 +1,10 @@
 package skinstate;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import theme.SkinObserver;
 import theme.SkinType;
@@ -13,7 +16,7 @@ import theme.SkinType;
 public class SkinStateDispatcher implements SkinState, SkinType {
     private static final SkinStateDispatcher INSTANCE = new SkinStateDispatcher();
 
-    private final List<Object> listeners = new ArrayList<>();
+    private final Set<Object> listeners = Collections.newSetFromMap(new WeakHashMap<>());
     private int state;
 
     public static SkinStateDispatcher getInstance() {
