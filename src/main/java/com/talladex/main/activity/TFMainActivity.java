@@ -618,6 +618,13 @@ public class TFMainActivity extends BaseActivity implements StatusBarModeListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        StatusBarModeManager.getInstance().removeListener(this);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveTradeHoldRequest(LoginSuccessEvent event) {
         if (AppConfig.getInstance().getConfig().getOrg() != 20001) {
