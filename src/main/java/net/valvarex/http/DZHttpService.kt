@@ -274,11 +274,10 @@ open class DZHttpService(@JvmField val callback: DZServiceCallback? = null) {
     fun isEncTokenEnable() = !TextUtils.isEmpty(sToken)
 
     /**
-     * SHA256摘要，失败时返回原字符串
+     * SHA256摘要（小写十六进制），失败时返回原字符串
      */
     fun String.inSHA256(): String {
-        // Digest bytes are turned into a String with the platform default charset.
-        return CryptoUtils.digest(this)?.let { String(it) } ?: this
+        return CryptoUtils.digest(this)?.joinToString("") { "%02x".format(it) } ?: this
     }
 
     /**
