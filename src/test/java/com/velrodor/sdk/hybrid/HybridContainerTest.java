@@ -3,6 +3,7 @@ package com.velrodor.sdk.hybrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,14 @@ public class HybridContainerTest {
         client.onPageFinished(webView, url);
         assertEquals(BaseHybridFragment.STATE_LOADED, container.getPageState());
         assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
+    @Test
+    public void aPageOfAnotherHostLoadsWithoutTheContainersHeaders() {
+        WebView webView = webView(open());
+        String other = url.replace("127.0.0.1", "localhost");
+        assertNotNull(shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, mainFrameGet(other)));
+        assertNull(themeHeader.get());
     }
 
     @Test

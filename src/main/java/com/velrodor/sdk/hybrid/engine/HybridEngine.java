@@ -50,6 +50,8 @@ public abstract class HybridEngine {
 
     private final Map<String, HybridPlugin> plugins = new HashMap<>();
     private final Map<String, String> headers = new LinkedHashMap<>();
+    /** Scheme, host and port of the page last given to loadUrl: the only site the headers are meant for. */
+    protected volatile String pageOrigin;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected HybridEngine(Context context, boolean debug) {
@@ -220,8 +222,8 @@ public abstract class HybridEngine {
     }
 
     /**
-     * Loads a page request itself, with the engine's headers and the given ones (cookies
-     * included); null lets the WebView load it.
+     * Loads a page request itself, with the given headers (cookies included) and, for the site of
+     * the page last given to loadUrl, the engine's headers; null lets the WebView load it.
      */
     public HttpResponse requestResource(String method, String url, Map<String, String> requestHeaders) {
         if (!"GET".equalsIgnoreCase(method) || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
@@ -231,8 +233,15 @@ public abstract class HybridEngine {
         if (requestHeaders != null) {
             all.putAll(requestHeaders);
         }
-        all.putAll(headers);
+        if (origin(url).equalsIgnoreCase(pageOrigin)) {
+            all.putAll(headers);
+        }
         return TafHttpClient.getInstance().execute(HttpRequestBuilder.get(url, all));
+    }
+
+    protected static String origin(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
     }
 
     /* ---- the same, under the names the X5 WebViewClient calls ---- */

@@ -59,6 +59,7 @@ public final class SystemWebEngine extends HybridEngine {
 
     @Override
     public void loadUrl(String url) {
+        pageOrigin = origin(url);
         webView.loadUrl(url, getHeaders());
     }
 

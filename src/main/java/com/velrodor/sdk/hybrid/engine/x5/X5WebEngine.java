@@ -73,6 +73,7 @@ public final class X5WebEngine extends HybridEngine {
 
     @Override
     public void loadUrl(String url) {
+        pageOrigin = origin(url);
         webView.loadUrl(url, getHeaders());
     }
 
