@@ -45,7 +45,12 @@ public class DeviceInfo {
         if (tm == null) {
             return null;
         }
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
+        try {
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
+        } catch (SecurityException e) {
+            // Android 10 and later refuse device ids to ordinary apps.
+            return null;
+        }
     }
 
     public static int getImeiLength(Context context) {
@@ -65,13 +70,17 @@ public class DeviceInfo {
         }
         for (int slot = 0; slot < 2; slot++) {
             String imei;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                imei = tm.getImei(slot);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                imei = tm.getDeviceId(slot);
-            } else {
-                // Before API 23 only one device id can be read.
-                imei = slot == 0 ? tm.getDeviceId() : null;
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    imei = tm.getImei(slot);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    imei = tm.getDeviceId(slot);
+                } else {
+                    // Before API 23 only one device id can be read.
+                    imei = slot == 0 ? tm.getDeviceId() : null;
+                }
+            } catch (SecurityException e) {
+                imei = null;
             }
             if (imei != null && !imei.isEmpty()) {
                 ids.put("imei" + (slot + 1), imei);
@@ -87,7 +96,11 @@ public class DeviceInfo {
         if (tm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
         }
-        return tm.getMeid(0);
+        try {
+            return tm.getMeid(0);
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     public static String getOperator(Context context) {
@@ -102,17 +115,29 @@ public class DeviceInfo {
 
     public static String getImsi(Context context) {
         TelephonyManager tm = phone(context);
-        return tm == null ? null : tm.getSubscriberId();
+        try {
+            return tm == null ? null : tm.getSubscriberId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     public static String getIccid(Context context) {
         TelephonyManager tm = phone(context);
-        return tm == null ? null : tm.getSimSerialNumber();
+        try {
+            return tm == null ? null : tm.getSimSerialNumber();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     public static String getPhoneNumber(Context context) {
         TelephonyManager tm = phone(context);
-        return tm == null ? null : tm.getLine1Number();
+        try {
+            return tm == null ? null : tm.getLine1Number();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     /**

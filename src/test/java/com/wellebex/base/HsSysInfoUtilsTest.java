@@ -53,4 +53,19 @@ public class HsSysInfoUtilsTest {
         // The record of getSysInfo carries the RSA layer inside the GM one.
         assertTrue(decrypt(utils.getSysInfo()).startsWith("wellebex@1@"));
     }
+
+    @Test
+    public void deviceIdsThePlatformWithholdsAreReportedMissing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setImei(0, "861234567890123");
+        // Android 10 and later refuse device ids to ordinary apps even with the phone permission.
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        HsSysInfoUtils utils = HsSysInfoUtils.getInstance();
+
+        utils.init(app);
+
+        assertTrue(utils.getDetailError().contains("IMEI1"));
+    }
 }
