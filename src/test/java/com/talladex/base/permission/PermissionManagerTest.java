@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -128,6 +129,34 @@ public class PermissionManagerTest {
                 ((TextView) settings.findViewById(R.id.dialog_message_tv)).getText().toString());
         assertEquals("去设置", ((TextView) settings.findViewById(R.id.dialog_ok_btn)).getText().toString());
         assertEquals(List.of("granted again"), calls);
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void anAnswerAfterTheActivityIsRecreatedReachesTheCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field inited = PermissionManager.class.getDeclaredField("inited");
+        inited.setAccessible(true);
+        inited.set(null, false);
+        PermissionManager.init(app);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        List<String> calls = new ArrayList<>();
+        PermissionManager.requestPermission(Manifest.permission.CAMERA, new SinglePermissionCallback() {
+            @Override
+            public void onGranted(PermissionItem item) {
+                calls.add("granted");
+            }
+
+            @Override
+            public void onDenied(PermissionItem item) {
+                calls.add("denied");
+            }
+        });
+
+        controller.recreate();
+        answer(controller.get(), Manifest.permission.CAMERA);
+
+        assertEquals(List.of("denied"), calls);
     }
 
     @SuppressWarnings("deprecation")

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.talladex.base.permission.bean.PermissionItem;
 import com.talladex.base.permission.request.fragment.PermissionFragmentCallback;
@@ -49,8 +50,10 @@ public class PermissionRequest {
         PermissionFragmentCallback callback;
 
         @Override
-        public void onAttach(Activity activity) {
-            super.onAttach(activity);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // kept with its callback when the activity is recreated; onCreate then does not run again
+            setRetainInstance(true);
             if (names != null) {
                 requestPermissions(names, REQUEST_CODE);
             }
