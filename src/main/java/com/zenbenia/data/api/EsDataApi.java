@@ -21,4 +21,8 @@ public class EsDataApi {
     public static String getPackageNo() {
         return packageNo;
     }
+
+    public static void setPackageNo(String no) {
+        packageNo = no;
+    }
 }
