@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import com.velrodor.taf.protocol.HQSys.HFutureNameListRsp;
 import com.velrodor.taf.wup.jce.JceInputStream;
 import com.velrodor.taf.wup.jce.JceOutputStream;
 import com.velrodor.taf.wup.jce.JceStruct;
@@ -210,5 +211,14 @@ public class JceRoundTripTest {
         LastFieldOnly out = new LastFieldOnly();
         out.readFromBytes(in.toByteArray());
         assertEquals(in.stPacket, out.stPacket);
+    }
+
+    @Test
+    public void futureNameListReadsBackEachMarketsNames() {
+        HFutureNameListRsp in = new HFutureNameListRsp();
+        in.mListName = Collections.singletonMap((short) 1, Collections.singletonMap((short) 2, "name"));
+        HFutureNameListRsp out = new HFutureNameListRsp();
+        out.readFromBytes(in.toByteArray());
+        assertEquals(in.mListName, out.mListName);
     }
 }

@@ -36,6 +36,8 @@ public final class HFutureNameListRsp extends JceStruct {
     static Map<Short, Map<Short, String>> cache_mListName = new HashMap<>();
 
     static {
-        cache_mListName.put((short) 0, new HashMap<>());
+        Map<Short, String> cache_names = new HashMap<>();
+        cache_names.put((short) 0, "");
+        cache_mListName.put((short) 0, cache_names);
     }
 }
