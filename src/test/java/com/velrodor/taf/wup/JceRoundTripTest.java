@@ -221,4 +221,10 @@ public class JceRoundTripTest {
         out.readFromBytes(in.toByteArray());
         assertEquals(in.mListName, out.mListName);
     }
+
+    @Test(timeout = 5000)
+    public void negativeLongStringLengthOfASkippedFieldEndsTheDecode() {
+        byte[] bytes = {JceStruct.STRING4, -1, -1, -1, -5};
+        assertThrows(IllegalStateException.class, () -> new JceInputStream(bytes).read(0, 1, false));
+    }
 }

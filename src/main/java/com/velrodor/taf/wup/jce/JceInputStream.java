@@ -95,6 +95,9 @@ public final class JceInputStream {
     }
 
     private void skip(int len) {
+        if (len < 0) {
+            throw new IllegalStateException("invalid skip length: " + len);
+        }
         bs.position(bs.position() + len);
     }
 
