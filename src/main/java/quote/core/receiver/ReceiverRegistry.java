@@ -131,8 +131,8 @@ public class ReceiverRegistry {
         DZResponse response = null;
         if (index != -1) {
             try {
-                Object created = Class.forName(reqId.substring(index + 1)).newInstance();
-                if (created instanceof DZResponse) response = (DZResponse) created;
+                Class<?> type = Class.forName(reqId.substring(index + 1), false, ReceiverRegistry.class.getClassLoader());
+                if (DZResponse.class.isAssignableFrom(type)) response = (DZResponse) type.newInstance();
             } catch (ReflectiveOperationException e) {
                 if (DZUtils.isDebug()) Log.e(TAG, "unknown response class " + reqId, e);
             }
