@@ -27,7 +27,7 @@ public abstract class DZResponseOnceAdapter<T extends DZResponse> implements DZR
     public abstract void onNewDataReceived(T response);
 
     @Override
-    public boolean onDataReceived(DZResponse response) {
+    public synchronized boolean onDataReceived(DZResponse response) {
         Class<T> tClass = getTClass();
         if (response == null || !tClass.isInstance(response)) {
             return false;

@@ -1,6 +1,7 @@
 package dz.app.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import dz.app.quote.bean.DZQuoteKline;
@@ -9,6 +10,7 @@ import dz.app.quote.model.DZQuoteKlineResp;
 import dz.app.quote.model.DZSearchReq;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,6 +77,29 @@ public class DZProtocolTest {
         assertTrue(listener.onDataReceived(ReceiverRegistry.parseResponse(String.format(frame, 100))));
         assertTrue(listener.onDataReceived(ReceiverRegistry.parseResponse(String.format(frame, 103))));
         assertEquals(1, taken.get());
+    }
+
+    @Test(timeout = 10000)
+    public void aReplyArrivingWhileAWrongTypeFrameIsTriedIsStillTaken() throws Exception {
+        DZResponse wrong = ReceiverRegistry.parseResponse("{\"mf\":100,\"sf\":23,\"req_id\":\"5#"
+                + DZQuoteKlineResp.class.getName() + "\",\"code\":0,\"body\":{}}");
+        DZResponse reply = ReceiverRegistry.parseResponse("{\"mf\":10,\"sf\":3,\"req_id\":\"5\",\"code\":0,\"body\":{}}");
+        AtomicReference<Thread> replyThread = new AtomicReference<>();
+        AtomicReference<DZUnknownResp> got = new AtomicReference<>();
+        DZResponseOnceAdapter<DZResponse> listener = new DZResponseOnceAdapter<DZResponse>("5") {
+            @Override
+            public void onNewDataReceived(DZResponse response) {
+                if (response == wrong) {
+                    replyThread.get().start();
+                    while (replyThread.get().isAlive() && replyThread.get().getState() != Thread.State.BLOCKED) Thread.yield();
+                }
+                got.set((DZUnknownResp) response); // a narrower type than the default class
+            }
+        };
+        replyThread.set(new Thread(() -> listener.onDataReceived(reply)));
+        listener.onDataReceived(wrong);
+        replyThread.get().join();
+        assertSame(reply, got.get());
     }
 
     @Test
