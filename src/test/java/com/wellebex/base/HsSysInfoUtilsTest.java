@@ -25,11 +25,15 @@ public class HsSysInfoUtilsTest {
         return CipherUtils.decrypt(record, new String(Base64Util.decode(KeyJniUtils.getGmKeyStr())));
     }
 
+    private static TelephonyManager phoneStateGranted(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
     @Test
     public void collectsDeviceValuesAndEncryptsTheRecords() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = phoneStateGranted(app);
         shadowOf(tm).setImei(0, "861234567890123");
         shadowOf(tm).setSubscriberId("460001234567890");
         shadowOf(tm).setSimSerialNumber("89860012345678901234");
@@ -57,8 +61,7 @@ public class HsSysInfoUtilsTest {
     @Test
     public void deviceIdsThePlatformWithholdsAreReportedMissing() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = phoneStateGranted(app);
         shadowOf(tm).setImei(0, "861234567890123");
         // Android 10 and later refuse device ids to ordinary apps even with the phone permission.
         shadowOf(tm).setReadPhoneStatePermission(false);

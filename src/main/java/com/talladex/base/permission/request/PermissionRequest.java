@@ -52,7 +52,7 @@ public class PermissionRequest {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // kept with its callback when the activity is recreated; onCreate then does not run again
+            // Kept with its callback when the activity is recreated; onCreate then does not run again
             setRetainInstance(true);
             if (names != null) {
                 requestPermissions(names, REQUEST_CODE);
